@@ -1,0 +1,183 @@
+package oracle.dbtools.raptor.ddl.oracle;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.HashMap;
+
+import oracle.dbtools.db.DBUtil;
+import oracle.dbtools.raptor.query.Query;
+import oracle.dbtools.raptor.query.QueryXMLSupport;
+import oracle.dbtools.raptor.utils.DBObject;
+import oracle.javatools.db.Database;
+import oracle.javatools.db.Ddl;
+import oracle.javatools.db.ora.OracleDDLGenerator;
+
+/**
+ * Builds CREATE DDL for a type from the query in TypeSql.xml. It falls back to the internal
+ * generator when the query gives no result set or fails.
+ */
+public class OracleTypeDDL extends OracleObjectDDL {
+	private String type_ddl;
+	private String _EOL = System.getProperty("line.separator");
+
+	/**
+	 * The query is fetched against the given connection, so it is reloaded on each call.
+	 */
+	private void getQueries(Connection conn) {
+		QueryXMLSupport xml = QueryXMLSupport
+				.getQueryXMLSupport("/oracle/dbtools/raptor/ddl/oracle/TypeSql.xml");
+		Query q;
+		q = xml.getQuery("type_ddl", conn);
+		type_ddl = q.getSql();
+	}
+
+	@Override
+	public String doGetDDL(DBObject dbObject) {
+		getQueries(dbObject.getConnection());
+		StringBuilder sb = new StringBuilder();
+		HashMap<String, String> binds = new HashMap<String, String>();
+		ResultSet rset = null;
+		binds.clear();
+		binds.put("OWNER", dbObject.getSchemaName());
+		binds.put("NAME", dbObject.getObjectName());
+		try {
+			rset = DBUtil.getInstance().executeQuery(dbObject.getConnection(),
+					type_ddl, binds);
+			if (rset != null) {
+				// Rows are concatenated with no separator, so line breaks come only from the query
+				// output.
+				while (rset.next()) {
+					sb.append(rset.getString(1));
+				}
+
+			} else {
+				Database database = dbObject.getDatabase();
+				if (database != null) {
+					OracleDDLGenerator generator = new OracleDDLGenerator(
+							database);
+					Ddl d = generator.getCreateDDL(
+							dbObject.getSchemaObject(), false, false);
+					// If the generator returns an empty string, nothing is added, not even the
+					// marker line.
+					if (d.getDdl().length() > 0) {
+						sb.append("-- Unable to Render DDL with DBMS_METADATA using internal generator."
+								+ _EOL);
+						sb.append(d.getDdl());
+					}
+				}
+			}
+		} catch (SQLException e) {
+			// Starting over drops any rows read before the failure.
+			sb = new StringBuilder();
+			Database database = dbObject.getDatabase();
+			if (database != null) {
+				OracleDDLGenerator generator = new OracleDDLGenerator(database);
+				Ddl d = generator.getCreateDDL(dbObject.getSchemaObject(), false,
+						false);
+				if (d.getDdl().length() > 0) {
+					sb.append("-- Unable to Render DDL with DBMS_METADATA using internal generator."
+							+ _EOL);
+					sb.append(d.getDdl());
+				}
+			}
+		} finally {
+
+			try {
+				// The statement is closed before its result set. Exceptions are swallowed so
+				// cleanup never changes the returned text.
+				rset.getStatement().close();
+				rset.close();
+
+			} catch (Exception e) {
+				try {
+					rset.close();
+				} catch (Exception ee) {
+				}
+			}
+
+		}
+		return sb.toString();
+	}
+
+	@Override
+	public void doWriteDDL(DBObject dbObject) {
+	}
+
+	/**
+	 * Runs the same query as doGetDDL, preceded by a banner naming the type.
+	 */
+	@Override
+	public String doGetDDLScript(DBObject dbObject) {
+		getQueries(dbObject.getConnection());
+		StringBuilder sb = new StringBuilder();
+		HashMap<String, String> binds = new HashMap<String, String>();
+		ResultSet rset = null;
+		binds.clear();
+		binds.put("OWNER", dbObject.getSchemaName());
+		binds.put("NAME", dbObject.getObjectName());
+		// The banner is written before the query, so it also heads fallback output when the result
+		// set is null.
+		sb.append(_EOL
+				+ "--------------------------------------------------------"
+				+ _EOL);
+		sb.append("--  DDL for Type " + dbObject.getObjectName() + _EOL);
+		sb.append("--------------------------------------------------------"
+				+ _EOL);
+		try {
+			rset = DBUtil.getInstance().executeQuery(dbObject.getConnection(),
+					type_ddl, binds);
+			if (rset != null) {
+				while (rset.next()) {
+					sb.append(rset.getString(1));
+				}
+
+			} else {
+				Database database = dbObject.getDatabase();
+				if (database != null) {
+					OracleDDLGenerator generator = new OracleDDLGenerator(
+							database);
+					Ddl d = generator.getCreateDDL(
+							dbObject.getSchemaObject(), false, false);
+					if (d.getDdl().length() > 0) {
+						sb.append("-- Unable to Render DDL with DBMS_METADATA using internal generator."
+								+ _EOL);
+						sb.append(d.getDdl());
+					}
+				}
+			}
+		} catch (SQLException e) {
+			// The banner is lost here too, so failure output carries no banner.
+			sb = new StringBuilder();
+			Database database = dbObject.getDatabase();
+			if (database != null) {
+				OracleDDLGenerator generator = new OracleDDLGenerator(database);
+				Ddl d = generator.getCreateDDL(dbObject.getSchemaObject(), false,
+						false);
+				if (d.getDdl().length() > 0) {
+					sb.append("-- Unable to Render DDL with DBMS_METADATA using internal generator."
+							+ _EOL);
+					sb.append(d.getDdl());
+				}
+			}
+		} finally {
+
+			try {
+				rset.getStatement().close();
+				rset.close();
+
+			} catch (Exception e) {
+				try {
+					rset.close();
+				} catch (Exception ee) {
+				}
+			}
+
+		}
+		return sb.toString();
+	}
+
+	@Override
+	public void doWriteDDLScript(DBObject dbObject) {
+	}
+}

@@ -1,0 +1,57 @@
+package oracle.dbtools.util.ObjectPriv;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HashMap;
+
+import oracle.dbtools.db.DBUtil;
+import oracle.dbtools.raptor.utils.DBObject;
+
+/**
+ * Alter needs the CREATE ANY DIRECTORY system privilege. Create and drop always pass at this
+ * level.
+ */
+class DirectoryCheck implements IObjectCheck
+{
+    public boolean canAlter(DBObject dbObject)
+    {
+        HashMap<String,String> binds = new HashMap<String,String>();
+        PreparedStatement stmt = null;
+        ResultSet rset = null;
+
+        // user_sys_privs lists only privileges granted directly to the session user. A sum over
+        // one count is never negative, so any value of 1 or more means the privilege is held.
+        String sql =
+            "select sum(cnt) privs from ( select count(*) cnt from user_sys_privs where privilege = 'CREATE ANY DIRECTORY')";
+
+        try
+        {
+            binds.clear();
+            binds.put("OWNER", dbObject.getSchemaName());
+            binds.put("NAME", dbObject.getObjectName());
+            stmt = dbObject.getConnection().prepareStatement(sql);
+            DBUtil.getInstance().bind(stmt, binds);
+            rset = stmt.executeQuery();
+            rset.next();
+            int privs = rset.getInt(1);
+            if (privs <= 0)
+                return false;
+            else
+                return true;
+        } catch (Exception e)
+        {
+            // Any failure, including an empty result, is treated as no privilege.
+            return false;
+        }
+    }
+
+    public boolean canCreate(DBObject dbObject)
+    {
+        return true;
+    }
+
+    public boolean canDrop(DBObject dbObject)
+    {
+        return true;
+    }
+}

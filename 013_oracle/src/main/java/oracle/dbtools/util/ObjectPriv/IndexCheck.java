@@ -1,0 +1,56 @@
+package oracle.dbtools.util.ObjectPriv;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HashMap;
+
+import oracle.dbtools.db.DBUtil;
+import oracle.dbtools.raptor.utils.DBObject;
+
+/**
+ * Alter needs the ALTER ANY INDEX system privilege. Create and drop always pass at this level.
+ */
+class IndexCheck implements IObjectCheck
+{
+    public boolean canAlter(DBObject dbObject)
+    {
+        HashMap<String,String> binds = new HashMap<String,String>();
+        PreparedStatement stmt = null;
+        ResultSet rset = null;
+
+        // user_sys_privs lists only privileges granted directly to the session user. The sum is 0
+        // when the grant is absent and 1 when it is held.
+        String sql =
+            "select sum(cnt) privs from ( select count(*) cnt from user_sys_privs where privilege = 'ALTER ANY INDEX') ";
+
+        try
+        {
+            binds.clear();
+            binds.put("OWNER", dbObject.getSchemaName());
+            binds.put("NAME", dbObject.getObjectName());
+            stmt = dbObject.getConnection().prepareStatement(sql);
+            DBUtil.getInstance().bind(stmt, binds);
+            rset = stmt.executeQuery();
+            rset.next();
+            int privs = rset.getInt(1);
+            if (privs <= 0)
+                return false;
+            else
+                return true;
+        } catch (Exception e)
+        {
+            // Any failure, including an empty result, is treated as no privilege.
+            return false;
+        }
+    }
+
+    public boolean canCreate(DBObject dbObject)
+    {
+        return true;
+    }
+
+    public boolean canDrop(DBObject dbObject)
+    {
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package oracle.javatools.daf.model;
+
+public interface DafNodeFactory {
+    /**
+     * Builds a node of the given node type.
+     */
+    DafNode newDafNode(DafNodeType type);
+}

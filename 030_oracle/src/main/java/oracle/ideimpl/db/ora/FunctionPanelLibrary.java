@@ -1,0 +1,81 @@
+package oracle.ideimpl.db.ora;
+
+import java.awt.Dimension;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import oracle.ide.db.UIArb;
+import oracle.ide.db.panels.PanelLibrary;
+import oracle.ide.db.panels.plsql.PlSqlParametersPanel;
+import oracle.ide.db.panels.plsql.PlSqlTabbedPanel;
+import oracle.ide.db.verifiers.PlSqlParametersVerifier;
+import oracle.ide.panels.Navigable;
+import oracle.ide.panels.Traversable;
+import oracle.javatools.db.DBObject;
+import oracle.javatools.db.DBObjectProvider;
+import oracle.javatools.db.Function;
+
+/**
+ * Creates functions in a PL/SQL tabbed dialog with a single parameters panel.
+ */
+public class FunctionPanelLibrary extends PanelLibrary
+{
+    public FunctionPanelLibrary() 
+    {
+      super("FUNCTION");
+      // Same panel and help topic as ProcedurePanelLibrary.
+      addPanel(UIArb.getString(312), PlSqlParametersPanel.class, "f1_dbcreatesubprogram_html" ); //nochkey
+    }
+    
+    //PL/SQL tabbed panel
+    protected Traversable createMainPanel(Traversable header, Navigable[] navs, String startPage)
+    {
+      // startPage is not passed on. The tabbed panel is built only from the header and navigables.
+      return new PlSqlTabbedPanel(header, navs);
+    }
+
+    public String getCreateText() {
+      return UIArb.getString(47);
+    }
+    
+    public String getCreateTitle() {
+      return UIArb.getString(315);
+    }
+    
+    public String getEditTitle() {
+      // No edit title is supplied for functions.
+      return null;
+    }
+
+    //figure out which titles goto with which panels
+    protected List<String> getTitles(DBObject obj, DBObjectProvider pro, boolean editing) {
+      return Arrays.asList(new String[] {UIArb.getString(312)});
+    }
+
+
+    //see if the obj has any verifiers, which will then be run  
+    // on exit from the panels
+    protected Map<String, Class> getVerifiers(boolean editing)
+    {
+      Map<String, Class> verifiers = new HashMap<String, Class>();
+      // The parameters verifier is registered under the schema-object key, for both create and
+      // edit.
+      verifiers.put("SchemaObjectInfoVerifier", PlSqlParametersVerifier.class);
+      return verifiers;
+    }
+
+    protected DBObject newDBObject(DBObject parent) 
+    {
+      Function function = new Function();
+      return function;
+    }
+    
+    public Dimension getSize()
+    {
+      // 400 x 400 pixels.
+      return OracleDBEditorFactory.SMALL_DIALOG_SIZE;
+    }
+
+}

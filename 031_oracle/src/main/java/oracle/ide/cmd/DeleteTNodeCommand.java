@@ -1,0 +1,167 @@
+package oracle.ide.cmd;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import oracle.ide.Context;
+import oracle.ide.controller.Command;
+import oracle.ide.explorer.ExplorerContext;
+import oracle.ide.explorer.TNode;
+import oracle.ide.model.Element;
+import oracle.ide.model.Folder;
+import oracle.ide.model.Subject;
+import oracle.ide.model.UpdateMessage;
+import oracle.ide.model.Workspaces;
+import oracle.ide.resource.IdeArb;
+
+/**
+ * Removes the elements behind the selected explorer nodes from the folders that own them.
+ * childParentMap records each removed element against the folder it came from, so that undo and
+ * redo can work from it.
+ */
+public class DeleteTNodeCommand extends Command {
+  Hashtable childParentMap;
+
+  public DeleteTNodeCommand() {
+    super(20, 0);
+  }
+
+  protected DeleteTNodeCommand(int cmdId,int type) {
+    super(cmdId, type);
+  }
+
+  /**
+   * Returns 0 if at least one element was removed, and 1 otherwise. An empty selection still
+   * creates the empty map, so a later call goes to redo(), which returns 1.
+   */
+  public int doit() throws Exception {
+    // A second run (after undo) repeats the earlier removal.
+    if (childParentMap != null) {
+      return redo();
+    }
+    Context context = getContext();
+    TNode[] tnodes = ExplorerContext.getTNodes(context);
+    int status = 1;
+    if (tnodes != null) {
+      childParentMap = new Hashtable();
+      UpdateMessage update = new UpdateMessage(UpdateMessage.CHILD_REMOVED, null);
+      if (tnodes.length == 0) {
+        return 1;
+      }
+      // Only nodes that share the first node's tree parent are processed. Nodes under any other
+      // parent are skipped.
+      TNode tparent = (TNode)tnodes[0].getParent();
+      Folder parentFolder = null;
+      if (tparent != null) {
+        parentFolder = (Folder)tparent.getData();
+      }
+      if (parentFolder == null) {
+        return 1;
+      }
+      Folder ownerFolder = null;
+      for (int i = 0; i < tnodes.length; i++) {
+        TNode tnode = tnodes[i];
+        Element element = (Element)tnode.getData();
+        TNode parent = (TNode)tnode.getParent();
+        if (tparent == parent) {
+          // The workspace owner takes precedence. The tree parent's folder is used only when
+          // Workspaces finds no owner.
+          ownerFolder = getElementOwner(element, context, parentFolder);
+          if (ownerFolder.canRemove(element)) {
+            childParentMap.put(element, ownerFolder);
+            ownerFolder.remove(element);
+            update.getRemoveObjects().add(element);
+            status = 0;
+          }
+        }
+      }
+      // One CHILD_REMOVED message carries every removed element. It goes to the folder found for
+      // the last matching node.
+      if (ownerFolder instanceof Subject) {
+        Subject subject = (Subject)ownerFolder;
+        subject.notifyObservers(ownerFolder, update);
+      }
+    }
+    return status;
+  }
+
+  public int undo() throws Exception {
+    if (this.childParentMap != null && this.childParentMap.size() > 0) {
+      Enumeration e = this.childParentMap.keys();
+      Folder parentFolder = null;
+      Folder ownerFolder = null;
+      UpdateMessage update = new UpdateMessage(UpdateMessage.CHILD_ADDED, null);
+      while (e.hasMoreElements() ) {
+        Element element = (Element)e.nextElement();
+        // Hashtable key order is unspecified. Only elements recorded against the first folder
+        // enumerated are restored; the others are skipped.
+        if (parentFolder == null) {
+          parentFolder = (Folder)this.childParentMap.get(element);
+        }
+        else if (parentFolder != this.childParentMap.get(element)) {
+          continue;
+        }
+        ownerFolder = getElementOwner(element, getContext(), parentFolder);
+        ownerFolder.add(element);
+        update.getAddObjects().add(element);
+      }
+      if (ownerFolder instanceof Subject) {
+        Subject subject = (Subject)ownerFolder;
+        subject.notifyObservers(ownerFolder, update);
+      }
+      return 0;
+    }
+    else {
+      return 1;
+    }
+  }
+
+  public String getName() {
+    return IdeArb.getString(103);
+  }
+
+  /**
+   * Repeats the removal from the recorded folders. canRemove is checked again because a folder may
+   * have changed since undo.
+   */
+  private int redo() {
+    if (childParentMap.size() > 0) {
+      Enumeration e = childParentMap.keys();
+      Folder parentFolder = null;
+      Folder ownerFolder = null;
+      UpdateMessage update = new UpdateMessage(UpdateMessage.CHILD_REMOVED, null);
+      while (e.hasMoreElements() ) {
+        Element element = (Element)e.nextElement();
+        if (parentFolder == null) {
+          parentFolder = (Folder)childParentMap.get(element);
+        }
+        else if (parentFolder != childParentMap.get(element)) {
+          continue;
+        }
+        ownerFolder = getElementOwner(element, getContext(), parentFolder);
+        if (ownerFolder.canRemove(element)) {
+          ownerFolder.remove(element);
+          update.getRemoveObjects().add(element);
+        }
+      }
+      if (ownerFolder instanceof Subject) {
+        Subject subject = (Subject)ownerFolder;
+        subject.notifyObservers(ownerFolder, update);
+      }
+      return 0;
+    }
+    else {
+      return 1;
+    }
+  }
+
+  private Folder getElementOwner(Element element,
+                                 Context context,
+                                 Folder parent) {
+    Folder owner = Workspaces.findOwner(element, context);
+    if (owner == null) {
+      owner = parent;
+    }
+    return owner;
+  }
+}

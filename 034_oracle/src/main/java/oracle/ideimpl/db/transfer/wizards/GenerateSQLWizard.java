@@ -1,0 +1,227 @@
+package oracle.ideimpl.db.transfer.wizards;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+
+import javax.swing.Icon;
+
+import oracle.bali.ewt.wizard.WizardDialog;
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.db.DBIcons;
+import oracle.ide.db.panels.SelectDBObjectsPanel;
+import oracle.ide.model.Element;
+import oracle.ide.model.Project;
+import oracle.ide.util.Namespace;
+import oracle.ide.wizard.FSMWizard;
+import oracle.ide.wizard.Step;
+import oracle.ide.wizard.WelcomePanel;
+import oracle.ide.wizard.Wizard;
+import oracle.ideimpl.db.transfer.TransferArb;
+import oracle.ideimpl.db.transfer.model.TransferDescriptor;
+import oracle.ideimpl.db.transfer.panels.ChooseOpFull;
+import oracle.ideimpl.db.transfer.panels.GeneratorConnectionPanelSource;
+import oracle.ideimpl.db.transfer.panels.GeneratorConnectionPanelTarget;
+import oracle.ideimpl.db.transfer.panels.GeneratorSqlPanel;
+import oracle.ideimpl.db.transfer.panels.GeneratorSummaryPanel;
+import oracle.javatools.db.DBObjectID;
+import oracle.javatools.db.DBObjectProvider;
+import oracle.javatools.db.Database;
+import oracle.javatools.db.SchemaObject;
+import oracle.jdeveloper.cm.dt.ConnectionBrowsable;
+import oracle.jdevimpl.cm.dt.browser.jdbc.JdbcBrowser;
+
+/**
+ * A wizard for generating SQL
+ *
+ */
+public class GenerateSQLWizard extends Wizard {
+
+    // HTML help for each page
+    public static final String HELP_WELCOME          =
+            "f1_ondbgeneratesqlwizardwelcome_html";
+    public static final String HELP_SOURCE           =
+            "f1_ondbgeneratesqlwizardsource_html";
+    public static final String HELP_TARGET           =
+            "f1_ondbgeneratesqlwizardtarget_html";
+    public static final String HELP_SELECT_OBJECTS   =
+            "f1_ondbgeneratesqlwizardselectobj_html";
+    public static final String HELP_GENERATE_OPTIONS =
+            "f1_ondbgeneratesqlwizardgenerateopt_html";
+    public static final String HELP_SQL_SCRIPT       =
+            "f1_ondbgeneratesqlwizardsqlscriptopt_html";
+    public static final String HELP_CHOOSE           =
+            "f1_ondbgeneratesqlwizardchoose_html";
+    public static final String HELP_RECONCILE        =
+            "f1_ondbgeneratesqlwizardreconcile_html";
+    public static final String HELP_FINISH           =
+            "f1_ondbgeneratesqlwizardfinish_html";
+
+    // Wizard attribute names
+    public static final String WELCOME_ID            =
+            "ONLINEDB_GENERATE_SQL_WELCOME";
+
+    public GenerateSQLWizard() {
+    }
+
+    public static final String EDIT = "EDIT";
+    private Context m_context;
+
+    protected Context getContext() {
+        // Before invoke has stored a context, each call builds a new IDE context rather than
+        // caching one.
+        if (m_context == null) {
+            return Context.newIdeContext();
+        } else {
+            return m_context;
+        }
+    }
+    
+    /**
+     * Runs the wizard for the given provider and preselected objects.
+     *
+     * @param   pro
+     * @param   selectedObjs
+     */
+    public boolean invokeGenerateWizard(DBObjectProvider pro,
+                                        SchemaObject[] selectedObjs) {
+        boolean retval = false;
+
+        // The steps' panels share state through this namespace, which is handed to FSMWizard
+        // below.
+        Namespace namespace = new Namespace();
+
+        namespace.put("DBObjectProvider", pro);
+
+        TransferDescriptor descriptor = new TransferDescriptor();
+        // The provider must be a Database: any other provider fails this cast, and a null
+        // provider, which invoke passes when no browser is found, fails here with a
+        // NullPointerException.
+        descriptor.setSourceConnectionName(((Database)pro).getConnectionName());
+
+        namespace.put("oracle.ideimpl.db.transfer.model.TransferDescriptor.KEY", descriptor);
+
+        // A null array leaves the descriptor's object IDs unset. Null entries inside the array are
+        // skipped, so ids holds only real IDs.
+        if (selectedObjs != null) {
+            Collection  ids = new ArrayList();
+
+            for (int i = 0; i < selectedObjs.length; i++) {
+                if (selectedObjs[i] != null) {
+                    ids.add(selectedObjs[i].getID());
+                }
+            }
+
+            // The IDs are set only when at least one was collected. An array of all nulls leaves
+            // the descriptor as if nothing had been selected.
+            if (ids.size() > 0) {
+                descriptor.setObjectIDs((DBObjectID[])
+                                        ids.toArray(new DBObjectID[ids.size()]));
+            }
+        }
+
+        Step welcome =
+        WelcomePanel.newStep(this.getShortLabel(), TransferArb.getString(151),
+                             TransferArb.getString(152), WELCOME_ID,
+                             HELP_WELCOME);
+        welcome.setPageTitle(TransferArb.getString(150));
+
+        Step s1 =
+        new Step(TransferArb.getString(153), GeneratorConnectionPanelSource.class,
+                 HELP_SOURCE);
+        Step s2 =
+        new Step(TransferArb.getString(154), GeneratorConnectionPanelTarget.class,
+                 HELP_TARGET);
+        Step s3 =
+        new Step(TransferArb.getString(155), SelectDBObjectsPanel.class,
+                 HELP_SELECT_OBJECTS);
+
+        Step s4 =
+        new Step(TransferArb.getString(156), ChooseOpFull.class,
+                 HELP_CHOOSE);
+        Step s5 = new Step(TransferArb.getString(158), GeneratorSqlPanel.class,
+                           HELP_SQL_SCRIPT);
+        Step finish =
+        new Step(TransferArb.getString(159), GeneratorSummaryPanel.class, HELP_FINISH);
+        // This array sets the page order. The welcome step must stay first and the finish step
+        // last, because the wizard is told below that both pages are present.
+        Step[] steps = { welcome, s1, s2, s3, s4, finish };
+
+        FSMWizard   wiz = new FSMWizard(steps, namespace);
+
+        // The step numbers, together with the welcome and finish pages, match the first and last
+        // entries of steps.
+        wiz.setShowStepNumber(true);
+        wiz.setWelcomePageAdded(true);
+        wiz.setFinishPageAdded(true);
+        wiz.setWizardTitle(TransferArb.getString(147));
+
+        WizardDialog dialog = wiz.getDialog(Ide.getMainWindow());
+
+        // dispose runs only after runDialog has returned, so the dialog's window resources are
+        // released once it has closed.
+        dialog.runDialog();
+        dialog.dispose();
+
+        return retval;
+    }
+
+    private void checkIDsProvider(TransferDescriptor descriptor,
+                                  DBObjectProvider pro) {
+    }
+
+    private void generate(TransferDescriptor descriptor, DBObjectProvider pro) {
+    }
+
+    public String getShortLabel() {
+        return TransferArb.getString(148);
+    }
+
+    private static final String GENERATE_SQL_DESC = "SQL generated from Online Database Objects";
+
+    public boolean isAvailable(Context context) {
+        return true;
+    }
+
+    public boolean invoke(Context context) {
+        // The context is kept so that later getContext calls return this one instead of a new one.
+        m_context = context;
+
+        context.getProject();
+        DBObjectProvider pro = null;
+        context.getSelection();
+        Element    elem = context.getElement();
+
+        // Use the database of the connection browser for the selected connection
+        if (elem instanceof ConnectionBrowsable) {
+            JdbcBrowser browser =
+                JdbcBrowser.getBrowser((ConnectionBrowsable) elem);
+
+            // The browser lookup can fail, which leaves pro null.
+            if (browser != null) {
+                pro = browser.getDatabase();
+            }
+        }
+
+        Collection  selectedObjs = new HashSet();
+
+        SchemaObject[]  selected =
+            (SchemaObject[]) selectedObjs.toArray(new SchemaObject[selectedObjs.size()]);
+
+        return this.invokeGenerateWizard(pro, selected);
+    }
+
+    public String getLongLabel() {
+        return TransferArb.getString(149);
+    }
+
+    public Icon getIcon() {
+        return (DBIcons.getIcon(10));
+    }
+
+    public static final boolean canGenerate(Project project) {
+        return true;
+    }
+
+}

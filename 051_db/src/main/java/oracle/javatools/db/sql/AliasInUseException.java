@@ -1,0 +1,16 @@
+package oracle.javatools.db.sql;
+
+import oracle.javatools.db.DBArb;
+
+/**
+ * Thrown when an alias is already in use in another querysegment.
+ *
+ */
+public class AliasInUseException extends SQLQueryException
+{
+  public AliasInUseException(String alias)
+  {
+    // The message includes the conflicting alias.
+    super(DBArb.format(26, alias));
+  }
+}

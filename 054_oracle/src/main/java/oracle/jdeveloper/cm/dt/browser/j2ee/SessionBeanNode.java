@@ -1,0 +1,14 @@
+package oracle.jdeveloper.cm.dt.browser.j2ee;
+
+import javax.swing.Icon;
+
+import oracle.jdeveloper.resource.EJBArb;
+
+public abstract class SessionBeanNode extends EjbNode {
+    /**
+     * This node changes only the icon inherited from EjbNode.
+     */
+    public Icon getIcon() {
+        return EJBArb.getIcon(175);
+    }
+}

@@ -1,0 +1,91 @@
+package oracle.jdevimpl.audit.model;
+
+import java.net.URL;
+import java.util.Collection;
+
+import javax.swing.Icon;
+
+import oracle.ide.model.Element;
+import oracle.ide.model.Node;
+import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
+import oracle.ide.resource.ModelArb;
+import oracle.javatools.util.FormatBundle;
+import oracle.javatools.util.ImmutableList;
+import oracle.javatools.util.Log;
+import oracle.jdeveloper.audit.model.AuditEditorAdapter;
+import oracle.jdeveloper.audit.model.ContainerModelAdapter;
+import oracle.jdeveloper.audit.model.ModelAdapter;
+import oracle.jdeveloper.audit.model.ModelFactory;
+import oracle.jdeveloper.audit.model.ModelType;
+
+/**
+ * Model type for a <code>Project</code>
+ * 
+ */
+public class ProjectModelType extends ModelType
+{
+  public Collection<Class<? extends Element>> getRootElementTypes()
+  {
+    return rootElementTypes;
+  }
+  
+  public Collection<Class<?>> getPresentationTypes()
+  {
+    return presentationTypes;
+  }
+
+  public boolean isAuditable(Element element, Node node,
+    Project project, Workspace workspace)
+  {
+    assert isElementType(element)
+      : Log.format("element {0} not in {1}",
+      new Object[]{element, getRootElementTypes()});
+
+    // A project is auditable only when it sits in a workspace. A null workspace excludes it.
+    return workspace != null;
+  }  
+
+  public ModelAdapter createModelAdapter(ModelFactory factory,
+    Element element, URL url, ContainerModelAdapter directory,
+    ContainerModelAdapter project, ContainerModelAdapter workspace)
+  {
+    // Only the factory, the workspace and the element are used. The element must be a Project or
+    // the cast fails. The url, directory and project arguments are ignored.
+    return new ProjectModelAdapter(factory, this, workspace, (Project)element);
+  }
+  
+  public AuditEditorAdapter createEditorAdapter()
+  {
+    // Projects have no editor adapter.
+    return null;
+  }
+  
+  public String label(Class presentationType)
+  {
+    return BUNDLE.get(ModelBundle.PROJECT_LABEL);
+  }
+  
+  public String summary(Class presentationType)
+  {
+    return BUNDLE.get(ModelBundle.PROJECT_SUMMARY);
+  }
+  
+  public Icon icon(Class presentationType)
+  {
+    return ModelArb.getIcon(11);
+  }
+  
+  /**
+   * Project is both the only root element type and the only presentation type.
+   */
+  private final ImmutableList<Class<? extends Element>> rootElementTypes = 
+    new ImmutableList<Class<? extends Element>>(Project.class);
+  private final ImmutableList<Class<?>> presentationTypes = 
+      new ImmutableList<Class<?>>(Project.class);
+  /**
+   * Keys looked up here must exist in ModelBundle's contents.
+   */
+  private static final FormatBundle BUNDLE = 
+    new FormatBundle(ModelBundle.class);
+}

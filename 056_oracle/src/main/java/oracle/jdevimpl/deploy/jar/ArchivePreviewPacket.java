@@ -1,0 +1,16 @@
+package oracle.jdevimpl.deploy.jar;
+
+import oracle.jdevimpl.deploy.fwk.JarUtil;
+
+/**
+ * Immutable holder for a single JarUtil.
+ */
+public final class ArchivePreviewPacket
+{
+  public final JarUtil jarUtil;
+
+  public ArchivePreviewPacket(JarUtil jarUtil)
+  {
+    this.jarUtil = jarUtil;
+  }
+}
