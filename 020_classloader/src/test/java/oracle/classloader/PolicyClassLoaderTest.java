@@ -1,0 +1,118 @@
+package oracle.classloader;
+
+import java.io.File;
+
+import oracle.classloader.util.VersionNumber;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Registration of loaders by name and version, and the configuration rules they are held to.
+ */
+public class PolicyClassLoaderTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private static ConfigurationOrigin mainOrigin()
+  {
+    return new ConfigurationOrigin(ConfigurationType.MAIN_CODE_SOURCE_ELEMENT, "test");
+  }
+
+  private static PolicyClassLoader mainScope(String name, String version)
+  {
+    return new PolicyClassLoader(name, new VersionNumber(version), ClassLoader.getSystemClassLoader(),
+                                 null, mainOrigin(), ConfigurationPolicy.MAIN, SearchPolicy.STANDARD);
+  }
+
+  private static void assertFails(String expectedText, Runnable action)
+  {
+    try
+    {
+      action.run();
+      fail("expected: " + expectedText);
+    }
+    catch (IllegalStateException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().indexOf(expectedText) >= 0);
+    }
+  }
+
+  @Test
+  public void loadersAreFoundByNameAndVersion()
+  {
+    PolicyClassLoader v1 = mainScope("reg", "1.0");
+    PolicyClassLoader v2 = mainScope("reg", "2.0");
+    assertSame(v2, ClassLoaderQuery.findLoader("reg"));
+    assertSame(v1, ClassLoaderQuery.findLoader("reg:1.0"));
+    assertFails("already exists", () -> mainScope("reg", "2"));
+    v2.close();
+    assertSame(v1, ClassLoaderQuery.findLoader("reg"));
+    v1.close();
+    assertNull(ClassLoaderQuery.findLoader("reg"));
+  }
+
+  @Test
+  public void configurationIsCheckedAgainstThePolicy() throws Exception
+  {
+    final File dir = tmp.newFolder();
+    final PolicyClassLoader loader = mainScope("rules", "1");
+    try
+    {
+      // A main loader takes no shared-library code sources.
+      assertFails("does not accept", () -> {
+        try
+        {
+          loader.addCodeSource(dir, new ConfigurationOrigin(ConfigurationType.SHARED_CODE_SOURCE_ELEMENT, "test"));
+        }
+        catch (java.io.IOException e)
+        {
+          throw new RuntimeException(e);
+        }
+      });
+      // Only shared loaders can be imported.
+      final PolicyClassLoader other = mainScope("rules.other", "1");
+      assertFails("not a shared loader", () -> loader.importLoader(other, mainOrigin()));
+      other.close();
+      // A non-shared loader cannot sit below a shared one.
+      final PolicyClassLoader shared =
+        new PolicyClassLoader("rules.shared", VersionNumber.ZERO, ClassLoader.getSystemClassLoader(), null,
+                              new ConfigurationOrigin(ConfigurationType.BOOT_SHARED_CODE_SOURCE_ELEMENT, "test"),
+                              ConfigurationPolicy.SHARED_BOOT_PUBLIC, SearchPolicy.STANDARD);
+      assertFails("is not shared but its parent", () ->
+        new PolicyClassLoader("rules.child", VersionNumber.ZERO, shared, mainOrigin(),
+                              ConfigurationPolicy.MAIN, SearchPolicy.STANDARD));
+      shared.close();
+      // Only the root loader, or one of a test origin, may be without a parent.
+      assertFails("must have a parent", () ->
+        new PolicyClassLoader("rules.orphan", VersionNumber.ZERO, null, null, mainOrigin(),
+                              ConfigurationPolicy.MAIN, SearchPolicy.STANDARD));
+      new PolicyClassLoader("rules.orphan", VersionNumber.ZERO, null, null,
+                            new ConfigurationOrigin(ConfigurationType.MAIN_CODE_SOURCE_ELEMENT, "test", true),
+                            ConfigurationPolicy.MAIN, SearchPolicy.STANDARD).close();
+      // After commit the configuration is fixed.
+      loader.commit();
+      assertFails("is committed", () -> {
+        try
+        {
+          loader.addCodeSource(dir, mainOrigin());
+        }
+        catch (java.io.IOException e)
+        {
+          throw new RuntimeException(e);
+        }
+      });
+    }
+    finally
+    {
+      loader.close();
+    }
+  }
+}
