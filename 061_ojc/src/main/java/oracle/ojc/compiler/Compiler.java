@@ -803,6 +803,14 @@ public final class Compiler {
         }
     }
 
+    /**
+     * The command line start (java -jar ojc.jar): compiles as main(args, log) does, printing to
+     * standard output, and exits with its result.
+     */
+    public static void main(String[] args) {
+        System.exit(main(args, new SystemLog()));
+    }
+
     private static int main_internal(ArrayList sourceFiles,
                                      Options options,
                                      Log log) throws Exception {
