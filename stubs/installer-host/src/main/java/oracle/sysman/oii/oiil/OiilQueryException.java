@@ -3,20 +3,12 @@ package oracle.sysman.oii.oiil;
 
 public class OiilQueryException extends Exception
 {
-    private String m_name;
-
     /**
-     * @param name  the kind of failure
+     * @param name  the kind of failure, which the message names first
      * @param desc  its description, shown to the user
      */
     public OiilQueryException(String name, String desc)
     {
-        super(desc);
-        m_name = name;
-    }
-
-    public String getName()
-    {
-        return m_name;
+        super(name + ": " + desc);
     }
 }

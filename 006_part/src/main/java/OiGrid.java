@@ -1,0 +1,7 @@
+import oracle.ewt.grid.Grid;
+
+/**
+ * The grid of an ExSpreadTable.
+ */
+public class OiGrid extends Grid {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the EWT widget library: a check box, shown as a radio button when it belongs to
+// a group. Its item events carry the check box's label as the item, as the plug-ins expect.
+package oracle.ewt.lwAWT;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JRadioButton;
+
+public class LWCheckbox extends JRadioButton
+{
+    public LWCheckbox(String label, LWCheckboxGroup group, boolean state)
+    {
+        super(label, state);
+        group.add(this);
+    }
+
+    protected void fireItemStateChanged(ItemEvent event)
+    {
+        ItemEvent e = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, getText(), event.getStateChange());
+        ItemListener[] listeners = getItemListeners();
+        for (int i = 0; i < listeners.length; i++)
+            listeners[i].itemStateChanged(e);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the EWT widget library: the kind of its text-editing components.
+package oracle.ewt.lwAWT.lwText;
+
+public interface LWTextComponent
+{
+}
