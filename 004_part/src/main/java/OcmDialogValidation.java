@@ -382,7 +382,7 @@ public class OcmDialogValidation  {
           catch(IOException e) {
               e.printStackTrace();
               debug(e.getMessage());
-              return RESPONSEFILE_CREATION_SUCCESSFUL ;
+              return e.getMessage();
           }
 
       }

@@ -11,10 +11,9 @@ import HTTPClient.ProtocolNotSuppException;
 import HTTPClient.URI;
 import HTTPClient.http.Handler;
 
-import com.sun.net.ssl.SSLContext;
-import com.sun.net.ssl.TrustManager;
-import com.sun.net.ssl.TrustManagerFactory;
-import com.sun.net.ssl.internal.ssl.Provider;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -85,7 +84,7 @@ public class EndPoint
 	{	// Load the JSSE security providers.
     	// The JSSE provider must be registered before any SSLContext or TrustManagerFactory is
     	// requested. A static block runs once per class load.
-    	Security.addProvider(new Provider());
+    	Security.addProvider(Security.getProvider("SunJSSE"));
     	// Set the X.509 v1 certificate implementation.
     	Security.setProperty("cert.provider.x509v1", "com.sun.security.cert.internal.x509.X509V1CertImpl");
         // Clear the cookie policy handler.
@@ -584,9 +583,8 @@ public class EndPoint
 
                 try
                 {
-                   // The context is created from a new JSSE Provider instance, not looked up by
-                   // name.
-                   s_sslContext = SSLContext.getInstance("SSL", new Provider());
+                   // The context comes from the JSSE provider, which the JDK registers as SunJSSE.
+                   s_sslContext = SSLContext.getInstance("SSL", Security.getProvider("SunJSSE"));
                 }
                 catch (NoSuchAlgorithmException e)
                 {

@@ -1027,7 +1027,7 @@ public class OCMEndPoint
       // The declared body length comes from m_collFileSize, which only the public File overload
       // sets, so that overload must run first. A direct call with a stream would reuse the size of
       // the previous upload, or 0.
-      req = new HttpOutputStream((int)m_collFileSize - 1);
+      req = new HttpOutputStream((int)m_collFileSize);
 
       // setup HTTP header to be sent to server
       collParse = new CollectionXMLFileParser(content.getCollectionFile());          

@@ -53,7 +53,7 @@ public class Hostname
     private static String getHostnameOverride()
     {
 	String overrideHostname = null;
-	UplinkSystemConfig sysConfig = UplinkSystemConfig.getInstance();
+	UplinkSystemConfig sysConfig = (UplinkSystemConfig) UplinkSystemConfig.getInstance();
 	overrideHostname = sysConfig.getProperty("oracle.sysman.ccr.hostname");
 	return overrideHostname;
     }

@@ -22,4 +22,22 @@ public class LWCheckbox extends JRadioButton
         for (int i = 0; i < listeners.length; i++)
             listeners[i].itemStateChanged(e);
     }
+
+    public LWCheckbox(String label, boolean state)
+    {
+        super(label, state);
+    }
+
+    /**
+     * Puts the check box in the group, where it acts as a radio button.
+     */
+    public void setCheckboxGroup(LWCheckboxGroup group)
+    {
+        group.add(this);
+    }
+
+    public boolean getState()
+    {
+        return isSelected();
+    }
 }

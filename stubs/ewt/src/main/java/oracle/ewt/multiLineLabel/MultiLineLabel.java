@@ -28,4 +28,12 @@ public class MultiLineLabel extends JTextArea
     public void setPreferredAspectRatio(int ratio)
     {
     }
+
+    /**
+     * The width-to-height ratio the label prefers when wrapping; 0 lets the width decide.
+     */
+    public void setPreferredAspectRatio(float ratio)
+    {
+        setPreferredAspectRatio(Math.round(ratio));
+    }
 }

@@ -26,4 +26,30 @@ public class LWPasswordField extends LWTextField
             }
         };
     }
+
+    public LWPasswordField(String text)
+    {
+        this();
+        setText(text);
+    }
+
+    public LWPasswordField(int columns)
+    {
+        this();
+        setColumns(columns);
+    }
+
+    public LWPasswordField(String text, int columns)
+    {
+        this(text);
+        setColumns(columns);
+    }
+
+    /**
+     * Empties the field.
+     */
+    public void clear()
+    {
+        setText("");
+    }
 }

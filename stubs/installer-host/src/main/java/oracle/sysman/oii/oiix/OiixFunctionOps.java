@@ -112,4 +112,12 @@ public class OiixFunctionOps
     {
         OiicPullSession.getCurrentSession().setOracleHomeProperty(name, value);
     }
+
+    /**
+     * Adds a line to the installer's log (the stand-in writes it to stderr).
+     */
+    public static void addToLog(String msg)
+    {
+        System.err.println("[installer] " + msg);
+    }
 }

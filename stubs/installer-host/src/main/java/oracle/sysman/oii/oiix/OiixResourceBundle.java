@@ -11,4 +11,12 @@ public class OiixResourceBundle
     {
         return s_rb.getString(key);
     }
+
+    /**
+     * A string of one of the installer's resource bundles.
+     */
+    public static String getString(String bundleName, String key)
+    {
+        return ResourceBundle.getBundle(bundleName).getString(key);
+    }
 }

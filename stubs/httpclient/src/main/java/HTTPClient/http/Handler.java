@@ -1,0 +1,23 @@
+// Stand-in for the HTTPClient library (called members only), built on java.net.
+package HTTPClient.http;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+
+/**
+ * Lets http URLs be made without a handler registered in the JVM.
+ */
+public class Handler extends URLStreamHandler
+{
+  protected int getDefaultPort()
+  {
+    return 80;
+  }
+
+  protected URLConnection openConnection(URL url) throws IOException
+  {
+    return new URL(url.toExternalForm()).openConnection();
+  }
+}
