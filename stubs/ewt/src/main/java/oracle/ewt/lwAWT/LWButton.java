@@ -3,7 +3,7 @@ package oracle.ewt.lwAWT;
 
 import javax.swing.JButton;
 
-public class LWButton extends JButton
+public class LWButton extends JButton implements LWComponent
 {
     public LWButton(String label)
     {

@@ -7,7 +7,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JRadioButton;
 
-public class LWCheckbox extends JRadioButton
+public class LWCheckbox extends JRadioButton implements LWComponent
 {
     public LWCheckbox(String label, LWCheckboxGroup group, boolean state)
     {

@@ -3,7 +3,9 @@ package oracle.ewt.lwAWT;
 
 import java.awt.LayoutManager;
 
-public class LWContainer extends LWComponent
+import javax.swing.JComponent;
+
+public class LWContainer extends JComponent implements LWComponent
 {
 
     public LWContainer()

@@ -1,6 +1,8 @@
 // Stand-in for the EWT widget library: the kind of its text-editing components.
 package oracle.ewt.lwAWT.lwText;
 
-public interface LWTextComponent
+import oracle.ewt.lwAWT.LWComponent;
+
+public interface LWTextComponent extends LWComponent
 {
 }
