@@ -335,11 +335,13 @@ public class XQueryContext
         printError("Missing XQuery query file. Use -xqfile <xqfilename>");
       }
       FileReader r = new FileReader(inFile);
-      XQueryContext ctx = new XQueryContext(conn);
+      XQueryContext ctx = (conn == null) ? new XQueryContext() : new XQueryContext(conn);
       if (debug)
         System.out.println(" preparing query ");
       
-      PreparedXQuery xq = ctx.prepareXQuery(r);
+      Configuration cfg = new Configuration();
+      cfg.setBaseURI(baseUrl);
+      PreparedXQuery xq = ctx.prepareXQuery(r, cfg);
       
       if (debug)
         System.out.println(" Executing Query ");

@@ -117,6 +117,16 @@ public class XQXGen
   }
 
   /**
+   * Attributes from name and value pairs, in order: { "n1", "v1", "n2", "v2" }.
+   */
+  public static AttributesImpl createAttrs(String[] namesAndValues) {
+    AttributesImpl attrs = new AttributesImpl();
+    for (int i = 0; i + 1 < namesAndValues.length; i += 2)
+      addAttr(attrs, namesAndValues[i], namesAndValues[i + 1]);
+    return attrs;
+  }
+
+  /**
    * Returns a new mutable set, so callers can append further attributes with addAttr.
    */
   public static AttributesImpl getAttrs(String name, String value)

@@ -1,0 +1,22 @@
+// Stand-in for the Oracle JDBC driver: the driver's own entry point.
+package oracle.jdbc;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+
+/**
+ * The driver. defaultConnection is the session's own connection inside the database server;
+ * outside it there is none, so it gives the connection named by the system property
+ * oracle.jdbc.defaultUrl, or fails.
+ */
+public class OracleDriver
+{
+  public Connection defaultConnection() throws SQLException
+  {
+    String url = System.getProperty("oracle.jdbc.defaultUrl");
+    if (url == null)
+      throw new SQLException("no default connection outside the database server");
+    return DriverManager.getConnection(url);
+  }
+}
