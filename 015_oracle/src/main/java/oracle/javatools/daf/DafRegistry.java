@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import oracle.ide.util.MultiMap;
+import oracle.javatools.util.MultiMap;
 import oracle.javatools.daf.internal.DafInternalTypes;
 import oracle.javatools.daf.model.DafEdge;
 import oracle.javatools.daf.model.DafEdgeType;

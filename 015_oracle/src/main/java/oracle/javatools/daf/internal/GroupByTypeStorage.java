@@ -6,6 +6,9 @@ import java.util.HashMap;
 import oracle.javatools.daf.DafRegistry;
 import oracle.javatools.daf.model.DafEdge;
 import oracle.javatools.daf.model.DafItem;
+import oracle.javatools.daf.model.DafItem.DafCriteria;
+import oracle.javatools.daf.model.DafItem.DafType;
+import oracle.javatools.daf.model.DafItem.DafVisitor;
 import oracle.javatools.daf.model.DafNode;
 import oracle.javatools.daf.model.DafNodeType;
 

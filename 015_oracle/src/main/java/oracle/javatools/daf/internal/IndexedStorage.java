@@ -5,6 +5,8 @@ import java.util.HashMap;
 
 import oracle.javatools.daf.model.DafEdge;
 import oracle.javatools.daf.model.DafItem;
+import oracle.javatools.daf.model.DafItem.DafCriteria;
+import oracle.javatools.daf.model.DafItem.DafVisitor;
 import oracle.javatools.daf.model.DafNode;
 import oracle.javatools.daf.util.FString;
 

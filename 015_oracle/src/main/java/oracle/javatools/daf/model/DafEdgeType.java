@@ -1,6 +1,7 @@
 package oracle.javatools.daf.model;
 
 import oracle.javatools.daf.DafRegistry;
+import oracle.javatools.daf.model.DafItem.DafType;
 import oracle.javatools.daf.util.FString;
 
 /**

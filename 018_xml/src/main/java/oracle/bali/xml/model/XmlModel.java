@@ -1,0 +1,397 @@
+package oracle.bali.xml.model;
+
+import java.beans.PropertyChangeEvent;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+import java.util.logging.Level;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import oracle.bali.xml.dom.position.DomPosition;
+import oracle.bali.xml.dom.position.DomPositionFactory;
+import oracle.bali.xml.dom.traversal.DocumentTreeTraversal;
+import oracle.bali.xml.dom.traversal.TreeTraversal;
+import oracle.bali.xml.dom.util.DomUtils;
+import oracle.bali.xml.metadata.XmlKey;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.events.Event;
+import org.w3c.dom.events.EventListener;
+import org.w3c.dom.events.EventTarget;
+import org.w3c.dom.events.MutationEvent;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * The DOM document of one context's URL. Readers hold the read lock; changes are made in a
+ * transaction, which holds the write lock from startTransaction until it is committed or rolled
+ * back. A rollback puts back the document content the transaction started from; a commit tells
+ * the listeners what changed.
+ */
+public class XmlModel extends AbstractModel
+{
+  public XmlModel(XmlContext context)
+  {
+    if (context == null)
+      throw new IllegalArgumentException("No context");
+    _context = context;
+    _document = _load(context.getURL());
+    _listenToMutations();
+  }
+
+  public XmlContext getContext()
+  {
+    return _context;
+  }
+
+  public XmlModel getBaseModel()
+  {
+    return this;
+  }
+
+  public Document getDocument()
+  {
+    return _document;
+  }
+
+  public TreeTraversal getTreeTraversal()
+  {
+    return DocumentTreeTraversal.INSTANCE;
+  }
+
+  public boolean isReadOnly()
+  {
+    return _readOnly;
+  }
+
+  public void setReadOnly(boolean readOnly)
+  {
+    boolean old = _readOnly;
+    _readOnly = readOnly;
+    if (old != readOnly)
+      _noteProperty("readOnly", old, readOnly);
+  }
+
+  /**
+   * @return false when the URL's content could not be parsed; the document is then empty
+   */
+  public boolean isDocumentValid()
+  {
+    return _documentValid;
+  }
+
+  public boolean isInTransaction()
+  {
+    return _lock.isWriteLockedByCurrentThread() && _transactionDepth > 0;
+  }
+
+  /**
+   * Starts a transaction, or a nested one inside the current thread's transaction. Takes the
+   * write lock, waiting for readers.
+   */
+  public void startTransaction(String description)
+  {
+    _lock.writeLock().lock();
+    if (_transactionDepth++ == 0)
+    {
+      _description = description;
+      _snapshot = (Document)_document.cloneNode(true);
+      _changeFlags = 0;
+      _changeRoot = null;
+      _context.getAnnotationModel().startTransaction(description);
+    }
+  }
+
+  /**
+   * Commits and tells the listeners.
+   */
+  public boolean commitTransaction()
+  {
+    return commitTransaction(true);
+  }
+
+  /**
+   * Commits the outermost transaction, telling the listeners when notify is true. A nested
+   * transaction only ends. A failed precommit rolls the transaction back.
+   *
+   * @return false when the commit was refused and the changes rolled back
+   */
+  public boolean commitTransaction(boolean notify)
+  {
+    _checkInTransaction();
+    if (_transactionDepth > 1)
+    {
+      _transactionDepth--;
+      _lock.writeLock().unlock();
+      return true;
+    }
+    XmlCommitException refused = _context.precommitTransaction(this);
+    if (refused != null)
+    {
+      getLogger().log(Level.INFO, "Commit refused: " + _description, refused);
+      rollbackTransaction();
+      return false;
+    }
+    boolean annotationsValid =
+      _context.getAnnotationModel().commitTransaction(_context.getTransactionToken());
+    XmlModelEvent event = null;
+    if (notify && (_changeFlags != 0 || !_propertyChanges.isEmpty()))
+      event = new XmlModelEvent(this, _changeFlags, _changeRoot,
+                                new HashMap<String, PropertyChangeEvent>(_propertyChanges),
+                                false);
+    _endTransaction();
+    if (event != null)
+      fireModelChanged(event);
+    return annotationsValid;
+  }
+
+  /**
+   * Ends the current thread's transaction, putting back the document content it started from.
+   */
+  public void rollbackTransaction()
+  {
+    _checkInTransaction();
+    _context.getAnnotationModel().rollbackTransaction();
+    _rollingBack = true;
+    try
+    {
+      while (_document.getFirstChild() != null)
+        _document.removeChild(_document.getFirstChild());
+      for (Node n = _snapshot.getFirstChild(); n != null; n = n.getNextSibling())
+      {
+        if (n.getNodeType() != Node.DOCUMENT_TYPE_NODE)
+          _document.appendChild(_document.importNode(n, true));
+      }
+    }
+    finally
+    {
+      _rollingBack = false;
+    }
+    _endTransaction();
+  }
+
+  /**
+   * Inserts the node at the position in a transaction of its own.
+   *
+   * @param notify whether listeners are told about the change
+   * @return the inserted node
+   */
+  public Node insertNode(Node node, DomPosition position, boolean notify)
+    throws XmlCommitException
+  {
+    startTransaction("insert node");
+    boolean done = false;
+    try
+    {
+      if (node.getOwnerDocument() != _document)
+        node = _document.importNode(node, true);
+      DomUtils.insertNodeAtPosition(position, node);
+      done = true;
+    }
+    catch (RuntimeException e)
+    {
+      rollbackTransaction();
+      throw new XmlCommitException(this, "Cannot insert " + node.getNodeName(), e);
+    }
+    if (done && !commitTransaction(notify))
+      throw new XmlCommitException(this, "Insertion of " + node.getNodeName() + " refused");
+    return node;
+  }
+
+  /**
+   * @return where the node for the key can go in the position's element: the given position
+   * when it is a child position, else the end of the element holding it
+   */
+  public DomPosition findValidInsertionPosition(XmlKey key, Node node,
+                                                DomPosition position, XmlKey parentKey)
+  {
+    if (!position.isCharacterPosition())
+      return position;
+    Node container = position.getNode();
+    Node parent = DomUtils.isAttribute(container) ?
+      ((Attr)container).getOwnerElement() : container.getParentNode();
+    return DomPositionFactory.inside(parent);
+  }
+
+  /**
+   * Removes the nodes in a transaction of their own named by the description.
+   */
+  public void deleteNodes(String description, List<Node> nodes, boolean notify)
+    throws XmlCommitException
+  {
+    startTransaction(description);
+    try
+    {
+      for (Node node : nodes)
+      {
+        if (DomUtils.isAttribute(node))
+        {
+          Attr attr = (Attr)node;
+          if (attr.getOwnerElement() != null)
+            attr.getOwnerElement().removeAttributeNode(attr);
+        }
+        else if (node.getParentNode() != null)
+        {
+          node.getParentNode().removeChild(node);
+        }
+      }
+    }
+    catch (RuntimeException e)
+    {
+      rollbackTransaction();
+      throw new XmlCommitException(this, "Cannot delete nodes: " + description, e);
+    }
+    if (!commitTransaction(notify))
+      throw new XmlCommitException(this, "Deletion refused: " + description);
+  }
+
+  ReentrantReadWriteLock __lock()
+  {
+    return _lock;
+  }
+
+  private void _checkInTransaction()
+  {
+    if (!isInTransaction())
+      throw new IllegalStateException("No transaction on this thread");
+  }
+
+  private void _endTransaction()
+  {
+    _transactionDepth = 0;
+    _snapshot = null;
+    _description = null;
+    _changeFlags = 0;
+    _changeRoot = null;
+    _propertyChanges.clear();
+    _lock.writeLock().unlock();
+  }
+
+  private void _noteProperty(String name, Object oldValue, Object newValue)
+  {
+    _propertyChanges.put(name, new PropertyChangeEvent(this, name, oldValue, newValue));
+  }
+
+  private Document _load(URL url)
+  {
+    DocumentBuilder builder;
+    try
+    {
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      factory.setNamespaceAware(true);
+      builder = factory.newDocumentBuilder();
+      // parse errors come back as exceptions only, without the parser's own printing
+      builder.setErrorHandler(new DefaultHandler());
+    }
+    catch (ParserConfigurationException e)
+    {
+      throw new IllegalStateException("No XML parser", e);
+    }
+    if (url != null)
+    {
+      try (InputStream in = url.openStream())
+      {
+        Document document = builder.parse(in, url.toExternalForm());
+        _documentValid = true;
+        return document;
+      }
+      catch (IOException e)
+      {
+        // a document not written yet starts empty
+        _documentValid = true;
+      }
+      catch (SAXException e)
+      {
+        getLogger().log(Level.WARNING, "Cannot parse " + url, e);
+        _documentValid = false;
+      }
+    }
+    else
+    {
+      _documentValid = true;
+    }
+    return builder.newDocument();
+  }
+
+  /**
+   * Records, while a transaction runs, what kind of change happened and below which node.
+   */
+  private void _listenToMutations()
+  {
+    if (!(_document instanceof EventTarget))
+      return;
+    EventListener recorder = new EventListener()
+    {
+      public void handleEvent(Event evt)
+      {
+        if (_transactionDepth == 0 || _rollingBack)
+          return;
+        Node target = (Node)evt.getTarget();
+        String type = evt.getType();
+        int flag;
+        Node root;
+        if ("DOMNodeInserted".equals(type))
+        {
+          flag = XmlModelEvent.SUBTREE_ADDED;
+          root = ((MutationEvent)evt).getRelatedNode();
+        }
+        else if ("DOMNodeRemoved".equals(type))
+        {
+          flag = XmlModelEvent.SUBTREE_REMOVED;
+          root = ((MutationEvent)evt).getRelatedNode();
+        }
+        else if ("DOMAttrModified".equals(type))
+        {
+          flag = XmlModelEvent.VALUE_CHANGED;
+          root = target;
+        }
+        else
+        {
+          flag = XmlModelEvent.VALUE_CHANGED;
+          root = target;
+        }
+        _changeFlags |= flag;
+        _changeRoot = _changeRoot == null ? root : _commonAncestor(_changeRoot, root);
+      }
+    };
+    EventTarget target = (EventTarget)_document;
+    for (String type : new String[] { "DOMNodeInserted", "DOMNodeRemoved",
+                                      "DOMAttrModified", "DOMCharacterDataModified" })
+      target.addEventListener(type, recorder, true);
+  }
+
+  private Node _commonAncestor(Node a, Node b)
+  {
+    TreeTraversal traversal = getTreeTraversal();
+    for (Node n = a; n != null; n = traversal.getParentNode(n))
+    {
+      if (n == b || DomUtils.isDescendant(traversal, b, n))
+        return n;
+    }
+    return _document;
+  }
+
+  private final XmlContext _context;
+  private final Document _document;
+  private final ReentrantReadWriteLock _lock = new ReentrantReadWriteLock();
+  private final Map<String, PropertyChangeEvent> _propertyChanges =
+    new HashMap<String, PropertyChangeEvent>();
+  private volatile boolean _readOnly;
+  private boolean _documentValid;
+  private int _transactionDepth;
+  private String _description;
+  private Document _snapshot;
+  private int _changeFlags;
+  private Node _changeRoot;
+  private boolean _rollingBack;
+}
