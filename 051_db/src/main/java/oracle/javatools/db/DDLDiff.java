@@ -458,7 +458,7 @@ public class DDLDiff extends DiffContext {
             addIndexObject(m_curIndex, object, posn);
         } else {
             if ("COLUMN".equals(object.getType())) {
-                acopy = object.copyTo((DBObject)null);
+                acopy = (DBObject)object.copyTo((DBObject)null);
                 acopy.setID((object).getID());
                 if (posn >= 0) {
                     relation.addColumn(posn, (Column)acopy);
@@ -473,7 +473,7 @@ public class DDLDiff extends DiffContext {
                 ((Constraint)acopy).setRelation(relation);
             } else if ("INDEX".equals(object.getType())) {
                 // INDEX children are only valid when the relation is a Table.
-                acopy = object.copyTo((DBObject)null);
+                acopy = (DBObject)object.copyTo((DBObject)null);
                 acopy.setID(object.getID());
                 ((Table)relation).addIndex((Index)acopy);
                 ((Index)acopy).setTable((Table)relation);

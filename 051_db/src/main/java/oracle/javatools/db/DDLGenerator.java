@@ -21,7 +21,7 @@ public interface DDLGenerator {
   public Ddl getCreateDDL(SchemaObject object, boolean includePrefix, boolean forCopy);
 
   /**
-   * Returns array of CREATE Ddl to create array of SchemaObject.
+   * Returns the CREATE Ddl to create an array of SchemaObject.
    *
    * @param object        array of SchemaObject
    * @param includePrefix true to include CREATE OR REPLACE/ALTER clause pefixes
@@ -30,9 +30,9 @@ public interface DDLGenerator {
    *                      Implementation to return no or minimum create DDL
    *                      for the case where recursive creation of view objects
    *                      is needed.
-   * @return array of Create Ddl
+   * @return the Create Ddl for all the objects
    */
-  public Ddl[] getCreateDDL(SchemaObject[] object, boolean includePrefix, boolean objectsOnly);
+  public Ddl getCreateDDL(SchemaObject[] object, boolean includePrefix, boolean objectsOnly);
 
   /**
    * Returns array of DDL string to update the oldObject.

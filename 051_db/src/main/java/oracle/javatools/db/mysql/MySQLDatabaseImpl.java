@@ -16,6 +16,7 @@ import oracle.javatools.db.datatypes.PredefinedDataType;
  *
  */
 public class MySQLDatabaseImpl extends JdbcDatabase implements MySQLDatabase{
+    static final int DOMAIN_ALL = JdbcDatabase.DOMAIN_ALL;
 
     /**
      * Class to register datatypes

@@ -1,6 +1,7 @@
 package oracle.javatools.db.ora;
 
 import oracle.javatools.db.AbstractDBObjectID;
+import oracle.javatools.db.DBReferenceID;
 import oracle.javatools.db.DBException;
 import oracle.javatools.db.DBObject;
 import oracle.javatools.db.DBObjectID;
@@ -12,7 +13,7 @@ import oracle.javatools.util.ModelUtil;
  * Reference to a table, specified via names. The reference can be interpreted
  * via the resolveID method.
  */
-public final class NameBasedRefID extends AbstractDBObjectID
+public final class NameBasedRefID extends AbstractDBObjectID implements DBReferenceID
 {
   /**
    * Name of the referenced object.

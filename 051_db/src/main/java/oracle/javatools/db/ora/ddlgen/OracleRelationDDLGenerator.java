@@ -1237,7 +1237,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 		rs = (ResultSet) changedProperties.get(PROPERTYNAME_PARTITIONS);
 		if (rs != null)
 		{
-			OracleTablePartitions ortp = (OracleTablePartitions)partitionsRS.getAObject();
+			OracleTablePartitions ortp = (OracleTablePartitions)partitionsRS.a();
 			// Changes to partitions that exist in both models are emitted before any add or drop.
 			// isComposite depends on whether the old model (the A side) had a subpartition model.
 			modifyTablePartitions(alterTable, alterStatements, rs, isIOT, ortp.getSubpartitionModel() != null);
@@ -1289,7 +1289,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 			ResultSet rs = (ResultSet) changedProperties.get(PROPERTYNAME_PARTITIONS);
 			StringBuffer buf = new StringBuffer(alterTable);
 			buf.append("SET").append(" ").append("SUBPARTITION").append(" ").append("TEMPLATE");
-			List bTemplates = (List) rs.getBObject();
+			List bTemplates = (List) rs.b();
 			if (bTemplates.size() > 0)
 			{
 				TablePartition[] templates = (TablePartition[]) bTemplates.toArray(new TablePartition[0]);
@@ -1323,7 +1323,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 		{
 			ResultSet listRS = (ResultSet) iterator.next();
 			TablePartition partition = (TablePartition) ((ResultSet) listRS)
-					.getAObject();
+					.a();
 			// A modified entry without an A-side partition trips the assertion and is otherwise
 			// ignored.
 			if (partition != null)
@@ -1480,13 +1480,13 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 		String objectType = partition.getObjectType() == ObjectType.PARTITION ? "PARTITION" : "SUBPARTITION";
 		List lobDescriptors = LOBDescriptorsRS.getModifiedObjectList();
 		// Added descriptors (B only) are processed together with modified ones. In the loop, an
-		// added descriptor is recognised by listRS.getAObject() being null.
+		// added descriptor is recognised by listRS.a() being null.
 		lobDescriptors.addAll(LOBDescriptorsRS.getBonlyList());
 		for (Iterator iterator = lobDescriptors.iterator(); iterator.hasNext();)
 		{
 			ResultSet listRS = (ResultSet) iterator.next();
 			LOBDescriptor lobDescriptor = (LOBDescriptor) listRS
-					.getBObject();
+					.b();
 			if (lobDescriptor != null)
 			{
 				// Modify pctVersion for added LOBs too.
@@ -1522,7 +1522,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 						for (DBObjectID columnID : columnIDs)
 						{
 							// Skip VARRAY columns of newly added descriptors
-							if (listRS.getAObject() == null && LOBDescriptor.isVARRAYColumn(columnID))
+							if (listRS.a() == null && LOBDescriptor.isVARRAYColumn(columnID))
 								continue;
 							String columnName = DBUtil.getDBObjectName(columnID);
 							if (ModelUtil.hasLength(columnName))
@@ -1595,7 +1595,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 					for (DBObjectID columnID : columnIDs)
 					{
 						// Skip VARRAY columns of newly added descriptors
-						if (listRS.getAObject() == null && LOBDescriptor.isVARRAYColumn(columnID))
+						if (listRS.a() == null && LOBDescriptor.isVARRAYColumn(columnID))
 							continue;
 						String columnName = DBUtil.getDBObjectName(columnID);
 						if (ModelUtil.hasLength(columnName))
@@ -1736,7 +1736,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 				}
 				first = false;
 				buf.append(((ResultSet)iterator.next())
-						.getBObject().toString());
+						.b().toString());
 			}
 			buf.append(")");
 			alterStatements.add(buf.toString());
@@ -1770,7 +1770,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 				}
 				first = false;
 				buf.append(((ResultSet)iterator.next())
-						.getAObject().toString());
+						.a().toString());
 			}
 			buf.append(")");
 			alterStatements.add(buf.toString());
@@ -1789,7 +1789,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 		for (Iterator iterator = listRSs.iterator(); iterator.hasNext();)
 		{
 			ResultSet listRS = (ResultSet) iterator.next();
-			TablePartition partition = (TablePartition) ((ResultSet) listRS).getBObject();
+			TablePartition partition = (TablePartition) ((ResultSet) listRS).b();
 			assert (partition != null);
 			if (partition != null)
 			{
@@ -1832,7 +1832,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 		{
 			ResultSet listRS = (ResultSet) iterator.next();
 			TablePartition partition = (TablePartition) ((ResultSet) listRS)
-					.getAObject();
+					.a();
 			assert (partition != null);
 			// Oracle removes hash partitions by coalescing, not DROP PARTITION, so removed hash
 			// partitions produce no statement here.

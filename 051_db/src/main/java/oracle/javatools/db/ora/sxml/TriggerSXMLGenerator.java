@@ -24,10 +24,10 @@ class TriggerSXMLGenerator extends SXMLFragmentGenerator {
     // DATABASE_EVENT and anything else gives DDL_EVENT, including an empty events array. All
     // remaining base types give DML_EVENT.
     switch(trig.getBaseType()){
-        case database:
+        case SCHEMA:
             root = DDL_EVENT;
             break;
-        case other: {
+        case DATABASE: {
             String[] events = trig.getEvents();
             if(events.length > 0 && Trigger.isDatabaseOnlyEvent(events[0])){
                 root = DATABASE_EVENT;
@@ -43,12 +43,12 @@ class TriggerSXMLGenerator extends SXMLFragmentGenerator {
     // The root node is created before the mappings below, because their paths all start under it.
     findOrCreateNodeAfter(doc,parent, root, "TRIGGER_TYPE");
     switch(trig.getBaseType()){
-      case database:
+      case SCHEMA:
         // DDL Trigger
         processPropertyMapping(parent,doc,trig,root + "/EVENT_LIST//EVENT_LIST_ITEM/EVENT","events");
         processPropertyMapping(parent,doc,trig,root + "/SCHEMA","schema/name");
         break;
-      case other: {
+      case DATABASE: {
         // database trigger
         String[] events = trig.getEvents();
         // With no events, nothing is written under the root element.

@@ -200,11 +200,6 @@ public class XMLDocument extends XMLNode implements org.w3c.dom.Document
     m_schema = schema;
   }
 
-  public oracle.xml.parser.schema.XMLSchema getSchema()
-  {
-    return m_schema;
-  }
-
   // Added for the IDE's settings marshalling (oracle.ide.marshal.xml): the XML declaration.
   private String m_encoding;
 

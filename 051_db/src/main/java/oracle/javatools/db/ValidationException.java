@@ -1,0 +1,31 @@
+package oracle.javatools.db;
+
+/**
+ * Thrown when a database object fails validation. The detail, when given,
+ * says which rule was broken.
+ */
+public class ValidationException extends DBException
+{
+  private String m_detail;
+
+  public ValidationException(DBObject obj, String message)
+  {
+    super(obj, message);
+  }
+
+  public ValidationException(DBObject obj, String message, String detail)
+  {
+    super(obj, message);
+    m_detail = detail;
+  }
+
+  public ValidationException(DBObject obj, Throwable cause)
+  {
+    super(obj, cause);
+  }
+
+  public String getDetail()
+  {
+    return m_detail;
+  }
+}

@@ -1,0 +1,76 @@
+package oracle.javatools.db.datatypes;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+import oracle.javatools.db.Column;
+import oracle.javatools.db.DBArb;
+import oracle.javatools.db.GlobalSettings;
+import oracle.javatools.db.Relation;
+
+/**
+ * Base for date and time data types: checks that a column's literal default
+ * value can be read as a date or time.
+ */
+public abstract class BaseDateTimeDataType extends PredefinedDataType
+{
+    protected BaseDateTimeDataType()
+    {
+    }
+
+    protected BaseDateTimeDataType(int domain, String name)
+    {
+        super(domain, name);
+    }
+
+    protected BaseDateTimeDataType(int domain, String name, String definition,
+                                   DataTypeAttribute[] attributes)
+    {
+        super(domain, name, definition, attributes);
+    }
+
+    /**
+     * Checks the column's default value. A quoted literal is read with the
+     * given format once its separators are removed (so '01-JAN-07' is read
+     * as 01JAN07). A function call or other expression is accepted. Returns
+     * null when the value is acceptable, otherwise the error message naming
+     * the expected database format.
+     */
+    protected String validateDateTime(Column column, SimpleDateFormat format, String dbFormat)
+    {
+        Object def = column.getDefault();
+        if (!(def instanceof String) || !GlobalSettings.getInstance().isValidateDateTime())
+            return null;
+        String value = ((String)def).trim();
+        if (value.length() == 0)
+            return null;
+        Relation rel = column.getRelation();
+        String context = DBArb.format(156, new Object[] {
+            rel == null ? "" : rel.getName(), column.getName(), getName(), value });
+        if (value.charAt(0) != '\'')
+        {
+            // an expression: it must at least be a call, e.g. SYSDATE or TO_DATE(...)
+            char c = value.charAt(0);
+            return Character.isLetter(c) ? null : DBArb.format(158, context, "");
+        }
+        if (value.length() < 2 || value.charAt(value.length() - 1) != '\'')
+            return DBArb.format(157, new Object[] { context, "", DBArb.format(134, getName()), dbFormat });
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i < value.length() - 1; i++)
+        {
+            char c = value.charAt(i);
+            if (Character.isLetterOrDigit(c))
+                text.append(c);
+        }
+        format.setLenient(false);
+        try
+        {
+            format.parse(text.toString());
+            return null;
+        }
+        catch (ParseException e)
+        {
+            return DBArb.format(157, new Object[] { context, "", DBArb.format(134, getName()), dbFormat });
+        }
+    }
+}

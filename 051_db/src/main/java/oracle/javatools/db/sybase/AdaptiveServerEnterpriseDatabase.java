@@ -1,0 +1,9 @@
+package oracle.javatools.db.sybase;
+
+
+/**
+ * A Sybase Adaptive Server Enterprise provider.
+ */
+public interface AdaptiveServerEnterpriseDatabase extends AdaptiveServerDatabase
+{
+}

@@ -1,0 +1,26 @@
+package oracle.javatools.parser;
+
+/**
+ * One token read by a Lexer: where it starts and ends in the text buffer.
+ */
+public class LexerToken
+{
+  private int m_start;
+  private int m_end;
+
+  public int getStartOffset()
+  {
+    return m_start;
+  }
+
+  public int getEndOffset()
+  {
+    return m_end;
+  }
+
+  void set(int start, int end)
+  {
+    m_start = start;
+    m_end = end;
+  }
+}
