@@ -814,6 +814,7 @@ public final class URLFileSystem
         {
             copy(oldURL, newURL);
             deleteEx(oldURL);
+            return;
         }
 
         URLFileSystemHelper helper = findHelper(oldURL);

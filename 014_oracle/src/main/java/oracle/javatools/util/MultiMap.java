@@ -60,6 +60,20 @@ public class MultiMap<K, V> implements Map<K, Collection<V>> {
     }
 
     /**
+     * Creates a map holding the same keys and values as <code>other</code>,
+     * each key's values in a new collection of the other map's collection
+     * class.
+     */
+    public MultiMap(MultiMap<K, V> other) {
+        this(LinkedHashMap.class, other.collectionClass);
+        for (Map.Entry<K, Collection<V>> e : other.entrySet()) {
+            for (V v : e.getValue()) {
+                add(e.getKey(), v);
+            }
+        }
+    }
+
+    /**
      * Create a new MultiMap.
      *
      * @return a new multimap
@@ -161,6 +175,18 @@ public class MultiMap<K, V> implements Map<K, Collection<V>> {
         return changed;
     }
     
+    /**
+     * Adds each of the values under the key. Returns true if any add
+     * changed this map.
+     */
+    public boolean addAll(K k, Collection<V> vs) {
+        boolean changed = false;
+        for (V v : vs) {
+            changed |= add(k, v);
+        }
+        return changed;
+    }
+
     /**
      * Removes <code>v</code> from the collection associated with <code>k</code>.
      * If this emptied the collection, k is removed from the multimap.

@@ -1,0 +1,12 @@
+package oracle.javatools.parser.java.v2.model.statement;
+
+import java.util.List;
+
+/**
+ * A try statement.
+ */
+public interface SourceTryStatement extends SourceCompoundStatement
+{
+  /** The catch clauses (SourceCatchClause). */
+  List getCatchClauses();
+}
