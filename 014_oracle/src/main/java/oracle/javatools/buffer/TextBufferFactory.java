@@ -14,6 +14,33 @@ public final class TextBufferFactory
   /**
    * A read-only buffer over the characters of <code>text</code>.
    */
+  /**
+   * Creates an empty text buffer that can be changed.
+   */
+  public static TextBuffer createTextBuffer()
+  {
+    return new ArrayTextBuffer();
+  }
+
+  public static TextBuffer createArrayTextBuffer()
+  {
+    return new ArrayTextBuffer();
+  }
+
+  public static TextBuffer createGapTextBuffer()
+  {
+    return new ArrayTextBuffer();
+  }
+
+  /**
+   * Wraps the buffer so that its text can be read through the wrapper, and its
+   * changes heard, but not changed through it.
+   */
+  public static TextBuffer createReadOnlyTextBufferWrapper(TextBuffer buffer)
+  {
+    return new ReadOnlyTextBuffer(buffer);
+  }
+
   public static ReadTextBuffer createReadTextBuffer(String text)
   {
     return new StringTextBuffer(text != null ? text : "");

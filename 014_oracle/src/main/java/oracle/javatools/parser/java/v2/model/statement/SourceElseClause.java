@@ -5,7 +5,7 @@ import oracle.javatools.parser.java.v2.model.SourceElement;
 /**
  * The else part of an if statement.
  */
-public interface SourceElseClause extends SourceElement
+public interface SourceElseClause extends SourceCompoundStatement
 {
   SourceIfStatement getOwningIf();
 

@@ -1,0 +1,84 @@
+package oracle.javatools.buffer;
+
+import java.io.IOException;
+import java.io.Reader;
+
+import javax.swing.undo.UndoableEdit;
+
+/**
+ * A text that can be changed: every change gets a new change ID and is reported,
+ * synchronously, to the buffer's listeners. Offset marks follow the text they
+ * point at through later changes.
+ */
+public interface TextBuffer extends ReadTextBuffer
+{
+  public static final int ATTRIBUTE_EOL = 1;
+  public static final int ATTRIBUTE_READ_ONLY = 2;
+  /**
+   * Tells the listeners that the buffer is about to be reloaded (then {@link #ATTRIBUTE_RELOAD_END}).
+   */
+  public static final int ATTRIBUTE_RELOAD_START = 3;
+  public static final int ATTRIBUTE_RELOAD_END = 4;
+  public static final int ATTRIBUTE_MODIFIED = 5;
+
+  /**
+   * Returns the ID of the last change; it grows with every change.
+   */
+  public int getChangeId();
+
+  public boolean isReadOnly();
+
+  public void setReadOnly(boolean readOnly);
+
+  /**
+   * Returns true if the buffer changed since it was last marked unmodified.
+   */
+  public boolean isModified();
+
+  public void setModified(boolean modified);
+
+  public void clearModified();
+
+  public void insert(int offset, char[] text);
+
+  public void remove(int offset, int count);
+
+  public void append(char[] text);
+
+  /**
+   * Replaces the whole text, telling the listeners it is a reload.
+   */
+  public void reload(char[] text);
+
+  /**
+   * Replaces the whole text with what the reader gives.
+   */
+  public void read(Reader reader) throws IOException;
+
+  public String getText();
+
+  public LineMap getLineMap();
+
+  /**
+   * Adds a mark at the offset that moves with the text around it.
+   * @param forwardBias true if text inserted right at the mark goes before it
+   */
+  public OffsetMark addOffsetMark(int offset, boolean forwardBias);
+
+  public void removeOffsetMark(OffsetMark mark);
+
+  /**
+   * Starts a group of changes that {@link #endEdit} hands back as one undoable edit.
+   */
+  public void beginEdit();
+
+  public UndoableEdit endEdit();
+
+  public void writeLock();
+
+  public void writeUnlock();
+
+  public void addTextBufferListener(TextBufferListener listener);
+
+  public void removeTextBufferListener(TextBufferListener listener);
+}

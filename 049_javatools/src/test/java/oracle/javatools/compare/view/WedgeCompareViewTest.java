@@ -1,0 +1,78 @@
+package oracle.javatools.compare.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.text.Document;
+
+import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.buffer.TextBufferFactory;
+import oracle.javatools.compare.CompareModel;
+import oracle.javatools.compare.CompareModelFactory;
+import oracle.javatools.compare.CompareType;
+import oracle.javatools.compare.CompareView;
+import oracle.javatools.compare.CompareViewFactory;
+import oracle.javatools.compare.ContributorKind;
+import oracle.javatools.compare.algorithm.EditableContributor;
+import oracle.javatools.compare.algorithm.text.TextCompareContributor;
+import oracle.javatools.compare.view.wedge.WedgeCompareView;
+import oracle.javatools.editor.BasicEditorPane;
+
+import org.junit.Test;
+
+public class WedgeCompareViewTest {
+    private static class Text extends TextCompareContributor implements EditableContributor {
+        private final TextBuffer _buffer = TextBufferFactory.createTextBuffer();
+
+        Text(String text) {
+            _buffer.append(text.toCharArray());
+        }
+
+        public TextBuffer getTextBuffer() {
+            return _buffer;
+        }
+
+        public String getShortLabel() {
+            return "label";
+        }
+
+        public String getLongLabel() {
+            return "label";
+        }
+
+        public String getType() {
+            return "txt";
+        }
+
+        public boolean isEditable() {
+            return true;
+        }
+
+        public boolean isModified() {
+            return _buffer.isModified();
+        }
+    }
+
+    private static String text(Document document) throws Exception {
+        return document.getText(0, document.getLength());
+    }
+
+    @Test
+    public void textViewShowsBothSidesAndCopiesADifference() throws Exception {
+        Text left = new Text("one\ntwo\nthree\n");
+        Text right = new Text("one\n2\nthree\nfour\n");
+        CompareModel model = CompareModelFactory.createCompareModel(left, right, CompareType.TEXT);
+        CompareView view = CompareViewFactory.createCompareView(model);
+        assertTrue(view instanceof WedgeCompareView);
+
+        BasicEditorPane[] panes = ((WedgeCompareView)view).getEditorPanes();
+        assertEquals("one\ntwo\nthree\n", text(panes[0].getDocument()));
+        assertEquals("one\n2\nthree\nfour\n", text(panes[1].getDocument()));
+
+        // the last difference adds "four" on the right; copying it to the left edits the left text
+        ((BaseCompareView)view).copyDifference(model.getDifferences()[1], ContributorKind.SECOND,
+                                               ContributorKind.FIRST);
+        assertEquals("one\ntwo\nthree\nfour\n", text(panes[0].getDocument()));
+        assertEquals(1, CompareModelFactory.createCompareModel(left, right, CompareType.TEXT).getDifferenceCount());
+    }
+}

@@ -1,0 +1,63 @@
+package oracle.javatools.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+
+import oracle.javatools.editor.highlight.HighlightLayer;
+import oracle.javatools.editor.highlight.HighlightStyle;
+
+import org.junit.Test;
+
+public class BasicEditorPaneTest {
+    @Test
+    public void paintsItsTextAndTheLineHighlightsOfItsLayers() throws Exception {
+        BasicEditorPane pane = new BasicEditorPane();
+        pane.setText("select *\nfrom dual\n");
+        pane.setSize(300, 100);
+        HighlightStyle style = EditorProperties.getProperties().getHighlightRegistry()
+            .createStyle("test-line", "Test Line", 10, null, new Color(0x00, 0xC0, 0x00));
+        HighlightLayer layer = pane.createHighlightLayer();
+        layer.addLineHighlight(style, 1);
+
+        BufferedImage image = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        pane.paint(g);
+        g.dispose();
+
+        Rectangle firstLine = pane.modelToView(0);
+        Rectangle secondLine = pane.modelToView(pane.getLineStartOffset(1));
+        int dark = 0;
+        for (int x = 0; x < 150; x++)
+            for (int y = firstLine.y; y < firstLine.y + firstLine.height; y++)
+                if ((image.getRGB(x, y) & 0xff) < 0x80)
+                    dark++;
+        assertTrue("text of the first line is drawn", dark > 0);
+        // right of the text on the highlighted line, the highlight color shows
+        assertEquals(0x00C000, image.getRGB(290, secondLine.y + secondLine.height / 2) & 0xffffff);
+    }
+
+    @Test
+    public void preInvokersSeeActionsFirst() {
+        BasicEditorPane pane = new BasicEditorPane();
+        pane.setText("abc");
+        pane.setSize(300, 100);
+        pane.setCaretPosition(0);
+        final String[] seen = new String[1];
+        pane.addPreActionInvoker(new ActionPreInvoker() {
+            public boolean invokeAction(String actionKey) {
+                seen[0] = actionKey;
+                return "caret-forward".equals(actionKey);
+            }
+        }, 1.0);
+        assertTrue(pane.invokeAction("caret-forward"));
+        assertEquals(0, pane.getCaretPosition());
+        assertTrue(pane.invokeAction("caret-end-line"));
+        assertEquals("caret-end-line", seen[0]);
+        assertEquals(3, pane.getCaretPosition());
+    }
+}
