@@ -1,0 +1,115 @@
+package oracle.javatools.parser.java.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Modifier;
+import java.util.List;
+
+import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.buffer.TextBufferFactory;
+import oracle.javatools.parser.java.v2.model.SourceBlock;
+import oracle.javatools.parser.java.v2.model.SourceClass;
+import oracle.javatools.parser.java.v2.model.SourceElement;
+import oracle.javatools.parser.java.v2.model.SourceFieldDeclaration;
+import oracle.javatools.parser.java.v2.model.SourceFile;
+import oracle.javatools.parser.java.v2.model.SourceMethod;
+import oracle.javatools.parser.java.v2.model.statement.SourceBlockStatement;
+import oracle.javatools.parser.java.v2.model.statement.SourceElseClause;
+import oracle.javatools.parser.java.v2.model.statement.SourceIfStatement;
+import oracle.javatools.parser.java.v2.model.statement.SourceSwitchStatement;
+
+import org.junit.Test;
+
+public class JavaParserTest
+{
+  private static SourceFile parse(String text)
+  {
+    TextBuffer buffer = TextBufferFactory.createTextBuffer();
+    buffer.append(text.toCharArray());
+    return JavaParser.parse(buffer);
+  }
+
+  private static SourceBlock firstMethodBody(SourceFile file)
+  {
+    SourceClass sourceClass = (SourceClass) file.getSourceClasses().get(0);
+    return ((SourceMethod) sourceClass.getSourceMethods().get(0)).getBlock();
+  }
+
+  private static SourceElement child(SourceElement parent, int index)
+  {
+    return (SourceElement) parent.getChildren().get(index);
+  }
+
+  @Test
+  public void parsesDeclarationsWithTheirRanges()
+  {
+    SourceFile file = parse("package p;\nimport java.util.List;\n" +
+                            "public class A\n{\n  int a = 1, b;\n  public void m(int x, int y) { }\n}\n");
+    assertEquals(11, file.getSymbolKind());
+    assertEquals("p", file.getPackageName());
+    assertEquals(1, file.getSourceImports().size());
+    SourceClass sourceClass = (SourceClass) file.getSourceClasses().get(0);
+    assertEquals("A", sourceClass.getName());
+    assertTrue(Modifier.isPublic(sourceClass.getModifiers()));
+    assertEquals(4, sourceClass.getSourceBody().getSymbolKind());
+    assertTrue(sourceClass.getSourceBody().getText().startsWith("{"));
+
+    // "int a = 1, b;" is one declaration of two fields
+    SourceFieldDeclaration fields = (SourceFieldDeclaration) sourceClass.getSourceFieldDeclarations().get(0);
+    assertEquals("int a = 1, b;", fields.getText());
+    assertEquals(2, fields.getVariables().size());
+
+    SourceMethod method = (SourceMethod) sourceClass.getSourceMethods().get(0);
+    assertEquals(19, method.getSymbolKind());
+    assertEquals("(int x, int y)", method.getFormalParameterList().getText());
+    assertEquals(2, method.getFormalParameterList().getSourceParameters().size());
+    assertEquals("void", method.getSourceReturnType().getName());
+    assertEquals("{ }", method.getBlock().getText());
+    assertSame(sourceClass.getSourceBody(), method.getParent());
+    assertTrue(file.getParseErrors().isEmpty());
+  }
+
+  @Test
+  public void joinsElseClausesAndSwitchLabels()
+  {
+    SourceFile file = parse("class A {\n  void m(int x) {\n" +
+                            "    if (x == 1) a(); else if (x == 2) b(); else c();\n" +
+                            "    switch (x) { case 1: a(); break; default: }\n  }\n}\n");
+    SourceBlock body = firstMethodBody(file);
+    SourceIfStatement ifStatement = (SourceIfStatement) child(body, 0);
+    SourceElseClause elseClause = ifStatement.getElseClause();
+    assertEquals(34, elseClause.getSymbolKind());
+    assertSame(ifStatement, elseClause.getOwningIf());
+    assertTrue(elseClause.getText().startsWith("else if"));
+    SourceIfStatement elseIf = (SourceIfStatement) elseClause.getPrimaryClause();
+    assertEquals("else c();", elseIf.getElseClause().getText());
+    assertEquals("a();", ifStatement.getPrimaryClause().getText());
+
+    // the labels and statements of a switch are one block
+    SourceSwitchStatement switchStatement = (SourceSwitchStatement) child(body, 1);
+    SourceBlockStatement cases = (SourceBlockStatement) switchStatement.getPrimaryClause();
+    List children = cases.getBlock().getChildren();
+    int[] kinds = { 23, 36, 30, 23 };
+    assertEquals(kinds.length, children.size());
+    for (int i = 0; i < kinds.length; i++)
+      assertEquals(kinds[i], ((SourceElement) children.get(i)).getSymbolKind());
+    assertEquals("case 1:", ((SourceElement) children.get(0)).getText());
+  }
+
+  @Test
+  public void halfTypedCodeStillGivesATree()
+  {
+    SourceFile file = parse("class A {\n  void m() {\n    int total = count\n    if (ready)\n  }\n}\n");
+    assertFalse(file.getParseErrors().isEmpty());
+    SourceBlock body = firstMethodBody(file);
+    // the statement without ';' ends with its last character, not with the whitespace after it
+    assertEquals("int total = count", child(body, 0).getText());
+    SourceIfStatement ifStatement = (SourceIfStatement) child(body, 1);
+    assertNull(ifStatement.getPrimaryClause());
+    assertEquals("if (ready)", ifStatement.getText());
+  }
+}
