@@ -1,0 +1,59 @@
+package oracle.ide.panels;
+
+import java.awt.Component;
+
+import javax.swing.JPanel;
+
+/**
+ * A Swing panel that is a {@link Traversable} page. Subclasses override onEntry and onExit to
+ * load and store their data; by default a page takes the default transition, has no help topic
+ * unless one is set, and has no title of its own.
+ */
+public class DefaultTraversablePanel extends JPanel implements Traversable
+{
+  private String _helpID;
+  private String _defaultTitle;
+
+  public DefaultTraversablePanel()
+  {
+  }
+
+  public void onEntry(TraversableContext tc)
+  {
+  }
+
+  public void onExit(TraversableContext tc) throws TraversalException
+  {
+  }
+
+  public Component getComponent()
+  {
+    return this;
+  }
+
+  public Object getExitTransition()
+  {
+    return null;
+  }
+
+  public String getHelpID()
+  {
+    return _helpID;
+  }
+
+  public void setHelpID(String helpID)
+  {
+    _helpID = helpID;
+  }
+
+  /** The title a wizard shows for this page when its step gives none. */
+  public String getDefaultTitle()
+  {
+    return _defaultTitle;
+  }
+
+  public void setDefaultTitle(String defaultTitle)
+  {
+    _defaultTitle = defaultTitle;
+  }
+}

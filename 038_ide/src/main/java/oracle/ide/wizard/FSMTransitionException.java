@@ -1,0 +1,13 @@
+package oracle.ide.wizard;
+
+/**
+ * The finite state machine of a wizard was asked for a move it cannot make: past its last
+ * state, before its first, or along a transition it does not know.
+ */
+public class FSMTransitionException extends Exception
+{
+  public FSMTransitionException(String message)
+  {
+    super(message);
+  }
+}
