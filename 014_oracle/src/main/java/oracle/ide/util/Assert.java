@@ -100,6 +100,12 @@ public final class Assert
       System.out.println(message);
   }
 
+  public static void println(boolean condition, String message)
+  {
+    if (condition)
+      println(message);
+  }
+
   public static void println(Object message)
   {
     println(String.valueOf(message));

@@ -15,8 +15,8 @@ public interface AssemblyFactory
   void disassemble(Object object, DataOutput output) throws IOException, AssemblyException;
 
   /** Assembles the object from bytes made by disassemble(Object). */
-  Object assemble(byte[] data) throws IOException, AssemblyException;
+  Object assemble(byte[] data) throws AssemblyException;
 
   /** Disassembles the object into bytes. */
-  byte[] disassemble(Object object) throws IOException, AssemblyException;
+  byte[] disassemble(Object object) throws AssemblyException;
 }

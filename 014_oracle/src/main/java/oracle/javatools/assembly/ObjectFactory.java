@@ -45,18 +45,32 @@ public abstract class ObjectFactory implements AssemblyFactory
     return assembleImpl(input);
   }
 
-  public final Object assemble(byte[] data) throws IOException, AssemblyException
+  public final Object assemble(byte[] data) throws AssemblyException
   {
-    return assemble(new DataInputStream(new ByteArrayInputStream(data)));
+    try
+    {
+      return assemble(new DataInputStream(new ByteArrayInputStream(data)));
+    }
+    catch (IOException e)
+    {
+      throw new AssemblyException(e.toString());
+    }
   }
 
-  public final byte[] disassemble(Object object) throws IOException, AssemblyException
+  public final byte[] disassemble(Object object) throws AssemblyException
   {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    DataOutputStream out = new DataOutputStream(bytes);
-    disassemble(object, out);
-    out.flush();
-    return bytes.toByteArray();
+    try
+    {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+      disassemble(object, out);
+      out.flush();
+      return bytes.toByteArray();
+    }
+    catch (IOException e)
+    {
+      throw new AssemblyException(e.toString());
+    }
   }
 
   public final void disassemble(Object object, DataOutput output)

@@ -26,9 +26,10 @@ public final class MessageDialog
   {
   }
 
-  private static Object body(String message, String helpTopic)
+  private static Object body(Object message, String helpTopic)
   {
-    return helpTopic == null ? message : message + "\n\n(" + helpTopic + ")";
+    return helpTopic == null || !(message instanceof String) ? message
+                                                              : message + "\n\n(" + helpTopic + ")";
   }
 
   public static void error(Component parent, String message, String title, String helpTopic)
@@ -43,7 +44,7 @@ public final class MessageDialog
                                   JOptionPane.ERROR_MESSAGE);
   }
 
-  public static void information(Component parent, String message, String title,
+  public static void information(Component parent, Object message, String title,
                                  String helpTopic)
   {
     JOptionPane.showMessageDialog(parent, body(message, helpTopic), title,
