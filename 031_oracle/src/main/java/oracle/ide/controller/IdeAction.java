@@ -640,6 +640,12 @@ public class IdeAction extends ToggleAction {
     return action;
   }
 
+  /**
+   * When true (the <code>ide.action.later</code> property), an action runs after the pending
+   * repaints instead of at once.
+   */
+  private static final boolean PERFORM_ACTION_LATER = Boolean.getBoolean("ide.action.later");
+
   private String _command;
   private int _commandId;
   private static boolean _handlerInProgress = false;

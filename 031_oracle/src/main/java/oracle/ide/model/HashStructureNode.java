@@ -433,4 +433,46 @@ public abstract class HashStructureNode extends DataContainer
   }
   
   private UserProperties _userProperties;
+
+  /**
+   * The shared properties, read from and written to the node's file.
+   */
+  HashStructure _hash = HashStructure.newInstance();
+
+  /**
+   * Tells whether the shared properties changed since they were last written.
+   */
+  final HashDirtyTracker _hashDirtyTracker = new HashDirtyTracker();
+
+  /**
+   * @see #getProperties()
+   */
+  public final HashStructure getSharedPropertiesOnly()
+  {
+    ensureLoad();
+    return _hash;
+  }
+
+  @Override
+  void setStoredObject(Object stored)
+  {
+    if (stored instanceof HashStructure)
+    {
+      _hash = (HashStructure) stored;
+      _hash.markDirty(false);
+    }
+  }
+
+  final class HashDirtyTracker
+  {
+    boolean isDirty()
+    {
+      return _hash.isDirty();
+    }
+
+    void clearDirty()
+    {
+      _hash.markDirty(false);
+    }
+  }
 }

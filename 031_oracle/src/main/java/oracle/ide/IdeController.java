@@ -1,0 +1,87 @@
+package oracle.ide;
+
+import java.net.URL;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.swing.JOptionPane;
+
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.model.Node;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.net.URLFileSystem;
+import oracle.ide.resource.IdeArb;
+
+/**
+ * The IDE's own controller, asked last about every action. An action that names a command
+ * class is enabled, and is left to its command; the IDE handles no action itself.
+ */
+final class IdeController implements Controller
+{
+  IdeController()
+  {
+  }
+
+  public boolean handleEvent(IdeAction action, Context context)
+  {
+    return false;
+  }
+
+  public boolean update(IdeAction action, Context context)
+  {
+    if (action.getCommand() != null)
+    {
+      action.setEnabled(true);
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Reloads the open nodes whose files changed since the times recorded in the map. The user
+   * is asked first, except for a clean node when the reload is silent.
+   * @param timestamps file times by URL, as NodeUtil.storeAllTimestamps records them; nothing
+   *        is reloaded when null
+   * @param silent reload clean nodes without asking
+   * @param reloadDirty reload dirty nodes too without asking
+   */
+  static void reloadNodes(Map timestamps, boolean silent, boolean reloadDirty)
+  {
+    if (timestamps == null)
+    {
+      return;
+    }
+    for (Iterator i = NodeFactory.getOpenNodes(); i.hasNext(); )
+    {
+      Node node = (Node) i.next();
+      URL url = node.getURL();
+      Long recorded = url != null ? (Long) timestamps.get(url) : null;
+      if (recorded == null || !URLFileSystem.exists(url) ||
+          URLFileSystem.lastModified(url) == recorded.longValue())
+      {
+        continue;
+      }
+      if ((node.isDirty() && !reloadDirty) || !silent)
+      {
+        String msg = IdeArb.format(IdeArb.SELECT_FILES_PANEL_CONFIRM_RELOAD_PROMPT,
+                                   URLFileSystem.getPlatformPathName(url));
+        int answer = JOptionPane.showConfirmDialog(Ide.getMainWindow(), msg,
+                                                   IdeArb.getString(IdeArb.RELOAD_NODES),
+                                                   JOptionPane.YES_NO_OPTION);
+        if (answer != JOptionPane.YES_OPTION)
+        {
+          continue;
+        }
+      }
+      try
+      {
+        node.revert();
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
+    }
+  }
+}

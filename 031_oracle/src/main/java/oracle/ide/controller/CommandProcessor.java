@@ -1,0 +1,63 @@
+package oracle.ide.controller;
+
+import oracle.ide.AddinManager;
+import oracle.ide.Context;
+
+/**
+ * Makes and runs the Commands that IdeActions name by class.
+ */
+public class CommandProcessor
+{
+  private static CommandProcessor _instance;
+
+  protected CommandProcessor()
+  {
+  }
+
+  public static synchronized CommandProcessor getInstance()
+  {
+    if (_instance == null)
+    {
+      _instance = new CommandProcessor();
+    }
+    return _instance;
+  }
+
+  /**
+   * Makes the command of the named class (or of the class the addin manager maps the name to)
+   * and gives it the context.
+   * @return the command, or null when no class is named.
+   */
+  public static Command createCommand(String commandClassName, Context context)
+    throws ClassNotFoundException, InstantiationException, IllegalAccessException
+  {
+    if (commandClassName == null)
+    {
+      return null;
+    }
+    AddinManager manager = AddinManager.getAddinManager();
+    if (manager != null)
+    {
+      commandClassName = manager.getCommand(commandClassName, commandClassName);
+    }
+    Class type = Class.forName(commandClassName, true, contextLoader());
+    Command command = (Command) type.newInstance();
+    command.setContext(context);
+    return command;
+  }
+
+  private static ClassLoader contextLoader()
+  {
+    ClassLoader loader = Thread.currentThread().getContextClassLoader();
+    return loader != null ? loader : CommandProcessor.class.getClassLoader();
+  }
+
+  /**
+   * Runs the command.
+   * @return what the command's <code>doit()</code> returned.
+   */
+  public int invoke(Command command) throws Exception
+  {
+    return command.doit();
+  }
+}

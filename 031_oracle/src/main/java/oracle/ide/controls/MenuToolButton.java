@@ -1,0 +1,72 @@
+package oracle.ide.controls;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JRadioButtonMenuItem;
+
+/**
+ * A tool bar button that opens a menu of actions. Made with one action, the button shows that
+ * action and opens the menu; made with a main action and a menu action, it runs the main one.
+ */
+public class MenuToolButton extends ToolButton
+{
+  private final JPopupMenu _popup = new JPopupMenu();
+
+  public MenuToolButton(Action menuAction)
+  {
+    this(menuAction, null);
+  }
+
+  public MenuToolButton(Action mainAction, Action menuAction)
+  {
+    super(mainAction != null ? mainAction : menuAction);
+    if (mainAction == null || menuAction == null)
+    {
+      // The button opens the menu; its action only gives the icon and name.
+      final ActionListener[] listeners = getActionListeners();
+      for (int i = 0; i < listeners.length; i++)
+        removeActionListener(listeners[i]);
+      addActionListener(new ActionListener()
+      {
+        public void actionPerformed(ActionEvent e)
+        {
+          showPopup();
+        }
+      });
+    }
+  }
+
+  /**
+   * Adds a menu item for the action; an action with the "Radio" value is a radio item, one with
+   * the "ToggleAction" value a check box item.
+   */
+  public AbstractButton addPopupItem(Action action)
+  {
+    final JMenuItem item;
+    if (action.getValue("Radio") != null)
+      item = new JRadioButtonMenuItem(action);
+    else if (action.getValue("ToggleAction") != null)
+      item = new JCheckBoxMenuItem(action);
+    else
+      item = new JMenuItem(action);
+    _popup.add(item);
+    return item;
+  }
+
+  public JPopupMenu getPopupMenu()
+  {
+    return _popup;
+  }
+
+  private void showPopup()
+  {
+    if (_popup.getComponentCount() > 0)
+      _popup.show(this, 0, getHeight());
+  }
+}

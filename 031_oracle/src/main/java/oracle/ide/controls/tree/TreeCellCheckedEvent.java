@@ -1,0 +1,25 @@
+package oracle.ide.controls.tree;
+
+import java.util.EventObject;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * The user checked or unchecked the check box of a node of a {@link CustomJTree}.
+ */
+public class TreeCellCheckedEvent extends EventObject
+{
+  private final TreePath _path;
+
+  public TreeCellCheckedEvent(CustomJTree tree, TreePath path)
+  {
+    super(tree);
+    _path = path;
+  }
+
+  /** The path of the node whose box changed. */
+  public TreePath getPath()
+  {
+    return _path;
+  }
+}

@@ -1,0 +1,21 @@
+package oracle.ide.dialogs;
+
+import java.awt.Component;
+
+import oracle.ide.Ide;
+
+/**
+ * Shows an unexpected exception to the user, over the IDE's main window when no parent is given.
+ */
+public final class ExceptionDialog
+{
+  private ExceptionDialog()
+  {
+  }
+
+  public static void showExceptionDialog(Component parent, Throwable t)
+  {
+    oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(
+      parent != null ? parent : Ide.getMainWindow(), t);
+  }
+}

@@ -1,0 +1,42 @@
+package oracle.ide.explorer;
+
+import java.util.Enumeration;
+
+import oracle.ide.model.Element;
+
+/**
+ * A node of an explorer tree: it shows one element (its data) and holds the nodes of the
+ * element's children as the explorer opens them.
+ */
+public interface TNode
+{
+  /** The element the node shows. */
+  public Element getData();
+
+  /** The parent node; null for the root. */
+  public TNode getParent();
+
+  public int getChildCount();
+
+  public TNode getChildAt(int index);
+
+  public Enumeration getChildren();
+
+  public TNode[] getChildTNodes();
+
+  /** The element that owns the node's element: the data of the nearest ancestor node. */
+  public Element getOwner();
+
+  /** The data of the nearest ancestor node (this one excluded) whose data is of the class. */
+  public Element getAncestor(Class elementClass);
+
+  /** As getAncestor(Class), with this node included when <code>includeSelf</code>. */
+  public Element getAncestor(Class elementClass, boolean includeSelf);
+
+  public TNode getAncestorTNode(Class elementClass, boolean includeSelf);
+
+  /** A value the explorer keeps on the node, such as whether it is expanded. */
+  public Object getProperty(Object key);
+
+  public void putProperty(Object key, Object value);
+}

@@ -1,0 +1,48 @@
+package oracle.ide.explorer;
+
+import java.awt.Component;
+
+import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
+
+import oracle.ide.Context;
+import oracle.ide.model.Element;
+
+/**
+ * An explorer that shows a tree of elements, as the navigators do.
+ */
+public interface TreeExplorer
+{
+  public TNode getRoot();
+
+  public void setRootElement(Element root);
+
+  public TreeModel getTreeModel();
+
+  public JTree getJTree();
+
+  public Component getGUI();
+
+  public Context getContext();
+
+  /** Expands the node, and all its descendants when <code>recursive</code>. */
+  public void expand(TNode node, boolean recursive);
+
+  /** Opens the node's element, so its children are known. */
+  public void open(TNode node);
+
+  public void setSelected(TNode node);
+
+  public boolean canRefresh();
+
+  public void refresh(TNode node);
+
+  /** The node of the element among the nodes already made under <code>start</code> (the root when null). */
+  public TNode findTNode(Element element, TNode start);
+
+  /** Like findTNode, looking level by level. */
+  public TNode findTNodeBreadthFirst(Element element, TNode start);
+
+  /** The node of the element under <code>start</code>, opening nodes as needed. */
+  public TNode searchTNode(Element element, TNode start);
+}

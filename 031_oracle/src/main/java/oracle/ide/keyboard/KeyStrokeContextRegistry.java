@@ -1,0 +1,91 @@
+package oracle.ide.keyboard;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.KeyStroke;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.ide.Ide;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The accelerator definition files of the IDE's extensions. A file is an XML resource whose
+ * &lt;accelerator&gt; elements bind a key stroke (attribute "key", in KeyStroke.getKeyStroke
+ * form, e.g. "control shift F") to an action (attribute "action", the action's key in the main
+ * window's action map); its bindings go into the user's keystroke options. A file that is not
+ * there adds nothing.
+ */
+public class KeyStrokeContextRegistry
+{
+  private final List _files = new ArrayList();
+
+  public synchronized void addAcceleratorDefinitionFile(ClassLoader loader, String resource)
+  {
+    _files.add(new Object[] { loader, resource });
+    final List bindings = read(loader, resource);
+    final KeyStrokeOptions options = Ide.getSettings().getKeyStrokeOptions();
+    for (Iterator it = bindings.iterator(); it.hasNext(); )
+    {
+      final Object[] b = (Object[]) it.next();
+      options.bind((KeyStroke) b[0], b[1]);
+    }
+  }
+
+  public synchronized void removeAcceleratorDefinitionFile(ClassLoader loader, String resource)
+  {
+    for (Iterator it = _files.iterator(); it.hasNext(); )
+    {
+      final Object[] f = (Object[]) it.next();
+      if (f[0] == loader && resource.equals(f[1]))
+        it.remove();
+    }
+    final List bindings = read(loader, resource);
+    final KeyStrokeOptions options = Ide.getSettings().getKeyStrokeOptions();
+    for (Iterator it = bindings.iterator(); it.hasNext(); )
+      options.unbind((KeyStroke) ((Object[]) it.next())[0]);
+  }
+
+  /** The (key stroke, action key) pairs of the file. */
+  private static List read(ClassLoader loader, String resource)
+  {
+    final List bindings = new ArrayList();
+    final InputStream in = loader != null ? loader.getResourceAsStream(resource) :
+                           ClassLoader.getSystemResourceAsStream(resource);
+    if (in == null)
+      return bindings;
+    try
+    {
+      final NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(in).getElementsByTagName("accelerator");
+      for (int i = 0; i < list.getLength(); i++)
+      {
+        final Element e = (Element) list.item(i);
+        final KeyStroke ks = KeyStroke.getKeyStroke(e.getAttribute("key"));
+        if (ks != null && e.getAttribute("action").length() > 0)
+          bindings.add(new Object[] { ks, e.getAttribute("action") });
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    finally
+    {
+      try
+      {
+        in.close();
+      }
+      catch (IOException e)
+      {
+        // nothing more to read
+      }
+    }
+    return bindings;
+  }
+}

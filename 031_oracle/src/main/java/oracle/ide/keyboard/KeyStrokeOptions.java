@@ -1,0 +1,56 @@
+package oracle.ide.keyboard;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.KeyStroke;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.EventListenerList;
+
+/**
+ * The user's global key bindings: which key stroke runs which action (by the action's key in
+ * the main window's action map). Listeners are told whenever a binding changes.
+ */
+public class KeyStrokeOptions
+{
+  private final Map _bindings = new LinkedHashMap();
+  private final EventListenerList _listeners = new EventListenerList();
+
+  public synchronized void bind(KeyStroke keyStroke, Object actionKey)
+  {
+    _bindings.put(keyStroke, actionKey);
+    fireChanged();
+  }
+
+  public synchronized void unbind(KeyStroke keyStroke)
+  {
+    if (_bindings.remove(keyStroke) != null)
+      fireChanged();
+  }
+
+  /** The bindings, key stroke to action key. */
+  public synchronized Map getBindings()
+  {
+    return Collections.unmodifiableMap(new LinkedHashMap(_bindings));
+  }
+
+  public void addChangeListener(ChangeListener l)
+  {
+    _listeners.add(ChangeListener.class, l);
+  }
+
+  public void removeChangeListener(ChangeListener l)
+  {
+    _listeners.remove(ChangeListener.class, l);
+  }
+
+  private void fireChanged()
+  {
+    final ChangeEvent e = new ChangeEvent(this);
+    final ChangeListener[] listeners = _listeners.getListeners(ChangeListener.class);
+    for (int i = 0; i < listeners.length; i++)
+      listeners[i].stateChanged(e);
+  }
+}

@@ -1,0 +1,11 @@
+package oracle.ide.model;
+
+/**
+ * An object whose unsaved-changes state can be queried and set.
+ */
+public interface Dirtyable
+{
+  public boolean isDirty();
+
+  public void markDirty(boolean dirty);
+}

@@ -1,0 +1,165 @@
+package oracle.ide.model;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Makes the Nodes for URLs and keeps each in a cache, so one URL always has one Node. Observers
+ * attached to the factory are told when a node is cached or uncached.
+ */
+public final class NodeFactory
+{
+  public static final int NODE_CACHED = UpdateMessage.newMessageID();
+  public static final int NODE_UNCACHED = UpdateMessage.newMessageID();
+
+  private static final Map _cache = new LinkedHashMap();
+  private static final IdeSubject _subject = new IdeSubject();
+
+  private NodeFactory()
+  {
+  }
+
+  private static String key(URL url)
+  {
+    return url.toExternalForm();
+  }
+
+  /**
+   * Returns the cached node of the URL, or null.
+   */
+  public static Node find(URL url)
+  {
+    if (url == null)
+    {
+      return null;
+    }
+    synchronized (_cache)
+    {
+      return (Node) _cache.get(key(url));
+    }
+  }
+
+  /**
+   * Returns the node of the URL, making one of the class the Recognizer gives if there is none.
+   */
+  public static Node findOrCreate(URL url)
+    throws IllegalAccessException, InstantiationException
+  {
+    return findOrCreate(Recognizer.recognizeURL(url), url);
+  }
+
+  /**
+   * Returns the node of the URL, making one of the given class if there is none.
+   */
+  public static Node findOrCreate(Class nodeClass, URL url)
+    throws IllegalAccessException, InstantiationException
+  {
+    Node node;
+    synchronized (_cache)
+    {
+      node = find(url);
+      if (node != null)
+      {
+        return node;
+      }
+      node = Recognizer.createNode(url, nodeClass);
+      _cache.put(key(url), node);
+    }
+    fire(NODE_CACHED, node);
+    return node;
+  }
+
+  /**
+   * Returns a copy of the node at the new URL; the copy is cached.
+   */
+  public static Node clone(Node node, URL newURL)
+    throws IllegalAccessException, InstantiationException
+  {
+    Node copy = Recognizer.createNode(newURL, node.getClass());
+    if (node instanceof oracle.javatools.util.Copyable)
+    {
+      ((oracle.javatools.util.Copyable) node).copyTo(copy);
+    }
+    copy.setURL(newURL);
+    synchronized (_cache)
+    {
+      _cache.put(key(newURL), copy);
+    }
+    fire(NODE_CACHED, copy);
+    return copy;
+  }
+
+  public static void uncache(URL url)
+  {
+    Node node;
+    synchronized (_cache)
+    {
+      node = url != null ? (Node) _cache.remove(key(url)) : null;
+    }
+    if (node != null)
+    {
+      fire(NODE_UNCACHED, node);
+    }
+  }
+
+  /**
+   * Moves the node from the old URL to the new one in the cache.
+   */
+  public static void recache(URL oldURL, URL newURL, Node node)
+  {
+    synchronized (_cache)
+    {
+      if (oldURL != null && _cache.get(key(oldURL)) == node)
+      {
+        _cache.remove(key(oldURL));
+      }
+      if (newURL != null && (oldURL != null || _cache.containsKey(key(newURL))))
+      {
+        _cache.put(key(newURL), node);
+      }
+    }
+  }
+
+  public static Iterator getCachedNodes()
+  {
+    synchronized (_cache)
+    {
+      return new ArrayList(_cache.values()).iterator();
+    }
+  }
+
+  public static Iterator getOpenNodes()
+  {
+    List open = new ArrayList();
+    for (Iterator i = getCachedNodes(); i.hasNext(); )
+    {
+      Node n = (Node) i.next();
+      if (n.isOpen())
+      {
+        open.add(n);
+      }
+    }
+    return open.iterator();
+  }
+
+  public static void attach(Observer observer)
+  {
+    _subject.attach(observer);
+  }
+
+  public static void detach(Observer observer)
+  {
+    _subject.detach(observer);
+  }
+
+  private static void fire(int id, Node node)
+  {
+    UpdateMessage msg = new UpdateMessage(id, null);
+    msg.getModifyObjects().add(node);
+    _subject.notifyObservers(NodeFactory.class, msg);
+  }
+}

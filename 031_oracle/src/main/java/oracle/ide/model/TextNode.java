@@ -1,0 +1,141 @@
+package oracle.ide.model;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+import oracle.ide.net.URLFileSystem;
+import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.buffer.TextBufferFactory;
+import oracle.javatools.buffer.TextBufferListener;
+
+/**
+ * A node whose content is text. Opening it reads the file into a TextBuffer; saving writes the
+ * buffer back. Users of the buffer acquire it (which opens the node) and release it when done.
+ */
+public class TextNode extends Node
+{
+  private static final String ENCODING = "UTF-8";
+
+  private final TextBuffer _buffer = TextBufferFactory.createTextBuffer();
+  private final TextBufferListener _dirtyMarker = new TextBufferListener()
+  {
+    public void insertUpdate(TextBuffer buffer, int offset, int length, char[] text)
+    {
+      markDirty(true);
+    }
+
+    public void removeUpdate(TextBuffer buffer, int offset, int length, char[] text)
+    {
+      markDirty(true);
+    }
+
+    public void attributeUpdate(TextBuffer buffer, int option)
+    {
+    }
+  };
+  private int _acquired;
+
+  public TextNode()
+  {
+    super();
+  }
+
+  public TextNode(URL url)
+  {
+    super(url);
+  }
+
+  /**
+   * Returns the node's text buffer, opening the node first.
+   */
+  public synchronized TextBuffer acquireTextBuffer()
+  {
+    ensureOpen();
+    _acquired++;
+    return _buffer;
+  }
+
+  public synchronized void releaseTextBuffer()
+  {
+    if (_acquired > 0)
+    {
+      _acquired--;
+    }
+  }
+
+  /**
+   * Returns the buffer if the node is open, else null.
+   */
+  public TextBuffer getTextBuffer()
+  {
+    return isOpen() ? _buffer : null;
+  }
+
+  public void addTextBufferListener(TextBufferListener listener)
+  {
+    _buffer.addTextBufferListener(listener);
+  }
+
+  public void removeTextBufferListener(TextBufferListener listener)
+  {
+    _buffer.removeTextBufferListener(listener);
+  }
+
+  public boolean isReadOnly()
+  {
+    URL url = getURL();
+    return url != null && URLFileSystem.exists(url) && !URLFileSystem.canWrite(url);
+  }
+
+  protected void openImpl() throws IOException
+  {
+    URL url = getURL();
+    char[] text = new char[0];
+    if (url != null && URLFileSystem.exists(url))
+    {
+      InputStream in = getInputStream();
+      try
+      {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        int n;
+        while ((n = in.read(b)) > 0)
+        {
+          bytes.write(b, 0, n);
+        }
+        text = new String(bytes.toByteArray(), ENCODING).toCharArray();
+      }
+      finally
+      {
+        in.close();
+      }
+    }
+    _buffer.removeTextBufferListener(_dirtyMarker);
+    _buffer.reload(text);
+    _buffer.clearModified();
+    _buffer.addTextBufferListener(_dirtyMarker);
+  }
+
+  protected void closeImpl() throws IOException
+  {
+    _buffer.removeTextBufferListener(_dirtyMarker);
+    _buffer.reload(new char[0]);
+  }
+
+  protected void saveImpl() throws IOException
+  {
+    OutputStream out = URLFileSystem.openOutputStream(getURL());
+    try
+    {
+      out.write(_buffer.getText().getBytes(ENCODING));
+    }
+    finally
+    {
+      out.close();
+    }
+    _buffer.clearModified();
+  }
+}

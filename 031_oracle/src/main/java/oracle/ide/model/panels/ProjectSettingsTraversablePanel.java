@@ -1,0 +1,28 @@
+package oracle.ide.model.panels;
+
+import oracle.ide.model.Project;
+import oracle.ide.panels.DefaultTraversablePanel;
+import oracle.ide.util.Namespace;
+
+/**
+ * A page of the project properties dialog; the project edited is in the dialog's data under
+ * {@link #PROJECT_KEY}.
+ */
+public abstract class ProjectSettingsTraversablePanel extends DefaultTraversablePanel
+{
+  public static final String PROJECT_KEY = "Project";
+
+  /** The project the dialog edits; null when the data holds none. */
+  public static Project getProject(Namespace data)
+  {
+    final Object o = data != null ? data.find(PROJECT_KEY) : null;
+    return o instanceof Project ? (Project) o : null;
+  }
+
+  /** True when the dialog edits the default project settings (for new projects). */
+  public static boolean isDefaultProject(Namespace data)
+  {
+    final Project project = getProject(data);
+    return project != null && project.isDefaultProject();
+  }
+}

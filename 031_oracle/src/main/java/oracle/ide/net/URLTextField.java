@@ -1,0 +1,120 @@
+package oracle.ide.net;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.net.URL;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * A text field for a file or directory path, with a button that lets the user browse for it.
+ */
+public class URLTextField extends JPanel
+{
+  private final JTextField _field = new JTextField();
+  private final JButton _browse = new JButton("...");
+  private boolean _directoryOnly;
+  private boolean _relative;
+
+  public URLTextField()
+  {
+    this(null, false, false);
+  }
+
+  /**
+   * @param url the URL shown at first, or null
+   * @param directoryOnly true if only directories can be chosen
+   */
+  public URLTextField(URL url, boolean directoryOnly)
+  {
+    this(url, directoryOnly, false);
+  }
+
+  /**
+   * @param url the URL shown at first, or null
+   * @param directoryOnly true if only directories can be chosen
+   * @param relative true if the text may be a path relative to the working directory
+   */
+  public URLTextField(URL url, boolean directoryOnly, boolean relative)
+  {
+    super(new BorderLayout(4, 0));
+    _directoryOnly = directoryOnly;
+    _relative = relative;
+    add(_field, BorderLayout.CENTER);
+    add(_browse, BorderLayout.EAST);
+    setURL(url);
+    _browse.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        browse();
+      }
+    });
+  }
+
+  public void setDirectoryOnly(boolean directoryOnly)
+  {
+    _directoryOnly = directoryOnly;
+  }
+
+  public String getText()
+  {
+    return _field.getText();
+  }
+
+  public void setText(String text)
+  {
+    _field.setText(text);
+  }
+
+  public void setURL(URL url)
+  {
+    _field.setText(url != null ? URLFileSystem.getPlatformPathName(url) : "");
+  }
+
+  /**
+   * Returns the URL of the path in the field, or null when it is empty.
+   */
+  public URL getURL()
+  {
+    String text = _field.getText().trim();
+    if (text.length() == 0)
+    {
+      return null;
+    }
+    File file = new File(text);
+    if (!file.isAbsolute() && !_relative)
+    {
+      file = file.getAbsoluteFile();
+    }
+    return _directoryOnly || file.isDirectory() ? URLFactory.newDirURL(file.getAbsoluteFile()) :
+      URLFactory.newFileURL(file.getAbsoluteFile());
+  }
+
+  private void browse()
+  {
+    JFileChooser chooser = new JFileChooser();
+    chooser.setFileSelectionMode(_directoryOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
+    String text = _field.getText().trim();
+    if (text.length() > 0)
+    {
+      chooser.setSelectedFile(new File(text));
+    }
+    if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+    {
+      _field.setText(chooser.getSelectedFile().getAbsolutePath());
+    }
+  }
+
+  public void setEnabled(boolean enabled)
+  {
+    super.setEnabled(enabled);
+    _field.setEnabled(enabled);
+    _browse.setEnabled(enabled);
+  }
+}

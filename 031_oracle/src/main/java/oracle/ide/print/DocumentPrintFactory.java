@@ -1,0 +1,14 @@
+package oracle.ide.print;
+
+import oracle.ide.Context;
+
+/**
+ * Makes the printable document of one kind of view: {@link #create(Context)} builds the pages
+ * for the context's view and hands them to the print manager with
+ * {@link PrintManager#setPageable(java.awt.print.Pageable)}.
+ * @see PrintManager#registerDocumentPrintFactory(Class, Class)
+ */
+public abstract class DocumentPrintFactory
+{
+  public abstract void create(Context context);
+}

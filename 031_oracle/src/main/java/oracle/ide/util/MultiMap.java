@@ -1,0 +1,23 @@
+package oracle.ide.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A map that holds a list of values for each key, in the order they were added.
+ */
+public class MultiMap<K, V> extends oracle.javatools.util.MultiMap<K, V>
+{
+  public MultiMap()
+  {
+    super(ArrayList.class);
+  }
+
+  /**
+   * Returns the values of the key, or null if it has none.
+   */
+  public List<V> get(Object key)
+  {
+    return (List<V>) super.get(key);
+  }
+}

@@ -1,0 +1,69 @@
+package oracle.ide.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An ordered list of include and exclude rules. A path is accepted when some include rule
+ * matches it and no exclude rule does.
+ */
+public class PatternFilters
+{
+  private final List _filters = new ArrayList();
+
+  public PatternFilters()
+  {
+  }
+
+  public void addInclude(String pattern)
+  {
+    _filters.add(PatternFilter.newInclude(pattern));
+  }
+
+  public void addExclude(String pattern)
+  {
+    _filters.add(PatternFilter.newExclude(pattern));
+  }
+
+  public PatternFilter[] getFilters()
+  {
+    return (PatternFilter[]) _filters.toArray(new PatternFilter[_filters.size()]);
+  }
+
+  public void setFilters(PatternFilter[] filters)
+  {
+    _filters.clear();
+    for (int i = 0; i < filters.length; i++)
+    {
+      _filters.add(filters[i]);
+    }
+  }
+
+  public int size()
+  {
+    return _filters.size();
+  }
+
+  public boolean isEmpty()
+  {
+    return _filters.isEmpty();
+  }
+
+  public boolean accept(String relativePath)
+  {
+    boolean included = false;
+    for (int i = 0; i < _filters.size(); i++)
+    {
+      PatternFilter f = (PatternFilter) _filters.get(i);
+      if (f.matches(relativePath))
+      {
+        if (f.isExclude())
+        {
+          return false;
+        }
+        included = true;
+      }
+    }
+    return included;
+  }
+}

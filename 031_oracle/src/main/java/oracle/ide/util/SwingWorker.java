@@ -1,0 +1,50 @@
+package oracle.ide.util;
+
+import java.awt.EventQueue;
+
+/**
+ * Runs {@link #construct()} on a thread of its own, then {@link #finished()} on the event
+ * dispatch thread.
+ */
+public abstract class SwingWorker
+{
+  private volatile Object _value;
+  private Thread _thread;
+
+  /**
+   * Computes the value, away from the event dispatch thread.
+   */
+  public abstract Object construct();
+
+  /**
+   * Called on the event dispatch thread once construct returned.
+   */
+  public void finished()
+  {
+  }
+
+  public synchronized void start()
+  {
+    _thread = new Thread(new Runnable()
+    {
+      public void run()
+      {
+        try
+        {
+          _value = construct();
+        }
+        finally
+        {
+          EventQueue.invokeLater(new Runnable()
+          {
+            public void run()
+            {
+              finished();
+            }
+          });
+        }
+      }
+    }, getClass().getName());
+    _thread.start();
+  }
+}

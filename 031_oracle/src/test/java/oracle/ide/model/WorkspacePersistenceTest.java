@@ -1,0 +1,48 @@
+package oracle.ide.model;
+
+import java.io.File;
+import java.net.URL;
+
+import oracle.ide.net.URLFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A workspace file keeps the URLs of its projects and the active one across a save and a new
+ * read.
+ */
+public class WorkspacePersistenceTest
+{
+  @Rule
+  public TemporaryFolder _dir = new TemporaryFolder();
+
+  @Test
+  public void workspaceListsItsProjectsAfterSaveAndReload() throws Exception
+  {
+    URL wsURL = URLFactory.newFileURL(new File(_dir.getRoot(), "app.jws"));
+    URL prjURL = URLFactory.newFileURL(new File(_dir.getRoot(), "p1.jpr"));
+    Recognizer.mapExtensionToClass(".jws", Workspace.class);
+    Recognizer.mapExtensionToClass(".jpr", Project.class);
+
+    Workspace ws = (Workspace) NodeFactory.findOrCreate(wsURL);
+    Project project = (Project) NodeFactory.findOrCreate(prjURL);
+    assertTrue(ws.add(project));
+    assertFalse("a project is listed once", ws.add(project));
+    ws.setActiveProject(project);
+    ws.save();
+
+    NodeFactory.uncache(wsURL);
+    Workspace reread = (Workspace) NodeFactory.findOrCreate(wsURL);
+    assertEquals(1, reread.size());
+    assertTrue(reread.containsChild(project));
+    assertSame(project, reread.getChildren().next());
+    assertSame(project, reread.currentActiveProject());
+  }
+}
