@@ -53,6 +53,28 @@ public class StringUtils
     return 0;
   }
 
+  /**
+   * @return the index, in the stripped string, of the marked mnemonic character, or -1 when none
+   *         is marked
+   */
+  public static int getMnemonicIndex(String s)
+  {
+    if (s == null)
+      return -1;
+    int removed = 0;
+    for (int i = 0; i + 1 < s.length(); i++)
+    {
+      if (s.charAt(i) == '&')
+      {
+        if (s.charAt(i + 1) != '&')
+          return i - removed;
+        i++;
+        removed++;
+      }
+    }
+    return -1;
+  }
+
   private StringUtils()
   {
   }

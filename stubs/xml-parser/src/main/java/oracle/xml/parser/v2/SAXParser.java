@@ -2,6 +2,8 @@
 package oracle.xml.parser.v2;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -15,6 +17,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.XMLFilterImpl;
 
 /**
  * A namespace-aware SAX parser, made by name through XMLReaderFactory.
@@ -22,6 +25,8 @@ import org.xml.sax.XMLReader;
 public class SAXParser implements XMLReader
 {
   private XMLReader m_reader;
+  private boolean m_preserveWhitespace = true;
+  private final HashMap m_attributes = new HashMap();
 
   public SAXParser()
   {
@@ -105,5 +110,87 @@ public class SAXParser implements XMLReader
   public void parse(String systemId) throws IOException, SAXException
   {
     m_reader.parse(systemId);
+  }
+
+  /** Without preserved whitespace, runs of character data made only of whitespace are not reported. */
+  public void setPreserveWhitespace(boolean preserve)
+  {
+    m_preserveWhitespace = preserve;
+  }
+
+  /** Parser settings by name; the JDK's parser needs none of them. */
+  public void setAttribute(String name, Object value)
+  {
+    m_attributes.put(name, value);
+  }
+
+  public void parse(InputStream in) throws IOException, SAXException
+  {
+    ContentHandler handler = m_reader.getContentHandler();
+    if (m_preserveWhitespace || handler == null)
+    {
+      parse(new InputSource(in));
+      return;
+    }
+    WhitespaceFilter filter = new WhitespaceFilter();
+    filter.setContentHandler(handler);
+    m_reader.setContentHandler(filter);
+    try
+    {
+      parse(new InputSource(in));
+    }
+    finally
+    {
+      m_reader.setContentHandler(handler);
+    }
+  }
+
+  /** Collects each run of character data and passes it on unless it is only whitespace. */
+  private static class WhitespaceFilter extends XMLFilterImpl
+  {
+    private final StringBuilder m_run = new StringBuilder();
+
+    public void characters(char[] ch, int start, int length) throws SAXException
+    {
+      m_run.append(ch, start, length);
+    }
+
+    private void flush() throws SAXException
+    {
+      int length = m_run.length();
+      if (length == 0)
+        return;
+      boolean blank = true;
+      for (int i = 0; i < length && blank; i++)
+        blank = Character.isWhitespace(m_run.charAt(i));
+      char[] run = m_run.toString().toCharArray();
+      m_run.setLength(0);
+      if (!blank)
+        super.characters(run, 0, run.length);
+    }
+
+    public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes atts) throws SAXException
+    {
+      flush();
+      super.startElement(uri, localName, qName, atts);
+    }
+
+    public void endElement(String uri, String localName, String qName) throws SAXException
+    {
+      flush();
+      super.endElement(uri, localName, qName);
+    }
+
+    public void processingInstruction(String target, String data) throws SAXException
+    {
+      flush();
+      super.processingInstruction(target, data);
+    }
+
+    public void endDocument() throws SAXException
+    {
+      flush();
+      super.endDocument();
+    }
   }
 }

@@ -10,4 +10,25 @@ public class XMLParseException extends SAXException
   {
     super(message);
   }
+
+  // Added for the IDE's migration logger: where the error is, -1 when not known.
+  private int m_line = -1;
+  private int m_column = -1;
+
+  public XMLParseException(String message, int line, int column)
+  {
+    super(message);
+    m_line = line;
+    m_column = column;
+  }
+
+  public int getLineNumber()
+  {
+    return m_line;
+  }
+
+  public int getColumnNumber()
+  {
+    return m_column;
+  }
 }
