@@ -793,6 +793,17 @@ public abstract class CachedFileProvider extends BaseFileProvider
   // way
   protected final static Object CLASS_NOT_FOUND = Boolean.FALSE;
 
+  /**
+   * Clear the class cache
+   */
+  protected void clearClassCache()
+  {
+    synchronized ( _cacheLock )
+    {
+      _classCacheMap.clear();
+    }
+  }
+
   //
   // Array Caching
   //

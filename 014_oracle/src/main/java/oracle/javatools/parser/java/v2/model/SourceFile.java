@@ -47,7 +47,7 @@ public interface SourceFile extends SourceElement, JavaFile
   /** The factory that makes new elements for this file. */
   SourceFactory getFactory();
 
-  oracle.javatools.buffer.ReadTextBuffer getTextBuffer();
+  oracle.javatools.buffer.TextBuffer getTextBuffer();
 
   /** Resolves the names of the file, so resolved types and objects are known. */
   void compile();

@@ -19,6 +19,12 @@ public class ArraySortedSet<E> extends AbstractSet<E>
     this(null);
   }
 
+  public ArraySortedSet(int initialCapacity)
+  {
+    _comparator = null;
+    _elements = new Object[Math.max(initialCapacity, 1)];
+  }
+
   public ArraySortedSet(Comparator<? super E> comparator)
   {
     _comparator = comparator;

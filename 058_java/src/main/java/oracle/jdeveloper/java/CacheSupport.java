@@ -1,0 +1,12 @@
+package oracle.jdeveloper.java;
+
+/**
+ * Marks a section of code in which the caches of a Java model may be kept
+ * and used: every beginCacheUse is paired with an endCacheUse.
+ */
+public interface CacheSupport
+{
+  public void beginCacheUse();
+
+  public void endCacheUse();
+}
