@@ -224,6 +224,14 @@ public final class Context
     return _node;
   }
 
+  /**
+   * Makes the element the context's only selected element.
+   */
+  public void setElement(Element element)
+  {
+    _selection = element != null ? new Element[] { element } : null;
+  }
+
   public EventObject getEvent()
   {
     return _event;

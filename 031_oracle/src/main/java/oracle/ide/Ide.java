@@ -389,7 +389,7 @@ public final class Ide
   {
     if (_settings == null)
     {
-      _settings = new IdeSettings(new File(getSystemDirectory(), "ide.properties"));
+      _settings = new IdeSettings(new File(getSystemDirectory(), IdeSettings.FILE_NAME));
     }
     return _settings;
   }

@@ -1,11 +1,6 @@
 package oracle.ide.config;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
-import oracle.ide.migration.Migrator;
+import oracle.ide.migration.XMLMigrator;
 import oracle.ide.resource.IdeArb;
 
 /**
@@ -13,17 +8,13 @@ import oracle.ide.resource.IdeArb;
  * that kept their options in the IDE settings check whether this migrator is selected before
  * they move their own.
  */
-public final class IdeSettingsMigrator implements Migrator
+public final class IdeSettingsMigrator extends XMLMigrator
 {
   public static final int IDE_SETTINGS = 0;
 
-  private static final String FILE_NAME = "ide.properties";
-
-  private boolean _selected = true;
-
-  public int[] getMigrationCategories()
+  public IdeSettingsMigrator()
   {
-    return new int[] { IDE_SETTINGS };
+    super(new int[] { IDE_SETTINGS });
   }
 
   public String getDescription(int category)
@@ -31,40 +22,18 @@ public final class IdeSettingsMigrator implements Migrator
     return category == IDE_SETTINGS ? IdeArb.getString(186) : null;
   }
 
-  public boolean canMigrate(int category, File sourceDir)
+  protected String getFileName()
   {
-    return category == IDE_SETTINGS && new File(sourceDir, FILE_NAME).isFile();
+    return Settings.FILE_NAME;
   }
 
-  public void setSelected(int category, boolean selected)
+  protected String getNamespaceURI()
   {
-    if (category == IDE_SETTINGS)
-    {
-      _selected = selected;
-    }
+    return IdeSettings.NAMESPACE_URI;
   }
 
-  public boolean isSelected(int category)
+  protected String getRootTag()
   {
-    return category == IDE_SETTINGS && _selected;
-  }
-
-  public String[] migrate(File sourceDir, File destDir)
-  {
-    if (!_selected || !canMigrate(IDE_SETTINGS, sourceDir))
-    {
-      return null;
-    }
-    try
-    {
-      destDir.mkdirs();
-      Files.copy(new File(sourceDir, FILE_NAME).toPath(), new File(destDir, FILE_NAME).toPath(),
-                 StandardCopyOption.REPLACE_EXISTING);
-      return null;
-    }
-    catch (IOException e)
-    {
-      return new String[] { e.getMessage() };
-    }
+    return Settings.ROOT_TAG;
   }
 }

@@ -1,34 +1,33 @@
 package oracle.ide.config;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import oracle.ide.keyboard.KeyStrokeOptions;
+import oracle.ide.marshal.xml.Object2Dom;
+import oracle.ide.net.URLFactory;
 import oracle.ide.util.Assert;
 import oracle.javatools.util.ModelUtil;
 
 /**
- * The IDE's settings: named strings kept in the user's settings file, and data objects by key,
- * among them the ClientSettings that extensions keep in files of their own. Saving writes the
- * settings file and every open ClientSetting.
+ * The IDE's settings: data objects and strings by key, kept in the user's settings file
+ * (<code>settings.xml</code>, root element <code>ide-settings</code>), and the ClientSettings
+ * that extensions keep in files of their own. Saving writes the settings file and every open
+ * ClientSetting.
  */
 public class Settings
 {
+  public static final String FILE_NAME = "settings.xml";
+  public static final String ROOT_TAG = "ide-settings";
   public static final String KEY_KEYSTROKE_OPTIONS = "KeyStrokeOptions";
   private static final String KEY_ASK_EXIT = "ide.askExit";
 
   private final File _file;
-  private final Properties _strings = new Properties();
   private final Map _data = new HashMap();
   private final List _clientSettings = new ArrayList();
 
@@ -36,6 +35,11 @@ public class Settings
   {
     _file = file;
     load();
+  }
+
+  private URL getURL()
+  {
+    return URLFactory.newFileURL(_file);
   }
 
   private void load()
@@ -46,17 +50,13 @@ public class Settings
     }
     try
     {
-      InputStream in = new FileInputStream(_file);
-      try
+      Object stored = Object2Dom.newInstance().toObject(getURL());
+      if (stored instanceof Map)
       {
-        _strings.load(in);
-      }
-      finally
-      {
-        in.close();
+        _data.putAll((Map) stored);
       }
     }
-    catch (IOException e)
+    catch (Exception e)
     {
       Assert.printStackTrace(e);
     }
@@ -70,20 +70,23 @@ public class Settings
   {
     if (_file != null)
     {
+      Map stored = new HashMap();
+      for (Iterator i = _data.entrySet().iterator(); i.hasNext(); )
+      {
+        Map.Entry e = (Map.Entry) i.next();
+        if (!(e.getValue() instanceof ClientSetting))
+        {
+          stored.put(e.getKey(), e.getValue());
+        }
+      }
       try
       {
         _file.getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(_file);
-        try
-        {
-          _strings.store(out, null);
-        }
-        finally
-        {
-          out.close();
-        }
+        Object2Dom o2d = Object2Dom.newInstance();
+        o2d.setNamespaceURI(IdeSettings.NAMESPACE_URI);
+        o2d.toDocument(stored, ROOT_TAG, getURL());
       }
-      catch (IOException e)
+      catch (Exception e)
       {
         Assert.printStackTrace(e);
       }
@@ -96,7 +99,7 @@ public class Settings
       {
         settings[i].save();
       }
-      catch (IOException e)
+      catch (Exception e)
       {
         Assert.printStackTrace(e);
       }
@@ -105,18 +108,19 @@ public class Settings
 
   public synchronized String getString(String key)
   {
-    return _strings.getProperty(key);
+    Object value = _data.get(key);
+    return value instanceof String ? (String) value : null;
   }
 
   public synchronized void putString(String key, String value)
   {
     if (value == null)
     {
-      _strings.remove(key);
+      _data.remove(key);
     }
     else
     {
-      _strings.setProperty(key, value);
+      _data.put(key, value);
     }
   }
 
@@ -187,13 +191,13 @@ public class Settings
    */
   public synchronized KeyStrokeOptions getKeyStrokeOptions()
   {
-    KeyStrokeOptions options = (KeyStrokeOptions) _data.get(KEY_KEYSTROKE_OPTIONS);
-    if (options == null)
+    Object options = _data.get(KEY_KEYSTROKE_OPTIONS);
+    if (!(options instanceof KeyStrokeOptions))
     {
       options = new KeyStrokeOptions();
       _data.put(KEY_KEYSTROKE_OPTIONS, options);
     }
-    return options;
+    return (KeyStrokeOptions) options;
   }
 
   /**

@@ -20,7 +20,7 @@ public class SettingsTest
   @Test
   public void settingsPersistToTheUserSettingsFile() throws Exception
   {
-    File file = new File(new File(_dir.getRoot(), "system"), "ide.properties");
+    File file = new File(new File(_dir.getRoot(), "system"), "settings.xml");
     Settings settings = new Settings(file);
     settings.putString("editor.font", "Monospaced");
     settings.setAskExit(true);

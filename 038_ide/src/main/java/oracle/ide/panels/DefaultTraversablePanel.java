@@ -1,6 +1,8 @@
 package oracle.ide.panels;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
 
 import javax.swing.JPanel;
 
@@ -44,6 +46,15 @@ public class DefaultTraversablePanel extends JPanel implements Traversable
   public void setHelpID(String helpID)
   {
     _helpID = helpID;
+  }
+
+  /** Grid bag constraints for laying out a page, with the insets copied. */
+  protected static GridBagConstraints gbc(int gridx, int gridy, int gridwidth, int gridheight,
+                                          double weightx, double weighty, int anchor, int fill,
+                                          Insets insets)
+  {
+    return new GridBagConstraints(gridx, gridy, gridwidth, gridheight, weightx, weighty, anchor,
+                                  fill, (Insets) insets.clone(), 0, 0);
   }
 
   /** The title a wizard shows for this page when its step gives none. */

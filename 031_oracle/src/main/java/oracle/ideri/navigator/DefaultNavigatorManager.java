@@ -1,0 +1,225 @@
+package oracle.ideri.navigator;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.ide.Context;
+import oracle.ide.controller.ContextMenu;
+import oracle.ide.controller.ContextMenuListener;
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.docking.DockStation;
+import oracle.ide.docking.DockingParam;
+import oracle.ide.layout.ViewId;
+import oracle.ide.model.Element;
+import oracle.ide.navigator.NavigatorManager;
+import oracle.ide.navigator.NavigatorWindow;
+import oracle.ide.net.URLFilter;
+
+/**
+ * Manages one navigator: makes its window when it is first shown, docks it, and owns its
+ * context menu and its show action, which it carries out.
+ */
+public abstract class DefaultNavigatorManager extends NavigatorManager implements Controller
+{
+  private NavigatorWindow _window;
+  private ContextMenu _contextMenu;
+  private IdeAction _showAction;
+  private final Map _filters = new HashMap();
+
+  protected DefaultNavigatorManager()
+  {
+  }
+
+  /**
+   * Makes the show action and lets this manager carry it out.
+   */
+  public void initialize()
+  {
+    _showAction = createShowNavigatorAction();
+    if (_showAction != null)
+    {
+      _showAction.addController(this);
+    }
+  }
+
+  public IdeAction getShowAction()
+  {
+    return _showAction;
+  }
+
+  /**
+   * Returns the action that shows the navigator, or null.
+   */
+  protected IdeAction createShowNavigatorAction()
+  {
+    return null;
+  }
+
+  /**
+   * Returns the name the navigator shows; by default its view category.
+   */
+  protected String getDefaultName()
+  {
+    return getViewCategory();
+  }
+
+  /**
+   * Returns the type of the navigator's view ID.
+   */
+  protected String getViewCategory()
+  {
+    return getClass().getName();
+  }
+
+  /**
+   * Returns the file of the navigator's key bindings, or null.
+   */
+  protected String getAcceleratorFile()
+  {
+    return null;
+  }
+
+  /**
+   * Returns the weight of the menu item that shows or hides the navigator's tool bar.
+   */
+  protected float getToggleToolbarMenuWeight()
+  {
+    return Float.MAX_VALUE;
+  }
+
+  /**
+   * Makes the navigator's window; by default on the context of the active view.
+   */
+  protected NavigatorWindow createNavigatorWindow()
+  {
+    return createNavigatorWindow(Context.newIdeContext(),
+                                 new ViewId(getViewCategory(), getDefaultName()));
+  }
+
+  /**
+   * Makes the navigator's window on the root element.
+   * @param showRoot true if the tree shows the root element itself
+   * @param defaultVisibility how the window shows in a new layout
+   */
+  protected NavigatorWindow createNavigatorWindow(Element root, boolean showRoot, int defaultVisibility)
+  {
+    DefaultNavigatorWindow window =
+      createNavigatorWindow(new Context(root), new ViewId(getViewCategory(), getDefaultName()));
+    window.setDefaultVisibility(defaultVisibility);
+    window.getTreeExplorer().getJTree().setRootVisible(showRoot);
+    return window;
+  }
+
+  protected DefaultNavigatorWindow createNavigatorWindow(Context context, ViewId viewId)
+  {
+    return new DefaultNavigatorWindow(context, viewId.getId());
+  }
+
+  /**
+   * Sets up a new navigator window; subclasses add to it.
+   */
+  protected void configureNavigator(NavigatorWindow navigator)
+  {
+  }
+
+  /**
+   * Returns where the navigator docks when it is first shown.
+   */
+  protected DockingParam createNavigatorDockingParam()
+  {
+    return new DockingParam();
+  }
+
+  public synchronized NavigatorWindow getNavigatorWindow()
+  {
+    if (_window == null)
+    {
+      _window = createNavigatorWindow();
+      if (_window instanceof DefaultNavigatorWindow)
+      {
+        ((DefaultNavigatorWindow) _window).setManager(this, _filters);
+      }
+      configureNavigator(_window);
+    }
+    return _window;
+  }
+
+  public synchronized ContextMenu getContextMenu()
+  {
+    if (_contextMenu == null)
+    {
+      _contextMenu = new ContextMenu();
+    }
+    return _contextMenu;
+  }
+
+  /**
+   * Docks the navigator if it is not shown, brings it to the front and selects the context's
+   * element in it.
+   */
+  public NavigatorWindow showNavigator(Context context)
+  {
+    NavigatorWindow window = getNavigatorWindow();
+    DockStation station = DockStation.getDockStation();
+    if (station != null)
+    {
+      if (!station.isDockableVisible(window))
+      {
+        station.dock(window, createNavigatorDockingParam());
+        station.setDockableVisible(window, true);
+      }
+      station.activateDockable(window);
+    }
+    if (context != null)
+    {
+      window.openContext(context);
+    }
+    return window;
+  }
+
+  public void openNavigator(Context context)
+  {
+    showNavigator(context);
+  }
+
+  public void addContextMenuListener(ContextMenuListener listener)
+  {
+    getContextMenu().addContextMenuListener(listener);
+  }
+
+  /**
+   * Shows, under elements of the class, only the children whose URL the filter accepts. (The
+   * filter class names the tree filter of other navigators; this one filters by URL.)
+   */
+  public void registerFilter(Class elementClass, Class filterClass, URLFilter urlFilter)
+  {
+    synchronized (_filters)
+    {
+      _filters.put(elementClass, urlFilter);
+    }
+  }
+
+  /**
+   * Carries out the show action.
+   */
+  public boolean handleEvent(IdeAction action, Context context)
+  {
+    if (action == _showAction)
+    {
+      showNavigator(context);
+      return true;
+    }
+    return false;
+  }
+
+  public boolean update(IdeAction action, Context context)
+  {
+    if (action == _showAction)
+    {
+      action.setEnabled(true);
+      return true;
+    }
+    return false;
+  }
+}

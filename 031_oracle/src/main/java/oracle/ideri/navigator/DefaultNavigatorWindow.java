@@ -1,0 +1,308 @@
+package oracle.ideri.navigator;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.EventObject;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.controller.ContextMenu;
+import oracle.ide.controller.Controller;
+import oracle.ide.controls.Toolbar;
+import oracle.ide.explorer.TreeExplorer;
+import oracle.ide.layout.Layout;
+import oracle.ide.model.Element;
+import oracle.ide.navigator.NavigatorManager;
+import oracle.ide.navigator.NavigatorWindow;
+
+/**
+ * A navigator: a dockable window with a tree of the elements under the element of its context,
+ * a tool bar area above it, and the context menu of its manager on the tree. A double click
+ * runs the menu's default action.
+ */
+public class DefaultNavigatorWindow extends NavigatorWindow
+{
+  private final Context _initialContext;
+  private final Element _rootElement;
+  private NavigatorManager _manager;
+  private ElementTreeExplorer _explorer;
+  private JPanel _gui;
+  private JPanel _north;
+  private JComponent _top;
+  private boolean _commonItemsInitialized;
+  private int _defaultVisibility = -1;
+  private Map _filters = new HashMap();
+  private Toolbar _toolbar;
+
+  /**
+   * @param context the context whose node (or element, or workspace) is the tree's root
+   */
+  public DefaultNavigatorWindow(Context context, String viewId)
+  {
+    super(viewId);
+    _initialContext = context != null ? context : new Context();
+    Element root = _initialContext.getNode();
+    if (root == null)
+    {
+      root = _initialContext.getElement();
+    }
+    if (root == null)
+    {
+      root = _initialContext.getWorkspace();
+    }
+    _rootElement = root != null ? root : Ide.getWorkspaces();
+  }
+
+  void setManager(NavigatorManager manager, Map filters)
+  {
+    _manager = manager;
+    if (filters != null)
+    {
+      _filters = filters;
+    }
+  }
+
+  public NavigatorManager getManager()
+  {
+    return _manager;
+  }
+
+  public synchronized TreeExplorer getTreeExplorer()
+  {
+    if (_explorer == null)
+    {
+      _explorer = new ElementTreeExplorer(_rootElement, _filters);
+    }
+    return _explorer;
+  }
+
+  public String getTabName()
+  {
+    return _rootElement.getShortLabel();
+  }
+
+  public String getTitleName()
+  {
+    return getTabName();
+  }
+
+  public synchronized Component getGUI()
+  {
+    if (_gui == null)
+    {
+      _gui = new JPanel(new BorderLayout());
+      _north = new JPanel(new BorderLayout());
+      _gui.add(_north, BorderLayout.NORTH);
+      _gui.add(getTreeExplorer().getGUI(), BorderLayout.CENTER);
+      initToolbarArea();
+      initCommonItems();
+      initSelection();
+    }
+    return _gui;
+  }
+
+  /**
+   * Puts the component above the tree.
+   */
+  protected void addToNorth(JComponent comp)
+  {
+    _top = comp;
+    if (_north != null)
+    {
+      _north.removeAll();
+      _north.add(comp, BorderLayout.CENTER);
+      _north.revalidate();
+    }
+  }
+
+  public JComponent topComponent()
+  {
+    return _top;
+  }
+
+  /**
+   * Sets up the tool bar area; by default the navigator's tool bar.
+   */
+  protected void initToolbarArea()
+  {
+    if (_top == null)
+    {
+      addToNorth(getToolbar());
+    }
+  }
+
+  /**
+   * Installs the mouse handling of the tree: the context menu on a pop-up click, the default
+   * action on a double click. Done once.
+   */
+  protected void initCommonItems()
+  {
+    if (_commonItemsInitialized)
+    {
+      return;
+    }
+    _commonItemsInitialized = true;
+    final JTree tree = getTreeExplorer().getJTree();
+    tree.addMouseListener(new MouseAdapter()
+    {
+      public void mousePressed(MouseEvent e)
+      {
+        mouseEvent(e);
+      }
+
+      public void mouseReleased(MouseEvent e)
+      {
+        mouseEvent(e);
+      }
+
+      private void mouseEvent(MouseEvent e)
+      {
+        TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+        if (e.isPopupTrigger())
+        {
+          ContextMenu menu = _manager != null ? _manager.getContextMenu() : null;
+          if (menu == null)
+          {
+            return;
+          }
+          if (path == null)
+          {
+            showPopupInBlankSpace(menu, e);
+            return;
+          }
+          if (!tree.isPathSelected(path))
+          {
+            tree.setSelectionPath(path);
+          }
+          menu.show(getContext(e));
+        }
+        else if (e.getID() == MouseEvent.MOUSE_PRESSED && e.getClickCount() == 2 && path != null &&
+                 _manager != null && _manager.getContextMenu() != null)
+        {
+          _manager.getContextMenu().fireDefaultAction(getContext(e));
+        }
+      }
+    });
+    tree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener()
+    {
+      public void valueChanged(javax.swing.event.TreeSelectionEvent e)
+      {
+        updateSelection();
+      }
+    });
+  }
+
+  /**
+   * Selects the first element of the tree when nothing is selected.
+   */
+  protected void initSelection()
+  {
+    JTree tree = getTreeExplorer().getJTree();
+    if (tree.getSelectionCount() == 0 && tree.getRowCount() > 0)
+    {
+      tree.setSelectionRow(0);
+    }
+  }
+
+  /**
+   * Shows the context menu for a click on no element; by default the menu of the navigator's
+   * root.
+   */
+  protected void showPopupInBlankSpace(ContextMenu contextMenu, MouseEvent e)
+  {
+    getTreeExplorer().getJTree().clearSelection();
+    Context context = getContext(e);
+    context.setElement(_rootElement);
+    contextMenu.show(context);
+  }
+
+  /**
+   * Returns true if the tree handles a burst of model changes as one.
+   */
+  protected boolean coalesceTreeExplorerUpdates()
+  {
+    return false;
+  }
+
+  /**
+   * Returns true if the tree's expanded nodes are kept with the layout.
+   */
+  protected boolean isSaveExpansionState()
+  {
+    return true;
+  }
+
+  public void setDefaultVisibility(int visibility)
+  {
+    _defaultVisibility = visibility;
+  }
+
+  public int getDefaultVisibility(Layout layout)
+  {
+    return _defaultVisibility >= 0 ? _defaultVisibility : super.getDefaultVisibility(layout);
+  }
+
+  protected Element[] getSelectionFromUI()
+  {
+    return getTreeExplorer().getContext().getSelection();
+  }
+
+  /**
+   * Returns a context on the navigator and its selected elements, in the active workspace and
+   * project.
+   */
+  public Context getContext(EventObject event)
+  {
+    Context context = getTreeExplorer().getContext();
+    context.setView(this);
+    context.setEvent(event);
+    context.setWorkspace(Ide.getActiveWorkspace());
+    context.setProject(Ide.getActiveProject());
+    return context;
+  }
+
+  /**
+   * Returns the manager when it handles the navigator's actions.
+   */
+  public Controller getController()
+  {
+    return _manager instanceof Controller ? (Controller) _manager : super.getController();
+  }
+
+  /**
+   * Returns the navigator's tool bar, made the first time.
+   */
+  public synchronized Toolbar getToolbar()
+  {
+    if (_toolbar == null)
+    {
+      _toolbar = new Toolbar();
+    }
+    return _toolbar;
+  }
+
+  public void setToolbarVisible(boolean visible)
+  {
+    if (_north != null)
+    {
+      _north.setVisible(visible);
+    }
+  }
+
+  /**
+   * Returns the element at the root of the tree.
+   */
+  public Element getRootElement()
+  {
+    return _rootElement;
+  }
+}

@@ -1,0 +1,183 @@
+package oracle.ideri.navigator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import oracle.ide.explorer.TNode;
+import oracle.ide.model.Element;
+import oracle.ide.model.Locatable;
+import oracle.ide.model.Observer;
+import oracle.ide.model.Subject;
+import oracle.ide.model.UpdateMessage;
+import oracle.ide.net.URLFilter;
+
+/**
+ * A node of a navigator's tree: it shows an Element and reads the element's children when
+ * they are first asked for. It follows the element's changes while its children are read.
+ */
+final class ElementTNode implements TNode, Observer
+{
+  private final Element _data;
+  private final ElementTNode _parent;
+  private final ElementTreeModel _model;
+  private List _children;
+  private Map _properties;
+
+  ElementTNode(Element data, ElementTNode parent, ElementTreeModel model)
+  {
+    _data = data;
+    _parent = parent;
+    _model = model;
+  }
+
+  public Element getData()
+  {
+    return _data;
+  }
+
+  public TNode getParent()
+  {
+    return _parent;
+  }
+
+  private synchronized List children()
+  {
+    if (_children == null)
+    {
+      _children = new ArrayList();
+      if (_data.mayHaveChildren())
+      {
+        URLFilter filter = _model.getFilter(_data);
+        Iterator i = _data.getChildren();
+        while (i != null && i.hasNext())
+        {
+          Object child = i.next();
+          if (child instanceof Element &&
+              (filter == null || !(child instanceof Locatable) ||
+               filter.accept(((Locatable) child).getURL())))
+          {
+            _children.add(new ElementTNode((Element) child, this, _model));
+          }
+        }
+        if (_data instanceof Subject)
+        {
+          ((Subject) _data).attach(this);
+        }
+      }
+    }
+    return _children;
+  }
+
+  /**
+   * Forgets the children, so they are read again.
+   */
+  synchronized void reset()
+  {
+    if (_children != null && _data instanceof Subject)
+    {
+      ((Subject) _data).detach(this);
+    }
+    _children = null;
+  }
+
+  public int getChildCount()
+  {
+    return children().size();
+  }
+
+  public TNode getChildAt(int index)
+  {
+    return (TNode) children().get(index);
+  }
+
+  int indexOf(Object child)
+  {
+    return children().indexOf(child);
+  }
+
+  public Enumeration getChildren()
+  {
+    return Collections.enumeration(new ArrayList(children()));
+  }
+
+  public TNode[] getChildTNodes()
+  {
+    List c = children();
+    return (TNode[]) c.toArray(new TNode[c.size()]);
+  }
+
+  boolean isLoaded()
+  {
+    return _children != null;
+  }
+
+  public Element getOwner()
+  {
+    return _parent != null ? _parent.getData() : null;
+  }
+
+  public Element getAncestor(Class elementClass)
+  {
+    return getAncestor(elementClass, false);
+  }
+
+  public Element getAncestor(Class elementClass, boolean includeSelf)
+  {
+    TNode node = getAncestorTNode(elementClass, includeSelf);
+    return node != null ? node.getData() : null;
+  }
+
+  public TNode getAncestorTNode(Class elementClass, boolean includeSelf)
+  {
+    for (ElementTNode n = includeSelf ? this : _parent; n != null; n = n._parent)
+    {
+      if (elementClass.isInstance(n._data))
+      {
+        return n;
+      }
+    }
+    return null;
+  }
+
+  public synchronized Object getProperty(Object key)
+  {
+    return _properties != null ? _properties.get(key) : null;
+  }
+
+  public synchronized void putProperty(Object key, Object value)
+  {
+    if (_properties == null)
+    {
+      _properties = new HashMap();
+    }
+    _properties.put(key, value);
+  }
+
+  /**
+   * Reads the children again when the element's children changed.
+   */
+  public void update(Object observed, UpdateMessage change)
+  {
+    int id = change.getMessageID();
+    if (id == UpdateMessage.CHILD_ADDED || id == UpdateMessage.CHILD_REMOVED ||
+        id == UpdateMessage.STRUCTURE_CHANGED || id == UpdateMessage.OBJECT_RELOADED)
+    {
+      reset();
+      _model.fireStructureChanged(this);
+    }
+    else
+    {
+      _model.fireNodeChanged(this);
+    }
+  }
+
+  public String toString()
+  {
+    return _data.getShortLabel();
+  }
+}

@@ -1,0 +1,224 @@
+package oracle.ideri.navigator;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import oracle.ide.Context;
+import oracle.ide.explorer.ExplorerContext;
+import oracle.ide.explorer.TNode;
+import oracle.ide.explorer.TreeExplorer;
+import oracle.ide.model.Element;
+import oracle.ide.model.Node;
+
+/**
+ * The tree of a navigator: a JTree over the elements under a root element, each shown with
+ * its icon and short label.
+ */
+final class ElementTreeExplorer implements TreeExplorer
+{
+  private final Map _filters;
+  private final JTree _tree = new JTree();
+  private final JScrollPane _scroller = new JScrollPane(_tree);
+  private ElementTreeModel _model;
+
+  ElementTreeExplorer(Element root, Map filters)
+  {
+    _filters = filters;
+    _tree.setRootVisible(false);
+    _tree.setShowsRootHandles(true);
+    _tree.setCellRenderer(new DefaultTreeCellRenderer()
+    {
+      public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel,
+                                                    boolean expanded, boolean leaf, int row,
+                                                    boolean hasFocus)
+      {
+        super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+        if (value instanceof TNode)
+        {
+          Element e = ((TNode) value).getData();
+          setText(e.getShortLabel());
+          setIcon(e.getIcon());
+          setToolTipText(e.getToolTipText());
+        }
+        return this;
+      }
+    });
+    setRootElement(root);
+  }
+
+  public TNode getRoot()
+  {
+    return (TNode) _model.getRoot();
+  }
+
+  public void setRootElement(Element root)
+  {
+    _model = new ElementTreeModel(root, _filters);
+    _tree.setModel(_model);
+  }
+
+  public TreeModel getTreeModel()
+  {
+    return _model;
+  }
+
+  public JTree getJTree()
+  {
+    return _tree;
+  }
+
+  public Component getGUI()
+  {
+    return _scroller;
+  }
+
+  /**
+   * Returns a context on the selected elements: the first selected Node is its node, and the
+   * selected tree nodes are kept in it (see ExplorerContext).
+   */
+  public Context getContext()
+  {
+    Context context = new Context();
+    TreePath[] paths = _tree.getSelectionPaths();
+    List nodes = new ArrayList();
+    List elements = new ArrayList();
+    for (int i = 0; paths != null && i < paths.length; i++)
+    {
+      TNode n = (TNode) paths[i].getLastPathComponent();
+      nodes.add(n);
+      elements.add(n.getData());
+      if (context.getNode() == null && n.getData() instanceof Node)
+      {
+        context.setNode((Node) n.getData());
+      }
+    }
+    context.setSelection((Element[]) elements.toArray(new Element[elements.size()]));
+    ExplorerContext.setTNodes(context, (TNode[]) nodes.toArray(new TNode[nodes.size()]));
+    return context;
+  }
+
+  public void expand(TNode node, boolean recursive)
+  {
+    _tree.expandPath(ElementTreeModel.pathOf((ElementTNode) node));
+    node.putProperty(ExplorerContext.EXPANDED, Boolean.TRUE);
+    if (recursive)
+    {
+      for (int i = 0; i < node.getChildCount(); i++)
+      {
+        expand(node.getChildAt(i), true);
+      }
+    }
+  }
+
+  /**
+   * Opens the node's element, if it is a Node.
+   */
+  public void open(TNode node)
+  {
+    if (node.getData() instanceof Node)
+    {
+      ((Node) node.getData()).ensureOpen();
+    }
+  }
+
+  public void setSelected(TNode node)
+  {
+    TreePath path = ElementTreeModel.pathOf((ElementTNode) node);
+    _tree.setSelectionPath(path);
+    _tree.scrollPathToVisible(path);
+  }
+
+  public boolean canRefresh()
+  {
+    return true;
+  }
+
+  public void refresh(TNode node)
+  {
+    ElementTNode n = (ElementTNode) (node != null ? node : getRoot());
+    n.reset();
+    _model.fireStructureChanged(n);
+  }
+
+  /**
+   * Looks for the element among the nodes already read, depth first.
+   */
+  public TNode findTNode(Element element, TNode start)
+  {
+    ElementTNode from = (ElementTNode) (start != null ? start : getRoot());
+    if (from.getData() == element || from.getData().equals(element))
+    {
+      return from;
+    }
+    if (!from.isLoaded())
+    {
+      return null;
+    }
+    for (int i = 0; i < from.getChildCount(); i++)
+    {
+      TNode found = findTNode(element, from.getChildAt(i));
+      if (found != null)
+      {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  public TNode findTNodeBreadthFirst(Element element, TNode start)
+  {
+    LinkedList queue = new LinkedList();
+    queue.add(start != null ? start : getRoot());
+    while (!queue.isEmpty())
+    {
+      ElementTNode n = (ElementTNode) queue.removeFirst();
+      if (n.getData() == element || n.getData().equals(element))
+      {
+        return n;
+      }
+      if (n.isLoaded())
+      {
+        for (int i = 0; i < n.getChildCount(); i++)
+        {
+          queue.add(n.getChildAt(i));
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Looks for the element anywhere under the start, reading children as needed (breadth
+   * first, so the shallowest occurrence is found).
+   */
+  public TNode searchTNode(Element element, TNode start)
+  {
+    LinkedList queue = new LinkedList();
+    queue.add(start != null ? start : getRoot());
+    while (!queue.isEmpty())
+    {
+      TNode n = (TNode) queue.removeFirst();
+      if (n.getData() == element || n.getData().equals(element))
+      {
+        return n;
+      }
+      if (n.getData().mayHaveChildren())
+      {
+        for (int i = 0; i < n.getChildCount(); i++)
+        {
+          queue.add(n.getChildAt(i));
+        }
+      }
+    }
+    return null;
+  }
+}

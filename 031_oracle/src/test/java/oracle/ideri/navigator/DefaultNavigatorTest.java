@@ -1,0 +1,83 @@
+package oracle.ideri.navigator;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTree;
+
+import oracle.ide.Context;
+import oracle.ide.explorer.TNode;
+import oracle.ide.model.DefaultContainer;
+import oracle.ide.model.DefaultElement;
+import oracle.ide.model.Element;
+import oracle.ide.model.UpdateMessage;
+import oracle.ide.navigator.NavigatorWindow;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+/**
+ * A navigator shows the children of its root element, follows their changes, and gives the
+ * selected elements in its context.
+ */
+public class DefaultNavigatorTest
+{
+  private static final class Named extends DefaultElement
+  {
+    private final String _name;
+
+    Named(String name)
+    {
+      _name = name;
+    }
+
+    public String toString()
+    {
+      return _name;
+    }
+  }
+
+  @Test
+  public void treeShowsChildrenAndContextHoldsSelection() throws Exception
+  {
+    final DefaultContainer root =
+      new DefaultContainer(oracle.ide.net.URLFactory.newURL("mem:/navigator-root"));
+    Element a = new Named("a");
+    Element b = new Named("b");
+    root.add(a);
+    root.add(b);
+
+    DefaultNavigatorManager manager = new DefaultNavigatorManager()
+    {
+      protected NavigatorWindow createNavigatorWindow()
+      {
+        return createNavigatorWindow(root, false, 1);
+      }
+    };
+    NavigatorWindow window = manager.getNavigatorWindow();
+    assertSame(manager, window.getManager());
+    window.getGUI();
+    JTree tree = window.getTreeExplorer().getJTree();
+    assertEquals(2, tree.getRowCount());
+
+    TNode nodeB = window.getTreeExplorer().searchTNode(b, null);
+    assertNotNull(nodeB);
+    window.getTreeExplorer().setSelected(nodeB);
+    Context context = window.getContext(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+    assertEquals(1, context.getSelection().length);
+    assertSame(b, context.getElement());
+    assertSame(window, context.getView());
+
+    root.add(new Named("c"));
+    UpdateMessage.fireChildAdded(root, null);
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+      }
+    });
+    assertEquals(3, tree.getRowCount());
+  }
+}
