@@ -269,6 +269,33 @@ public final class Context
     }
   }
 
+  /**
+   * Returns the boolean property of the name; false when it is not set.
+   */
+  public boolean getBoolean(String name)
+  {
+    return Boolean.TRUE.equals(getProperty(name));
+  }
+
+  public void setBoolean(String name, boolean value)
+  {
+    setProperty(name, Boolean.valueOf(value));
+  }
+
+  /**
+   * Returns the int property of the name; 0 when it is not set.
+   */
+  public int getInt(String name)
+  {
+    Object value = getProperty(name);
+    return value instanceof Number ? ((Number) value).intValue() : 0;
+  }
+
+  public void setInt(String name, int value)
+  {
+    setProperty(name, Integer.valueOf(value));
+  }
+
   public synchronized void removeProperty(String name)
   {
     if (_properties != null)

@@ -198,4 +198,31 @@ public class NewFilePanel extends JPanel
                                    title);
     return url;
   }
+
+  /**
+   * Checks a URL chosen to save a file to: it must not name a directory or a
+   * read-only file; an existing file is replaced only when the user agrees
+   * (when confirmReplace is set). Returns the URL, or null when the user
+   * declines to replace the file.
+   */
+  public static URL validateURL(Component parent, URL url, String title, boolean confirmReplace)
+    throws TraversalException
+  {
+    if (url == null)
+      throw new TraversalException("No file was chosen.", title);
+    if (URLFileSystem.isDirectory(url))
+      throw new TraversalException(URLFileSystem.getPlatformPathName(url) + " is a directory.",
+                                   title);
+    if (URLFileSystem.exists(url))
+    {
+      if (!URLFileSystem.canWrite(url))
+        throw new TraversalException(URLFileSystem.getPlatformPathName(url) +
+                                     " cannot be written.", title);
+      if (confirmReplace &&
+          !oracle.ide.dialogs.MessageDialog.confirm(parent, URLFileSystem.getPlatformPathName(url) +
+            " already exists. Replace it?", title, null))
+        return null;
+    }
+    return url;
+  }
 }

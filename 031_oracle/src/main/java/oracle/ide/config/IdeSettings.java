@@ -1,10 +1,19 @@
 package oracle.ide.config;
 
+import java.awt.Component;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
+import oracle.ide.panels.MDDPanel;
 import oracle.ide.panels.Navigable;
+import oracle.ide.panels.TDialogLauncher;
+import oracle.ide.resource.IdeArb;
+import oracle.ide.util.Namespace;
 import oracle.ide.xml.XMLUtil;
+import oracle.javatools.util.Copyable;
 
 /**
  * The IDE's settings (see {@link Settings}), and the pages of the IDE's preferences:
@@ -52,6 +61,50 @@ public final class IdeSettings extends Settings
     synchronized (_uis)
     {
       return (Navigable[]) _uis.toArray(new Navigable[_uis.size()]);
+    }
+  }
+
+  /**
+   * Shows the preferences dialog with the registered pages, the page whose labels are
+   * <code>pagePath</code> (from the first level down) selected. The pages edit copies of the
+   * settings data, found in the dialog's context under their keys; OK copies them back into
+   * the settings data. Returns true when the user confirmed the dialog.
+   */
+  public boolean showDialog(Component parent, String[] pagePath)
+  {
+    final Map copies = new HashMap();
+    final Namespace data = new Namespace();
+    for (Iterator i = getDataKeys().iterator(); i.hasNext(); )
+    {
+      final String key = (String) i.next();
+      final Object value = getData(key);
+      if (value instanceof Copyable)
+      {
+        final Object copy = ((Copyable) value).copyTo(null);
+        copies.put(key, copy);
+        data.put(key, copy);
+      }
+    }
+    final MDDPanel mdd = new MDDPanel(getRegisteredUIs());
+    final TDialogLauncher launcher =
+      new TDialogLauncher(parent, IdeArb.getString(IdeArb.IDE_SETTINGS_MIGRATION), mdd, data);
+    launcher.initDialog();
+    if (pagePath != null)
+      mdd.selectPath(pagePath);
+    try
+    {
+      if (!launcher.showDialog())
+        return false;
+      for (Iterator i = copies.entrySet().iterator(); i.hasNext(); )
+      {
+        final Map.Entry e = (Map.Entry) i.next();
+        ((Copyable) e.getValue()).copyTo(getData((String) e.getKey()));
+      }
+      return true;
+    }
+    finally
+    {
+      launcher.dispose();
     }
   }
 }

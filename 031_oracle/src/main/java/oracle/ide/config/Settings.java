@@ -146,6 +146,14 @@ public class Settings
     return data;
   }
 
+  /**
+   * Returns the keys of the data objects (a copy).
+   */
+  synchronized java.util.Set getDataKeys()
+  {
+    return new java.util.HashSet(_data.keySet());
+  }
+
   public synchronized void setData(String key, Object data)
   {
     _data.put(key, data);

@@ -29,7 +29,6 @@ public class CommandProcessor
    * @return the command, or null when no class is named.
    */
   public static Command createCommand(String commandClassName, Context context)
-    throws ClassNotFoundException, InstantiationException, IllegalAccessException
   {
     if (commandClassName == null)
     {
@@ -40,10 +39,19 @@ public class CommandProcessor
     {
       commandClassName = manager.getCommand(commandClassName, commandClassName);
     }
-    Class type = Class.forName(commandClassName, true, contextLoader());
-    Command command = (Command) type.newInstance();
-    command.setContext(context);
-    return command;
+    try
+    {
+      Class type = Class.forName(commandClassName, true, contextLoader());
+      Command command = (Command) type.newInstance();
+      command.setContext(context);
+      return command;
+    }
+    catch (ReflectiveOperationException e)
+    {
+      // Callers (013, 059) create commands outside their try blocks: a class that cannot be
+      // made is reported unchecked.
+      throw new IllegalArgumentException(commandClassName, e);
+    }
   }
 
   private static ClassLoader contextLoader()

@@ -479,6 +479,34 @@ public class IdeAction extends ToggleAction {
    * 
    * @see IdeAction#newLocalAction(View)
    */
+  /**
+   * Adds a resolver asked for the values of properties that were not set (see getValue).
+   */
+  public void addPropertyResolver(PropertyResolver resolver) {
+    if (_propertyResolvers == null) {
+      _propertyResolvers = new ArrayList<PropertyResolver>();
+    }
+    _propertyResolvers.add(resolver);
+  }
+
+  /**
+   * The value set for the key; when none is set, the first value a property resolver gives.
+   */
+  public Object getValue(String key) {
+    Object value = super.getValue(key);
+    if (value == null && _propertyResolvers != null) {
+      for (PropertyResolver resolver : _propertyResolvers) {
+        value = resolver.get(key);
+        if (value != null) {
+          break;
+        }
+      }
+    }
+    return value;
+  }
+
+  private List<PropertyResolver> _propertyResolvers;
+
   public final void putValueDirectly(String key, Object value) {
     super.putValue(key, value);
   }

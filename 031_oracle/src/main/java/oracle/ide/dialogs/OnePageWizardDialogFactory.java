@@ -41,6 +41,23 @@ public final class OnePageWizardDialogFactory
     return dialog;
   }
 
+  /**
+   * A dialog owned by <code>parent</code> showing <code>panel</code>, with the buttons of
+   * <code>buttonMask</code> (JEWTDialog.BUTTON_* bits) and the focus first on
+   * <code>initialFocus</code>.
+   */
+  public static JEWTDialog createJEWTDialog(Component parent, Component panel,
+                                            Component initialFocus, String title,
+                                            int buttonMask)
+  {
+    final JEWTDialog dialog = JEWTDialog.createDialog(parent, title, buttonMask);
+    dialog.setContent(panel);
+    if (initialFocus != null)
+      dialog.setInitialFocus(initialFocus);
+    dialog.setResizable(true);
+    return dialog;
+  }
+
   /** Runs a dialog of the panel with OK, Cancel and Help; true for OK. */
   public static boolean runDialog(Component parent, Component panel, Component initialFocus,
                                   String title)

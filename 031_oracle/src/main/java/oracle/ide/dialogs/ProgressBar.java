@@ -33,7 +33,7 @@ public class ProgressBar
   private final JLabel _subText = new JLabel(" ");
   private final JProgressBar _bar = new JProgressBar(0, 100);
   private final JButton _cancel = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
-  private final Runnable _task;
+  private Runnable _task;
   private volatile boolean _done;
   private volatile boolean _cancelled;
   private Thread _thread;
@@ -86,6 +86,20 @@ public class ProgressBar
   public boolean isCancelled()
   {
     return _cancelled;
+  }
+
+  /** True once the user pressed Cancel (the name most callers use). */
+  public boolean hasUserCancelled()
+  {
+    return _cancelled;
+  }
+
+  /**
+   * Sets the task start runs on its own thread, for a bar made without one.
+   */
+  public void setRunnable(Runnable task)
+  {
+    _task = task;
   }
 
   /**

@@ -39,6 +39,11 @@ public abstract class FeedbackManager
     }
   }
 
+  public static void reportException(Throwable throwable)
+  {
+    reportException(throwable.toString(), throwable);
+  }
+
   public static void reportException(String message, Throwable throwable)
   {
     FeedbackManager manager = getFeedbackManager();

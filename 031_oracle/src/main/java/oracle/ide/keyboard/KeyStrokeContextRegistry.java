@@ -25,6 +25,45 @@ public class KeyStrokeContextRegistry
 {
   private final List _files = new ArrayList();
 
+  private final List _contexts = new ArrayList();
+  private final List _postponed = new ArrayList();
+
+  /**
+   * Adds a context; its default shortcuts are bound when the keystroke options next solve the
+   * postponed maps (KeyStrokeOptions.solvePostponedMaps).
+   */
+  public synchronized void addContext(KeyStrokeContext context)
+  {
+    if (!_contexts.contains(context))
+    {
+      _contexts.add(context);
+      _postponed.add(context);
+    }
+  }
+
+  public synchronized void removeContext(KeyStrokeContext context)
+  {
+    _contexts.remove(context);
+    _postponed.remove(context);
+  }
+
+  public synchronized KeyStrokeContext[] getContexts()
+  {
+    return (KeyStrokeContext[]) _contexts.toArray(new KeyStrokeContext[_contexts.size()]);
+  }
+
+  /**
+   * The contexts added since the last call, whose shortcuts are not bound yet; the list is
+   * emptied.
+   */
+  synchronized KeyStrokeContext[] takePostponedContexts()
+  {
+    KeyStrokeContext[] ret =
+      (KeyStrokeContext[]) _postponed.toArray(new KeyStrokeContext[_postponed.size()]);
+    _postponed.clear();
+    return ret;
+  }
+
   public synchronized void addAcceleratorDefinitionFile(ClassLoader loader, String resource)
   {
     _files.add(new Object[] { loader, resource });

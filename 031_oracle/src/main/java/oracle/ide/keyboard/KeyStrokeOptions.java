@@ -9,6 +9,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 
+import oracle.ide.Ide;
+
 /**
  * The user's global key bindings: which key stroke runs which action (by the action's key in
  * the main window's action map). Listeners are told whenever a binding changes.
@@ -22,6 +24,31 @@ public class KeyStrokeOptions
   {
     _bindings.put(keyStroke, actionKey);
     fireChanged();
+  }
+
+  /**
+   * Binds the default global shortcuts of the contexts added to the IDE's keystroke context
+   * registry since the last call; a one-stroke shortcut the user already bound is left as it is.
+   */
+  public void solvePostponedMaps()
+  {
+    KeyStrokeContext[] contexts = Ide.getKeyStrokeContextRegistry().takePostponedContexts();
+    for (int i = 0; i < contexts.length; i++)
+    {
+      KeyStrokeMap map = contexts[i].getGlobalKeyMap();
+      if (map == null)
+        continue;
+      for (java.util.Iterator it = map.getEntries().entrySet().iterator(); it.hasNext(); )
+      {
+        Map.Entry e = (Map.Entry) it.next();
+        KeyStrokes ks = (KeyStrokes) e.getKey();
+        synchronized (this)
+        {
+          if (ks.getLength() == 1 && !_bindings.containsKey(ks.getKeyStroke(0)))
+            bind(ks.getKeyStroke(0), e.getValue());
+        }
+      }
+    }
   }
 
   public synchronized void unbind(KeyStroke keyStroke)

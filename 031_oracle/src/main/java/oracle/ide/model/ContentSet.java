@@ -56,6 +56,64 @@ public class ContentSet
   }
 
   /**
+   * Returns the number of content sets nested in this one (a plain set has none).
+   */
+  public int countContentSets()
+  {
+    return 0;
+  }
+
+  /**
+   * Returns the nested content set at the index.
+   */
+  public ContentSet getContentSet(int index)
+  {
+    throw new IndexOutOfBoundsException(String.valueOf(index));
+  }
+
+  /**
+   * Returns the URL of the relative path under the first root (of this set, then of the nested
+   * sets) where it exists, or null.
+   */
+  public URL toQualifiedURL(String relativePath)
+  {
+    URL url = getURLPath().toQualifiedURL(relativePath);
+    for (int i = 0, count = countContentSets(); url == null && i < count; i++)
+    {
+      url = getContentSet(i).toQualifiedURL(relativePath);
+    }
+    return url;
+  }
+
+  /**
+   * Returns the root directories of this set and of its nested sets.
+   */
+  public URLPath getAllRootDirs()
+  {
+    URLPath dirs = new URLPath();
+    URL[] entries = getURLPath().getEntries();
+    for (int i = 0; i < entries.length; i++)
+    {
+      if (!dirs.contains(entries[i]))
+      {
+        dirs.add(entries[i]);
+      }
+    }
+    for (int i = 0, count = countContentSets(); i < count; i++)
+    {
+      URL[] nested = getContentSet(i).getAllRootDirs().getEntries();
+      for (int j = 0; j < nested.length; j++)
+      {
+        if (!dirs.contains(nested[j]))
+        {
+          dirs.add(nested[j]);
+        }
+      }
+    }
+    return dirs;
+  }
+
+  /**
    * Returns true if the URL is one of the roots, or lies under a root and passes the filters
    * (a set without filters takes everything under its roots).
    */

@@ -51,6 +51,14 @@ public class ContentSetHelper
     return true;
   }
 
+  /**
+   * Removes the URL from the project's content set of this key.
+   */
+  public void removeContent(URL url, ProjectContent projectContent)
+  {
+    removeContentImpl(url, projectContent.getContentSet(_key));
+  }
+
   protected void removeContentImpl(URL url, ContentSet contentSet)
   {
     contentSet.getURLPath().remove(url);

@@ -1,5 +1,6 @@
 package oracle.ide.model;
 
+import java.net.URL;
 import java.util.EventObject;
 
 /**
@@ -15,5 +16,13 @@ public class NodeEvent extends EventObject
   public Node getNode()
   {
     return (Node) getSource();
+  }
+
+  /**
+   * Returns the URL of the node.
+   */
+  public URL getNodeURL()
+  {
+    return getNode().getURL();
   }
 }

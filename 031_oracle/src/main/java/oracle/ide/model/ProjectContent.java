@@ -121,12 +121,22 @@ public final class ProjectContent
       {
         for (int i = 0; i < keys.length; i++)
         {
-          if (getContentSet(keys[i]).canHaveMember(url))
+          if (ProjectContent.this.getContentSet(keys[i]).canHaveMember(url))
           {
             return true;
           }
         }
         return false;
+      }
+
+      public int countContentSets()
+      {
+        return keys.length;
+      }
+
+      public ContentSet getContentSet(int index)
+      {
+        return ProjectContent.this.getContentSet(keys[index]);
       }
     };
   }

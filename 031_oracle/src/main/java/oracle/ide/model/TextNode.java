@@ -74,6 +74,14 @@ public class TextNode extends Node
     return isOpen() ? _buffer : null;
   }
 
+  /**
+   * Returns the encoding the node's file is read with.
+   */
+  public String getLoadEncoding()
+  {
+    return ENCODING;
+  }
+
   public void addTextBufferListener(TextBufferListener listener)
   {
     _buffer.addTextBufferListener(listener);

@@ -7,6 +7,7 @@ import oracle.ide.Addin;
 import oracle.ide.Context;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.ContextMenuListener;
+import oracle.ide.model.Folder;
 import oracle.ide.net.URLFilter;
 
 /**
@@ -40,6 +41,27 @@ public abstract class NavigatorManager implements Addin
    * <code>filterClass</code>, keeping only the URLs <code>urlFilter</code> accepts (null for all).
    */
   public abstract void registerFilter(Class elementClass, Class filterClass, URLFilter urlFilter);
+
+  /**
+   * Returns the folder the context points at: its element or node when that is a folder, else
+   * its project, else its workspace.
+   */
+  public static Folder getFolderFromContext(Context context)
+  {
+    if (context.getElement() instanceof Folder)
+    {
+      return (Folder) context.getElement();
+    }
+    if (context.getNode() instanceof Folder)
+    {
+      return (Folder) context.getNode();
+    }
+    if (context.getProject() != null)
+    {
+      return context.getProject();
+    }
+    return context.getWorkspace();
+  }
 
   private static synchronized NavigatorManager get(String kind)
   {

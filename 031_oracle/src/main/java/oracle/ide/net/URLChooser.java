@@ -133,6 +133,14 @@ public class URLChooser extends DefaultTraversablePanel
     return (URL[]) _selectedURLs.clone();
   }
 
+  /**
+   * Shows the open dialog with the chooser's default title.
+   */
+  public int showOpenDialog(Component parent)
+  {
+    return showOpenDialog(parent, null);
+  }
+
   public int showOpenDialog(Component parent, String title)
   {
     return showOpenDialog(parent, this, title);
@@ -142,6 +150,12 @@ public class URLChooser extends DefaultTraversablePanel
   {
     _chooser.setDialogType(JFileChooser.OPEN_DIALOG);
     return showDialog(parent, title);
+  }
+
+  /** Shows the save dialog with the title set on the chooser. */
+  public int showSaveDialog(Component parent)
+  {
+    return showSaveDialog(parent, _chooser.getDialogTitle());
   }
 
   public int showSaveDialog(Component parent, String title)

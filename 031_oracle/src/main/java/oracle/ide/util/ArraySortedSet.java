@@ -93,6 +93,16 @@ public class ArraySortedSet<E> extends AbstractSet<E> implements SortedSet<E>, C
     return i >= 0 ? _elements.get(i) : null;
   }
 
+  /**
+   * Returns the element of the set that compares equal to the probe, or null (the file tables of
+   * the index look entries up by a probe entry).
+   */
+  public E lookup(Object probe)
+  {
+    int i = binarySearch(probe);
+    return i >= 0 ? _elements.get(i) : null;
+  }
+
   public E get(int index)
   {
     return _elements.get(index);

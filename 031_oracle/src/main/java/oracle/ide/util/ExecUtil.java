@@ -1,5 +1,6 @@
 package oracle.ide.util;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +37,26 @@ public final class ExecUtil
       }
     }
     return (String[]) args.toArray(new String[args.size()]);
+  }
+
+  /**
+   * The arguments as Runtime.exec must get them on this platform. On Windows exec joins the
+   * arguments into one command line, so an argument holding blanks is put in double quotes;
+   * elsewhere the arguments are passed as they are.
+   */
+  public static String[] getExecCommandArray(String[] command)
+  {
+    if (File.separatorChar != '\\')
+    {
+      return command;
+    }
+    String[] args = new String[command.length];
+    for (int i = 0; i < command.length; i++)
+    {
+      String a = command[i];
+      args[i] = (a.indexOf(' ') >= 0 && !a.startsWith("\"")) ? "\"" + a + "\"" : a;
+    }
+    return args;
   }
 
   /**

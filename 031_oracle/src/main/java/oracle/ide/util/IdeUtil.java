@@ -53,4 +53,47 @@ public final class IdeUtil
       }
     });
   }
+  /**
+   * The main window, as a parent for dialogs; null before the main window exists.
+   */
+  public static java.awt.Component getMainWindow()
+  {
+    return oracle.ide.Ide.getMainWindow();
+  }
+
+  /**
+   * The encoding the IDE writes files with (the environment options' encoding).
+   */
+  public static String getIdeEncoding()
+  {
+    return oracle.ide.Ide.getEnvironOptions().getEncoding();
+  }
+
+  /**
+   * Whether the name is a dotted sequence of Java identifiers, such as a class name.
+   */
+  public static boolean isPackageIdentifier(String name)
+  {
+    if (name == null || name.length() == 0)
+    {
+      return false;
+    }
+    String[] parts = name.split("\\.", -1);
+    for (int i = 0; i < parts.length; i++)
+    {
+      String part = parts[i];
+      if (part.length() == 0 || !Character.isJavaIdentifierStart(part.charAt(0)))
+      {
+        return false;
+      }
+      for (int j = 1; j < part.length(); j++)
+      {
+        if (!Character.isJavaIdentifierPart(part.charAt(j)))
+        {
+          return false;
+        }
+      }
+    }
+    return true;
+  }
 }

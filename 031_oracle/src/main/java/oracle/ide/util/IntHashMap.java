@@ -1,35 +1,36 @@
 package oracle.ide.util;
 
 import java.util.HashMap;
+import java.util.Set;
 
 /**
  * A map from int keys to objects.
  */
-public class IntHashMap
+public class IntHashMap<V>
 {
-  private final HashMap _map;
+  private final HashMap<Integer, V> _map;
 
   public IntHashMap()
   {
-    _map = new HashMap();
+    _map = new HashMap<Integer, V>();
   }
 
   public IntHashMap(int initialCapacity)
   {
-    _map = new HashMap(initialCapacity);
+    _map = new HashMap<Integer, V>(initialCapacity);
   }
 
-  public Object get(int key)
+  public V get(int key)
   {
     return _map.get(Integer.valueOf(key));
   }
 
-  public Object put(int key, Object value)
+  public V put(int key, V value)
   {
     return _map.put(Integer.valueOf(key), value);
   }
 
-  public Object remove(int key)
+  public V remove(int key)
   {
     return _map.remove(Integer.valueOf(key));
   }
@@ -47,5 +48,13 @@ public class IntHashMap
   public void clear()
   {
     _map.clear();
+  }
+
+  /**
+   * Returns the keys of the map, backed by the map.
+   */
+  public Set<Integer> keySet()
+  {
+    return _map.keySet();
   }
 }

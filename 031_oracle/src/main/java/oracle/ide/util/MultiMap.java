@@ -14,6 +14,14 @@ public class MultiMap<K, V> extends oracle.javatools.util.MultiMap<K, V>
   }
 
   /**
+   * Makes a map holding the same keys and values as the other one.
+   */
+  public MultiMap(MultiMap<K, V> other)
+  {
+    super(other);
+  }
+
+  /**
    * Returns the values of the key, or null if it has none.
    */
   public List<V> get(Object key)

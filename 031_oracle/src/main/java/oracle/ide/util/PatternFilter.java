@@ -103,6 +103,14 @@ public final class PatternFilter
     return sb.toString();
   }
 
+  /**
+   * Returns the rule as text ("+" or "-" then the pattern), as used in storage keys.
+   */
+  public String toStr()
+  {
+    return (_include ? "+" : "-") + _pattern;
+  }
+
   public boolean equals(Object o)
   {
     return o instanceof PatternFilter && ((PatternFilter) o)._include == _include &&

@@ -66,4 +66,43 @@ public class PatternFilters
     }
     return included;
   }
+
+  /**
+   * Returns true if the list holds any rule.
+   */
+  public boolean containsFilters()
+  {
+    return !_filters.isEmpty();
+  }
+
+  /**
+   * Returns true if the relative path is included: some include rule matches it and no exclude
+   * rule does.
+   */
+  public boolean isIncluded(String relativePath)
+  {
+    return accept(relativePath);
+  }
+
+  /**
+   * Tells what the rules say about the relative path: FALSE if an exclude rule matches it, TRUE
+   * if an include rule matches it, TRI_STATE if no rule decides.
+   */
+  public TriStateBoolean inferFromFilters(String relativePath)
+  {
+    TriStateBoolean result = TriStateBoolean.TRI_STATE;
+    for (int i = 0; i < _filters.size(); i++)
+    {
+      PatternFilter f = (PatternFilter) _filters.get(i);
+      if (f.matches(relativePath))
+      {
+        if (f.isExclude())
+        {
+          return TriStateBoolean.FALSE;
+        }
+        result = TriStateBoolean.TRUE;
+      }
+    }
+    return result;
+  }
 }

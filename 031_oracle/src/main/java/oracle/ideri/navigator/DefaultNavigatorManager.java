@@ -9,6 +9,9 @@ import oracle.ide.controller.ContextMenuListener;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.docking.DockStation;
+import oracle.ide.docking.Dockable;
+import oracle.ide.docking.DockableFactory;
+import oracle.ide.docking.DockableWindow;
 import oracle.ide.docking.DockingParam;
 import oracle.ide.layout.ViewId;
 import oracle.ide.model.Element;
@@ -114,6 +117,60 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   protected DefaultNavigatorWindow createNavigatorWindow(Context context, ViewId viewId)
   {
     return new DefaultNavigatorWindow(context, viewId.getId());
+  }
+
+  /**
+   * Returns the ID of the navigator's main view.
+   */
+  public ViewId getDefaultViewId()
+  {
+    return new ViewId(getViewCategory(), getDefaultName());
+  }
+
+  /**
+   * Returns a factory that makes this manager's navigator windows for view IDs of its kind.
+   */
+  protected DockableFactory createDockableFactory()
+  {
+    return new DockableFactory()
+    {
+      public Dockable getDockable(ViewId viewId)
+      {
+        NavigatorWindow window = createNavigatorWindow(Context.newIdeContext(), viewId);
+        if (window instanceof DefaultNavigatorWindow)
+        {
+          ((DefaultNavigatorWindow) window).setManager(DefaultNavigatorManager.this, _filters);
+        }
+        configureNavigator(window);
+        return window;
+      }
+
+      public void install()
+      {
+      }
+    };
+  }
+
+  /**
+   * Hosts the dockable of the view (made through the factory registered for its type) in this
+   * manager's navigator window.
+   */
+  protected void registerHostedDockable(ViewId viewId)
+  {
+    DockStation station = DockStation.getDockStation();
+    Dockable dockable = station != null ? station.getDockable(viewId) : null;
+    NavigatorWindow window = getNavigatorWindow();
+    if (dockable instanceof DockableWindow && window instanceof DefaultNavigatorWindow)
+    {
+      ((DefaultNavigatorWindow) window).addHostedWindow((DockableWindow) dockable);
+    }
+  }
+
+  /**
+   * Sets how the navigator window sorts its nodes; by default it keeps the elements' order.
+   */
+  protected void initNavigatorWindowComparator(DefaultNavigatorWindow navigator)
+  {
   }
 
   /**

@@ -19,8 +19,10 @@ import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.Controller;
 import oracle.ide.controls.Toolbar;
 import oracle.ide.explorer.TreeExplorer;
+import oracle.ide.docking.DockableWindow;
 import oracle.ide.layout.Layout;
 import oracle.ide.model.Element;
+import oracle.ide.model.Workspace;
 import oracle.ide.navigator.NavigatorManager;
 import oracle.ide.navigator.NavigatorWindow;
 
@@ -296,6 +298,29 @@ public class DefaultNavigatorWindow extends NavigatorWindow
     {
       _north.setVisible(visible);
     }
+  }
+
+  /**
+   * Shows or hides the root node of the tree.
+   */
+  public void setRootVisible(boolean visible)
+  {
+    getTreeExplorer().getJTree().setRootVisible(visible);
+  }
+
+  /**
+   * Returns the workspace the window shows; by default the active one.
+   */
+  protected Workspace getCurrentWorkspace()
+  {
+    return Ide.getActiveWorkspace();
+  }
+
+  /**
+   * Hosts another dockable window inside this one; a plain navigator window hosts none.
+   */
+  public void addHostedWindow(DockableWindow toHost)
+  {
   }
 
   /**

@@ -109,5 +109,33 @@ public final class Names
     {
       return new Hashtable();
     }
+
+    /**
+     * Names are flat in this name space ("ide/external-tool-manager" is one name), so a
+     * subcontext is only recorded as bound; the context returned is the same name space.
+     */
+    public javax.naming.Context createSubcontext(String name) throws NamingException
+    {
+      synchronized (_bindings)
+      {
+        if (!_bindings.containsKey(name))
+        {
+          _bindings.put(name, name);
+        }
+      }
+      return new IdeContext();
+    }
+  }
+
+  /**
+   * The factory of the IDE's InitialContexts, named by the jndi.properties resource of this
+   * part: a plain <code>new InitialContext()</code> in the IDE works on the IDE's name space.
+   */
+  public static final class Factory implements javax.naming.spi.InitialContextFactory
+  {
+    public javax.naming.Context getInitialContext(Hashtable environment) throws NamingException
+    {
+      return new IdeContext();
+    }
   }
 }

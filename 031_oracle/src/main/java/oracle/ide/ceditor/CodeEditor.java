@@ -1,0 +1,208 @@
+package oracle.ide.ceditor;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
+
+import oracle.ide.controls.Toolbar;
+import oracle.ide.editor.Editor;
+import oracle.ide.model.Node;
+import oracle.ide.model.TextNode;
+import oracle.ide.model.UpdateMessage;
+import oracle.ide.ceditor.find.FindableEditor;
+import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.editor.BasicDocument;
+import oracle.javatools.editor.BasicEditorPane;
+import oracle.javatools.editor.EditorProperties;
+import oracle.javatools.editor.highlight.HighlightRegistry;
+import oracle.javatools.editor.highlight.HighlightStyle;
+import oracle.javatools.editor.plugins.EditorPlugin;
+
+/**
+ * The code editor: a BasicEditorPane over the text buffer of the context's TextNode, with a
+ * toolbar above it. Each new editor installs the plugins made by the registered
+ * EditorPluginsFactory objects, and tells its CursorListeners when the caret moves.
+ */
+public class CodeEditor extends Editor implements FindableEditor
+{
+  private static final String CODE_EDITOR_PROPERTY = "oracle.ide.ceditor.CodeEditor";
+
+  private static final List<EditorPluginsFactory> s_factories =
+    new CopyOnWriteArrayList<EditorPluginsFactory>();
+
+  private final BasicEditorPane m_editorPane;
+  private final Toolbar m_toolbar;
+  private final JPanel m_gui;
+  private final List<CursorListener> m_cursorListeners =
+    new CopyOnWriteArrayList<CursorListener>();
+  private TextNode m_textNode;
+
+  public CodeEditor()
+  {
+    m_editorPane = new BasicEditorPane();
+    m_editorPane.putProperty(CODE_EDITOR_PROPERTY, this);
+    m_editorPane.addCaretListener(new CaretListener()
+    {
+      public void caretUpdate(CaretEvent e)
+      {
+        for (CursorListener l : m_cursorListeners)
+        {
+          l.cursorUpdate(CodeEditor.this);
+        }
+      }
+    });
+    m_toolbar = new Toolbar();
+    m_gui = new JPanel(new BorderLayout());
+    m_gui.add(m_toolbar, BorderLayout.NORTH);
+    m_gui.add(new JScrollPane(m_editorPane), BorderLayout.CENTER);
+  }
+
+  /**
+   * Adds a factory whose plugins every code editor opened from now on installs.
+   */
+  public static void registerFactory(EditorPluginsFactory factory)
+  {
+    s_factories.add(factory);
+  }
+
+  /**
+   * The highlight style registered under the name, created (enabled) on the first call.
+   * @param underlinePainter one of the highlight registry's predefined underline shapes, or -1.
+   */
+  public static HighlightStyle createHighlightStyle(String name, String presentationName,
+                                                    int priority, Color foreground,
+                                                    Color background, int fontStyle,
+                                                    int underlinePainter, Color underlineColor)
+  {
+    HighlightRegistry registry = EditorProperties.getProperties().getHighlightRegistry();
+    HighlightStyle style = registry.lookupStyle(name);
+    if (style == null)
+    {
+      style = registry.createStyle(name, presentationName, true, priority, foreground,
+                                   background, fontStyle, underlinePainter, underlineColor);
+    }
+    return style;
+  }
+
+  public static void unregisterFactory(EditorPluginsFactory factory)
+  {
+    s_factories.remove(factory);
+  }
+
+  /**
+   * @return the code editor showing the pane, or null when the pane is not a code editor's.
+   */
+  public static CodeEditor getCodeEditor(BasicEditorPane editorPane)
+  {
+    Object editor = editorPane.getProperty(CODE_EDITOR_PROPERTY);
+    return editor instanceof CodeEditor ? (CodeEditor) editor : null;
+  }
+
+  /**
+   * Shows the text of the context's TextNode (read-only when the node is) and installs the
+   * factories' plugins.
+   */
+  public void open()
+  {
+    Node node = getContext().getNode();
+    if (node instanceof TextNode)
+    {
+      m_textNode = (TextNode) node;
+      TextBuffer buffer = m_textNode.acquireTextBuffer();
+      m_editorPane.setDocument(new BasicDocument(node.getShortLabel(), buffer));
+      m_editorPane.setEditable(!m_textNode.isReadOnly());
+    }
+    for (EditorPluginsFactory factory : s_factories)
+    {
+      List plugins = factory.createPlugins(getContext());
+      if (plugins != null)
+      {
+        for (Iterator it = plugins.iterator(); it.hasNext(); )
+        {
+          m_editorPane.installPlugin((EditorPlugin) it.next());
+        }
+      }
+    }
+  }
+
+  public void close()
+  {
+    EditorPlugin[] plugins = m_editorPane.getPlugins();
+    for (int i = 0; i < plugins.length; i++)
+    {
+      m_editorPane.deinstallPlugin(plugins[i]);
+    }
+    if (m_textNode != null)
+    {
+      m_textNode.releaseTextBuffer();
+      m_textNode = null;
+    }
+    super.close();
+  }
+
+  public Component getGUI()
+  {
+    return m_gui;
+  }
+
+  public Component getDefaultFocusComponent()
+  {
+    return m_editorPane;
+  }
+
+  public Toolbar getToolbar()
+  {
+    return m_toolbar;
+  }
+
+  public BasicEditorPane getEditorComponent()
+  {
+    return m_editorPane;
+  }
+
+  public BasicEditorPane getFocusedEditorPane()
+  {
+    return m_editorPane;
+  }
+
+  /**
+   * The editor's document reads the node's own text buffer, so changes to the node already show;
+   * nothing more to do.
+   */
+  public void update(Object observed, UpdateMessage change)
+  {
+  }
+
+  public int getCaretPosition()
+  {
+    return m_editorPane.getCaretPosition();
+  }
+
+  public int getSelectionStart()
+  {
+    return m_editorPane.getSelectionStart();
+  }
+
+  public int getSelectionEnd()
+  {
+    return m_editorPane.getSelectionEnd();
+  }
+
+  public void addCursorListener(CursorListener listener)
+  {
+    m_cursorListeners.add(listener);
+  }
+
+  public void removeCursorListener(CursorListener listener)
+  {
+    m_cursorListeners.remove(listener);
+  }
+}
