@@ -18,6 +18,7 @@ import oracle.ide.ExtensionRegistry;
 import oracle.ide.Ide;
 import oracle.ide.IdeEvent;
 import oracle.ide.IdeListener;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.externaltools.ExternalTool;
 import oracle.ide.externaltools.ExternalToolManager;
 import oracle.ide.externaltools.ExternalToolType;
@@ -351,6 +352,12 @@ public class ExternalToolAddin
       new IdeURLFileSystemHelper());
 
     // Create manager for menus and toolbars
+    // The Tools > External Tools action, which MenuManager looks up by its command name; its
+    // controller opens the External Tools dialog.
+    IdeAction.get(Ide.findOrCreateCmdID("ExternalTools"), null,
+                  ExternalToolsArb.getString(ExternalToolsArb.EXTERNAL_TOOLS_DIALOG_TITLE))
+      .addController(new ExternalToolsController());
+
     m_menuManager = new MenuManager(this);
 
     // Install the tools once the main window has opened.

@@ -32,6 +32,14 @@ public final class TriStateBoolean
   }
 
   /**
+   * True for TRUE only.
+   */
+  public boolean isTrue()
+  {
+    return this == TRUE;
+  }
+
+  /**
    * Only TRUE is true.
    */
   public boolean booleanValue()

@@ -19,6 +19,11 @@ public class Pair<F, S>
     return first;
   }
 
+  public S getSecond()
+  {
+    return second;
+  }
+
   public boolean equals(Object o)
   {
     if (!(o instanceof Pair))

@@ -40,6 +40,8 @@ public final class WebUpdateAddin implements Addin {
     UpdateManager.getInstance().setDirectories(new IdeDirectories());
 
     final JMenu helpMenu = MenuManager.getJMenu("Help");
+    // The Check for Updates action; its controller runs the check.
+    IdeAction.get(CFU_ACTION_ID, null, UpdateArb.getString(1)).addController(new WebUpdateController());
     final IdeAction action = IdeAction.find(CFU_ACTION_ID);
     final Component item = Ide.getMenubar().createMenuItem(action, 1.0f);
     Ide.getMenubar().add(item, helpMenu, MenuConstants.SECTION_HELP_UPDATES);

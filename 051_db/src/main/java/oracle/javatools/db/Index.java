@@ -189,4 +189,18 @@ public class Index extends AbstractSchemaObject
     checkInit();
     _parallelDegree = degree;
   }
+
+  /**
+   * The operation status of a domain index (VALID, FAILED...), as the
+   * dictionary reports it; null when unknown.
+   */
+  public String getDomainIndextypeOpStatus()
+  {
+    return (String)getProperty("DomainIndextypeOpStatus");
+  }
+
+  public void setDomainIndextypeOpStatus(String status)
+  {
+    setProperty("DomainIndextypeOpStatus", status);
+  }
 }

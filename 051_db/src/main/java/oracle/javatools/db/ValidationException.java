@@ -28,4 +28,14 @@ public class ValidationException extends DBException
   {
     return m_detail;
   }
+
+  /**
+   * The title of a message about the failure: the type and name of the
+   * object that failed, when known.
+   */
+  public String getTitle()
+  {
+    DBObject obj = getObject();
+    return obj == null ? getMessage() : obj.getType() + " " + obj.getName();
+  }
 }

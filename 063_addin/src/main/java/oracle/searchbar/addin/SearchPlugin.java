@@ -49,6 +49,7 @@ public final class SearchPlugin implements Addin, ChangeListener {
      * The toolbar is built on mainWindowOpened, using the instance registered with AddinManager.
      */
     public void initialize() {
+        _initPreferencesPanels();
         Ide.addIdeListener(
             new IdeAdapter() {
                 public void mainWindowOpened(IdeEvent event) {

@@ -1,7 +1,10 @@
 package oracle.javatools.db.ora;
 
 import oracle.javatools.db.AbstractDBObject;
+import oracle.javatools.db.DBArb;
 import oracle.javatools.db.DBObject;
+import oracle.javatools.db.Table;
+import oracle.javatools.db.ValidationException;
 import oracle.javatools.util.ModelUtil;
 import oracle.javatools.db.ora.OracleTablePartitions.ObjectType;
 import oracle.javatools.db.ora.OracleTablePartitions.PartitionType;
@@ -32,6 +35,14 @@ public class TablePartition extends AbstractDBObject
   {
     super(name);
     _owner = owner;
+  }
+
+  /**
+   * A partition of the given kind that belongs to no table yet.
+   */
+  public TablePartition(PartitionType partitionType, ObjectType objectType)
+  {
+    this(null, new OracleTablePartitions(partitionType, objectType));
   }
 
   public String getType()
@@ -186,4 +197,117 @@ public class TablePartition extends AbstractDBObject
     _LOBDescriptors = lobs;
   }
 
+
+  /**
+   * Checks the partition's name and values against its partitioning method:
+   * a range partition has one value per partitioning column of the table, a
+   * list partition at least one value (DEFAULT only alone), a hash partition
+   * none; a subpartition template is named; the compression is COMPRESS or
+   * NOCOMPRESS.
+   */
+  public void validate(Table table) throws ValidationException
+  {
+    PartitionType type = getPartitionType();
+    ObjectType objType = getObjectType();
+    if (objType == ObjectType.SUBPARTITION_TEMPLATE &&
+        (getName() == null || getName().trim().length() == 0))
+      throw new ValidationException(table, DBArb.getString(239));
+    Object[] values = getValues();
+    int count = values == null ? 0 : values.length;
+    if (type == PartitionType.RANGE && objType == ObjectType.PARTITION)
+    {
+      OracleTablePartitions otp = (OracleTablePartitions)table.getProperty("OracleTablePartitions");
+      int cols = otp != null ? otp.getPartitionColumns().length : count;
+      if (count == 0 || count != cols)
+        throw new ValidationException(table, DBArb.getString(223));
+    }
+    else if (type == PartitionType.LIST)
+    {
+      if (count == 0)
+        throw new ValidationException(table, DBArb.getString(217));
+      for (int i = 0; i < count && count > 1; i++)
+      {
+        if ("DEFAULT".equalsIgnoreCase(String.valueOf(values[i]).trim()))
+          throw new ValidationException(table, DBArb.getString(214));
+      }
+    }
+    else if (type == PartitionType.HASH && count > 0)
+    {
+      throw new ValidationException(table, DBArb.getString(219));
+    }
+    if (_compression != null && !"COMPRESS".equalsIgnoreCase(_compression) &&
+        !"NOCOMPRESS".equalsIgnoreCase(_compression))
+      throw new ValidationException(table, DBArb.format(225, _compression));
+  }
+
+  /**
+   * A subpartition or a hash partition may give only a tablespace.
+   */
+  public void validateSegmentAttributes(Table table) throws ValidationException
+  {
+    OracleStorageProperties sa = _segmentAttributes;
+    if (sa == null || (getObjectType() == ObjectType.PARTITION &&
+                       getPartitionType() != PartitionType.HASH))
+      return;
+    String[] names = { "PCTFREE", "PCTUSED", "INITRANS", "MAXTRANS", "INITIAL", "NEXT",
+                       "MINEXTENTS", "MAXEXTENTS", "PCTINCREASE", "FREELISTS",
+                       "FREELIST GROUPS", "BUFFER_POOL", "LOGGING" };
+    Object[] values = { sa.getPercentFree(), sa.getPercentUsed(), sa.getInitrans(),
+                        sa.getMaxtrans(), sa.getInitialExtent(), sa.getNextExtent(),
+                        sa.getMinExtent(), sa.getMaxExtent(), sa.getPercentIncrease(),
+                        sa.getFreelists(), sa.getFreelistGroups(), sa.getBufferMode(),
+                        sa.getLogging() };
+    for (int i = 0; i < names.length; i++)
+    {
+      if (values[i] != null)
+        throw new ValidationException(table, DBArb.format(224, names[i]));
+    }
+  }
+
+  /**
+   * Subpartitions of a single partition: only under a range partition, with
+   * no columns of their own (they use the subpartitioning columns); a list
+   * set has at least one subpartition, a hash set a quantity or
+   * subpartitions but not both.
+   */
+  public void validatePartitionLevelSubpartitions(Table table) throws ValidationException
+  {
+    OracleTablePartitions pls = _partitionLevelSubpartitions;
+    if (pls == null)
+      return;
+    if (getPartitionType() != PartitionType.RANGE)
+      throw new ValidationException(table, DBArb.getString(222));
+    if (pls.getPartitionColumns().length > 0)
+      throw new ValidationException(table, DBArb.getString(238));
+    int parts = pls.getPartitions().length;
+    if (pls.getPartitionType() == PartitionType.LIST && parts == 0)
+      throw new ValidationException(table, DBArb.getString(237));
+    if (pls.getPartitionType() == PartitionType.HASH && pls.getHashQuantity() != null &&
+        parts > 0)
+      throw new ValidationException(table, DBArb.getString(220));
+  }
+
+  /**
+   * Each LOB storage names its LOB column(s) (one only with a segment name)
+   * and has valid parameters.
+   */
+  public void validateLOBDescriptors(Table table) throws ValidationException
+  {
+    if (_LOBDescriptors == null)
+      return;
+    for (int i = 0; i < _LOBDescriptors.length; i++)
+    {
+      LOBDescriptor lob = _LOBDescriptors[i];
+      int cols = lob.getColumns() == null ? 0 : lob.getColumns().length;
+      if (cols == 0)
+        throw new ValidationException(table, DBArb.getString(228));
+      if (lob.getLOBSegName() != null && cols > 1)
+        throw new ValidationException(table, DBArb.getString(229));
+      lob.validateCache(table);
+      lob.validateChunk(table);
+      lob.validateFreepools(table);
+      lob.validatePctVersion(table);
+      lob.validateStorage(table);
+    }
+  }
 }

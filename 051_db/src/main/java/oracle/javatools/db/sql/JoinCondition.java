@@ -5,4 +5,8 @@ package oracle.javatools.db.sql;
  */
 public interface JoinCondition extends SQLFragment
 {
+  /**
+   * The condition without its keyword: the ON expression, or the USING column list.
+   */
+  public String getConditionText();
 }

@@ -39,4 +39,40 @@ public class MultiLineLabel extends JTextArea
     public void setPreferredAspectRatio(float ratio)
     {
     }
+
+    /**
+     * The label is at least this many lines high.
+     */
+    public void setMinimumRows(int rows)
+    {
+        setRows(rows);
+    }
+
+    /**
+     * False keeps the label from getting less height than its text needs.
+     */
+    public void setVerticalShrinking(boolean shrinking)
+    {
+        _verticalShrinking = shrinking;
+    }
+
+    public java.awt.Dimension getMinimumSize()
+    {
+        java.awt.Dimension size = super.getMinimumSize();
+        if (!_verticalShrinking)
+        {
+            size.height = Math.max(size.height, getPreferredSize().height);
+        }
+        return size;
+    }
+
+    private boolean _verticalShrinking = true;
+
+    /**
+     * The label is this many columns wide when laid out.
+     */
+    public void setPreferredColumns(int columns)
+    {
+        setColumns(columns);
+    }
 }

@@ -21,7 +21,7 @@ import javax.swing.JPanel;
  * is allowed or no enabled page follows. Subclasses override doNext, doPrevious, doFinish and
  * doCancel to change what the buttons do.
  */
-public class Wizard extends JPanel
+public class Wizard extends BaseWizard
 {
   private final List m_pages = new ArrayList();
   private final JPanel m_cards = new JPanel(new CardLayout());
@@ -76,6 +76,21 @@ public class Wizard extends JPanel
     updateButtons();
   }
 
+  public int getPageCount()
+  {
+    return m_pages.size();
+  }
+
+  public WizardPage getPageAt(int index)
+  {
+    return (WizardPage) m_pages.get(index);
+  }
+
+  public int getCurrentPageIndex()
+  {
+    return m_pages.indexOf(m_selected);
+  }
+
   public WizardPage getSelectedPage()
   {
     return m_selected;
@@ -85,10 +100,13 @@ public class Wizard extends JPanel
   {
     if (!m_pages.contains(page))
       return;
+    final boolean changed = m_selected != page;
     m_selected = page;
     ((CardLayout) m_cards.getLayout()).show(m_cards, String.valueOf(System.identityHashCode(page)));
     updateButtons();
     resetFocus(page);
+    if (changed)
+      fire(0, page);
   }
 
   /** Moves the focus to the page's initial focus component, once the page shows. */
@@ -115,6 +133,8 @@ public class Wizard extends JPanel
 
   protected void doNext()
   {
+    if (m_selected != null && !m_selected.validatePage())
+      return;
     final WizardPage next = adjacent(1);
     if (next != null)
       selectPage(next);
@@ -130,6 +150,9 @@ public class Wizard extends JPanel
   /** Ends the wizard as finished; a hosting dialog closes. */
   protected void doFinish()
   {
+    if (m_selected != null && !m_selected.validatePage())
+      return;
+    fire(1, m_selected);
     if (m_dialog != null)
       m_dialog.close(true);
   }
@@ -137,6 +160,7 @@ public class Wizard extends JPanel
   /** Ends the wizard as cancelled; a hosting dialog closes. */
   protected void doCancel()
   {
+    fire(2, m_selected);
     if (m_dialog != null)
       m_dialog.close(false);
   }

@@ -38,6 +38,23 @@ public class WizardDialog extends JDialog
     init();
   }
 
+  public WizardDialog(BaseWizard wizard, Frame parent, boolean modal)
+  {
+    this((Wizard) wizard, parent);
+    setModal(modal);
+  }
+
+  public WizardDialog(BaseWizard wizard, Dialog parent, boolean modal)
+  {
+    this((Wizard) wizard, parent);
+    setModal(modal);
+  }
+
+  public void setWizardTitle(String title)
+  {
+    setTitle(title);
+  }
+
   private void init()
   {
     m_wizard.m_dialog = this;

@@ -88,6 +88,28 @@ public class WizardPage
       m_content.getAccessibleContext().setAccessibleDescription(description);
   }
 
+  private final java.util.List m_validateListeners = new java.util.ArrayList();
+
+  public void addWizardValidateListener(WizardValidateListener l)
+  {
+    m_validateListeners.add(l);
+  }
+
+  public void removeWizardValidateListener(WizardValidateListener l)
+  {
+    m_validateListeners.remove(l);
+  }
+
+  /** Asks the validate listeners; false when one cancelled leaving the page. */
+  boolean validatePage()
+  {
+    final WizardEvent e = new WizardEvent(m_wizard, this);
+    final Object[] ls = m_validateListeners.toArray();
+    for (int i = 0; i < ls.length && !e.isCanceled(); i++)
+      ((WizardValidateListener) ls[i]).wizardValidatePage(e);
+    return !e.isCanceled();
+  }
+
   /** The view of the page shown by the wizard; the content itself here. */
   Component createView()
   {

@@ -1,0 +1,75 @@
+package oracle.jdeveloper.cm;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.Properties;
+
+/**
+ * A JDBC connection, opened from the descriptor's JdbcDriver and URL
+ * properties with its user and password. The connection is opened when the
+ * wrapper is made; its "JDBC" presentation is the java.sql.Connection.
+ */
+public class JdbcConnectionWrapper extends ConnectionWrapper
+{
+  public static final String JDBC_PRESENTATION = "JDBC";
+
+  public static final String DRIVER = "JdbcDriver";
+  public static final String URL = "URL";
+  public static final String USER = "user";
+  public static final String PASSWORD = "password";
+
+  private final Connection m_conn;
+
+  public JdbcConnectionWrapper(ConnectionDescriptor desc,
+                               ConnectInfoPrompter prompt,
+                               ConnectionManager connManager)
+    throws CMException
+  {
+    super(desc, prompt, connManager);
+    if (prompt != null)
+    {
+      prompt.promptUser(desc);
+    }
+    Properties jdbcProps = new Properties();
+    if (desc.getProperty(USER) != null)
+    {
+      jdbcProps.setProperty(USER, desc.getProperty(USER));
+    }
+    if (desc.getProperty(PASSWORD) != null)
+    {
+      jdbcProps.setProperty(PASSWORD, desc.getProperty(PASSWORD));
+    }
+    try
+    {
+      m_conn = createConnectionImpl(desc.getProperty(DRIVER),
+                                    desc.getProperty(URL), jdbcProps);
+    }
+    catch (Exception e)
+    {
+      throw new CMException(e);
+    }
+  }
+
+  /**
+   * Opens the connection. Without a driver class the drivers registered with
+   * the DriverManager are asked.
+   */
+  protected Connection createConnectionImpl(String driverClass,
+                                            String url,
+                                            Properties jdbcProps)
+    throws ClassNotFoundException, IllegalAccessException,
+           InstantiationException, SQLException
+  {
+    if (driverClass != null && driverClass.length() > 0)
+    {
+      Class.forName(driverClass);
+    }
+    return DriverManager.getConnection(url, jdbcProps);
+  }
+
+  public Object getPresentation(String presentation)
+  {
+    return JDBC_PRESENTATION.equals(presentation) ? m_conn : null;
+  }
+}

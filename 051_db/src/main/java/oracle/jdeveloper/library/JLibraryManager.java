@@ -1,0 +1,58 @@
+package oracle.jdeveloper.library;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The library lists the IDE knows, and lookup of a library in them.
+ */
+public final class JLibraryManager
+{
+  private static final List<LibraryList> s_lists = new ArrayList<LibraryList>();
+
+  private JLibraryManager()
+  {
+  }
+
+  public static void addLibraryList(LibraryList list)
+  {
+    synchronized (s_lists)
+    {
+      s_lists.add(list);
+    }
+  }
+
+  public static LibraryList[] getAllLibraryLists()
+  {
+    synchronized (s_lists)
+    {
+      return s_lists.toArray(new LibraryList[s_lists.size()]);
+    }
+  }
+
+  /**
+   * The library with this ID; failing that, the first library with this name.
+   * Null when there is none.
+   */
+  public static Library findLibrary(Object idOrName)
+  {
+    LibraryList[] lists = getAllLibraryLists();
+    Library byName = null;
+    for (int i = 0; i < lists.length; i++)
+    {
+      Library[] libs = lists[i].getLibraries();
+      for (int j = 0; j < libs.length; j++)
+      {
+        if (idOrName.equals(libs[j].getID()))
+        {
+          return libs[j];
+        }
+        if (byName == null && idOrName.equals(libs[j].getName()))
+        {
+          byName = libs[j];
+        }
+      }
+    }
+    return byName;
+  }
+}
