@@ -16,6 +16,8 @@ public class OffsetNavigationPoint extends NavigationPoint
   private final Context _context;
   private final int _offset;
   private final int _length;
+  /** The editor class to open the node in; null for the node's default editor. */
+  private Class _preferredEditorType;
 
   public OffsetNavigationPoint(Context context, int offset, int length)
   {
@@ -39,6 +41,11 @@ public class OffsetNavigationPoint extends NavigationPoint
     return _length;
   }
 
+  public void setPreferredEditorType(Class editorType)
+  {
+    _preferredEditorType = editorType;
+  }
+
   public void navigate()
   {
     CodeEditor codeEditor = null;
@@ -52,7 +59,9 @@ public class OffsetNavigationPoint extends NavigationPoint
       EditorManager editorManager = EditorManager.getEditorManager();
       if (node != null && editorManager != null)
       {
-        Editor editor = editorManager.openDefaultEditorInFrame(node.getURL());
+        Editor editor = _preferredEditorType != null
+          ? editorManager.openEditorInFrame(_preferredEditorType, _context)
+          : editorManager.openDefaultEditorInFrame(node.getURL());
         if (editor instanceof CodeEditor)
         {
           codeEditor = (CodeEditor) editor;

@@ -1,6 +1,7 @@
 package oracle.ide.keyboard;
 
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -61,6 +62,20 @@ public class KeyStrokeOptions
   public synchronized Map getBindings()
   {
     return Collections.unmodifiableMap(new LinkedHashMap(_bindings));
+  }
+
+  /**
+   * The global bindings as a KeyStrokeMap (each key stroke a one-stroke shortcut).
+   */
+  public synchronized KeyStrokeMap getGlobalKeyMap()
+  {
+    KeyStrokeMap map = new KeyStrokeMap();
+    for (Iterator it = _bindings.entrySet().iterator(); it.hasNext(); )
+    {
+      Map.Entry entry = (Map.Entry) it.next();
+      map.put(new KeyStrokes((KeyStroke) entry.getKey()), entry.getValue());
+    }
+    return map;
   }
 
   public void addChangeListener(ChangeListener l)

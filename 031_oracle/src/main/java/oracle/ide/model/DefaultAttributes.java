@@ -6,6 +6,18 @@ package oracle.ide.model;
  */
 public class DefaultAttributes implements Attributes
 {
+  /** No attributes, shared by the elements that have none: setting one on it has no effect. */
+  public static final Attributes EMPTY_ATTRIBUTES = new DefaultAttributes()
+  {
+    public void set(int attribute)
+    {
+    }
+
+    public void unset(int attribute)
+    {
+    }
+  };
+
   private int _bits;
 
   public DefaultAttributes()

@@ -75,6 +75,14 @@ public class TextNode extends Node
   }
 
   /**
+   * Returns the buffer without acquiring it: null when the node is not open.
+   */
+  public TextBuffer getTextBufferDirectly()
+  {
+    return getTextBuffer();
+  }
+
+  /**
    * Returns the encoding the node's file is read with.
    */
   public String getLoadEncoding()

@@ -149,6 +149,14 @@ public class UpdateMessage
   }
 
   /**
+   * @return true when the message carries the property, even with a null value
+   */
+  public final boolean containsProperty(String name)
+  {
+    return _properties != null && _properties.containsKey(name);
+  }
+
+  /**
    * Returns a copy of this message with its own lists and properties.
    */
   public UpdateMessage copyMessage()

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
 
 /**
  * Gives the items of a menu mnemonics that do not clash. Items marked fixed keep their own;
@@ -16,6 +17,23 @@ public class MnemonicSolver
 {
   private final List _items = new ArrayList();
   private final List _fixed = new ArrayList();
+
+  public MnemonicSolver()
+  {
+  }
+
+  /**
+   * A solver for the items of the menu; items that already have a mnemonic keep it.
+   */
+  public MnemonicSolver(JMenu menu)
+  {
+    Component[] items = menu.getMenuComponents();
+    for (int i = 0; i < items.length; i++)
+    {
+      addMenuLabel(items[i], items[i] instanceof AbstractButton &&
+                             ((AbstractButton) items[i]).getMnemonic() != 0);
+    }
+  }
 
   public void clear()
   {

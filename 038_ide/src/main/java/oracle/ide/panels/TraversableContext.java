@@ -3,6 +3,7 @@ package oracle.ide.panels;
 import java.util.Set;
 
 import oracle.ide.util.Namespace;
+import oracle.javatools.data.PropertyStorage;
 import oracle.ide.wizard.WizardCallbacks;
 
 /**
@@ -125,5 +126,14 @@ public class TraversableContext extends Namespace
   public void setDialogCallbacks(DialogCallbacks dialogCallbacks)
   {
     _dialogCallbacks = dialogCallbacks;
+  }
+
+  /**
+   * The preferences that the pages edit: the settings data stored under the key of
+   * oracle.ide.config.Preferences.DATA_KEY; null outside the preferences dialog.
+   */
+  public PropertyStorage getPropertyStorage()
+  {
+    return (PropertyStorage) find("Preferences");
   }
 }
