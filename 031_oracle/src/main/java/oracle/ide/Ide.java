@@ -538,9 +538,40 @@ public final class Ide
     return ProductInformation.getProductInformation().getShortName();
   }
 
-  public static String getVersionInfo()
+  /**
+   * The versions of the IDE's parts: one (name, version) pair for each loaded extension.
+   */
+  public static VersionInfo getVersionInfo()
   {
-    return Version.VER_FULL;
+    return new VersionInfo();
+  }
+
+  public static final class VersionInfo
+  {
+    private VersionInfo()
+    {
+    }
+
+    public java.util.Iterator getVersionPairs()
+    {
+      java.util.List pairs = new java.util.ArrayList();
+      ExtensionRegistry registry = ExtensionRegistry.getOracleRegistry();
+      if (registry != null)
+      {
+        for (java.util.Iterator i = registry.getExtensions().iterator(); i.hasNext(); )
+        {
+          javax.ide.extension.Extension e = (javax.ide.extension.Extension) i.next();
+          pairs.add(new oracle.javatools.util.Pair(e.getName() != null ? e.getName() : e.getID(),
+                                                   String.valueOf(e.getVersion())));
+        }
+      }
+      return pairs.iterator();
+    }
+
+    public String toString()
+    {
+      return Version.VER_FULL;
+    }
   }
 
   /**

@@ -49,6 +49,14 @@ public class JMultiLineLabel extends JTextArea
     revalidate();
   }
 
+  /**
+   * Sets the preferred width to the width of that many 'm' characters of the label's font.
+   */
+  public void setPreferredColumns(int columns)
+  {
+    setColumns(columns);
+  }
+
   public void setMinimumRows(int rows)
   {
     _minimumRows = rows;

@@ -58,6 +58,12 @@ public final class OnePageWizardDialogFactory
     return dialog;
   }
 
+  /** Runs a dialog of the panel owned by the IDE's main window; true for OK. */
+  public static boolean runDialog(Component panel, Component initialFocus, String title)
+  {
+    return runDialog(Ide.getMainWindow(), panel, initialFocus, title);
+  }
+
   /** Runs a dialog of the panel with OK, Cancel and Help; true for OK. */
   public static boolean runDialog(Component parent, Component panel, Component initialFocus,
                                   String title)

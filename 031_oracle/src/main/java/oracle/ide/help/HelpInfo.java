@@ -18,7 +18,7 @@ public class HelpInfo
 
   private final String _topicID;
   private final int _helpType;
-  private final Context _context;
+  private Context _context;
 
   public HelpInfo(String topicID)
   {
@@ -50,5 +50,11 @@ public class HelpInfo
   public Context getContext()
   {
     return _context;
+  }
+
+  /** Sets the context the help is asked for in. */
+  public void setContext(Context context)
+  {
+    _context = context;
   }
 }

@@ -40,6 +40,40 @@ public abstract class HelpSystem
 
   public abstract boolean doesTopicExist(String topicID);
 
+  /** Adds a jar of tip-of-the-day pages; the help extension's help system keeps them. */
+  public void registerTipOfDayURL(java.net.URL url)
+  {
+  }
+
+  public boolean hasTipOfDayEntries()
+  {
+    return false;
+  }
+
+  public void showTipOfTheDay()
+  {
+  }
+
+  /**
+   * Registers a help set by name: its control file, where it goes relative to another help set,
+   * and the book titles it contributes (title to contents label); action 1 removes it.
+   */
+  public void registerHelpSetURL(String name, int helpAction, java.net.URL controlFileURL,
+                                 String relativeToName, int relativeLocation,
+                                 java.util.Map<String, String> bookMap)
+  {
+  }
+
+  /** Shows the topic with the id. */
+  public void goTo(String topicID)
+  {
+  }
+
+  /** Drops what the help system has loaded, so it is loaded again when next needed. */
+  public void clearHelpSystem()
+  {
+  }
+
   /** The help system in force before the help extension is loaded. */
   private static final class TopicsOnly extends HelpSystem
   {

@@ -16,6 +16,8 @@ public abstract class LocalState
    */
   public abstract URL getNodeURL();
 
+  public abstract Object getNodeId();
+
   /**
    * Returns the URL the file had when the state was recorded.
    */

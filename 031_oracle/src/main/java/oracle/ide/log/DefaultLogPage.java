@@ -42,6 +42,22 @@ public class DefaultLogPage extends AbstractLogPage
     return _tree;
   }
 
+  /**
+   * The text of a tree node, e.g. for copying it; subclasses refine it.
+   */
+  protected String treeNodeToString(Object treeNode)
+  {
+    return String.valueOf(treeNode);
+  }
+
+  /**
+   * Shows the tree model in the page's tree.
+   */
+  public void setModel(javax.swing.tree.TreeModel model)
+  {
+    _tree.setModel(model);
+  }
+
   public Component getGUI()
   {
     return _scroller;

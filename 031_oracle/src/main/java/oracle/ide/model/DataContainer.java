@@ -38,7 +38,7 @@ public abstract class DataContainer extends Node implements Folder
     _listOfChildren = new ArrayList();
   }
 
-  protected List getListOfChildren()
+  public List getListOfChildren()
   {
     ensureLoad();
     return _listOfChildren;

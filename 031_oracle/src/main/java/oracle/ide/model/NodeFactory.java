@@ -156,10 +156,35 @@ public final class NodeFactory
     _subject.detach(observer);
   }
 
+  /**
+   * Attaches the observer to the changes of the nodes of the class and its subclasses.
+   */
+  public static synchronized void attach(Observer observer, Class nodeClass)
+  {
+    java.util.List list = (java.util.List) _classObservers.get(nodeClass);
+    if (list == null)
+      _classObservers.put(nodeClass, list = new java.util.concurrent.CopyOnWriteArrayList());
+    list.add(observer);
+  }
+
+  private static final java.util.Map _classObservers = new java.util.HashMap();
+
   private static void fire(int id, Node node)
   {
     UpdateMessage msg = new UpdateMessage(id, null);
     msg.getModifyObjects().add(node);
     _subject.notifyObservers(NodeFactory.class, msg);
+    java.util.List observers = new java.util.ArrayList();
+    synchronized (NodeFactory.class)
+    {
+      for (java.util.Iterator i = _classObservers.entrySet().iterator(); i.hasNext(); )
+      {
+        java.util.Map.Entry e = (java.util.Map.Entry) i.next();
+        if (((Class) e.getKey()).isInstance(node))
+          observers.addAll((java.util.List) e.getValue());
+      }
+    }
+    for (java.util.Iterator i = observers.iterator(); i.hasNext(); )
+      ((Observer) i.next()).update(node, msg);
   }
 }

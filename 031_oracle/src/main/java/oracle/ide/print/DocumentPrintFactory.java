@@ -10,5 +10,8 @@ import oracle.ide.Context;
  */
 public abstract class DocumentPrintFactory
 {
+  protected java.awt.print.Pageable _pageable;
+  protected PrintManager _printManager = PrintManager.getPrintManager();
+
   public abstract void create(Context context);
 }

@@ -30,6 +30,9 @@ public abstract class PrintManager implements Controller
   /** Sets what the next print job prints (null to print the active editor). */
   public abstract void setPageable(Pageable pageable);
 
+  /** Makes the pages that print the object (a component, or text). */
+  public abstract Pageable createPageableForObject(Object printable);
+
 
 
 

@@ -1,6 +1,7 @@
 package oracle.ide.runner;
 
 import java.awt.Color;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.text.AttributeSet;
@@ -8,10 +9,12 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 import oracle.ide.Context;
+import oracle.ide.Ide;
 import oracle.ide.model.DefaultElement;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
 
 /**
  * A run of something in a project: it starts its Starter and tells its listener when the run
@@ -67,6 +70,28 @@ public abstract class RunProcess extends DefaultElement
   public Project getProject()
   {
     return _project;
+  }
+
+  /**
+   * Returns the context the process runs in: its project and the workspace holding it (the
+   * active workspace when no open workspace does).
+   */
+  public Context getContext()
+  {
+    Context context = new Context();
+    context.setProject(_project);
+    Workspace workspace = Ide.getActiveWorkspace();
+    for (Iterator i = Ide.getWorkspaces().getChildren(); i.hasNext(); )
+    {
+      Object w = i.next();
+      if (w instanceof Workspace && ((Workspace) w).containsChild(_project))
+      {
+        workspace = (Workspace) w;
+        break;
+      }
+    }
+    context.setWorkspace(workspace);
+    return context;
   }
 
   public void setRunProcessListener(RunProcessListener listener)

@@ -116,7 +116,8 @@ public class DefaultStructuredPropertyAccess implements StructuredPropertyAccess
    * Reads a node from an XML file: the root element is the node, its attributes are the
    * properties and its child elements the child nodes.
    */
-  public static DefaultStructuredPropertyAccess loadFromXML(File file) throws IOException
+  public static DefaultStructuredPropertyAccess loadFromXML(File file)
+    throws SAXException, IOException
   {
     try
     {
@@ -124,10 +125,6 @@ public class DefaultStructuredPropertyAccess implements StructuredPropertyAccess
       return fromElement(doc.getDocumentElement());
     }
     catch (ParserConfigurationException e)
-    {
-      throw new IOException(e.getMessage());
-    }
-    catch (SAXException e)
     {
       throw new IOException(e.getMessage());
     }

@@ -116,4 +116,17 @@ public final class GraphicsUtils
     }
     return p;
   }
+
+  /**
+   * Moves a screen point so that the popup menu shown there stays on the screen.
+   */
+  public static Point getPopupMenuShowPoint(JPopupMenu menu, int screenX, int screenY)
+  {
+    java.awt.Dimension d = menu.getPreferredSize();
+    java.awt.Rectangle screen =
+      java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+    int x = Math.max(screen.x, Math.min(screenX, screen.x + screen.width - d.width));
+    int y = Math.max(screen.y, Math.min(screenY, screen.y + screen.height - d.height));
+    return new Point(x, y);
+  }
 }

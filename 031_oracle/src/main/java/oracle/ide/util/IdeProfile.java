@@ -24,6 +24,14 @@ public final class IdeProfile
    * Starts timing an event.
    * @return the handle to end it with, or -1 when profiling is off.
    */
+  /**
+   * Records an event that starts and ends at once.
+   */
+  public static void pulseEvent(int eventId, String description)
+  {
+    endEvent(startEvent(eventId, description));
+  }
+
   public static int startEvent(int eventId, String description)
   {
     if (!ENABLED)

@@ -96,4 +96,13 @@ public final class IdeUtil
     }
     return true;
   }
+
+  /**
+   * Expands every row of the tree, the rows that expanding adds included.
+   */
+  public static void expandAllTreeRows(javax.swing.JTree tree)
+  {
+    for (int row = 0; row < tree.getRowCount(); row++)
+      tree.expandRow(row);
+  }
 }

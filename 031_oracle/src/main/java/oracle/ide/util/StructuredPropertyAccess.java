@@ -31,4 +31,6 @@ public interface StructuredPropertyAccess extends PropertyAccess
    * Returns the child nodes with the name, in their order.
    */
   public Iterator getChildNodes(String name);
+
+  public Iterator getChildNodes();
 }

@@ -18,6 +18,7 @@ import oracle.ide.Ide;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.Controller;
 import oracle.ide.controls.Toolbar;
+import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.ide.docking.DockableWindow;
 import oracle.ide.layout.Layout;
@@ -44,6 +45,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow
   private int _defaultVisibility = -1;
   private Map _filters = new HashMap();
   private Toolbar _toolbar;
+  private String _title;
 
   /**
    * @param context the context whose node (or element, or workspace) is the tree's root
@@ -94,7 +96,32 @@ public class DefaultNavigatorWindow extends NavigatorWindow
 
   public String getTitleName()
   {
-    return getTabName();
+    return _title != null ? _title : getTabName();
+  }
+
+  /**
+   * Sets the title shown for the navigator instead of its root's label.
+   */
+  public void setTitle(String title)
+  {
+    _title = title;
+    updateTitle(null);
+  }
+
+  /**
+   * Returns the navigator's tree.
+   */
+  public JTree getTree()
+  {
+    return getTreeExplorer().getJTree();
+  }
+
+  /**
+   * Selects the node in the tree.
+   */
+  public void setSelected(TNode node)
+  {
+    getTreeExplorer().setSelected(node);
   }
 
   public synchronized Component getGUI()

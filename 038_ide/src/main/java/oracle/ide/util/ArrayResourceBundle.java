@@ -63,7 +63,13 @@ public abstract class ArrayResourceBundle extends ResourceBundle
     final Object o = getObject(key);
     if (o == null || o instanceof Integer)
       return (Integer) o;
-    return Integer.valueOf(o.toString().trim());
+    final String text = o.toString().trim();
+    // a mnemonic entry is a letter: its key code is the upper-case character
+    if (text.length() == 0)
+      return null;
+    if (text.length() == 1 && !Character.isDigit(text.charAt(0)))
+      return Integer.valueOf(Character.toUpperCase(text.charAt(0)));
+    return Integer.valueOf(text);
   }
 
   /**

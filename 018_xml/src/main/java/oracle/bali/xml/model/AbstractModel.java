@@ -36,6 +36,11 @@ public abstract class AbstractModel
    */
   public abstract TreeTraversal getTreeTraversal();
 
+  /**
+   * @return the nodes selected in this model
+   */
+  public abstract Selection getSelection();
+
   public final void acquireReadLock()
   {
     getBaseModel().__lock().readLock().lock();

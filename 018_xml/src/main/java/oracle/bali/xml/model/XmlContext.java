@@ -4,16 +4,25 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.List;
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import oracle.bali.xml.dom.DomModel;
+import oracle.bali.xml.dom.DomModelContext;
 import oracle.bali.xml.grammar.GrammarProvider;
 import oracle.bali.xml.grammar.resolver.GrammarResolver;
 import oracle.bali.xml.model.annotation.AnnotationCommitException;
 import oracle.bali.xml.model.annotation.AnnotationModel;
 import oracle.bali.xml.model.annotation.impl.NullAnnotationModel;
+import oracle.bali.xml.model.event.XmlContextLifecycleListener;
 import oracle.bali.xml.share.TransactionToken;
 
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
@@ -22,6 +31,7 @@ import org.w3c.dom.Node;
  * say where the document is and which grammars apply; the rest is made on first use.
  */
 public abstract class XmlContext
+  implements DomModelContext
 {
   /**
    * Base type of URLs written relative to the root of the web application holding the document.
@@ -87,6 +97,121 @@ public abstract class XmlContext
     if (_model == null)
       _model = new XmlModel(this);
     return _model;
+  }
+
+  /**
+   * Makes the model this context's, in place of the one it would read from the URL. The model's
+   * document then comes from createSourceDomModel, or from the URL when that gives none.
+   */
+  public final void setModel(XmlModel model)
+  {
+    synchronized (this)
+    {
+      _model = model;
+    }
+    model.__attach(this);
+    modelAttachmentComplete();
+  }
+
+  /**
+   * Called when the model is about to start a transaction that is not nested in another.
+   */
+  protected void preStartTopLevelTransactionHook()
+  {
+  }
+
+  /**
+   * Called when a model set with setModel has its document.
+   */
+  protected void modelAttachmentComplete()
+  {
+  }
+
+  public void addLifecycleListener(XmlContextLifecycleListener listener)
+  {
+    _lifecycleListeners.add(listener);
+  }
+
+  public void removeLifecycleListener(XmlContextLifecycleListener listener)
+  {
+    _lifecycleListeners.remove(listener);
+  }
+
+  /**
+   * Tells the lifecycle listeners, then lets go of what the context holds. Only the first call
+   * does anything.
+   */
+  public final void dispose()
+  {
+    synchronized (this)
+    {
+      if (_disposed)
+        return;
+      _disposed = true;
+    }
+    for (XmlContextLifecycleListener listener : _lifecycleListeners)
+      listener.preContextDisposal(this);
+    disposeImpl();
+  }
+
+  /**
+   * Lets go of what the context holds; subclasses add what they hold and call this.
+   */
+  protected void disposeImpl()
+  {
+    _lifecycleListeners.clear();
+  }
+
+  /**
+   * @return the model of the document's source text
+   */
+  public XmlModel getSourceModel()
+  {
+    return getModel();
+  }
+
+  /**
+   * @return the DomModel that keeps the model's document in step with its text; null when the
+   * document is read from the URL alone
+   */
+  protected DomModel createSourceDomModel(XmlModel xmlModel)
+  {
+    return null;
+  }
+
+  public Locale getLocale()
+  {
+    return Locale.getDefault();
+  }
+
+  /**
+   * @return the node of the target document at the path the node has in its own document (the
+   * index of each node among its parent's children); null when the target has none there
+   */
+  public Node remapNode(Document targetDocument, Node node)
+  {
+    if (node == null)
+      return null;
+    if (node.getNodeType() == Node.DOCUMENT_NODE)
+      return targetDocument;
+    Node parent = node.getNodeType() == Node.ATTRIBUTE_NODE ?
+      ((Attr)node).getOwnerElement() : node.getParentNode();
+    Node targetParent = remapNode(targetDocument, parent);
+    if (targetParent == null)
+      return null;
+    if (node.getNodeType() == Node.ATTRIBUTE_NODE)
+    {
+      if (targetParent.getNodeType() != Node.ELEMENT_NODE)
+        return null;
+      return ((Element)targetParent).getAttributeNode(node.getNodeName());
+    }
+    int index = 0;
+    for (Node n = node.getPreviousSibling(); n != null; n = n.getPreviousSibling())
+      index++;
+    Node target = targetParent.getFirstChild();
+    for (int i = 0; target != null && i < index; i++)
+      target = target.getNextSibling();
+    return target;
   }
 
   public final synchronized XmlMetadataResolver getXmlMetadataResolver()
@@ -194,4 +319,7 @@ public abstract class XmlContext
   private XmlMetadataResolver _metadataResolver;
   private ResourceBundle _bundle;
   private TransactionToken _transactionToken;
+  private final List<XmlContextLifecycleListener> _lifecycleListeners =
+    new CopyOnWriteArrayList<XmlContextLifecycleListener>();
+  private boolean _disposed;
 }

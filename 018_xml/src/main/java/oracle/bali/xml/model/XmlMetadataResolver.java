@@ -1,5 +1,7 @@
 package oracle.bali.xml.model;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -8,6 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 import oracle.bali.share.util.ClassLoaderUtils;
 import oracle.bali.xml.dom.util.DomUtils;
@@ -35,6 +40,7 @@ import oracle.bali.xml.metadata.XmlMetadataConstants;
 import oracle.bali.xml.metadata.grammar.GrammarMetadataProvider;
 import oracle.bali.xml.metadata.grammar.GrammarUtils;
 import oracle.bali.xml.metadata.util.MetadataProviderUtils;
+import oracle.bali.xml.model.metadata.refinfo.RefInfo;
 import oracle.bali.xml.model.metadata.refinfo2.DeclarationInfoFactory;
 import oracle.bali.xml.model.metadata.refinfo2.RefInfoFactory;
 import oracle.bali.xml.util.AttributeSetter;
@@ -129,6 +135,39 @@ public class XmlMetadataResolver
       name = node.getNodeType() == Node.ELEMENT_NODE || node.getNodeType() == Node.ATTRIBUTE_NODE ?
              node.getNodeName() : DomUtils.getLocalName(node);
     return name;
+  }
+
+  /**
+   * @return the metadata's long name of the node, else its medium name
+   */
+  public String getLongDisplayName(Node node)
+  {
+    String name = _string(getNodeXmlKey(node), "longDisplayName", node);
+    return name != null ? name : getMediumDisplayName(node);
+  }
+
+  /**
+   * @return the metadata's small icon of the node; null when it has none
+   */
+  public Icon getSmallIcon(Node node)
+  {
+    return _icon(_item(getNodeXmlKey(node), "smallIcon", node));
+  }
+
+  /**
+   * @return the metadata's small icon of the key; null when it has none
+   */
+  public Icon getSmallIcon(XmlKey key)
+  {
+    return _icon(_item(key, "smallIcon", null));
+  }
+
+  /**
+   * @return the reference information the metadata gives the node; null when it gives none
+   */
+  public RefInfo getRefInfo(Node node)
+  {
+    return (RefInfo)_factory(getNodeXmlKey(node), "refInfo", node, RefInfo.class);
   }
 
   public String getMediumDisplayName(XmlKey key)
@@ -496,6 +535,25 @@ public class XmlMetadataResolver
       return null;
     return _evaluator.getMetadataItem(key,
       QualifiedName.getQualifiedName(XmlMetadataConstants.METADATA_NAMESPACE, name), node);
+  }
+
+  /**
+   * @return the icon, or the icon at the URL or class path resource the value names
+   */
+  private Icon _icon(Object value)
+  {
+    if (value == null || value instanceof Icon)
+      return (Icon)value;
+    String location = value.toString().trim();
+    try
+    {
+      return new ImageIcon(new URL(location));
+    }
+    catch (MalformedURLException e)
+    {
+      URL resource = XmlMetadataResolver.class.getClassLoader().getResource(location);
+      return resource != null ? new ImageIcon(resource) : null;
+    }
   }
 
   private String _string(XmlKey key, String name, Node node)

@@ -4,22 +4,32 @@ import java.beans.PropertyChangeEvent;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.ParseException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.logging.Level;
 
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import oracle.bali.xml.dom.DomModel;
 import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.dom.traversal.DocumentTreeTraversal;
 import oracle.bali.xml.dom.traversal.TreeTraversal;
 import oracle.bali.xml.dom.util.DomUtils;
+import oracle.bali.xml.dom.whitespace.SimpleCollapseWhitespaceHandler;
+import oracle.bali.xml.dom.whitespace.WhitespaceHandler;
+import oracle.bali.xml.metadata.MetadataProvider;
 import oracle.bali.xml.metadata.XmlKey;
+import oracle.bali.xml.model.message.MessageCategory;
+import oracle.bali.xml.model.message.XmlModelMessage;
+import oracle.bali.xml.model.message.XmlModelMessageLog;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -49,6 +59,121 @@ public class XmlModel extends AbstractModel
     _listenToMutations();
   }
 
+  /**
+   * A model whose metadata comes from the provider. It has no document until a context takes it
+   * with XmlContext.setModel: then the document is the context's source DomModel's, or, when the
+   * context has none, read from the context's URL.
+   */
+  public XmlModel(MetadataProvider provider)
+  {
+    _provider = provider;
+  }
+
+  /**
+   * @return the provider the model was made with; null when it was made for a context
+   */
+  public MetadataProvider getMetadataProvider()
+  {
+    return _provider;
+  }
+
+  /**
+   * @return the DomModel the document is kept in step with its text by; null when the document
+   * was read from the URL
+   */
+  public DomModel getDomModel()
+  {
+    return _domModel;
+  }
+
+  /**
+   * @return how whitespace in the document is treated
+   */
+  public WhitespaceHandler getWhitespaceHandler()
+  {
+    return SimpleCollapseWhitespaceHandler.getSimpleCollapseWhitespaceHandler();
+  }
+
+  /**
+   * @return the offset of the position in the document's text; -1 when the document has no text
+   * or the position has no place in it
+   */
+  public int getTextOffset(DomPosition position)
+  {
+    return _domModel == null ? -1 : _domModel.getTextOffset(position);
+  }
+
+  /**
+   * @return the messages about the document as it is now: the reason its text is not
+   * well-formed, when it is not
+   */
+  public XmlModelMessageLog getCurrentMessageLog()
+  {
+    XmlModelMessageLog log = new XmlModelMessageLog();
+    Document document = getDocument();
+    if (_domModel != null)
+    {
+      ParseException error = _domModel.getParseError();
+      if (error != null)
+        log.addMessage(new XmlModelMessage(MessageCategory.PARSING, Level.SEVERE,
+                                           error.getMessage(),
+                                           error.getMessage() + " (offset " +
+                                           error.getErrorOffset() + ")", null,
+                                           error.getErrorOffset(),
+                                           error.getErrorOffset() + 1));
+    }
+    else if (!_documentValid)
+    {
+      log.addMessage(new XmlModelMessage(MessageCategory.PARSING, Level.SEVERE,
+                                         "Not well-formed", "Not well-formed: " + getContext().getURL(),
+                                         document, -1, -1));
+    }
+    return log;
+  }
+
+  /**
+   * @return how many transactions changed the document since the model was made
+   */
+  public int getDocChangeCount()
+  {
+    return _docChangeCount;
+  }
+
+  /**
+   * Called once, when the context takes this model.
+   */
+  void __attach(XmlContext context)
+  {
+    if (_context != null && _context != context)
+      throw new IllegalStateException("Model already belongs to " + _context);
+    if (_context != null)
+      return;
+    _context = context;
+    _domModel = context.createSourceDomModel(this);
+    _document = _domModel != null ? _domModel.getDocument() : _load(context.getURL());
+    if (_domModel != null)
+    {
+      _documentValid = _document.getDocumentElement() != null;
+      // a change the DomModel writes into the text is a change of the document
+      _domModel.addUndoableEditListener(new UndoableEditListener()
+      {
+        public void undoableEditHappened(UndoableEditEvent e)
+        {
+          if (_transactionDepth > 0 && !_rollingBack)
+          {
+            _changeFlags |= XmlModelEvent.VALUE_CHANGED;
+            _changeRoot = _document;
+          }
+          else
+          {
+            _docChangeCount++;
+          }
+        }
+      });
+    }
+    _listenToMutations();
+  }
+
   public XmlContext getContext()
   {
     return _context;
@@ -61,12 +186,20 @@ public class XmlModel extends AbstractModel
 
   public Document getDocument()
   {
+    // reads the text again when it changed since
+    if (_domModel != null && !isInTransaction())
+      _domModel.getDocument();
     return _document;
   }
 
   public TreeTraversal getTreeTraversal()
   {
     return DocumentTreeTraversal.INSTANCE;
+  }
+
+  public Selection getSelection()
+  {
+    return _selection;
   }
 
   public boolean isReadOnly()
@@ -102,9 +235,13 @@ public class XmlModel extends AbstractModel
   public void startTransaction(String description)
   {
     _lock.writeLock().lock();
+    if (_transactionDepth == 0)
+      _context.preStartTopLevelTransactionHook();
     if (_transactionDepth++ == 0)
     {
       _description = description;
+      if (_domModel != null)
+        _domModel.startTransaction(description);
       _snapshot = (Document)_document.cloneNode(true);
       _changeFlags = 0;
       _changeRoot = null;
@@ -144,6 +281,10 @@ public class XmlModel extends AbstractModel
     }
     boolean annotationsValid =
       _context.getAnnotationModel().commitTransaction(_context.getTransactionToken());
+    if (_domModel != null)
+      _domModel.commitTransaction();
+    if (_changeFlags != 0)
+      _docChangeCount++;
     XmlModelEvent event = null;
     if (notify && (_changeFlags != 0 || !_propertyChanges.isEmpty()))
       event = new XmlModelEvent(this, _changeFlags, _changeRoot,
@@ -165,12 +306,18 @@ public class XmlModel extends AbstractModel
     _rollingBack = true;
     try
     {
-      while (_document.getFirstChild() != null)
-        _document.removeChild(_document.getFirstChild());
-      for (Node n = _snapshot.getFirstChild(); n != null; n = n.getNextSibling())
+      // the DomModel reads its unchanged text again
+      if (_domModel != null)
+        _domModel.rollbackTransaction();
+      else
       {
-        if (n.getNodeType() != Node.DOCUMENT_TYPE_NODE)
-          _document.appendChild(_document.importNode(n, true));
+        while (_document.getFirstChild() != null)
+          _document.removeChild(_document.getFirstChild());
+        for (Node n = _snapshot.getFirstChild(); n != null; n = n.getNextSibling())
+        {
+          if (n.getNodeType() != Node.DOCUMENT_TYPE_NODE)
+            _document.appendChild(_document.importNode(n, true));
+        }
       }
     }
     finally
@@ -381,8 +528,12 @@ public class XmlModel extends AbstractModel
     return _document;
   }
 
-  private final XmlContext _context;
-  private final Document _document;
+  private XmlContext _context;
+  private Document _document;
+  private MetadataProvider _provider;
+  private final Selection _selection = new Selection(this);
+  private DomModel _domModel;
+  private int _docChangeCount;
   private final ReentrantReadWriteLock _lock = new ReentrantReadWriteLock();
   private final Map<String, PropertyChangeEvent> _propertyChanges =
     new HashMap<String, PropertyChangeEvent>();

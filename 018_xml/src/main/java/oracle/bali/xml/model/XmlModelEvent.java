@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.EventObject;
 import java.util.Map;
 
+import oracle.bali.xml.share.PropertyChange;
+
 import org.w3c.dom.Node;
 
 /**
@@ -27,6 +29,7 @@ public class XmlModelEvent extends EventObject
 
   public static final String PROPERTY_DOCUMENT_VALID = "documentValid";
   public static final String PROPERTY_MODEL_MESSAGE_LOG = "modelMessageLog";
+  public static final String PROPERTY_CURSOR_LOCATION = "cursorLocation";
 
   public XmlModelEvent(AbstractModel source, int changeFlags, Node changeRoot,
                        Map<String, PropertyChangeEvent> propertyChanges,
@@ -82,6 +85,32 @@ public class XmlModelEvent extends EventObject
   public boolean isSelectionChanged()
   {
     return _selectionChanged;
+  }
+
+  /**
+   * @return true when nodes of the document changed
+   */
+  public boolean isDomTreeChanged()
+  {
+    return _changeFlags != 0;
+  }
+
+  /**
+   * @return true when the change reaches the document node itself, so that any part of the
+   * document may have changed
+   */
+  public boolean isDomDocumentChanged()
+  {
+    return _changeRoot != null && _changeRoot.getNodeType() == Node.DOCUMENT_NODE;
+  }
+
+  /**
+   * @return the change of the cursor location, or null when it did not move
+   */
+  public PropertyChange getCursorLocationPropertyChange()
+  {
+    PropertyChangeEvent e = getPropertyChange(PROPERTY_CURSOR_LOCATION);
+    return e == null ? null : new PropertyChange(e.getOldValue(), e.getNewValue());
   }
 
   public String toString()

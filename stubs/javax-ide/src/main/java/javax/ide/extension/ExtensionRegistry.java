@@ -27,4 +27,13 @@ public abstract class ExtensionRegistry
    * Returns the hook registered for the element name, or null.
    */
   public abstract ExtensionHook getHook(ElementName name);
+
+  /**
+   * Returns the extension with the ID, or null. This registry holds no extensions; the IDE's
+   * registry, which reads them, overrides this.
+   */
+  public Extension findExtension(String id)
+  {
+    return null;
+  }
 }

@@ -19,21 +19,18 @@ public class VirtualFileSystem
   }
 
   /**
-   * Returns the URL of the URI, or null if no URL handler knows its scheme.
+   * Returns the URL of the URI; a URI that no URL handler knows, or that is not absolute, is
+   * malformed.
    */
-  public URL toURL(URI uri)
+  public URL toURL(URI uri) throws MalformedURLException
   {
     try
     {
       return uri.toURL();
     }
-    catch (MalformedURLException e)
-    {
-      return null;
-    }
     catch (IllegalArgumentException e)
     {
-      return null;
+      throw new MalformedURLException(e.getMessage());
     }
   }
 

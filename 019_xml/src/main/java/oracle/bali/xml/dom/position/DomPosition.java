@@ -1,5 +1,9 @@
 package oracle.bali.xml.dom.position;
 
+import oracle.bali.xml.dom.traversal.TreeTraversal;
+import oracle.bali.xml.grammar.QualifiedName;
+
+import org.w3c.dom.Attr;
 import org.w3c.dom.Node;
 
 /**
@@ -57,6 +61,51 @@ public class DomPosition
     for (int i = 0; child != null && i < _offset; i++)
       child = child.getNextSibling();
     return child;
+  }
+
+  /**
+   * @return the node the position points at: the node itself for a character position (the
+   * owning element for a position in an attribute value, whose name getAttributeQName gives),
+   * else the child the position is before, or the node when the position is after its last child
+   */
+  public Node getTargetNode()
+  {
+    if (hasAttributeQName())
+      return ((Attr)_node).getOwnerElement();
+    if (isCharacterPosition())
+      return _node;
+    Node child = getChildAfter();
+    return child != null ? child : _node;
+  }
+
+  /**
+   * @return the element or document the position is in: the node itself for a child position,
+   * else the node holding the text or the element owning the attribute
+   */
+  public Node getContainerNode(TreeTraversal traversal)
+  {
+    if (!isCharacterPosition())
+      return _node;
+    return traversal.getParentNode(_node);
+  }
+
+  /**
+   * @return true when the position is in an attribute value
+   */
+  public boolean hasAttributeQName()
+  {
+    return _node.getNodeType() == Node.ATTRIBUTE_NODE;
+  }
+
+  /**
+   * @return the name of the attribute the position is in; null when it is in none
+   */
+  public QualifiedName getAttributeQName()
+  {
+    if (!hasAttributeQName())
+      return null;
+    String localName = _node.getLocalName() != null ? _node.getLocalName() : _node.getNodeName();
+    return QualifiedName.getQualifiedName(_node.getNamespaceURI(), localName);
   }
 
   public boolean equals(Object o)

@@ -1,7 +1,10 @@
 package oracle.bali.xml.dom.position;
 
+import oracle.bali.xml.grammar.QualifiedName;
+
 import org.w3c.dom.Attr;
 import org.w3c.dom.CharacterData;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
@@ -31,6 +34,21 @@ public class DomPositionFactory
   }
 
   /**
+   * @return the position at the offset in the value of the element's attribute of that name
+   * @throws IllegalArgumentException when the element has no such attribute
+   */
+  public static DomPosition createDomPosition(Element element, QualifiedName attrName,
+                                              int offset)
+  {
+    Attr attr = element.getAttributeNodeNS(attrName.getNamespace(), attrName.getName());
+    if (attr == null && attrName.getNamespace() == null)
+      attr = element.getAttributeNode(attrName.getName());
+    if (attr == null)
+      throw new IllegalArgumentException("No attribute " + attrName + " on " + element);
+    return createAttributePosition(attr, offset);
+  }
+
+  /**
    * @return the position at the offset in the text's data
    */
   public static DomPosition createTextPosition(CharacterData text, int offset)
@@ -38,6 +56,30 @@ public class DomPositionFactory
     if (offset > text.getLength())
       throw new IllegalArgumentException("Offset " + offset + " beyond text length");
     return new DomPosition(text, offset);
+  }
+
+  /**
+   * @return the position just before the node, among its parent's children
+   */
+  public static DomPosition before(Node node)
+  {
+    return new DomPosition(node.getParentNode(), _indexOf(node));
+  }
+
+  /**
+   * @return the position just after the node, among its parent's children
+   */
+  public static DomPosition after(Node node)
+  {
+    return new DomPosition(node.getParentNode(), _indexOf(node) + 1);
+  }
+
+  private static int _indexOf(Node node)
+  {
+    int index = 0;
+    for (Node n = node.getPreviousSibling(); n != null; n = n.getPreviousSibling())
+      index++;
+    return index;
   }
 
   private DomPositionFactory()

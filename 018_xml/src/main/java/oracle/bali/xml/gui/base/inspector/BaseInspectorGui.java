@@ -20,6 +20,7 @@ import oracle.bali.xml.grammar.SimpleType;
 import oracle.bali.xml.grammar.Type;
 import oracle.bali.xml.grammar.util.JavaTypeManager;
 import oracle.bali.xml.gui.GuiXmlContext;
+import oracle.bali.xml.gui.XmlGui;
 import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.XmlMetadataResolver;
 import oracle.bali.xml.model.XmlModelListener;
@@ -36,11 +37,11 @@ import org.w3c.dom.Node;
  * row per attribute and per child element holding only text, and the editors of the values.
  */
 public class BaseInspectorGui
+  extends XmlGui
 {
   public BaseInspectorGui(XmlView view)
   {
-    if (view == null)
-      throw new IllegalArgumentException("No view");
+    super(view);
     _view = view;
   }
 

@@ -1,0 +1,264 @@
+package oracle.ideimpl;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenuBar;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+import oracle.ide.Ide;
+import oracle.ide.IdeActivationEvent;
+import oracle.ide.IdeActivationListener;
+import oracle.ide.IdeArgs;
+import oracle.ide.IdeMainWindow;
+import oracle.ide.controller.DynamicMenuListener;
+import oracle.ide.controller.IdeActions;
+import oracle.ide.controller.Menubar;
+import oracle.ide.view.ActiveViewEvent;
+import oracle.ide.view.ActiveViewListener;
+import oracle.ide.view.View;
+import oracle.ideimpl.docking.DockStationImpl;
+import oracle.ideimpl.editor.EditorManagerImpl;
+import oracle.ideimpl.print.PrintManagerImpl;
+
+/**
+ * The IDE's main window: the menu bar with the standard top-level menus (addins add their
+ * items to them through {@link oracle.ide.controller.MenuManager#getJMenu(String)}), the
+ * status bar, and the views registered with it. Closing it ends the IDE.
+ */
+public final class MainWindowImpl extends IdeMainWindow {
+  private final List _views = new ArrayList();
+  private final List _activeViewListeners = new ArrayList();
+  private final List _activationListeners = new ArrayList();
+  private final List _dynamicMenuListeners = new ArrayList();
+  private View _lastActiveView;
+  /**
+   * What is maximized in the window: 0 for nothing, else the kind of window.
+   */
+  private int _maximizedWindowType;
+
+  private final ControllerContext _controllerContext = new ControllerContext() {
+    public List getControllerProviders(View view) {
+      // The view is asked first, then the main window's own view.
+      List providers = new ArrayList();
+      if (view != null) {
+        providers.add(view);
+      }
+      if (view != getIdeMainWindowView()) {
+        providers.add(getIdeMainWindowView());
+      }
+      return providers;
+    }
+  };
+
+  public MainWindowImpl() {
+    super();
+  }
+
+  public void initialize() {
+    super.initialize();
+    // Painting is reported to the profiler only when asked for.
+    if (ProfileIDs.PROFILE_PAINT || ProfileIDs.PROFILE_ADDDIRTYREGION) {
+      RepaintManager.setCurrentManager(new ProfilingRepaintManager());
+    }
+    setTitle(getMainTitle());
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        Ide.quit();
+      }
+
+      public void windowActivated(WindowEvent e) {
+        fireIdeActivation(true);
+      }
+
+      public void windowDeactivated(WindowEvent e) {
+        fireIdeActivation(false);
+      }
+    });
+
+    createMenus();
+    // The docked windows (and the editors between them) fill the window; addins dock into it
+    // and open their editors in it.
+    EditorManagerImpl.getInstance().initialize();
+    new PrintManagerImpl().initialize();
+    DockStationImpl dockStation = DockStationImpl.getInstance();
+    dockStation.initialize();
+    dockStation.install(this, null, null);
+    getContentPane().add(getStatusBar().getGUI(), BorderLayout.SOUTH);
+    new MemoryMonitor(getStatusBar()).startMonitor();
+    registerView(getIdeMainWindowView());
+
+    // Four fifths of the screen, centred.
+    Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+    setSize(screen.width * 4 / 5, screen.height * 4 / 5);
+    setLocationRelativeTo(null);
+  }
+
+  protected void postInitialize(IdeArgs args) {
+    super.postInitialize(args);
+    // Addins may have added menus and items; lay the menu bar out again.
+    getJMenuBar().revalidate();
+  }
+
+  /**
+   * Makes the top-level menus in their usual order, with File > Exit.
+   */
+  private void createMenus() {
+    Menubar menubar = getMenubar();
+    setJMenuBar((JMenuBar)menubar.getGUI(true));
+    IdeMenus.createStandardMenus();
+    menubar.add(menubar.createMenuItem(IdeActions.getFileExitAction()),
+                IdeMenus.findOrCreateJMenu(MENU_FILE));
+  }
+
+  /**
+   * Closing the window ends the IDE once the caller (the exit command) is done.
+   */
+  public void close() {
+    super.close();
+    if (!Ide.isQuitting()) {
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          terminateIde();
+        }
+      });
+    }
+  }
+
+  private void fireIdeActivation(boolean activated) {
+    IdeActivationListener[] listeners;
+    synchronized (_activationListeners) {
+      listeners = (IdeActivationListener[])_activationListeners.toArray(
+        new IdeActivationListener[_activationListeners.size()]);
+    }
+    IdeActivationEvent event = new IdeActivationEvent(this);
+    for (int i = 0; i < listeners.length; i++) {
+      if (activated) {
+        listeners[i].activated(event);
+      } else {
+        listeners[i].deactivated(event);
+      }
+    }
+  }
+
+  /**
+   * Makes the view the last active one and tells the active view listeners.
+   */
+  private void setLastActiveView(View view) {
+    View old = _lastActiveView;
+    if (old == view) {
+      return;
+    }
+    _lastActiveView = view;
+    ActiveViewListener[] listeners;
+    synchronized (_activeViewListeners) {
+      listeners = (ActiveViewListener[])_activeViewListeners.toArray(
+        new ActiveViewListener[_activeViewListeners.size()]);
+    }
+    ActiveViewEvent event = new ActiveViewEvent(this, old, view);
+    for (int i = 0; i < listeners.length; i++) {
+      listeners[i].activeViewChanged(event);
+    }
+    updateTitle();
+  }
+
+  public int getMaximizedWindowType() {
+    return _maximizedWindowType;
+  }
+
+  public void setMaximizedWindowType(int maximizedWindowType) {
+    _maximizedWindowType = maximizedWindowType;
+  }
+
+  /**
+   * True while a window fills the main window in place of the normal layout.
+   */
+  public boolean isMaximized() {
+    return _maximizedWindowType != 0;
+  }
+
+  public void registerView(View view) {
+    synchronized (_views) {
+      if (!_views.contains(view)) {
+        _views.add(view);
+      }
+    }
+    if (_lastActiveView == null) {
+      setLastActiveView(view);
+    }
+  }
+
+  public void unregisterView(View view) {
+    synchronized (_views) {
+      _views.remove(view);
+    }
+    if (_lastActiveView == view) {
+      setLastActiveView(getIdeMainWindowView());
+    }
+  }
+
+  public View getLastActiveView() {
+    return _lastActiveView;
+  }
+
+  public List getVisibleViews() {
+    List visible = new ArrayList();
+    synchronized (_views) {
+      for (int i = 0; i < _views.size(); i++) {
+        View view = (View)_views.get(i);
+        if (view.isVisible()) {
+          visible.add(view);
+        }
+      }
+    }
+    return visible;
+  }
+
+  public ControllerContext getControllerContext() {
+    return _controllerContext;
+  }
+
+  public void addActiveViewListener(ActiveViewListener l) {
+    synchronized (_activeViewListeners) {
+      _activeViewListeners.add(l);
+    }
+  }
+
+  public void removeActiveViewListener(ActiveViewListener l) {
+    synchronized (_activeViewListeners) {
+      _activeViewListeners.remove(l);
+    }
+  }
+
+  public void addIdeActivationListener(IdeActivationListener l) {
+    synchronized (_activationListeners) {
+      _activationListeners.add(l);
+    }
+  }
+
+  public void removeIdeActivationListener(IdeActivationListener l) {
+    synchronized (_activationListeners) {
+      _activationListeners.remove(l);
+    }
+  }
+
+  public void addDynamicMenuListener(DynamicMenuListener l) {
+    synchronized (_dynamicMenuListeners) {
+      _dynamicMenuListeners.add(l);
+    }
+  }
+
+  public void removeDynamicMenuListener(DynamicMenuListener l) {
+    synchronized (_dynamicMenuListeners) {
+      _dynamicMenuListeners.remove(l);
+    }
+  }
+}

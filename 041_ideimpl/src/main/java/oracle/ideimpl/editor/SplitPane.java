@@ -1,0 +1,92 @@
+package oracle.ideimpl.editor;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+import oracle.ide.editor.Editor;
+import oracle.ideimpl.controls.dockLayout.DockLayoutConstraint;
+import oracle.ideimpl.resource.IdeImplArb;
+
+/**
+ * Shows the current editor of a split pane state, with the buttons that split the document
+ * beside (vertical splitter) or below (horizontal splitter) this pane.
+ */
+final class SplitPane extends JPanel
+{
+  SplitPane(SplitPaneState splitPaneState)
+  {
+    super(new BorderLayout());
+    _splitPaneState = splitPaneState;
+    _vertSplitter = splitterButton("|", DockLayoutConstraint.RIGHT);
+    _horzSplitter = splitterButton("\u2014", DockLayoutConstraint.BOTTOM);
+    JPanel splitters = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+    splitters.add(_vertSplitter);
+    splitters.add(_horzSplitter);
+    add(splitters, BorderLayout.NORTH);
+    showCurrentEditor();
+  }
+
+  private JButton splitterButton(String text, final int side)
+  {
+    JButton button = new JButton(text);
+    button.setMargin(new Insets(0, 2, 0, 2));
+    button.setFocusable(false);
+    button.setToolTipText(IdeImplArb.getString(22).replace("&", ""));
+    button.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        _splitPaneState.getTabGroupState().split(SplitPane.this, side);
+      }
+    });
+    return button;
+  }
+
+  SplitPaneState getSplitPaneState()
+  {
+    return _splitPaneState;
+  }
+
+  Editor getCurrentEditor()
+  {
+    EditorState state = _splitPaneState.getCurrentEditorState();
+    return state != null ? state.getEditor() : null;
+  }
+
+  void setVertSplitterVisible(boolean visible)
+  {
+    _vertSplitter.setVisible(visible);
+  }
+
+  void setHorzSplitterVisible(boolean visible)
+  {
+    _horzSplitter.setVisible(visible);
+  }
+
+  /**
+   * Puts the current editor's component in the pane.
+   */
+  void showCurrentEditor()
+  {
+    if (_shown != null)
+      remove(_shown);
+    Editor editor = getCurrentEditor();
+    _shown = editor != null ? editor.getGUI() : null;
+    if (_shown != null)
+      add(_shown, BorderLayout.CENTER);
+    revalidate();
+    repaint();
+  }
+
+  private final SplitPaneState _splitPaneState;
+  private final JButton _vertSplitter;
+  private final JButton _horzSplitter;
+  private Component _shown;
+}
