@@ -241,9 +241,13 @@ public class URLFileSystemHelper
     return getFileName(url);
   }
 
+  /**
+   * The URL as shown to the user; null for no URL (URLFileSystem hands a null URL to the default
+   * helper, e.g. for a node that has none yet).
+   */
   public String toDisplayString(URL url)
   {
-    return getPlatformPathName(url);
+    return url != null ? getPlatformPathName(url) : null;
   }
 
   /**
@@ -365,6 +369,11 @@ public class URLFileSystemHelper
 
   public long lastModified(URL url)
   {
+    if (url == null)
+    {
+      // no file, no time (a node without a URL yet)
+      return 0;
+    }
     try
     {
       URLConnection c = url.openConnection();

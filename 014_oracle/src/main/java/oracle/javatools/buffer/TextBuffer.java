@@ -43,6 +43,14 @@ public interface TextBuffer extends ReadTextBuffer
 
   public void remove(int offset, int count);
 
+  /**
+   * Removes the text from the offset to the end of the buffer.
+   */
+  public default void removeToEnd(int offset)
+  {
+    remove(offset, getLength() - offset);
+  }
+
   public void append(char[] text);
 
   /**

@@ -3,8 +3,11 @@ package oracle.ide.ceditor;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JPanel;
@@ -22,6 +25,7 @@ import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.editor.BasicDocument;
 import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.editor.EditorProperties;
+import oracle.javatools.editor.ToolTipProvider;
 import oracle.javatools.editor.highlight.HighlightRegistry;
 import oracle.javatools.editor.highlight.HighlightStyle;
 import oracle.javatools.editor.plugins.EditorPlugin;
@@ -43,6 +47,8 @@ public class CodeEditor extends Editor implements FindableEditor
   private final JPanel m_gui;
   private final List<CursorListener> m_cursorListeners =
     new CopyOnWriteArrayList<CursorListener>();
+  private final Map<CEToolTipProvider, ToolTipProvider> m_toolTipProviders =
+    new HashMap<CEToolTipProvider, ToolTipProvider>();
   private TextNode m_textNode;
 
   public CodeEditor()
@@ -194,6 +200,31 @@ public class CodeEditor extends Editor implements FindableEditor
   public int getSelectionEnd()
   {
     return m_editorPane.getSelectionEnd();
+  }
+
+  /**
+   * Lets the provider give the tooltips of this editor's text.
+   */
+  public void addCEToolTipProvider(final CEToolTipProvider provider)
+  {
+    ToolTipProvider adapter = new ToolTipProvider()
+    {
+      public String getToolTipText(BasicEditorPane editorPane, MouseEvent mouseEvent, int offset)
+      {
+        return provider.getToolTipText(CodeEditor.this, mouseEvent, offset);
+      }
+    };
+    m_toolTipProviders.put(provider, adapter);
+    m_editorPane.addToolTipProvider(adapter);
+  }
+
+  public void removeCEToolTipProvider(CEToolTipProvider provider)
+  {
+    ToolTipProvider adapter = m_toolTipProviders.remove(provider);
+    if (adapter != null)
+    {
+      m_editorPane.removeToolTipProvider(adapter);
+    }
   }
 
   public void addCursorListener(CursorListener listener)

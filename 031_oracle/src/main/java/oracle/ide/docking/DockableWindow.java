@@ -127,4 +127,19 @@ public abstract class DockableWindow extends DockableView
   protected void dockableHidden(DockableEvent e)
   {
   }
+
+  /**
+   * Tells the frame the window is docked in that its title changed, so the frame lays out and
+   * paints again.
+   */
+  protected void fireTitleChangeListener()
+  {
+    java.awt.Component gui = getGUI();
+    java.awt.Container frame = (gui == null) ? null : gui.getParent();
+    if (frame != null)
+    {
+      frame.invalidate();
+      frame.repaint();
+    }
+  }
 }

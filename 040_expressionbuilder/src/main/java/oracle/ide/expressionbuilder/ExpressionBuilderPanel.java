@@ -460,8 +460,8 @@ public class ExpressionBuilderPanel extends JPanel
         if(doc instanceof BasicDocument)
         {
             BasicDocument bdoc = (BasicDocument)doc;
-            // The insert is done while holding the document's write lock.
-            bdoc.writeLock();
+            // The insert is done while holding the text buffer's write lock.
+            bdoc.getTextBuffer().writeLock();
             try
             {
                 bdoc.insertString(m_textPane.getCaretPosition(), s, null);
@@ -470,7 +470,7 @@ public class ExpressionBuilderPanel extends JPanel
             {
                 ex.printStackTrace();
             }
-            bdoc.writeUnlock();
+            bdoc.getTextBuffer().writeUnlock();
         }
         else
         {

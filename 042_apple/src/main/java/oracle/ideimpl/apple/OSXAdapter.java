@@ -4,6 +4,7 @@ import com.apple.eawt.Application;
 import com.apple.eawt.ApplicationAdapter;
 import com.apple.eawt.ApplicationEvent;
 
+import oracle.ide.Addin;
 import oracle.ide.Ide;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.util.Assert;
@@ -16,7 +17,15 @@ import oracle.ide.util.Assert;
  * {@link #registerAdapter registerAdapter} to be notified when
  * these items are clicked.
  */
-public class OSXAdapter extends ApplicationAdapter {
+public class OSXAdapter extends ApplicationAdapter implements Addin {
+    /**
+     * Listed as an addin in this part's extension.xml, so the IDE registers the adapter at start.
+     */
+    public void initialize()
+    {
+        registerAdapter();
+    }
+
     /**
      * Call the {@link oracle.ide.controller.IdeAction} associated
      * with this action id.

@@ -16,6 +16,7 @@ public class RunnerBundle extends ListResourceBundle
   } 
 
   public static final String RUN_MENU = "RUN_MENU";
+  public static final String TERMINATE = "TERMINATE";
   
   public static String get(String name)
   {
@@ -26,6 +27,7 @@ public class RunnerBundle extends ListResourceBundle
   static final Object[][] contents = 
   {
     { RUN_MENU, "&Run"},
+    { TERMINATE, "Terminate"},
   };
 
   public Object[][] getContents() 

@@ -186,7 +186,7 @@ public class DBObjectSourcePicker extends
         } catch (DBException dbe) {
             // A failed listing is printed and shown to the user; m_top keeps its previous nodes.
             dbe.printStackTrace();
-            ExceptionDialog.showExceptionDialog(Context.newIdeContext(), dbe);
+            ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), dbe);
         }
         // Reached after success or a DBException, but not after a cancel return.
         if (m_bar!=null) {

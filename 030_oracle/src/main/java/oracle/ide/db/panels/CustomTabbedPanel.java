@@ -109,7 +109,7 @@ public class CustomTabbedPanel extends javax.swing.JPanel
         Traversable t = m_mapPanelSets.get(key);
         if (t == null)
         {
-            t = (Traversable)m_navs[selectedIndex].newTraversable(null);
+            t = (Traversable)m_navs[selectedIndex].newTraversable();
             m_mapPanelSets.put(key, t);
             m_cardPanel.add(t.getComponent(), key);
         }

@@ -79,7 +79,7 @@ extends TabbedEditorPanel {
 
       // A start page is selected as a one-element tree path; otherwise the first row is selected.
       if (m_startPage != null) {
-        middle.setTree1SelectionPath(new String[]{m_startPage});
+        middle.selectPath(new String[]{m_startPage});
       }
       else {
         middle.setTree1SelectionRow(0);

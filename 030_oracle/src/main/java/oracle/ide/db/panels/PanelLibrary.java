@@ -314,7 +314,7 @@ public abstract class PanelLibrary {
         final Navigable panelEntry = new Navigable(shortName,
                                                    panelClass,
                                                    parameterTypes,
-                                                   parameters, null);
+                                                   parameters);
         panelEntry.setHelpID(helpID);
         addNavigable(shortName, panelEntry);
         return panelEntry;

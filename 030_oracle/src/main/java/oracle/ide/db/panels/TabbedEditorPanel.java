@@ -69,7 +69,7 @@ public class TabbedEditorPanel extends DefaultTraversablePanel
       if (navs.length == 1 && navs[0]!=null)
       {
         retval = (DefaultTraversablePanel)
-                 navs[0].newTraversable(null);
+                 navs[0].newTraversable();
       }
       else if (navs.length > 0)
       {

@@ -665,6 +665,14 @@ class IncrementalSearch implements EditorPlugin {
       }
     }
 
+    public void searchNextMatch(SearchEvent se) {
+      searchPerformed(se);
+    }
+
+    public void searchPreviousMatch(SearchEvent se) {
+      searchPerformed(se);
+    }
+
     public void searchCategoryChanged(SearchEvent se) {
     } // ContextItem categoty is not supported for now
 

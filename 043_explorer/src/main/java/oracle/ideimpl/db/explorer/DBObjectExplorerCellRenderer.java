@@ -7,7 +7,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import oracle.ide.db.util.DBObjectRenderer;
-import oracle.ide.icons.IdeIcons;
+import oracle.ide.resource.IdeIcons;
 import oracle.javatools.db.DBObject;
 
 /**

@@ -26,6 +26,7 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
+import java.util.stream.Collectors;
 
 import javax.swing.SwingUtilities;
 
@@ -51,8 +52,6 @@ import oracle.ide.util.Assert;
 import oracle.ide.webbrowser.BrowserRunner;
 import oracle.ideimpl.feedback.shared.ExceptionFeedback2;
 import oracle.javatools.data.HashStructure;
-
-import sun.reflect.Reflection;
 
 public class FeedbackManagerImpl extends FeedbackManager
   implements Thread.UncaughtExceptionHandler, Controller, Addin
@@ -421,11 +420,14 @@ public class FeedbackManagerImpl extends FeedbackManager
         List<Class> classes = new ArrayList<Class>(100);
         int depth = 3;
         Class refClass; 
+        // The classes of the calling frames, this method's first (depth 1).
+        List<Class<?>> stack = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
+            .walk(frames -> frames.map(StackWalker.StackFrame::getDeclaringClass).collect(Collectors.toList()));
         do
         {
             // Depth 3 skips the frames of this method and reportApiExceptionImpl. Caller classes
             // are collected until null marks the outermost frame.
-            refClass = Reflection.getCallerClass(depth);   
+            refClass = depth - 1 < stack.size() ? stack.get(depth - 1) : null;
             if( refClass != null )
             {
                 classes.add(refClass);

@@ -42,6 +42,17 @@ public class DocumentToHTMLGenerator
     _tabSize = tabSize > 0 ? tabSize : 8;
   }
 
+  /**
+   * Writes the same page as the Writer form, UTF-8 encoded as the page declares; the stream is
+   * flushed, not closed.
+   */
+  public void generateHTML(java.io.OutputStream out, HTMLPrintOptions options) throws IOException
+  {
+    Writer writer = new java.io.OutputStreamWriter(out, java.nio.charset.StandardCharsets.UTF_8);
+    generateHTML(writer, options);
+    writer.flush();
+  }
+
   public void generateHTML(Writer out, HTMLPrintOptions options) throws IOException
   {
     out.write("<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>");

@@ -87,7 +87,7 @@ public class MViewLeftPanel
                                UIArb.getString(622),
                                UIArb.getString(620),
                                UIArb.getString(619)};
-    // These are the same labels the renderer uses for NEVER, SPECIFY, ONCOMMIT and ONSTARTUP.
+    // These are the same labels the renderer uses for NEVER, SPECIFY, COMMIT and DEMAND.
     _periodStrings = new String[] {UIArb.getString(627),
                                  UIArb.getString(628),
                                  UIArb.getString(629),
@@ -831,10 +831,10 @@ public class MViewLeftPanel
         case SPECIFY :
           value = UIArb.getString(628);
           break;
-        case ONCOMMIT :
+        case COMMIT :
           value = UIArb.getString(629);
           break;
-        case ONSTARTUP :
+        case DEMAND :
           value = UIArb.getString(630);
           break;
         // Unlisted modes fall through and are shown as the enum value itself.

@@ -1,0 +1,35 @@
+package oracle.ide.db.verifiers.index;
+
+import oracle.ide.db.verifiers.table.AbstractIndexInfoVerifier;
+import oracle.javatools.db.Index;
+
+/**
+ * The verifier of an index edited on its own (not as a page of its table):
+ * the editor holds that one index, which stays in its table's schema.
+ */
+public class AbstractTopLevelIndexVerifier extends AbstractIndexInfoVerifier
+{
+  public boolean canAddIndexes()
+  {
+    return false;
+  }
+
+  public boolean canRemoveIndexes()
+  {
+    return false;
+  }
+
+  /**
+   * A new index may be edited throughout; an existing one only renamed or
+   * given another degree of parallelism.
+   */
+  public boolean canEditIndex(Index index)
+  {
+    return isEditable() && !isEditing();
+  }
+
+  public boolean canChangeSchema()
+  {
+    return false;
+  }
+}

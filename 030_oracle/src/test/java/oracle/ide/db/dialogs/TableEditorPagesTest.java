@@ -1,0 +1,143 @@
+package oracle.ide.db.dialogs;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextArea;
+
+import oracle.ide.db.UIArb;
+import oracle.ide.db.panels.PanelLibrary;
+import oracle.ide.panels.Navigable;
+import oracle.ide.panels.Traversable;
+import oracle.ide.panels.TraversableContext;
+import oracle.ide.util.Namespace;
+import oracle.ideimpl.db.ora.OracleDBEditorFactory;
+import oracle.javatools.db.Column;
+import oracle.javatools.db.DBObject;
+import oracle.javatools.db.JdbcDatabase;
+import oracle.javatools.db.Schema;
+import oracle.javatools.db.Table;
+import oracle.javatools.db.TemporaryObjectID;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * The table editor's pages as the editor factory joins them: the factory's
+ * namespace holds the object (a copy when editing) and the verifiers of the
+ * table library; each page reads it on entry and writes it on exit.
+ */
+public class TableEditorPagesTest
+{
+  private static Connection s_conn;
+  private static JdbcDatabase s_db;
+
+  @BeforeClass
+  public static void openDatabase() throws Exception
+  {
+    s_conn = DriverManager.getConnection("jdbc:h2:mem:pages");
+    s_db = new JdbcDatabase("pages", s_conn);
+  }
+
+  @AfterClass
+  public static void closeDatabase() throws Exception
+  {
+    s_conn.close();
+  }
+
+  private static Table table()
+  {
+    Table t = new Table("EMP", new Schema("PUBLIC"));
+    t.addColumn(new Column("EMPNO"));
+    t.addColumn(new Column("ENAME"));
+    TemporaryObjectID.setID(t, true);
+    return t;
+  }
+
+  private static Traversable page(PanelLibrary lib, DBObject obj, String title, boolean edit)
+  {
+    List<Navigable> navs = edit ? lib.getEditNavigables(obj, s_db) : lib.getCreateNavigables(obj, s_db);
+    for (Navigable nav : navs)
+    {
+      if (title.equals(nav.getShortLabel()))
+      {
+        return nav.newTraversable();
+      }
+    }
+    fail("no page " + title + " in " + navs);
+    return null;
+  }
+
+  private static <T> T find(Component c, Class<T> cls, String text)
+  {
+    if (cls.isInstance(c) &&
+        (text == null || !(c instanceof AbstractButton) || text.equals(((AbstractButton)c).getText())))
+    {
+      return cls.cast(c);
+    }
+    if (c instanceof Container)
+    {
+      for (Component kid : ((Container)c).getComponents())
+      {
+        T found = find(kid, cls, text);
+        if (found != null)
+        {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void commentPageWritesTheEditedCopyOnly() throws Exception
+  {
+    OracleDBEditorFactory factory = OracleDBEditorFactory.getInstance();
+    PanelLibrary lib = factory.getPanelLibrary("TABLE");
+    Table original = table();
+    Namespace ns = factory.createNamespace(s_db, original, null, lib.getEditVerifiers(), true);
+    Table copy = (Table)ns.find("NewObject");
+    assertNotSame(original, copy);
+    assertNotNull(ns.find("ColumnInfoVerifier"));
+
+    Traversable comment = page(lib, original, UIArb.getString(34), true);
+    comment.onEntry(new TraversableContext(ns, TraversableContext.FORWARD_TRAVERSAL));
+    find(comment.getComponent(), JTextArea.class, null).setText("Employees");
+    comment.onExit(new TraversableContext(ns, TraversableContext.FORWARD_TRAVERSAL));
+
+    assertEquals("Employees", copy.getProperty(DBObject.COMMENT));
+    assertNull(original.getProperty(DBObject.COMMENT));
+  }
+
+  @Test
+  public void columnOrderChangesOnlyForANewTable() throws Exception
+  {
+    OracleDBEditorFactory factory = OracleDBEditorFactory.getInstance();
+    PanelLibrary lib = factory.getPanelLibrary("TABLE");
+
+    Table fresh = table();
+    Namespace ns = factory.createNamespace(s_db, fresh, null, lib.getCreateVerifiers(), false);
+    Traversable seq = page(lib, fresh, UIArb.getString(707), false);
+    TraversableContext tc = new TraversableContext(ns, TraversableContext.FORWARD_TRAVERSAL);
+    seq.onEntry(tc);
+    AbstractButton down = find(seq.getComponent(), AbstractButton.class, "Move Down");
+    assertTrue(down.isEnabled());
+    down.doClick();
+    seq.onExit(tc);
+    assertEquals("ENAME", fresh.getColumns()[0].getName());
+
+    Table existing = table();
+    for (Navigable nav : lib.getEditNavigables(existing, s_db))
+    {
+      assertFalse("the database keeps the order of an existing table's columns",
+                  UIArb.getString(707).equals(nav.getShortLabel()));
+    }
+  }
+}
