@@ -314,7 +314,8 @@ public final class DockStationImpl extends DockStation {
         if (side < DockLayoutConstraint.LEFT || side > DockLayoutConstraint.BOTTOM) {
           side = DockLayoutConstraint.LEFT;
         }
-        int extent = param.getExtents() > 0 ? param.getExtents() : DEFAULT_EXTENT;
+        // the parameter's default extent, 1, gives no size: the window gets the default one
+        int extent = param.getExtents() > 1 ? param.getExtents() : DEFAULT_EXTENT;
         Dimension size = side <= DockLayoutConstraint.RIGHT ?
           new Dimension(extent, 400) : new Dimension(600, extent);
         DockPanel panel = _mainHost.getDockPanel();
