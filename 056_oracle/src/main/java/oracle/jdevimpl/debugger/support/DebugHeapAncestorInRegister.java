@@ -1,0 +1,7 @@
+package oracle.jdevimpl.debugger.support;
+
+public interface DebugHeapAncestorInRegister extends DebugHeapAncestor
+{
+  public DebugThreadInfo getThread();
+  public DebugRegisterInfo getRegister();
+}

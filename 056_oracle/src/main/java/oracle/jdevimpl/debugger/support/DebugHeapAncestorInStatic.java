@@ -1,0 +1,7 @@
+package oracle.jdevimpl.debugger.support;
+
+public interface DebugHeapAncestorInStatic extends DebugHeapAncestor
+{
+  public DebugFieldInfo getFieldInfo();
+  public DebugClassInfo getClassInfo();
+}
