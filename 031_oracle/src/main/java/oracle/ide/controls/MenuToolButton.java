@@ -16,7 +16,7 @@ import javax.swing.JRadioButtonMenuItem;
  */
 public class MenuToolButton extends ToolButton
 {
-  private final JPopupMenu _popup = new JPopupMenu();
+  protected JPopupMenu _popup;
 
   public MenuToolButton(Action menuAction)
   {
@@ -55,18 +55,38 @@ public class MenuToolButton extends ToolButton
       item = new JCheckBoxMenuItem(action);
     else
       item = new JMenuItem(action);
-    _popup.add(item);
+    getPopupMenu().add(item);
     return item;
   }
 
   public JPopupMenu getPopupMenu()
   {
+    if (_popup == null)
+      _popup = createPopupMenu();
     return _popup;
+  }
+
+  protected JPopupMenu createPopupMenu()
+  {
+    return new JPopupMenu();
+  }
+
+  protected java.awt.event.ItemListener createButtonItemListener()
+  {
+    return new java.awt.event.ItemListener()
+    {
+      public void itemStateChanged(java.awt.event.ItemEvent e)
+      {
+        if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED)
+          showPopup();
+      }
+    };
   }
 
   private void showPopup()
   {
-    if (_popup.getComponentCount() > 0)
-      _popup.show(this, 0, getHeight());
+    JPopupMenu popup = getPopupMenu();
+    if (popup.getComponentCount() > 0)
+      popup.show(this, 0, getHeight());
   }
 }

@@ -22,9 +22,14 @@ public class OverlayIcon implements Icon
     this(new Icon[] { base, overlay });
   }
 
-  public Icon[] getIcons()
+  public OverlayIcon(java.util.Collection icons)
   {
-    return _icons.clone();
+    this((Icon[]) icons.toArray(new Icon[icons.size()]));
+  }
+
+  public java.util.Collection getIcons()
+  {
+    return new java.util.ArrayList(java.util.Arrays.asList(_icons));
   }
 
   public void paintIcon(Component c, Graphics g, int x, int y)

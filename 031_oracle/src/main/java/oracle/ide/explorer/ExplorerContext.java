@@ -69,7 +69,7 @@ public final class ExplorerContext
   /** Expands again, under <code>root</code>, the nodes of the stored elements. */
   public static void restoreExpansionState(TNode root, TreeExplorer explorer, List state)
   {
-    for (int i = 0; i < state.size(); i++)
+    for (int i = 0; state != null && i < state.size(); i++)
     {
       final TNode node = explorer.findTNode((Element) state.get(i), root);
       if (node != null)

@@ -22,10 +22,13 @@ public interface TNode
 
   public Enumeration getChildren();
 
-  public TNode[] getChildTNodes();
+  public Enumeration getChildTNodes();
 
-  /** The element that owns the node's element: the data of the nearest ancestor node. */
-  public Element getOwner();
+  /** True if the state flag (TNodeConstants) is set on the node. */
+  public boolean isSet(int flag);
+
+  /** The explorer whose tree holds the node. */
+  public TreeExplorer getOwner();
 
   /** The data of the nearest ancestor node (this one excluded) whose data is of the class. */
   public Element getAncestor(Class elementClass);

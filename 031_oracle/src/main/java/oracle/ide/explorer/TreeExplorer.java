@@ -37,6 +37,9 @@ public interface TreeExplorer
 
   public void refresh(TNode node);
 
+  /** Refreshes the nodes under the node whose elements are of the class. */
+  public void refresh(TNode node, Class elementClass);
+
   /** The node of the element among the nodes already made under <code>start</code> (the root when null). */
   public TNode findTNode(Element element, TNode start);
 

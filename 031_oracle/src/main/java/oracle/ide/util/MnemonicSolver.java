@@ -2,6 +2,8 @@ package oracle.ide.util;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -11,12 +13,14 @@ import javax.swing.JMenu;
 
 /**
  * Gives the items of a menu mnemonics that do not clash. Items marked fixed keep their own;
- * the others get the first letter of their text that no other item uses yet.
+ * the others get the first letter of their text that no other item uses yet. Plain texts can be
+ * solved too; their mnemonics are read from the labels {@link #solve} returns.
  */
 public class MnemonicSolver
 {
   private final List _items = new ArrayList();
   private final List _fixed = new ArrayList();
+  private final List _labels = new ArrayList();
 
   public MnemonicSolver()
   {
@@ -35,10 +39,22 @@ public class MnemonicSolver
     }
   }
 
+  /**
+   * A solver for plain texts, none of which has a mnemonic yet.
+   */
+  public MnemonicSolver(String[] texts)
+  {
+    for (int i = 0; i < texts.length; i++)
+    {
+      _labels.add(new MenuLabel(null, texts[i]));
+    }
+  }
+
   public void clear()
   {
     _items.clear();
     _fixed.clear();
+    _labels.clear();
   }
 
   public void addMenuLabel(Component component, boolean fixed)
@@ -49,7 +65,11 @@ public class MnemonicSolver
     }
   }
 
-  public void solve()
+  /**
+   * Gives out the mnemonics.
+   * @return a label per plain text, with the text given and the mnemonic chosen (0 for none)
+   */
+  public Collection solve()
   {
     Set used = new HashSet();
     for (int i = 0; i < _fixed.size(); i++)
@@ -74,16 +94,71 @@ public class MnemonicSolver
         continue;
       }
       button.setMnemonic(0);
-      for (int j = 0; j < text.length(); j++)
+      int index = _pick(text, used);
+      if (index >= 0)
       {
-        char c = Character.toUpperCase(text.charAt(j));
-        if (Character.isLetterOrDigit(c) && used.add(Integer.valueOf(c)))
-        {
-          button.setMnemonic(c);
-          button.setDisplayedMnemonicIndex(j);
-          break;
-        }
+        button.setMnemonic(Character.toUpperCase(text.charAt(index)));
+        button.setDisplayedMnemonicIndex(index);
       }
     }
+    for (int i = 0; i < _labels.size(); i++)
+    {
+      MenuLabel label = (MenuLabel) _labels.get(i);
+      String text = label.getText();
+      int index = text == null ? -1 : _pick(text, used);
+      label._mnemonic = index >= 0 ? Character.toUpperCase(text.charAt(index)) : 0;
+    }
+    return Collections.unmodifiableList(_labels);
+  }
+
+  /**
+   * @return the index of the first letter or digit of the text not used yet, now marked used;
+   * -1 when there is none
+   */
+  private static int _pick(String text, Set used)
+  {
+    for (int j = 0; j < text.length(); j++)
+    {
+      char c = Character.toUpperCase(text.charAt(j));
+      if (Character.isLetterOrDigit(c) && used.add(Integer.valueOf(c)))
+      {
+        return j;
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * A text the solver gave a mnemonic to.
+   */
+  public static final class MenuLabel
+  {
+    MenuLabel(Component menuItem, String text)
+    {
+      _menuItem = menuItem;
+      _text = text;
+    }
+
+    /** The text, the same instance the solver was given. */
+    public String getText()
+    {
+      return _text;
+    }
+
+    /** The mnemonic chosen, upper case; 0 when none could be. */
+    public int getMnemonic()
+    {
+      return _mnemonic;
+    }
+
+    /** The menu item the label is of; null for a plain text. */
+    public Component getMenuItem()
+    {
+      return _menuItem;
+    }
+
+    private final Component _menuItem;
+    private final String _text;
+    private int _mnemonic;
   }
 }

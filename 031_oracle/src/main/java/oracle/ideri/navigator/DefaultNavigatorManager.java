@@ -107,14 +107,14 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
    */
   protected NavigatorWindow createNavigatorWindow(Element root, boolean showRoot, int defaultVisibility)
   {
-    DefaultNavigatorWindow window =
+    DefaultNavigatorWindow window = (DefaultNavigatorWindow)
       createNavigatorWindow(new Context(root), new ViewId(getViewCategory(), getDefaultName()));
     window.setDefaultVisibility(defaultVisibility);
     window.getTreeExplorer().getJTree().setRootVisible(showRoot);
     return window;
   }
 
-  protected DefaultNavigatorWindow createNavigatorWindow(Context context, ViewId viewId)
+  protected NavigatorWindow createNavigatorWindow(Context context, ViewId viewId)
   {
     return new DefaultNavigatorWindow(context, viewId.getId());
   }

@@ -105,10 +105,18 @@ final class ElementTNode implements TNode, Observer
     return Collections.enumeration(new ArrayList(children()));
   }
 
-  public TNode[] getChildTNodes()
+  public Enumeration getChildTNodes()
   {
-    List c = children();
-    return (TNode[]) c.toArray(new TNode[c.size()]);
+    return getChildren();
+  }
+
+  /**
+   * IS_OPENED is set once the node's children have been read; the nodes shown are in the
+   * project, so IS_NOT_IN_PROJECT is never set.
+   */
+  public boolean isSet(int flag)
+  {
+    return flag == oracle.ide.explorer.TNodeConstants.IS_OPENED && isLoaded();
   }
 
   boolean isLoaded()
@@ -116,9 +124,9 @@ final class ElementTNode implements TNode, Observer
     return _children != null;
   }
 
-  public Element getOwner()
+  public oracle.ide.explorer.TreeExplorer getOwner()
   {
-    return _parent != null ? _parent.getData() : null;
+    return _model.getExplorer();
   }
 
   public Element getAncestor(Class elementClass)

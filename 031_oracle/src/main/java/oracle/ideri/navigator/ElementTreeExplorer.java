@@ -63,6 +63,7 @@ final class ElementTreeExplorer implements TreeExplorer
   public void setRootElement(Element root)
   {
     _model = new ElementTreeModel(root, _filters);
+    _model.setExplorer(this);
     _tree.setModel(_model);
   }
 
@@ -152,6 +153,11 @@ final class ElementTreeExplorer implements TreeExplorer
   /**
    * Looks for the element among the nodes already read, depth first.
    */
+  public void refresh(TNode node, Class elementClass)
+  {
+    refresh(node);
+  }
+
   public TNode findTNode(Element element, TNode start)
   {
     ElementTNode from = (ElementTNode) (start != null ? start : getRoot());

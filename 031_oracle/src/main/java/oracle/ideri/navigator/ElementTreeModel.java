@@ -143,4 +143,16 @@ final class ElementTreeModel implements TreeModel
       SwingUtilities.invokeLater(r);
     }
   }
+
+  private ElementTreeExplorer _explorer;
+
+  void setExplorer(ElementTreeExplorer explorer)
+  {
+    _explorer = explorer;
+  }
+
+  ElementTreeExplorer getExplorer()
+  {
+    return _explorer;
+  }
 }

@@ -96,6 +96,33 @@ public interface DomModel
   int getTextOffset(DomPosition position);
 
   /**
+   * @return the innermost node whose text holds the offset, or null when no node of the document
+   * does
+   */
+  default Node getNodeAtOffset(int offset)
+  {
+    Node found = null;
+    int[] startEnd = new int[2];
+    for (Node parent = getDocument(); parent != null; )
+    {
+      Node hit = null;
+      for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling())
+      {
+        if (getTextOffsets(child, startEnd) && startEnd[0] <= offset && offset < startEnd[1])
+        {
+          hit = child;
+          break;
+        }
+      }
+      if (hit == null)
+        break;
+      found = hit;
+      parent = hit;
+    }
+    return found;
+  }
+
+  /**
    * @return true when the attribute is in the document without being written in the text
    */
   boolean isUnspecifiedAttribute(Attr attr);

@@ -180,6 +180,33 @@ public class XmlMetadataResolver
     return name;
   }
 
+  /**
+   * @return the metadata's short display name of the key, else its medium display name
+   */
+  public String getShortDisplayName(XmlKey key)
+  {
+    String name = _string(key, "shortDisplayName", null);
+    return name != null ? name : getMediumDisplayName(key);
+  }
+
+  /**
+   * @return the URL or class path resource of the key's small icon; null when the metadata names
+   * none
+   */
+  public String getSmallIconLocation(XmlKey key)
+  {
+    Object value = _item(key, "smallIcon", null);
+    return (value == null || value instanceof Icon) ? null : value.toString().trim();
+  }
+
+  /**
+   * @return true when the key is for advanced use, shown only when expert items are
+   */
+  public boolean isExpert(XmlKey key)
+  {
+    return _flag(key, "expert", null);
+  }
+
   public String getShortDescription(XmlKey key)
   {
     return _string(key, "shortDescription", null);

@@ -8,7 +8,7 @@ import oracle.jdeveloper.deploy.DefaultArchive;
 import oracle.jdeveloper.deploy.DeployException;
 import oracle.jdeveloper.deploy.DeployShell;
 import oracle.jdevimpl.deploy.common.ProfileDeployer;
-import oracle.jdevimpl.deploy.fwk.JarUtil;
+import oracle.jdevimpl.deploy.JarUtil;
 import oracle.jdevimpl.deploy.res.JarArb;
 
 /**

@@ -7,7 +7,7 @@ import oracle.jdeveloper.deploy.DeployException;
 import oracle.jdeveloper.deploy.DeployShell;
 import oracle.jdeveloper.deploy.res.DeployArb;
 import oracle.jdevimpl.deploy.common.ProfileDeployer;
-import oracle.jdevimpl.deploy.fwk.JarUtil;
+import oracle.jdevimpl.deploy.JarUtil;
 import oracle.jdevimpl.deploy.jar.ArchivePreviewPacket;
 
 /**

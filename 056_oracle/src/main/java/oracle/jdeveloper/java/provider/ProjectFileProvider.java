@@ -20,6 +20,7 @@ import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.jdeveloper.compiler.OjcConfiguration;
 import oracle.jdeveloper.java.JavaClassLocator;
+import oracle.jdeveloper.java.JavaManager;
 import oracle.jdeveloper.java.JavaModelFactory;
 import oracle.jdeveloper.java.locator.JdevClassLocatorFactory;
 import oracle.jdeveloper.java.locator.ProjectClassLocator;
@@ -29,7 +30,7 @@ import oracle.jdeveloper.library.ProjectLibrary;
  * A CachedFileProvider bound to a Project, which uses the project's class locator
  * and flushes its caches when the project is loaded, closed, changed or built.
  */
-public class ProjectFileProvider extends CachedFileProvider
+public class ProjectFileProvider extends JavaManager
 {
    ////////////////////////////////////////////////////////////////////////////////////////
    // STATICS

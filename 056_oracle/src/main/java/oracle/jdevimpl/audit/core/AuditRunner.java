@@ -578,6 +578,21 @@ public class AuditRunner extends IdeRunner implements
   }
 
   /**
+   * Writes the report of the audit model with the reporter specified.
+   *
+   * @param reporter the reporter created by {@link #createReporter}
+   * @throws CommandException if the report could not be written
+   */
+  protected void writeReport(AuditReporter reporter) throws CommandException {
+    try {
+      reporter.report(model);
+    }
+    catch(InvocationTargetException e) {
+      reportNotWritten(e);
+    }
+  }
+
+  /**
    * Applies fixes for the audit model specified, if fixing was requested,
    * and saves the modified nodes.
    *

@@ -35,7 +35,7 @@ import oracle.jdeveloper.deploy.jar.ArchiveProfile;
 import oracle.jdeveloper.deploy.jar.JarPackaging;
 import oracle.jdevimpl.deploy.CdaPacket;
 import oracle.jdevimpl.deploy.CdaPacketFactory;
-import oracle.jdevimpl.deploy.fwk.JarUtil;
+import oracle.jdevimpl.deploy.JarUtil;
 import oracle.jdevimpl.deploy.res.CommonArb;
 import oracle.jdevimpl.jar.JarNode;
 

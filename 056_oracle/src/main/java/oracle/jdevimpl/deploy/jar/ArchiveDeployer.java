@@ -107,7 +107,7 @@ public class ArchiveDeployer
   {
     // The JarUtil comes from the previewer's packet rather than being built here, so deploy writes
     // what the previewer set up for this shell.
-    oracle.jdevimpl.deploy.ArchivePreviewPacket previewPacket = _previewer.getPreviewPacket(dsh);
+    ArchivePreviewPacket previewPacket = _previewer.getPreviewPacket(dsh);
     return previewPacket.jarUtil;
   }
 

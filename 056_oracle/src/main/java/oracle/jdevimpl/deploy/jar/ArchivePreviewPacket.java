@@ -1,6 +1,6 @@
 package oracle.jdevimpl.deploy.jar;
 
-import oracle.jdevimpl.deploy.fwk.JarUtil;
+import oracle.jdevimpl.deploy.JarUtil;
 
 /**
  * Immutable holder for a single JarUtil.

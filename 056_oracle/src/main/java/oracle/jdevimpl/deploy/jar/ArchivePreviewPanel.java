@@ -12,7 +12,6 @@ import oracle.bali.ewt.help.HelpUtils;
 import oracle.bali.share.nls.StringUtils;
 import oracle.ide.dialogs.WizardLauncher;
 import oracle.ide.util.IdeUtil;
-import oracle.jdevimpl.deploy.ArchivePreviewPacket;
 import oracle.jdevimpl.deploy.CdaPacket;
 import oracle.jdevimpl.deploy.JarUtil;
 import oracle.jdevimpl.deploy.common.CdaPacketPanel;

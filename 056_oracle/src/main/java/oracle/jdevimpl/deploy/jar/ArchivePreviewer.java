@@ -6,7 +6,6 @@ import oracle.ide.model.Project;
 import oracle.jdeveloper.deploy.DeployException;
 import oracle.jdeveloper.deploy.jar.ArchiveProfile;
 import oracle.jdeveloper.deploy.res.DeployArb;
-import oracle.jdevimpl.deploy.ArchivePreviewPacket;
 import oracle.jdevimpl.deploy.DeployShell;
 import oracle.jdevimpl.deploy.JarUtil;
 import oracle.jdevimpl.deploy.ProfileDeployer;

@@ -73,6 +73,8 @@ public abstract class SwingXmlContext
       XmlView view = new XmlView(getModel());
       for (int i = _guiFactories.size() - 1; i >= 0 && gui == null; i--)
         gui = _guiFactories.get(i).createGui(view, usage);
+      if (gui != null)
+        gui.setUsage(usage);
       _guis.put(usage, gui);
       return gui;
     }

@@ -37,6 +37,28 @@ public class DomUtils
     return localName != null ? localName : node.getNodeName();
   }
 
+  /**
+   * @return the document the node belongs to: the node itself for a document
+   */
+  public static Document getOwnerDocument(Node node)
+  {
+    return node.getNodeType() == Node.DOCUMENT_NODE ? (Document)node : node.getOwnerDocument();
+  }
+
+  /**
+   * @return the element's attribute of that qualified name, or null when it has none
+   */
+  public static Attr getAttribute(Element element, QualifiedName qName)
+  {
+    String namespace = qName.getNamespace();
+    if (namespace == null || namespace.length() == 0)
+    {
+      Attr attr = element.getAttributeNodeNS(null, qName.getName());
+      return attr != null ? attr : element.getAttributeNode(qName.getName());
+    }
+    return element.getAttributeNodeNS(namespace, qName.getName());
+  }
+
   public static QualifiedName getQualifiedName(Node node)
   {
     return QualifiedName.getQualifiedName(node.getNamespaceURI(), getLocalName(node));

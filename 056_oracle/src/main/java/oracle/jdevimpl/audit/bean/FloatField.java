@@ -1,0 +1,25 @@
+package oracle.jdevimpl.audit.bean;
+
+import oracle.jdeveloper.audit.bean.AbstractTextField;
+
+/**
+ * Field of float numbers.
+ **/
+public class FloatField extends AbstractTextField {
+  public FloatField() {
+    super();
+  }
+
+  /**
+   * Null text yields a null value. Text that is not a number throws NumberFormatException, which
+   * then reaches handleException.
+   */
+  public Object getValue() {
+    String text = (String)super.getValue();
+    return text != null ? Float.valueOf(text.trim()) : (Float)null;
+  }
+
+  public void setValue(Object object) {
+    super.setValue(object != null ? object.toString() : (String)null);
+  }
+}
