@@ -87,7 +87,7 @@ public class ToggleAction extends AbstractAction
     {
       icon = _iconArb.getIconImpl(_iconIndex);
     }
-    else if (_iconBundle != null && _iconKey != null)
+    else if (_iconBundle != null && _iconKey != null && _iconKey.length() > 0)
     {
       final Object o = _iconBundle.getObject(_iconKey);
       if (o instanceof Icon)
