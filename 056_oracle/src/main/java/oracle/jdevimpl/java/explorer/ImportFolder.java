@@ -1,0 +1,26 @@
+package oracle.jdevimpl.java.explorer;
+
+import oracle.javatools.parser.java.v2.model.SourceImport;
+import oracle.jdevimpl.java.JavaArb;
+
+/**
+ * Explorer folder holding the imports of a file, in source order or, with
+ * any sort order chosen, by name.
+ */
+public final class ImportFolder extends FolderElement
+{
+  ImportFolder(SourceImport[] imports, JavaExplorerOptions options)
+  {
+    super(JavaArb.getString(78), JavaArb.getString(78), JavaArb.getIcon(23));
+
+    LeafElement[] elements = new LeafElement[imports.length];
+    for(int i = 0; i < imports.length; i++)
+      elements[i] = new ImportElement(imports[i]);
+
+    if(options.getSortOrder() != 0)
+      java.util.Arrays.sort(elements, new LeafElementComparator());
+
+    setChildren(elements);
+    setExpandedDefault(JavaCodeElement.isBitSet(options.getExpandedGroups(), 2));
+  }
+}
