@@ -1,15 +1,16 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Properties;
-import java.util.Vector;
 
-import oracle.sysman.oii.oiil.OiilActionInputElement;
+import oracle.sysman.oii.oiic.OiicPluginRunner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -112,19 +113,25 @@ public class OcmDialogValidationTest
     assertEquals("Invalid registration credentials.", bad.testMetaLinkconnection("user@mail.example", "nope", false));
   }
 
+  /** Run by the host, which hands upgradeSecurity over as a Boolean. */
   @Test
   public void queryTestsConnectionAndCredentialsThenWritesResponseFile() throws Exception
   {
     File rsp = new File(s_home, "ocm.rsp");
-    Vector in = new Vector();
-    in.addElement(new OiilActionInputElement("ocmResponseFile", rsp.getPath()));
-    in.addElement(new OiilActionInputElement("metalinkUser", "user@mail.example"));
-    in.addElement(new OiilActionInputElement("metalinkPassword", "secret"));
-    in.addElement(new OiilActionInputElement("upgradeSecurity", Boolean.FALSE));
+    PrintStream out = System.out;
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buf, true));
+    try
+    {
+      OiicPluginRunner.main(new String[] { "OiTestConnectionAndCreateRspFile", "ocmResponseFile=" + rsp.getPath(),
+                                           "metalinkUser=user@mail.example", "metalinkPassword=secret", "b_upgradeSecurity=false" });
+    }
+    finally
+    {
+      System.setOut(out);
+    }
 
-    Object result = new OiTestConnectionAndCreateRspFile().performQuery(in);
-
-    assertEquals("0", result);
+    assertEquals("0", buf.toString().trim());
     assertTrue(rsp.length() > 0);
   }
 }

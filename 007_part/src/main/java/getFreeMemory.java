@@ -105,8 +105,8 @@ public class getFreeMemory implements OiilQuery {
             String[] commOut = runCommand(command);
             String memStr = null;
             for (int i = 0; i < commOut.length; i++) {
-                // Only the first MemTotal line is used. Without one the result is 0.
-                if (commOut[i].startsWith("MemTotal")) {
+                // Only the first MemFree line is used. Without one the result is 0.
+                if (commOut[i].startsWith("MemFree")) {
                     memStr = commOut[i].substring(commOut[i].indexOf(":") + 1).
                              trim();
                     break;

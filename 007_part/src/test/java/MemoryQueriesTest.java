@@ -35,9 +35,14 @@ public class MemoryQueriesTest
     }
 
     @Test
-    public void freeMemoryQueryReadsMemTotalInMb() throws Exception
+    public void freeMemoryQueryReadsMemFreeInMb() throws Exception
     {
-        assertEquals(Integer.valueOf((int)(meminfoKb("MemTotal") / 1024)), new getFreeMemory().performQuery(new Vector()));
+        long before = meminfoKb("MemFree") / 1024;
+        int mb = ((Integer)new getFreeMemory().performQuery(new Vector())).intValue();
+        long after = meminfoKb("MemFree") / 1024;
+        // free memory moves while the query runs its command
+        assertTrue(mb + " MB free, /proc/meminfo " + before + ".." + after,
+                   mb >= Math.min(before, after) - 64 && mb <= Math.max(before, after) + 64);
     }
 
     @Test

@@ -3,8 +3,10 @@ package Components.oracle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
@@ -38,6 +40,10 @@ public class ComponentInstallTest
     m_stage = m_tmp.newFolder("stage");
     m_home = m_tmp.newFolder("home");
     m_h = m_home.getAbsolutePath();
+    // the components the tests install stand in the stage, some with no files to copy
+    for (String comp : new String[] { "perlint.v5_8_3_0_4", "aspnet_2.v11_1_0_7_0", "ntoledb.odp_net.v11_1_0_7_0", "dbdev.v11_1_0_7_0",
+                                      "rdbms.install.common.v11_1_0_7_0", "client.v11_1_0_7_0", "winprod.v11_1_0_7_0" })
+      new File(m_stage, "Components.oracle." + comp).mkdirs();
   }
 
   private OiicPullSession session(Object... nameValues)
@@ -69,6 +75,22 @@ public class ComponentInstallTest
 
     assertEquals(m_h + "/uix", context.getVariable("PROD_HOME").getValue());
     assertEquals("jar", read("uix/lib/uix2.jar"));
+  }
+
+  /** A component package that is not in the stage (here misspelt) installs nothing. */
+  @Test
+  public void componentNotInStageFails() throws Exception
+  {
+    try
+    {
+      session().installComponent("Components.oracle.onss.v11_1_0_5_0");
+      fail("installed a component that is not in the stage");
+    }
+    catch (FileNotFoundException e)
+    {
+      assertTrue(e.getMessage().startsWith("Components.oracle.onss.v11_1_0_5_0 is not in the stage"));
+    }
+    assertEquals(0, m_home.list().length);
   }
 
   /** instantiateFile replaces %VARIABLE% in the files the Unix sequence names. */

@@ -1,7 +1,9 @@
 // Stand-in for the installer host: does the host's part of running one plug-in class, the way the
 // host loads it from a plug-in library.
 //   OiicPluginRunner <query class> [name=value ...]   performQuery on those inputs; a value
-//                                                     written [a,b,c] is handed over as String[]
+//                                                     written {a,b,c} is handed over as String[],
+//                                                     b_name=true as the Boolean input "name",
+//                                                     n_name=5 as the Integer input "name"
 //   OiicPluginRunner <action class> <method> [arg ...] calls the action's method on String args
 //   OiicPluginRunner <wizard panel class>              shows the panel in a wizard window
 // The result is printed, an array one element a line.
@@ -9,6 +11,7 @@ package oracle.sysman.oii.oiic;
 
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Method;
@@ -30,11 +33,12 @@ public class OiicPluginRunner
             for (int i = 1; i < args.length; i++)
             {
                 int eq = args[i].indexOf('=');
-                String value = args[i].substring(eq + 1);
-                Object o = value;
-                if (value.startsWith("[") && value.endsWith("]"))
-                    o = value.length() == 2 ? new String[0] : value.substring(1, value.length() - 1).split(",");
-                inputs.addElement(new OiilActionInputElement(args[i].substring(0, eq), o));
+                String name = args[i].substring(0, eq);
+                Object o = OiicPullSession.parseValue(name, args[i].substring(eq + 1));
+                // b_/n_ only give the input's type, as the host's typed variable would
+                if (o instanceof Boolean || o instanceof Integer)
+                    name = name.substring(2);
+                inputs.addElement(new OiilActionInputElement(name, o));
             }
             result = ((OiilQuery)c.getDeclaredConstructor().newInstance()).performQuery(inputs);
         }
@@ -68,6 +72,9 @@ public class OiicPluginRunner
             if (m.getReturnType() == void.class)
                 return;
         }
+        // the plug-in's dialogs are done once it returns: let them go so that the program ends
+        for (Window w : Window.getWindows())
+            w.dispose();
         if (result instanceof Object[])
         {
             for (Object o : (Object[])result)

@@ -8,6 +8,7 @@
 package oracle.sysman.oii.oiic;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.Charset;
@@ -62,8 +63,8 @@ public class OiicPullSession
     private Set m_installed = new HashSet();
 
     /**
-     * @param stage the staged install media: the files of a component's copy group "g" stand in
-     *              stage/<component package>/g
+     * @param stage the staged install media: each component has its folder stage/<component
+     *              package>, the files of its copy group "g" in stage/<component package>/g
      */
     public OiicPullSession(File stage)
     {
@@ -150,10 +151,13 @@ public class OiicPullSession
     /**
      * Installs the component whose classes stand in the given package: its own CompContext if it
      * has one (else a plain context), its configuration chain, then the phase-one and phase-two
-     * state-change actions of its CompActions. Returns the component's context.
+     * state-change actions of its CompActions. Returns the component's context. A component
+     * that is not in the stage folder is an error.
      */
     public OiisCompContext installComponent(String compPackage) throws Exception
     {
+        if (!new File(m_stage, compPackage).isDirectory())
+            throw new FileNotFoundException(compPackage + " is not in the stage " + m_stage);
         s_current = this;
         ClassLoader loader = OiicPullSession.class.getClassLoader();
         OiisCompContext context;
@@ -618,7 +622,8 @@ public class OiicPullSession
             System.out.println("  " + it.next());
     }
 
-    private static Object parseValue(String name, String text)
+    /** A NAME=value setting's value: {a,b} a String[], b_... a Boolean, n_... an Integer. */
+    static Object parseValue(String name, String text)
     {
         if (text.startsWith("{") && text.endsWith("}"))
         {
