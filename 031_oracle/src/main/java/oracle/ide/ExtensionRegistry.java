@@ -99,11 +99,12 @@ public class ExtensionRegistry extends javax.ide.extension.ExtensionRegistry
   }
 
   /**
-   * Returns the directory URL where the extension keeps its user settings.
+   * Returns the directory URL where the extension keeps its user settings, made if missing.
    */
   public URL getSystemDirectory(String extensionId)
   {
     File dir = new File(getSystemRoot(), extensionId);
+    dir.mkdirs();
     return URLFactory.newDirURL(dir.getAbsolutePath());
   }
 

@@ -575,17 +575,22 @@ public final class Ide
   }
 
   /**
-   * Returns the directory of the IDE's own settings (the system directory of the product).
+   * Returns the directory of the IDE's own settings (the system directory of the product),
+   * ending in a separator.
    */
   public static String getSystemDirectory()
   {
     File dir = new File(ExtensionRegistry.getSystemRoot(), getProductID());
-    return dir.getAbsolutePath();
+    return dir.getAbsolutePath() + File.separator;
   }
 
+  /**
+   * Returns the user's directory, ending in a separator.
+   */
   public static String getUserHomeDirectory()
   {
-    return System.getProperty("ide.user.dir", System.getProperty("user.home"));
+    File dir = new File(System.getProperty("ide.user.dir", System.getProperty("user.home")));
+    return dir.getAbsolutePath() + File.separator;
   }
 
   public static String getHomeDirectory()

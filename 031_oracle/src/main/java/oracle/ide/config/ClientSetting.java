@@ -3,6 +3,7 @@ package oracle.ide.config;
 import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import oracle.ide.ExtensionRegistry;
@@ -64,23 +65,13 @@ public final class ClientSetting implements Copyable
 
    /**
     * Check the existence of client setting corresponding to the given dataKey.
-    * If this setting is not open yet, only the existence of the underlying
-    * file is checked.
+    * If this setting is not open yet, the underlying file is read first.
     * @param dataKey key of client setting
     * @return boolean
     */
    public boolean hasData( String dataKey )
    {
-      // Before opening, this answers whether the file exists, so it is true for any key once the
-      // file is present.
-      if ( isOpen() )
-      {
-         return _clientData.containsKey( dataKey );
-      }
-      else
-      {
-         return URLFileSystem.exists( getURL() );
-      }
+      return getClientData().containsKey( dataKey );
    }
 
    /**
@@ -150,8 +141,8 @@ public final class ClientSetting implements Copyable
    {
       if ( !isOpen() )
       {
-         // A setting with no file starts with the empty map and is not added to the IDE settings'
-         // client list here.
+         // A setting with no file starts with the empty map; it joins the IDE settings with its
+         // first putData.
          if ( !isNew() )
          {
             Object2Dom o2d = Object2Dom.newInstance();
@@ -159,6 +150,11 @@ public final class ClientSetting implements Copyable
             // this setting.
             _clientData = (HashMap) o2d.toObject( getURL() );
             Ide.getSettings().addClientSetting( this );
+            // The keys read are held by this setting, as putData registers them.
+            for ( Iterator i = _clientData.keySet().iterator(); i.hasNext(); )
+            {
+               Ide.getSettings().setData( (String) i.next(), this );
+            }
          }
          // This is reached only after a successful read. If toObject throws, the setting stays
          // closed and the next access tries again.

@@ -154,9 +154,17 @@ public class Settings
     return new java.util.HashSet(_data.keySet());
   }
 
+  /**
+   * Stores the data under the key. A ClientSetting stored here holds the key's data and is
+   * saved with the settings.
+   */
   public synchronized void setData(String key, Object data)
   {
     _data.put(key, data);
+    if (data instanceof ClientSetting)
+    {
+      addClientSetting((ClientSetting) data);
+    }
   }
 
   /**

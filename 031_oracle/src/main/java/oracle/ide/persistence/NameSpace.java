@@ -92,8 +92,7 @@ public class NameSpace
         System.getProperty( "persistence.directory" );
       if ( persistenceDirectory == null )
         persistenceDirectory = Ide.getSystemDirectory();
-      // The suffix is appended with no separator, so a persistence.directory value needs its own
-      // trailing separator for the cache to land inside it.
+      // Like the system directory, a persistence.directory value ends in a separator.
       return persistenceDirectory + DEFSTOREDIR;
     }
 

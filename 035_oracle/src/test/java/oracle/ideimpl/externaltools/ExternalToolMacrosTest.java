@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import oracle.ide.Context;
+import oracle.ide.ExtensionRegistry;
 import oracle.ide.externaltools.ExternalToolManager;
 import oracle.ide.externaltools.macro.MacroExpander;
 import oracle.ide.externaltools.macro.MacroRegistry;
@@ -88,17 +89,22 @@ public class ExternalToolMacrosTest
     assertEquals("${unclosed", registry.expand("${unclosed", null));
   }
 
-  /** Tool definitions are written to tools.xml and read back with the program's settings. */
+  /**
+   * Tool definitions are written to tools.xml in the addin's folder of a fresh system folder and
+   * read back with the program's settings.
+   */
   @Test
   public void toolDefinitionsPersist() throws Exception
   {
+    System.setProperty("ide.system.dir", new File(tmp.getRoot(), "system").getPath());
     ExternalProgramTool tool = new ExternalProgramTool();
     tool.setCaption("&Grep");
     tool.setExecutable("grep");
     tool.setArguments("-n ${promptl:label=Pattern} ${file.path}");
     tool.setRunDirectory("${file.dir}");
     tool.setAvailability(ExternalProgramTool.AVAIL_SELECTION);
-    File f = new File(tmp.getRoot(), "tools.xml");
+    File f = new File(ExtensionRegistry.getOracleRegistry().getSystemDirectory(
+      "oracle.ide.externaltools").getPath() + ToolPersistence.TOOL_DEFINITION_FILENAME);
     ArrayList list = new ArrayList();
     list.add(tool);
     ToolPersistence.saveDefinitions(f, list);

@@ -1,0 +1,33 @@
+package oracle.ide.persistence;
+
+import java.io.File;
+
+import oracle.ide.Ide;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The name spaces' cache is kept inside the IDE's system folder.
+ */
+public class NameSpaceTest
+{
+  @Rule
+  public TemporaryFolder _dir = new TemporaryFolder();
+
+  @Test
+  public void cacheIsKeptInTheSystemFolder()
+  {
+    System.setProperty("ide.system.dir", _dir.getRoot().getPath());
+    NameSpace ns = NameSpace.getNameSpace("test.cache");
+    ns.putRecord("key", new byte[] { 7 });
+    ns.flush();
+    assertArrayEquals(new byte[] { 7 }, ns.getRecord("key"));
+    assertTrue(new File(Ide.getSystemDirectory(), "oracle.javatools.cache").isDirectory());
+    NameSpace.clearStorage();
+  }
+}
