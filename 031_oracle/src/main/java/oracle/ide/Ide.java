@@ -56,7 +56,11 @@ public final class Ide
   private static final ActionMap _ideActionMap = new ActionMap();
   private static final Map _cmdIDs = new HashMap();
   private static final Map _cmdNames = new HashMap();
-  private static int _nextCmdID = 1;
+  /**
+   * IDs up to 99 are the IDE's standard commands (the actions of IdeActions and the callers that
+   * find them by number); named commands get IDs after them.
+   */
+  private static int _nextCmdID = 100;
   private static final List _ideListeners = new ArrayList();
   private static final Map _historyLists = new HashMap();
 

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JComponent;
@@ -203,6 +204,7 @@ public abstract class IdeMainWindow extends MainWindow implements Addin {
     // Order matters: the root input map and its key-binding listener are set up before any view
     // listener is registered.
     super.initialize();
+    getActionMap();
     getInputMap(); //create inputmap, etc.
     _viewHandler = new IdeViewHandler();
     addActiveViewListener(_viewHandler);
@@ -280,7 +282,26 @@ public abstract class IdeMainWindow extends MainWindow implements Addin {
     
   protected ActionMap getActionMap() {
     if (_actionMap == null) {
-      _actionMap = new ActionMap();
+      // A key bound in the input map names an IDE action: by its command name, or by its
+      // command ID when the name is a number. The action is updated for the active view before
+      // the key runs it.
+      _actionMap = new ActionMap() {
+        public Action get(Object key) {
+          Action action = super.get(key);
+          if (action == null && key instanceof String) {
+            String name = (String)key;
+            IdeAction ideAction = IdeAction.find(name);
+            if (ideAction == null && name.matches("\\d+")) {
+              ideAction = IdeAction.find(Integer.parseInt(name));
+            }
+            if (ideAction != null) {
+              ideAction.updateAction();
+            }
+            action = ideAction;
+          }
+          return action;
+        }
+      };
       // The root pane's original map becomes the parent, so its bindings still resolve through the
       // new map.
       ActionMap original = getRootPane().getActionMap();

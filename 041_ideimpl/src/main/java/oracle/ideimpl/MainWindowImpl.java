@@ -19,6 +19,7 @@ import oracle.ide.IdeActivationListener;
 import oracle.ide.IdeArgs;
 import oracle.ide.IdeMainWindow;
 import oracle.ide.controller.DynamicMenuListener;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.controller.IdeActions;
 import oracle.ide.controller.Menubar;
 import oracle.ide.view.ActiveViewEvent;
@@ -109,14 +110,49 @@ public final class MainWindowImpl extends IdeMainWindow {
   }
 
   /**
-   * Makes the top-level menus in their usual order, with File > Exit.
+   * Makes the top-level menus in their usual order and places the IDE's own actions in them,
+   * one section per group, File > Exit last.
    */
   private void createMenus() {
     Menubar menubar = getMenubar();
     setJMenuBar((JMenuBar)menubar.getGUI(true));
     IdeMenus.createStandardMenus();
+    Object[][] groups = {
+      { MENU_FILE, IdeActions.getFileOpenAction() },
+      { MENU_FILE, IdeActions.getFileCloseAction(), IdeActions.getFileCloseAllAction() },
+      { MENU_FILE, IdeActions.getFileSaveAction(), IdeActions.getFileSaveAsAction(),
+        IdeActions.getFileSaveAllAction() },
+      { MENU_FILE, IdeActions.getFileRenameAction(), IdeActions.getFileRevertAction(),
+        IdeActions.getFileRemoveFromIDEAction(), IdeActions.getFileRemoveFromDiskAction(),
+        IdeActions.getFileReloadNodesAction() },
+      { MENU_EDIT, IdeActions.getEditUndoAction(), IdeActions.getEditRedoAction() },
+      { MENU_EDIT, IdeActions.getEditCutAction(), IdeActions.getEditCopyAction(),
+        IdeActions.getEditCopyPathAction(), IdeActions.getEditPasteAction(),
+        IdeActions.getEditDeleteAction(), IdeActions.getEditSelectAllAction() },
+      { MENU_EDIT, IdeActions.getEditPropertiesAction() },
+      { MENU_VIEW, IdeActions.getViewRefreshAction() },
+      { MENU_SEARCH, IdeActions.getSearchFindAction(), IdeActions.getSearchFindNextAction(),
+        IdeActions.getSearchFindPreviousAction(), IdeActions.getSearchReplaceAction() },
+      { MENU_SEARCH, IdeActions.getSearchIncrementalFindForwardAction(),
+        IdeActions.getSearchIncrementalFindBackwardAction() },
+      { MENU_SEARCH, IdeActions.getSearchFindInFilesAction(),
+        IdeActions.getReplaceInFilesAction() },
+      { MENU_NAVIGATE, IdeActions.getNavigateGoToLineAction() },
+      { MENU_TOOLS, IdeActions.getToolsPreferencesAction() },
+      { MENU_TOOLS, IdeActions.getToolsProjectPropertiesAction(),
+        IdeActions.getToolsDefaultProjectPropertiesAction() },
+      { MENU_HELP, IdeActions.getHelpAboutAction() },
+    };
+    for (int i = 0; i < groups.length; i++) {
+      for (int j = 1; j < groups[i].length; j++) {
+        menubar.add(menubar.createMenuItem((IdeAction)groups[i][j], j),
+                    IdeMenus.findOrCreateJMenu((String)groups[i][0]), i + 1);
+      }
+    }
     menubar.add(menubar.createMenuItem(IdeActions.getFileExitAction()),
                 IdeMenus.findOrCreateJMenu(MENU_FILE));
+    Ide.getKeyStrokeContextRegistry().addAcceleratorDefinitionFile(
+      MainWindowImpl.class.getClassLoader(), "oracle/ideimpl/accelerators.xml");
   }
 
   /**

@@ -85,6 +85,8 @@ public final class IdeSettings extends Settings
         data.put(key, copy);
       }
     }
+    // A page that needs a restart asks for it on the settings themselves.
+    data.put("ide-options", this);
     final MDDPanel mdd = new MDDPanel(getRegisteredUIs());
     final TDialogLauncher launcher =
       new TDialogLauncher(parent, IdeArb.getString(IdeArb.IDE_SETTINGS_MIGRATION), mdd, data);

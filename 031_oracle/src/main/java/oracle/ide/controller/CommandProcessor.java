@@ -1,14 +1,24 @@
 package oracle.ide.controller;
 
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
 import oracle.ide.AddinManager;
 import oracle.ide.Context;
+import oracle.ide.model.Node;
 
 /**
- * Makes and runs the Commands that IdeActions name by class.
+ * Makes and runs the Commands that IdeActions name by class, and keeps, for each node, the
+ * commands that changed it: undo takes back the last one, redo runs again the last one undone.
  */
 public class CommandProcessor
 {
   private static CommandProcessor _instance;
+
+  /** Node to its LinkedList of undoable commands, the last run first. */
+  private final Map _undoStacks = new HashMap();
+  private final Map _redoStacks = new HashMap();
 
   protected CommandProcessor()
   {
@@ -66,6 +76,75 @@ public class CommandProcessor
    */
   public int invoke(Command command) throws Exception
   {
-    return command.doit();
+    int result = command.doit();
+    Node node = getNode(command);
+    if (result == Command.OK && command.getType() == Command.NORMAL && node != null)
+    {
+      stack(_undoStacks, node).addFirst(command);
+      stack(_redoStacks, node).clear();
+    }
+    return result;
+  }
+
+  /**
+   * Undoes the last command run on the context's node.
+   * @return false when there was nothing to undo.
+   */
+  public boolean undo(Context context) throws Exception
+  {
+    return move(context, _undoStacks, _redoStacks, true);
+  }
+
+  /**
+   * Runs again the last command undone on the context's node.
+   * @return false when there was nothing to redo.
+   */
+  public boolean redo(Context context) throws Exception
+  {
+    return move(context, _redoStacks, _undoStacks, false);
+  }
+
+  public boolean canUndo(Context context)
+  {
+    return context != null && !stack(_undoStacks, context.getNode()).isEmpty();
+  }
+
+  public boolean canRedo(Context context)
+  {
+    return context != null && !stack(_redoStacks, context.getNode()).isEmpty();
+  }
+
+  private boolean move(Context context, Map from, Map to, boolean undo) throws Exception
+  {
+    if (context == null || stack(from, context.getNode()).isEmpty())
+    {
+      return false;
+    }
+    Command command = (Command) stack(from, context.getNode()).removeFirst();
+    if ((undo ? command.undo() : command.doit()) != Command.OK)
+    {
+      return false;
+    }
+    stack(to, context.getNode()).addFirst(command);
+    return true;
+  }
+
+  private static Node getNode(Command command)
+  {
+    return command.getContext() != null ? command.getContext().getNode() : null;
+  }
+
+  private static synchronized LinkedList stack(Map stacks, Node node)
+  {
+    LinkedList stack = (LinkedList) stacks.get(node);
+    if (stack == null)
+    {
+      stack = new LinkedList();
+      if (node != null)
+      {
+        stacks.put(node, stack);
+      }
+    }
+    return stack;
   }
 }

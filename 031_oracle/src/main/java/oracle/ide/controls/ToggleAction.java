@@ -21,12 +21,19 @@ public class ToggleAction extends AbstractAction
   /** The key of the action's state value (a Boolean). */
   public static final String STATE = "State";
 
-  /** Swallows keyboard input while an action runs; see {@link #freezeKeyboard(boolean)}. */
+  /**
+   * Swallows keyboard input while an action runs (see {@link #freezeKeyboard(boolean)}), except
+   * the keys typed into a dialog: a dialog the action opens runs inside the action and takes its
+   * keys.
+   */
   private static final java.awt.KeyEventDispatcher FREEZER = new java.awt.KeyEventDispatcher()
   {
     public boolean dispatchKeyEvent(KeyEvent e)
     {
-      return true;
+      final java.awt.Component c = e.getComponent();
+      final java.awt.Window w = c instanceof java.awt.Window ? (java.awt.Window) c :
+                                javax.swing.SwingUtilities.getWindowAncestor(c);
+      return !(w instanceof java.awt.Dialog);
     }
   };
   private static int _freezeCount;

@@ -36,7 +36,7 @@ public class MetaTraversable implements Copyable
   }
 
   /**
-   * The page is made with the public constructor taking <code>constructorArgTypes</code>,
+   * The page is made with its constructor (of any access) taking <code>constructorArgTypes</code>,
    * called with <code>constructorArgs</code>; with no types, with the no-argument constructor.
    */
   public MetaTraversable(Class traversableClass, Class[] constructorArgTypes,
@@ -78,8 +78,9 @@ public class MetaTraversable implements Copyable
         cls = Class.forName(_traversableClassName, true,
                             loader != null ? loader : MetaTraversable.class.getClassLoader());
       }
-      final Constructor c = cls.getConstructor(_constructorArgTypes != null ?
-                                               _constructorArgTypes : new Class[0]);
+      final Constructor c = cls.getDeclaredConstructor(_constructorArgTypes != null ?
+                                                       _constructorArgTypes : new Class[0]);
+      c.setAccessible(true);
       return (Traversable) c.newInstance(_constructorArgs != null ?
                                          _constructorArgs : new Object[0]);
     }

@@ -34,9 +34,11 @@ import javax.xml.parsers.SAXParserFactory;
 
 import oracle.ide.ExtensionRegistry;
 import oracle.ide.Ide;
+import oracle.ide.config.IdeSettings;
 import oracle.ide.extension.ExtensionProcessorPlugin;
 import oracle.ide.extension.Role;
 import oracle.ide.extension.RoleManager;
+import oracle.ide.panels.Navigable;
 import oracle.ideimpl.resource.ExtensionManagerArb;
 
 import org.xml.sax.Attributes;
@@ -160,6 +162,10 @@ public final class ExtensionManagerImpl extends ExtensionRegistry {
       dirs.add(rolesDir);
     }
     _roleManager.loadRoles(dirs);
+    // The user chooses the role of the next start on this preferences page.
+    IdeSettings.registerUI(new Navigable(
+      ExtensionManagerArb.getString(ExtensionManagerArb.ROLE_PREFERENCES_PAGE),
+      RolePreferencePage.class));
     RolePreferences prefs = _roleManager.getRolePreferences();
     String selected = prefs != null ? prefs.getSelectedRoleId() : null;
     for (Role role : _roleManager.getRoles()) {

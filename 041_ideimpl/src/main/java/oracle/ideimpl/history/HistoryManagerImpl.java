@@ -21,6 +21,7 @@ import oracle.ide.IdeAdapter;
 import oracle.ide.IdeEvent;
 import oracle.ide.cmd.RenameMessage;
 import oracle.ide.config.ClientSetting;
+import oracle.ide.panels.Navigable;
 import oracle.ide.config.IdeSettings;
 import oracle.ide.controller.Command;
 import oracle.ide.controller.CommandProcessor;
@@ -162,6 +163,8 @@ public final class HistoryManagerImpl extends HistoryManager implements Addin, O
         }
       });
     optionsChanged(options);
+    ClientSetting.registerUI(new Navigable(IdeImplArb.getString(IdeImplArb.HISTORY_OPTIONS_PAGE),
+                                           HistoryOptionsPanel.class));
 
     // Ensure we auto-register historians for TextNodes from newly loaded add-ins.
     Ide.addIdeListener(new IdeAdapter()

@@ -138,6 +138,9 @@ extends ArrayResourceBundle {
   /** 37 Disabled by user */
   public static final int DISABLED_BY_USER = 37;
 
+  /** 38 Roles (the preferences page of the role chosen at start) */
+  public static final int ROLE_PREFERENCES_PAGE = 38;
+
   /**
    * Convenience method for accessing the singleton instance's format
    * method.
@@ -247,6 +250,7 @@ extends ArrayResourceBundle {
   /* 35 */  "Missing dependencies: %s",
   /* 36 */  "Disabled by role: %s",
   /* 37 */  "Disabled by user",
+  /* 38 */  "Roles",
         };
 
 }

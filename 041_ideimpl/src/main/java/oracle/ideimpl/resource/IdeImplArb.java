@@ -311,6 +311,9 @@ extends ArrayResourceBundle {
   /** 93 <no value assigned> */
   public static final int ABOUT_NULL_VALUE = 93;
 
+  /** 94 Local History (the preferences page of the history options) */
+  public static final int HISTORY_OPTIONS_PAGE = 94;
+
   /**
    * Convenience method for accessing the singleton instance's format
    * method.
@@ -493,6 +496,7 @@ extends ArrayResourceBundle {
   /* 91 */  "Name",
   /* 92 */  "Value",
   /* 93 */  "<no value assigned>",
+  /* 94 */  "Local History",
         };
 
 }

@@ -37,7 +37,7 @@ public class GotoFileController implements Controller {
         final int gotoFileMnemonic = StringUtils.getMnemonicKeyCode(gotoFileName);
         final IdeAction gotoFileAction = 
             IdeAction.get(GOTO_FILE_CMD_ID, null,
-                          gotoFileName,
+                          StringUtils.stripMnemonic(gotoFileName),
                           IdeMainWindow.ACTION_CATEGORY_NAVIGATE, new Integer(gotoFileMnemonic), 
                           IndexingArb.getInstance(), null, null, true);
         gotoFileAction.addController(this);

@@ -17,10 +17,11 @@ import java.util.List;
 public class DockLayout implements LayoutManager2 {
   public static final int DIVIDER_SIZE = 4;
 
-  private DockLayoutInfo _root;
+  private DockLayoutInfo _root = new DockLayoutInfoNode(AbstractDockLayoutInfoNode.HORIZONTAL);
 
   /**
-   * Returns the root piece of the layout, or null when it holds no component.
+   * Returns the root piece of the layout: always a group (empty when the layout holds no
+   * component), whose pieces are the components' leaves and the groups of them.
    */
   public DockLayoutInfo getConstraints() {
     return _root;
@@ -30,11 +31,12 @@ public class DockLayout implements LayoutManager2 {
     DockLayoutConstraint c = constraints instanceof DockLayoutConstraint ?
       (DockLayoutConstraint)constraints : new DockLayoutConstraint(DockLayoutConstraint.RIGHT, null);
     DockLayoutInfoLeaf leaf = new DockLayoutInfoLeaf(comp, c.getSize());
-    if (_root == null) {
-      _root = leaf;
+    if (_root.getNodeCount() == 0) {
+      ((AbstractDockLayoutInfoNode)_root).insert(0, leaf);
       return;
     }
-    DockLayoutInfo target = _root;
+    // A root holding one piece docks beside that piece.
+    DockLayoutInfo target = _root.getNodeCount() == 1 ? _root.getNode(0) : _root;
     if (c.getRelative() != null) {
       DockLayoutInfoLeaf relative = findLeaf(_root, c.getRelative());
       if (relative != null) {
@@ -74,7 +76,8 @@ public class DockLayout implements LayoutManager2 {
   }
 
   /**
-   * Takes the component's piece out; a group left with one piece is replaced by that piece.
+   * Takes the component's piece out; a group left with one piece is replaced by that piece (the
+   * root only by a group).
    */
   public void removeLayoutComponent(Component comp) {
     DockLayoutInfoLeaf leaf = findLeaf(_root, comp);
@@ -82,12 +85,8 @@ public class DockLayout implements LayoutManager2 {
       return;
     }
     AbstractDockLayoutInfoNode parent = leaf.getParent();
-    if (parent == null) {
-      _root = null;
-      return;
-    }
     parent.remove(leaf);
-    if (parent.getNodeCount() == 1) {
+    if (parent.getNodeCount() == 1 && (parent != _root || !parent.getNode(0).isLeaf())) {
       DockLayoutInfo only = parent.getNode(0);
       AbstractDockLayoutInfoNode grandParent = parent.getParent();
       parent.remove(only);
