@@ -22,6 +22,8 @@ import oracle.ide.controller.DynamicMenuListener;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.controller.IdeActions;
 import oracle.ide.controller.Menubar;
+import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorListener;
 import oracle.ide.view.ActiveViewEvent;
 import oracle.ide.view.ActiveViewListener;
 import oracle.ide.view.View;
@@ -89,6 +91,23 @@ public final class MainWindowImpl extends IdeMainWindow {
     // The docked windows (and the editors between them) fill the window; addins dock into it
     // and open their editors in it.
     EditorManagerImpl.getInstance().initialize();
+    // The current editor is the active view: the IDE's actions work on its document.
+    EditorManagerImpl.getInstance().addEditorListener(new EditorListener() {
+      public void editorOpened(Editor editor) {
+      }
+
+      public void editorActivated(Editor editor) {
+        registerView(editor);
+        setLastActiveView(editor);
+      }
+
+      public void editorDeactivated(Editor editor) {
+      }
+
+      public void editorClosed(Editor editor) {
+        unregisterView(editor);
+      }
+    });
     new PrintManagerImpl().initialize();
     DockStationImpl dockStation = DockStationImpl.getInstance();
     dockStation.initialize();

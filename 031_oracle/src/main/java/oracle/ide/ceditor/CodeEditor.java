@@ -14,7 +14,13 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
+import javax.swing.undo.UndoableEdit;
 
+import oracle.ide.Ide;
+import oracle.ide.controller.Command;
+import oracle.ide.controller.CommandProcessor;
 import oracle.ide.controls.Toolbar;
 import oracle.ide.editor.Editor;
 import oracle.ide.model.Node;
@@ -38,6 +44,9 @@ import oracle.javatools.editor.plugins.EditorPlugin;
 public class CodeEditor extends Editor implements FindableEditor
 {
   private static final String CODE_EDITOR_PROPERTY = "oracle.ide.ceditor.CodeEditor";
+
+  /** The command ID of the editor's edits, as the code editor's controller knows it. */
+  private static final int UNDO_WRAPPER_CMD_ID = Ide.findOrCreateCmdID("UndoWrapperCommand");
 
   private static final List<EditorPluginsFactory> s_factories =
     new CopyOnWriteArrayList<EditorPluginsFactory>();
@@ -123,7 +132,24 @@ public class CodeEditor extends Editor implements FindableEditor
     {
       m_textNode = (TextNode) node;
       TextBuffer buffer = m_textNode.acquireTextBuffer();
-      m_editorPane.setDocument(new BasicDocument(node.getShortLabel(), buffer));
+      BasicDocument document = new BasicDocument(node.getShortLabel(), buffer);
+      document.addUndoableEditListener(new UndoableEditListener()
+      {
+        public void undoableEditHappened(UndoableEditEvent e)
+        {
+          UndoWrapper command = new UndoWrapper(e.getEdit());
+          command.setContext(getContext());
+          try
+          {
+            CommandProcessor.getInstance().invoke(command);
+          }
+          catch (Exception ex)
+          {
+            ex.printStackTrace();
+          }
+        }
+      });
+      m_editorPane.setDocument(document);
       m_editorPane.setEditable(!m_textNode.isReadOnly());
     }
     for (EditorPluginsFactory factory : s_factories)
@@ -224,6 +250,41 @@ public class CodeEditor extends Editor implements FindableEditor
     if (adapter != null)
     {
       m_editorPane.removeToolTipProvider(adapter);
+    }
+  }
+
+  /**
+   * An edit made in the editor, run through the command processor, so that Edit &gt; Undo and
+   * Redo take it back and make it again on the node. The edit is made already when the command
+   * first runs.
+   */
+  private static final class UndoWrapper extends Command
+  {
+    private final UndoableEdit m_edit;
+
+    UndoWrapper(UndoableEdit edit)
+    {
+      super(UNDO_WRAPPER_CMD_ID, NORMAL, edit.getPresentationName());
+      m_edit = edit;
+    }
+
+    public int doit()
+    {
+      if (m_edit.canRedo())
+      {
+        m_edit.redo();
+      }
+      return OK;
+    }
+
+    public int undo()
+    {
+      if (!m_edit.canUndo())
+      {
+        return CANCEL;
+      }
+      m_edit.undo();
+      return OK;
     }
   }
 

@@ -60,10 +60,16 @@ public class DockLayout implements LayoutManager2 {
       return;
     }
     AbstractDockLayoutInfoNode node = new DockLayoutInfoNode(orientation);
-    if (parent != null) {
-      parent.replace(target, node);
-    } else {
+    if (parent == null) {
+      // The whole layout goes into the new group, at the size its pieces want.
+      target._size.setSize(target.preferredSize(DIVIDER_SIZE));
       _root = node;
+    } else if (parent == _root && parent.getNodeCount() == 1) {
+      // The new group takes the place of a root that held only the target.
+      parent.remove(target);
+      _root = node;
+    } else {
+      parent.replace(target, node);
     }
     node.insert(0, target);
     node.insert(before ? 0 : 1, info);

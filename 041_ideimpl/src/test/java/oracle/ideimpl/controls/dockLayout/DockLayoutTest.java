@@ -77,7 +77,10 @@ public class DockLayoutTest {
     assertTrue(((AbstractDockLayoutInfoNode)root).isSameOrientation(AbstractDockLayoutInfoNode.VERTICAL));
     assertEquals(2, root.getNodeCount());
     assertSame(c, ((DockLayoutInfoLeaf)root.getNode(1)).getComponent());
+    // The root stays a group, holding the last piece.
     panel.remove(a);
-    assertSame(c, ((DockLayoutInfoLeaf)panel._layout.getConstraints()).getComponent());
+    root = panel._layout.getConstraints();
+    assertEquals(1, root.getNodeCount());
+    assertSame(c, ((DockLayoutInfoLeaf)root.getNode(0)).getComponent());
   }
 }
