@@ -130,7 +130,7 @@ public final class MainWindowImpl extends IdeMainWindow {
 
   /**
    * Makes the top-level menus in their usual order and places the IDE's own actions in them,
-   * one section per group, File > Exit last.
+   * one section per group, File > Exit and Help > About last.
    */
   private void createMenus() {
     Menubar menubar = getMenubar();
@@ -160,7 +160,6 @@ public final class MainWindowImpl extends IdeMainWindow {
       { MENU_TOOLS, IdeActions.getToolsPreferencesAction() },
       { MENU_TOOLS, IdeActions.getToolsProjectPropertiesAction(),
         IdeActions.getToolsDefaultProjectPropertiesAction() },
-      { MENU_HELP, IdeActions.getHelpAboutAction() },
     };
     for (int i = 0; i < groups.length; i++) {
       for (int j = 1; j < groups[i].length; j++) {
@@ -170,6 +169,8 @@ public final class MainWindowImpl extends IdeMainWindow {
     }
     menubar.add(menubar.createMenuItem(IdeActions.getFileExitAction()),
                 IdeMenus.findOrCreateJMenu(MENU_FILE));
+    menubar.add(menubar.createMenuItem(IdeActions.getHelpAboutAction()),
+                IdeMenus.findOrCreateJMenu(MENU_HELP));
     Ide.getKeyStrokeContextRegistry().addAcceleratorDefinitionFile(
       MainWindowImpl.class.getClassLoader(), "oracle/ideimpl/accelerators.xml");
   }

@@ -195,7 +195,8 @@ public class URLChooser extends DefaultTraversablePanel
 
   /**
    * Checks the chosen URLs; the dialog stays open while this returns false. The chooser
-   * requires a selection whose parent directory exists, and, in an open dialog, existing files.
+   * requires a selection whose parent directory exists; what a file that does not exist means
+   * is the subclass's to say.
    */
   public boolean approveSelection()
   {
@@ -207,10 +208,6 @@ public class URLChooser extends DefaultTraversablePanel
     {
       URL url = _selectedURLs[i];
       if (!checkApprovalParentExists(url))
-      {
-        return false;
-      }
-      if (_chooser.getDialogType() == JFileChooser.OPEN_DIALOG && !URLFileSystem.exists(url))
       {
         return false;
       }

@@ -1,5 +1,6 @@
 package oracle.ide.cmd;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
@@ -33,11 +34,13 @@ public class AboutCommand extends Command
     public int doit()
     {
         final String name = IdeUtil.getProgramName();
-        final JPanel about = new JPanel(new GridLayout(0, 1));
-        about.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        about.add(new JLabel(name));
-        about.add(new JLabel(IdeArb.format(IdeArb.ABOUT_VERSION_HEADER, Version.VER)));
-        about.add(new JLabel(IdeArb.format(IdeArb.ABOUT_BUILD, Version.BUILD_NUM)));
+        final JPanel lines = new JPanel(new GridLayout(0, 1));
+        lines.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        lines.add(new JLabel(name));
+        lines.add(new JLabel(IdeArb.format(IdeArb.ABOUT_VERSION_HEADER, Version.VER)));
+        lines.add(new JLabel(IdeArb.format(IdeArb.ABOUT_BUILD, Version.BUILD_NUM)));
+        final JPanel about = new JPanel(new BorderLayout());
+        about.add(lines, BorderLayout.NORTH);
 
         final JTabbedPane tabs = new JTabbedPane();
         tabs.addTab(IdeArb.getString(IdeArb.ABOUT_TAB_ABOUT), about);
