@@ -8,19 +8,23 @@ import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
+import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeActivationEvent;
 import oracle.ide.IdeActivationListener;
 import oracle.ide.IdeArgs;
 import oracle.ide.IdeMainWindow;
+import oracle.ide.controller.Controller;
 import oracle.ide.controller.DynamicMenuListener;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.controller.IdeActions;
+import oracle.ide.controller.MenuManager;
 import oracle.ide.controller.Menubar;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorListener;
@@ -30,6 +34,7 @@ import oracle.ide.view.View;
 import oracle.ideimpl.docking.DockStationImpl;
 import oracle.ideimpl.editor.EditorManagerImpl;
 import oracle.ideimpl.print.PrintManagerImpl;
+import oracle.ideimpl.resource.IdeImplMenuArb;
 
 /**
  * The IDE's main window: the menu bar with the standard top-level menus (addins add their
@@ -136,6 +141,11 @@ public final class MainWindowImpl extends IdeMainWindow {
     Menubar menubar = getMenubar();
     setJMenuBar((JMenuBar)menubar.getGUI(true));
     IdeMenus.createStandardMenus();
+    // View > Toolbars lists the toolbars to show (extensions add theirs).
+    JMenu toolbars = menubar.createSubMenu(IdeImplMenuArb.getString(IdeImplMenuArb.TOOLBARS),
+                                           IdeImplMenuArb.getInteger(IdeImplMenuArb.TOOLBARS_MNEMONIC));
+    MenuManager.setMenuId(toolbars, MENU_VIEW_TOOLBARS);
+    menubar.add(toolbars, IdeMenus.findOrCreateJMenu(MENU_VIEW), 1);
     Object[][] groups = {
       { MENU_FILE, IdeActions.getFileOpenAction() },
       { MENU_FILE, IdeActions.getFileCloseAction(), IdeActions.getFileCloseAllAction() },
@@ -149,6 +159,8 @@ public final class MainWindowImpl extends IdeMainWindow {
         IdeActions.getEditCopyPathAction(), IdeActions.getEditPasteAction(),
         IdeActions.getEditDeleteAction(), IdeActions.getEditSelectAllAction() },
       { MENU_EDIT, IdeActions.getEditPropertiesAction() },
+      { MENU_VIEW_TOOLBARS, IdeActions.getViewMainToolbarAction() },
+      { MENU_VIEW, IdeActions.getViewStatusBarAction() },
       { MENU_VIEW, IdeActions.getViewRefreshAction() },
       { MENU_SEARCH, IdeActions.getSearchFindAction(), IdeActions.getSearchFindNextAction(),
         IdeActions.getSearchFindPreviousAction(), IdeActions.getSearchReplaceAction() },
@@ -167,6 +179,26 @@ public final class MainWindowImpl extends IdeMainWindow {
                     IdeMenus.findOrCreateJMenu((String)groups[i][0]), i + 1);
       }
     }
+    // View > Toolbar and View > Status Bar show and hide them.
+    Controller barsController = new Controller() {
+      public boolean handleEvent(IdeAction action, Context context) {
+        boolean visible = !action.getState();
+        if (action.getCommandId() == 36) {
+          getIdeMainWindowView().setToolbarVisible(visible);
+        } else {
+          setStatusBarVisible(visible);
+        }
+        action.setState(visible);
+        return true;
+      }
+
+      public boolean update(IdeAction action, Context context) {
+        action.setEnabled(true);
+        return true;
+      }
+    };
+    IdeActions.getViewMainToolbarAction().addController(barsController);
+    IdeActions.getViewStatusBarAction().addController(barsController);
     menubar.add(menubar.createMenuItem(IdeActions.getFileExitAction()),
                 IdeMenus.findOrCreateJMenu(MENU_FILE));
     menubar.add(menubar.createMenuItem(IdeActions.getHelpAboutAction()),

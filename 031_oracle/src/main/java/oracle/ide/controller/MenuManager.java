@@ -104,7 +104,8 @@ public abstract class MenuManager
   public JMenuItem createMenuItem(IdeAction action, float weight)
   {
     JMenuItem item;
-    if (action.getValue("RadioGroupName") != null || action.getValue("ToggleAction") != null)
+    if (action.getValue("RadioGroupName") != null || action.getValue("ToggleAction") != null ||
+        action.getValue("Check") != null)
     {
       item = new JCheckBoxMenuItem(action);
     }
