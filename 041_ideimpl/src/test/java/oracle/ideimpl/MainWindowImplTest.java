@@ -1,0 +1,93 @@
+package oracle.ideimpl;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Files;
+
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+
+import oracle.ide.Ide;
+import oracle.ide.IdeArgs;
+import oracle.ide.IdeMainWindow;
+import oracle.ide.config.IdeSettings;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.IdeActions;
+import oracle.ide.controller.MenuManager;
+import oracle.ide.panels.Navigable;
+import oracle.ideimpl.extension.RolePreferencePage;
+import oracle.ideimpl.history.HistoryOptionsPanel;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The IDE started with its main window, as a user starts it: the IDE's own actions stand in
+ * their menus, its keys run them, and the preferences hold the pages of the IDE itself. Needs a
+ * display (Xvfb).
+ */
+public class MainWindowImplTest {
+
+  @BeforeClass
+  public static void startIde() throws Exception {
+    Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+    System.setProperty("ide.system.dir", Files.createTempDirectory("system").toString());
+    EventQueue.invokeAndWait(new Runnable() {
+      public void run() {
+        Ide.startup(new DefaultIdeCore(new IdeArgs(new String[0]), "oracle.ide"));
+      }
+    });
+  }
+
+  @Test
+  public void theIdesOwnActionsStandInTheirMenus() {
+    assertInMenu(IdeMainWindow.MENU_FILE, IdeActions.getFileOpenAction());
+    assertInMenu(IdeMainWindow.MENU_FILE, IdeActions.getFileSaveAction());
+    assertInMenu(IdeMainWindow.MENU_EDIT, IdeActions.getEditUndoAction());
+    assertInMenu(IdeMainWindow.MENU_SEARCH, IdeActions.getSearchFindAction());
+    assertInMenu(IdeMainWindow.MENU_TOOLS, IdeActions.getToolsPreferencesAction());
+    assertInMenu(IdeMainWindow.MENU_HELP, IdeActions.getHelpAboutAction());
+  }
+
+  @Test
+  public void ctrlOInTheMainWindowRunsFileOpen() {
+    JRootPane rootPane = Ide.getMainWindow().getRootPane();
+    Object key = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
+      .get(KeyStroke.getKeyStroke("ctrl O"));
+    Action action = rootPane.getActionMap().get(key);
+    assertSame(IdeActions.getFileOpenAction(), action);
+    assertTrue(action.isEnabled());
+  }
+
+  @Test
+  public void thePreferencesHoldTheRolesAndHistoryPages() {
+    boolean roles = false;
+    boolean history = false;
+    Navigable[] pages = IdeSettings.getRegisteredUIs();
+    for (int i = 0; i < pages.length; i++) {
+      Object page = pages[i].newTraversable();
+      roles |= page instanceof RolePreferencePage;
+      history |= page instanceof HistoryOptionsPanel;
+    }
+    assertTrue(roles);
+    assertTrue(history);
+  }
+
+  private static void assertInMenu(String menuId, IdeAction action) {
+    Component[] items = MenuManager.getJMenu(menuId).getPopupMenu().getComponents();
+    for (int i = 0; i < items.length; i++) {
+      if (items[i] instanceof JMenuItem && ((JMenuItem)items[i]).getAction() == action) {
+        return;
+      }
+    }
+    throw new AssertionError(action.getValue(Action.NAME) + " is not in " + menuId);
+  }
+}
