@@ -217,8 +217,8 @@ public final class Ide
    */
   public static void quit()
   {
-    oracle.ide.controller.IdeAction exit =
-      oracle.ide.controller.IdeAction.find(findOrCreateCmdID("Exit"));
+    // 4 is the command ID of File > Exit (IdeActions.getFileExitAction).
+    oracle.ide.controller.IdeAction exit = oracle.ide.controller.IdeAction.find(4);
     if (exit != null)
     {
       try
