@@ -8,25 +8,33 @@ import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
+import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeActivationEvent;
 import oracle.ide.IdeActivationListener;
 import oracle.ide.IdeArgs;
 import oracle.ide.IdeMainWindow;
+import oracle.ide.controller.Controller;
 import oracle.ide.controller.DynamicMenuListener;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.controller.IdeActions;
+import oracle.ide.controller.MenuManager;
 import oracle.ide.controller.Menubar;
+import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorListener;
 import oracle.ide.view.ActiveViewEvent;
 import oracle.ide.view.ActiveViewListener;
 import oracle.ide.view.View;
 import oracle.ideimpl.docking.DockStationImpl;
 import oracle.ideimpl.editor.EditorManagerImpl;
 import oracle.ideimpl.print.PrintManagerImpl;
+import oracle.ideimpl.resource.IdeImplMenuArb;
 
 /**
  * The IDE's main window: the menu bar with the standard top-level menus (addins add their
@@ -88,6 +96,23 @@ public final class MainWindowImpl extends IdeMainWindow {
     // The docked windows (and the editors between them) fill the window; addins dock into it
     // and open their editors in it.
     EditorManagerImpl.getInstance().initialize();
+    // The current editor is the active view: the IDE's actions work on its document.
+    EditorManagerImpl.getInstance().addEditorListener(new EditorListener() {
+      public void editorOpened(Editor editor) {
+      }
+
+      public void editorActivated(Editor editor) {
+        registerView(editor);
+        setLastActiveView(editor);
+      }
+
+      public void editorDeactivated(Editor editor) {
+      }
+
+      public void editorClosed(Editor editor) {
+        unregisterView(editor);
+      }
+    });
     new PrintManagerImpl().initialize();
     DockStationImpl dockStation = DockStationImpl.getInstance();
     dockStation.initialize();
@@ -109,14 +134,77 @@ public final class MainWindowImpl extends IdeMainWindow {
   }
 
   /**
-   * Makes the top-level menus in their usual order, with File > Exit.
+   * Makes the top-level menus in their usual order and places the IDE's own actions in them,
+   * one section per group, File > Exit and Help > About last.
    */
   private void createMenus() {
     Menubar menubar = getMenubar();
     setJMenuBar((JMenuBar)menubar.getGUI(true));
     IdeMenus.createStandardMenus();
+    // View > Toolbars lists the toolbars to show (extensions add theirs).
+    JMenu toolbars = menubar.createSubMenu(IdeImplMenuArb.getString(IdeImplMenuArb.TOOLBARS),
+                                           IdeImplMenuArb.getInteger(IdeImplMenuArb.TOOLBARS_MNEMONIC));
+    MenuManager.setMenuId(toolbars, MENU_VIEW_TOOLBARS);
+    menubar.add(toolbars, IdeMenus.findOrCreateJMenu(MENU_VIEW), 1);
+    Object[][] groups = {
+      { MENU_FILE, IdeActions.getFileOpenAction() },
+      { MENU_FILE, IdeActions.getFileCloseAction(), IdeActions.getFileCloseAllAction() },
+      { MENU_FILE, IdeActions.getFileSaveAction(), IdeActions.getFileSaveAsAction(),
+        IdeActions.getFileSaveAllAction() },
+      { MENU_FILE, IdeActions.getFileRenameAction(), IdeActions.getFileRevertAction(),
+        IdeActions.getFileRemoveFromIDEAction(), IdeActions.getFileRemoveFromDiskAction(),
+        IdeActions.getFileReloadNodesAction() },
+      { MENU_EDIT, IdeActions.getEditUndoAction(), IdeActions.getEditRedoAction() },
+      { MENU_EDIT, IdeActions.getEditCutAction(), IdeActions.getEditCopyAction(),
+        IdeActions.getEditCopyPathAction(), IdeActions.getEditPasteAction(),
+        IdeActions.getEditDeleteAction(), IdeActions.getEditSelectAllAction() },
+      { MENU_EDIT, IdeActions.getEditPropertiesAction() },
+      { MENU_VIEW_TOOLBARS, IdeActions.getViewMainToolbarAction() },
+      { MENU_VIEW, IdeActions.getViewStatusBarAction() },
+      { MENU_VIEW, IdeActions.getViewRefreshAction() },
+      { MENU_SEARCH, IdeActions.getSearchFindAction(), IdeActions.getSearchFindNextAction(),
+        IdeActions.getSearchFindPreviousAction(), IdeActions.getSearchReplaceAction() },
+      { MENU_SEARCH, IdeActions.getSearchIncrementalFindForwardAction(),
+        IdeActions.getSearchIncrementalFindBackwardAction() },
+      { MENU_SEARCH, IdeActions.getSearchFindInFilesAction(),
+        IdeActions.getReplaceInFilesAction() },
+      { MENU_NAVIGATE, IdeActions.getNavigateGoToLineAction() },
+      { MENU_TOOLS, IdeActions.getToolsPreferencesAction() },
+      { MENU_TOOLS, IdeActions.getToolsProjectPropertiesAction(),
+        IdeActions.getToolsDefaultProjectPropertiesAction() },
+    };
+    for (int i = 0; i < groups.length; i++) {
+      for (int j = 1; j < groups[i].length; j++) {
+        menubar.add(menubar.createMenuItem((IdeAction)groups[i][j], j),
+                    IdeMenus.findOrCreateJMenu((String)groups[i][0]), i + 1);
+      }
+    }
+    // View > Toolbar and View > Status Bar show and hide them.
+    Controller barsController = new Controller() {
+      public boolean handleEvent(IdeAction action, Context context) {
+        boolean visible = !action.getState();
+        if (action.getCommandId() == 36) {
+          getIdeMainWindowView().setToolbarVisible(visible);
+        } else {
+          setStatusBarVisible(visible);
+        }
+        action.setState(visible);
+        return true;
+      }
+
+      public boolean update(IdeAction action, Context context) {
+        action.setEnabled(true);
+        return true;
+      }
+    };
+    IdeActions.getViewMainToolbarAction().addController(barsController);
+    IdeActions.getViewStatusBarAction().addController(barsController);
     menubar.add(menubar.createMenuItem(IdeActions.getFileExitAction()),
                 IdeMenus.findOrCreateJMenu(MENU_FILE));
+    menubar.add(menubar.createMenuItem(IdeActions.getHelpAboutAction()),
+                IdeMenus.findOrCreateJMenu(MENU_HELP));
+    Ide.getKeyStrokeContextRegistry().addAcceleratorDefinitionFile(
+      MainWindowImpl.class.getClassLoader(), "oracle/ideimpl/accelerators.xml");
   }
 
   /**
