@@ -93,6 +93,9 @@ public final class MainWindowImpl extends IdeMainWindow {
     dockStation.initialize();
     dockStation.install(this, null, null);
     getContentPane().add(getStatusBar().getGUI(), BorderLayout.SOUTH);
+    // The tool bar is made with the window, so it is laid out, and has its height, by the time
+    // addins add to it when the window opens.
+    getIdeMainWindowView().getToolbar();
     new MemoryMonitor(getStatusBar()).startMonitor();
     registerView(getIdeMainWindowView());
 

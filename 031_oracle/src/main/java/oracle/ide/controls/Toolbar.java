@@ -1,12 +1,16 @@
 package oracle.ide.controls;
 
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JToolBar;
+
+import oracle.ide.nulls.NullIcon;
 
 /**
  * The tool bar of the main window and of views: a row of tool buttons for actions, toggle
@@ -18,6 +22,21 @@ public class Toolbar extends JToolBar
   {
     setFloatable(false);
     setRollover(true);
+  }
+
+  /**
+   * A tool bar is at least one row of tool buttons (16 pixel icons) high, also while it is
+   * empty, so a control sized from its height fits the row.
+   */
+  public Dimension getPreferredSize()
+  {
+    final Dimension size = super.getPreferredSize();
+    final ToolButton row = new ToolButton(null);
+    row.setIcon(new NullIcon(16, 16));
+    final Insets insets = getInsets();
+    size.height = Math.max(size.height,
+                           row.getPreferredSize().height + insets.top + insets.bottom);
+    return size;
   }
 
   /** Adds a button for the action and returns it. */

@@ -13,8 +13,11 @@ import oracle.ide.layout.ViewId;
  */
 public class MessagePage extends AbstractLogPage
 {
-  private final JTextArea _text = new JTextArea();
-  private final JScrollPane _scroller = new JScrollPane(_text);
+  // Made on first use: the super constructor may add the page to the log window (and so ask
+  // for its GUI) before the fields of this class are initialized.
+  private JTextArea _text;
+  private JScrollPane _scroller;
+  private boolean _editable;
 
   /**
    * @param addPage true to add the page to the log window now
@@ -23,7 +26,9 @@ public class MessagePage extends AbstractLogPage
   public MessagePage(ViewId viewId, Icon icon, boolean addPage, boolean editable)
   {
     super(viewId, icon, addPage);
-    _text.setEditable(editable);
+    _editable = editable;
+    if (_text != null)
+      _text.setEditable(editable);
   }
 
   public MessagePage(ViewId viewId, Icon icon, boolean addPage)
@@ -31,20 +36,33 @@ public class MessagePage extends AbstractLogPage
     this(viewId, icon, addPage, false);
   }
 
+  private JTextArea text()
+  {
+    if (_text == null)
+    {
+      _text = new JTextArea();
+      _text.setEditable(_editable);
+      _scroller = new JScrollPane(_text);
+    }
+    return _text;
+  }
+
   public Component getGUI()
   {
+    text();
     return _scroller;
   }
 
   protected void logMsg(final Object msg)
   {
-    _text.append(String.valueOf(msg));
-    _text.setCaretPosition(_text.getDocument().getLength());
+    final JTextArea text = text();
+    text.append(String.valueOf(msg));
+    text.setCaretPosition(text.getDocument().getLength());
   }
 
   public void clearAll()
   {
-    _text.setText("");
+    text().setText("");
   }
 
   /**
@@ -52,6 +70,6 @@ public class MessagePage extends AbstractLogPage
    */
   public String getText()
   {
-    return _text.getText();
+    return text().getText();
   }
 }

@@ -49,6 +49,21 @@ public class SearchPluginLoaderTest {
         assertEquals(16, item.getIcon().getIconWidth());
     }
 
+    /** The search engines shipped in the searchengines folder of the program load as items. */
+    @Test
+    public void shippedSearchEnginesLoad() {
+        Vector items = SearchPluginLoader.loadPlugins(
+            URLFactory.newDirURL(new File("../searchengines").getAbsolutePath()));
+
+        assertEquals(2, items.size());
+        SearchListItem wiki = (SearchListItem)items.get(0);
+        if (!"Wikipedia".equals(wiki.getName()))
+            wiki = (SearchListItem)items.get(1);
+        assertEquals("Wikipedia", wiki.getName());
+        assertEquals("https://en.wikipedia.org/w/index.php?search=sql+joins&fulltext=1",
+                     wiki.getURL("sql joins"));
+    }
+
     /** Tag and attribute names are lowercased, numbers kept as text, "user" may close a tag. */
     @Test
     public void parserRules() {
