@@ -96,6 +96,9 @@ public final class MainWindowImpl extends IdeMainWindow {
     // The tool bar is made with the window, so it is laid out, and has its height, by the time
     // addins add to it when the window opens.
     getIdeMainWindowView().getToolbar();
+    // The standard freeze (pin) action, which views such as the help window's dynamic links
+    // toggle through their local copies of it.
+    IdeActions.getViewFreezeAction();
     new MemoryMonitor(getStatusBar()).startMonitor();
     registerView(getIdeMainWindowView());
 

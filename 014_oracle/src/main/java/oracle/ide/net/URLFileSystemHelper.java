@@ -129,14 +129,15 @@ public class URLFileSystemHelper
   {
     if (url == null || suffix == null || hasSuffix(url, suffix))
       return url;
-    return URLFactory.replacePathPart(url, getPath(url) + suffix);
+    // the URL's own path, which for an archive entry (jar:) still holds the archive
+    return URLFactory.replacePathPart(url, url.getPath() + suffix);
   }
 
   public URL convertSuffix(URL url, String oldSuffix, String newSuffix)
   {
     if (url == null || !hasSuffix(url, oldSuffix))
       return url;
-    String path = getPath(url);
+    String path = url.getPath();
     return URLFactory.replacePathPart(
       url, path.substring(0, path.length() - oldSuffix.length()) + newSuffix);
   }

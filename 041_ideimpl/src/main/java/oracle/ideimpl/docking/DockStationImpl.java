@@ -22,6 +22,8 @@ import javax.swing.JTabbedPane;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.IdeAdapter;
+import oracle.ide.IdeEvent;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.docking.DockStation;
 import oracle.ide.docking.Dockable;
@@ -61,6 +63,8 @@ public final class DockStationImpl extends DockStation {
   private final List _eventContexts = new ArrayList();
   private final MainHost _mainHost = new MainHost();
   private Dockable _active;
+  /** Whether the first layout is made, after which a new factory installs at once. */
+  private boolean _laidOut;
 
   public static DockStationImpl getInstance() {
     if (_instance == null) {
@@ -117,8 +121,22 @@ public final class DockStationImpl extends DockStation {
 
   // -- Addin and Controller ---------------------------------------------------
 
+  /**
+   * The factories registered by the addins install their dockables in the first layout, when
+   * the main window opens.
+   */
   public void initialize() {
     DockStation.setDockStation(this);
+    Ide.addIdeListener(new IdeAdapter() {
+      public void mainWindowOpened(IdeEvent e) {
+        _laidOut = true;
+        DockableFactory[] factories = (DockableFactory[])
+          _factories.values().toArray(new DockableFactory[_factories.size()]);
+        for (int i = 0; i < factories.length; i++) {
+          factories[i].install();
+        }
+      }
+    });
   }
 
   public boolean handleEvent(IdeAction action, Context context) {
@@ -181,6 +199,9 @@ public final class DockStationImpl extends DockStation {
     }
     _factories.put(uniqueName, factory);
     _priorities.put(uniqueName, Double.valueOf(priority));
+    if (_laidOut) {
+      factory.install();
+    }
   }
 
   public void unregisterDockableFactory(String uniqueName) {

@@ -24,6 +24,7 @@ import oracle.ide.layout.BaseLayoutListener;
 import oracle.ide.layout.PreferredLayoutListener;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
+import oracle.ideimpl.resource.IdeImplArb;
 
 /**
  * The IDE's editor manager: it knows the editor addins (through an EditorAddinRegistry) and
@@ -55,6 +56,9 @@ public final class EditorManagerImpl extends EditorManager
   public void initialize()
   {
     setEditorManager(this);
+    // the views that show a list of their tabs (e.g. the help window) add their controllers
+    IdeAction.get(SHOW_DROPDOWN_CMD_ID, null,
+                  IdeImplArb.getString(IdeImplArb.OIEL_SHOW_DROPDOWN));
   }
 
   public boolean handleEvent(IdeAction action, Context context)
