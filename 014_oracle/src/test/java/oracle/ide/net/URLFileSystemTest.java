@@ -180,6 +180,16 @@ public class URLFileSystemTest
   }
 
   @Test
+  public void suffixChangeOfAJarEntryKeepsItsArchive() throws IOException
+  {
+    URL entry = new URL("jar:" + _dirURL + "lib.jar!/doc/page.html.helpT");
+    assertEquals(new URL("jar:" + _dirURL + "lib.jar!/doc/page.html"),
+                 URLFileSystem.convertSuffix(entry, ".helpT", ""));
+    assertEquals(entry, URLFileSystem.ensureSuffix(
+      new URL("jar:" + _dirURL + "lib.jar!/doc/page.html"), ".helpT"));
+  }
+
+  @Test
   public void urlPathResolvesRelativePathsAgainstEntriesInOrder() throws IOException
   {
     File classes = new File(_dir, "classes");

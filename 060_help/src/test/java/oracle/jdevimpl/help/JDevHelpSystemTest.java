@@ -8,6 +8,8 @@ import oracle.help.common.Topic;
 import oracle.help.common.TopicTree;
 import oracle.help.common.View;
 import oracle.help.common.xml.XMLParseException;
+import oracle.ide.help.HelpInfo;
+import oracle.ide.net.URLFileSystem;
 
 import org.junit.Test;
 
@@ -58,6 +60,21 @@ public class JDevHelpSystemTest
     MultipleTypeTopic typed = (MultipleTypeTopic)topics[2];
     assertEquals(MultipleTypeTopic.DYNAMIC_LINK_HELP_TOPIC, typed.getTopicType());
     assertEquals("java_edit", ((DynamicLinkTarget)typed.getTarget()).getTopicId());
+  }
+
+  /** The help set shipped with the IDE maps the F1 default topic to a page that opens. */
+  @Test
+  public void shippedHelpSetOpensTheDefaultTopic() throws Exception
+  {
+    JDevHelpSystemImpl helpSystem = new JDevHelpSystemImpl();
+    helpSystem.registerHelpSetURL(HelpSystemAddin.class.getResource("doc/ide.hs"));
+
+    assertTrue(helpSystem.doesTopicExist(HelpInfo.DEFAULT_TOPIC_ID));
+    Topic topic = helpSystem.getTopicForString(HelpInfo.DEFAULT_TOPIC_ID, false);
+    HelpTopicDocument document = new HelpTopicDocument();
+    document.setURL(URLFileSystem.ensureSuffix(topic.getTarget().getURL(),
+                                               HelpTopicDocument.EXT1));
+    assertEquals("The IDE Window", document.getLongLabel());
   }
 
   @Test(expected = XMLParseException.class)

@@ -1,5 +1,5 @@
 // Stand-in for the EWT widget library (oracle.bali.ewt.dialog): the standard modal dialog with
-// OK / Cancel / Help buttons, over Swing.
+// OK / Cancel / Help buttons, over Swing; Help asks the default help provider for the content's help.
 package oracle.bali.ewt.dialog;
 
 import java.awt.BorderLayout;
@@ -23,6 +23,10 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+
+import oracle.bali.ewt.help.HelpProvider;
+import oracle.bali.ewt.help.HelpUnavailableException;
+import oracle.bali.ewt.help.HelpUtils;
 
 /**
  * A modal dialog holding one content component and a row of standard buttons chosen by a mask.
@@ -138,6 +142,22 @@ public class JEWTDialog extends JDialog
     {
       m_okPressed = false;
       closeDialog();
+    }
+    else if (bit == BUTTON_HELP)
+    {
+      // the help of the content (its help topic), shown by the help provider the program set
+      final HelpProvider provider = HelpUtils.getDefaultHelpProvider();
+      if (provider != null && m_content != null)
+      {
+        try
+        {
+          provider.showHelp(m_content);
+        }
+        catch (HelpUnavailableException e)
+        {
+          // the content has no help
+        }
+      }
     }
   }
 
