@@ -2,7 +2,9 @@ package oracle.ideimpl.webupdate.wizard;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -29,6 +31,8 @@ import oracle.ideimpl.webupdate.UpdateManager;
 import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.javatools.dialogs.MessageDialog;
 
+import org.xml.sax.SAXParseException;
+
 /**
  * Check for Updates: the updates of the update centers (those of the master list that apply
  * here and those extensions declare) are listed; the bundles of the updates the user selects
@@ -48,17 +52,28 @@ public class UpdateWizard
    * The centers to check: those the context brings (from the automatic check), else the
    * master list's and the declared ones, each enabled when selected by default.
    */
-  private Collection findCenters(Context context)
+  private Collection findCenters(final Component parent, Context context)
   {
     Object fromContext = context != null ?
       context.getProperty(AutomaticCheckForUpdates.CONTEXT_KEY_MASTER_LIST) : null;
     if (fromContext instanceof Collection)
       return (Collection) fromContext;
     final List centers = new ArrayList();
-    new CheckMasterListRunnable(_manager.getMasterServerURL())
+    final String masterListURL = _manager.getMasterServerURL();
+    new CheckMasterListRunnable(masterListURL)
     {
+      /**
+       * The master list could not be read: the user is told why; the centers extensions declare
+       * are still checked.
+       */
       protected void failed(Throwable exception)
       {
+        int detail = exception instanceof SAXParseException ? 165 :
+          exception instanceof FileNotFoundException ? 166 :
+          exception instanceof IOException ? 167 : -1;
+        MessageDialog.error(parent, UpdateArb.format(132, masterListURL) + "\n" +
+                            (detail >= 0 ? UpdateArb.getString(detail) : String.valueOf(exception)),
+                            UpdateArb.getString(1), null);
       }
 
       protected void finished(List masterList)
@@ -84,7 +99,7 @@ public class UpdateWizard
   public void runWizard(Component parent, Context context)
   {
     UpdateWizardModel model = new UpdateWizardModel();
-    model.setSelectedCenters(findCenters(context));
+    model.setSelectedCenters(findCenters(parent, context));
     final JEWTDialog[] dialog = new JEWTDialog[1];
     UpdatesPanel panel = new UpdatesPanel()
     {
