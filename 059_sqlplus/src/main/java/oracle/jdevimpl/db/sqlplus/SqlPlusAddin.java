@@ -11,6 +11,8 @@ import oracle.bali.share.nls.StringUtils;
 import oracle.ide.Addin;
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.IdeAdapter;
+import oracle.ide.IdeEvent;
 import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.config.ClientSetting;
 import oracle.ide.controller.Command;
@@ -23,9 +25,12 @@ import oracle.ide.controls.checkboxlist.CheckBoxListModel;
 import oracle.ide.db.DBIcons;
 import oracle.ide.db.model.DatabaseNode;
 import oracle.ide.dialogs.SelectFilesPanel;
+import oracle.ide.editor.EditorManager;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
+import oracle.ide.navigator.NavigatorManager;
 import oracle.ide.navigator.NavigatorWindow;
+import oracle.ide.panels.Navigable;
 import oracle.ide.resource.IdeArb;
 import oracle.ide.util.MenuSpec;
 import oracle.ide.util.ModelUtil;
@@ -91,6 +96,22 @@ public final class SqlPlusAddin
     {
       ideSettings.putData(SqlPlusOptions.KEY_SETTINGS, new SqlPlusOptions());
     }
+    // the SQL*Plus page of the preferences
+    ClientSetting.registerUI(new Navigable(_name, SqlPlusOptionsPanel.class));
+
+    // The SQL*Plus items join the context menus of the connections navigator (connection nodes)
+    // and of the editors (SQL files) once every addin, the navigator's among them, is loaded.
+    Ide.addIdeListener(new IdeAdapter()
+    {
+      public void addinsLoaded(IdeEvent e)
+      {
+        SqlPlusContextMenuListener listener = new SqlPlusContextMenuListener();
+        NavigatorManager connections = NavigatorManager.getConnectionNavigatorManager();
+        if (connections != null)
+          connections.addContextMenuListener(listener);
+        EditorManager.getEditorManager().getContextMenu().addContextMenuListener(listener);
+      }
+    });
   }
 
   // Short label to be used in menus ?
