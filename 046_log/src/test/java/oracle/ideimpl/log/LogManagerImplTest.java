@@ -69,4 +69,22 @@ public class LogManagerImplTest
     assertEquals(Arrays.asList(seen.get(1), seen.get(2)), seen.get(3));
     assertEquals("started", seen.get(4));
   }
+
+  /** A page made on the event thread with addPage adds itself, before its own fields are set. */
+  @Test
+  public void pageAddedWhileItIsMadeTakesMessages() throws Exception
+  {
+    final List<Object> seen = new ArrayList<Object>();
+    EventQueue.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        MessagePage page = new MessagePage(new ViewId("Search", "Search"), null, true, true);
+        page.log("Searching");
+        seen.add(Arrays.asList(LogManager.getLogManager().getPages()).contains(page));
+        seen.add(page.getText());
+      }
+    });
+    assertEquals(Arrays.asList(Boolean.TRUE, "Searching"), seen);
+  }
 }
