@@ -1,4 +1,5 @@
-// Stand-in for the Oracle JDBC driver: the driver's own entry point.
+// Stand-in for the Oracle JDBC driver: the driver's own entry point, the driver of
+// oracle.jdbc.driver with the server-side default connection.
 package oracle.jdbc;
 
 import java.sql.Connection;
@@ -10,7 +11,7 @@ import java.sql.SQLException;
  * outside it there is none, so it gives the connection named by the system property
  * oracle.jdbc.defaultUrl, or fails.
  */
-public class OracleDriver
+public class OracleDriver extends oracle.jdbc.driver.OracleDriver
 {
   public Connection defaultConnection() throws SQLException
   {

@@ -1,0 +1,237 @@
+// Stand-in for the Oracle JDBC driver: the connection the driver hands out, over an H2
+// connection. It adds the driver's own members (the URL, the session time zone) and turns the
+// ":name" binds of the SQL it prepares into H2's positional "?", so that statements can be bound by
+// position or by name (set...AtName) as with the real driver.
+package oracle.jdbc.driver;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.jdbc.OracleCallableStatement;
+import oracle.jdbc.OraclePreparedStatement;
+import oracle.sql.BLOB;
+import oracle.sql.CLOB;
+
+class StandinConnection implements InvocationHandler
+{
+  private final Connection m_h2;
+
+  private final String m_url;
+
+  private String m_sessionTimeZone;
+
+  private Object m_proxy;
+
+  StandinConnection(Connection h2, String url)
+  {
+    m_h2 = h2;
+    m_url = url;
+  }
+
+  public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+  {
+    m_proxy = proxy;
+    String name = m.getName();
+    if (name.equals("getURL"))
+      return m_url;
+    if (name.equals("getSessionTimeZone"))
+      return m_sessionTimeZone;
+    if (name.equals("setSessionTimeZone"))
+    {
+      m_sessionTimeZone = (String)args[0];
+      return null;
+    }
+    if (name.equals("equals"))
+      return proxy == args[0];
+    if (name.equals("hashCode"))
+      return System.identityHashCode(proxy);
+    if (name.equals("toString"))
+      return "Connection to " + m_url;
+    if (name.equals("isWrapperFor") && ((Class<?>)args[0]).isInstance(proxy))
+      return true;
+    if (name.equals("unwrap") && ((Class<?>)args[0]).isInstance(proxy))
+      return proxy;
+    if (name.equals("prepareStatement") || name.equals("prepareCall"))
+    {
+      List<String> names = new ArrayList<String>();
+      Object[] h2args = args.clone();
+      h2args[0] = positional((String)args[0], names);
+      Object st = call(m_h2, m, h2args);
+      Class<?> type = name.equals("prepareCall") ? OracleCallableStatement.class : OraclePreparedStatement.class;
+      return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type },
+                                    new Binds((PreparedStatement)st, names));
+    }
+    return call(m_h2, m, args);
+  }
+
+  private static Object call(Object target, Method m, Object[] args) throws Throwable
+  {
+    try
+    {
+      return m.invoke(target, args);
+    }
+    catch (InvocationTargetException e)
+    {
+      throw e.getCause();
+    }
+  }
+
+  /**
+   * The SQL with each ":name" bind (outside quotes and comments; not "::" or ":=") made a "?";
+   * names gets one entry a position, null for a "?" already there.
+   */
+  static String positional(String sql, List<String> names)
+  {
+    StringBuilder sb = new StringBuilder();
+    int n = sql.length();
+    for (int i = 0; i < n; i++)
+    {
+      char c = sql.charAt(i);
+      if (c == '\'' || c == '"')
+      {
+        int end = sql.indexOf(c, i + 1);
+        end = end < 0 ? n - 1 : end;
+        sb.append(sql, i, end + 1);
+        i = end;
+      }
+      else if (c == '-' && i + 1 < n && sql.charAt(i + 1) == '-')
+      {
+        int end = sql.indexOf('\n', i);
+        end = end < 0 ? n - 1 : end;
+        sb.append(sql, i, end + 1);
+        i = end;
+      }
+      else if (c == '/' && i + 1 < n && sql.charAt(i + 1) == '*')
+      {
+        int end = sql.indexOf("*/", i + 2);
+        end = end < 0 ? n - 1 : end + 1;
+        sb.append(sql, i, end + 1);
+        i = end;
+      }
+      else if (c == '?')
+      {
+        names.add(null);
+        sb.append(c);
+      }
+      else if (c == ':' && i + 1 < n && Character.isJavaIdentifierPart(sql.charAt(i + 1))
+               && (i == 0 || sql.charAt(i - 1) != ':'))
+      {
+        int j = i + 1;
+        while (j < n && (Character.isLetterOrDigit(sql.charAt(j)) || sql.charAt(j) == '_' || sql.charAt(j) == '$' || sql.charAt(j) == '#'))
+          j++;
+        names.add(sql.substring(i + 1, j));
+        sb.append('?');
+        i = j - 1;
+      }
+      else
+        sb.append(c);
+    }
+    return sb.toString();
+  }
+
+  /**
+   * A prepared or callable statement: binds by name set every position of that name; the national
+   * character form is H2's only one; BINARY_DOUBLE and BINARY_FLOAT are DOUBLE and REAL.
+   */
+  private class Binds implements InvocationHandler
+  {
+    private final PreparedStatement m_st;
+
+    private final List<String> m_names;
+
+    Binds(PreparedStatement st, List<String> names)
+    {
+      m_st = st;
+      m_names = names;
+    }
+
+    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+    {
+      String name = m.getName();
+      if (name.endsWith("AtName"))
+      {
+        boolean found = false;
+        for (int i = 0; i < m_names.size(); i++)
+        {
+          if (((String)args[0]).equalsIgnoreCase(m_names.get(i)))
+          {
+            found = true;
+            setAt(name, i + 1, args[1]);
+          }
+        }
+        if (!found)
+          throw new SQLException("ORA-17087: no bind named " + args[0]);
+        return null;
+      }
+      switch (name)
+      {
+        case "setFormOfUse":
+          return null;
+        case "setBinaryDouble":
+          m_st.setDouble((Integer)args[0], (Double)args[1]);
+          return null;
+        case "setBinaryFloat":
+          m_st.setFloat((Integer)args[0], (Float)args[1]);
+          return null;
+        case "getBLOB":
+          byte[] bytes = ((CallableStatement)m_st).getBytes((Integer)args[0]);
+          return bytes == null ? null : new BLOB(bytes);
+        case "setBLOB":
+          BLOB blob = (BLOB)args[1];
+          m_st.setBytes((Integer)args[0], blob == null ? null : blob.getBytes(1, (int)blob.length()));
+          return null;
+        case "getCLOB":
+          String text = ((CallableStatement)m_st).getString((Integer)args[0]);
+          if (text == null)
+            return null;
+          CLOB clob = new CLOB();
+          clob.putString(1, text);
+          return clob;
+        case "getConnection":
+          return m_proxy;
+        case "equals":
+          return proxy == args[0];
+        case "hashCode":
+          return System.identityHashCode(proxy);
+        case "toString":
+          return m_st.toString();
+        default:
+          return call(m_st, m, args);
+      }
+    }
+
+    private void setAt(String method, int pos, Object value) throws SQLException
+    {
+      switch (method)
+      {
+        case "setNullAtName":
+          m_st.setNull(pos, (Integer)value);
+          break;
+        case "setBooleanAtName":
+          m_st.setBoolean(pos, (Boolean)value);
+          break;
+        case "setStringAtName":
+          m_st.setString(pos, (String)value);
+          break;
+        case "setBigDecimalAtName":
+          m_st.setBigDecimal(pos, (BigDecimal)value);
+          break;
+        case "setCLOBAtName":
+          m_st.setClob(pos, (Clob)value);
+          break;
+        default:
+          m_st.setObject(pos, value);
+      }
+    }
+  }
+}
