@@ -428,7 +428,7 @@ public class DBUtil {
    * @param binds named binds
    * @return true if query is executed without error, false otherwise
    */
-  public boolean execute(String connectionName, String sql, Map<String,Object> binds) {
+  public boolean execute(String connectionName, String sql, Map binds) {
     boolean ret = true;
     PreparedStatement statement = prepareExecute(connectionName, sql, binds);
     logger.info("Prepared:" + sql);

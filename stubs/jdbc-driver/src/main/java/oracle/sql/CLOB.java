@@ -88,7 +88,7 @@ public class CLOB implements Clob
   }
 
   /** Opens the CLOB for reading or writing (mode MODE_READONLY or MODE_READWRITE). */
-  public void open(int mode)
+  public void open(int mode) throws SQLException
   {
     m_open = true;
   }

@@ -46,6 +46,12 @@ public abstract class Datum
     throw new SQLException("Conversion to String not supported for " + getClass().getName());
   }
 
+  /** The bytes as a stream of ASCII characters. */
+  public java.io.InputStream asciiStreamValue() throws SQLException
+  {
+    return new java.io.ByteArrayInputStream(m_bytes == null ? new byte[0] : m_bytes);
+  }
+
   /** The value as the JDBC type that stands for it. */
   public abstract Object toJdbc() throws SQLException;
 

@@ -4,6 +4,7 @@ package oracle.sql;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.sql.SQLException;
 
 public class NUMBER extends Datum
 {
@@ -25,7 +26,7 @@ public class NUMBER extends Datum
     this(BigDecimal.valueOf(value));
   }
 
-  public BigDecimal bigDecimalValue()
+  public BigDecimal bigDecimalValue() throws SQLException
   {
     return m_value;
   }

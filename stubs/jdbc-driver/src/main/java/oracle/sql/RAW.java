@@ -3,6 +3,12 @@ package oracle.sql;
 
 public class RAW extends Datum
 {
+  /** An empty RAW. */
+  public RAW()
+  {
+    super(new byte[0]);
+  }
+
   public RAW(byte[] bytes)
   {
     super(bytes);

@@ -17,6 +17,18 @@ public class XMLType
     m_text = text;
   }
 
+  /** The XMLType an OPAQUE value of type SYS.XMLTYPE holds: its bytes as UTF-8 text. */
+  public static XMLType createXML(oracle.sql.OPAQUE opaque)
+  {
+    return new XMLType(new String(opaque.getBytes(), java.nio.charset.StandardCharsets.UTF_8));
+  }
+
+  /** The XML text. */
+  public String getStringVal()
+  {
+    return m_text;
+  }
+
   /** True when the text does not parse as one document. */
   public boolean isFragment()
   {
