@@ -427,7 +427,7 @@ public class XMLNode implements Node
     }
     catch (javax.xml.xpath.XPathExpressionException e)
     {
-      throw new IllegalArgumentException(e.getMessage(), e);
+      throw new XSLException(e.getMessage(), e);
     }
   }
 }
