@@ -54,6 +54,15 @@ public final class IdeUtil
     });
   }
   /**
+   * Places the window centered over the component (the main window), or on the screen when the
+   * component is null.
+   */
+  public static void centerWindow(java.awt.Component over, java.awt.Window window)
+  {
+    window.setLocationRelativeTo(over);
+  }
+
+  /**
    * The main window, as a parent for dialogs; null before the main window exists.
    */
   public static java.awt.Component getMainWindow()

@@ -523,6 +523,23 @@ public class BasicEditorPane extends JEditorPane
   }
 
   /**
+   * Scrolls, if needed, so that the offset is shown; the caret stays where it is.
+   */
+  public void ensurePositionVisible(int offset)
+  {
+    try
+    {
+      Rectangle r = modelToView(offset);
+      if (r != null)
+        scrollRectToVisible(r);
+    }
+    catch (BadLocationException e)
+    {
+      // an offset outside the document shows nothing
+    }
+  }
+
+  /**
    * Moves the caret to the offset and scrolls its line to the middle of the view.
    */
   public void setCaretPositionCenter(int offset)

@@ -1,0 +1,53 @@
+package oracle.dbtools.raptor.scriptrunner;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+
+import oracle.jdbc.driver.OracleDriver;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+/**
+ * Runs a script through the engine against the database stand-in: DDL, inserts with a
+ * substitution variable, a query shown in the engine's own format, a SET command and a misspelt
+ * statement reported with its line.
+ */
+public class ScriptRunnerTest {
+
+  @Test
+  public void runsScript() throws Exception {
+    File dir = Files.createTempDirectory("srtest").toFile();
+    System.setProperty(OracleDriver.DIR_PROPERTY, dir.getAbsolutePath());
+    DriverManager.registerDriver(new OracleDriver());
+    Connection conn = DriverManager.getConnection("jdbc:oracle:thin:@127.0.0.1:1521:TEST", "scott", "tiger");
+    String script =
+        "create table emp (id number(4), name varchar2(20));\n" +
+        "insert into emp values (1, '&who');\n" +
+        "insert into emp values (2, '&who');\n" +
+        "insert into emp values (3, '&who');\n" +
+        "select id, name from emp order by id;\n" +
+        "set feedback off\n" +
+        "selct * from emp;\n";
+    ScriptRunnerContext ctx = new ScriptRunnerContext();
+    ctx.getMap().put("WHO", "SMITH");
+    ScriptRunner runner = new ScriptRunner(script);
+    runner.setConn(conn);
+    runner.setScriptRunnerContext(ctx);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    runner.setOut(new BufferedOutputStream(bytes));
+    runner.run();
+    String out = bytes.toString("UTF-8");
+
+    Assert.assertTrue(out, out.contains("create table succeeded."));
+    Assert.assertTrue(out, out.contains("1 rows inserted"));
+    Assert.assertTrue(out, out.matches("(?s).*ID NAME\\s*\n-- -----\\s*\n 1 SMITH\\s*\n 2 SMITH\\s*\n 3 SMITH.*"));
+    Assert.assertTrue(out, out.contains("3 rows selected"));
+    Assert.assertEquals(-2, ctx.getFeedback());
+    Assert.assertTrue(out, out.contains("Error starting at line 7 in command:\nselct * from emp"));
+  }
+}
