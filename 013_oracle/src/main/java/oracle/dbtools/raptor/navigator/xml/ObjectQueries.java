@@ -1,0 +1,32 @@
+package oracle.dbtools.raptor.navigator.xml;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.dbtools.raptor.query.Query;
+import oracle.dbtools.raptor.query.QueryUtils;
+
+import oracle.xml.parser.v2.XMLNode;
+
+/**
+ * The queries of a <queries> element, one a database version range; getQuery picks the one for
+ * the version of the connection's database. No element means no queries.
+ */
+public class ObjectQueries {
+
+  private List<Query> m_queries;
+
+  public ObjectQueries(XMLNode queriesNode) {
+    List<Query> queries = QueryUtils.getQueries(queriesNode);
+    m_queries = queries != null ? queries : new ArrayList<Query>();
+  }
+
+  public Query getQuery(String connName) {
+    return QueryUtils.getQuery(m_queries, connName);
+  }
+
+  public Query getQuery(Connection conn) {
+    return QueryUtils.getQuery(m_queries, conn);
+  }
+}
