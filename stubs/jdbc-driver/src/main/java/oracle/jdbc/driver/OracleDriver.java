@@ -56,7 +56,7 @@ public class OracleDriver implements Driver
     if (user == null || user.length() == 0)
       throw new SQLException("ORA-01017: invalid username/password; logon denied", "72000", 1017);
     File dir = new File(System.getProperty(DIR_PROPERTY, System.getProperty("user.home") + File.separator + ".dbide" + File.separator + "oracle-standin"));
-    String h2url = "jdbc:h2:file:" + new File(dir, sid(url)).getAbsolutePath() + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH";
+    String h2url = "jdbc:h2:file:" + new File(dir, sid(url)).getAbsolutePath() + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE";
     Properties h2info = new Properties();
     h2info.setProperty("user", user);
     h2info.setProperty("password", info.getProperty("password", ""));
@@ -82,8 +82,8 @@ public class OracleDriver implements Driver
   }
 
   /**
-   * Runs dictionary.sql (the dictionary views, in schema SYS) and puts the session in the user's
-   * schema, with SYS searched after it.
+   * Runs dictionary.sql (the dictionary views and functions, in schema SYS) and puts the session in
+   * the user's schema, with SYS searched after it.
    */
   private static void setUp(Connection h2) throws SQLException
   {
@@ -96,6 +96,10 @@ public class OracleDriver implements Driver
       st.execute("CREATE SCHEMA IF NOT EXISTS \"" + schema + "\"");
       st.execute("SET SCHEMA \"" + schema + "\"");
       st.execute("SET SCHEMA_SEARCH_PATH \"" + schema + "\", SYS");
+      // SESSIONTIMEZONE and DBTIMEZONE are constants of the user's schema: this machine's offset.
+      String offset = Dictionary.offset(java.util.TimeZone.getDefault());
+      st.execute("CREATE CONSTANT IF NOT EXISTS SESSIONTIMEZONE VALUE '" + offset + "'");
+      st.execute("CREATE CONSTANT IF NOT EXISTS DBTIMEZONE VALUE '" + offset + "'");
     }
     finally
     {

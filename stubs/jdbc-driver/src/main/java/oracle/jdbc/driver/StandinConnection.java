@@ -1,5 +1,6 @@
 // Stand-in for the Oracle JDBC driver: the connection the driver hands out, over an H2
-// connection. It adds the driver's own members (the URL, the session time zone) and turns the
+// connection. It adds the driver's own members (the URL, the session time zone), gives the
+// metadata of the server it stands in for (product Oracle, version 11.1), and turns the
 // ":name" binds of the SQL it prepares into H2's positional "?", so that statements can be bound by
 // position or by name (set...AtName) as with the real driver.
 package oracle.jdbc.driver;
@@ -12,6 +13,7 @@ import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -61,6 +63,9 @@ class StandinConnection implements InvocationHandler
       return true;
     if (name.equals("unwrap") && ((Class<?>)args[0]).isInstance(proxy))
       return proxy;
+    if (name.equals("getMetaData"))
+      return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { DatabaseMetaData.class },
+                                    new Server(m_h2.getMetaData()));
     if (name.equals("prepareStatement") || name.equals("prepareCall"))
     {
       List<String> names = new ArrayList<String>();
@@ -231,6 +236,46 @@ class StandinConnection implements InvocationHandler
           break;
         default:
           m_st.setObject(pos, value);
+      }
+    }
+  }
+
+  /**
+   * The database's metadata: H2's, but naming the server this stands in for and the driver's URL.
+   */
+  private class Server implements InvocationHandler
+  {
+    private final DatabaseMetaData m_md;
+
+    Server(DatabaseMetaData md)
+    {
+      m_md = md;
+    }
+
+    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+    {
+      switch (m.getName())
+      {
+        case "getDatabaseProductName":
+          return "Oracle";
+        case "getDatabaseProductVersion":
+          return "11.1.0.7.0 (stand-in on H2 " + m_md.getDatabaseProductVersion() + ")";
+        case "getDatabaseMajorVersion":
+          return 11;
+        case "getDatabaseMinorVersion":
+          return 1;
+        case "getURL":
+          return m_url;
+        case "getConnection":
+          return m_proxy;
+        case "equals":
+          return proxy == args[0];
+        case "hashCode":
+          return System.identityHashCode(proxy);
+        case "toString":
+          return "Metadata of " + m_url;
+        default:
+          return call(m_md, m, args);
       }
     }
   }
