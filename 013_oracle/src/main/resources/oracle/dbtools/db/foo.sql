@@ -1,0 +1,1 @@
+-- Located by ScriptRunner.main, which prints where the engine reads its resources from.
