@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.dbtools.raptor.utils.DataTypesUtil;
+import oracle.jdbc.OracleResultSet;
 
 /**
  * Writes the rows of a result set as text: in the script output's own form (rset2sqlplus), as an
@@ -38,7 +39,7 @@ public class ResultSetFormatter {
     while (more) {
       String[] row = new String[cols];
       for (int i = 0; i < cols; i++) {
-        String s = DataTypesUtil.stringValue(rset.getObject(i + 1), conn);
+        String s = DataTypesUtil.stringValue(value(rset, i + 1), conn);
         row[i] = s == null ? "" : s;
       }
       page.add(row);
@@ -89,6 +90,17 @@ public class ResultSetFormatter {
     }
   }
 
+  /**
+   * The value of a column: in the driver's own type where the driver gives it (dates then follow
+   * the session's date format, as in the grids), else as JDBC gives it.
+   */
+  private static Object value(ResultSet rset, int column) throws SQLException {
+    if (rset instanceof OracleResultSet) {
+      return ((OracleResultSet) rset).getOracleObject(column);
+    }
+    return rset.getObject(column);
+  }
+
   private static boolean isNumeric(int type) {
     switch (type) {
       case Types.NUMERIC:
@@ -136,7 +148,7 @@ public class ResultSetFormatter {
       sb.setLength(0);
       sb.append("<tr>");
       for (int i = 1; i <= cols; i++) {
-        String s = DataTypesUtil.stringValue(rset.getObject(i), rset.getStatement().getConnection());
+        String s = DataTypesUtil.stringValue(value(rset, i), rset.getStatement().getConnection());
         sb.append("<td>").append(s == null ? "" : escape(s)).append("</td>");
       }
       sb.append("</tr>\n");
@@ -163,7 +175,7 @@ public class ResultSetFormatter {
     while (rset.next()) {
       sb.setLength(0);
       for (int i = 1; i <= cols; i++) {
-        String s = DataTypesUtil.stringValue(rset.getObject(i), rset.getStatement().getConnection());
+        String s = DataTypesUtil.stringValue(value(rset, i), rset.getStatement().getConnection());
         if (s != null) {
           sb.append(isNumeric(md.getColumnType(i)) ? s : "\"" + s.replace("\"", "\"\"") + "\"");
         }
@@ -189,7 +201,7 @@ public class ResultSetFormatter {
       sb.setLength(0);
       sb.append("\t<ROW>\n");
       for (int i = 1; i <= cols; i++) {
-        String s = DataTypesUtil.stringValue(rset.getObject(i), rset.getStatement().getConnection());
+        String s = DataTypesUtil.stringValue(value(rset, i), rset.getStatement().getConnection());
         if (s != null) {
           sb.append("\t\t<COLUMN NAME=\"").append(escape(md.getColumnLabel(i))).append("\"><![CDATA[")
             .append(s.replace("]]>", "]]]]><![CDATA[>")).append("]]></COLUMN>\n");

@@ -6,12 +6,14 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import oracle.sql.DATE;
-import oracle.sql.Datum;
 
 public interface OracleResultSet extends ResultSet
 {
-  /** The value in the driver's own type (DATE, TIMESTAMP, NUMBER, RAW ...), null for NULL. */
-  Datum getOracleObject(int columnIndex) throws SQLException;
+  /**
+   * The value in the driver's own type (DATE, TIMESTAMP, TIMESTAMPTZ, NUMBER, CHAR, RAW, BLOB,
+   * CLOB), null for NULL.
+   */
+  Object getOracleObject(int columnIndex) throws SQLException;
 
   DATE getDATE(int columnIndex) throws SQLException;
 }

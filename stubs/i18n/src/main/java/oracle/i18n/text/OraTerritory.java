@@ -23,13 +23,28 @@ public class OraTerritory
     m_locale = locale;
   }
 
-  /** The territory by name, with the language's locale for names. */
+  /**
+   * The territory by name. Its conventions are those of the JDK's locale for the country in the
+   * language given, or else in the country's own language.
+   */
   public static OraTerritory getInstance(String territory, String language)
   {
     String country = OraLocaleInfo.countryCode(territory == null ? "AMERICA" : territory.toUpperCase(Locale.ENGLISH));
     if (country == null)
       throw new IllegalArgumentException("unsupported territory " + territory);
-    return new OraTerritory(new Locale(country.equals("US") ? "en" : "", country));
+    String lang = language == null ? null : OraLocaleInfo.languageCode(language.toUpperCase(Locale.ENGLISH));
+    Locale found = null;
+    for (Locale l : Locale.getAvailableLocales())
+    {
+      if (l.getCountry().equals(country) && l.getVariant().length() == 0 && l.getScript().length() == 0)
+      {
+        if (l.getLanguage().equals(lang))
+          return new OraTerritory(l);
+        if (found == null)
+          found = l;
+      }
+    }
+    return new OraTerritory(found != null ? found : new Locale("en", country));
   }
 
   public String getDecimalCharacter()

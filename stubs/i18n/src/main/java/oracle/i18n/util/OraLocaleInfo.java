@@ -40,7 +40,8 @@ public class OraLocaleInfo
     return new OraLocaleInfo(lang, terr, new Locale(langCode, countryCode));
   }
 
-  static String languageCode(String lang)
+  /** The language code of a language name (AMERICAN is en), or null. */
+  public static String languageCode(String lang)
   {
     if (lang.equals("AMERICAN"))
       return "en";

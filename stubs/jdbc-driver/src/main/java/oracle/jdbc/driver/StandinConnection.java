@@ -15,14 +15,27 @@ import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
 import oracle.jdbc.OracleCallableStatement;
 import oracle.jdbc.OraclePreparedStatement;
+import oracle.jdbc.OracleResultSet;
 import oracle.sql.BLOB;
+import oracle.sql.CHAR;
 import oracle.sql.CLOB;
+import oracle.sql.DATE;
+import oracle.sql.NUMBER;
+import oracle.sql.RAW;
+import oracle.sql.TIMESTAMP;
+import oracle.sql.TIMESTAMPTZ;
 
 class StandinConnection implements InvocationHandler
 {
@@ -66,6 +79,9 @@ class StandinConnection implements InvocationHandler
     if (name.equals("getMetaData"))
       return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { DatabaseMetaData.class },
                                     new Server(m_h2.getMetaData()));
+    if (name.equals("createStatement"))
+      return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Statement.class },
+                                    new Binds((Statement)call(m_h2, m, args), new ArrayList<String>()));
     if (name.equals("prepareStatement") || name.equals("prepareCall"))
     {
       List<String> names = new ArrayList<String>();
@@ -74,7 +90,7 @@ class StandinConnection implements InvocationHandler
       Object st = call(m_h2, m, h2args);
       Class<?> type = name.equals("prepareCall") ? OracleCallableStatement.class : OraclePreparedStatement.class;
       return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type },
-                                    new Binds((PreparedStatement)st, names));
+                                    new Binds((Statement)st, names));
     }
     return call(m_h2, m, args);
   }
@@ -145,18 +161,22 @@ class StandinConnection implements InvocationHandler
   }
 
   /**
-   * A prepared or callable statement: binds by name set every position of that name; the national
-   * character form is H2's only one; BINARY_DOUBLE and BINARY_FLOAT are DOUBLE and REAL.
+   * A statement: binds by name set every position of that name; the national character form is
+   * H2's only one; BINARY_DOUBLE and BINARY_FLOAT are DOUBLE and REAL; its result sets give values
+   * in the driver's own types too.
    */
   private class Binds implements InvocationHandler
   {
+    private final Statement m_stmt;
+
     private final PreparedStatement m_st;
 
     private final List<String> m_names;
 
-    Binds(PreparedStatement st, List<String> names)
+    Binds(Statement st, List<String> names)
     {
-      m_st = st;
+      m_stmt = st;
+      m_st = st instanceof PreparedStatement ? (PreparedStatement)st : null;
       m_names = names;
     }
 
@@ -204,14 +224,20 @@ class StandinConnection implements InvocationHandler
           return clob;
         case "getConnection":
           return m_proxy;
+        case "executeQuery":
+        case "getResultSet":
+        case "getGeneratedKeys":
+          ResultSet rs = (ResultSet)call(m_stmt, m, args);
+          return rs == null ? null : Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { OracleResultSet.class },
+                                                            new Values(rs, proxy));
         case "equals":
           return proxy == args[0];
         case "hashCode":
           return System.identityHashCode(proxy);
         case "toString":
-          return m_st.toString();
+          return m_stmt.toString();
         default:
-          return call(m_st, m, args);
+          return call(m_stmt, m, args);
       }
     }
 
@@ -276,6 +302,93 @@ class StandinConnection implements InvocationHandler
           return "Metadata of " + m_url;
         default:
           return call(m_md, m, args);
+      }
+    }
+  }
+
+  /**
+   * A result set that also gives each value in the driver's own type: DATE for a date (a timestamp
+   * to the second), TIMESTAMP, TIMESTAMPTZ, NUMBER, CHAR, RAW, BLOB and CLOB.
+   */
+  private class Values implements InvocationHandler
+  {
+    private final ResultSet m_rs;
+
+    private final Object m_statement;
+
+    Values(ResultSet rs, Object statement)
+    {
+      m_rs = rs;
+      m_statement = statement;
+    }
+
+    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+    {
+      switch (m.getName())
+      {
+        case "getOracleObject":
+          return oracleObject((Integer)args[0]);
+        case "getDATE":
+          Timestamp ts = m_rs.getTimestamp((Integer)args[0]);
+          return ts == null ? null : new DATE(ts);
+        case "getStatement":
+          return m_statement;
+        case "equals":
+          return proxy == args[0];
+        case "hashCode":
+          return System.identityHashCode(proxy);
+        case "toString":
+          return m_rs.toString();
+        default:
+          return call(m_rs, m, args);
+      }
+    }
+
+    private Object oracleObject(int i) throws SQLException
+    {
+      if (m_rs.getObject(i) == null)
+        return null;
+      ResultSetMetaData md = m_rs.getMetaData();
+      switch (md.getColumnType(i))
+      {
+        case Types.DATE:
+          return new DATE(m_rs.getTimestamp(i));
+        case Types.TIMESTAMP:
+          return md.getScale(i) == 0 ? new DATE(m_rs.getTimestamp(i)) : new TIMESTAMP(m_rs.getTimestamp(i));
+        case Types.TIMESTAMP_WITH_TIMEZONE:
+          OffsetDateTime odt = m_rs.getObject(i, OffsetDateTime.class);
+          String zone = odt.getOffset().getTotalSeconds() == 0 ? "+00:00" : odt.getOffset().getId();
+          return new TIMESTAMPTZ(null, Timestamp.from(odt.toInstant()), zone);
+        case Types.NUMERIC:
+        case Types.DECIMAL:
+        case Types.INTEGER:
+        case Types.BIGINT:
+        case Types.SMALLINT:
+        case Types.TINYINT:
+        case Types.REAL:
+        case Types.FLOAT:
+        case Types.DOUBLE:
+          return new NUMBER(m_rs.getBigDecimal(i));
+        case Types.CHAR:
+        case Types.VARCHAR:
+        case Types.LONGVARCHAR:
+        case Types.NCHAR:
+        case Types.NVARCHAR:
+        case Types.LONGNVARCHAR:
+          return new CHAR(m_rs.getString(i));
+        case Types.BINARY:
+        case Types.VARBINARY:
+        case Types.LONGVARBINARY:
+          return new RAW(m_rs.getBytes(i));
+        case Types.BLOB:
+          return new BLOB(m_rs.getBytes(i));
+        case Types.CLOB:
+        case Types.NCLOB:
+          CLOB clob = new CLOB();
+          clob.putString(1, m_rs.getString(i));
+          return clob;
+        default:
+          return m_rs.getObject(i);
       }
     }
   }
