@@ -1,0 +1,395 @@
+// Stand-in for the Oracle JDBC driver: the connection the driver hands out, over an H2
+// connection. It adds the driver's own members (the URL, the session time zone), gives the
+// metadata of the server it stands in for (product Oracle, version 11.1), and turns the
+// ":name" binds of the SQL it prepares into H2's positional "?", so that statements can be bound by
+// position or by name (set...AtName) as with the real driver.
+package oracle.jdbc.driver;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.time.OffsetDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.jdbc.OracleCallableStatement;
+import oracle.jdbc.OraclePreparedStatement;
+import oracle.jdbc.OracleResultSet;
+import oracle.sql.BLOB;
+import oracle.sql.CHAR;
+import oracle.sql.CLOB;
+import oracle.sql.DATE;
+import oracle.sql.NUMBER;
+import oracle.sql.RAW;
+import oracle.sql.TIMESTAMP;
+import oracle.sql.TIMESTAMPTZ;
+
+class StandinConnection implements InvocationHandler
+{
+  private final Connection m_h2;
+
+  private final String m_url;
+
+  private String m_sessionTimeZone;
+
+  private Object m_proxy;
+
+  StandinConnection(Connection h2, String url)
+  {
+    m_h2 = h2;
+    m_url = url;
+  }
+
+  public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+  {
+    m_proxy = proxy;
+    String name = m.getName();
+    if (name.equals("getURL"))
+      return m_url;
+    if (name.equals("getSessionTimeZone"))
+      return m_sessionTimeZone;
+    if (name.equals("setSessionTimeZone"))
+    {
+      m_sessionTimeZone = (String)args[0];
+      return null;
+    }
+    if (name.equals("equals"))
+      return proxy == args[0];
+    if (name.equals("hashCode"))
+      return System.identityHashCode(proxy);
+    if (name.equals("toString"))
+      return "Connection to " + m_url;
+    if (name.equals("isWrapperFor") && ((Class<?>)args[0]).isInstance(proxy))
+      return true;
+    if (name.equals("unwrap") && ((Class<?>)args[0]).isInstance(proxy))
+      return proxy;
+    if (name.equals("getMetaData"))
+      return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { DatabaseMetaData.class },
+                                    new Server(m_h2.getMetaData()));
+    if (name.equals("createStatement"))
+      return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Statement.class },
+                                    new Binds((Statement)call(m_h2, m, args), new ArrayList<String>()));
+    if (name.equals("prepareStatement") || name.equals("prepareCall"))
+    {
+      List<String> names = new ArrayList<String>();
+      Object[] h2args = args.clone();
+      h2args[0] = positional((String)args[0], names);
+      Object st = call(m_h2, m, h2args);
+      Class<?> type = name.equals("prepareCall") ? OracleCallableStatement.class : OraclePreparedStatement.class;
+      return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type },
+                                    new Binds((Statement)st, names));
+    }
+    return call(m_h2, m, args);
+  }
+
+  private static Object call(Object target, Method m, Object[] args) throws Throwable
+  {
+    try
+    {
+      return m.invoke(target, args);
+    }
+    catch (InvocationTargetException e)
+    {
+      throw e.getCause();
+    }
+  }
+
+  /**
+   * The SQL with each ":name" bind (outside quotes and comments; not "::" or ":=") made a "?";
+   * names gets one entry a position, null for a "?" already there.
+   */
+  static String positional(String sql, List<String> names)
+  {
+    StringBuilder sb = new StringBuilder();
+    int n = sql.length();
+    for (int i = 0; i < n; i++)
+    {
+      char c = sql.charAt(i);
+      if (c == '\'' || c == '"')
+      {
+        int end = sql.indexOf(c, i + 1);
+        end = end < 0 ? n - 1 : end;
+        sb.append(sql, i, end + 1);
+        i = end;
+      }
+      else if (c == '-' && i + 1 < n && sql.charAt(i + 1) == '-')
+      {
+        int end = sql.indexOf('\n', i);
+        end = end < 0 ? n - 1 : end;
+        sb.append(sql, i, end + 1);
+        i = end;
+      }
+      else if (c == '/' && i + 1 < n && sql.charAt(i + 1) == '*')
+      {
+        int end = sql.indexOf("*/", i + 2);
+        end = end < 0 ? n - 1 : end + 1;
+        sb.append(sql, i, end + 1);
+        i = end;
+      }
+      else if (c == '?')
+      {
+        names.add(null);
+        sb.append(c);
+      }
+      else if (c == ':' && i + 1 < n && Character.isJavaIdentifierPart(sql.charAt(i + 1))
+               && (i == 0 || sql.charAt(i - 1) != ':'))
+      {
+        int j = i + 1;
+        while (j < n && (Character.isLetterOrDigit(sql.charAt(j)) || sql.charAt(j) == '_' || sql.charAt(j) == '$' || sql.charAt(j) == '#'))
+          j++;
+        names.add(sql.substring(i + 1, j));
+        sb.append('?');
+        i = j - 1;
+      }
+      else
+        sb.append(c);
+    }
+    return sb.toString();
+  }
+
+  /**
+   * A statement: binds by name set every position of that name; the national character form is
+   * H2's only one; BINARY_DOUBLE and BINARY_FLOAT are DOUBLE and REAL; its result sets give values
+   * in the driver's own types too.
+   */
+  private class Binds implements InvocationHandler
+  {
+    private final Statement m_stmt;
+
+    private final PreparedStatement m_st;
+
+    private final List<String> m_names;
+
+    Binds(Statement st, List<String> names)
+    {
+      m_stmt = st;
+      m_st = st instanceof PreparedStatement ? (PreparedStatement)st : null;
+      m_names = names;
+    }
+
+    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+    {
+      String name = m.getName();
+      if (name.endsWith("AtName"))
+      {
+        boolean found = false;
+        for (int i = 0; i < m_names.size(); i++)
+        {
+          if (((String)args[0]).equalsIgnoreCase(m_names.get(i)))
+          {
+            found = true;
+            setAt(name, i + 1, args[1]);
+          }
+        }
+        if (!found)
+          throw new SQLException("ORA-17087: no bind named " + args[0]);
+        return null;
+      }
+      switch (name)
+      {
+        case "setFormOfUse":
+          return null;
+        case "setBinaryDouble":
+          m_st.setDouble((Integer)args[0], (Double)args[1]);
+          return null;
+        case "setBinaryFloat":
+          m_st.setFloat((Integer)args[0], (Float)args[1]);
+          return null;
+        case "getBLOB":
+          byte[] bytes = ((CallableStatement)m_st).getBytes((Integer)args[0]);
+          return bytes == null ? null : new BLOB(bytes);
+        case "setBLOB":
+          BLOB blob = (BLOB)args[1];
+          m_st.setBytes((Integer)args[0], blob == null ? null : blob.getBytes(1, (int)blob.length()));
+          return null;
+        case "getCLOB":
+          String text = ((CallableStatement)m_st).getString((Integer)args[0]);
+          if (text == null)
+            return null;
+          CLOB clob = new CLOB();
+          clob.putString(1, text);
+          return clob;
+        case "getConnection":
+          return m_proxy;
+        case "executeQuery":
+        case "getResultSet":
+        case "getGeneratedKeys":
+          ResultSet rs = (ResultSet)call(m_stmt, m, args);
+          return rs == null ? null : Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { OracleResultSet.class },
+                                                            new Values(rs, proxy));
+        case "equals":
+          return proxy == args[0];
+        case "hashCode":
+          return System.identityHashCode(proxy);
+        case "toString":
+          return m_stmt.toString();
+        default:
+          return call(m_stmt, m, args);
+      }
+    }
+
+    private void setAt(String method, int pos, Object value) throws SQLException
+    {
+      switch (method)
+      {
+        case "setNullAtName":
+          m_st.setNull(pos, (Integer)value);
+          break;
+        case "setBooleanAtName":
+          m_st.setBoolean(pos, (Boolean)value);
+          break;
+        case "setStringAtName":
+          m_st.setString(pos, (String)value);
+          break;
+        case "setBigDecimalAtName":
+          m_st.setBigDecimal(pos, (BigDecimal)value);
+          break;
+        case "setCLOBAtName":
+          m_st.setClob(pos, (Clob)value);
+          break;
+        default:
+          m_st.setObject(pos, value);
+      }
+    }
+  }
+
+  /**
+   * The database's metadata: H2's, but naming the server this stands in for and the driver's URL.
+   */
+  private class Server implements InvocationHandler
+  {
+    private final DatabaseMetaData m_md;
+
+    Server(DatabaseMetaData md)
+    {
+      m_md = md;
+    }
+
+    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+    {
+      switch (m.getName())
+      {
+        case "getDatabaseProductName":
+          return "Oracle";
+        case "getDatabaseProductVersion":
+          return "11.1.0.7.0 (stand-in on H2 " + m_md.getDatabaseProductVersion() + ")";
+        case "getDatabaseMajorVersion":
+          return 11;
+        case "getDatabaseMinorVersion":
+          return 1;
+        case "getURL":
+          return m_url;
+        case "getConnection":
+          return m_proxy;
+        case "equals":
+          return proxy == args[0];
+        case "hashCode":
+          return System.identityHashCode(proxy);
+        case "toString":
+          return "Metadata of " + m_url;
+        default:
+          return call(m_md, m, args);
+      }
+    }
+  }
+
+  /**
+   * A result set that also gives each value in the driver's own type: DATE for a date (a timestamp
+   * to the second), TIMESTAMP, TIMESTAMPTZ, NUMBER, CHAR, RAW, BLOB and CLOB.
+   */
+  private class Values implements InvocationHandler
+  {
+    private final ResultSet m_rs;
+
+    private final Object m_statement;
+
+    Values(ResultSet rs, Object statement)
+    {
+      m_rs = rs;
+      m_statement = statement;
+    }
+
+    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+    {
+      switch (m.getName())
+      {
+        case "getOracleObject":
+          return oracleObject((Integer)args[0]);
+        case "getDATE":
+          Timestamp ts = m_rs.getTimestamp((Integer)args[0]);
+          return ts == null ? null : new DATE(ts);
+        case "getStatement":
+          return m_statement;
+        case "equals":
+          return proxy == args[0];
+        case "hashCode":
+          return System.identityHashCode(proxy);
+        case "toString":
+          return m_rs.toString();
+        default:
+          return call(m_rs, m, args);
+      }
+    }
+
+    private Object oracleObject(int i) throws SQLException
+    {
+      if (m_rs.getObject(i) == null)
+        return null;
+      ResultSetMetaData md = m_rs.getMetaData();
+      switch (md.getColumnType(i))
+      {
+        case Types.DATE:
+          return new DATE(m_rs.getTimestamp(i));
+        case Types.TIMESTAMP:
+          return md.getScale(i) == 0 ? new DATE(m_rs.getTimestamp(i)) : new TIMESTAMP(m_rs.getTimestamp(i));
+        case Types.TIMESTAMP_WITH_TIMEZONE:
+          OffsetDateTime odt = m_rs.getObject(i, OffsetDateTime.class);
+          String zone = odt.getOffset().getTotalSeconds() == 0 ? "+00:00" : odt.getOffset().getId();
+          return new TIMESTAMPTZ(null, Timestamp.from(odt.toInstant()), zone);
+        case Types.NUMERIC:
+        case Types.DECIMAL:
+        case Types.INTEGER:
+        case Types.BIGINT:
+        case Types.SMALLINT:
+        case Types.TINYINT:
+        case Types.REAL:
+        case Types.FLOAT:
+        case Types.DOUBLE:
+          return new NUMBER(m_rs.getBigDecimal(i));
+        case Types.CHAR:
+        case Types.VARCHAR:
+        case Types.LONGVARCHAR:
+        case Types.NCHAR:
+        case Types.NVARCHAR:
+        case Types.LONGNVARCHAR:
+          return new CHAR(m_rs.getString(i));
+        case Types.BINARY:
+        case Types.VARBINARY:
+        case Types.LONGVARBINARY:
+          return new RAW(m_rs.getBytes(i));
+        case Types.BLOB:
+          return new BLOB(m_rs.getBytes(i));
+        case Types.CLOB:
+        case Types.NCLOB:
+          CLOB clob = new CLOB();
+          clob.putString(1, m_rs.getString(i));
+          return clob;
+        default:
+          return m_rs.getObject(i);
+      }
+    }
+  }
+}
