@@ -186,7 +186,7 @@ public class Message {
     /**
      * Loads the texts for the current locale; reports on log when they can't be found.
      */
-    static void initializeMessages(Log log) {
+    public static void initializeMessages(Log log) {
         if (!loadTexts())
             log.println("Error: can't load the OJC message texts");
     }

@@ -21,29 +21,29 @@ public class Warning extends Error {
         super(sourceFile, message, pos, arguments);
     }
 
-    static void enableAllWarnings() {
+    public static void enableAllWarnings() {
         enabled.set(1000, 2000);
     }
 
-    static void disableAllWarnings() {
+    public static void disableAllWarnings() {
         enabled.clear();
     }
 
     /**
      * All warnings except those that must be asked for.
      */
-    static void defaultAllWarnings() {
+    public static void defaultAllWarnings() {
         enableAllWarnings();
         for (int i = 0; i < offByDefault.length; i++)
             disableWarning(offByDefault[i].getNumber());
     }
 
-    static void enableWarning(int number) {
+    public static void enableWarning(int number) {
         if (number > 0)
             enabled.set(number);
     }
 
-    static void disableWarning(int number) {
+    public static void disableWarning(int number) {
         if (number > 0)
             enabled.clear(number);
     }

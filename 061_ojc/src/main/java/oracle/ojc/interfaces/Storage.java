@@ -48,4 +48,14 @@ public interface Storage {
     int read(byte[] buf) throws IOException;
 
     void write(byte[] buf, int offset, int len) throws IOException;
+
+    /**
+     * A value the IDE attached to this storage under name, or null.
+     */
+    Object getProperty(String name);
+
+    /**
+     * Attaches a value to this storage under name; null removes it.
+     */
+    void setProperty(String name, Object value);
 }

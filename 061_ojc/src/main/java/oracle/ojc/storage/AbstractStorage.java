@@ -3,6 +3,7 @@ package oracle.ojc.storage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import oracle.ojc.interfaces.Storage;
 
@@ -13,6 +14,8 @@ import oracle.ojc.interfaces.Storage;
 abstract class AbstractStorage implements Storage {
 
     File file;
+
+    private HashMap properties;
 
     AbstractStorage(AbstractStorage storageParent, String storagePath) {
         file = (storageParent == null) ? new File(storagePath)
@@ -92,5 +95,20 @@ abstract class AbstractStorage implements Storage {
 
     public String toString() {
         return getPath();
+    }
+
+    public Object getProperty(String name) {
+        return (properties == null) ? null : properties.get(name);
+    }
+
+    public void setProperty(String name, Object value) {
+        if (value == null) {
+            if (properties != null)
+                properties.remove(name);
+            return;
+        }
+        if (properties == null)
+            properties = new HashMap();
+        properties.put(name, value);
     }
 }
