@@ -13,11 +13,23 @@ public class ItemSelectableTracker implements ItemListener
 {
   private final ItemSelectable _source;
   private final Component[] _dependents;
+  private final ItemSelectableTracker[] _nested;
 
   public ItemSelectableTracker(ItemSelectable source, Component[] dependents)
   {
+    this(source, dependents, new ItemSelectableTracker[0]);
+  }
+
+  /**
+   * nested: trackers whose sources depend on this source too; they are disabled with it, and
+   * their dependents follow.
+   */
+  public ItemSelectableTracker(ItemSelectable source, Component[] dependents,
+                               ItemSelectableTracker[] nested)
+  {
     _source = source;
     _dependents = dependents;
+    _nested = nested;
     source.addItemListener(this);
     update();
   }
@@ -37,6 +49,12 @@ public class ItemSelectableTracker implements ItemListener
     {
       if (_dependents[i] != null)
         _dependents[i].setEnabled(on && sourceEnabled);
+    }
+    for (int i = 0; i < _nested.length; i++)
+    {
+      if (_nested[i]._source instanceof Component)
+        ((Component) _nested[i]._source).setEnabled(on && sourceEnabled);
+      _nested[i].update();
     }
   }
 }

@@ -102,6 +102,19 @@ public class Workspace extends HashStructureNode
     return true;
   }
 
+  /**
+   * Adds the element and, when notify is true and it was added, tells the workspace's observers.
+   */
+  public boolean add(Element element, boolean notify)
+  {
+    boolean added = add(element);
+    if (added && notify)
+    {
+      UpdateMessage.fireChildAdded(this, element);
+    }
+    return added;
+  }
+
   public boolean canRemove(Element element)
   {
     return containsChild(element);

@@ -11,6 +11,8 @@ import oracle.ide.net.URLPath;
 import oracle.javatools.data.HashStructure;
 import oracle.javatools.data.HashStructureAdapter;
 import oracle.javatools.data.PropertyStorage;
+import oracle.jdeveloper.library.JLibrary;
+import oracle.jdevimpl.config.JProjectPaths;
 
 /**
  * The paths of a project's Java content: the source roots of its Java content set, and the class
@@ -78,7 +80,8 @@ public final class PathsConfiguration
   }
 
   /**
-   * The class path the project's sources compile against: its output directory.
+   * The class path the project's sources compile against: its output directory, the class
+   * paths of its libraries and the entries the project names itself.
    */
   public URLPath getClassPath()
   {
@@ -88,6 +91,12 @@ public final class PathsConfiguration
     {
       path.add(out);
     }
+    JLibrary[] libraries = JProjectLibraries.getInstance(_project).getLibraries();
+    for (int i = 0; i < libraries.length; i++)
+    {
+      path.add(libraries[i].getClassPath());
+    }
+    path.add(JProjectPaths.getInstance(_project).getAdditionalClassPath());
     return path;
   }
 

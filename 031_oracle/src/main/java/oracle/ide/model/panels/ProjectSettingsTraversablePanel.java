@@ -3,6 +3,7 @@ package oracle.ide.model.panels;
 import oracle.ide.model.Project;
 import oracle.ide.panels.DefaultTraversablePanel;
 import oracle.ide.util.Namespace;
+import oracle.javatools.data.PropertyStorage;
 
 /**
  * A page of the project properties dialog; the project edited is in the dialog's data under
@@ -24,5 +25,11 @@ public abstract class ProjectSettingsTraversablePanel extends DefaultTraversable
   {
     final Project project = getProject(data);
     return project != null && project.isDefaultProject();
+  }
+
+  /** The settings the page edits: those of the project in the dialog's data. */
+  public static PropertyStorage getPropertyData(Namespace data)
+  {
+    return getProject(data);
   }
 }

@@ -19,7 +19,8 @@ import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLFileSystem;
 import oracle.ide.net.URLPath;
 import oracle.ideimpl.DefaultIdeCore;
-import oracle.javatools.data.HashStructure;
+import oracle.jdeveloper.model.PathsConfiguration;
+import oracle.jdevimpl.config.JProjectPaths;
 import oracle.javatools.util.CommandException;
 import oracle.javatools.util.CommandModel;
 import oracle.javatools.util.CommandParser;
@@ -486,10 +487,8 @@ public class BuildMain {
             // user workspace is lost.
             Project jproject = (Project) NodeFactory.findOrCreate(Project.class, url);
             this.project = jproject;
-            HashStructure properties = project.getProperties();
-            URLPath.setURLPath(properties, "projectSourcePath",
-                               path(sourcepath));
-            URLPath.setURLPath(properties, "classPath", path(classpath));
+            PathsConfiguration.getInstance(project).setProjectSourcePath(path(sourcepath));
+            JProjectPaths.getInstance(project).setAdditionalClassPath(path(classpath));
         } catch (IllegalAccessException e) {
             throw new UnexpectedExceptionError(e);
         } catch (InstantiationException e) {
