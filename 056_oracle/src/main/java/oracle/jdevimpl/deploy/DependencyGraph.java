@@ -8,6 +8,7 @@ import java.util.List;
 import oracle.ide.model.Node;
 import oracle.ide.model.Project;
 import oracle.ide.util.Assert;
+import oracle.jdeveloper.deploy.util.ProfileDepIterator;
 import oracle.jdeveloper.deploy.common.Interdependency;
 import oracle.jdeveloper.deploy.common.ProfileDep;
 import oracle.jdevimpl.deploy.res.LogArb;

@@ -11,6 +11,7 @@ import oracle.ide.model.Project;
 import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLFileSystem;
 import oracle.javatools.jndi.Names;
+import oracle.jdeveloper.deploy.util.ProfileDepIterator;
 import oracle.jdeveloper.deploy.common.Interdependency;
 import oracle.jdeveloper.deploy.common.ProfileDep;
 import oracle.jdeveloper.deploy.dt.Deployment;

@@ -31,6 +31,8 @@ import oracle.ide.net.JarIndexEntry;
 import oracle.ide.net.URLFileSystem;
 import oracle.ide.nulls.NullPrintWriter;
 import oracle.ide.util.ModelUtil;
+import oracle.jdeveloper.deploy.ArchiveEntry;
+import oracle.jdeveloper.deploy.DefaultArchive;
 import oracle.jdeveloper.deploy.DeployException;
 import oracle.jdevimpl.deploy.res.UtilArb;
 
@@ -39,7 +41,7 @@ import oracle.jdevimpl.deploy.res.UtilArb;
  * with an optional manifest.
  * i.e. JarUtil jarUtil = JarUtil.create(true, false);
  */
-public final class JarUtil {
+public final class JarUtil extends DefaultArchive {
     /**
      * The same buffer size is used for the CRC pass and the copy pass.
      */
@@ -387,6 +389,18 @@ public final class JarUtil {
      */
     public CdaPacket[] getCdaPackets() {
         return CdaPacketFactory.toArray(_cdaPackets);
+    }
+
+    /**
+     * The packets of the jar, in entry order, as archive entries.
+     */
+    public Iterator getArchiveEntries() {
+        ArrayList entries = new ArrayList(_cdaPackets.size());
+        for (Iterator iter = _cdaPackets.iterator(); iter.hasNext();) {
+            CdaPacket cdaPacket = (CdaPacket)iter.next();
+            entries.add(new ArchiveEntry(cdaPacket.getName(), cdaPacket.getURL()));
+        }
+        return entries.iterator();
     }
     
     public SortedSet getMissingEntryNames() {

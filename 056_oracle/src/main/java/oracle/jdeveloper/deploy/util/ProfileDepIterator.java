@@ -10,6 +10,7 @@ import oracle.ide.model.Element;
 import oracle.ide.model.Folder;
 import oracle.ide.model.Node;
 import oracle.ide.model.Project;
+import oracle.javatools.data.PropertyStorage;
 import oracle.jdeveloper.deploy.common.ProfileDep;
 import oracle.jdeveloper.deploy.dt.Deployment;
 
@@ -24,7 +25,11 @@ public class ProfileDepIterator
      */
     public ProfileDepIterator(DataContainer container)
     {
-        _iter = DependencyConfiguration.getInstance(container).getDependencies();
+        // A project's configuration knows its project; any other container (a workspace) only
+        // lends its properties.
+        _iter = (container instanceof Project
+                 ? DependencyConfiguration.getInstance((Project)container)
+                 : DependencyConfiguration.getInstance((PropertyStorage)container)).getDependencies();
     }
 
     public boolean hasNext()

@@ -41,7 +41,6 @@ import oracle.jdeveloper.deploy.common.FileGroup;
 import oracle.jdeveloper.deploy.common.LibraryFileGroup;
 import oracle.jdeveloper.deploy.common.PackagingFileGroup;
 import oracle.jdeveloper.deploy.common.SelectionRules;
-import oracle.jdevimpl.deploy.ProfileDeployer;
 import oracle.jdevimpl.deploy.res.CommonArb;
 
 public class SelectionRulesTreePanel
