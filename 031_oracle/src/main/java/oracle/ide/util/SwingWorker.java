@@ -23,6 +23,14 @@ public abstract class SwingWorker
   {
   }
 
+  /**
+   * The value construct returned; null until it has returned.
+   */
+  public Object get()
+  {
+    return _value;
+  }
+
   public synchronized void start()
   {
     _thread = new Thread(new Runnable()

@@ -20,6 +20,8 @@ public final class DlgArb extends ArrayResourceBundle {
     public static final int REMOVE_BUTTON = 1;
     public static final int CLASS_TYPE = 2;
     public static final int ALL_CLASSES = 3;
+    public static final int SEARCHING = 4;
+    public static final int NO_MATCHES = 5;
 
     public static final ArrayResourceBundle getInstance() {
         return resources;
@@ -45,7 +47,9 @@ public final class DlgArb extends ArrayResourceBundle {
         "&Add...", 
         "&Remove", 
         "Filter by &Type:", 
-        "All Classes"
+        "All Classes",
+        "Searching...",
+        "(no matches)"
     };
 
 }
