@@ -12,4 +12,7 @@ public interface OracleConnection extends Connection
 
   /** Sets the session time zone, a region name or an offset such as 05:30. */
   void setSessionTimeZone(String zone) throws SQLException;
+
+  /** Whether the metadata calls also report the objects synonyms stand for. */
+  void setIncludeSynonyms(boolean include);
 }

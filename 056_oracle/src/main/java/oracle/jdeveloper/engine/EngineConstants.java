@@ -1,0 +1,8 @@
+package oracle.jdeveloper.engine;
+
+/**
+ * The constants the code generating engines share.
+ */
+public interface EngineConstants
+{
+}
