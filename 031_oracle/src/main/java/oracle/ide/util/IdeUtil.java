@@ -70,6 +70,22 @@ public final class IdeUtil
   }
 
   /**
+   * The IDE's encoding by its IANA name (as in an XML declaration), e.g. "UTF-8" for "UTF8".
+   */
+  public static String getIdeIanaEncoding()
+  {
+    String encoding = getIdeEncoding();
+    try
+    {
+      return java.nio.charset.Charset.forName(encoding).name();
+    }
+    catch (RuntimeException e)
+    {
+      return encoding;
+    }
+  }
+
+  /**
    * Whether the name is a dotted sequence of Java identifiers, such as a class name.
    */
   public static boolean isPackageIdentifier(String name)
@@ -104,5 +120,57 @@ public final class IdeUtil
   {
     for (int row = 0; row < tree.getRowCount(); row++)
       tree.expandRow(row);
+  }
+
+  /**
+   * Splits a command line into its words at white space; text in double
+   * quotes stays one word and loses its quotes.
+   */
+  public static String[] convertStringToStringArray(String line)
+  {
+    return convertStringToStringArray(line, true, true);
+  }
+
+  /**
+   * Splits a command line into its words at white space. With quotes, text
+   * in double quotes stays one word; with stripQuotes the quotes are left out
+   * of the word.
+   */
+  public static String[] convertStringToStringArray(String line, boolean quotes,
+                                                    boolean stripQuotes)
+  {
+    java.util.List words = new java.util.ArrayList();
+    if (line != null)
+    {
+      StringBuffer word = null;
+      boolean quoted = false;
+      for (int i = 0; i < line.length(); i++)
+      {
+        char c = line.charAt(i);
+        if (quotes && c == '"')
+        {
+          quoted = !quoted;
+          if (word == null)
+            word = new StringBuffer();
+          if (!stripQuotes)
+            word.append(c);
+        }
+        else if (Character.isWhitespace(c) && !quoted)
+        {
+          if (word != null)
+            words.add(word.toString());
+          word = null;
+        }
+        else
+        {
+          if (word == null)
+            word = new StringBuffer();
+          word.append(c);
+        }
+      }
+      if (word != null)
+        words.add(word.toString());
+    }
+    return (String[]) words.toArray(new String[words.size()]);
   }
 }

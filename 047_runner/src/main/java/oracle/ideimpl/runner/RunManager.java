@@ -15,6 +15,7 @@ import oracle.ide.docking.DockStation;
 import oracle.ide.model.Element;
 import oracle.ide.model.Folder;
 import oracle.ide.runner.RunProcess;
+import oracle.ide.runner.Runner;
 import oracle.ideimpl.resource.RunMgrArb;
 
 /*
@@ -55,6 +56,7 @@ public final class RunManager
     runner = this;
     processes = new Processes(this);
     add(processes);
+    Runner.setRunner(new RunnerImpl(this));
   }
 
   public String getShortLabel()
@@ -183,6 +185,14 @@ public final class RunManager
       return window.selectProcess(pProcess);
     }
     return false;
+  }
+
+  /**
+   * The Run Manager window, or null before it was first shown.
+   */
+  RunManagerWindow getWindow()
+  {
+    return window;
   }
 
   boolean isActiveRunProcess(RunProcess pProcess)

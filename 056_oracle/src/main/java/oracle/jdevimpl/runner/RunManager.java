@@ -6,6 +6,8 @@ import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.model.Project;
 import oracle.ide.model.panels.ProjectPropertiesDialog;
+import oracle.ide.runner.Runner;
+import oracle.jdeveloper.model.JavaSourceNode;
 
 /**
  * Helpers shared by the run and debug menus: the "Manage Run
@@ -21,6 +23,19 @@ public final class RunManager implements Controller
 
   private RunManager()
   {
+  }
+
+  /**
+   * Registers the Java starter factory with the run manager: a Java file
+   * whose class has a main method.
+   */
+  public static void registerStarterFactories()
+  {
+    Runner runner = Runner.getRunner();
+    if (runner != null)
+    {
+      runner.registerStarterFactory(JavaSourceNode.class, new ApplicationStarterFactory());
+    }
   }
 
   /**
