@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.ide.Context;
 import oracle.ide.net.URLChooser;
+import oracle.ide.net.URLChooserInit;
 import oracle.ide.net.URLFileSystem;
 import oracle.ide.net.URLFilter;
 
@@ -108,6 +109,36 @@ public final class DialogUtil
   public static URLChooser newURLChooser(URL selected)
   {
     return newURLChooser(null, selected);
+  }
+
+  public static URLChooser newURLChooser(Context context)
+  {
+    return newURLChooser(context, null);
+  }
+
+  /**
+   * Sets up choosers the way {@link #newURLChooser(Context)} does, for
+   * fields that make their own chooser.
+   */
+  public static URLChooserInit getURLChooserInit(final Context context)
+  {
+    return new URLChooserInit()
+    {
+      public void initURLChooser(URLChooser urlChooser)
+      {
+        DialogUtil.initURLChooser(urlChooser, context);
+      }
+    };
+  }
+
+  /**
+   * Points the chooser at the context's locations. The chooser has no
+   * shortcut bar, so it starts in the directory of the context's node,
+   * project or workspace.
+   */
+  public static void addShortcutButtons(URLChooser urlChooser, Context context)
+  {
+    initURLChooser(urlChooser, context);
   }
 
   /** A file chooser set up for the context, starting at <code>selected</code> when given. */

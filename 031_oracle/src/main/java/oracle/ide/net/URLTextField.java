@@ -96,8 +96,42 @@ public class URLTextField extends JPanel
       URLFactory.newFileURL(file.getAbsoluteFile());
   }
 
+  private URLChooserInit _chooserInit;
+
+  /**
+   * Sets up the chooser the browse button opens; with one set, the field
+   * browses with the IDE's URLChooser.
+   */
+  public void setChooserInit(URLChooserInit chooserInit)
+  {
+    _chooserInit = chooserInit;
+  }
+
+  /**
+   * Lets the user pick the field's URL, as the browse button does.
+   */
+  public void browseForURL()
+  {
+    browse();
+  }
+
   private void browse()
   {
+    if (_chooserInit != null)
+    {
+      URLChooser urlChooser = new URLChooser();
+      urlChooser.setSelectionMode(_directoryOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
+      if (getURL() != null)
+      {
+        urlChooser.setSelectedURL(getURL());
+      }
+      _chooserInit.initURLChooser(urlChooser);
+      if (urlChooser.showOpenDialog(this) == URLChooser.APPROVE_OPTION)
+      {
+        setURL(urlChooser.getSelectedURL());
+      }
+      return;
+    }
     JFileChooser chooser = new JFileChooser();
     chooser.setFileSelectionMode(_directoryOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
     String text = _field.getText().trim();

@@ -12,7 +12,7 @@ import oracle.ide.model.Dirtyable;
  * profile's settings makes the whole profile dirty; marking an object clean cleans what is
  * embedded in it.
  */
-public class DefaultLinkedDirtyable implements Dirtyable
+public class DefaultLinkedDirtyable implements Dirtyable, oracle.javatools.data.Dirtyable
 {
   private boolean _dirty;
   private DefaultLinkedDirtyable _owner;

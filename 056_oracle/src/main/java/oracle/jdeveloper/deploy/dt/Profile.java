@@ -3,6 +3,8 @@ package oracle.jdeveloper.deploy.dt;
 import java.net.URL;
 import java.util.Map;
 
+import javax.swing.Icon;
+
 import oracle.ide.model.DataContainer;
 import oracle.ide.model.Node;
 import oracle.ide.model.Project;
@@ -99,6 +101,15 @@ public class Profile extends DeployElement
    * A contained profile is named "parent_child", and the label is the text after the first '_'.
    * Example: "ear1_war2" gives "war2", and "a_b_c" gives "b_c".
    */
+  /**
+   * The icon of the profile's type, from its design time.
+   */
+  public Icon getIcon()
+  {
+    DeployProfileDt dt = Deployment.getProfileDesignTime(getClass());
+    return (dt != null) ? dt.getIcon() : null;
+  }
+
   public String getShortLabel()
   {
     if (isContainedProfile())
