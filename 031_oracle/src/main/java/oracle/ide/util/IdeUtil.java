@@ -54,6 +54,36 @@ public final class IdeUtil
     });
   }
   /**
+   * Runs the runnable on the event dispatch thread and waits until it has
+   * run; on that thread it runs at once. What it throws is thrown here.
+   */
+  public static void runNow(Runnable runnable)
+  {
+    if (EventQueue.isDispatchThread())
+    {
+      runnable.run();
+      return;
+    }
+    try
+    {
+      EventQueue.invokeAndWait(runnable);
+    }
+    catch (InterruptedException e)
+    {
+      Thread.currentThread().interrupt();
+    }
+    catch (java.lang.reflect.InvocationTargetException e)
+    {
+      Throwable cause = e.getCause();
+      if (cause instanceof RuntimeException)
+        throw (RuntimeException) cause;
+      if (cause instanceof Error)
+        throw (Error) cause;
+      throw new IllegalStateException(cause);
+    }
+  }
+
+  /**
    * The main window, as a parent for dialogs; null before the main window exists.
    */
   public static java.awt.Component getMainWindow()

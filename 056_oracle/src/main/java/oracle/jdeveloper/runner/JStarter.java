@@ -145,6 +145,15 @@ public abstract class JStarter extends Starter
       list.add(options[i]);
   }
 
+  /**
+   * Adds the strings to the command line, in order.
+   */
+  protected static void addArrayToList(List list, String[] array)
+  {
+    for (int i = 0; i < array.length; i++)
+      list.add(array[i]);
+  }
+
   protected void addProgramArguments(List list)
   {
     String[] args = IdeUtil.convertStringToStringArray(

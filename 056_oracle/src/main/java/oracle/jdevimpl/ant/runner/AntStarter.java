@@ -287,8 +287,8 @@ public class AntStarter extends JStarter {
             antVersion = AntVersion.getDefaultAntVersion();
         }
         VersionNumber version = antVersion.getVersion();
-        boolean isAnt15 = version.isAfter(new VersionNumber("1.5"));
-        boolean isAnt16 = version.isAfter(new VersionNumber("1.6"));
+        boolean isAnt15 = version.isAfter(new VersionNumber("1.5"), true);
+        boolean isAnt16 = version.isAfter(new VersionNumber("1.6"), true);
 
         int outputLevel = antConfiguration.getOutputLevel();
 
