@@ -66,6 +66,61 @@ public class CommandProcessor
    */
   public int invoke(Command command) throws Exception
   {
-    return command.doit();
+    int result = command.doit();
+    synchronized (this)
+    {
+      if (!_transactions.isEmpty() && command.getType() == Command.NORMAL && result == Command.OK)
+      {
+        ((java.util.List) _transactions.getLast()).add(command);
+      }
+    }
+    return result;
   }
+
+  /**
+   * Starts a transaction: the commands invoked until it ends count as one change (label names
+   * it to the user). Transactions nest.
+   */
+  public synchronized void beginTrans(String label)
+  {
+    _transactions.addLast(new java.util.ArrayList());
+  }
+
+  /**
+   * Ends the innermost transaction, keeping its changes; a nested transaction's commands join
+   * the one around it.
+   */
+  public synchronized void endTrans()
+  {
+    java.util.List commands = (java.util.List) _transactions.removeLast();
+    if (!_transactions.isEmpty())
+    {
+      ((java.util.List) _transactions.getLast()).addAll(commands);
+    }
+  }
+
+  /**
+   * Ends the innermost transaction, undoing its commands, the last one first.
+   */
+  public void abortTrans()
+  {
+    java.util.List commands;
+    synchronized (this)
+    {
+      commands = (java.util.List) _transactions.removeLast();
+    }
+    for (int i = commands.size() - 1; i >= 0; i--)
+    {
+      try
+      {
+        ((Command) commands.get(i)).undo();
+      }
+      catch (Exception e)
+      {
+        oracle.ide.util.Assert.printStackTrace(e);
+      }
+    }
+  }
+
+  private final java.util.LinkedList _transactions = new java.util.LinkedList();
 }

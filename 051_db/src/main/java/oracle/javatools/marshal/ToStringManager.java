@@ -25,8 +25,58 @@ public final class ToStringManager
     s_wrappers.put(Character.TYPE, Character.class);
   }
 
+  /** Custom converter classes by the class they convert. */
+  private static final Map<Class, Class> s_custom = new HashMap<Class, Class>();
+
   private ToStringManager()
   {
+  }
+
+  /**
+   * Registers a converter class: one with static methods <code>supportedClass()</code>, the
+   * class it converts, <code>toString(value)</code> and <code>fromString(String)</code>.
+   */
+  public static synchronized void registerCustomConverter(Class converter)
+  {
+    try
+    {
+      Class supported = (Class) converter.getMethod("supportedClass").invoke(null);
+      s_custom.put(supported, converter);
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new IllegalArgumentException("Not a converter: " + converter.getName(), e);
+    }
+  }
+
+  private static synchronized Class customConverter(Class clz)
+  {
+    for (Class c = clz; c != null; c = c.getSuperclass())
+    {
+      Class converter = s_custom.get(c);
+      if (converter != null)
+        return converter;
+    }
+    return null;
+  }
+
+  private static Object callCustom(Class converter, String name, Class parameterType, Object arg)
+  {
+    try
+    {
+      for (java.lang.reflect.Method m : converter.getMethods())
+      {
+        if (m.getName().equals(name) && m.getParameterCount() == 1 &&
+            java.lang.reflect.Modifier.isStatic(m.getModifiers()) &&
+            m.getParameterTypes()[0].isAssignableFrom(parameterType))
+          return m.invoke(null, arg);
+      }
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new IllegalArgumentException(converter.getName() + "." + name, e);
+    }
+    throw new IllegalArgumentException(converter.getName() + " has no " + name);
   }
 
   /**
@@ -48,7 +98,7 @@ public final class ToStringManager
     if (clz == null)
       return false;
     clz = wrapPrimitive(clz);
-    return clz == String.class || s_wrappers.containsValue(clz) || clz == BigInteger.class ||
+    return customConverter(clz) != null || clz == String.class || s_wrappers.containsValue(clz) || clz == BigInteger.class ||
            clz == BigDecimal.class || clz == java.sql.Timestamp.class || clz == java.sql.Date.class ||
            clz == java.sql.Time.class || clz.isEnum() ||
            (clz.getSuperclass() != null && clz.getSuperclass().isEnum());
@@ -58,6 +108,9 @@ public final class ToStringManager
   {
     if (obj == null)
       return null;
+    Class converter = customConverter(obj.getClass());
+    if (converter != null)
+      return (String) callCustom(converter, "toString", obj.getClass(), obj);
     if (obj instanceof Enum)
       return ((Enum)obj).name();
     return obj.toString();
@@ -68,6 +121,9 @@ public final class ToStringManager
     if (str == null)
       return null;
     clz = wrapPrimitive(clz);
+    Class converter = customConverter(clz);
+    if (converter != null)
+      return callCustom(converter, "fromString", String.class, str);
     if (clz == String.class)
       return str;
     if (clz == Boolean.class)
