@@ -53,6 +53,14 @@ public class JFastTreeTable extends JTable
   }
 
   /** The tree that draws the tree column. */
+  /**
+   * Paints the table as a plain table does, with no painting shortcuts.
+   */
+  public void paintUnoptimized(java.awt.Graphics g)
+  {
+    super.paint(g);
+  }
+
   public JTree getTree()
   {
     return _tree;

@@ -59,6 +59,19 @@ public class MenuToolButton extends ToolButton
     return item;
   }
 
+  /**
+   * The listener is told before the menu shows, and may fill it then.
+   */
+  public void addPopupMenuListener(javax.swing.event.PopupMenuListener listener)
+  {
+    getPopupMenu().addPopupMenuListener(listener);
+  }
+
+  public void removeAllPopupItems()
+  {
+    getPopupMenu().removeAll();
+  }
+
   public JPopupMenu getPopupMenu()
   {
     if (_popup == null)
@@ -86,7 +99,8 @@ public class MenuToolButton extends ToolButton
   private void showPopup()
   {
     JPopupMenu popup = getPopupMenu();
-    if (popup.getComponentCount() > 0)
+    // a menu filled by its listeners when it is about to show is shown empty at first
+    if (popup.getComponentCount() > 0 || popup.getPopupMenuListeners().length > 0)
       popup.show(this, 0, getHeight());
   }
 }

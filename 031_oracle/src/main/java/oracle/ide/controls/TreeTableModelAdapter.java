@@ -58,13 +58,30 @@ public class TreeTableModelAdapter extends AbstractTableModel
     });
   }
 
+  private boolean _coalescing;
+  private boolean _changePending;
+
+  /**
+   * With coalescing on, model changes made in a burst refresh the table once.
+   */
+  public void setCoalescingEnabled(boolean coalescing)
+  {
+    _coalescing = coalescing;
+  }
+
   /** The tree updates its rows on the same event first, so the table follows afterwards. */
   private void changedLater()
   {
+    if (_coalescing && _changePending)
+    {
+      return;
+    }
+    _changePending = true;
     SwingUtilities.invokeLater(new Runnable()
     {
       public void run()
       {
+        _changePending = false;
         fireTableDataChanged();
       }
     });

@@ -11,6 +11,14 @@ public class DefaultURLFilter implements URLFilter
   private final String _label;
   private final String[] _extensions;
 
+  /**
+   * A filter that accepts every file.
+   */
+  public DefaultURLFilter(String label)
+  {
+    this(label, "");
+  }
+
   public DefaultURLFilter(String label, String extension)
   {
     this(label, new String[] { extension });

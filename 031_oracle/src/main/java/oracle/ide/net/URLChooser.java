@@ -105,6 +105,19 @@ public class URLChooser extends DefaultTraversablePanel
     return _filter;
   }
 
+  /**
+   * The filter chosen in the dialog last shown, or the one set when the user chose none.
+   */
+  public URLFilter getSelectedFilter()
+  {
+    javax.swing.filechooser.FileFilter ff = _chooser.getFileFilter();
+    if (ff instanceof URLFileFilter)
+    {
+      return ((URLFileFilter) ff)._filter;
+    }
+    return _filter;
+  }
+
   public void setSelectedURL(URL url)
   {
     if (url == null)

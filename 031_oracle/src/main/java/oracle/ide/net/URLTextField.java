@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 /**
  * A text field for a file or directory path, with a button that lets the user browse for it.
  */
-public class URLTextField extends JPanel
+public class URLTextField extends JPanel implements ActionListener
 {
   private final JTextField _field = new JTextField();
   private final JButton _browse = new JButton("...");
@@ -52,7 +52,7 @@ public class URLTextField extends JPanel
     {
       public void actionPerformed(ActionEvent e)
       {
-        browse();
+        browseForURL();
       }
     });
   }
@@ -109,13 +109,32 @@ public class URLTextField extends JPanel
 
   /**
    * Lets the user pick the field's URL, as the browse button does.
+   * @return true when the user picked one
    */
-  public void browseForURL()
+  public boolean browseForURL()
   {
-    browse();
+    return browse();
   }
 
-  private void browse()
+  /**
+   * Browses for the URL: the field is the listener of a browse button placed apart from it.
+   */
+  public void actionPerformed(ActionEvent e)
+  {
+    browseForURL();
+  }
+
+  public void setColumns(int columns)
+  {
+    _field.setColumns(columns);
+  }
+
+  public javax.swing.text.Document getDocument()
+  {
+    return _field.getDocument();
+  }
+
+  private boolean browse()
   {
     if (_chooserInit != null)
     {
@@ -129,8 +148,9 @@ public class URLTextField extends JPanel
       if (urlChooser.showOpenDialog(this) == URLChooser.APPROVE_OPTION)
       {
         setURL(urlChooser.getSelectedURL());
+        return true;
       }
-      return;
+      return false;
     }
     JFileChooser chooser = new JFileChooser();
     chooser.setFileSelectionMode(_directoryOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
@@ -142,7 +162,9 @@ public class URLTextField extends JPanel
     if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
     {
       _field.setText(chooser.getSelectedFile().getAbsolutePath());
+      return true;
     }
+    return false;
   }
 
   public void setEnabled(boolean enabled)

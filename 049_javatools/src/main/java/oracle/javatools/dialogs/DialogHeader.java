@@ -14,6 +14,7 @@ public class DialogHeader extends oracle.bali.ewt.dialog.DialogHeader
 {
   private final JLabel _image = new JLabel();
   private boolean _imageSet;
+  private Image _headerImage;
 
   public DialogHeader()
   {
@@ -44,8 +45,17 @@ public class DialogHeader extends oracle.bali.ewt.dialog.DialogHeader
     setImage(image);
   }
 
+  /**
+   * @return the image shown: the one set, else the default one.
+   */
+  public Image getHeaderImage()
+  {
+    return _imageSet ? _headerImage : getDefaultHeaderImage();
+  }
+
   private void setImage(Image image)
   {
+    _headerImage = image;
     _image.setIcon(image != null ? new ImageIcon(image) : null);
   }
 }
