@@ -17,4 +17,13 @@ final class DebugContext
     this.debuggingProcess = JDebugger.getInstance().getActiveDebuggingProcess();
     this.vm = (this.debuggingProcess != null) ? this.debuggingProcess.getVM() : null;
   }
+
+  /**
+   * The context of the given virtual machine, with no debugging process.
+   */
+  DebugContext(DebugVirtualMachine vm)
+  {
+    this.debuggingProcess = null;
+    this.vm = vm;
+  }
 }
