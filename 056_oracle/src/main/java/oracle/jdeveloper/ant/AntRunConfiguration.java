@@ -208,6 +208,41 @@ public class AntRunConfiguration extends HashStructureAdapter
     return _hash.getBoolean(KEEP_GOING, false);
   }
 
+  public void setWorkingDirectory(URL directory)
+  {
+    _hash.putURL(WORKING_DIRECTORY, directory);
+  }
+
+  public void setAntHome(URL antHome)
+  {
+    _hash.putURL(ANT_HOME, antHome);
+  }
+
+  public void setUseInputFile(boolean useInputFile)
+  {
+    _hash.putBoolean(USE_INPUT_FILE, useInputFile);
+  }
+
+  public void setInputFile(URL inputFile)
+  {
+    _hash.putURL(INPUT_FILE, inputFile);
+  }
+
+  public void setJavaArgs(String javaArgs)
+  {
+    _hash.putString(JAVA_ARGS, javaArgs);
+  }
+
+  public void setOutputLevel(int outputLevel)
+  {
+    _hash.putInt(OUTPUT_LEVEL, outputLevel);
+  }
+
+  public void setKeepGoing(boolean keepGoing)
+  {
+    _hash.putBoolean(KEEP_GOING, keepGoing);
+  }
+
   /**
    * @return the JDK Ant runs on: the project's JDK.
    */

@@ -277,6 +277,21 @@ public final class AntArb extends ArrayResourceBundle
     /* 225 */ "D",
     /* 226 */ "Debug Target {0}",
     /* 227 */ "D",
-    /* 228 */ "Menu Targets"
+    /* 228 */ "Menu Targets",
+    /* 229 */ "Buildfile",
+    /* 230 */ "Options",
+    /* 231 */ "&Working Directory (empty for the buildfile's directory):",
+    /* 232 */ "&Message Level:",
+    /* 233 */ "Error",
+    /* 234 */ "Warning",
+    /* 235 */ "Information",
+    /* 236 */ "Verbose",
+    /* 237 */ "Debug",
+    /* 238 */ "&Keep going after a target fails",
+    /* 239 */ "Read &input from this property file:",
+    /* 240 */ "Java",
+    /* 241 */ "Java &Options of the Ant process:",
+    /* 242 */ "Classpath",
+    /* 243 */ "Ant &Home (empty for the default Ant):"
   };
 }

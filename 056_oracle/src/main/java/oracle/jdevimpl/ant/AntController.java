@@ -1043,7 +1043,12 @@ public class AntController implements Observer, ContextMenuListener,
         ClientSetting settings =
                 ClientSetting.findOrCreate("oracle.jdeveloper");
 
-        return (AntOptions)settings.getData("AntOptions");
+        AntOptions options = (AntOptions)settings.getData("AntOptions");
+        if (options == null) {
+            options = new AntOptions();
+            settings.putData("AntOptions", options);
+        }
+        return options;
     }
 
     /**

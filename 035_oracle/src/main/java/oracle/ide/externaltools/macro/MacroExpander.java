@@ -47,6 +47,14 @@ public abstract class MacroExpander
     return false;
   }
 
+  /**
+   * How settings refer to the macro: <code>${macro}</code>.
+   */
+  public String toMacroString()
+  {
+    return "${" + getMacro() + "}";
+  }
+
   public String toString()
   {
     return getShortLabel();

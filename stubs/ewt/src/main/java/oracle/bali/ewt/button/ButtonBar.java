@@ -2,6 +2,7 @@
 package oracle.bali.ewt.button;
 
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
@@ -17,6 +18,19 @@ public class ButtonBar extends JPanel
   }
 
   /**
+   * SwingConstants.HORIZONTAL (a row, the default) or VERTICAL (a column of
+   * buttons of equal width).
+   */
+  public void setOrientation(int orientation)
+  {
+    if (orientation == SwingConstants.VERTICAL)
+      setLayout(new GridLayout(0, 1, 0, 5));
+    else if (!(getLayout() instanceof FlowLayout))
+      setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
+    revalidate();
+  }
+
+  /**
    * SwingConstants.LEFT, CENTER or RIGHT (also LEADING / TRAILING).
    */
   public void setAlignment(int alignment)
@@ -28,7 +42,8 @@ public class ButtonBar extends JPanel
       align = FlowLayout.RIGHT;
     else if (alignment == SwingConstants.TRAILING)
       align = FlowLayout.TRAILING;
-    ((FlowLayout) getLayout()).setAlignment(align);
+    if (getLayout() instanceof FlowLayout)
+      ((FlowLayout) getLayout()).setAlignment(align);
     revalidate();
   }
 }

@@ -39,6 +39,38 @@ public class ListPicker implements ItemPicker
     return m_list;
   }
 
+  private boolean m_itemsSorted;
+
+  /**
+   * With true, the items are kept in their natural order (items that are
+   * not Comparable by their text); added items take their place in it.
+   */
+  public void setItemsSorted(boolean sorted)
+  {
+    m_itemsSorted = sorted;
+    if (sorted && m_list.getModel() instanceof DefaultListModel)
+    {
+      DefaultListModel model = (DefaultListModel)m_list.getModel();
+      Object[] items = model.toArray();
+      java.util.Arrays.sort(items, ITEM_ORDER);
+      model.removeAllElements();
+      for (int i = 0; i < items.length; i++)
+      {
+        model.addElement(items[i]);
+      }
+    }
+  }
+
+  private static final java.util.Comparator ITEM_ORDER = new java.util.Comparator()
+  {
+    public int compare(Object a, Object b)
+    {
+      if (a instanceof Comparable && a.getClass().isInstance(b))
+        return ((Comparable)a).compareTo(b);
+      return String.valueOf(a).compareTo(String.valueOf(b));
+    }
+  };
+
   public Component getComponent()
   {
     if (m_scroller == null)
@@ -122,7 +154,14 @@ public class ListPicker implements ItemPicker
         Object value = items[i].isDataFlavorSupported(VALUE_FLAVOR) ?
           items[i].getTransferData(VALUE_FLAVOR) :
           items[i].getTransferData(DataFlavor.stringFlavor);
-        model.addElement(value);
+        int at = model.getSize();
+        if (m_itemsSorted)
+        {
+          at = 0;
+          while (at < model.getSize() && ITEM_ORDER.compare(model.getElementAt(at), value) <= 0)
+            at++;
+        }
+        model.add(at, value);
       }
       catch (Exception e)
       {
