@@ -22,20 +22,14 @@ public class SynchronizedQueue
 
   /**
    * Removes and returns the oldest element, waiting for one if the queue
-   * is empty. An interrupt while waiting is ignored.
+   * is empty.
+   * @throws InterruptedException when the waiting thread is interrupted
    */
-  public synchronized Object remove()
+  public synchronized Object remove() throws InterruptedException
   {
     while (m_elements.isEmpty())
     {
-      try
-      {
-        wait();
-      }
-      catch (InterruptedException e)
-      {
-        // keep waiting
-      }
+      wait();
     }
     return m_elements.removeFirst();
   }

@@ -28,6 +28,18 @@ public class ContentSet
   /**
    * Returns the content set of the project stored under the key.
    */
+  /**
+   * Filters that keep out project and workspace files and let everything else through.
+   */
+  public static PatternFilters getExcludeJprJwsFilters()
+  {
+    PatternFilters filters = new PatternFilters();
+    filters.addExclude("*" + Project.EXT);
+    filters.addExclude("*" + Workspace.EXT);
+    filters.addInclude("**");
+    return filters;
+  }
+
   public static ContentSet getInstance(PropertyStorage project, String key)
   {
     return new ContentSet(project.getProperties().getOrCreateHashStructure(key));

@@ -11,6 +11,7 @@ import java.util.Set;
 import oracle.ide.Context;
 import oracle.ide.net.URLFileSystem;
 import oracle.javatools.data.HashStructure;
+import oracle.javatools.data.ListStructure;
 import oracle.javatools.data.PropertyStorage;
 
 /**
@@ -85,6 +86,20 @@ public final class ProjectContent
     {
       providers[i].initContentSet(ContentSet.getInstance(project, providers[i].getKey()), dir, context);
     }
+  }
+
+  /**
+   * The keys of the project's content sets, one an entry.
+   */
+  public ListStructure getContentSetList()
+  {
+    ListStructure list = ListStructure.newInstance();
+    String[] keys = keys();
+    for (int i = 0; i < keys.length; i++)
+    {
+      list.add(keys[i]);
+    }
+    return list;
   }
 
   public ContentSet getContentSet(String key)

@@ -28,6 +28,14 @@ public class Navigable extends MetaTraversable
   private final List _children = new ArrayList();
 
   /**
+   * An entry whose subclass makes its page (newTraversable) and its children.
+   */
+  public Navigable(String shortLabel)
+  {
+    this(shortLabel, null);
+  }
+
+  /**
    * @param traversableClass the page class; null for an entry that only groups others.
    */
   public Navigable(String shortLabel, Class traversableClass)

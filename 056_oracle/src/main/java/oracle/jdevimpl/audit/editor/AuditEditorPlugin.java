@@ -715,7 +715,7 @@ public class AuditEditorPlugin implements TransformerListener, PropertyChangeLis
       GutterMark mark =
         column.addGutterMark(lastLine,
                              icon,
-                             null,
+                             (String)null,
                              6000,
                              MARK_OPTIONS);
       marks.addMark(mark);

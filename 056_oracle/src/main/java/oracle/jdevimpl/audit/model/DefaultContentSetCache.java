@@ -57,7 +57,7 @@ public class DefaultContentSetCache implements ContentSetCache {
         ContentSetProvider[] contentSetProviders = ProjectContent.getContentSetProviders();
         for (int n = 0; n < contentSetProviders.length; ++n) {
             ContentSetProvider provider = contentSetProviders[n];
-            labels.put(provider.getKey(), provider.getShortLabel());
+            labels.put(provider.getKey(), provider.getLabel());
             if (provider.canContainJavaSources()) {
                 javaContentSets.add(provider.getKey());
             }

@@ -46,7 +46,7 @@ public class AuditPreferencesNode extends Navigable {
   }
   
   /** @see oracle.ide.panels.Navigable#newTraversable() */
-  protected Traversable newTraversable() {
+  public Traversable newTraversable() {
     // The root shows the general preferences panel and the child shows the profile panel, both
     // over the same profile model.
     if (parent == null) {
@@ -60,7 +60,7 @@ public class AuditPreferencesNode extends Navigable {
   }
   
   /** @see oracle.ide.panels.Navigable#getChildNavigables() */
-  protected Navigable[] getChildNavigables() {
+  public Navigable[] getChildNavigables() {
     // Children are built once and cached, so repeated calls return the same child node instances.
     if (children == null)
       children = createChildren();
