@@ -111,6 +111,15 @@ public final class Assert
     println(String.valueOf(message));
   }
 
+  /**
+   * Prints the pattern with {0}, {1}... replaced by the arguments.
+   */
+  public static void println(String pattern, Object arg0, Object arg1)
+  {
+    if (_enabled)
+      System.out.println(java.text.MessageFormat.format(pattern, new Object[] { arg0, arg1 }));
+  }
+
   public static void printHeader(String message)
   {
     println("---- " + message + " ----");

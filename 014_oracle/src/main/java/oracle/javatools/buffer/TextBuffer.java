@@ -73,6 +73,14 @@ public interface TextBuffer extends ReadTextBuffer
    */
   public OffsetMark addOffsetMark(int offset, boolean forwardBias);
 
+  /**
+   * A mark at the offset; text inserted right at the mark goes after it.
+   */
+  public default OffsetMark addOffsetMark(int offset)
+  {
+    return addOffsetMark(offset, false);
+  }
+
   public void removeOffsetMark(OffsetMark mark);
 
   /**

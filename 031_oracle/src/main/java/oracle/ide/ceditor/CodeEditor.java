@@ -187,6 +187,44 @@ public class CodeEditor extends Editor implements FindableEditor
   {
   }
 
+  /**
+   * @return the 0-based line holding the offset.
+   */
+  public int getLineFromOffset(int offset)
+  {
+    return m_editorPane.getLineFromOffset(offset);
+  }
+
+  /**
+   * @return the offset where the 0-based line starts.
+   */
+  public int getLineStartOffset(int line)
+  {
+    return m_editorPane.getLineStartOffset(line);
+  }
+
+  /**
+   * Moves the caret to the 1-based line and the 0-based column in it, and scrolls it to the middle
+   * of the view; with select the line is selected instead.
+   */
+  public void gotoLine(int line, int column, boolean select)
+  {
+    int count = m_editorPane.getLineCount();
+    int index = Math.max(0, Math.min(line - 1, count - 1));
+    int start = m_editorPane.getLineStartOffset(index);
+    int end = m_editorPane.getLineEndOffset(index);
+    if (select)
+    {
+      m_editorPane.setCaretPositionCenter(start);
+      m_editorPane.moveCaretPositionCenter(end);
+    }
+    else
+    {
+      m_editorPane.setCaretPositionCenter(Math.min(start + Math.max(column, 0), end));
+    }
+    m_editorPane.requestFocusInWindow();
+  }
+
   public int getCaretPosition()
   {
     return m_editorPane.getCaretPosition();

@@ -2,8 +2,10 @@ package oracle.ide.model;
 
 import java.net.URL;
 
+import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLFileSystem;
 import oracle.ide.net.URLPath;
+import oracle.ide.util.IntersectedFilters;
 import oracle.ide.util.PatternFilters;
 import oracle.javatools.data.HashStructure;
 import oracle.javatools.data.PropertyStorage;
@@ -123,6 +125,115 @@ public class ContentSet
       }
     }
     return dirs;
+  }
+
+  /**
+   * The URLs of the files of this set and its nested sets under the directory relativePath of
+   * each root ("" or null: everything), those the set's filters let through.
+   */
+  public java.util.Iterator urlIterator(String relativePath)
+  {
+    java.util.List urls = new java.util.ArrayList();
+    collect(relativePath, null, urls);
+    return urls.iterator();
+  }
+
+  /**
+   * The nodes of the files urlIterator gives that the filters also let through, each path
+   * relative to its root.
+   */
+  public java.util.Iterator nodeIterator(String relativePath, IntersectedFilters filters)
+  {
+    java.util.List urls = new java.util.ArrayList();
+    collect(relativePath, filters, urls);
+    java.util.List nodes = new java.util.ArrayList(urls.size());
+    for (int i = 0; i < urls.size(); i++)
+    {
+      try
+      {
+        nodes.add(NodeFactory.findOrCreate((URL) urls.get(i)));
+      }
+      catch (Exception e)
+      {
+        oracle.ide.util.Assert.printStackTrace(e);
+      }
+    }
+    return nodes.iterator();
+  }
+
+  private void collect(String relativePath, IntersectedFilters filters, java.util.List urls)
+  {
+    String start = relativePath == null ? "" : relativePath;
+    while (start.startsWith("/"))
+    {
+      start = start.substring(1);
+    }
+    URL[] roots = getURLPath().getEntries();
+    for (int i = 0; i < roots.length; i++)
+    {
+      String rootPath = URLFileSystem.getPlatformPathName(roots[i]);
+      if (rootPath == null)
+      {
+        continue;
+      }
+      java.io.File root = new java.io.File(rootPath);
+      java.io.File dir = start.length() == 0 ? root : new java.io.File(root, start);
+      String prefix = start.length() == 0 || start.endsWith("/") ? start : start + "/";
+      if (dir.isFile())
+      {
+        add(urls, dir, start, filters);
+      }
+      else
+      {
+        walk(dir, prefix, filters, urls);
+      }
+    }
+    for (int i = 0, count = countContentSets(); i < count; i++)
+    {
+      getContentSet(i).collect(relativePath, filters, urls);
+    }
+  }
+
+  private void walk(java.io.File dir, String relative, IntersectedFilters filters,
+                    java.util.List urls)
+  {
+    java.io.File[] files = dir.listFiles();
+    if (files == null)
+    {
+      return;
+    }
+    java.util.Arrays.sort(files);
+    for (int i = 0; i < files.length; i++)
+    {
+      String path = relative + files[i].getName();
+      if (files[i].isDirectory())
+      {
+        walk(files[i], path + "/", filters, urls);
+      }
+      else
+      {
+        add(urls, files[i], path, filters);
+      }
+    }
+  }
+
+  private void add(java.util.List urls, java.io.File file, String relative,
+                   IntersectedFilters filters)
+  {
+    PatternFilters own = getPatternFilters();
+    if (!own.isEmpty() && !own.accept(relative))
+    {
+      return;
+    }
+    if (filters != null && !filters.isIncluded(relative))
+    {
+      return;
+    }
+    URL url = URLFactory.newFileURL(file.getAbsolutePath());
+    if (!urls.contains(url))
+    {
+      urls.add(url);
+    }
   }
 
   /**

@@ -21,6 +21,14 @@ public final class NodeUtil
    */
   public static void reloadBuffers(Map timestamps)
   {
+    reloadBuffers(timestamps, true);
+  }
+
+  /**
+   * Like reloadBuffers(Map); unless silent, the user is asked before each node is reloaded.
+   */
+  public static void reloadBuffers(Map timestamps, boolean silent)
+  {
     if (timestamps == null)
     {
       return;
@@ -33,6 +41,15 @@ public final class NodeUtil
       if (node instanceof TextNode && recorded != null && !node.isDirty() &&
           URLFileSystem.lastModified(url) != recorded.longValue())
       {
+        if (!silent && javax.swing.JOptionPane.showConfirmDialog(oracle.ide.Ide.getMainWindow(),
+              oracle.ide.resource.IdeArb.format(
+                oracle.ide.resource.IdeArb.SELECT_FILES_PANEL_CONFIRM_RELOAD_PROMPT,
+                URLFileSystem.getPlatformPathName(url)),
+              oracle.ide.resource.IdeArb.getString(oracle.ide.resource.IdeArb.RELOAD_NODES),
+              javax.swing.JOptionPane.YES_NO_OPTION) != javax.swing.JOptionPane.YES_OPTION)
+        {
+          continue;
+        }
         try
         {
           node.revert();

@@ -106,6 +106,19 @@ public class TextNode extends Node
     return url != null && URLFileSystem.exists(url) && !URLFileSystem.canWrite(url);
   }
 
+  /**
+   * The node's content: read from its file when fromFile is true or the node is not open, else
+   * the text of its buffer, unsaved changes included.
+   */
+  public InputStream getInputStream(boolean fromFile) throws IOException
+  {
+    if (fromFile || !isOpen())
+    {
+      return getInputStream();
+    }
+    return new java.io.ByteArrayInputStream(_buffer.getText().getBytes(ENCODING));
+  }
+
   protected void openImpl() throws IOException
   {
     URL url = getURL();

@@ -1,14 +1,14 @@
 package oracle.ide.ceditor;
 
 import oracle.ide.Context;
-import oracle.ide.navigation.NavigationPoint;
+import oracle.ide.navigation.EditorNavigationPoint;
 import oracle.javatools.editor.BasicEditorPane;
 
 /**
  * A place in a code editor to go back to: the editor's node and the caret and selection it had
  * when setContext was called.
  */
-public class CodeNavigationPoint extends NavigationPoint
+public class CodeNavigationPoint extends EditorNavigationPoint
 {
   private Context _context;
   private int _selectionStart;

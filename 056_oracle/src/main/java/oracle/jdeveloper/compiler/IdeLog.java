@@ -35,6 +35,12 @@ public class IdeLog implements Translator.Log
     public final int errCode;
     private final int _kind;
 
+    /** What fixes the problem the message tells of, when something can; else null. */
+    public FixEvent fixEvent;
+
+    /** What shows the problem when the message is activated, instead of its file; else null. */
+    public ActivateEvent activateEvent;
+
     public Message(Workspace workspace, Project project, Storage fname, String msg,
                    int line, int col, int errCode, int kind)
     {
@@ -108,6 +114,24 @@ public class IdeLog implements Translator.Log
       }
       return fname.getPath() + '(' + line + ',' + col + "): " + getMessage();
     }
+  }
+
+  /**
+   * Fixes the problem of a message, e.g. from the problems page's fix action.
+   */
+  public interface FixEvent
+  {
+    boolean canFix(Message msg);
+
+    void fix(Message msg);
+  }
+
+  /**
+   * Shows the problem of a message.
+   */
+  public interface ActivateEvent
+  {
+    void activate(Message msg);
   }
 
   private final ArrayList _pages = new ArrayList();

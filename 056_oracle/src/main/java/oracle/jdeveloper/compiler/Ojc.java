@@ -1347,7 +1347,7 @@ public class Ojc implements Addin, Translator {
 					fileIndex -= fileToBuild;
 					fileCount += fileToBuild;
 					batchSize /= 2;
-					prj.setProperty("OJC.BuildFragmentSize", Integer
+					Ide.setProperty("OJC.BuildFragmentSize", Integer
 							.toString(batchSize));
 					retry++;
 					continue;
