@@ -10,6 +10,7 @@ import java.util.Set;
 
 import oracle.ide.Context;
 import oracle.ide.net.URLFileSystem;
+import oracle.ide.net.URLPath;
 import oracle.javatools.data.HashStructure;
 import oracle.javatools.data.ListStructure;
 import oracle.javatools.data.PropertyStorage;
@@ -122,6 +123,30 @@ public final class ProjectContent
       }
     }
     return missing;
+  }
+
+  /**
+   * Returns the root directories of the project's content sets that can hold Java sources.
+   */
+  public URLPath getJavaRootDirs()
+  {
+    URLPath dirs = new URLPath();
+    ContentSetProvider[] providers = getContentSetProviders();
+    for (int i = 0; i < providers.length; i++)
+    {
+      if (providers[i].canContainJavaSources() && _hash.getHashStructure(providers[i].getKey()) != null)
+      {
+        URL[] roots = getContentSet(providers[i].getKey()).getAllRootDirs().getEntries();
+        for (int j = 0; j < roots.length; j++)
+        {
+          if (!dirs.contains(roots[j]))
+          {
+            dirs.add(roots[j]);
+          }
+        }
+      }
+    }
+    return dirs;
   }
 
   /**

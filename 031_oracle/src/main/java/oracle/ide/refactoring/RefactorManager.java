@@ -38,7 +38,7 @@ public abstract class RefactorManager
   /** Whether references to the renamed file can be updated. */
   public abstract boolean canUpdateReferences(Context context, URL oldURL);
 
-  public abstract void doUpdateReferences(Context context, URL oldURL, URL newURL);
+  public abstract boolean doUpdateReferences(Context context, URL oldURL, URL newURL);
 
   public abstract boolean canSafeDelete(Context context, URL[] urls);
 
@@ -63,8 +63,9 @@ public abstract class RefactorManager
       return false;
     }
 
-    public void doUpdateReferences(Context context, URL oldURL, URL newURL)
+    public boolean doUpdateReferences(Context context, URL oldURL, URL newURL)
     {
+      return false;
     }
 
     public boolean canSafeDelete(Context context, URL[] urls)
