@@ -2058,7 +2058,6 @@ false
 		showSourceFile(clazz, clazz.getPrimarySourceFilename(), 1, false);
 	}
 
-	private
 	Node
 	findSourceFile(DebugClassInfo clazz, String filename)
 	{
