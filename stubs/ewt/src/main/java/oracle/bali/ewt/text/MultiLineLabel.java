@@ -18,6 +18,12 @@ public class MultiLineLabel extends JTextArea
         setFont(UIManager.getFont("Label.font"));
     }
 
+    public MultiLineLabel(String text)
+    {
+        this();
+        setText(text);
+    }
+
     public MultiLineLabel(WordWrapper wrapper, String text)
     {
         this();
