@@ -53,8 +53,7 @@ final class ConnectThread extends Thread
     boolean canceled = false;
     Character dot = new Character('.');
     // The start time is recorded once, before the first attempt, not per retry.
-    DebuggingProcess.setTimeBeforeConnect(m_debuggingProcess,
-      System.currentTimeMillis());
+    m_debuggingProcess.timeBeforeConnect = System.currentTimeMillis();
     while (true)
     {
       try
@@ -83,7 +82,7 @@ final class ConnectThread extends Thread
 
           // A null or unmatched setting falls back to the other string, so the argument always
           // gets one of DbgArb strings 936 and 937.
-          String jsEnableDebugStat = DebuggingProcess.getRunConfiguration(m_debuggingProcess).getJSRunConfigurationEnableDebug();
+          String jsEnableDebugStat = m_debuggingProcess.getRunConfiguration().getJSRunConfigurationEnableDebug();
           //Avoiding NullPointerException by checking if the string is null		
           if(jsEnableDebugStat != null && jsEnableDebugStat.equals(DbgArb.getString(936)))
           {
@@ -95,7 +94,7 @@ final class ConnectThread extends Thread
           }
           /* stop_on_error */
           DebugMozillaFireFoxJavaScriptConnectArg stopOnErrorArg = new DebugMozillaFireFoxJavaScriptConnectArg("javascript_stop_on_error", "javascript_stop_on_error", true);
-          String jsStopOnError = DebuggingProcess.getRunConfiguration(m_debuggingProcess).getJSRunConfigurationStopOnError();
+          String jsStopOnError = m_debuggingProcess.getRunConfiguration().getJSRunConfigurationStopOnError();
           //Avoiding NullPointerException by checking if the string is null
           if(jsStopOnError != null && jsStopOnError.equals(DbgArb.getString(936)))
           {
@@ -107,7 +106,7 @@ final class ConnectThread extends Thread
           }
           /* stop_on_exception */
           DebugMozillaFireFoxJavaScriptConnectArg stopOnExceptionArg = new DebugMozillaFireFoxJavaScriptConnectArg("javascript_stop_on_exception", "javascript_stop_on_exception", true);
-          String jsStopOnException = DebuggingProcess.getRunConfiguration(m_debuggingProcess).getJSRunConfigurationStopOnException();
+          String jsStopOnException = m_debuggingProcess.getRunConfiguration().getJSRunConfigurationStopOnException();
           //Avoiding NullPointerException by checking if the string is null
           if(jsStopOnException != null && jsStopOnException.equals(DbgArb.getString(937)))
           {
@@ -119,7 +118,7 @@ final class ConnectThread extends Thread
           }
           /* transfer_errors */
           DebugMozillaFireFoxJavaScriptConnectArg transferErrorsArg = new DebugMozillaFireFoxJavaScriptConnectArg("javascript_transfer_errors", "javascript_transfer_errors", true);
-          String jsTransferErrors = DebuggingProcess.getRunConfiguration(m_debuggingProcess).getJSRunConfigurationTransferErrors();
+          String jsTransferErrors = m_debuggingProcess.getRunConfiguration().getJSRunConfigurationTransferErrors();
           //Avoiding NullPointerException by checking if the string is null
           if(jsTransferErrors != null && jsTransferErrors.equals(DbgArb.getString(936)))
           {
@@ -131,7 +130,7 @@ final class ConnectThread extends Thread
           }
           /* stop_in_chrome */
           DebugMozillaFireFoxJavaScriptConnectArg stopInChromeArg = new DebugMozillaFireFoxJavaScriptConnectArg("javascript_stop_in_chrome", "javascript_stop_in_chrome", true);
-          String jsStopInChrome = DebuggingProcess.getRunConfiguration(m_debuggingProcess).getJSRunConfigurationStopInChrome();
+          String jsStopInChrome = m_debuggingProcess.getRunConfiguration().getJSRunConfigurationStopInChrome();
           //Avoiding NullPointerException by checking if the string is null
           if(jsStopInChrome != null && jsStopInChrome.equals(DbgArb.getString(936)))
           {
@@ -151,7 +150,7 @@ final class ConnectThread extends Thread
         }
         DebugVirtualMachine vm = m_connector.connect(connectArgs);
         // The connection thread is cleared before success is reported.
-        DebuggingProcess.setConnectionThread(m_debuggingProcess, null); // indicate this connection thread
+        m_debuggingProcess.connectionThread = null; // indicate this connection thread
         // is no longer active
         DebuggingProcess.clearStatus();
         if (m_successMsg != null)
@@ -167,7 +166,7 @@ final class ConnectThread extends Thread
          */
         if (vm.getLanguages() == 16)
         {
-          DebuggingProcess.setJsMozillaFireFoxDebugging(m_debuggingProcess, true);
+          m_debuggingProcess.jsMozillaFireFoxDebugging = true;
         }
 
         // successfully attached to remote VM!
@@ -232,7 +231,7 @@ final class ConnectThread extends Thread
         {
           // Cleanup happens before the callback is queued. A cancel runs m_canceledRunnable, and a
           // handshake failure or exhausted retries run m_failureRunnable.
-          DebuggingProcess.setConnectionThread(m_debuggingProcess, null); // indicate this connection thread
+          m_debuggingProcess.connectionThread = null; // indicate this connection thread
           // is no longer active
           DebuggingProcess.clearStatus();
           if (canceled)

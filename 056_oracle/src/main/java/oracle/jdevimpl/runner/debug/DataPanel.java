@@ -1975,7 +1975,7 @@ abstract class DataPanel
             this.start = array.getArrayStart();
             this.count = array.getArrayCount();
 
-            int max = DataPanel.maS$getDefaultArrayRangeMax();
+            int max = DataPanel.getDefaultArrayRangeMax();
             if ((this.count == -1) || (this.count > max))
                 this.count = max;
         }
@@ -4123,7 +4123,7 @@ abstract class DataPanel
                 // A class node has no display name of its own; the static folder icon and the
                 // class name as expression part identify it.
                 this.displayName = null;
-                setIcon(DataPanel.maS$getStaticFolderIcon());
+                setIcon(DataPanel.getStaticFolderIcon());
             }
             else if (info instanceof DebugHeapSubset)
             {
@@ -4133,7 +4133,7 @@ abstract class DataPanel
 
                 this.expressionPart = expressionPartOverride;
                 this.displayName = ((DebugHeapSubset) info).getName();
-                setIcon(DataPanel.maS$getHeapFolderIcon());
+                setIcon(DataPanel.getHeapFolderIcon());
             }
             else if (info instanceof DebugHeapInfo)
             {
@@ -4165,7 +4165,7 @@ abstract class DataPanel
 
                 // Because the folder icon is set here, the actual class found above does not
                 // choose the icon.
-                setIcon(DataPanel.maS$getHeapFolderIcon());
+                setIcon(DataPanel.getHeapFolderIcon());
             }
             else if (info instanceof EvaluationInfo)
             {
@@ -4326,15 +4326,15 @@ abstract class DataPanel
                     if (this.declaredClassInfo != null)
                     {
                         if (this.declaredClassInfo.isPrimitive())
-                            setIcon(DataPanel.maS$getPrimitiveIconGray());
+                            setIcon(DataPanel.getPrimitiveIconGray());
                         else if (this.declaredClassInfo.isArray())
-                            setIcon(DataPanel.maS$getArrayIconGray());
+                            setIcon(DataPanel.getArrayIconGray());
                         else
-                            setIcon(DataPanel.maS$getObjectIconGray());
+                            setIcon(DataPanel.getObjectIconGray());
                     }
                     else
                     {
-                        setIcon(DataPanel.maS$getObjectIconGray());
+                        setIcon(DataPanel.getObjectIconGray());
                     }
                 }
                 else if (this.actualClassInfo != null && !(info instanceof DebugHeapAncestor))

@@ -108,7 +108,6 @@ DebuggingProcess
 	implements DebugBreakpointLogListener, DebugListener
 {
 	// Profiling of debugger
-	private
 		long timeProgramStopped,
 		timeWindowsUpdated,
 		timeBeforeConnect,
@@ -128,10 +127,10 @@ false
 	private boolean databaseDebugging;
 	private boolean xsltDebugging;
 	private boolean antDebugging;
-	private boolean jsMozillaFireFoxDebugging;
+	boolean jsMozillaFireFoxDebugging;
 	private Node xsltInputNode, xsltOutputNode;
 	private Editor xsltOutputEditor;
-	private volatile Thread
+	volatile Thread
 		connectionThread;
 	protected volatile DebugVirtualMachine
 		vm;

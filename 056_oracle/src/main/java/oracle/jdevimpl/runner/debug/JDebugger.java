@@ -2884,7 +2884,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     {
       public void run()
       {
-        JDebugger.mav$checkCommandsBecauseTracingChanged(JDebugger.this);
+        JDebugger.this.checkCommandsBecauseTracingChanged();
       }
     };
     pauseAndInvoke(runWhilePaused, runOnceLater);

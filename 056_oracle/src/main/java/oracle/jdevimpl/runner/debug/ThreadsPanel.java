@@ -381,6 +381,11 @@ abstract class ThreadsPanel
    * Context and menus.
    */
 
+  Context getContext()
+  {
+    return getContext(null);
+  }
+
   Context getContext(EventObject event)
   {
     ThreadItem item = getSelectedThreadItem();
