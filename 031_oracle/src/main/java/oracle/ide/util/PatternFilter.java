@@ -7,8 +7,8 @@ package oracle.ide.util;
  */
 public final class PatternFilter
 {
-  private final String _pattern;
-  private final boolean _include;
+  private String _pattern;
+  private boolean _include;
 
   private PatternFilter(String pattern, boolean include)
   {
@@ -39,6 +39,16 @@ public final class PatternFilter
   public boolean isExclude()
   {
     return !_include;
+  }
+
+  public void setPattern(String pattern)
+  {
+    _pattern = pattern;
+  }
+
+  public void setInclude(boolean include)
+  {
+    _include = include;
   }
 
   /**

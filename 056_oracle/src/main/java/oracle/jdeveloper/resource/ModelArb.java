@@ -123,7 +123,7 @@ public final class ModelArb extends ArrayResourceBundle
     null, // 63
     "New Working Set", // 64
     "&Name:", // 65
-    null, // 66
+    "Working Sets", // 66
     null, // 67
     "Directory Filters", // 68
     "Choose whether the directories matching the patterns are included in or excluded from the working set.", // 69
