@@ -40,6 +40,14 @@ public abstract class HelpSystem
 
   public abstract boolean doesTopicExist(String topicID);
 
+  /**
+   * Shows the help page at the URL, in the editor for it; null if it cannot be shown.
+   */
+  public oracle.ide.editor.Editor showHelp(java.net.URL url)
+  {
+    return oracle.ide.editor.EditorUtil.openDefaultEditorInFrame(url);
+  }
+
   /** Adds a jar of tip-of-the-day pages; the help extension's help system keeps them. */
   public void registerTipOfDayURL(java.net.URL url)
   {

@@ -8,7 +8,7 @@ import java.net.URL;
 public abstract class Href
 {
   private final String _text;
-  private final URL _url;
+  protected final URL _url;
 
   protected Href(String text, URL url)
   {

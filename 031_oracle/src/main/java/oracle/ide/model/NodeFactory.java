@@ -46,6 +46,16 @@ public final class NodeFactory
   /**
    * Returns the node of the URL, making one of the class the Recognizer gives if there is none.
    */
+  /**
+   * The node of the URL if it is loaded and the folder (a project, for instance) holds it; else
+   * null.
+   */
+  public static Node findInFolder(Folder folder, URL url)
+  {
+    Node node = find(url);
+    return node != null && folder != null && folder.containsChild(node) ? node : null;
+  }
+
   public static Node findOrCreate(URL url)
     throws IllegalAccessException, InstantiationException
   {

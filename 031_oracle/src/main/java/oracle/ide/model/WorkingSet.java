@@ -32,6 +32,14 @@ public class WorkingSet extends HashStructureAdapter
     _hash.putString(NAME, name);
   }
 
+  /**
+   * The filters of the project's current working set.
+   */
+  public static PatternFilters getCurrentWorkingSetFilters(Project project)
+  {
+    return WorkingSets.getInstance(project).getCurrentWorkingSet().getPatternFilters();
+  }
+
   public PatternFilters getPatternFilters()
   {
     Object filters = _hash.getObject(FILTERS);

@@ -25,6 +25,36 @@ public class PatternFilters
     _filters.add(PatternFilter.newExclude(pattern));
   }
 
+  /**
+   * Adds an include rule; with replace, a rule of the same pattern that is there is dropped first,
+   * so the pattern is included rather than both included and excluded.
+   */
+  public void addInclude(String pattern, boolean replace)
+  {
+    if (replace)
+      removeRules(pattern);
+    addInclude(pattern);
+  }
+
+  /**
+   * Adds an exclude rule; with replace, a rule of the same pattern that is there is dropped first.
+   */
+  public void addExclude(String pattern, boolean replace)
+  {
+    if (replace)
+      removeRules(pattern);
+    addExclude(pattern);
+  }
+
+  private void removeRules(String pattern)
+  {
+    for (int i = _filters.size() - 1; i >= 0; i--)
+    {
+      if (((PatternFilter) _filters.get(i)).getPattern().equals(pattern))
+        _filters.remove(i);
+    }
+  }
+
   public PatternFilter[] getFilters()
   {
     return (PatternFilter[]) _filters.toArray(new PatternFilter[_filters.size()]);

@@ -71,6 +71,11 @@ public class TraversableContext extends Namespace
     return _data.containsKey(key);
   }
 
+  public boolean contains(Object key)
+  {
+    return _data.contains(key);
+  }
+
   public Set keySet()
   {
     return _data.keySet();

@@ -53,6 +53,19 @@ public class Namespace
   /**
    * Finds the value of the nearest level, this one first, that holds the key; null if none does.
    */
+  /**
+   * True if this level or a parent holds the key.
+   */
+  public boolean contains(Object key)
+  {
+    for (Namespace ns = this; ns != null; ns = ns._parent)
+    {
+      if (ns._map.containsKey(key))
+        return true;
+    }
+    return false;
+  }
+
   public Object find(Object key)
   {
     for (Namespace ns = this; ns != null; ns = ns._parent)

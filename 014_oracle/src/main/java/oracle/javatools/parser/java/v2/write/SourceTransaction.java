@@ -6,8 +6,11 @@ package oracle.javatools.parser.java.v2.write;
  */
 public interface SourceTransaction
 {
-  /** Applies the changes made since the transaction began. */
-  void commit();
+  /**
+   * Applies the changes made since the transaction began.
+   * @return the edit that undoes them
+   */
+  javax.swing.undo.UndoableEdit commit();
 
   /** Drops all changes and ends the transaction. */
   void abort();
