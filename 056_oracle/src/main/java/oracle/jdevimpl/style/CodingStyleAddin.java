@@ -42,7 +42,7 @@ public class CodingStyleAddin
     // The flag is set only when no stored "CodingStylePreferences" entry exists;
     // CodingStyleMigrator reads it after addins load to decide whether to build a migrated
     // profile.
-    if ( !prefs.containsKey( "CodingStylePreferences" ) )
+    if ( !prefs.getProperties().containsKey( "CodingStylePreferences" ) )
       needsMigration = true;
     ideSettings.putLegacyData( 
                        "CodingStylePreferences", 

@@ -103,7 +103,7 @@ public class CodingStyleMigrator
       if ( am != null )
       {
         CodingStyleAddin addin =
-          (CodingStyleAddin)am.getAddin( "oracle.jdevimpl.style.CodingStyleAddin" );
+          (CodingStyleAddin)am.getAddin( CodingStyleAddin.class );
         return addin != null && addin.isMigrationNeeded();
       }
       return false;
