@@ -89,6 +89,14 @@ public class Version implements Comparable<Version>
     return h;
   }
 
+  /**
+   * The version in its canonical form: its numbers joined by dots.
+   */
+  public String toCanonicalString()
+  {
+    return toString();
+  }
+
   public String toString()
   {
     StringBuffer sb = new StringBuffer();

@@ -69,6 +69,11 @@ public class JTreeCellData
     _checkBoxState = state;
   }
 
+  public void setCheckBoxState(boolean checked)
+  {
+    setCheckBoxState(TriStateBoolean.valueOf(checked));
+  }
+
   public boolean isCheckBoxEnabled()
   {
     return _checkBoxEnabled;

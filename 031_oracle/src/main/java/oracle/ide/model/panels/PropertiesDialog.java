@@ -57,6 +57,15 @@ public final class PropertiesDialog
   /** Shows the dialog for the element; true when the user confirmed it. */
   public boolean showDialog(Element element)
   {
+    return showDialog(Ide.getMainWindow(), element, null);
+  }
+
+  /**
+   * Shows the dialog for the element, with the page whose labels are <code>selection</code>
+   * (from the first level down) selected; true when the user confirmed it.
+   */
+  public boolean showDialog(java.awt.Component parent, Element element, String[] selection)
+  {
     final Navigable[] panels;
     synchronized (this)
     {
@@ -64,9 +73,12 @@ public final class PropertiesDialog
     }
     final Namespace data = new Namespace();
     data.put(ELEMENT_KEY, element);
+    final MDDPanel mdd = new MDDPanel(panels);
     final TDialogLauncher launcher =
-      new TDialogLauncher(Ide.getMainWindow(), element.getShortLabel(), new MDDPanel(panels),
-                          data);
+      new TDialogLauncher(parent, element.getShortLabel(), mdd, data);
+    launcher.initDialog();
+    if (selection != null)
+      mdd.selectPath(selection);
     try
     {
       return launcher.showDialog();
