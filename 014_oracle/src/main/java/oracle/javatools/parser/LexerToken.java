@@ -18,7 +18,7 @@ public class LexerToken
     return m_end;
   }
 
-  void set(int start, int end)
+  public void set(int start, int end)
   {
     m_start = start;
     m_end = end;

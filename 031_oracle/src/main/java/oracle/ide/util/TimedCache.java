@@ -36,6 +36,16 @@ public class TimedCache
     return old != null ? old[0] : null;
   }
 
+  /**
+   * Drops the entry; returns its value, or null when it had none or it had expired.
+   */
+  public synchronized Object remove(Object key)
+  {
+    expire();
+    Object[] old = (Object[]) _entries.remove(key);
+    return old != null ? old[0] : null;
+  }
+
   private void expire()
   {
     long now = System.currentTimeMillis();

@@ -82,6 +82,21 @@ public class JavaLexer implements JavaTokens
     return i < length() ? m_buffer.getChar(i) : '\0';
   }
 
+  public oracle.javatools.parser.LexerToken createLexerToken()
+  {
+    return new oracle.javatools.parser.LexerToken();
+  }
+
+  /**
+   * Reads the next token, records where it lies in the token given, and returns its id.
+   */
+  public int lex(oracle.javatools.parser.LexerToken token)
+  {
+    int id = lex();
+    token.set(m_start, m_end);
+    return id;
+  }
+
   /**
    * Reads the next token and returns its id; TK_EOF at the end.
    */
