@@ -59,6 +59,8 @@ import oracle.ide.model.UpdateMessage;
 import oracle.ide.navigator.NavigatorManager;
 import oracle.ide.navigator.NavigatorWindow;
 import oracle.ide.runner.RunLogPage;
+import oracle.jdevimpl.debugger.jdi.JDIConnector;
+import oracle.jdevimpl.debugger.support.DebugFactory;
 import oracle.ide.runner.RunnableItem;
 import oracle.ide.util.MnemonicSolver;
 import oracle.ide.view.ActiveViewEvent;
@@ -1448,6 +1450,8 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
   {
     // Registers this instance as the debugger before the rest of initialization runs.
     Debugger.setDebugger(this);
+    // The JPDA debugger (factory 1) debugs Java through the JDK's JDI.
+    DebugFactory.registerDebugConnector(1, JDIConnector.class, "1.0");
     initializeIDESettings();
     dbgSettings = DebugWindowSettings.getInstance();
     dbgSettings.addChangeListener(new ChangeListener() {
