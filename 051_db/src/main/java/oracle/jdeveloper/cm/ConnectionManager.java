@@ -121,6 +121,16 @@ public class ConnectionManager
     m_types = types;
   }
 
+  /**
+   * The connection type of that name, or null when the types read do not
+   * hold it.
+   */
+  public ConnectionType getConnectionType(String name)
+  {
+    String className = (name != null) ? m_types.getProperty(name + CLASS_SUFFIX) : null;
+    return (className != null) ? new ConnectionType(name, className) : null;
+  }
+
   private synchronized Map<String, ConnectionDescriptor> getDescriptors()
     throws IOException
   {
