@@ -115,6 +115,14 @@ public class Workspace extends HashStructureNode
     return added;
   }
 
+  /**
+   * A string the workspace stores under the key, or null.
+   */
+  public String getProperty(String key)
+  {
+    return getProperties().getString(key);
+  }
+
   public boolean canRemove(Element element)
   {
     return containsChild(element);
