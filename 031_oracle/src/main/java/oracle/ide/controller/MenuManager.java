@@ -321,7 +321,7 @@ public abstract class MenuManager
    * Orders the container's items by section, then weight, and puts one separator between two
    * sections.
    */
-  protected static void sortContainer(Container container)
+  public static void sortContainer(Container container)
   {
     if (container == null)
     {

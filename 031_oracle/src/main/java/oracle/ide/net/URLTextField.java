@@ -57,6 +57,27 @@ public class URLTextField extends JPanel implements ActionListener
     });
   }
 
+  private boolean _forSaving;
+
+  /**
+   * A field for the file something is saved to: its browse button asks for
+   * a file to save.
+   */
+  public static URLTextField newForSavingFile()
+  {
+    URLTextField field = new URLTextField();
+    field._forSaving = true;
+    return field;
+  }
+
+  /**
+   * Listens to the text field (Enter).
+   */
+  public void addActionListener(ActionListener listener)
+  {
+    _field.addActionListener(listener);
+  }
+
   public void setDirectoryOnly(boolean directoryOnly)
   {
     _directoryOnly = directoryOnly;
@@ -145,7 +166,8 @@ public class URLTextField extends JPanel implements ActionListener
         urlChooser.setSelectedURL(getURL());
       }
       _chooserInit.initURLChooser(urlChooser);
-      if (urlChooser.showOpenDialog(this) == URLChooser.APPROVE_OPTION)
+      int result = _forSaving ? urlChooser.showSaveDialog(this) : urlChooser.showOpenDialog(this);
+      if (result == URLChooser.APPROVE_OPTION)
       {
         setURL(urlChooser.getSelectedURL());
         return true;
@@ -159,7 +181,8 @@ public class URLTextField extends JPanel implements ActionListener
     {
       chooser.setSelectedFile(new File(text));
     }
-    if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+    int result = _forSaving ? chooser.showSaveDialog(this) : chooser.showOpenDialog(this);
+    if (result == JFileChooser.APPROVE_OPTION)
     {
       _field.setText(chooser.getSelectedFile().getAbsolutePath());
       return true;

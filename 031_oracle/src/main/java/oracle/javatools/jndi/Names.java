@@ -65,6 +65,21 @@ public final class Names
     }
   }
 
+  /**
+   * Creates the subcontext of that name.
+   */
+  public static javax.naming.Context createSubcontext(InitialContext context, String name)
+  {
+    try
+    {
+      return context.createSubcontext(name);
+    }
+    catch (NamingException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
   private static final class IdeContext extends InitialContext
   {
     IdeContext() throws NamingException

@@ -14,6 +14,22 @@ public final class JLibraryManager
   {
   }
 
+  private static final java.util.Map<Class, Class> s_derivedLibraries =
+    new java.util.HashMap<Class, Class>();
+
+  /**
+   * Registers the library class that stands for data of the given class
+   * when a project depends on it (e.g. the archive a deployment profile
+   * writes).
+   */
+  public static void registerDerivedLibrary(Class dataClass, Class libraryClass)
+  {
+    synchronized (s_derivedLibraries)
+    {
+      s_derivedLibraries.put(dataClass, libraryClass);
+    }
+  }
+
   public static void addLibraryList(LibraryList list)
   {
     synchronized (s_lists)

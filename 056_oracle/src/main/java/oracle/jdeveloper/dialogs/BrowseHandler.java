@@ -283,6 +283,21 @@ public class BrowseHandler
     }
   }
 
+  /**
+   * The name of the class or package selected in the list (qualified or
+   * simple as set), or else the text of the field.
+   */
+  public String getSelectedItem()
+  {
+    Object value = _list.getSelectedValue();
+    if (value == null || value == PROGRESS_LIST_ITEM || value == EMPTY_LIST_ITEM)
+    {
+      return _field.getText();
+    }
+    String name = value.toString();
+    return _copyQualifiedClassNameToField ? name : name.substring(name.lastIndexOf('.') + 1);
+  }
+
   private void pick()
   {
     Object value = _list.getSelectedValue();

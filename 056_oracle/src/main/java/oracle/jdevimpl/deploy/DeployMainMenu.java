@@ -242,7 +242,7 @@ final class DeployMainMenu implements MenuListener, Controller {
 
         Iterator iter =
         ProjectContent.getInstance(project).getAllContents().
-          urlIterator("", null);
+          urlIterator("");
 
         // Cancellation is checked per URL, so a long content scan stops early. The profile-map
         // loops below do not check it.
@@ -267,7 +267,7 @@ final class DeployMainMenu implements MenuListener, Controller {
         }
 
         // add project related profiles...
-        DeploymentProfiles profiles = DeploymentProfiles.getInstance(project);
+        DeploymentProfiles profiles = DeploymentProfiles.getInstance((DataContainer)project);
         Map profileMap = profiles.getDefinedProfiles(true);
         Set entrySet = profileMap.entrySet();
         Iterator profileIter = entrySet.iterator();
@@ -284,7 +284,7 @@ final class DeployMainMenu implements MenuListener, Controller {
       if (workspace != null) {
         // add workspace related profiles...
         DeploymentProfiles profiles =
-        DeploymentProfiles.getInstance(workspace);
+        DeploymentProfiles.getInstance((DataContainer)workspace);
         Map profileMap = profiles.getDefinedProfiles(true);
         Set entrySet = profileMap.entrySet();
         Iterator profileIter = entrySet.iterator();
@@ -399,7 +399,7 @@ final class DeployMainMenu implements MenuListener, Controller {
         }
 
         // Sort, then pack, so the open popup resizes to the new item count.
-        menuMgr.sortContainer(DeployMainMenu.this._deployMenu);
+        menuMgr.sortContainer(DeployMainMenu.this._deployMenu.getPopupMenu());
 
         DeployMainMenu.this._deployMenu.getPopupMenu().pack();
       }

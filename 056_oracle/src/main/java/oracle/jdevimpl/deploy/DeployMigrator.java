@@ -79,7 +79,7 @@ public class DeployMigrator extends XMLMigrator {
             _mm != null? _mm.getMigrator(IdeSettingsMigrator.class) : null;
 
           if (migrator != null && migrator.isSelected(0)) {
-            File oracleHome = _mm.getOracleHomeDirectory(_sourceDir);
+            File oracleHome = _mm.getOracleHomeDirectory();
             if (oracleHome != null) {
               boolean userKeptDefault =
                 curOc4jHome.equals(new File(oracleHome, "j2ee/home"));

@@ -1,9 +1,13 @@
 package oracle.jdevimpl.deploy;
 
 import oracle.ide.Context;
+import oracle.ide.model.Node;
+import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.jdeveloper.deploy.DeployUtil;
 import oracle.jdeveloper.deploy.common.FileGroups;
+import oracle.jdeveloper.deploy.common.ProfileDep;
+import oracle.jdeveloper.deploy.dt.Profile;
 import oracle.jdeveloper.deploy.jar.JarPackaging;
 
 /**
@@ -32,6 +36,33 @@ public abstract class ProfileDeployer
     Context context = new Context(project);
     DeployUtil.setProfileDataContainer(context, project);
     return new oracle.jdeveloper.deploy.DeployShell(context);
+  }
+
+  /**
+   * Finds the project and the profile node a profile dependency names.
+   * @param projectOut receives the project
+   * @param profileOut receives the node whose data is the profile
+   * @return false when either cannot be found
+   */
+  protected static boolean profileDepExists(ProfileDep dep, Project[] projectOut,
+                                            Node[] profileOut)
+  {
+    try
+    {
+      Node project = NodeFactory.findOrCreate(dep.getProjectURL());
+      Node profile = NodeFactory.findOrCreate(dep.getProfileURL());
+      if (project instanceof Project && profile != null && profile.getData() instanceof Profile)
+      {
+        projectOut[0] = (Project)project;
+        profileOut[0] = profile;
+        return true;
+      }
+    }
+    catch (Exception e)
+    {
+      // an unknown or unreadable dependency does not exist
+    }
+    return false;
   }
 
   /**

@@ -616,7 +616,7 @@ if (profileClass != null && ddt != null)
    * specified project.
    */
   public static Map getProjectProfiles(Project prjData) {
-    DeploymentProfiles profiles = DeploymentProfiles.getInstance(prjData);
+    DeploymentProfiles profiles = DeploymentProfiles.getInstance((DataContainer)prjData);
     return profiles.getDefinedProfiles(true);
   }
   

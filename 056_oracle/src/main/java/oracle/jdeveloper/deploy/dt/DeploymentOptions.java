@@ -3,13 +3,15 @@ package oracle.jdeveloper.deploy.dt;
 import java.io.File;
 import java.net.URL;
 
+import oracle.javatools.util.Copyable;
+
 /**
  * The IDE-wide deployment settings, kept in the IDE settings under "deployment-options": whether
  * to compile before deploying, how archives are written, where deployment output of projects
  * and applications goes, and the heap size of deployment processes. A bean, so the settings
  * store can save and load it.
  */
-public class DeploymentOptions
+public class DeploymentOptions implements Copyable
 {
   private boolean _compileBeforeDeploy = true;
   private boolean _autoUpdateWebXmlEjbRefs;
@@ -146,5 +148,21 @@ public class DeploymentOptions
   public void setOc4jHome(File oc4jHome)
   {
     _oc4jHome = oc4jHome;
+  }
+
+  public Object copyTo(Object target)
+  {
+    DeploymentOptions copy = (target != null) ? (DeploymentOptions)target : new DeploymentOptions();
+    copy._compileBeforeDeploy = _compileBeforeDeploy;
+    copy._autoUpdateWebXmlEjbRefs = _autoUpdateWebXmlEjbRefs;
+    copy._forceJarRewrite = _forceJarRewrite;
+    copy._includeDataSources = _includeDataSources;
+    copy._defaultDeployHeapSize = _defaultDeployHeapSize;
+    copy._deployOutputURL = _deployOutputURL;
+    copy._deployOutputFolder = _deployOutputFolder;
+    copy._applicationAbsoluteOutputURL = _applicationAbsoluteOutputURL;
+    copy._applicationRelativeOutputFolder = _applicationRelativeOutputFolder;
+    copy._oc4jHome = _oc4jHome;
+    return copy;
   }
 }

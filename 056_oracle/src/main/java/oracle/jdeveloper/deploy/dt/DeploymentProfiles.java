@@ -15,6 +15,7 @@ import javax.swing.Icon;
 
 import oracle.ide.model.Attributes;
 import oracle.ide.model.DataContainer;
+import oracle.ide.model.HashStructureNode;
 import oracle.ide.model.Dependable;
 import oracle.ide.model.DependencyConfiguration;
 import oracle.ide.model.Element;
@@ -82,7 +83,7 @@ public class DeploymentProfiles extends HashStructureAdapter implements Element
   {
     // Profiles live in the shared properties, not the user properties. Calling this creates the
     // DATA_KEY hash if it is absent.
-    HashStructure containerHash = container.getSharedPropertiesOnly();
+    HashStructure containerHash = ((HashStructureNode)container).getSharedPropertiesOnly();
     HashStructure profilesHash = containerHash.
                                    getOrCreateHashStructure(DATA_KEY);
     return profilesHash;
@@ -123,7 +124,7 @@ public class DeploymentProfiles extends HashStructureAdapter implements Element
   {
     String name = profile.getName();
     HashStructure profileHashStructure = profile.getHashStructure();
-    HashStructure containerProperties = container.getSharedPropertiesOnly();
+    HashStructure containerProperties = ((HashStructureNode)container).getSharedPropertiesOnly();
     HashStructure profilesProperties =
       containerProperties.getOrCreateHashStructure(DATA_KEY);
     HashStructure profilesDefinitions =
@@ -200,7 +201,7 @@ public class DeploymentProfiles extends HashStructureAdapter implements Element
 
       if (profiles.size() > 0)
       {
-        DeploymentProfiles deploymentProfiles = getInstance(project);
+        DeploymentProfiles deploymentProfiles = getInstance((DataContainer)project);
         // This sorts the names and drops any stored definition that is not in the array.
         deploymentProfiles.setDeploymentProfiles((Profile[])profiles.toArray(new Profile[0]));
       }

@@ -17,7 +17,11 @@ public class JarModuleIO  extends AbstractModuleIO {
      * setArchive must have been called first.
      */
     public void commit() throws IOException {
-        jarIO_.write (archive_, getURL(), archive_.getPrintWriter());
+        try {
+            jarIO_.write (archive_, getURL(), archive_.getPrintWriter());
+        } catch (oracle.jdeveloper.deploy.DeployException e) {
+            throw new IOException(e);
+        }
     }
 
     public void rollback() { }

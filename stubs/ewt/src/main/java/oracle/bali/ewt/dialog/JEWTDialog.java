@@ -277,6 +277,11 @@ public class JEWTDialog extends JDialog
     m_ok.setText(text);
   }
 
+  public void setOKButtonMnemonic(int mnemonic)
+  {
+    m_ok.setMnemonic(mnemonic);
+  }
+
   /** Ends the dialog, as if OK (true) or Cancel (false) closed it. */
   public void closeDialog(boolean isOkay)
   {
