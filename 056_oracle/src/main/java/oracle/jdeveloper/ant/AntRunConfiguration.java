@@ -253,8 +253,8 @@ public class AntRunConfiguration extends HashStructureAdapter
 
   /**
    * The class path Ant runs with: the jars of the Ant home's lib folder
-   * (the configured one, else the default Ant's), then the IDE jar that
-   * holds the logger and input handler Ant is started with.
+   * (the configured one, else the default Ant's), then the IDE jars that
+   * hold the logger, input handler and compiler adapter Ant is started with.
    */
   public URLPath getAntClassPath(Project project)
   {
@@ -277,15 +277,21 @@ public class AntRunConfiguration extends HashStructureAdapter
         }
       }
     }
-    try
+    // The IDE's classes Ant runs with: the logger and input handler, and the
+    // ojc compiler of the ojc compiler adapter.
+    Class[] ideClasses = { AntRunConfiguration.class, oracle.ojc.compiler.Compiler.class };
+    for (int i = 0; i < ideClasses.length; i++)
     {
-      URL location = AntRunConfiguration.class.getProtectionDomain().getCodeSource().getLocation();
-      File ide = new File(location.toURI());
-      path.add(ide.isDirectory() ? URLFactory.newDirURL(ide) : URLFactory.newFileURL(ide));
-    }
-    catch (URISyntaxException e)
-    {
-      throw new IllegalStateException(e);
+      try
+      {
+        URL location = ideClasses[i].getProtectionDomain().getCodeSource().getLocation();
+        File ide = new File(location.toURI());
+        path.add(ide.isDirectory() ? URLFactory.newDirURL(ide) : URLFactory.newFileURL(ide));
+      }
+      catch (URISyntaxException e)
+      {
+        throw new IllegalStateException(e);
+      }
     }
     return path;
   }
