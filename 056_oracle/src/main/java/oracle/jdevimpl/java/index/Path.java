@@ -10,6 +10,12 @@ import java.util.Collection;
  */
 interface Path
 {
+  /** The suffixes of the files a class path entry indexes. */
+  public static final String[] CLASS_SUFFIXES = { ".class" };
+
+  /** The suffixes of the files a source path entry indexes. */
+  public static final String[] SOURCE_SUFFIXES = { ".java" };
+
   public void getSubPackages(String packageName, Collection outList);
 
   public void getClassesInPackage(String packageName, Collection outList);
