@@ -9,7 +9,7 @@ import java.net.URL;
 public class DefaultURLFilter implements URLFilter
 {
   private final String _label;
-  private final String[] _extensions;
+  private String[] _extensions;
 
   /**
    * A filter that accepts every file.
@@ -50,6 +50,19 @@ public class DefaultURLFilter implements URLFilter
       }
     }
     return false;
+  }
+
+  /**
+   * Makes the filter accept the extension too.
+   */
+  public void addExtension(String extension)
+  {
+    String ext = extension != null ? extension : "";
+    ext = (ext.length() > 0 && !ext.startsWith(".") ? "." + ext : ext).toLowerCase();
+    String[] extensions = new String[_extensions.length + 1];
+    System.arraycopy(_extensions, 0, extensions, 0, _extensions.length);
+    extensions[_extensions.length] = ext;
+    _extensions = extensions;
   }
 
   public String[] getExtensions()

@@ -44,6 +44,18 @@ public class Navigable extends MetaTraversable
     _shortLabel = shortLabel;
   }
 
+  /**
+   * An entry with its page class and child entries.
+   */
+  public Navigable(String shortLabel, Class traversableClass, Navigable[] children)
+  {
+    this(shortLabel, traversableClass);
+    for (int i = 0; children != null && i < children.length; i++)
+    {
+      addChildNavigable(children[i]);
+    }
+  }
+
   /** An entry whose page is made with the constructor taking those argument types. */
   public Navigable(String shortLabel, Class traversableClass, Class[] constructorArgTypes,
                    Object[] constructorArgs)

@@ -57,4 +57,12 @@ public class IntHashMap<V>
   {
     return _map.keySet();
   }
+
+  /**
+   * Returns an iterator over the values of the map.
+   */
+  public java.util.Iterator<V> iterator()
+  {
+    return _map.values().iterator();
+  }
 }

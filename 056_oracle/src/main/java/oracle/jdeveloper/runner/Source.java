@@ -253,6 +253,13 @@ public final class Source
     return true;
   }
 
+  public static boolean showSourceFile(Workspace workspace, Project project, String pkg,
+                                       String classname, String filename, int line,
+                                       boolean selectLine)
+  {
+    return showSourceFile(workspace, project, pkg, classname, filename, line, selectLine, null);
+  }
+
   /**
    * Shows the source of class classname of package pkg: the file filename,
    * or when it is null the file of the class's outermost class. When no

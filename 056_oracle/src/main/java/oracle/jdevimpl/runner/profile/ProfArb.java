@@ -17,6 +17,12 @@ public final class ProfArb extends ArrayResourceBundle
 
   public static final int PROFILER_MENU = 0;
   public static final int PROFILER_MENU_MNEMONIC = 1;
+  public static final int PROCESS_LABEL_PREFIX = 2;
+  public static final int OPEN_PROFILE_TITLE = 3;
+  public static final int SAMPLE_INTERVAL_LABEL = 4;
+  public static final int EVENTS_LABEL = 6;
+  public static final int MEMORY_INTERVAL_LABEL = 7;
+  public static final int PROFILE_FILE_FILTER = 8;
   public static final int HELP_EVENT_TABLE = 5;
   public static final int PROFILE_SAMPLE_MENUITEM = 10;
   public static final int PROFILE_SAMPLE_MENUITEM_MNEMONIC = 11;
@@ -87,17 +93,17 @@ public final class ProfArb extends ArrayResourceBundle
   public static final int HTML_MEM_COL_LIVE_SIZE = 225;
   public static final int EVENT_TABLE_TITLE = 256;
   public static final int EVENT_COL_EVENT = 257;
-  public static final int EVENT_COL_START = 258;
-  public static final int EVENT_COL_END = 259;
-  public static final int EVENT_COL_THREAD = 260;
-  public static final int EVENT_COL_DURATION = 261;
-  public static final int EVENT_COL_COMMENT = 262;
+  public static final int EVENT_COL_LOCATION = 258;
+  public static final int EVENT_COL_START = 259;
+  public static final int EVENT_COL_MESSAGE = 260;
+  public static final int EVENT_COL_END = 261;
+  public static final int EVENT_COL_DURATION = 262;
   public static final int EVENT_TIP_EVENT = 263;
-  public static final int EVENT_TIP_START = 264;
-  public static final int EVENT_TIP_END = 265;
-  public static final int EVENT_TIP_THREAD = 266;
-  public static final int EVENT_TIP_DURATION = 267;
-  public static final int EVENT_TIP_COMMENT = 268;
+  public static final int EVENT_TIP_LOCATION = 264;
+  public static final int EVENT_TIP_START = 265;
+  public static final int EVENT_TIP_MESSAGE = 266;
+  public static final int EVENT_TIP_END = 267;
+  public static final int EVENT_TIP_DURATION = 268;
   public static final int DETAIL_CODE_POSITION = 276;
   public static final int DETAIL_TEST = 277;
   public static final int DETAIL_COMMENT = 278;
@@ -125,13 +131,13 @@ public final class ProfArb extends ArrayResourceBundle
   {
     "Profiler", // PROFILER_MENU
     "P", // PROFILER_MENU_MNEMONIC
-    "", // 2 (unused slot)
-    "", // 3 (unused slot)
-    "", // 4 (unused slot)
+    "Profiling:", // PROCESS_LABEL_PREFIX
+    "Open Profile", // OPEN_PROFILE_TITLE
+    "Sample &Interval (ms):", // SAMPLE_INTERVAL_LABEL
     "f1_profiler_event_html", // HELP_EVENT_TABLE
-    "", // 6 (unused slot)
-    "", // 7 (unused slot)
-    "", // 8 (unused slot)
+    "&Events to Profile (separated by ;):", // EVENTS_LABEL
+    "Memory Sample I&nterval (ms):", // MEMORY_INTERVAL_LABEL
+    "Profile files (*.prof)", // PROFILE_FILE_FILTER
     "", // 9 (unused slot)
     "Sample Profile", // PROFILE_SAMPLE_MENUITEM
     "S", // PROFILE_SAMPLE_MENUITEM_MNEMONIC
@@ -381,17 +387,17 @@ public final class ProfArb extends ArrayResourceBundle
     "", // 255 (unused slot)
     "Event Profiler: ", // EVENT_TABLE_TITLE
     "Event", // EVENT_COL_EVENT
+    "Location", // EVENT_COL_LOCATION
     "Start (ms)", // EVENT_COL_START
+    "Message", // EVENT_COL_MESSAGE
     "End (ms)", // EVENT_COL_END
-    "Thread", // EVENT_COL_THREAD
     "Duration (ms)", // EVENT_COL_DURATION
-    "Comment", // EVENT_COL_COMMENT
     "The name of the event", // EVENT_TIP_EVENT
+    "Where the event was reported", // EVENT_TIP_LOCATION
     "When the event started", // EVENT_TIP_START
+    "The message of the event", // EVENT_TIP_MESSAGE
     "When the event ended", // EVENT_TIP_END
-    "The thread of the event", // EVENT_TIP_THREAD
     "How long the event took", // EVENT_TIP_DURATION
-    "What the event carried", // EVENT_TIP_COMMENT
     "", // 269 (unused slot)
     "", // 270 (unused slot)
     "", // 271 (unused slot)
