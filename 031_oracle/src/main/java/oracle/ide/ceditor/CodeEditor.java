@@ -74,6 +74,24 @@ public class CodeEditor extends Editor implements FindableEditor
   /**
    * Adds a factory whose plugins every code editor opened from now on installs.
    */
+  /** The kinds of text a code editor shows, for registerNodeType. */
+  public static final int TYPE_JAVA = 1;
+  public static final int TYPE_XML = 2;
+  public static final int TYPE_PLSQL = 3;
+
+  private static final Map<Class, Integer> s_nodeTypes = new HashMap<Class, Integer>();
+
+  /**
+   * Records the kind of text the nodes of the class hold (TYPE_JAVA, TYPE_XML, TYPE_PLSQL).
+   */
+  public static void registerNodeType(Class nodeClass, int type)
+  {
+    synchronized (s_nodeTypes)
+    {
+      s_nodeTypes.put(nodeClass, Integer.valueOf(type));
+    }
+  }
+
   public static void registerFactory(EditorPluginsFactory factory)
   {
     s_factories.add(factory);

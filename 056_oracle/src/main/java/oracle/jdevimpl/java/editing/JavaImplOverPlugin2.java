@@ -161,7 +161,7 @@ public final class JavaImplOverPlugin2 implements GutterColumnListener,
     
     private Project getProject() {
         Project ret = null;
-        Context ctx = CodeEditor.getContext(editor);
+        Context ctx = CodeEditor.getCodeEditor(editor).getContext(null);
         if (ctx != null) ret = ctx.getProject();
         return ret;
     }
