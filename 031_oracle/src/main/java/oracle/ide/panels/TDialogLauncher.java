@@ -53,6 +53,11 @@ public class TDialogLauncher
     _initialSize = size;
   }
 
+  public void setInitialSize(int width, int height)
+  {
+    setInitialSize(new Dimension(width, height));
+  }
+
   /** Whether the dialog takes its preferred size when no initial size is set (the default). */
   public void setPackDialog(boolean pack)
   {

@@ -163,4 +163,14 @@ public class HistoryList
     update(text);
     return text;
   }
+
+  /**
+   * Returns the text of a combo box's editor field and moves it to the top of the list.
+   */
+  public String comboBoxGetSelectedItem(javax.swing.text.JTextComponent editor)
+  {
+    String text = editor.getText();
+    update(text);
+    return text;
+  }
 }

@@ -230,7 +230,7 @@ public abstract class JRunProcess extends RunProcess
   {
     Project project = getJProject();
     UnifiedBuildSystem buildSystem = UnifiedBuildSystem.getInstance();
-    if (project == null || buildSystem == null)
+    if (project == null || buildSystem == null || !runConfiguration.isCompileBeforeRun())
       return true;
     Context buildContext = new Context(context);
     if (SwingUtilities.isEventDispatchThread())
@@ -278,7 +278,7 @@ public abstract class JRunProcess extends RunProcess
     targetNode = node;
     if (node == null)
       return;
-    Object[] found = canGetStarterForTarget(node, starterFactorySubClass, errors);
+    Object[] found = findStarter(node, starterFactorySubClass, errors);
     if (found != null)
     {
       Starter s = ((StarterFactory) found[0]).createStarter(this, node, found[1]);
@@ -288,11 +288,22 @@ public abstract class JRunProcess extends RunProcess
   }
 
   /**
+   * The name of the first factory of the given kind (any kind when null)
+   * registered for the node that can start it; null when none can, errors
+   * saying why.
+   */
+  public String canGetStarterForTarget(Node node, Class starterFactorySubClass, List errors)
+  {
+    Object[] found = findStarter(node, starterFactorySubClass, errors);
+    return found != null ? ((StarterFactory) found[0]).getName() : null;
+  }
+
+  /**
    * The first factory of the given kind (any kind when null) registered for
    * the node that can start it, with what its canStart returned; null when
    * none can.
    */
-  protected Object[] canGetStarterForTarget(Node node, Class starterFactorySubClass, List errors)
+  private Object[] findStarter(Node node, Class starterFactorySubClass, List errors)
   {
     Runner runner = Runner.getRunner();
     if (runner == null || node == null)

@@ -27,6 +27,7 @@ public class RunConfiguration extends HashStructureAdapter
   private static final String VIRTUAL_MACHINE = "virtualMachine"; // NOI18N
   private static final String REMOTE_DEBUGGING_PROFILING = "remoteDebuggingProfiling"; // NOI18N
   private static final String CLEAR_LOG_BEFORE_RUN = "clearLogBeforeRun"; // NOI18N
+  private static final String COMPILE_BEFORE_RUN = "compileBeforeRun"; // NOI18N
   private static final String CONNECTION_NAME = "connectionName"; // NOI18N
   private static final String JS_ENABLE_DEBUG = "jsEnableDebug"; // NOI18N
   private static final String JS_STOP_ON_ERROR = "jsStopOnError"; // NOI18N
@@ -226,6 +227,19 @@ public class RunConfiguration extends HashStructureAdapter
   public void setClearLogBeforeRun(boolean clear)
   {
     _hash.putBoolean(CLEAR_LOG_BEFORE_RUN, clear);
+  }
+
+  /**
+   * Whether the project is built before it runs.
+   */
+  public boolean isCompileBeforeRun()
+  {
+    return _hash.getBoolean(COMPILE_BEFORE_RUN, true);
+  }
+
+  public void setCompileBeforeRun(boolean compile)
+  {
+    _hash.putBoolean(COMPILE_BEFORE_RUN, compile);
   }
 
   public String getConnectionName()

@@ -186,7 +186,7 @@ final class ConnectThread extends Thread
             {
               // error sending/receiving initial bytes?
               // disconnect the virtual machine
-              vm.disconnect(new IOException("Target failed to handshake."));
+              vm.disconnect(true);
             }
           }
         });

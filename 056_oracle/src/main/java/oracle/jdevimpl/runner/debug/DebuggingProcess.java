@@ -669,6 +669,21 @@ false
 		return true;
 	}
 
+	/**
+	 * Takes the connected virtual machine as the process's own; false when it
+	 * is no longer connected.
+	 */
+	boolean acquireConnection(DebugVirtualMachine newVm, DebugConnectArg[] connectArgs)
+	{
+		if (newVm == null || !newVm.isConnected()) {
+			return false;
+		}
+		synchronized (vmSync) {
+			vm = newVm;
+		}
+		return true;
+	}
+
 	static int getLocalPort()
 	{
 		DebugWindowSettings dbgSettings = DebugWindowSettings.getInstance();
