@@ -5003,6 +5003,18 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
    * appended with no separator, e.g. "a.\n  b()" becomes "a.b()". A CRLF yields an empty piece,
    * which adds nothing. An empty string returns empty, and null input is not accepted.
    */
+  /**
+   * The accessible name of a tree row that can expand, with its state:
+   * "name, expanded" or "name, collapsed".
+   */
+  static String fixTreeCellAccessibleName(String accessibleName, boolean expanded)
+  {
+    if (accessibleName == null)
+      return null;
+    return DbgArb.format(expanded ? DbgArb.ACCESSIBILITY_BRANCH_EXPANDED
+                                  : DbgArb.ACCESSIBILITY_BRANCH_COLLAPSED, accessibleName);
+  }
+
   static String trimExpression(String expression)
   {
     StringBuffer buffer = new StringBuffer();
