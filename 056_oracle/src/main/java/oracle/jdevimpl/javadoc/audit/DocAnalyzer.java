@@ -95,7 +95,7 @@ public class DocAnalyzer extends Analyzer {
     // The "missing-comment" variation is used when required tags are reported on an element that
     // has no comment at all.
     this.JD_TAG_MISSING = new DocRule("tag-is-missing", new String[]{"missing-comment"}, this.docCategory, Severity.WARNING, this.LOCALIZER, (Transform[])null, new AddTagFix(this.LOCALIZER));
-    this.JD_TAG_MISPLACED = new DocRule("tag-is-misplaced", this.docCategory, Severity.WARNING, this.LOCALIZER, new Transform[]{new RemoveTagFix(this.LOCALIZER)}, (Transform[])null);
+    this.JD_TAG_MISPLACED = new DocRule("tag-is-misplaced", this.docCategory, Severity.WARNING, this.LOCALIZER, new Transform[]{new RemoveTagFix(this.LOCALIZER)}, (Transform)null);
     this.JD_TAG_DUPLICATE = new DocRule("tag-is-duplicate", this.docCategory, Severity.WARNING, this.LOCALIZER, new RemoveTagFix(this.LOCALIZER));
     this.JD_TAG_DESCRIPTION_MISSING = new DocRule("tag-description-missing", this.docCategory, Severity.ADVISORY, this.LOCALIZER);
     this.JD_TAGS_UNSORTED = new DocRule("tags-incorrectly-sorted", this.docCategory, Severity.ADVISORY, this.LOCALIZER, new SortTagsFix(this.LOCALIZER));

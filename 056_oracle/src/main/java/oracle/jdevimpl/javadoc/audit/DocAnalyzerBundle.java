@@ -18,6 +18,12 @@ public class DocAnalyzerBundle extends ListResourceBundle {
   {
     {"category.javadoc.label", "Javadoc Comments" },
     {"category.javadoc.description", "Rules which verify the presence and form of Javadoc comments." },
+    {"transform.add-comment.label", "Add Documentation Comment" },
+    {"transform.add-terminator.label", "Add Period" },
+    {"transform.correct-tag.label", "Change To {Correction}" },
+    {"transform.remove-tag.label", "Remove Tag" },
+    {"transform.sort-tags.label", "Sort Tags" },
+    {"transform.add-tag.label", "Add Missing Tags" },
     {"rule.missing-comment.label", "Missing Documentation Comment" },
     {"rule.missing-comment.message", "Documentation comment is missing." },
     {"rule.description-is-empty.label", "Missing Comment Description" },
