@@ -18,4 +18,12 @@ public final class ExceptionDialog
     oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(
       parent != null ? parent : Ide.getMainWindow(), t);
   }
+
+  /**
+   * Shows the exception over the main window, for an action of the context.
+   */
+  public static void showExceptionDialog(oracle.ide.Context context, Throwable t)
+  {
+    showExceptionDialog((Component) null, t);
+  }
 }

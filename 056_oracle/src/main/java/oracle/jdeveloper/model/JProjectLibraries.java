@@ -76,10 +76,11 @@ public final class JProjectLibraries
   }
 
   /**
-   * Adds a library, not exported, unless an equivalent one is there already.
+   * Adds a library (a Library), not exported, unless an equivalent one is there already.
    */
-  public void addLibrary(Library library)
+  public void addLibrary(Object object)
   {
+    Library library = (Library) object;
     ListStructure list = _hash.getOrCreateListStructure(LIBRARIES);
     for (int i = 0; i < list.size(); i++)
     {
@@ -94,8 +95,9 @@ public final class JProjectLibraries
     list.add(hash);
   }
 
-  public void removeLibrary(Library library)
+  public void removeLibrary(Object object)
   {
+    Library library = (Library) object;
     ListStructure list = _hash.getOrCreateListStructure(LIBRARIES);
     for (int i = list.size() - 1; i >= 0; i--)
     {

@@ -57,5 +57,8 @@ public final class CommandArb extends ArrayResourceBundle
     "New &Interface...", // 5
     "I", // 6
     "/oracle/jdeveloper/resource/images/newinterface.png", // 7
+    "New Interface", // 8
+    "Qualified name of the interface:", // 9
+    "\"{0}\" is not a valid interface name.", // 10
   };
 }
