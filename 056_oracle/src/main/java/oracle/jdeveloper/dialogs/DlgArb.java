@@ -22,6 +22,7 @@ public final class DlgArb extends ArrayResourceBundle {
     public static final int ALL_CLASSES = 3;
     public static final int SEARCHING = 4;
     public static final int NO_MATCHES = 5;
+    public static final int INVALID_PACKAGE = 6;
 
     public static final ArrayResourceBundle getInstance() {
         return resources;
@@ -49,7 +50,8 @@ public final class DlgArb extends ArrayResourceBundle {
         "Filter by &Type:", 
         "All Classes",
         "Searching...",
-        "(no matches)"
+        "(no matches)",
+        "\"{0}\" is not a valid package name."
     };
 
 }

@@ -8,7 +8,7 @@ package oracle.javatools.parser.util;
 public abstract class AsyncTask implements Runnable
 {
   /** Thrown by a task's work to stop after it was cancelled. */
-  public static class CancelledException extends Exception
+  public static class CancelledException extends RuntimeException
   {
     public CancelledException()
     {

@@ -14,7 +14,7 @@ public interface SourceDocReference extends SourceDocElement
   String getMemberName();
 
   /** The parameter type names of a method reference. */
-  String[] getMethodParameterTypeNames();
+  java.util.List getMethodParameterTypeNames();
 
   String getParameterName();
 
