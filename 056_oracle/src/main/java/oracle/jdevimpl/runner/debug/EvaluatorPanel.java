@@ -172,20 +172,22 @@ abstract class EvaluatorPanel extends DataPanel
     }
 
     /**
-     * Asks for a new expression and shows its value in the row.
+     * Asks for a new expression and shows its value in the row; false when
+     * the user cancelled.
      */
-    void editExpression(String title, String prompt, String historyName, TreePath treePath)
+    boolean editExpression(String title, String prompt, String historyName, TreePath treePath)
     {
       String expression =
         EditWatchDialog.showEditWatchDialog(title, prompt, historyName, ei.getExpression());
       if (expression == null)
-        return;
+        return false;
       ei.setExpression(expression);
       if (debuggingProcess != null)
         ei.unpin(debuggingProcess);
       evaluator.setDebugContext(vm, thread, frame);
       Object info = ei.evaluate(debuggingProcess, evaluator);
       modifyInfo(info != null ? info : ei, ei.getName(), expression, treePath);
+      return true;
     }
   }
 }

@@ -49,6 +49,7 @@ public class JEWTDialog extends JDialog
   private final VetoableChangeSupport m_veto = new VetoableChangeSupport(this);
   private final java.util.List m_actionListeners = new java.util.ArrayList();
   private Component m_content;
+  private int m_buttonMask;
   private Component m_initialFocus;
   private boolean m_okPressed;
 
@@ -158,10 +159,17 @@ public class JEWTDialog extends JDialog
   /** Shows only the buttons whose bits are in the mask. */
   public void setButtonMask(int buttonMask)
   {
+    m_buttonMask = buttonMask;
     m_ok.setVisible((buttonMask & BUTTON_OK) != 0);
     m_cancel.setVisible((buttonMask & BUTTON_CANCEL) != 0);
     m_help.setVisible((buttonMask & BUTTON_HELP) != 0);
     m_apply.setVisible((buttonMask & BUTTON_APPLY) != 0);
+  }
+
+  /** The bits of the buttons shown. */
+  public int getButtonMask()
+  {
+    return m_buttonMask;
   }
 
   /** Makes the button of that bit the one Enter presses. */
