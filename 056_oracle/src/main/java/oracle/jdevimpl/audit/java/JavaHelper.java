@@ -835,26 +835,21 @@ final class JavaHelper
   }
 
   /**
-   * Adds to the class a constructor taking parameters of the types, each stored in a field of
-   * the same name and type.
+   * Adds to the class an empty constructor taking parameters of the types.
    */
   static SourceMethod createConstructor(SourceClass type, String[] parameterTypes)
   {
     SourceFactory factory = factory(type);
     SourceFormalParameterList parameters = factory.createFormalParameterList();
-    List statements = new ArrayList();
     java.util.HashSet used = new java.util.HashSet();
     for (int i = 0; i < parameterTypes.length; i++)
     {
       String name = getParameterName(null, parameterTypes[i], used);
-      SourceLocalVariable parameter =
-        factory.createLocalVariable(factory.createType(parameterTypes[i]), name);
-      parameters.getChildren().add(parameter);
-      statements.add(factory.createStatementFromText("this." + name + " = " + name + ";"));
+      parameters.getChildren().add(
+        factory.createLocalVariable(factory.createType(parameterTypes[i]), name));
     }
-    SourceMethod constructor = factory.createConstructor(
-      parameters, new SourceTypeReference[0],
-      factory.createBlock((SourceElement[]) statements.toArray(new SourceElement[statements.size()])));
+    SourceMethod constructor =
+      factory.createConstructor(parameters, new SourceTypeReference[0], factory.createBlock());
     constructor.setName(type.getName());
     type.getSourceBody().getChildren().add(constructor);
     return constructor;
