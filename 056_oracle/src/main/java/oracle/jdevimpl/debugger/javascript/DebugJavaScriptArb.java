@@ -46,10 +46,20 @@ public final class DebugJavaScriptArb extends ArrayResourceBundle {
     public static final int EXCEPTION_GETTING_PROPERTY = THIS_NAME + 1;
     public static final int EXCEPTION_FROM_NATIVE = EXCEPTION_GETTING_PROPERTY + 1;
     public static final int BROWSER_SOURCE_FINDER_MANAGER_RADIO_LABEL = EXCEPTION_FROM_NATIVE + 1;
+
+    // The messages of the exit codes of a browser started for debugging
+    // (-65535 through -65529); slots 16 to 18 are unused.
+    public static final int BROWSER_NOT_FOUND = 19;
+    public static final int BROWSER_PROFILE_FAILED = BROWSER_NOT_FOUND + 1;
+    public static final int BROWSER_EXTENSION_MISSING = BROWSER_PROFILE_FAILED + 1;
+    public static final int BROWSER_EXTENSION_INSTALL_FAILED = BROWSER_EXTENSION_MISSING + 1;
+    public static final int BROWSER_ALREADY_RUNNING = BROWSER_EXTENSION_INSTALL_FAILED + 1;
+    public static final int BROWSER_PAGE_NOT_OPENED = BROWSER_ALREADY_RUNNING + 1;
+    public static final int BROWSER_CONNECT_FAILED = BROWSER_PAGE_NOT_OPENED + 1;
     
     /**
      * Entry order must match the key values exactly. For example, THIS_NAME is 12, so it selects
-     * "this", the thirteenth entry of sixteen.
+     * "this", the thirteenth entry.
      */
     private static final Object[] contents = {
         "Host", // CONNECT_LABEL_HOST
@@ -71,6 +81,16 @@ public final class DebugJavaScriptArb extends ArrayResourceBundle {
         "Exception while getting property", // EXCEPTION_GETTING_PROPERTY
         "Exception from native method", // EXCEPTION_FROM_NATIVE
         "Get the file from the &browser", //BROWSER_SOURCE_FINDER_MANAGER_RADIO_LABEL
+        "", // 16 (unused slot)
+        "", // 17 (unused slot)
+        "", // 18 (unused slot)
+        "The browser was not found.", // BROWSER_NOT_FOUND
+        "The browser profile for debugging could not be made.", // BROWSER_PROFILE_FAILED
+        "The browser has no JavaScript debug extension.", // BROWSER_EXTENSION_MISSING
+        "The JavaScript debug extension could not be installed in the browser.", // BROWSER_EXTENSION_INSTALL_FAILED
+        "The browser is already running without the JavaScript debug extension.", // BROWSER_ALREADY_RUNNING
+        "The browser did not open the page.", // BROWSER_PAGE_NOT_OPENED
+        "The debugger could not connect to the browser.", // BROWSER_CONNECT_FAILED
     };
 
     protected Object[] getContents() {
