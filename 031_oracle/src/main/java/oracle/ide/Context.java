@@ -242,6 +242,11 @@ public final class Context
     _event = event;
   }
 
+  public synchronized boolean containsProperty(String name)
+  {
+    return _properties != null && _properties.containsKey(name);
+  }
+
   public synchronized Object getProperty(String name)
   {
     return _properties != null ? _properties.get(name) : null;

@@ -22,7 +22,7 @@ public class ContentSet
 
   private final HashStructure _hash;
 
-  protected ContentSet(HashStructure hash)
+  public ContentSet(HashStructure hash)
   {
     _hash = hash;
   }

@@ -13,4 +13,20 @@ public interface Library
   public String getName();
 
   public URLPath getClassPath();
+
+  /**
+   * The sources of the library's classes; none unless the library says.
+   */
+  public default URLPath getSourcePath()
+  {
+    return new URLPath();
+  }
+
+  /**
+   * The icon the library is shown with; null for the default one.
+   */
+  public default javax.swing.Icon getIcon()
+  {
+    return null;
+  }
 }
