@@ -248,6 +248,52 @@ public class CodeEditor extends Editor implements FindableEditor
     return m_editorPane.getCaretPosition();
   }
 
+  /**
+   * @return the 1-based line of the caret.
+   */
+  public int getCaretLine()
+  {
+    return getLineFromOffset(getCaretPosition()) + 1;
+  }
+
+  public int getLineCount()
+  {
+    return m_editorPane.getLineCount();
+  }
+
+  /**
+   * @return the offset just after the 0-based line's last character.
+   */
+  public int getLineEndOffset(int line)
+  {
+    return m_editorPane.getLineEndOffset(line);
+  }
+
+  public String getSelectedText()
+  {
+    return m_editorPane.getSelectedText();
+  }
+
+  /**
+   * @return the text from the offset, or "" outside the text.
+   */
+  public String getText(int offset, int length)
+  {
+    try
+    {
+      return m_editorPane.getText(offset, length);
+    }
+    catch (javax.swing.text.BadLocationException e)
+    {
+      return "";
+    }
+  }
+
+  public void replaceSelection(String text)
+  {
+    m_editorPane.replaceSelection(text);
+  }
+
   public int getSelectionStart()
   {
     return m_editorPane.getSelectionStart();
