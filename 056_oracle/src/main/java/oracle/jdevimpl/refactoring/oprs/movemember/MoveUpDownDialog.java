@@ -1,8 +1,6 @@
 package oracle.jdevimpl.refactoring.oprs.movemember;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.GridBagLayout;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -16,9 +14,6 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumn;
@@ -39,6 +34,8 @@ import oracle.javatools.parser.java.v2.model.SourceMethod;
 import oracle.javatools.parser.java.v2.model.SourceTypeReference;
 import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
 import oracle.jdeveloper.java.util.SourceElementAsList;
+import oracle.jdeveloper.refactoring.dialogs.BaseDialog;
+import oracle.jdeveloper.refactoring.dialogs.CopyableInteger;
 import oracle.jdeveloper.resource.RefactoringArb;
 
 /**
@@ -48,24 +45,17 @@ import oracle.jdeveloper.resource.RefactoringArb;
  * possibly only as abstract declarations, with which moved members use
  * each. Subclasses lay out the page in init() and name the dependencies.
  */
-public abstract class MoveUpDownDialog extends JPanel
+public abstract class MoveUpDownDialog extends BaseDialog
 {
   /** The members table, made by createTable() in init(). */
   protected JTable _members;
 
-  private final String _preferenceKey;
-  private final Context _context;
   private final SourceClass _sourceClass;
   private MultiMap _dependencies;
-  private JEWTDialog _dialog;
-  private JLabel _messageLabel;
-  private boolean _okEnabled = true;
 
   protected MoveUpDownDialog(String preferenceKey, Context context, SourceClass sourceClass)
   {
-    super(new GridBagLayout());
-    _preferenceKey = preferenceKey;
-    _context = context;
+    super(preferenceKey, context);
     _sourceClass = sourceClass;
   }
 
@@ -105,24 +95,26 @@ public abstract class MoveUpDownDialog extends JPanel
     return _members;
   }
 
-  public Context getContext()
-  {
-    return _context;
-  }
-
   public SourceClass getSourceSourceClass()
   {
     return _sourceClass;
   }
 
-  public String getTitle()
+  protected String getTitle()
   {
     return getDialogTitle();
   }
 
-  protected boolean isInitialized()
+  /**
+   * The page keeps no settings.
+   */
+  protected int getDefaultPreferences()
   {
-    return _members != null;
+    return 0;
+  }
+
+  protected void updateSettings(CopyableInteger settings)
+  {
   }
 
   /*
@@ -405,10 +397,6 @@ public abstract class MoveUpDownDialog extends JPanel
     return WizardLauncher.runDialog(dialog);
   }
 
-  /*
-   * The dialog.
-   */
-
   /**
    * Shows the page in a dialog until it is cancelled, or OK is pressed and
    * canClose() agrees.
@@ -416,76 +404,12 @@ public abstract class MoveUpDownDialog extends JPanel
    */
   public boolean runDialog()
   {
-    _dialog = new JEWTDialog(Ide.getMainWindow(), getDialogTitle(), JEWTDialog.BUTTON_DEFAULT);
-    _dialog.setContent(this);
-    _dialog.setResizable(true);
-    if (getDefaultFocusedComponent() != null)
-      _dialog.setInitialFocus(getDefaultFocusedComponent());
-    updateOKButton();
-    try
+    while (super.runDialog())
     {
-      while (WizardLauncher.runDialog(_dialog))
-      {
-        if (canClose())
-          return true;
-      }
-      return false;
+      if (canClose())
+        return true;
     }
-    finally
-    {
-      _dialog.dispose();
-      _dialog = null;
-    }
-  }
-
-  public void setOKButtonEnabled(boolean enabled)
-  {
-    _okEnabled = enabled;
-    if (_dialog != null)
-      _dialog.setOKButtonEnabled(enabled);
-  }
-
-  /**
-   * The label that shows the page's messages.
-   */
-  public void setMessageLabel(JLabel label)
-  {
-    _messageLabel = label;
-  }
-
-  /**
-   * Shows an error, or a warning, on the message label; null clears it.
-   */
-  public void setMessage(String message, boolean isWarning)
-  {
-    if (_messageLabel == null)
-      return;
-    _messageLabel.setText((message != null) ? message : ""); // NOI18N
-    _messageLabel.setForeground(isWarning ? Color.DARK_GRAY : Color.RED);
-  }
-
-  /**
-   * Updates the OK button whenever the field's text changes.
-   */
-  protected void updateOnChanges(JTextField field)
-  {
-    field.getDocument().addDocumentListener(new DocumentListener()
-    {
-      public void insertUpdate(DocumentEvent e)
-      {
-        updateOKButton();
-      }
-
-      public void removeUpdate(DocumentEvent e)
-      {
-        updateOKButton();
-      }
-
-      public void changedUpdate(DocumentEvent e)
-      {
-        updateOKButton();
-      }
-    });
+    return false;
   }
 
   /**
@@ -493,7 +417,7 @@ public abstract class MoveUpDownDialog extends JPanel
    */
   protected void updateOKButton()
   {
-    if (isInitialized())
+    if (isInitialized() && _members != null)
       setOKButtonEnabled(hasSelection());
   }
 }

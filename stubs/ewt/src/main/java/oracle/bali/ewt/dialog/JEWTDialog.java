@@ -185,6 +185,11 @@ public class JEWTDialog extends JDialog
     m_ok.setEnabled(enabled);
   }
 
+  public boolean isOKButtonEnabled()
+  {
+    return m_ok.isEnabled();
+  }
+
   public void setInitialFocus(Component c)
   {
     m_initialFocus = c;
