@@ -52,6 +52,47 @@ public class JFastTreeTable extends JTable
     });
   }
 
+  private java.awt.event.KeyListener _keySearch;
+
+  /**
+   * With on, typing a letter selects the next row whose text starts with it.
+   */
+  public void setKeySearchNavigable(boolean on)
+  {
+    if (on && _keySearch == null)
+    {
+      _keySearch = new java.awt.event.KeyAdapter()
+      {
+        public void keyTyped(java.awt.event.KeyEvent e)
+        {
+          char c = Character.toLowerCase(e.getKeyChar());
+          if (!Character.isLetterOrDigit(c) || e.isControlDown() || e.isAltDown())
+            return;
+          int count = getRowCount();
+          for (int i = 1; i <= count; i++)
+          {
+            int row = (Math.max(getSelectedRow(), 0) + i) % count;
+            Object node = getNodeForRow(row);
+            String text = node != null ? node.toString() : "";
+            if (text.length() > 0 && Character.toLowerCase(text.charAt(0)) == c)
+            {
+              getSelectionModel().setSelectionInterval(row, row);
+              scrollRectToVisible(getCellRect(row, 0, true));
+              e.consume();
+              return;
+            }
+          }
+        }
+      };
+      addKeyListener(_keySearch);
+    }
+    else if (!on && _keySearch != null)
+    {
+      removeKeyListener(_keySearch);
+      _keySearch = null;
+    }
+  }
+
   /** The tree that draws the tree column. */
   /**
    * Paints the table as a plain table does, with no painting shortcuts.

@@ -118,6 +118,15 @@ public class URLTextField extends JPanel implements ActionListener
   }
 
   private URLChooserInit _chooserInit;
+  private String _dialogTitle;
+
+  /**
+   * The title of the dialog the browse button opens; null for the chooser's own.
+   */
+  public void setDialogTitle(String title)
+  {
+    _dialogTitle = title;
+  }
 
   /**
    * Sets up the chooser the browse button opens; with one set, the field
@@ -166,7 +175,12 @@ public class URLTextField extends JPanel implements ActionListener
         urlChooser.setSelectedURL(getURL());
       }
       _chooserInit.initURLChooser(urlChooser);
-      int result = _forSaving ? urlChooser.showSaveDialog(this) : urlChooser.showOpenDialog(this);
+      int result;
+      if (_dialogTitle != null)
+        result = _forSaving ? urlChooser.showSaveDialog(this, _dialogTitle)
+                            : urlChooser.showOpenDialog(this, _dialogTitle);
+      else
+        result = _forSaving ? urlChooser.showSaveDialog(this) : urlChooser.showOpenDialog(this);
       if (result == URLChooser.APPROVE_OPTION)
       {
         setURL(urlChooser.getSelectedURL());
@@ -175,6 +189,10 @@ public class URLTextField extends JPanel implements ActionListener
       return false;
     }
     JFileChooser chooser = new JFileChooser();
+    if (_dialogTitle != null)
+    {
+      chooser.setDialogTitle(_dialogTitle);
+    }
     chooser.setFileSelectionMode(_directoryOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
     String text = _field.getText().trim();
     if (text.length() > 0)
