@@ -66,6 +66,18 @@ public class MnemonicSolver
   }
 
   /**
+   * The label of a menu item the solver has, or null.
+   */
+  public MenuLabel findMenuLabel(javax.swing.JMenuItem menuItem)
+  {
+    if (_items.contains(menuItem) || _fixed.contains(menuItem))
+    {
+      return new MenuLabel(menuItem, menuItem.getText());
+    }
+    return null;
+  }
+
+  /**
    * Gives out the mnemonics.
    * @return a label per plain text, with the text given and the mnemonic chosen (0 for none)
    */
@@ -157,8 +169,20 @@ public class MnemonicSolver
       return _menuItem;
     }
 
+    /**
+     * Sets the text; a menu item shows it.
+     */
+    public void setText(String text)
+    {
+      _text = text;
+      if (_menuItem instanceof AbstractButton)
+      {
+        ((AbstractButton) _menuItem).setText(text);
+      }
+    }
+
     private final Component _menuItem;
-    private final String _text;
+    private String _text;
     private int _mnemonic;
   }
 }
