@@ -84,6 +84,15 @@ public class JTreeCellData
     _checkBoxEnabled = enabled;
   }
 
+  /**
+   * Enables or disables the cell: a disabled cell's check box cannot be
+   * changed.
+   */
+  public void setEnabled(boolean enabled)
+  {
+    setCheckBoxEnabled(enabled);
+  }
+
   /** Whether the user may change the check box (it may still be shown enabled). */
   public boolean isCheckBoxSelectable()
   {

@@ -164,9 +164,20 @@ public class UseSupertypeURLHandler extends URLRefactoringHandler
     return fqName;
   }
 
-  private static UseSupertypeCriteria getCriteria(SearchOperation searchOperation)
+  private UseSupertypeCriteria getCriteria(SearchOperation searchOperation)
   {
     SearchCriteria criteria = searchOperation.getCriteria();
-    return (criteria instanceof UseSupertypeCriteria) ? (UseSupertypeCriteria)criteria : null;
+    return (criteria instanceof UseSupertypeCriteria && accepts((UseSupertypeCriteria)criteria))
+           ? (UseSupertypeCriteria)criteria : null;
+  }
+
+  /**
+   * Whether this handler replaces the usages for the criteria: plain Use
+   * Supertype criteria here; refactorings that replace usages as one of
+   * their steps have handlers of their own.
+   */
+  protected boolean accepts(UseSupertypeCriteria criteria)
+  {
+    return criteria.getClass() == UseSupertypeCriteria.class;
   }
 }
