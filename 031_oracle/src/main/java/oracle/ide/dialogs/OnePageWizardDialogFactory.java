@@ -64,6 +64,16 @@ public final class OnePageWizardDialogFactory
     return runDialog(Ide.getMainWindow(), panel, initialFocus, title);
   }
 
+  /**
+   * Runs a dialog of the panel owned by the IDE's main window with the buttons of
+   * <code>buttonMask</code>; true for OK.
+   */
+  public static boolean runDialog(Component panel, Component initialFocus, String title,
+                                  int buttonMask)
+  {
+    return runDialog(Ide.getMainWindow(), panel, initialFocus, title, buttonMask, null);
+  }
+
   /** Runs a dialog of the panel with OK, Cancel and Help; true for OK. */
   public static boolean runDialog(Component parent, Component panel, Component initialFocus,
                                   String title)

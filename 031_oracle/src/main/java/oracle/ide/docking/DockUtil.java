@@ -12,6 +12,12 @@ public final class DockUtil
   /** Shows the window (docking it if it is not) and activates it. */
   public static void showDockableWindow(DockableWindow window)
   {
+    showDockableWindow((Dockable) window);
+  }
+
+  /** Shows the dockable (docking it if it is not) and activates it. */
+  public static void showDockableWindow(Dockable window)
+  {
     if (window == null)
       return;
     final DockStation station = DockStation.getDockStation();
