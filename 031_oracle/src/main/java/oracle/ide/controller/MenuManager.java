@@ -132,6 +132,18 @@ public abstract class MenuManager
     return menu;
   }
 
+  /**
+   * A menu whose items added straight to it (by addins, not through this manager) go to the
+   * section <code>addinSectionID</code>.
+   */
+  public JMenu createMenu(String label, Integer mnemonic, float weight, float addinSectionID)
+  {
+    JMenu menu = createMenu(label, mnemonic, weight);
+    menu.getPopupMenu().putClientProperty(ADDIN_SECTION_PROP, Float.valueOf(addinSectionID));
+    menu.getPopupMenu().addContainerListener(_containerListener);
+    return menu;
+  }
+
   public JMenu createSubMenu(String label, Integer mnemonic)
   {
     return createMenu(label, mnemonic);

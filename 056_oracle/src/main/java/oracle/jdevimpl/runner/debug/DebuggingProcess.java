@@ -3737,7 +3737,7 @@ System.out.println("Need to execute to line " + statementLine);
 									message.append("\n\n");
 									message.append(DbgArb.getString(904));
 									if (!MessageDialog.confirm(Ide.getMainWindow(),
-											message, DbgArb.getString(901), null)) {
+											message.toString(), DbgArb.getString(901), null)) {
 										return true;
 									}
 								} else {
