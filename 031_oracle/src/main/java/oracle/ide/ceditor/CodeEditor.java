@@ -83,6 +83,24 @@ public class CodeEditor extends Editor implements FindableEditor
   /**
    * Adds a factory whose plugins every code editor opened from now on installs.
    */
+  /** The kinds of text a code editor shows, for registerNodeType. */
+  public static final int TYPE_JAVA = 1;
+  public static final int TYPE_XML = 2;
+  public static final int TYPE_PLSQL = 3;
+
+  private static final Map<Class, Integer> s_nodeTypes = new HashMap<Class, Integer>();
+
+  /**
+   * Records the kind of text the nodes of the class hold (TYPE_JAVA, TYPE_XML, TYPE_PLSQL).
+   */
+  public static void registerNodeType(Class nodeClass, int type)
+  {
+    synchronized (s_nodeTypes)
+    {
+      s_nodeTypes.put(nodeClass, Integer.valueOf(type));
+    }
+  }
+
   public static void registerFactory(EditorPluginsFactory factory)
   {
     s_factories.add(factory);
@@ -213,9 +231,93 @@ public class CodeEditor extends Editor implements FindableEditor
   {
   }
 
+  /**
+   * @return the 0-based line holding the offset.
+   */
+  public int getLineFromOffset(int offset)
+  {
+    return m_editorPane.getLineFromOffset(offset);
+  }
+
+  /**
+   * @return the offset where the 0-based line starts.
+   */
+  public int getLineStartOffset(int line)
+  {
+    return m_editorPane.getLineStartOffset(line);
+  }
+
+  /**
+   * Moves the caret to the 1-based line and the 0-based column in it, and scrolls it to the middle
+   * of the view; with select the line is selected instead.
+   */
+  public void gotoLine(int line, int column, boolean select)
+  {
+    int count = m_editorPane.getLineCount();
+    int index = Math.max(0, Math.min(line - 1, count - 1));
+    int start = m_editorPane.getLineStartOffset(index);
+    int end = m_editorPane.getLineEndOffset(index);
+    if (select)
+    {
+      m_editorPane.setCaretPositionCenter(start);
+      m_editorPane.moveCaretPositionCenter(end);
+    }
+    else
+    {
+      m_editorPane.setCaretPositionCenter(Math.min(start + Math.max(column, 0), end));
+    }
+    m_editorPane.requestFocusInWindow();
+  }
+
   public int getCaretPosition()
   {
     return m_editorPane.getCaretPosition();
+  }
+
+  /**
+   * @return the 1-based line of the caret.
+   */
+  public int getCaretLine()
+  {
+    return getLineFromOffset(getCaretPosition()) + 1;
+  }
+
+  public int getLineCount()
+  {
+    return m_editorPane.getLineCount();
+  }
+
+  /**
+   * @return the offset just after the 0-based line's last character.
+   */
+  public int getLineEndOffset(int line)
+  {
+    return m_editorPane.getLineEndOffset(line);
+  }
+
+  public String getSelectedText()
+  {
+    return m_editorPane.getSelectedText();
+  }
+
+  /**
+   * @return the text from the offset, or "" outside the text.
+   */
+  public String getText(int offset, int length)
+  {
+    try
+    {
+      return m_editorPane.getText(offset, length);
+    }
+    catch (javax.swing.text.BadLocationException e)
+    {
+      return "";
+    }
+  }
+
+  public void replaceSelection(String text)
+  {
+    m_editorPane.replaceSelection(text);
   }
 
   public int getSelectionStart()

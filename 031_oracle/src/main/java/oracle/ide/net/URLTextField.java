@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 /**
  * A text field for a file or directory path, with a button that lets the user browse for it.
  */
-public class URLTextField extends JPanel
+public class URLTextField extends JPanel implements ActionListener
 {
   private final JTextField _field = new JTextField();
   private final JButton _browse = new JButton("...");
@@ -52,9 +52,30 @@ public class URLTextField extends JPanel
     {
       public void actionPerformed(ActionEvent e)
       {
-        browse();
+        browseForURL();
       }
     });
+  }
+
+  private boolean _forSaving;
+
+  /**
+   * A field for the file something is saved to: its browse button asks for
+   * a file to save.
+   */
+  public static URLTextField newForSavingFile()
+  {
+    URLTextField field = new URLTextField();
+    field._forSaving = true;
+    return field;
+  }
+
+  /**
+   * Listens to the text field (Enter).
+   */
+  public void addActionListener(ActionListener listener)
+  {
+    _field.addActionListener(listener);
   }
 
   public void setDirectoryOnly(boolean directoryOnly)
@@ -96,19 +117,95 @@ public class URLTextField extends JPanel
       URLFactory.newFileURL(file.getAbsoluteFile());
   }
 
-  private void browse()
+  private URLChooserInit _chooserInit;
+  private String _dialogTitle;
+
+  /**
+   * The title of the dialog the browse button opens; null for the chooser's own.
+   */
+  public void setDialogTitle(String title)
   {
+    _dialogTitle = title;
+  }
+
+  /**
+   * Sets up the chooser the browse button opens; with one set, the field
+   * browses with the IDE's URLChooser.
+   */
+  public void setChooserInit(URLChooserInit chooserInit)
+  {
+    _chooserInit = chooserInit;
+  }
+
+  /**
+   * Lets the user pick the field's URL, as the browse button does.
+   * @return true when the user picked one
+   */
+  public boolean browseForURL()
+  {
+    return browse();
+  }
+
+  /**
+   * Browses for the URL: the field is the listener of a browse button placed apart from it.
+   */
+  public void actionPerformed(ActionEvent e)
+  {
+    browseForURL();
+  }
+
+  public void setColumns(int columns)
+  {
+    _field.setColumns(columns);
+  }
+
+  public javax.swing.text.Document getDocument()
+  {
+    return _field.getDocument();
+  }
+
+  private boolean browse()
+  {
+    if (_chooserInit != null)
+    {
+      URLChooser urlChooser = new URLChooser();
+      urlChooser.setSelectionMode(_directoryOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
+      if (getURL() != null)
+      {
+        urlChooser.setSelectedURL(getURL());
+      }
+      _chooserInit.initURLChooser(urlChooser);
+      int result;
+      if (_dialogTitle != null)
+        result = _forSaving ? urlChooser.showSaveDialog(this, _dialogTitle)
+                            : urlChooser.showOpenDialog(this, _dialogTitle);
+      else
+        result = _forSaving ? urlChooser.showSaveDialog(this) : urlChooser.showOpenDialog(this);
+      if (result == URLChooser.APPROVE_OPTION)
+      {
+        setURL(urlChooser.getSelectedURL());
+        return true;
+      }
+      return false;
+    }
     JFileChooser chooser = new JFileChooser();
+    if (_dialogTitle != null)
+    {
+      chooser.setDialogTitle(_dialogTitle);
+    }
     chooser.setFileSelectionMode(_directoryOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
     String text = _field.getText().trim();
     if (text.length() > 0)
     {
       chooser.setSelectedFile(new File(text));
     }
-    if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+    int result = _forSaving ? chooser.showSaveDialog(this) : chooser.showOpenDialog(this);
+    if (result == JFileChooser.APPROVE_OPTION)
     {
       _field.setText(chooser.getSelectedFile().getAbsolutePath());
+      return true;
     }
+    return false;
   }
 
   public void setEnabled(boolean enabled)

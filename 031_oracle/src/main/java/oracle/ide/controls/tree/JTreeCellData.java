@@ -69,6 +69,11 @@ public class JTreeCellData
     _checkBoxState = state;
   }
 
+  public void setCheckBoxState(boolean checked)
+  {
+    setCheckBoxState(TriStateBoolean.valueOf(checked));
+  }
+
   public boolean isCheckBoxEnabled()
   {
     return _checkBoxEnabled;
@@ -77,6 +82,15 @@ public class JTreeCellData
   public void setCheckBoxEnabled(boolean enabled)
   {
     _checkBoxEnabled = enabled;
+  }
+
+  /**
+   * Enables or disables the cell: a disabled cell's check box cannot be
+   * changed.
+   */
+  public void setEnabled(boolean enabled)
+  {
+    setCheckBoxEnabled(enabled);
   }
 
   /** Whether the user may change the check box (it may still be shown enabled). */
