@@ -78,8 +78,10 @@ public class MetaTraversable implements Copyable
         cls = Class.forName(_traversableClassName, true,
                             loader != null ? loader : MetaTraversable.class.getClassLoader());
       }
-      final Constructor c = cls.getConstructor(_constructorArgTypes != null ?
-                                               _constructorArgTypes : new Class[0]);
+      // A page class of a package's own wizard may be package private.
+      final Constructor c = cls.getDeclaredConstructor(_constructorArgTypes != null ?
+                                                       _constructorArgTypes : new Class[0]);
+      c.setAccessible(true);
       return (Traversable) c.newInstance(_constructorArgs != null ?
                                          _constructorArgs : new Object[0]);
     }

@@ -16,12 +16,19 @@ import java.util.Properties;
  * and makes connections from them. Connection types come from a properties
  * resource: for each type, "&lt;type&gt;.class" names its connection class (e.g.
  * CLASS_DATABASE) and "&lt;type&gt;.wrapper" the ConnectionWrapper class that
- * opens it. A type with no wrapper opens as a JDBC connection.
+ * opens it. A type with no wrapper opens as a JDBC connection. "&lt;type&gt;.type"
+ * names a ConnectionType class for the type; else "&lt;type&gt;.name" (a key of
+ * ConnectionRtBundle), "&lt;type&gt;.panel" (its configuration panel) and
+ * "&lt;type&gt;.user" (its default user) describe it.
  */
 public class ConnectionManager
 {
   private static final String CLASS_SUFFIX = ".class";
   private static final String WRAPPER_SUFFIX = ".wrapper";
+  private static final String TYPE_SUFFIX = ".type";
+  private static final String NAME_SUFFIX = ".name";
+  private static final String PANEL_SUFFIX = ".panel";
+  private static final String USER_SUFFIX = ".user";
 
   private static ConnectionManager s_instance;
 
@@ -30,6 +37,7 @@ public class ConnectionManager
   private WritableConnectionStore m_store;
   private ConnectInfoPrompter m_defaultPrompter;
   private Properties m_types = new Properties();
+  private Map<String, ConnectionType> m_connectionTypes;
 
   /**
    * The manager the IDE shares.
@@ -118,7 +126,147 @@ public class ConnectionManager
         try { in.close(); } catch (IOException e) { }
       }
     }
-    m_types = types;
+    synchronized (this)
+    {
+      m_types = types;
+      m_connectionTypes = null;
+    }
+  }
+
+  /**
+   * The types read from the connection types resource, by type name, in the
+   * order of their names.
+   */
+  private synchronized Map<String, ConnectionType> getTypes()
+  {
+    if (m_connectionTypes == null)
+    {
+      Map<String, ConnectionType> types = new java.util.TreeMap<String, ConnectionType>();
+      for (String key : m_types.stringPropertyNames())
+      {
+        if (key.endsWith(CLASS_SUFFIX))
+        {
+          String name = key.substring(0, key.length() - CLASS_SUFFIX.length());
+          ConnectionType type = makeType(name);
+          if (type != null)
+          {
+            types.put(name, type);
+          }
+        }
+      }
+      m_connectionTypes = types;
+    }
+    return m_connectionTypes;
+  }
+
+  private ConnectionType makeType(final String name)
+  {
+    String typeClass = m_types.getProperty(name + TYPE_SUFFIX);
+    if (typeClass != null)
+    {
+      try
+      {
+        Class cls = Class.forName(typeClass.trim(), true,
+                                  ConnectionManager.class.getClassLoader());
+        return (ConnectionType)cls.newInstance();
+      }
+      catch (Exception e)
+      {
+        return null;
+      }
+      catch (LinkageError e)
+      {
+        return null;
+      }
+    }
+    final Properties props = m_types;
+    return new ConnectionType()
+    {
+      public String getName()
+      {
+        String key = props.getProperty(name + NAME_SUFFIX);
+        if (key == null)
+        {
+          return name;
+        }
+        try
+        {
+          return java.util.ResourceBundle.getBundle("oracle.jdeveloper.cm.ConnectionRtBundle")
+            .getString(key.trim());
+        }
+        catch (java.util.MissingResourceException e)
+        {
+          return name;
+        }
+      }
+
+      public String getTypeName()
+      {
+        return name;
+      }
+
+      public String getConnectionClassName()
+      {
+        return props.getProperty(name + CLASS_SUFFIX);
+      }
+
+      public String getConnConfigPanelClass()
+      {
+        return props.getProperty(name + PANEL_SUFFIX);
+      }
+
+      public String getFactoryClass()
+      {
+        return props.getProperty(name + WRAPPER_SUFFIX);
+      }
+
+      public String getDefaultUsername()
+      {
+        return props.getProperty(name + USER_SUFFIX);
+      }
+
+      public String getDefaultPassword()
+      {
+        return null;
+      }
+
+      public String toString()
+      {
+        return getName();
+      }
+    };
+  }
+
+  /**
+   * The named connection type, or null.
+   */
+  public ConnectionType getConnectionType(String typeName)
+  {
+    return typeName == null ? null : getTypes().get(typeName);
+  }
+
+  /**
+   * Every connection type known, as ConnectionType objects.
+   */
+  public Iterator getConnectionTypes()
+  {
+    return new ArrayList<ConnectionType>(getTypes().values()).iterator();
+  }
+
+  /**
+   * The names of the connection types of the connection class.
+   */
+  public String[] getConnectionTypeNamesForClass(String connectionClass)
+  {
+    List<String> names = new ArrayList<String>();
+    for (ConnectionType type : getTypes().values())
+    {
+      if (connectionClass == null || connectionClass.equals(type.getConnectionClassName()))
+      {
+        names.add(type.getTypeName());
+      }
+    }
+    return names.toArray(new String[names.size()]);
   }
 
   private synchronized Map<String, ConnectionDescriptor> getDescriptors()
@@ -292,6 +440,37 @@ public class ConnectionManager
     }
     fire(3, new ConnectionEvent(desc, wrapper));
     return wrapper;
+  }
+
+  /**
+   * Opens a connection for the descriptor, asking the default prompter.
+   */
+  public ConnectionWrapper getConnection(ConnectionDescriptor desc)
+    throws CMException
+  {
+    return getConnection(desc, null);
+  }
+
+  /**
+   * Opens the named connection.
+   */
+  public ConnectionWrapper getConnection(String name)
+    throws CMException
+  {
+    ConnectionDescriptor desc;
+    try
+    {
+      desc = getConnectionDescriptor(name);
+    }
+    catch (IOException e)
+    {
+      throw new CMException(e);
+    }
+    if (desc == null)
+    {
+      throw new CMException("No connection " + name);
+    }
+    return getConnection(desc, null);
   }
 
   private void fire(int kind, ConnectionEvent e)

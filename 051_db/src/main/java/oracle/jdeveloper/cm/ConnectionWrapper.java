@@ -1,5 +1,7 @@
 package oracle.jdeveloper.cm;
 
+import java.util.Iterator;
+
 /**
  * An open connection of some connection type. Each type offers the
  * connection in one or more presentations, named by a string ("JDBC" for a
@@ -41,4 +43,26 @@ public abstract class ConnectionWrapper
    */
   public abstract Object getPresentation(String presentation)
     throws CMException;
+
+  /**
+   * The names of the presentations this connection offers.
+   */
+  public abstract Iterator getPresentationIterator();
+
+  /**
+   * Checks that the connection can be had in the named presentation.
+   */
+  public void testPresentation(String presentation)
+    throws CMException
+  {
+    if (getPresentation(presentation) == null)
+    {
+      throw new CMException("No presentation " + presentation);
+    }
+  }
+
+  /**
+   * Closes the connection.
+   */
+  public abstract void closeConnection();
 }

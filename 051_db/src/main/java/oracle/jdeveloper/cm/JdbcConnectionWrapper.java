@@ -3,12 +3,16 @@ package oracle.jdeveloper.cm;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.Properties;
 
 /**
  * A JDBC connection, opened from the descriptor's JdbcDriver and URL
- * properties with its user and password. The connection is opened when the
- * wrapper is made; its "JDBC" presentation is the java.sql.Connection.
+ * properties with its user and password; without a URL an Oracle JDBC URL is
+ * made from HOSTNAME, JDBC_PORT and SID (or ServiceName) with the driver type
+ * ORACLE_JDBC_TYPE. The connection is opened when the wrapper is made; its
+ * "JDBC" presentation is the java.sql.Connection.
  */
 public class JdbcConnectionWrapper extends ConnectionWrapper
 {
@@ -19,7 +23,7 @@ public class JdbcConnectionWrapper extends ConnectionWrapper
   public static final String USER = "user";
   public static final String PASSWORD = "password";
 
-  private final Connection m_conn;
+  private Connection m_conn;
 
   public JdbcConnectionWrapper(ConnectionDescriptor desc,
                                ConnectInfoPrompter prompt,
@@ -43,7 +47,7 @@ public class JdbcConnectionWrapper extends ConnectionWrapper
     try
     {
       m_conn = createConnectionImpl(desc.getProperty(DRIVER),
-                                    desc.getProperty(URL), jdbcProps);
+                                    getUrl(desc), jdbcProps);
     }
     catch (Exception e)
     {
@@ -68,8 +72,51 @@ public class JdbcConnectionWrapper extends ConnectionWrapper
     return DriverManager.getConnection(url, jdbcProps);
   }
 
+  private static String getUrl(ConnectionDescriptor desc)
+  {
+    String url = desc.getProperty(URL);
+    if ((url == null || url.length() == 0) && desc.getHostname() != null)
+    {
+      String type = desc.getOracleJdbcType();
+      String sid = desc.getSid();
+      url = "jdbc:oracle:" + (type == null ? "thin" : type) + ":@" +
+        (sid != null ? desc.getHostname() + ":" + desc.getJdbcPort() + ":" + sid
+                     : "//" + desc.getHostname() + ":" + desc.getJdbcPort() + "/" +
+                       desc.getProperty("ServiceName"));
+    }
+    return url;
+  }
+
   public Object getPresentation(String presentation)
   {
     return JDBC_PRESENTATION.equals(presentation) ? m_conn : null;
+  }
+
+  public Iterator getPresentationIterator()
+  {
+    return Collections.singletonList(JDBC_PRESENTATION).iterator();
+  }
+
+  /**
+   * The open connection, or null once closed.
+   */
+  public Connection getJdbcConnection()
+  {
+    return m_conn;
+  }
+
+  public void closeConnection()
+  {
+    if (m_conn != null)
+    {
+      try
+      {
+        m_conn.close();
+      }
+      catch (SQLException e)
+      {
+      }
+      m_conn = null;
+    }
   }
 }
