@@ -102,8 +102,20 @@ public class TextNode extends Node
 
   public boolean isReadOnly()
   {
+    if (_buffer.isReadOnly())
+    {
+      return true;
+    }
     URL url = getURL();
     return url != null && URLFileSystem.exists(url) && !URLFileSystem.canWrite(url);
+  }
+
+  /**
+   * Makes the text read only (or editable again) whatever its file allows.
+   */
+  public void setReadOnly(boolean readOnly)
+  {
+    _buffer.setReadOnly(readOnly);
   }
 
   protected void openImpl() throws IOException

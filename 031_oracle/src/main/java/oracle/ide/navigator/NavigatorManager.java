@@ -36,6 +36,9 @@ public abstract class NavigatorManager implements Addin
 
   public abstract void addContextMenuListener(ContextMenuListener listener);
 
+  /** Adds a listener asked only when the context menu is for elements of the class (any when null). */
+  public abstract void addContextMenuListener(ContextMenuListener listener, Class elementClass);
+
   /**
    * Shows elements of <code>elementClass</code> with the children given by
    * <code>filterClass</code>, keeping only the URLs <code>urlFilter</code> accepts (null for all).

@@ -245,6 +245,11 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
     getContextMenu().addContextMenuListener(listener);
   }
 
+  public void addContextMenuListener(ContextMenuListener listener, Class elementClass)
+  {
+    getContextMenu().addContextMenuListener(listener, elementClass);
+  }
+
   /**
    * Shows, under elements of the class, only the children whose URL the filter accepts. (The
    * filter class names the tree filter of other navigators; this one filters by URL.)

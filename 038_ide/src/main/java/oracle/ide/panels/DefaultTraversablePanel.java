@@ -57,6 +57,15 @@ public class DefaultTraversablePanel extends JPanel implements Traversable
                                   fill, (Insets) insets.clone(), 0, 0);
   }
 
+  /** Grid bag constraints with internal padding, the insets copied. */
+  protected static GridBagConstraints gbc(int gridx, int gridy, int gridwidth, int gridheight,
+                                          double weightx, double weighty, int anchor, int fill,
+                                          Insets insets, int ipadx, int ipady)
+  {
+    return new GridBagConstraints(gridx, gridy, gridwidth, gridheight, weightx, weighty, anchor,
+                                  fill, (Insets) insets.clone(), ipadx, ipady);
+  }
+
   /** The title a wizard shows for this page when its step gives none. */
   public String getDefaultTitle()
   {

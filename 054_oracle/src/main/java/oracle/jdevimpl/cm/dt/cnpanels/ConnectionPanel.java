@@ -2,8 +2,6 @@ package oracle.jdevimpl.cm.dt.cnpanels;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.GridBagConstraints;
-import java.awt.Insets;
 
 import java.io.File;
 
@@ -130,13 +128,5 @@ class ConnectionPanel extends DefaultTraversablePanel
   protected static String getAbsolutePath(String path)
   {
     return new File(path).getAbsolutePath();
-  }
-
-  protected static GridBagConstraints gbc(int gridx, int gridy, int gridwidth, int gridheight,
-                                          double weightx, double weighty, int anchor, int fill,
-                                          Insets insets, int ipadx, int ipady)
-  {
-    return new GridBagConstraints(gridx, gridy, gridwidth, gridheight, weightx, weighty, anchor,
-                                  fill, (Insets)insets.clone(), ipadx, ipady);
   }
 }
