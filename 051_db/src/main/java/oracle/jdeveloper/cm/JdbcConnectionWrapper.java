@@ -47,7 +47,11 @@ public class JdbcConnectionWrapper extends ConnectionWrapper
     try
     {
       m_conn = createConnectionImpl(desc.getProperty(DRIVER),
-                                    getUrl(desc), jdbcProps);
+                                    CMUtils.getUrl(JDBC_PRESENTATION, desc), jdbcProps);
+    }
+    catch (CMException e)
+    {
+      throw e;
     }
     catch (Exception e)
     {
@@ -70,21 +74,6 @@ public class JdbcConnectionWrapper extends ConnectionWrapper
       Class.forName(driverClass);
     }
     return DriverManager.getConnection(url, jdbcProps);
-  }
-
-  private static String getUrl(ConnectionDescriptor desc)
-  {
-    String url = desc.getProperty(URL);
-    if ((url == null || url.length() == 0) && desc.getHostname() != null)
-    {
-      String type = desc.getOracleJdbcType();
-      String sid = desc.getSid();
-      url = "jdbc:oracle:" + (type == null ? "thin" : type) + ":@" +
-        (sid != null ? desc.getHostname() + ":" + desc.getJdbcPort() + ":" + sid
-                     : "//" + desc.getHostname() + ":" + desc.getJdbcPort() + "/" +
-                       desc.getProperty("ServiceName"));
-    }
-    return url;
   }
 
   public Object getPresentation(String presentation)
