@@ -21,6 +21,7 @@ public class MnemonicSolver
   private final List _items = new ArrayList();
   private final List _fixed = new ArrayList();
   private final List _labels = new ArrayList();
+  private final List _fixedMnemonics = new ArrayList();
 
   public MnemonicSolver()
   {
@@ -55,6 +56,7 @@ public class MnemonicSolver
     _items.clear();
     _fixed.clear();
     _labels.clear();
+    _fixedMnemonics.clear();
   }
 
   public void addMenuLabel(Component component, boolean fixed)
@@ -66,12 +68,29 @@ public class MnemonicSolver
   }
 
   /**
+   * Adds a plain text; a fixed one only keeps its mnemonic from being given out.
+   */
+  public void addMenuLabel(String text, int mnemonic, boolean fixed)
+  {
+    if (fixed)
+    {
+      _fixedMnemonics.add(Integer.valueOf(Character.toUpperCase((char) mnemonic)));
+    }
+    else
+    {
+      _labels.add(new MenuLabel(null, text));
+    }
+  }
+
+  /**
    * Gives out the mnemonics.
-   * @return a label per plain text, with the text given and the mnemonic chosen (0 for none)
+   * @return a label per plain text, with the text given and the mnemonic chosen (0 for none),
+   * then one per menu item with its text and mnemonic
    */
   public Collection solve()
   {
-    Set used = new HashSet();
+    Set used = new HashSet(_fixedMnemonics);
+    List items = new ArrayList();
     for (int i = 0; i < _fixed.size(); i++)
     {
       int m = ((AbstractButton) _fixed.get(i)).getMnemonic();
@@ -79,6 +98,7 @@ public class MnemonicSolver
       {
         used.add(Integer.valueOf(Character.toUpperCase((char) m)));
       }
+      items.add(_itemLabel((AbstractButton) _fixed.get(i)));
     }
     for (int i = 0; i < _items.size(); i++)
     {
@@ -89,17 +109,17 @@ public class MnemonicSolver
         continue;
       }
       int current = button.getMnemonic();
-      if (current != 0 && used.add(Integer.valueOf(Character.toUpperCase((char) current))))
+      if (current == 0 || !used.add(Integer.valueOf(Character.toUpperCase((char) current))))
       {
-        continue;
+        button.setMnemonic(0);
+        int index = _pick(text, used);
+        if (index >= 0)
+        {
+          button.setMnemonic(Character.toUpperCase(text.charAt(index)));
+          button.setDisplayedMnemonicIndex(index);
+        }
       }
-      button.setMnemonic(0);
-      int index = _pick(text, used);
-      if (index >= 0)
-      {
-        button.setMnemonic(Character.toUpperCase(text.charAt(index)));
-        button.setDisplayedMnemonicIndex(index);
-      }
+      items.add(_itemLabel(button));
     }
     for (int i = 0; i < _labels.size(); i++)
     {
@@ -108,7 +128,16 @@ public class MnemonicSolver
       int index = text == null ? -1 : _pick(text, used);
       label._mnemonic = index >= 0 ? Character.toUpperCase(text.charAt(index)) : 0;
     }
-    return Collections.unmodifiableList(_labels);
+    List result = new ArrayList(_labels);
+    result.addAll(items);
+    return Collections.unmodifiableList(result);
+  }
+
+  private static MenuLabel _itemLabel(AbstractButton button)
+  {
+    MenuLabel label = new MenuLabel(button, button.getText());
+    label._mnemonic = button.getMnemonic();
+    return label;
   }
 
   /**
