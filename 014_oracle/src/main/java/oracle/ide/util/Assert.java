@@ -111,6 +111,13 @@ public final class Assert
     println(String.valueOf(message));
   }
 
+  /** Prints the message made from the pattern ({0}, {1}...) and the arguments. */
+  public static void println(String pattern, Object[] args)
+  {
+    if (_enabled)
+      println(java.text.MessageFormat.format(pattern, args));
+  }
+
   public static void printHeader(String message)
   {
     println("---- " + message + " ----");

@@ -72,6 +72,16 @@ public final class OnePageWizardDialogFactory
   }
 
   /**
+   * Runs a dialog of the panel owned by the IDE's main window; <code>listener</code> (may be
+   * null) can veto closing with OK. True for OK.
+   */
+  public static boolean runDialog(Component panel, Component initialFocus, String title,
+                                  int buttonMask, VetoableChangeListener listener)
+  {
+    return runDialog(Ide.getMainWindow(), panel, initialFocus, title, buttonMask, listener);
+  }
+
+  /**
    * Runs a dialog of the panel; <code>listener</code> (may be null) can veto closing with OK.
    * True for OK.
    */

@@ -111,13 +111,23 @@ public final class NodeFactory
    */
   public static void recache(URL oldURL, URL newURL, Node node)
   {
+    recache(oldURL, newURL, node, true);
+  }
+
+  /**
+   * Moves the node from the old URL to the new one in the cache; with onlyIfCached false the
+   * node is cached under the new URL even when it was not cached before.
+   */
+  public static void recache(URL oldURL, URL newURL, Node node, boolean onlyIfCached)
+  {
     synchronized (_cache)
     {
       if (oldURL != null && _cache.get(key(oldURL)) == node)
       {
         _cache.remove(key(oldURL));
       }
-      if (newURL != null && (oldURL != null || _cache.containsKey(key(newURL))))
+      if (newURL != null &&
+          (!onlyIfCached || oldURL != null || _cache.containsKey(key(newURL))))
       {
         _cache.put(key(newURL), node);
       }

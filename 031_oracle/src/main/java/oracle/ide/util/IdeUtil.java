@@ -86,7 +86,7 @@ public final class IdeUtil
   /**
    * The main window, as a parent for dialogs; null before the main window exists.
    */
-  public static java.awt.Component getMainWindow()
+  public static java.awt.Frame getMainWindow()
   {
     return oracle.ide.Ide.getMainWindow();
   }

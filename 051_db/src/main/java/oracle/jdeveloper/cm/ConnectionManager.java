@@ -257,6 +257,7 @@ public class ConnectionManager
    * The names of the connection types of the connection class.
    */
   public String[] getConnectionTypeNamesForClass(String connectionClass)
+    throws IOException
   {
     List<String> names = new ArrayList<String>();
     for (ConnectionType type : getTypes().values())

@@ -36,6 +36,14 @@ public final class ProfilerAPI
 
   public static void endEvent(int handle)
   {
+    endEvent(handle, null);
+  }
+
+  /**
+   * Ends timing the event; the text is logged with it.
+   */
+  public static void endEvent(int handle, String text)
+  {
     Object[] event;
     synchronized (ProfilerAPI.class)
     {
@@ -45,7 +53,7 @@ public final class ProfilerAPI
     {
       long micros = (System.nanoTime() - (Long)event[2]) / 1000;
       LOG.info("event " + event[0] + (event[1] != null ? " " + event[1] : "") +
-               ": " + micros + " us");
+               (text != null ? " " + text : "") + ": " + micros + " us");
     }
   }
 }

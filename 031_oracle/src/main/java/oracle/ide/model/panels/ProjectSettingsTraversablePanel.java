@@ -2,6 +2,7 @@ package oracle.ide.model.panels;
 
 import oracle.ide.model.Project;
 import oracle.ide.panels.DefaultTraversablePanel;
+import oracle.ide.panels.TraversableContext;
 import oracle.ide.util.Namespace;
 import oracle.javatools.data.PropertyStorage;
 
@@ -25,6 +26,34 @@ public abstract class ProjectSettingsTraversablePanel extends DefaultTraversable
   {
     final Project project = getProject(data);
     return project != null && project.isDefaultProject();
+  }
+
+  /**
+   * Loads the page: a page overrides onProjectPanelEntry to read the settings it edits.
+   */
+  public void onEntry(TraversableContext tc)
+  {
+    onProjectPanelEntry(tc);
+  }
+
+  public void onProjectPanelEntry(TraversableContext tc)
+  {
+  }
+
+  /**
+   * The key under which the project keeps the page's settings, or null.
+   */
+  public String getDataKey()
+  {
+    return null;
+  }
+
+  /**
+   * The names of the settings the page edits under its data key.
+   */
+  public String[] getPropertyKeys()
+  {
+    return new String[0];
   }
 
   /** The settings the page edits: those of the project in the dialog's data. */

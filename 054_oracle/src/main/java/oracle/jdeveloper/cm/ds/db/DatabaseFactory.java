@@ -37,7 +37,7 @@ public abstract class DatabaseFactory extends oracle.javatools.db.DatabaseFactor
   /**
    * The database of the named connection, opening the connection if needed.
    */
-  public static Database createDatabase(String connName) throws DBException
+  public static Database createDatabase(String connName) throws CMException
   {
     return createDatabase(connName, null);
   }
@@ -46,9 +46,16 @@ public abstract class DatabaseFactory extends oracle.javatools.db.DatabaseFactor
    * The database of the named connection over the connection given (opened
    * when null); the one made before for the name is reused.
    */
-  public static Database createDatabase(String connName, Connection conn) throws DBException
+  public static Database createDatabase(String connName, Connection conn) throws CMException
   {
-    return oracle.javatools.db.DatabaseFactory.findOrCreateDatabase(connName, conn);
+    try
+    {
+      return oracle.javatools.db.DatabaseFactory.findOrCreateDatabase(connName, conn);
+    }
+    catch (DBException e)
+    {
+      throw new CMException(e);
+    }
   }
 
   /**
