@@ -51,6 +51,14 @@ public class Lexer
     return m_buffer;
   }
 
+  /**
+   * Moves to the offset: the next token lexed starts there.
+   */
+  public void setPosition(int offset)
+  {
+    m_pos = offset;
+  }
+
   public LexerToken createLexerToken()
   {
     return new LexerToken();
