@@ -118,6 +118,19 @@ public class TextNode extends Node
     _buffer.setReadOnly(readOnly);
   }
 
+  /**
+   * The node's content: read from its file when fromFile is true or the node is not open, else
+   * the text of its buffer, unsaved changes included.
+   */
+  public InputStream getInputStream(boolean fromFile) throws IOException
+  {
+    if (fromFile || !isOpen())
+    {
+      return getInputStream();
+    }
+    return new java.io.ByteArrayInputStream(_buffer.getText().getBytes(ENCODING));
+  }
+
   protected void openImpl() throws IOException
   {
     URL url = getURL();

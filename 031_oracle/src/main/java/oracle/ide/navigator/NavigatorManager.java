@@ -36,7 +36,9 @@ public abstract class NavigatorManager implements Addin
 
   public abstract void addContextMenuListener(ContextMenuListener listener);
 
-  /** Adds a listener asked only when the context menu is for elements of the class (any when null). */
+  /**
+   * The listener is told only for context menus on elements of the class (any when null).
+   */
   public abstract void addContextMenuListener(ContextMenuListener listener, Class elementClass);
 
   /**

@@ -57,6 +57,27 @@ public class URLTextField extends JPanel implements ActionListener
     });
   }
 
+  private boolean _forSaving;
+
+  /**
+   * A field for the file something is saved to: its browse button asks for
+   * a file to save.
+   */
+  public static URLTextField newForSavingFile()
+  {
+    URLTextField field = new URLTextField();
+    field._forSaving = true;
+    return field;
+  }
+
+  /**
+   * Listens to the text field (Enter).
+   */
+  public void addActionListener(ActionListener listener)
+  {
+    _field.addActionListener(listener);
+  }
+
   public void setDirectoryOnly(boolean directoryOnly)
   {
     _directoryOnly = directoryOnly;
@@ -97,6 +118,15 @@ public class URLTextField extends JPanel implements ActionListener
   }
 
   private URLChooserInit _chooserInit;
+  private String _dialogTitle;
+
+  /**
+   * The title of the dialog the browse button opens; null for the chooser's own.
+   */
+  public void setDialogTitle(String title)
+  {
+    _dialogTitle = title;
+  }
 
   /**
    * Sets up the chooser the browse button opens; with one set, the field
@@ -145,7 +175,13 @@ public class URLTextField extends JPanel implements ActionListener
         urlChooser.setSelectedURL(getURL());
       }
       _chooserInit.initURLChooser(urlChooser);
-      if (urlChooser.showOpenDialog(this) == URLChooser.APPROVE_OPTION)
+      int result;
+      if (_dialogTitle != null)
+        result = _forSaving ? urlChooser.showSaveDialog(this, _dialogTitle)
+                            : urlChooser.showOpenDialog(this, _dialogTitle);
+      else
+        result = _forSaving ? urlChooser.showSaveDialog(this) : urlChooser.showOpenDialog(this);
+      if (result == URLChooser.APPROVE_OPTION)
       {
         setURL(urlChooser.getSelectedURL());
         return true;
@@ -153,13 +189,18 @@ public class URLTextField extends JPanel implements ActionListener
       return false;
     }
     JFileChooser chooser = new JFileChooser();
+    if (_dialogTitle != null)
+    {
+      chooser.setDialogTitle(_dialogTitle);
+    }
     chooser.setFileSelectionMode(_directoryOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
     String text = _field.getText().trim();
     if (text.length() > 0)
     {
       chooser.setSelectedFile(new File(text));
     }
-    if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+    int result = _forSaving ? chooser.showSaveDialog(this) : chooser.showOpenDialog(this);
+    if (result == JFileChooser.APPROVE_OPTION)
     {
       _field.setText(chooser.getSelectedFile().getAbsolutePath());
       return true;

@@ -108,7 +108,6 @@ DebuggingProcess
 	implements DebugBreakpointLogListener, DebugListener
 {
 	// Profiling of debugger
-	private
 		long timeProgramStopped,
 		timeWindowsUpdated,
 		timeBeforeConnect,
@@ -128,10 +127,10 @@ false
 	private boolean databaseDebugging;
 	private boolean xsltDebugging;
 	private boolean antDebugging;
-	private boolean jsMozillaFireFoxDebugging;
+	boolean jsMozillaFireFoxDebugging;
 	private Node xsltInputNode, xsltOutputNode;
 	private Editor xsltOutputEditor;
-	private volatile Thread
+	volatile Thread
 		connectionThread;
 	protected volatile DebugVirtualMachine
 		vm;
@@ -666,6 +665,21 @@ false
 			if (!databaseDebugging) {
 				connectLocalDebugging();
 			}
+		}
+		return true;
+	}
+
+	/**
+	 * Takes the connected virtual machine as the process's own; false when it
+	 * is no longer connected.
+	 */
+	boolean acquireConnection(DebugVirtualMachine newVm, DebugConnectArg[] connectArgs)
+	{
+		if (newVm == null || !newVm.isConnected()) {
+			return false;
+		}
+		synchronized (vmSync) {
+			vm = newVm;
 		}
 		return true;
 	}
@@ -2058,7 +2072,6 @@ false
 		showSourceFile(clazz, clazz.getPrimarySourceFilename(), 1, false);
 	}
 
-	private
 	Node
 	findSourceFile(DebugClassInfo clazz, String filename)
 	{

@@ -49,6 +49,7 @@ public class JEWTDialog extends JDialog
   private final VetoableChangeSupport m_veto = new VetoableChangeSupport(this);
   private final java.util.List m_actionListeners = new java.util.ArrayList();
   private Component m_content;
+  private int m_buttonMask;
   private Component m_initialFocus;
   private boolean m_okPressed;
 
@@ -158,10 +159,17 @@ public class JEWTDialog extends JDialog
   /** Shows only the buttons whose bits are in the mask. */
   public void setButtonMask(int buttonMask)
   {
+    m_buttonMask = buttonMask;
     m_ok.setVisible((buttonMask & BUTTON_OK) != 0);
     m_cancel.setVisible((buttonMask & BUTTON_CANCEL) != 0);
     m_help.setVisible((buttonMask & BUTTON_HELP) != 0);
     m_apply.setVisible((buttonMask & BUTTON_APPLY) != 0);
+  }
+
+  /** The bits of the buttons shown. */
+  public int getButtonMask()
+  {
+    return m_buttonMask;
   }
 
   /** Makes the button of that bit the one Enter presses. */
@@ -175,6 +183,11 @@ public class JEWTDialog extends JDialog
   public void setOKButtonEnabled(boolean enabled)
   {
     m_ok.setEnabled(enabled);
+  }
+
+  public boolean isOKButtonEnabled()
+  {
+    return m_ok.isEnabled();
   }
 
   public void setInitialFocus(Component c)
@@ -275,6 +288,11 @@ public class JEWTDialog extends JDialog
   public void setOKButtonText(String text)
   {
     m_ok.setText(text);
+  }
+
+  public void setOKButtonMnemonic(int mnemonic)
+  {
+    m_ok.setMnemonic(mnemonic);
   }
 
   /** Ends the dialog, as if OK (true) or Cancel (false) closed it. */
