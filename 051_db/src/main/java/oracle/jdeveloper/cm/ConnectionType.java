@@ -1,27 +1,39 @@
 package oracle.jdeveloper.cm;
 
 /**
- * A connection type of the connection manager: its name (e.g. JDBC) and
- * the class of its connections (e.g. CLASS_DATABASE).
+ * A kind of connection the ConnectionManager knows (an Oracle JDBC database,
+ * another JDBC driver, an application server, ...): its type name as stored
+ * in a ConnectionDescriptor, the connection class it belongs to, the panel
+ * that configures it and the name shown for it.
  */
-public class ConnectionType
+public interface ConnectionType
 {
-  private final String m_name;
-  private final String m_connectionClassName;
+  /**
+   * The name shown to the user.
+   */
+  public String getName();
 
-  public ConnectionType(String name, String connectionClassName)
-  {
-    m_name = name;
-    m_connectionClassName = connectionClassName;
-  }
+  /**
+   * The name stored as the descriptor's "ConnectionType".
+   */
+  public String getTypeName();
 
-  public String getName()
-  {
-    return m_name;
-  }
+  /**
+   * The connection class, e.g. "CLASS_DATABASE" or "CLASS_APPSERVER".
+   */
+  public String getConnectionClassName();
 
-  public String getConnectionClassName()
-  {
-    return m_connectionClassName;
-  }
+  /**
+   * The class of the wizard panel that configures a connection of this type.
+   */
+  public String getConnConfigPanelClass();
+
+  /**
+   * The class that opens a connection of this type.
+   */
+  public String getFactoryClass();
+
+  public String getDefaultUsername();
+
+  public String getDefaultPassword();
 }
