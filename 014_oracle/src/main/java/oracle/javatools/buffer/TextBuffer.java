@@ -65,6 +65,14 @@ public interface TextBuffer extends ReadTextBuffer
 
   public String getText();
 
+  /**
+   * Returns a copy of <code>count</code> chars from <code>offset</code>.
+   */
+  public default char[] getChars(int offset, int count)
+  {
+    return getString(offset, count).toCharArray();
+  }
+
   public LineMap getLineMap();
 
   /**
