@@ -13,21 +13,21 @@ class ConnectionComparator implements Comparator
     @Override
     public int compare(Object o1, Object o2)
     {
-        // Every element must be a T, or the cast throws ClassCastException.
-        Float f1 = ((oracle.dbtools.raptor.connections.T)o1).getDetails().getWeight();
-        Float f2 = ((oracle.dbtools.raptor.connections.T)o2).getDetails().getWeight();
+        // Every element must be a ConnectionTypeEntry, or the cast throws ClassCastException.
+        Float f1 = ((ConnectionTypeEntry)o1).getDetails().getWeight();
+        Float f2 = ((ConnectionTypeEntry)o2).getDetails().getWeight();
         // Both weights are boxed Floats. The comparisons with 100 below unbox them.
-        if (((oracle.dbtools.raptor.connections.T)o1).getDetails().isOracle() && ((oracle.dbtools.raptor.connections.T)o2).getDetails().isOracle())
+        if (((ConnectionTypeEntry)o1).getDetails().isOracle() && ((ConnectionTypeEntry)o2).getDetails().isOracle())
         {
             // Just check on weight.
             return f1.compareTo(f2);
         }
-        else if (((oracle.dbtools.raptor.connections.T)o1).getDetails().isOracle() && !((oracle.dbtools.raptor.connections.T)o2).getDetails().isOracle())
+        else if (((ConnectionTypeEntry)o1).getDetails().isOracle() && !((ConnectionTypeEntry)o2).getDetails().isOracle())
         {
             // Always treat Oracle @ position 1.
             return -1;
         }
-        else if (!((oracle.dbtools.raptor.connections.T)o1).getDetails().isOracle() && ((oracle.dbtools.raptor.connections.T)o2).getDetails().isOracle())
+        else if (!((ConnectionTypeEntry)o1).getDetails().isOracle() && ((ConnectionTypeEntry)o2).getDetails().isOracle())
         {
             // Always treat Oracle @ position 1.
             return +1;
@@ -35,8 +35,8 @@ class ConnectionComparator implements Comparator
         else if (f1 == 100 && f2 == 100)
         {
             // Sort on name when both have weight 100.
-            return Collator.getInstance().compare(((oracle.dbtools.raptor.connections.T)o1).getName(),
-                                                  ((oracle.dbtools.raptor.connections.T)o2).getName());
+            return Collator.getInstance().compare(((ConnectionTypeEntry)o1).getName(),
+                                                  ((ConnectionTypeEntry)o2).getName());
         }
         else if(f1 == 100 && f2 != 100)
         {

@@ -12,7 +12,7 @@ import oracle.dbtools.raptor.navigator.xml.NavigatorHook;
 /**
  * Static registry of connection types keyed by tab label. It fills itself from the navigator
  * connection types on the first lookup, and every lookup re-sorts it with
- * ConnectionTypeComparator.
+ * ConnectionComparator.
  */
 public class ConnectionTypeRegistry
 {
@@ -77,6 +77,6 @@ public class ConnectionTypeRegistry
       s_inited = true;
     }
     // fix up the sort order.
-    Collections.sort(s_panels,  new ConnectionTypeComparator());
+    Collections.sort(s_panels,  new ConnectionComparator());
   }
 }

@@ -1,0 +1,8 @@
+package oracle.dbtools.raptor.navigator.model;
+
+/**
+ * Descriptor of the node that lists the schemas of a connection.
+ */
+public interface DBSchemas extends DatabaseContainer {
+    DBSchema getDBSchema();
+}
