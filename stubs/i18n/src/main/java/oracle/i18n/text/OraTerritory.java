@@ -24,10 +24,11 @@ public class OraTerritory
   }
 
   /**
-   * The territory by name. Its conventions are those of the JDK's locale for the country in the
-   * language given, or else in the country's own language.
+   * The territory by name, the language first as the callers give them. Its conventions are those
+   * of the JDK's locale for the country in the language given, or else in the country's own
+   * language.
    */
-  public static OraTerritory getInstance(String territory, String language)
+  public static OraTerritory getInstance(String language, String territory)
   {
     String country = OraLocaleInfo.countryCode(territory == null ? "AMERICA" : territory.toUpperCase(Locale.ENGLISH));
     if (country == null)

@@ -79,7 +79,7 @@ public class OraLocaleInfo
 
   public OraTerritory getOraTerritory()
   {
-    return OraTerritory.getInstance(m_territory, m_language);
+    return OraTerritory.getInstance(m_language, m_territory);
   }
 
   /** The linguistic sort of the language: its name (BINARY for AMERICAN, as in the server). */
