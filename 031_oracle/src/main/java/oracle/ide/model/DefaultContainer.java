@@ -58,6 +58,19 @@ public class DefaultContainer extends Node implements Folder
     }
   }
 
+  /**
+   * Adds the element and, when notify is true and it was added, tells the observers.
+   */
+  public boolean add(Element element, boolean notify)
+  {
+    boolean added = add(element);
+    if (added && notify)
+    {
+      UpdateMessage.fireChildAdded(this, element);
+    }
+    return added;
+  }
+
   public boolean canRemove(Element element)
   {
     return containsChild(element);
@@ -69,6 +82,19 @@ public class DefaultContainer extends Node implements Folder
     {
       return _children.remove(element);
     }
+  }
+
+  /**
+   * Removes the element and, when notify is true and it was removed, tells the observers.
+   */
+  public boolean remove(Element element, boolean notify)
+  {
+    boolean removed = remove(element);
+    if (removed && notify)
+    {
+      UpdateMessage.fireChildRemoved(this, element);
+    }
+    return removed;
   }
 
   public boolean containsChild(Element child)

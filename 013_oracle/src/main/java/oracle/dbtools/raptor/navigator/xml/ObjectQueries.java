@@ -6,6 +6,7 @@ import java.util.List;
 
 import oracle.dbtools.raptor.query.Query;
 import oracle.dbtools.raptor.query.QueryUtils;
+import oracle.javatools.util.Version;
 
 import oracle.xml.parser.v2.XMLNode;
 
@@ -28,5 +29,24 @@ public class ObjectQueries {
 
   public Query getQuery(Connection conn) {
     return QueryUtils.getQuery(m_queries, conn);
+  }
+
+  /**
+   * The query whose version range holds ver, the one with the highest minimum version when several
+   * do; a query without a bound is open on that side. Null when none holds ver.
+   */
+  public Query getQuery(Version ver) {
+    Query result = null;
+    for (Query q : m_queries) {
+      Version min = q.getMinversion();
+      Version max = q.getMaxversion();
+      boolean inRange = ver == null ||
+        ((min == null || min.compareTo(ver) <= 0) && (max == null || max.compareTo(ver) >= 0));
+      if (inRange && (result == null || (min != null &&
+          (result.getMinversion() == null || min.compareTo(result.getMinversion()) > 0)))) {
+        result = q;
+      }
+    }
+    return result;
   }
 }

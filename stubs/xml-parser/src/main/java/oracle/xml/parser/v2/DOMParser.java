@@ -65,6 +65,13 @@ public class DOMParser
     parse(new InputSource(in));
   }
 
+  /** Parses the document the URL names. */
+  public void parse(java.net.URL url) throws XMLParseException, SAXException, IOException
+  {
+    InputSource src = new InputSource(url.toExternalForm());
+    parse(src);
+  }
+
   public void parse(InputSource in) throws XMLParseException, SAXException, IOException
   {
     try

@@ -430,4 +430,13 @@ public class XMLNode implements Node
       throw new XSLException(e.getMessage(), e);
     }
   }
+
+  /**
+   * The first node the XPath expression selects from this node, or null.
+   */
+  public Node selectSingleNode(String xpath)
+  {
+    NodeList nodes = selectNodes(xpath);
+    return nodes.getLength() > 0 ? nodes.item(0) : null;
+  }
 }
