@@ -50,6 +50,12 @@ public class PropertyPanel extends JPanel
     m_row++;
   }
 
+  /** Adds a line of text that takes the whole row. */
+  public void addSingleComp(String text)
+  {
+    addSingleComp(new JLabel(text));
+  }
+
   @Override
   public void removeAll()
   {

@@ -34,7 +34,7 @@ import oracle.javatools.db.PlSqlParameter;
 import oracle.javatools.db.Procedure;
 import oracle.javatools.db.SchemaObject;
 import oracle.javatools.editor.BasicEditorPane;
-import oracle.jdeveloper.cm.dt.browser.RelationNode;
+import oracle.jdeveloper.cm.dt.browser.jdbc.RelationNode;
 import oracle.jdeveloper.cm.dt.browser.jdbc.PlSqlBaseNode;
 
 /**

@@ -110,6 +110,17 @@ public class ResultSetTable extends JTable
     }
   }
 
+  /** The name the query gave the data column (0 for the first; the row number is not counted). */
+  public String getRawColumnName(int column)
+  {
+    TableModel mdl = getModel();
+    if (mdl instanceof ResultSetTableModel)
+    {
+      return ((ResultSetTableModel)mdl).getRawColumnName(column);
+    }
+    return mdl.getColumnName(column + 1);
+  }
+
   /** Whether the models this table shows translate their column names. */
   public void setTranslatedColNames(boolean translatedColNames)
   {

@@ -40,6 +40,7 @@ import oracle.javatools.parser.LexerToken;
 import oracle.javatools.parser.plsql.PlsqlParser;
 import oracle.jdeveloper.cm.CMException;
 import oracle.jdeveloper.cm.ds.db.insight.BaseInsightableItem;
+import oracle.jdeveloper.cm.ds.db.insight.InsightableDatabase;
 
 /**
  * Completion triggered by '.', which resolves the identifier before the caret against the editor's

@@ -17,6 +17,7 @@ import oracle.javatools.db.Database;
 import oracle.javatools.db.ora.OracleDatabase;
 import oracle.jdeveloper.cm.CMException;
 import oracle.jdeveloper.cm.ds.db.insight.BaseInsightableItem;
+import oracle.jdeveloper.cm.ds.db.insight.InsightableDatabase;
 
 /**
  * Insight source for one Oracle database. It keeps a tree of BaseInsightableItem nodes that is

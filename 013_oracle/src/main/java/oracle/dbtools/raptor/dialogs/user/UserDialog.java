@@ -24,7 +24,7 @@ import oracle.dbtools.raptor.scriptrunner.ScriptRunner;
 import oracle.dbtools.raptor.scriptrunner.ScriptRunnerContext;
 import oracle.dbtools.raptor.utils.SimpleIdeCore;
 import oracle.dbtools.raptor.utils.UIUtils;
-import oracle.dbtools.util.Translate;
+import oracle.dbtools.raptor.utils.Translate;
 import oracle.ide.Ide;
 import oracle.jdbc.driver.OracleDriver;
 
