@@ -130,7 +130,7 @@ public class RaptorDBAddin implements Addin,ShutdownHook {
         // Wraps the store already installed, which must be a WritableConnectionStore or the cast
         // throws ClassCastException.
         cm.setConnectionStore(new RaptorConnectionStore((WritableConnectionStore)cm.getConnectionStore()));
-        cm.setConnectionTypesProperties("/oracle/dbtools/raptor/conntypes/RaptorConnectionTypes.properties");
+        cm.setConnectionTypesProperties("oracle/dbtools/raptor/conntypes/RaptorConnectionTypes.properties");
 
         // register navigator listener
         NavigatorManager dbNavMgr = DatabaseNavigatorManager.getInstance();

@@ -17,7 +17,9 @@ import java.util.Set;
 
 import oracle.ide.Ide;
 import oracle.jdeveloper.cm.CMException;
+import oracle.jdeveloper.cm.ConnectInfoPrompter;
 import oracle.jdeveloper.cm.ConnectionDescriptor;
+import oracle.jdeveloper.cm.ConnectionManager;
 import oracle.jdeveloper.cm.ConnectionWrapper;
 
 /**
@@ -38,6 +40,17 @@ public final class RaptorConnectionWrapper
     throws CMException
   {
     m_desc = desc;
+  }
+
+  /**
+   * The form in which the connection manager makes the wrapper of a type; the connection opens
+   * without a prompt.
+   */
+  public RaptorConnectionWrapper(ConnectionDescriptor desc, ConnectInfoPrompter prompt,
+                                 ConnectionManager manager)
+    throws CMException
+  {
+    this(desc);
   }
   
   public ConnectionDescriptor getDescriptor() {
