@@ -512,6 +512,13 @@ public class IdeAction extends ToggleAction {
   }
 
   /**
+   * Sets the action's name, the label its menu items and buttons show.
+   */
+  public void setName(String name) {
+    putValue(Action.NAME, name);
+  }
+
+  /**
    * Create a new, local action for the action with the given ID, bound to
    * the given view. Returns null if no such action exists.
    */

@@ -20,4 +20,13 @@ public class OracleDriver extends oracle.jdbc.driver.OracleDriver
       throw new SQLException("no default connection outside the database server");
     return DriverManager.getConnection(url);
   }
+
+  /**
+   * Whether this is the driver's debug build, which logs its calls to the oracle.jdbc logger. The
+   * stand-in writes no such log, so it is not.
+   */
+  public static boolean isDebug()
+  {
+    return false;
+  }
 }

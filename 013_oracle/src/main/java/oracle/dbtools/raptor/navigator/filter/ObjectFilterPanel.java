@@ -39,7 +39,7 @@ import oracle.ide.panels.DefaultTraversablePanel;
 import oracle.ide.panels.TraversableContext;
 import oracle.ide.panels.TraversalException;
 import oracle.ide.resource.ComponentArb;
-import oracle.jdeveloper.layout.VerticalFlowLayout;
+import oracle.ide.controls.VerticalFlowLayout;
 
 /**
  * Renders the multiple rows of query parameter criteria for the Object Navigator's filter popup

@@ -254,6 +254,12 @@ public class JEWTDialog extends JDialog
     return m_okPressed;
   }
 
+  /** True when the dialog was closed other than by OK (Cancel or the window's close box). */
+  public boolean isCancelled()
+  {
+    return !m_okPressed;
+  }
+
   /** Closes the dialog as it stands. */
   public void closeDialog()
   {
