@@ -37,6 +37,7 @@ public class NewFilePanel extends JPanel
   private boolean _canOverwriteOpenNodes;
   private boolean _interactive = true;
   private boolean _autoFill;
+  private boolean _enforceExtension = true;
 
   public NewFilePanel()
   {
@@ -101,10 +102,11 @@ public class NewFilePanel extends JPanel
     setLabel(_dirLabel, prompt);
   }
 
-  /** The extension new files get, e.g. ".jws". */
+  /** The extension new files get, e.g. ".jws" (or "jws": the dot is added). */
   public void setFileExtension(String extension)
   {
-    _extension = extension != null ? extension : "";
+    _extension = extension == null || extension.length() == 0 ? ""
+      : extension.startsWith(".") ? extension : "." + extension;
   }
 
   /** The name of the kind of file, used in messages. */
@@ -134,6 +136,15 @@ public class NewFilePanel extends JPanel
   public void setDirectoryURL(URL dirURL)
   {
     _dirField.setText(dirURL != null ? URLFileSystem.getPlatformPathName(dirURL) : "");
+  }
+
+  /**
+   * Whether a name with an extension of its own still gets the panel's extension (the default);
+   * when not, the panel's extension is only added to names without one.
+   */
+  public void setEnforceFileExtension(boolean enforce)
+  {
+    _enforceExtension = enforce;
   }
 
   public void setCanOverwriteOpenNodes(boolean can)
@@ -189,7 +200,8 @@ public class NewFilePanel extends JPanel
       throw new TraversalException(NewFileArb.getString(NewFileArb.NO_FILE_NAME), title);
     if (dir.length() == 0)
       throw new TraversalException(NewFileArb.getString(NewFileArb.NO_DIRECTORY), title);
-    if (_extension.length() > 0 && !name.toLowerCase().endsWith(_extension.toLowerCase()))
+    if (_extension.length() > 0 && !name.toLowerCase().endsWith(_extension.toLowerCase()) &&
+        (_enforceExtension || name.indexOf('.') < 0))
       name = name + _extension;
     final File file = new File(dir, name);
     final URL url = URLFactory.newFileURL(file);

@@ -23,6 +23,11 @@ public class DATE extends Datum
     super(TIMESTAMP.toBytes(new Timestamp(date.getTime()), TimeZone.getDefault(), false));
   }
 
+  public DATE(java.util.Date date)
+  {
+    super(TIMESTAMP.toBytes(new Timestamp(date.getTime()), TimeZone.getDefault(), false));
+  }
+
   public DATE(Time time)
   {
     super(TIMESTAMP.toBytes(new Timestamp(time.getTime()), TimeZone.getDefault(), false));

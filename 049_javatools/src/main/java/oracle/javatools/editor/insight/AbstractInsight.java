@@ -188,6 +188,14 @@ public abstract class AbstractInsight
   }
 
   /**
+   * Returns the URL of the file this insight works in, for insights that know
+   * it; the base class knows no file and returns null.
+   * @return the URL of the edited file, or null.
+   */
+  public java.net.URL getURL()
+  { return null; }
+
+  /**
    * Returns the current position of the caret.
    * @return the current caret position.
    */

@@ -41,13 +41,28 @@ public class OraSimpleDateFormat extends DateFormat
 
   private DateFormatSymbols m_symbols;
 
+  private Locale m_locale;
+
+  /** A format of the pattern in US English. */
+  public OraSimpleDateFormat(String pattern) throws ParseException
+  {
+    this(pattern, null);
+  }
+
   public OraSimpleDateFormat(String pattern, OraLocaleInfo localeInfo) throws ParseException
   {
     Locale locale = localeInfo == null ? Locale.US : localeInfo.getLocale();
+    m_locale = locale;
     calendar = Calendar.getInstance(locale);
     m_symbols = DateFormatSymbols.getInstance(locale);
     numberFormat = java.text.NumberFormat.getIntegerInstance(locale);
     applyPattern(pattern);
+  }
+
+  /** The locale the names of months, days and AM/PM come in. */
+  public Locale getLocale()
+  {
+    return m_locale;
   }
 
   /** Takes a new format model; an unknown element is a ParseException at its position. */

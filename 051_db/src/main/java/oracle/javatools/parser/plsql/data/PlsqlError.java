@@ -23,4 +23,13 @@ public class PlsqlError
   {
     return m_start;
   }
+
+  /**
+   * The kind of tree node the error stands for: an error is no node of the
+   * parse tree, so 0.
+   */
+  public int getTreeKind()
+  {
+    return 0;
+  }
 }

@@ -50,6 +50,24 @@ public abstract class SqlExpression implements PlsqlNode
   }
 
   /**
+   * The table qualifying the column, for a column node written with one;
+   * null otherwise.
+   */
+  public String getColumnTableName()
+  {
+    return null;
+  }
+
+  /**
+   * The user (schema) qualifying the column, for a column node written with
+   * one; null otherwise.
+   */
+  public String getColumnUserName()
+  {
+    return null;
+  }
+
+  /**
    * The text of the expression as written.
    */
   public String getSource()
