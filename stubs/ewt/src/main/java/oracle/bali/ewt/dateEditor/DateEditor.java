@@ -21,6 +21,18 @@ public class DateEditor extends JFormattedTextField
     setDate(date);
   }
 
+  /**
+   * A field showing the date in the format given, whose fields are reckoned in the calendar
+   * given (its time zone).
+   */
+  public DateEditor(Date date, java.util.Calendar calendar, DateFormat format)
+  {
+    if (calendar != null)
+      format.setTimeZone(calendar.getTimeZone());
+    setDateFormat(format);
+    setDate(date);
+  }
+
   public void setDateFormat(DateFormat format)
   {
     Object value = getValue();
