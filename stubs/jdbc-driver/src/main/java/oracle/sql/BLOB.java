@@ -9,9 +9,16 @@ import java.sql.Blob;
 import java.sql.SQLException;
 import java.util.Arrays;
 
-public class BLOB implements Blob
+public class BLOB extends Datum implements Blob, BlobDBAccess
 {
+  /** The size of the pieces callers read and write the stand-in's BLOBs in. */
+  private static final int CHUNK_SIZE = 8192;
+
   private byte[] m_bytes;
+
+  private java.sql.Connection m_conn;
+
+  private boolean m_open;
 
   public BLOB(byte[] bytes)
   {
@@ -90,5 +97,161 @@ public class BLOB implements Blob
   public void free()
   {
     m_bytes = new byte[0];
+  }
+
+  /** The bytes from pos (from 1) to the end. */
+  public InputStream getBinaryStream(long pos) throws SQLException
+  {
+    return getBinaryStream(pos, m_bytes.length - pos + 1);
+  }
+
+  /** Copies up to length bytes from pos (from 1) into buffer; the number copied. */
+  public int getBytes(long pos, int length, byte[] buffer) throws SQLException
+  {
+    byte[] part = getBytes(pos, length);
+    System.arraycopy(part, 0, buffer, 0, part.length);
+    return part.length;
+  }
+
+  public int putBytes(long pos, byte[] bytes, int length)
+  {
+    return setBytes(pos, bytes, 0, length);
+  }
+
+  public int putBytes(long pos, byte[] bytes)
+  {
+    return setBytes(pos, bytes);
+  }
+
+  public OutputStream getBinaryOutputStream()
+  {
+    return setBinaryStream(1);
+  }
+
+  public OutputStream getBinaryOutputStream(long pos)
+  {
+    return setBinaryStream(pos);
+  }
+
+  /** Cuts the BLOB to length bytes. */
+  public void trim(long length) throws SQLException
+  {
+    if (length < 0 || length > m_bytes.length)
+      throw new SQLException("Invalid length " + length);
+    truncate(length);
+  }
+
+  /** The length of the content (the bytes of a Datum are its locator). */
+  public long getLength()
+  {
+    return length();
+  }
+
+  public boolean isEmptyLob()
+  {
+    return m_bytes.length == 0;
+  }
+
+  public int getChunkSize()
+  {
+    return CHUNK_SIZE;
+  }
+
+  public int getBufferSize()
+  {
+    return CHUNK_SIZE;
+  }
+
+  public void open(int mode)
+  {
+    m_open = true;
+  }
+
+  public void close()
+  {
+    m_open = false;
+  }
+
+  public boolean isOpen()
+  {
+    return m_open;
+  }
+
+  /** The stand-in's BLOBs are the values of rows, never temporary ones. */
+  public boolean isTemporary()
+  {
+    return false;
+  }
+
+  public void freeTemporary()
+  {
+    free();
+  }
+
+  public byte[] getLocator()
+  {
+    return shareBytes();
+  }
+
+  public void setLocator(byte[] locator)
+  {
+    setShareBytes(locator);
+  }
+
+  /** The connection the BLOB belongs to, or null when none was set. */
+  public void setPhysicalConnectionOf(java.sql.Connection conn)
+  {
+    m_conn = conn;
+  }
+
+  public java.sql.Connection getJavaSqlConnection()
+  {
+    return m_conn;
+  }
+
+  public oracle.jdbc.OracleConnection getOracleConnection()
+  {
+    return (oracle.jdbc.OracleConnection)m_conn;
+  }
+
+  public oracle.jdbc.internal.OracleConnection getInternalConnection()
+  {
+    return (oracle.jdbc.internal.OracleConnection)m_conn;
+  }
+
+  public oracle.jdbc.driver.OracleConnection getConnection()
+  {
+    return (oracle.jdbc.driver.OracleConnection)m_conn;
+  }
+
+  public BlobDBAccess getDBAccess()
+  {
+    return this;
+  }
+
+  /** The content as a stream. */
+  public InputStream binaryStreamValue()
+  {
+    return getBinaryStream();
+  }
+
+  public InputStream getStream()
+  {
+    return getBinaryStream();
+  }
+
+  public boolean isConvertibleTo(Class targetClass)
+  {
+    return targetClass == Blob.class || targetClass == InputStream.class || targetClass == byte[].class;
+  }
+
+  public Object makeJdbcArray(int size)
+  {
+    return new Blob[size];
+  }
+
+  public Object toJdbc()
+  {
+    return this;
   }
 }

@@ -152,6 +152,18 @@ public class GenericBlobType implements ExtendedType, Blob {
 		return origBlob.setBytes(pos, bytes, offset, len);
 	}
 
+	public InputStream getBinaryStream(long pos, long length)
+			throws SQLException
+	{
+		return origBlob.getBinaryStream(pos, length);
+	}
+
+	public void free()
+			throws SQLException
+	{
+		origBlob.free();
+	}
+
 	public void truncate(long len)
 			throws SQLException
 	{

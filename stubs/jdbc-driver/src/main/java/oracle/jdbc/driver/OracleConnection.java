@@ -4,7 +4,7 @@ package oracle.jdbc.driver;
 
 import java.sql.SQLException;
 
-public interface OracleConnection extends oracle.jdbc.OracleConnection
+public interface OracleConnection extends oracle.jdbc.internal.OracleConnection
 {
   String getURL() throws SQLException;
 }
