@@ -5,6 +5,9 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.net.URL;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.List;
@@ -42,6 +45,7 @@ public class ResultSetTable extends JTable
   private String _defaultExportName;
   private boolean _verticalDisplay = false;
   private List<String> _skipCols;
+  private static IResultSetTableDrillDown s_drillDown;
 
   /** A no-arg constructor. Initialize a default table model. */
   public ResultSetTable()
@@ -51,6 +55,28 @@ public class ResultSetTable extends JTable
     setColumnModel(new ResultSetTableColumnModel(this));
     setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     getTableHeader().setDefaultRenderer(new ColumnHeaderCellRenderer());
+    addMouseListener(new MouseAdapter()
+    {
+      public void mouseClicked(MouseEvent e)
+      {
+        // A double click on a row that links to an object opens that object.
+        if (e.getClickCount() == 2 && s_drillDown != null && getModel() instanceof ResultSetTableModel)
+        {
+          int row = rowAtPoint(e.getPoint());
+          List<URL> urls = ((ResultSetTableModel)getModel()).getDrillUrls();
+          if (row >= 0 && row < urls.size())
+          {
+            s_drillDown.open(urls.get(row));
+          }
+        }
+      }
+    });
+  }
+
+  /** Who opens the objects that rows of result set tables link to. */
+  public static void setDrillDown(IResultSetTableDrillDown drillDown)
+  {
+    s_drillDown = drillDown;
   }
 
   public void refresh()
