@@ -262,7 +262,7 @@ public class DatabaseNavigatorController implements Controller {
             } else if (id == CLEAR_FILTER_CMD_ID) {
                 TNode node = ExplorerContext.getFirstTNode(ctx);
                 if (node != null) {
-                    AbstractDatabaseFilter filter = (AbstractDatabaseFilter)node.findChildFilter();
+                    AbstractDatabaseFilter filter = (AbstractDatabaseFilter)node.getChildFilter();
                     if (filter != null) {
                         DBContainerInstance inst = filter.getFolderInstance();
                         // After the filter is cleared, the overlay is updated and the refresh
@@ -324,7 +324,7 @@ public class DatabaseNavigatorController implements Controller {
 
                         TNode node = ExplorerContext.getFirstTNode(ctx);
                         if (node != null) {
-                            ObjectFilter filter = (ObjectFilter)node.findChildFilter();
+                            ObjectFilter filter = (ObjectFilter)node.getChildFilter();
                             if (filter != null) {
                                 DBFolderInstance inst = (DBFolderInstance)filter.getFolderInstance();
                                 List<DatabaseNode> adds = new ArrayList<DatabaseNode>();
@@ -507,7 +507,7 @@ public class DatabaseNavigatorController implements Controller {
             } else if (id == CLEAR_FILTER_CMD_ID) {
                 TNode node = ExplorerContext.getFirstTNode(ctx);
                 if (node != null) {
-                    AbstractDatabaseFilter filter = (AbstractDatabaseFilter)node.findChildFilter();
+                    AbstractDatabaseFilter filter = (AbstractDatabaseFilter)node.getChildFilter();
                     if (filter != null) {
                         DBContainerInstance inst = filter.getFolderInstance();
                         // If there is no filter node, the enabled state is left as it was, but the

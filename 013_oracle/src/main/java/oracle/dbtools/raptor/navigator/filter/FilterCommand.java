@@ -31,7 +31,7 @@ public class FilterCommand extends Command {
     if (sel instanceof ObjectFolder || sel instanceof OtherSchemasFolder) {
       TNode node = ExplorerContext.getFirstTNode(ctx);
       if (node != null) {
-        AbstractDatabaseFilter filter = (AbstractDatabaseFilter)node.findChildFilter();
+        AbstractDatabaseFilter filter = (AbstractDatabaseFilter)node.getChildFilter();
         if (filter != null) {
           DBContainerInstance inst = filter.getFolderInstance();
           result = inst.promptForFilter() ? 0 : 1;
