@@ -302,8 +302,9 @@ public List<Bind> getReportBinds() {
     }
     
     public void setSkipCols(String skipCols) {
- 	   // split drops trailing empty strings: "A,B," gives [A, B], while "" gives [""].
- 	   String[] cols = skipCols.split(",");
+ 	   // split drops trailing empty strings: "A,B," gives [A, B], while "" gives [""]. A query
+ 	   // without a nodisplay element (null) skips no columns.
+ 	   String[] cols = skipCols != null ? skipCols.split(",") : new String[0];
  	   List<String> colArr = new ArrayList<String>();
  	   for (int i=0; i < cols.length; i++) {
  		   colArr.add(cols[i]);
