@@ -254,4 +254,15 @@ public class BLOB extends Datum implements Blob, BlobDBAccess
   {
     return this;
   }
+
+  /** A BLOB is itself only (its Datum bytes, the locator, are not its content). */
+  public boolean equals(Object o)
+  {
+    return o == this;
+  }
+
+  public int hashCode()
+  {
+    return System.identityHashCode(this);
+  }
 }
