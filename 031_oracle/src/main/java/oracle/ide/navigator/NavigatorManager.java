@@ -42,6 +42,11 @@ public abstract class NavigatorManager implements Addin
   public abstract void addContextMenuListener(ContextMenuListener listener, Class elementClass);
 
   /**
+   * The extension updates the navigator's context when the elements selected are of the class.
+   */
+  public abstract void registerExtension(Extension extension, Class elementClass);
+
+  /**
    * Shows elements of <code>elementClass</code> with the children given by
    * <code>filterClass</code>, keeping only the URLs <code>urlFilter</code> accepts (null for all).
    */

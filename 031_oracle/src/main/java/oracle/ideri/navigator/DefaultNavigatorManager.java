@@ -1,6 +1,7 @@
 package oracle.ideri.navigator;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import oracle.ide.Context;
@@ -13,8 +14,10 @@ import oracle.ide.docking.Dockable;
 import oracle.ide.docking.DockableFactory;
 import oracle.ide.docking.DockableWindow;
 import oracle.ide.docking.DockingParam;
+import oracle.ide.explorer.ExplorerContext;
 import oracle.ide.layout.ViewId;
 import oracle.ide.model.Element;
+import oracle.ide.navigator.Extension;
 import oracle.ide.navigator.NavigatorManager;
 import oracle.ide.navigator.NavigatorWindow;
 import oracle.ide.net.URLFilter;
@@ -29,6 +32,7 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   private ContextMenu _contextMenu;
   private IdeAction _showAction;
   private final Map _filters = new HashMap();
+  private final Map _extensions = new HashMap();
 
   protected DefaultNavigatorManager()
   {
@@ -248,6 +252,41 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   public void addContextMenuListener(ContextMenuListener listener, Class elementClass)
   {
     getContextMenu().addContextMenuListener(listener, elementClass);
+  }
+
+  public void registerExtension(Extension extension, Class elementClass)
+  {
+    synchronized (_extensions)
+    {
+      _extensions.put(elementClass, extension);
+    }
+  }
+
+  /**
+   * Lets the extension registered for the class of the first element selected update the
+   * context.
+   */
+  Context applyExtension(Context context)
+  {
+    Element[] selection = context.getSelection();
+    if (selection == null || selection.length == 0 || selection[0] == null)
+    {
+      return context;
+    }
+    Extension extension = null;
+    synchronized (_extensions)
+    {
+      for (Iterator it = _extensions.entrySet().iterator(); it.hasNext() && extension == null; )
+      {
+        Map.Entry entry = (Map.Entry) it.next();
+        if (((Class) entry.getKey()).isInstance(selection[0]))
+        {
+          extension = (Extension) entry.getValue();
+        }
+      }
+    }
+    return extension != null ? extension.updateContext(context, ExplorerContext.getTNodes(context))
+                             : context;
   }
 
   /**

@@ -296,7 +296,8 @@ public class DefaultNavigatorWindow extends NavigatorWindow
     context.setEvent(event);
     context.setWorkspace(Ide.getActiveWorkspace());
     context.setProject(Ide.getActiveProject());
-    return context;
+    return _manager instanceof DefaultNavigatorManager ?
+      ((DefaultNavigatorManager) _manager).applyExtension(context) : context;
   }
 
   /**
