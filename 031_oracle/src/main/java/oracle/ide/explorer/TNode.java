@@ -42,4 +42,7 @@ public interface TNode
   public Object getProperty(Object key);
 
   public void putProperty(Object key, Object value);
+
+  /** The filter on the node's children, or null. */
+  public ChildFilter getChildFilter();
 }

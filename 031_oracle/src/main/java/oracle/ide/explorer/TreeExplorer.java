@@ -48,4 +48,20 @@ public interface TreeExplorer
 
   /** The node of the element under <code>start</code>, opening nodes as needed. */
   public TNode searchTNode(Element element, TNode start);
+
+  /**
+   * Looks for the element under the start, breadth first, reading children as needed.
+   */
+  public TNode searchTNodeBreadthFirst(Element element, TNode start);
+
+  /**
+   * Shows the element as a new last child of the parent.
+   * @return the new node
+   */
+  public TNode addChild(Element element, TNode parent, TreeModel model);
+
+  /**
+   * Takes the node out of its parent.
+   */
+  public void removeChild(TNode node, TreeModel model);
 }

@@ -202,6 +202,29 @@ final class ElementTreeExplorer implements TreeExplorer
     return null;
   }
 
+  public TNode searchTNodeBreadthFirst(Element element, TNode start)
+  {
+    return searchTNode(element, start);
+  }
+
+  public TNode addChild(Element element, TNode parent, TreeModel model)
+  {
+    ElementTNode p = (ElementTNode) parent;
+    ElementTNode node = p.addChildNode(element);
+    _model.fireStructureChanged(p);
+    return node;
+  }
+
+  public void removeChild(TNode node, TreeModel model)
+  {
+    ElementTNode p = (ElementTNode) node.getParent();
+    if (p != null)
+    {
+      p.removeChildNode(node);
+      _model.fireStructureChanged(p);
+    }
+  }
+
   /**
    * Looks for the element anywhere under the start, reading children as needed (breadth
    * first, so the shallowest occurrence is found).

@@ -32,6 +32,24 @@ final class ElementTreeModel implements TreeModel
 
   URLFilter getFilter(Element parent)
   {
+    Object[] entry = findFilters(parent);
+    return entry != null ? (URLFilter) entry[0] : null;
+  }
+
+  /**
+   * The class of the child filter registered for the parent's class, or null.
+   */
+  Class getChildFilterClass(Element parent)
+  {
+    Object[] entry = findFilters(parent);
+    return entry != null ? (Class) entry[1] : null;
+  }
+
+  /**
+   * The URL filter and the child filter class registered for the parent's class.
+   */
+  private Object[] findFilters(Element parent)
+  {
     synchronized (_filters)
     {
       for (Object o : _filters.entrySet())
@@ -39,7 +57,7 @@ final class ElementTreeModel implements TreeModel
         Map.Entry e = (Map.Entry) o;
         if (((Class) e.getKey()).isInstance(parent))
         {
-          return (URLFilter) e.getValue();
+          return (Object[]) e.getValue();
         }
       }
     }
