@@ -33,6 +33,14 @@ public class JMultiLineLabel extends JTextArea
     setForeground(UIManager.getColor("Label.foreground"));
   }
 
+  /**
+   * A word wrapper breaks lines between words; null breaks them anywhere.
+   */
+  public void setTextWrapper(oracle.bali.ewt.text.WordWrapper wrapper)
+  {
+    setWrapStyleWord(wrapper != null);
+  }
+
   /** Lets the label take the focus, so its text can be selected and read by a screen reader. */
   public void setAllowFocus(boolean allow)
   {

@@ -102,6 +102,17 @@ public class DefaultFilter implements ChildFilter
   }
 
   /**
+   * Reads the node's children again and shows them.
+   */
+  protected void refreshExplorerNode(TNode node)
+  {
+    if (node != null && node.getOwner() != null)
+    {
+      node.getOwner().refresh(node);
+    }
+  }
+
+  /**
    * The owner's children are no longer shown: anything kept for them is dropped.
    */
   public void closeChildren()

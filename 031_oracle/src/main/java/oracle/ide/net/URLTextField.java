@@ -78,6 +78,19 @@ public class URLTextField extends JPanel implements ActionListener
     _field.addActionListener(listener);
   }
 
+  public void removeActionListener(ActionListener listener)
+  {
+    _field.removeActionListener(listener);
+  }
+
+  /**
+   * The command of the action events the text field sends.
+   */
+  public void setActionCommand(String command)
+  {
+    _field.setActionCommand(command);
+  }
+
   public void setDirectoryOnly(boolean directoryOnly)
   {
     _directoryOnly = directoryOnly;

@@ -31,6 +31,14 @@ public abstract class SwingWorker
     return _value;
   }
 
+  /**
+   * The value construct returned, for finished.
+   */
+  protected Object getValue()
+  {
+    return _value;
+  }
+
   public synchronized void start()
   {
     _thread = new Thread(new Runnable()

@@ -219,6 +219,18 @@ public class RecycledObject extends AbstractSchemaObject
     _canPurge = canPurge;
   }
 
+  /** Whether the object can be purged from the recycle bin (as isCanPurge). */
+  public boolean canPurge()
+  {
+    return isCanPurge();
+  }
+
+  /** Whether the object can be restored from the recycle bin (as isCanUndrop). */
+  public boolean canUndrop()
+  {
+    return isCanUndrop();
+  }
+
   public DBObjectID getRelatedObjectID()
   {
     checkInit();

@@ -23,7 +23,6 @@ import oracle.jdeveloper.compiler.Translator;
 import oracle.jdeveloper.compiler.UnifiedBuildSystem;
 import oracle.jdeveloper.model.JavaProject;
 import oracle.jdevimpl.sqlj.config.SqljConfiguration;
-import oracle.jdevimpl.sqlj.config.Res;
 import oracle.jdevimpl.sqlj.config.SqljConfigurationPanel;
 import oracle.ojc.compiler.Scanner;
 import oracle.ojc.interfaces.ErrorInfo;

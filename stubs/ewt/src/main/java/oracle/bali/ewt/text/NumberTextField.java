@@ -19,6 +19,8 @@ public class NumberTextField extends JTextField
 {
   private Class m_dataType = Integer.class;
   private boolean m_signed = true;
+  private boolean m_decimal = true;
+  private int m_maxDigits = -1;
 
   public NumberTextField()
   {
@@ -47,12 +49,17 @@ public class NumberTextField extends JTextField
 
   private boolean acceptable(String text)
   {
+    int digits = 0;
     for (int i = 0; i < text.length(); i++)
     {
       char c = text.charAt(i);
       boolean sign = i == 0 && c == '-' && m_signed;
-      boolean point = c == '.' && (m_dataType == BigDecimal.class ||
+      boolean point = c == '.' && m_decimal && (m_dataType == BigDecimal.class ||
                                    m_dataType == Double.class || m_dataType == Float.class);
+      if (Character.isDigit(c) && m_maxDigits >= 0 && ++digits > m_maxDigits)
+      {
+        return false;
+      }
       if (!Character.isDigit(c) && !sign && !point)
       {
         return false;
@@ -77,6 +84,15 @@ public class NumberTextField extends JTextField
   public void setSigned(boolean signed)
   {
     m_signed = signed;
+  }
+
+  /**
+   * Whether a decimal point may be typed, and the most digits (negative for any number).
+   */
+  public void setDecimal(boolean decimal, int maxDigits)
+  {
+    m_decimal = decimal;
+    m_maxDigits = maxDigits;
   }
 
   public boolean isSigned()

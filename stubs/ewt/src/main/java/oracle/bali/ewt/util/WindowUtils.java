@@ -26,4 +26,13 @@ public class WindowUtils
         return java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
     }
 
+    /** The frame the component is in, or null. */
+    public static java.awt.Frame parentFrame(java.awt.Component component)
+    {
+        Window w = component instanceof Window ? (Window)component :
+            javax.swing.SwingUtilities.getWindowAncestor(component);
+        while (w != null && !(w instanceof java.awt.Frame))
+            w = w.getOwner();
+        return (java.awt.Frame)w;
+    }
 }
