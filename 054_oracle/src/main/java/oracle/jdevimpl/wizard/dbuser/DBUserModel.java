@@ -1,0 +1,24 @@
+package oracle.jdevimpl.wizard.dbuser;
+
+/**
+ * What the Create User page holds: the user's name, the password twice and
+ * the default and temporary tablespaces.
+ */
+final class DBUserModel
+{
+  final String userName;
+  final String password1;
+  final String password2;
+  final String tableSpace;
+  final String tempTableSpace;
+
+  DBUserModel(String userName, String password1, String password2, String tableSpace,
+              String tempTableSpace)
+  {
+    this.userName = userName;
+    this.password1 = password1;
+    this.password2 = password2;
+    this.tableSpace = tableSpace;
+    this.tempTableSpace = tempTableSpace;
+  }
+}
