@@ -39,6 +39,17 @@ public abstract class SwingWorker
     return _value;
   }
 
+  /**
+   * Interrupts the thread running construct, if any.
+   */
+  public synchronized void interrupt()
+  {
+    if (_thread != null)
+    {
+      _thread.interrupt();
+    }
+  }
+
   public synchronized void start()
   {
     _thread = new Thread(new Runnable()

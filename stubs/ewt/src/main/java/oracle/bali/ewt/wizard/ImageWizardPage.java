@@ -31,6 +31,14 @@ public class ImageWizardPage extends WizardPage
     m_title = title;
   }
 
+  /**
+   * The component the page shows beside its image.
+   */
+  public Component getInteractiveArea()
+  {
+    return getContent();
+  }
+
   public Image getImage()
   {
     return m_image;
