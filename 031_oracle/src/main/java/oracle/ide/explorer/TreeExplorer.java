@@ -3,6 +3,7 @@ package oracle.ide.explorer;
 import java.awt.Component;
 
 import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
 
 import oracle.ide.Context;
@@ -17,7 +18,7 @@ public interface TreeExplorer
 
   public void setRootElement(Element root);
 
-  public TreeModel getTreeModel();
+  public DefaultTreeModel getTreeModel();
 
   public JTree getJTree();
 

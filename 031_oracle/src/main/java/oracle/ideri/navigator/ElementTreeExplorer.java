@@ -9,6 +9,7 @@ import java.util.Map;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -67,7 +68,7 @@ final class ElementTreeExplorer implements TreeExplorer
     _tree.setModel(_model);
   }
 
-  public TreeModel getTreeModel()
+  public DefaultTreeModel getTreeModel()
   {
     return _model;
   }

@@ -8,17 +8,17 @@ import java.util.Map;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
-import javax.swing.tree.TreeModel;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import oracle.ide.model.Element;
 import oracle.ide.net.URLFilter;
 
 /**
- * The tree model of a navigator: ElementTNodes from a root element, with the URL filters
+ * The tree model of a navigator (a DefaultTreeModel for the filters that ask for one): ElementTNodes from a root element, with the URL filters
  * registered for the classes of the parent elements.
  */
-final class ElementTreeModel implements TreeModel
+final class ElementTreeModel extends DefaultTreeModel
 {
   private final ElementTNode _root;
   private final List _listeners = new ArrayList();
@@ -26,6 +26,7 @@ final class ElementTreeModel implements TreeModel
 
   ElementTreeModel(Element root, Map filters)
   {
+    super(null);
     _filters = filters != null ? filters : new HashMap();
     _root = new ElementTNode(root, null, this);
   }
