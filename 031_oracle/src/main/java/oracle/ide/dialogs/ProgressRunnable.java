@@ -103,8 +103,8 @@ public abstract class ProgressRunnable
         }
       };
       watcher.setDaemon(true);
-      bar.start(_message, null);
       watcher.start();
+      bar.start(_message, null);
       bar.waitUntilDone();
       watcher.interrupt();
     }
