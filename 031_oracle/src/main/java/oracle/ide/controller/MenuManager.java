@@ -116,6 +116,25 @@ public abstract class MenuManager
     return item;
   }
 
+  /**
+   * Makes the menu item of a plain Swing action, such as a ToggleAction that is no IdeAction: a
+   * check box item when the action carries a Boolean state, else an ordinary item.
+   */
+  public JMenuItem createMenuItem(javax.swing.Action action)
+  {
+    JMenuItem item;
+    if (action.getValue(oracle.ide.controls.ToggleAction.STATE) instanceof Boolean)
+    {
+      item = new JCheckBoxMenuItem(action);
+    }
+    else
+    {
+      item = new JMenuItem(action);
+    }
+    item.putClientProperty(WEIGHT_PROP, Float.valueOf(Float.MAX_VALUE));
+    return item;
+  }
+
   public JMenu createMenu(String label, Integer mnemonic)
   {
     return createMenu(label, mnemonic, Float.MAX_VALUE);

@@ -205,6 +205,17 @@ public class Recognizer
     return c != null ? c : getDefaultNodeType();
   }
 
+  /**
+   * Returns the Node class a recognizer gives for the URL, or the given default type when no
+   * recognizer knows it.
+   */
+  public static Class recognizeURL(URL url, Class defaultType)
+  {
+    Recognizer r = findRecognizer(url);
+    Class c = r != null ? r.recognize(url) : null;
+    return c != null ? c : defaultType;
+  }
+
   static Node createNode(URL url, Class type)
     throws IllegalAccessException, InstantiationException
   {

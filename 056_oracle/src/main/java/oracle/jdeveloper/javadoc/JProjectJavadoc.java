@@ -100,4 +100,55 @@ public final class JProjectJavadoc
   {
     return _hash.getBoolean(NAVBAR, true);
   }
+
+  public void setOutputDirectory(URL dir)
+  {
+    _hash.putURL(OUTPUT_DIRECTORY, dir);
+  }
+
+  public void setMiscOptions(String options)
+  {
+    _hash.putString(MISC_OPTIONS, options);
+  }
+
+  /** One of "-public", "-protected", "-package" or "-private". */
+  public void setScope(String scope)
+  {
+    _hash.putString(SCOPE, scope);
+  }
+
+  public void setGenerateAuthor(boolean b)
+  {
+    _hash.putBoolean(AUTHOR, b);
+  }
+
+  public void setGenerateVersion(boolean b)
+  {
+    _hash.putBoolean(VERSION, b);
+  }
+
+  public void setGenerateDeprecated(boolean b)
+  {
+    _hash.putBoolean(DEPRECATED, b);
+  }
+
+  public void setGenerateSince(boolean b)
+  {
+    _hash.putBoolean(SINCE, b);
+  }
+
+  public void setGenerateIndex(boolean b)
+  {
+    _hash.putBoolean(INDEX, b);
+  }
+
+  public void setGenerateTree(boolean b)
+  {
+    _hash.putBoolean(TREE, b);
+  }
+
+  public void setGenerateNavbar(boolean b)
+  {
+    _hash.putBoolean(NAVBAR, b);
+  }
 }

@@ -27,4 +27,7 @@ public interface JLibrary extends Library, JLibraryDefinition
      * The class path of the default definition.
      */
     public URLPath getDefaultClassPath();
+
+    /** The icon of the library; Library's default and JLibraryDefinition both declare it. */
+    public javax.swing.Icon getIcon();
 }

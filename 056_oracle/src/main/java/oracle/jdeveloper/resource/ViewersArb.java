@@ -42,5 +42,9 @@ public final class ViewersArb extends ArrayResourceBundle
     null, // 0
     null, // 1
     "Loading...", // 2
+    "Name", // 3
+    "Date", // 4
+    "Size", // 5
+    "Compressed Size", // 6
   };
 }

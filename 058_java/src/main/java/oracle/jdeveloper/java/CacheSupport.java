@@ -9,4 +9,12 @@ public interface CacheSupport
   public void beginCacheUse();
 
   public void endCacheUse();
+
+  /**
+   * Drops what the caches hold, so the next use reads the files again. A model that keeps no
+   * cache has nothing to drop.
+   */
+  public default void flushCache()
+  {
+  }
 }

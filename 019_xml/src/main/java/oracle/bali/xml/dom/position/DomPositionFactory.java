@@ -49,6 +49,15 @@ public class DomPositionFactory
   }
 
   /**
+   * @return the position at the offset among the node's children (for an element) or in its
+   *         data (for text)
+   */
+  public static DomPosition createDomPosition(Node node, int offset)
+  {
+    return new DomPosition(node, offset);
+  }
+
+  /**
    * @return the position at the offset in the text's data
    */
   public static DomPosition createTextPosition(CharacterData text, int offset)

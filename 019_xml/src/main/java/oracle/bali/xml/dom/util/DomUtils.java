@@ -98,6 +98,16 @@ public class DomUtils
   }
 
   /**
+   * Declares the namespace prefix on the element with an xmlns attribute, so the serialized
+   * document binds the prefix; an empty or null prefix declares the default namespace.
+   */
+  public static void addXmlns(Element element, String prefix, String namespace)
+  {
+    String name = (prefix == null || prefix.length() == 0) ? "xmlns" : "xmlns:" + prefix;
+    element.setAttributeNS("http://www.w3.org/2000/xmlns/", name, namespace);
+  }
+
+  /**
    * Sets the attribute, with no prefix for a namespaced attribute unless the element's scope
    * already declares one.
    */
