@@ -28,6 +28,7 @@ import oracle.javatools.editor.EditorProperties;
 import oracle.javatools.editor.ToolTipProvider;
 import oracle.javatools.editor.highlight.HighlightRegistry;
 import oracle.javatools.editor.highlight.HighlightStyle;
+import oracle.javatools.editor.gutter.LineGutterPlugin;
 import oracle.javatools.editor.plugins.EditorPlugin;
 
 /**
@@ -151,10 +152,34 @@ public class CodeEditor extends Editor implements FindableEditor
       {
         for (Iterator it = plugins.iterator(); it.hasNext(); )
         {
-          m_editorPane.installPlugin((EditorPlugin) it.next());
+          EditorPlugin plugin = (EditorPlugin) it.next();
+          m_editorPane.installPlugin(plugin);
+          // A line gutter shows beside the text.
+          if (plugin instanceof LineGutterPlugin)
+          {
+            JScrollPane scroller = (JScrollPane)
+              javax.swing.SwingUtilities.getAncestorOfClass(JScrollPane.class, m_editorPane);
+            if (scroller != null)
+              scroller.setRowHeaderView((LineGutterPlugin) plugin);
+          }
         }
       }
     }
+  }
+
+  /**
+   * The line gutter installed in the editor (the IDE's code editor gutter), or null.
+   */
+  @SuppressWarnings("unchecked")
+  public <G extends LineGutterPlugin> G getGutter()
+  {
+    EditorPlugin[] plugins = m_editorPane.getPlugins();
+    for (int i = 0; plugins != null && i < plugins.length; i++)
+    {
+      if (plugins[i] instanceof LineGutterPlugin)
+        return (G) plugins[i];
+    }
+    return null;
   }
 
   public void close()

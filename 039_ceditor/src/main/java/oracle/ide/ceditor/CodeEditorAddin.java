@@ -219,6 +219,20 @@ public class CodeEditorAddin extends EditorAddin
 
         CodeEditorController.getDefaultController();
 
+        // Every code editor of a text gets the gutter (line numbers, breakpoint and other marks).
+        CodeEditor.registerFactory(new EditorPluginsFactory()
+        {
+            public java.util.List createPlugins(oracle.ide.Context context)
+            {
+                oracle.ide.view.View view = context != null ? context.getView() : null;
+                if (view instanceof CodeEditor &&
+                    ((CodeEditor) view).getFocusedEditorPane().getDocument()
+                      instanceof oracle.javatools.editor.BasicDocument)
+                    return java.util.Collections.singletonList(new CodeEditorGutter((CodeEditor) view));
+                return null;
+            }
+        });
+
         NavigationManager navMgr = NavigationManager.getNavigationManager();
         if (navMgr != null)
             navMgr.registerEditorNavigationPoint(CodeNavigationPoint.class,

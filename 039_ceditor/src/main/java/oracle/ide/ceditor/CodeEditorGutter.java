@@ -38,6 +38,14 @@ public class CodeEditorGutter extends LineGutterPlugin
   }
 
   /**
+   * The context of the gutter's code editor.
+   */
+  public Context getContext()
+  {
+    return _codeEditor.getContext();
+  }
+
+  /**
    * The one context menu shared by the gutters of all code editors.
    */
   public static synchronized ContextMenu getGutterContextMenu()
