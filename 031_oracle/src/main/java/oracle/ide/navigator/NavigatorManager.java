@@ -42,6 +42,18 @@ public abstract class NavigatorManager implements Addin
   public abstract void addContextMenuListener(ContextMenuListener listener, Class elementClass);
 
   /**
+   * The listener is no longer told of the navigator's context menus.
+   */
+  public void removeContextMenuListener(ContextMenuListener listener)
+  {
+    ContextMenu menu = getContextMenu();
+    if (menu != null)
+    {
+      menu.removeContextMenuListener(listener);
+    }
+  }
+
+  /**
    * Shows elements of <code>elementClass</code> with the children given by
    * <code>filterClass</code>, keeping only the URLs <code>urlFilter</code> accepts (null for all).
    */
