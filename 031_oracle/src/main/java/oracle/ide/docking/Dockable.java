@@ -34,4 +34,22 @@ public interface Dockable
    * HIDDEN or CLOSED.
    */
   public int getDefaultVisibility(Layout layout);
+
+  /**
+   * The Swing component the dockable shows, or null when its GUI is not one.
+   */
+  default javax.swing.JComponent getHostedComponent()
+  {
+    Component gui = getGUI();
+    return gui instanceof javax.swing.JComponent ? (javax.swing.JComponent) gui : null;
+  }
+
+  /**
+   * Where the dockable is placed; null for one that keeps no placement (a DockableWindow
+   * does).
+   */
+  default Site getSite()
+  {
+    return null;
+  }
 }
