@@ -76,6 +76,21 @@ public class URLPath
     return path;
   }
 
+  /**
+   * Replaces the entries by the given URLs, in their order.
+   */
+  public void setEntries(URL[] urls)
+  {
+    _entries.clear();
+    if (urls != null)
+    {
+      for (int k = 0; k < urls.length; k++)
+      {
+        add(urls[k]);
+      }
+    }
+  }
+
   /** Adds the URL unless it is null or already present. */
   public void add(URL url)
   {

@@ -19,6 +19,8 @@ public class ContentSet
 {
   private static final String URL_PATH = "url-path";
   private static final String FILTERS = "pattern-filters";
+  private static final String CONTENT_FOLDER = "content-folder";
+  private static final String NESTED = "content-sets";
 
   private final HashStructure _hash;
 
@@ -70,11 +72,48 @@ public class ContentSet
   }
 
   /**
+   * The folder the user chose when the set was filled (the roots may lie below it), or null.
+   */
+  public URL getContentFolderURL()
+  {
+    return _hash.getURL(CONTENT_FOLDER);
+  }
+
+  public void setContentFolderURL(URL url)
+  {
+    _hash.putURL(CONTENT_FOLDER, url);
+  }
+
+  /**
+   * The path of the URL relative to the first root of this set's URL path that holds it, or
+   * null; the form the pattern filters match.
+   */
+  public String toRelativePath(URL url)
+  {
+    return getURLPath().toRelativePath(url);
+  }
+
+  private java.util.List nestedSets(boolean create)
+  {
+    Object nested = _hash.getObject(NESTED);
+    if (!(nested instanceof java.util.List))
+    {
+      if (!create)
+      {
+        return java.util.Collections.EMPTY_LIST;
+      }
+      nested = new java.util.ArrayList();
+      _hash.putObject(NESTED, nested);
+    }
+    return (java.util.List) nested;
+  }
+
+  /**
    * Returns the number of content sets nested in this one (a plain set has none).
    */
   public int countContentSets()
   {
-    return 0;
+    return nestedSets(false).size();
   }
 
   /**
@@ -82,7 +121,23 @@ public class ContentSet
    */
   public ContentSet getContentSet(int index)
   {
-    throw new IndexOutOfBoundsException(String.valueOf(index));
+    java.util.List nested = nestedSets(false);
+    if (index < 0 || index >= nested.size())
+    {
+      throw new IndexOutOfBoundsException(String.valueOf(index));
+    }
+    return (ContentSet) nested.get(index);
+  }
+
+  /**
+   * Adds an empty content set nested in this one and returns it; its files belong to this set
+   * too (urlIterator, toQualifiedURL and getAllRootDirs take them in).
+   */
+  public ContentSet addContentSet()
+  {
+    ContentSet set = new ContentSet(HashStructure.newInstance());
+    nestedSets(true).add(set);
+    return set;
   }
 
   /**
@@ -266,6 +321,13 @@ public class ContentSet
         {
           return true;
         }
+      }
+    }
+    for (int i = 0, count = countContentSets(); i < count; i++)
+    {
+      if (getContentSet(i).canHaveMember(url))
+      {
+        return true;
       }
     }
     return false;

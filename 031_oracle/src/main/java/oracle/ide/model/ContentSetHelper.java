@@ -11,6 +11,9 @@ public class ContentSetHelper
 {
   private final String _key;
 
+  /** The set addContent is filling, which newContentSet nests further sets in. */
+  private ContentSet _filling;
+
   public ContentSetHelper(String key)
   {
     _key = key;
@@ -27,6 +30,81 @@ public class ContentSetHelper
   public boolean canAddContent(URL url, ProjectContent projectContent)
   {
     return url != null && !projectContent.getContentSet(_key).canHaveMember(url);
+  }
+
+  /**
+   * Adds the URL to the project's content set of this key; a helper that finds several roots
+   * under the URL may put them in further sets nested in it (newContentSet).
+   */
+  public void addContent(URL url, ProjectContent projectContent, boolean includeSubFolders,
+                         ProgressBar progressBar)
+  {
+    ContentSet contentSet = projectContent.getContentSet(_key);
+    ContentSet previous = _filling;
+    _filling = contentSet;
+    try
+    {
+      addContentImpl(url, contentSet, includeSubFolders, progressBar);
+    }
+    finally
+    {
+      _filling = previous;
+    }
+  }
+
+  /**
+   * Puts back a URL removed from the project's content set of this key; returns true if it
+   * came back.
+   */
+  public boolean restoreContent(URL url, ProjectContent projectContent)
+  {
+    return restoreContentImpl(url, projectContent.getContentSet(_key));
+  }
+
+  /**
+   * A new content set for addContentImpl to fill: nested in the set addContent is filling, or,
+   * outside addContent, a set of its own that nothing holds yet.
+   */
+  protected ContentSet newContentSet()
+  {
+    if (_filling != null)
+    {
+      return _filling.addContentSet();
+    }
+    return new ContentSet(oracle.javatools.data.HashStructure.newInstance());
+  }
+
+  /**
+   * Drops the exclude rules of the pattern from the set's filters; returns true if there was
+   * one.
+   */
+  protected boolean unExclude(String pattern, ContentSet contentSet)
+  {
+    if (pattern == null)
+    {
+      return false;
+    }
+    oracle.ide.util.PatternFilters filters = contentSet.getPatternFilters();
+    oracle.ide.util.PatternFilter[] all = filters.getFilters();
+    java.util.List kept = new java.util.ArrayList(all.length);
+    boolean removed = false;
+    for (int i = 0; i < all.length; i++)
+    {
+      if (all[i].isExclude() && pattern.equals(all[i].getPattern()))
+      {
+        removed = true;
+      }
+      else
+      {
+        kept.add(all[i]);
+      }
+    }
+    if (removed)
+    {
+      filters.setFilters((oracle.ide.util.PatternFilter[]) kept.toArray(
+        new oracle.ide.util.PatternFilter[kept.size()]));
+    }
+    return removed;
   }
 
   /**

@@ -72,7 +72,7 @@ public final class JavaClassNode
     return TextBufferStreamFactory.getInputStream(textBuffer);
   }
 
-  protected TextBuffer getTextBufferDirectly()
+  public TextBuffer getTextBufferDirectly()
   {
     ensureOpen();
     return getTextBufferImpl();

@@ -184,9 +184,9 @@ public final class ModelArb extends ArrayResourceBundle
     null, // 124
     "Finding Source Roots", // 125
     "Searching the selected folders for source roots...", // 126
-    null, // 127
-    null, // 128
-    null, // 129
+    "&Add...", // 127
+    "&Remove", // 128
+    "Add Folder", // 129
     null, // 130
     "Resources", // 131
     null, // 132
