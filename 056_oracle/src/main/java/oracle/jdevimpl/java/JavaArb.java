@@ -461,6 +461,12 @@ public final class JavaArb extends ArrayResourceBundle
     * at 361, so it suits getChar rather than use as a label. A new key would take index 363.
     */
    public static final int CODE_FORMATTING_MENU_LABEL_MNEMONIC = 362;
+   public static final int CHECKBOX_OPEN_BRACE_SAME_LINE = 363;
+   public static final int CHECKBOX_SHOW_INDEXER_DIALOG = 364;
+   public static final int CHECKBOX_EXPLICIT_IMPORT = 365;
+   public static final int CHECKBOX_GROUP_IMPORTS = 366;
+   public static final int CHECKBOX_COLLAPSE_GROUPS = 367;
+   public static final int LABEL_PACKAGE_DEPTH = 368;
 
    /**
     * The key must be one of the constants above; an index outside 0 to 362 has no entry in
@@ -864,6 +870,12 @@ public final class JavaArb extends ArrayResourceBundle
      "Scanning sources in directory \"{0}\".",
      "Format",
      "F",
+     "Put the &Open Brace on the Same Line",
+     "Show the &Indexing Progress Dialog",
+     "Import &Single Classes Rather Than Whole Packages",
+     "&Group Imports by Package",
+     "&Collapse Groups Below a Package Depth",
+     "Package &Depth:",
    };
 
    /**
