@@ -196,15 +196,21 @@ final class BreakpointActionsPanel extends JPanel implements ItemListener
     bp.setActionEnableOther(enableOther);
     bp.setActionDisableOther(disableOther);
     if (saveCheckBox.isSelected())
-    {
-      settings.setDefaultActionHalt(haltCheckBox.isSelected());
-      settings.setDefaultActionBeep(beepCheckBox.isSelected());
-      settings.setDefaultActionLog(logCheckBox.isSelected());
-      settings.setDefaultActionLogTag(tagField.getText().trim());
-      settings.setDefaultActionLogExpr(expressionField.getText().trim());
-      settings.setDefaultActionLogStack(stackCheckBox.isSelected());
-      settings.setDefaultActionEnableOther(enableOther);
-      settings.setDefaultActionDisableOther(disableOther);
-    }
+      commitDefaultsTo(settings);
+  }
+
+  /**
+   * Makes the shown actions the defaults for new breakpoints.
+   */
+  void commitDefaultsTo(BreakpointsWindowSettings settings)
+  {
+    settings.setDefaultActionHalt(haltCheckBox.isSelected());
+    settings.setDefaultActionBeep(beepCheckBox.isSelected());
+    settings.setDefaultActionLog(logCheckBox.isSelected());
+    settings.setDefaultActionLogTag(tagField.getText().trim());
+    settings.setDefaultActionLogExpr(expressionField.getText().trim());
+    settings.setDefaultActionLogStack(stackCheckBox.isSelected());
+    settings.setDefaultActionEnableOther(enableCheckBox.isSelected() ? text(enableComboBox) : "");
+    settings.setDefaultActionDisableOther(disableCheckBox.isSelected() ? text(disableComboBox) : "");
   }
 }

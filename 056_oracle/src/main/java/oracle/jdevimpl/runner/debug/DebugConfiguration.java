@@ -40,6 +40,12 @@ public class DebugConfiguration extends HashStructureAdapter
 
   private final static String PROTOCOL_OJVM = "ojvm";
   private final static String PROTOCOL_JPDA = "jpda";
+  final static String PROTOCOL_JPDA_ATTACH = PROTOCOL_JPDA;
+  final static String PROTOCOL_JPDA_LISTEN = "jpdaListen";
+  final static String PROTOCOL_MOZILLA_FIREFOX = "mozillaFireFox";
+
+  // Factory 4 attaches to a Mozilla/FireFox browser running the debuggee extension.
+  private final static int FACTORY_MOZILLA_FIREFOX = 4;
 
   // Tracing lists are package or class names separated by semicolons.
   private final static String LIST_SEPARATOR = ";";
@@ -77,12 +83,15 @@ public class DebugConfiguration extends HashStructureAdapter
 
   /**
    * The debugger factory that connects with the given remote protocol: the
-   * OJVM debugger for "ojvm", JPDA for the JPDA protocols (attach and listen).
+   * OJVM debugger for "ojvm", the Mozilla/FireFox JavaScript debugger for
+   * "mozillaFireFox", JPDA for the JPDA protocols (attach and listen).
    */
   public static int getDebuggerFactory(String protocol)
   {
     if (PROTOCOL_OJVM.equals(protocol))
       return FACTORY_OJVM;
+    if (PROTOCOL_MOZILLA_FIREFOX.equals(protocol))
+      return FACTORY_MOZILLA_FIREFOX;
     return FACTORY_JPDA;
   }
 
@@ -99,6 +108,11 @@ public class DebugConfiguration extends HashStructureAdapter
   String getRemoteProtocol()
   {
     return _hash.getString(REMOTE_PROTOCOL, PROTOCOL_JPDA);
+  }
+
+  void setRemoteProtocol(String protocol)
+  {
+    _hash.putString(REMOTE_PROTOCOL, protocol);
   }
 
   boolean isPromptForRemoteDebugging()

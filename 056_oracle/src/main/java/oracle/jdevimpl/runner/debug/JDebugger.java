@@ -1452,6 +1452,10 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     Debugger.setDebugger(this);
     // The JPDA debugger (factory 1) debugs Java through the JDK's JDI.
     DebugFactory.registerDebugConnector(1, JDIConnector.class, "1.0");
+    // The remote protocol "mozillaFireFox" (factory 4) debugs JavaScript in a browser that runs
+    // the debuggee extension.
+    DebugFactory.registerDebugConnector(4,
+      oracle.jdevimpl.debugger.javascript.DebugMozillaFireFoxJavaScriptConnector.class, "1.0");
     initializeIDESettings();
     dbgSettings = DebugWindowSettings.getInstance();
     dbgSettings.addChangeListener(new ChangeListener() {
