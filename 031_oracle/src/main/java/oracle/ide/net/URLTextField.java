@@ -119,6 +119,29 @@ public class URLTextField extends JPanel implements ActionListener
 
   private URLChooserInit _chooserInit;
   private String _dialogTitle;
+  private URL _defaultChooserURL;
+  private String _dialogHelpContext;
+
+  /**
+   * Where the browse dialog starts while the field holds no URL.
+   */
+  public void setDefaultChooserURL(URL url)
+  {
+    _defaultChooserURL = url;
+  }
+
+  /**
+   * The help topic of the browse dialog.
+   */
+  public void setDialogHelpContext(String helpContext)
+  {
+    _dialogHelpContext = helpContext;
+  }
+
+  public String getDialogHelpContext()
+  {
+    return _dialogHelpContext;
+  }
 
   /**
    * The title of the dialog the browse button opens; null for the chooser's own.
@@ -174,6 +197,10 @@ public class URLTextField extends JPanel implements ActionListener
       {
         urlChooser.setSelectedURL(getURL());
       }
+      else if (_defaultChooserURL != null)
+      {
+        urlChooser.setSelectedURL(_defaultChooserURL);
+      }
       _chooserInit.initURLChooser(urlChooser);
       int result;
       if (_dialogTitle != null)
@@ -198,6 +225,10 @@ public class URLTextField extends JPanel implements ActionListener
     if (text.length() > 0)
     {
       chooser.setSelectedFile(new File(text));
+    }
+    else if (_defaultChooserURL != null && "file".equals(_defaultChooserURL.getProtocol()))
+    {
+      chooser.setCurrentDirectory(new File(URLFileSystem.getPlatformPathName(_defaultChooserURL)));
     }
     int result = _forSaving ? chooser.showSaveDialog(this) : chooser.showOpenDialog(this);
     if (result == JFileChooser.APPROVE_OPTION)

@@ -36,7 +36,7 @@ import oracle.ide.controller.MenuManager;
 import oracle.ide.controller.Menubar;
 import oracle.ide.controls.ToggleAction;
 import oracle.ide.editor.EditorUtil;
-import oracle.ide.explorer.ExplorerWindow;
+import oracle.ide.explorer.Explorer;
 import oracle.ide.model.Locatable;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
@@ -400,9 +400,9 @@ public class AntController implements Observer, ContextMenuListener,
             // in an explorer view
             View view = popup.getContext().getView();
 
-            // Widening to Object lets this instanceof compile however View and ExplorerWindow are
+            // Widening to Object lets this instanceof compile however View and Explorer are
             // related. Target and import items appear only in explorer views.
-            if ((Object) view instanceof ExplorerWindow) {
+            if ((Object) view instanceof Explorer) {
                 // if a target is selected, add targeted run/debug
                 // menu items
                 String target = getTarget(popup.getContext());
@@ -582,7 +582,7 @@ public class AntController implements Observer, ContextMenuListener,
                     selection.acquireModelReadLock();
 
                     // Multiple or empty selections yield no target.
-                    if (selection.size() == 1) {
+                    if (selection.getSelectedNodesArray().length == 1) {
                         org.w3c.dom.Node node =
                                 (selection.getSelectedNodesArray())[0];
                         target = getTarget(node);
@@ -640,7 +640,7 @@ public class AntController implements Observer, ContextMenuListener,
                 try {
                     selection.acquireModelReadLock();
 
-                    if (selection.size() == 1) {
+                    if (selection.getSelectedNodesArray().length == 1) {
                         org.w3c.dom.Node node =
                                 (selection.getSelectedNodesArray())[0];
                         url = getImport(context, node);
@@ -883,8 +883,7 @@ public class AntController implements Observer, ContextMenuListener,
         // use MAX_VALUE as the weight to ensure the menu
         // is at the end of the popup menu
         final JMenu targetMenu =
-                menubar.createSubMenu(title, mnemonic, Float.MAX_VALUE,
-                  JDeveloperMenuConstants.SECTION_RUN_CTXT_MENU);
+                menubar.createSubMenu(title, mnemonic, Float.MAX_VALUE);
 
         targetMenu.addMenuListener(new MenuListener() {
             /**
@@ -977,7 +976,7 @@ public class AntController implements Observer, ContextMenuListener,
                 }
             };
 
-            menuItem = menubar.createMenuItem(action, Float.MAX_VALUE);
+            menuItem = menubar.createMenuItem((javax.swing.Action) action);
             // The height is summed from preferred sizes so the fit check below reflects the items
             // actually kept.
             menuHeight += menuItem.getPreferredSize().height;
