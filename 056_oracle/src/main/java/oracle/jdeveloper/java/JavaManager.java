@@ -2,8 +2,12 @@ package oracle.jdeveloper.java;
 
 import java.net.URL;
 
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.UndoableEdit;
+
 import oracle.ide.model.Project;
 import oracle.javatools.parser.java.v2.model.JavaFile;
+import oracle.javatools.parser.java.v2.write.SourceTransaction;
 import oracle.jdeveloper.java.provider.CachedFileProvider;
 import oracle.jdeveloper.java.provider.ProjectFileProvider;
 import oracle.jdeveloper.java.provider.ProviderContext;
@@ -52,5 +56,39 @@ public abstract class JavaManager extends CachedFileProvider
       return getSourceFile(url);
     }
     return getClassFile(url);
+  }
+
+  /**
+   * Commits a transaction on a source file of this model: its changes reach
+   * the file's text as one edit, shown under the descriptor's name.
+   * @return the edit that undoes the changes
+   */
+  public UndoableEdit commitTransaction(SourceTransaction transaction,
+                                        final TransactionDescriptor descriptor)
+  {
+    final UndoableEdit edit = transaction.commit();
+    if (edit == null || descriptor == null)
+    {
+      return edit;
+    }
+    return new AbstractUndoableEdit()
+    {
+      public void undo()
+      {
+        super.undo();
+        edit.undo();
+      }
+
+      public void redo()
+      {
+        super.redo();
+        edit.redo();
+      }
+
+      public String getPresentationName()
+      {
+        return descriptor.getPresentationName();
+      }
+    };
   }
 }

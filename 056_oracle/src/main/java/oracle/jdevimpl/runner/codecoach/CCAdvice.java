@@ -852,15 +852,14 @@ class CCAdvice {
                             NavigationManager.getNavigationManager();
                         LineNavigationPoint lnp =
                             new LineNavigationPoint(c, getLineNo(), 0, false);
-                        // Starts as a non-zero code so only a navigation that returns 0 leads to
-                        // the insertion.
-                        int statusCode = 1;
+                        // Navigation reports no status; it went to the line when the point's
+                        // context is now that of a code editor.
                         if (navMan != null)
-                            statusCode = navMan.navigateTo(lnp, true);
+                            navMan.navigateTo(lnp);
                         else
-                            statusCode = lnp.navigate();
+                            lnp.navigate();
 
-                        if (statusCode == 0) {
+                        if (lnp.getContext().getView() instanceof CodeEditor) {
                             CodeEditor ce =
                                     (CodeEditor)lnp.getContext().getView();
                             // The inserted text ends with a newline, so with the cursor at column

@@ -10,6 +10,7 @@ import javax.swing.event.ChangeListener;
 import oracle.ide.Context;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.Controller;
+import oracle.ide.docking.DockableEvent;
 import oracle.ide.docking.DockableWindow;
 import oracle.ide.help.HelpInfo;
 import oracle.ide.layout.Layout;
@@ -47,6 +48,25 @@ abstract class DataWindow extends DockableWindow implements UpdateableDataWindow
   protected void setDataPanel(DataPanel dataPanel)
   {
     this.dataPanel = dataPanel;
+  }
+
+  /**
+   * The window's state changed; 3 means it was closed for good (its
+   * dockable was closed). Subclasses react to the states they care about
+   * and call this too.
+   */
+  public void stateChange(int newState)
+  {
+  }
+
+  /**
+   * A close of the dockable, unlike a hide, ends the window: state 3.
+   */
+  protected void dockableHidden(DockableEvent e)
+  {
+    super.dockableHidden(e);
+    if (e != null && e.getID() == DockableEvent.DOCKABLE_CLOSED)
+      stateChange(3);
   }
 
   // On shutdown we save our settings

@@ -51,7 +51,7 @@ import oracle.ide.ceditor.CodeEditorGutter;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.explorer.ExplorerManager;
-import oracle.ide.explorer.ExplorerWindow;
+import oracle.ide.explorer.Explorer;
 import oracle.ide.log.LogManager;
 import oracle.ide.model.ProjectChangeEvent;
 import oracle.ide.model.ProjectChangeListener;
@@ -1068,7 +1068,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
                 }
             }
         }
-        else if (view instanceof ExplorerWindow) {
+        else if (view instanceof Explorer) { // a structure explorer
             if (context.getElement() != null || context.getNode() != null) {
                 update(actionStructureCreateWatchpoint, context);
 

@@ -1,5 +1,6 @@
 package oracle.jdevimpl.runner.profile;
 
+import oracle.ide.docking.DockableEvent;
 import oracle.ide.docking.DockableWindow;
 
 /**
@@ -26,5 +27,26 @@ public abstract class ProfWindow extends DockableWindow
    */
   public void updateSettings()
   {
+  }
+
+  /**
+   * The window's state changed; 3 means it was closed for good (its
+   * dockable was closed). Subclasses react to the states they care about
+   * and call this too.
+   */
+  public void stateChange(int newState)
+  {
+    if (newState == 3)
+      ProfilerDockableFactory.removeProfWindow(this);
+  }
+
+  /**
+   * A close of the dockable, unlike a hide, ends the window: state 3.
+   */
+  protected void dockableHidden(DockableEvent e)
+  {
+    super.dockableHidden(e);
+    if (e != null && e.getID() == DockableEvent.DOCKABLE_CLOSED)
+      stateChange(3);
   }
 }
