@@ -20,7 +20,8 @@ import oracle.jdevimpl.debugger.support.DebugVirtualMachine;
  * Connects the debugger to a Java virtual machine that runs with the JDWP
  * agent on a socket (-agentlib:jdwp=transport=dt_socket,...): it attaches to
  * host and port, or listens on the port for virtual machines to connect.
- * This is the JPDA debugger (DebugFactory number 1).
+ * This is the JPDA debugger (DebugFactory number 1) and the debugger of the
+ * virtual machines the IDE starts with the JPDA options (number 0).
  */
 public final class JDIConnector implements DebugConnector
 {

@@ -34,7 +34,8 @@ public class DebugConfiguration extends HashStructureAdapter
   // CONSTANTS
   // ------------------------------------------------------------------------
 
-  // Debugger factory numbers (see DebugFactory): 0 is the OJVM debugger, 1 is JPDA.
+  // Debugger factory numbers (see DebugFactory): 0 is the debugger of the virtual machines the
+  // IDE starts (and of the "ojvm" protocol), 1 is JPDA.
   private final static int FACTORY_OJVM = 0;
   private final static int FACTORY_JPDA = 1;
 

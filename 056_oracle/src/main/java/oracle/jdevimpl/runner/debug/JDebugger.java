@@ -1450,7 +1450,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
   {
     // Registers this instance as the debugger before the rest of initialization runs.
     Debugger.setDebugger(this);
-    // The JPDA debugger (factory 1) debugs Java through the JDK's JDI.
+    // The JPDA debugger (factory 1) debugs Java through the JDK's JDI. The virtual machines the
+    // debugger starts itself (factory 0) are given the JPDA options, so JDI attaches to them too.
+    DebugFactory.registerDebugConnector(0, JDIConnector.class, "1.0");
     DebugFactory.registerDebugConnector(1, JDIConnector.class, "1.0");
     // The remote protocol "mozillaFireFox" (factory 4) debugs JavaScript in a browser that runs
     // the debuggee extension.
