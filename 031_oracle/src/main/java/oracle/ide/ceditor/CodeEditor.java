@@ -268,6 +268,23 @@ public class CodeEditor extends Editor implements FindableEditor
     m_editorPane.requestFocusInWindow();
   }
 
+  /**
+   * Moves the caret to the offset and selects the length characters after it (none when the
+   * length is 0), scrolled to the middle of the view.
+   */
+  public void gotoOffset(int offset, int length)
+  {
+    int docLength = m_editorPane.getDocument().getLength();
+    int start = Math.max(0, Math.min(offset, docLength));
+    int end = Math.max(start, Math.min(start + Math.max(length, 0), docLength));
+    m_editorPane.setCaretPositionCenter(start);
+    if (end > start)
+    {
+      m_editorPane.moveCaretPositionCenter(end);
+    }
+    m_editorPane.requestFocusInWindow();
+  }
+
   public int getCaretPosition()
   {
     return m_editorPane.getCaretPosition();
