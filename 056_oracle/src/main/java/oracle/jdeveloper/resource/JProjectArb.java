@@ -175,10 +175,10 @@ public final class JProjectArb extends ArrayResourceBundle
     null, // 117
     null, // 118
     null, // 119
-    null, // 120
-    null, // 121
-    null, // 122
-    null, // 123
+    "Libraries and Classpath", // 120
+    "&Add Library...", // 121
+    "&Remove", // 122
+    "Add Library", // 123
     "Default Package", // 124
     "\"{0}\" is not a valid package name.", // 125
     "Source Path", // 126
