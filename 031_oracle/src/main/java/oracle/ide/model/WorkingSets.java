@@ -86,6 +86,26 @@ public final class WorkingSets extends HashStructureAdapter
     return ws;
   }
 
+  /**
+   * Removes the working set of the name; when it was the current one, all files become
+   * current again.
+   */
+  public void removeWorkingSet(String name)
+  {
+    ListStructure list = list();
+    for (int i = list.size() - 1; i >= 0; i--)
+    {
+      if (name.equals(new WorkingSet((HashStructure) list.get(i)).getName()))
+      {
+        list.remove(i);
+      }
+    }
+    if (name.equals(getCurrentWorkingSetName()))
+    {
+      setCurrentWorkingSetName(ALL_FILES_WORKING_SET_LABEL);
+    }
+  }
+
   public String getCurrentWorkingSetName()
   {
     return _hash.getString(CURRENT, ALL_FILES_WORKING_SET_LABEL);

@@ -117,10 +117,10 @@ public final class ModelArb extends ArrayResourceBundle
     null, // 57
     null, // 58
     null, // 59
-    null, // 60
-    null, // 61
-    null, // 62
-    null, // 63
+    "&Working Sets:", // 60
+    "&New...", // 61
+    "Re&move", // 62
+    "Filters of the Selected Working Set", // 63
     "New Working Set", // 64
     "&Name:", // 65
     "Working Sets", // 66
