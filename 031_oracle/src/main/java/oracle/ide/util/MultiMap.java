@@ -28,4 +28,19 @@ public class MultiMap<K, V> extends oracle.javatools.util.MultiMap<K, V>
   {
     return (List<V>) super.get(key);
   }
+
+  /**
+   * Returns the values of the key, putting an empty list for it first when it has none; values
+   * added to the returned list belong to the key.
+   */
+  public List<V> getOrCreate(K key)
+  {
+    List<V> values = get(key);
+    if (values == null)
+    {
+      values = new ArrayList<V>();
+      put(key, values);
+    }
+    return values;
+  }
 }

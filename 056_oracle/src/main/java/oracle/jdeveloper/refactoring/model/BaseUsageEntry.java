@@ -109,7 +109,8 @@ public abstract class BaseUsageEntry
         // Assumes openEditor returns a CodeEditor. A wrong type or a null result throws, and the
         // catch below handles it.
         CodeEditor editor = (CodeEditor) editorManager.openEditor(openEditorOptions);
-        editor.gotoOffset(offset, 0);     
+        editor.getFocusedEditorPane().setCaretPosition(offset);
+        editor.getFocusedEditorPane().requestFocus();
       }
     }
     catch (Exception e)

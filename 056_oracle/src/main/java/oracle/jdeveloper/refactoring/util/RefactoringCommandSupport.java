@@ -91,6 +91,30 @@ public class RefactoringCommandSupport
     return file;
   }
 
+  /**
+   * Creates the source file at the URL, with a transaction open on it; null when the file exists
+   * already or cannot be made.
+   */
+  public SourceFile createSourceFile(Project project, URL url)
+  {
+    SourceFile file;
+    try
+    {
+      file = JavaManager.getJavaManager(project).createSourceFile(url);
+    }
+    catch (IOException e)
+    {
+      return null;
+    }
+    if (file == null)
+    {
+      return null;
+    }
+    _createdFiles.add(file);
+    beginTransaction(file);
+    return file;
+  }
+
   /** Whether the files this refactoring creates are opened in editors after commit. */
   public void setOpenCreatedFiles(boolean openCreatedFiles)
   {

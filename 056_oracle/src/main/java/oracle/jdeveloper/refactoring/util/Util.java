@@ -115,6 +115,30 @@ public final class Util
     return sb.append(')').toString();
   }
 
+  /**
+   * The method's name from its parts, for example "pkg.Foo.bar(int, String)"; the class name is
+   * left out when null or empty.
+   */
+  public static String getFullMethodName(String className, String methodName,
+                                         String[] parameterTypes)
+  {
+    StringBuffer sb = new StringBuffer();
+    if (className != null && className.length() > 0)
+    {
+      sb.append(className).append('.');
+    }
+    sb.append(methodName).append('(');
+    for (int i = 0; parameterTypes != null && i < parameterTypes.length; i++)
+    {
+      if (i > 0)
+      {
+        sb.append(", ");
+      }
+      sb.append(parameterTypes[i]);
+    }
+    return sb.append(')').toString();
+  }
+
   /** Modifiers with none of public, protected and private. */
   public static boolean isPackagePrivate(int modifiers)
   {

@@ -171,10 +171,11 @@ public final class HighlighPlugin implements Comparator, EditorPlugin {
       final HighlightMark mark = new HighlightMark(start, end, tooltip);
       final Context context = (Context) _editorPane.getProperty("editor-ide-context");
       final CodeEditor codeEditor = (CodeEditor) context.getView();
-      final FileOverviewMargin fom = codeEditor.getFileOverviewMargin();
+      final FileOverviewMargin fom = FileOverviewMargin.getFileOverviewMargin(_editorPane);
       // The overview margin mark goes on the line containing the start offset.
       final int line = codeEditor.getLineFromOffset(start);
-      fom.addMark(HighlightControler.MARK_CATEGORY, line, mark);
+      if (fom != null)
+        fom.addMark(HighlightControler.MARK_CATEGORY, line, mark);
     }
   }  
 
@@ -189,8 +190,9 @@ public final class HighlighPlugin implements Comparator, EditorPlugin {
       _highlightLayer.removeAllHighlights();
       final Context context = (Context) _editorPane.getProperty("editor-ide-context");
       final CodeEditor codeEditor = (CodeEditor) context.getView();
-      final  FileOverviewMargin fom = codeEditor.getFileOverviewMargin();
-      fom.clearMarks(HighlightControler.MARK_CATEGORY);
+      final  FileOverviewMargin fom = FileOverviewMargin.getFileOverviewMargin(_editorPane);
+      if (fom != null)
+        fom.clearMarks(HighlightControler.MARK_CATEGORY);
 
       // Clear highlight memory and remove layer from editor
       _highlights.clear();

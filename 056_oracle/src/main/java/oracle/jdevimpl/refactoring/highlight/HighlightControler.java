@@ -65,7 +65,10 @@ public final class HighlightControler implements NavigableHighlighter, Controlle
                                                     "Code Highlight",
                                                     75,
                                                     null,
-                                                    bg);
+                                                    bg,
+                                                    java.awt.Font.PLAIN,
+                                                    -1,
+                                                    null);
     FileOverviewMargin.setMarkColor(MARK_CATEGORY, _highlightStyle);
     createActions();
     registerHighlighter(new JavaHighlighter());

@@ -23,8 +23,32 @@ import oracle.javatools.parser.java.v2.model.statement.SourceReturnStatement;
  */
 public class Visitor
 {
+  private Object _userData;
+  private boolean _skipChildren;
+
   public Visitor()
   {
+  }
+
+  /**
+   * A value the hooks leave for whoever runs the visitor (such as the element found).
+   */
+  public Object getUserData()
+  {
+    return _userData;
+  }
+
+  public void setUserData(Object userData)
+  {
+    _userData = userData;
+  }
+
+  /**
+   * Called from a hook: the elements inside the element being entered are not visited.
+   */
+  protected void skipChildren()
+  {
+    _skipChildren = true;
   }
 
   /**
@@ -36,7 +60,13 @@ public class Visitor
     {
       return;
     }
+    _skipChildren = false;
     enter(element);
+    if (_skipChildren)
+    {
+      _skipChildren = false;
+      return;
+    }
     List children = element.getChildren();
     if (children != null)
     {

@@ -121,6 +121,16 @@ public interface SourceFactory
                                  SourceTypeReference[] exceptions, SourceBlock body);
 
   /**
+   * A method declaration.
+   * @param returnType the return type, or null for void
+   * @param exceptions the thrown exceptions, or null for none
+   * @param body the body, or null for an abstract method
+   */
+  SourceMethod createMethod(int modifiers, SourceTypeReference returnType, String name,
+                            SourceFormalParameterList parameters,
+                            SourceTypeReference[] exceptions, SourceBlock body);
+
+  /**
    * @param typeParameters the type parameters, or null for none
    * @param body the class body, or null for an empty one
    */

@@ -136,8 +136,8 @@ public abstract class IntroduceController
         // The editor selection is widened to the chosen element only when actually performing.
         if(doit && element != null)
         {
-          codeEditor.setSelectionStart(element.getStartOffset());
-          codeEditor.setSelectionEnd(element.getEndOffset());
+          codeEditor.getFocusedEditorPane().select(element.getStartOffset(),
+                                                   element.getEndOffset());
         }
         position = -1;
       }

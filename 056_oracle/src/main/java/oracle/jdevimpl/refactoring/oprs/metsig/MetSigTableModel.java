@@ -71,9 +71,9 @@ public class MetSigTableModel extends DefaultTableModel {
     // the user entered)
     if (column == PAIR_COLUMN) {
       Pair pair = (Pair)getValueAt(row, PAIR_COLUMN);
-      // The stored Pair is updated in place rather than replaced, so its second item, the
-      // SourceVariable, is kept.
-      pair.first = aValue;
+      // The stored Pair is replaced by one with the new text and the same second item, the
+      // SourceVariable, which is so kept.
+      super.setValueAt(new Pair(aValue, pair == null ? null : pair.second), row, column);
     } else {
       super.setValueAt(aValue, row, column);
     }

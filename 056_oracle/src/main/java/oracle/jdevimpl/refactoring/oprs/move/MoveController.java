@@ -660,7 +660,7 @@ public class MoveController implements Controller {
                 JavaSourceNode source = (JavaSourceNode)el;
                 javaSourceNodeList.add(source);
                 //  Find out if all elements share a package
-                packageName = source.getPackage(project);
+                packageName = source.getPackage();
                 // guiLabel is shown only when exactly one item is counted. Only the first counted
                 // source file needs to set it.
                 if (selectionCount == 0) {

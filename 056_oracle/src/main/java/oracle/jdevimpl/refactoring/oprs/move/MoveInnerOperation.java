@@ -165,8 +165,13 @@ class MoveInnerOperation {
 
                         updateClass(refactoringCommandSupport, newFile);
 
-                        ret = refactoringCommandSupport.commit(getContext(),
-                                getName());
+                        try {
+                            ret = refactoringCommandSupport.commit(getContext(),
+                                    getName());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ret = false;
+                        }
                     }
                 } else {
                     // Removing the moving class leaves only extending classes. HashSet order is
