@@ -167,6 +167,26 @@ public class ProgressBar
   }
 
   /** The task is over: the dialog closes and waitUntilDone returns. */
+  /**
+   * Called from the task between steps: gives the event thread a moment to paint the dialog
+   * (a short sleep), unless the task runs on the event thread itself.
+   */
+  public void sleepForUIToRepaint()
+  {
+    if (javax.swing.SwingUtilities.isEventDispatchThread())
+    {
+      return;
+    }
+    try
+    {
+      Thread.sleep(10);
+    }
+    catch (InterruptedException e)
+    {
+      Thread.currentThread().interrupt();
+    }
+  }
+
   public void setDoneStatus()
   {
     _done = true;

@@ -69,6 +69,18 @@ public class PatternFilters
     }
   }
 
+  /**
+   * Makes the target hold the same rules as this list, in the same order; returns the target.
+   */
+  public PatternFilters copyTo(PatternFilters target)
+  {
+    if (target != this)
+    {
+      target.setFilters(getFilters());
+    }
+    return target;
+  }
+
   public int size()
   {
     return _filters.size();

@@ -131,8 +131,8 @@ public final class ModelArb extends ArrayResourceBundle
     "&Include", // 71
     "&Exclude", // 72
     "Include &Subdirectories of {0}", // 73
-    null, // 74
-    null, // 75
+    "&Directory Filters...", // 74
+    "&File Filters...", // 75
     "the selected directory", // 76
     "File Filters", // 77
     "Filter", // 78

@@ -31,4 +31,27 @@ public class XMLParseException extends SAXException
   {
     return m_column;
   }
+
+  // The parser reports its errors one by one, so an exception holds a single message; the
+  // indexed forms answer for index 0.
+
+  public int getNumMessages()
+  {
+    return 1;
+  }
+
+  public String getMessage(int index)
+  {
+    return index == 0 ? getMessage() : null;
+  }
+
+  public int getLineNumber(int index)
+  {
+    return index == 0 ? m_line : -1;
+  }
+
+  public int getColumnNumber(int index)
+  {
+    return index == 0 ? m_column : -1;
+  }
 }
