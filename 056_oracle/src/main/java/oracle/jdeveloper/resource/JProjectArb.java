@@ -229,5 +229,6 @@ public final class JProjectArb extends ArrayResourceBundle
     null, // 171
     null, // 172
     "Dependencies", // 173
+    "&Projects this project depends on:", // 174
   };
 }
