@@ -28,6 +28,7 @@ import oracle.javatools.editor.EditorProperties;
 import oracle.javatools.editor.ToolTipProvider;
 import oracle.javatools.editor.highlight.HighlightRegistry;
 import oracle.javatools.editor.highlight.HighlightStyle;
+import oracle.javatools.editor.gutter.LineGutterPlugin;
 import oracle.javatools.editor.plugins.EditorPlugin;
 
 /**
@@ -151,10 +152,34 @@ public class CodeEditor extends Editor implements FindableEditor
       {
         for (Iterator it = plugins.iterator(); it.hasNext(); )
         {
-          m_editorPane.installPlugin((EditorPlugin) it.next());
+          EditorPlugin plugin = (EditorPlugin) it.next();
+          m_editorPane.installPlugin(plugin);
+          // A line gutter shows beside the text.
+          if (plugin instanceof LineGutterPlugin)
+          {
+            JScrollPane scroller = (JScrollPane)
+              javax.swing.SwingUtilities.getAncestorOfClass(JScrollPane.class, m_editorPane);
+            if (scroller != null)
+              scroller.setRowHeaderView((LineGutterPlugin) plugin);
+          }
         }
       }
     }
+  }
+
+  /**
+   * The line gutter installed in the editor (the IDE's code editor gutter), or null.
+   */
+  @SuppressWarnings("unchecked")
+  public <G extends LineGutterPlugin> G getGutter()
+  {
+    EditorPlugin[] plugins = m_editorPane.getPlugins();
+    for (int i = 0; plugins != null && i < plugins.length; i++)
+    {
+      if (plugins[i] instanceof LineGutterPlugin)
+        return (G) plugins[i];
+    }
+    return null;
   }
 
   public void close()
@@ -239,6 +264,23 @@ public class CodeEditor extends Editor implements FindableEditor
     else
     {
       m_editorPane.setCaretPositionCenter(Math.min(start + Math.max(column, 0), end));
+    }
+    m_editorPane.requestFocusInWindow();
+  }
+
+  /**
+   * Moves the caret to the offset and selects the length characters after it (none when the
+   * length is 0), scrolled to the middle of the view.
+   */
+  public void gotoOffset(int offset, int length)
+  {
+    int docLength = m_editorPane.getDocument().getLength();
+    int start = Math.max(0, Math.min(offset, docLength));
+    int end = Math.max(start, Math.min(start + Math.max(length, 0), docLength));
+    m_editorPane.setCaretPositionCenter(start);
+    if (end > start)
+    {
+      m_editorPane.moveCaretPositionCenter(end);
     }
     m_editorPane.requestFocusInWindow();
   }

@@ -116,6 +116,25 @@ public abstract class MenuManager
     return item;
   }
 
+  /**
+   * Makes the menu item of a plain Swing action, such as a ToggleAction that is no IdeAction: a
+   * check box item when the action carries a Boolean state, else an ordinary item.
+   */
+  public JMenuItem createMenuItem(javax.swing.Action action)
+  {
+    JMenuItem item;
+    if (action.getValue(oracle.ide.controls.ToggleAction.STATE) instanceof Boolean)
+    {
+      item = new JCheckBoxMenuItem(action);
+    }
+    else
+    {
+      item = new JMenuItem(action);
+    }
+    item.putClientProperty(WEIGHT_PROP, Float.valueOf(Float.MAX_VALUE));
+    return item;
+  }
+
   public JMenu createMenu(String label, Integer mnemonic)
   {
     return createMenu(label, mnemonic, Float.MAX_VALUE);
@@ -129,6 +148,18 @@ public abstract class MenuManager
       menu.setMnemonic(mnemonic.intValue());
     }
     menu.putClientProperty(WEIGHT_PROP, Float.valueOf(weight));
+    return menu;
+  }
+
+  /**
+   * A menu whose items added straight to it (by addins, not through this manager) go to the
+   * section <code>addinSectionID</code>.
+   */
+  public JMenu createMenu(String label, Integer mnemonic, float weight, float addinSectionID)
+  {
+    JMenu menu = createMenu(label, mnemonic, weight);
+    menu.getPopupMenu().putClientProperty(ADDIN_SECTION_PROP, Float.valueOf(addinSectionID));
+    menu.getPopupMenu().addContainerListener(_containerListener);
     return menu;
   }
 

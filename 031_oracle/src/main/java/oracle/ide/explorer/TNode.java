@@ -43,6 +43,9 @@ public interface TNode
 
   public void putProperty(Object key, Object value);
 
-  /** The filter on the node's children, or null. */
-  public ChildFilter getChildFilter();
+  /** The filter on the node's children, or null (none by default). */
+  public default ChildFilter getChildFilter()
+  {
+    return null;
+  }
 }

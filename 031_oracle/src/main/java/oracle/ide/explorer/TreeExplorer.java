@@ -3,7 +3,6 @@ package oracle.ide.explorer;
 import java.awt.Component;
 
 import javax.swing.JTree;
-import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
 
 import oracle.ide.Context;
@@ -18,7 +17,7 @@ public interface TreeExplorer
 
   public void setRootElement(Element root);
 
-  public DefaultTreeModel getTreeModel();
+  public TreeModel getTreeModel();
 
   public JTree getJTree();
 
@@ -53,16 +52,26 @@ public interface TreeExplorer
   /**
    * Looks for the element under the start, breadth first, reading children as needed.
    */
-  public TNode searchTNodeBreadthFirst(Element element, TNode start);
+  public default TNode searchTNodeBreadthFirst(Element element, TNode start)
+  {
+    return searchTNode(element, start);
+  }
 
   /**
-   * Shows the element as a new last child of the parent.
-   * @return the new node
+   * Shows the element as a new child of the parent: by default the parent's children are read
+   * again and the element's node among them is returned.
    */
-  public TNode addChild(Element element, TNode parent, TreeModel model);
+  public default TNode addChild(Element element, TNode parent, TreeModel model)
+  {
+    refresh(parent);
+    return findTNode(element, parent);
+  }
 
   /**
-   * Takes the node out of its parent.
+   * Takes the node out of its parent: by default the parent's children are read again.
    */
-  public void removeChild(TNode node, TreeModel model);
+  public default void removeChild(TNode node, TreeModel model)
+  {
+    refresh(node.getParent());
+  }
 }

@@ -203,11 +203,6 @@ final class ElementTreeExplorer implements TreeExplorer
     return null;
   }
 
-  public TNode searchTNodeBreadthFirst(Element element, TNode start)
-  {
-    return searchTNode(element, start);
-  }
-
   public TNode addChild(Element element, TNode parent, TreeModel model)
   {
     ElementTNode p = (ElementTNode) parent;
