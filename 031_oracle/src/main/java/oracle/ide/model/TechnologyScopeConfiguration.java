@@ -40,4 +40,20 @@ public final class TechnologyScopeConfiguration extends HashStructureAdapter
   {
     return new TechnologyScope(new ArrayList(_hash.getOrCreateListStructure(TECHNOLOGIES)));
   }
+
+  /**
+   * Makes the project's technologies the given keys, in their order (duplicates dropped).
+   */
+  public void setTechnologyScope(String[] keys)
+  {
+    oracle.javatools.data.ListStructure list = _hash.getOrCreateListStructure(TECHNOLOGIES);
+    list.clear();
+    for (int i = 0; keys != null && i < keys.length; i++)
+    {
+      if (keys[i] != null && !list.contains(keys[i]))
+      {
+        list.add(keys[i]);
+      }
+    }
+  }
 }

@@ -40,5 +40,16 @@ public final class TechArb extends ArrayResourceBundle
 
   private static final Object[] contents = {
     "Technology Scope", // 0
+    "&Available Technologies:", // 1
+    "&Selected Technologies:", // 2
+    "Java", // 3
+    "XML", // 4
+    "HTML", // 5
+    "JSP and Servlets", // 6
+    "Database", // 7
+    "Swing/AWT", // 8
+    "Web Services", // 9
+    "EJB", // 10
+    "Ant", // 11
   };
 }
