@@ -1222,7 +1222,7 @@ public class RefactorAddin
             final JMenu
                 refactoringMenu = popup.createSubMenu(
                     menuLabel, new Integer( mnemonicKeyCode ),
-                    Float.MAX_VALUE, menuSection );
+                    Float.MAX_VALUE );
 
             // Build the submenu only when we know what it is going to
             // be on, which is when it's popped up the first time.

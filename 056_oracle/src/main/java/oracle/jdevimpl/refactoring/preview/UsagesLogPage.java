@@ -53,7 +53,7 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
-import oracle.bali.ewt.dnd.InvalidDnDOperationException;
+import java.awt.dnd.InvalidDnDOperationException;
 import oracle.bali.share.nls.StringUtils;
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -186,7 +186,8 @@ public class UsagesLogPage
     if (!useNewTab) {
       oracle.ide.log.LogManager logManager =
         oracle.ide.log.LogManager.getLogManager();
-      LogPage page = logManager.getSelectedPage();
+      // The page the log window shows now.
+      LogPage page = logManager.getLogWindow() != null ? logManager.getLogWindow().getPage() : null;
       if (isReusablePage(page)) {
         return ((UsagesLogPage)page);
       }

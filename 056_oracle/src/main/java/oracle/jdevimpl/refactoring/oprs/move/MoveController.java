@@ -765,6 +765,63 @@ public class MoveController implements Controller {
         }
     }
 
+    /**
+     * Moves the primary classes of the source nodes to the package, as the Move refactoring does
+     * from the navigator once the target package is chosen (no preview, no search in comments or
+     * other files). Used when Java sources are dropped on a package folder.
+     *
+     * @return true when the move ran
+     */
+    public static boolean moveSourceNodesToPackage(Context context, JavaSourceNode[] sources,
+                                                   String newPackageName) {
+        Project project = context.getProject();
+        JavaManager javaManager = JavaManager.getJavaManager(project);
+        if (javaManager == null || sources == null || sources.length == 0) {
+            return false;
+        }
+        String sourceName;
+        if (sources.length == 1) {
+            SourceFile sourceFile = javaManager.getSourceFile(sources[0].getURL());
+            if (sourceFile == null || sourceFile.getSourcePrimaryClass() == null) {
+                return false;
+            }
+            sourceName = sourceFile.getSourcePrimaryClass().getQualifiedName();
+        } else {
+            sourceName = RefactoringArb.getString(248);
+        }
+        String shortTitle = MessageFormat.format(RefactoringArb.getString(52), sourceName);
+        String longTitle  = MessageFormat.format(RefactoringArb.getString(53), sourceName, newPackageName);
+        MoveClassesCriteria moveCriteria =
+            new MoveClassesCriteria(false, false, longTitle, shortTitle);
+        boolean any = false;
+        String patchedPackageName = newPackageName.replace('.', '/');
+        for (int i = 0; i < sources.length; i++) {
+            SourceFile sourceFile = javaManager.getSourceFile(sources[i].getURL());
+            if (sourceFile == null || sourceFile.getSourcePrimaryClass() == null) {
+                continue;
+            }
+            SourceClass sourceClass = sourceFile.getSourcePrimaryClass();
+            if (!canMoveClass(context, sourceClass)) {
+                continue;
+            }
+            String oldPackageName = sourceClass.getPackageName();
+            if (newPackageName.equals(oldPackageName)) {
+                continue;
+            }
+            if (moveCriteria.getPreferredUrl(patchedPackageName) == null) {
+                URL packageURL = PathsConfiguration.getURLForPackage(patchedPackageName, context);
+                moveCriteria.setPreferredPackageUrl(newPackageName, packageURL);
+            }
+            moveCriteria.addClassMove(javaManager, oldPackageName, sourceClass.getName(),
+                                      newPackageName, sourceClass.getName());
+            any = true;
+        }
+        if (!any) {
+            return false;
+        }
+        return new MoveClassesOperation(context, moveCriteria).runRefactoring(false);
+    }
+
     public static boolean canMoveClasses(Context context, SourceClass[] sourceClasses) {
         boolean ok = true;
         // An empty array is never movable. A single class may be inner or secondary, since

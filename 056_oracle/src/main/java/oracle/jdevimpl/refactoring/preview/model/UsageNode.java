@@ -191,7 +191,7 @@ public class UsageNode extends DefaultMutableTreeNode implements Comparable
     _childNodes = null;
     if ( children!=null )
     {
-      Collections.sort( children );
+      Collections.sort( (java.util.List) children );
       for ( int i = 0; i < children.size( ); i++ )
       {
         UsageNode usageNode = (UsageNode) children.elementAt( i );
