@@ -177,6 +177,15 @@ public class URLTextField extends JPanel implements ActionListener
     browseForURL();
   }
 
+  /**
+   * Shows or hides the field's own browse button (hidden when a browse button placed apart from
+   * the field, with the field as its listener, is used instead).
+   */
+  public void setBrowseButtonVisible(boolean visible)
+  {
+    _browse.setVisible(visible);
+  }
+
   public void setColumns(int columns)
   {
     _field.setColumns(columns);

@@ -112,6 +112,78 @@ public abstract class DetailPanel extends DefaultTraversablePanel
     return field;
   }
 
+  /** A row of text wrapped to the panel's width. */
+  protected javax.swing.JTextArea addWrappedLabel(String text)
+  {
+    javax.swing.JTextArea area = new javax.swing.JTextArea(text);
+    area.setLineWrap(true);
+    area.setWrapStyleWord(true);
+    area.setEditable(false);
+    area.setFocusable(false);
+    area.setOpaque(false);
+    area.setBorder(null);
+    area.setFont(javax.swing.UIManager.getFont("Label.font")); // NOI18N
+    addWideRow(area);
+    return area;
+  }
+
+  /** A row with a radio button across both columns. */
+  protected javax.swing.JRadioButton addRadioButton(String label)
+  {
+    javax.swing.JRadioButton button = new javax.swing.JRadioButton();
+    ResourceUtils.resButton(button, label);
+    addWideRow(button);
+    return button;
+  }
+
+  /**
+   * A row with the label, a URL field and the browse button given, which browses for the field
+   * (add the field as the button's action listener).
+   * @param separateButton whether the field's own browse button is hidden in favour of the one
+   * given
+   */
+  protected oracle.ide.net.URLTextField addLabeledURLTextFieldButton(String label,
+                                                                     boolean separateButton,
+                                                                     javax.swing.JButton button)
+  {
+    oracle.ide.net.URLTextField field = new oracle.ide.net.URLTextField();
+    field.setBrowseButtonVisible(!separateButton);
+    JPanel panel = new JPanel(new java.awt.BorderLayout(6, 0));
+    panel.add(field, java.awt.BorderLayout.CENTER);
+    if (button != null)
+      panel.add(button, java.awt.BorderLayout.EAST);
+    JLabel jlabel = new JLabel();
+    ResourceUtils.resLabel(jlabel, field, label);
+    addRow(jlabel, panel);
+    return field;
+  }
+
+  /** Space under the rows, taking the rest of the height. */
+  protected void addFill()
+  {
+    GridBagConstraints c = new GridBagConstraints();
+    c.gridy = _row++;
+    c.gridx = 0;
+    c.gridwidth = 2;
+    c.weightx = 1;
+    c.weighty = 1;
+    c.fill = GridBagConstraints.BOTH;
+    add(new JPanel(), c);
+  }
+
+  private void addWideRow(Component control)
+  {
+    GridBagConstraints c = new GridBagConstraints();
+    c.gridy = _row++;
+    c.gridx = 0;
+    c.gridwidth = 2;
+    c.weightx = 1;
+    c.anchor = GridBagConstraints.WEST;
+    c.fill = GridBagConstraints.HORIZONTAL;
+    c.insets = new Insets(0, 0, 6, 0);
+    add(control, c);
+  }
+
   private void addRow(Component label, Component control)
   {
     GridBagConstraints c = new GridBagConstraints();
