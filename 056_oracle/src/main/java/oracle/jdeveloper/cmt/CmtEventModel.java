@@ -131,7 +131,7 @@ public class CmtEventModel extends CmtPropertyModel {
                 // Uses the navigation manager when one exists; otherwise the point navigates
                 // itself.
                 if (mgr != null)
-                    mgr.navigateTo(p, true);
+                    mgr.navigateTo(p);
                 else
                     p.navigate();
             } catch (Exception e) {

@@ -32,6 +32,11 @@ public abstract class JavaManager extends CachedFileProvider
     return ProjectFileProvider.getInstance(project);
   }
 
+  /**
+   * The project this model serves.
+   */
+  public abstract Project getProject();
+
   public JavaClassLocator getJavaClassLocator()
   {
     return getClassLocator();

@@ -129,7 +129,7 @@ final class FieldNamePropertyState
    public boolean isWritable()
    {
       return this.subcomponent != null ? !this.subcomponent.getName().equals(
-            this) : true;
+            JbSubcomponent.THIS) : true;
    }
 
    public void setWritable(boolean writable)

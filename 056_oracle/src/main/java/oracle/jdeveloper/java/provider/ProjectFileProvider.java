@@ -150,6 +150,11 @@ public class ProjectFileProvider extends JavaManager
    protected Observer _projectObserver;
 
 
+   public Project getProject()
+   {
+      return _project;
+   }
+
    /**
     * Create a ProjectFileProvider bound to the given Project and ProviderContext.
     */

@@ -14,11 +14,20 @@ import javax.swing.table.TableCellEditor;
  * PropertyEditorFactory over a java.beans.PropertyEditor: a combo box of the editor's tags, or
  * a text field, in place; the editor's custom editor as the advanced editor.
  */
-public abstract class PropertyEditorAdapter implements PropertyEditorFactory
+public class PropertyEditorAdapter implements PropertyEditorFactory
 {
   protected PropertyEditorAdapter(PropertyEditor editor)
   {
     _editor = editor;
+  }
+
+  /**
+   * @param type the type of the values edited
+   */
+  public PropertyEditorAdapter(PropertyEditor editor, Class type)
+  {
+    this(editor);
+    _type = type;
   }
 
   public PropertyEditor getPropertyEditor()
@@ -51,8 +60,8 @@ public abstract class PropertyEditorAdapter implements PropertyEditorFactory
   }
 
   /**
-   * Sets the value on the editor; a string the editor's value type does not take is set as
-   * text, which may throw IllegalArgumentException.
+   * Sets the value on the editor; a string the editor's value type (or the type given) does not
+   * take is set as text, which may throw IllegalArgumentException.
    */
   public void setEditorValue(Object value)
   {
@@ -60,11 +69,14 @@ public abstract class PropertyEditorAdapter implements PropertyEditorFactory
     if (editor == null)
       return;
     Object current = editor.getValue();
-    if (value instanceof String && current != null && !(current instanceof String))
+    boolean textOnly = (current != null && !(current instanceof String)) ||
+                       (_type != null && _type != String.class);
+    if (value instanceof String && textOnly)
       editor.setAsText((String)value);
     else
       editor.setValue(value);
   }
 
   private final PropertyEditor _editor;
+  private Class _type;
 }

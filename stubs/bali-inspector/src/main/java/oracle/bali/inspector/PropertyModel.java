@@ -16,6 +16,7 @@ import javax.swing.table.AbstractTableModel;
 public abstract class PropertyModel extends AbstractTableModel
 {
   public static final Object COLUMN_ID = "oracle.bali.inspector.PropertyModel.COLUMN_ID";
+  public static final Object COLUMN_NAME = "oracle.bali.inspector.PropertyModel.COLUMN_NAME";
   public static final Object COLUMN_DISPLAY_NAME =
     "oracle.bali.inspector.PropertyModel.COLUMN_DISPLAY_NAME";
   public static final Object COLUMN_VALUE = "oracle.bali.inspector.PropertyModel.COLUMN_VALUE";
