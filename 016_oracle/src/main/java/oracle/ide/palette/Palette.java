@@ -66,6 +66,14 @@ public class Palette
     _activePage = page;
   }
 
+  /**
+   * @return the page that new items are added to: the page the user has open
+   */
+  public synchronized PalettePage getEditPage()
+  {
+    return _activePage;
+  }
+
   public String getPageType()
   {
     return _pageType;

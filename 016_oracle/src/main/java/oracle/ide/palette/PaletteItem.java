@@ -85,6 +85,12 @@ public class PaletteItem
     _helpable = helpTopic;
   }
 
+  /** "1" when the item's icon comes from the bean's own BeanInfo; "" otherwise. */
+  public void setItemBeanInfo(String beanInfo)
+  {
+    _beanInfo = beanInfo;
+  }
+
   public String toString()
   {
     return _shortLabel;
@@ -100,4 +106,5 @@ public class PaletteItem
   private final String _library;
   private boolean _canShow;
   private String _helpable;
+  private String _beanInfo;
 }

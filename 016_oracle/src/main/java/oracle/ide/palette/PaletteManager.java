@@ -88,7 +88,19 @@ public class PaletteManager
   {
   }
 
+  /**
+   * Registers the wizard that adds items to the palette pages of that type.
+   */
+  public void registerPaletteWizard(String type, Invokable wizard)
+  {
+    synchronized (_wizards)
+    {
+      _wizards.put(type, wizard);
+    }
+  }
+
   private final Palette _palette;
+  private final java.util.Map _wizards = new java.util.HashMap();
   private final PaletteWindow _window;
 
   private static PaletteManager _instance;

@@ -24,6 +24,14 @@ public final class GraphicsUtils
   {
   }
 
+  /**
+   * The file extensions of the images that {@link #createImageIcon(URL)} can read.
+   */
+  public static String[] getImageExtensions()
+  {
+    return new String[] { ".gif", ".jpg", ".jpeg", ".png" };
+  }
+
   public static ImageIcon createImageIcon(Image image)
   {
     return new ImageIcon(image);

@@ -47,6 +47,20 @@ public final class JLibraryManager
   }
 
   /**
+   * The libraries of all the library lists, in list order.
+   */
+  public static List<Library> getLibraries()
+  {
+    List<Library> libraries = new ArrayList<Library>();
+    LibraryList[] lists = getAllLibraryLists();
+    for (int i = 0; i < lists.length; i++)
+    {
+      libraries.addAll(java.util.Arrays.asList(lists[i].getLibraries()));
+    }
+    return libraries;
+  }
+
+  /**
    * The library with this ID; failing that, the first library with this name.
    * Null when there is none.
    */

@@ -51,8 +51,10 @@ import oracle.ide.palette.PalettePage;
 import oracle.ide.util.GraphicsUtils;
 import oracle.ide.util.ResourceUtils;
 import oracle.ideimpl.palette.wizard.PaletteWizard;
+import oracle.jdeveloper.library.JDK;
 import oracle.jdeveloper.library.JLibrary;
 import oracle.jdeveloper.library.JLibraryManager;
+import oracle.jdeveloper.model.JProjectLibraries;
 import oracle.jdevimpl.resource.WizardsArb;
 
 /**
@@ -376,8 +378,10 @@ public class JavaBeanWizardPanel extends JPanel
     // at its root.
     if (getSelectedLibrary().equals("Swing and AWT"))
     {
-      urlPath = JLibraryManager.getDefaultJDK().getClassPath();
-      URL binDir = URLFileSystem.getParent(JLibraryManager.getDefaultJDK().getSDKBinDir());
+      // The default JDK is the one the default project settings name.
+      JDK jdk = JProjectLibraries.getInstance(Ide.getDefaultProject()).getJDK();
+      urlPath = new URLPath(jdk.getClassPath());
+      URL binDir = URLFileSystem.getParent(jdk.getSDKBinDir());
       URL url = URLFactory.newURL(binDir, "lib/dt.jar");
 
       URL dtURL = URLFactory.newJarURL(url,"");
@@ -385,7 +389,7 @@ public class JavaBeanWizardPanel extends JPanel
     }
     else
     {
-      library = JLibraryManager.findLibrary(getSelectedLibrary());
+      library = (JLibrary)JLibraryManager.findLibrary(getSelectedLibrary());
     }
 
     // Set only on the other branch; if findLibrary finds nothing, urlPath stays null.
