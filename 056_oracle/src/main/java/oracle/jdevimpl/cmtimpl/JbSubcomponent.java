@@ -43,9 +43,10 @@ class JbSubcomponent implements CmtSubcomponent {
   }
 
   /**
-   * @return the component of the subcomponent's own class
+   * @return the component whose class declares the field. Fields of member
+   *         classes are no subcomponents here, so this is the outer component.
    */
   public CmtComponent getComponent() {
-    return m_outer.getComponents().getComponent(getComponentType());
+    return m_outer;
   }
 }
