@@ -20,9 +20,19 @@ public class JMutableTreeNode extends DefaultMutableTreeNode
     this(new JTreeCellData(""));
   }
 
+  /** The node's cell data (its user object). */
+  protected JTreeCellData _treeCellData;
+
   public JMutableTreeNode(Object data)
   {
     super(data instanceof JTreeCellData ? data : new JTreeCellData(String.valueOf(data)));
+    _treeCellData = (JTreeCellData) getUserObject();
+  }
+
+  public void setUserObject(Object data)
+  {
+    super.setUserObject(data instanceof JTreeCellData ? data : new JTreeCellData(String.valueOf(data)));
+    _treeCellData = (JTreeCellData) getUserObject();
   }
 
   /** The cell data of the node. */
@@ -74,5 +84,34 @@ public class JMutableTreeNode extends DefaultMutableTreeNode
     if (state != null && getModel().getHasCheckBox())
       getModel().setCheckBoxState(state);
     return getModel().getCheckBoxState();
+  }
+
+  /**
+   * Brings the check states up to date after this node's (or its children's) changed: the nodes
+   * under it from their leaves, then the nodes above it from their children.
+   */
+  public void updateNodes()
+  {
+    descendingUpdateNodes();
+    for (javax.swing.tree.TreeNode p = getParent(); p instanceof JMutableTreeNode; p = p.getParent())
+    {
+      JMutableTreeNode parent = (JMutableTreeNode) p;
+      TriStateBoolean state = null;
+      for (int i = 0; i < parent.getChildCount(); i++)
+      {
+        if (!(parent.getChildAt(i) instanceof JMutableTreeNode))
+          continue;
+        JTreeCellData child = ((JMutableTreeNode) parent.getChildAt(i)).getModel();
+        if (!child.getHasCheckBox())
+          continue;
+        TriStateBoolean childState = child.getCheckBoxState();
+        if (state == null)
+          state = childState;
+        else if (state != childState)
+          state = TriStateBoolean.TRI_STATE;
+      }
+      if (state != null && parent.getModel().getHasCheckBox())
+        parent.getModel().setCheckBoxState(state);
+    }
   }
 }

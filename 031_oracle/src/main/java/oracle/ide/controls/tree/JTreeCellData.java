@@ -44,6 +44,11 @@ public class JTreeCellData
     return _icon;
   }
 
+  public void setIcon(Icon icon)
+  {
+    _icon = icon;
+  }
+
   public String getText()
   {
     return _text;

@@ -130,7 +130,17 @@ public class CommandLine
         URLTempFile urlTempFile = new URLTempFile(earFile);
         
         macros.put(urlTempFile, urlTempFile);
-        macros.put("ear.file", urlTempFile.getFile().getAbsolutePath()); // NOI18N
+        String earPath;
+        try
+        {
+            earPath = urlTempFile.getFile().getAbsolutePath();
+        }
+        catch (java.io.IOException e)
+        {
+            // No local copy could be made: the EAR's own path is the best there is.
+            earPath = oracle.ide.net.URLFileSystem.getPlatformPathName(earFile);
+        }
+        macros.put("ear.file", earPath); // NOI18N
         macros.put("j2ee.app.name", j2eeAppName); // NOI18N
     }
     
