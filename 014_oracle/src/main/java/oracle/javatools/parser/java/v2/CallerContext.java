@@ -122,6 +122,17 @@ public class CallerContext
     return resolveTypeName(typeName);
   }
 
+  /**
+   * The type a type name means as seen from within the type of <code>context</code> (an
+   * expression or variable, or a type itself), or null.
+   */
+  public JavaType resolveTypeName(JavaHasType context, String typeName)
+  {
+    JavaType type = context instanceof JavaType ? (JavaType) context
+                    : (context != null ? context.getResolvedType() : null);
+    return resolveTypeName(type, typeName);
+  }
+
   private JavaType resolveSimpleTypeName(String name)
   {
     JavaProvider provider = getProvider();
