@@ -290,14 +290,14 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   }
 
   /**
-   * Shows, under elements of the class, only the children whose URL the filter accepts, as the
-   * child filter of the filter class (a DefaultFilter, or null) gives them.
+   * Shows, under elements of the class, only the children whose URL the filter accepts. (The
+   * filter class names the tree filter of other navigators; this one filters by URL.)
    */
   public void registerFilter(Class elementClass, Class filterClass, URLFilter urlFilter)
   {
     synchronized (_filters)
     {
-      _filters.put(elementClass, new Object[] { urlFilter, filterClass });
+      _filters.put(elementClass, urlFilter);
     }
   }
 

@@ -2,16 +2,13 @@ package oracle.ideri.navigator;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import oracle.ide.explorer.ChildFilter;
 import oracle.ide.explorer.TNode;
-import oracle.ide.model.DefaultFilter;
 import oracle.ide.model.Element;
 import oracle.ide.model.Locatable;
 import oracle.ide.model.Observer;
@@ -29,7 +26,6 @@ final class ElementTNode implements TNode, Observer
   private final ElementTNode _parent;
   private final ElementTreeModel _model;
   private List _children;
-  private DefaultFilter _childFilter;
   private Map _properties;
 
   ElementTNode(Element data, ElementTNode parent, ElementTreeModel model)
@@ -57,8 +53,7 @@ final class ElementTNode implements TNode, Observer
       if (_data.mayHaveChildren())
       {
         URLFilter filter = _model.getFilter(_data);
-        DefaultFilter childFilter = childFilter();
-        Iterator i = childFilter != null ? childFilter.getChildren() : _data.getChildren();
+        Iterator i = _data.getChildren();
         while (i != null && i.hasNext())
         {
           Object child = i.next();
@@ -68,17 +63,6 @@ final class ElementTNode implements TNode, Observer
           {
             _children.add(new ElementTNode((Element) child, this, _model));
           }
-        }
-        if (childFilter != null)
-        {
-          final Comparator order = childFilter.getComparator();
-          Collections.sort(_children, new Comparator()
-          {
-            public int compare(Object a, Object b)
-            {
-              return order.compare(((TNode) a).getData(), ((TNode) b).getData());
-            }
-          });
         }
         if (_data instanceof Subject)
         {
@@ -90,64 +74,10 @@ final class ElementTNode implements TNode, Observer
   }
 
   /**
-   * The filter registered for the element's class, made the first time.
-   */
-  private DefaultFilter childFilter()
-  {
-    if (_childFilter == null)
-    {
-      Class cls = _model.getChildFilterClass(_data);
-      if (cls != null && DefaultFilter.class.isAssignableFrom(cls))
-      {
-        try
-        {
-          _childFilter = (DefaultFilter) cls.getDeclaredConstructor().newInstance();
-          _childFilter.setOwner(this);
-        }
-        catch (ReflectiveOperationException e)
-        {
-          return null;
-        }
-      }
-    }
-    return _childFilter;
-  }
-
-  public ChildFilter getChildFilter()
-  {
-    return _childFilter;
-  }
-
-  /**
-   * Shows the element as a new last child, when the children are read.
-   */
-  synchronized ElementTNode addChildNode(Element element)
-  {
-    ElementTNode node = new ElementTNode(element, this, _model);
-    if (_children != null)
-    {
-      _children.add(node);
-    }
-    return node;
-  }
-
-  synchronized void removeChildNode(TNode node)
-  {
-    if (_children != null)
-    {
-      _children.remove(node);
-    }
-  }
-
-  /**
    * Forgets the children, so they are read again.
    */
   synchronized void reset()
   {
-    if (_childFilter != null)
-    {
-      _childFilter.closeChildren();
-    }
     if (_children != null && _data instanceof Subject)
     {
       ((Subject) _data).detach(this);
@@ -242,15 +172,7 @@ final class ElementTNode implements TNode, Observer
   public void update(Object observed, UpdateMessage change)
   {
     int id = change.getMessageID();
-    if (_childFilter != null && isLoaded() &&
-        (id == UpdateMessage.CHILD_ADDED || id == UpdateMessage.CHILD_REMOVED))
-    {
-      TNode changed = id == UpdateMessage.CHILD_ADDED ?
-        _childFilter.childrenAdded(change, this, getOwner()) :
-        _childFilter.childrenRemoved(change, this, getOwner());
-      _model.fireStructureChanged(changed instanceof ElementTNode ? (ElementTNode) changed : this);
-    }
-    else if (id == UpdateMessage.CHILD_ADDED || id == UpdateMessage.CHILD_REMOVED ||
+    if (id == UpdateMessage.CHILD_ADDED || id == UpdateMessage.CHILD_REMOVED ||
         id == UpdateMessage.STRUCTURE_CHANGED || id == UpdateMessage.OBJECT_RELOADED)
     {
       reset();

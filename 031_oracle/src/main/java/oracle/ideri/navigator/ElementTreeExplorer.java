@@ -9,7 +9,6 @@ import java.util.Map;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
-import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -68,7 +67,7 @@ final class ElementTreeExplorer implements TreeExplorer
     _tree.setModel(_model);
   }
 
-  public DefaultTreeModel getTreeModel()
+  public TreeModel getTreeModel()
   {
     return _model;
   }
@@ -201,24 +200,6 @@ final class ElementTreeExplorer implements TreeExplorer
       }
     }
     return null;
-  }
-
-  public TNode addChild(Element element, TNode parent, TreeModel model)
-  {
-    ElementTNode p = (ElementTNode) parent;
-    ElementTNode node = p.addChildNode(element);
-    _model.fireStructureChanged(p);
-    return node;
-  }
-
-  public void removeChild(TNode node, TreeModel model)
-  {
-    ElementTNode p = (ElementTNode) node.getParent();
-    if (p != null)
-    {
-      p.removeChildNode(node);
-      _model.fireStructureChanged(p);
-    }
   }
 
   /**

@@ -8,17 +8,17 @@ import java.util.Map;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
-import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import oracle.ide.model.Element;
 import oracle.ide.net.URLFilter;
 
 /**
- * The tree model of a navigator (a DefaultTreeModel for the filters that ask for one): ElementTNodes from a root element, with the URL filters
+ * The tree model of a navigator: ElementTNodes from a root element, with the URL filters
  * registered for the classes of the parent elements.
  */
-final class ElementTreeModel extends DefaultTreeModel
+final class ElementTreeModel implements TreeModel
 {
   private final ElementTNode _root;
   private final List _listeners = new ArrayList();
@@ -26,30 +26,11 @@ final class ElementTreeModel extends DefaultTreeModel
 
   ElementTreeModel(Element root, Map filters)
   {
-    super(null);
     _filters = filters != null ? filters : new HashMap();
     _root = new ElementTNode(root, null, this);
   }
 
   URLFilter getFilter(Element parent)
-  {
-    Object[] entry = findFilters(parent);
-    return entry != null ? (URLFilter) entry[0] : null;
-  }
-
-  /**
-   * The class of the child filter registered for the parent's class, or null.
-   */
-  Class getChildFilterClass(Element parent)
-  {
-    Object[] entry = findFilters(parent);
-    return entry != null ? (Class) entry[1] : null;
-  }
-
-  /**
-   * The URL filter and the child filter class registered for the parent's class.
-   */
-  private Object[] findFilters(Element parent)
   {
     synchronized (_filters)
     {
@@ -58,7 +39,7 @@ final class ElementTreeModel extends DefaultTreeModel
         Map.Entry e = (Map.Entry) o;
         if (((Class) e.getKey()).isInstance(parent))
         {
-          return (Object[]) e.getValue();
+          return (URLFilter) e.getValue();
         }
       }
     }
