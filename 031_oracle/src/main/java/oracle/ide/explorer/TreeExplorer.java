@@ -48,4 +48,30 @@ public interface TreeExplorer
 
   /** The node of the element under <code>start</code>, opening nodes as needed. */
   public TNode searchTNode(Element element, TNode start);
+
+  /**
+   * Looks for the element under the start, breadth first, reading children as needed.
+   */
+  public default TNode searchTNodeBreadthFirst(Element element, TNode start)
+  {
+    return searchTNode(element, start);
+  }
+
+  /**
+   * Shows the element as a new child of the parent: by default the parent's children are read
+   * again and the element's node among them is returned.
+   */
+  public default TNode addChild(Element element, TNode parent, TreeModel model)
+  {
+    refresh(parent);
+    return findTNode(element, parent);
+  }
+
+  /**
+   * Takes the node out of its parent: by default the parent's children are read again.
+   */
+  public default void removeChild(TNode node, TreeModel model)
+  {
+    refresh(node.getParent());
+  }
 }

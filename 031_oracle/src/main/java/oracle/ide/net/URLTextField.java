@@ -78,6 +78,19 @@ public class URLTextField extends JPanel implements ActionListener
     _field.addActionListener(listener);
   }
 
+  public void removeActionListener(ActionListener listener)
+  {
+    _field.removeActionListener(listener);
+  }
+
+  /**
+   * The command of the action events the text field sends.
+   */
+  public void setActionCommand(String command)
+  {
+    _field.setActionCommand(command);
+  }
+
   public void setDirectoryOnly(boolean directoryOnly)
   {
     _directoryOnly = directoryOnly;
@@ -119,6 +132,29 @@ public class URLTextField extends JPanel implements ActionListener
 
   private URLChooserInit _chooserInit;
   private String _dialogTitle;
+  private URL _defaultChooserURL;
+  private String _dialogHelpContext;
+
+  /**
+   * Where the browse dialog starts while the field holds no URL.
+   */
+  public void setDefaultChooserURL(URL url)
+  {
+    _defaultChooserURL = url;
+  }
+
+  /**
+   * The help topic of the browse dialog.
+   */
+  public void setDialogHelpContext(String helpContext)
+  {
+    _dialogHelpContext = helpContext;
+  }
+
+  public String getDialogHelpContext()
+  {
+    return _dialogHelpContext;
+  }
 
   /**
    * The title of the dialog the browse button opens; null for the chooser's own.
@@ -154,6 +190,15 @@ public class URLTextField extends JPanel implements ActionListener
     browseForURL();
   }
 
+  /**
+   * Shows or hides the field's own browse button (hidden when a browse button placed apart from
+   * the field, with the field as its listener, is used instead).
+   */
+  public void setBrowseButtonVisible(boolean visible)
+  {
+    _browse.setVisible(visible);
+  }
+
   public void setColumns(int columns)
   {
     _field.setColumns(columns);
@@ -173,6 +218,10 @@ public class URLTextField extends JPanel implements ActionListener
       if (getURL() != null)
       {
         urlChooser.setSelectedURL(getURL());
+      }
+      else if (_defaultChooserURL != null)
+      {
+        urlChooser.setSelectedURL(_defaultChooserURL);
       }
       _chooserInit.initURLChooser(urlChooser);
       int result;
@@ -198,6 +247,10 @@ public class URLTextField extends JPanel implements ActionListener
     if (text.length() > 0)
     {
       chooser.setSelectedFile(new File(text));
+    }
+    else if (_defaultChooserURL != null && "file".equals(_defaultChooserURL.getProtocol()))
+    {
+      chooser.setCurrentDirectory(new File(URLFileSystem.getPlatformPathName(_defaultChooserURL)));
     }
     int result = _forSaving ? chooser.showSaveDialog(this) : chooser.showOpenDialog(this);
     if (result == JFileChooser.APPROVE_OPTION)

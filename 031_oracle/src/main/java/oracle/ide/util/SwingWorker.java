@@ -31,6 +31,25 @@ public abstract class SwingWorker
     return _value;
   }
 
+  /**
+   * The value construct returned, for finished.
+   */
+  protected Object getValue()
+  {
+    return _value;
+  }
+
+  /**
+   * Interrupts the thread running construct, if any.
+   */
+  public synchronized void interrupt()
+  {
+    if (_thread != null)
+    {
+      _thread.interrupt();
+    }
+  }
+
   public synchronized void start()
   {
     _thread = new Thread(new Runnable()

@@ -117,10 +117,10 @@ public final class ModelArb extends ArrayResourceBundle
     null, // 57
     null, // 58
     null, // 59
-    null, // 60
-    null, // 61
-    null, // 62
-    null, // 63
+    "&Working Sets:", // 60
+    "&New...", // 61
+    "Re&move", // 62
+    "Filters of the Selected Working Set", // 63
     "New Working Set", // 64
     "&Name:", // 65
     "Working Sets", // 66
@@ -131,8 +131,8 @@ public final class ModelArb extends ArrayResourceBundle
     "&Include", // 71
     "&Exclude", // 72
     "Include &Subdirectories of {0}", // 73
-    null, // 74
-    null, // 75
+    "&Directory Filters...", // 74
+    "&File Filters...", // 75
     "the selected directory", // 76
     "File Filters", // 77
     "Filter", // 78
@@ -184,9 +184,9 @@ public final class ModelArb extends ArrayResourceBundle
     null, // 124
     "Finding Source Roots", // 125
     "Searching the selected folders for source roots...", // 126
-    null, // 127
-    null, // 128
-    null, // 129
+    "&Add...", // 127
+    "&Remove", // 128
+    "Add Folder", // 129
     null, // 130
     "Resources", // 131
     null, // 132

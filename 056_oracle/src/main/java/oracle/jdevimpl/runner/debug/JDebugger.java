@@ -51,7 +51,7 @@ import oracle.ide.ceditor.CodeEditorGutter;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.explorer.ExplorerManager;
-import oracle.ide.explorer.ExplorerWindow;
+import oracle.ide.explorer.Explorer;
 import oracle.ide.log.LogManager;
 import oracle.ide.model.ProjectChangeEvent;
 import oracle.ide.model.ProjectChangeListener;
@@ -1068,7 +1068,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
                 }
             }
         }
-        else if (view instanceof ExplorerWindow) {
+        else if (view instanceof Explorer) { // a structure explorer
             if (context.getElement() != null || context.getNode() != null) {
                 update(actionStructureCreateWatchpoint, context);
 
@@ -1450,8 +1450,14 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
   {
     // Registers this instance as the debugger before the rest of initialization runs.
     Debugger.setDebugger(this);
-    // The JPDA debugger (factory 1) debugs Java through the JDK's JDI.
+    // The JPDA debugger (factory 1) debugs Java through the JDK's JDI. The virtual machines the
+    // debugger starts itself (factory 0) are given the JPDA options, so JDI attaches to them too.
+    DebugFactory.registerDebugConnector(0, JDIConnector.class, "1.0");
     DebugFactory.registerDebugConnector(1, JDIConnector.class, "1.0");
+    // The remote protocol "mozillaFireFox" (factory 4) debugs JavaScript in a browser that runs
+    // the debuggee extension.
+    DebugFactory.registerDebugConnector(4,
+      oracle.jdevimpl.debugger.javascript.DebugMozillaFireFoxJavaScriptConnector.class, "1.0");
     initializeIDESettings();
     dbgSettings = DebugWindowSettings.getInstance();
     dbgSettings.addChangeListener(new ChangeListener() {
