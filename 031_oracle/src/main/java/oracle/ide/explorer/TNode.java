@@ -2,13 +2,15 @@ package oracle.ide.explorer;
 
 import java.util.Enumeration;
 
+import javax.swing.tree.TreeNode;
+
 import oracle.ide.model.Element;
 
 /**
  * A node of an explorer tree: it shows one element (its data) and holds the nodes of the
  * element's children as the explorer opens them.
  */
-public interface TNode
+public interface TNode extends TreeNode
 {
   /** The element the node shows. */
   public Element getData();
@@ -42,4 +44,42 @@ public interface TNode
   public Object getProperty(Object key);
 
   public void putProperty(Object key, Object value);
+
+  /** The nodes from the root down to this one. */
+  public default TreeNode[] getPath()
+  {
+    java.util.LinkedList path = new java.util.LinkedList();
+    for (TNode node = this; node != null; node = node.getParent())
+    {
+      path.addFirst(node);
+    }
+    return (TreeNode[]) path.toArray(new TreeNode[path.size()]);
+  }
+
+  public default int getIndex(TreeNode node)
+  {
+    for (int i = 0; i < getChildCount(); i++)
+    {
+      if (getChildAt(i) == node)
+      {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  public default boolean getAllowsChildren()
+  {
+    return getData().mayHaveChildren();
+  }
+
+  public default boolean isLeaf()
+  {
+    return !getAllowsChildren();
+  }
+
+  public default Enumeration children()
+  {
+    return getChildTNodes();
+  }
 }

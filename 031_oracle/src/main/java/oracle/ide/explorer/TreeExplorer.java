@@ -6,6 +6,7 @@ import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 
 import oracle.ide.Context;
+import oracle.ide.model.Attributes;
 import oracle.ide.model.Element;
 
 /**
@@ -24,6 +25,9 @@ public interface TreeExplorer
   public Component getGUI();
 
   public Context getContext();
+
+  /** How the tree's cells are drawn (see CellRendererAttributes). */
+  public Attributes getCellRendererAttributes();
 
   /** Expands the node, and all its descendants when <code>recursive</code>. */
   public void expand(TNode node, boolean recursive);

@@ -17,6 +17,7 @@ import oracle.ide.layout.ViewId;
 import oracle.ide.model.Element;
 import oracle.ide.navigator.NavigatorManager;
 import oracle.ide.navigator.NavigatorWindow;
+import oracle.ide.explorer.ChildFilterFactory;
 import oracle.ide.net.URLFilter;
 
 /**
@@ -29,6 +30,7 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   private ContextMenu _contextMenu;
   private IdeAction _showAction;
   private final Map _filters = new HashMap();
+  private final Map _childFilterFactories = new HashMap();
 
   protected DefaultNavigatorManager()
   {
@@ -260,6 +262,23 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
     {
       _filters.put(elementClass, urlFilter);
     }
+  }
+
+  /**
+   * Shows, under elements of the class, the children the factory supplies instead of the
+   * elements' own children.
+   */
+  public void registerFilter(Class elementClass, ChildFilterFactory factory)
+  {
+    synchronized (_childFilterFactories)
+    {
+      _childFilterFactories.put(elementClass, factory);
+    }
+  }
+
+  Map getChildFilterFactories()
+  {
+    return _childFilterFactories;
   }
 
   /**

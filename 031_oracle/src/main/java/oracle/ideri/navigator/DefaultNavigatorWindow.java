@@ -15,6 +15,7 @@ import javax.swing.tree.TreePath;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.model.ContentFilterCustomizer;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.Controller;
 import oracle.ide.controls.Toolbar;
@@ -84,7 +85,11 @@ public class DefaultNavigatorWindow extends NavigatorWindow
   {
     if (_explorer == null)
     {
-      _explorer = new ElementTreeExplorer(_rootElement, _filters);
+      Map childFilterFactories = _manager instanceof DefaultNavigatorManager ?
+        ((DefaultNavigatorManager) _manager).getChildFilterFactories() : null;
+      _explorer = new ElementTreeExplorer(_rootElement, _filters, childFilterFactories,
+                                          this instanceof ContentFilterCustomizer ?
+                                            (ContentFilterCustomizer) this : null);
     }
     return _explorer;
   }

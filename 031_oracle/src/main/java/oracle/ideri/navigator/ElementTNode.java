@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import oracle.ide.explorer.ChildFilterFactory;
 import oracle.ide.explorer.TNode;
 import oracle.ide.model.Element;
 import oracle.ide.model.Locatable;
@@ -45,15 +46,18 @@ final class ElementTNode implements TNode, Observer
     return _parent;
   }
 
-  private synchronized List children()
+  private synchronized List childList()
   {
     if (_children == null)
     {
       _children = new ArrayList();
       if (_data.mayHaveChildren())
       {
+        ChildFilterFactory factory = _model.getChildFilterFactory(_data);
         URLFilter filter = _model.getFilter(_data);
-        Iterator i = _data.getChildren();
+        Iterator i = factory != null ?
+          factory.getChildren(_model.newChildFilterContext(this)).iterator() :
+          _data.getChildren();
         while (i != null && i.hasNext())
         {
           Object child = i.next();
@@ -87,22 +91,22 @@ final class ElementTNode implements TNode, Observer
 
   public int getChildCount()
   {
-    return children().size();
+    return childList().size();
   }
 
   public TNode getChildAt(int index)
   {
-    return (TNode) children().get(index);
+    return (TNode) childList().get(index);
   }
 
   int indexOf(Object child)
   {
-    return children().indexOf(child);
+    return childList().indexOf(child);
   }
 
   public Enumeration getChildren()
   {
-    return Collections.enumeration(new ArrayList(children()));
+    return Collections.enumeration(new ArrayList(childList()));
   }
 
   public Enumeration getChildTNodes()

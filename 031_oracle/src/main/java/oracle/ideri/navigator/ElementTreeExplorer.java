@@ -17,7 +17,11 @@ import oracle.ide.explorer.ExplorerContext;
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.ide.model.Element;
+import oracle.ide.model.Attributes;
+import oracle.ide.model.ContentFilterCustomizer;
+import oracle.ide.model.ElementAttributes;
 import oracle.ide.model.Node;
+import oracle.ide.explorer.CellRendererAttributes;
 
 /**
  * The tree of a navigator: a JTree over the elements under a root element, each shown with
@@ -26,13 +30,28 @@ import oracle.ide.model.Node;
 final class ElementTreeExplorer implements TreeExplorer
 {
   private final Map _filters;
+  private final Map _childFilterFactories;
+  private final ContentFilterCustomizer _customizer;
+  private final CellRendererAttributes _attributes = new CellRendererAttributes();
   private final JTree _tree = new JTree();
   private final JScrollPane _scroller = new JScrollPane(_tree);
   private ElementTreeModel _model;
 
   ElementTreeExplorer(Element root, Map filters)
   {
+    this(root, filters, null, null);
+  }
+
+  /**
+   * @param childFilterFactories the ChildFilterFactory registered for each element class
+   * @param customizer the navigator window whose settings the child filters read, or null
+   */
+  ElementTreeExplorer(Element root, Map filters, Map childFilterFactories,
+                      ContentFilterCustomizer customizer)
+  {
     _filters = filters;
+    _childFilterFactories = childFilterFactories;
+    _customizer = customizer;
     _tree.setRootVisible(false);
     _tree.setShowsRootHandles(true);
     _tree.setCellRenderer(new DefaultTreeCellRenderer()
@@ -45,7 +64,7 @@ final class ElementTreeExplorer implements TreeExplorer
         if (value instanceof TNode)
         {
           Element e = ((TNode) value).getData();
-          setText(e.getShortLabel());
+          setText(getShortLabel(e));
           setIcon(e.getIcon());
           setToolTipText(e.getToolTipText());
         }
@@ -62,9 +81,31 @@ final class ElementTreeExplorer implements TreeExplorer
 
   public void setRootElement(Element root)
   {
-    _model = new ElementTreeModel(root, _filters);
+    _model = new ElementTreeModel(root, _filters, _childFilterFactories, _customizer);
     _model.setExplorer(this);
     _tree.setModel(_model);
+  }
+
+  public Attributes getCellRendererAttributes()
+  {
+    return _attributes;
+  }
+
+  /**
+   * The element's label; with HIDE_FILE_EXTENSIONS, without the extension when the element
+   * allows it ("Foo.java" shows as "Foo").
+   */
+  private String getShortLabel(Element element)
+  {
+    String label = element.getShortLabel();
+    if (label != null && _attributes.isSet(CellRendererAttributes.HIDE_FILE_EXTENSIONS) &&
+        element.getAttributes() != null &&
+        element.getAttributes().isSet(ElementAttributes.HIDE_FILE_EXTENSION))
+    {
+      int dot = label.lastIndexOf('.');
+      label = dot > 0 ? label.substring(0, dot) : label;
+    }
+    return label;
   }
 
   public TreeModel getTreeModel()

@@ -11,7 +11,16 @@ import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import oracle.ide.Context;
+import oracle.ide.explorer.CellRendererAttributes;
+import oracle.ide.explorer.ChildFilterFactory;
+import oracle.ide.explorer.TNode;
+import oracle.ide.model.ContentFilterCustomizer;
 import oracle.ide.model.Element;
+import oracle.ide.model.Folder;
+import oracle.ide.model.Node;
+import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
 import oracle.ide.net.URLFilter;
 
 /**
@@ -23,11 +32,92 @@ final class ElementTreeModel implements TreeModel
   private final ElementTNode _root;
   private final List _listeners = new ArrayList();
   private final Map _filters;
+  private final Map _childFilterFactories;
+  private final ContentFilterCustomizer _customizer;
 
   ElementTreeModel(Element root, Map filters)
   {
+    this(root, filters, null, null);
+  }
+
+  /**
+   * @param childFilterFactories the ChildFilterFactory registered for each element class
+   * @param customizer the navigator window whose settings the child filters read, or null
+   */
+  ElementTreeModel(Element root, Map filters, Map childFilterFactories,
+                   ContentFilterCustomizer customizer)
+  {
     _filters = filters != null ? filters : new HashMap();
+    _childFilterFactories = childFilterFactories != null ? childFilterFactories : new HashMap();
+    _customizer = customizer;
     _root = new ElementTNode(root, null, this);
+  }
+
+  ChildFilterFactory getChildFilterFactory(Element parent)
+  {
+    synchronized (_childFilterFactories)
+    {
+      for (Object o : _childFilterFactories.entrySet())
+      {
+        Map.Entry e = (Map.Entry) o;
+        if (((Class) e.getKey()).isInstance(parent))
+        {
+          return (ChildFilterFactory) e.getValue();
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The context the child filters get for the node: its element, the workspace and project it
+   * lies in, and the settings of the navigator window.
+   */
+  Context newChildFilterContext(ElementTNode node)
+  {
+    Context context = new Context();
+    if (_customizer != null)
+    {
+      _customizer.copyPreferencesTo(context);
+    }
+    Workspace workspace = null;
+    Project project = null;
+    for (TNode n = node; n != null; n = n.getParent())
+    {
+      Element e = n.getData();
+      if (project == null && e instanceof Project)
+      {
+        project = (Project) e;
+      }
+      if (workspace == null && e instanceof Workspace)
+      {
+        workspace = (Workspace) e;
+      }
+      else if (workspace == null && e.getData() instanceof Workspace)
+      {
+        workspace = (Workspace) e.getData();
+      }
+    }
+    if (workspace != null)
+    {
+      context.setWorkspace(workspace);
+    }
+    if (project != null)
+    {
+      context.setProject(project);
+    }
+    context.setElement(node.getData());
+    if (node.getData() instanceof Node)
+    {
+      context.setNode((Node) node.getData());
+    }
+    return context;
+  }
+
+  boolean isHideChildren()
+  {
+    return _explorer != null &&
+      _explorer.getCellRendererAttributes().isSet(CellRendererAttributes.HIDE_CHILDREN);
   }
 
   URLFilter getFilter(Element parent)
@@ -63,7 +153,9 @@ final class ElementTreeModel implements TreeModel
 
   public boolean isLeaf(Object node)
   {
-    return !((ElementTNode) node).getData().mayHaveChildren();
+    Element element = ((ElementTNode) node).getData();
+    // With HIDE_CHILDREN only folders (applications, projects, directories) open; files do not.
+    return !element.mayHaveChildren() || (isHideChildren() && !(element instanceof Folder));
   }
 
   public void valueForPathChanged(TreePath path, Object newValue)

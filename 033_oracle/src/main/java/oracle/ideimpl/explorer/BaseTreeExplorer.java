@@ -225,6 +225,11 @@ public class BaseTreeExplorer extends View implements TreeExplorer
     return _tree;
   }
 
+  public oracle.ide.model.Attributes getCellRendererAttributes()
+  {
+    return _tree.getCellRendererAttributes();
+  }
+
   public void expand(TNode node, boolean recursive)
   {
     _tree.expandPath(pathOf((BaseTNode) node));
@@ -361,7 +366,7 @@ public class BaseTreeExplorer extends View implements TreeExplorer
       this.parent = parent;
     }
 
-    private synchronized List children()
+    private synchronized List childList()
     {
       if (children == null)
       {
@@ -419,7 +424,7 @@ public class BaseTreeExplorer extends View implements TreeExplorer
 
     int indexOf(Object child)
     {
-      return children().indexOf(child);
+      return childList().indexOf(child);
     }
 
     public Element getData()
@@ -434,17 +439,17 @@ public class BaseTreeExplorer extends View implements TreeExplorer
 
     public int getChildCount()
     {
-      return children().size();
+      return childList().size();
     }
 
     public TNode getChildAt(int index)
     {
-      return (TNode) children().get(index);
+      return (TNode) childList().get(index);
     }
 
     public Enumeration getChildren()
     {
-      return Collections.enumeration(new ArrayList(children()));
+      return Collections.enumeration(new ArrayList(childList()));
     }
 
     public Enumeration getChildTNodes()
