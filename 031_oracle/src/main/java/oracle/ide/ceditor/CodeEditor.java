@@ -16,6 +16,7 @@ import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
 import oracle.ide.controls.Toolbar;
+import oracle.ide.help.HelpInfo;
 import oracle.ide.editor.Editor;
 import oracle.ide.model.Node;
 import oracle.ide.model.TextNode;
@@ -39,6 +40,11 @@ public class CodeEditor extends Editor implements FindableEditor
 {
   private static final String CODE_EDITOR_PROPERTY = "oracle.ide.ceditor.CodeEditor";
 
+  /** Kinds of text a node type's editor shows, for registerNodeType. */
+  public static final int TYPE_XML = 1;
+
+  private static final Map<Class, Integer> s_nodeTypes = new HashMap<Class, Integer>();
+
   private static final List<EditorPluginsFactory> s_factories =
     new CopyOnWriteArrayList<EditorPluginsFactory>();
 
@@ -50,6 +56,9 @@ public class CodeEditor extends Editor implements FindableEditor
   private final Map<CEToolTipProvider, ToolTipProvider> m_toolTipProviders =
     new HashMap<CEToolTipProvider, ToolTipProvider>();
   private TextNode m_textNode;
+  private HelpInfo m_helpInfo;
+  private final List<HelpableProvider> m_helpableProviders =
+    new CopyOnWriteArrayList<HelpableProvider>();
 
   public CodeEditor()
   {
@@ -96,6 +105,28 @@ public class CodeEditor extends Editor implements FindableEditor
                                    background, fontStyle, underlinePainter, underlineColor);
     }
     return style;
+  }
+
+  /**
+   * Records the kind of text (TYPE_XML, ...) the editors of nodes of the class show.
+   */
+  public static synchronized void registerNodeType(Class nodeClass, int type)
+  {
+    s_nodeTypes.put(nodeClass, type);
+  }
+
+  /**
+   * @return the kind of text registered for the node's class or its nearest superclass, or 0
+   */
+  public static synchronized int getNodeType(Node node)
+  {
+    for (Class c = node == null ? null : node.getClass(); c != null; c = c.getSuperclass())
+    {
+      Integer type = s_nodeTypes.get(c);
+      if (type != null)
+        return type;
+    }
+    return 0;
   }
 
   public static void unregisterFactory(EditorPluginsFactory factory)
@@ -225,6 +256,30 @@ public class CodeEditor extends Editor implements FindableEditor
     {
       m_editorPane.removeToolTipProvider(adapter);
     }
+  }
+
+  public void setHelpInfo(HelpInfo helpInfo)
+  {
+    m_helpInfo = helpInfo;
+  }
+
+  public void addHelpableProvider(HelpableProvider provider)
+  {
+    m_helpableProviders.add(provider);
+  }
+
+  /**
+   * @return the help of the text at the caret, else the help set on this editor, else the view's
+   */
+  public HelpInfo getHelpInfo()
+  {
+    for (HelpableProvider provider : m_helpableProviders)
+    {
+      HelpInfo info = provider.getHelpInfo(this);
+      if (info != null)
+        return info;
+    }
+    return m_helpInfo != null ? m_helpInfo : super.getHelpInfo();
   }
 
   public void addCursorListener(CursorListener listener)

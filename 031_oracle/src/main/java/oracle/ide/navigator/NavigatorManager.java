@@ -37,6 +37,15 @@ public abstract class NavigatorManager implements Addin
   public abstract void addContextMenuListener(ContextMenuListener listener);
 
   /**
+   * Adds a listener meant for the context menus of elements of the class; the listener checks
+   * the menu's context itself.
+   */
+  public void addContextMenuListener(ContextMenuListener listener, Class elementClass)
+  {
+    addContextMenuListener(listener);
+  }
+
+  /**
    * Shows elements of <code>elementClass</code> with the children given by
    * <code>filterClass</code>, keeping only the URLs <code>urlFilter</code> accepts (null for all).
    */

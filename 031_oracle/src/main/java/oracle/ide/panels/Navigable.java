@@ -49,6 +49,11 @@ public class Navigable extends MetaTraversable
     return _shortLabel;
   }
 
+  public void setShortLabel(String shortLabel)
+  {
+    _shortLabel = shortLabel;
+  }
+
   public String getLongLabel()
   {
     return _shortLabel;

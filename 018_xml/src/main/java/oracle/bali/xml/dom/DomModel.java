@@ -84,6 +84,14 @@ public interface DomModel
   DomPosition getDomPosition(int offset, boolean inside);
 
   /**
+   * @return the position before the node the text offset falls on
+   */
+  default DomPosition getDomPosition(int offset)
+  {
+    return getDomPosition(offset, false);
+  }
+
+  /**
    * Fills startEnd with the node's first text offset and the offset just past it.
    *
    * @return false when the node has no place in the text

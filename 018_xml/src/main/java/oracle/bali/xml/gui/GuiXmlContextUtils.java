@@ -1,7 +1,9 @@
 package oracle.bali.xml.gui;
 
 import oracle.bali.xml.model.XmlContext;
+import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.XmlUsage;
+import oracle.bali.xml.model.XmlView;
 
 /**
  * Helpers over GUI contexts.
@@ -22,5 +24,22 @@ public final class GuiXmlContextUtils
       return null;
     Object gui = ((GuiXmlContext)context).getGui(usage);
     return gui instanceof XmlGui ? (XmlGui)gui : null;
+  }
+
+  /**
+   * @return the context's model, or null for no context
+   */
+  public static XmlModel getModel(XmlContext context)
+  {
+    return context == null ? null : context.getModel();
+  }
+
+  /**
+   * @return the view of the GUI serving the usage, or null when there is none
+   */
+  public static XmlView getView(XmlContext context, XmlUsage usage)
+  {
+    XmlGui gui = getGui(context, usage);
+    return gui == null ? null : gui.getView();
   }
 }

@@ -33,39 +33,70 @@ public class Selection
   /**
    * Replaces the selection.
    */
-  public synchronized void set(Node[] nodes)
+  public void set(Node[] nodes)
   {
-    _nodes = new ArrayList<Node>(nodes == null ? new ArrayList<Node>() : Arrays.asList(nodes));
+    synchronized (this)
+    {
+      List<Node> newNodes =
+        new ArrayList<Node>(nodes == null ? new ArrayList<Node>() : Arrays.asList(nodes));
+      if (newNodes.equals(_nodes))
+        return;
+      _nodes = newNodes;
+    }
+    _fireChanged();
   }
 
   /**
    * Selects the node alone; the cursor goes before it.
    */
-  public synchronized void set(Node node)
+  public void set(Node node)
   {
-    _nodes = new ArrayList<Node>();
-    if (node != null)
-      _nodes.add(node);
-    _cursor = _before(node);
+    synchronized (this)
+    {
+      if (_nodes.size() == (node == null ? 0 : 1) && (node == null || _nodes.get(0) == node))
+        return;
+      _nodes = new ArrayList<Node>();
+      if (node != null)
+        _nodes.add(node);
+      _cursor = _before(node);
+    }
+    _fireChanged();
   }
 
   /**
    * Adds the node to the selection, after the nodes selected before it.
    */
-  public synchronized void add(Node node)
+  public void add(Node node)
   {
-    if (node != null && !_nodes.contains(node))
+    synchronized (this)
     {
+      if (node == null || _nodes.contains(node))
+        return;
       _nodes.add(node);
       if (_cursor == null)
         _cursor = _before(node);
     }
+    _fireChanged();
   }
 
-  public synchronized void clear()
+  public void clear()
   {
-    _nodes = new ArrayList<Node>();
-    _cursor = null;
+    synchronized (this)
+    {
+      if (_nodes.isEmpty() && _cursor == null)
+        return;
+      _nodes = new ArrayList<Node>();
+      _cursor = null;
+    }
+    _fireChanged();
+  }
+
+  /**
+   * Tells the model's listeners that the selection changed.
+   */
+  private void _fireChanged()
+  {
+    _model.fireModelChanged(new XmlModelEvent(_model, 0, null, null, true));
   }
 
   public synchronized boolean isEmpty()

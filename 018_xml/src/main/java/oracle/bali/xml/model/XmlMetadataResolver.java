@@ -244,6 +244,131 @@ public class XmlMetadataResolver
     }
   }
 
+  /**
+   * @return the help topic of the node's key
+   */
+  public String getHelpTopic(Node node)
+  {
+    return _string(getNodeXmlKey(node), "helpTopic", node);
+  }
+
+  /**
+   * @return the URI of the property inspector form layout of the key, or null
+   */
+  public java.net.URI getPropertyFormLayout(XmlKey key)
+  {
+    String uri = _string(key, "propertyFormLayout", null);
+    return uri == null ? null : java.net.URI.create(uri.trim());
+  }
+
+  /**
+   * @return the extra property model the metadata names for the node (a class with a public
+   * constructor taking the node), or null
+   */
+  public oracle.bali.inspector.PropertyModel getExtraPropertyModel(Node node)
+  {
+    String className = _string(getNodeXmlKey(node), "extraPropertyModel", node);
+    if (className == null)
+      return null;
+    try
+    {
+      return (oracle.bali.inspector.PropertyModel)ClassLoaderUtils.loadClass(className.trim()).
+        getConstructor(Node.class).newInstance(node);
+    }
+    catch (Exception e)
+    {
+      _LOGGER.log(Level.WARNING, "Cannot make extra property model " + className, e);
+      return null;
+    }
+  }
+
+  /**
+   * @return the metadata's translation info provider of the node, or null
+   */
+  public oracle.bali.xml.model.metadata.translation.TranslationInfoProvider
+    getTranslationInfoProvider(Node node)
+  {
+    Object provider = _item(getNodeXmlKey(node), "translationInfoProvider", node);
+    return provider instanceof oracle.bali.xml.model.metadata.translation.TranslationInfoProvider ?
+      (oracle.bali.xml.model.metadata.translation.TranslationInfoProvider)provider : null;
+  }
+
+  /**
+   * @return the keys of the creatable children of the node that the metadata marks preferred
+   */
+  public List<XmlKey> getPreferredChildrenXmlKeys(Node node)
+  {
+    List<XmlKey> keys = new ArrayList<XmlKey>();
+    for (XmlKey key : getCreateableChildrenXmlKeys(node, node == null ? null : getNodeXmlKey(node)))
+      if (isPreferred(key))
+        keys.add(key);
+    return keys;
+  }
+
+  public boolean isTranslatable(XmlKey key)
+  {
+    return _flag(key, "translatable", null);
+  }
+
+  public boolean isPreferredPalettePageEnabled()
+  {
+    XmlModel model = _context.getModel();
+    Element root = model == null || model.getDocument() == null ? null :
+      model.getDocument().getDocumentElement();
+    return root != null &&
+      _flag(ImmutableXmlKey.createNamespaceKey(root.getNamespaceURI()), "preferredPalettePage", null);
+  }
+
+  /**
+   * @return false only when the metadata hides the key from the palette
+   */
+  public boolean isXmlKeyCreatableInPalette(XmlKey key)
+  {
+    Object value = _item(key, "creatableInPalette", null);
+    return value == null || !"false".equals(value.toString().trim());
+  }
+
+  /**
+   * @return the keys of the elements the metadata lists as children of the parent key: its
+   * "childElements" item holds their local names, separated by spaces, in the parent's
+   * namespace
+   * @param owner the node the children would go in, or null for any node of the key
+   */
+  public Collection<XmlKey> getCreateableChildrenXmlKeys(Node owner, XmlKey parentKey)
+  {
+    String names = _string(parentKey, "childElements", owner);
+    if (parentKey == null || names == null || names.trim().length() == 0)
+      return Collections.emptyList();
+    String ns = parentKey.getNamespace();
+    List<XmlKey> keys = new ArrayList<XmlKey>();
+    for (String name : names.trim().split("\\s+"))
+      keys.add(ImmutableXmlKey.createElementKey(ns, name));
+    return keys;
+  }
+
+  /**
+   * @return the keys of the elements that may be created in the container of the position
+   */
+  public Collection<XmlKey> getCreateableChildrenXmlKeys(oracle.bali.xml.dom.position.DomPosition position)
+  {
+    if (position == null)
+      return Collections.emptyList();
+    Node container = position.getContainerNode();
+    return getCreateableChildrenXmlKeys(container, container == null ? null : getNodeXmlKey(container));
+  }
+
+  /**
+   * @return the creatable keys at the position that the metadata marks preferred
+   */
+  public Collection<XmlKey> getCreatablePreferredXmlKeys(oracle.bali.xml.dom.position.DomPosition position)
+  {
+    List<XmlKey> keys = new ArrayList<XmlKey>();
+    for (XmlKey key : getCreateableChildrenXmlKeys(position))
+      if (isPreferred(key))
+        keys.add(key);
+    return keys;
+  }
+
   public boolean isPreferred(XmlKey key)
   {
     return _flag(key, "preferred", null);

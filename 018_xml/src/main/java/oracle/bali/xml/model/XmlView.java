@@ -16,7 +16,23 @@ public class XmlView extends AbstractModel
     if (model == null)
       throw new IllegalArgumentException("No model");
     _model = model;
-    _selection = new Selection(this);
+    // the views of a model show one selection, and hear the model's changes
+    _selection = model.getSelection();
+    model.addModelListener(new XmlModelListener()
+    {
+      public void listenerAttached(XmlModelEvent e)
+      {
+      }
+
+      public void modelChanged(XmlModelEvent e)
+      {
+        fireModelChanged(e);
+      }
+
+      public void listenerDetached(XmlModelEvent e)
+      {
+      }
+    });
   }
 
   public XmlContext getContext()

@@ -3,8 +3,13 @@ package oracle.bali.xml.util;
 import java.util.Iterator;
 
 import oracle.bali.xml.dom.position.DomPositionFactory;
+import oracle.bali.xml.gui.GuiXmlContext;
+import oracle.bali.xml.gui.XmlGui;
 import oracle.bali.xml.model.XmlContext;
+import oracle.bali.xml.model.XmlUsage;
 import oracle.bali.xml.model.XmlModel;
+import oracle.bali.xml.model.XmlModelEvent;
+import oracle.bali.xml.model.XmlModelListener;
 
 import org.w3c.dom.Node;
 
@@ -14,7 +19,34 @@ import org.w3c.dom.Node;
  * selecting in their editor.
  */
 public abstract class AbstractTextSelectionSynchronizer
+  implements XmlModelListener
 {
+  public void listenerAttached(XmlModelEvent e)
+  {
+  }
+
+  /**
+   * A change of the selection selects the text of the newly selected nodes.
+   */
+  public void modelChanged(XmlModelEvent e)
+  {
+    if (!e.isSelectionChanged() || e.getModel() == null || e.getModel().getContext() == null)
+      return;
+    XmlContext context = e.getModel().getContext();
+    // a selection made by moving in the text itself is already shown there
+    if (context instanceof GuiXmlContext)
+    {
+      XmlGui active = ((GuiXmlContext)context).getActiveGui();
+      if (active == null || XmlUsage.XML_CODE_EDITOR.equals(active.getUsage()))
+        return;
+    }
+    syncTextSelection(context);
+  }
+
+  public void listenerDetached(XmlModelEvent e)
+  {
+  }
+
   /**
    * Selects the text from start to end of the model's document in the editor the object stands
    * for.

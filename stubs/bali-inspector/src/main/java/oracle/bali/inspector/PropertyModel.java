@@ -22,6 +22,10 @@ public abstract class PropertyModel extends AbstractTableModel
   public static final Object COLUMN_EDITOR_FACTORY =
     "oracle.bali.inspector.PropertyModel.COLUMN_EDITOR_FACTORY";
   public static final Object COLUMN_GROUP = "oracle.bali.inspector.PropertyModel.COLUMN_GROUP";
+  public static final Object COLUMN_IS_EXPERT =
+    "oracle.bali.inspector.PropertyModel.COLUMN_IS_EXPERT";
+  public static final Object COLUMN_IS_WRITABLE =
+    "oracle.bali.inspector.PropertyModel.COLUMN_IS_WRITABLE";
 
   /**
    * What getPropertyByID gives for an unknown property.
@@ -50,6 +54,28 @@ public abstract class PropertyModel extends AbstractTableModel
         return i;
     }
     return -1;
+  }
+
+  /**
+   * @return the row's value in the column with the ID, or null when the model has no such column
+   */
+  public Object getData(Object columnID, int rowIndex)
+  {
+    int col = getColumnIndex(columnID);
+    return col < 0 ? null : getValueAt(rowIndex, col);
+  }
+
+  /**
+   * @return true when the row's value in the column is Boolean.TRUE
+   */
+  public boolean getBooleanData(int columnIndex, int rowIndex)
+  {
+    return Boolean.TRUE.equals(getValueAt(rowIndex, columnIndex));
+  }
+
+  public boolean getBooleanData(Object columnID, int rowIndex)
+  {
+    return Boolean.TRUE.equals(getData(columnID, rowIndex));
   }
 
   public boolean isCellEditable(int rowIndex, int columnIndex)

@@ -162,6 +162,37 @@ public abstract class SwingXmlContext
   }
 
   /**
+   * @return the manager through which operation factories add their actions to this context
+   */
+  public final synchronized OperationManager getOperationManager()
+  {
+    if (_operationManager == null)
+      _operationManager = new OperationManager();
+    return _operationManager;
+  }
+
+  /**
+   * Makes the actions of a set of operations for a context.
+   */
+  public interface OperationFactory
+  {
+    List<Action> createActions(SwingXmlContext context);
+  }
+
+  /**
+   * Adds the actions each registered factory makes to the context, under their commands.
+   */
+  public final class OperationManager
+  {
+    public void registerOperationFactory(OperationFactory factory)
+    {
+      for (Action action : factory.createActions(SwingXmlContext.this))
+        if (action != null)
+          addAction(action);
+    }
+  }
+
+  /**
    * Adds an action the GUIs share, known by its action command, or its name when it has none.
    */
   protected void addAction(Action action)
@@ -268,6 +299,7 @@ public abstract class SwingXmlContext
   private final Map<String, Action> _actions = new HashMap<String, Action>();
   private volatile XmlGui _activeGui;
   private RefInfoResolver _refInfoResolver;
+  private OperationManager _operationManager;
   private AnnotationGrammar _annotationGrammar;
   private MetadataProvider _annotationMetadataProvider;
 }

@@ -1,5 +1,7 @@
 package oracle.bali.xml.model.task;
 
+import oracle.bali.xml.model.XmlCommitException;
+
 import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlModel;
 
@@ -39,6 +41,15 @@ public abstract class FixedNameTransactionTask
       if (!ended)
         base.rollbackTransaction();
     }
+  }
+
+  /**
+   * Runs the task like run, but a commit the model refuses ends in an XmlCommitException.
+   */
+  public final void runThrowingXCE(AbstractModel model) throws XmlCommitException
+  {
+    if (!run(model) && !_cancelled)
+      throw new XmlCommitException(model.getBaseModel(), "Transaction refused: " + _name);
   }
 
   public final String getTransactionName()

@@ -90,6 +90,17 @@ public class DomPosition
   }
 
   /**
+   * @return the container node as the DOM itself nests it
+   */
+  public Node getContainerNode()
+  {
+    if (!isCharacterPosition())
+      return _node;
+    return _node.getNodeType() == Node.ATTRIBUTE_NODE ?
+      ((org.w3c.dom.Attr)_node).getOwnerElement() : _node.getParentNode();
+  }
+
+  /**
    * @return true when the position is in an attribute value
    */
   public boolean hasAttributeQName()

@@ -39,6 +39,11 @@ import org.w3c.dom.Node;
 public class BaseInspectorGui
   extends XmlGui
 {
+  /** Identifiers of the default editors of URI, image and Java class values. */
+  public static final String DEFAULT_EDITOR_URI = "uri";
+  public static final String DEFAULT_EDITOR_IMAGE = "image";
+  public static final String DEFAULT_EDITOR_JAVACLASS = "javaclass";
+
   public BaseInspectorGui(XmlView view)
   {
     super(view);
