@@ -3,6 +3,7 @@ package oracle.ide.ceditor;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,6 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
+import oracle.ide.controller.ContextMenu;
 import oracle.ide.controls.Toolbar;
 import oracle.ide.help.HelpInfo;
 import oracle.ide.editor.Editor;
@@ -72,6 +74,26 @@ public class CodeEditor extends Editor implements FindableEditor
         {
           l.cursorUpdate(CodeEditor.this);
         }
+      }
+    });
+    // the editors' context menu opens on the popup trigger in the text
+    m_editorPane.addMouseListener(new MouseAdapter()
+    {
+      public void mousePressed(MouseEvent e)
+      {
+        showContextMenu(e);
+      }
+
+      public void mouseReleased(MouseEvent e)
+      {
+        showContextMenu(e);
+      }
+
+      private void showContextMenu(MouseEvent e)
+      {
+        ContextMenu menu = e.isPopupTrigger() ? getContextMenu() : null;
+        if (menu != null)
+          menu.show(getContext(e));
       }
     });
     m_toolbar = new Toolbar();

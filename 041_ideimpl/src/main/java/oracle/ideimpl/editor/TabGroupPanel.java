@@ -209,6 +209,17 @@ final class TabGroupPanel extends DockLayoutPanel implements ContainerListener {
     // Can assume getLayout() instanceof DockLayout
     DockLayout layout = (DockLayout)getLayout();
     DockLayoutInfo constraints = layout.getConstraints();
+    if (constraints == null) {
+      return;
+    }
+    // The layout of a single split pane has that pane's leaf as its root, a group of one.
+    if (constraints.isLeaf()) {
+      SplitPane splitPane = (SplitPane)((DockLayoutInfoLeaf)constraints).getComponent();
+      boolean canSplit = splitPane.getSplitPaneState().isSplitable();
+      splitPane.setVertSplitterVisible(canSplit);
+      splitPane.setHorzSplitterVisible(canSplit);
+      return;
+    }
     recWalkSplitPanes(constraints);
   }
 

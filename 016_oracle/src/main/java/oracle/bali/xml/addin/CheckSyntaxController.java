@@ -68,7 +68,11 @@ public class CheckSyntaxController extends XmlActionController
     }
     catch (SAXParseException e)
     {
-      if (!errors.contains(e))
+      // the parser ends with the fatal error its handler was already given
+      SAXParseException last = errors.isEmpty() ? null : errors.get(errors.size() - 1);
+      if (last == null || last.getLineNumber() != e.getLineNumber() ||
+          last.getColumnNumber() != e.getColumnNumber() ||
+          !String.valueOf(last.getMessage()).equals(e.getMessage()))
         errors.add(e);
     }
     catch (Exception e)

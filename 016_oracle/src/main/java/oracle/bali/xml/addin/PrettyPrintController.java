@@ -59,17 +59,15 @@ public class PrettyPrintController extends XmlActionController
       Transformer t = TransformerFactory.newInstance().newTransformer();
       t.setOutputProperty(OutputKeys.INDENT, "yes");
       t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
-      boolean hasDecl = text.trim().startsWith("<?xml");
-      t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, hasDecl ? "no" : "yes");
-      if (doc.getXmlEncoding() != null)
-        t.setOutputProperty(OutputKeys.ENCODING, doc.getXmlEncoding());
+      // the document's own XML declaration is kept as written
+      t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+      String trimmed = text.trim();
+      String declaration = trimmed.startsWith("<?xml") ?
+        trimmed.substring(0, trimmed.indexOf("?>") + 2) + "\n" : "";
       StringWriter out = new StringWriter();
       t.transform(new DOMSource(doc), new StreamResult(out));
-      String result = out.toString();
-      // the serializer puts no line break between the declaration and the root element
-      if (hasDecl)
-        result = result.replaceFirst("\\?><", "?>\n<");
-      return result.endsWith("\n") ? result : result + "\n";
+      String result = declaration + out.toString().trim();
+      return result + "\n";
     }
     catch (Exception e)
     {

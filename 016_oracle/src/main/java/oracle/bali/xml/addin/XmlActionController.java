@@ -5,6 +5,7 @@ import java.util.Set;
 
 import javax.swing.JComponent;
 
+import oracle.bali.share.nls.StringUtils;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.ContextMenu;
@@ -23,9 +24,11 @@ abstract class XmlActionController
 {
   XmlActionController(String commandName, String labelKey)
   {
+    String label = XMLEditorAddin.getTranslatedString(labelKey);
     _action = IdeAction.get(Ide.findOrCreateCmdID(commandName), null,
-                            XMLEditorAddin.getTranslatedString(labelKey), null, null, null,
-                            null, true);
+                            StringUtils.stripMnemonic(label), null,
+                            Integer.valueOf(StringUtils.getMnemonicKeyCode(label)), null, null,
+                            true);
     _action.addController(this);
     _classes.add(XMLSourceNode.class);
   }

@@ -104,6 +104,28 @@ public class XmlModelTest
   }
 
   @Test
+  public void selectionChangeIsToldOnceToEveryViewOfTheModel()
+  {
+    XmlModel model = _context.getModel();
+    XmlView view = new XmlView(model);
+    final int[] told = { 0 };
+    view.addModelListener(new XmlModelAdapter()
+    {
+      public void modelChanged(XmlModelEvent e)
+      {
+        if (e.isSelectionChanged())
+          told[0]++;
+      }
+    });
+    Node book = model.getDocument().getDocumentElement()
+                     .getElementsByTagNameNS("urn:test:library", "book").item(0);
+    model.getSelection().set(book);
+    model.getSelection().set(book);
+    assertEquals(1, told[0]);
+    assertSame(book, view.getSelection().getSelectedNodesArray()[0]);
+  }
+
+  @Test
   public void committedEditIsReportedWithItsChangeRoot()
   {
     final XmlModel model = _context.getModel();
