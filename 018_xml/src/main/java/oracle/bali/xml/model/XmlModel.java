@@ -223,6 +223,40 @@ public class XmlModel extends AbstractModel
     return _documentValid;
   }
 
+  /**
+   * Called when the text the DomModel reads from was edited directly, as in a code editor: the
+   * document is read again, the selection (of nodes no longer in it) is cleared and the
+   * listeners hear that the whole document changed. Does nothing when the text did not change
+   * since it was last read, or inside a transaction.
+   */
+  public void textChanged()
+  {
+    if (_domModel == null || isInTransaction() || !_domModel.needsReparse())
+      return;
+    boolean wasValid;
+    _lock.writeLock().lock();
+    try
+    {
+      _domModel.getDocument();
+      wasValid = _documentValid;
+      _documentValid = _domModel.getParseError() == null &&
+                       _document.getDocumentElement() != null;
+      _docChangeCount++;
+    }
+    finally
+    {
+      _lock.writeLock().unlock();
+    }
+    Map<String, PropertyChangeEvent> changes = new HashMap<String, PropertyChangeEvent>();
+    if (wasValid != _documentValid)
+      changes.put(XmlModelEvent.PROPERTY_DOCUMENT_VALID,
+                  new PropertyChangeEvent(this, XmlModelEvent.PROPERTY_DOCUMENT_VALID, wasValid,
+                                          _documentValid));
+    _selection.clear();
+    fireModelChanged(new XmlModelEvent(this, XmlModelEvent.SUBTREE_REMOVED |
+                                       XmlModelEvent.SUBTREE_ADDED, _document, changes, false));
+  }
+
   public boolean isInTransaction()
   {
     return _lock.isWriteLockedByCurrentThread() && _transactionDepth > 0;

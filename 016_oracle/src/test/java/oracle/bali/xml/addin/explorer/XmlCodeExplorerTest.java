@@ -5,9 +5,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.ide.Context;
+import oracle.javatools.buffer.TextBuffer;
 
 import org.junit.Test;
 
@@ -19,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 public class XmlCodeExplorerTest
 {
   @Test
-  public void showsTheElementsOfTheXmlFile() throws Exception
+  public void showsTheElementsOfTheXmlFileAndFollowsItsText() throws Exception
   {
     File file = File.createTempFile("library", ".xml");
     Files.write(file.toPath(),
@@ -36,6 +38,15 @@ public class XmlCodeExplorerTest
       assertEquals(4, tree.getRowCount());
       assertEquals("title", tree.convertValueToText(
         tree.getPathForRow(3).getLastPathComponent(), false, false, true, 3, false));
+
+      // typing an element into the text shows it once the model reads the text again
+      TextBuffer buffer = node.acquireTextBuffer();
+      buffer.insert("<library>".length(), "<shelf/>".toCharArray());
+      node.releaseTextBuffer();
+      explorer.getCurrentXmlGui().getView().getBaseModel().textChanged();
+      SwingUtilities.invokeAndWait(() -> { });
+      assertEquals("shelf", tree.convertValueToText(
+        tree.getPathForRow(2).getLastPathComponent(), false, false, true, 2, false));
     }
     finally
     {

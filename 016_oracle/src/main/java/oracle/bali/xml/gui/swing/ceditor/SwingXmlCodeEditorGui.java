@@ -1,13 +1,23 @@
 package oracle.bali.xml.gui.swing.ceditor;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.Timer;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.Document;
 
 import oracle.bali.xml.dom.buffer.ParserConfiguration;
 import oracle.bali.xml.editor.insight.XMLCompletionInsightProvider;
 import oracle.bali.xml.gui.XmlGui;
 import oracle.bali.xml.model.XmlModelListener;
 import oracle.bali.xml.model.XmlView;
+import oracle.javatools.editor.BasicEditorPane;
+import oracle.javatools.editor.plugins.EditorPlugin;
 
 /**
  * The GUI that edits a view's document as XML text in code editors. The editor panes get the
@@ -27,7 +37,9 @@ public class SwingXmlCodeEditorGui extends XmlGui
   public List createEditorPlugins()
   {
     _ensureCreated();
-    return new ArrayList();
+    List plugins = new ArrayList();
+    plugins.add(new TextSync());
+    return plugins;
   }
 
   /**
@@ -106,6 +118,64 @@ public class SwingXmlCodeEditorGui extends XmlGui
     if (run)
       postCreationHook();
   }
+
+  /**
+   * Reads the document again from the text once typing in the editor pauses.
+   */
+  private class TextSync implements EditorPlugin, DocumentListener, ActionListener
+  {
+    public void install(BasicEditorPane editor)
+    {
+      editor.getDocument().addDocumentListener(this);
+      editor.addPropertyChangeListener("document", this);
+    }
+
+    public void deinstall(BasicEditorPane editor)
+    {
+      _timer.stop();
+      editor.getDocument().removeDocumentListener(this);
+      editor.removePropertyChangeListener("document", this);
+    }
+
+    public void propertyChange(PropertyChangeEvent e)
+    {
+      if (e.getOldValue() instanceof Document)
+        ((Document)e.getOldValue()).removeDocumentListener(this);
+      if (e.getNewValue() instanceof Document)
+        ((Document)e.getNewValue()).addDocumentListener(this);
+    }
+
+    public void insertUpdate(DocumentEvent e)
+    {
+      _timer.restart();
+    }
+
+    public void removeUpdate(DocumentEvent e)
+    {
+      _timer.restart();
+    }
+
+    public void changedUpdate(DocumentEvent e)
+    {
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+      getView().getBaseModel().textChanged();
+    }
+
+    private final Timer _timer = _newTimer(this);
+  }
+
+  private static Timer _newTimer(ActionListener listener)
+  {
+    Timer timer = new Timer(_SYNC_DELAY, listener);
+    timer.setRepeats(false);
+    return timer;
+  }
+
+  /** Milliseconds of no typing after which the document is read again. */
+  private static final int _SYNC_DELAY = 500;
 
   private boolean _created;
   private XMLCompletionInsightProvider _insightProvider;

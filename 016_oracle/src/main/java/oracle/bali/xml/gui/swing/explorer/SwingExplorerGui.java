@@ -212,6 +212,8 @@ public class SwingExplorerGui extends XmlGui
   {
     public void valueChanged(TreeSelectionEvent e)
     {
+      // the tree selects on the mouse press before the press reaches mousePressed
+      _receivedEvent(null);
       TreePath[] paths = _tree.getSelectionPaths();
       List<Node> nodes = new ArrayList<Node>();
       if (paths != null)
@@ -226,9 +228,17 @@ public class SwingExplorerGui extends XmlGui
 
     public void mousePressed(MouseEvent e)
     {
+      _receivedEvent(e);
+      _maybePopup(e);
+    }
+
+    /**
+     * Lets the context make this GUI the one the user works in.
+     */
+    private void _receivedEvent(MouseEvent e)
+    {
       if (getGuiContext() instanceof SwingXmlContext)
         ((SwingXmlContext)getGuiContext()).guiReceivedEventHook(SwingExplorerGui.this, e);
-      _maybePopup(e);
     }
 
     public void mouseReleased(MouseEvent e)
