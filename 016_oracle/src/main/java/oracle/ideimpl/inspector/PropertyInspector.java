@@ -1,5 +1,7 @@
 package oracle.ideimpl.inspector;
 
+import java.util.ResourceBundle;
+
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
@@ -19,10 +21,12 @@ public class PropertyInspector extends oracle.bali.inspector.PropertyInspector
   public PropertyInspector()
   {
     super();
-    unionButton = new JToggleButton("\u222a");
-    unionButton.setToolTipText("Show all properties of the selection");
-    unionItem = new JMenuItem("Show All Properties");
-    statusItem = new JMenuItem("Show Status");
+    ResourceBundle bundle =
+      ResourceBundle.getBundle("oracle.ideimpl.inspector.resource.InspectorBundle");
+    unionButton = new JToggleButton(bundle.getString("UNION_BUTTON"));
+    unionButton.setToolTipText(bundle.getString("UNION_TOOLTIP"));
+    unionItem = new JMenuItem(bundle.getString("UNION_ITEM"));
+    statusItem = new JMenuItem(bundle.getString("STATUS_ITEM"));
   }
 
   /**

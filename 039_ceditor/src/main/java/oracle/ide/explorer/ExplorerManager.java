@@ -145,13 +145,14 @@ public final class ExplorerManager implements EditorListener
     {
       if (Ide.getMainWindow() == null || DockStation.getDockStation() == null)
         return;
-      m_window = new StructureWindow();
+      m_window = new StructureWindow(explorer);
       DockingParam param = new DockingParam();
       param.setPosition(LEFT);
       param.setExtents(WIDTH);
       DockStation.getDockStation().dock(m_window, param);
     }
-    m_window.show(explorer);
+    else
+      m_window.show(explorer);
   }
 
   /**
@@ -159,10 +160,10 @@ public final class ExplorerManager implements EditorListener
    */
   private static final class StructureWindow extends DockableWindow
   {
-    StructureWindow()
+    StructureWindow(Explorer explorer)
     {
       super("StructureWindow");
-      show(null);
+      show(explorer);
     }
 
     void show(Explorer explorer)
@@ -170,7 +171,8 @@ public final class ExplorerManager implements EditorListener
       m_panel.removeAll();
       Component c = explorer != null ? explorer.getGUI() : null;
       m_panel.add(c != null ? c : new JLabel("", SwingConstants.CENTER), BorderLayout.CENTER);
-      m_title = explorer != null && explorer.getTitle() != null ? explorer.getTitle() : TITLE;
+      if (explorer != null && explorer.getTitle() != null)
+        m_title = explorer.getTitle();
       m_panel.revalidate();
       m_panel.repaint();
       fireTitleChangeListener();
@@ -192,13 +194,12 @@ public final class ExplorerManager implements EditorListener
     }
 
     private final JPanel m_panel = new JPanel(new BorderLayout());
-    private String m_title = TITLE;
+    private String m_title = "";
   }
 
   /** DockingParam side code of the left side. */
   private static final int LEFT = 0;
   private static final int WIDTH = 260;
-  private static final String TITLE = "Structure";
 
   private final Map<Class, Object[]> m_explorers = new LinkedHashMap<Class, Object[]>();
   private ContextMenu m_contextMenu;

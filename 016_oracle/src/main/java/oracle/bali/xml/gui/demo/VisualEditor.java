@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
 import javax.swing.JSplitPane;
@@ -126,12 +127,8 @@ public class VisualEditor
 
   protected String getApplicationName()
   {
-    return "XML Visual Editor";
-  }
-
-  public Map getPreferences()
-  {
-    return _prefs;
+    return ResourceBundle.getBundle("oracle.bali.xml.gui.demo.resource.DemoBundle").
+      getString("APPLICATION_NAME");
   }
 
   /**
