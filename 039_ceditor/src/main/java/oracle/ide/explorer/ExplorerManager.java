@@ -19,6 +19,7 @@ import oracle.ide.docking.DockingParam;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorListener;
 import oracle.ide.editor.EditorManager;
+import oracle.ide.layout.ViewId;
 import oracle.ide.model.Node;
 import oracle.ide.util.ArrayResourceBundle;
 
@@ -50,6 +51,14 @@ public final class ExplorerManager implements EditorListener
   }
 
   /**
+   * Shows explorers of the class, without a title of their own, for nodes of the node class.
+   */
+  public void register(Class nodeClass, Class explorerClass, Icon icon)
+  {
+    register(nodeClass, explorerClass, icon, null, null, 0);
+  }
+
+  /**
    * Shows explorers of the class for nodes of the node class and its subclasses.
    * @param label the title of the explorer
    * @param icons the bundle of the explorer's icons; iconIndex is the index of its own icon
@@ -68,6 +77,14 @@ public final class ExplorerManager implements EditorListener
     if (m_contextMenu == null)
       m_contextMenu = new ContextMenu();
     return m_contextMenu;
+  }
+
+  /**
+   * @return the id of the structure window, for docking other windows beside it
+   */
+  public ViewId getDefaultViewId()
+  {
+    return new ViewId(VIEW_ID);
   }
 
   /**
@@ -162,7 +179,7 @@ public final class ExplorerManager implements EditorListener
   {
     StructureWindow(Explorer explorer)
     {
-      super("StructureWindow");
+      super(VIEW_ID);
       show(explorer);
     }
 
@@ -197,6 +214,7 @@ public final class ExplorerManager implements EditorListener
     private String m_title = "";
   }
 
+  private static final String VIEW_ID = "StructureWindow";
   /** DockingParam side code of the left side. */
   private static final int LEFT = 0;
   private static final int WIDTH = 260;

@@ -268,7 +268,13 @@ public class SwingExplorerGui extends XmlGui
 
     public void modelChanged(XmlModelEvent e)
     {
-      if (e.isDomTreeChanged() || e.isDomDocumentChanged())
+      // a changed value only needs the titles drawn again; added or removed nodes a new tree
+      if ((e.getChangeFlags() & ~XmlModelEvent.VALUE_CHANGED) == 0)
+      {
+        if (e.isDomTreeChanged())
+          _tree.repaint();
+      }
+      else
       {
         SwingUtilities.invokeLater(new Runnable()
         {
