@@ -1,6 +1,9 @@
 package oracle.bali.xml.addin;
 
+import java.net.URL;
 import java.util.List;
+
+import oracle.bali.xml.samples.helptoc.HelpTocConstants;
 
 import org.junit.Test;
 import org.xml.sax.SAXParseException;
@@ -23,6 +26,24 @@ public class XmlSourceCommandsTest
     assertTrue(errors.get(0).getMessage().contains("title"));
 
     assertTrue(CheckSyntaxController.checkSyntax(GOOD).isEmpty());
+  }
+
+  @Test
+  public void checkSyntaxValidatesAgainstTheRegisteredSchemaOfTheRootNamespaceOnly()
+  {
+    java.net.URL toc = HelpTocConstants.getSchemaLocation();
+    List<URL> schemas = java.util.Collections.singletonList(toc);
+    String item = "<toc xmlns=\"http://xmlns.oracle.com/help/toc/v2\" version=\"2.0\">" +
+                  "<tocitem text=\"Start\" target=\"start_html\"/>";
+    assertTrue(CheckSyntaxController.checkSyntax(item + "</toc>", schemas).isEmpty());
+
+    List<SAXParseException> errors =
+      CheckSyntaxController.checkSyntax(item + "<tocitem target=\"t\"/></toc>", schemas);
+    assertEquals(1, errors.size());
+    assertTrue(errors.get(0).getMessage().contains("text"));
+
+    // a document of another namespace is not checked against the TOC schema
+    assertTrue(CheckSyntaxController.checkSyntax(GOOD, schemas).isEmpty());
   }
 
   @Test
