@@ -103,7 +103,8 @@ public class ProgressBar
   }
 
   /**
-   * Shows the dialog with the two lines of text and starts the task.
+   * Shows the dialog with the two lines of text and starts the task; with a task, returns once
+   * the task is done (callers read its result and hasUserCancelled right after).
    */
   public void start(final String text, final String subText)
   {
@@ -125,6 +126,8 @@ public class ProgressBar
           _dialog.setVisible(true);
       }
     });
+    if (_task != null)
+      waitUntilDone();
   }
 
   /** Sets the percentage done and the text (null keeps the text). */
