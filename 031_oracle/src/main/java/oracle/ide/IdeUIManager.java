@@ -83,9 +83,10 @@ public final class IdeUIManager
     return color("inactiveCaptionText", false);
   }
 
+  /** Dark enough for the white text a highlighted tab is drawn with. */
   public static Color getHighlightedTabColor()
   {
-    return color("controlHighlight", false);
+    return color("controlDkShadow", false);
   }
 
   public static Color getDisabledTextColor()
