@@ -3,6 +3,7 @@ package oracle.ide.ceditor;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,7 +22,9 @@ import javax.swing.undo.UndoableEdit;
 import oracle.ide.Ide;
 import oracle.ide.controller.Command;
 import oracle.ide.controller.CommandProcessor;
+import oracle.ide.controller.ContextMenu;
 import oracle.ide.controls.Toolbar;
+import oracle.ide.help.HelpInfo;
 import oracle.ide.editor.Editor;
 import oracle.ide.model.Node;
 import oracle.ide.model.TextNode;
@@ -48,7 +51,6 @@ public class CodeEditor extends Editor implements FindableEditor
 
   /** The command ID of the editor's edits, as the code editor's controller knows it. */
   private static final int UNDO_WRAPPER_CMD_ID = Ide.findOrCreateCmdID("UndoWrapperCommand");
-
   private static final List<EditorPluginsFactory> s_factories =
     new CopyOnWriteArrayList<EditorPluginsFactory>();
 
@@ -60,6 +62,9 @@ public class CodeEditor extends Editor implements FindableEditor
   private final Map<CEToolTipProvider, ToolTipProvider> m_toolTipProviders =
     new HashMap<CEToolTipProvider, ToolTipProvider>();
   private TextNode m_textNode;
+  private HelpInfo m_helpInfo;
+  private final List<HelpableProvider> m_helpableProviders =
+    new CopyOnWriteArrayList<HelpableProvider>();
 
   public CodeEditor()
   {
@@ -75,15 +80,32 @@ public class CodeEditor extends Editor implements FindableEditor
         }
       }
     });
+    // the editors' context menu opens on the popup trigger in the text
+    m_editorPane.addMouseListener(new MouseAdapter()
+    {
+      public void mousePressed(MouseEvent e)
+      {
+        showContextMenu(e);
+      }
+
+      public void mouseReleased(MouseEvent e)
+      {
+        showContextMenu(e);
+      }
+
+      private void showContextMenu(MouseEvent e)
+      {
+        ContextMenu menu = e.isPopupTrigger() ? getContextMenu() : null;
+        if (menu != null)
+          menu.show(getContext(e));
+      }
+    });
     m_toolbar = new Toolbar();
     m_gui = new JPanel(new BorderLayout());
     m_gui.add(m_toolbar, BorderLayout.NORTH);
     m_gui.add(new JScrollPane(m_editorPane), BorderLayout.CENTER);
   }
 
-  /**
-   * Adds a factory whose plugins every code editor opened from now on installs.
-   */
   /** The kinds of text a code editor shows, for registerNodeType. */
   public static final int TYPE_JAVA = 1;
   public static final int TYPE_XML = 2;
@@ -92,16 +114,8 @@ public class CodeEditor extends Editor implements FindableEditor
   private static final Map<Class, Integer> s_nodeTypes = new HashMap<Class, Integer>();
 
   /**
-   * Records the kind of text the nodes of the class hold (TYPE_JAVA, TYPE_XML, TYPE_PLSQL).
+   * Adds a factory whose plugins every code editor opened from now on installs.
    */
-  public static void registerNodeType(Class nodeClass, int type)
-  {
-    synchronized (s_nodeTypes)
-    {
-      s_nodeTypes.put(nodeClass, Integer.valueOf(type));
-    }
-  }
-
   public static void registerFactory(EditorPluginsFactory factory)
   {
     s_factories.add(factory);
@@ -124,6 +138,28 @@ public class CodeEditor extends Editor implements FindableEditor
                                    background, fontStyle, underlinePainter, underlineColor);
     }
     return style;
+  }
+
+  /**
+   * Records the kind of text (TYPE_JAVA, TYPE_XML, TYPE_PLSQL) the editors of nodes of the class show.
+   */
+  public static synchronized void registerNodeType(Class nodeClass, int type)
+  {
+    s_nodeTypes.put(nodeClass, type);
+  }
+
+  /**
+   * @return the kind of text registered for the node's class or its nearest superclass, or 0
+   */
+  public static synchronized int getNodeType(Node node)
+  {
+    for (Class c = node == null ? null : node.getClass(); c != null; c = c.getSuperclass())
+    {
+      Integer type = s_nodeTypes.get(c);
+      if (type != null)
+        return type;
+    }
+    return 0;
   }
 
   public static void unregisterFactory(EditorPluginsFactory factory)
@@ -430,6 +466,30 @@ public class CodeEditor extends Editor implements FindableEditor
       m_edit.undo();
       return OK;
     }
+  }
+
+  public void setHelpInfo(HelpInfo helpInfo)
+  {
+    m_helpInfo = helpInfo;
+  }
+
+  public void addHelpableProvider(HelpableProvider provider)
+  {
+    m_helpableProviders.add(provider);
+  }
+
+  /**
+   * @return the help of the text at the caret, else the help set on this editor, else the view's
+   */
+  public HelpInfo getHelpInfo()
+  {
+    for (HelpableProvider provider : m_helpableProviders)
+    {
+      HelpInfo info = provider.getHelpInfo(this);
+      if (info != null)
+        return info;
+    }
+    return m_helpInfo != null ? m_helpInfo : super.getHelpInfo();
   }
 
   public void addCursorListener(CursorListener listener)
