@@ -34,6 +34,7 @@ import oracle.javatools.editor.EditorProperties;
 import oracle.javatools.editor.ToolTipProvider;
 import oracle.javatools.editor.highlight.HighlightRegistry;
 import oracle.javatools.editor.highlight.HighlightStyle;
+import oracle.javatools.editor.gutter.LineGutterPlugin;
 import oracle.javatools.editor.plugins.EditorPlugin;
 
 /**
@@ -83,6 +84,24 @@ public class CodeEditor extends Editor implements FindableEditor
   /**
    * Adds a factory whose plugins every code editor opened from now on installs.
    */
+  /** The kinds of text a code editor shows, for registerNodeType. */
+  public static final int TYPE_JAVA = 1;
+  public static final int TYPE_XML = 2;
+  public static final int TYPE_PLSQL = 3;
+
+  private static final Map<Class, Integer> s_nodeTypes = new HashMap<Class, Integer>();
+
+  /**
+   * Records the kind of text the nodes of the class hold (TYPE_JAVA, TYPE_XML, TYPE_PLSQL).
+   */
+  public static void registerNodeType(Class nodeClass, int type)
+  {
+    synchronized (s_nodeTypes)
+    {
+      s_nodeTypes.put(nodeClass, Integer.valueOf(type));
+    }
+  }
+
   public static void registerFactory(EditorPluginsFactory factory)
   {
     s_factories.add(factory);
@@ -159,10 +178,34 @@ public class CodeEditor extends Editor implements FindableEditor
       {
         for (Iterator it = plugins.iterator(); it.hasNext(); )
         {
-          m_editorPane.installPlugin((EditorPlugin) it.next());
+          EditorPlugin plugin = (EditorPlugin) it.next();
+          m_editorPane.installPlugin(plugin);
+          // A line gutter shows beside the text.
+          if (plugin instanceof LineGutterPlugin)
+          {
+            JScrollPane scroller = (JScrollPane)
+              javax.swing.SwingUtilities.getAncestorOfClass(JScrollPane.class, m_editorPane);
+            if (scroller != null)
+              scroller.setRowHeaderView((LineGutterPlugin) plugin);
+          }
         }
       }
     }
+  }
+
+  /**
+   * The line gutter installed in the editor (the IDE's code editor gutter), or null.
+   */
+  @SuppressWarnings("unchecked")
+  public <G extends LineGutterPlugin> G getGutter()
+  {
+    EditorPlugin[] plugins = m_editorPane.getPlugins();
+    for (int i = 0; plugins != null && i < plugins.length; i++)
+    {
+      if (plugins[i] instanceof LineGutterPlugin)
+        return (G) plugins[i];
+    }
+    return null;
   }
 
   public void close()
@@ -213,9 +256,93 @@ public class CodeEditor extends Editor implements FindableEditor
   {
   }
 
+  /**
+   * @return the 0-based line holding the offset.
+   */
+  public int getLineFromOffset(int offset)
+  {
+    return m_editorPane.getLineFromOffset(offset);
+  }
+
+  /**
+   * @return the offset where the 0-based line starts.
+   */
+  public int getLineStartOffset(int line)
+  {
+    return m_editorPane.getLineStartOffset(line);
+  }
+
+  /**
+   * Moves the caret to the 1-based line and the 0-based column in it, and scrolls it to the middle
+   * of the view; with select the line is selected instead.
+   */
+  public void gotoLine(int line, int column, boolean select)
+  {
+    int count = m_editorPane.getLineCount();
+    int index = Math.max(0, Math.min(line - 1, count - 1));
+    int start = m_editorPane.getLineStartOffset(index);
+    int end = m_editorPane.getLineEndOffset(index);
+    if (select)
+    {
+      m_editorPane.setCaretPositionCenter(start);
+      m_editorPane.moveCaretPositionCenter(end);
+    }
+    else
+    {
+      m_editorPane.setCaretPositionCenter(Math.min(start + Math.max(column, 0), end));
+    }
+    m_editorPane.requestFocusInWindow();
+  }
+
   public int getCaretPosition()
   {
     return m_editorPane.getCaretPosition();
+  }
+
+  /**
+   * @return the 1-based line of the caret.
+   */
+  public int getCaretLine()
+  {
+    return getLineFromOffset(getCaretPosition()) + 1;
+  }
+
+  public int getLineCount()
+  {
+    return m_editorPane.getLineCount();
+  }
+
+  /**
+   * @return the offset just after the 0-based line's last character.
+   */
+  public int getLineEndOffset(int line)
+  {
+    return m_editorPane.getLineEndOffset(line);
+  }
+
+  public String getSelectedText()
+  {
+    return m_editorPane.getSelectedText();
+  }
+
+  /**
+   * @return the text from the offset, or "" outside the text.
+   */
+  public String getText(int offset, int length)
+  {
+    try
+    {
+      return m_editorPane.getText(offset, length);
+    }
+    catch (javax.swing.text.BadLocationException e)
+    {
+      return "";
+    }
+  }
+
+  public void replaceSelection(String text)
+  {
+    m_editorPane.replaceSelection(text);
   }
 
   public int getSelectionStart()

@@ -2,8 +2,10 @@ package oracle.ide.model;
 
 import java.net.URL;
 
+import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLFileSystem;
 import oracle.ide.net.URLPath;
+import oracle.ide.util.IntersectedFilters;
 import oracle.ide.util.PatternFilters;
 import oracle.javatools.data.HashStructure;
 import oracle.javatools.data.PropertyStorage;
@@ -17,10 +19,12 @@ public class ContentSet
 {
   private static final String URL_PATH = "url-path";
   private static final String FILTERS = "pattern-filters";
+  private static final String CONTENT_FOLDER = "content-folder";
+  private static final String NESTED = "content-sets";
 
   private final HashStructure _hash;
 
-  protected ContentSet(HashStructure hash)
+  public ContentSet(HashStructure hash)
   {
     _hash = hash;
   }
@@ -28,6 +32,18 @@ public class ContentSet
   /**
    * Returns the content set of the project stored under the key.
    */
+  /**
+   * Filters that keep out project and workspace files and let everything else through.
+   */
+  public static PatternFilters getExcludeJprJwsFilters()
+  {
+    PatternFilters filters = new PatternFilters();
+    filters.addExclude("*" + Project.EXT);
+    filters.addExclude("*" + Workspace.EXT);
+    filters.addInclude("**");
+    return filters;
+  }
+
   public static ContentSet getInstance(PropertyStorage project, String key)
   {
     return new ContentSet(project.getProperties().getOrCreateHashStructure(key));
@@ -56,11 +72,48 @@ public class ContentSet
   }
 
   /**
+   * The folder the user chose when the set was filled (the roots may lie below it), or null.
+   */
+  public URL getContentFolderURL()
+  {
+    return _hash.getURL(CONTENT_FOLDER);
+  }
+
+  public void setContentFolderURL(URL url)
+  {
+    _hash.putURL(CONTENT_FOLDER, url);
+  }
+
+  /**
+   * The path of the URL relative to the first root of this set's URL path that holds it, or
+   * null; the form the pattern filters match.
+   */
+  public String toRelativePath(URL url)
+  {
+    return getURLPath().toRelativePath(url);
+  }
+
+  private java.util.List nestedSets(boolean create)
+  {
+    Object nested = _hash.getObject(NESTED);
+    if (!(nested instanceof java.util.List))
+    {
+      if (!create)
+      {
+        return java.util.Collections.EMPTY_LIST;
+      }
+      nested = new java.util.ArrayList();
+      _hash.putObject(NESTED, nested);
+    }
+    return (java.util.List) nested;
+  }
+
+  /**
    * Returns the number of content sets nested in this one (a plain set has none).
    */
   public int countContentSets()
   {
-    return 0;
+    return nestedSets(false).size();
   }
 
   /**
@@ -68,7 +121,23 @@ public class ContentSet
    */
   public ContentSet getContentSet(int index)
   {
-    throw new IndexOutOfBoundsException(String.valueOf(index));
+    java.util.List nested = nestedSets(false);
+    if (index < 0 || index >= nested.size())
+    {
+      throw new IndexOutOfBoundsException(String.valueOf(index));
+    }
+    return (ContentSet) nested.get(index);
+  }
+
+  /**
+   * Adds an empty content set nested in this one and returns it; its files belong to this set
+   * too (urlIterator, toQualifiedURL and getAllRootDirs take them in).
+   */
+  public ContentSet addContentSet()
+  {
+    ContentSet set = new ContentSet(HashStructure.newInstance());
+    nestedSets(true).add(set);
+    return set;
   }
 
   /**
@@ -114,6 +183,115 @@ public class ContentSet
   }
 
   /**
+   * The URLs of the files of this set and its nested sets under the directory relativePath of
+   * each root ("" or null: everything), those the set's filters let through.
+   */
+  public java.util.Iterator urlIterator(String relativePath)
+  {
+    java.util.List urls = new java.util.ArrayList();
+    collect(relativePath, null, urls);
+    return urls.iterator();
+  }
+
+  /**
+   * The nodes of the files urlIterator gives that the filters also let through, each path
+   * relative to its root.
+   */
+  public java.util.Iterator nodeIterator(String relativePath, IntersectedFilters filters)
+  {
+    java.util.List urls = new java.util.ArrayList();
+    collect(relativePath, filters, urls);
+    java.util.List nodes = new java.util.ArrayList(urls.size());
+    for (int i = 0; i < urls.size(); i++)
+    {
+      try
+      {
+        nodes.add(NodeFactory.findOrCreate((URL) urls.get(i)));
+      }
+      catch (Exception e)
+      {
+        oracle.ide.util.Assert.printStackTrace(e);
+      }
+    }
+    return nodes.iterator();
+  }
+
+  private void collect(String relativePath, IntersectedFilters filters, java.util.List urls)
+  {
+    String start = relativePath == null ? "" : relativePath;
+    while (start.startsWith("/"))
+    {
+      start = start.substring(1);
+    }
+    URL[] roots = getURLPath().getEntries();
+    for (int i = 0; i < roots.length; i++)
+    {
+      String rootPath = URLFileSystem.getPlatformPathName(roots[i]);
+      if (rootPath == null)
+      {
+        continue;
+      }
+      java.io.File root = new java.io.File(rootPath);
+      java.io.File dir = start.length() == 0 ? root : new java.io.File(root, start);
+      String prefix = start.length() == 0 || start.endsWith("/") ? start : start + "/";
+      if (dir.isFile())
+      {
+        add(urls, dir, start, filters);
+      }
+      else
+      {
+        walk(dir, prefix, filters, urls);
+      }
+    }
+    for (int i = 0, count = countContentSets(); i < count; i++)
+    {
+      getContentSet(i).collect(relativePath, filters, urls);
+    }
+  }
+
+  private void walk(java.io.File dir, String relative, IntersectedFilters filters,
+                    java.util.List urls)
+  {
+    java.io.File[] files = dir.listFiles();
+    if (files == null)
+    {
+      return;
+    }
+    java.util.Arrays.sort(files);
+    for (int i = 0; i < files.length; i++)
+    {
+      String path = relative + files[i].getName();
+      if (files[i].isDirectory())
+      {
+        walk(files[i], path + "/", filters, urls);
+      }
+      else
+      {
+        add(urls, files[i], path, filters);
+      }
+    }
+  }
+
+  private void add(java.util.List urls, java.io.File file, String relative,
+                   IntersectedFilters filters)
+  {
+    PatternFilters own = getPatternFilters();
+    if (!own.isEmpty() && !own.accept(relative))
+    {
+      return;
+    }
+    if (filters != null && !filters.isIncluded(relative))
+    {
+      return;
+    }
+    URL url = URLFactory.newFileURL(file.getAbsolutePath());
+    if (!urls.contains(url))
+    {
+      urls.add(url);
+    }
+  }
+
+  /**
    * Returns true if the URL is one of the roots, or lies under a root and passes the filters
    * (a set without filters takes everything under its roots).
    */
@@ -143,6 +321,13 @@ public class ContentSet
         {
           return true;
         }
+      }
+    }
+    for (int i = 0, count = countContentSets(); i < count; i++)
+    {
+      if (getContentSet(i).canHaveMember(url))
+      {
+        return true;
       }
     }
     return false;

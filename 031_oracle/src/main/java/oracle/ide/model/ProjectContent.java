@@ -10,7 +10,9 @@ import java.util.Set;
 
 import oracle.ide.Context;
 import oracle.ide.net.URLFileSystem;
+import oracle.ide.net.URLPath;
 import oracle.javatools.data.HashStructure;
+import oracle.javatools.data.ListStructure;
 import oracle.javatools.data.PropertyStorage;
 
 /**
@@ -87,6 +89,20 @@ public final class ProjectContent
     }
   }
 
+  /**
+   * The keys of the project's content sets, one an entry.
+   */
+  public ListStructure getContentSetList()
+  {
+    ListStructure list = ListStructure.newInstance();
+    String[] keys = keys();
+    for (int i = 0; i < keys.length; i++)
+    {
+      list.add(keys[i]);
+    }
+    return list;
+  }
+
   public ContentSet getContentSet(String key)
   {
     return new ContentSet(_hash.getOrCreateHashStructure(key));
@@ -107,6 +123,30 @@ public final class ProjectContent
       }
     }
     return missing;
+  }
+
+  /**
+   * Returns the root directories of the project's content sets that can hold Java sources.
+   */
+  public URLPath getJavaRootDirs()
+  {
+    URLPath dirs = new URLPath();
+    ContentSetProvider[] providers = getContentSetProviders();
+    for (int i = 0; i < providers.length; i++)
+    {
+      if (providers[i].canContainJavaSources() && _hash.getHashStructure(providers[i].getKey()) != null)
+      {
+        URL[] roots = getContentSet(providers[i].getKey()).getAllRootDirs().getEntries();
+        for (int j = 0; j < roots.length; j++)
+        {
+          if (!dirs.contains(roots[j]))
+          {
+            dirs.add(roots[j]);
+          }
+        }
+      }
+    }
+    return dirs;
   }
 
   /**

@@ -28,12 +28,32 @@ public class Navigable extends MetaTraversable
   private final List _children = new ArrayList();
 
   /**
+   * An entry whose subclass makes its page (newTraversable) and its children.
+   */
+  public Navigable(String shortLabel)
+  {
+    this(shortLabel, null);
+  }
+
+  /**
    * @param traversableClass the page class; null for an entry that only groups others.
    */
   public Navigable(String shortLabel, Class traversableClass)
   {
     super(traversableClass);
     _shortLabel = shortLabel;
+  }
+
+  /**
+   * An entry with its page class and child entries.
+   */
+  public Navigable(String shortLabel, Class traversableClass, Navigable[] children)
+  {
+    this(shortLabel, traversableClass);
+    for (int i = 0; children != null && i < children.length; i++)
+    {
+      addChildNavigable(children[i]);
+    }
   }
 
   /** An entry whose page is made with the constructor taking those argument types. */

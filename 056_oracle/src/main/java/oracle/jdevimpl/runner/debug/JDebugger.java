@@ -51,7 +51,7 @@ import oracle.ide.ceditor.CodeEditorGutter;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.explorer.ExplorerManager;
-import oracle.ide.explorer.ExplorerWindow;
+import oracle.ide.explorer.Explorer;
 import oracle.ide.log.LogManager;
 import oracle.ide.model.ProjectChangeEvent;
 import oracle.ide.model.ProjectChangeListener;
@@ -59,6 +59,8 @@ import oracle.ide.model.UpdateMessage;
 import oracle.ide.navigator.NavigatorManager;
 import oracle.ide.navigator.NavigatorWindow;
 import oracle.ide.runner.RunLogPage;
+import oracle.jdevimpl.debugger.jdi.JDIConnector;
+import oracle.jdevimpl.debugger.support.DebugFactory;
 import oracle.ide.runner.RunnableItem;
 import oracle.ide.util.MnemonicSolver;
 import oracle.ide.view.ActiveViewEvent;
@@ -1066,7 +1068,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
                 }
             }
         }
-        else if (view instanceof ExplorerWindow) {
+        else if (view instanceof Explorer) { // a structure explorer
             if (context.getElement() != null || context.getNode() != null) {
                 update(actionStructureCreateWatchpoint, context);
 
@@ -1448,6 +1450,14 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
   {
     // Registers this instance as the debugger before the rest of initialization runs.
     Debugger.setDebugger(this);
+    // The JPDA debugger (factory 1) debugs Java through the JDK's JDI. The virtual machines the
+    // debugger starts itself (factory 0) are given the JPDA options, so JDI attaches to them too.
+    DebugFactory.registerDebugConnector(0, JDIConnector.class, "1.0");
+    DebugFactory.registerDebugConnector(1, JDIConnector.class, "1.0");
+    // The remote protocol "mozillaFireFox" (factory 4) debugs JavaScript in a browser that runs
+    // the debuggee extension.
+    DebugFactory.registerDebugConnector(4,
+      oracle.jdevimpl.debugger.javascript.DebugMozillaFireFoxJavaScriptConnector.class, "1.0");
     initializeIDESettings();
     dbgSettings = DebugWindowSettings.getInstance();
     dbgSettings.addChangeListener(new ChangeListener() {
@@ -2884,7 +2894,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     {
       public void run()
       {
-        JDebugger.mav$checkCommandsBecauseTracingChanged(JDebugger.this);
+        JDebugger.this.checkCommandsBecauseTracingChanged();
       }
     };
     pauseAndInvoke(runWhilePaused, runOnceLater);
@@ -4999,6 +5009,18 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
    * appended with no separator, e.g. "a.\n  b()" becomes "a.b()". A CRLF yields an empty piece,
    * which adds nothing. An empty string returns empty, and null input is not accepted.
    */
+  /**
+   * The accessible name of a tree row that can expand, with its state:
+   * "name, expanded" or "name, collapsed".
+   */
+  static String fixTreeCellAccessibleName(String accessibleName, boolean expanded)
+  {
+    if (accessibleName == null)
+      return null;
+    return DbgArb.format(expanded ? DbgArb.ACCESSIBILITY_BRANCH_EXPANDED
+                                  : DbgArb.ACCESSIBILITY_BRANCH_COLLAPSED, accessibleName);
+  }
+
   static String trimExpression(String expression)
   {
     StringBuffer buffer = new StringBuffer();
