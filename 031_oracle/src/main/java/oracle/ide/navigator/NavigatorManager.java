@@ -37,11 +37,6 @@ public abstract class NavigatorManager implements Addin
   public abstract void addContextMenuListener(ContextMenuListener listener);
 
   /**
-   * The listener is told only for context menus on elements of the class (any when null).
-   */
-  public abstract void addContextMenuListener(ContextMenuListener listener, Class elementClass);
-
-  /**
    * The listener is no longer told of the navigator's context menus.
    */
   public void removeContextMenuListener(ContextMenuListener listener)
@@ -51,6 +46,15 @@ public abstract class NavigatorManager implements Addin
     {
       menu.removeContextMenuListener(listener);
     }
+  }
+
+  /**
+   * Adds a listener meant for the context menus of elements of the class; the listener checks
+   * the menu's context itself.
+   */
+  public void addContextMenuListener(ContextMenuListener listener, Class elementClass)
+  {
+    addContextMenuListener(listener);
   }
 
   /**
