@@ -51,11 +51,6 @@ public class CodeEditor extends Editor implements FindableEditor
 
   /** The command ID of the editor's edits, as the code editor's controller knows it. */
   private static final int UNDO_WRAPPER_CMD_ID = Ide.findOrCreateCmdID("UndoWrapperCommand");
-  /** Kinds of text a node type's editor shows, for registerNodeType. */
-  public static final int TYPE_XML = 1;
-
-  private static final Map<Class, Integer> s_nodeTypes = new HashMap<Class, Integer>();
-
   private static final List<EditorPluginsFactory> s_factories =
     new CopyOnWriteArrayList<EditorPluginsFactory>();
 
@@ -111,9 +106,6 @@ public class CodeEditor extends Editor implements FindableEditor
     m_gui.add(new JScrollPane(m_editorPane), BorderLayout.CENTER);
   }
 
-  /**
-   * Adds a factory whose plugins every code editor opened from now on installs.
-   */
   /** The kinds of text a code editor shows, for registerNodeType. */
   public static final int TYPE_JAVA = 1;
   public static final int TYPE_XML = 2;
@@ -122,16 +114,8 @@ public class CodeEditor extends Editor implements FindableEditor
   private static final Map<Class, Integer> s_nodeTypes = new HashMap<Class, Integer>();
 
   /**
-   * Records the kind of text the nodes of the class hold (TYPE_JAVA, TYPE_XML, TYPE_PLSQL).
+   * Adds a factory whose plugins every code editor opened from now on installs.
    */
-  public static void registerNodeType(Class nodeClass, int type)
-  {
-    synchronized (s_nodeTypes)
-    {
-      s_nodeTypes.put(nodeClass, Integer.valueOf(type));
-    }
-  }
-
   public static void registerFactory(EditorPluginsFactory factory)
   {
     s_factories.add(factory);
@@ -157,7 +141,7 @@ public class CodeEditor extends Editor implements FindableEditor
   }
 
   /**
-   * Records the kind of text (TYPE_XML, ...) the editors of nodes of the class show.
+   * Records the kind of text (TYPE_JAVA, TYPE_XML, TYPE_PLSQL) the editors of nodes of the class show.
    */
   public static synchronized void registerNodeType(Class nodeClass, int type)
   {
