@@ -37,9 +37,25 @@ public abstract class NavigatorManager implements Addin
   public abstract void addContextMenuListener(ContextMenuListener listener);
 
   /**
-   * The listener is told only for context menus on elements of the class (any when null).
+   * The listener is no longer told of the navigator's context menus.
    */
-  public abstract void addContextMenuListener(ContextMenuListener listener, Class elementClass);
+  public void removeContextMenuListener(ContextMenuListener listener)
+  {
+    ContextMenu menu = getContextMenu();
+    if (menu != null)
+    {
+      menu.removeContextMenuListener(listener);
+    }
+  }
+
+  /**
+   * Adds a listener meant for the context menus of elements of the class; the listener checks
+   * the menu's context itself.
+   */
+  public void addContextMenuListener(ContextMenuListener listener, Class elementClass)
+  {
+    addContextMenuListener(listener);
+  }
 
   /**
    * Shows elements of <code>elementClass</code> with the children given by
