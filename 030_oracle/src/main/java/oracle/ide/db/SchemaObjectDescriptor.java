@@ -26,18 +26,24 @@ public class SchemaObjectDescriptor
 
   /**
    * Descriptors for the objects the IDs resolve to; an ID that does not
-   * resolve to a schema object is left out.
+   * resolve to a schema object (or fails to resolve) is left out.
    */
   public static SchemaObjectDescriptor[] createDescriptors(DBObjectID[] ids)
-    throws DBException
   {
     java.util.List<SchemaObjectDescriptor> descs = new java.util.ArrayList<SchemaObjectDescriptor>();
     for (int i = 0; ids != null && i < ids.length; i++)
     {
-      DBObject obj = ids[i].resolveID();
-      if (obj instanceof SchemaObject)
+      try
       {
-        descs.add(new SchemaObjectDescriptor((SchemaObject)obj));
+        DBObject obj = ids[i].resolveID();
+        if (obj instanceof SchemaObject)
+        {
+          descs.add(new SchemaObjectDescriptor((SchemaObject)obj));
+        }
+      }
+      catch (DBException e)
+      {
+        // left out, as an ID that resolves to nothing
       }
     }
     return descs.toArray(new SchemaObjectDescriptor[descs.size()]);

@@ -26,4 +26,12 @@ public final class ExceptionDialog
   {
     showExceptionDialog((Component) null, t);
   }
+
+  /**
+   * Shows the exception over the main window, for an action of the context, under the title.
+   */
+  public static void showExceptionDialog(oracle.ide.Context context, Throwable t, String title)
+  {
+    oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), t, title);
+  }
 }

@@ -65,7 +65,7 @@ public final class NodeFactory
   /**
    * Returns the node of the URL, making one of the given class if there is none.
    */
-  public static Node findOrCreate(Class nodeClass, URL url)
+  public static <T extends Node> T findOrCreate(Class<T> nodeClass, URL url)
     throws IllegalAccessException, InstantiationException
   {
     Node node;
@@ -74,13 +74,13 @@ public final class NodeFactory
       node = find(url);
       if (node != null)
       {
-        return node;
+        return (T) node;
       }
       node = Recognizer.createNode(url, nodeClass);
       _cache.put(key(url), node);
     }
     fire(NODE_CACHED, node);
-    return node;
+    return (T) node;
   }
 
   /**

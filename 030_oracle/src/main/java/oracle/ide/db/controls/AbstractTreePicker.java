@@ -33,6 +33,14 @@ public abstract class AbstractTreePicker implements ItemPicker
 
   public Component getComponent()
   {
+    return getScrollPane();
+  }
+
+  /**
+   * The scroll pane around the tree, which is the picker's component.
+   */
+  protected JScrollPane getScrollPane()
+  {
     if (m_scroller == null)
     {
       m_scroller = new JScrollPane(m_tree);

@@ -310,6 +310,11 @@ public class JEWTDialog extends JDialog
     m_ok.setText(text);
   }
 
+  public void setCancelButtonText(String text)
+  {
+    m_cancel.setText(text);
+  }
+
   public void setOKButtonMnemonic(int mnemonic)
   {
     m_ok.setMnemonic(mnemonic);

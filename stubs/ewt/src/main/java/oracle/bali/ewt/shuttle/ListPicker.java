@@ -39,6 +39,12 @@ public class ListPicker implements ItemPicker
     return m_list;
   }
 
+  /** The list's items. */
+  public DefaultListModel getListModel()
+  {
+    return (DefaultListModel)m_list.getModel();
+  }
+
   private boolean m_itemsSorted;
 
   /**

@@ -41,6 +41,7 @@ public class Shuttle extends JPanel
   private final JButton m_up = new JButton("^");
   private final JButton m_down = new JButton("v");
   private final JPanel m_buttons = new JPanel(new GridBagLayout());
+  private int m_mode = 1;
 
   public Shuttle()
   {
@@ -152,6 +153,30 @@ public class Shuttle extends JPanel
     m_moveAll.setVisible((buttons & BUTTON_MOVE_ALL) != 0);
     m_remove.setVisible((buttons & BUTTON_REMOVE) != 0);
     m_removeAll.setVisible((buttons & BUTTON_REMOVE_ALL) != 0);
+  }
+
+  /**
+   * The shuttle's mode; 1, the move and remove shuttle shown here, is the
+   * only one the code asks for.
+   */
+  public void setMode(int mode)
+  {
+    m_mode = mode;
+  }
+
+  /**
+   * The tooltips of the buttons, in the order up, remove, down, remove all,
+   * move, move all; an empty label leaves a button as it is. A '&' before a
+   * letter (its mnemonic) is left out.
+   */
+  public void setButtonLabels(String[] labels)
+  {
+    JButton[] buttons = { m_up, m_remove, m_down, m_removeAll, m_move, m_moveAll };
+    for (int i = 0; labels != null && i < labels.length && i < buttons.length; i++)
+    {
+      if (labels[i] != null && labels[i].length() > 0)
+        buttons[i].setToolTipText(labels[i].replace("&", ""));
+    }
   }
 
   public void setEnabled(boolean enabled)
