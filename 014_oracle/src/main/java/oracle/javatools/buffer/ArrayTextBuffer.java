@@ -2,6 +2,7 @@ package oracle.javatools.buffer;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.Writer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -188,6 +189,16 @@ final class ArrayTextBuffer implements TextBuffer
     char[] text = new char[sb.length()];
     sb.getChars(0, text.length, text, 0);
     reload(text);
+  }
+
+  public void write(Writer writer, boolean platformLineEnds) throws IOException
+  {
+    String text = getText();
+    String eol = System.getProperty("line.separator");
+    if (platformLineEnds && !"\n".equals(eol))
+      text = text.replace("\n", eol);
+    writer.write(text);
+    writer.flush();
   }
 
   public LineMap getLineMap()

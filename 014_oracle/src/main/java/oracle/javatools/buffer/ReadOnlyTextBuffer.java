@@ -1,6 +1,8 @@
 package oracle.javatools.buffer;
 
+import java.io.IOException;
 import java.io.Reader;
+import java.io.Writer;
 
 import javax.swing.text.Segment;
 import javax.swing.undo.UndoableEdit;
@@ -49,6 +51,7 @@ final class ReadOnlyTextBuffer implements TextBuffer
   public void append(char[] text) { refuse(); }
   public void reload(char[] text) { refuse(); }
   public void read(Reader reader) { refuse(); }
+  public void write(Writer writer, boolean platformLineEnds) throws IOException { m_buffer.write(writer, platformLineEnds); }
   public void beginEdit() { refuse(); }
 
   public UndoableEdit endEdit()

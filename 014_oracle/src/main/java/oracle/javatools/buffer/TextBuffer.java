@@ -2,6 +2,7 @@ package oracle.javatools.buffer;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.Writer;
 
 import javax.swing.undo.UndoableEdit;
 
@@ -62,6 +63,12 @@ public interface TextBuffer extends ReadTextBuffer
    * Replaces the whole text with what the reader gives.
    */
   public void read(Reader reader) throws IOException;
+
+  /**
+   * Writes the whole text to the writer; with <code>platformLineEnds</code> each line ends
+   * with the platform's line separator instead of '\n'.
+   */
+  public void write(Writer writer, boolean platformLineEnds) throws IOException;
 
   public String getText();
 

@@ -33,6 +33,7 @@ import oracle.ide.ceditor.find.FindableEditor;
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.editor.BasicDocument;
 import oracle.javatools.editor.BasicEditorPane;
+import oracle.javatools.editor.FileOverviewMargin;
 import oracle.javatools.editor.EditorProperties;
 import oracle.javatools.editor.ToolTipProvider;
 import oracle.javatools.editor.highlight.HighlightRegistry;
@@ -242,6 +243,22 @@ public class CodeEditor extends Editor implements FindableEditor
         return (G) plugins[i];
     }
     return null;
+  }
+
+  /**
+   * The overview margin beside the text (marks of the whole file); installed on first use.
+   */
+  public FileOverviewMargin getFileOverviewMargin()
+  {
+    FileOverviewMargin margin = FileOverviewMargin.getFileOverviewMargin(m_editorPane);
+    if (margin == null)
+    {
+      margin = new FileOverviewMargin();
+      m_editorPane.installPlugin(margin);
+      m_gui.add(margin, BorderLayout.EAST);
+      m_gui.revalidate();
+    }
+    return margin;
   }
 
   public void close()

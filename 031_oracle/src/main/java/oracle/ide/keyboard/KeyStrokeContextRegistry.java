@@ -3,8 +3,10 @@ package oracle.ide.keyboard;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.KeyStroke;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -50,6 +52,57 @@ public class KeyStrokeContextRegistry
   public synchronized KeyStrokeContext[] getContexts()
   {
     return (KeyStrokeContext[]) _contexts.toArray(new KeyStrokeContext[_contexts.size()]);
+  }
+
+  /**
+   * The context of that name: one added to the registry, else the one made of the accelerator
+   * definition file of that resource name (its bindings are the context's shortcuts, its action
+   * keys the context's actions); null when there is neither.
+   */
+  public synchronized KeyStrokeContext getContext(final String name)
+  {
+    for (Iterator it = _contexts.iterator(); it.hasNext(); )
+    {
+      final KeyStrokeContext c = (KeyStrokeContext) it.next();
+      if (name.equals(c.getName()))
+        return c;
+    }
+    for (Iterator it = _files.iterator(); it.hasNext(); )
+    {
+      final Object[] f = (Object[]) it.next();
+      if (name.equals(f[1]))
+      {
+        final KeyStrokeMap map = new KeyStrokeMap();
+        final Set actions = new HashSet();
+        for (Iterator b = read((ClassLoader) f[0], name).iterator(); b.hasNext(); )
+        {
+          final Object[] binding = (Object[]) b.next();
+          map.put(new KeyStrokes((KeyStroke) binding[0]), binding[1]);
+          actions.add(binding[1]);
+        }
+        final KeyStrokeContext context = new KeyStrokeContext()
+        {
+          public String getName()
+          {
+            return name;
+          }
+
+          public Set getAllActions(boolean global)
+          {
+            return global ? actions : null;
+          }
+
+          public KeyStrokeMap getGlobalKeyMap()
+          {
+            return map;
+          }
+        };
+        // its bindings are already in the options, so it is not postponed
+        _contexts.add(context);
+        return context;
+      }
+    }
+    return null;
   }
 
   /**

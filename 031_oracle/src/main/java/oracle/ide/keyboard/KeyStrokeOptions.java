@@ -1,9 +1,11 @@
 package oracle.ide.keyboard;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.KeyStroke;
 import javax.swing.event.ChangeEvent;
@@ -74,6 +76,28 @@ public class KeyStrokeOptions
     {
       Map.Entry entry = (Map.Entry) it.next();
       map.put(new KeyStrokes((KeyStroke) entry.getKey()), entry.getValue());
+    }
+    return map;
+  }
+
+  /**
+   * The bindings of the context's actions (global and local) as a KeyStrokeMap.
+   */
+  public synchronized KeyStrokeMap getLocalKeyMap(KeyStrokeContext context)
+  {
+    KeyStrokeMap map = new KeyStrokeMap();
+    if (context == null)
+      return map;
+    Set actions = new HashSet();
+    if (context.getAllActions(true) != null)
+      actions.addAll(context.getAllActions(true));
+    if (context.getAllActions(false) != null)
+      actions.addAll(context.getAllActions(false));
+    for (Iterator it = _bindings.entrySet().iterator(); it.hasNext(); )
+    {
+      Map.Entry entry = (Map.Entry) it.next();
+      if (actions.contains(entry.getValue()))
+        map.put(new KeyStrokes((KeyStroke) entry.getKey()), entry.getValue());
     }
     return map;
   }

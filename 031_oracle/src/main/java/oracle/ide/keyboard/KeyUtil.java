@@ -2,10 +2,13 @@ package oracle.ide.keyboard;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.List;
 
 import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
+
+import oracle.ide.Ide;
 
 /**
  * Key stroke helpers.
@@ -26,6 +29,31 @@ public final class KeyUtil
                        KeyEvent.getKeyText(keyStroke.getKeyCode()) :
                        String.valueOf(keyStroke.getKeyChar());
     return modifiers.length() > 0 ? modifiers + "+" + key : key;
+  }
+
+  /**
+   * The first shortcut the map binds to the command (by its command name, or its number), as
+   * shown to the user; "" when there is none.
+   */
+  public static String getAcceleratorTooltip(KeyStrokeMap map, int cmdId)
+  {
+    if (map == null)
+      return "";
+    final String name = Ide.findCmdName(cmdId);
+    List keys = name != null ? map.getKeyStrokesFor(name) : new java.util.ArrayList();
+    if (keys.isEmpty())
+      keys = map.getKeyStrokesFor(String.valueOf(cmdId));
+    if (keys.isEmpty())
+      return "";
+    final KeyStrokes ks = (KeyStrokes) keys.get(0);
+    final StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < ks.getLength(); i++)
+    {
+      if (i > 0)
+        sb.append(' ');
+      sb.append(toString(ks.getKeyStroke(i)));
+    }
+    return sb.toString();
   }
 
   /**

@@ -84,6 +84,16 @@ public final class NodeFactory
   }
 
   /**
+   * Returns the node of the URL, making one of the class a recognizer gives for it, or of
+   * defaultClass when no recognizer knows it.
+   */
+  public static Node findOrCreateUsingDefault(URL url, Class defaultClass)
+    throws IllegalAccessException, InstantiationException
+  {
+    return findOrCreate(Recognizer.recognizeURL(url, defaultClass), url);
+  }
+
+  /**
    * Returns a copy of the node at the new URL; the copy is cached.
    */
   public static Node clone(Node node, URL newURL)

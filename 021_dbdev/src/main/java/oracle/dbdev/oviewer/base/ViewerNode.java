@@ -17,6 +17,7 @@ import oracle.ide.dialogs.MessageDialog;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.editor.OpenEditorOptions;
 import oracle.ide.model.Element;
+import oracle.ide.model.Attributes;
 import oracle.ide.model.ElementAttributes;
 import oracle.ide.model.Node;
 import oracle.ide.model.Observer;
@@ -150,7 +151,7 @@ public class ViewerNode extends Node implements IViewerNode, Observer {
 		URL url = URLFactory.newURL( PROTOCOL, "ViewerNode" + ( _nodeId++ ) );
 		this.setURL( url );
 		this.setPinned( false );
-		ElementAttributes attrs = this.getAttributes();
+		Attributes attrs = this.getAttributes();
 		// These attributes make the node saveable and closeable, so the IDE can call saveImpl,
 		// revertImpl and closeImpl on it.
 		attrs.set(ElementAttributes.SAVEABLE|ElementAttributes.CLOSEABLE);

@@ -628,9 +628,9 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 		this.southPane.add("Data", this.southDataPanel);
 		this.southPane.add("Script", this.southPlanPanel);
 		this.southPane.add("Explain", this.southPlanPanel);
-		this.southPane.add("Text", this.southTextPanel);
 		this.southPane.add("DbmsOutput", this.southTextPanel);
 		this.southPane.add("OWAOutput", this.southTextPanel);
+		this.southPane.add("Text", this.southTextPanel);
 
 		this.customTab = new CustomTabbedPane();
 		// Tab order is fixed by these calls: 0 Results, 1 Script Output, 2 Explain, 3 Autotrace, 4
@@ -906,6 +906,7 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 	}
 
 	private final void _setResultSetData(ResultSet rs, String sql) {
+		showResultCard(RESULT_PANEL_DATA);
 		// Only checked when assertions are enabled. Callers route a null ResultSet to
 		// _setResultSetText instead.
 		assert (rs != null) : "(null) ResultSet passed to _setResultSetData";
@@ -913,21 +914,36 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 	}
 
 	private final void _setResultSetData(ResultSet rs, String sql, ArrayList binds) {
+		showResultCard(RESULT_PANEL_DATA);
 		assert (rs != null) : "(null) ResultSet passed to _setResultSetData";
 		this.tblResults.setQuery(this._editor.getConnection(), rs, sql, binds);
 	}
 
 	private final void _setQueryResultSetData(ResultSet rs, String sql, HashMap binds) {
+		showResultCard(RESULT_PANEL_DATA);
 		this.tblResults.setQuery(this._editor.getConnection(), rs, sql, binds);
 	}
 
 	private final void _setQueryResultSetData(ResultSet rs, String sql, HashMap binds, int line, int col) {
+		showResultCard(RESULT_PANEL_DATA);
 		this.tblResults.setQuery(this._editor.getConnection(), rs, sql, binds, line, col);
 	}
 
 	private final void _setResultSetData(ResultSet rs, String sql, HashMap binds) {
+		showResultCard(RESULT_PANEL_DATA);
 		assert (rs != null) : "(null) ResultSet passed to _setResultSetData";
 		this.tblResults.setQuery(this._editor.getConnection(), rs, sql, binds);
+	}
+
+	/**
+	 * Shows the grid (RESULT_PANEL_DATA) or the message (RESULT_PANEL_TEXT) in the Results tab.
+	 */
+	private void showResultCard(final String card) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				((CardLayout) SqlEditorMainPanel.this.southPane.getLayout()).show(SqlEditorMainPanel.this.southPane, card);
+			}
+		});
 	}
 
 	private void _closeTableModel() {
@@ -940,6 +956,7 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 	 * setText, so the area is always left read-only.
 	 */
 	private final void _setResultSetText(String text, boolean fSuccess) {
+		showResultCard(RESULT_PANEL_TEXT);
 		if (fSuccess) {
 			String results;
 			if ((text.equals("0")) || (text.equals("-1"))) {

@@ -18,6 +18,7 @@ public class DefaultCustomTabPage implements CustomTabPage
   private boolean _condensed;
   private boolean _compressed;
   private boolean _dirty;
+  private boolean _enabled = true;
   private Rectangle _bounds = new Rectangle();
 
   public DefaultCustomTabPage(Icon icon, String label, Object userObject)
@@ -69,7 +70,12 @@ public class DefaultCustomTabPage implements CustomTabPage
 
   public boolean isEnabled()
   {
-    return true;
+    return _enabled;
+  }
+
+  public void setEnabled(boolean enabled)
+  {
+    _enabled = enabled;
   }
 
   public boolean isCloseable()

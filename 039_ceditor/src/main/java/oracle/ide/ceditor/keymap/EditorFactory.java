@@ -2,9 +2,13 @@ package oracle.ide.ceditor.keymap;
 
 import java.util.Map;
 
+import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.KeyStroke;
 
+import oracle.ide.controller.IdeAction;
+import oracle.ide.keyboard.KeyStrokeContext;
+import oracle.ide.keyboard.KeyStrokes;
 import oracle.javatools.editor.BasicEditorPane;
 
 /**
@@ -41,6 +45,37 @@ public final class EditorFactory
     for (Map.Entry<KeyStroke, String> binding : bindings.entrySet())
     {
       inputMap.put(binding.getKey(), binding.getValue());
+    }
+    return editorPane;
+  }
+
+  /**
+   * A new editor pane with the editor keystrokes, whose input map also binds the one-stroke
+   * shortcuts of the contexts to the IDE actions they name (by command name or number).
+   */
+  public static BasicEditorPane createIdeEditorPane(KeyStrokeContext[] contexts)
+  {
+    BasicEditorPane editorPane = createIdeEditorPane();
+    InputMap inputMap = editorPane.getInputMap();
+    ActionMap actionMap = editorPane.getActionMap();
+    for (int i = 0; contexts != null && i < contexts.length; i++)
+    {
+      if (contexts[i] == null || contexts[i].getGlobalKeyMap() == null)
+        continue;
+      for (Object o : contexts[i].getGlobalKeyMap().getEntries().entrySet())
+      {
+        Map.Entry entry = (Map.Entry) o;
+        KeyStrokes ks = (KeyStrokes) entry.getKey();
+        String name = String.valueOf(entry.getValue());
+        IdeAction action = IdeAction.find(name);
+        if (action == null && name.matches("\\d+"))
+          action = IdeAction.find(Integer.parseInt(name));
+        if (ks.getLength() == 1 && action != null)
+        {
+          inputMap.put(ks.getKeyStroke(0), name);
+          actionMap.put(name, action);
+        }
+      }
     }
     return editorPane;
   }

@@ -56,6 +56,7 @@ public class JEWTDialog extends JDialog
   private int m_buttonMask;
   private Component m_initialFocus;
   private boolean m_okPressed;
+  private int m_pressed;
 
   public JEWTDialog(Window owner, String title, int buttonMask)
   {
@@ -121,6 +122,7 @@ public class JEWTDialog extends JDialog
 
   private void buttonPressed(int bit)
   {
+    m_pressed = bit;
     final ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED,
                                               String.valueOf(bit));
     final Object[] listeners = m_actionListeners.toArray();
@@ -247,11 +249,21 @@ public class JEWTDialog extends JDialog
   public boolean runDialog()
   {
     m_okPressed = false;
+    m_pressed = 0;
     if (getWidth() == 0 || getHeight() == 0)
       pack();
     setLocationRelativeTo(getOwner());
     setVisible(true);
     return m_okPressed;
+  }
+
+  /**
+   * True when Cancel (or the window's close box) is what closes the dialog; action listeners
+   * may ask while the button is handled.
+   */
+  public boolean isCancelled()
+  {
+    return m_pressed == BUTTON_CANCEL;
   }
 
   /** Closes the dialog as it stands. */

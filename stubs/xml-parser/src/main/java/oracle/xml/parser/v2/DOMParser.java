@@ -26,6 +26,7 @@ public class DOMParser
   private EntityResolver m_resolver;
   private XMLSchema m_schema;
   private int m_validationMode;
+  private boolean m_retainCDATA = true;
   private final HashMap m_attributes = new HashMap();
   private XMLDocument m_doc;
 
@@ -42,6 +43,12 @@ public class DOMParser
   public void setXMLSchema(XMLSchema schema)
   {
     m_schema = schema;
+  }
+
+  /** Without retained CDATA sections, their text is joined into the text around them. */
+  public void retainCDATASection(boolean retain)
+  {
+    m_retainCDATA = retain;
   }
 
   public void setValidationMode(int mode)
@@ -78,6 +85,7 @@ public class DOMParser
     {
       DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
       f.setNamespaceAware(true);
+      f.setCoalescing(!m_retainCDATA);
       if (m_schema != null && m_validationMode != 0)
         f.setSchema(m_schema.getSchema());
       DocumentBuilder b = f.newDocumentBuilder();

@@ -3,6 +3,7 @@ package oracle.xml.parser.v2;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.util.HashMap;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -124,12 +125,29 @@ public class SAXParser implements XMLReader
     m_attributes.put(name, value);
   }
 
+  /** Validation modes other than 0 (none) need a validating parser, which this one is not. */
+  public void setValidationMode(int mode)
+  {
+    if (mode != 0)
+      throw new UnsupportedOperationException("validation mode " + mode);
+  }
+
+  public void parse(Reader in) throws IOException, SAXException
+  {
+    parseFiltered(new InputSource(in));
+  }
+
   public void parse(InputStream in) throws IOException, SAXException
+  {
+    parseFiltered(new InputSource(in));
+  }
+
+  private void parseFiltered(InputSource in) throws IOException, SAXException
   {
     ContentHandler handler = m_reader.getContentHandler();
     if (m_preserveWhitespace || handler == null)
     {
-      parse(new InputSource(in));
+      parse(in);
       return;
     }
     WhitespaceFilter filter = new WhitespaceFilter();
@@ -137,7 +155,7 @@ public class SAXParser implements XMLReader
     m_reader.setContentHandler(filter);
     try
     {
-      parse(new InputSource(in));
+      parse(in);
     }
     finally
     {

@@ -156,6 +156,11 @@ public class XMLNode implements Node
     pw.flush();
   }
 
+  public void print(XMLPrintDriver driver) throws java.io.IOException
+  {
+    driver.printNode(m_node);
+  }
+
   public void print(PrintWriter out)
   {
     out.print(toXMLString(m_node));
@@ -279,12 +284,12 @@ public class XMLNode implements Node
 
   public org.w3c.dom.Node insertBefore(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(m_node.insertBefore((org.w3c.dom.Node)unwrap(a0), (org.w3c.dom.Node)unwrap(a1)));
+    return (org.w3c.dom.Node)wrap(m_node.insertBefore(adopt(a0), (org.w3c.dom.Node)unwrap(a1)));
   }
 
   public org.w3c.dom.Node replaceChild(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(m_node.replaceChild((org.w3c.dom.Node)unwrap(a0), (org.w3c.dom.Node)unwrap(a1)));
+    return (org.w3c.dom.Node)wrap(m_node.replaceChild(adopt(a0), (org.w3c.dom.Node)unwrap(a1)));
   }
 
   public org.w3c.dom.Node removeChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException
@@ -294,7 +299,25 @@ public class XMLNode implements Node
 
   public org.w3c.dom.Node appendChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(m_node.appendChild((org.w3c.dom.Node)unwrap(a0)));
+    return (org.w3c.dom.Node)wrap(m_node.appendChild(adopt(a0)));
+  }
+
+  /**
+   * The JDK node under a node to be put into this one; a free node (from a NodeFactory) or one of
+   * another document is first moved into this node's document.
+   */
+  private Node adopt(Node child)
+  {
+    Node n = unwrap(child);
+    org.w3c.dom.Document doc = m_node.getNodeType() == DOCUMENT_NODE ?
+      (org.w3c.dom.Document)m_node : m_node.getOwnerDocument();
+    if (doc != null && n.getOwnerDocument() != doc && n.getNodeType() != DOCUMENT_NODE)
+    {
+      Node adopted = doc.adoptNode(n);
+      if (adopted != null)
+        n = adopted;
+    }
+    return n;
   }
 
   public boolean hasChildNodes()

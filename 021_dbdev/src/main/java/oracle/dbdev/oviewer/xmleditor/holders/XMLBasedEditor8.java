@@ -1,0 +1,10 @@
+package oracle.dbdev.oviewer.xmleditor.holders;
+
+import oracle.dbdev.oviewer.xmleditor.XMLBasedEditor;
+
+/**
+ * The editor class of the XML-defined viewer tab number 8 of an object type: XMLBasedEditor
+ * takes its tab number from the digits after the class name's last 'r'.
+ */
+public class XMLBasedEditor8 extends XMLBasedEditor {
+}

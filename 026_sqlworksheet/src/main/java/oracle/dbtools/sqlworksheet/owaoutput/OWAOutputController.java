@@ -1,0 +1,102 @@
+package oracle.dbtools.sqlworksheet.owaoutput;
+
+import java.net.URL;
+
+import oracle.bali.share.nls.StringUtils;
+import oracle.dbtools.sqlworksheet.SQLWorksheetArb;
+import oracle.dbtools.sqlworksheet.sqlview.SqlEditor;
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.dialogs.DialogUtil;
+import oracle.ide.net.URLChooser;
+import oracle.ide.view.View;
+import oracle.jdeveloper.cm.dt.ConnectionArb;
+
+/**
+ * Handles enable/disable, clear, save-output and print for the OWA output pane of the active
+ * SqlEditor.
+ */
+public class OWAOutputController implements Controller {
+    final static int ENABLE_CMD_ID = Ide.findOrCreateCmdID("owaoutput.enable");
+
+    final static int CLEAR_CMD_ID = Ide.findOrCreateCmdID("owaoutput.clear");
+
+    final static int SAVE_CMD_ID = Ide.findOrCreateCmdID("owaoutput.save_output");
+
+    public void createActions() {
+        String category = ConnectionArb.getString(20);
+        String label = SQLWorksheetArb.getString(11);
+        IdeAction action = IdeAction.get(ENABLE_CMD_ID, null, StringUtils.stripMnemonic(label), category,
+                                         new Integer(StringUtils.getMnemonicKeyCode(label)),
+                                         SQLWorksheetArb.getInstance(), 12, null, false);
+        action.addController(this);
+
+        label = SQLWorksheetArb.getString(13);
+        action = IdeAction.get(CLEAR_CMD_ID, null, StringUtils.stripMnemonic(label), category,
+                               new Integer(StringUtils.getMnemonicKeyCode(label)),
+                               SQLWorksheetArb.getInstance(), 14, null, false);
+        action.addController(this);
+
+        label = SQLWorksheetArb.getString(20);
+        action = IdeAction.get(SAVE_CMD_ID, null, StringUtils.stripMnemonic(label), category,
+                               new Integer(StringUtils.getMnemonicKeyCode(label)),
+                               SQLWorksheetArb.getInstance(), 18, null, false);
+        action.addController(this);
+        // print (16) goes to the pane when it is the active one
+        IdeAction.find(16).addController(this);
+    }
+
+    /**
+     * Acts only when the active subpage is a OWAOutputPane.
+     */
+    public boolean handleEvent(IdeAction action, Context context) {
+        OWAOutputPane pane = getPane(context);
+        if (pane == null) {
+            return false;
+        }
+        int cmdId = action.getCommandId();
+        if (cmdId == ENABLE_CMD_ID) {
+            if (pane.isOutputEnabled()) {
+                pane.disableOWAOutput();
+            } else {
+                pane.enableOWAOutput();
+            }
+            return true;
+        } else if (cmdId == CLEAR_CMD_ID) {
+            pane.clear();
+            return true;
+        } else if (cmdId == SAVE_CMD_ID) {
+            URLChooser saveDialog = DialogUtil.newURLChooser();
+            if (saveDialog.showSaveDialog(pane) == 0) {
+                URL url = saveDialog.getSelectedURL();
+                pane.saveFile(url);
+            }
+            return true;
+        } else if (cmdId == 16) {
+            pane.printOutput();
+            return true;
+        }
+        return false;
+    }
+
+    public boolean update(IdeAction action, Context context) {
+        if (getPane(context) != null) {
+            action.setEnabled(true);
+            return true;
+        }
+        return false;
+    }
+
+    private OWAOutputPane getPane(Context context) {
+        View view = context != null ? context.getView() : null;
+        if (view instanceof SqlEditor) {
+            java.awt.Component subPage = ((SqlEditor)view).getActiveSubPage();
+            if (subPage instanceof OWAOutputPane) {
+                return (OWAOutputPane)subPage;
+            }
+        }
+        return null;
+    }
+}

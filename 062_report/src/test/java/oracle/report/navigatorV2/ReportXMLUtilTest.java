@@ -1,0 +1,46 @@
+package oracle.report.navigatorV2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import oracle.dbtools.raptor.query.Bind;
+import oracle.dbtools.raptor.query.Query;
+
+import org.junit.Test;
+
+public class ReportXMLUtilTest {
+
+  /**
+   * The shipped reports file gives the navigator a folder of reports, and the report with a bind
+   * carries the bind it asks the value of.
+   */
+  @Test
+  public void shippedReportsAreListedWithTheirBinds() throws Exception {
+    FolderNode root = new FolderNode(new URL("file:/reports-test"), new Folder("root", "root"));
+    InputStreamReader xml =
+      new InputStreamReader(ReportNavigatorWindow.class.getResourceAsStream("reports.xml"), "UTF-8");
+    new ReportXMLUtil().parseXML(root, xml, false);
+
+    FolderNode folder = (FolderNode)root.getChildren().next();
+    List<String> names = new ArrayList<String>();
+    ReportNode columns = null;
+    for (Iterator it = folder.getChildren(); it.hasNext(); ) {
+      ReportNode report = (ReportNode)it.next();
+      names.add(report.getShortLabel());
+      if (report.getShortLabel().equals("Table Columns"))
+        columns = report;
+    }
+    assertEquals("[All Tables, Table Columns]", names.toString());
+    assertNotNull(columns);
+    Query query = columns.getReport().getQueries().get(0);
+    List<Bind> binds = query.getBinds();
+    assertEquals(1, binds.size());
+    assertEquals("TABLE_NAME", binds.get(0).getName());
+  }
+}
