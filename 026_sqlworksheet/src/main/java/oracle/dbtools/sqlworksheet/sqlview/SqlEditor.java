@@ -426,7 +426,7 @@ public class SqlEditor extends Editor implements IDBEditor {
                     ps.close();
                     mdl.reload(hash, child, conn);
                 } catch (SQLException e) {
-                    ExceptionHandler.handleException(e, sql, 0);
+                    ExceptionHandler.handleException(e);
                 } catch (RuntimeException e) {
                     ExceptionHandler.handleException(e);
                 } finally {
