@@ -11,6 +11,7 @@ import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.ToolbarManager;
 import oracle.ide.dialogs.DialogUtil;
 import oracle.ide.net.URLChooser;
 import oracle.ide.view.View;
@@ -31,26 +32,31 @@ public class DbmsOutputController implements Controller {
     private final Map<DbmsOutputPane, Boolean> _enabled = new WeakHashMap<DbmsOutputPane, Boolean>();
 
     public void createActions() {
+        ToolbarManager manager = ToolbarManager.getToolbarManager();
         String category = ConnectionArb.getString(20);
         String label = SQLWorksheetArb.getString(3);
         IdeAction action = IdeAction.get(ENABLE_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                          new Integer(StringUtils.getMnemonicKeyCode(label)),
                                          SQLWorksheetArb.getInstance(), 4, null, false);
         action.addController(this);
+        manager.addToolbarItem("DBMSOutput.Toolbar", action);
 
         label = SQLWorksheetArb.getString(5);
         action = IdeAction.get(CLEAR_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                new Integer(StringUtils.getMnemonicKeyCode(label)),
                                SQLWorksheetArb.getInstance(), 6, null, false);
         action.addController(this);
+        manager.addToolbarItem("DBMSOutput.Toolbar", action);
 
         label = SQLWorksheetArb.getString(20);
         action = IdeAction.get(SAVE_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                new Integer(StringUtils.getMnemonicKeyCode(label)),
                                SQLWorksheetArb.getInstance(), 18, null, false);
         action.addController(this);
+        manager.addToolbarItem("DBMSOutput.Toolbar", action);
         // print (16) goes to the pane when it is the active one
         IdeAction.find(16).addController(this);
+        manager.addToolbarItem("DBMSOutput.Toolbar", IdeAction.find(16));
     }
 
     /**

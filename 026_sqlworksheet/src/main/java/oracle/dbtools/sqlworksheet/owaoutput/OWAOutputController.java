@@ -9,6 +9,7 @@ import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.ToolbarManager;
 import oracle.ide.dialogs.DialogUtil;
 import oracle.ide.net.URLChooser;
 import oracle.ide.view.View;
@@ -26,26 +27,31 @@ public class OWAOutputController implements Controller {
     final static int SAVE_CMD_ID = Ide.findOrCreateCmdID("owaoutput.save_output");
 
     public void createActions() {
+        ToolbarManager manager = ToolbarManager.getToolbarManager();
         String category = ConnectionArb.getString(20);
         String label = SQLWorksheetArb.getString(11);
         IdeAction action = IdeAction.get(ENABLE_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                          new Integer(StringUtils.getMnemonicKeyCode(label)),
                                          SQLWorksheetArb.getInstance(), 12, null, false);
         action.addController(this);
+        manager.addToolbarItem("OWAOutput.Toolbar", action);
 
         label = SQLWorksheetArb.getString(13);
         action = IdeAction.get(CLEAR_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                new Integer(StringUtils.getMnemonicKeyCode(label)),
                                SQLWorksheetArb.getInstance(), 14, null, false);
         action.addController(this);
+        manager.addToolbarItem("OWAOutput.Toolbar", action);
 
         label = SQLWorksheetArb.getString(20);
         action = IdeAction.get(SAVE_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                new Integer(StringUtils.getMnemonicKeyCode(label)),
                                SQLWorksheetArb.getInstance(), 18, null, false);
         action.addController(this);
+        manager.addToolbarItem("OWAOutput.Toolbar", action);
         // print (16) goes to the pane when it is the active one
         IdeAction.find(16).addController(this);
+        manager.addToolbarItem("OWAOutput.Toolbar", IdeAction.find(16));
     }
 
     /**

@@ -11,6 +11,7 @@ import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.ToolbarManager;
 import oracle.ide.dialogs.DialogUtil;
 import oracle.ide.net.URLChooser;
 import oracle.ide.view.View;
@@ -55,6 +56,11 @@ public class ScriptRunnerController implements Controller {
        
         saveAction.addController(this);
 
+        // the buttons of the script output's tool bar (ScriptRunnerPane)
+        ToolbarManager manager = ToolbarManager.getToolbarManager();
+        manager.addToolbarItem("ScriptRunner.Toolbar", clearAction);
+        manager.addToolbarItem("ScriptRunner.Toolbar", saveAction);
+        manager.addToolbarItem("ScriptRunner.Toolbar", IdeAction.find(16));
     }
 
     /**
