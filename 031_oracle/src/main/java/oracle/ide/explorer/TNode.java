@@ -42,4 +42,10 @@ public interface TNode
   public Object getProperty(Object key);
 
   public void putProperty(Object key, Object value);
+
+  /** The filter on the node's children, or null (none by default). */
+  public default ChildFilter getChildFilter()
+  {
+    return null;
+  }
 }

@@ -37,6 +37,11 @@ public abstract class NavigatorManager implements Addin
   public abstract void addContextMenuListener(ContextMenuListener listener);
 
   /**
+   * The extension updates the navigator's context when the elements selected are of the class.
+   */
+  public abstract void registerExtension(Extension extension, Class elementClass);
+
+  /**
    * The listener is no longer told of the navigator's context menus.
    */
   public void removeContextMenuListener(ContextMenuListener listener)

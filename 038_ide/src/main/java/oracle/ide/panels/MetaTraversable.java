@@ -78,6 +78,7 @@ public class MetaTraversable implements Copyable
         cls = Class.forName(_traversableClassName, true,
                             loader != null ? loader : MetaTraversable.class.getClassLoader());
       }
+      // A page class of a package's own wizard may be package private.
       final Constructor c = cls.getDeclaredConstructor(_constructorArgTypes != null ?
                                                        _constructorArgTypes : new Class[0]);
       c.setAccessible(true);
