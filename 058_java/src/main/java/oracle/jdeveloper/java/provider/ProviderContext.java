@@ -3,12 +3,17 @@ package oracle.jdeveloper.java.provider;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
 import java.io.Writer;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import oracle.ide.net.URLFileSystem;
 import oracle.javatools.buffer.ReadTextBuffer;
 import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.buffer.TextBufferFactory;
+import oracle.javatools.parser.java.v2.JavaParser;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 
 /**
@@ -23,6 +28,9 @@ public class ProviderContext
    * The provider this context serves; set by the provider when it is made.
    */
   protected BaseFileProvider provider;
+
+  /** URL -> the TextBuffer read from the file. */
+  private final Map buffers = new HashMap();
 
   public ProviderContext()
   {
@@ -72,14 +80,25 @@ public class ProviderContext
   }
 
   /**
-   * The source file model of the text at the URL, read at the J2SE level
-   * given, or null if the context has no text for it. Building the model
-   * takes a Java source parser for the oracle.javatools.parser.java.v2
-   * model; the project holds none, so no source file can be made yet.
+   * The source file model of the text at the URL, parsed from the context's
+   * text buffer for it, or null if the context has no text for it.
    */
   protected SourceFile getSourceFileImpl(URL url, int j2se)
   {
-    return null;
+    TextBuffer buffer = getTextBuffer(url);
+    if (buffer == null)
+    {
+      return null;
+    }
+    buffer.readLock();
+    try
+    {
+      return JavaParser.parse(buffer, url);
+    }
+    finally
+    {
+      buffer.readUnlock();
+    }
   }
 
   /**
@@ -115,12 +134,38 @@ public class ProviderContext
   }
 
   /**
-   * The editable text of the file at the URL, or null. Outside the IDE
-   * there are no text buffers to share, so this context has none.
+   * The editable text of the file at the URL, or null if there is no file.
+   * Outside the IDE the file's text is read once into a buffer this
+   * context keeps, so every model of the file shares it.
    */
   protected TextBuffer getTextBuffer(URL url)
   {
-    return null;
+    synchronized (buffers)
+    {
+      TextBuffer buffer = (TextBuffer)buffers.get(url);
+      if (buffer == null && URLFileSystem.exists(url))
+      {
+        buffer = TextBufferFactory.createTextBuffer();
+        try
+        {
+          Reader reader = URLFileSystem.createReader(url, "UTF-8");
+          try
+          {
+            buffer.read(reader);
+          }
+          finally
+          {
+            reader.close();
+          }
+        }
+        catch (IOException e)
+        {
+          return null;
+        }
+        buffers.put(url, buffer);
+      }
+      return buffer;
+    }
   }
 
   /**

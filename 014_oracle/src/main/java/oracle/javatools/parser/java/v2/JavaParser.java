@@ -101,6 +101,12 @@ public class JavaParser
    */
   public static SourceFile parse(TextBuffer buffer)
   {
+    return parse(buffer, null);
+  }
+
+  /** Parses the text of <code>buffer</code>, the text of the file at <code>url</code>. */
+  public static SourceFile parse(TextBuffer buffer, java.net.URL url)
+  {
     final String text = buffer.getString(0, buffer.getLength());
     JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
     if (compiler == null)
@@ -130,6 +136,7 @@ public class JavaParser
 
     JavaParser parser = new JavaParser(buffer, text, unit, Trees.instance(task).getSourcePositions());
     FileNode file = parser.buildFile();
+    file.m_url = url;
     for (Diagnostic<? extends JavaFileObject> diagnostic : diagnostics.getDiagnostics())
     {
       if (diagnostic.getKind() == Diagnostic.Kind.ERROR)

@@ -1,0 +1,70 @@
+package oracle.javatools.parser.java.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.lang.reflect.Modifier;
+
+import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.buffer.TextBufferFactory;
+import oracle.javatools.parser.java.v2.model.SourceClass;
+import oracle.javatools.parser.java.v2.model.SourceElement;
+import oracle.javatools.parser.java.v2.model.SourceFile;
+import oracle.javatools.parser.java.v2.model.SourceImport;
+import oracle.javatools.parser.java.v2.model.SourceMethod;
+import oracle.javatools.parser.java.v2.write.SourceTransaction;
+
+import org.junit.Test;
+
+/**
+ * Changes made through the parsed model, as the audit transforms make them:
+ * text edits of the file's transaction, applied when it commits.
+ */
+public class SourceTransactionTest
+{
+  private static final String TEXT =
+    "import java.util.List;\nimport java.util.Map;\n\nclass A\n{\n" +
+    "  @Deprecated public static void run() { int x = (1 + 2); }\n}\n";
+
+  private static SourceFile parse(String text)
+  {
+    TextBuffer buffer = TextBufferFactory.createTextBuffer();
+    buffer.append(text.toCharArray());
+    return JavaParser.parse(buffer);
+  }
+
+  @Test
+  public void editsOfOneTransactionReachTheTextTogether()
+  {
+    SourceFile file = parse(TEXT);
+    SourceTransaction transaction = file.beginTransaction();
+    SourceMethod method = (SourceMethod) ((SourceClass) file.getSourceClasses().get(0)).getSourceMethods().get(0);
+    // the visibility keyword changes after the annotation, the other modifiers kept
+    method.setModifiers((method.getModifiers() & ~Modifier.PUBLIC) | Modifier.PRIVATE);
+    // an import's line goes with it
+    ((SourceImport) file.getSourceImports().get(1)).removeSelf();
+    SourceElement sum = file.getElementAt(TEXT.indexOf("1 + 2")).getParent();
+    sum.replaceSelf(file.getFactory().createExpressionFromText("3"));
+    method.getNameElement().setValue("start");
+    assertEquals(TEXT, file.getTextBuffer().getText());
+
+    transaction.commit();
+    assertEquals("import java.util.List;\n\nclass A\n{\n" +
+                 "  @Deprecated private static void start() { int x = (3); }\n}\n", file.getTextBuffer().getText());
+    assertNull(file.getTransaction());
+  }
+
+  @Test
+  public void rollbackDropsTheEditsAfterTheSavepoint()
+  {
+    SourceFile file = parse(TEXT);
+    SourceTransaction transaction = file.beginTransaction();
+    SourceClass sourceClass = (SourceClass) file.getSourceClasses().get(0);
+    sourceClass.setName("B");
+    transaction.savepoint();
+    ((SourceImport) file.getSourceImports().get(0)).removeSelf();
+    transaction.rollback();
+    transaction.commit();
+    assertEquals(TEXT.replace("class A", "class B"), file.getTextBuffer().getText());
+  }
+}
