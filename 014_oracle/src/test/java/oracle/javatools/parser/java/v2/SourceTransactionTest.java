@@ -46,11 +46,12 @@ public class SourceTransactionTest
     SourceElement sum = file.getElementAt(TEXT.indexOf("1 + 2")).getParent();
     sum.replaceSelf(file.getFactory().createExpressionFromText("3"));
     method.getNameElement().setValue("start");
+    file.getFactory().createStatementFromText("x++;").addSelf(method.getBlock());
     assertEquals(TEXT, file.getTextBuffer().getText());
 
     transaction.commit();
     assertEquals("import java.util.List;\n\nclass A\n{\n" +
-                 "  @Deprecated private static void start() { int x = (3); }\n}\n", file.getTextBuffer().getText());
+                 "  @Deprecated private static void start() { int x = (3); \n    x++;\n  }\n}\n", file.getTextBuffer().getText());
     assertNull(file.getTransaction());
   }
 
