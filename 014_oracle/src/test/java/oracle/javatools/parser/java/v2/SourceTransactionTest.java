@@ -10,8 +10,10 @@ import oracle.javatools.buffer.TextBufferFactory;
 import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFile;
+import oracle.javatools.parser.java.v2.model.SourceFormalParameterList;
 import oracle.javatools.parser.java.v2.model.SourceImport;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
+import oracle.javatools.parser.java.v2.model.SourceTypeReference;
 import oracle.javatools.parser.java.v2.write.SourceTransaction;
 
 import org.junit.Test;
@@ -53,6 +55,27 @@ public class SourceTransactionTest
     assertEquals("import java.util.List;\n\nclass A\n{\n" +
                  "  @Deprecated private static void start() { int x = (3); \n    x++;\n  }\n}\n", file.getTextBuffer().getText());
     assertNull(file.getTransaction());
+  }
+
+  /** An element made by the factory, added to a class and changed after, is added as changed. */
+  @Test
+  public void addedElementsGoInAsLastChanged()
+  {
+    SourceFile file = parse("class A\n{\n  int f;\n}\n");
+    SourceClass type = (SourceClass) file.getSourceClasses().get(0);
+    SourceFactory factory = file.getFactory();
+    SourceTransaction transaction = file.beginTransaction();
+    SourceFormalParameterList parameters = factory.createFormalParameterList();
+    parameters.getChildren().add(factory.createLocalVariable(factory.createType("String"), "s"));
+    SourceMethod method = factory.createConstructor(parameters, new SourceTypeReference[0], factory.createBlock(
+      new SourceElement[] { factory.createStatementFromText("return 0;") }));
+    method.setName("size");
+    method.setSourceReturnType(factory.createType("int"));
+    type.getSourceBody().getChildren().add(method);
+    method.setModifiers(Modifier.PUBLIC);
+    transaction.commit();
+    assertEquals("class A\n{\n  int f;\n  public int size(String s) {\n    return 0;\n  }\n}\n",
+                 file.getTextBuffer().getText());
   }
 
   @Test
