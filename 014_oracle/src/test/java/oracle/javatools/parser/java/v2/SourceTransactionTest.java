@@ -14,6 +14,8 @@ import oracle.javatools.parser.java.v2.model.SourceFormalParameterList;
 import oracle.javatools.parser.java.v2.model.SourceImport;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
 import oracle.javatools.parser.java.v2.model.SourceTypeReference;
+import oracle.javatools.parser.java.v2.model.statement.SourceCatchClause;
+import oracle.javatools.parser.java.v2.model.statement.SourceTryStatement;
 import oracle.javatools.parser.java.v2.write.SourceTransaction;
 
 import org.junit.Test;
@@ -76,6 +78,28 @@ public class SourceTransactionTest
     transaction.commit();
     assertEquals("class A\n{\n  int f;\n  public int size(String s) {\n    return 0;\n  }\n}\n",
                  file.getTextBuffer().getText());
+  }
+
+  /** A statement wrapped in a new try with a catch clause, and a thrown exception added, as the transforms do. */
+  @Test
+  public void madeStatementsTakeTheIndentationOfTheirPlace()
+  {
+    SourceFile file = parse("class A\n{\n  void run() throws X\n  {\n    go();\n  }\n}\n");
+    SourceFactory factory = file.getFactory();
+    SourceMethod method = (SourceMethod) ((SourceClass) file.getSourceClasses().get(0)).getSourceMethods().get(0);
+    SourceTransaction transaction = file.beginTransaction();
+    method.getSourceExceptions().add(factory.createType("Y"));
+    SourceElement statement = (SourceElement) method.getBlock().getChildren().get(0);
+    SourceTryStatement tryStatement = factory.createTryStatement(
+      factory.createBlock(new SourceElement[] { statement }), new SourceCatchClause[0], null);
+    method.getBlock().getChildren().set(0, tryStatement);
+    SourceCatchClause clause = factory.createCatchClause(
+      factory.createLocalVariable(factory.createType("Exception"), "e"), factory.createStatementFromText("{\nlog(e);\n}"));
+    tryStatement.getCatchClauses().add(clause);
+    clause.reformatSelf(0);
+    transaction.commit();
+    assertEquals("class A\n{\n  void run() throws X, Y\n  {\n    try {\n      go();\n" +
+                 "    } catch (Exception e) {\n      log(e);\n    }\n  }\n}\n", file.getTextBuffer().getText());
   }
 
   @Test
