@@ -106,7 +106,7 @@ import oracle.jdeveloper.runner.SourceFinder;
 import oracle.jdeveloper.runner.SourceFinderManager;
 import oracle.jdevimpl.cm.dt.browser.jdbc.ConnectionNodeFilter;
 import oracle.jdevimpl.debugger.jdi.DBJDIFileSystemHelperFactory;
-import oracle.jdevimpl.runner.debug.RaptorDebuggingHelper;
+import oracle.jdevimpl.runner.debug.DatabaseDebuggingHelperImpl;
 
 /**
  * Sets up the connection store, navigator menus, preference pages, source finders and runners at
@@ -286,7 +286,7 @@ public class RaptorDBAddin implements Addin,ShutdownHook {
 
         DBJDIFileSystemHelperFactory.initialize();
 
-        RaptorDebuggingHelper.initialize();
+        DatabaseDebuggingHelperImpl.initialize();
 
         oracle.ide.Ide.getMainWindow().addActiveViewListener
             (new ActiveViewStatusChanger());

@@ -7,4 +7,12 @@ package oracle.ide.explorer;
 public interface ChildFilter
 {
   public String getToolTipText();
+
+  /**
+   * Whether the children of the nodes can be read again (see TreeExplorer.canRefresh).
+   */
+  public default boolean canRefresh(TNode[] nodes)
+  {
+    return true;
+  }
 }

@@ -41,6 +41,16 @@ public interface TreeExplorer
 
   public void refresh(TNode node);
 
+  /**
+   * Whether the nodes under the node whose elements are of the class can be refreshed: the node's
+   * child filter decides where it has one.
+   */
+  public default boolean canRefresh(TNode node, Class elementClass)
+  {
+    ChildFilter filter = node.getChildFilter();
+    return filter != null ? filter.canRefresh(new TNode[] { node }) : canRefresh();
+  }
+
   /** Refreshes the nodes under the node whose elements are of the class. */
   public void refresh(TNode node, Class elementClass);
 

@@ -120,6 +120,22 @@ public class DefaultFilter implements ChildFilter
   }
 
   /**
+   * Whether the change to the node's element is shown by this filter.
+   */
+  public boolean canUpdate(TNode node, UpdateMessage change)
+  {
+    return true;
+  }
+
+  /**
+   * The children of the nodes are read again: what was kept for them is dropped.
+   */
+  public void refresh(TNode[] nodes)
+  {
+    closeChildren();
+  }
+
+  /**
    * The icon the owner shows.
    */
   public Icon getIcon()

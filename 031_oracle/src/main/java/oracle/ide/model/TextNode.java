@@ -3,7 +3,10 @@ package oracle.ide.model;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
+import java.io.StringReader;
 import java.net.URL;
 
 import oracle.ide.net.URLFileSystem;
@@ -72,6 +75,19 @@ public class TextNode extends Node
   public TextBuffer getTextBuffer()
   {
     return isOpen() ? _buffer : null;
+  }
+
+  /**
+   * A reader of the node's text: the open buffer's, else the file's.
+   */
+  public Reader getReader() throws IOException
+  {
+    TextBuffer buffer = getTextBuffer();
+    if (buffer != null)
+    {
+      return new StringReader(buffer.getString(0, buffer.getLength()));
+    }
+    return new InputStreamReader(getInputStream(), getLoadEncoding());
   }
 
   /**

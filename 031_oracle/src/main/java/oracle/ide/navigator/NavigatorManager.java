@@ -7,6 +7,8 @@ import oracle.ide.Addin;
 import oracle.ide.Context;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.ContextMenuListener;
+import oracle.ide.docking.DockableView;
+import oracle.ide.explorer.ChildFilterFactory;
 import oracle.ide.model.Folder;
 import oracle.ide.net.URLFilter;
 
@@ -25,6 +27,18 @@ public abstract class NavigatorManager implements Addin
   private static final Map _managers = new HashMap();
 
   public abstract NavigatorWindow getNavigatorWindow();
+
+  /** The view of this navigator that was used last: its window. */
+  public DockableView getLastView()
+  {
+    return getNavigatorWindow();
+  }
+
+  /**
+   * The child filter factory registered for elements of the type, or null when their own
+   * children are shown.
+   */
+  public abstract ChildFilterFactory getChildFilterFactoryForType(Class type);
 
   public abstract ContextMenu getContextMenu();
 

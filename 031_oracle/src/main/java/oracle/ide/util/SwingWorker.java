@@ -71,7 +71,15 @@ public abstract class SwingWorker
           });
         }
       }
-    }, getClass().getName());
+    }, getThreadName());
     _thread.start();
+  }
+
+  /**
+   * The name of the thread that runs construct.
+   */
+  protected String getThreadName()
+  {
+    return getClass().getName();
   }
 }

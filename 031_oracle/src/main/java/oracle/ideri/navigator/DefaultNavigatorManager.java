@@ -315,6 +315,22 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
     }
   }
 
+  public ChildFilterFactory getChildFilterFactoryForType(Class type)
+  {
+    synchronized (_childFilterFactories)
+    {
+      for (Object o : _childFilterFactories.entrySet())
+      {
+        Map.Entry e = (Map.Entry) o;
+        if (((Class) e.getKey()).isAssignableFrom(type))
+        {
+          return (ChildFilterFactory) e.getValue();
+        }
+      }
+    }
+    return null;
+  }
+
   Map getChildFilterFactories()
   {
     return _childFilterFactories;

@@ -16,6 +16,7 @@ import oracle.ide.Context;
 import oracle.ide.explorer.ExplorerContext;
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
+import oracle.ide.model.DefaultFilter;
 import oracle.ide.model.Element;
 import oracle.ide.model.Attributes;
 import oracle.ide.model.ContentFilterCustomizer;
@@ -187,6 +188,10 @@ final class ElementTreeExplorer implements TreeExplorer
   public void refresh(TNode node)
   {
     ElementTNode n = (ElementTNode) (node != null ? node : getRoot());
+    if (n.getChildFilter() instanceof DefaultFilter)
+    {
+      ((DefaultFilter) n.getChildFilter()).refresh(new TNode[] { n });
+    }
     n.reset();
     _model.fireStructureChanged(n);
   }

@@ -298,6 +298,15 @@ public class ConnectionManager
   }
 
   /**
+   * Whether a definition of the name is kept.
+   */
+  public boolean connectionDescriptorExists(String name)
+    throws IOException
+  {
+    return getDescriptors().containsKey(name);
+  }
+
+  /**
    * Adds the definition under the name, or replaces the one of that name.
    */
   public void putConnectionDescriptor(String name, ConnectionDescriptor desc)

@@ -7,52 +7,26 @@ import java.util.Iterator;
  * connection in one or more presentations, named by a string ("JDBC" for a
  * java.sql.Connection).
  */
-public abstract class ConnectionWrapper
+public interface ConnectionWrapper
 {
-  private final ConnectionDescriptor m_desc;
-  private final ConnectInfoPrompter m_prompt;
-  private final ConnectionManager m_manager;
-
-  protected ConnectionWrapper(ConnectionDescriptor desc,
-                              ConnectInfoPrompter prompt,
-                              ConnectionManager manager)
-  {
-    m_desc = desc;
-    m_prompt = prompt;
-    m_manager = manager;
-  }
-
-  public ConnectionDescriptor getDescriptor()
-  {
-    return m_desc;
-  }
-
-  protected ConnectInfoPrompter getPrompter()
-  {
-    return m_prompt;
-  }
-
-  protected ConnectionManager getConnectionManager()
-  {
-    return m_manager;
-  }
+  public ConnectionDescriptor getDescriptor();
 
   /**
    * The connection in the named presentation, or null when this type has no
    * such presentation.
    */
-  public abstract Object getPresentation(String presentation)
+  public Object getPresentation(String presentation)
     throws CMException;
 
   /**
    * The names of the presentations this connection offers.
    */
-  public abstract Iterator getPresentationIterator();
+  public Iterator getPresentationIterator();
 
   /**
    * Checks that the connection can be had in the named presentation.
    */
-  public void testPresentation(String presentation)
+  public default void testPresentation(String presentation)
     throws CMException
   {
     if (getPresentation(presentation) == null)
@@ -64,5 +38,5 @@ public abstract class ConnectionWrapper
   /**
    * Closes the connection.
    */
-  public abstract void closeConnection();
+  public void closeConnection();
 }

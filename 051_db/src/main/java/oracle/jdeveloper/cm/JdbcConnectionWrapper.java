@@ -14,7 +14,7 @@ import java.util.Properties;
  * ORACLE_JDBC_TYPE. The connection is opened when the wrapper is made; its
  * "JDBC" presentation is the java.sql.Connection.
  */
-public class JdbcConnectionWrapper extends ConnectionWrapper
+public class JdbcConnectionWrapper implements ConnectionWrapper
 {
   public static final String JDBC_PRESENTATION = "JDBC";
 
@@ -23,6 +23,8 @@ public class JdbcConnectionWrapper extends ConnectionWrapper
   public static final String USER = "user";
   public static final String PASSWORD = "password";
 
+  private final ConnectionDescriptor m_desc;
+
   private Connection m_conn;
 
   public JdbcConnectionWrapper(ConnectionDescriptor desc,
@@ -30,7 +32,7 @@ public class JdbcConnectionWrapper extends ConnectionWrapper
                                ConnectionManager connManager)
     throws CMException
   {
-    super(desc, prompt, connManager);
+    m_desc = desc;
     if (prompt != null)
     {
       prompt.promptUser(desc);
@@ -74,6 +76,11 @@ public class JdbcConnectionWrapper extends ConnectionWrapper
       Class.forName(driverClass);
     }
     return DriverManager.getConnection(url, jdbcProps);
+  }
+
+  public ConnectionDescriptor getDescriptor()
+  {
+    return m_desc;
   }
 
   public Object getPresentation(String presentation)

@@ -36,7 +36,11 @@ public interface Storage {
 
     void open() throws IOException;
 
-    void close() throws IOException;
+    /**
+     * Ends reading or writing; a write that cannot be completed fails with an
+     * UncheckedIOException.
+     */
+    void close();
 
     int size() throws IOException;
 

@@ -74,7 +74,7 @@ abstract class AbstractStorage implements Storage {
     public void open() throws IOException {
     }
 
-    public void close() throws IOException {
+    public void close() {
     }
 
     public int size() throws IOException {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * A file on disk. out is open while the file is being written (see DirectoryStorage.create).
@@ -54,10 +55,15 @@ public class FileStorage extends AbstractStorage {
         out.write(buf, offset, len);
     }
 
-    public void close() throws IOException {
+    public void close() {
         if (out != null) {
-            out.close();
-            out = null;
+            try {
+                out.close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            } finally {
+                out = null;
+            }
         }
     }
 

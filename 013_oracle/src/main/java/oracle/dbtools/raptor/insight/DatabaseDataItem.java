@@ -7,7 +7,7 @@ import java.util.List;
 import javax.swing.Icon;
 
 import oracle.javatools.editor.insight.ListDataItem;
-import oracle.jdeveloper.cm.ds.db.DBUtil;
+import oracle.ide.db.DBTypeDisplayRegistry;
 import oracle.jdeveloper.cm.ds.db.insight.BaseInsightableItem;
 
 /**
@@ -38,7 +38,7 @@ class DatabaseDataItem extends ListDataItem
     {
       // The icon is looked up on first request and then cached for later calls.
       if (_icon == null)
-        _icon = DBUtil.getNodeIcon(_type);
+        _icon = DBTypeDisplayRegistry.getNodeIcon(_type);
       return _icon;
     }
 

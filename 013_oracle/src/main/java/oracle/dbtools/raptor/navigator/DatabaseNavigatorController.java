@@ -76,7 +76,7 @@ import oracle.jdeveloper.cm.ConnectionDescriptor;
 import oracle.jdeveloper.cm.ConnectionEvent;
 import oracle.jdeveloper.cm.ConnectionListener;
 import oracle.jdeveloper.cm.ConnectionManager;
-import oracle.jdeveloper.cm.ds.db.DBUtil;
+import oracle.ide.db.DBTypeDisplayRegistry;
 import oracle.jdeveloper.cm.dt.ConnectionEditor;
 import oracle.jdevimpl.cm.dt.impexp.ImportExportWizard;
 
@@ -622,7 +622,7 @@ public class DatabaseNavigatorController implements Controller {
                             Action action = newItem.getAction();
                             action.putValue(Action.NAME, StringUtils.stripMnemonic(lbl));
                             action.putValue(Action.MNEMONIC_KEY, new Integer(StringUtils.getMnemonicKeyCode(lbl)));
-                            action.putValue(Action.SMALL_ICON, DBUtil.getNodeIcon(type));
+                            action.putValue(Action.SMALL_ICON, DBTypeDisplayRegistry.getNodeIcon(type));
                             // The menu item is built once and shared, so its action values are
                             // overwritten each time a folder menu is shown. createObject and
                             // update read the type, database and factory from here.

@@ -5,6 +5,7 @@
 // position or by name (set...AtName) as with the real driver.
 package oracle.jdbc.driver;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -222,6 +223,12 @@ class StandinConnection implements InvocationHandler
           CLOB clob = new CLOB();
           clob.putString(1, text);
           return clob;
+        case "setPlsqlIndexTable":
+          Object[] elements = new Object[(Integer)args[3]];
+          for (int i = 0; i < elements.length; i++)
+            elements[i] = Array.get(args[1], i);
+          m_st.setObject((Integer)args[0], elements);
+          return null;
         case "getConnection":
           return m_proxy;
         case "executeQuery":

@@ -27,9 +27,15 @@ public class Shuttle extends JPanel
   public static final int BUTTON_REMOVE = 4;
   public static final int BUTTON_REMOVE_ALL = 8;
 
+  /** Items shuttled over leave the "from" side and come back to it when removed. */
+  public static final int MOVE_MODE = 1;
+  /** Items shuttled over stay on the "from" side; removing them only drops them from "to". */
+  public static final int COPY_MODE = 2;
+
   public static final String FROM_HEADER = "FromHeader";
   public static final String TO_HEADER = "ToHeader";
 
+  private int m_mode = MOVE_MODE;
   private ItemPicker m_from;
   private ItemPicker m_to;
   private final List<ShuttleListener> m_listeners = new ArrayList<ShuttleListener>();
@@ -154,6 +160,14 @@ public class Shuttle extends JPanel
     m_removeAll.setVisible((buttons & BUTTON_REMOVE_ALL) != 0);
   }
 
+  /**
+   * MOVE_MODE or COPY_MODE.
+   */
+  public void setMode(int mode)
+  {
+    m_mode = mode;
+  }
+
   public void setEnabled(boolean enabled)
   {
     super.setEnabled(enabled);
@@ -177,17 +191,20 @@ public class Shuttle extends JPanel
   }
 
   /**
-   * Gives the items to the "to" side and, when it takes them, takes them off
-   * the "from" side.
+   * Gives the items to the "to" side and, when it takes them and the mode is
+   * MOVE_MODE, takes them off the "from" side.
    */
   private void move(Transferable[] items, boolean all)
   {
     if (items == null || items.length == 0 || !m_to.addSelectedItems(items))
       return;
-    if (all)
-      m_from.removeAllSelectableItems();
-    else
-      m_from.removeSelectedItems();
+    if (m_mode != COPY_MODE)
+    {
+      if (all)
+        m_from.removeAllSelectableItems();
+      else
+        m_from.removeSelectedItems();
+    }
     ShuttleEvent e = new ShuttleEvent(this, items);
     for (ShuttleListener l : new ArrayList<ShuttleListener>(m_listeners))
       l.shuttleItemsMoved(e);
@@ -204,7 +221,8 @@ public class Shuttle extends JPanel
       m_to.removeAllSelectableItems();
     else
       m_to.removeSelectedItems();
-    m_from.addSelectedItems(items);
+    if (m_mode != COPY_MODE)
+      m_from.addSelectedItems(items);
     ShuttleEvent e = new ShuttleEvent(this, items);
     for (ShuttleListener l : new ArrayList<ShuttleListener>(m_listeners))
       l.shuttleItemsRemoved(e);

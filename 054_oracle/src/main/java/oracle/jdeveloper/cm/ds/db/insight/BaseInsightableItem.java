@@ -20,15 +20,31 @@ public class BaseInsightableItem
   private final Map<String, BaseInsightableItem> _children =
     new LinkedHashMap<String, BaseInsightableItem>();
   private boolean _childrenLoaded;
+  private final BaseInsightableItem _parent;
 
   /**
    * @param type the object type ("TABLE", "COLUMN", ...; null for the root)
    */
   public BaseInsightableItem(String type, String schema, String name)
   {
+    this(type, schema, name, null);
+  }
+
+  /**
+   * @param parent the item this one is a child of (null for the root)
+   */
+  public BaseInsightableItem(String type, String schema, String name,
+                             BaseInsightableItem parent)
+  {
     _type = type;
     _schema = schema;
     _name = name;
+    _parent = parent;
+  }
+
+  public BaseInsightableItem getParent()
+  {
+    return _parent;
   }
 
   public String getType()

@@ -15,6 +15,8 @@ public interface DatabaseNode
    */
   public void init(Database db);
 
+  public Database getDatabase();
+
   /**
    * The database object type, e.g. "TABLE" or "PACKAGE".
    */

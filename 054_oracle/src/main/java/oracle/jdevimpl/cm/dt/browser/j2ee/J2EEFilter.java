@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.management.ObjectName;
-import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeModel;
 
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
@@ -100,7 +100,7 @@ abstract class J2EEFilter extends DefaultFilter {
      */
     public TNode childrenRemoved(UpdateMessage message, TNode parent, TreeExplorer tree) {
         TNode result = parent;
-        DefaultTreeModel model = tree.getTreeModel();
+        TreeModel model = tree.getTreeModel();
         Iterator iter = message.getRemoveObjects().iterator();
 
         while (iter.hasNext()) {
