@@ -105,7 +105,7 @@ import oracle.jdeveloper.runner.Source;
 import oracle.jdeveloper.runner.SourceFinder;
 import oracle.jdeveloper.runner.SourceFinderManager;
 import oracle.jdevimpl.cm.dt.browser.jdbc.ConnectionNodeFilter;
-import oracle.jdevimpl.debugger.jdi.DBJDIFileSystemHelperFactory;
+import oracle.jdevimpl.debugger.jdi.DebugJDIFileSystemHelperFactory;
 import oracle.jdevimpl.runner.debug.DatabaseDebuggingHelperImpl;
 
 /**
@@ -284,7 +284,7 @@ public class RaptorDBAddin implements Addin,ShutdownHook {
                                                   RunnableSourceNode.class,
                                                   plSqlStarterFactory);
 
-        DBJDIFileSystemHelperFactory.initialize();
+        DebugJDIFileSystemHelperFactory.initialize();
 
         DatabaseDebuggingHelperImpl.initialize();
 
