@@ -16,6 +16,11 @@ public final class DebugProbeArb extends ArrayResourceBundle
     return resources.getStringImpl(key);
   }
 
+  public static String format(int key, Object arg0)
+  {
+    return resources.formatImpl(key, arg0);
+  }
+
   protected Object[] getContents()
   {
     return contents;
@@ -31,5 +36,9 @@ public final class DebugProbeArb extends ArrayResourceBundle
     /* 5 */ "Trigger",
     /* 6 */ "Unknown",
     /* 7 */ "Debug PL/SQL with the &Probe API (DBMS_DEBUG) instead of JDWP",
+    /* 8 */ "Attached to the PL/SQL debug session {0}.",
+    /* 9 */ "PL/SQL Probe",
+    /* 10 */ "Connection Name",
+    /* 11 */ "Debug Session ID",
   };
 }
