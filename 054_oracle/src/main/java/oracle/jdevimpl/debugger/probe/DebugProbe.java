@@ -106,13 +106,13 @@ final class DebugProbe implements DebugVirtualMachine, DebugCapabilities {
     DebugProbe(Connection conn, String sessionId) {
         this.conn = conn;
         this.sessionId = sessionId;
-        group = new DebugProbeThreadGroupInfo(DebugProbeArb.getString(9));
+        group = new DebugProbeThreadGroupInfo(DebugProbeArb.getString(2));
         thread = new DebugProbeThreadInfo(this, group, sessionId);
     }
 
     public void afterConnection(MessagePage connectionInfo) {
         if (connectionInfo != null)
-            connectionInfo.log(DebugProbeArb.format(8, sessionId));
+            connectionInfo.log(DebugProbeArb.format(1, sessionId));
     }
 
     public synchronized void addDebugListener(DebugListener debugListener) {
@@ -589,7 +589,7 @@ final class DebugProbe implements DebugVirtualMachine, DebugCapabilities {
     }
 
     public String getName() {
-        return DebugProbeArb.getString(9);
+        return DebugProbeArb.getString(2);
     }
 
     public int getLanguages() {

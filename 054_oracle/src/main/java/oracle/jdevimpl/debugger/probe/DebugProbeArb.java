@@ -21,6 +21,11 @@ public final class DebugProbeArb extends ArrayResourceBundle
     return resources.formatImpl(key, arg0);
   }
 
+  public static String format(int key, Object arg0, Object arg1)
+  {
+    return resources.formatImpl(key, arg0, arg1);
+  }
+
   protected Object[] getContents()
   {
     return contents;
@@ -28,17 +33,13 @@ public final class DebugProbeArb extends ArrayResourceBundle
 
   private static final Object[] contents =
   {
-    /* 0 */ "Anonymous Block",
-    /* 1 */ "Procedure",
-    /* 2 */ "Function",
-    /* 3 */ "Package",
-    /* 4 */ "Package Body",
-    /* 5 */ "Trigger",
+    /* 0 */ "Debug PL/SQL with the &Probe API (DBMS_DEBUG) instead of JDWP",
+    /* 1 */ "Attached to the PL/SQL debug session {0}.",
+    /* 2 */ "PL/SQL Probe",
+    /* 3 */ "Connection Name",
+    /* 4 */ "Debug Session ID",
+    /* 5 */ "The PL/SQL debug session {0} could not be joined (DBMS_DEBUG.SYNCHRONIZE returned {1}).",
     /* 6 */ "Unknown",
-    /* 7 */ "Debug PL/SQL with the &Probe API (DBMS_DEBUG) instead of JDWP",
-    /* 8 */ "Attached to the PL/SQL debug session {0}.",
-    /* 9 */ "PL/SQL Probe",
-    /* 10 */ "Connection Name",
-    /* 11 */ "Debug Session ID",
+    /* 7 */ "The connection {0} gives no JDBC connection.",
   };
 }

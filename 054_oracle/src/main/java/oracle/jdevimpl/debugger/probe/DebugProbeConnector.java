@@ -39,8 +39,8 @@ public final class DebugProbeConnector implements DebugConnector {
 
     public DebugConnectArg[] getConnectArgs() {
         return new DebugConnectArg[] {
-            new Arg(CONNECTION_NAME, DebugProbeArb.getString(10)),
-            new Arg(SESSION_ID, DebugProbeArb.getString(11))
+            new Arg(CONNECTION_NAME, DebugProbeArb.getString(3)),
+            new Arg(SESSION_ID, DebugProbeArb.getString(4))
         };
     }
 
@@ -51,7 +51,7 @@ public final class DebugProbeConnector implements DebugConnector {
             ConnectionManager.getInstance().getConnectionDescriptor(connectionName));
         Connection conn = (Connection)wrapper.getPresentation(JdbcConnectionWrapper.JDBC_PRESENTATION);
         if (conn == null)
-            throw new CMException("No JDBC connection for " + connectionName);
+            throw new CMException(DebugProbeArb.format(7, connectionName));
         try {
             CallableStatement cs = conn.prepareCall(ATTACH_AND_SYNCHRONIZE);
             try {
@@ -59,7 +59,7 @@ public final class DebugProbeConnector implements DebugConnector {
                 cs.registerOutParameter(2, Types.INTEGER);
                 cs.execute();
                 if (cs.getInt(2) != 0)
-                    throw new SQLException("DBMS_DEBUG.SYNCHRONIZE: " + cs.getInt(2));
+                    throw new SQLException(DebugProbeArb.format(5, sessionId, Integer.valueOf(cs.getInt(2))));
             } finally {
                 cs.close();
             }

@@ -24,7 +24,7 @@ public final class PlSqlUseProbeSettingsPanel extends DefaultTraversablePanel {
   private final JCheckBox _chkUseProbe = new JCheckBox();
 
   public PlSqlUseProbeSettingsPanel() {
-    ResourceUtils.resButton(_chkUseProbe, DebugProbeArb.getString(7));
+    ResourceUtils.resButton(_chkUseProbe, DebugProbeArb.getString(0));
     setLayout(new GridBagLayout());
     add(_chkUseProbe, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST,
                                              GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
