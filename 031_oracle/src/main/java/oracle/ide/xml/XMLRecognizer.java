@@ -73,7 +73,7 @@ public final class XMLRecognizer extends Recognizer
   }
 
   /**
-   * A file whose root element is <code>elemName</code> in namespace
+   * An .xml file whose root element is <code>elemName</code> in namespace
    * <code>nsURI</code> is a node of <code>nodeClass</code>.
    */
   public static void mapNamespaceElemToClass(String nsURI, String elemName, Class nodeClass)
@@ -107,6 +107,8 @@ public final class XMLRecognizer extends Recognizer
       if (_elemToClass.isEmpty())
         return null;
     }
+    if (!url.getPath().toLowerCase().endsWith(".xml"))
+      return null;
     root = readRootElement(url);
     if (root == null)
       return null;
