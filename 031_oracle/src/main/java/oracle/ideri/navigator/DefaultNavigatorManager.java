@@ -20,6 +20,7 @@ import oracle.ide.model.Element;
 import oracle.ide.navigator.Extension;
 import oracle.ide.navigator.NavigatorManager;
 import oracle.ide.navigator.NavigatorWindow;
+import oracle.ide.explorer.ChildFilterFactory;
 import oracle.ide.net.URLFilter;
 
 /**
@@ -33,6 +34,7 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   private IdeAction _showAction;
   private final Map _filters = new HashMap();
   private final Map _extensions = new HashMap();
+  private final Map _childFilterFactories = new HashMap();
 
   protected DefaultNavigatorManager()
   {
@@ -290,15 +292,32 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   }
 
   /**
-   * Shows, under elements of the class, only the children whose URL the filter accepts, as the
-   * child filter of the filter class (a DefaultFilter, or null) gives them.
+   * Shows, under elements of the class, only the children whose URL the filter accepts. (The
+   * filter class names the tree filter of other navigators; this one filters by URL.)
    */
   public void registerFilter(Class elementClass, Class filterClass, URLFilter urlFilter)
   {
     synchronized (_filters)
     {
-      _filters.put(elementClass, new Object[] { urlFilter, filterClass });
+      _filters.put(elementClass, urlFilter);
     }
+  }
+
+  /**
+   * Shows, under elements of the class, the children the factory supplies instead of the
+   * elements' own children.
+   */
+  public void registerFilter(Class elementClass, ChildFilterFactory factory)
+  {
+    synchronized (_childFilterFactories)
+    {
+      _childFilterFactories.put(elementClass, factory);
+    }
+  }
+
+  Map getChildFilterFactories()
+  {
+    return _childFilterFactories;
   }
 
   /**

@@ -56,6 +56,7 @@ public class JEWTDialog extends JDialog
   private int m_buttonMask;
   private Component m_initialFocus;
   private boolean m_okPressed;
+  private int m_pressed;
 
   public JEWTDialog(Window owner, String title, int buttonMask)
   {
@@ -121,6 +122,7 @@ public class JEWTDialog extends JDialog
 
   private void buttonPressed(int bit)
   {
+    m_pressed = bit;
     final ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED,
                                               String.valueOf(bit));
     final Object[] listeners = m_actionListeners.toArray();
@@ -247,6 +249,7 @@ public class JEWTDialog extends JDialog
   public boolean runDialog()
   {
     m_okPressed = false;
+    m_pressed = 0;
     if (getWidth() == 0 || getHeight() == 0)
       pack();
     setLocationRelativeTo(getOwner());
@@ -254,10 +257,13 @@ public class JEWTDialog extends JDialog
     return m_okPressed;
   }
 
-  /** True when the dialog was closed other than by OK (Cancel or the window's close box). */
+  /**
+   * True when Cancel or the window's close box is what closes the dialog; action listeners may
+   * ask while the button is handled.
+   */
   public boolean isCancelled()
   {
-    return !m_okPressed;
+    return m_pressed == BUTTON_CANCEL || (m_pressed == 0 && !m_okPressed);
   }
 
   /** Closes the dialog as it stands. */
@@ -314,6 +320,11 @@ public class JEWTDialog extends JDialog
   public void setOKButtonText(String text)
   {
     m_ok.setText(text);
+  }
+
+  public void setCancelButtonText(String text)
+  {
+    m_cancel.setText(text);
   }
 
   public void setOKButtonMnemonic(int mnemonic)
