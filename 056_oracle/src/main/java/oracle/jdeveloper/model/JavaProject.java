@@ -69,6 +69,11 @@ public final class JavaProject
     return _hash.getString(DEFAULT_PACKAGE, "");
   }
 
+  public void setDefaultPackage(String pkgName)
+  {
+    _hash.putString(DEFAULT_PACKAGE, pkgName);
+  }
+
   public void setMostRecentPackage(String pkgName)
   {
     _hash.putString(MOST_RECENT_PACKAGE, pkgName);
