@@ -1,10 +1,17 @@
 package oracle.javatools.parser.java.v2;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import oracle.javatools.parser.java.v2.model.JavaClass;
+import oracle.javatools.parser.java.v2.model.JavaElement;
+import oracle.javatools.parser.java.v2.model.JavaHasName;
+import oracle.javatools.parser.java.v2.model.JavaMember;
+import oracle.javatools.parser.java.v2.model.JavaPackage;
 import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaHasType;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
@@ -17,6 +24,7 @@ import oracle.javatools.parser.java.v2.model.SourceImport;
 import oracle.javatools.parser.java.v2.model.SourceLocalVariable;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
 import oracle.javatools.parser.java.v2.model.SourceName;
+import oracle.javatools.parser.java.v2.util.filter.JavaFilter;
 
 /**
  * Names as seen from a place in a source file: which local variable, parameter, field, class or
@@ -363,5 +371,370 @@ public class CallerContext
         applicable = method;
     }
     return applicable;
+  }
+
+  // Listing names ---------------------------------------------------------------------------
+
+  /**
+   * The bits of {@link InputOptions#input} (which kinds of names are listed) and
+   * {@link InputOptions#squash} (which names are left out).
+   */
+  public interface Constants
+  {
+    /** Variables (locals, parameters, fields) and methods. */
+    int INPUT_VARIABLES_AND_METHODS = 0x1;
+    int INPUT_PACKAGES = 0x2;
+    int INPUT_CLASSES = 0x4;
+    int INPUT_ALL = 0x7;
+
+    /** Without a qualifier, only packages: none of the names in scope. */
+    int SQUASH_SCOPE = 0x1;
+    int SQUASH_DEPRECATED = 0x10;
+    /** Names not accessible from here. */
+    int SQUASH_INACCESSIBLE = 0x20;
+    /** Final classes and enums, which cannot be extended. */
+    int SQUASH_FINAL = 0x40;
+  }
+
+  /**
+   * What {@link #listNames} and {@link #listMethods} list.
+   */
+  public static class InputOptions
+  {
+    /** The kinds of names listed (Constants INPUT_ bits). */
+    public int input = Constants.INPUT_ALL;
+    /** The names left out (Constants SQUASH_ bits). */
+    public int squash;
+    /** Only the elements the filter accepts are listed; null for all. */
+    public JavaFilter filter;
+  }
+
+  /**
+   * The names listed, as elements (JavaPackage, JavaClass, JavaField, JavaMethod, local
+   * variables), nearest first; a name hidden by a nearer one is listed once.
+   */
+  public static class Output
+  {
+    public final ArrayList all = new ArrayList();
+
+    public boolean isEmpty()
+    {
+      return all.isEmpty();
+    }
+  }
+
+  /**
+   * The names that may follow <code>primary</code> and a dot: the static members and member
+   * classes of a type, the instance members of the type of an expression or variable. Without
+   * a primary, the names visible here (variables, methods and classes in scope, and the top
+   * level packages).
+   */
+  public Output listNames(JavaHasType primary, InputOptions options)
+  {
+    InputOptions o = options != null ? options : new InputOptions();
+    Output out = new Output();
+    Set seen = new HashSet();
+    if (primary == null)
+    {
+      listScope(o, out, seen);
+    }
+    else if (primary instanceof JavaType)
+    {
+      listMembers((JavaType) primary, true, o, out, seen);
+    }
+    else
+    {
+      JavaType type = primary.getResolvedType();
+      if (type != null)
+        listMembers(type, false, o, out, seen);
+    }
+    return out;
+  }
+
+  /**
+   * The sub packages and classes of a package.
+   */
+  public Output listNames(JavaPackage primary, InputOptions options)
+  {
+    InputOptions o = options != null ? options : new InputOptions();
+    Output out = new Output();
+    Set seen = new HashSet();
+    if (primary != null)
+    {
+      if ((o.input & Constants.INPUT_PACKAGES) != 0)
+        addAll(primary.getPackages(), o, out, seen);
+      if ((o.input & Constants.INPUT_CLASSES) != 0)
+        addAll(primary.getDeclaredClasses(), o, out, seen);
+    }
+    return out;
+  }
+
+  /**
+   * The methods of the name ("&lt;init&gt;" for constructors) of the type of
+   * <code>context</code> (a type, or an expression or variable), or, without one, of the
+   * enclosing classes; with argument types, only the methods that accept them.
+   */
+  public Output listMethods(JavaHasType context, String name, JavaType[] argumentTypes,
+                            InputOptions options)
+  {
+    InputOptions o = options != null ? options : new InputOptions();
+    Output out = new Output();
+    Set seen = new HashSet();
+    if (context != null)
+    {
+      JavaType type = context instanceof JavaType ? (JavaType) context : context.getResolvedType();
+      if (type != null)
+        addMethods(type, name, argumentTypes, o, out, seen);
+    }
+    else
+    {
+      for (SourceElement e = _scope; e != null; e = e.getParent())
+      {
+        if (e instanceof SourceClass)
+          addMethods((SourceClass) e, name, argumentTypes, o, out, seen);
+      }
+    }
+    return out;
+  }
+
+  private void addMethods(JavaType type, String name, JavaType[] argumentTypes, InputOptions o,
+                          Output out, Set seen)
+  {
+    Collection methods = "<init>".equals(name) ? type.getDeclaredConstructors()
+                                               : type.getMethods(name);
+    for (Iterator it = methods == null ? null : methods.iterator(); it != null && it.hasNext(); )
+    {
+      JavaMethod method = (JavaMethod) it.next();
+      if (argumentTypes != null && !accepts(method, argumentTypes))
+        continue;
+      add(method, o, out, seen);
+    }
+  }
+
+  private static boolean accepts(JavaMethod method, JavaType[] argumentTypes)
+  {
+    JavaType[] parameters = method.getParameterTypes();
+    if (parameters.length != argumentTypes.length)
+      return false;
+    for (int i = 0; i < parameters.length; i++)
+    {
+      if (argumentTypes[i] != null && !parameters[i].isAssignableFrom(argumentTypes[i]))
+        return false;
+    }
+    return true;
+  }
+
+  private void listMembers(JavaType type, boolean staticOnly, InputOptions o, Output out,
+                           Set seen)
+  {
+    if ((o.input & Constants.INPUT_VARIABLES_AND_METHODS) != 0)
+    {
+      addMembers(type.getFields(), staticOnly, o, out, seen);
+      addMembers(type.getMethods(), staticOnly, o, out, seen);
+    }
+    if ((o.input & Constants.INPUT_CLASSES) != 0)
+    {
+      Collection hierarchy = type.getHierarchy();
+      for (Iterator h = hierarchy == null ? null : hierarchy.iterator(); h != null && h.hasNext(); )
+      {
+        Object t = h.next();
+        if (t instanceof JavaType)
+          addAll(((JavaType) t).getDeclaredClasses(), o, out, seen);
+      }
+    }
+  }
+
+  private void addMembers(Collection members, boolean staticOnly, InputOptions o, Output out,
+                          Set seen)
+  {
+    for (Iterator it = members == null ? null : members.iterator(); it != null && it.hasNext(); )
+    {
+      JavaElement member = (JavaElement) it.next();
+      if (staticOnly && !member.isStatic())
+        continue;
+      if (member instanceof JavaMethod)
+      {
+        String name = ((JavaMethod) member).getName();
+        if (name == null || name.startsWith("<"))
+          continue;
+      }
+      add(member, o, out, seen);
+    }
+  }
+
+  private void listScope(InputOptions o, Output out, Set seen)
+  {
+    JavaProvider provider = getProvider();
+    if ((o.squash & Constants.SQUASH_SCOPE) == 0)
+    {
+      int offset = _scope == null ? 0 : _scope.getStartOffset();
+      for (SourceElement e = _scope; e != null; e = e.getParent())
+      {
+        if ((o.input & Constants.INPUT_VARIABLES_AND_METHODS) != 0)
+        {
+          if (e instanceof SourceBlock)
+          {
+            List locals = ((SourceBlock) e).getLocalVariables();
+            for (int i = 0; locals != null && i < locals.size(); i++)
+            {
+              SourceLocalVariable local = (SourceLocalVariable) locals.get(i);
+              if (local.getStartOffset() <= offset)
+                add(local, o, out, seen);
+            }
+          }
+          if (e instanceof SourceMethod)
+          {
+            List parameters = ((SourceMethod) e).getSourceParameters();
+            for (int i = 0; parameters != null && i < parameters.size(); i++)
+              add((JavaElement) parameters.get(i), o, out, seen);
+          }
+        }
+        if (e instanceof SourceClass)
+        {
+          SourceClass c = (SourceClass) e;
+          listMembers(c, false, o, out, seen);
+          if ((o.input & Constants.INPUT_CLASSES) != 0)
+            add(c, o, out, seen);
+        }
+      }
+      SourceFile file = getSourceFile();
+      if (file != null && provider != null && (o.input & Constants.INPUT_CLASSES) != 0)
+      {
+        addAll(file.getSourceClasses(), o, out, seen);
+        List imports = file.getSourceImports();
+        for (int i = 0; imports != null && i < imports.size(); i++)
+        {
+          SourceImport imp = (SourceImport) imports.get(i);
+          String imported = getImportName(imp);
+          if (imported == null || imp.isStatic())
+            continue;
+          if (imp.isOnDemand())
+            continue;
+          JavaClass c = provider.getClass(imported);
+          if (c != null)
+            add(c, o, out, seen);
+        }
+        String pkg = file.getPackageName();
+        JavaPackage own = provider.getPackage(pkg == null ? "" : pkg);
+        if (own != null && pkg != null && pkg.length() > 0)
+          addAll(own.getDeclaredClasses(), o, out, seen);
+        for (int i = 0; imports != null && i < imports.size(); i++)
+        {
+          SourceImport imp = (SourceImport) imports.get(i);
+          String imported = getImportName(imp);
+          if (imported == null || imp.isStatic() || !imp.isOnDemand())
+            continue;
+          if (imported.endsWith(".*"))
+            imported = imported.substring(0, imported.length() - 2);
+          JavaPackage p = provider.getPackage(imported);
+          if (p != null)
+            addAll(p.getDeclaredClasses(), o, out, seen);
+        }
+        JavaPackage lang = provider.getPackage("java.lang");
+        if (lang != null)
+          addAll(lang.getDeclaredClasses(), o, out, seen);
+      }
+    }
+    if (provider != null && (o.input & Constants.INPUT_PACKAGES) != 0)
+    {
+      JavaPackage root = provider.getPackage("");
+      if (root != null)
+        addAll(root.getPackages(), o, out, seen);
+    }
+  }
+
+  private void addAll(Collection elements, InputOptions o, Output out, Set seen)
+  {
+    for (Iterator it = elements == null ? null : elements.iterator(); it != null && it.hasNext(); )
+      add((JavaElement) it.next(), o, out, seen);
+  }
+
+  /**
+   * Adds the element unless the options leave it out or a nearer element of the same kind and
+   * name (and, for methods, the same parameters) was listed.
+   */
+  private void add(JavaElement element, InputOptions o, Output out, Set seen)
+  {
+    if (element == null)
+      return;
+    if ((o.squash & Constants.SQUASH_DEPRECATED) != 0 && element.isDeprecated())
+      return;
+    if ((o.squash & Constants.SQUASH_INACCESSIBLE) != 0 && !isAccessible(element))
+      return;
+    if ((o.squash & Constants.SQUASH_FINAL) != 0 && element instanceof JavaClass &&
+        (element.isFinal() || ((JavaClass) element).isEnum()))
+      return;
+    if (element instanceof JavaClass && ((JavaClass) element).isAnonymous())
+      return;
+    if (o.filter != null && !o.filter.accepts(element))
+      return;
+    String key = element.getElementKind() + ":" + keyName(element);
+    if (element instanceof JavaMethod)
+    {
+      JavaType[] parameters = ((JavaMethod) element).getParameterTypes();
+      for (int i = 0; parameters != null && i < parameters.length; i++)
+        key += ":" + (parameters[i] == null ? "?" : parameters[i].getQualifiedName());
+    }
+    if (seen.add(key))
+      out.all.add(element);
+  }
+
+  private static String keyName(JavaElement element)
+  {
+    if (element instanceof JavaClass)
+      return ((JavaClass) element).getQualifiedName();
+    if (element instanceof JavaHasName)
+      return ((JavaHasName) element).getName();
+    return String.valueOf(element);
+  }
+
+  /**
+   * Whether code here may use the element: private ones within the same outermost class,
+   * package-private ones within the same package.
+   */
+  private boolean isAccessible(JavaElement element)
+  {
+    if (element.isPublic() || !(element instanceof JavaMember || element instanceof JavaClass))
+      return true;
+    JavaClass owner = element instanceof JavaMember ? ((JavaMember) element).getOwningClass()
+                                                    : (JavaClass) element;
+    SourceFile file = getSourceFile();
+    if (owner == null || file == null)
+      return true;
+    if (element.isPrivate())
+      return outermost(owner).getQualifiedName().equals(outermostInScope());
+    String pkg = file.getPackageName();
+    boolean samePackage = (pkg == null ? "" : pkg).equals(
+      owner.getPackageName() == null ? "" : owner.getPackageName());
+    if (samePackage)
+      return true;
+    if (element.isProtected())
+    {
+      for (SourceElement e = _scope; e != null; e = e.getParent())
+      {
+        if (e instanceof SourceClass && ((SourceClass) e).isSubtypeOf(owner))
+          return true;
+      }
+    }
+    return false;
+  }
+
+  private static JavaClass outermost(JavaClass c)
+  {
+    JavaClass current = c;
+    while (current.getOwner() instanceof JavaClass)
+      current = (JavaClass) current.getOwner();
+    return current;
+  }
+
+  private String outermostInScope()
+  {
+    String name = null;
+    for (SourceElement e = _scope; e != null; e = e.getParent())
+    {
+      if (e instanceof SourceClass)
+        name = ((SourceClass) e).getQualifiedName();
+    }
+    return name;
   }
 }
