@@ -142,20 +142,22 @@ final class ArrayTextBuffer implements TextBuffer
       l.insertUpdate(this, offset, text.length, text);
   }
 
-  public void remove(int offset, int count)
+  public UndoableEdit remove(int offset, int count)
   {
     checkWritable();
     if (count == 0)
-      return;
+      return null;
     char[] removed = new char[count];
     m_text.getChars(offset, offset + count, removed, 0);
     m_text.delete(offset, offset + count);
     for (Mark m : m_marks)
       if (m.m_offset > offset)
         m.m_offset = Math.max(offset, m.m_offset - count);
-    changed(new Change(false, offset, removed));
+    Change change = new Change(false, offset, removed);
+    changed(change);
     for (TextBufferListener l : m_listeners)
       l.removeUpdate(this, offset, count, removed);
+    return change;
   }
 
   public void append(char[] text)

@@ -45,7 +45,7 @@ final class ReadOnlyTextBuffer implements TextBuffer
   public void setModified(boolean modified) { refuse(); }
   public void clearModified() { refuse(); }
   public void insert(int offset, char[] text) { refuse(); }
-  public void remove(int offset, int count) { refuse(); }
+  public UndoableEdit remove(int offset, int count) { refuse(); return null; }
   public void append(char[] text) { refuse(); }
   public void reload(char[] text) { refuse(); }
   public void read(Reader reader) { refuse(); }

@@ -14,6 +14,14 @@ public interface ReadTextBuffer
 
   String getString(int offset, int count);
 
+  /**
+   * The characters from the offset on, <code>count</code> of them.
+   */
+  default char[] getChars(int offset, int count)
+  {
+    return getString(offset, count).toCharArray();
+  }
+
   /** Points the segment at <code>count</code> chars from <code>offset</code>. */
   void getText(int offset, int count, Segment segment);
 

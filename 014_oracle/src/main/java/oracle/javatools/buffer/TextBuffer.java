@@ -41,7 +41,10 @@ public interface TextBuffer extends ReadTextBuffer
 
   public void insert(int offset, char[] text);
 
-  public void remove(int offset, int count);
+  /**
+   * Removes the text; returns the edit that undoes the removal (null when nothing was removed).
+   */
+  public UndoableEdit remove(int offset, int count);
 
   /**
    * Removes the text from the offset to the end of the buffer.

@@ -70,7 +70,7 @@ public final class TextBufferFactory
       return m_text.substring(offset, offset + count);
     }
 
-    private char[] getChars(int offset, int count)
+    public char[] getChars(int offset, int count)
     {
       char[] chars = new char[count];
       m_text.getChars(offset, offset + count, chars, 0);
