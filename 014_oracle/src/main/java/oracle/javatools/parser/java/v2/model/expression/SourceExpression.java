@@ -32,6 +32,12 @@ public interface SourceExpression extends SourceElement, JavaHasType
   /** What the expression names: a variable, class or method; or null. */
   JavaHasType getResolvedObject();
 
+  /**
+   * Sets the place the names of the expression are seen from, for an expression made apart
+   * from a source file (see SourceFactory.createExpression).
+   */
+  void setContext(oracle.javatools.parser.java.v2.CallerContext context);
+
   /** The method an invocation calls, or null. */
   JavaMethod getResolvedMethod();
 
