@@ -189,10 +189,10 @@ abstract class AutoImportInsightData extends AbstractCompletionInsightData
         try
         {
             final Context context = 
-                CodeEditor.getContext(this.helper.getEditorPane());
+                CodeEditor.getCodeEditor(this.helper.getEditorPane()).getContext();
             final JavaManager manager =
                 Context2ParserHelper.createHelper(context).getJavaManager();
-            final SourceFile file = manager.getSourceFile(textBuffer);
+            final SourceFile file = manager.getSourceFile(context.getNode().getURL());
                 
             // Mark the start and end of the already completed text, for later removing.
             final OffsetMark packageStartPosition =
