@@ -2,6 +2,8 @@ package oracle.jdevimpl.xml;
 
 import java.awt.Component;
 import java.io.IOException;
+import java.io.Reader;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.Iterator;
 
@@ -125,6 +127,33 @@ public abstract class DescriptorNode extends XMLSourceNode {
     // Only the calling thread's IO and change id are dropped before the superclass closes.
     reset();
     super.closeImpl();
+  }
+
+  /**
+   * True when the node's text buffer holds no text, as for a descriptor file not written yet.
+   */
+  public boolean hasEmptyTextBuffer() {
+    TextBuffer buffer = acquireTextBuffer();
+    try {
+      return buffer == null || buffer.getLength() == 0;
+    } finally {
+      releaseTextBuffer();
+    }
+  }
+
+  /**
+   * A reader over the node's current text.
+   */
+  public Reader getReader() throws IOException {
+    TextBuffer buffer = acquireTextBuffer();
+    if (buffer == null) {
+      throw new IOException("No text for " + getURL());
+    }
+    try {
+      return new StringReader(buffer.getString(0, buffer.getLength()));
+    } finally {
+      releaseTextBuffer();
+    }
   }
 
   /**

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import oracle.ide.Context;
 import oracle.ide.controller.ContextMenu;
+import oracle.ide.controller.ContextMenuListener;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.dialogs.MessageDialog;
 import oracle.ide.marshal.xml.Object2DomException;
@@ -20,7 +21,7 @@ import oracle.xml.parser.v2.XMLParseException;
  * Design-time handler for one DescriptorNode subclass. It adds an optional settings item and an
  * optional create-deployment-profile item to context menus.
  */
-final class DescriptorNodeDt extends DeployDesignTime {
+final class DescriptorNodeDt extends DeployDesignTime implements ContextMenuListener {
     DescriptorNodeDt(Class dataClass, String settingsMenuItemText) {
         this(dataClass, settingsMenuItemText, null, null);
     }
@@ -195,4 +196,10 @@ final class DescriptorNodeDt extends DeployDesignTime {
     private boolean _initialized;
     private DeployMenuItem _ctxSettings;
     private DeployMenuItem _ctxCreateDeploymentProfile;
+
+    /**
+     * The items added in menuWillShow belong to the menu only while it shows; nothing is kept.
+     */
+    public void menuWillHide(ContextMenu popup) {
+    }
 }

@@ -63,7 +63,7 @@ public class DescriptorNodeFactory {
                     project.add(node, getContentSetKey());
                 }
                 if (openEditor) {
-                    EditorUtil.openExplicitDefaultEditorInFrame(url);
+                    EditorUtil.openExplicitDefaultEditorInFrame(node);
                 }
                 return node;
             }
