@@ -533,7 +533,7 @@ public abstract class DescriptorNode extends XMLSourceNode {
     public XmlView createView(XmlModel model, XmlUsage usage) {
       // The code explorer gets a view filtered to simple-type elements.
       if(usage == XmlUsage.XML_CODE_EXPLORER) {
-        return new SimpleTypeElementFilteredView();
+        return new SimpleTypeElementFilteredView(model);
       } else {
         return super.createView(model, usage);
       }

@@ -188,8 +188,11 @@ final class DescriptorNodeDomIO extends DomIO {
                 model.startTransaction("XML Edit");
                 try {
                     DomChangeUtils.applyChanges(undoableEditList, model.getDocument());
-                    model.commitTransaction(false);
+                    // A refused commit has already rolled the transaction back.
+                    boolean committed = model.commitTransaction(false);
                     success = true;
+                    if (!committed)
+                        throw new XmlCommitException(model, "XML Edit refused");
                 } finally {
                     if (!success) {
                         model.rollbackTransaction();

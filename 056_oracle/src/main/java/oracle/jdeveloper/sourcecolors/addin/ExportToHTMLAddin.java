@@ -62,6 +62,11 @@ public class ExportToHTMLAddin implements Addin, ContextMenuListener
   {
   }
 
+  public boolean handleDefaultAction(Context context)
+  {
+    return false;
+  }
+
   /**
    * Writes the node's text as coloured HTML beside it.
    *

@@ -21,6 +21,7 @@ import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.XmlUsage;
 import oracle.bali.xml.model.XmlView;
+import oracle.bali.xml.model.XmlViewFactory;
 import oracle.bali.xml.model.annotation.AnnotationGrammar;
 import oracle.bali.xml.model.annotation.impl.NullAnnotationGrammar;
 import oracle.bali.xml.model.metadata.refinfo.RefInfoResolver;
@@ -61,6 +62,17 @@ public abstract class SwingXmlContext
   }
 
   /**
+   * Adds a factory of the views the GUIs show; the last registered is asked first.
+   */
+  public void registerViewFactory(XmlViewFactory factory)
+  {
+    synchronized (_guis)
+    {
+      _viewFactories.add(0, factory);
+    }
+  }
+
+  /**
    * @return the GUI for the usage, made on first use; null when no factory makes one
    */
   public XmlGui getGui(XmlUsage usage)
@@ -70,7 +82,8 @@ public abstract class SwingXmlContext
       if (_guis.containsKey(usage))
         return _guis.get(usage);
       XmlGui gui = null;
-      XmlView view = new XmlView(getModel());
+      XmlView view = (_viewFactories.isEmpty() ? new XmlViewFactory() : _viewFactories.get(0))
+        .createView(getModel(), usage);
       for (int i = _guiFactories.size() - 1; i >= 0 && gui == null; i--)
         gui = _guiFactories.get(i).createGui(view, usage);
       if (gui != null)
@@ -295,6 +308,7 @@ public abstract class SwingXmlContext
   }
 
   private final List<XmlGuiFactory> _guiFactories = new ArrayList<XmlGuiFactory>();
+  private final List<XmlViewFactory> _viewFactories = new ArrayList<XmlViewFactory>();
   private final Map<XmlUsage, XmlGui> _guis = new HashMap<XmlUsage, XmlGui>();
   private final Map<String, Action> _actions = new HashMap<String, Action>();
   private volatile XmlGui _activeGui;
