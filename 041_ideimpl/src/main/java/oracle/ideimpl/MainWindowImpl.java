@@ -114,6 +114,8 @@ public final class MainWindowImpl extends IdeMainWindow {
       }
     });
     new PrintManagerImpl().initialize();
+    // The layouts (the design layout and those addins add, such as debugging) come with the window.
+    oracle.ideimpl.layout.LayoutsImpl.createInstance();
     DockStationImpl dockStation = DockStationImpl.getInstance();
     dockStation.initialize();
     dockStation.install(this, null, null);

@@ -320,7 +320,9 @@ public final class DockStationImpl extends DockStation {
     }
     addToCache(dockwin);
     if (param.isFloating()) {
-      _floating.put(dockwin, new FloatingHost(dockwin, param.getFloatingPosition()));
+      // A dockable with nothing to show yet (no GUI) gets its window when it is shown.
+      if (dockwin.getGUI() != null)
+        _floating.put(dockwin, new FloatingHost(dockwin, param.getFloatingPosition()));
     } else {
       Dockable ref = param.getReference();
       JTabbedPane refGroup = ref != null ? (JTabbedPane)_groups.get(ref) : null;

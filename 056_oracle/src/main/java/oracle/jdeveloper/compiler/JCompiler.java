@@ -986,9 +986,8 @@ public final class JCompiler extends oracle.ide.compiler.Compiler
     if ( errorLog == null )
     {
       IdeArgs args = Ide.getIdeArgs();
-      // Command-line builds (-make or -rebuild) send errors to System.err whether or not a UI
-      // exists.
-      if (args.hasArg("-make") || args.hasArg("-rebuild"))
+      // Without a UI, and for command-line builds (-make or -rebuild), errors go to System.err.
+      if (!args.getCreateUI() || args.hasArg("-make") || args.hasArg("-rebuild"))
       {
         errorLog = new OutputStreamLogPage(System.err);
       }

@@ -21,6 +21,7 @@ import oracle.ide.net.URLPath;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.jdeveloper.model.PathsConfiguration;
 import oracle.jdevimpl.config.JProjectPaths;
+import oracle.jdeveloper.model.JavaProject;
 import oracle.javatools.util.CommandException;
 import oracle.javatools.util.CommandModel;
 import oracle.javatools.util.CommandParser;
@@ -406,6 +407,15 @@ public class BuildMain {
         } else if (build) {
             instance.init(context, rebuild);
         }
+        // The summary reads the error count of the finished run.
+        while (true) {
+            try {
+                instance.join(0L);
+                break;
+            } catch (InterruptedException e) {
+                continue;
+            }
+        }
     }
 
     /**
@@ -489,6 +499,9 @@ public class BuildMain {
             this.project = jproject;
             PathsConfiguration.getInstance(project).setProjectSourcePath(path(sourcepath));
             JProjectPaths.getInstance(project).setAdditionalClassPath(path(classpath));
+            // As for a new project, the classes go to "classes" beside the project file.
+            JavaProject.getInstance(project).setOutputDirectory(
+                URLFactory.newDirURL(URLFileSystem.getParent(url), "classes"));
         } catch (IllegalAccessException e) {
             throw new UnexpectedExceptionError(e);
         } catch (InstantiationException e) {
