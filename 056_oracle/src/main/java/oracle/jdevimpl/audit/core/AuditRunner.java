@@ -74,7 +74,7 @@ public class AuditRunner extends IdeRunner implements
   /**
    * Resource bundle.
    */
-  protected static final FormatBundle bundle = new FormatBundle(AuditRunner.class);
+  protected static final FormatBundle bundle = new FormatBundle(AuditRunnerBundle.class);
 
 
   /**
