@@ -1,0 +1,79 @@
+package oracle.jdeveloper.compiler;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.URL;
+import java.nio.file.Files;
+
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.IdeArgs;
+import oracle.ide.model.Node;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
+import oracle.ide.net.URLFactory;
+import oracle.ide.net.URLPath;
+import oracle.ideimpl.DefaultIdeCore;
+import oracle.jdeveloper.model.JavaProject;
+import oracle.jdeveloper.model.PathsConfiguration;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The command-line build's job: with the IDE started without a UI, the build system compiles a
+ * project's Java source into the project's output directory.
+ */
+public class UnifiedBuildSystemTest
+{
+  @Test
+  public void buildsProjectSourcesWithoutUI() throws Exception
+  {
+    File dir = Files.createTempDirectory("ubs").toFile();
+    System.setProperty("ide.system.dir", new File(dir, "system").getPath());
+    File src = new File(dir, "src/demo");
+    src.mkdirs();
+    File good = new File(src, "Good.java");
+    write(good, "package demo; public class Good { int f() { return 1; } }");
+
+    IdeArgs args = new IdeArgs();
+    args.setCreateUI(false);
+    Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
+
+    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+      URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
+    PathsConfiguration.getInstance(project).setProjectSourcePath(
+      URLPath.newURLPathFromString(new File(dir, "src").getPath()));
+    JavaProject.getInstance(project).setOutputDirectory(
+      URLFactory.newDirURL(new File(dir, "classes").getPath()));
+    Workspace workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class,
+      URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
+    workspace.add(project, true);
+
+    assertEquals(0, build(workspace, project, good));
+    assertTrue(new File(dir, "classes/demo/Good.class").isFile());
+  }
+
+  private static int build(Workspace workspace, Project project, File file) throws Exception
+  {
+    Context context = Context.newIdeContext();
+    context.setWorkspace(workspace);
+    context.setProject(project);
+    URL url = URLFactory.newFileURL(file.getPath());
+    context.setSelection(new Node[] { NodeFactory.findOrCreate(url) });
+    UnifiedBuildSystem system = UnifiedBuildSystem.getInstance();
+    system.init(context, false);
+    system.join(0L);
+    return system.getLastErrorCount();
+  }
+
+  private static void write(File file, String text) throws Exception
+  {
+    FileWriter writer = new FileWriter(file);
+    writer.write(text);
+    writer.close();
+  }
+}
