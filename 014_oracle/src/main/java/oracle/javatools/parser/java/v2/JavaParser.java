@@ -47,6 +47,7 @@ import com.sun.source.tree.WhileLoopTree;
 import com.sun.source.tree.YieldTree;
 import com.sun.source.util.JavacTask;
 import com.sun.source.util.SourcePositions;
+import com.sun.source.util.TreePathScanner;
 import com.sun.source.util.Trees;
 
 import java.io.IOException;
@@ -56,7 +57,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.lang.model.element.Element;
 import javax.lang.model.element.Name;
+import javax.lang.model.element.TypeElement;
+import javax.lang.model.type.TypeKind;
+import javax.lang.model.type.TypeMirror;
+import javax.lang.model.util.Elements;
+import javax.lang.model.util.Types;
 import javax.tools.Diagnostic;
 import javax.tools.DiagnosticCollector;
 import javax.tools.JavaCompiler;
@@ -107,22 +114,9 @@ public class JavaParser
   /** Parses the text of <code>buffer</code>, the text of the file at <code>url</code>. */
   public static SourceFile parse(TextBuffer buffer, java.net.URL url)
   {
-    final String text = buffer.getString(0, buffer.getLength());
-    JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
-    if (compiler == null)
-      throw new IllegalStateException("The JDK compiler is not available; a JDK, not a JRE, must run the IDE");
-
-    JavaFileObject source =
-      new SimpleJavaFileObject(URI.create("string:///Source.java"), JavaFileObject.Kind.SOURCE)
-      {
-        public CharSequence getCharContent(boolean ignoreEncodingErrors)
-        {
-          return text;
-        }
-      };
+    String text = buffer.getString(0, buffer.getLength());
     DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<JavaFileObject>();
-    JavacTask task = (JavacTask) compiler.getTask(null, null, diagnostics, Collections.singletonList("-proc:none"),
-                                                  null, Collections.singletonList(source));
+    JavacTask task = task(text, "Source.java", diagnostics, Collections.singletonList("-proc:none"));
     CompilationUnitTree unit;
     try
     {
@@ -147,6 +141,254 @@ public class JavaParser
       }
     }
     return file;
+  }
+
+  /** A task of the JDK compiler over <code>text</code> alone. */
+  private static JavacTask task(final String text, String fileName,
+                                DiagnosticCollector<JavaFileObject> diagnostics, List<String> options)
+  {
+    JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
+    if (compiler == null)
+      throw new IllegalStateException("The JDK compiler is not available; a JDK, not a JRE, must run the IDE");
+
+    JavaFileObject source =
+      new SimpleJavaFileObject(URI.create("string:///" + fileName), JavaFileObject.Kind.SOURCE)
+      {
+        public CharSequence getCharContent(boolean ignoreEncodingErrors)
+        {
+          return text;
+        }
+      };
+    return (JavacTask) compiler.getTask(null, null, diagnostics, options, null, Collections.singletonList(source));
+  }
+
+  /**
+   * Compiles the file's text without writing classes: the JDK compiler resolves its names and
+   * checks its types, against the classes the IDE runs with and, for a file on disk, the source
+   * root its package names. The file keeps the compiler's errors and, by the offset of their
+   * names, its declarations that are used, those that are deprecated and the declaration each of
+   * its names and calls means; and the names of the classes and static members it uses (for its
+   * imports). Names of other files are not resolved to elements of the model.
+   */
+  static void attribute(FileNode file)
+  {
+    TextBuffer buffer = file.getTextBuffer();
+    String text = buffer.getString(0, buffer.getLength());
+    List<String> options = new ArrayList<String>();
+    options.add("-proc:none");
+    String root = sourceRoot(file);
+    if (root != null)
+    {
+      options.add("-sourcepath");
+      options.add(root);
+    }
+    DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<JavaFileObject>();
+    // the compiler checks that a public class is in a file of its name
+    String path = file.m_url != null ? file.m_url.getPath() : "";
+    String fileName = path.endsWith(".java") ? path.substring(path.lastIndexOf('/') + 1) : "Source.java";
+    JavacTask task = task(text, fileName, diagnostics, options);
+    final CompilationUnitTree unit;
+    try
+    {
+      unit = task.parse().iterator().next();
+      task.analyze();
+    }
+    catch (IOException e)
+    {
+      throw new IllegalStateException(e);
+    }
+    final Trees trees = Trees.instance(task);
+    final Elements elements = task.getElements();
+    final Types types = task.getTypes();
+    final JavaParser parser = new JavaParser(buffer, text, unit, trees.getSourcePositions());
+    final FileNode target = file;
+    new TreePathScanner<Void, Void>()
+    {
+      public Void scan(Tree tree, Void unused)
+      {
+        if (tree instanceof ExpressionTree && getCurrentPath() != null)
+        {
+          String type = typeName(trees.getTypeMirror(new com.sun.source.util.TreePath(getCurrentPath(), tree)));
+          if (type != null)
+            target.m_types.put(range(parser.start(tree), parser.end(tree)), type);
+        }
+        return super.scan(tree, unused);
+      }
+
+      public Void visitImport(ImportTree tree, Void unused)
+      {
+        // an import's own name is no use of what it imports
+        return null;
+      }
+
+      public Void visitClass(ClassTree tree, Void unused)
+      {
+        declared(trees.getElement(getCurrentPath()));
+        return super.visitClass(tree, unused);
+      }
+
+      public Void visitMethod(MethodTree tree, Void unused)
+      {
+        declared(trees.getElement(getCurrentPath()));
+        return super.visitMethod(tree, unused);
+      }
+
+      public Void visitVariable(VariableTree tree, Void unused)
+      {
+        declared(trees.getElement(getCurrentPath()));
+        return super.visitVariable(tree, unused);
+      }
+
+      public Void visitIdentifier(IdentifierTree tree, Void unused)
+      {
+        referenced(tree);
+        return super.visitIdentifier(tree, unused);
+      }
+
+      public Void visitMemberSelect(MemberSelectTree tree, Void unused)
+      {
+        referenced(tree);
+        return super.visitMemberSelect(tree, unused);
+      }
+
+      public Void visitMethodInvocation(MethodInvocationTree tree, Void unused)
+      {
+        referenced(tree);
+        return super.visitMethodInvocation(tree, unused);
+      }
+
+      public Void visitNewClass(NewClassTree tree, Void unused)
+      {
+        referenced(tree);
+        return super.visitNewClass(tree, unused);
+      }
+
+      private void declared(Element element)
+      {
+        int name = parser.nameOffset(element, trees, unit);
+        if (name < 0)
+          return;
+        if (elements.isDeprecated(element))
+          target.m_deprecated.add(name);
+        if (element instanceof TypeElement)
+        {
+          // its supertypes, nearest first
+          List<String> hierarchy = new ArrayList<String>();
+          List<TypeMirror> next = new ArrayList<TypeMirror>(types.directSupertypes(element.asType()));
+          while (!next.isEmpty())
+          {
+            TypeMirror supertype = next.remove(0);
+            String supertypeName = typeName(supertype);
+            if (supertypeName != null && !hierarchy.contains(supertypeName))
+            {
+              hierarchy.add(supertypeName);
+              next.addAll(types.directSupertypes(supertype));
+            }
+          }
+          target.m_hierarchies.put(name, hierarchy);
+        }
+        else if (element.getKind().isField() || element instanceof javax.lang.model.element.VariableElement)
+        {
+          String type = typeName(element.asType());
+          if (type != null)
+            target.m_types.put(range(name, name), type);
+        }
+      }
+
+      /** The erased source name of the type ("java.util.List", "int[]"), or null for no type. */
+      private String typeName(TypeMirror type)
+      {
+        if (type == null || type.getKind() == TypeKind.ERROR || type.getKind() == TypeKind.NONE ||
+            type.getKind() == TypeKind.PACKAGE || type.getKind() == TypeKind.EXECUTABLE)
+          return null;
+        return types.erasure(type).toString();
+      }
+
+      private void referenced(Tree tree)
+      {
+        Element element = trees.getElement(getCurrentPath());
+        if (element == null || element.asType().getKind() == TypeKind.ERROR)
+          return;
+        if (element instanceof TypeElement)
+          target.m_usedNames.add(((TypeElement) element).getQualifiedName().toString());
+        else if (element.getModifiers().contains(javax.lang.model.element.Modifier.STATIC) &&
+                 element.getEnclosingElement() instanceof TypeElement)
+          target.m_usedNames.add(((TypeElement) element.getEnclosingElement()).getQualifiedName() + "." +
+                                 element.getSimpleName());
+        int name = parser.nameOffset(element, trees, unit);
+        if (name >= 0)
+        {
+          target.m_used.add(name);
+          target.m_references.put(range(parser.start(tree), parser.end(tree)), name);
+        }
+      }
+    }.scan(unit, null);
+    for (Diagnostic<? extends JavaFileObject> diagnostic : diagnostics.getDiagnostics())
+    {
+      if (diagnostic.getKind() == Diagnostic.Kind.ERROR)
+      {
+        int start = (int) Math.max(0, diagnostic.getStartPosition());
+        int end = (int) Math.max(start, diagnostic.getEndPosition());
+        ParseError error = new ParseError(file, diagnostic.getMessage(null), start, end);
+        // the one compiler error the model has a code for: an exception neither caught nor declared
+        if ("compiler.err.unreported.exception.need.to.catch.or.throw".equals(diagnostic.getCode()))
+          error.m_code = ParseError.CHECK_EXCEPTION;
+        file.m_compileErrors.add(error);
+      }
+    }
+  }
+
+  /** The key of a text range in FileNode.m_references. */
+  static long range(int start, int end)
+  {
+    return ((long) start << 32) | end;
+  }
+
+  /** The folder the file's package is in, for a file on disk; else null. */
+  private static String sourceRoot(FileNode file)
+  {
+    if (file.m_url == null || !"file".equals(file.m_url.getProtocol()))
+      return null;
+    java.io.File folder = new java.io.File(file.m_url.getPath()).getParentFile();
+    String packageName = file.getPackageName();
+    for (int dot = 0; folder != null && packageName.length() > 0 && dot >= 0; dot = packageName.indexOf('.', dot + 1))
+      folder = folder.getParentFile();
+    return folder != null ? folder.getPath() : null;
+  }
+
+  /**
+   * The offset of the name of <code>element</code>'s declaration, where the model's name node
+   * of the declaration starts; -1 when it is not declared in <code>unit</code>.
+   */
+  private int nameOffset(Element element, Trees trees, CompilationUnitTree unit)
+  {
+    if (element == null)
+      return -1;
+    com.sun.source.util.TreePath path = trees.getPath(element);
+    if (path == null || path.getCompilationUnit() != unit)
+      return -1;
+    Tree tree = path.getLeaf();
+    String name = element.getSimpleName().toString();
+    int from = start(tree);
+    if (tree instanceof VariableTree && !isMissing(((VariableTree) tree).getType()))
+      from = end(((VariableTree) tree).getType());
+    else if (tree instanceof MethodTree)
+    {
+      MethodTree method = (MethodTree) tree;
+      if (method.getReturnType() != null && !isMissing(method.getReturnType()))
+        from = end(method.getReturnType());
+      else
+      {
+        if (!isMissing(method.getModifiers()))
+          from = end(method.getModifiers());
+        name = element.getEnclosingElement().getSimpleName().toString();
+      }
+    }
+    else if (tree instanceof ClassTree && !isMissing(((ClassTree) tree).getModifiers()))
+      from = end(((ClassTree) tree).getModifiers());
+    else if (!(tree instanceof VariableTree) && !(tree instanceof ClassTree))
+      return -1;
+    return name.length() > 0 ? findName(from, end(tree), name) : -1;
   }
 
   // ---------------------------------------------------------------------
