@@ -204,7 +204,7 @@ public class JdevProviderContext extends ProviderContext
    ///////////////////////// GET SOURCE FILE METHOD
    public SourceFile getSourceFile(URL url, int j2se)
    {
-      return getSourceFileImpl(url, j2se);
+      return getSourceFileImpl(url, j2se, null);
    }
 
 

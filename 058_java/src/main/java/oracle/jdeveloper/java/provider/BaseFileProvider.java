@@ -143,7 +143,7 @@ public abstract class BaseFileProvider implements JavaProvider
 
   protected SourceFile getSourceFileImpl(URL sourceURL)
   {
-    return context.getSourceFile(sourceURL, getTargetJdkVersion());
+    return context.getSourceFile(sourceURL, getTargetJdkVersion(), this);
   }
 
   /**

@@ -14,6 +14,7 @@ import oracle.javatools.buffer.ReadTextBuffer;
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.buffer.TextBufferFactory;
 import oracle.javatools.parser.java.v2.JavaParser;
+import oracle.javatools.parser.java.v2.JavaProvider;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 
 /**
@@ -76,14 +77,20 @@ public class ProviderContext
 
   public SourceFile getSourceFile(URL url, int j2se)
   {
-    return getSourceFileImpl(url, j2se);
+    return getSourceFileImpl(url, j2se, null);
+  }
+
+  /** The source file model of the text at the URL, read by <code>provider</code>. */
+  public SourceFile getSourceFile(URL url, int j2se, JavaProvider provider)
+  {
+    return getSourceFileImpl(url, j2se, provider);
   }
 
   /**
    * The source file model of the text at the URL, parsed from the context's
    * text buffer for it, or null if the context has no text for it.
    */
-  protected SourceFile getSourceFileImpl(URL url, int j2se)
+  protected SourceFile getSourceFileImpl(URL url, int j2se, JavaProvider provider)
   {
     TextBuffer buffer = getTextBuffer(url);
     if (buffer == null)
@@ -93,7 +100,7 @@ public class ProviderContext
     buffer.readLock();
     try
     {
-      return JavaParser.parse(buffer, url);
+      return JavaParser.parse(buffer, url, provider);
     }
     finally
     {

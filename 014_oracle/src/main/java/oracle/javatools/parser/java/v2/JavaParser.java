@@ -58,6 +58,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.lang.model.element.Element;
+import javax.lang.model.element.ExecutableElement;
 import javax.lang.model.element.Name;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.type.TypeKind;
@@ -114,6 +115,15 @@ public class JavaParser
   /** Parses the text of <code>buffer</code>, the text of the file at <code>url</code>. */
   public static SourceFile parse(TextBuffer buffer, java.net.URL url)
   {
+    return parse(buffer, url, null);
+  }
+
+  /**
+   * Parses the text of <code>buffer</code>, the text of the file at <code>url</code>, which
+   * <code>provider</code> (may be null) reads: the file's names resolve among its classes.
+   */
+  public static SourceFile parse(TextBuffer buffer, java.net.URL url, JavaProvider provider)
+  {
     String text = buffer.getString(0, buffer.getLength());
     DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<JavaFileObject>();
     JavacTask task = task(text, "Source.java", diagnostics, Collections.singletonList("-proc:none"));
@@ -131,6 +141,7 @@ public class JavaParser
     JavaParser parser = new JavaParser(buffer, text, unit, Trees.instance(task).getSourcePositions());
     FileNode file = parser.buildFile();
     file.m_url = url;
+    file.m_provider = provider;
     for (Diagnostic<? extends JavaFileObject> diagnostic : diagnostics.getDiagnostics())
     {
       if (diagnostic.getKind() == Diagnostic.Kind.ERROR)
@@ -202,6 +213,7 @@ public class JavaParser
     final Types types = task.getTypes();
     final JavaParser parser = new JavaParser(buffer, text, unit, trees.getSourcePositions());
     final FileNode target = file;
+    file.m_compiledClasses = elements;
     new TreePathScanner<Void, Void>()
     {
       public Void scan(Tree tree, Void unused)
@@ -270,8 +282,32 @@ public class JavaParser
           return;
         if (elements.isDeprecated(element))
           target.m_deprecated.add(name);
+        if (element instanceof ExecutableElement)
+        {
+          target.m_signatures.put(name, descriptor(types.erasure(element.asType())));
+          // the methods of its class's supertypes it overrides
+          List<CompiledMethod> overridden = new ArrayList<CompiledMethod>();
+          TypeElement owner = (TypeElement) element.getEnclosingElement();
+          List<TypeMirror> next = new ArrayList<TypeMirror>(types.directSupertypes(owner.asType()));
+          while (!next.isEmpty())
+          {
+            TypeMirror supertype = next.remove(0);
+            next.addAll(types.directSupertypes(supertype));
+            Element superclass = types.asElement(supertype);
+            for (Element member : superclass != null ? superclass.getEnclosedElements() : new ArrayList<Element>())
+            {
+              if (member instanceof ExecutableElement && member.getSimpleName().equals(element.getSimpleName()) &&
+                  elements.overrides((ExecutableElement) element, (ExecutableElement) member, owner))
+                overridden.add(new CompiledMethod((ExecutableElement) member, elements));
+            }
+          }
+          target.m_overridden.put(name, overridden);
+        }
         if (element instanceof TypeElement)
         {
+          String superclass = typeName(((TypeElement) element).getSuperclass());
+          if (superclass != null)
+            target.m_superclasses.put(name, superclass);
           // its supertypes, nearest first
           List<String> hierarchy = new ArrayList<String>();
           List<TypeMirror> next = new ArrayList<TypeMirror>(types.directSupertypes(element.asType()));
@@ -292,6 +328,40 @@ public class JavaParser
           String type = typeName(element.asType());
           if (type != null)
             target.m_types.put(range(name, name), type);
+        }
+      }
+
+      /** The VM descriptor of the erased type, e.g. "([Ljava/lang/String;)V". */
+      private String descriptor(TypeMirror type)
+      {
+        switch (type.getKind())
+        {
+          case BOOLEAN: return "Z";
+          case BYTE: return "B";
+          case CHAR: return "C";
+          case SHORT: return "S";
+          case INT: return "I";
+          case LONG: return "J";
+          case FLOAT: return "F";
+          case DOUBLE: return "D";
+          case VOID: return "V";
+          case ARRAY:
+            return "[" + descriptor(((javax.lang.model.type.ArrayType) type).getComponentType());
+          case EXECUTABLE:
+          {
+            javax.lang.model.type.ExecutableType method = (javax.lang.model.type.ExecutableType) type;
+            StringBuilder descriptor = new StringBuilder("(");
+            for (TypeMirror parameter : method.getParameterTypes())
+              descriptor.append(descriptor(parameter));
+            return descriptor.append(')').append(descriptor(method.getReturnType())).toString();
+          }
+          default:
+          {
+            Element element = types.asElement(types.erasure(type));
+            String name = element instanceof TypeElement ? elements.getBinaryName((TypeElement) element).toString()
+                                                         : "java.lang.Object";
+            return "L" + name.replace('.', '/') + ";";
+          }
         }
       }
 
@@ -520,8 +590,14 @@ public class JavaParser
 
   private static int modifierBits(ModifiersTree modifiers)
   {
+    return modifierBits(modifiers.getFlags());
+  }
+
+  /** The java.lang.reflect.Modifier bits of the modifiers. */
+  static int modifierBits(java.util.Set<javax.lang.model.element.Modifier> modifiers)
+  {
     int bits = 0;
-    for (javax.lang.model.element.Modifier modifier : modifiers.getFlags())
+    for (javax.lang.model.element.Modifier modifier : modifiers)
     {
       switch (modifier)
       {

@@ -1,0 +1,104 @@
+package oracle.javatools.parser.java.v2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import javax.lang.model.element.ElementKind;
+import javax.lang.model.element.TypeElement;
+import javax.lang.model.type.DeclaredType;
+import javax.lang.model.type.TypeKind;
+import javax.lang.model.type.TypeMirror;
+import javax.lang.model.util.Elements;
+
+import oracle.javatools.parser.java.v2.common.AbstractClass;
+import oracle.javatools.parser.java.v2.model.JavaClass;
+
+/**
+ * A class that no source file of the model declares (a class of the JDK or of a library), as
+ * the JDK compiler read it when it compiled a source file (see SourceFile.compile()): its
+ * names, modifiers and supertypes.
+ */
+final class CompiledClass extends AbstractClass
+{
+  private final TypeElement m_element;
+  private final Elements m_elements;
+
+  CompiledClass(TypeElement element, Elements elements)
+  {
+    m_element = element;
+    m_elements = elements;
+  }
+
+  /** The class the type names, or null for others (type variables, arrays...). */
+  private JavaClass classOf(TypeMirror type)
+  {
+    return type.getKind() == TypeKind.DECLARED ?
+      new CompiledClass((TypeElement) ((DeclaredType) type).asElement(), m_elements) : null;
+  }
+
+  public String getName()
+  {
+    return m_element.getSimpleName().toString();
+  }
+
+  public String getQualifiedName()
+  {
+    return m_element.getQualifiedName().toString();
+  }
+
+  public String getVMName()
+  {
+    return m_elements.getBinaryName(m_element).toString().replace('.', '/');
+  }
+
+  public String getDescriptor()
+  {
+    return "L" + getVMName() + ";";
+  }
+
+  public String getSignature()
+  {
+    return getDescriptor();
+  }
+
+  public String getTypeSignature()
+  {
+    return getDescriptor();
+  }
+
+  /** The modifier bits, with those of interfaces (0x200), annotations (0x2000) and enums (0x4000). */
+  public int getModifiers()
+  {
+    int modifiers = JavaParser.modifierBits(m_element.getModifiers());
+    if (m_element.getKind().isInterface())
+      modifiers |= 0x0200;
+    if (m_element.getKind() == ElementKind.ANNOTATION_TYPE)
+      modifiers |= 0x2000;
+    if (m_element.getKind() == ElementKind.ENUM)
+      modifiers |= 0x4000;
+    return modifiers;
+  }
+
+  public boolean isDeprecated()
+  {
+    return m_elements.isDeprecated(m_element);
+  }
+
+  public JavaClass getSuperclass()
+  {
+    return classOf(m_element.getSuperclass());
+  }
+
+  public Collection getInterfaces()
+  {
+    List<JavaClass> interfaces = new ArrayList<JavaClass>();
+    for (TypeMirror type : m_element.getInterfaces())
+    {
+      JavaClass c = classOf(type);
+      if (c != null)
+        interfaces.add(c);
+    }
+    return interfaces;
+  }
+}
