@@ -33,7 +33,7 @@ public final class JavaProject
 
   /**
    * Creates the Java settings of the default project, so that projects made from it start with
-   * the default package of their own name.
+   * the default package of their own name and an output directory.
    */
   public static void init()
   {
@@ -45,6 +45,13 @@ public final class JavaProject
       {
         javaProject._hash.putString(DEFAULT_PACKAGE,
                                     generateDefaultPackageName(defProject));
+      }
+      // Files opened outside any project are built in the default project, into "classes"
+      // beside its file, as new projects are (JavaEditionAddin).
+      if (!javaProject.containsKey(OUTPUT_DIRECTORY))
+      {
+        javaProject.setOutputDirectory(oracle.ide.net.URLFactory.newDirURL(
+          URLFileSystem.getParent(defProject.getURL()), "classes"));
       }
     }
   }

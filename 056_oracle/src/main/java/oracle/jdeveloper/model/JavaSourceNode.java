@@ -1,5 +1,6 @@
 package oracle.jdeveloper.model;
 
+import oracle.ide.model.ElementAttributes;
 import oracle.javatools.buffer.TextBuffer;
 
 /**
@@ -13,6 +14,7 @@ public class JavaSourceNode
 
   public JavaSourceNode()
   {
+    getAttributes().set(ElementAttributes.BUILDABLE);
   }
 
   /**

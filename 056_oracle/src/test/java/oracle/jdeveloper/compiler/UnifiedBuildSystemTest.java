@@ -29,19 +29,16 @@ import static org.junit.Assert.assertTrue;
  */
 public class UnifiedBuildSystemTest
 {
+  private static File s_dir;
+
   @Test
   public void buildsProjectSourcesWithoutUI() throws Exception
   {
-    File dir = Files.createTempDirectory("ubs").toFile();
-    System.setProperty("ide.system.dir", new File(dir, "system").getPath());
+    File dir = startIde();
     File src = new File(dir, "src/demo");
     src.mkdirs();
     File good = new File(src, "Good.java");
     write(good, "package demo; public class Good { int f() { return 1; } }");
-
-    IdeArgs args = new IdeArgs();
-    args.setCreateUI(false);
-    Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
 
     Project project = (Project)NodeFactory.findOrCreate(Project.class,
       URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
@@ -55,6 +52,45 @@ public class UnifiedBuildSystemTest
 
     assertEquals(0, build(workspace, project, good));
     assertTrue(new File(dir, "classes/demo/Good.class").isFile());
+  }
+
+  /**
+   * A Java file opened outside any project (File > Open) is made in the default project, into
+   * its output directory.
+   */
+  @Test
+  public void makesFileOutsideProjectsIntoDefaultProjectOutput() throws Exception
+  {
+    File dir = startIde();
+    File src = new File(dir, "loose/demo");
+    src.mkdirs();
+    File hello = new File(src, "Hello.java");
+    write(hello, "package demo; public class Hello { public static void main(String[] a) { } }");
+    JavaProject.init();
+
+    Context context = Context.newIdeContext();
+    context.setSelection(new Node[] {
+      NodeFactory.findOrCreate(URLFactory.newFileURL(hello.getPath())) });
+    UnifiedBuildSystem system = UnifiedBuildSystem.getInstance();
+    system.init(context, false);
+    system.join(0L);
+
+    assertEquals(0, system.getLastErrorCount());
+    URL out = JavaProject.getInstance(Ide.getDefaultProject()).getOutputDirectory();
+    assertTrue(new File(new File(out.getPath()), "demo/Hello.class").isFile());
+  }
+
+  private static synchronized File startIde() throws Exception
+  {
+    if (s_dir == null)
+    {
+      s_dir = Files.createTempDirectory("ubs").toFile();
+      System.setProperty("ide.system.dir", new File(s_dir, "system").getPath());
+      IdeArgs args = new IdeArgs();
+      args.setCreateUI(false);
+      Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
+    }
+    return s_dir;
   }
 
   private static int build(Workspace workspace, Project project, File file) throws Exception

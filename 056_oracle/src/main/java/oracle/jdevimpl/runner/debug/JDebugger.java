@@ -942,7 +942,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
         if (view instanceof NavigatorWindow) {
             // With neither an element nor a node, the popup gets no debugger items.
             if (context.getElement() != null || context.getNode() != null) {
-                insertRunnableItems(popup, context);
+                addRunAndDebugToContextMenu(popup, context);
                 
                 // These two navigator actions may be null, and are skipped when they are. The
                 // editor and gutter actions are used without this check.
@@ -970,7 +970,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
         }
         else if (view instanceof Editor) {
             if (context.getElement() != null || context.getNode() != null) {
-                insertRunnableItems(popup, context);
+                addRunAndDebugToContextMenu(popup, context);
                 
                 update(actionCodeEditorToggleWatchpoint, context);
 
