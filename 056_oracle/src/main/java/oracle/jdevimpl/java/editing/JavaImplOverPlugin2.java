@@ -472,8 +472,9 @@ public final class JavaImplOverPlugin2 implements GutterColumnListener,
 
             // Remove self
             superTypes.removeFirst();
-            // Add Object to the end, consider it just another interface :-)
-            superTypes.add(objectJavaClass);
+            // Add Object to the end, consider it just another interface :-) (a provider that
+            // reads no class files has none: the walk above then met it in its place)
+            if (objectJavaClass != null) superTypes.add(objectJavaClass);
             
             // processSuperType removes each matched method from the lists it is given. Once a
             // method is tagged against the nearest supertype in traversal order, later supertypes

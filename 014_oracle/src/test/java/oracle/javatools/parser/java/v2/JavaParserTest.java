@@ -112,4 +112,15 @@ public class JavaParserTest
     assertNull(ifStatement.getPrimaryClause());
     assertEquals("if (ready)", ifStatement.getText());
   }
+
+  @Test
+  public void aClassAnswersItsDeclaredMethods()
+  {
+    SourceFile file = parse("class A {\n  A() { }\n  int f;\n  void m() { }\n  void m(int x) { }\n  static void n() { }\n}\n");
+    SourceClass sourceClass = (SourceClass) file.getSourceClasses().get(0);
+    // the constructor is not among them
+    assertEquals(3, sourceClass.getDeclaredMethods().size());
+    assertEquals(2, sourceClass.getDeclaredMethods("m").size());
+    assertSame(sourceClass.getSourceMethods().get(2), sourceClass.getDeclaredMethods("n").iterator().next());
+  }
 }
