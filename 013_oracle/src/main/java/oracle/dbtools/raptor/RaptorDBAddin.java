@@ -105,8 +105,8 @@ import oracle.jdeveloper.runner.Source;
 import oracle.jdeveloper.runner.SourceFinder;
 import oracle.jdeveloper.runner.SourceFinderManager;
 import oracle.jdevimpl.cm.dt.browser.jdbc.ConnectionNodeFilter;
-import oracle.jdevimpl.debugger.jdi.DBJDIFileSystemHelperFactory;
-import oracle.jdevimpl.runner.debug.RaptorDebuggingHelper;
+import oracle.jdevimpl.debugger.jdi.DebugJDIFileSystemHelperFactory;
+import oracle.jdevimpl.runner.debug.DatabaseDebuggingHelperImpl;
 
 /**
  * Sets up the connection store, navigator menus, preference pages, source finders and runners at
@@ -284,9 +284,9 @@ public class RaptorDBAddin implements Addin,ShutdownHook {
                                                   RunnableSourceNode.class,
                                                   plSqlStarterFactory);
 
-        DBJDIFileSystemHelperFactory.initialize();
+        DebugJDIFileSystemHelperFactory.initialize();
 
-        RaptorDebuggingHelper.initialize();
+        DatabaseDebuggingHelperImpl.initialize();
 
         oracle.ide.Ide.getMainWindow().addActiveViewListener
             (new ActiveViewStatusChanger());
