@@ -104,7 +104,7 @@ public class IdeStorage implements Storage
   {
   }
 
-  public void close() throws IOException
+  public void close()
   {
     if (_out != null)
     {

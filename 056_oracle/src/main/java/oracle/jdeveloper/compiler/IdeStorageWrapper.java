@@ -108,7 +108,7 @@ public class IdeStorageWrapper implements Storage
     _storage.open();
   }
 
-  public void close() throws IOException
+  public void close()
   {
     _storage.close();
   }
