@@ -30,7 +30,7 @@ import oracle.jdeveloper.model.PathsConfiguration;
 public abstract class JStarter extends Starter
 {
   protected final JRunProcess runProcess;
-  protected final JRunProcess jrunProcess;
+  protected JRunProcess jrunProcess;
   protected final String[] target;
 
   private Process process;

@@ -36,8 +36,7 @@ import org.xml.sax.SAXException;
 public class DBConfig extends ChangeEventSource implements Copyable {
 	  public static final String KEY = "DBConfig";
 	  /**
-	   * Taken from the IDE settings on the first getInstance call that finds a stored object;
-	   * stays null until then.
+	   * Taken from the IDE settings on the first getInstance call; the defaults when none is stored.
 	   */
 	  private static DBConfig INSTANCE = null;
 	  public static final String WORKSHEETOPEN = "WORKSHEETOPEN";
@@ -187,6 +186,11 @@ public class DBConfig extends ChangeEventSource implements Copyable {
 	    ClientSetting ideSettings = ClientSetting.findOrCreate("oracle.sqldeveloper");
 	    if (INSTANCE == null) {
 	      INSTANCE = (DBConfig)ideSettings.getData("DBConfig");
+	      if (INSTANCE == null) {
+	        // none stored yet (the command-line starts): the defaults, stored as the addin does
+	        INSTANCE = new DBConfig();
+	        ideSettings.putData("DBConfig", INSTANCE);
+	      }
 	    }
 	    return INSTANCE;
 	  }

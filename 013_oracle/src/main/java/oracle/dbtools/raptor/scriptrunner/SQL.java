@@ -116,9 +116,9 @@ public class SQL extends SQLCommandRunner{
 
     public void reportDML( String dmlType, int num) throws IOException{
         String action = null;
-        // Feedback -1 always reports. Otherwise the report appears only when the row count is at
-        // least the feedback value, so feedback 0 always reports.
-        if( getScriptRunnerContext().getFeedback() == -1 || getScriptRunnerContext().getFeedback() <= num){
+        // Feedback -1 always reports, -2 (off) never. Otherwise the report appears only when the row
+        // count is at least the feedback value, so feedback 0 always reports.
+        if( getScriptRunnerContext().getFeedback() == -1 || getScriptRunnerContext().getFeedback() <= num && getScriptRunnerContext().getFeedback() != -2 ){
             if( dmlType.equals( "48")){
                 action = Translate.translate("inserted");
             }else if( dmlType.equals( "88")){

@@ -16,6 +16,7 @@ import java.sql.SQLException;
 
 import oracle.dbtools.db.DBUtil;
 import oracle.ide.Ide;
+import oracle.dbtools.raptor.navigator.xml.NavigatorHook;
 import oracle.jdbc.OracleConnection;
 import oracle.jdbc.driver.OracleDriver;
 
@@ -574,10 +575,14 @@ public class ScriptRunner extends Thread {
 
     String url = "jdbc:oracle:thin:@" + machinePortSid;
 
-    URL resource = url.getClass().getResource(
+    URL resource = ScriptRunner.class.getResource(
         "/oracle/dbtools/db/foo.sql");
     System.out.println(resource.toString());
     Connection conn = DriverManager.getConnection(url, username, password);
+    // Outside the IDE no extension's navigator hook names the navigator definition the queries
+    // look up their connection type in: it is registered here as the hook would.
+    NavigatorHook.getNavigatorDescriptors();
+    NavigatorHook.registerDescriptor(ScriptRunner.class.getResource("/oracle/dbtools/raptor/navigator/OracleNavigator.xml").toString());
     // With autocommit off, work is kept only through an explicit COMMIT or the runner's final
     // commit.
     conn.setAutoCommit(false);

@@ -40,8 +40,8 @@ public class NavigatorTest {
 
     // what RaptorDBAddin and the extension's navigator hook do when the IDE starts
     ClientSetting.findOrCreate("oracle.sqldeveloper").putData("DBConfig", new DBConfig());
-    NavigatorHook.getNavigatorDescriptors();
-    NavigatorHook.registerDescriptor(getClass().getResource("/oracle/dbtools/raptor/navigator/OracleNavigator.xml").toString());
+    if (!NavigatorHook.getNavigatorDescriptors().hasNext()) // once a JVM, as the hook does
+      NavigatorHook.registerDescriptor(getClass().getResource("/oracle/dbtools/raptor/navigator/OracleNavigator.xml").toString());
 
     ObjectFactory factory = ObjectFactory.getFactory("nav", conn);
     Assert.assertEquals("Oracle", factory.getConnectionType());

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
+import oracle.dbtools.raptor.navigator.xml.NavigatorHook;
 import oracle.jdbc.driver.OracleDriver;
 
 import org.junit.Assert;
@@ -33,6 +34,9 @@ public class ScriptRunnerTest {
         "select id, name from emp order by id;\n" +
         "set feedback off\n" +
         "selct * from emp;\n";
+    // what the command-line starts do for the navigator definition
+    if (!NavigatorHook.getNavigatorDescriptors().hasNext()) // once a JVM, as the hook does
+      NavigatorHook.registerDescriptor(getClass().getResource("/oracle/dbtools/raptor/navigator/OracleNavigator.xml").toString());
     ScriptRunnerContext ctx = new ScriptRunnerContext();
     ctx.getMap().put("WHO", "SMITH");
     ScriptRunner runner = new ScriptRunner(script);

@@ -32,7 +32,7 @@ import oracle.jdevimpl.debugger.support.DebugMethodInfo;
  * one instruction a line. The file's name tells the method, so a breakpoint
  * set in it is a bytecode breakpoint at the line's offset.
  */
-final class BytecodeFileSystemHelper
+public final class BytecodeFileSystemHelper
 {
   private static final String SUFFIX = ".bytecode"; // NOI18N
   private static final Pattern INSTRUCTION = Pattern.compile("^\\s*(\\d+):\\s"); // NOI18N
@@ -67,7 +67,7 @@ final class BytecodeFileSystemHelper
   /**
    * The helper; with create it is made when there is none yet.
    */
-  static synchronized BytecodeFileSystemHelper getInstance(boolean create)
+  public static synchronized BytecodeFileSystemHelper getInstance(boolean create)
   {
     if (s_instance == null && create)
     {

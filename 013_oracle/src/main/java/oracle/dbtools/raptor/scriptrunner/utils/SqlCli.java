@@ -17,6 +17,7 @@ import jline.SimpleCompletor;
 
 import oracle.dbtools.raptor.scriptrunner.ScriptRunner;
 import oracle.dbtools.raptor.scriptrunner.ScriptRunnerContext;
+import oracle.dbtools.raptor.navigator.xml.NavigatorHook;
 import oracle.jdbc.driver.OracleDriver;
 
 /**
@@ -42,6 +43,10 @@ public class SqlCli {
 		_conn =
 		DriverManager.getConnection(url, username, password);
 		_conn.setAutoCommit(false);
+		// Outside the IDE no extension's navigator hook names the navigator definition the queries
+		// look up their connection type in: it is registered here as the hook would.
+		NavigatorHook.getNavigatorDescriptors();
+		NavigatorHook.registerDescriptor(SqlCli.class.getResource("/oracle/dbtools/raptor/navigator/OracleNavigator.xml").toString());
 		_ctx = new ScriptRunnerContext();
 		
 		// With a script argument, the script runs at once and its runner is kept for later lines.
