@@ -33,6 +33,7 @@ public class ScriptRunnerTest {
         "insert into emp values (3, '&who');\n" +
         "select id, name from emp order by id;\n" +
         "set feedback off\n" +
+        "insert into emp values (4, 'JONES');\n" +
         "selct * from emp;\n";
     // what the command-line starts do for the navigator definition
     if (!NavigatorHook.getNavigatorDescriptors().hasNext()) // once a JVM, as the hook does
@@ -48,10 +49,10 @@ public class ScriptRunnerTest {
     String out = bytes.toString("UTF-8");
 
     Assert.assertTrue(out, out.contains("create table succeeded."));
-    Assert.assertTrue(out, out.contains("1 rows inserted"));
+    Assert.assertEquals(out, 3, out.split("1 rows inserted", -1).length - 1); // none after feedback off
     Assert.assertTrue(out, out.matches("(?s).*ID NAME\\s*\n-- -----\\s*\n 1 SMITH\\s*\n 2 SMITH\\s*\n 3 SMITH.*"));
     Assert.assertTrue(out, out.contains("3 rows selected"));
     Assert.assertEquals(-2, ctx.getFeedback());
-    Assert.assertTrue(out, out.contains("Error starting at line 7 in command:\nselct * from emp"));
+    Assert.assertTrue(out, out.contains("Error starting at line 8 in command:\nselct * from emp"));
   }
 }
