@@ -2,6 +2,8 @@ package oracle.dbtools.raptor.controls;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 
@@ -13,10 +15,12 @@ import javax.swing.table.TableModel;
 import oracle.dbtools.raptor.models.EditableResultSetTableModel;
 import oracle.dbtools.raptor.models.ResultSetTableModel;
 import oracle.dbtools.raptor.models.ResultSetTableModelBuffer;
+import oracle.dbtools.raptor.utils.DBObject;
 import oracle.dbtools.raptor.utils.Translate;
 import oracle.ide.layout.ViewId;
 import oracle.ide.log.DefaultLogPage;
 import oracle.ide.log.LogManager;
+import oracle.javatools.db.Database;
 import oracle.jdeveloper.cm.dt.ConnectionArb;
 
 /**
@@ -41,6 +45,17 @@ public class EditableResultSetTable
     }
   }
   
+  /**
+   * Shows the rows of sql over the object, in a model that edits them when editable is true.
+   */
+  public void setQuery(Connection conn, ResultSet rs, String sql, boolean editable, Database db, DBObject dbObject) {
+    if (editable) {
+      setModel(new EditableResultSetTableModel(conn, rs, sql, db, dbObject));
+    } else {
+      setModel(new ResultSetTableModel(conn, rs, sql, db, dbObject));
+    }
+  }
+
   private class EditableResultSetCellRenderer extends DefaultTableCellRenderer {
     public EditableResultSetCellRenderer() {
       super();

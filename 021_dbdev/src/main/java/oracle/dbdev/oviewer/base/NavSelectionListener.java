@@ -390,7 +390,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
                 DatabaseNode node = getLastObject(tree);
 
                 if (node != null) {
-                    whenDatabaseObjectSelected(node);
+                    whenDatabaseObjectSelected((Node)node);
                 }
 
             }
@@ -404,7 +404,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
         DatabaseNode node = getLastObject(tree);
 
         if (node != null) {
-            _pendingNodeSelectionChange = node;
+            _pendingNodeSelectionChange = (Node)node;
         }
         
         // if right- or middle-click then don't open anything
@@ -449,7 +449,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
 
         DatabaseNode node = getLastObject(tree);
         if (node != null) {
-            _pendingNodeSelectionChange = node;
+            _pendingNodeSelectionChange = (Node)node;
         }
         TreePath path = tree.getPathForLocation(e.getX(), e.getY());
 

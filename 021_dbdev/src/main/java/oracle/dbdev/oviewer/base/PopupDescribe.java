@@ -107,7 +107,7 @@ public class PopupDescribe implements Controller, ContextMenuListener {
             logger.info("Found URL:" + url);
             Node node = null; 
             DatabaseNode dbObjectNode = DatabaseNavigatorElementFactory.getObjectNode(url);
-            node = dbObjectNode;
+            node = (Node)dbObjectNode;
             DBObject dbObject = new DBObject(dbObjectNode);
             List<DisplayModel> models = viewerAddin.getModels(dbObject);
             final CustomTabbedPane pane = new CustomTabbedPane();
