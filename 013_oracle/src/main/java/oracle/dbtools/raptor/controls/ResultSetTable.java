@@ -73,6 +73,13 @@ public class ResultSetTable extends JTable
     });
   }
 
+  /** A table whose models show the column names as the query gave them, or translated. */
+  public ResultSetTable(boolean translatedColNames)
+  {
+    this();
+    _translatedColNames = translatedColNames;
+  }
+
   /** Who opens the objects that rows of result set tables link to. */
   public static void setDrillDown(IResultSetTableDrillDown drillDown)
   {
@@ -117,6 +124,15 @@ public class ResultSetTable extends JTable
   public void setQuery(Connection conn, ResultSet rs, String sql, Map binds)
   {
     setQueryModel(new ResultSetTableModel(conn, rs, sql, binds));
+  }
+
+  /** As above; errors in fetching the rows are placed at line and column of the query's script. */
+  public void setQuery(Connection conn, ResultSet rs, String sql, Map binds, int line, int col)
+  {
+    ResultSetTableModel mdl = new ResultSetTableModel(conn, rs, sql, binds);
+    mdl.setLine(line);
+    mdl.setCol(col);
+    setQueryModel(mdl);
   }
 
   /**

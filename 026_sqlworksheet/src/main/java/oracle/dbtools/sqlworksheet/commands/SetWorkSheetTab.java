@@ -47,11 +47,11 @@ public class SetWorkSheetTab extends CommandListener {
     }
 
     @Override
-    public void beginScript(Connection conn, ScriptRunnerContext ctx, SQLCommand cmd) {
+    public void beginScript(Connection conn, ScriptRunnerContext ctx, SQLCommand[] cmd) {
     }
 
     @Override
-    public void endScript(Connection conn, ScriptRunnerContext ctx, SQLCommand cmd) {
+    public void endScript(Connection conn, ScriptRunnerContext ctx, SQLCommand[] cmd) {
     }
 
 }
