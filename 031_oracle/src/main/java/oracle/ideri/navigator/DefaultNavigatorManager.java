@@ -1,7 +1,9 @@
 package oracle.ideri.navigator;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import oracle.ide.Context;
@@ -16,6 +18,8 @@ import oracle.ide.docking.DockableWindow;
 import oracle.ide.docking.DockingParam;
 import oracle.ide.explorer.ExplorerContext;
 import oracle.ide.layout.ViewId;
+import oracle.ide.explorer.TNode;
+import oracle.ide.model.DefaultFilter;
 import oracle.ide.model.Element;
 import oracle.ide.navigator.Extension;
 import oracle.ide.navigator.NavigatorManager;
@@ -33,6 +37,7 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   private ContextMenu _contextMenu;
   private IdeAction _showAction;
   private final Map _filters = new HashMap();
+  private final Map _filterClasses = new HashMap();
   private final Map _extensions = new HashMap();
   private final Map _childFilterFactories = new HashMap();
 
@@ -301,6 +306,10 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
     {
       _filters.put(elementClass, urlFilter);
     }
+    synchronized (_filterClasses)
+    {
+      _filterClasses.put(elementClass, filterClass);
+    }
   }
 
   /**
@@ -328,7 +337,58 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
         }
       }
     }
+    // A tree filter class registered for the type supplies the children as well
+    synchronized (_filterClasses)
+    {
+      for (Object o : _filterClasses.entrySet())
+      {
+        Map.Entry e = (Map.Entry) o;
+        if (((Class) e.getKey()).isAssignableFrom(type) && e.getValue() != null)
+        {
+          return newFilterClassFactory((Class) e.getValue());
+        }
+      }
+    }
     return null;
+  }
+
+  /**
+   * A factory giving the children a new filter of the class gives for the context's tree node.
+   */
+  private static ChildFilterFactory newFilterClassFactory(final Class filterClass)
+  {
+    return new ChildFilterFactory()
+    {
+      public List getChildren(Context context)
+      {
+        List children = new ArrayList();
+        TNode[] nodes = ExplorerContext.getTNodes(context);
+        if (nodes != null && nodes.length > 0 && DefaultFilter.class.isAssignableFrom(filterClass))
+        {
+          try
+          {
+            DefaultFilter filter = (DefaultFilter) filterClass.newInstance();
+            filter.setOwner(nodes[0]);
+            for (Iterator i = filter.getChildren(); i != null && i.hasNext(); )
+            {
+              children.add(i.next());
+            }
+          }
+          catch (Exception e)
+          {
+          }
+        }
+        return children;
+      }
+    };
+  }
+
+  /**
+   * The tree filter class registered for each element class.
+   */
+  Map getFilterClasses()
+  {
+    return _filterClasses;
   }
 
   Map getChildFilterFactories()

@@ -74,6 +74,10 @@ public class DefaultNavigatorWindow extends NavigatorWindow
     {
       _filters = filters;
     }
+    if (_explorer != null && manager instanceof DefaultNavigatorManager)
+    {
+      _explorer.setFilterClasses(((DefaultNavigatorManager) manager).getFilterClasses());
+    }
   }
 
   public NavigatorManager getManager()
@@ -90,6 +94,10 @@ public class DefaultNavigatorWindow extends NavigatorWindow
       _explorer = new ElementTreeExplorer(_rootElement, _filters, childFilterFactories,
                                           this instanceof ContentFilterCustomizer ?
                                             (ContentFilterCustomizer) this : null);
+      if (_manager instanceof DefaultNavigatorManager)
+      {
+        _explorer.setFilterClasses(((DefaultNavigatorManager) _manager).getFilterClasses());
+      }
     }
     return _explorer;
   }

@@ -8,8 +8,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import oracle.ide.explorer.ChildFilter;
 import oracle.ide.explorer.ChildFilterFactory;
 import oracle.ide.explorer.TNode;
+import oracle.ide.model.DefaultFilter;
 import oracle.ide.model.Element;
 import oracle.ide.model.Locatable;
 import oracle.ide.model.Observer;
@@ -27,6 +29,7 @@ final class ElementTNode implements TNode, Observer
   private final ElementTNode _parent;
   private final ElementTreeModel _model;
   private List _children;
+  private DefaultFilter _childFilter;
   private Map _properties;
 
   ElementTNode(Element data, ElementTNode parent, ElementTreeModel model)
@@ -55,9 +58,10 @@ final class ElementTNode implements TNode, Observer
       {
         ChildFilterFactory factory = _model.getChildFilterFactory(_data);
         URLFilter filter = _model.getFilter(_data);
+        _childFilter = factory == null ? _model.newFilter(this) : null;
         Iterator i = factory != null ?
           factory.getChildren(_model.newChildFilterContext(this)).iterator() :
-          _data.getChildren();
+          _childFilter != null ? _childFilter.getChildren() : _data.getChildren();
         while (i != null && i.hasNext())
         {
           Object child = i.next();
@@ -68,6 +72,11 @@ final class ElementTNode implements TNode, Observer
             _children.add(new ElementTNode((Element) child, this, _model));
           }
         }
+        // The tree filter orders the nodes it gives
+        if (_childFilter != null && _childFilter.getComparator() != null)
+        {
+          Collections.sort(_children, _childFilter.getComparator());
+        }
         if (_data instanceof Subject)
         {
           ((Subject) _data).attach(this);
@@ -77,11 +86,21 @@ final class ElementTNode implements TNode, Observer
     return _children;
   }
 
+  public ChildFilter getChildFilter()
+  {
+    return _childFilter;
+  }
+
   /**
    * Forgets the children, so they are read again.
    */
   synchronized void reset()
   {
+    if (_childFilter != null)
+    {
+      _childFilter.closeChildren();
+      _childFilter = null;
+    }
     if (_children != null && _data instanceof Subject)
     {
       ((Subject) _data).detach(this);

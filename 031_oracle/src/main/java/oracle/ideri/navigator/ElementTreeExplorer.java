@@ -32,6 +32,7 @@ final class ElementTreeExplorer implements TreeExplorer
 {
   private final Map _filters;
   private final Map _childFilterFactories;
+  private Map _filterClasses;
   private final ContentFilterCustomizer _customizer;
   private final CellRendererAttributes _attributes = new CellRendererAttributes();
   private final JTree _tree = new JTree();
@@ -84,9 +85,22 @@ final class ElementTreeExplorer implements TreeExplorer
   {
     _model = new ElementTreeModel(root, _filters, _childFilterFactories, _customizer);
     _model.setExplorer(this);
+    if (_filterClasses != null)
+    {
+      _model.setFilterClasses(_filterClasses);
+    }
     // The root's element is opened before the tree reads its children
     open(getRoot());
     _tree.setModel(_model);
+  }
+
+  /**
+   * @param filterClasses the tree filter class registered for each element class
+   */
+  void setFilterClasses(Map filterClasses)
+  {
+    _filterClasses = filterClasses;
+    _model.setFilterClasses(filterClasses);
   }
 
   public Attributes getCellRendererAttributes()

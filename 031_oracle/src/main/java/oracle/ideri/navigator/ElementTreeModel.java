@@ -14,8 +14,10 @@ import javax.swing.tree.TreePath;
 import oracle.ide.Context;
 import oracle.ide.explorer.CellRendererAttributes;
 import oracle.ide.explorer.ChildFilterFactory;
+import oracle.ide.explorer.ExplorerContext;
 import oracle.ide.explorer.TNode;
 import oracle.ide.model.ContentFilterCustomizer;
+import oracle.ide.model.DefaultFilter;
 import oracle.ide.model.Element;
 import oracle.ide.model.Folder;
 import oracle.ide.model.Node;
@@ -33,6 +35,7 @@ final class ElementTreeModel implements TreeModel
   private final List _listeners = new ArrayList();
   private final Map _filters;
   private final Map _childFilterFactories;
+  private Map _filterClasses = new HashMap();
   private final ContentFilterCustomizer _customizer;
 
   ElementTreeModel(Element root, Map filters)
@@ -70,6 +73,48 @@ final class ElementTreeModel implements TreeModel
   }
 
   /**
+   * @param filterClasses the tree filter class registered for each element class
+   */
+  void setFilterClasses(Map filterClasses)
+  {
+    _filterClasses = filterClasses;
+  }
+
+  /**
+   * A new tree filter for the node's children, of the class registered for its element's class,
+   * or null when none is registered.
+   */
+  DefaultFilter newFilter(ElementTNode node)
+  {
+    Class filterClass = null;
+    synchronized (_filterClasses)
+    {
+      for (Object o : _filterClasses.entrySet())
+      {
+        Map.Entry e = (Map.Entry) o;
+        if (((Class) e.getKey()).isInstance(node.getData()))
+        {
+          filterClass = (Class) e.getValue();
+        }
+      }
+    }
+    if (filterClass == null || !DefaultFilter.class.isAssignableFrom(filterClass))
+    {
+      return null;
+    }
+    try
+    {
+      DefaultFilter filter = (DefaultFilter) filterClass.newInstance();
+      filter.setOwner(node);
+      return filter;
+    }
+    catch (Exception e)
+    {
+      return null;
+    }
+  }
+
+  /**
    * The context the child filters get for the node: its element, the workspace and project it
    * lies in, and the settings of the navigator window.
    */
@@ -102,6 +147,7 @@ final class ElementTreeModel implements TreeModel
     {
       context.setWorkspace(workspace);
     }
+    ExplorerContext.setTNodes(context, new TNode[] { node });
     if (project != null)
     {
       context.setProject(project);

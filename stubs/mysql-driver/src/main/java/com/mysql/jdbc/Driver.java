@@ -1,7 +1,8 @@
 // Stand-in for the MySQL JDBC driver: the driver class the MySQL browser (028_mysql) loads by name.
 // It registers itself with the DriverManager and hands each jdbc:mysql://host:port/[database] URL
 // on to MariaDB's own JDBC driver (org.mariadb.jdbc) as jdbc:mariadb://host:port/[database], with
-// the same properties (user, password). The server's answers and errors come back unchanged.
+// the same properties (user, password). The server's answers and errors come back unchanged; the
+// database metadata names the product MySQL (MariaDB's useMysqlMetadata), as the MySQL driver does.
 package com.mysql.jdbc;
 
 import java.sql.Connection;
@@ -39,7 +40,11 @@ public class Driver implements java.sql.Driver
   {
     if (!acceptsURL(url))
       return null;
-    return m_mariadb.connect(mariadbURL(url), info);
+    Properties props = new Properties();
+    if (info != null)
+      props.putAll(info);
+    props.setProperty("useMysqlMetadata", "true");
+    return m_mariadb.connect(mariadbURL(url), props);
   }
 
   public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException

@@ -1,10 +1,12 @@
 package oracle.dbtools.raptor.navigator.impl;
 
+import oracle.ide.model.Locatable;
+
 /**
  * A navigator element of a database connection (a catalog, schema or object folder) that carries
- * properties such as ConnectionType and OBJECT_ID.
+ * properties such as ConnectionType and OBJECT_ID, and is found by its URL.
  */
-public interface DatabaseElement {
+public interface DatabaseElement extends Locatable {
 
   Object getProperty(String key);
 
