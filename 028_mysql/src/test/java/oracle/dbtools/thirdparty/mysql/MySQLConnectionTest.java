@@ -1,0 +1,106 @@
+package oracle.dbtools.thirdparty.mysql;
+
+import java.awt.Container;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.dbtools.raptor.config.DBConfig;
+import oracle.dbtools.raptor.navigator.ObjectFactory;
+import oracle.dbtools.raptor.navigator.model.DBCatalogInstance;
+import oracle.dbtools.raptor.navigator.model.DBChildInstance;
+import oracle.dbtools.raptor.navigator.model.DBFolderInstance;
+import oracle.dbtools.raptor.navigator.model.DBObjectInstance;
+import oracle.dbtools.raptor.navigator.model.DBSchemaInstance;
+import oracle.dbtools.raptor.navigator.xml.NavigatorHook;
+import oracle.jdeveloper.cm.CMException;
+import oracle.jdeveloper.cm.ConnectionDescriptor;
+import oracle.jdeveloper.cm.ConnectionManager;
+import oracle.jdeveloper.cm.ConnectionWrapper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * Needs the MariaDB server on 127.0.0.1:3306 with user dev / devpw (CI starts it). The MySQL
+ * panel's connection opens through the connection manager; the navigator's model lists the
+ * server's databases, a database's tables and a table's columns; a wrong password gives the
+ * server's error.
+ */
+public class MySQLConnectionTest
+{
+  @BeforeClass
+  public static void init()
+  {
+    // what RaptorDBAddin and the extension's navigator hook do when the IDE starts
+    DBConfig.getInstance();
+    ConnectionManager.getInstance().setConnectionTypesProperties(
+      "oracle/dbtools/raptor/conntypes/RaptorConnectionTypes.properties");
+    if (!NavigatorHook.getNavigatorDescriptors().hasNext()) // once a JVM, as the hook does
+      NavigatorHook.registerDescriptor(MySQLConnectionTest.class.getResource(
+        "/oracle/dbtools/thirdparty/mysql/navigator/mysql_navigator.xml").toString());
+  }
+
+  private static ConnectionDescriptor panelDescriptor(String password)
+  {
+    MySQLConnectionPanel panel = new MySQLConnectionPanel();
+    ConnectionDescriptor cd = new ConnectionDescriptor();
+    cd.setProperty("user", "dev");
+    cd.setProperty("password", password);
+    panel.setConnectionDescriptor(cd);
+    BasicPanel basic = (BasicPanel) ((Container) panel.getComponent(0)).getComponent(0);
+    basic.m_tfdHost.setText("127.0.0.1");
+    return panel.getConnectionDescriptor();
+  }
+
+  @Test
+  public void navigatorListsDatabasesTablesAndColumns() throws Exception
+  {
+    ConnectionWrapper wrapper = ConnectionManager.getInstance().getConnection(panelDescriptor("devpw"));
+    Connection conn = (Connection) wrapper.getPresentation("JDBC");
+    Statement st = conn.createStatement();
+    st.execute("create database if not exists nav28");
+    st.execute("create table if not exists nav28.items (id int primary key, label varchar(20))");
+
+    ObjectFactory factory = ObjectFactory.getFactory("mysql28", conn);
+    assertEquals("MySQL", factory.getConnectionType());
+    List<String> columns = new ArrayList<String>();
+    DBCatalogInstance nav28 = null;
+    for (DBChildInstance cat : factory.getCatalogsInstance().listChildren())
+    {
+      if ("nav28".equals(cat.getProperty("CATALOG")))
+        nav28 = (DBCatalogInstance) cat;
+    }
+    assertNotNull(nav28);
+    for (DBChildInstance schema : nav28.getSchemasInstance().listChildren())
+    {
+      for (DBFolderInstance folder : ((DBSchemaInstance) schema).listTypeFolders())
+      {
+        for (DBChildInstance table : folder.listChildren())
+        {
+          for (DBChildInstance col : ((DBObjectInstance) table).listChildren("COLUMN"))
+            columns.add(table.getProperty("NAME") + "." + col.getProperty("NAME") + " " + col.getProperty("DATA_TYPE"));
+        }
+      }
+    }
+    assertEquals("[items.id int(11), items.label varchar(20)]", columns.toString());
+    wrapper.closeConnection();
+  }
+
+  @Test
+  public void wrongPasswordGivesServersError() throws Exception
+  {
+    try
+    {
+      new MySQLConnectionPanel().testConnection(panelDescriptor("wrong"));
+      fail("wrong password");
+    }
+    catch (CMException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().contains("Access denied for user 'dev'"));
+    }
+  }
+}
