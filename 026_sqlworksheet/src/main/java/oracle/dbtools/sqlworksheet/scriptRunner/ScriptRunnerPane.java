@@ -69,10 +69,10 @@ public class ScriptRunnerPane extends JPanel {
     }
 
     /**
-     * Must not be called before the first setStatement, because runner is still null until then.
+     * Before the first setStatement no runner was started, so none is running.
      */
     public boolean isFinished() {
-        return !(runner.isAlive());
+        return runner == null || !(runner.isAlive());
     }
 
     public BasicEditorPane getScriptOutput() {
