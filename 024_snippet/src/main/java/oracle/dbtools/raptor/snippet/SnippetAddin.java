@@ -298,7 +298,10 @@ public class SnippetAddin implements DockableFactory, Addin {
             this._languages = languages;
 
         }
-        // load user snippets
+        // load user snippets: the file the snippet dialog saves to, then any the property names
+        if (SnippetController.snippetFile.exists()) {
+            load(SnippetController.snippetFile, force);
+        }
         if(System.getProperty("raptor.user.snippets") != null) {
             // Either ":" or ";" separates paths, and paths that do not exist are skipped.
             String[] files = System.getProperty("raptor.user.snippets").split("[:;]");

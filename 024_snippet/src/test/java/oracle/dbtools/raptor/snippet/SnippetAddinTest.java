@@ -3,22 +3,18 @@ package oracle.dbtools.raptor.snippet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Rule;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class SnippetAddinTest {
-  @Rule
-  public TemporaryFolder tmp = new TemporaryFolder();
-
-  @After
-  public void clearUserSnippets() {
-    System.clearProperty("raptor.user.snippets");
+  /** The user's snippet file lives under user.home, read when the controller's class loads. */
+  @BeforeClass
+  public static void userHome() throws Exception {
+    System.setProperty("user.home", Files.createTempDirectory("snippets").toString());
   }
 
   /**
@@ -27,10 +23,8 @@ public class SnippetAddinTest {
    */
   @Test
   public void savedUserSnippetIsThereOnTheNextLoad() throws Exception {
-    File userFile = new File(tmp.getRoot(), "UserSnippets.xml");
     SnippetController.getInstance().saveSnippet("select sysdate from dual", "Now", "the date and time",
-                                                 "My Snippets", userFile, false);
-    System.setProperty("raptor.user.snippets", userFile.getPath());
+                                                 "My Snippets", null, false);
 
     SnippetAddin addin = new SnippetAddin();
     List<String> categories = Arrays.asList(addin.getCategories("PLSQL"));
