@@ -2,6 +2,8 @@ package oracle.report.navigatorV2;
 
 import java.awt.event.KeyEvent;
 
+import java.io.IOException;
+
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
@@ -57,8 +59,13 @@ public class ReportNavigatorManager
   }
 
   protected NavigatorWindow createNavigatorWindow() {
-    // Use default navigator manager to create navigator window
-      
+    // Use default navigator manager to create navigator window; the root reads its reports when
+    // it is opened
+    try {
+      RootNode.getInstance().open();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
     return createNavigatorWindow(RootNode.getInstance(), true, 
       RaptorExtensionConstants.isStandAlone() ? 1 : 0);
   }

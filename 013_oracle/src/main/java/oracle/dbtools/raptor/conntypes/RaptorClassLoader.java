@@ -57,10 +57,11 @@ public class RaptorClassLoader
    
   /**
    * Instance field initializers run after super() returns, so m_path already exists for copyTo.
-   * The search URLs are fixed from the path entries at construction.
+   * The search URLs are fixed from the path entries at construction; what they do not hold (the
+   * drivers shipped with the IDE) is found by the IDE's own loader, this class's.
    */
   private RaptorClassLoader(URLPath path) {
-    super(convertPath(path.getEntries()));
+    super(convertPath(path.getEntries()), RaptorClassLoader.class.getClassLoader());
     path.copyTo(m_path);
   }
   
