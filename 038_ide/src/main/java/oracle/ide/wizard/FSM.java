@@ -6,8 +6,9 @@ import java.util.List;
 /**
  * The finite state machine behind an {@link FSMWizard}: a chain of states, one per
  * {@link Step}. Leaving a state with a transition that is itself an FSM goes through that FSM's
- * states first and then on to the next state of this one; a null transition goes straight to
- * the next state. Going back retraces the states visited.
+ * states first and then on to the next state of this one; any other transition (null, or a
+ * name a page reports, such as the connection type it chose) goes straight to the next state.
+ * Going back retraces the states visited.
  */
 public final class FSM
 {
@@ -199,8 +200,6 @@ public final class FSM
       result.add(new Frame((FSM) transition, 0));
       return result;
     }
-    if (transition != null && !(transition instanceof FSM))
-      throw new FSMTransitionException("Unknown transition: " + transition);
     while (!result.isEmpty())
     {
       final Frame top = (Frame) result.remove(result.size() - 1);

@@ -2,7 +2,7 @@ package oracle.ide.wizard;
 
 /**
  * The finite state machine of a wizard was asked for a move it cannot make: past its last
- * state, before its first, or along a transition it does not know.
+ * state or before its first.
  */
 public class FSMTransitionException extends Exception
 {

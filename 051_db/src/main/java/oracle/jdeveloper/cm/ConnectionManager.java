@@ -100,7 +100,8 @@ public class ConnectionManager
   }
 
   /**
-   * Reads the connection types from the named class path resource.
+   * Reads the connection types from the named class path resource and adds them to those read
+   * before; a key the resource names again takes its new value.
    */
   public void setConnectionTypesProperties(String resourceName)
   {
@@ -128,7 +129,7 @@ public class ConnectionManager
     }
     synchronized (this)
     {
-      m_types = types;
+      m_types.putAll(types);
       m_connectionTypes = null;
     }
   }

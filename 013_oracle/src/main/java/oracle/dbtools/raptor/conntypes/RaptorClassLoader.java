@@ -57,10 +57,11 @@ public class RaptorClassLoader
    
   /**
    * Instance field initializers run after super() returns, so m_path already exists for copyTo.
-   * The search URLs are fixed from the path entries at construction.
+   * The search URLs are fixed from the path entries at construction; the IDE's own loader, which
+   * holds the drivers shipped with it, is asked first.
    */
   private RaptorClassLoader(URLPath path) {
-    super(convertPath(path.getEntries()));
+    super(convertPath(path.getEntries()), RaptorClassLoader.class.getClassLoader());
     path.copyTo(m_path);
   }
   
