@@ -59,13 +59,21 @@ public final class NodeFactory
   public static Node findOrCreate(URL url)
     throws IllegalAccessException, InstantiationException
   {
-    return findOrCreate(Recognizer.recognizeURL(url), url);
+    return findOrCreate(Recognizer.recognizeURL(url), url, true);
   }
 
   /**
-   * Returns the node of the URL, making one of the given class if there is none.
+   * Returns the node of the URL, making one of the given class if there is none. The class is
+   * made as it is: the URL's recognizer, whose create may itself come here for the class it
+   * chose, is not asked.
    */
   public static <T extends Node> T findOrCreate(Class<T> nodeClass, URL url)
+    throws IllegalAccessException, InstantiationException
+  {
+    return findOrCreate(nodeClass, url, false);
+  }
+
+  private static <T extends Node> T findOrCreate(Class<T> nodeClass, URL url, boolean byRecognizer)
     throws IllegalAccessException, InstantiationException
   {
     Node node;
@@ -76,7 +84,15 @@ public final class NodeFactory
       {
         return (T) node;
       }
-      node = Recognizer.createNode(url, nodeClass);
+      if (byRecognizer)
+      {
+        node = Recognizer.createNode(url, nodeClass);
+      }
+      else
+      {
+        node = nodeClass.newInstance();
+        node.setURL(url);
+      }
       _cache.put(key(url), node);
     }
     fire(NODE_CACHED, node);
@@ -90,7 +106,7 @@ public final class NodeFactory
   public static Node findOrCreateUsingDefault(URL url, Class defaultClass)
     throws IllegalAccessException, InstantiationException
   {
-    return findOrCreate(Recognizer.recognizeURL(url, defaultClass), url);
+    return findOrCreate(Recognizer.recognizeURL(url, defaultClass), url, true);
   }
 
   /**
