@@ -51,6 +51,16 @@ public class FSMTest
     assertSame(main[1], fsm.previousState().getStep());
   }
 
+  @Test
+  public void namedTransitionLeadsToNextState() throws Exception
+  {
+    // The connection wizard's type page names the chosen type as its transition.
+    final Step[] main = steps(2);
+    final FSM fsm = FSMBuilder.newFSM(main);
+    fsm.nextState(null);
+    assertSame(main[1], fsm.nextState("JDBC").getStep());
+  }
+
   @Test(expected = FSMTransitionException.class)
   public void cannotGoPastLastState() throws Exception
   {

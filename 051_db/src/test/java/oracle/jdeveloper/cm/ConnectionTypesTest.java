@@ -28,6 +28,20 @@ public class ConnectionTypesTest
   }
 
   @Test
+  public void laterResourceJoinsTheTypesReadBefore() throws Exception
+  {
+    // One extension's types and then another's, which names JDBC's wrapper again.
+    ConnectionManager cm = ConnectionManager.getPrivateInstance();
+    cm.setConnectionTypesProperties("oracle/jdeveloper/cm/TestConnectionTypes.properties");
+    cm.setConnectionTypesProperties("oracle/jdeveloper/cm/TestConnectionTypes2.properties");
+
+    ConnectionType jdbc = cm.getConnectionType("JDBC");
+    assertEquals("oracle.jdevimpl.cm.dt.cnpanels.OraclePanel", jdbc.getConnConfigPanelClass());
+    assertEquals("x.OtherWrapper", jdbc.getFactoryClass());
+    assertEquals("TOMCAT", cm.getConnectionType("TOMCAT").getTypeName());
+  }
+
+  @Test
   public void oracleUrlIsMadeFromHostPortAndSid() throws Exception
   {
     ConnectionDescriptor desc = new ConnectionDescriptor();

@@ -1,0 +1,66 @@
+package oracle.jdeveloper.cm.ds.db;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Properties;
+
+import oracle.javatools.db.Column;
+import oracle.javatools.db.Database;
+import oracle.javatools.db.Schema;
+import oracle.javatools.db.Table;
+import oracle.javatools.db.compilation.CompilationErrorInfo;
+import oracle.javatools.db.compilation.CompilationResults;
+import oracle.javatools.db.ora.OracleDatabaseImpl;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The database the Connections navigator opens for a connection to the stand-in: its schema's
+ * tables and a table's columns, and a PL/SQL unit compiled there.
+ */
+public class StandinDatabaseTest
+{
+  private static Database s_db;
+
+  @BeforeClass
+  public static void open() throws Exception
+  {
+    System.setProperty("oracle.standin.dir", Files.createTempDirectory("standin").toString());
+    Properties p = new Properties();
+    p.setProperty("user", "scott");
+    p.setProperty("password", "tiger");
+    Connection conn = new oracle.jdbc.OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:XE", p);
+    Statement st = conn.createStatement();
+    st.execute("create table dept (deptno number(2) primary key, dname varchar2(14))");
+    st.execute("create table emp (empno number(4) primary key, ename varchar2(10), deptno number(2))");
+    s_db = DatabaseFactory.createDatabase("scottxe", conn);
+  }
+
+  @Test
+  public void listsTablesAndColumns() throws Exception
+  {
+    Schema scott = s_db.getSchema("SCOTT");
+    String[] tables = s_db.listObjects("TABLE", scott);
+    java.util.Arrays.sort(tables);
+    assertArrayEquals(new String[] { "DEPT", "EMP" }, tables);
+    Column[] cols = ((Table) s_db.getObject("TABLE", scott, "EMP")).getColumns();
+    assertEquals(3, cols.length);
+    assertEquals("ENAME", cols[1].getName());
+  }
+
+  @Test
+  public void plsqlCompileEndsInTheStandinsError() throws Exception
+  {
+    CompilationResults res = ((OracleDatabaseImpl) s_db).submitDatabaseSource(
+      "SCOTT", "PROCEDURE raise_sal IS BEGIN UPDATE emp SET empno = empno; END;");
+    assertTrue(res.isSubmitFailed());
+    String msg = ((CompilationErrorInfo) res.getErrorList().get(0)).getErrorMessage();
+    assertTrue(msg, msg.contains("Syntax error in SQL statement"));
+  }
+}
