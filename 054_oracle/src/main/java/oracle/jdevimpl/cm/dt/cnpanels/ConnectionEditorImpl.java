@@ -69,10 +69,10 @@ public class ConnectionEditorImpl implements ConnectionEditorDelegate
 
     Step[] steps = new Step[]
     {
-      new Step(ConnectionTypePanel.class),
-      new Step(AuthenticationInfoPanel.class),
-      new Step(ConnectionConfigPanel.class),
-      new Step(TestConnectionPanel.class)
+      new Step(ConnectionArb.getString(ConnectionArb.TP_TYPE_TITLE), ConnectionTypePanel.class),
+      new Step(ConnectionArb.getString(ConnectionArb.TP_AUTH_TITLE), AuthenticationInfoPanel.class),
+      new Step(ConnectionArb.getString(ConnectionArb.TP_CONN_TITLE), ConnectionConfigPanel.class),
+      new Step(ConnectionArb.getString(ConnectionArb.TP_TEST_TITLE), TestConnectionPanel.class)
     };
     FSMWizard wizard = new FSMWizard(steps, data);
     boolean create = action != ConnectionEditor.ACTION_EDIT;
