@@ -22,8 +22,11 @@ import oracle.ide.controls.Toolbar;
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.ide.docking.DockableWindow;
+import oracle.ide.editor.EditorManager;
+import oracle.ide.editor.EditorUtil;
 import oracle.ide.layout.Layout;
 import oracle.ide.model.Element;
+import oracle.ide.model.Node;
 import oracle.ide.model.Workspace;
 import oracle.ide.navigator.NavigatorManager;
 import oracle.ide.navigator.NavigatorWindow;
@@ -222,7 +225,14 @@ public class DefaultNavigatorWindow extends NavigatorWindow
         else if (e.getID() == MouseEvent.MOUSE_PRESSED && e.getClickCount() == 2 && path != null &&
                  _manager != null && _manager.getContextMenu() != null)
         {
-          _manager.getContextMenu().fireDefaultAction(getContext(e));
+          // No listener took the default action: a node that has an editor opens in it.
+          Context context = getContext(e);
+          Element element = context.getElement();
+          if (!_manager.getContextMenu().fireDefaultAction(context) && element instanceof Node &&
+              EditorManager.getEditorManager().hasEditors(element))
+          {
+            EditorUtil.openDefaultEditorInFrame((Node) element, context);
+          }
         }
       }
     });

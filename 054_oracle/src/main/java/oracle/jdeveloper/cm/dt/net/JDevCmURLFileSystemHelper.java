@@ -84,6 +84,11 @@ public class JDevCmURLFileSystemHelper extends URLFileSystemHelper
     return exists(url);
   }
 
+  public boolean canWrite(URL url)
+  {
+    return exists(url);
+  }
+
   public InputStream openInputStream(URL url) throws IOException
   {
     return getBrowser(url).getInputStream(url);
