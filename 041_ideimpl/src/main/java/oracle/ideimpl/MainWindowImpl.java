@@ -1,10 +1,14 @@
 package oracle.ideimpl;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +117,30 @@ public final class MainWindowImpl extends IdeMainWindow {
         unregisterView(editor);
       }
     });
+    // A registered view (a docked window such as a navigator) that the focus enters becomes the
+    // active view, so the main menu's actions work on its selection.
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(
+      "permanentFocusOwner", new PropertyChangeListener() {
+        public void propertyChange(PropertyChangeEvent e) {
+          Component c = (Component)e.getNewValue();
+          View[] views;
+          synchronized (_views) {
+            views = (View[])_views.toArray(new View[_views.size()]);
+          }
+          // The innermost view holding the focus owner (the main window's own view holds them all).
+          View found = null;
+          for (int i = 0; c != null && i < views.length; i++) {
+            Component gui = views[i].getGUI();
+            if (gui != null && SwingUtilities.isDescendingFrom(c, gui) &&
+                (found == null || SwingUtilities.isDescendingFrom(gui, found.getGUI()))) {
+              found = views[i];
+            }
+          }
+          if (found != null) {
+            setLastActiveView(found);
+          }
+        }
+      });
     new PrintManagerImpl().initialize();
     // The layouts (the design layout and those addins add, such as debugging) come with the window.
     oracle.ideimpl.layout.LayoutsImpl.createInstance();

@@ -22,6 +22,7 @@ import javax.swing.JTabbedPane;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.view.View;
 import oracle.ide.IdeAdapter;
 import oracle.ide.IdeEvent;
 import oracle.ide.controller.IdeAction;
@@ -319,6 +320,9 @@ public final class DockStationImpl extends DockStation {
       undock(dockwin, DockableEvent.DOCKABLE_UNDOCKED);
     }
     addToCache(dockwin);
+    if (dockwin instanceof View) {
+      Ide.getMainWindow().registerView((View)dockwin);
+    }
     if (param.isFloating()) {
       // A dockable with nothing to show yet (no GUI) gets its window when it is shown.
       if (dockwin.getGUI() != null)
