@@ -11,6 +11,8 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import oracle.bali.ewt.shuttle.ItemPicker;
 import oracle.bali.ewt.shuttle.Shuttle;
@@ -115,6 +117,24 @@ public class SelectDBObjectsPanel extends DefaultTraversablePanel
     {
       m_to = new SchemaObjectTargetPicker(new JList(new DefaultListModel()));
       m_to.setCanRename(canRenameObjects());
+      // Next and Finish follow the choice as objects are moved in and out.
+      m_to.getListModel().addListDataListener(new ListDataListener()
+      {
+        public void intervalAdded(ListDataEvent e)
+        {
+          checkWizardButtons();
+        }
+
+        public void intervalRemoved(ListDataEvent e)
+        {
+          checkWizardButtons();
+        }
+
+        public void contentsChanged(ListDataEvent e)
+        {
+          checkWizardButtons();
+        }
+      });
     }
     return m_to;
   }
@@ -155,7 +175,7 @@ public class SelectDBObjectsPanel extends DefaultTraversablePanel
     DefaultListModel model = (DefaultListModel)((oracle.bali.ewt.shuttle.ListPicker)to)
       .getList().getModel();
     Object[] values = model.toArray();
-    if (values.length > 0 && values[0] instanceof oracle.ide.db.SchemaObjectDescriptor)
+    if (values.length == 0 || values[0] instanceof oracle.ide.db.SchemaObjectDescriptor)
     {
       oracle.ide.db.SchemaObjectDescriptor[] descs =
         new oracle.ide.db.SchemaObjectDescriptor[values.length];

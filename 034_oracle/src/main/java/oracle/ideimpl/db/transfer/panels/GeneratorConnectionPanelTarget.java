@@ -12,6 +12,7 @@ import javax.swing.JRadioButton;
 
 import oracle.ide.util.ResourceUtils;
 import oracle.ideimpl.db.transfer.handlers.DDLTranferTarget;
+import oracle.ideimpl.db.transfer.handlers.ProviderTranferTarget;
 import oracle.ideimpl.db.transfer.model.TransferDescriptor;
 import oracle.javatools.util.ModelUtil;
 
@@ -187,10 +188,14 @@ public class GeneratorConnectionPanelTarget
       {
       }
     }
-    // script generation needs a DDL transfer target
+    // script generation needs a DDL transfer target, a database one a provider target
     if (m_rdbScript.isSelected())
     {
       td.getOrCreateTransferTarget (DDLTranferTarget.class);
+    }
+    else if (m_rdbDB.isSelected())
+    {
+      td.getOrCreateTransferTarget (ProviderTranferTarget.class);
     }
   }
 }

@@ -10,7 +10,6 @@ import oracle.bali.ewt.wizard.WizardDialog;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.db.DBIcons;
-import oracle.ide.db.panels.SelectDBObjectsPanel;
 import oracle.ide.model.Element;
 import oracle.ide.model.Project;
 import oracle.ide.util.Namespace;
@@ -25,6 +24,7 @@ import oracle.ideimpl.db.transfer.panels.GeneratorConnectionPanelSource;
 import oracle.ideimpl.db.transfer.panels.GeneratorConnectionPanelTarget;
 import oracle.ideimpl.db.transfer.panels.GeneratorSqlPanel;
 import oracle.ideimpl.db.transfer.panels.GeneratorSummaryPanel;
+import oracle.ideimpl.db.transfer.panels.TransferSelectionPanel;
 import oracle.javatools.db.DBObjectID;
 import oracle.javatools.db.DBObjectProvider;
 import oracle.javatools.db.Database;
@@ -134,7 +134,7 @@ public class GenerateSQLWizard extends Wizard {
         new Step(TransferArb.getString(154), GeneratorConnectionPanelTarget.class,
                  HELP_TARGET);
         Step s3 =
-        new Step(TransferArb.getString(155), SelectDBObjectsPanel.class,
+        new Step(TransferArb.getString(155), TransferSelectionPanel.class,
                  HELP_SELECT_OBJECTS);
 
         Step s4 =
