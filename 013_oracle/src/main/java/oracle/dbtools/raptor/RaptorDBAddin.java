@@ -37,6 +37,7 @@ import oracle.dbtools.raptor.dialogs.CreateDialogArb;
 import oracle.dbtools.raptor.dialogs.conn.ConnectionPrompt;
 import oracle.dbtools.raptor.dialogs.conn.RaptorConnectionStore;
 import oracle.dbtools.raptor.editors.ActiveViewStatusChanger;
+import oracle.dbtools.raptor.explorer.jdev.ConnectionEditorImpl;
 import oracle.dbtools.raptor.export.ExpPanel;
 import oracle.dbtools.raptor.format.ExportContextMenuListener;
 import oracle.dbtools.raptor.insight.DatabaseInsightAddin;
@@ -96,6 +97,7 @@ import oracle.jdeveloper.cm.ConnectionManager;
 import oracle.jdeveloper.cm.WritableConnectionStore;
 import oracle.jdeveloper.cm.dt.CmUtil;
 import oracle.jdeveloper.cm.dt.ConnectionArb;
+import oracle.jdeveloper.cm.dt.ConnectionEditor;
 import oracle.jdeveloper.cm.dt.JdbcConnectionFactory;
 import oracle.jdeveloper.cm.dt.browser.CBBaseFolder;
 import oracle.jdeveloper.cm.dt.browser.jdbc.IndexNode;
@@ -131,6 +133,8 @@ public class RaptorDBAddin implements Addin,ShutdownHook {
         // throws ClassCastException.
         cm.setConnectionStore(new RaptorConnectionStore((WritableConnectionStore)cm.getConnectionStore()));
         cm.setConnectionTypesProperties("oracle/dbtools/raptor/conntypes/RaptorConnectionTypes.properties");
+        // New and edited connections open the connection dialog
+        ConnectionEditor.setConnectionEditorDelegateClass(ConnectionEditorImpl.class);
 
         // register navigator listener
         NavigatorManager dbNavMgr = DatabaseNavigatorManager.getInstance();

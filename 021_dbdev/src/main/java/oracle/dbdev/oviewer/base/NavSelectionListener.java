@@ -44,7 +44,7 @@ import oracle.ide.view.ActiveViewListener;
 import oracle.ide.view.View;
 import oracle.ide.view.ViewSelectionEvent;
 import oracle.ide.view.ViewSelectionListener;
-import oracle.ideimpl.explorer.CustomTree;
+import oracle.ide.explorer.TNode;
 import oracle.ideimpl.explorer.ExplorerNode;
 import oracle.javatools.util.ModelUtil;
 
@@ -365,13 +365,13 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
     }
     /**
      * Returns null when nothing is selected or the last selected entry is not a DatabaseNode; tree
-     * entries are assumed to be ExplorerNodes.
+     * entries are assumed to be TNodes.
      */
-    private DatabaseNode getLastObject(CustomTree tree) {
+    private DatabaseNode getLastObject(JTree tree) {
         DatabaseNode node = null;
         if (tree.getSelectionCount() > 0) {
             Object o =
-                ((ExplorerNode)tree.getLastSelectedPathComponent()).getUserObject();
+                ((TNode)tree.getLastSelectedPathComponent()).getData();
             if (o instanceof DatabaseNode) {
                 node = (DatabaseNode)o;
             }
@@ -383,7 +383,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
         // selection is used, and clicks away from any row do nothing.
         if (DBConfig.getInstance().getBoolean("OPEN_ON_SINGLE_CLICK") || 
            e.getClickCount() == 2) {
-            CustomTree tree = (CustomTree)e.getSource();
+            JTree tree = (JTree)e.getSource();
             TreePath path = tree.getPathForLocation(e.getX(), e.getY());
             if (path != null) {
 
@@ -399,7 +399,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
     public void mousePressed(MouseEvent e) {
         // The press / release pair is tracked so that selection changes
         // happening in between can be postponed until the release.
-        CustomTree tree = (CustomTree)e.getSource();
+        JTree tree = (JTree)e.getSource();
 
         DatabaseNode node = getLastObject(tree);
 
@@ -445,7 +445,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
     }
     public void mouseReleased(MouseEvent e) {
 
-        CustomTree tree = (CustomTree)e.getSource();
+        JTree tree = (JTree)e.getSource();
 
         DatabaseNode node = getLastObject(tree);
         if (node != null) {
