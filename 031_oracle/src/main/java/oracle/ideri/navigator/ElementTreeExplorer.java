@@ -84,6 +84,8 @@ final class ElementTreeExplorer implements TreeExplorer
   {
     _model = new ElementTreeModel(root, _filters, _childFilterFactories, _customizer);
     _model.setExplorer(this);
+    // The root's element is opened before the tree reads its children
+    open(getRoot());
     _tree.setModel(_model);
   }
 
