@@ -5,6 +5,7 @@ import oracle.ide.ExtensionRegistry;
 import oracle.ide.IdeArgs;
 import oracle.ide.IdeCore;
 import oracle.ide.IdeMainWindow;
+import oracle.ideimpl.controller.IdeActionHook;
 import oracle.ideimpl.extension.AddinManagerImpl;
 import oracle.ideimpl.extension.ExtensionManagerImpl;
 
@@ -41,6 +42,11 @@ public class DefaultIdeCore extends IdeCore {
     ProductHook productHook = (ProductHook)registry.getHook(ProductHook.NAME);
     if (productHook != null) {
       productHook.finish();
+    }
+    // The actions the extensions declare are registered before any addin looks them up.
+    IdeActionHook actionHook = (IdeActionHook)registry.getHook(IdeActionHook.ELEMENT);
+    if (actionHook != null) {
+      actionHook.installActions();
     }
 
     AddinManager addinMan = AddinManagerImpl.createInstance();

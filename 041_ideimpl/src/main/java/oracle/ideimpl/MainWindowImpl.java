@@ -1,10 +1,14 @@
 package oracle.ideimpl;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +117,22 @@ public final class MainWindowImpl extends IdeMainWindow {
         unregisterView(editor);
       }
     });
+    // The view whose window gets the focus is the active view too: the current editor or a docked
+    // window (a navigator, the log...), so the actions of its menus reach its controller.
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(
+      "permanentFocusOwner", new PropertyChangeListener() {
+        public void propertyChange(PropertyChangeEvent e) {
+          Component c = (Component)e.getNewValue();
+          Editor editor = EditorManagerImpl.getInstance().getCurrentEditor();
+          Object dockable = DockStationImpl.getInstance().findDockable(c);
+          if (c != null && editor != null && editor.getGUI() != null &&
+              SwingUtilities.isDescendingFrom(c, editor.getGUI())) {
+            setLastActiveView(editor);
+          } else if (dockable instanceof View) {
+            setLastActiveView((View)dockable);
+          }
+        }
+      });
     new PrintManagerImpl().initialize();
     // The layouts (the design layout and those addins add, such as debugging) come with the window.
     oracle.ideimpl.layout.LayoutsImpl.createInstance();

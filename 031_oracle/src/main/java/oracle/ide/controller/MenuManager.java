@@ -105,7 +105,7 @@ public abstract class MenuManager
   {
     JMenuItem item;
     if (action.getValue("RadioGroupName") != null || action.getValue("ToggleAction") != null ||
-        action.getValue("Check") != null)
+        Boolean.TRUE.equals(action.getValue("Check")))
     {
       item = new JCheckBoxMenuItem(action);
     }

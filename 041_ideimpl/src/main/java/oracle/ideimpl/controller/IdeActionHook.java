@@ -100,7 +100,7 @@ public final class IdeActionHook extends ExtensionHook {
    * Each action registers its resolver and controllers with the shared IdeAction; clearing
    * afterwards makes a second call do nothing.
    */
-  void installActions() {
+  public void installActions() {
     for (DeclarativeAction action : _actions.values()) {
       action.installAction();
     }

@@ -357,6 +357,21 @@ public final class DockStationImpl extends DockStation {
   }
 
   /**
+   * The shown dockable whose window is the component or holds it, or null.
+   */
+  public Dockable findDockable(Component c) {
+    for (; c != null; c = c.getParent()) {
+      for (Iterator i = _cache.values().iterator(); i.hasNext(); ) {
+        Dockable dockable = (Dockable)i.next();
+        if (isDocked(dockable) && dockable.getGUI() == c) {
+          return dockable;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
    * Takes the dockable out of its group (a group left empty goes too) or floating window.
    */
   protected void undock(Dockable dockwin, int eventID) {

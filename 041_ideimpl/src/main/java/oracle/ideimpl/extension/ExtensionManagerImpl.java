@@ -470,6 +470,8 @@ public final class ExtensionManagerImpl extends ExtensionRegistry {
       context.getScopeData().put("extension", _extension);
       // Classes the hooks name are loaded by the loader the manifests came from.
       context.getScopeData().put("classLoader", _loader);
+      // The bundle the hooks' rskey attributes name (the extension's rsbundleclass).
+      context.getScopeData().put("rsbundleclass", context.getAttributeValue("rsbundleclass"));
       context.registerChildVisitor(HOOKS, new ElementVisitor() {
         public void start(ElementStartContext c) {
           for (ElementName name : _hookNames) {

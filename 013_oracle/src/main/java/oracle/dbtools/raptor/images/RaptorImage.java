@@ -13,8 +13,9 @@ import javax.swing.ImageIcon;
 import oracle.ide.util.ArrayResourceBundle;
 
 /**
- * Holds no entries of its own: getKeys and handleGetObject always return null. The class serves as
- * the shared instance and as the anchor for getIcon's resource lookups.
+ * The images of this package as a bundle: the value of an image's file name is that name, a
+ * resource path relative to this class (read so by actions given this bundle and an icon key).
+ * The class also serves as the shared instance and as the anchor for getIcon's resource lookups.
  */
 public class RaptorImage extends ResourceBundle {
     
@@ -75,7 +76,7 @@ public class RaptorImage extends ResourceBundle {
 
     @Override
     protected Object handleGetObject(String arg0) {
-        return null;
+        return arg0;
     }
 
 }
