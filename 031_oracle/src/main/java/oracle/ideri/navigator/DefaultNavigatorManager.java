@@ -35,6 +35,7 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   private final Map _filters = new HashMap();
   private final Map _extensions = new HashMap();
   private final Map _childFilterFactories = new HashMap();
+  private final Map _filterClasses = new HashMap();
 
   protected DefaultNavigatorManager()
   {
@@ -116,6 +117,8 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
     DefaultNavigatorWindow window = (DefaultNavigatorWindow)
       createNavigatorWindow(new Context(root), new ViewId(getViewCategory(), getDefaultName()));
     window.setDefaultVisibility(defaultVisibility);
+    // The tree is made here, so it gets this manager's filters first.
+    window.setManager(this, _filters);
     window.getTreeExplorer().getJTree().setRootVisible(showRoot);
     return window;
   }
@@ -292,14 +295,19 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   }
 
   /**
-   * Shows, under elements of the class, only the children whose URL the filter accepts. (The
-   * filter class names the tree filter of other navigators; this one filters by URL.)
+   * Shows, under elements of the class, only the children whose URL the filter accepts; a node
+   * of such an element gets its own child filter of the filter class (a DefaultFilter gives the
+   * children).
    */
   public void registerFilter(Class elementClass, Class filterClass, URLFilter urlFilter)
   {
     synchronized (_filters)
     {
       _filters.put(elementClass, urlFilter);
+    }
+    synchronized (_filterClasses)
+    {
+      _filterClasses.put(elementClass, filterClass);
     }
   }
 
@@ -334,6 +342,11 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   Map getChildFilterFactories()
   {
     return _childFilterFactories;
+  }
+
+  Map getFilterClasses()
+  {
+    return _filterClasses;
   }
 
   /**

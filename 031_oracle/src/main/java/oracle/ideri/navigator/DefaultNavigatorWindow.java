@@ -87,9 +87,11 @@ public class DefaultNavigatorWindow extends NavigatorWindow
     {
       Map childFilterFactories = _manager instanceof DefaultNavigatorManager ?
         ((DefaultNavigatorManager) _manager).getChildFilterFactories() : null;
+      Map filterClasses = _manager instanceof DefaultNavigatorManager ?
+        ((DefaultNavigatorManager) _manager).getFilterClasses() : null;
       _explorer = new ElementTreeExplorer(_rootElement, _filters, childFilterFactories,
                                           this instanceof ContentFilterCustomizer ?
-                                            (ContentFilterCustomizer) this : null);
+                                            (ContentFilterCustomizer) this : null, filterClasses);
     }
     return _explorer;
   }

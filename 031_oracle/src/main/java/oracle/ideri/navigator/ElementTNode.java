@@ -8,8 +8,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import oracle.ide.explorer.ChildFilter;
 import oracle.ide.explorer.ChildFilterFactory;
 import oracle.ide.explorer.TNode;
+import oracle.ide.model.DefaultFilter;
 import oracle.ide.model.Element;
 import oracle.ide.model.Locatable;
 import oracle.ide.model.Observer;
@@ -28,6 +30,8 @@ final class ElementTNode implements TNode, Observer
   private final ElementTreeModel _model;
   private List _children;
   private Map _properties;
+  private ChildFilter _childFilter;
+  private boolean _childFilterMade;
 
   ElementTNode(Element data, ElementTNode parent, ElementTreeModel model)
   {
@@ -39,6 +43,20 @@ final class ElementTNode implements TNode, Observer
   public Element getData()
   {
     return _data;
+  }
+
+  /**
+   * The node's own filter of the class registered for its element's class, made when first
+   * asked for; null when none is registered.
+   */
+  public synchronized ChildFilter getChildFilter()
+  {
+    if (!_childFilterMade)
+    {
+      _childFilterMade = true;
+      _childFilter = _model.newChildFilter(this);
+    }
+    return _childFilter;
   }
 
   public TNode getParent()
@@ -55,8 +73,10 @@ final class ElementTNode implements TNode, Observer
       {
         ChildFilterFactory factory = _model.getChildFilterFactory(_data);
         URLFilter filter = _model.getFilter(_data);
+        ChildFilter childFilter = getChildFilter();
         Iterator i = factory != null ?
           factory.getChildren(_model.newChildFilterContext(this)).iterator() :
+          childFilter instanceof DefaultFilter ? ((DefaultFilter) childFilter).getChildren() :
           _data.getChildren();
         while (i != null && i.hasNext())
         {
@@ -67,6 +87,12 @@ final class ElementTNode implements TNode, Observer
           {
             _children.add(new ElementTNode((Element) child, this, _model));
           }
+        }
+        // The child filter orders the nodes it gives.
+        if (childFilter instanceof DefaultFilter &&
+            ((DefaultFilter) childFilter).getComparator() != null)
+        {
+          Collections.sort(_children, ((DefaultFilter) childFilter).getComparator());
         }
         if (_data instanceof Subject)
         {

@@ -32,6 +32,7 @@ final class ElementTreeExplorer implements TreeExplorer
 {
   private final Map _filters;
   private final Map _childFilterFactories;
+  private final Map _filterClasses;
   private final ContentFilterCustomizer _customizer;
   private final CellRendererAttributes _attributes = new CellRendererAttributes();
   private final JTree _tree = new JTree();
@@ -40,18 +41,20 @@ final class ElementTreeExplorer implements TreeExplorer
 
   ElementTreeExplorer(Element root, Map filters)
   {
-    this(root, filters, null, null);
+    this(root, filters, null, null, null);
   }
 
   /**
    * @param childFilterFactories the ChildFilterFactory registered for each element class
    * @param customizer the navigator window whose settings the child filters read, or null
+   * @param filterClasses the child filter class registered for each element class
    */
   ElementTreeExplorer(Element root, Map filters, Map childFilterFactories,
-                      ContentFilterCustomizer customizer)
+                      ContentFilterCustomizer customizer, Map filterClasses)
   {
     _filters = filters;
     _childFilterFactories = childFilterFactories;
+    _filterClasses = filterClasses;
     _customizer = customizer;
     _tree.setRootVisible(false);
     _tree.setShowsRootHandles(true);
@@ -82,7 +85,7 @@ final class ElementTreeExplorer implements TreeExplorer
 
   public void setRootElement(Element root)
   {
-    _model = new ElementTreeModel(root, _filters, _childFilterFactories, _customizer);
+    _model = new ElementTreeModel(root, _filters, _childFilterFactories, _customizer, _filterClasses);
     _model.setExplorer(this);
     // The root's element is opened before the tree reads its children
     open(getRoot());

@@ -1,5 +1,6 @@
 package oracle.ideri.navigator;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,9 +14,12 @@ import javax.swing.tree.TreePath;
 
 import oracle.ide.Context;
 import oracle.ide.explorer.CellRendererAttributes;
+import oracle.ide.explorer.ChildFilter;
 import oracle.ide.explorer.ChildFilterFactory;
 import oracle.ide.explorer.TNode;
+import oracle.ide.feedback.FeedbackManager;
 import oracle.ide.model.ContentFilterCustomizer;
+import oracle.ide.model.DefaultFilter;
 import oracle.ide.model.Element;
 import oracle.ide.model.Folder;
 import oracle.ide.model.Node;
@@ -33,22 +37,25 @@ final class ElementTreeModel implements TreeModel
   private final List _listeners = new ArrayList();
   private final Map _filters;
   private final Map _childFilterFactories;
+  private final Map _filterClasses;
   private final ContentFilterCustomizer _customizer;
 
   ElementTreeModel(Element root, Map filters)
   {
-    this(root, filters, null, null);
+    this(root, filters, null, null, null);
   }
 
   /**
    * @param childFilterFactories the ChildFilterFactory registered for each element class
    * @param customizer the navigator window whose settings the child filters read, or null
+   * @param filterClasses the child filter class registered for each element class
    */
   ElementTreeModel(Element root, Map filters, Map childFilterFactories,
-                   ContentFilterCustomizer customizer)
+                   ContentFilterCustomizer customizer, Map filterClasses)
   {
     _filters = filters != null ? filters : new HashMap();
     _childFilterFactories = childFilterFactories != null ? childFilterFactories : new HashMap();
+    _filterClasses = filterClasses != null ? filterClasses : new HashMap();
     _customizer = customizer;
     _root = new ElementTNode(root, null, this);
   }
@@ -67,6 +74,49 @@ final class ElementTreeModel implements TreeModel
       }
     }
     return null;
+  }
+
+  /**
+   * A new child filter for the node, of the class registered for its element's class, or null.
+   */
+  ChildFilter newChildFilter(ElementTNode node)
+  {
+    // The class registered for the most specific element class wins.
+    Class key = null;
+    Class filterClass = null;
+    synchronized (_filterClasses)
+    {
+      for (Object o : _filterClasses.entrySet())
+      {
+        Map.Entry e = (Map.Entry) o;
+        if (((Class) e.getKey()).isInstance(node.getData()) &&
+            (key == null || key.isAssignableFrom((Class) e.getKey())))
+        {
+          key = (Class) e.getKey();
+          filterClass = (Class) e.getValue();
+        }
+      }
+    }
+    if (filterClass == null)
+    {
+      return null;
+    }
+    try
+    {
+      Constructor ctor = filterClass.getDeclaredConstructor();
+      ctor.setAccessible(true);
+      ChildFilter filter = (ChildFilter) ctor.newInstance();
+      if (filter instanceof DefaultFilter)
+      {
+        ((DefaultFilter) filter).setOwner(node);
+      }
+      return filter;
+    }
+    catch (Exception e)
+    {
+      FeedbackManager.reportException("Cannot create the child filter " + filterClass.getName(), e);
+      return null;
+    }
   }
 
   /**

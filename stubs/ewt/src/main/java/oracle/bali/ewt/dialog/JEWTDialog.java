@@ -30,7 +30,7 @@ import oracle.bali.ewt.help.HelpUtils;
 
 /**
  * A modal dialog holding one content component and a row of standard buttons chosen by a mask.
- * OK first asks the vetoable change listeners, through a "dialogClosing" event, whether the
+ * OK first asks the vetoable change listeners, through a "closed" event (new value true), whether the
  * dialog may close; a listener that throws PropertyVetoException keeps it open. Action
  * listeners are told of every button pressed, with the button's mask bit as the command.
  */
@@ -42,7 +42,7 @@ public class JEWTDialog extends JDialog
   public static final int BUTTON_APPLY = 8;
   public static final int BUTTON_DEFAULT = BUTTON_OK | BUTTON_CANCEL;
 
-  private static final String CLOSING = "dialogClosing";
+  private static final String CLOSING = "closed";
 
   private final JPanel m_buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
   private final JPanel m_custom = new JPanel(new FlowLayout(FlowLayout.LEFT));
