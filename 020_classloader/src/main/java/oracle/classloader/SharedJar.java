@@ -84,7 +84,7 @@ public class SharedJar extends SharedCodeSource
 
   protected boolean doContainsResource(String relPath) throws IOException
   {
-    return getEntry(relPath) != null;
+    return getJar().getJarEntry(relPath) != null;
   }
 
   protected File doGetFile(String relPath)
@@ -95,7 +95,9 @@ public class SharedJar extends SharedCodeSource
 
   protected URL doGetResource(String relPath) throws IOException
   {
-    if (getEntry(relPath) == null)
+    // A folder of the jar is found too, as the JDK's loaders find it (a package's files are
+    // listed from it).
+    if (getJar().getJarEntry(relPath) == null)
       return null;
     return new URL("jar:" + getLocation().toExternalForm() + "!/" + relPath);
   }

@@ -101,6 +101,8 @@ public final class Ide
         }
       }
       ideCore.initProductAndUserAddins();
+      // The IDE runs once its addins are initialized: the listeners told so register with it.
+      _running = true;
       fireIdeEvent(0);
       if (_mainWindow != null)
       {
@@ -108,7 +110,6 @@ public final class Ide
         _mainWindow.setVisible(true);
         fireIdeEvent(1);
       }
-      _running = true;
     }
     finally
     {
