@@ -78,15 +78,22 @@ final class SplitPane extends JPanel
     if (_shown != null)
       remove(_shown);
     Editor editor = getCurrentEditor();
+    // The editor that leaves the pane is told it is hidden, the one shown that it is shown.
+    if (_shownEditor != null && _shownEditor != editor)
+      _shownEditor.editorHidden();
     _shown = editor != null ? editor.getGUI() : null;
     if (_shown != null)
       add(_shown, BorderLayout.CENTER);
     revalidate();
     repaint();
+    if (editor != null && editor != _shownEditor)
+      editor.editorShown();
+    _shownEditor = editor;
   }
 
   private final SplitPaneState _splitPaneState;
   private final JButton _vertSplitter;
   private final JButton _horzSplitter;
   private Component _shown;
+  private Editor _shownEditor;
 }
