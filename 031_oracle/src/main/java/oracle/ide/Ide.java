@@ -395,6 +395,8 @@ public final class Ide
     if (_settings == null)
     {
       _settings = new IdeSettings(new File(getSystemDirectory(), IdeSettings.FILE_NAME));
+      // The environment options, kept in the preferences, are read under their settings key too.
+      _settings.putLegacyData(EnvironOptions.KEY_SETTINGS, getEnvironOptions());
     }
     return _settings;
   }

@@ -424,7 +424,7 @@ public abstract class AbstractDatabase
     DatabaseDescriptor desc = getDescriptor();
     // Without a descriptor every name is accepted.
     if (desc != null)
-      desc.validateName(type,name);
+      desc.validateName(name, type);
   }
 
   
