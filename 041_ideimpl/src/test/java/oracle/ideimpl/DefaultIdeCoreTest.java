@@ -7,6 +7,7 @@ import oracle.ide.AddinManager;
 import oracle.ide.ExtensionRegistry;
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
+import oracle.ide.controller.IdeAction;
 import oracle.ideimpl.extension.ExtensionManagerImpl;
 
 import org.junit.Test;
@@ -25,6 +26,13 @@ public class DefaultIdeCoreTest {
     }
   }
 
+  /** The test extension's bundle. */
+  public static final class Labels extends java.util.ListResourceBundle {
+    protected Object[][] getContents() {
+      return new Object[][] { { "DECLARED_LABEL", "&Declared Action" } };
+    }
+  }
+
   @Test
   public void startingTheIdeReadsTheExtensionsOnTheClassPathAndInitializesTheirAddins()
     throws Exception {
@@ -39,5 +47,7 @@ public class DefaultIdeCoreTest {
     assertEquals(1, StartedAddin._initialized);
     assertTrue(AddinManager.getAddinManager().getAddin(StartedAddin.class) instanceof StartedAddin);
     assertTrue(Ide.isRunning());
+    // The action the test extension declares is installed, labelled from its bundle.
+    assertEquals("Declared Action", IdeAction.find("DefaultIdeCoreTest.Declared").getValue("Name"));
   }
 }

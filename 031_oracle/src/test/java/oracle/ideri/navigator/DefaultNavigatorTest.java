@@ -1,12 +1,15 @@
 package oracle.ideri.navigator;
 
 import java.awt.event.MouseEvent;
+import java.util.Collections;
+import java.util.Iterator;
 
 import javax.swing.JTree;
 
 import oracle.ide.Context;
 import oracle.ide.explorer.TNode;
 import oracle.ide.model.DefaultContainer;
+import oracle.ide.model.DefaultFilter;
 import oracle.ide.model.DefaultElement;
 import oracle.ide.model.Element;
 import oracle.ide.model.UpdateMessage;
@@ -79,5 +82,34 @@ public class DefaultNavigatorTest
       }
     });
     assertEquals(3, tree.getRowCount());
+  }
+
+  /** Gives one child of its own, whatever the owner's element holds. */
+  public static final class OneChildFilter extends DefaultFilter
+  {
+    public Iterator getChildren()
+    {
+      return Collections.singletonList((Object) new Named("from filter")).iterator();
+    }
+  }
+
+  @Test
+  public void nodeChildrenComeFromTheRegisteredFilterClass() throws Exception
+  {
+    final DefaultContainer root =
+      new DefaultContainer(oracle.ide.net.URLFactory.newURL("mem:/filtered-root"));
+    root.add(new Named("own child"));
+    DefaultNavigatorManager manager = new DefaultNavigatorManager()
+    {
+      protected NavigatorWindow createNavigatorWindow()
+      {
+        return createNavigatorWindow(root, false, 1);
+      }
+    };
+    manager.registerFilter(DefaultContainer.class, OneChildFilter.class, null);
+    TNode rootNode = manager.getNavigatorWindow().getTreeExplorer().getRoot();
+    assertEquals(1, rootNode.getChildCount());
+    assertEquals("from filter", rootNode.getChildAt(0).getData().toString());
+    assertSame(rootNode, ((DefaultFilter) rootNode.getChildFilter()).getOwner());
   }
 }
