@@ -111,6 +111,14 @@ public final class EditorManagerImpl extends EditorManager
   /**
    * Returns the addin with the highest weight for the node, or null.
    */
+  /**
+   * The addins of the editors the node can be shown in, best first.
+   */
+  List getEditorAddins(Node node)
+  {
+    return _registry.getAddins(node);
+  }
+
   public EditorAddin getBestEditorAddin(Node node)
   {
     List addins = _registry.getAddins(node);

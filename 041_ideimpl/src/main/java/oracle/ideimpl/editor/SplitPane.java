@@ -6,11 +6,18 @@ import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorAddin;
+import oracle.ide.model.Node;
 import oracle.ideimpl.controls.dockLayout.DockLayoutConstraint;
 import oracle.ideimpl.resource.IdeImplArb;
 
@@ -30,7 +37,56 @@ final class SplitPane extends JPanel
     splitters.add(_vertSplitter);
     splitters.add(_horzSplitter);
     add(splitters, BorderLayout.NORTH);
+    _editorTabs.addChangeListener(new ChangeListener()
+    {
+      public void stateChanged(ChangeEvent e)
+      {
+        int i = _editorTabs.getSelectedIndex();
+        Editor editor = getCurrentEditor();
+        if (!_showingTabs && i >= 0 && i < _tabAddins.size() && editor != null)
+        {
+          EditorManagerImpl.getInstance().openEditorInFrame(
+            ((EditorAddin)_tabAddins.get(i)).getEditorClass(), editor.getContext());
+        }
+      }
+    });
     showCurrentEditor();
+  }
+
+  /**
+   * Below the editor, a tab for each editor the node can be shown in (labelled by its addin's
+   * menu label) when there are several; choosing one opens that editor on the node.
+   */
+  private void showEditorTabs(Editor editor)
+  {
+    _showingTabs = true;
+    _editorTabs.removeAll();
+    _tabAddins = new ArrayList();
+    Node node = editor != null ? editor.getContext().getNode() : null;
+    if (node != null)
+    {
+      for (Object addin : EditorManagerImpl.getInstance().getEditorAddins(node))
+      {
+        if (((EditorAddin)addin).getMenuSpecification() != null)
+          _tabAddins.add(addin);
+      }
+    }
+    if (_tabAddins.size() > 1)
+    {
+      for (int i = 0; i < _tabAddins.size(); i++)
+      {
+        EditorAddin addin = (EditorAddin)_tabAddins.get(i);
+        _editorTabs.addTab(addin.getMenuSpecification().label, null);
+        if (addin.getEditorClass() == editor.getClass())
+          _editorTabs.setSelectedIndex(i);
+      }
+      add(_editorTabs, BorderLayout.SOUTH);
+    }
+    else
+    {
+      remove(_editorTabs);
+    }
+    _showingTabs = false;
   }
 
   private JButton splitterButton(String text, final int side)
@@ -84,6 +140,7 @@ final class SplitPane extends JPanel
     _shown = editor != null ? editor.getGUI() : null;
     if (_shown != null)
       add(_shown, BorderLayout.CENTER);
+    showEditorTabs(editor);
     revalidate();
     repaint();
     if (editor != null && editor != _shownEditor)
@@ -96,4 +153,7 @@ final class SplitPane extends JPanel
   private final JButton _horzSplitter;
   private Component _shown;
   private Editor _shownEditor;
+  private final JTabbedPane _editorTabs = new JTabbedPane(JTabbedPane.BOTTOM);
+  private List _tabAddins = new ArrayList();
+  private boolean _showingTabs;
 }

@@ -110,7 +110,8 @@ class StandinConnection implements InvocationHandler
 
   /**
    * The SQL with each ":name" bind (outside quotes and comments; not "::" or ":=") made a "?";
-   * names gets one entry a position, null for a "?" already there.
+   * names gets one entry a position, null for a "?" already there (with no names, the binds stay
+   * as they are). The ROWID pseudo column is H2's _ROWID_.
    */
   static String positional(String sql, List<String> names)
   {
@@ -140,12 +141,12 @@ class StandinConnection implements InvocationHandler
         sb.append(sql, i, end + 1);
         i = end;
       }
-      else if (c == '?')
+      else if (c == '?' && names != null)
       {
         names.add(null);
         sb.append(c);
       }
-      else if (c == ':' && i + 1 < n && Character.isJavaIdentifierPart(sql.charAt(i + 1))
+      else if (names != null && c == ':' && i + 1 < n && Character.isJavaIdentifierPart(sql.charAt(i + 1))
                && (i == 0 || sql.charAt(i - 1) != ':'))
       {
         int j = i + 1;
@@ -153,6 +154,15 @@ class StandinConnection implements InvocationHandler
           j++;
         names.add(sql.substring(i + 1, j));
         sb.append('?');
+        i = j - 1;
+      }
+      else if (Character.isJavaIdentifierStart(c) && (i == 0 || !Character.isJavaIdentifierPart(sql.charAt(i - 1))))
+      {
+        int j = i + 1;
+        while (j < n && Character.isJavaIdentifierPart(sql.charAt(j)))
+          j++;
+        String word = sql.substring(i, j);
+        sb.append(word.equalsIgnoreCase("ROWID") ? "_ROWID_" : word);
         i = j - 1;
       }
       else
@@ -184,6 +194,12 @@ class StandinConnection implements InvocationHandler
     public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
     {
       String name = m.getName();
+      if (m_st == null && args != null && args.length > 0 && args[0] instanceof String &&
+          (name.startsWith("execute") || name.equals("addBatch")))
+      {
+        args = args.clone();
+        args[0] = positional((String)args[0], null);
+      }
       if (name.endsWith("AtName"))
       {
         boolean found = false;
