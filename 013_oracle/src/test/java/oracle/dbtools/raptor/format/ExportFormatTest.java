@@ -1,0 +1,53 @@
+package oracle.dbtools.raptor.format;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Properties;
+
+import oracle.jdbc.driver.OracleDriver;
+
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+/**
+ * A table's rows, as the table export queries them, written by the CSV and the Excel formatters.
+ */
+public class ExportFormatTest {
+
+  @Test
+  public void tableRowsExportToCsvAndExcel() throws Exception {
+    System.setProperty(OracleDriver.DIR_PROPERTY, Files.createTempDirectory("exporttest").toString());
+    Properties info = new Properties();
+    info.setProperty("user", "scott");
+    info.setProperty("password", "tiger");
+    Connection conn = new OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:EXP", info);
+    Statement st = conn.createStatement();
+    st.execute("create table dept (deptno number(2), dname varchar2(14))");
+    st.execute("insert into dept values (10, 'ACCOUNTING')");
+    st.execute("insert into dept values (20, 'RESEARCH')");
+    String sql = "select DEPTNO,DNAME from ( select * from (select * from SCOTT.DEPT)\n) order by 1";
+
+    CSVFormatter csv = new CSVFormatter();
+    csv.setResultSet(conn.prepareStatement(sql).executeQuery());
+    ByteArrayOutputStream text = new ByteArrayOutputStream();
+    csv.print(new OutputStreamWriter(text, "UTF-8"));
+    Assert.assertEquals("\"DEPTNO\",\"DNAME\"\n\"10\",\"ACCOUNTING\"\n\"20\",\"RESEARCH\"",
+                        text.toString("UTF-8").trim().replace("\r\n", "\n"));
+
+    ExcelFormatter excel = new ExcelFormatter();
+    excel.setResultSet(conn.prepareStatement(sql).executeQuery());
+    ByteArrayOutputStream book = new ByteArrayOutputStream();
+    excel.setOutputStream(book);
+    excel.print();
+    HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(book.toByteArray())).getSheetAt(0);
+    Assert.assertEquals("DNAME", sheet.getRow(0).getCell((short)1).getStringCellValue());
+    Assert.assertEquals("RESEARCH", sheet.getRow(2).getCell((short)1).getStringCellValue());
+  }
+}
