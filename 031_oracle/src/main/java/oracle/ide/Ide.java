@@ -101,6 +101,8 @@ public final class Ide
         }
       }
       ideCore.initProductAndUserAddins();
+      // The IDE runs once its addins are initialized: the listeners told so register with it.
+      _running = true;
       fireIdeEvent(0);
       if (_mainWindow != null)
       {
@@ -108,7 +110,6 @@ public final class Ide
         _mainWindow.setVisible(true);
         fireIdeEvent(1);
       }
-      _running = true;
     }
     finally
     {
@@ -394,6 +395,8 @@ public final class Ide
     if (_settings == null)
     {
       _settings = new IdeSettings(new File(getSystemDirectory(), IdeSettings.FILE_NAME));
+      // The environment options, kept in the preferences, are read under their settings key too.
+      _settings.putLegacyData(EnvironOptions.KEY_SETTINGS, getEnvironOptions());
     }
     return _settings;
   }

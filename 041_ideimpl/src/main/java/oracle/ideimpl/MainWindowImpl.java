@@ -117,27 +117,19 @@ public final class MainWindowImpl extends IdeMainWindow {
         unregisterView(editor);
       }
     });
-    // A registered view (a docked window such as a navigator) that the focus enters becomes the
-    // active view, so the main menu's actions work on its selection.
+    // The view whose window gets the focus is the active view too: the current editor or a docked
+    // window (a navigator, the log...), so the actions of its menus reach its controller.
     KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(
       "permanentFocusOwner", new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent e) {
           Component c = (Component)e.getNewValue();
-          View[] views;
-          synchronized (_views) {
-            views = (View[])_views.toArray(new View[_views.size()]);
-          }
-          // The innermost view holding the focus owner (the main window's own view holds them all).
-          View found = null;
-          for (int i = 0; c != null && i < views.length; i++) {
-            Component gui = views[i].getGUI();
-            if (gui != null && SwingUtilities.isDescendingFrom(c, gui) &&
-                (found == null || SwingUtilities.isDescendingFrom(gui, found.getGUI()))) {
-              found = views[i];
-            }
-          }
-          if (found != null) {
-            setLastActiveView(found);
+          Editor editor = EditorManagerImpl.getInstance().getCurrentEditor();
+          Object dockable = DockStationImpl.getInstance().findDockable(c);
+          if (c != null && editor != null && editor.getGUI() != null &&
+              SwingUtilities.isDescendingFrom(c, editor.getGUI())) {
+            setLastActiveView(editor);
+          } else if (dockable instanceof View) {
+            setLastActiveView((View)dockable);
           }
         }
       });

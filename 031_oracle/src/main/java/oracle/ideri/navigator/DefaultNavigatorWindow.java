@@ -77,10 +77,6 @@ public class DefaultNavigatorWindow extends NavigatorWindow
     {
       _filters = filters;
     }
-    if (_explorer != null && manager instanceof DefaultNavigatorManager)
-    {
-      _explorer.setFilterClasses(((DefaultNavigatorManager) manager).getFilterClasses());
-    }
   }
 
   public NavigatorManager getManager()
@@ -94,13 +90,11 @@ public class DefaultNavigatorWindow extends NavigatorWindow
     {
       Map childFilterFactories = _manager instanceof DefaultNavigatorManager ?
         ((DefaultNavigatorManager) _manager).getChildFilterFactories() : null;
+      Map filterClasses = _manager instanceof DefaultNavigatorManager ?
+        ((DefaultNavigatorManager) _manager).getFilterClasses() : null;
       _explorer = new ElementTreeExplorer(_rootElement, _filters, childFilterFactories,
                                           this instanceof ContentFilterCustomizer ?
-                                            (ContentFilterCustomizer) this : null);
-      if (_manager instanceof DefaultNavigatorManager)
-      {
-        _explorer.setFilterClasses(((DefaultNavigatorManager) _manager).getFilterClasses());
-      }
+                                            (ContentFilterCustomizer) this : null, filterClasses);
     }
     return _explorer;
   }

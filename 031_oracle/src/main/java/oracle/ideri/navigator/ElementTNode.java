@@ -29,8 +29,9 @@ final class ElementTNode implements TNode, Observer
   private final ElementTNode _parent;
   private final ElementTreeModel _model;
   private List _children;
-  private DefaultFilter _childFilter;
   private Map _properties;
+  private ChildFilter _childFilter;
+  private boolean _childFilterMade;
 
   ElementTNode(Element data, ElementTNode parent, ElementTreeModel model)
   {
@@ -42,6 +43,20 @@ final class ElementTNode implements TNode, Observer
   public Element getData()
   {
     return _data;
+  }
+
+  /**
+   * The node's own filter of the class registered for its element's class, made when first
+   * asked for; null when none is registered.
+   */
+  public synchronized ChildFilter getChildFilter()
+  {
+    if (!_childFilterMade)
+    {
+      _childFilterMade = true;
+      _childFilter = _model.newChildFilter(this);
+    }
+    return _childFilter;
   }
 
   public TNode getParent()
@@ -58,10 +73,11 @@ final class ElementTNode implements TNode, Observer
       {
         ChildFilterFactory factory = _model.getChildFilterFactory(_data);
         URLFilter filter = _model.getFilter(_data);
-        _childFilter = factory == null ? _model.newFilter(this) : null;
+        ChildFilter childFilter = getChildFilter();
         Iterator i = factory != null ?
           factory.getChildren(_model.newChildFilterContext(this)).iterator() :
-          _childFilter != null ? _childFilter.getChildren() : _data.getChildren();
+          childFilter instanceof DefaultFilter ? ((DefaultFilter) childFilter).getChildren() :
+          _data.getChildren();
         while (i != null && i.hasNext())
         {
           Object child = i.next();
@@ -72,10 +88,11 @@ final class ElementTNode implements TNode, Observer
             _children.add(new ElementTNode((Element) child, this, _model));
           }
         }
-        // The tree filter orders the nodes it gives
-        if (_childFilter != null && _childFilter.getComparator() != null)
+        // The child filter orders the nodes it gives.
+        if (childFilter instanceof DefaultFilter &&
+            ((DefaultFilter) childFilter).getComparator() != null)
         {
-          Collections.sort(_children, _childFilter.getComparator());
+          Collections.sort(_children, ((DefaultFilter) childFilter).getComparator());
         }
         if (_data instanceof Subject)
         {
@@ -86,21 +103,11 @@ final class ElementTNode implements TNode, Observer
     return _children;
   }
 
-  public ChildFilter getChildFilter()
-  {
-    return _childFilter;
-  }
-
   /**
    * Forgets the children, so they are read again.
    */
   synchronized void reset()
   {
-    if (_childFilter != null)
-    {
-      _childFilter.closeChildren();
-      _childFilter = null;
-    }
     if (_children != null && _data instanceof Subject)
     {
       ((Subject) _data).detach(this);

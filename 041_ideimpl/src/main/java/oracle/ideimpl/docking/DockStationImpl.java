@@ -22,7 +22,6 @@ import javax.swing.JTabbedPane;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
-import oracle.ide.view.View;
 import oracle.ide.IdeAdapter;
 import oracle.ide.IdeEvent;
 import oracle.ide.controller.IdeAction;
@@ -320,9 +319,6 @@ public final class DockStationImpl extends DockStation {
       undock(dockwin, DockableEvent.DOCKABLE_UNDOCKED);
     }
     addToCache(dockwin);
-    if (dockwin instanceof View) {
-      Ide.getMainWindow().registerView((View)dockwin);
-    }
     if (param.isFloating()) {
       // A dockable with nothing to show yet (no GUI) gets its window when it is shown.
       if (dockwin.getGUI() != null)
@@ -358,6 +354,21 @@ public final class DockStationImpl extends DockStation {
 
   public void undock(Dockable dockwin) {
     undock(dockwin, DockableEvent.DOCKABLE_UNDOCKED);
+  }
+
+  /**
+   * The shown dockable whose window is the component or holds it, or null.
+   */
+  public Dockable findDockable(Component c) {
+    for (; c != null; c = c.getParent()) {
+      for (Iterator i = _cache.values().iterator(); i.hasNext(); ) {
+        Dockable dockable = (Dockable)i.next();
+        if (isDocked(dockable) && dockable.getGUI() == c) {
+          return dockable;
+        }
+      }
+    }
+    return null;
   }
 
   /**
