@@ -56,6 +56,7 @@ public final class URLFileSystem
         registerHelper("ide", new IdeURLFileSystemHelper());
         registerHelper("ide.display", new IdeDisplayURLFileSystemHelper());
         registerHelper("code-source", new CodeSourceURLFileSystemHelper());
+        registerHelper("jrt", new JrtURLFileSystemHelper());
         
         addURLStreamHandlerFactory(new URLStreamHandlerFactory()
         {

@@ -18,7 +18,9 @@ public final class JdkIntrospector
   {
     for (int i = 0; i < PROPERTIES.length; i++)
     {
-      String value = System.getProperty(PROPERTIES[i]);
+      // Java 9 and up have no boot class path: an empty one stands for the modules of the
+      // run-time image (see JDKUtil.initJDK)
+      String value = System.getProperty(PROPERTIES[i], i == 2 ? "" : null);
       if (value != null)
         System.out.println(PROPERTIES[i] + "\t" + value);
     }

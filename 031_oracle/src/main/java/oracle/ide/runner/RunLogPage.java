@@ -16,14 +16,25 @@ import oracle.ide.log.MessagePage;
 public class RunLogPage extends MessagePage
 {
   private final RunProcess _runProcess;
-  private final JPanel _panel = new JPanel(new BorderLayout());
+  // Made on first use: the super constructor adds the page to the log window (and so asks for
+  // its GUI) before the fields of this class are initialized.
+  private JPanel _panel;
   private Component _north;
 
   public RunLogPage(RunProcess runProcess, ViewId viewId, Icon icon)
   {
     super(viewId, icon, true);
     _runProcess = runProcess;
-    _panel.add(super.getGUI(), BorderLayout.CENTER);
+  }
+
+  private JPanel panel()
+  {
+    if (_panel == null)
+    {
+      _panel = new JPanel(new BorderLayout());
+      _panel.add(super.getGUI(), BorderLayout.CENTER);
+    }
+    return _panel;
   }
 
   public RunProcess getRunProcess()
@@ -33,7 +44,7 @@ public class RunLogPage extends MessagePage
 
   public Component getGUI()
   {
-    return _panel;
+    return panel();
   }
 
   /**
@@ -44,11 +55,11 @@ public class RunLogPage extends MessagePage
     if (component == _north)
       return;
     if (_north != null)
-      _panel.remove(_north);
+      panel().remove(_north);
     _north = component;
     if (component != null)
-      _panel.add(component, BorderLayout.NORTH);
-    _panel.revalidate();
-    _panel.repaint();
+      panel().add(component, BorderLayout.NORTH);
+    panel().revalidate();
+    panel().repaint();
   }
 }

@@ -159,7 +159,12 @@ public final class JDKUtil
         VersionNumber ver = new VersionNumber(version);
         jdk.setJavaVersion(ver);
         jdk.setJavaExecutable(exe);
-        jdk.setClassPath(URLPath.newURLPathFromString(clsPath));
+        URLPath classPath = URLPath.newURLPathFromString(clsPath);
+        // Java 9 and up have no boot class path: the JDK's classes are the modules of its
+        // run-time image (jrt:/java.base/ ...)
+        if (classPath.size() == 0)
+            classPath.setEntries(URLFileSystem.list(URLFactory.newURL("jrt:/")));
+        jdk.setClassPath(classPath);
 
         URL homeURL = URLFactory.newDirURL(home);
 

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.parser.java.v2.JavaParser;
 import oracle.javatools.parser.java.v2.JavaProvider;
 import oracle.javatools.parser.java.v2.common.CommonUtilities;
 import oracle.javatools.parser.java.v2.model.JavaClass;
@@ -147,13 +148,19 @@ public abstract class BaseFileProvider implements JavaProvider
   }
 
   /**
-   * The model of a class file. Reading class files into the
-   * oracle.javatools.parser.java.v2 model takes a class file reader, which
-   * the project does not hold, so no class file is read yet.
+   * The model of a class file, as the JDK compiler reads it (see
+   * JavaParser.readClassFile); null if it cannot be read.
    */
   protected JavaFile getClassFileImpl(URL classURL)
   {
-    return null;
+    try
+    {
+      return JavaParser.readClassFile(classURL);
+    }
+    catch (IOException e)
+    {
+      return null;
+    }
   }
 
   /**

@@ -50,10 +50,13 @@ import com.sun.source.util.SourcePositions;
 import com.sun.source.util.TreePathScanner;
 import com.sun.source.util.Trees;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -72,8 +75,14 @@ import javax.tools.JavaFileObject;
 import javax.tools.SimpleJavaFileObject;
 import javax.tools.ToolProvider;
 
+import oracle.ide.net.JarUtil;
+import oracle.ide.net.URLFactory;
+import oracle.ide.net.URLFileSystem;
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.parser.java.v2.SourceNode.*;
+import oracle.javatools.parser.java.v2.model.JavaClass;
+import oracle.javatools.parser.java.v2.model.JavaFile;
+import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
 import oracle.javatools.parser.java.v2.model.statement.SourceStatement;
@@ -152,6 +161,96 @@ public class JavaParser
       }
     }
     return file;
+  }
+
+  /**
+   * The class file at <code>url</code> as the JDK compiler reads it (see CompiledClass): the
+   * folder or archive holding its package is the compiler's class path, a class of the run-time
+   * image (<code>jrt:</code>) needs none. Null if the compiler finds no class there.
+   */
+  public static JavaFile readClassFile(final URL url) throws IOException
+  {
+    String vmName = classFileName(url);
+    List<String> options = new ArrayList<String>();
+    options.add("-proc:none");
+    if (!"jrt".equals(url.getProtocol()))
+    {
+      String spec = url.toString();
+      URL root = URLFactory.newURL(spec.substring(0, spec.length() - vmName.length() - ".class".length()));
+      options.add("-classpath");
+      options.add(URLFileSystem.getPlatformPathName(JarUtil.isJarURL(root) ? JarUtil.getJarFileURL(root) : root));
+    }
+    JavacTask task = (JavacTask) ToolProvider.getSystemJavaCompiler().getTask(null, null, null, options, null, null);
+    Elements elements = task.getElements();
+    TypeElement element = elements.getTypeElement(vmName.replace('/', '.').replace('$', '.'));
+    if (element == null)
+      return null;
+    final JavaClass javaClass = new CompiledClass(element, elements);
+    return new JavaFile()
+    {
+      public URL getURL()
+      {
+        return url;
+      }
+
+      public String getPackageName()
+      {
+        return javaClass.getPackageName();
+      }
+
+      public Collection getClasses()
+      {
+        return Collections.singletonList(javaClass);
+      }
+
+      public JavaClass getPrimaryClass()
+      {
+        return javaClass;
+      }
+
+      public SourceElement getSourceElement()
+      {
+        return null;
+      }
+    };
+  }
+
+  /** The VM name ("java/lang/String") of the class in the class file, from its constant pool. */
+  private static String classFileName(URL url) throws IOException
+  {
+    DataInputStream in = new DataInputStream(URLFileSystem.openInputStream(url));
+    try
+    {
+      in.skipBytes(8);   // magic, minor and major version
+      int count = in.readUnsignedShort();
+      String[] utf8 = new String[count];
+      int[] classNames = new int[count];
+      for (int i = 1; i < count; i++)
+      {
+        int tag = in.readUnsignedByte();
+        if (tag == 1)
+          utf8[i] = in.readUTF();
+        else if (tag == 7)
+          classNames[i] = in.readUnsignedShort();
+        else if (tag == 5 || tag == 6)
+        {
+          in.skipBytes(8);
+          i++;   // a long or a double takes two entries
+        }
+        else if (tag == 15)
+          in.skipBytes(3);
+        else if (tag == 8 || tag == 16 || tag == 19 || tag == 20)
+          in.skipBytes(2);
+        else
+          in.skipBytes(4);
+      }
+      in.skipBytes(2);   // access flags
+      return utf8[classNames[in.readUnsignedShort()]];
+    }
+    finally
+    {
+      in.close();
+    }
   }
 
   /** A task of the JDK compiler over <code>text</code> alone. */
@@ -285,6 +384,7 @@ public class JavaParser
         if (element instanceof ExecutableElement)
         {
           target.m_signatures.put(name, descriptor(types.erasure(element.asType())));
+          target.m_types.put(range(name, name), typeName(((ExecutableElement) element).getReturnType()));
           // the methods of its class's supertypes it overrides
           List<CompiledMethod> overridden = new ArrayList<CompiledMethod>();
           TypeElement owner = (TypeElement) element.getEnclosingElement();
