@@ -100,6 +100,20 @@ public abstract class RunProcess extends DefaultElement
   }
 
   /**
+   * Told by the run manager that the process became the active one.
+   */
+  public void selected()
+  {
+  }
+
+  /**
+   * Told by the run manager that another process became the active one.
+   */
+  public void unselected()
+  {
+  }
+
+  /**
    * Checks that the process can run the node in the given way.
    * @param errors receives the messages of why it cannot
    */

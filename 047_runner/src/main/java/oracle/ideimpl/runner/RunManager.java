@@ -173,12 +173,17 @@ public final class RunManager
   }
 
   /**
-   * Makes the process the active one and selects it in the Run Manager
+   * Makes the process the active one (telling it, and the one active before) and selects it in the Run Manager
    * window, if the window was made.
    */
   boolean selectProcess(RunProcess pProcess)
   {
+    RunProcess previous = activeProcess;
     activeProcess = pProcess;
+    if (previous != null && previous != pProcess)
+      previous.unselected();
+    if (pProcess != null)
+      pProcess.selected();
     if ( window != null )
     {
       window.getTreeExplorer().refresh(window.getTreeExplorer().getRoot());

@@ -265,12 +265,15 @@ public abstract class JStarter extends Starter
    */
   public void waitForRedirectOutput()
   {
+    // While the process lives (e.g. stopped at a breakpoint) its output goes on: the output so
+    // far is given a moment to be logged.
+    long wait = process != null && process.isAlive() ? 200 : 0;
     try
     {
       if (outThread != null)
-        outThread.join();
+        outThread.join(wait);
       if (errThread != null)
-        errThread.join();
+        errThread.join(wait);
     }
     catch (InterruptedException e)
     {

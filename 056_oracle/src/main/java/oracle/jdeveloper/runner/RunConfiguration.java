@@ -199,14 +199,9 @@ public class RunConfiguration extends HashStructureAdapter
     return "minimal".equals(getEffectiveVirtualMachine(jdk)); // NOI18N
   }
 
-  /**
-   * A plain JDK virtual machine: none chosen, or hotspot, client or server.
-   */
   public boolean usingVanilla(JDK jdk)
   {
-    String vm = getEffectiveVirtualMachine(jdk);
-    return vm.length() == 0 || "hotspot".equals(vm) || "client".equals(vm) // NOI18N
-      || "server".equals(vm); // NOI18N
+    return "vanilla".equals(getEffectiveVirtualMachine(jdk)); // NOI18N
   }
 
   public boolean isRemoteDebuggingProfiling()

@@ -34,6 +34,7 @@ import com.sun.jdi.event.ModificationWatchpointEvent;
 import com.sun.jdi.event.StepEvent;
 import com.sun.jdi.event.VMDeathEvent;
 import com.sun.jdi.event.VMDisconnectEvent;
+import com.sun.jdi.event.VMStartEvent;
 import com.sun.jdi.event.WatchpointEvent;
 import com.sun.jdi.request.BreakpointRequest;
 import com.sun.jdi.request.ClassPrepareRequest;
@@ -1081,6 +1082,12 @@ final class JDIVirtualMachine implements DebugVirtualMachine, DebugCapabilities
    */
   private boolean handle(Event event)
   {
+    if (event instanceof VMStartEvent)
+    {
+      // the program starts suspended: the debugger resumes it (resume, start) once its
+      // breakpoints are put
+      return true;
+    }
     if (event instanceof VMDeathEvent)
     {
       DebugListener[] l = listeners();

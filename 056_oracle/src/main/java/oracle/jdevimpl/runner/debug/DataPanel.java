@@ -4533,6 +4533,13 @@ abstract class DataPanel
     return getDisplayName();
   }
 
+  /** The tree shows the item by its name. */
+  @Override
+  public String toString()
+  {
+    return getShortLabel();
+  }
+
   @Override
   public Object getData()
   {

@@ -46,7 +46,8 @@ public final class ThreadsWindowSettings
 
   private void defaultInit()
   {
-    _showThreadGroupStructure = true;
+    // the threads panel lists the threads themselves (a group's row has no children)
+    _showThreadGroupStructure = false;
   }
 
   public Object copyTo(Object object)
