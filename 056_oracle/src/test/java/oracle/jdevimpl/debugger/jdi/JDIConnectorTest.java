@@ -79,6 +79,8 @@ public class JDIConnectorTest
         public void programTerminated() { synchronized (lock) { lock.notifyAll(); } }
         public void connectionLost() { }
       });
+      // the program stays suspended from its start until resumed, however long the breakpoints take
+      Thread.sleep(1000);
       vm.putBreakpointMethod(Debuggee.class.getName() + ".work");
       synchronized (lock)
       {

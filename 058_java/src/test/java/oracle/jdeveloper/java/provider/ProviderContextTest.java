@@ -7,6 +7,12 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import oracle.ide.net.URLFactory;
+import oracle.ide.net.URLFileSystem;
+import oracle.ide.net.URLPath;
+import oracle.javatools.parser.java.v2.common.CommonUtilities;
+import oracle.javatools.parser.java.v2.model.JavaClass;
+import oracle.javatools.parser.java.v2.model.JavaMethod;
+import oracle.javatools.parser.java.v2.model.JavaType;
 import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFile;
@@ -89,5 +95,25 @@ public class ProviderContextTest
     assertEquals(newB, new String(Files.readAllBytes(fileB.toPath()), "UTF-8"));
     // and the provider parses the new text
     assertNotNull(provider.getSourceClass("a.A").getSourceFieldVariable("total"));
+  }
+
+  /**
+   * The run job's lookup: the JDK's classes found in the modules of the run-time image (jrt:, the
+   * JDK's class path since Java 9), and a source class's main(String[]) returning void.
+   */
+  @Test
+  public void mainFoundWithTheJdkClassesOfTheRuntimeImage() throws IOException
+  {
+    write("a/Main.java", "package a;\npublic class Main\n{\n  public static void main(String[] args) { }\n}\n");
+    URLPath jdk = new URLPath();
+    jdk.setEntries(URLFileSystem.list(URLFactory.newURL("jrt:/")));
+    SimpleFileProvider provider = new SimpleFileProvider(new ProviderContext(),
+      ClassLocatorFactory.getInstance().getPathLocator(new URLPath(URLFactory.newDirURL(tmp.getRoot())), jdk));
+    JavaClass string = provider.getClass("java.lang.String");
+    assertEquals("java/lang/String", string.getVMName());
+    JavaMethod main = provider.getSourceClass("a.Main")
+      .getDeclaredMethod("main", new JavaType[] { provider.getArrayType(string, 1) });
+    assertNotNull(main);
+    assertEquals(CommonUtilities.getPrimitiveType("void"), main.getReturnType());
   }
 }
