@@ -126,6 +126,10 @@ public final class MainWindowImpl extends IdeMainWindow {
     // The standard freeze (pin) action, which views such as the help window's dynamic links
     // toggle through their local copies of it.
     IdeActions.getViewFreezeAction();
+    // The previous and next page of the active editor, which editors with pages (the worksheet's
+    // result tabs) handle.
+    IdeActions.getWindowPreviousEditorFrameAction();
+    IdeActions.getWindowNextEditorFrameAction();
     new MemoryMonitor(getStatusBar()).startMonitor();
     registerView(getIdeMainWindowView());
 

@@ -168,6 +168,18 @@ public final class IdeActions
   }
 
 
+  public static IdeAction getFilePrintAction()
+  {
+    // No default class name; the print manager, a controller, prints the active view.
+    return findOrCreateAction(16, null,
+                              IdeArb.getString(IdeArb.PRINT),
+                              IdeMainWindow.ACTION_CATEGORY_FILE,
+                              IdeArb.getInteger(IdeArb.PRINT_MNEMONIC),
+                              IdeArb.getInstance(), IdeArb.PRINT_ICON,
+                              null, false);
+  }
+
+
   public static IdeAction getFileExitAction()
   {
     // The main window is passed as the cookie. No other getter in this class passes it.
@@ -509,6 +521,31 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
                               IdeArb.getInteger(440),
                               IdeArb.getInstance(), 441,
+                              null, false);
+  }
+
+
+  /*
+   * Window Items: the previous and next page of the active editor (its tabs)
+   */
+  public static IdeAction getWindowPreviousEditorFrameAction()
+  {
+    return findOrCreateAction(73, null,
+                              IdeArb.getString(IdeArb.PREV_EDITORFRAME),
+                              IdeMainWindow.ACTION_CATEGORY_WINDOWS,
+                              IdeArb.getInteger(IdeArb.PREV_EDITORFRAME_MNEMONIC),
+                              IdeArb.getInstance(), IdeArb.PREV_EDITORFRAME_ICON,
+                              null, false);
+  }
+
+
+  public static IdeAction getWindowNextEditorFrameAction()
+  {
+    return findOrCreateAction(74, null,
+                              IdeArb.getString(IdeArb.NEXT_EDITORFRAME),
+                              IdeMainWindow.ACTION_CATEGORY_WINDOWS,
+                              IdeArb.getInteger(IdeArb.NEXT_EDITORFRAME_MNEMONIC),
+                              IdeArb.getInstance(), IdeArb.NEXT_EDITORFRAME_ICON,
                               null, false);
   }
 

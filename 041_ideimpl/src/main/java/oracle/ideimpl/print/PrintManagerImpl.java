@@ -20,6 +20,7 @@ import oracle.ide.Ide;
 import oracle.ide.cmd.ExitCommand;
 import oracle.ide.cmd.ShutdownHook;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.IdeActions;
 import oracle.ide.print.DocumentPrintFactory;
 import oracle.ide.print.PrintManager;
 import oracle.ide.view.View;
@@ -44,6 +45,7 @@ public final class PrintManagerImpl extends PrintManager implements ShutdownHook
   {
     PrintManager.setPrintManager(this);
     ExitCommand.addShutdownHook(this);
+    IdeActions.getFilePrintAction().addController(this);
   }
 
   public void registerDocumentPrintFactory(Class viewClass, Class factoryClass)
