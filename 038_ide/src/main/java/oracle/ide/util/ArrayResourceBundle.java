@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.net.URL;
 import java.text.MessageFormat;
 import java.util.Enumeration;
+import java.util.MissingResourceException;
 import java.util.NoSuchElementException;
 import java.util.ResourceBundle;
 
@@ -34,9 +35,16 @@ public abstract class ArrayResourceBundle extends ResourceBundle
     return contents != null ? contents : new Object[0];
   }
 
+  /**
+   * @throws MissingResourceException for an index the array has no entry for, as a
+   *   ResourceBundle does for a missing key.
+   */
   public final Object getObject(int key)
   {
-    return contents()[key];
+    final Object[] contents = contents();
+    if (key < 0 || key >= contents.length)
+      throw new MissingResourceException(String.valueOf(key), getClass().getName(), String.valueOf(key));
+    return contents[key];
   }
 
   public String getStringImpl(int key)

@@ -40,6 +40,7 @@ public class SqlEditor extends Editor implements IDBEditor {
     private volatile boolean _executing = false;
     private volatile Statement _runningStmt;
     private String _md5;
+    private boolean _scriptRun = false;
 
     public SqlEditor() {
         super();
@@ -271,10 +272,11 @@ public class SqlEditor extends Editor implements IDBEditor {
     }
 
     /**
-     * A new script waits for the one running to finish.
+     * A new script waits for the one running to finish (the output pane has a runner only once
+     * a script ran).
      */
     public boolean isScriptRunnerAllowed() {
-        return view.isFinished();
+        return !_scriptRun || view.isFinished();
     }
 
     public int getHistorySize() {
@@ -374,6 +376,7 @@ public class SqlEditor extends Editor implements IDBEditor {
             return;
         }
         SqlEditorHistory.getInstance().saveSql(sql.trim(), getConnectionName());
+        _scriptRun = true;
         view.scriptRunner(sql);
     }
 
