@@ -60,7 +60,9 @@ public class RaptorClassLoader
    * The search URLs are fixed from the path entries at construction.
    */
   private RaptorClassLoader(URLPath path) {
-    super(convertPath(path.getEntries()));
+    // The IDE's main loader stands in the system loader's place (set.main.as.system.loader), so
+    // drivers on the IDE's class path are found through it.
+    super(convertPath(path.getEntries()), RaptorClassLoader.class.getClassLoader());
     path.copyTo(m_path);
   }
   
