@@ -26,7 +26,6 @@ import oracle.dbtools.raptor.utils.NLSUtils;
 import oracle.dbtools.raptor.utils.Translate;
 import oracle.ide.Ide;
 import oracle.ide.config.EnvironOptions;
-import oracle.ide.config.IdeSettings;
 import oracle.ide.dialogs.ProgressException;
 import oracle.ide.dialogs.ProgressRunnable;
 import oracle.jdbc.OracleResultSet;
@@ -584,8 +583,7 @@ public abstract class ResultsFormatter
   {
     if (this._EOLChars == null)
       if (Ide.isRunning()) {
-        IdeSettings settings = Ide.getSettings();
-        EnvironOptions envopts = (EnvironOptions)settings.getData("environment-options");
+        EnvironOptions envopts = Ide.getEnvironOptions();
 
         int eol = envopts.getLineTerminator();
         if (eol == 1)
