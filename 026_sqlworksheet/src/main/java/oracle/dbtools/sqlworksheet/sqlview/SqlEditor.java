@@ -343,22 +343,32 @@ public class SqlEditor extends Editor implements IDBEditor {
             public void run() {
                 long start = System.nanoTime();
                 boolean locked = Connections.getInstance().lock(conn);
+                ResultSet rs = null;
+                String text = null;
+                boolean success = true;
                 try {
                     Statement stmt = conn.createStatement();
                     _runningStmt = stmt;
                     if (stmt.execute(sql)) {
-                        view.setResultSet(stmt.getResultSet(), null, true, sql);
+                        rs = stmt.getResultSet();
                     } else {
-                        view.setResultSet(null, String.valueOf(stmt.getUpdateCount()), true, sql);
+                        text = String.valueOf(stmt.getUpdateCount());
                         stmt.close();
                     }
                 } catch (SQLException e) {
-                    view.setResultSet(null, e.getMessage(), false, sql);
+                    text = e.getMessage();
+                    success = false;
                 } finally {
                     _runningStmt = null;
                     if (locked) {
                         Connections.getInstance().unlock(conn);
                     }
+                }
+                // The result grid fetches the rows on a task of its own, which takes the
+                // connection's lock: it is handed over once this thread has let go of it.
+                try {
+                    view.setResultSet(rs, text, success, sql);
+                } finally {
                     endExecute(System.nanoTime() - start);
                 }
             }
