@@ -115,6 +115,16 @@ public class SqlEditor extends Editor implements IDBEditor {
     public void update(Object observed, UpdateMessage msg) {
     }
 
+    /**
+     * The worksheet's tool bar and those of its output tabs (script, DBMS and OWA output).
+     */
+    public void updateVisibleActions(UpdateMessage msg) {
+        super.updateVisibleActions(msg);
+        if (view != null) {
+            view.updateVisibleActions(msg);
+        }
+    }
+
     public SqlEditorMainPanel getView() {
         return view;
     }
