@@ -10,6 +10,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import oracle.dbtools.raptor.controls.CustomTabbedPane;
 import oracle.dbtools.raptor.controls.table.CopyableResultSetTableAdapter;
@@ -82,6 +84,12 @@ public class SqlEditor extends Editor implements IDBEditor {
     public void open() {
         if (view == null) {
             view = new SqlEditorMainPanel(this);
+            // the tool bar of the output tab that comes to the front is brought up to date
+            view.addSelectionListener(new ChangeListener() {
+                public void stateChanged(ChangeEvent e) {
+                    updateVisibleActions();
+                }
+            });
         }
         Node node = getContext() != null ? getContext().getNode() : null;
         if (node instanceof SqlEditorNode) {
