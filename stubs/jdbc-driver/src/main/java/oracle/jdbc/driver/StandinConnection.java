@@ -87,7 +87,9 @@ class StandinConnection implements InvocationHandler
     {
       List<String> names = new ArrayList<String>();
       Object[] h2args = args.clone();
-      h2args[0] = positional((String)args[0], names);
+      // an IN list of one value written without its parentheses, which the server takes and H2
+      // does not
+      h2args[0] = positional((String)args[0], names).replaceAll("(?i)\\bIN\\s+(UPPER\\(\\?\\)|\\?)", "IN ($1)");
       Object st = call(m_h2, m, h2args);
       Class<?> type = name.equals("prepareCall") ? OracleCallableStatement.class : OraclePreparedStatement.class;
       return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type },
