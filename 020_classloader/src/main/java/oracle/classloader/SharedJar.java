@@ -82,9 +82,12 @@ public class SharedJar extends SharedCodeSource
     }
   }
 
+  /**
+   * A directory of the jar (a package's folder) is a resource too, as with the JVM's own loaders.
+   */
   protected boolean doContainsResource(String relPath) throws IOException
   {
-    return getEntry(relPath) != null;
+    return getJar().getJarEntry(relPath) != null;
   }
 
   protected File doGetFile(String relPath)
@@ -95,7 +98,7 @@ public class SharedJar extends SharedCodeSource
 
   protected URL doGetResource(String relPath) throws IOException
   {
-    if (getEntry(relPath) == null)
+    if (getJar().getJarEntry(relPath) == null)
       return null;
     return new URL("jar:" + getLocation().toExternalForm() + "!/" + relPath);
   }

@@ -101,6 +101,8 @@ public final class Ide
         }
       }
       ideCore.initProductAndUserAddins();
+      // the IDE runs once its addins are loaded: the listeners told so work in the running IDE
+      _running = true;
       fireIdeEvent(0);
       if (_mainWindow != null)
       {
@@ -108,7 +110,6 @@ public final class Ide
         _mainWindow.setVisible(true);
         fireIdeEvent(1);
       }
-      _running = true;
     }
     finally
     {
