@@ -139,6 +139,16 @@ final class TabGroup extends JPanel
       revalidate();
       repaint();
     }
+    // the editor that comes to the front is told it is shown, the one it covers that it is hidden
+    Editor editor = getCurrentEditor();
+    if (editor != _shownEditor)
+    {
+      if (_shownEditor != null)
+        _shownEditor.editorHidden();
+      _shownEditor = editor;
+      if (editor != null)
+        editor.editorShown();
+    }
     if (state != null)
       EditorManagerImpl.getInstance().moveTabGroupStateSwitchToTop(state);
     EditorManagerImpl.getInstance().editorActivated(getCurrentEditor());
@@ -187,4 +197,5 @@ final class TabGroup extends JPanel
   private final List _states = new ArrayList();
   private final CustomTab _docTabs;
   private Component _shown;
+  private Editor _shownEditor;
 }
