@@ -115,4 +115,33 @@ public class PolicyClassLoaderTest
       loader.close();
     }
   }
+
+  /**
+   * A jar's folder (a package of resources only) is found as a resource, as the JVM's loaders
+   * find it, so a package's files can be listed from it.
+   */
+  @Test
+  public void aJarFolderIsAResource() throws Exception
+  {
+    File jar = new File(tmp.getRoot(), "defs.jar");
+    try (java.util.jar.JarOutputStream out =
+           new java.util.jar.JarOutputStream(new java.io.FileOutputStream(jar)))
+    {
+      out.putNextEntry(new java.util.jar.JarEntry("defs/xml/"));
+      out.putNextEntry(new java.util.jar.JarEntry("defs/xml/table.xml"));
+      out.write("<items/>".getBytes("UTF-8"));
+    }
+    PolicyClassLoader loader = mainScope("folders", "1");
+    try
+    {
+      loader.addCodeSource(jar, mainOrigin());
+      java.util.List urls = java.util.Collections.list(loader.getResources("defs/xml"));
+      assertTrue(String.valueOf(urls), urls.size() == 1 && urls.get(0).toString().endsWith("defs.jar!/defs/xml"));
+      assertNull(loader.getResource("defs/none"));
+    }
+    finally
+    {
+      loader.close();
+    }
+  }
 }
