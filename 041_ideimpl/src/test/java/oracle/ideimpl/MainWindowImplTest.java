@@ -81,6 +81,33 @@ public class MainWindowImplTest {
     assertTrue(history);
   }
 
+  /** An editor that records whether the editor manager last told it it is shown. */
+  public static class ShownEditor extends oracle.ide.editor.Editor {
+    boolean shown;
+    private final javax.swing.JPanel gui = new javax.swing.JPanel();
+    public void open() { }
+    public Component getGUI() { return gui; }
+    public void editorShown() { shown = true; }
+    public void editorHidden() { shown = false; }
+    public void update(Object observed, oracle.ide.model.UpdateMessage msg) { }
+  }
+
+  @Test
+  public void theEditorBroughtToTheFrontIsShownTheOneItCoversHidden() throws Exception {
+    final oracle.ide.editor.Editor[] eds = new oracle.ide.editor.Editor[2];
+    EventQueue.invokeAndWait(new Runnable() {
+      public void run() {
+        for (int i = 0; i < 2; i++) {
+          oracle.ide.Context ctx = new oracle.ide.Context(
+            new oracle.ide.model.TextNode(oracle.ide.net.URLFactory.newFileURL("/tmp/shown" + i + ".txt")));
+          eds[i] = oracle.ide.editor.EditorManager.getEditorManager().openEditor(
+            new oracle.ide.editor.OpenEditorOptions(ctx, ShownEditor.class));
+        }
+      }
+    });
+    assertTrue(!((ShownEditor)eds[0]).shown && ((ShownEditor)eds[1]).shown);
+  }
+
   private static void assertInMenu(String menuId, IdeAction action) {
     Component[] items = MenuManager.getJMenu(menuId).getPopupMenu().getComponents();
     for (int i = 0; i < items.length; i++) {
