@@ -82,6 +82,9 @@ public class SharedJar extends SharedCodeSource
     }
   }
 
+  /**
+   * A directory of the jar (a package's folder) is a resource too, as with the JVM's own loaders.
+   */
   protected boolean doContainsResource(String relPath) throws IOException
   {
     return getJar().getJarEntry(relPath) != null;

@@ -10,6 +10,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import oracle.dbtools.raptor.controls.CustomTabbedPane;
 import oracle.dbtools.raptor.controls.table.CopyableResultSetTableAdapter;
@@ -40,6 +42,7 @@ public class SqlEditor extends Editor implements IDBEditor {
     private volatile boolean _executing = false;
     private volatile Statement _runningStmt;
     private String _md5;
+    private boolean _scriptRun = false;
 
     public SqlEditor() {
         super();
@@ -81,6 +84,12 @@ public class SqlEditor extends Editor implements IDBEditor {
     public void open() {
         if (view == null) {
             view = new SqlEditorMainPanel(this);
+            // the tool bar of the output tab that comes to the front is brought up to date
+            view.addSelectionListener(new ChangeListener() {
+                public void stateChanged(ChangeEvent e) {
+                    updateVisibleActions();
+                }
+            });
         }
         Node node = getContext() != null ? getContext().getNode() : null;
         if (node instanceof SqlEditorNode) {
@@ -112,6 +121,16 @@ public class SqlEditor extends Editor implements IDBEditor {
     }
 
     public void update(Object observed, UpdateMessage msg) {
+    }
+
+    /**
+     * The worksheet's tool bar and those of its output tabs (script, DBMS and OWA output).
+     */
+    public void updateVisibleActions(UpdateMessage msg) {
+        super.updateVisibleActions(msg);
+        if (view != null) {
+            view.updateVisibleActions(msg);
+        }
     }
 
     public SqlEditorMainPanel getView() {
@@ -271,10 +290,11 @@ public class SqlEditor extends Editor implements IDBEditor {
     }
 
     /**
-     * A new script waits for the one running to finish.
+     * A new script waits for the one running to finish (the output pane has a runner only once
+     * a script ran).
      */
     public boolean isScriptRunnerAllowed() {
-        return view.isFinished();
+        return !_scriptRun || view.isFinished();
     }
 
     public int getHistorySize() {
@@ -341,22 +361,32 @@ public class SqlEditor extends Editor implements IDBEditor {
             public void run() {
                 long start = System.nanoTime();
                 boolean locked = Connections.getInstance().lock(conn);
+                ResultSet rs = null;
+                String text = null;
+                boolean success = true;
                 try {
                     Statement stmt = conn.createStatement();
                     _runningStmt = stmt;
                     if (stmt.execute(sql)) {
-                        view.setResultSet(stmt.getResultSet(), null, true, sql);
+                        rs = stmt.getResultSet();
                     } else {
-                        view.setResultSet(null, String.valueOf(stmt.getUpdateCount()), true, sql);
+                        text = String.valueOf(stmt.getUpdateCount());
                         stmt.close();
                     }
                 } catch (SQLException e) {
-                    view.setResultSet(null, e.getMessage(), false, sql);
+                    text = e.getMessage();
+                    success = false;
                 } finally {
                     _runningStmt = null;
                     if (locked) {
                         Connections.getInstance().unlock(conn);
                     }
+                }
+                // The result grid fetches the rows on a task of its own, which takes the
+                // connection's lock: it is handed over once this thread has let go of it.
+                try {
+                    view.setResultSet(rs, text, success, sql);
+                } finally {
                     endExecute(System.nanoTime() - start);
                 }
             }
@@ -374,6 +404,7 @@ public class SqlEditor extends Editor implements IDBEditor {
             return;
         }
         SqlEditorHistory.getInstance().saveSql(sql.trim(), getConnectionName());
+        _scriptRun = true;
         view.scriptRunner(sql);
     }
 
