@@ -55,7 +55,7 @@ public class DbmsOutputController implements Controller {
         action.addController(this);
         manager.addToolbarItem("DBMSOutput.Toolbar", action);
         // print (16) goes to the pane when it is the active one
-        IdeAction.get(16).addController(this);
+        IdeAction.find(16).addController(this);
         manager.addToolbarItem("DBMSOutput.Toolbar", IdeAction.find(16));
     }
 

@@ -50,7 +50,7 @@ public class OWAOutputController implements Controller {
         action.addController(this);
         manager.addToolbarItem("OWAOutput.Toolbar", action);
         // print (16) goes to the pane when it is the active one
-        IdeAction.get(16).addController(this);
+        IdeAction.find(16).addController(this);
         manager.addToolbarItem("OWAOutput.Toolbar", IdeAction.find(16));
     }
 

@@ -38,7 +38,7 @@ public class ScriptRunnerController implements Controller {
     {
         // handleEvent treats command id 16 as print, so this controller also registers for that
         // action.
-        IdeAction.get(16).addController(this);
+        IdeAction.find(16).addController(this);
         
         String category = ConnectionArb.getString(20);
         String label = SQLWorksheetArb.getString(15);

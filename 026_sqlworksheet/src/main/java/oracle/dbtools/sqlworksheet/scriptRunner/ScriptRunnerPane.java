@@ -69,10 +69,10 @@ public class ScriptRunnerPane extends JPanel {
     }
 
     /**
-     * Before the first setStatement no runner was started, so none is running.
+     * Must not be called before the first setStatement, because runner is still null until then.
      */
     public boolean isFinished() {
-        return runner == null || !(runner.isAlive());
+        return !(runner.isAlive());
     }
 
     public BasicEditorPane getScriptOutput() {

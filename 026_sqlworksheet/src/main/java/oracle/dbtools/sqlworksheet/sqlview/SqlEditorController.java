@@ -136,8 +136,8 @@ public final class SqlEditorController
     static void createActions() {
         // Commands 73 and 74 are enabled up front and, together with 11, routed to this
         // controller. handleEvent maps them to tab navigation and save.
-        IdeAction.get(74).setEnabled(true);
-        IdeAction.get(73).setEnabled(true);
+        IdeAction.find(74).setEnabled(true);
+        IdeAction.find(73).setEnabled(true);
 
         IdeAction.find(73).addController(getInstance());
         IdeAction.find(74).addController(getInstance());
