@@ -23,6 +23,7 @@ public abstract class Layouts
 
   private final List _all = new ArrayList();
   private IdeLayout _design;
+  private IdeLayout _active;
 
   protected Layouts()
   {
@@ -45,10 +46,16 @@ public abstract class Layouts
     return _design;
   }
 
-  /** The layout in use: the design layout. */
+  /** The layout in use: the design layout unless another is made active. */
   public IdeLayout getActiveLayout()
   {
-    return getDesignLayout();
+    return _active != null ? _active : getDesignLayout();
+  }
+
+  /** Makes the layout the one in use; null makes it the design layout. */
+  public void setActiveLayout(IdeLayout layout)
+  {
+    _active = layout;
   }
 
   /**

@@ -10,6 +10,7 @@ import javax.swing.text.StyleConstants;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.layout.IdeLayout;
 import oracle.ide.model.DefaultElement;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
@@ -111,6 +112,14 @@ public abstract class RunProcess extends DefaultElement
    */
   public void unselected()
   {
+  }
+
+  /**
+   * The layout the IDE shows while the process is the active one; null for the design layout.
+   */
+  public IdeLayout getProcessLayout()
+  {
+    return null;
   }
 
   /**

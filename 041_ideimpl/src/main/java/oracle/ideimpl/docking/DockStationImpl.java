@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -32,10 +33,13 @@ import oracle.ide.docking.DockableDragSource;
 import oracle.ide.docking.DockableEvent;
 import oracle.ide.docking.DockableFactory;
 import oracle.ide.docking.DockableListener;
+import oracle.ide.docking.DockableView;
 import oracle.ide.docking.DockingParam;
 import oracle.ide.docking.DrawerDockableWindow;
 import oracle.ide.docking.DrawerModel;
 import oracle.ide.editor.EditorManager;
+import oracle.ide.layout.Layout;
+import oracle.ide.layout.Layouts;
 import oracle.ide.layout.ViewId;
 import oracle.ide.util.PropertyAccess;
 import oracle.ideimpl.controls.dockLayout.DockLayoutConstraint;
@@ -60,6 +64,8 @@ public final class DockStationImpl extends DockStation {
   private final Map _listeners = new HashMap();
   private final Map _groups = new HashMap();
   private final Map _floating = new HashMap();
+  /** Where each dockable was docked, to dock it there again when it is shown. */
+  private final Map _params = new HashMap();
   private final List _eventContexts = new ArrayList();
   private final MainHost _mainHost = new MainHost();
   private Dockable _active;
@@ -135,6 +141,7 @@ public final class DockStationImpl extends DockStation {
         for (int i = 0; i < factories.length; i++) {
           factories[i].install();
         }
+        showLayout(Layouts.getLayouts().getActiveLayout());
       }
     });
   }
@@ -319,6 +326,7 @@ public final class DockStationImpl extends DockStation {
       undock(dockwin, DockableEvent.DOCKABLE_UNDOCKED);
     }
     addToCache(dockwin);
+    _params.put(dockwin, param);
     if (param.isFloating()) {
       // A dockable with nothing to show yet (no GUI) gets its window when it is shown.
       if (dockwin.getGUI() != null)
@@ -424,12 +432,15 @@ public final class DockStationImpl extends DockStation {
   }
 
   /**
-   * A hidden dockable shown again is docked on the left.
+   * A hidden dockable shown again is docked where it was last docked, else on the left.
    */
   public void setDockableVisible(Dockable dockwin, boolean value) {
     if (value && !isDocked(dockwin)) {
-      DockingParam param = new DockingParam();
-      param.setPosition(DockLayoutConstraint.LEFT);
+      DockingParam param = (DockingParam)_params.get(dockwin);
+      if (param == null) {
+        param = new DockingParam();
+        param.setPosition(DockLayoutConstraint.LEFT);
+      }
       dock(dockwin, param);
     } else if (!value && isDocked(dockwin)) {
       undock(dockwin, DockableEvent.DOCKABLE_UNDOCKED);
@@ -495,6 +506,26 @@ public final class DockStationImpl extends DockStation {
       }
     }
     propertyAccess.setProperty(KEY_VISIBLE, visible.toString());
+  }
+
+  /**
+   * Shows the docked windows the layout lists as visible and hides the others. A layout that
+   * lists none yet shows all the windows the factories installed; in the design layout, only
+   * those whose default visibility there is SHOWN (its low bits; the Smart Data window adds a
+   * flag above them), which leaves out the debugger's windows.
+   */
+  public void showLayout(Layout layout) {
+    String visible = layout.getProperty(KEY_VISIBLE);
+    List names = visible != null ? Arrays.asList(visible.split(",")) : null;
+    boolean design = layout == Layouts.getLayouts().getDesignLayout();
+    Dockable[] dockables = (Dockable[])_cache.values().toArray(new Dockable[_cache.size()]);
+    for (int i = 0; i < dockables.length; i++) {
+      Dockable dockable = dockables[i];
+      if (_params.containsKey(dockable)) {
+        setDockableVisible(dockable, names != null ? names.contains(dockable.getUniqueName()) :
+                           !design || (dockable.getDefaultVisibility(layout) & 3) == DockableView.SHOWN);
+      }
+    }
   }
 
   public DockableDragContext createDockableDragContext(DockableDragSource source) {

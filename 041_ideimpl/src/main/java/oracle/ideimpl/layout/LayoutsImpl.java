@@ -9,10 +9,12 @@ import java.util.Iterator;
 import java.util.Set;
 
 import oracle.ide.ExtensionRegistry;
+import oracle.ide.layout.IdeLayout;
 import oracle.ide.layout.Layouts;
 import oracle.ide.util.Assert;
 import oracle.ide.util.DefaultStructuredPropertyAccess;
 import oracle.ide.util.StructuredPropertyAccess;
+import oracle.ideimpl.docking.DockStationImpl;
 import oracle.ideimpl.docking.VisibilityLayout;
 
 import org.xml.sax.SAXException;
@@ -148,6 +150,20 @@ public class LayoutsImpl extends Layouts {
         // saveLayoutInfo.
         saveVisibility();
         saveLayoutInfo();
+    }
+
+    /**
+     * The windows shown in the layout left are kept in it, and the dock station shows those of the
+     * new one.
+     */
+    @Override
+    public void setActiveLayout(IdeLayout layout) {
+        final IdeLayout old = getActiveLayout();
+        super.setActiveLayout(layout);
+        if (getActiveLayout() != old) {
+            DockStationImpl.getInstance().saveLayout(old);
+            DockStationImpl.getInstance().showLayout(getActiveLayout());
+        }
     }
 
     private void saveVisibility() {

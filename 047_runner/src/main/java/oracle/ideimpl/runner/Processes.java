@@ -72,8 +72,8 @@ final class Processes
     if ( pElement instanceof RunProcess )
     {
       RunProcess run = (RunProcess)pElement;
-      // Selection moves only when the active process is removed and another remains. For [A, B,
-      // C], removing C selects B and removing A selects B.
+      // Selection moves only when the active process is removed: to another that remains (for [A,
+      // B, C], removing C selects B and removing A selects B), else to none.
       if ( runManager.isActiveRunProcess(run) )
       {
         List list = getRunProcessesList();
@@ -93,6 +93,11 @@ final class Processes
             RunProcess next = (RunProcess)list.get( index );
             RunManager.runner.selectProcess(next);
           }
+        }
+        else
+        {
+          // The last process ends: none is active.
+          RunManager.runner.selectProcess(null);
         }
       }
     }

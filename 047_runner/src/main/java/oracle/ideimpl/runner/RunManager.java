@@ -12,6 +12,7 @@ import oracle.ide.controller.IdeAction;
 import oracle.ide.controller.MenuManager;
 import oracle.ide.controller.Menubar;
 import oracle.ide.docking.DockStation;
+import oracle.ide.layout.Layouts;
 import oracle.ide.model.Element;
 import oracle.ide.model.Folder;
 import oracle.ide.runner.RunProcess;
@@ -173,8 +174,8 @@ public final class RunManager
   }
 
   /**
-   * Makes the process the active one (telling it, and the one active before) and selects it in the Run Manager
-   * window, if the window was made.
+   * Makes the process the active one (telling it, and the one active before), shows its layout
+   * (none: the design layout) and selects it in the Run Manager window, if the window was made.
    */
   boolean selectProcess(RunProcess pProcess)
   {
@@ -184,6 +185,9 @@ public final class RunManager
       previous.unselected();
     if (pProcess != null)
       pProcess.selected();
+    Layouts layouts = Layouts.getLayouts();
+    if (layouts != null)
+      layouts.setActiveLayout(pProcess != null ? pProcess.getProcessLayout() : null);
     if ( window != null )
     {
       window.getTreeExplorer().refresh(window.getTreeExplorer().getRoot());
