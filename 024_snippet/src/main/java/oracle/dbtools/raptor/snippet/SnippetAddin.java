@@ -181,7 +181,7 @@ public class SnippetAddin implements DockableFactory, Addin {
                 Context context = codeEditor.getContext();
                 Node node = context.getNode();
                 if (node instanceof PlSqlBaseNode) {
-                    SnippetPanel snippetPanel = (SnippetPanel)_snippetWindow.getGUI();
+                    SnippetPanel snippetPanel = (SnippetPanel)getSnippetWindow().getGUI();
                     snippetPanel.setLanguage("PLSQL");
                 }
             }
