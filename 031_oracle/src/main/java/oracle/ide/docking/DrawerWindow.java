@@ -582,7 +582,8 @@ public class DrawerWindow extends DockableWindow {
         return false;
       }
       for (Controller delegate : delegates) {
-        if (delegate.handleEvent(action, context)) {
+        // A view made before its controller (a navigator before its manager) adds null.
+        if (delegate != null && delegate.handleEvent(action, context)) {
           return true;
         }
       }
@@ -608,7 +609,7 @@ public class DrawerWindow extends DockableWindow {
         return false;
       }
       for (Controller delegate : delegates) {
-        if (delegate.update(action, context)) {
+        if (delegate != null && delegate.update(action, context)) {
           return true;
         }
       }

@@ -1,7 +1,10 @@
 package oracle.jdevimpl.navigator;
 
 import oracle.ide.Addin;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.navigator.NavigatorManager;
+import oracle.jdeveloper.cmd.NewApplicationCommand;
+import oracle.jdeveloper.resource.ExtensionManifest;
 
 public final class ApplicationNavigatorAddin implements Addin
 {
@@ -14,5 +17,8 @@ public final class ApplicationNavigatorAddin implements Addin
     ApplicationNavigatorManager nav = new ApplicationNavigatorManager();
     NavigatorManager.setApplicationNavigatorManager(nav);
     SystemNavigatorAddin.initNavigator(nav, true, true, true);
+    // The navigator's New Application link finds this action by the command's class name.
+    IdeAction.get(NewApplicationCommand.CMD_ID, NewApplicationCommand.class.getName(),
+                  ExtensionManifest.get(ExtensionManifest.NEW_APPLICATION));
   }
 }

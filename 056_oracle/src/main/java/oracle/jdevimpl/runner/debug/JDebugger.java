@@ -1370,9 +1370,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
         
         // Register for the refactoring information
         RefactoringManager refactoringManager = RefactoringManager.getRefactoringManager();
-        // The refactoring manager may be missing, in which case breakpoint URL handling is not
-        // registered.
-        if (refactoringManager != null) 
+        // The refactoring manager may be missing, and breakpoints may have no handler (they have no
+        // usages to update); either way nothing is registered.
+        if (refactoringManager != null && Breakpoint.getRefactoringHandler() != null)
             refactoringManager.registerUrlHandler(Breakpoint.getRefactoringHandler(), 0.5D);
         
         Project.addProjectChangeListener("",
