@@ -2,19 +2,19 @@ package oracle.jdeveloper.java.index;
 
 import oracle.ide.index.DataCollector;
 import oracle.ide.index.Index;
-import oracle.ide.index.Indexer;
 import oracle.ide.index.IndexingContext;
+import oracle.ide.index.keyword.KeywordIndexer;
 import oracle.javatools.buffer.ReadTextBuffer;
 
 /**
- * Indexes the declarations of a Java source file, next to the words the keyword indexer
- * reports: the package under {@link #PACKAGE_KEY}, each imported name under
+ * Indexes the words of a Java source file as the keyword indexer does, and its declarations:
+ * the package under {@link #PACKAGE_KEY}, each imported name under
  * {@link #IMPORT_KEY} and the simple name of each class, interface, enum or annotation type
  * declared under {@link #TYPE_KEY}. Comments, strings and character literals are skipped, so
  * a word in them declares nothing. When the context carries a filter, only that key/value
  * pair is reported.
  */
-public class JavaIndexer extends Indexer
+public class JavaIndexer extends KeywordIndexer
 {
   public static final String PACKAGE_KEY = "java.package";
   public static final String IMPORT_KEY = "java.import";
@@ -26,6 +26,8 @@ public class JavaIndexer extends Indexer
 
   public void index(IndexingContext context, DataCollector data)
   {
+    // The index takes only the indexers of a node's own class, so the words come from here too.
+    super.index(context, data);
     ReadTextBuffer buffer = context.getTextBuffer();
     Object filterKey = context.getFilterKey();
     Object filterValue = context.getFilterValue();
