@@ -70,6 +70,27 @@ public class FieldDescription extends MemberDescription
     return _type;
   }
 
+  /**
+   * True for a field of this name in the class of this qualified name, as a usage of the
+   * described field resolves to.
+   */
+  public boolean equals(Object object)
+  {
+    if (!(object instanceof JavaField))
+    {
+      return false;
+    }
+    JavaField field = (JavaField) object;
+    JavaClass owner = field.getOwningClass();
+    return owner != null && getMemberName().equals(field.getName()) &&
+           getFqClassName().equals(owner.getQualifiedName());
+  }
+
+  public int hashCode()
+  {
+    return getFqClassName().hashCode() ^ getMemberName().hashCode();
+  }
+
   public String getShortName()
   {
     return getClassName() + "." + getMemberName();

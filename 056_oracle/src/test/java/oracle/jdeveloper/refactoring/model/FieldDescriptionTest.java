@@ -1,0 +1,58 @@
+package oracle.jdeveloper.refactoring.model;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import oracle.ide.net.URLFactory;
+import oracle.javatools.parser.java.v2.model.SourceClass;
+import oracle.javatools.parser.java.v2.model.SourceElement;
+import oracle.javatools.parser.java.v2.model.SourceFile;
+import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
+import oracle.jdeveloper.java.locator.ClassLocatorFactory;
+import oracle.jdeveloper.java.provider.ProviderContext;
+import oracle.jdeveloper.java.provider.SimpleFileProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A rename of a field keeps the uses whose expression resolves to the described field, also in
+ * another file than the field's.
+ */
+public class FieldDescriptionTest
+{
+  @Rule
+  public TemporaryFolder _dir = new TemporaryFolder();
+
+  private static final String B = "package p; class B { int twice(A a, C c) { return a.total * c.total; } }";
+
+  @Test
+  public void useInAnotherFileResolvesToTheDescribedField() throws Exception
+  {
+    new File(_dir.getRoot(), "p").mkdirs();
+    write("p/A.java", "package p; public class A { public int total; }");
+    write("p/C.java", "package p; public class C { public int total; }");
+    write("p/B.java", B);
+    SimpleFileProvider provider = new SimpleFileProvider(new ProviderContext(),
+      ClassLocatorFactory.getInstance().getSourceLocator(URLFactory.newDirURL(_dir.getRoot())));
+    SourceClass a = provider.getSourceClass("p.A");
+    FieldDescription total = new FieldDescription(a.getSourceFieldVariable("total"));
+
+    SourceFile b = provider.getSourceClass("p.B").getOwningSourceFile();
+    SourceElement ofA = b.getElementAt(B.indexOf("a.total") + 2);
+    SourceElement ofC = b.getElementAt(B.indexOf("c.total") + 2);
+    assertTrue(total.equals(((SourceExpression) ofA.getParent()).getResolvedObject()));
+    assertFalse(total.equals(((SourceExpression) ofC.getParent()).getResolvedObject()));
+  }
+
+  private void write(String path, String text) throws Exception
+  {
+    FileWriter w = new FileWriter(new File(_dir.getRoot(), path));
+    w.write(text);
+    w.close();
+  }
+}
