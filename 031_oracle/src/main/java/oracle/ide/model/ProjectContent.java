@@ -169,6 +169,16 @@ public final class ProjectContent
         return false;
       }
 
+      public String toRelativePath(URL url)
+      {
+        String path = null;
+        for (int i = 0; path == null && i < keys.length; i++)
+        {
+          path = ProjectContent.this.getContentSet(keys[i]).toRelativePath(url);
+        }
+        return path;
+      }
+
       public int countContentSets()
       {
         return keys.length;
