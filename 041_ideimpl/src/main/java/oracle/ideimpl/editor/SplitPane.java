@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -138,6 +139,16 @@ final class SplitPane extends JPanel
     if (_shownEditor != null && _shownEditor != editor)
       _shownEditor.editorHidden();
     _shown = editor != null ? editor.getGUI() : null;
+    // An editor with scrollable margins (a grid's column header, its row header) is shown in a
+    // scroll pane that carries them.
+    if (_shown != null && (editor.getScrollableTopMargin() != null || editor.getScrollableLeftMargin() != null))
+    {
+      JScrollPane scrollPane = new JScrollPane(_shown);
+      scrollPane.setColumnHeaderView(editor.getScrollableTopMargin());
+      if (editor.getScrollableLeftMargin() != null)
+        scrollPane.setRowHeaderView(editor.getScrollableLeftMargin());
+      _shown = scrollPane;
+    }
     if (_shown != null)
       add(_shown, BorderLayout.CENTER);
     showEditorTabs(editor);
