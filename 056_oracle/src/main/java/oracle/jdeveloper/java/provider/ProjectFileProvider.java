@@ -21,7 +21,6 @@ import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.jdeveloper.compiler.OjcConfiguration;
 import oracle.jdeveloper.java.JavaClassLocator;
 import oracle.jdeveloper.java.JavaManager;
-import oracle.jdeveloper.java.JavaModelFactory;
 import oracle.jdeveloper.java.locator.JdevClassLocatorFactory;
 import oracle.jdeveloper.java.locator.ProjectClassLocator;
 import oracle.jdeveloper.library.ProjectLibrary;
@@ -115,8 +114,8 @@ public class ProjectFileProvider extends JavaManager
          ProjectFileProvider provider = (ProjectFileProvider) _providerMap.get(project);
          if (provider == null)
          {
-            // Direct use of JavaModelFactory for context.
-            ProviderContext context = JavaModelFactory.getInstance().newContext();
+            // The IDE context: a loaded file's text is its node's buffer, the one its editor shows.
+            ProviderContext context = new JdevProviderContext(false);
             // The three-argument constructor puts the new provider into _providerMap itself; its
             // nested lock on the same map is reentrant.
             provider = new ProjectFileProvider(context, project, _providerMap);
