@@ -45,4 +45,19 @@ public class WorkspacePersistenceTest
     assertSame(project, reread.getChildren().next());
     assertSame(project, reread.currentActiveProject());
   }
+
+  @Test
+  public void newProjectSavedWritesItsSettingsToItsFile() throws Exception
+  {
+    File file = new File(_dir.getRoot(), "p2.jpr");
+    Recognizer.mapExtensionToClass(".jpr", Project.class);
+    URL url = URLFactory.newFileURL(file);
+    Project project = (Project) NodeFactory.findOrCreate(url);
+    project.getProperties().putString("defaultPackage", "p2");
+    project.save();
+
+    NodeFactory.uncache(url);
+    Project reread = (Project) NodeFactory.findOrCreate(url);
+    assertEquals("p2", reread.getSharedPropertiesOnly().getString("defaultPackage"));
+  }
 }

@@ -392,7 +392,7 @@ public class HashStructure implements Copyable
   /**
    * A view over several hashes, the first one first: a key is read from the first hash that
    * holds it, and a nested hash is read as the chain of the nested hashes of the same key. A
-   * change is written to the hash that already holds the key (the first one if none does), so
+   * change is written to the hash that already holds the key (the last one if none does), so
    * the hash a value comes from keeps it.
    */
   public static HashStructure newChainForStatusQuo(HashStructure[] hashes)
@@ -433,7 +433,7 @@ public class HashStructure implements Copyable
     private HashStructure target(String key)
     {
       final HashStructure holder = _overriding ? null : holder(key);
-      return holder != null ? holder : _hashes[0];
+      return holder != null ? holder : _hashes[_overriding ? 0 : _hashes.length - 1];
     }
 
     public Object getObject(String key)

@@ -24,6 +24,10 @@ public class HashStructureTest
     statusQuo.putString("jdk", "21");
     assertEquals("21", shared.getString("jdk"));
     assertNull(user.getString("jdk"));
+    // A key no hash holds yet goes to the last (shared) hash.
+    statusQuo.putString("vm", "server");
+    assertEquals("server", shared.getString("vm"));
+    assertNull(user.getString("vm"));
 
     final HashStructure overriding = HashStructure.newChainForOverriding(new HashStructure[] { user, shared });
     overriding.putString("jdk", "11");
