@@ -135,9 +135,6 @@ final class SplitPane extends JPanel
     if (_shown != null)
       remove(_shown);
     Editor editor = getCurrentEditor();
-    // The editor that leaves the pane is told it is hidden, the one shown that it is shown.
-    if (_shownEditor != null && _shownEditor != editor)
-      _shownEditor.editorHidden();
     _shown = editor != null ? editor.getGUI() : null;
     // An editor with scrollable margins (a grid's column header, its row header) is shown in a
     // scroll pane that carries them.
@@ -154,16 +151,14 @@ final class SplitPane extends JPanel
     showEditorTabs(editor);
     revalidate();
     repaint();
-    if (editor != null && editor != _shownEditor)
-      editor.editorShown();
-    _shownEditor = editor;
+    // The tab group tells the editor now in front that it is shown, the one it replaces that it is hidden.
+    _splitPaneState.getTabGroupState().getParentTabGroup().updateShownEditor();
   }
 
   private final SplitPaneState _splitPaneState;
   private final JButton _vertSplitter;
   private final JButton _horzSplitter;
   private Component _shown;
-  private Editor _shownEditor;
   private final JTabbedPane _editorTabs = new JTabbedPane(JTabbedPane.BOTTOM);
   private List _tabAddins = new ArrayList();
   private boolean _showingTabs;

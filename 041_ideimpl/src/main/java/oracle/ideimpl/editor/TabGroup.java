@@ -139,7 +139,17 @@ final class TabGroup extends JPanel
       revalidate();
       repaint();
     }
-    // the editor that comes to the front is told it is shown, the one it covers that it is hidden
+    updateShownEditor();
+    if (state != null)
+      EditorManagerImpl.getInstance().moveTabGroupStateSwitchToTop(state);
+    EditorManagerImpl.getInstance().editorActivated(getCurrentEditor());
+  }
+
+  /**
+   * The editor that comes to the front is told it is shown, the one it covers that it is hidden.
+   */
+  void updateShownEditor()
+  {
     Editor editor = getCurrentEditor();
     if (editor != _shownEditor)
     {
@@ -149,9 +159,6 @@ final class TabGroup extends JPanel
       if (editor != null)
         editor.editorShown();
     }
-    if (state != null)
-      EditorManagerImpl.getInstance().moveTabGroupStateSwitchToTop(state);
-    EditorManagerImpl.getInstance().editorActivated(getCurrentEditor());
   }
 
   /**

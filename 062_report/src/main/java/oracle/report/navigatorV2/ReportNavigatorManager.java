@@ -2,8 +2,6 @@ package oracle.report.navigatorV2;
 
 import java.awt.event.KeyEvent;
 
-import java.io.IOException;
-
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
@@ -59,13 +57,8 @@ public class ReportNavigatorManager
   }
 
   protected NavigatorWindow createNavigatorWindow() {
-    // Use default navigator manager to create navigator window; the root reads its reports when
-    // it is opened
-    try {
-      RootNode.getInstance().open();
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
+    // Use default navigator manager to create navigator window
+      
     return createNavigatorWindow(RootNode.getInstance(), true, 
       RaptorExtensionConstants.isStandAlone() ? 1 : 0);
   }

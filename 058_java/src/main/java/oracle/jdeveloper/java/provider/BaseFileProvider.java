@@ -1,13 +1,16 @@
 package oracle.jdeveloper.java.provider;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Collection;
 import java.util.Iterator;
 
+import oracle.ide.net.URLFileSystem;
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.parser.java.v2.JavaParser;
 import oracle.javatools.parser.java.v2.JavaProvider;
+import oracle.javatools.parser.java.v2.classfile.ClassFile;
 import oracle.javatools.parser.java.v2.common.CommonUtilities;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaFile;
@@ -155,7 +158,15 @@ public abstract class BaseFileProvider implements JavaProvider
   {
     try
     {
-      return JavaParser.readClassFile(classURL);
+      InputStream in = URLFileSystem.openInputStream(classURL);
+      try
+      {
+        return JavaParser.readClassFile(classURL, new ClassFile(in).getName());
+      }
+      finally
+      {
+        in.close();
+      }
     }
     catch (IOException e)
     {

@@ -50,7 +50,6 @@ import com.sun.source.util.SourcePositions;
 import com.sun.source.util.TreePathScanner;
 import com.sun.source.util.Trees;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.net.URI;
@@ -166,11 +165,11 @@ public class JavaParser
   /**
    * The class file at <code>url</code> as the JDK compiler reads it (see CompiledClass): the
    * folder or archive holding its package is the compiler's class path, a class of the run-time
-   * image (<code>jrt:</code>) needs none. Null if the compiler finds no class there.
+   * image (<code>jrt:</code>) needs none. <code>vmName</code> is the class's VM name
+   * ("java/lang/String"), as the class file holds it. Null if the compiler finds no class there.
    */
-  public static JavaFile readClassFile(final URL url) throws IOException
+  public static JavaFile readClassFile(final URL url, String vmName)
   {
-    String vmName = classFileName(url);
     List<String> options = new ArrayList<String>();
     options.add("-proc:none");
     if (!"jrt".equals(url.getProtocol()))
@@ -213,44 +212,6 @@ public class JavaParser
         return null;
       }
     };
-  }
-
-  /** The VM name ("java/lang/String") of the class in the class file, from its constant pool. */
-  private static String classFileName(URL url) throws IOException
-  {
-    DataInputStream in = new DataInputStream(URLFileSystem.openInputStream(url));
-    try
-    {
-      in.skipBytes(8);   // magic, minor and major version
-      int count = in.readUnsignedShort();
-      String[] utf8 = new String[count];
-      int[] classNames = new int[count];
-      for (int i = 1; i < count; i++)
-      {
-        int tag = in.readUnsignedByte();
-        if (tag == 1)
-          utf8[i] = in.readUTF();
-        else if (tag == 7)
-          classNames[i] = in.readUnsignedShort();
-        else if (tag == 5 || tag == 6)
-        {
-          in.skipBytes(8);
-          i++;   // a long or a double takes two entries
-        }
-        else if (tag == 15)
-          in.skipBytes(3);
-        else if (tag == 8 || tag == 16 || tag == 19 || tag == 20)
-          in.skipBytes(2);
-        else
-          in.skipBytes(4);
-      }
-      in.skipBytes(2);   // access flags
-      return utf8[classNames[in.readUnsignedShort()]];
-    }
-    finally
-    {
-      in.close();
-    }
   }
 
   /** A task of the JDK compiler over <code>text</code> alone. */

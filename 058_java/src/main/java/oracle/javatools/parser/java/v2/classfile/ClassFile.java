@@ -13,6 +13,7 @@ public class ClassFile
   private static final int MAGIC = 0xCAFEBABE;
 
   private String _sourceFilename;
+  private String _name;
 
   /**
    * Reads a class file from the stream, which is left open.
@@ -29,9 +30,10 @@ public class ClassFile
     data.readUnsignedShort();   // minor version
     data.readUnsignedShort();   // major version
 
-    // constant pool: only the UTF-8 entries are kept, the others skipped
+    // constant pool: only the UTF-8 entries and the classes' names are kept, the others skipped
     int poolCount = data.readUnsignedShort();
     String[] utf8 = new String[poolCount];
+    int[] classNames = new int[poolCount];
     for (int i = 1; i < poolCount; i++)
     {
       int tag = data.readUnsignedByte();
@@ -41,6 +43,8 @@ public class ClassFile
           utf8[i] = data.readUTF();
           break;
         case 7:   // Class
+          classNames[i] = data.readUnsignedShort();
+          break;
         case 8:   // String
         case 16:  // MethodType
         case 19:  // Module
@@ -70,7 +74,9 @@ public class ClassFile
       }
     }
 
-    data.skipBytes(6);   // access flags, this class, super class
+    data.skipBytes(2);   // access flags
+    _name = utf8[classNames[data.readUnsignedShort()]];
+    data.skipBytes(2);   // super class
     int interfaceCount = data.readUnsignedShort();
     data.skipBytes(2 * interfaceCount);
     skipMembers(data);   // fields
@@ -99,6 +105,14 @@ public class ClassFile
   public String getSourceFilename()
   {
     return _sourceFilename;
+  }
+
+  /**
+   * The class's VM name (e.g. "java/lang/String").
+   */
+  public String getName()
+  {
+    return _name;
   }
 
   private static void skipMembers(DataInputStream data) throws IOException
