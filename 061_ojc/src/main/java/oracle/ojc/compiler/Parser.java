@@ -322,6 +322,7 @@ public final class Parser {
             if (options.verbose || options.noquiet)
                 options.log.println("[compiling " + storage.getPath() + "]");
             sourceFile = new SourceFile(storage);
+            sourceFileList.add(sourceFile);
             int errorsBefore = errorCount;
             int size = Compiler.loadFile(this, storage);
             if (errorCount > errorsBefore)
@@ -340,7 +341,6 @@ public final class Parser {
             if (text.length() > 0 && text.charAt(text.length() - 1) != '\n')
                 sourceFile.lineCount++;
             sourceLineCount += sourceFile.lineCount;
-            sourceFileList.add(sourceFile);
             SourceObject source = new SourceObject(sourceFile, text);
             sources.add(source);
             sourceByUri.put(source.toUri(), sourceFile);

@@ -128,4 +128,11 @@ public class CompilerTest {
         assertEquals(1, compile("@" + new File(tmp.getRoot(), "none.txt").getPath()));
         assertTrue(output, output.contains("Error: cannot read"));
     }
+
+    @Test
+    public void missingSourceFileIsReportedAlone() {
+        File none = new File(tmp.getRoot(), "None.java");
+        assertEquals(1, compile(none.getPath()));
+        assertTrue(output, output.contains("Error: cannot read"));
+    }
 }

@@ -101,10 +101,13 @@ public class ScriptRunnerContext {
 
   /**
    * After a top-level run that ended with EXIT: the session is over, so everything starts again
-   * from its start value. The output and the editor stay.
+   * from its start value. The output and the editor stay, and so does the runner's mark that the
+   * output is System.out.
    */
   public void reInitOnExit() {
+    Object usingSystemOut = getProperty("script.runner.using.systemout");
     init();
+    putProperty("script.runner.using.systemout", usingSystemOut);
   }
 
   /**

@@ -493,7 +493,8 @@ public class XmlModel extends AbstractModel
       }
       catch (SAXException e)
       {
-        getLogger().log(Level.WARNING, "Cannot parse " + url, e);
+        // the syntax errors are the editor's messages (getCurrentMessageLog), not a failure
+        getLogger().log(Level.FINE, "Cannot parse " + url, e);
         _documentValid = false;
       }
     }
