@@ -2,6 +2,7 @@ package oracle.ide.ceditor.keymap;
 
 import java.util.Map;
 
+import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.KeyStroke;
@@ -57,7 +58,19 @@ public final class EditorFactory
   {
     BasicEditorPane editorPane = createIdeEditorPane();
     InputMap inputMap = editorPane.getInputMap();
-    ActionMap actionMap = editorPane.getActionMap();
+    // A key runs its action as updated for the active view (the pane's), as the main window's keys do.
+    ActionMap actionMap = new ActionMap()
+    {
+      public Action get(Object key)
+      {
+        Action action = super.get(key);
+        if (action instanceof IdeAction)
+          ((IdeAction) action).updateAction();
+        return action;
+      }
+    };
+    actionMap.setParent(editorPane.getActionMap());
+    editorPane.setActionMap(actionMap);
     for (int i = 0; contexts != null && i < contexts.length; i++)
     {
       if (contexts[i] == null || contexts[i].getGlobalKeyMap() == null)
