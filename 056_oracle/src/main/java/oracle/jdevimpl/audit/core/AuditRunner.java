@@ -1404,7 +1404,7 @@ public class AuditRunner extends IdeRunner implements
    * @throws CommandException always
    */
   private void ruleNotFound(String name) throws CommandException {
-    throw new AuditCommandException("rules-not-found", name);
+    throw new AuditCommandException("rule-not-found", name);
   }
 
   /**

@@ -3,6 +3,7 @@ package oracle.jdeveloper.audit.model;
 import java.net.URL;
 
 import oracle.ide.model.TextNode;
+import oracle.javatools.buffer.LineMap;
 import oracle.javatools.buffer.TextBuffer;
 
 /**
@@ -62,17 +63,32 @@ public abstract class TextFileModelAdapter extends FileModelAdapter {
 	}
 
 	/**
-	 * Return the offset of the start of the line holding the given offset.
+	 * Return the line, counted from zero, holding the given offset.
 	 */
 	public int getLineOffset(int offset) {
 		TextNode node = getTextNode();
 		TextBuffer buffer = node.acquireTextBuffer();
 		buffer.readLock();
 		try {
-			int line = Math.min(offset, buffer.getLength());
-			while (line > 0 && buffer.getChar(line - 1) != '\n')
-				line--;
-			return line;
+			return buffer.getLineMap().getLineFromOffset(Math.min(offset, buffer.getLength()));
+		}
+		finally {
+			buffer.readUnlock();
+			node.releaseTextBuffer();
+		}
+	}
+
+	/**
+	 * Return the column, counted from zero, of the given offset in its line.
+	 */
+	public int getColumnOffset(int offset) {
+		TextNode node = getTextNode();
+		TextBuffer buffer = node.acquireTextBuffer();
+		buffer.readLock();
+		try {
+			LineMap lines = buffer.getLineMap();
+			int at = Math.min(offset, buffer.getLength());
+			return at - lines.getLineStartOffset(lines.getLineFromOffset(at));
 		}
 		finally {
 			buffer.readUnlock();
