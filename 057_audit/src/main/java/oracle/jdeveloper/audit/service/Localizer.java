@@ -13,7 +13,8 @@ import oracle.jdeveloper.audit.transform.TransformContext;
  * resource bundle, and fills in their <code>{name}</code> placeholders.<p>
  *
  * A placeholder is replaced by the parameter of that name when the target is a
- * violation or a transform context, by the entry of that name when it is a
+ * violation (<code>{0}</code>, <code>{1}</code>... by its parameters in the order
+ * they were added) or a transform context, by the entry of that name when it is a
  * map, and otherwise by the value of the target's <code>get</code> method for
  * that name. A placeholder with no value is left as it is. A missing key gives
  * "?" followed by the key.
@@ -104,8 +105,15 @@ public class Localizer {
             return ((Map)target).get(name);
         if (target instanceof TransformContext)
             return ((TransformContext)target).getParameter(name);
-        if (target instanceof Violation)
-            return ((Violation)target).getParameterValue(name);
+        if (target instanceof Violation) {
+            Violation violation = (Violation)target;
+            // {0}, {1}... name the parameters in the order they were added
+            if (name.chars().allMatch(Character::isDigit)) {
+                int index = Integer.parseInt(name);
+                return index < violation.getParameterCount() ? violation.getParameterValue(index) : null;
+            }
+            return violation.getParameterValue(name);
+        }
         try {
             Method getter = target.getClass().getMethod(
                 "get" + Character.toUpperCase(name.charAt(0)) + name.substring(1));
