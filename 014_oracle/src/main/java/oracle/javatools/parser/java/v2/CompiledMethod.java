@@ -1,13 +1,22 @@
 package oracle.javatools.parser.java.v2;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import javax.lang.model.element.ExecutableElement;
 import javax.lang.model.element.TypeElement;
+import javax.lang.model.element.VariableElement;
+import javax.lang.model.type.ArrayType;
+import javax.lang.model.type.DeclaredType;
+import javax.lang.model.type.IntersectionType;
+import javax.lang.model.type.TypeMirror;
+import javax.lang.model.type.TypeVariable;
 import javax.lang.model.util.Elements;
 
 import oracle.javatools.parser.java.v2.common.AbstractElement;
+import oracle.javatools.parser.java.v2.common.CommonUtilities;
+import oracle.javatools.parser.java.v2.common.PrimitiveType;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
@@ -18,8 +27,9 @@ import oracle.javatools.parser.java.v2.model.SourceBlock;
 
 /**
  * A method as the JDK compiler read it when it compiled a source file (see
- * SourceFile.compile()): one that a method of the file overrides. It tells its name, modifiers
- * and class; the members about its types are not supported.
+ * SourceFile.compile()): one that a method of the file overrides or that the file calls. It tells
+ * its name, modifiers, class, deprecation and, in their erasure, its return, parameter and thrown
+ * types and its descriptor; the other members about its types are not supported.
  */
 final class CompiledMethod extends AbstractElement implements JavaMethod
 {
@@ -92,16 +102,64 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
     return getOwningClass().getQualifiedName() + "." + getName();
   }
 
+  /** The erased type as the model has it: a primitive, array or class the compiler read. */
+  private JavaType typeOf(TypeMirror type)
+  {
+    switch (type.getKind())
+    {
+      case DECLARED:
+        return new CompiledClass((TypeElement) ((DeclaredType) type).asElement(), m_elements);
+      case ARRAY:
+        return CommonUtilities.createArrayType(null, typeOf(((ArrayType) type).getComponentType()), 1);
+      case TYPEVAR:
+        return typeOf(((TypeVariable) type).getUpperBound());
+      case INTERSECTION:
+        return typeOf(((IntersectionType) type).getBounds().get(0));
+      default:
+        return PrimitiveType.lookupPrimitive(type.toString());
+    }
+  }
+
+  public JavaType getReturnType()
+  {
+    return typeOf(m_element.getReturnType());
+  }
+
+  /** None: the compiler's parameters are no variables of the model (see getParameterTypes). */
+  public Collection getParameters()
+  {
+    return null;
+  }
+
+  public JavaType[] getParameterTypes()
+  {
+    List<JavaType> types = new ArrayList<JavaType>();
+    for (VariableElement parameter : m_element.getParameters())
+      types.add(typeOf(parameter.asType()));
+    return types.toArray(new JavaType[types.size()]);
+  }
+
+  public Collection getExceptions()
+  {
+    List<JavaType> types = new ArrayList<JavaType>();
+    for (TypeMirror type : m_element.getThrownTypes())
+      types.add(typeOf(type));
+    return types;
+  }
+
+  public String getDescriptor()
+  {
+    StringBuilder descriptor = new StringBuilder("(");
+    for (JavaType type : getParameterTypes())
+      descriptor.append(type.getDescriptor());
+    return descriptor.append(')').append(getReturnType().getDescriptor()).toString();
+  }
+
   public JavaType getResolvedType() { throw unsupported("getResolvedType"); }
   public UnresolvedType getUnresolvedType() { throw unsupported("getUnresolvedType"); }
   public Collection getAnnotations() { throw unsupported("getAnnotations"); }
   public JavaTypeVariable getTypeParameter(String name) { throw unsupported("getTypeParameter"); }
   public Collection getTypeParameters() { throw unsupported("getTypeParameters"); }
-  public JavaType getReturnType() { throw unsupported("getReturnType"); }
-  public Collection getParameters() { throw unsupported("getParameters"); }
-  public JavaType[] getParameterTypes() { throw unsupported("getParameterTypes"); }
-  public Collection getExceptions() { throw unsupported("getExceptions"); }
-  public String getDescriptor() { throw unsupported("getDescriptor"); }
   public String getSignature() { throw unsupported("getSignature"); }
   public Object getDefaultValue() { throw unsupported("getDefaultValue"); }
   public Collection getOverriddenMethods() { throw unsupported("getOverriddenMethods"); }

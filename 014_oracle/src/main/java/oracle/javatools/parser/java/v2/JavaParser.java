@@ -238,7 +238,8 @@ public class JavaParser
    * checks its types, against the classes the IDE runs with and, for a file on disk, the source
    * root its package names. The file keeps the compiler's errors and, by the offset of their
    * names, its declarations that are used, those that are deprecated and the declaration each of
-   * its names and calls means; and the names of the classes and static members it uses (for its
+   * its names and calls means (a call of a method declared elsewhere: the method as the compiler
+   * read it); and the names of the classes and static members it uses (for its
    * imports). Names of other files are not resolved to elements of the model.
    */
   static void attribute(FileNode file)
@@ -452,6 +453,9 @@ public class JavaParser
           target.m_used.add(name);
           target.m_references.put(range(parser.start(tree), parser.end(tree)), name);
         }
+        else if (element instanceof ExecutableElement)
+          target.m_calledMethods.put(range(parser.start(tree), parser.end(tree)),
+                                     new CompiledMethod((ExecutableElement) element, elements));
       }
     }.scan(unit, null);
     for (Diagnostic<? extends JavaFileObject> diagnostic : diagnostics.getDiagnostics())
