@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
@@ -14,24 +17,29 @@ import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLPath;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.jdeveloper.audit.AuditManager;
+import oracle.jdeveloper.audit.model.Location;
 import oracle.jdeveloper.audit.model.ModelTypeFactory;
 import oracle.jdeveloper.audit.service.Auditor;
+import oracle.jdeveloper.audit.service.Iteration;
 import oracle.jdeveloper.audit.service.Profile;
 import oracle.jdeveloper.audit.service.ProfileRepository;
+import oracle.jdeveloper.audit.service.Violation;
 import oracle.jdeveloper.model.PathsConfiguration;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * The command-line audit's job: with the IDE started without a UI, the "Audit Rules" profile
- * audits a Java file, whose names the source model resolves, and reports its violation.
+ * The command-line audit's job: with the IDE started without a UI, the predefined "Audit Rules"
+ * profile audits a Java file, whose names the source model resolves, and reports its violations
+ * at their lines: an unused import, the use of a deprecated method of the file and of a
+ * deprecated constructor of the JDK.
  */
 public class AuditTest
 {
   @Test
-  public void reportsUseOfDeprecatedMethod() throws Exception
+  public void reportsViolationsAtTheirLines() throws Exception
   {
     File dir = Files.createTempDirectory("audit").toFile();
     // the product whose settings hold the profiles, as the audit's start names it
@@ -47,9 +55,10 @@ public class AuditTest
     file.getParentFile().mkdirs();
     FileWriter writer = new FileWriter(file);
     writer.write("package demo;\n" +
+                 "import java.util.List;\n" +
                  "public class Old {\n" +
                  "  /** @deprecated Use run(). */ @Deprecated static void go() { }\n" +
-                 "  static void run() { go(); }\n" +
+                 "  static Integer run() { go(); return new Integer(5); }\n" +
                  "}\n");
     writer.close();
 
@@ -71,6 +80,16 @@ public class AuditTest
     auditor.addUrl(url, project, workspace);
     auditor.run();
 
-    assertEquals(1, model.getViolationTotal());
+    final Set<String> reported = new HashSet<String>();
+    model.iterateViolations(model.getRoot(), new Iteration() {
+      public boolean iteration(Object object) {
+        Location location = ((Violation)object).getLocation();
+        reported.add(((Violation)object).getRule().name() + ":" +
+                     (location.getModel().getLineOffset(location.getOffset()) + 1));
+        return true;
+      }
+    });
+    assertTrue(reported.toString(), reported.containsAll(Arrays.asList(
+      "unused-import:2", "method-deprecated:5", "constructor-deprecated:5")));
   }
 }
