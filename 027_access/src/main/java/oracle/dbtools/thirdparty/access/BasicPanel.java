@@ -144,9 +144,9 @@ public class BasicPanel extends JPanel implements CDComponentView {
 					&& mdbFile.getFile().toLowerCase().endsWith("mdb")) {
 				String filename;
 				filename = mdbFile.getFile();
-				// Drops the leading slash of the URL path, so /C:/data/a.mdb becomes
-				// C:/data/a.mdb.
-				if (filename.startsWith("/"))//for windows and unix
+				// Drops the leading slash of a Windows drive path, so /C:/data/a.mdb becomes
+				// C:/data/a.mdb; a path without a drive letter keeps it.
+				if (filename.matches("/[A-Za-z]:.*"))//for windows
 				{
 					filename = filename.substring(1);
 				}
