@@ -225,11 +225,19 @@ public final class EditorManagerImpl extends EditorManager
       editor = createEditor(editorClass, context);
       if (editor == null)
         return null;
-      TabGroup tabGroup = getDesktop().getCurrentTabGroup();
-      TabGroupState state = new TabGroupState(tabGroup, new Context(context), editor);
+      // Another editor of a node whose document is open joins that document (its editor tabs).
+      EditorPathImpl doc = node == null || options.isFlagSet(OpenEditorOptions.NEW_EDITOR) ?
+        null : (EditorPathImpl)searchEditor(node);
       for (EditorListener l : listeners())
         l.editorOpened(editor);
-      tabGroup.addTabGroupState(state, !options.isFlagSet(OpenEditorOptions.DONT_ACTIVATE));
+      if (doc != null)
+        doc.getSplitPaneState().addEditorState(new EditorState(editor));
+      else
+      {
+        TabGroup tabGroup = getDesktop().getCurrentTabGroup();
+        tabGroup.addTabGroupState(new TabGroupState(tabGroup, new Context(context), editor),
+                                  !options.isFlagSet(OpenEditorOptions.DONT_ACTIVATE));
+      }
       searchEditor(path, new EditorCriteriaImpl(editor));
     }
     setExplicit(editor, options.isFlagSet(OpenEditorOptions.EXPLICIT));

@@ -66,10 +66,20 @@ final class TabGroup extends JPanel
       return;
     _states.remove(i);
     _pages.removeElementAt(i);
+    if (state.getContext().getNode() != null)
+      state.getContext().getNode().detach(state);
     EditorManagerImpl.getInstance().tabGroupStateClosed(state);
     if (!_states.isEmpty())
       _docTabs.setSelectedPage(Math.min(i, _states.size() - 1));
     whenTabSelectionChanges();
+  }
+
+  /**
+   * Lays the document tabs out again (a document's name changed).
+   */
+  void docTabsChanged()
+  {
+    _docTabs.whenTabChanged();
   }
 
   List getTabGroupStates()

@@ -6,6 +6,8 @@ import java.util.List;
 import oracle.ide.Context;
 import oracle.ide.editor.Editor;
 import oracle.ide.model.Node;
+import oracle.ide.model.Observer;
+import oracle.ide.model.UpdateMessage;
 import oracle.ide.controls.customtab.DefaultCustomTabPage;
 import oracle.ideimpl.controls.dockLayout.DockLayoutConstraint;
 
@@ -13,20 +15,39 @@ import oracle.ideimpl.controls.dockLayout.DockLayoutConstraint;
  * One document in a tab group: its tab, and the panel of its split panes (one to start with;
  * splitting the document opens the shown editor again beside or below).
  */
-final class TabGroupState
+final class TabGroupState implements Observer
 {
   TabGroupState(TabGroup parent, Context context, Editor editor)
   {
     _parent = parent;
     _context = context;
-    Node node = context.getNode();
-    _page = new DefaultCustomTabPage(editor.getTabIcon(),
-      node != null ? node.getShortLabel() : editor.getTabLabel(), this);
+    final Node node = context.getNode();
+    // The tab shows the node's name as it is now; a rename lays the tabs out again (update).
+    _page = new DefaultCustomTabPage(editor.getTabIcon(), editor.getTabLabel(), this)
+    {
+      public String getLabel()
+      {
+        return node != null ? node.getShortLabel() : super.getLabel();
+      }
+
+      public String getLongLabel()
+      {
+        return getLabel();
+      }
+    };
+    if (node != null)
+      node.attach(this);
     SplitPaneState first = new SplitPaneState(this);
     first.addEditorState(new EditorState(editor));
     _splitPaneStates.add(first);
     _current = first;
     _panel.add(first.getSplitPane(), new DockLayoutConstraint(DockLayoutConstraint.RIGHT, null));
+  }
+
+  public void update(Object observed, UpdateMessage change)
+  {
+    if (change.getMessageID() == UpdateMessage.OBJECT_RENAMED)
+      _parent.docTabsChanged();
   }
 
   Context getContext()

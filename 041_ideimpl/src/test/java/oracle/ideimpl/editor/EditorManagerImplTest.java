@@ -1,0 +1,52 @@
+package oracle.ideimpl.editor;
+
+import java.awt.Component;
+import java.net.URL;
+import java.util.Arrays;
+
+import javax.swing.JPanel;
+
+import oracle.ide.Context;
+import oracle.ide.editor.Editor;
+import oracle.ide.model.Node;
+import oracle.ide.model.UpdateMessage;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+public class EditorManagerImplTest {
+
+  public static class ColumnsEditor extends Editor {
+    private final JPanel _gui = new JPanel();
+    public void open() {}
+    public Component getGUI() { return _gui; }
+    public void update(Object observed, UpdateMessage change) {}
+  }
+
+  public static class DataEditor extends ColumnsEditor {}
+
+  /**
+   * A node's second editor (a table viewer's Data tab) opens in the node's document, in front, and
+   * the document's tab shows the node's name after a rename.
+   */
+  @Test
+  public void aNodesEditorsShareItsTabWhichShowsItsName() throws Exception {
+    Node node = new Node(new URL("file:/tmp/DEPT"));
+    Context context = new Context(node);
+    EditorManagerImpl manager = EditorManagerImpl.getInstance();
+    Editor columns = manager.openEditorInFrame(ColumnsEditor.class, context);
+    Editor data = manager.openEditorInFrame(DataEditor.class, context);
+
+    TabGroup group = manager.getDesktop().getCurrentTabGroup();
+    assertEquals(1, group.getTabGroupStates().size());
+    TabGroupState doc = (TabGroupState)group.getTabGroupStates().get(0);
+    assertEquals(Arrays.asList(columns, data), doc.getEditors());
+    assertSame(data, group.getCurrentEditor());
+
+    node.setURL(new URL("file:/tmp/EMP"));
+    UpdateMessage.fireObjectRenamed(node);
+    assertEquals("EMP", doc.getPage().getLabel());
+  }
+}
