@@ -146,6 +146,15 @@ final class SplitPane extends JPanel
         scrollPane.setRowHeaderView(editor.getScrollableLeftMargin());
       _shown = scrollPane;
     }
+    // Above it the editor's fixed top margin (its tool bar: the object viewer's pin, Refresh, ...).
+    Component top = editor != null ? editor.getFixedTopMargin() : null;
+    if (_shown != null && top != null)
+    {
+      JPanel framed = new JPanel(new BorderLayout());
+      framed.add(top, BorderLayout.NORTH);
+      framed.add(_shown, BorderLayout.CENTER);
+      _shown = framed;
+    }
     if (_shown != null)
       add(_shown, BorderLayout.CENTER);
     showEditorTabs(editor);
