@@ -124,6 +124,17 @@ public class IdeLauncher {
             String path = System.getenv("PATH");
             systemProperties.setProperty("java.library.path", path);
         }
+
+        //
+        // The main loader also takes the jars in the user's extensions folder, where
+        // Help > Check for Updates installs (<user dir>/extensions, see Ide.getUserHomeDirectory).
+        //
+        String extKey = ClassLoadEnvironment.getDefaultExtensionKey();
+        String userExt = new File(systemProperties.getProperty("ide.user.dir",
+            systemProperties.getProperty("user.home")), "extensions").getPath();
+        String extDirs = systemProperties.getProperty(extKey);
+        systemProperties.setProperty(extKey,
+            extDirs != null ? extDirs + File.pathSeparator + userExt : userExt);
     }
 
 

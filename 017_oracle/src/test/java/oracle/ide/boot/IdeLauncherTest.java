@@ -1,5 +1,10 @@
 package oracle.ide.boot;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import oracle.classloader.ClassLoaderQuery;
 import oracle.classloader.PolicyClassLoader;
 
@@ -7,17 +12,27 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The launcher reads META-INF/ide-boot.xml (the test's own), builds its loaders and invokes the
- * main class it names through the main loader.
+ * main class it names through the main loader; the jars of the user's extensions folder, where
+ * Check for Updates installs, are on the main loader too.
  */
 public class IdeLauncherTest
 {
   @Test
   public void launcherInvokesMainClassThroughConfiguredLoader() throws Exception
   {
+    File user = new File("target/launcher-user");
+    new File(user, "extensions").mkdirs();
+    ZipOutputStream jar = new ZipOutputStream(new FileOutputStream(new File(user, "extensions/update.jar")));
+    jar.putNextEntry(new ZipEntry("META-INF/extension.xml"));
+    jar.write("<extension id='acme.update'/>".getBytes("UTF-8"));
+    jar.close();
+    System.setProperty("ide.user.dir", user.getAbsolutePath());
+
     new IdeLauncher().launchImpl(new String[] {"-first", "second"});
 
     PolicyClassLoader main = ClassLoaderQuery.getMainLoader();
@@ -29,5 +44,6 @@ public class IdeLauncherTest
     assertTrue(main.isSharedLoader());
     assertFalse(main.isCommitted());
     assertEquals("api:0", main.parent().getUniqueName());
+    assertNotNull(main.getResource("META-INF/extension.xml"));
   }
 }
