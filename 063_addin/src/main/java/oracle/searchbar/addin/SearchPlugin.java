@@ -197,8 +197,11 @@ public final class SearchPlugin implements Addin, ChangeListener {
     
 
     private void _updateSearchPluginsModel() {
-        // Plugins are read from "searchengines" beside the IDE bin directory.
-        String dirName = Ide.getBinDirectory() + "/../searchengines";
+        // Plugins are read from the folder of the Search Plugins page, else from "searchengines"
+        // beside the IDE bin directory.
+        String dirName = _getOptions() != null ? _getOptions().getDir() : null;
+        if (dirName == null || dirName.length() == 0)
+            dirName = Ide.getBinDirectory() + "/../searchengines";
         if (dirName != null &&
             dirName.length() >= 0) {
             URL dir = URLFactory.newDirURL(dirName);     
