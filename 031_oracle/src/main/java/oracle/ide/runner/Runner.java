@@ -7,6 +7,7 @@ import oracle.ide.Context;
 import oracle.ide.model.Folder;
 import oracle.ide.model.Node;
 import oracle.ide.panels.Navigable;
+import oracle.ide.util.IdeUtil;
 import oracle.ide.view.View;
 
 /**
@@ -85,14 +86,30 @@ public abstract class Runner
   /**
    * Adds a process to the Run Manager.
    */
-  public void addProcess(RunProcess runProcess)
+  /**
+   * Lists the process in the run manager; its folder is changed on the AWT thread only, so a
+   * process started or ended on another thread waits for it.
+   */
+  public void addProcess(final RunProcess runProcess)
   {
-    getRunManagerFolder().add(runProcess);
+    IdeUtil.runNow(new Runnable()
+    {
+      public void run()
+      {
+        getRunManagerFolder().add(runProcess);
+      }
+    });
   }
 
-  public void removeProcess(RunProcess runProcess)
+  public void removeProcess(final RunProcess runProcess)
   {
-    getRunManagerFolder().remove(runProcess);
+    IdeUtil.runNow(new Runnable()
+    {
+      public void run()
+      {
+        getRunManagerFolder().remove(runProcess);
+      }
+    });
   }
 
   /**

@@ -1,6 +1,7 @@
 package oracle.ide.runner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -18,6 +19,7 @@ public class SimpleProcess
   private final String[] _command;
   private LogPage _logPage;
   private String _label;
+  private File _directory;
   private String _commandStringForLog;
   private boolean _addToProcessesFolder;
   private boolean _addToTerminateMenu;
@@ -74,6 +76,14 @@ public class SimpleProcess
   }
 
   /**
+   * The directory the command runs in; null: the IDE's working directory.
+   */
+  public void setDirectory(File directory)
+  {
+    _directory = directory;
+  }
+
+  /**
    * The command line written to the log in place of the real one (to hide a password, say).
    */
   public void setCommandStringForLog(String commandString)
@@ -117,6 +127,7 @@ public class SimpleProcess
     try
     {
       ProcessBuilder builder = new ProcessBuilder(_command);
+      builder.directory(_directory);
       builder.redirectErrorStream(true);
       _process = builder.start();
       if (listed)

@@ -102,8 +102,14 @@ final class Processes
       }
     }
     // The neighbour is chosen before super.remove, while the list still contains run and its index
-    // is valid.
-    return super.remove(pElement);
+    // is valid; the Run Manager window is refreshed after it, so the ended process leaves it.
+    boolean removed = super.remove(pElement);
+    RunManagerWindow window = runManager.getWindow();
+    if ( window != null )
+    {
+      window.getTreeExplorer().refresh(window.getTreeExplorer().getRoot());
+    }
+    return removed;
   }
 
   // Walks the children of this folder and returns only those

@@ -1,15 +1,13 @@
 package oracle.ideimpl.externaltools.program;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.SwingUtilities;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -18,10 +16,11 @@ import oracle.ide.externaltools.ExternalToolManager;
 import oracle.ide.externaltools.ToolRunException;
 import oracle.ide.externaltools.macro.MacroRegistry;
 import oracle.ide.log.LogManager;
-import oracle.ide.log.LogPage;
 import oracle.ide.model.NodeUtil;
+import oracle.ide.runner.SimpleProcess;
 import oracle.ide.util.ExecUtil;
 import oracle.ideimpl.externaltools.ExternalToolsArb;
+import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.javatools.dialogs.MessageDialog;
 
 /**
@@ -109,8 +108,9 @@ public class ExternalProgramTool extends ExternalTool
   }
 
   /**
-   * Starts the program. A run directory that does not exist is confirmed with the user first.
-   * When the tool reloads buffers, open files it changed are reloaded after it exits.
+   * Starts the program through the IDE's runner, which lists it in the Run Manager while it runs.
+   * A run directory that does not exist is confirmed with the user first. When the tool reloads
+   * buffers, open files it changed are reloaded after it exits.
    */
   public void run(ExternalToolManager manager, Context context) throws ToolRunException
   {
@@ -130,66 +130,40 @@ public class ExternalProgramTool extends ExternalTool
         dir = null;
     }
 
-    final LogPage log = LogManager.getLogManager() != null ?
-      LogManager.getLogManager().getMsgPage() : null;
-    StringBuffer line = new StringBuffer();
-    for (int i = 0; i < command.length; i++)
-      line.append(i > 0 ? " " : "").append(command[i]);
-    if (log != null)
-      log.log(line.toString() + "\n");
+    final SimpleProcess process = new SimpleProcess(command);
+    process.setDirectory(dir);
+    process.setLogPage(LogManager.getLogManager() != null ?
+      LogManager.getLogManager().getMsgPage() : null);
+    process.setLabel(getCaption());
+    // The run is listed in the Run Manager (and can be stopped there) until it ends.
+    process.setAddToProcessesFolder(true);
+    process.setAddToTerminateMenu(true);
 
     final Map timestamps = new HashMap();
     if (getReloadBuffers())
       NodeUtil.storeAllTimestamps(timestamps);
-    final Process process;
-    try
-    {
-      ProcessBuilder pb = new ProcessBuilder(command);
-      pb.directory(dir);
-      pb.redirectErrorStream(true);
-      process = pb.start();
-    }
-    catch (IOException e)
-    {
-      throw new ToolRunException(ExternalToolsArb.format(39, new Object[] { getCaption() }), e);
-    }
     Thread t = new Thread("External tool: " + getCaption())
     {
       public void run()
       {
-        copyOutput(process.getInputStream(), log);
-        try
+        // -1: the program could not be started (SimpleProcess logged why)
+        if (process.execAndWait() == -1)
         {
-          process.waitFor();
+          final ToolRunException e = new ToolRunException(
+            ExternalToolsArb.format(39, new Object[] { getCaption() }));
+          SwingUtilities.invokeLater(new Runnable()
+          {
+            public void run()
+            {
+              ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e);
+            }
+          });
         }
-        catch (InterruptedException e)
-        {
-          return;
-        }
-        if (getReloadBuffers())
+        else if (getReloadBuffers())
           NodeUtil.reloadBuffers(timestamps);
       }
     };
     t.setDaemon(true);
     t.start();
-  }
-
-  private static void copyOutput(InputStream in, LogPage log)
-  {
-    try
-    {
-      BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-      String s;
-      while ((s = reader.readLine()) != null)
-      {
-        if (log != null)
-          log.log(s + "\n");
-      }
-      reader.close();
-    }
-    catch (IOException e)
-    {
-      // the program closed its output
-    }
   }
 }
