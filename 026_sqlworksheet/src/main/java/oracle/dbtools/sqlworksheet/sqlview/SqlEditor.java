@@ -24,6 +24,7 @@ import oracle.ide.controller.Controller;
 import oracle.ide.db.model.SqlNode;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
+import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.ide.model.UpdateMessage;
 import oracle.javatools.db.Database;
@@ -102,6 +103,23 @@ public class SqlEditor extends Editor implements IDBEditor {
         } else if (node instanceof SqlNode) {
             view.setNode(node);
         }
+    }
+
+    public void setContext(Context context) {
+        super.setContext(context);
+        updateSelection();
+    }
+
+    /**
+     * The selection is the SQL file the worksheet edits (its node), as in the other editors; a
+     * worksheet of no file selects nothing.
+     */
+    protected Element[] getSelectionFromUI() {
+        Node node = getContext() != null ? getContext().getNode() : null;
+        if (node instanceof SqlEditorNode) {
+            node = ((SqlEditorNode)node).getSqlNode();
+        }
+        return node instanceof SqlNode ? new Element[] { node } : super.getSelectionFromUI();
     }
 
     public Component getGUI() {

@@ -13,7 +13,6 @@ import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeAdapter;
 import oracle.ide.IdeEvent;
-import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.config.ClientSetting;
 import oracle.ide.controller.Command;
 import oracle.ide.controller.CommandProcessor;
@@ -25,6 +24,7 @@ import oracle.ide.controls.checkboxlist.CheckBoxListModel;
 import oracle.ide.db.DBIcons;
 import oracle.ide.db.model.DatabaseNode;
 import oracle.ide.dialogs.SelectFilesPanel;
+import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
@@ -229,12 +229,13 @@ public final class SqlPlusAddin
   private static void addMenuItem(ContextMenu popup, JMenuItem item)
   {
     Context ctx = popup.getContext();
-    // Items are added only in a navigator or a code editor; in any other view nothing is added.
+    // Items are added only in a navigator or an editor (the code editor, the SQL worksheet of a
+    // file); in any other view nothing is added.
     if (ctx.getView() instanceof NavigatorWindow)
       {
         popup.add(item);
       }
-    else if (ctx.getView() instanceof CodeEditor)
+    else if (ctx.getView() instanceof Editor)
       {
         popup.add(item, MenuConstants.SECTION_RUN_CTXT_MENU);
       }
