@@ -59,6 +59,32 @@ public class TransferHelper {
             throw new IllegalArgumentException("target expected " +
                                                "to be an instance of Database");
         }
+        Schema[] targetSchemas = new Schema[schemaObjects.length];
+        Arrays.fill(targetSchemas, targetSchema);
+        SchemaObject[] eos = getExistingObjects(target, schemaObjects, targetSchemas);
+        SchemaObject[] tos = copyForTarget((Database)target, schemaObjects, targetSchemas, eos);
+        ResultSet rs = getDifferences(eos, tos);
+        DDLGenerator ddlGen = ((AbstractDatabase)target).getDDLGenerator();
+
+        Ddl[] ddlArray = ddlGen.getUpdateDDL(rs);
+
+        // All generated statements are joined into one script in the order the generator returned
+        // them.
+        Ddl uberDdl = new Ddl();
+        for (Ddl ddl : ddlArray) {
+            uberDdl.append(ddl);
+        }
+        return uberDdl.getDdl();
+    }
+
+    /**
+     * Looks up, in the target, the existing object of the same type and name as each schema
+     * object, in the schema of the same index of targetSchemas.
+     * @return the existing objects; an entry is null where none exists
+     */
+    public static SchemaObject[] getExistingObjects(DBObjectProvider target,
+                                                    SchemaObject[] schemaObjects,
+                                                    Schema[] targetSchemas) throws DBException {
         // eos[i] holds the target's existing object matching schemaObjects[i], or null if there is
         // none.
         SchemaObject[] eos = new SchemaObject[schemaObjects.length];
@@ -68,10 +94,23 @@ public class TransferHelper {
             //target schema
             SchemaObject eo =
                 target.getObject(schemaObjects[i].getType(),
-                                 targetSchema,
+                                 targetSchemas[i],
                                  schemaObjects[i].getName());
             eos[i] = eo;
         }
+        return eos;
+    }
+
+    /**
+     * Makes a copy of each schema object bound to the target, in the schema of the same index of
+     * targetSchemas, whose IDs are those of the existing objects (eos, from getExistingObjects)
+     * where they match.
+     * @return the copies, by index of schemaObjects
+     */
+    public static SchemaObject[] copyForTarget(Database target,
+                                               SchemaObject[] schemaObjects,
+                                               Schema[] targetSchemas,
+                                               SchemaObject[] eos) {
         //==========================================
         //== Create a version of each schemaObject ==
         //== bound to the target DB                 ==
@@ -82,7 +121,7 @@ public class TransferHelper {
 
 
         SchemaObject[] tos = new SchemaObject[schemaObjects.length];
-        M8DBToDBCopyPolicy cp = new M8DBToDBCopyPolicy((Database)target);
+        M8DBToDBCopyPolicy cp = new M8DBToDBCopyPolicy(target);
         // This is the policy's live map, which setCopyID fills as each object is copied below,
         // keyed by original ID with the copy's temporary ID as value.
         Map<DBObjectID, DBObjectID> idMap = cp.getIdMap();
@@ -92,7 +131,7 @@ public class TransferHelper {
                                                                                cp);
             // The copy is moved into the target schema so it lines up with the object looked up
             // there.
-            tos[i].setSchema(targetSchema);
+            tos[i].setSchema(targetSchemas[i]);
             //Remove the indexes that shouldn't be copied to the
             //   target DB
             if (tos[i] instanceof Table) {
@@ -132,8 +171,14 @@ public class TransferHelper {
             // and some of those have just been swapped for existing target IDs.
             DBUtil.replaceReferenceIDs(tos[i], idMap);
         }
+        return tos;
+    }
 
-
+    /**
+     * The difference result set from the existing objects (eos, null entries for objects to
+     * create) to the copies bound to the target (tos).
+     */
+    public static ResultSet getDifferences(SchemaObject[] eos, SchemaObject[] tos) {
         // Both lists are parallel by index, so eos[i] is the existing counterpart of tos[i], and
         // aList may hold null entries.
         List aList = Arrays.asList(eos);
@@ -147,17 +192,7 @@ public class TransferHelper {
                             rs);
 
         diffContext.getEngine().diff(aList, bList, rs, diffContext);
-        DDLGenerator ddlGen = ((AbstractDatabase)target).getDDLGenerator();
-
-        Ddl[] ddlArray = ddlGen.getUpdateDDL(rs);
-
-        // All generated statements are joined into one script in the order the generator returned
-        // them.
-        Ddl uberDdl = new Ddl();
-        for (Ddl ddl : ddlArray) {
-            uberDdl.append(ddl);
-        }
-        return uberDdl.getDdl();
+        return rs;
     }
 
     /**

@@ -1,5 +1,6 @@
 package oracle.ideimpl.db.transfer.wizards;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -10,14 +11,17 @@ import oracle.bali.ewt.wizard.WizardDialog;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.db.DBIcons;
+import oracle.ide.editor.EditorUtil;
 import oracle.ide.model.Element;
 import oracle.ide.model.Project;
+import oracle.ide.net.URLFileSystem;
 import oracle.ide.util.Namespace;
 import oracle.ide.wizard.FSMWizard;
 import oracle.ide.wizard.Step;
 import oracle.ide.wizard.WelcomePanel;
 import oracle.ide.wizard.Wizard;
 import oracle.ideimpl.db.transfer.TransferArb;
+import oracle.ideimpl.db.transfer.handlers.DatabaseTransferPolicy;
 import oracle.ideimpl.db.transfer.model.TransferDescriptor;
 import oracle.ideimpl.db.transfer.panels.ChooseOpFull;
 import oracle.ideimpl.db.transfer.panels.GeneratorConnectionPanelSource;
@@ -25,8 +29,10 @@ import oracle.ideimpl.db.transfer.panels.GeneratorConnectionPanelTarget;
 import oracle.ideimpl.db.transfer.panels.GeneratorSqlPanel;
 import oracle.ideimpl.db.transfer.panels.GeneratorSummaryPanel;
 import oracle.ideimpl.db.transfer.panels.TransferSelectionPanel;
+import oracle.javatools.db.DBException;
 import oracle.javatools.db.DBObjectID;
 import oracle.javatools.db.DBObjectProvider;
+import oracle.javatools.db.DBUtil;
 import oracle.javatools.db.Database;
 import oracle.javatools.db.SchemaObject;
 import oracle.jdeveloper.cm.dt.ConnectionBrowsable;
@@ -95,10 +101,12 @@ public class GenerateSQLWizard extends Wizard {
         namespace.put("DBObjectProvider", pro);
 
         TransferDescriptor descriptor = new TransferDescriptor();
-        // The provider must be a Database: any other provider fails this cast, and a null
-        // provider, which invoke passes when no browser is found, fails here with a
-        // NullPointerException.
-        descriptor.setSourceConnectionName(((Database)pro).getConnectionName());
+        // The provider must be a Database: any other provider fails this cast. A null provider
+        // (invoke finds no browser, e.g. the Connections folder is selected) leaves the source
+        // to the Specify Source page.
+        if (pro != null) {
+            descriptor.setSourceConnectionName(((Database)pro).getConnectionName());
+        }
 
         namespace.put("oracle.ideimpl.db.transfer.model.TransferDescriptor.KEY", descriptor);
 
@@ -145,8 +153,10 @@ public class GenerateSQLWizard extends Wizard {
         Step finish =
         new Step(TransferArb.getString(159), GeneratorSummaryPanel.class, HELP_FINISH);
         // This array sets the page order. The welcome step must stay first and the finish step
-        // last, because the wizard is told below that both pages are present.
+        // last, because the wizard is told below that both pages are present. The SQL Script
+        // Options page follows s4 (ChooseOp's exit transition) for a script target.
         Step[] steps = { welcome, s1, s2, s3, s4, finish };
+        descriptor.setScriptPanels(new Step[] { s5 });
 
         FSMWizard   wiz = new FSMWizard(steps, namespace);
 
@@ -160,18 +170,50 @@ public class GenerateSQLWizard extends Wizard {
         WizardDialog dialog = wiz.getDialog(Ide.getMainWindow());
 
         // dispose runs only after runDialog has returned, so the dialog's window resources are
-        // released once it has closed.
-        dialog.runDialog();
+        // released once it has closed. Finish (true) runs the transfer from the source the
+        // Specify Source page put in the namespace; a Finish before the Object Picker (no objects
+        // chosen) transfers nothing.
+        retval = dialog.runDialog();
         dialog.dispose();
+        if (retval && descriptor.getObjectIDs() != null) {
+            pro = (DBObjectProvider) namespace.get("DBObjectProvider");
+            checkIDsProvider(descriptor, pro);
+            generate(descriptor, pro);
+        }
 
         return retval;
     }
 
+    /**
+     * Points the chosen objects' IDs at pro's own definitions of those objects.
+     */
     private void checkIDsProvider(TransferDescriptor descriptor,
                                   DBObjectProvider pro) {
+        try {
+            SchemaObject[] defs =
+                DBUtil.getProviderDefinitions(descriptor.getSchemaObjects(), pro);
+            DBObjectID[] ids = descriptor.getObjectIDs();
+            for (int i = 0; i < defs.length; i++) {
+                if (defs[i] != null) {
+                    ids[i] = defs[i].getID();
+                }
+            }
+        } catch (DBException dbe) {
+            // the IDs stay those chosen
+        }
     }
 
+    /**
+     * Transfers the chosen objects to the descriptor's targets (the SQL file, which is then
+     * opened, and/or the target database).
+     */
     private void generate(TransferDescriptor descriptor, DBObjectProvider pro) {
+        descriptor.setPolicy(DatabaseTransferPolicy.class);
+        descriptor.getTransferManager().transfer(descriptor);
+        URL url = descriptor.getSQLFileURL();
+        if (descriptor.isGenerateScripts() && URLFileSystem.exists(url)) {
+            EditorUtil.openDefaultEditorInFrame(url);
+        }
     }
 
     public String getShortLabel() {
