@@ -113,7 +113,7 @@ class StandinConnection implements InvocationHandler
   /**
    * The SQL with each ":name" bind (outside quotes and comments; not "::" or ":=") made a "?";
    * names gets one entry a position, null for a "?" already there (with no names, the binds stay
-   * as they are). The ROWID pseudo column is H2's _ROWID_.
+   * as they are). The ROWID pseudo column is H2's _ROWID_; a constraint's ENABLE is left out.
    */
   static String positional(String sql, List<String> names)
   {
@@ -164,7 +164,9 @@ class StandinConnection implements InvocationHandler
         while (j < n && Character.isJavaIdentifierPart(sql.charAt(j)))
           j++;
         String word = sql.substring(i, j);
-        sb.append(word.equalsIgnoreCase("ROWID") ? "_ROWID_" : word);
+        // a constraint's state ENABLE (after its columns or condition), which H2 takes as given
+        if (!word.equalsIgnoreCase("ENABLE") || !sb.toString().trim().endsWith(")"))
+          sb.append(word.equalsIgnoreCase("ROWID") ? "_ROWID_" : word);
         i = j - 1;
       }
       else
