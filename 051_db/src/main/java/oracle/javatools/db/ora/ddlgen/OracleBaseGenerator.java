@@ -262,8 +262,8 @@ public abstract class OracleBaseGenerator extends AbstractDDLGenerator
     SchemaObject b = (SchemaObject)r.b();
     String type = (b != null ? b : a).getType();
     oracle.javatools.db.DDLGenerator create = getDDLGenerator(type);
-    if (a == null)
-      return create == null ? null : create.getCreateDDL(b, m_replace, false);
+    if (a == null) // this generator's create: with replace, the aggregate drops an existing one
+      return create == null ? null : getCreateDDL(b, m_replace, false);
     if (b == null)
       return create == null ? null : create.getDeleteDDL(a, false);
     oracle.javatools.db.DDLGenerator alter = getAlterDDLGenerator(type);
