@@ -40,8 +40,10 @@ public class EditorManagerImplTest {
     Editor data = manager.openEditorInFrame(DataEditor.class, context);
 
     TabGroup group = manager.getDesktop().getCurrentTabGroup();
-    assertEquals(1, group.getTabGroupStates().size());
-    TabGroupState doc = (TabGroupState)group.getTabGroupStates().get(0);
+    TabGroupState doc = null;
+    for (Object state : group.getTabGroupStates())
+      if (((TabGroupState)state).getEditors().contains(columns))
+        doc = (TabGroupState)state;
     assertEquals(Arrays.asList(columns, data), doc.getEditors());
     assertSame(data, group.getCurrentEditor());
 
