@@ -535,7 +535,7 @@ public class DebugMozillaFireFoxJavaScript implements DebugVirtualMachine, Debug
   {
     public String getName() { return DebugJavaScriptArb.getString(DebugJavaScriptArb.CURRENT_THREAD_NAME); }
     public String getGroupName() { return DebugJavaScriptArb.getString(DebugJavaScriptArb.MAIN_THREAD_GROUP_NAME); }
-    public int getStatus() { return 1; }
+    public int getStatus() { return STATUS_RUNNABLE; }
     public boolean isThreadSuspended() { return stopped; }
     public DebugMonitorInfo getMonitorThreadBlockedFor() { return null; }
     public int getStackFrameCount() { return stack.length; }

@@ -17,8 +17,8 @@ import oracle.jdevimpl.debugger.support.DebugVariableInfo;
 
 /**
  * A thread of the debugged virtual machine. Its status is JDI's
- * (ThreadReference.THREAD_STATUS_...). Steps resume the program until the
- * step ends.
+ * (ThreadReference.THREAD_STATUS_...) told as the debugger's own state
+ * (DebugThreadInfo.STATUS_...). Steps resume the program until the step ends.
  */
 final class JDIThread implements DebugThreadInfo
 {
@@ -59,11 +59,20 @@ final class JDIThread implements DebugThreadInfo
   {
     try
     {
-      return thread.status();
+      switch (thread.status())
+      {
+        case ThreadReference.THREAD_STATUS_RUNNING: return STATUS_RUNNABLE;
+        case ThreadReference.THREAD_STATUS_SLEEPING: return STATUS_SLEEPING;
+        case ThreadReference.THREAD_STATUS_MONITOR: return STATUS_BLOCKED;
+        case ThreadReference.THREAD_STATUS_WAIT: return STATUS_WAITING;
+        case ThreadReference.THREAD_STATUS_NOT_STARTED: return STATUS_NOT_STARTED;
+        case ThreadReference.THREAD_STATUS_ZOMBIE: return STATUS_COMPLETED;
+        default: return STATUS_UNKNOWN;
+      }
     }
     catch (ObjectCollectedException e)
     {
-      return ThreadReference.THREAD_STATUS_ZOMBIE;
+      return STATUS_COMPLETED;
     }
   }
 

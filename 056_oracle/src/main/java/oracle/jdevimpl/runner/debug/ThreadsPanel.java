@@ -47,16 +47,6 @@ abstract class ThreadsPanel
   static final int COLUMN_DAEMON = 4;
   private static final int COLUMN_COUNT = 5;
 
-  /*
-   * Thread states as the virtual machine reports them.
-   */
-  private static final int STATUS_ZOMBIE = 0;
-  private static final int STATUS_RUNNING = 1;
-  private static final int STATUS_SLEEPING = 2;
-  private static final int STATUS_MONITOR = 3;
-  private static final int STATUS_WAIT = 4;
-  private static final int STATUS_NOT_STARTED = 5;
-
   protected final DockableWindow dockableWindow;
   protected final ThreadsPanelSettings threadsPanelSettings;
 
@@ -315,12 +305,12 @@ abstract class ThreadsPanel
   {
     switch (status)
     {
-      case STATUS_ZOMBIE: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_COMPLETED);
-      case STATUS_RUNNING: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_RUNNABLE);
-      case STATUS_SLEEPING: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_SLEEPING);
-      case STATUS_MONITOR: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_BLOCKED);
-      case STATUS_WAIT: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_WAITING);
-      case STATUS_NOT_STARTED: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_NOTSTARTED);
+      case DebugThreadInfo.STATUS_COMPLETED: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_COMPLETED);
+      case DebugThreadInfo.STATUS_RUNNABLE: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_RUNNABLE);
+      case DebugThreadInfo.STATUS_SLEEPING: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_SLEEPING);
+      case DebugThreadInfo.STATUS_BLOCKED: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_BLOCKED);
+      case DebugThreadInfo.STATUS_WAITING: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_WAITING);
+      case DebugThreadInfo.STATUS_NOT_STARTED: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_NOTSTARTED);
       default: return DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_UNKNOWN);
     }
   }
