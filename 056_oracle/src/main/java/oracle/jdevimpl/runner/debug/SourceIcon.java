@@ -153,7 +153,7 @@ final class SourceIcon
     GutterColumn gutterColumn = getColumn(codeEditor, column);
     if (gutterColumn == null)
       return;
-    GutterMark mark = gutterColumn.addGutterMark(line - 1, icon, style, 0,
+    GutterMark mark = gutterColumn.addGutterMark(line, icon, style, 0,
                                                  GutterMark.MARK_SUPPORTS_CLICKS);
     if (mark != null)
     {
