@@ -11,6 +11,7 @@ import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.editor.OpenEditorOptions;
+import oracle.ide.model.Folder;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
@@ -18,6 +19,7 @@ import oracle.ide.model.Workspace;
 import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLFileSystem;
 import oracle.ide.net.URLPath;
+import oracle.ide.runner.Runner;
 import oracle.ide.view.View;
 import oracle.javatools.editor.BasicEditorPane;
 import oracle.jdeveloper.library.JDK;
@@ -27,7 +29,8 @@ import oracle.jdevimpl.runner.Helpers;
 /**
  * Finding and showing the source of the code that runs: the source file of
  * a class by package and file name (in the project's source path, the JDK's
- * sources, then the registered source finders), the editor and line of a
+ * sources, the file a run was started from, then the registered source
+ * finders), the editor and line of a
  * context, and opening a file at a line.
  */
 public final class Source
@@ -97,6 +100,9 @@ public final class Source
           return url;
       }
     }
+    URL runUrl = findRunTarget(project, relative);
+    if (runUrl != null)
+      return runUrl;
     SourceFinder[] finders;
     synchronized (Source.class)
     {
@@ -106,6 +112,28 @@ public final class Source
     {
       URL url = finders[i].findSourceFile(workspace, project, pkg, filename);
       if (url != null)
+        return url;
+    }
+    return null;
+  }
+
+  /**
+   * The file a running process of the project was started from, when it is
+   * the relative source: a file on no source path of the project (opened
+   * with File > Open) is its own package root.
+   */
+  private static URL findRunTarget(Project project, String relative)
+  {
+    Runner runner = Runner.getRunner();
+    Folder processes = runner != null ? runner.getRunManagerFolder() : null;
+    for (Iterator i = processes != null ? processes.getChildren() : null; i != null && i.hasNext(); )
+    {
+      Object process = i.next();
+      if (!(process instanceof JRunProcess) || ((JRunProcess) process).getJProject() != project)
+        continue;
+      Node target = ((JRunProcess) process).getTargetNode();
+      URL url = target != null ? target.getURL() : null;
+      if (url != null && url.getPath().endsWith("/" + relative))
         return url;
     }
     return null;
