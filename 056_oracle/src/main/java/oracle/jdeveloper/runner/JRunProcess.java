@@ -55,9 +55,15 @@ public abstract class JRunProcess extends RunProcess
     this(Context.newIdeContext(Ide.getActiveProject()));
   }
 
+  /**
+   * A process for the context; a null context (the active project is run)
+   * stands for the IDE's active workspace and project.
+   */
   protected JRunProcess(Context context)
   {
-    super(context.getProject());
+    super(context != null ? context.getProject() : Ide.getActiveProject());
+    if (context == null)
+      context = Context.newIdeContext(Ide.getActiveProject());
     this.context = context;
     if (context.getWorkspace() == null)
       context.setWorkspace(Ide.getActiveWorkspace());
