@@ -1,5 +1,6 @@
 package oracle.ojc.compiler;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import oracle.ojc.interfaces.Storage;
@@ -15,7 +16,7 @@ final class DepInfo {
 
     /**
      * The sources to compile: with -rebuild or without a make file all of them, otherwise those
-     * changed after the make file was written.
+     * changed after the make file was written and those whose class was never written.
      */
     ArrayList analyzeSources(ArrayList compilables, Options options) {
         sources = compilables;
@@ -25,10 +26,33 @@ final class DepInfo {
         ArrayList changed = new ArrayList();
         for (int i = 0; i < compilables.size(); i++) {
             Storage source = (Storage)compilables.get(i);
-            if (source.modDate() > made)
+            if (source.modDate() > made || !hasClass(source, options))
                 changed.add(source);
         }
         return changed;
+    }
+
+    /**
+     * Whether the class named after the source is written: in the -d directory, in the package
+     * of the source's folder under the source path (the default package when it is on none), or
+     * beside the source without -d.
+     */
+    private static boolean hasClass(Storage source, Options options) {
+        File file = new File(source.getPath()).getAbsoluteFile();
+        String name = file.getName();
+        String classFile = name.substring(0, name.lastIndexOf('.') + 1) + "class";
+        if (options.destinationDir == null)
+            return new File(file.getParentFile(), classFile).exists();
+        String folder = "";
+        for (int i = 0; options.sourcepath != null && i < options.sourcepath.length; i++) {
+            String root = new File(options.sourcepath[i].getPath()).getAbsolutePath() + File.separator;
+            if (file.getPath().startsWith(root)) {
+                folder = file.getParent().length() >= root.length()
+                    ? file.getParent().substring(root.length()) : "";
+                break;
+            }
+        }
+        return new File(new File(options.destinationDir, folder), classFile).exists();
     }
 
     /**
