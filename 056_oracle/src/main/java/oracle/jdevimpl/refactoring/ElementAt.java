@@ -163,7 +163,7 @@ public final class ElementAt
       }
       if (e instanceof SourceExpression)
       {
-        ElementAt at = classify(((SourceExpression)e).getCompiledObject());
+        ElementAt at = classify(((SourceExpression)e).getResolvedObject());
         if (at != null)
           return at;
         continue;
