@@ -23,16 +23,22 @@ public class TextNode extends Node
   private static final String ENCODING = "UTF-8";
 
   private final TextBuffer _buffer = TextBufferFactory.createTextBuffer();
+  /**
+   * An edit makes the node dirty and is its last modification: the timestamp of an open node is
+   * what the indexes and class locators compare for its file.
+   */
   private final TextBufferListener _dirtyMarker = new TextBufferListener()
   {
     public void insertUpdate(TextBuffer buffer, int offset, int length, char[] text)
     {
       markDirty(true);
+      setTimestampDirectly(System.currentTimeMillis());
     }
 
     public void removeUpdate(TextBuffer buffer, int offset, int length, char[] text)
     {
       markDirty(true);
+      setTimestampDirectly(System.currentTimeMillis());
     }
 
     public void attributeUpdate(TextBuffer buffer, int option)
