@@ -150,7 +150,7 @@ public final class ElementAt
    * Classifies the element at an offset: the innermost declaration, or what
    * the innermost expression refers to.
    */
-  private static ElementAt elementAt(SourceFile sourceFile, SourceElement element)
+  static ElementAt elementAt(SourceFile sourceFile, SourceElement element)
   {
     for (SourceElement e = element; e != null; e = e.getParent())
     {

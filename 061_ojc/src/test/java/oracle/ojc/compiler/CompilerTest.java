@@ -100,6 +100,20 @@ public class CompilerTest {
     }
 
     @Test
+    public void makeCompilesAGivenSourceThatHasNoClassYet() throws Exception {
+        File a = write("src/A.java", "class A { }\n");
+        File b = write("src/B.java", "class B { }\n");
+        File out = new File(tmp.getRoot(), "classes");
+        File make = new File(tmp.getRoot(), "default.cdi");
+        assertEquals(output, 0, compile("-make", make.getPath(), "-d", out.getPath(), a.getPath()));
+        b.setLastModified(make.lastModified() - 10000);
+
+        assertEquals(output, 0, compile("-make", make.getPath(), "-d", out.getPath(), b.getPath()));
+
+        assertTrue(new File(out, "B.class").isFile());
+    }
+
+    @Test
     public void withoutSourcesPrintsUsageAndReturnsOne() {
         assertEquals(1, compile());
         assertTrue(output, output.contains("Usage: ojc"));

@@ -90,6 +90,8 @@ public class JDIConnectorTest
       assertTrue(vm.isStopped());
       assertEquals(DebugVirtualMachine.STATUS_AtSourceBreakpoint, vm.getCurrentStatus());
       DebugThreadInfo thread = vm.getCurrentThread();
+      // the stopped thread is a live one in the debugger's own states (steps are allowed in it)
+      assertEquals(DebugThreadInfo.STATUS_RUNNABLE, thread.getStatus());
       DebugStackFrameInfo[] stack = thread.listStack();
       assertEquals("work", stack[0].getLocation().getMethod().getNameWithoutClassOrSignature());
       assertEquals("main", stack[1].getLocation().getMethod().getNameWithoutClassOrSignature());
