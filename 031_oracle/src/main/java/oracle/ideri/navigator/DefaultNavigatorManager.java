@@ -1,7 +1,9 @@
 package oracle.ideri.navigator;
 
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import oracle.ide.Context;
@@ -21,6 +23,8 @@ import oracle.ide.navigator.Extension;
 import oracle.ide.navigator.NavigatorManager;
 import oracle.ide.navigator.NavigatorWindow;
 import oracle.ide.explorer.ChildFilterFactory;
+import oracle.ide.explorer.ChildFilterHelper;
+import oracle.ide.explorer.TNode;
 import oracle.ide.net.URLFilter;
 
 /**
@@ -323,6 +327,10 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
     }
   }
 
+  /**
+   * Returns the factory registered for the type or a supertype; where a filter class is
+   * registered instead, a factory that gives the children a tree of this manager shows.
+   */
   public ChildFilterFactory getChildFilterFactoryForType(Class type)
   {
     synchronized (_childFilterFactories)
@@ -333,6 +341,29 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
         if (((Class) e.getKey()).isAssignableFrom(type))
         {
           return (ChildFilterFactory) e.getValue();
+        }
+      }
+    }
+    synchronized (_filterClasses)
+    {
+      for (Object o : _filterClasses.keySet())
+      {
+        if (((Class) o).isAssignableFrom(type))
+        {
+          ChildFilterFactory factory = new ChildFilterFactory();
+          factory.addChildFilterHelper(new ChildFilterHelper()
+          {
+            public void initChildren(Context context, List children)
+            {
+              TNode node = (TNode) new ElementTreeModel(context.getElement(), _filters, null, null,
+                                                        _filterClasses).getRoot();
+              for (Enumeration e = node.getChildren(); e.hasMoreElements(); )
+              {
+                children.add(((TNode) e.nextElement()).getData());
+              }
+            }
+          });
+          return factory;
         }
       }
     }

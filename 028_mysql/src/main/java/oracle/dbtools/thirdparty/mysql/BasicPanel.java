@@ -195,7 +195,7 @@ public void populateComponent(ConnectionDescriptor cd) {
       public void actionPerformed(ActionEvent e) {
     	  try {
     		  
-    		    if((m_basicPanel.getUserName().length() <1) || m_basicPanel.getUserName().length() <1 || (m_basicPanel.getConnectionName().length() <1)) {
+    		    if((m_basicPanel.getUserName().length() <1) || m_basicPanel.getPassword().length() <1 || (m_basicPanel.getConnectionName().length() <1)) {
     		    	m_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ "Select the Connection Name / User Name / Password");
     		    	return;
     		    }

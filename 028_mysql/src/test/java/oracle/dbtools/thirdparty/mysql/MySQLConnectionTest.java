@@ -7,6 +7,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.dbtools.raptor.config.DBConfig;
+import oracle.dbtools.raptor.navigator.BaseNavigatorManager;
+import oracle.dbtools.raptor.navigator.DatabaseNavigatorManager;
+import oracle.dbtools.raptor.navigator.ObjectNodeFilter;
+import oracle.dbtools.raptor.navigator.impl.DatabaseNavigatorElementFactory;
+import oracle.dbtools.raptor.navigator.impl.DatabaseNode;
+import oracle.dbtools.raptor.navigator.impl.ObjectNode;
+import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.utils.Connections;
+import oracle.ide.Context;
+import oracle.ide.model.Element;
+import oracle.javatools.db.Column;
+import oracle.javatools.db.Database;
+import oracle.javatools.db.Table;
 import oracle.dbtools.raptor.navigator.ObjectFactory;
 import oracle.dbtools.raptor.navigator.model.DBCatalogInstance;
 import oracle.dbtools.raptor.navigator.model.DBChildInstance;
@@ -87,6 +100,40 @@ public class MySQLConnectionTest
       }
     }
     assertEquals("[items.id int(11), items.label varchar(20)]", columns.toString());
+    wrapper.closeConnection();
+  }
+
+  @Test
+  public void tableNodeOpensToColumnsWhoseTypesAreRead() throws Exception
+  {
+    ConnectionWrapper wrapper = ConnectionManager.getInstance().getConnection(panelDescriptor("devpw"));
+    Connection conn = (Connection) wrapper.getPresentation("JDBC");
+    Statement st = conn.createStatement();
+    st.execute("create database if not exists nav28");
+    st.execute("create table if not exists nav28.items (id int primary key, label varchar(20))");
+
+    // the table's columns as 051 reads them (in the connection's database), each with its data type
+    conn.setCatalog("nav28");
+    Database db = Connections.getInstance().getDatabase(conn);
+    Table items = (Table) db.getObject("TABLE", db.getSchema(null), "items");
+    for (Column col : items.getColumns())
+      assertNotNull(col.getName(), col.getDataTypeUsage());
+
+    // the table's node in the Database Navigator, with the filters initialize() registers
+    BaseNavigatorManager mgr = (BaseNavigatorManager) DatabaseNavigatorManager.getInstance();
+    mgr.registerFilter(ObjectNode.class, ObjectNodeFilter.class, null);
+    ObjectFactory factory = ObjectFactory.getFactory("mysql28", conn);
+    DBCatalogInstance nav28 = (DBCatalogInstance) factory.createCatalogInstance("nav28");
+    DBSchemaInstance schema = (DBSchemaInstance) nav28.getSchemasInstance().listChildren().get(0);
+    DBFolderInstance tables = schema.listTypeFolders().get(0);
+    DatabaseNode node = DatabaseNavigatorElementFactory.createObjectNode(
+      DBURLFormatHelper.getURL("sqldev.nav", "mysql28", "nav28", "nav28", "TABLE"),
+      (DBObjectInstance) tables.listChildren().get(0));
+    assertTrue(node.mayHaveChildren());
+    List<String> columns = new ArrayList<String>();
+    for (Object col : mgr.getChildFilterFactoryForType(node.getClass()).getChildren(new Context((Element) node)))
+      columns.add(((Element) col).getShortLabel());
+    assertEquals("[id, label]", columns.toString());
     wrapper.closeConnection();
   }
 

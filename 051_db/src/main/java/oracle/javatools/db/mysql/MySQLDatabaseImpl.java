@@ -220,20 +220,20 @@ public class MySQLDatabaseImpl extends JdbcDatabase implements MySQLDatabase{
     public DataType getDataType(String typeName) {
 
        // Each whitespace character becomes one space, and runs are not collapsed. The split keeps
-       // the gaps between words as tokens. The indices below read tokens[1] as the first word,
-       // tokens[2] and tokens[4] as separators, and tokens[3] and tokens[5] as the next words.
-       // typeName must hold at least one word.
+       // the gaps between words as tokens (with no empty token before the first word). The indices
+       // below read tokens[0] as the first word, tokens[1] and tokens[3] as separators, and
+       // tokens[2] and tokens[4] as the next words. typeName must hold at least one word.
        String[] tokens = typeName.trim().toUpperCase().replaceAll("\\s", " ").split("\\b");
-        typeName = tokens[1];
+        typeName = tokens[0];
         if (typeName.equals("NATIONAL")) {
             // Rebuilds the registered multi-word names. For example, "national varchar(10)" gives
             // "NATIONAL VARCHAR" and "national character varying(10)" gives "NATIONAL CHARACTER
             // VARYING".
-            typeName += tokens[2] + tokens[3];
-            if (tokens.length > 5 && tokens[5].equals("VARYING")) {
-                typeName += tokens[4] + tokens[5];
+            typeName += tokens[1] + tokens[2];
+            if (tokens.length > 4 && tokens[4].equals("VARYING")) {
+                typeName += tokens[3] + tokens[4];
             }
-        } else if (typeName.equals("DOUBLE")  && tokens.length > 3 && tokens[3].equals("PRECISION")) {
+        } else if (typeName.equals("DOUBLE")  && tokens.length > 2 && tokens[2].equals("PRECISION")) {
             // Matches the DOUBLE PRECISION synonym. Anything after the name, such as a size or
             // UNSIGNED, is dropped before lookup.
             typeName = "DOUBLE PRECISION";
