@@ -202,8 +202,18 @@ final class ElementTNode implements TNode, Observer
   public void update(Object observed, UpdateMessage change)
   {
     int id = change.getMessageID();
+    if (id == UpdateMessage.OBJECT_CLOSED && _model.getExplorer() != null)
+    {
+      // A closed element's folders close with it: the tree folds it and its filter forgets them.
+      _model.getExplorer().getJTree().collapsePath(ElementTreeModel.pathOf(this));
+      if (_childFilter instanceof DefaultFilter)
+      {
+        ((DefaultFilter) _childFilter).closeChildren();
+      }
+    }
     if (id == UpdateMessage.CHILD_ADDED || id == UpdateMessage.CHILD_REMOVED ||
-        id == UpdateMessage.STRUCTURE_CHANGED || id == UpdateMessage.OBJECT_RELOADED)
+        id == UpdateMessage.STRUCTURE_CHANGED || id == UpdateMessage.OBJECT_RELOADED ||
+        id == UpdateMessage.OBJECT_CLOSED)
     {
       reset();
       _model.fireStructureChanged(this);

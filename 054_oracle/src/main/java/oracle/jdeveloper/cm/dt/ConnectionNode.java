@@ -147,8 +147,8 @@ public class ConnectionNode extends Node
       {
         reportOpenException(ex);
       }
-      // Fetched again because opening may have replaced the browser or cleared it.
-      b = getConnectionBrowser();
+      // Read again because opening may have replaced the browser or cleared it (a failed open).
+      b = connectionBrowser;
     }
     // With no browser, the node shows no children.
     return b == null ? Collections.EMPTY_LIST.iterator() : b.getChildren();
