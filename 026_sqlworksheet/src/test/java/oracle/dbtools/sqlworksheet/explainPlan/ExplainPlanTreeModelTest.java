@@ -1,6 +1,16 @@
 package oracle.dbtools.sqlworksheet.explainPlan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.Properties;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.tree.TreeNode;
 
 import oracle.dbtools.raptor.utils.Translate;
 import oracle.jdeveloper.cm.dt.ConnectionArb;
@@ -19,5 +29,40 @@ public class ExplainPlanTreeModelTest {
     assertEquals(10, model.getColumnCount());
     assertEquals(ConnectionArb.getString(204), model.getColumnName(2));
     assertEquals(Translate.translate("ACCESS_PREDICATES"), model.getColumnName(8));
+  }
+
+  /**
+   * Explain Plan on the database stand-in: the missing plan table is reported as ORA-00942, the
+   * offer to create it (answered Yes) makes it, and the plan of a join is a SELECT STATEMENT with a
+   * row for each table read.
+   */
+  @Test
+  public void explainPlanOfAJoinAfterCreatingThePlanTable() throws Exception {
+    System.setProperty("oracle.standin.dir", Files.createTempDirectory("explain").toString());
+    Properties p = new Properties();
+    p.setProperty("user", "scott");
+    p.setProperty("password", "tiger");
+    Connection conn = new oracle.jdbc.OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:XE", p);
+    conn.createStatement().execute("create table dept (deptno number(2) primary key, dname varchar2(14))");
+    conn.createStatement().execute("create table emp (empno number(4) primary key, deptno number(2))");
+    ExplainPlanTreeModel model = new ExplainPlanTreeModel();
+    model.setConnection(conn);
+    model.setStatement("select dname from dept d join emp e on e.deptno = d.deptno;");
+    Thread answer = new Thread(() -> {
+      for (int i = 0; i < 100; i++) {
+        for (Window w : Window.getWindows())
+          if (w.isVisible() && w instanceof JDialog) {
+            ((JOptionPane)((JDialog)w).getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION);
+            return;
+          }
+        try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+      }
+    });
+    answer.start();
+    model.reload();
+    TreeNode root = (TreeNode)model.getRoot();
+    assertEquals("SELECT STATEMENT", root.toString());
+    String tables = root.getChildAt(0) + " " + root.getChildAt(1);
+    assertTrue(tables, tables.contains("SCOTT.DEPT") && tables.contains("SCOTT.EMP"));
   }
 }

@@ -34,6 +34,18 @@ public class Dictionary
     }
   }
 
+  /** USERENV('SESSIONID'): the session's id; null for other names. */
+  public static String userenv(Connection conn, String name) throws SQLException
+  {
+    if (!"SESSIONID".equalsIgnoreCase(name))
+      return null;
+    try (java.sql.Statement st = conn.createStatement(); java.sql.ResultSet rs = st.executeQuery("SELECT SESSION_ID()"))
+    {
+      rs.next();
+      return rs.getString(1);
+    }
+  }
+
   /** TZ_OFFSET(zone): the zone's offset from UTC now, as +HH:MM; an offset is returned as given. */
   public static String tzOffset(String zone)
   {

@@ -1,10 +1,12 @@
 // Stand-in for the Oracle JDBC driver: the driver. There is no database server here; a connection
 // to jdbc:oracle:thin:@host:port:sid (or @//host:port/service) is handed on to an H2 database in
 // Oracle compatibility mode, one database a SID, kept in the folder the system property
-// oracle.standin.dir names (default: ~/.dbide/oracle-standin). Host and port are not used. Each
-// user works in a schema of its own name, and the dictionary views the code reads (ALL_TABLES,
-// ALL_TAB_COLUMNS ...) are made from H2's information schema by dictionary.sql. What H2 can't
-// run (PL/SQL) fails with H2's own error.
+// oracle.standin.dir names (default: ~/.dbide/oracle-standin). Host and port are not used. As a
+// server takes sessions from many programs, the first program to open a SID serves it to the others
+// (H2's automatic mixed mode, on this machine's loopback address unless h2.bindAddress says
+// otherwise). Each user works in a schema of its own name, and the dictionary views the code reads
+// (ALL_TABLES, ALL_TAB_COLUMNS ...) are made from H2's information schema by dictionary.sql. What H2
+// can't run (PL/SQL) fails with H2's own error.
 package oracle.jdbc.driver;
 
 import java.io.BufferedReader;
@@ -33,6 +35,8 @@ public class OracleDriver implements Driver
 
   static
   {
+    if (System.getProperty("h2.bindAddress") == null)
+      System.setProperty("h2.bindAddress", java.net.InetAddress.getLoopbackAddress().getHostAddress());
     try
     {
       DriverManager.registerDriver(new OracleDriver());
@@ -56,7 +60,7 @@ public class OracleDriver implements Driver
     if (user == null || user.length() == 0)
       throw new SQLException("ORA-01017: invalid username/password; logon denied", "72000", 1017);
     File dir = new File(System.getProperty(DIR_PROPERTY, System.getProperty("user.home") + File.separator + ".dbide" + File.separator + "oracle-standin"));
-    String h2url = "jdbc:h2:file:" + new File(dir, sid(url)).getAbsolutePath() + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE";
+    String h2url = "jdbc:h2:file:" + new File(dir, sid(url)).getAbsolutePath() + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE";
     Properties h2info = new Properties();
     h2info.setProperty("user", user);
     h2info.setProperty("password", info.getProperty("password", ""));

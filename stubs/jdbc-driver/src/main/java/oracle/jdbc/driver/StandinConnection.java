@@ -2,7 +2,8 @@
 // connection. It adds the driver's own members (the URL, the session time zone), gives the
 // metadata of the server it stands in for (product Oracle, version 11.1), and turns the
 // ":name" binds of the SQL it prepares into H2's positional "?", so that statements can be bound by
-// position or by name (set...AtName) as with the real driver.
+// position or by name (set...AtName) as with the real driver. H2's errors come with the server's
+// codes; the statements the server takes besides H2's SQL are ServerStatements'.
 package oracle.jdbc.driver;
 
 import java.lang.reflect.Array;
@@ -98,6 +99,19 @@ class StandinConnection implements InvocationHandler
     return call(m_h2, m, args);
   }
 
+  /**
+   * H2's error codes and the server's for them, for the errors the code tells apart by their code:
+   * table or view does not exist, name already used by an existing object, nonexistent constraint,
+   * insufficient privileges.
+   */
+  private static final int[][] CODES = { { 42102, 942 }, { 42103, 942 }, { 42104, 942 }, { 42101, 955 },
+                                         { 42111, 955 }, { 90035, 955 }, { 90057, 2443 }, { 90096, 1031 },
+                                         { 90040, 1031 } };
+
+  /**
+   * Calls H2; an SQLException it throws is passed on with the server's vendor code (a column a
+   * result set lacks: the driver's 17006, invalid column name), H2's message and state kept.
+   */
   private static Object call(Object target, Method m, Object[] args) throws Throwable
   {
     try
@@ -106,7 +120,13 @@ class StandinConnection implements InvocationHandler
     }
     catch (InvocationTargetException e)
     {
-      throw e.getCause();
+      if (!(e.getCause() instanceof SQLException))
+        throw e.getCause();
+      SQLException ex = (SQLException)e.getCause();
+      int code = target instanceof ResultSet && ex.getErrorCode() == 42122 ? 17006 : ex.getErrorCode();
+      for (int[] c : CODES)
+        code = ex.getErrorCode() == c[0] ? c[1] : code;
+      throw code == ex.getErrorCode() ? ex : new SQLException(ex.getMessage(), ex.getSQLState(), code, ex);
     }
   }
 
@@ -199,6 +219,9 @@ class StandinConnection implements InvocationHandler
       if (m_st == null && args != null && args.length > 0 && args[0] instanceof String &&
           (name.startsWith("execute") || name.equals("addBatch")))
       {
+        // what the server does itself: keeping a PL/SQL unit, EXPLAIN PLAN
+        if (!name.equals("executeQuery") && !name.equals("addBatch") && ServerStatements.run(m_h2, (String)args[0]))
+          return m.getReturnType() == boolean.class ? (Object)Boolean.FALSE : m.getReturnType() == int.class ? (Object)0 : (Object)0L;
         args = args.clone();
         args[0] = positional((String)args[0], null);
       }
