@@ -42,6 +42,12 @@ class ServerStatements
   {
   }
 
+  /** Whether the server takes the statement whatever the database holds: CREATE of a unit, EXPLAIN PLAN. */
+  static boolean takes(String sql)
+  {
+    return CREATE.matcher(sql).matches() || EXPLAIN.matcher(sql).matches();
+  }
+
   /** Does what the server does for the statement, if it is one of these; false for any other. */
   static boolean run(Connection h2, String sql) throws SQLException
   {

@@ -83,7 +83,7 @@ class StandinConnection implements InvocationHandler
                                     new Server(m_h2.getMetaData()));
     if (name.equals("createStatement"))
       return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Statement.class },
-                                    new Binds((Statement)call(m_h2, m, args), new ArrayList<String>()));
+                                    new Binds((Statement)call(m_h2, m, args), new ArrayList<String>(), null));
     if (name.equals("prepareStatement") || name.equals("prepareCall"))
     {
       List<String> names = new ArrayList<String>();
@@ -91,10 +91,12 @@ class StandinConnection implements InvocationHandler
       // an IN list of one value written without its parentheses, which the server takes and H2
       // does not
       h2args[0] = positional((String)args[0], names).replaceAll("(?i)\\bIN\\s+(UPPER\\(\\?\\)|\\?)", "IN ($1)");
-      Object st = call(m_h2, m, h2args);
+      // a statement the server takes itself is run when executed
+      boolean server = ServerStatements.takes((String)args[0]);
+      Object st = server ? m_h2.createStatement() : call(m_h2, m, h2args);
       Class<?> type = name.equals("prepareCall") ? OracleCallableStatement.class : OraclePreparedStatement.class;
       return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type },
-                                    new Binds((Statement)st, names));
+                                    new Binds((Statement)st, names, server ? (String)args[0] : null));
     }
     return call(m_h2, m, args);
   }
@@ -206,8 +208,12 @@ class StandinConnection implements InvocationHandler
 
     private final List<String> m_names;
 
-    Binds(Statement st, List<String> names)
+    /** The statement prepared that the server takes itself, else null. */
+    private final String m_server;
+
+    Binds(Statement st, List<String> names, String server)
     {
+      m_server = server;
       m_stmt = st;
       m_st = st instanceof PreparedStatement ? (PreparedStatement)st : null;
       m_names = names;
@@ -216,14 +222,14 @@ class StandinConnection implements InvocationHandler
     public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
     {
       String name = m.getName();
-      if (m_st == null && args != null && args.length > 0 && args[0] instanceof String &&
-          (name.startsWith("execute") || name.equals("addBatch")))
+      String sql = args != null && args.length > 0 && args[0] instanceof String ? (String)args[0] : m_server;
+      if (m_st == null && sql != null && (name.startsWith("execute") || name.equals("addBatch")))
       {
         // what the server does itself: keeping a PL/SQL unit, EXPLAIN PLAN
-        if (!name.equals("executeQuery") && !name.equals("addBatch") && ServerStatements.run(m_h2, (String)args[0]))
+        if (!name.equals("executeQuery") && !name.equals("addBatch") && ServerStatements.run(m_h2, sql))
           return m.getReturnType() == boolean.class ? (Object)Boolean.FALSE : m.getReturnType() == int.class ? (Object)0 : (Object)0L;
         args = args.clone();
-        args[0] = positional((String)args[0], null);
+        args[0] = positional(sql, null);
       }
       if (name.endsWith("AtName"))
       {

@@ -2,6 +2,7 @@ package oracle.jdeveloper.cm.ds.db;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -11,6 +12,7 @@ import java.util.Properties;
 
 import oracle.javatools.db.Column;
 import oracle.javatools.db.Database;
+import oracle.javatools.db.PlSql;
 import oracle.javatools.db.Schema;
 import oracle.javatools.db.Table;
 import oracle.javatools.db.compilation.CompilationErrorInfo;
@@ -22,7 +24,7 @@ import org.junit.Test;
 
 /**
  * The database the Connections navigator opens for a connection to the stand-in: its schema's
- * tables and a table's columns, and a PL/SQL unit compiled there.
+ * tables and a table's columns, and a PL/SQL unit saved there and read back.
  */
 public class StandinDatabaseTest
 {
@@ -55,10 +57,14 @@ public class StandinDatabaseTest
   }
 
   @Test
-  public void plsqlCompileEndsInTheStandinsError() throws Exception
+  public void plsqlSaveKeepsTheUnitAndAMisspeltCreateFails() throws Exception
   {
-    CompilationResults res = ((OracleDatabaseImpl) s_db).submitDatabaseSource(
-      "SCOTT", "PROCEDURE raise_sal IS BEGIN UPDATE emp SET empno = empno; END;");
+    String text = "PROCEDURE raise_sal IS\nBEGIN\n  UPDATE emp SET empno = empno;\nEND;";
+    Schema scott = s_db.getSchema("SCOTT");
+    CompilationResults res = ((OracleDatabaseImpl) s_db).submitDatabaseSource("SCOTT", text);
+    assertFalse(res.isSubmitFailed());
+    assertEquals(text + "\n", ((PlSql) s_db.getObject("PROCEDURE", scott, "RAISE_SAL")).getSource());
+    res = ((OracleDatabaseImpl) s_db).submitDatabaseSource("SCOTT", "CREATE OR REPLAC PROCEDURE raise_sal IS BEGIN NULL; END;");
     assertTrue(res.isSubmitFailed());
     String msg = ((CompilationErrorInfo) res.getErrorList().get(0)).getErrorMessage();
     assertTrue(msg, msg.contains("Syntax error in SQL statement"));
