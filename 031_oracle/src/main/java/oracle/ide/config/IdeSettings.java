@@ -13,6 +13,7 @@ import oracle.ide.panels.TDialogLauncher;
 import oracle.ide.resource.IdeArb;
 import oracle.ide.util.Namespace;
 import oracle.ide.xml.XMLUtil;
+import oracle.javatools.data.ChangeBuffer;
 import oracle.javatools.util.Copyable;
 
 /**
@@ -67,8 +68,9 @@ public final class IdeSettings extends Settings
   /**
    * Shows the preferences dialog with the registered pages, the page whose labels are
    * <code>pagePath</code> (from the first level down) selected. The pages edit copies of the
-   * settings data, found in the dialog's context under their keys; OK copies them back into
-   * the settings data. Returns true when the user confirmed the dialog.
+   * settings data and of the preferences, found in the dialog's context under their keys
+   * (the preferences under {@link Preferences#DATA_KEY}); OK copies them back. Returns true
+   * when the user confirmed the dialog.
    */
   public boolean showDialog(Component parent, String[] pagePath)
   {
@@ -85,6 +87,12 @@ public final class IdeSettings extends Settings
         data.put(key, copy);
       }
     }
+    // The pages edit a copy of the preferences; OK replays their changes on the preferences.
+    final Preferences prefs = Preferences.getPreferences();
+    final Preferences prefsCopy = (Preferences) prefs.copyTo(null);
+    final ChangeBuffer prefsChanges = new ChangeBuffer();
+    prefsCopy.getProperties().addStructureChangeListener(prefsChanges);
+    data.put(Preferences.DATA_KEY, prefsCopy);
     // A page that needs a restart asks for it on the settings themselves.
     data.put("ide-options", this);
     final MDDPanel mdd = new MDDPanel(getRegisteredUIs());
@@ -102,6 +110,7 @@ public final class IdeSettings extends Settings
         final Map.Entry e = (Map.Entry) i.next();
         ((Copyable) e.getValue()).copyTo(getData((String) e.getKey()));
       }
+      prefs.getProperties().applyChanges(prefsChanges.getChanges());
       return true;
     }
     finally

@@ -90,6 +90,17 @@ public final class Preferences
   }
 
   /**
+   * Copies the preferences; a copy made here has no URL, so it is a clone.
+   */
+  public Object copyTo(Object target)
+  {
+    final Preferences copy = target != null ? (Preferences) target :
+                                              new Preferences(HashStructure.newInstance());
+    _hash.copyTo(copy._hash);
+    return copy;
+  }
+
+  /**
    * Get a handle to the underling properties data.
    * @return the properties for the preferences
    */
