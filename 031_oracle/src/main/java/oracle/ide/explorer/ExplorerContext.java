@@ -19,11 +19,14 @@ public final class ExplorerContext
   {
   }
 
-  /** The selected explorer nodes of the context; an empty array when there are none. */
+  /**
+   * The selected explorer nodes of the context; null when the context comes from no explorer
+   * (e.g. an editor's), so commands then take the context's node.
+   */
   public static TNode[] getTNodes(Context context)
   {
     final Object o = context != null ? context.getProperty(TNODES_KEY) : null;
-    return o instanceof TNode[] ? (TNode[]) o : new TNode[0];
+    return o instanceof TNode[] ? (TNode[]) o : null;
   }
 
   public static void setTNodes(Context context, TNode[] nodes)
@@ -35,14 +38,14 @@ public final class ExplorerContext
   public static TNode getFirstTNode(Context context)
   {
     final TNode[] nodes = getTNodes(context);
-    return nodes.length > 0 ? nodes[0] : null;
+    return nodes != null && nodes.length > 0 ? nodes[0] : null;
   }
 
   /** The selected node when exactly one is selected; null otherwise. */
   public static TNode getSingleTNode(Context context)
   {
     final TNode[] nodes = getTNodes(context);
-    return nodes.length == 1 ? nodes[0] : null;
+    return nodes != null && nodes.length == 1 ? nodes[0] : null;
   }
 
   /**

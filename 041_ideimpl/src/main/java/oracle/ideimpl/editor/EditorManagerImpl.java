@@ -1,5 +1,6 @@
 package oracle.ideimpl.editor;
 
+import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,6 +25,8 @@ import oracle.ide.layout.BaseLayoutListener;
 import oracle.ide.layout.PreferredLayoutListener;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
+import oracle.ide.model.NodeEvent;
+import oracle.ide.model.NodeListener;
 import oracle.ideimpl.resource.IdeImplArb;
 
 /**
@@ -56,6 +59,22 @@ public final class EditorManagerImpl extends EditorManager
   public void initialize()
   {
     setEditorManager(this);
+    // the editors of a node that closes (File > Close, a removed file) close with it, unless
+    // the node was opened again meanwhile
+    Node.addNodeListenerForTypeHierarchy(Node.class, new NodeListener()
+    {
+      public void nodeClosed(final NodeEvent e)
+      {
+        EventQueue.invokeLater(new Runnable()
+        {
+          public void run()
+          {
+            if (!e.getNode().isOpen())
+              closeEditors(findEditors(new Context(e.getNode())));
+          }
+        });
+      }
+    });
     // the views that show a list of their tabs (e.g. the help window) add their controllers
     IdeAction.get(SHOW_DROPDOWN_CMD_ID, null,
                   IdeImplArb.getString(IdeImplArb.OIEL_SHOW_DROPDOWN));
@@ -327,16 +346,16 @@ public final class EditorManagerImpl extends EditorManager
   }
 
   /**
-   * Closes the editor and tells the listeners.
+   * Tells the listeners, which still find the editor as it was (its gutter ...), and closes it.
    */
   void editorClosed(Editor editor)
   {
     _explicit.remove(editor);
     if (_current == editor)
       _current = null;
-    editor.close();
     for (EditorListener l : listeners())
       l.editorClosed(editor);
+    editor.close();
   }
 
   /**
