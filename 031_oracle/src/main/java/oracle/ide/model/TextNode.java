@@ -44,11 +44,13 @@ public class TextNode extends Node
   public TextNode()
   {
     super();
+    getAttributes().set(ElementAttributes.SAVEABLE);
   }
 
   public TextNode(URL url)
   {
     super(url);
+    getAttributes().set(ElementAttributes.SAVEABLE);
   }
 
   /**
