@@ -2,7 +2,6 @@ package oracle.ide;
 
 import java.awt.EventQueue;
 import java.io.File;
-import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,6 +14,7 @@ import oracle.ide.config.DTCache;
 import oracle.ide.config.EnvironOptions;
 import oracle.ide.config.Preferences;
 import oracle.ide.config.IdeSettings;
+import oracle.ide.cmd.SaveAllCommand;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.Menubar;
 import oracle.ide.controls.StatusBar;
@@ -183,25 +183,14 @@ public final class Ide
   }
 
   /**
-   * Ends the IDE: tells the listeners the main window closes, saves the settings and
-   * properties, closes the main window and stops the VM.
+   * Ends the IDE: tells the listeners the main window closes, saves the system files (settings,
+   * preferences, layouts, file history and properties), closes the main window and stops the VM.
    */
   public static void terminate()
   {
     _quitting = true;
     fireIdeEvent(2);
-    if (_settings != null)
-    {
-      _settings.save();
-    }
-    try
-    {
-      getIdeProperties().save();
-    }
-    catch (IOException e)
-    {
-      e.printStackTrace();
-    }
+    SaveAllCommand.saveSystemFiles();
     if (_mainWindow != null)
     {
       _mainWindow.close();

@@ -129,7 +129,7 @@ public final class DockStationImpl extends DockStation {
 
   /**
    * The factories registered by the addins install their dockables in the first layout, when
-   * the main window opens.
+   * the main window opens; the windows shown are kept in the active layout when it closes.
    */
   public void initialize() {
     DockStation.setDockStation(this);
@@ -142,6 +142,10 @@ public final class DockStationImpl extends DockStation {
           factories[i].install();
         }
         showLayout(Layouts.getLayouts().getActiveLayout());
+      }
+
+      public void mainWindowClosing(IdeEvent e) {
+        saveLayout(Layouts.getLayouts().getActiveLayout());
       }
     });
   }
