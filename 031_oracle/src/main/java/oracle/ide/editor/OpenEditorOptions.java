@@ -15,8 +15,10 @@ public class OpenEditorOptions
   public static final int NO_FOCUS = 2;
   /** A new editor is opened even if one is already open on the node. */
   public static final int NEW_EDITOR = 4;
+  /** The editor is brought forward with the focus, as without flags (Go to File asks for it). */
+  public static final int FOCUS = 8;
   /** The editor is opened but not made the active one. */
-  public static final int DONT_ACTIVATE = 8;
+  public static final int DONT_ACTIVATE = 16;
 
   private final Context _context;
   private final Class _editorClass;
