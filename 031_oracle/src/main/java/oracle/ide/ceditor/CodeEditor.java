@@ -7,6 +7,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
+import javax.swing.event.DocumentEvent;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoableEdit;
@@ -191,10 +193,15 @@ public class CodeEditor extends Editor implements FindableEditor
       BasicDocument document = new BasicDocument(node.getShortLabel(), buffer);
       document.addUndoableEditListener(new UndoableEditListener()
       {
+        private UndoWrapper m_last;
+
         public void undoableEditHappened(UndoableEditEvent e)
         {
+          if (m_last != null && m_last.merge(e.getEdit()))
+            return;
           UndoWrapper command = new UndoWrapper(e.getEdit());
           command.setContext(getContext());
+          m_last = command;
           try
           {
             CommandProcessor.getInstance().invoke(command);
@@ -451,36 +458,65 @@ public class CodeEditor extends Editor implements FindableEditor
   }
 
   /**
-   * An edit made in the editor, run through the command processor, so that Edit &gt; Undo and
-   * Redo take it back and make it again on the node. The edit is made already when the command
-   * first runs.
+   * An edit made in the editor (with the characters typed after it that it joined), run through
+   * the command processor, so that Edit &gt; Undo and Redo take it back and make it again on the
+   * node. The edit is made already when the command first runs.
    */
   private static final class UndoWrapper extends Command
   {
-    private final UndoableEdit m_edit;
+    private final LinkedList<UndoableEdit> m_edits = new LinkedList<UndoableEdit>();
 
     UndoWrapper(UndoableEdit edit)
     {
       super(UNDO_WRAPPER_CMD_ID, NORMAL, edit.getPresentationName());
-      m_edit = edit;
+      m_edits.add(edit);
+    }
+
+    /**
+     * Joins a character typed right after the last one this edit holds, while the Undo Behavior
+     * page's merge-typed-insert is set and fewer than its edit-merge-count edits are joined.
+     * @return false when the edit is not joined.
+     */
+    boolean merge(UndoableEdit edit)
+    {
+      EditorProperties properties = EditorProperties.getProperties();
+      UndoableEdit last = m_edits.getLast();
+      if (!properties.getBooleanProperty("merge-typed-insert") || !last.canUndo() ||
+          m_edits.size() >= properties.getIntegerProperty("edit-merge-count") ||
+          !(last instanceof DocumentEvent) || !(edit instanceof DocumentEvent))
+        return false;
+      DocumentEvent before = (DocumentEvent) last;
+      DocumentEvent typed = (DocumentEvent) edit;
+      if (before.getType() != DocumentEvent.EventType.INSERT || before.getLength() != 1 ||
+          typed.getType() != DocumentEvent.EventType.INSERT || typed.getLength() != 1 ||
+          typed.getOffset() != before.getOffset() + 1)
+        return false;
+      m_edits.add(edit);
+      return true;
     }
 
     public int doit()
     {
-      if (m_edit.canRedo())
+      for (UndoableEdit edit : m_edits)
       {
-        m_edit.redo();
+        if (edit.canRedo())
+        {
+          edit.redo();
+        }
       }
       return OK;
     }
 
     public int undo()
     {
-      if (!m_edit.canUndo())
+      if (!m_edits.getLast().canUndo())
       {
         return CANCEL;
       }
-      m_edit.undo();
+      for (Iterator<UndoableEdit> it = m_edits.descendingIterator(); it.hasNext(); )
+      {
+        it.next().undo();
+      }
       return OK;
     }
   }

@@ -1,15 +1,23 @@
 package oracle.ide.dialogs;
 
 import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
+import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 
 import oracle.ide.Ide;
+import oracle.ide.help.HelpInfo;
+import oracle.ide.help.HelpSystem;
+import oracle.ide.resource.IdeArb;
 
 /**
  * The IDE's message boxes. The message may be text or a component (e.g. a scrolling list);
- * without a parent the box is owned by the IDE's main window. A help topic is shown under the
- * message.
+ * without a parent the box is owned by the IDE's main window. A help topic gives a Help button
+ * under the message, which shows the topic.
  */
 public final class MessageDialog
 {
@@ -26,11 +34,22 @@ public final class MessageDialog
     return parent != null ? parent : Ide.getMainWindow();
   }
 
-  private static Object body(Object message, String helpTopic)
+  private static Object body(Object message, final String helpTopic)
   {
     if (helpTopic == null || helpTopic.length() == 0)
       return message;
-    return new Object[] { message, "(" + helpTopic + ")" };
+    JButton help = new JButton(IdeArb.getString(414));
+    help.setMnemonic(IdeArb.getInteger(415));
+    help.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        HelpSystem.getHelpSystem().showHelp(new HelpInfo(helpTopic));
+      }
+    });
+    JPanel helpPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+    helpPanel.add(help);
+    return new Object[] { message, helpPanel };
   }
 
   public static void error(Component parent, Object message, String title, String helpTopic)
