@@ -8,6 +8,7 @@ import javax.swing.JOptionPane;
 
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.explorer.ExplorerContext;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.net.URLFileSystem;
@@ -15,7 +16,8 @@ import oracle.ide.resource.IdeArb;
 
 /**
  * The IDE's own controller, asked last about every action. An action that names a command
- * class is enabled, and is left to its command; the IDE handles no action itself.
+ * class is enabled (Erase from Disk only over a navigator's selection), and is left to its
+ * command; the IDE handles no action itself.
  */
 final class IdeController implements Controller
 {
@@ -32,7 +34,9 @@ final class IdeController implements Controller
   {
     if (action.getCommand() != null)
     {
-      action.setEnabled(true);
+      // Erase from Disk erases a navigator's selection: its command reads the context's TNodes.
+      action.setEnabled(!"oracle.ide.cmd.RemoveFromDiskCommand".equals(action.getCommand()) ||
+                        ExplorerContext.getTNodes(context) != null);
       return true;
     }
     return false;
