@@ -211,9 +211,11 @@ final class ElementTNode implements TNode, Observer
         ((DefaultFilter) _childFilter).closeChildren();
       }
     }
+    // An element that opens (Node.open's OBJECT_OPENED, e.g. a connection after a failed open)
+    // gives its children anew.
     if (id == UpdateMessage.CHILD_ADDED || id == UpdateMessage.CHILD_REMOVED ||
         id == UpdateMessage.STRUCTURE_CHANGED || id == UpdateMessage.OBJECT_RELOADED ||
-        id == UpdateMessage.OBJECT_CLOSED)
+        id == UpdateMessage.OBJECT_CLOSED || id == UpdateMessage.OBJECT_OPENED)
     {
       reset();
       _model.fireStructureChanged(this);

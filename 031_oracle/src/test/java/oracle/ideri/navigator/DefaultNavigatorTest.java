@@ -112,4 +112,24 @@ public class DefaultNavigatorTest
     assertEquals("from filter", rootNode.getChildAt(0).getData().toString());
     assertSame(rootNode, ((DefaultFilter) rootNode.getChildFilter()).getOwner());
   }
+
+  @Test
+  public void elementThatOpensGivesItsChildrenAnew() throws Exception
+  {
+    final DefaultContainer root =
+      new DefaultContainer(oracle.ide.net.URLFactory.newURL("mem:/opened-root"));
+    DefaultNavigatorManager manager = new DefaultNavigatorManager()
+    {
+      protected NavigatorWindow createNavigatorWindow()
+      {
+        return createNavigatorWindow(root, false, 1);
+      }
+    };
+    TNode rootNode = manager.getNavigatorWindow().getTreeExplorer().getRoot();
+    assertEquals(0, rootNode.getChildCount());
+    // as a connection that failed to open and then opened: its children come after the first read
+    root.add(new Named("folder"));
+    UpdateMessage.fireObjectOpened(root);
+    assertEquals(1, rootNode.getChildCount());
+  }
 }
