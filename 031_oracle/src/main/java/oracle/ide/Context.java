@@ -135,8 +135,8 @@ public final class Context
   }
 
   /**
-   * Returns a context on the view, its selection, and the active workspace (else the default
-   * one) and project; the node is the first selected Node.
+   * Returns a context on the view, its selection, and the active workspace and project; the
+   * node is the first selected Node.
    */
   public static Context newIdeContext(View view)
   {
@@ -145,10 +145,7 @@ public final class Context
 
   public static Context newIdeContext(View view, EventObject event)
   {
-    // With no workspace active, the default project goes with the default workspace.
-    Workspace workspace = Ide.getActiveWorkspace();
-    Context context = new Context(view, workspace != null ? workspace : Ide.getDefaultWorkspace(),
-                                  Ide.getActiveProject(), null);
+    Context context = new Context(view, Ide.getActiveWorkspace(), Ide.getActiveProject(), null);
     context._event = event;
     if (view != null)
     {

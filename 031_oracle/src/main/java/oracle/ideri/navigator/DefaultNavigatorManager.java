@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.ide.Context;
+import oracle.ide.Ide;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.ContextMenuListener;
 import oracle.ide.controller.Controller;
@@ -226,7 +227,7 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
 
   /**
    * Docks the navigator if it is not shown, brings it to the front and selects the context's
-   * element in it.
+   * element in it; a context outside any application is opened in the default workspace.
    */
   public NavigatorWindow showNavigator(Context context)
   {
@@ -243,6 +244,11 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
     }
     if (context != null)
     {
+      if (context.getWorkspace() == null)
+      {
+        context = new Context(context);
+        context.setWorkspace(Ide.getDefaultWorkspace());
+      }
       window.openContext(context);
     }
     return window;

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import oracle.ide.Context;
+import oracle.ide.Ide;
 import oracle.ide.explorer.TNode;
 import oracle.ide.layout.ViewId;
 import oracle.ide.model.NodeFactory;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /**
  * The project navigator's tree shows the projects of the application the application navigator
@@ -105,5 +108,24 @@ public class ProjectNavigatorTreeTest
     DefaultStructuredPropertyAccess saved = new DefaultStructuredPropertyAccess("saved");
     navigator.saveLayout(saved);
     assertEquals("5", saved.getProperty("flat-level", null));
+  }
+
+  @Test
+  public void showingAFileOutsideAnyApplicationSearchesTheDefaultProject() throws Exception
+  {
+    NavigatorManager manager = new ProjectNavigatorManager()
+    {
+      protected NavigatorWindow createNavigatorWindow()
+      {
+        return newWindow(Collections.EMPTY_LIST);
+      }
+    };
+    Context context = new Context(null, null, Ide.getDefaultProject(), NodeFactory.findOrCreate(
+      URLFactory.newFileURL(new File(_dir.getRoot(), "notes.txt"))));
+
+    // The navigator looks in the default workspace; the caller's context keeps none, so File >
+    // Open of a project still asks for an application to hold it.
+    assertNotNull(manager.showNavigator(context));
+    assertNull(context.getWorkspace());
   }
 }
