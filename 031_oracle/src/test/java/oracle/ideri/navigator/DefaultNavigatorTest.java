@@ -67,6 +67,12 @@ public class DefaultNavigatorTest
 
     TNode nodeB = window.getTreeExplorer().searchTNode(b, null);
     assertNotNull(nodeB);
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+      }
+    });
     window.getTreeExplorer().setSelected(nodeB);
     Context context = window.getContext(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
     assertEquals(1, context.getSelection().length);
