@@ -12,7 +12,7 @@ import oracle.ide.resource.IdeArb;
 
 /**
  * The main window's standard menus, found by their IDs (IdeMainWindow.MENU_*) and made on
- * first use: the top-level menus in their usual order, and the submenus (View &gt; Options)
+ * first use: the top-level menus in their usual order, and the submenus (View &gt; Options, File &gt; Reopen)
  * inside their menu.
  */
 public final class IdeMenus {
@@ -29,6 +29,7 @@ public final class IdeMenus {
     { IdeMainWindow.MENU_WINDOW, null, Integer.valueOf(IdeArb.WINDOWS_MENU), Integer.valueOf(IdeArb.WINDOWS_MENU_MNEMONIC) },
     { IdeMainWindow.MENU_HELP, null, Integer.valueOf(IdeArb.HELP_MENU), Integer.valueOf(IdeArb.HELP_MENU_MNEMONIC) },
     { IdeMainWindow.MENU_VIEW_OPTIONS, IdeMainWindow.MENU_VIEW, Integer.valueOf(IdeArb.VIEW_OPTIONS_MENU), Integer.valueOf(IdeArb.VIEW_OPTIONS_MENU_MNEMONIC) },
+    { IdeMainWindow.MENU_FILE_REOPEN, IdeMainWindow.MENU_FILE, Integer.valueOf(IdeArb.REOPEN), Integer.valueOf(IdeArb.REOPEN_MNEMONIC) },
   };
 
   private IdeMenus() {

@@ -24,6 +24,7 @@ import oracle.ide.IdeActivationEvent;
 import oracle.ide.IdeActivationListener;
 import oracle.ide.IdeArgs;
 import oracle.ide.IdeMainWindow;
+import oracle.ide.cmd.FileOpenHistory;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.DynamicMenuListener;
 import oracle.ide.controller.IdeAction;
@@ -211,6 +212,9 @@ public final class MainWindowImpl extends IdeMainWindow {
                     IdeMenus.findOrCreateJMenu((String)groups[i][0]), i + 1);
       }
     }
+    // File > Reopen, after Open, lists the files opened before (filled as it opens).
+    menubar.add(IdeMenus.findOrCreateJMenu(MENU_FILE_REOPEN), IdeMenus.findOrCreateJMenu(MENU_FILE), 1);
+    FileOpenHistory.getInstance();
     // View > Toolbar and View > Status Bar show and hide them.
     Controller barsController = new Controller() {
       public boolean handleEvent(IdeAction action, Context context) {

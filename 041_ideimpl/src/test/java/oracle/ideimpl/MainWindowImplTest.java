@@ -3,17 +3,22 @@ package oracle.ideimpl;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
+import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
 import oracle.ide.IdeMainWindow;
+import oracle.ide.cmd.FileOpenHistory;
 import oracle.ide.config.IdeSettings;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.controller.IdeActions;
@@ -26,6 +31,7 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -106,6 +112,33 @@ public class MainWindowImplTest {
       }
     });
     assertTrue(!((ShownEditor)eds[0]).shown && ((ShownEditor)eds[1]).shown);
+  }
+
+  @Test
+  public void fileReopenListsTheFilesOpenedBeforeAndOpensTheOneChosen() throws Exception {
+    final File file = Files.writeString(Files.createTempFile("reopened", ".txt"), "text").toFile();
+    FileOpenHistory.getInstance().updateFileHistory(oracle.ide.net.URLFactory.newFileURL(file));
+    oracle.ide.editor.EditorManager.getEditorManager().register(new oracle.ide.editor.EditorAddin() {
+      public Class getEditorClass() { return ShownEditor.class; }
+    }, new Class[] { oracle.ide.model.TextNode.class });
+    final JMenu reopen = MenuManager.getJMenu(IdeMainWindow.MENU_FILE_REOPEN);
+    assertSame(MenuManager.getJMenu(IdeMainWindow.MENU_FILE).getPopupMenu(), reopen.getParent());
+    EventQueue.invokeAndWait(new Runnable() {
+      public void run() {
+        PopupMenuListener[] listeners = reopen.getPopupMenu().getPopupMenuListeners();
+        for (int i = 0; i < listeners.length; i++) {
+          listeners[i].popupMenuWillBecomeVisible(new PopupMenuEvent(reopen.getPopupMenu()));
+        }
+        assertEquals(file.getPath(), reopen.getItem(0).getText());
+        reopen.getItem(0).doClick();
+      }
+    });
+    EventQueue.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    assertEquals(oracle.ide.net.URLFactory.newFileURL(file), oracle.ide.editor.EditorManager
+      .getEditorManager().getCurrentEditor().getContext().getNode().getURL());
   }
 
   private static void assertInMenu(String menuId, IdeAction action) {
