@@ -47,7 +47,7 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   }
 
   /**
-   * Makes the show action and lets this manager carry it out.
+   * Makes the show action and lets this manager carry it out; registers the factory of its window.
    */
   public void initialize()
   {
@@ -55,6 +55,22 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
     if (_showAction != null)
     {
       _showAction.addController(this);
+    }
+    // A layout that lists the navigator's view brings its window back through this factory.
+    DockStation station = DockStation.getDockStation();
+    if (station != null)
+    {
+      station.registerDockableFactory(getViewCategory(), new DockableFactory()
+      {
+        public Dockable getDockable(ViewId viewId)
+        {
+          return viewId.equals(getDefaultViewId()) ? getNavigatorWindow() : null;
+        }
+
+        public void install()
+        {
+        }
+      });
     }
   }
 

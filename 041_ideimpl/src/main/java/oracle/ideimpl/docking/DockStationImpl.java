@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -41,8 +42,11 @@ import oracle.ide.editor.EditorManager;
 import oracle.ide.layout.Layout;
 import oracle.ide.layout.Layouts;
 import oracle.ide.layout.ViewId;
+import oracle.ide.util.DefaultStructuredPropertyAccess;
 import oracle.ide.util.PropertyAccess;
+import oracle.ide.util.StructuredPropertyAccess;
 import oracle.ideimpl.controls.dockLayout.DockLayoutConstraint;
+import oracle.ideimpl.layout.LayoutsImpl;
 
 /**
  * The IDE's dock station. In the main window the docked windows lie around the editors, in
@@ -55,6 +59,7 @@ public final class DockStationImpl extends DockStation {
   private static final int CENTER = 4;
   private static final int DEFAULT_EXTENT = 250;
   private static final String KEY_VISIBLE = "DockStation.visible";
+  private static final String KEY_POSITION = "position";
 
   private static DockStationImpl _instance;
 
@@ -64,8 +69,10 @@ public final class DockStationImpl extends DockStation {
   private final Map _listeners = new HashMap();
   private final Map _groups = new HashMap();
   private final Map _floating = new HashMap();
-  /** Where each dockable was docked, to dock it there again when it is shown. */
-  private final Map _params = new HashMap();
+  /** Where each dockable was docked (in the order they were), to dock it there again when it is shown. */
+  private final Map _params = new LinkedHashMap();
+  /** Where the windows were docked at the last Exit, until the layout shows them again. */
+  private final Map _positions = new HashMap();
   private final List _eventContexts = new ArrayList();
   private final MainHost _mainHost = new MainHost();
   private Dockable _active;
@@ -129,10 +136,16 @@ public final class DockStationImpl extends DockStation {
 
   /**
    * The factories registered by the addins install their dockables in the first layout, when
-   * the main window opens; the windows shown are kept in the active layout when it closes.
+   * the main window opens; the windows shown are kept in the active layout when it closes, and
+   * where they were docked in windowinglayout.xml, read here.
    */
   public void initialize() {
     DockStation.setDockStation(this);
+    StructuredPropertyAccess positions = LayoutsImpl.getInstance().getDockablePositions();
+    for (Iterator i = positions != null ? positions.getChildNodes() : null; i != null && i.hasNext(); ) {
+      StructuredPropertyAccess position = (StructuredPropertyAccess)i.next();
+      _positions.put(position.getProperty("id", null), position);
+    }
     Ide.addIdeListener(new IdeAdapter() {
       public void mainWindowOpened(IdeEvent e) {
         _laidOut = true;
@@ -330,6 +343,7 @@ public final class DockStationImpl extends DockStation {
       undock(dockwin, DockableEvent.DOCKABLE_UNDOCKED);
     }
     addToCache(dockwin);
+    _params.remove(dockwin);
     _params.put(dockwin, param);
     if (param.isFloating()) {
       // A dockable with nothing to show yet (no GUI) gets its window when it is shown.
@@ -496,24 +510,64 @@ public final class DockStationImpl extends DockStation {
   }
 
   /**
-   * Stores the unique names of the visible dockables, comma separated.
+   * Stores the unique names of the visible dockables, comma separated in the order they were
+   * docked, and where each is docked in the docking positions of windowinglayout.xml.
    */
   public void saveLayout(PropertyAccess propertyAccess) {
     StringBuilder visible = new StringBuilder();
-    for (Iterator i = _cache.values().iterator(); i.hasNext(); ) {
-      Dockable dockable = (Dockable)i.next();
+    DefaultStructuredPropertyAccess positions = new DefaultStructuredPropertyAccess(KEY_POSITION);
+    for (Iterator i = _params.entrySet().iterator(); i.hasNext(); ) {
+      Map.Entry entry = (Map.Entry)i.next();
+      Dockable dockable = (Dockable)entry.getKey();
+      DockingParam param = (DockingParam)entry.getValue();
       if (isDocked(dockable)) {
         if (visible.length() > 0) {
           visible.append(',');
         }
         visible.append(dockable.getUniqueName());
+        DefaultStructuredPropertyAccess position = new DefaultStructuredPropertyAccess(KEY_POSITION);
+        position.setProperty("id", dockable.getUniqueName());
+        position.setProperty("orientation", String.valueOf(param.getOrientation()));
+        position.setProperty("alternate", String.valueOf(param.getAlternateOrientation()));
+        position.setProperty("extents", String.valueOf(param.getExtents()));
+        if (param.getReference() != null) {
+          position.setProperty("reference", param.getReference().getUniqueName());
+        }
+        FloatingHost host = (FloatingHost)_floating.get(dockable);
+        if (host != null) {
+          Rectangle b = host._dialog.getBounds();
+          position.setProperty("floating", b.x + "," + b.y + "," + b.width + "," + b.height);
+        }
+        positions.appendChild(position);
       }
     }
     propertyAccess.setProperty(KEY_VISIBLE, visible.toString());
+    LayoutsImpl.getInstance().setDockablePositions(positions);
   }
 
   /**
-   * Shows the docked windows the layout lists as visible and hides the others. A layout that
+   * The docking parameter of a position kept by {@link #saveLayout}.
+   */
+  private DockingParam toParam(StructuredPropertyAccess position) {
+    DockingParam param = new DockingParam();
+    Dockable ref = (Dockable)_cache.get(position.getProperty("reference", ""));
+    int orientation = Integer.parseInt(position.getProperty("orientation", "0"));
+    int alternate = Integer.parseInt(position.getProperty("alternate", "-1"));
+    param.setPosition(ref, orientation, ref == null && alternate < 0 ? orientation : alternate);
+    param.setExtents(Integer.parseInt(position.getProperty("extents", "1")));
+    String floating = position.getProperty("floating", null);
+    if (floating != null) {
+      String[] b = floating.split(",");
+      param.setFloatingPosition(new Rectangle(Integer.parseInt(b[0]), Integer.parseInt(b[1]),
+                                              Integer.parseInt(b[2]), Integer.parseInt(b[3])));
+    }
+    return param;
+  }
+
+  /**
+   * Shows the windows the layout lists as visible, in their order, and hides the others; a
+   * listed window that does not exist yet is made by its factory, and one kept at the last Exit
+   * is docked where it was. A layout that
    * lists none yet shows all the windows the factories installed; in the design layout, only
    * those whose default visibility there is SHOWN (its low bits; the Smart Data window adds a
    * flag above them), which leaves out the debugger's windows.
@@ -522,7 +576,20 @@ public final class DockStationImpl extends DockStation {
     String visible = layout.getProperty(KEY_VISIBLE);
     List names = visible != null ? Arrays.asList(visible.split(",")) : null;
     boolean design = layout == Layouts.getLayouts().getDesignLayout();
-    Dockable[] dockables = (Dockable[])_cache.values().toArray(new Dockable[_cache.size()]);
+    LinkedHashSet ordered = new LinkedHashSet();
+    for (int i = 0; names != null && i < names.size(); i++) {
+      Dockable dockable = getDockable(new ViewId((String)names.get(i)));
+      StructuredPropertyAccess position = (StructuredPropertyAccess)_positions.remove(names.get(i));
+      if (dockable != null) {
+        if (position != null) {
+          undock(dockable, DockableEvent.DOCKABLE_UNDOCKED);
+          _params.put(dockable, toParam(position));
+        }
+        ordered.add(dockable);
+      }
+    }
+    ordered.addAll(_cache.values());
+    Dockable[] dockables = (Dockable[])ordered.toArray(new Dockable[ordered.size()]);
     for (int i = 0; i < dockables.length; i++) {
       Dockable dockable = dockables[i];
       if (_params.containsKey(dockable)) {

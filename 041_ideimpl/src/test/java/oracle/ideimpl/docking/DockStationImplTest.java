@@ -1,6 +1,7 @@
 package oracle.ideimpl.docking;
 
 import java.awt.Component;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,9 +11,13 @@ import javax.swing.JTabbedPane;
 
 import oracle.ide.docking.Dockable;
 import oracle.ide.docking.DockableEvent;
+import oracle.ide.docking.DockableFactory;
 import oracle.ide.docking.DockableListener;
 import oracle.ide.docking.DockingParam;
+import oracle.ide.layout.IdeLayout;
 import oracle.ide.layout.Layout;
+import oracle.ide.layout.ViewId;
+import oracle.ideimpl.layout.LayoutsImpl;
 
 import org.junit.Test;
 
@@ -70,5 +75,41 @@ public class DockStationImplTest {
     // The last window of a group takes the group with it.
     station.close(structure);
     assertFalse(List.of(station.getAllDockPanelHosts()[0].getDockPanel().getComponents()).contains(group));
+  }
+
+  @Test
+  public void aRestartShowsTheWindowsKeptAtExitThroughTheirFactoryWhereTheyWere() throws Exception {
+    if (LayoutsImpl.getInstance() == null) {
+      System.setProperty("ide.system.dir", Files.createTempDirectory("kept").toString());
+      LayoutsImpl.createInstance();
+    }
+    DockStationImpl station = DockStationImpl.getInstance();
+    station.registerDockableFactory("kept", new DockableFactory() {
+      public Dockable getDockable(ViewId viewId) { return dockable(viewId.getId()); }
+      public void install() { }
+    });
+    Dockable navigator = station.getDockable(new ViewId("kept.navigator"));
+    Dockable structure = station.getDockable(new ViewId("kept.structure"));
+    DockingParam right = new DockingParam();
+    right.setPosition(1);
+    station.dock(navigator, right);
+    DockingParam tabbed = new DockingParam();
+    tabbed.setTabbedWith(navigator);
+    station.dock(structure, tabbed);
+    IdeLayout layout = new IdeLayout(null, "Kept", null, -1);
+    station.saveLayout(layout);
+
+    // As after a restart: the windows do not exist until the layout asks their factory for them.
+    station.close(navigator);
+    station.close(structure);
+    station.removeFromCache(navigator);
+    station.removeFromCache(structure);
+    station.initialize();
+    station.showLayout(layout);
+    Dockable navigatorAgain = station.findDockable(new ViewId("kept.navigator"));
+    Dockable structureAgain = station.findDockable(new ViewId("kept.structure"));
+    assertTrue(navigatorAgain != navigator && station.isDockableVisible(navigatorAgain));
+    assertTrue(station.isDockableVisible(structureAgain));
+    assertSame(navigatorAgain.getGUI().getParent(), structureAgain.getGUI().getParent());
   }
 }
