@@ -25,7 +25,8 @@ import javax.swing.tree.TreePath;
 /**
  * A master-detail page: a tree of navigables on the left and, on the right, the page of the
  * navigable selected, under a title. Pages are made when first selected, entered when shown,
- * and exited (all that were made) when the dialog is confirmed.
+ * and exited (all that were made) when the dialog is confirmed; then those that are
+ * {@link ApplyListener}s apply their settings.
  */
 public class MDDPanel extends JPanel implements Traversable
 {
@@ -244,6 +245,12 @@ public class MDDPanel extends JPanel implements Traversable
     {
       final Map.Entry e = (Map.Entry) it.next();
       ((Traversable) e.getValue()).onExit(tc);
+    }
+    for (Iterator it = _made.values().iterator(); it.hasNext(); )
+    {
+      final Object page = it.next();
+      if (page instanceof ApplyListener)
+        ((ApplyListener) page).apply(new ApplyEvent(tc));
     }
   }
 
