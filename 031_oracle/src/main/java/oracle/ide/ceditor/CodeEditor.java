@@ -66,6 +66,8 @@ public class CodeEditor extends Editor implements FindableEditor
     new HashMap<CEToolTipProvider, ToolTipProvider>();
   private TextNode m_textNode;
   private HelpInfo m_helpInfo;
+  /** The edit that characters typed next join, until the caret moves otherwise. */
+  private UndoWrapper m_lastEdit;
   private final List<HelpableProvider> m_helpableProviders =
     new CopyOnWriteArrayList<HelpableProvider>();
 
@@ -77,6 +79,8 @@ public class CodeEditor extends Editor implements FindableEditor
     {
       public void caretUpdate(CaretEvent e)
       {
+        if (m_lastEdit != null && !m_lastEdit.isTypingAt(e.getDot()))
+          m_lastEdit = null;
         for (CursorListener l : m_cursorListeners)
         {
           l.cursorUpdate(CodeEditor.this);
@@ -193,15 +197,13 @@ public class CodeEditor extends Editor implements FindableEditor
       BasicDocument document = new BasicDocument(node.getShortLabel(), buffer);
       document.addUndoableEditListener(new UndoableEditListener()
       {
-        private UndoWrapper m_last;
-
         public void undoableEditHappened(UndoableEditEvent e)
         {
-          if (m_last != null && m_last.merge(e.getEdit()))
+          if (m_lastEdit != null && m_lastEdit.merge(e.getEdit()))
             return;
           UndoWrapper command = new UndoWrapper(e.getEdit());
           command.setContext(getContext());
-          m_last = command;
+          m_lastEdit = command;
           try
           {
             CommandProcessor.getInstance().invoke(command);
@@ -493,6 +495,18 @@ public class CodeEditor extends Editor implements FindableEditor
         return false;
       m_edits.add(edit);
       return true;
+    }
+
+    /**
+     * @return whether the caret at dot is where typing this edit's text, or one more character,
+     * leaves it (Undo, Redo and other moves put it elsewhere)
+     */
+    boolean isTypingAt(int dot)
+    {
+      UndoableEdit last = m_edits.getLast();
+      int end = last instanceof DocumentEvent ?
+        ((DocumentEvent) last).getOffset() + ((DocumentEvent) last).getLength() : -2;
+      return dot == end || dot == end + 1;
     }
 
     public int doit()
