@@ -33,7 +33,7 @@ import oracle.ide.navigator.NavigatorWindow;
 
 /**
  * A navigator: a dockable window with a tree of the elements under the element of its context,
- * a tool bar area above it, and the context menu of its manager on the tree. A double click
+ * a tool bar area above it, and its context menu (its manager's) on the tree. A double click
  * runs the menu's default action.
  */
 public class DefaultNavigatorWindow extends NavigatorWindow
@@ -50,6 +50,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow
   private Map _filters = new HashMap();
   private Toolbar _toolbar;
   private String _title;
+  private ContextMenu _contextMenu;
 
   /**
    * @param context the context whose node (or element, or workspace) is the tree's root
@@ -208,7 +209,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow
         TreePath path = tree.getPathForLocation(e.getX(), e.getY());
         if (e.isPopupTrigger())
         {
-          ContextMenu menu = _manager != null ? _manager.getContextMenu() : null;
+          ContextMenu menu = getContextMenu();
           if (menu == null)
           {
             return;
@@ -225,12 +226,12 @@ public class DefaultNavigatorWindow extends NavigatorWindow
           menu.show(getContext(e));
         }
         else if (e.getID() == MouseEvent.MOUSE_PRESSED && e.getClickCount() == 2 && path != null &&
-                 _manager != null && _manager.getContextMenu() != null)
+                 getContextMenu() != null)
         {
           // No listener took the default action: a node that has an editor opens in it.
           Context context = getContext(e);
           Element element = context.getElement();
-          if (!_manager.getContextMenu().fireDefaultAction(context) && element instanceof Node &&
+          if (!getContextMenu().fireDefaultAction(context) && element instanceof Node &&
               EditorManager.getEditorManager().hasEditors(element))
           {
             EditorUtil.openDefaultEditorInFrame((Node) element, context);
@@ -257,6 +258,19 @@ public class DefaultNavigatorWindow extends NavigatorWindow
     {
       tree.setSelectionRow(0);
     }
+  }
+
+  /**
+   * Returns the context menu of the navigator's manager; a navigator no manager made (such as
+   * the Run Manager) has a menu of its own.
+   */
+  public synchronized ContextMenu getContextMenu()
+  {
+    if (_manager != null)
+      return _manager.getContextMenu();
+    if (_contextMenu == null)
+      _contextMenu = new ContextMenu();
+    return _contextMenu;
   }
 
   /**

@@ -219,6 +219,7 @@ public final class RunManager
       Context context = new Context();
       context.setElement(this);
       window = new RunManagerWindow(context, this);
+      window.getContextMenu().addContextMenuListener(new RunnerContextMenuListener());
     }
     DockStation station = DockStation.getDockStation();
     station.setDockableVisible(window, true);

@@ -1,19 +1,28 @@
 package oracle.ideimpl.runner;
 
+import java.awt.Component;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import oracle.ide.AddinManager;
 import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.IdeArgs;
+import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.ide.runner.RunProcess;
 import oracle.ide.runner.Starter;
+import oracle.ideimpl.DefaultIdeCore;
 
 import org.junit.Test;
 
@@ -83,22 +92,47 @@ public class RunManagerTest
   }
 
   @Test
-  public void terminateActionEndsTheSelectedRunningProcess()
+  public void terminateOnTheRunManagersContextMenuEndsTheSelectedRunningProcess() throws Exception
   {
-    RunManager manager = new RunManager();
-    manager.initialize();
-    IdeAction terminate = IdeAction.find(RunManager.NAVIGATOR_TERMINATE_CMD_ID);
-    TestProcess process = new TestProcess();
-    Context context = new Context();
+    // the IDE starts as the launcher starts it, the run manager among its addins
+    File system = File.createTempFile("ide", "system");
+    system.delete();
+    System.setProperty("ide.system.dir", system.getAbsolutePath());
+    System.setProperty("ide.noexit", "true");
+    onEventThread(new Runnable()
+    {
+      public void run()
+      {
+        Ide.startup(new DefaultIdeCore(new IdeArgs(new String[0]), null));
+      }
+    });
+    final RunManager manager =
+      (RunManager) AddinManager.getAddinManager().getAddin(RunManager.class);
+    final TestProcess process = new TestProcess();
+    final Context context = new Context();
     context.setSelection(new Element[] { process });
+    final IdeAction terminate = IdeAction.find(RunManager.NAVIGATOR_TERMINATE_CMD_ID);
+    final List<String> items = new ArrayList<String>();
+    final Runnable rightClick = new Runnable()
+    {
+      public void run()
+      {
+        manager.viewRunManager();
+        context.setView(manager.getWindow());
+        ContextMenu menu = manager.getWindow().getContextMenu();
+        menu.prepareShow(context);
+        items.clear();
+        for (Component item : menu.getGUI(false).getComponents())
+          items.add(((JMenuItem) item).getText());
+      }
+    };
 
-    manager.update(terminate, context);
-    assertFalse(terminate.isEnabled());
-
+    onEventThread(rightClick);
+    assertFalse(items.contains(terminate.getValue(IdeAction.NAME)));
     process.start();
-    manager.update(terminate, context);
-    assertTrue(terminate.isEnabled());
-    assertTrue(manager.handleEvent(terminate, context));
+    onEventThread(rightClick);
+    assertTrue(items.contains(terminate.getValue(IdeAction.NAME)));
+    terminate.performAction(context);
     assertFalse(process.running);
   }
 }
