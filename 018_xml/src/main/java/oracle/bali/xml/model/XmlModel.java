@@ -125,7 +125,7 @@ public class XmlModel extends AbstractModel
     else if (!_documentValid)
     {
       log.addMessage(new XmlModelMessage(MessageCategory.PARSING, Level.SEVERE,
-                                         "Not well-formed", "Not well-formed: " + getContext().getURL(),
+                                         "Not well-formed", "Not well-formed: " + _loadError,
                                          document, -1, -1));
     }
     return log;
@@ -495,6 +495,7 @@ public class XmlModel extends AbstractModel
       {
         // the syntax errors are the editor's messages (getCurrentMessageLog), not a failure
         getLogger().log(Level.FINE, "Cannot parse " + url, e);
+        _loadError = e;
         _documentValid = false;
       }
     }
@@ -574,6 +575,8 @@ public class XmlModel extends AbstractModel
     new HashMap<String, PropertyChangeEvent>();
   private volatile boolean _readOnly;
   private boolean _documentValid;
+  /** Why the document read at the start did not parse. */
+  private SAXException _loadError;
   private int _transactionDepth;
   private String _description;
   private Document _snapshot;

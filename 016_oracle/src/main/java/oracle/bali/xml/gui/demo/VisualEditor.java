@@ -9,6 +9,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -28,6 +29,7 @@ import oracle.bali.xml.gui.swing.explorer.SwingExplorerGui;
 import oracle.bali.xml.gui.swing.inspector.SwingInspectorGui;
 import oracle.bali.xml.model.XmlUsage;
 import oracle.bali.xml.model.XmlView;
+import oracle.bali.xml.model.message.XmlModelMessage;
 
 /**
  * A visual XML editor running on its own, outside the IDE: a window with the structure of an XML
@@ -75,7 +77,8 @@ public class VisualEditor
   }
 
   /**
-   * Loads the metadata, reads the file and shows the editor's window.
+   * Loads the metadata, reads the file (printing why it does not parse) and shows the editor's
+   * window.
    */
   public JFrame open()
   {
@@ -91,6 +94,10 @@ public class VisualEditor
       throw new IllegalArgumentException("Bad file " + file, e);
     }
     _context = new Context(url, new ArrayList<URL>(_schemas));
+    // a file that does not parse opens empty: the sample says why
+    Iterator<XmlModelMessage> messages = _context.getModel().getCurrentMessageLog().iterator();
+    while (messages.hasNext())
+      System.err.println(messages.next().getLongDescription());
     SwingExplorerGui explorer =
       (SwingExplorerGui)_context.getGui(XmlUsage.EXPLORER);
     SwingInspectorGui inspectorGui =
