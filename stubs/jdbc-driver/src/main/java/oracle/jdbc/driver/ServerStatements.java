@@ -4,7 +4,8 @@
 // text as the schema's source (table SYS.SOURCE$, read by ALL_SOURCE and ALL_OBJECTS) and DROP of
 // such a unit removes it; EXPLAIN PLAN writes the plan table's rows from H2's own plan (EXPLAIN) of
 // the statement: the statement's row, then a row for each table H2 reads and one for the index it
-// reads the table by.
+// reads the table by. Oracle's outer join, a condition whose column is marked (+), is made the LEFT
+// OUTER JOIN of that column's table, before H2 runs the statement.
 package oracle.jdbc.driver;
 
 import java.sql.Connection;
@@ -13,6 +14,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,8 +41,150 @@ class ServerStatements
   private static final Pattern READ = Pattern.compile("(?:FROM|JOIN|UPDATE)\\s+(?:" + NAME + "\\.)?" + NAME + "(?:[ \\t]+" + NAME + ")?[ \\t]*\\n\\s*/\\* " +
                                                       "([\\w$#]+)\\.([\\w$#]+)(\\.tableScan)?(?:: ([^\\n]*?))?(?: \\*/|\\n)");
 
+  /** A column marked for the outer join: [qualifier.]column (+). */
+  private static final Pattern OUTER = Pattern.compile("(?:" + NAME + "\\s*\\.\\s*)?" + NAME + "\\s*\\(\\+\\)");
+
   private ServerStatements()
   {
+  }
+
+  /**
+   * The statement with each query's (+) conditions (of its own FROM list, outside parentheses)
+   * made joins: the tables no (+) marks are joined CROSS, then each marked table LEFT OUTER, ON its
+   * conditions without the marks. A column with no qualifier is of the table H2 finds it in.
+   */
+  static String outerJoins(Connection h2, String sql)
+  {
+    if (!sql.contains("(+)"))
+      return sql;
+    StringBuilder sb = new StringBuilder();
+    int start = 0;
+    for (int[] t : tokens(sql))
+    {
+      if (sql.substring(t[0], t[1]).matches("(?i)UNION|INTERSECT|MINUS|EXCEPT"))
+      {
+        sb.append(outerJoin(h2, sql.substring(start, t[0])));
+        start = t[0];
+      }
+    }
+    return sb.append(outerJoin(h2, sql.substring(start))).toString();
+  }
+
+  /** One query's FROM ... WHERE ... made joins; as it is when a marked column's table is not found. */
+  private static String outerJoin(Connection h2, String sql)
+  {
+    List<int[]> tokens = tokens(sql);
+    int from = -1, where = -1, end = sql.length();
+    for (int i = 0; i < tokens.size() && end == sql.length(); i++)
+    {
+      String word = sql.substring(tokens.get(i)[0], tokens.get(i)[1]).toUpperCase();
+      if (word.equals("FROM") && from < 0)
+        from = i;
+      else if (word.equals("WHERE") && from >= 0 && where < 0)
+        where = i;
+      else if (where >= 0 && word.matches("GROUP|ORDER|HAVING|CONNECT"))
+        end = tokens.get(i)[0];
+    }
+    if (where < 0 || !sql.substring(tokens.get(where)[1], end).contains("(+)"))
+      return sql;
+    // the FROM list's items, each with its alias (its last word) and the conditions of its join
+    List<String> items = new ArrayList<String>();
+    List<String> aliases = new ArrayList<String>();
+    int itemStart = tokens.get(from)[1];
+    for (int i = from + 1; i <= where; i++)
+    {
+      int[] t = tokens.get(i);
+      if (i == where || sql.charAt(t[0]) == ',')
+      {
+        items.add(sql.substring(itemStart, t[0]).trim());
+        aliases.add(name(sql.substring(tokens.get(i - 1)[0], tokens.get(i - 1)[1])));
+        itemStart = t[1];
+      }
+    }
+    String[] on = new String[items.size()];
+    List<String> conditions = new ArrayList<String>();
+    int condStart = tokens.get(where)[1];
+    boolean between = false;
+    for (int i = where + 1; i <= tokens.size(); i++)
+    {
+      int[] t = i < tokens.size() && tokens.get(i)[0] < end ? tokens.get(i) : new int[] { end, end };
+      String word = sql.substring(t[0], t[1]).toUpperCase();
+      // the AND of a BETWEEN does not end the condition
+      if (word.equals("BETWEEN") || word.equals("AND") && between)
+      {
+        between = !between;
+        continue;
+      }
+      if (t[0] < end && !word.equals("AND"))
+        continue;
+      String cond = sql.substring(condStart, t[0]).trim();
+      Matcher m = OUTER.matcher(cond);
+      if (!m.find())
+        conditions.add(cond);
+      else
+      {
+        int item = m.group(1) != null ? aliases.indexOf(name(m.group(1))) : itemHolding(h2, items, m.group(2));
+        if (item < 0)
+          return sql;
+        cond = cond.replaceAll("\\s*\\(\\+\\)", "");
+        on[item] = on[item] == null ? cond : on[item] + " AND " + cond;
+      }
+      condStart = t[1];
+      if (t[0] >= end)
+        break;
+    }
+    StringBuilder joins = new StringBuilder();
+    for (int i = 0; i < items.size(); i++)
+      if (on[i] == null)
+        joins.append(joins.length() == 0 ? "" : " CROSS JOIN ").append(items.get(i));
+    for (int i = 0; i < items.size(); i++)
+      if (on[i] != null)
+        joins.append(" LEFT OUTER JOIN ").append(items.get(i)).append(" ON ").append(on[i]);
+    return sql.substring(0, tokens.get(from)[1]) + " " + joins + (conditions.isEmpty() ? " " : " WHERE " + String.join(" AND ", conditions) + " ") +
+           sql.substring(end);
+  }
+
+  /** The index of the FROM item that has the column, -1 if none has. */
+  private static int itemHolding(Connection h2, List<String> items, String column)
+  {
+    for (int i = 0; i < items.size(); i++)
+    {
+      try (PreparedStatement st = h2.prepareStatement("SELECT " + column + " FROM " + items.get(i)))
+      {
+        return i;
+      }
+      catch (SQLException e)
+      {
+        // not this item's column
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * The words (a name, a quoted name or a number) and commas of the statement outside parentheses
+   * and strings: where each starts and ends.
+   */
+  private static List<int[]> tokens(String sql)
+  {
+    List<int[]> tokens = new ArrayList<int[]>();
+    int depth = 0;
+    for (int i = 0; i < sql.length(); i++)
+    {
+      char c = sql.charAt(i);
+      boolean word = Character.isLetterOrDigit(c);
+      int j = i + 1;
+      if (c == '\'' || c == '"')
+        j = sql.indexOf(c, i + 1) < 0 ? sql.length() : sql.indexOf(c, i + 1) + 1;
+      else if (c == '(' || c == ')')
+        depth += c == '(' ? 1 : -1;
+      while (word && j < sql.length() && (Character.isLetterOrDigit(sql.charAt(j)) || "_$#".indexOf(sql.charAt(j)) >= 0))
+        j++;
+      if (depth == 0 && (c == ',' || c == '"' || word))
+        tokens.add(new int[] { i, j });
+      i = j - 1;
+    }
+    return tokens;
   }
 
   /** Whether the server takes the statement whatever the database holds: CREATE of a unit, EXPLAIN PLAN. */

@@ -20,11 +20,12 @@ import org.junit.Test;
 
 /**
  * The Generate SQL wizard's Finish for a SQL script target: the descriptor's manager runs the
- * database transfer policy and the DDL target writes the chosen tables' DDL to the file.
+ * database transfer policy and the DDL target writes the chosen tables' DDL to the file, their
+ * indexes' too (read with the dictionary's (+) outer join).
  */
 public class DatabaseTransferPolicyTest {
   @Test
-  public void scriptHoldsTheTablesWithTheirKeys() throws Exception {
+  public void scriptHoldsTheTablesWithTheirKeysAndIndexes() throws Exception {
     File dir = Files.createTempDirectory("transfer").toFile();
     System.setProperty(OracleDriver.DIR_PROPERTY, dir.getAbsolutePath());
     Properties info = new Properties();
@@ -34,6 +35,7 @@ public class DatabaseTransferPolicyTest {
     Statement st = conn.createStatement();
     st.execute("create table dept (deptno number(2) primary key, dname varchar2(14))");
     st.execute("create table emp (empno number(4) primary key, deptno number(2) references dept)");
+    st.execute("create index emp_deptno on emp (deptno)");
     Database db = DatabaseFactory.findOrCreateDatabase("gen", conn);
     Schema scott = db.getSchema("SCOTT");
 
@@ -51,6 +53,7 @@ public class DatabaseTransferPolicyTest {
     String script = new String(Files.readAllBytes(sql.toPath()));
     assertTrue(script, script.contains("CREATE TABLE DEPT"));
     assertTrue(script, script.contains("CREATE TABLE EMP"));
+    assertTrue(script, script.contains("CREATE INDEX EMP_DEPTNO ON EMP (DEPTNO)"));
     assertTrue(script, script.matches("(?s).*ALTER TABLE EMP\nADD CONSTRAINT \"\\w+\" FOREIGN KEY \\(DEPTNO\\) REFERENCES DEPT \\(DEPTNO\\).*"));
   }
 }
