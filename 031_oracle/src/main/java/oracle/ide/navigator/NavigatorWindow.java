@@ -42,14 +42,14 @@ public abstract class NavigatorWindow extends DockableWindow
 
   /**
    * Shows the context's node (or element) in the tree and selects it; false when the navigator
-   * does not hold it.
+   * does not hold it among the nodes already read (no node is opened to find it).
    */
   public boolean openContext(Context context)
   {
     final Element element = context.getNode() != null ? context.getNode() : context.getElement();
     if (element == null)
       return false;
-    final TNode node = getTreeExplorer().searchTNode(element, null);
+    final TNode node = getTreeExplorer().findTNodeBreadthFirst(element, null);
     if (node == null)
       return false;
     getTreeExplorer().setSelected(node);
