@@ -401,12 +401,17 @@ public class SqlEditor extends Editor implements IDBEditor {
                     }
                 }
                 // The result grid fetches the rows on a task of its own, which takes the
-                // connection's lock: it is handed over once this thread has let go of it.
-                try {
-                    view.setResultSet(rs, text, success, sql);
-                } finally {
-                    endExecute(System.nanoTime() - start);
-                }
+                // connection's lock: it is handed over once this thread has let go of it, on the
+                // event thread, which alone changes the grid.
+                final ResultSet result = rs;
+                final String message = text;
+                final boolean ok = success;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        view.setResultSet(result, message, ok, sql);
+                    }
+                });
+                endExecute(System.nanoTime() - start);
             }
         };
         t.start();
