@@ -202,6 +202,10 @@ public final class SqlPlusInfo
 	    if ("thin".equals(type))
 	    {
 	      connPart = connPart.trim();
+	      // host:port/service, as the connection dialog writes a service name, is read as
+	      // //host:port/service.
+	      if (connPart.matches("[^/(]+:[^/]+/.*"))
+	        connPart = "//" + connPart;
 	      // The text is already a descriptor such as "(DESCRIPTION=...)", so it is used as it
 	      // stands.
 	      if (connPart.startsWith("("))

@@ -93,11 +93,15 @@ public class SqlPlusRunnerTest
     assertTrue(s_logged.get(s_logged.size() - 1).toString().contains(plus.getPath()));
   }
 
-  /** The connect string of each URL form, and the connections SQL*Plus cannot use. */
+  /**
+   * The connect string of each URL form (host:port/service as the connection dialog writes it), and
+   * the connections SQL*Plus cannot use.
+   */
   @Test
   public void connectStringForms() throws Exception
   {
     connection("sid", "JDBC", "user", "u", "ORACLE_JDBC_TYPE", "thin", "URL", "jdbc:oracle:thin:@db:1521:orcl");
+    connection("svc", "JDBC", "user", "u", "ORACLE_JDBC_TYPE", "thin", "URL", "jdbc:oracle:thin:@db:1521/orcl");
     connection("desc", "ORACLE_JSERVER", "user", "u", "ORACLE_JDBC_TYPE", "thin",
                "URL", "jdbc:oracle:thin:@(DESCRIPTION=(X=1))");
     connection("oci", "JDBC", "user", "u", "ORACLE_JDBC_TYPE", "oci8", "URL", "jdbc:oracle:oci8:@tns");
@@ -108,6 +112,8 @@ public class SqlPlusRunnerTest
     String pattern = "(DESCRIPTION=(ADDRESS_LIST=(ADDRESS=(PROTOCOL=TCP)(HOST=%s)(PORT=%s)))(CONNECT_DATA=(%s)))";
     assertEquals(String.format(pattern, "db", "1521", "SID=orcl"),
                  new SqlPlusInfo(null, "sid").getConnectionString());
+    assertEquals(String.format(pattern, "db", "1521", "SERVICE_NAME=orcl"),
+                 new SqlPlusInfo(null, "svc").getConnectionString());
     assertEquals("(DESCRIPTION=(X=1))", new SqlPlusInfo(null, "desc").getConnectionString());
     assertEquals("tns", new SqlPlusInfo(null, "oci").getConnectionString());
     assertEquals(String.format(pattern, "h", "1522", "SID=x"),
