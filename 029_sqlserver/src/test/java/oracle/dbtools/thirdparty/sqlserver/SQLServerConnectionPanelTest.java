@@ -84,23 +84,26 @@ public class SQLServerConnectionPanelTest
     ObjectFactory factory = ObjectFactory.getFactory("sqlserver38", conn);
     assertEquals("Microsoft SQL Server", factory.getConnectionType());
     List<String> found = new ArrayList<String>();
+    // Every database's schemas are opened before any schema's tables: each lists its own tables.
+    List<DBChildInstance> schemas = new ArrayList<DBChildInstance>();
     for (DBChildInstance cat : factory.getCatalogsInstance().listChildren())
     {
       found.add((String) cat.getProperty("CATALOG"));
-      for (DBChildInstance schema : ((DBCatalogInstance) cat).getSchemasInstance().listChildren())
+      schemas.addAll(((DBCatalogInstance) cat).getSchemasInstance().listChildren());
+    }
+    for (DBChildInstance schema : schemas)
+    {
+      for (DBFolderInstance folder : ((DBSchemaInstance) schema).listTypeFolders())
       {
-        for (DBFolderInstance folder : ((DBSchemaInstance) schema).listTypeFolders())
+        for (DBChildInstance table : folder.listChildren())
         {
-          for (DBChildInstance table : folder.listChildren())
-          {
-            for (DBChildInstance col : ((DBObjectInstance) table).listChildren("COLUMN"))
-              found.add(table.getProperty("NAME") + "." + col.getProperty("NAME") + " " + col.getProperty("DATA_TYPE"));
-          }
+          for (DBChildInstance col : ((DBObjectInstance) table).listChildren("COLUMN"))
+            found.add(table.getProperty("NAME") + "." + col.getProperty("NAME") + " " + col.getProperty("DATA_TYPE"));
         }
       }
     }
-    assertEquals("[master, sysdatabases.name CHARACTER VARYING, shop38, items.id INTEGER, "
-                 + "items.label CHARACTER VARYING, stock38, bins.id INTEGER]", found.toString());
+    assertEquals("[master, shop38, stock38, sysdatabases.name CHARACTER VARYING, items.id INTEGER, "
+                 + "items.label CHARACTER VARYING, bins.id INTEGER]", found.toString());
     ResultSet rs = st.executeQuery("select label from shop38..items");
     assertTrue(rs.next());
     assertEquals("pen", rs.getString(1));
