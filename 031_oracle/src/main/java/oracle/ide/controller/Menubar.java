@@ -41,6 +41,20 @@ public class Menubar extends MenuManager
   {
     final JMenu menu = createMenu(label, mnemonic, weight);
     setMenuId(menu, menuId);
+    return updateOnOpen(menu);
+  }
+
+  /**
+   * Makes a top-level menu with the section of the items addins add to it (the Debug menu); its
+   * items are updated when it opens.
+   */
+  public JMenu createMenu(String label, Integer mnemonic, float weight, float addinSectionID)
+  {
+    return updateOnOpen(super.createMenu(label, mnemonic, weight, addinSectionID));
+  }
+
+  private JMenu updateOnOpen(final JMenu menu)
+  {
     menu.addMenuListener(new MenuListener()
     {
       public void menuSelected(MenuEvent e)
