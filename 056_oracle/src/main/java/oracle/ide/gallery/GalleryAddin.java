@@ -16,7 +16,7 @@ import oracle.ide.resource.GalleryArb;
 public final class GalleryAddin implements Addin, Controller
 {
   private static final IdeAction NEW_ACTION =
-    IdeAction.get(Ide.findOrCreateCmdID("Gallery.new"), "Gallery.new",
+    IdeAction.get(Ide.findOrCreateCmdID("Gallery.new"), null,
                   GalleryArb.getString(GalleryArb.OBJECT_MENU_TITLE), (String)null,
                   new Integer(GalleryArb.getChar(GalleryArb.OBJECT_MENU_MNEMONIC)), null, null, true);
 
@@ -32,6 +32,9 @@ public final class GalleryAddin implements Addin, Controller
   {
     if (action != NEW_ACTION)
       return false;
+    // A window that shows no node (a log page) offers its items the project, as its node.
+    if (context.getNode() == null)
+      context.setNode(context.getProject());
     GalleryManager.getGalleryManager().getGallery().runDialog(context, null, null);
     return true;
   }

@@ -1,0 +1,89 @@
+package oracle.jdeveloper.deploy.dt;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.Timer;
+
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.IdeArgs;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.gallery.ElementInfo;
+import oracle.ide.gallery.GalleryAddin;
+import oracle.ide.gallery.GalleryManager;
+import oracle.ide.model.DataContainer;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.model.Project;
+import oracle.ide.net.URLFactory;
+import oracle.ideimpl.DefaultIdeCore;
+import oracle.jdevimpl.deploy.ArchiveProfileDt;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * File > New... > JAR File over a window that shows no node (a log page) makes the profile in
+ * the context's project.
+ */
+public class NewJarProfileTest
+{
+  @Test
+  public void jarFileFromAWindowWithoutNodeMakesTheProjectsProfile() throws Exception
+  {
+    File dir = Files.createTempDirectory("newjar").toFile();
+    System.setProperty("ide.system.dir", new File(dir, "system").getPath());
+    IdeArgs args = new IdeArgs();
+    args.setCreateUI(false);
+    Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
+    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+      URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
+    GalleryManager.getGalleryManager().registerGalleryElement(
+      new ElementInfo("General", null, new DeployWizard(new ArchiveProfileDt() {}), null, null, null,
+                      null, false));
+    new GalleryAddin().initialize();
+
+    // The gallery and the profile's dialogs are answered with OK.
+    Timer ok = new Timer(300, new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++)
+        {
+          if (windows[i] instanceof JDialog && windows[i].isShowing())
+            clickOK(windows[i]);
+        }
+      }
+    });
+    ok.start();
+    IdeAction.find(Ide.findOrCreateCmdID("Gallery.new")).performAction(new Context(project));
+    ok.stop();
+
+    assertTrue(DeploymentProfiles.getInstance((DataContainer)project).getDefinedProfiles(false).size() == 1);
+  }
+
+  private static boolean clickOK(Container c)
+  {
+    Component[] children = c.getComponents();
+    for (int i = 0; i < children.length; i++)
+    {
+      if (children[i] instanceof AbstractButton && "OK".equals(((AbstractButton)children[i]).getText()))
+      {
+        ((AbstractButton)children[i]).doClick();
+        return true;
+      }
+      if (children[i] instanceof Container && clickOK((Container)children[i]))
+        return true;
+    }
+    return false;
+  }
+}
