@@ -51,6 +51,15 @@ public class URLPath
   }
 
   /**
+   * A path whose entries are kept in the list given (e.g. a project's settings list, which is
+   * saved with the project); changes to the path change the list.
+   */
+  public URLPath(List entries)
+  {
+    _entries = entries;
+  }
+
+  /**
    * Makes a path from a platform path string (entries separated by
    * File.pathSeparator). Archives become <code>jar:</code> root URLs, other
    * entries directory URLs. A null string gives an empty path.

@@ -49,15 +49,12 @@ public class ContentSet
     return new ContentSet(project.getProperties().getOrCreateHashStructure(key));
   }
 
+  /**
+   * The set's roots, kept as a list of URLs in the set's hash, the form the project file holds.
+   */
   public URLPath getURLPath()
   {
-    Object path = _hash.getObject(URL_PATH);
-    if (!(path instanceof URLPath))
-    {
-      path = new URLPath();
-      _hash.putObject(URL_PATH, path);
-    }
-    return (URLPath) path;
+    return new URLPath(_hash.getOrCreateListStructure(URL_PATH));
   }
 
   public PatternFilters getPatternFilters()

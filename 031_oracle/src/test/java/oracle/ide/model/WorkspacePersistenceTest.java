@@ -15,8 +15,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A workspace file keeps the URLs of its projects and the active one across a save and a new
- * read.
+ * A workspace file keeps the URLs of its projects and the active one, a project file its settings
+ * and the roots of its content sets, across a save and a new read.
  */
 public class WorkspacePersistenceTest
 {
@@ -59,5 +59,23 @@ public class WorkspacePersistenceTest
     NodeFactory.uncache(url);
     Project reread = (Project) NodeFactory.findOrCreate(url);
     assertEquals("p2", reread.getSharedPropertiesOnly().getString("defaultPackage"));
+  }
+
+  @Test
+  public void projectListsItsFilesAfterSaveAndReload() throws Exception
+  {
+    File src = _dir.newFolder("src");
+    File cart = new File(src, "Cart.java");
+    cart.createNewFile();
+    Recognizer.mapExtensionToClass(".jpr", Project.class);
+    URL url = URLFactory.newFileURL(new File(_dir.getRoot(), "p3.jpr"));
+    Project project = (Project) NodeFactory.findOrCreate(url);
+    ContentSet.getInstance(project, ProjectContent.RESOURCES_KEY).getURLPath()
+      .add(URLFactory.newDirURL(src));
+    project.save();
+
+    NodeFactory.uncache(url);
+    Project reread = (Project) NodeFactory.findOrCreate(url);
+    assertEquals(URLFactory.newFileURL(cart), ((Node) reread.getChildren().next()).getURL());
   }
 }
