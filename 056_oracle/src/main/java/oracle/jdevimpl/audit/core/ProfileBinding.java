@@ -243,7 +243,7 @@ public final class ProfileBinding
       ViolationReport report = context.report(errorRule);
       report.setFocus(location);
       report.addParameter("exceptionName", exceptionName);
-      report.addParameter("analyer", analyzerName);
+      report.addParameter("analyzer", analyzerName);
       report.addParameter("method", signature);
       report.addParameter("exception", e);
       context.endReport();
