@@ -438,7 +438,8 @@ public class AuditRunner extends IdeRunner implements
 
     for(int i = 0; i < urls.length; i++) {
       URL url = urls[i];
-      boolean added = auditor.addUrl(url, project, workspace);
+      // A file that does not exist (a misspelt name) is not auditable.
+      boolean added = URLFileSystem.exists(url) && auditor.addUrl(url, project, workspace);
       LOG.trace("created model {0} from {1}", model, url);
 
       // A file that cannot be added is reported without exiting. Only a run where no file at all
