@@ -9,7 +9,7 @@ import oracle.sysman.oii.oiix.OiixPlatform;
 
 /**
  * Runs a command line on this machine through its command shell and keeps every line the
- * command prints (standard output and standard error, in order) in outStore.
+ * command prints on its standard output in outStore; none when it fails (exit status not 0).
  */
 public class RunLocalUnixCommand
 {
@@ -43,7 +43,7 @@ public class RunLocalUnixCommand
         penv.put(env[i].substring(0, eq), env[i].substring(eq + 1));
       }
     }
-    pb.redirectErrorStream(true);
+    pb.redirectError(ProcessBuilder.Redirect.DISCARD);
     Vector store = new Vector();
     try
     {
@@ -53,7 +53,8 @@ public class RunLocalUnixCommand
       while ((line = br.readLine()) != null)
         store.addElement(line);
       br.close();
-      p.waitFor();
+      if (p.waitFor() != 0)
+        store.clear();
     }
     catch (IOException ioe)
     {

@@ -112,9 +112,18 @@ public class AsmQueriesTest
   }
 
   @Test
-  public void runLocalUnixCommandKeepsBothStreamsAndGivenEnvironment() throws Exception
+  public void runLocalUnixCommandKeepsOutputAndGivenEnvironment() throws Exception
   {
     RunLocalUnixCommand c = new RunLocalUnixCommand("echo \"one $X\"; echo two >&2", new String[] { "X=1" }, -10);
-    assertArrayEquals(new String[] { "one 1", "two" }, c.outStore);
+    assertArrayEquals(new String[] { "one 1" }, c.outStore);
+  }
+
+  @Test
+  public void homeWithoutKfodHasNoAsm() throws Exception
+  {
+    new File(home, "bin/kfod").delete();
+    Vector in = inputs("orahome_path", home.getPath(), "orahome_sid", "+ASM");
+    assertArrayEquals(new String[0], (String[])new GetASMOHAndSID().performQuery(in));
+    assertArrayEquals(new String[0], (String[])new GetASMDiskGroups().performQuery(in));
   }
 }
