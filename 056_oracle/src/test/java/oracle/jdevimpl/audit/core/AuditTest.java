@@ -17,6 +17,7 @@ import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLPath;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.jdeveloper.audit.AuditManager;
+import oracle.jdeveloper.audit.analyzer.Attribute;
 import oracle.jdeveloper.audit.model.Location;
 import oracle.jdeveloper.audit.model.ModelTypeFactory;
 import oracle.jdeveloper.audit.service.Auditor;
@@ -28,18 +29,23 @@ import oracle.jdeveloper.model.PathsConfiguration;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The command-line audit's job: with the IDE started without a UI, the predefined "Audit Rules"
  * profile audits a Java file, whose names the source model resolves, and reports its violations
  * at their lines: an unused import, the use of a deprecated method of the file and of a
- * deprecated constructor of the JDK.
+ * deprecated constructor of the JDK. "All Rules" gives classic for loops their assist, and "All
+ * Metrics" measures DIT.
  */
 public class AuditTest
 {
-  @Test
-  public void reportsViolationsAtTheirLines() throws Exception
+  /**
+   * The violations ("rule:line") and the values ("attribute:line=value") the profile reports for
+   * the text.
+   */
+  private static Set<String> audit(String profileName, String text) throws Exception
   {
     File dir = Files.createTempDirectory("audit").toFile();
     // the product whose settings hold the profiles, as the audit's start names it
@@ -54,12 +60,7 @@ public class AuditTest
     File file = new File(dir, "src/demo/Old.java");
     file.getParentFile().mkdirs();
     FileWriter writer = new FileWriter(file);
-    writer.write("package demo;\n" +
-                 "import java.util.List;\n" +
-                 "public class Old {\n" +
-                 "  /** @deprecated Use run(). */ @Deprecated static void go() { }\n" +
-                 "  static Integer run() { go(); return new Integer(5); }\n" +
-                 "}\n");
+    writer.write(text);
     writer.close();
 
     Project project = (Project)NodeFactory.findOrCreate(Project.class,
@@ -70,9 +71,15 @@ public class AuditTest
       URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
     workspace.add(project, true);
 
-    Profile profile = ProfileRepository.getRepository().getProfile("Audit Rules");
+    Profile profile = ProfileRepository.getRepository().getProfile(profileName);
     ModelTypeFactory factory = AuditManager.getAuditManager().getDefaultModelTypeFactory();
-    DefaultAuditModel model = new DefaultAuditModel(factory, profile);
+    final Set<String> reported = new HashSet<String>();
+    DefaultAuditModel model = new DefaultAuditModel(factory, profile) {
+      public void valueReported(Auditor auditor, Location location, Attribute attribute, Object value) {
+        super.valueReported(auditor, location, attribute, value);
+        reported.add(attribute.name() + ":" + line(location) + "=" + value);
+      }
+    };
     Auditor auditor = AuditManager.getAuditManager().createAuditor(factory);
     auditor.setProfile(profile);
     auditor.addAuditListener(model);
@@ -80,16 +87,65 @@ public class AuditTest
     auditor.addUrl(url, project, workspace);
     auditor.run();
 
-    final Set<String> reported = new HashSet<String>();
     model.iterateViolations(model.getRoot(), new Iteration() {
       public boolean iteration(Object object) {
-        Location location = ((Violation)object).getLocation();
-        reported.add(((Violation)object).getRule().name() + ":" +
-                     (location.getModel().getLineOffset(location.getOffset()) + 1));
+        reported.add(((Violation)object).getRule().name() + ":" + line(((Violation)object).getLocation()));
         return true;
       }
     });
+    return reported;
+  }
+
+  private static int line(Location location)
+  {
+    return location.getModel().getLineOffset(location.getOffset()) + 1;
+  }
+
+  @Test
+  public void reportsViolationsAtTheirLines() throws Exception
+  {
+    Set<String> reported = audit("Audit Rules",
+                 "package demo;\n" +
+                 "import java.util.List;\n" +
+                 "public class Old {\n" +
+                 "  /** @deprecated Use run(). */ @Deprecated static void go() { }\n" +
+                 "  static Integer run() { go(); return new Integer(5); }\n" +
+                 "}\n");
     assertTrue(reported.toString(), reported.containsAll(Arrays.asList(
       "unused-import:2", "method-deprecated:5", "constructor-deprecated:5")));
+  }
+
+  /**
+   * Classic for loops over an array and a list (its element cast) get the for-each assist, and
+   * no analyzer of any rule fails on the file's statements, expressions and classes.
+   */
+  @Test
+  public void forLoopsGetTheirAssistWithoutVisitorExceptions() throws Exception
+  {
+    Set<String> reported = audit("All Rules",
+                 "package demo;\n" +
+                 "public class Old {\n" +
+                 "  int sum(int[] a, java.util.List l) {\n" +
+                 "    int s = 0;\n" +
+                 "    for (int i = 0; i < a.length; i++) { int v = a[i]; s += v; }\n" +
+                 "    for (int i = 0; i < l.size(); i++) { String t = (String) l.get(i); s += t.length(); }\n" +
+                 "    return s;\n" +
+                 "  }\n" +
+                 "  static class Sub extends Old { }\n" +
+                 "}\n");
+    assertTrue(reported.toString(), reported.containsAll(Arrays.asList("for-assist:5", "for-assist:6")));
+    assertFalse(reported.toString(), reported.toString().contains("visitor-exception"));
+  }
+
+  /** DIT as its description counts: a class that extends Object directly 2, its subclass 3. */
+  @Test
+  public void ditCountsObjectAsOne() throws Exception
+  {
+    Set<String> reported = audit("All Metrics",
+                 "package demo;\n" +
+                 "public class Old {\n" +
+                 "  static class Sub extends Old { }\n" +
+                 "}\n");
+    assertTrue(reported.toString(), reported.containsAll(Arrays.asList("dit:2=2", "dit:3=3")));
   }
 }

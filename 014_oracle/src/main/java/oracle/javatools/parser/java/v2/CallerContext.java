@@ -226,7 +226,9 @@ public class CallerContext
     for (int p = 0; p < parts.length && current != null; p++)
     {
       JavaClass found = null;
-      Collection hierarchy = current.getHierarchy();
+      // the class itself, then its supertypes
+      List hierarchy = new ArrayList(current.getHierarchy());
+      hierarchy.add(0, current);
       for (Iterator h = hierarchy == null ? null : hierarchy.iterator(); h != null && h.hasNext() && found == null; )
       {
         Object t = h.next();
@@ -534,7 +536,8 @@ public class CallerContext
     }
     if ((o.input & Constants.INPUT_CLASSES) != 0)
     {
-      Collection hierarchy = type.getHierarchy();
+      List hierarchy = new ArrayList(type.getHierarchy());
+      hierarchy.add(0, type);
       for (Iterator h = hierarchy == null ? null : hierarchy.iterator(); h != null && h.hasNext(); )
       {
         Object t = h.next();

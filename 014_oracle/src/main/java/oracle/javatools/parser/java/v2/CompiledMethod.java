@@ -143,7 +143,11 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
   {
     List<JavaType> types = new ArrayList<JavaType>();
     for (TypeMirror type : m_element.getThrownTypes())
-      types.add(typeOf(type));
+    {
+      JavaType thrown = typeOf(type);
+      if (thrown != null)   // null: a class the compiler did not find
+        types.add(thrown);
+    }
     return types;
   }
 

@@ -55,6 +55,7 @@ import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -282,8 +283,9 @@ public class JavaParser
         if (tree instanceof ExpressionTree && getCurrentPath() != null)
         {
           String type = typeName(trees.getTypeMirror(new com.sun.source.util.TreePath(getCurrentPath(), tree)));
+          // the outer tree's type: "int[][]" holds an "int[]" of the same range
           if (type != null)
-            target.m_types.put(range(parser.start(tree), parser.end(tree)), type);
+            target.m_types.putIfAbsent(range(parser.start(tree), parser.end(tree)), type);
         }
         return super.scan(tree, unused);
       }
@@ -1332,7 +1334,9 @@ public class JavaParser
       case TYPE_CAST:
       {
         TypecastNode node = new TypecastNode(start, end);
-        node.add(typeReference(((TypeCastTree) tree).getType()));
+        // the type stands as the first operand, the expression cast as the second
+        Tree type = ((TypeCastTree) tree).getType();
+        node.add(new TypeExpressionNode(start(type), end(type))).add(typeReference(type));
         node.add(buildExpression(((TypeCastTree) tree).getExpression()));
         return node;
       }
@@ -1340,6 +1344,7 @@ public class JavaParser
       case INSTANCE_OF:
       {
         InfixNode node = new InfixNode(start, end);
+        node.m_code = 21 + OPERATORS.indexOf(tree.getKind());
         node.add(buildExpression(((InstanceOfTree) tree).getExpression()));
         node.add(typeReference(((InstanceOfTree) tree).getType()));
         return node;
@@ -1407,6 +1412,7 @@ public class JavaParser
     if (tree instanceof BinaryTree)
     {
       InfixNode node = new InfixNode(start, end);
+      node.m_code = 21 + OPERATORS.indexOf(tree.getKind());
       node.add(buildExpression(((BinaryTree) tree).getLeftOperand()));
       node.add(buildExpression(((BinaryTree) tree).getRightOperand()));
       return node;
@@ -1421,12 +1427,26 @@ public class JavaParser
     if (tree instanceof UnaryTree)
     {
       UnaryNode node = new UnaryNode(start, end);
+      node.m_code = 21 + OPERATORS.indexOf(tree.getKind());
       node.add(buildExpression(((UnaryTree) tree).getExpression()));
       return node;
     }
     // switch expressions and the like: a range of the text
     return new ExpressionNode(SourceNode.SRC_OTHER_EXPRESSION, start, end);
   }
+
+  /**
+   * The infix and unary operators in the order of their codes (SourceExpression.getOperatorCode),
+   * from 21: "<" is 30, and "++x", "x++", "--x", "x--" are 45 to 48.
+   */
+  private static final List<Tree.Kind> OPERATORS = Arrays.asList(
+    Tree.Kind.CONDITIONAL_OR, Tree.Kind.CONDITIONAL_AND, Tree.Kind.OR, Tree.Kind.XOR, Tree.Kind.AND,
+    Tree.Kind.EQUAL_TO, Tree.Kind.NOT_EQUAL_TO, Tree.Kind.INSTANCE_OF, Tree.Kind.GREATER_THAN,
+    Tree.Kind.LESS_THAN, Tree.Kind.GREATER_THAN_EQUAL, Tree.Kind.LESS_THAN_EQUAL, Tree.Kind.LEFT_SHIFT,
+    Tree.Kind.RIGHT_SHIFT, Tree.Kind.UNSIGNED_RIGHT_SHIFT, Tree.Kind.PLUS, Tree.Kind.MINUS,
+    Tree.Kind.MULTIPLY, Tree.Kind.DIVIDE, Tree.Kind.REMAINDER, Tree.Kind.UNARY_PLUS, Tree.Kind.UNARY_MINUS,
+    Tree.Kind.BITWISE_COMPLEMENT, Tree.Kind.LOGICAL_COMPLEMENT, Tree.Kind.PREFIX_INCREMENT,
+    Tree.Kind.POSTFIX_INCREMENT, Tree.Kind.PREFIX_DECREMENT, Tree.Kind.POSTFIX_DECREMENT);
 
   private static int literalToken(Tree.Kind kind)
   {

@@ -153,12 +153,13 @@ public abstract class AbstractClass extends AbstractElement implements JavaClass
   }
 
   /**
-   * This class, then its superclasses and interfaces, each once.
+   * The superclasses and interfaces of this class, each once.
    */
   public Collection getHierarchy()
   {
     List hierarchy = new ArrayList();
     addHierarchy(this, hierarchy);
+    hierarchy.remove(0);
     return hierarchy;
   }
 
@@ -178,14 +179,17 @@ public abstract class AbstractClass extends AbstractElement implements JavaClass
   }
 
   /**
-   * True if <code>type</code> is this type or has it in its hierarchy.
+   * True if <code>type</code> is this type or has it in its hierarchy; Object is assignable from
+   * every reference type, interfaces among them.
    */
   public boolean isAssignableFrom(JavaType type)
   {
     if (type == null)
       return false;
-    if (type.isPrimitive() || isPrimitive())
+    if (type.isPrimitive() || isPrimitive() || type.getVMName().equals(getVMName()))
       return type.getVMName().equals(getVMName());
+    if (getVMName().equals("java/lang/Object"))
+      return true;
     for (Iterator it = type.getHierarchy().iterator(); it.hasNext(); )
     {
       if (((JavaType) it.next()).getVMName().equals(getVMName()))
