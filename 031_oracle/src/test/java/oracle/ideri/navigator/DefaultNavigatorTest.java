@@ -63,8 +63,6 @@ public class DefaultNavigatorTest
     assertSame(manager, window.getManager());
     window.getGUI();
     JTree tree = window.getTreeExplorer().getJTree();
-    assertEquals(2, tree.getRowCount());
-
     TNode nodeB = window.getTreeExplorer().searchTNode(b, null);
     assertNotNull(nodeB);
     javax.swing.SwingUtilities.invokeAndWait(new Runnable()
@@ -73,6 +71,7 @@ public class DefaultNavigatorTest
       {
       }
     });
+    assertEquals(2, tree.getRowCount());
     window.getTreeExplorer().setSelected(nodeB);
     Context context = window.getContext(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
     assertEquals(1, context.getSelection().length);
