@@ -262,7 +262,10 @@ public final class ProjectContent
         collect(children[i], set, urls);
       }
     }
-    else if (set.canHaveMember(url))
+    // Project and application files are not the project's content (the audit leaves them out
+    // too): listed, a project would hold its own application as a child.
+    else if (set.canHaveMember(url) &&
+             ContentSet.getExcludeJprJwsFilters().accept(URLFileSystem.getFileName(url)))
     {
       urls.add(url);
     }

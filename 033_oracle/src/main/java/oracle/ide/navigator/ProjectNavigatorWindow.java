@@ -705,8 +705,9 @@ import oracle.javatools.dialogs.MessageDialog;
                     }
                     else
                     {
-                        // Search the whole search root
-                        searchRootNode = explorer.searchTNode(searchRoot, null);
+                        // Look for the search root among the nodes already read: no folder
+                        // the user did not open is opened to find it
+                        searchRootNode = explorer.findTNodeBreadthFirst(searchRoot, null);
                     }
 
                     // Use working set support only if filters are enabled.

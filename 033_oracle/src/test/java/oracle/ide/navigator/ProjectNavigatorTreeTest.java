@@ -8,6 +8,7 @@ import java.util.List;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.explorer.TNode;
+import oracle.ide.explorer.TNodeConstants;
 import oracle.ide.layout.ViewId;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -85,6 +87,21 @@ public class ProjectNavigatorTreeTest
     navigator.applicationChanged(new ApplicationChangeEvent(2, sales));
     assertEquals(Collections.singletonList("orders.jpr"),
                  labels(navigator.getTreeExplorer().getRoot()));
+  }
+
+  @Test
+  public void showingTheApplicationOpensNoProjectTheUserDidNotOpen() throws Exception
+  {
+    Workspace shop = application("shop", new String[] { "shop.jpr" });
+    ProjectNavigatorWindow navigator = newWindow(Collections.EMPTY_LIST);
+    navigator.applicationChanged(new ApplicationChangeEvent(2, shop));
+    TNode project = navigator.getTreeExplorer().getRoot().getChildAt(0);
+
+    // No editor in front and nothing selected: the context holds the application only.
+    Context context = new Context();
+    context.setWorkspace(shop);
+    navigator.openContext(context);
+    assertFalse(project.isSet(TNodeConstants.IS_OPENED));
   }
 
   @Test
