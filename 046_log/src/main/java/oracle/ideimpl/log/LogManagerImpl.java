@@ -62,9 +62,13 @@ public final class LogManagerImpl extends AbstractLogManager implements Addin {
     return _msgPage;
   }
 
+  /**
+   * The tab gets the page's GUI first, so a page that builds it on first request has it when
+   * its mouse listener is installed.
+   */
   public void addPage(LogPage page) {
-    super.addPage(page);
     _tabbedPage.addPage(page);
+    super.addPage(page);
   }
 
   public void removePage(LogPage page) {

@@ -524,8 +524,11 @@ public class DefaultModelFactory implements ModelFactory {
                            project,
                            workspace);
           
+          // A nested directory's parent is the one a level up under the same root; the parent
+          // URL's directories under other roots are at other depths.
           for (ModelAdapter container: containers)
-            if (container instanceof DirectoryModelAdapter)
+            if (container instanceof DirectoryModelAdapter &&
+                (!isDirectory || container.getDirectory().getDepth() == depth - 1))
               directoryModels.add((DirectoryModelAdapter)container);
         }
         else

@@ -12,6 +12,7 @@ import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
+import oracle.ide.model.ResourcePaths;
 import oracle.ide.model.Workspace;
 import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLPath;
@@ -34,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The command-line audit's job: with the IDE started without a UI, the predefined "Audit Rules"
- * profile audits a Java file, whose names the source model resolves, and reports its violations
+ * profile audits a Java file of a package (its folder under both the sources and the resources
+ * root), whose names the source model resolves, and reports its violations
  * at their lines: an unused import, the use of a deprecated method of the file and of a
  * deprecated constructor of the JDK. "All Rules" gives classic for loops their assist, and "All
  * Metrics" measures DIT.
@@ -67,6 +69,8 @@ public class AuditTest
       URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
     PathsConfiguration.getInstance(project).setProjectSourcePath(
       URLPath.newURLPathFromString(new File(dir, "src").getPath()));
+    // the resources at the project's folder, as a new application's project has them
+    ResourcePaths.getInstance(project).getProjectResourcesPath().add(URLFactory.newDirURL(dir.getPath()));
     Workspace workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class,
       URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
     workspace.add(project, true);

@@ -62,10 +62,11 @@ public abstract class ModelType {
 
 	/**
 	 * Return true if the element can be audited as a model of this type.
-	 * By default any element of the element types of this type can.
+	 * By default an element of the element types of this type can when it
+	 * lies in a project of a workspace, where its model is made.
 	 */
 	public boolean isAuditable(Element element, Node node, Project project, Workspace workspace) {
-		return isElementType(element);
+		return isElementType(element) && project != null && workspace != null;
 	}
 
 	/**
