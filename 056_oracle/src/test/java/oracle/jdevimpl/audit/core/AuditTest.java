@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
  * root), whose names the source model resolves, and reports its violations
  * at their lines: an unused import, the use of a deprecated method of the file and of a
  * deprecated constructor of the JDK. "All Rules" gives classic for loops their assist, and "All
- * Metrics" measures DIT.
+ * Metrics" measures DIT. Messages list the methods and exceptions a violation names.
  */
 public class AuditTest
 {
@@ -93,7 +93,9 @@ public class AuditTest
 
     model.iterateViolations(model.getRoot(), new Iteration() {
       public boolean iteration(Object object) {
-        reported.add(((Violation)object).getRule().name() + ":" + line(((Violation)object).getLocation()));
+        Violation violation = (Violation)object;
+        reported.add(violation.getRule().name() + ":" + line(violation.getLocation()));
+        reported.add(violation.getRule().message(violation));
         return true;
       }
     });
@@ -151,5 +153,20 @@ public class AuditTest
                  "  static class Sub extends Old { }\n" +
                  "}\n");
     assertTrue(reported.toString(), reported.containsAll(Arrays.asList("dit:2=2", "dit:3=3")));
+  }
+
+  /** The compiler's rules list the methods left unimplemented and the exceptions left unhandled. */
+  @Test
+  public void messagesListTheirMethodsAndExceptions() throws Exception
+  {
+    Set<String> reported = audit("Compile Rules",
+                 "package demo;\n" +
+                 "public class Old extends Base {\n" +
+                 "  void go() throws java.io.IOException, InterruptedException { }\n" +
+                 "  void stop() { go(); }\n" +
+                 "}\n" +
+                 "abstract class Base { abstract void run(int speed); abstract String walk(); }\n");
+    assertTrue(reported.toString(), reported.containsAll(Arrays.asList(
+      "Methods not implemented: run(int), walk().", "Exceptions not handled: java.io.IOException, java.lang.InterruptedException.")));
   }
 }

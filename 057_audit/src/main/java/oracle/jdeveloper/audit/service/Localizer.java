@@ -1,10 +1,12 @@
 package oracle.jdeveloper.audit.service;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.stream.Collectors;
 
 import oracle.jdeveloper.audit.transform.TransformContext;
 
@@ -16,8 +18,8 @@ import oracle.jdeveloper.audit.transform.TransformContext;
  * violation (<code>{0}</code>, <code>{1}</code>... by its parameters in the order
  * they were added) or a transform context, by the entry of that name when it is a
  * map, and otherwise by the value of the target's <code>get</code> method for
- * that name. A placeholder with no value is left as it is. A missing key gives
- * "?" followed by the key.
+ * that name; an array gives its items joined with ", ". A placeholder with no
+ * value is left as it is. A missing key gives "?" followed by the key.
  */
 public class Localizer {
     private Localizer(String bundleName) {
@@ -87,6 +89,9 @@ public class Localizer {
             String name = pattern.substring(open + 1, close);
             buffer.append(pattern, from, open);
             Object value = value(target, name);
+            // an array fills its placeholder as the whole list, separators included
+            if (value instanceof Object[])
+                value = Arrays.stream((Object[])value).map(String::valueOf).collect(Collectors.joining(", "));
             if (value != null)
                 buffer.append(value);
             else
