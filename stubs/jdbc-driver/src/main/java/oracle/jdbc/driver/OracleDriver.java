@@ -60,7 +60,7 @@ public class OracleDriver implements Driver
     if (user == null || user.length() == 0)
       throw new SQLException("ORA-01017: invalid username/password; logon denied", "72000", 1017);
     File dir = new File(System.getProperty(DIR_PROPERTY, System.getProperty("user.home") + File.separator + ".dbide" + File.separator + "oracle-standin"));
-    String h2url = "jdbc:h2:file:" + new File(dir, sid(url)).getAbsolutePath() + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE";
+    String h2url = "jdbc:h2:file:" + new File(dir, sid(url)).getAbsolutePath() + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE,INTERVAL;AUTO_SERVER=TRUE";
     Properties h2info = new Properties();
     h2info.setProperty("user", user);
     h2info.setProperty("password", info.getProperty("password", ""));

@@ -15,6 +15,7 @@ import oracle.javatools.db.Database;
 import oracle.javatools.db.PlSql;
 import oracle.javatools.db.Schema;
 import oracle.javatools.db.Table;
+import oracle.javatools.db.Trigger;
 import oracle.javatools.db.compilation.CompilationErrorInfo;
 import oracle.javatools.db.compilation.CompilationResults;
 import oracle.javatools.db.ora.OracleDatabaseImpl;
@@ -24,7 +25,7 @@ import org.junit.Test;
 
 /**
  * The database the Connections navigator opens for a connection to the stand-in: its schema's
- * tables and a table's columns, and a PL/SQL unit saved there and read back.
+ * tables and a table's columns, a table's trigger, and a PL/SQL unit saved there and read back.
  */
 public class StandinDatabaseTest
 {
@@ -42,6 +43,29 @@ public class StandinDatabaseTest
     st.execute("create table dept (deptno number(2) primary key, dname varchar2(14))");
     st.execute("create table emp (empno number(4) primary key, ename varchar2(10), deptno number(2))");
     s_db = DatabaseFactory.createDatabase("scottxe", conn);
+  }
+
+  /** Does nothing: the body of a trigger H2 keeps. */
+  public static class NoopTrigger extends org.h2.tools.TriggerAdapter
+  {
+    public void fire(Connection conn, java.sql.ResultSet oldRow, java.sql.ResultSet newRow)
+    {
+    }
+  }
+
+  @Test
+  public void readsATablesTrigger() throws Exception
+  {
+    // the stand-in keeps CREATE TRIGGER as PL/SQL source; H2's own trigger is made on H2
+    try (Connection h2 = java.sql.DriverManager.getConnection("jdbc:h2:file:" + System.getProperty("oracle.standin.dir") + "/XE;AUTO_SERVER=TRUE",
+                                                              "scott", "tiger"))
+    {
+      h2.createStatement().execute("CREATE TRIGGER SCOTT.EMP_TRG BEFORE INSERT ON SCOTT.EMP FOR EACH ROW CALL '" +
+                                   NoopTrigger.class.getName() + "'");
+    }
+    Trigger trg = (Trigger) s_db.getObject("TRIGGER", s_db.getSchema("SCOTT"), "EMP_TRG");
+    assertEquals("EMP", trg.getTableName());
+    assertEquals(0, trg.getColumns().length);
   }
 
   @Test
