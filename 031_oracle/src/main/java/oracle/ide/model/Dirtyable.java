@@ -3,7 +3,7 @@ package oracle.ide.model;
 /**
  * An object whose unsaved-changes state can be queried and set.
  */
-public interface Dirtyable
+public interface Dirtyable extends oracle.javatools.data.Dirtyable
 {
   public boolean isDirty();
 

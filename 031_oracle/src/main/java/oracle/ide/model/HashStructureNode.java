@@ -141,6 +141,8 @@ public abstract class HashStructureNode extends DataContainer
     super.loadImpl();
     // This runs after super.loadImpl, so the listener is attached to the freshly loaded hash.
     initUserProperties();
+    // A change of the shared properties marks this node dirty, so it is saved and Exit asks.
+    _hash.setParentDirtyable(this);
     handleAttachStructureChangeListener(_hash);
   }
 

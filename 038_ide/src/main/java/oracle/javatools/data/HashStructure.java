@@ -73,8 +73,9 @@ public class HashStructure implements Copyable
   // ------------------------------------------------------------------ change listeners
 
   /**
-   * Listeners are told of every change to this hash and to the hashes and lists under it; the
-   * property name of a change under a nested hash is its path, keys joined by '/'.
+   * Listeners, and the parent dirtyable, are told of every change to this hash and to the hashes
+   * and lists under it; the property name of a change under a nested hash is its path, keys
+   * joined by '/'.
    */
   public void addStructureChangeListener(StructureChangeListener l)
   {
@@ -95,6 +96,10 @@ public class HashStructure implements Copyable
 
   void fireChange(ChangeInfo change)
   {
+    // Only a change of a value that is written (see persistentKeySet) makes the parent dirty.
+    if (_parentDirtyable != null &&
+        (isWritten(change.getNewValue()) || isWritten(change.getOldValue())))
+      _parentDirtyable.markDirty(true);
     final Object[] listeners;
     synchronized (_listeners)
     {
@@ -139,13 +144,11 @@ public class HashStructure implements Copyable
   }
 
   /**
-   * Marks this hash dirty and tells the parent dirtyable, if one is set, that it changed.
+   * Marks this hash dirty; the parent dirtyable is told by fireChange.
    */
   void changed()
   {
     _dirty = true;
-    if (_parentDirtyable != null)
-      _parentDirtyable.markDirty(true);
   }
 
   /**
@@ -177,11 +180,16 @@ public class HashStructure implements Copyable
     {
       final Map.Entry e = (Map.Entry) it.next();
       final Object v = e.getValue();
-      if (v == null || v instanceof String || v instanceof URL ||
-          v instanceof HashStructure || v instanceof ListStructure)
+      if (v == null || isWritten(v))
         keys.add(e.getKey());
     }
     return keys;
+  }
+
+  private static boolean isWritten(Object v)
+  {
+    return v instanceof String || v instanceof URL || v instanceof HashStructure ||
+      v instanceof ListStructure;
   }
 
   public int size()

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * File > New... > JAR File over a window that shows no node (a log page) makes the profile in
- * the context's project.
+ * the context's project, which is then marked modified and keeps the profile when saved.
  */
 public class NewJarProfileTest
 {
@@ -69,6 +69,13 @@ public class NewJarProfileTest
     ok.stop();
 
     assertTrue(DeploymentProfiles.getInstance((DataContainer)project).getDefinedProfiles(false).size() == 1);
+
+    // The new profile marks the project modified (so Exit asks to save it) and is written with it.
+    assertTrue(project.isDirty());
+    project.save();
+    NodeFactory.uncache(project.getURL());
+    Project reread = (Project)NodeFactory.findOrCreate(Project.class, project.getURL());
+    assertTrue(DeploymentProfiles.getInstance((DataContainer)reread).getDefinedProfiles(false).size() == 1);
   }
 
   private static boolean clickOK(Container c)
