@@ -57,15 +57,13 @@ public class ContentSet
     return new URLPath(_hash.getOrCreateListStructure(URL_PATH));
   }
 
+  /**
+   * The set's pattern filters, kept as a list of rules ("+" or "-" then the pattern) in the
+   * set's hash, the form the project file holds.
+   */
   public PatternFilters getPatternFilters()
   {
-    Object filters = _hash.getObject(FILTERS);
-    if (!(filters instanceof PatternFilters))
-    {
-      filters = new PatternFilters();
-      _hash.putObject(FILTERS, filters);
-    }
-    return (PatternFilters) filters;
+    return new PatternFilters(_hash.getOrCreateListStructure(FILTERS));
   }
 
   /**

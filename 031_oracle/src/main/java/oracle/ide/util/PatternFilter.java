@@ -3,7 +3,8 @@ package oracle.ide.util;
 /**
  * An include or exclude rule over relative paths, written as a pattern in which "*" stands for
  * any characters of one path segment, "**" for any number of segments and "?" for one
- * character. A pattern without "/" matches the last segment only.
+ * character. A pattern without "/" matches the last segment only, but for "*", which takes the
+ * names at the top level (a content folder without its subfolders).
  */
 public final class PatternFilter
 {
@@ -58,6 +59,10 @@ public final class PatternFilter
   {
     String path = relativePath.startsWith("/") ? relativePath.substring(1) : relativePath;
     String pattern = _pattern;
+    if (pattern.equals("*"))
+    {
+      return path.indexOf('/') < 0;
+    }
     if (pattern.indexOf('/') < 0 && !pattern.equals("**"))
     {
       int slash = path.lastIndexOf('/', path.length() - 2);

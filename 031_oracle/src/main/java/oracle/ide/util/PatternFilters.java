@@ -4,25 +4,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An ordered list of include and exclude rules. A path is accepted when some include rule
- * matches it and no exclude rule does.
+ * An ordered list of include and exclude rules, kept as text ("+" or "-" then the pattern). A
+ * path is accepted when some include rule matches it and no exclude rule does.
  */
 public class PatternFilters
 {
-  private final List _filters = new ArrayList();
+  private final List _filters;
 
   public PatternFilters()
   {
+    this(new ArrayList());
+  }
+
+  /**
+   * Rules kept in the list given (e.g. a project's settings list, which is saved with the
+   * project); changes to the rules change the list.
+   */
+  public PatternFilters(List rules)
+  {
+    _filters = rules;
   }
 
   public void addInclude(String pattern)
   {
-    _filters.add(PatternFilter.newInclude(pattern));
+    _filters.add(PatternFilter.newInclude(pattern).toStr());
   }
 
   public void addExclude(String pattern)
   {
-    _filters.add(PatternFilter.newExclude(pattern));
+    _filters.add(PatternFilter.newExclude(pattern).toStr());
   }
 
   /**
@@ -50,14 +60,26 @@ public class PatternFilters
   {
     for (int i = _filters.size() - 1; i >= 0; i--)
     {
-      if (((PatternFilter) _filters.get(i)).getPattern().equals(pattern))
+      if (filter(i).getPattern().equals(pattern))
         _filters.remove(i);
     }
   }
 
   public PatternFilter[] getFilters()
   {
-    return (PatternFilter[]) _filters.toArray(new PatternFilter[_filters.size()]);
+    PatternFilter[] filters = new PatternFilter[_filters.size()];
+    for (int i = 0; i < filters.length; i++)
+    {
+      filters[i] = filter(i);
+    }
+    return filters;
+  }
+
+  private PatternFilter filter(int i)
+  {
+    String rule = (String) _filters.get(i);
+    return rule.startsWith("+") ? PatternFilter.newInclude(rule.substring(1))
+      : PatternFilter.newExclude(rule.substring(1));
   }
 
   public void setFilters(PatternFilter[] filters)
@@ -65,7 +87,7 @@ public class PatternFilters
     _filters.clear();
     for (int i = 0; i < filters.length; i++)
     {
-      _filters.add(filters[i]);
+      _filters.add(filters[i].toStr());
     }
   }
 
@@ -96,7 +118,7 @@ public class PatternFilters
     boolean included = false;
     for (int i = 0; i < _filters.size(); i++)
     {
-      PatternFilter f = (PatternFilter) _filters.get(i);
+      PatternFilter f = filter(i);
       if (f.matches(relativePath))
       {
         if (f.isExclude())
@@ -127,15 +149,18 @@ public class PatternFilters
   }
 
   /**
-   * Tells what the rules say about the relative path: FALSE if an exclude rule matches it, TRUE
-   * if an include rule matches it, TRI_STATE if no rule decides.
+   * Tells what the rules say about the relative path: FALSE if an exclude rule matches it, or
+   * if the only include rules are "*" and none matches it (nothing under a folder is taken);
+   * TRUE if an include rule matches it; TRI_STATE if no rule decides.
    */
   public TriStateBoolean inferFromFilters(String relativePath)
   {
     TriStateBoolean result = TriStateBoolean.TRI_STATE;
+    boolean topLevel = false;
+    boolean deeper = false;
     for (int i = 0; i < _filters.size(); i++)
     {
-      PatternFilter f = (PatternFilter) _filters.get(i);
+      PatternFilter f = filter(i);
       if (f.matches(relativePath))
       {
         if (f.isExclude())
@@ -144,7 +169,9 @@ public class PatternFilters
         }
         result = TriStateBoolean.TRUE;
       }
+      topLevel |= f.isInclude() && f.getPattern().equals("*");
+      deeper |= f.isInclude() && !f.getPattern().equals("*");
     }
-    return result;
+    return result.isTriState() && topLevel && !deeper ? TriStateBoolean.FALSE : result;
   }
 }

@@ -7,13 +7,17 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.TreeSet;
 
+import oracle.ide.Context;
 import oracle.ide.index.Index;
 import oracle.ide.index.IndexManager;
 import oracle.ide.index.QueryCriteria;
 import oracle.ide.index.file.FileTableManager;
 import oracle.ide.index.keyword.KeywordCriteria;
+import oracle.ide.model.ContentSet;
+import oracle.ide.model.ContentSetProvider;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
+import oracle.ide.model.ProjectContent;
 import oracle.ide.model.Recognizer;
 import oracle.ide.model.TextNode;
 import oracle.ide.net.URLFactory;
@@ -31,7 +35,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The index answers file-name queries from its file table and word queries from the hashes
- * the keyword indexer stored; files changed through the IDE are indexed again.
+ * the keyword indexer stored; files changed through the IDE are indexed again; a project's
+ * content sets keep their filters across a save and a new read.
  */
 public class IndexQueryTest
 {
@@ -137,6 +142,35 @@ public class IndexQueryTest
                       names(index.query(KeywordCriteria.get("Delta")).get()));
     assertArrayEquals(new String[] { "notes.txt" },
                       names(index.query(KeywordCriteria.get("draft")).get()));
+  }
+
+  @Test
+  public void reopenedProjectListsAFileUnderItsSourcePathOnce() throws Exception
+  {
+    // The content sets a new project gets (056 JavaEditionAddin): src with "**", and the project
+    // folder with "*", its top level only.
+    ProjectContent.registerContentSetProvider(new ContentSetProvider("test/javaContentSet", "Java")
+    {
+      public void initContentSet(ContentSet set, URL projectDir, Context context)
+      {
+        set.getURLPath().add(URLFactory.newDirURL(projectDir, "src"));
+        set.getPatternFilters().addInclude("**");
+      }
+    });
+    write("Shop/src/shop/Cart.java", "class Cart");
+    URL url = URLFactory.newFileURL(new File(_dir.getRoot(), "Shop/Shop.jpr"));
+    Project project = (Project) NodeFactory.findOrCreate(url);
+    ProjectContent.initializeContentSets(project);
+    ContentSet folder = ContentSet.getInstance(project, ProjectContent.RESOURCES_KEY);
+    folder.getURLPath().add(URLFileSystem.getParent(url));
+    folder.getPatternFilters().addInclude("*");
+    project.save();
+
+    NodeFactory.uncache(url);
+    Project reread = (Project) NodeFactory.findOrCreate(url);
+    QueryCriteria byName = new QueryCriteria();
+    byName.put("file.name.starts.with", "C");
+    assertEquals(1, IndexManager.getIndexManager().getIndex(reread).query(byName).get().length);
   }
 
   @Test(expected = IllegalArgumentException.class)
