@@ -4,9 +4,12 @@ import java.io.File;
 import java.io.FileWriter;
 
 import oracle.ide.net.URLFactory;
+import oracle.javatools.parser.java.v2.JavaConstants;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFile;
+import oracle.javatools.parser.java.v2.model.SourceName;
 import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
 import oracle.jdeveloper.java.locator.ClassLocatorFactory;
 import oracle.jdeveloper.java.provider.ProviderContext;
@@ -16,25 +19,28 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A rename of a field keeps the uses whose expression resolves to the described field, also in
- * another file than the field's.
+ * another file than the field's; a use by its simple name holds a name element (the rename
+ * matches names), whose expression Introduce's update reads as a field.
  */
 public class FieldDescriptionTest
 {
   @Rule
   public TemporaryFolder _dir = new TemporaryFolder();
 
+  private static final String A = "package p; public class A { public int total; int half() { return total / 2; } }";
   private static final String B = "package p; class B { int twice(A a, C c) { return a.total * c.total; } }";
 
   @Test
   public void useInAnotherFileResolvesToTheDescribedField() throws Exception
   {
     new File(_dir.getRoot(), "p").mkdirs();
-    write("p/A.java", "package p; public class A { public int total; }");
+    write("p/A.java", A);
     write("p/C.java", "package p; public class C { public int total; }");
     write("p/B.java", B);
     SimpleFileProvider provider = new SimpleFileProvider(new ProviderContext(),
@@ -47,6 +53,11 @@ public class FieldDescriptionTest
     SourceElement ofC = b.getElementAt(B.indexOf("c.total") + 2);
     assertTrue(total.equals(((SourceExpression) ofA.getParent()).getResolvedObject()));
     assertFalse(total.equals(((SourceExpression) ofC.getParent()).getResolvedObject()));
+
+    SourceElement simple = a.getOwningSourceFile().getElementAt(A.indexOf("total /") + 2);
+    JavaElement use = ((SourceExpression) simple.getParent()).getCompiledObject();
+    assertTrue(simple instanceof SourceName && total.equals(use));
+    assertEquals(JavaConstants.ELEM_FIELD, use.getElementKind());
   }
 
   private void write(String path, String text) throws Exception

@@ -14,7 +14,6 @@ import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
 import oracle.javatools.parser.java.v2.model.SourceClass;
-import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.model.SourceName;
 import oracle.javatools.parser.java.v2.write.SourceTransaction;
@@ -79,8 +78,7 @@ public class ProviderContextTest
     SourceTransaction transactionB = sourceB.beginTransaction();
     classA.getSourceFieldVariable("count").getNameElement().setValue("total");
     ((SourceName) sourceB.getElementAt(B.indexOf("count"))).setValue("total");
-    SourceElement use = sourceA.getElementAt(A.indexOf("count + 1"));
-    ((oracle.javatools.parser.java.v2.model.SourceHasName) use).setName("total");
+    ((SourceName) sourceA.getElementAt(A.indexOf("count + 1"))).setValue("total");
     assertEquals(A, sourceA.getTextBuffer().getText());
     transactionA.commit();
     transactionB.commit();

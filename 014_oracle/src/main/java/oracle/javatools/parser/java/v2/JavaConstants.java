@@ -36,6 +36,7 @@ public interface JavaConstants
 
   // element kinds (JavaElement.getElementKind)
   public static final int ELEM_CLASS          = 3;
+  public static final int ELEM_FIELD          = 5;
   public static final int ELEM_LOCAL_VARIABLE = 7;
   public static final int ELEM_METHOD         = 8;
 }

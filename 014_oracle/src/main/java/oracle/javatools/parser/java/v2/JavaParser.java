@@ -1246,7 +1246,12 @@ public class JavaParser
         return buildExpression(((ParenthesizedTree) tree).getExpression());
 
       case IDENTIFIER:
-        return new SimpleNameNode(start, end, ((IdentifierTree) tree).getName().toString());
+      {
+        // the name holds its name element, as a dot's and a call's do
+        SimpleNameNode node = new SimpleNameNode(start, end, ((IdentifierTree) tree).getName().toString());
+        node.add(new NameNode(start, end, node.m_name));
+        return node;
+      }
 
       case MEMBER_SELECT:
       {
