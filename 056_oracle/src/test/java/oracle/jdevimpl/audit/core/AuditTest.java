@@ -8,8 +8,10 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.model.ResourcePaths;
@@ -30,6 +32,7 @@ import oracle.jdeveloper.model.PathsConfiguration;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,30 +53,11 @@ public class AuditTest
   private static Set<String> audit(String profileName, String text) throws Exception
   {
     File dir = Files.createTempDirectory("audit").toFile();
-    // the product whose settings hold the profiles, as the audit's start names it
-    System.setProperty("ide.product", "oracle.ide");
-    if (!Ide.isRunning())
-    {
-      System.setProperty("ide.system.dir", new File(dir, "system").getPath());
-      IdeArgs args = new IdeArgs();
-      args.setCreateUI(false);
-      Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
-    }
+    Context application = application(dir);
+    Project project = application.getProject();
+    Workspace workspace = application.getWorkspace();
     File file = new File(dir, "src/demo/Old.java");
-    file.getParentFile().mkdirs();
-    FileWriter writer = new FileWriter(file);
-    writer.write(text);
-    writer.close();
-
-    Project project = (Project)NodeFactory.findOrCreate(Project.class,
-      URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
-    PathsConfiguration.getInstance(project).setProjectSourcePath(
-      URLPath.newURLPathFromString(new File(dir, "src").getPath()));
-    // the resources at the project's folder, as a new application's project has them
-    ResourcePaths.getInstance(project).getProjectResourcesPath().add(URLFactory.newDirURL(dir.getPath()));
-    Workspace workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class,
-      URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
-    workspace.add(project, true);
+    write(file, text);
 
     Profile profile = ProfileRepository.getRepository().getProfile(profileName);
     ModelTypeFactory factory = AuditManager.getAuditManager().getDefaultModelTypeFactory();
@@ -100,6 +84,41 @@ public class AuditTest
       }
     });
     return reported;
+  }
+
+  /**
+   * The IDE started without a UI, and a workspace holding a project at the folder (sources under
+   * src), in the context the IDE gives a view while they are active.
+   */
+  private static Context application(File dir) throws Exception
+  {
+    // the product whose settings hold the profiles, as the audit's start names it
+    System.setProperty("ide.product", "oracle.ide");
+    if (!Ide.isRunning())
+    {
+      System.setProperty("ide.system.dir", new File(dir, "system").getPath());
+      IdeArgs args = new IdeArgs();
+      args.setCreateUI(false);
+      Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
+    }
+    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+      URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
+    PathsConfiguration.getInstance(project).setProjectSourcePath(
+      URLPath.newURLPathFromString(new File(dir, "src").getPath()));
+    // the resources at the project's folder, as a new application's project has them
+    ResourcePaths.getInstance(project).getProjectResourcesPath().add(URLFactory.newDirURL(dir.getPath()));
+    Workspace workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class,
+      URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
+    workspace.add(project, true);
+    return new Context(workspace, project);
+  }
+
+  private static void write(File file, String text) throws Exception
+  {
+    file.getParentFile().mkdirs();
+    FileWriter writer = new FileWriter(file);
+    writer.write(text);
+    writer.close();
   }
 
   private static int line(Location location)
@@ -168,5 +187,28 @@ public class AuditTest
                  "abstract class Base { abstract void run(int speed); abstract String walk(); }\n");
     assertTrue(reported.toString(), reported.containsAll(Arrays.asList(
       "Methods not implemented: run(int), walk().", "Exceptions not handled: java.io.IOException, java.lang.InterruptedException.")));
+  }
+
+  /**
+   * Run > Audit is offered for a file of the active application's project, not for a file
+   * opened from outside it (its context holds the same project and workspace).
+   */
+  @Test
+  public void auditIsOfferedForFilesOfTheProjectOnly() throws Exception
+  {
+    File dir = Files.createTempDirectory("audit").toFile();
+    Context application = application(dir);
+    File inside = new File(dir, "src/demo/Old.java");
+    File outside = new File(Files.createTempDirectory("outside").toFile(), "Other.java");
+    write(inside, "package demo;\npublic class Old { }\n");
+    write(outside, "public class Other { }\n");
+    IdeAction action = IdeAction.get(Ide.findOrCreateCmdID("audit"), null, "Audit");
+    AuditController controller = AuditController.createController(action);
+    for (File file : new File[] { inside, outside })
+    {
+      application.setNode(NodeFactory.findOrCreate(URLFactory.newFileURL(file.getPath())));
+      controller.update(action, application);
+      assertEquals(file.getName(), file == inside, action.isEnabled());
+    }
   }
 }

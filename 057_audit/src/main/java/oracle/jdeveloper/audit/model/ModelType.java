@@ -63,10 +63,12 @@ public abstract class ModelType {
 	/**
 	 * Return true if the element can be audited as a model of this type.
 	 * By default an element of the element types of this type can when it
-	 * lies in a project of a workspace, where its model is made.
+	 * lies in a project of a workspace, where its model is made: the node
+	 * holding it, if any, is among the project's contents.
 	 */
 	public boolean isAuditable(Element element, Node node, Project project, Workspace workspace) {
-		return isElementType(element) && project != null && workspace != null;
+		return isElementType(element) && project != null && workspace != null
+				&& (node == null || project.containsChild(node));
 	}
 
 	/**
