@@ -20,6 +20,7 @@ import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.model.SourceMember;
 import oracle.javatools.parser.java.v2.model.SourcePackage;
 import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
+import oracle.javatools.parser.java.v2.model.expression.SourceMethodCallExpression;
 import oracle.jdeveloper.java.JavaManager;
 import oracle.jdeveloper.model.JavaNode;
 
@@ -163,7 +164,10 @@ public final class ElementAt
       }
       if (e instanceof SourceExpression)
       {
-        ElementAt at = classify(((SourceExpression)e).getResolvedObject());
+        // a call refers to the method it calls
+        SourceExpression expression = (SourceExpression)e;
+        ElementAt at = classify(e instanceof SourceMethodCallExpression ? expression.getResolvedMethod()
+                                : expression.getResolvedObject());
         if (at != null)
           return at;
         continue;

@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.FileWriter;
 
 import oracle.ide.net.URLFactory;
+import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.SourceFile;
+import oracle.javatools.parser.java.v2.model.SourceMethod;
 import oracle.jdeveloper.java.locator.ClassLocatorFactory;
 import oracle.jdeveloper.java.provider.ProviderContext;
 import oracle.jdeveloper.java.provider.SimpleFileProvider;
@@ -14,10 +16,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The element a rename starts from when the caret is on a use of a field: the field the use
- * refers to, declared in another file.
+ * refers to, declared in another file; on a call: the method called.
  */
 public class ElementAtTest
 {
@@ -41,6 +46,40 @@ public class ElementAtTest
     assertEquals(ElementAt.FIELD, at.getElementType());
     assertEquals(provider.getSourceClass("p.Item").getSourceFieldVariable("cost"),
                  at.getSourceElement());
+  }
+
+  private static final String CART =
+    "package p; class Cart { int count; void add() { System.out.println(count); } void twice() { add(); } }";
+
+  @Test
+  public void callIsTheCalledMethod() throws Exception
+  {
+    new File(_dir.getRoot(), "p").mkdirs();
+    write("p/Cart.java", CART);
+    SimpleFileProvider provider = new SimpleFileProvider(new ProviderContext(),
+      ClassLocatorFactory.getInstance().getSourceLocator(URLFactory.newDirURL(_dir.getRoot())));
+    SourceFile cart = provider.getSourceClass("p.Cart").getOwningSourceFile();
+
+    // a JDK method: no source, so Rename stays disabled; what its usage search reads of a call
+    ElementAt println = ElementAt.elementAt(cart, cart.getElementAt(CART.indexOf("println") + 2));
+    JavaMethod called = (JavaMethod) println.getJavaElement();
+    assertEquals(ElementAt.METHOD, println.getElementType());
+    assertEquals("println", called.getName());
+    assertNull(println.getSourceElement());
+    assertEquals(1, called.getParameters().size());
+    assertSame(called, called.getMethodErasure());
+    assertTrue(called.getOverriddenMethods().isEmpty());
+
+    // the file's method: its class counts among those declaring it (RenameMethodURLHandler)
+    SourceMethod add = (SourceMethod) ElementAt.elementAt(cart, cart.getElementAt(CART.indexOf("add();") + 1)).getSourceElement();
+    assertEquals("add", add.getName());
+    assertTrue(add.getEnclosingClass().isSubtypeOf(add.getOwningClass()));
+    assertSame(add, add.getMethodErasure());
+
+    // a call in another file: the declaration, which the rename's usage search matches
+    write("p/Box.java", "package p; class Box { void fill(Cart c) { c.add(); } }");
+    SourceFile box = provider.getSourceClass("p.Box").getOwningSourceFile();
+    assertSame(add, ElementAt.elementAt(box, box.getElementAt(box.getText().indexOf("add") + 1)).getSourceElement());
   }
 
   private void write(String path, String text) throws Exception

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import javax.lang.model.element.Element;
 import javax.lang.model.element.ExecutableElement;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.element.VariableElement;
@@ -17,6 +18,7 @@ import javax.lang.model.util.Elements;
 import oracle.javatools.parser.java.v2.common.AbstractElement;
 import oracle.javatools.parser.java.v2.common.CommonUtilities;
 import oracle.javatools.parser.java.v2.common.PrimitiveType;
+import oracle.javatools.parser.java.v2.common.QuickLocalVariable;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
@@ -29,7 +31,8 @@ import oracle.javatools.parser.java.v2.model.SourceBlock;
  * A method as the JDK compiler read it when it compiled a source file (see
  * SourceFile.compile()): one that a method of the file overrides or that the file calls. It tells
  * its name, modifiers, class, deprecation and, in their erasure, its return, parameter and thrown
- * types and its descriptor; the other members about its types are not supported.
+ * types, its parameters, descriptor and overridden methods; the other members about its types are
+ * not supported.
  */
 final class CompiledMethod extends AbstractElement implements JavaMethod
 {
@@ -125,10 +128,43 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
     return typeOf(m_element.getReturnType());
   }
 
-  /** None: the compiler's parameters are no variables of the model (see getParameterTypes). */
+  /** The parameters as variables of their erased types (see getParameterTypes). */
   public Collection getParameters()
   {
-    return null;
+    List<JavaElement> parameters = new ArrayList<JavaElement>();
+    for (VariableElement parameter : m_element.getParameters())
+      parameters.add(QuickLocalVariable.createLocalVariable(typeOf(parameter.asType()),
+                                                            parameter.getSimpleName().toString()));
+    return parameters;
+  }
+
+  /** The methods of the supertypes this one overrides, as the compiler read them. */
+  public Collection getOverriddenMethods()
+  {
+    TypeElement owner = (TypeElement) m_element.getEnclosingElement();
+    List<TypeMirror> supertypes = new ArrayList<TypeMirror>(owner.getInterfaces());
+    supertypes.add(owner.getSuperclass());
+    List<JavaMethod> methods = new ArrayList<JavaMethod>();
+    for (int i = 0; i < supertypes.size(); i++)
+    {
+      if (!(supertypes.get(i) instanceof DeclaredType))
+        continue;   // the superclass of Object or of an interface
+      TypeElement type = (TypeElement) ((DeclaredType) supertypes.get(i)).asElement();
+      for (Element member : type.getEnclosedElements())
+      {
+        if (member instanceof ExecutableElement && m_elements.overrides(m_element, (ExecutableElement) member, owner))
+          methods.add(new CompiledMethod((ExecutableElement) member, m_elements));
+      }
+      supertypes.addAll(type.getInterfaces());
+      supertypes.add(type.getSuperclass());
+    }
+    return methods;
+  }
+
+  /** The method as read is already in its erasure (see typeOf). */
+  public JavaMethod getMethodErasure()
+  {
+    return this;
   }
 
   public JavaType[] getParameterTypes()
@@ -166,7 +202,5 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
   public Collection getTypeParameters() { throw unsupported("getTypeParameters"); }
   public String getSignature() { throw unsupported("getSignature"); }
   public Object getDefaultValue() { throw unsupported("getDefaultValue"); }
-  public Collection getOverriddenMethods() { throw unsupported("getOverriddenMethods"); }
-  public JavaMethod getMethodErasure() { throw unsupported("getMethodErasure"); }
   public List getSourceParameters() { throw unsupported("getSourceParameters"); }
 }
