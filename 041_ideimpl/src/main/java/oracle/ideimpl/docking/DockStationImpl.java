@@ -383,13 +383,14 @@ public final class DockStationImpl extends DockStation {
   }
 
   /**
-   * The shown dockable whose window is the component or holds it, or null.
+   * The shown dockable whose window is the component or holds it, or null; a dockable hosted in
+   * a docked one (a drawer, which the drawer window's model caches here) is found before its host.
    */
   public Dockable findDockable(Component c) {
     for (; c != null; c = c.getParent()) {
       for (Iterator i = _cache.values().iterator(); i.hasNext(); ) {
         Dockable dockable = (Dockable)i.next();
-        if (isDocked(dockable) && dockable.getGUI() == c) {
+        if (dockable.getGUI() == c) {
           return dockable;
         }
       }

@@ -112,4 +112,25 @@ public class DockStationImplTest {
     assertTrue(station.isDockableVisible(structureAgain));
     assertSame(navigatorAgain.getGUI().getParent(), structureAgain.getGUI().getParent());
   }
+
+  @Test
+  public void focusInAWindowHostedInADockedOneFindsTheHostedWindow() {
+    DockStationImpl station = DockStationImpl.getInstance();
+    Dockable applications = dockable("test.applications");
+    Dockable projects = dockable("test.projects");
+    JPanel toolbar = new JPanel();
+    ((JPanel)applications.getGUI()).add(toolbar);
+    ((JPanel)applications.getGUI()).add(projects.getGUI());
+    JPanel tree = new JPanel();
+    ((JPanel)projects.getGUI()).add(tree);
+    DockingParam left = new DockingParam();
+    left.setPosition(0);
+    station.dock(applications, left);
+    // As a drawer window's model does with the window it hosts.
+    station.addToCache(projects);
+
+    assertSame(projects, station.findDockable(tree));
+    assertSame(applications, station.findDockable(toolbar));
+    station.close(applications);
+  }
 }
