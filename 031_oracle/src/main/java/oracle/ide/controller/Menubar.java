@@ -13,7 +13,7 @@ import oracle.ide.view.View;
 /**
  * The main window's menu bar. Menus added with {@link #add(java.awt.Component, float)} are
  * ordered by weight; when a menu opens, its items' actions are updated for the context of the
- * last active view.
+ * last active view, which carries the menu's event (a main menu, not a pop-up).
  */
 public class Menubar extends MenuManager
 {
@@ -61,7 +61,9 @@ public class Menubar extends MenuManager
       {
         View view = oracle.ide.Ide.getMainWindow() != null ?
           oracle.ide.Ide.getMainWindow().getLastActiveView() : _view;
-        Context context = view != null ? view.getContext() : Context.newIdeContext();
+        // A copy: an editor's context is its own, whose event any later getContext() clears.
+        Context context = new Context(view != null ? view.getContext(e) :
+          Context.newIdeContext((View) null, e));
         updatePopupMenuItems(menu.getPopupMenu(), context);
       }
 
