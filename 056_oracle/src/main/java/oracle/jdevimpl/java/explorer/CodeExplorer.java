@@ -25,18 +25,14 @@ import oracle.ide.explorer.Explorer;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.ide.model.Project;
-import oracle.ide.model.TextNode;
-import oracle.javatools.buffer.TextBuffer;
-import oracle.javatools.buffer.TextBufferListener;
 
 /**
  * Structure explorer for a source node: shows the element tree that the
  * subclass builds for the node in buildElementTreeImpl, rebuilt whenever the
- * context's node changes, its text is edited (typing or a refactoring) or a
- * subclass schedules it. Explorers are told of changed settings through
- * firePropertyChange, which reaches propertyChange of every live explorer.
- * The explorer is also the controller of its actions and hears its context
- * menu.
+ * context's node changes or a subclass schedules it. Explorers are told of
+ * changed settings through firePropertyChange, which reaches propertyChange
+ * of every live explorer. The explorer is also the controller of its actions
+ * and hears its context menu.
  */
 public abstract class CodeExplorer extends Explorer
   implements Controller, ContextMenuListener
@@ -48,22 +44,6 @@ public abstract class CodeExplorer extends Explorer
 
   private JTree       tree;
   private JScrollPane scrollPane;
-  private final TextBufferListener textListener = new TextBufferListener()
-  {
-    public void insertUpdate(TextBuffer buffer, int offset, int length, char[] text)
-    {
-      scheduleRebuild();
-    }
-
-    public void removeUpdate(TextBuffer buffer, int offset, int length, char[] text)
-    {
-      scheduleRebuild();
-    }
-
-    public void attributeUpdate(TextBuffer buffer, int option)
-    {
-    }
-  };
 
   protected CodeExplorer()
   {
@@ -119,25 +99,9 @@ public abstract class CodeExplorer extends Explorer
     project = context.getProject();
     if(context.getNode() != node)
     {
-      listenToText(false);
       node = context.getNode();
-      listenToText(true);
       scheduleRebuild();
     }
-  }
-
-  private void listenToText(boolean listen)
-  {
-    if(node instanceof TextNode && listen)
-      ((TextNode)node).addTextBufferListener(textListener);
-    else if(node instanceof TextNode)
-      ((TextNode)node).removeTextBufferListener(textListener);
-  }
-
-  public void close()
-  {
-    listenToText(false);
-    super.close();
   }
 
   /**
