@@ -295,7 +295,7 @@ public class JavaAnalyzerBundle
 "Unnecessary Cast"
     },
     { JavaAnalyzerBundle.RULE_SECONDARY_TYPE_MESSAGE,
-"Secondary top-level type '{typeName}' should move to file or " +
+"Secondary top-level type '{name}' should move to file or " +
 "into primary class"
     },
     { JavaAnalyzerBundle.RULE_WILDCARD_INVALID_TIP,

@@ -174,6 +174,25 @@ public class AuditTest
     assertTrue(reported.toString(), reported.containsAll(Arrays.asList("dit:2=2", "dit:3=3")));
   }
 
+  /**
+   * An anonymous class is not asked for a toString(); a class leaves unimplemented its
+   * interface's body-less methods too, and the interface itself is not reported.
+   */
+  @Test
+  public void anonymousClassesAndInterfaceMethods() throws Exception
+  {
+    Set<String> reported = audit("All Rules",
+                 "package demo;\n" +
+                 "public class Old extends Base implements Named {\n" +
+                 "  public String toString() { return \"\" + new Runnable() { public void run() { } }; }\n" +
+                 "}\n" +
+                 "interface Named { void step(int n); default String name() { return null; } }\n" +
+                 "abstract class Base { abstract void run(int speed); }\n");
+    assertTrue(reported.toString(), reported.contains("Methods not implemented: run(int), step(int)."));
+    String all = reported.toString();
+    assertFalse(all, all.contains("toString()") || all.contains("implemented: step"));
+  }
+
   /** The compiler's rules list the methods left unimplemented and the exceptions left unhandled. */
   @Test
   public void messagesListTheirMethodsAndExceptions() throws Exception
@@ -186,7 +205,8 @@ public class AuditTest
                  "}\n" +
                  "abstract class Base { abstract void run(int speed); abstract String walk(); }\n");
     assertTrue(reported.toString(), reported.containsAll(Arrays.asList(
-      "Methods not implemented: run(int), walk().", "Exceptions not handled: java.io.IOException, java.lang.InterruptedException.")));
+      "Methods not implemented: run(int), walk().", "Exceptions not handled: java.io.IOException, java.lang.InterruptedException.",
+      "Secondary top-level type 'Base' should move to file or into primary class")));
   }
 
   /**
