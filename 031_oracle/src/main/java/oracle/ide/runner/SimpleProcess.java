@@ -47,6 +47,8 @@ public class SimpleProcess
       Process process = _process;
       if (process != null)
       {
+        // its children too: they hold the output that execAndWait reads to its end
+        process.descendants().forEach(ProcessHandle::destroy);
         process.destroy();
       }
     }
