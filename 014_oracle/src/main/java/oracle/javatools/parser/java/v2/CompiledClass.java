@@ -17,7 +17,9 @@ import oracle.javatools.parser.java.v2.model.JavaClass;
 /**
  * A class that no source file of the model declares (a class of the JDK or of a library), as
  * the JDK compiler read it when it compiled a source file (see SourceFile.compile()): its
- * names, modifiers and supertypes.
+ * names, modifiers and supertypes. The compiler's symbols change as they are read (the classes
+ * it reads on demand), so they are read one thread at a time, holding the compile's Elements,
+ * as all of the compile's users do (JavaParser.attribute, FileNode.typeNamed, CompiledMethod).
  */
 final class CompiledClass extends AbstractClass
 {
@@ -39,17 +41,26 @@ final class CompiledClass extends AbstractClass
 
   public String getName()
   {
-    return m_element.getSimpleName().toString();
+    synchronized (m_elements)
+    {
+      return m_element.getSimpleName().toString();
+    }
   }
 
   public String getQualifiedName()
   {
-    return m_element.getQualifiedName().toString();
+    synchronized (m_elements)
+    {
+      return m_element.getQualifiedName().toString();
+    }
   }
 
   public String getVMName()
   {
-    return m_elements.getBinaryName(m_element).toString().replace('.', '/');
+    synchronized (m_elements)
+    {
+      return m_elements.getBinaryName(m_element).toString().replace('.', '/');
+    }
   }
 
   public String getDescriptor()
@@ -70,35 +81,47 @@ final class CompiledClass extends AbstractClass
   /** The modifier bits, with those of interfaces (0x200), annotations (0x2000) and enums (0x4000). */
   public int getModifiers()
   {
-    int modifiers = JavaParser.modifierBits(m_element.getModifiers());
-    if (m_element.getKind().isInterface())
-      modifiers |= 0x0200;
-    if (m_element.getKind() == ElementKind.ANNOTATION_TYPE)
-      modifiers |= 0x2000;
-    if (m_element.getKind() == ElementKind.ENUM)
-      modifiers |= 0x4000;
-    return modifiers;
+    synchronized (m_elements)
+    {
+      int modifiers = JavaParser.modifierBits(m_element.getModifiers());
+      if (m_element.getKind().isInterface())
+        modifiers |= 0x0200;
+      if (m_element.getKind() == ElementKind.ANNOTATION_TYPE)
+        modifiers |= 0x2000;
+      if (m_element.getKind() == ElementKind.ENUM)
+        modifiers |= 0x4000;
+      return modifiers;
+    }
   }
 
   public boolean isDeprecated()
   {
-    return m_elements.isDeprecated(m_element);
+    synchronized (m_elements)
+    {
+      return m_elements.isDeprecated(m_element);
+    }
   }
 
   public JavaClass getSuperclass()
   {
-    return classOf(m_element.getSuperclass());
+    synchronized (m_elements)
+    {
+      return classOf(m_element.getSuperclass());
+    }
   }
 
   public Collection getInterfaces()
   {
-    List<JavaClass> interfaces = new ArrayList<JavaClass>();
-    for (TypeMirror type : m_element.getInterfaces())
+    synchronized (m_elements)
     {
-      JavaClass c = classOf(type);
-      if (c != null)
-        interfaces.add(c);
+      List<JavaClass> interfaces = new ArrayList<JavaClass>();
+      for (TypeMirror type : m_element.getInterfaces())
+      {
+        JavaClass c = classOf(type);
+        if (c != null)
+          interfaces.add(c);
+      }
+      return interfaces;
     }
-    return interfaces;
   }
 }

@@ -32,7 +32,7 @@ import oracle.javatools.parser.java.v2.model.SourceBlock;
  * SourceFile.compile()): one that a method of the file overrides or that the file calls. It tells
  * its name, modifiers, class, deprecation and, in their erasure, its return, parameter and thrown
  * types, its parameters, descriptor and overridden methods; the other members about its types are
- * not supported.
+ * not supported. Its symbols are read holding the compile's Elements (see CompiledClass).
  */
 final class CompiledMethod extends AbstractElement implements JavaMethod
 {
@@ -52,7 +52,10 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
 
   public String getName()
   {
-    return m_element.getSimpleName().toString();
+    synchronized (m_elements)
+    {
+      return m_element.getSimpleName().toString();
+    }
   }
 
   public int getElementKind()
@@ -62,17 +65,26 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
 
   public int getModifiers()
   {
-    return JavaParser.modifierBits(m_element.getModifiers());
+    synchronized (m_elements)
+    {
+      return JavaParser.modifierBits(m_element.getModifiers());
+    }
   }
 
   public boolean isDeprecated()
   {
-    return m_elements.isDeprecated(m_element);
+    synchronized (m_elements)
+    {
+      return m_elements.isDeprecated(m_element);
+    }
   }
 
   public JavaClass getOwningClass()
   {
-    return new CompiledClass((TypeElement) m_element.getEnclosingElement(), m_elements);
+    synchronized (m_elements)
+    {
+      return new CompiledClass((TypeElement) m_element.getEnclosingElement(), m_elements);
+    }
   }
 
   public JavaElement getOwner()
@@ -92,7 +104,10 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
 
   public boolean isVarargs()
   {
-    return m_element.isVarArgs();
+    synchronized (m_elements)
+    {
+      return m_element.isVarArgs();
+    }
   }
 
   public SourceBlock getBlock()
@@ -125,40 +140,49 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
 
   public JavaType getReturnType()
   {
-    return typeOf(m_element.getReturnType());
+    synchronized (m_elements)
+    {
+      return typeOf(m_element.getReturnType());
+    }
   }
 
   /** The parameters as variables of their erased types (see getParameterTypes). */
   public Collection getParameters()
   {
-    List<JavaElement> parameters = new ArrayList<JavaElement>();
-    for (VariableElement parameter : m_element.getParameters())
-      parameters.add(QuickLocalVariable.createLocalVariable(typeOf(parameter.asType()),
-                                                            parameter.getSimpleName().toString()));
-    return parameters;
+    synchronized (m_elements)
+    {
+      List<JavaElement> parameters = new ArrayList<JavaElement>();
+      for (VariableElement parameter : m_element.getParameters())
+        parameters.add(QuickLocalVariable.createLocalVariable(typeOf(parameter.asType()),
+                                                              parameter.getSimpleName().toString()));
+      return parameters;
+    }
   }
 
   /** The methods of the supertypes this one overrides, as the compiler read them. */
   public Collection getOverriddenMethods()
   {
-    TypeElement owner = (TypeElement) m_element.getEnclosingElement();
-    List<TypeMirror> supertypes = new ArrayList<TypeMirror>(owner.getInterfaces());
-    supertypes.add(owner.getSuperclass());
-    List<JavaMethod> methods = new ArrayList<JavaMethod>();
-    for (int i = 0; i < supertypes.size(); i++)
+    synchronized (m_elements)
     {
-      if (!(supertypes.get(i) instanceof DeclaredType))
-        continue;   // the superclass of Object or of an interface
-      TypeElement type = (TypeElement) ((DeclaredType) supertypes.get(i)).asElement();
-      for (Element member : type.getEnclosedElements())
+      TypeElement owner = (TypeElement) m_element.getEnclosingElement();
+      List<TypeMirror> supertypes = new ArrayList<TypeMirror>(owner.getInterfaces());
+      supertypes.add(owner.getSuperclass());
+      List<JavaMethod> methods = new ArrayList<JavaMethod>();
+      for (int i = 0; i < supertypes.size(); i++)
       {
-        if (member instanceof ExecutableElement && m_elements.overrides(m_element, (ExecutableElement) member, owner))
-          methods.add(new CompiledMethod((ExecutableElement) member, m_elements));
+        if (!(supertypes.get(i) instanceof DeclaredType))
+          continue;   // the superclass of Object or of an interface
+        TypeElement type = (TypeElement) ((DeclaredType) supertypes.get(i)).asElement();
+        for (Element member : type.getEnclosedElements())
+        {
+          if (member instanceof ExecutableElement && m_elements.overrides(m_element, (ExecutableElement) member, owner))
+            methods.add(new CompiledMethod((ExecutableElement) member, m_elements));
+        }
+        supertypes.addAll(type.getInterfaces());
+        supertypes.add(type.getSuperclass());
       }
-      supertypes.addAll(type.getInterfaces());
-      supertypes.add(type.getSuperclass());
+      return methods;
     }
-    return methods;
   }
 
   /** The method as read is already in its erasure (see typeOf). */
@@ -169,22 +193,28 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
 
   public JavaType[] getParameterTypes()
   {
-    List<JavaType> types = new ArrayList<JavaType>();
-    for (VariableElement parameter : m_element.getParameters())
-      types.add(typeOf(parameter.asType()));
-    return types.toArray(new JavaType[types.size()]);
+    synchronized (m_elements)
+    {
+      List<JavaType> types = new ArrayList<JavaType>();
+      for (VariableElement parameter : m_element.getParameters())
+        types.add(typeOf(parameter.asType()));
+      return types.toArray(new JavaType[types.size()]);
+    }
   }
 
   public Collection getExceptions()
   {
-    List<JavaType> types = new ArrayList<JavaType>();
-    for (TypeMirror type : m_element.getThrownTypes())
+    synchronized (m_elements)
     {
-      JavaType thrown = typeOf(type);
-      if (thrown != null)   // null: a class the compiler did not find
-        types.add(thrown);
+      List<JavaType> types = new ArrayList<JavaType>();
+      for (TypeMirror type : m_element.getThrownTypes())
+      {
+        JavaType thrown = typeOf(type);
+        if (thrown != null)   // null: a class the compiler did not find
+          types.add(thrown);
+      }
+      return types;
     }
-    return types;
   }
 
   public String getDescriptor()

@@ -276,7 +276,7 @@ public class JavaParser
     final JavaParser parser = new JavaParser(buffer, text, unit, trees.getSourcePositions());
     final FileNode target = file;
     file.m_compiledClasses = elements;
-    new TreePathScanner<Void, Void>()
+    TreePathScanner<Void, Void> scanner = new TreePathScanner<Void, Void>()
     {
       public Void scan(Tree tree, Void unused)
       {
@@ -459,18 +459,23 @@ public class JavaParser
           target.m_calledMethods.put(range(parser.start(tree), parser.end(tree)),
                                      new CompiledMethod((ExecutableElement) element, elements));
       }
-    }.scan(unit, null);
-    for (Diagnostic<? extends JavaFileObject> diagnostic : diagnostics.getDiagnostics())
+    };
+    // the compiler's symbols, which the file hands on, one thread at a time (see CompiledClass)
+    synchronized (elements)
     {
-      if (diagnostic.getKind() == Diagnostic.Kind.ERROR)
+      scanner.scan(unit, null);
+      for (Diagnostic<? extends JavaFileObject> diagnostic : diagnostics.getDiagnostics())
       {
-        int start = (int) Math.max(0, diagnostic.getStartPosition());
-        int end = (int) Math.max(start, diagnostic.getEndPosition());
-        ParseError error = new ParseError(file, diagnostic.getMessage(null), start, end);
-        // the one compiler error the model has a code for: an exception neither caught nor declared
-        if ("compiler.err.unreported.exception.need.to.catch.or.throw".equals(diagnostic.getCode()))
-          error.m_code = ParseError.CHECK_EXCEPTION;
-        file.m_compileErrors.add(error);
+        if (diagnostic.getKind() == Diagnostic.Kind.ERROR)
+        {
+          int start = (int) Math.max(0, diagnostic.getStartPosition());
+          int end = (int) Math.max(start, diagnostic.getEndPosition());
+          ParseError error = new ParseError(file, diagnostic.getMessage(null), start, end);
+          // the one compiler error the model has a code for: an exception neither caught nor declared
+          if ("compiler.err.unreported.exception.need.to.catch.or.throw".equals(diagnostic.getCode()))
+            error.m_code = ParseError.CHECK_EXCEPTION;
+          file.m_compileErrors.add(error);
+        }
       }
     }
   }

@@ -7,10 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.buffer.TextBufferFactory;
+import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.SourceBlock;
 import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceElement;
@@ -122,5 +128,43 @@ public class JavaParserTest
     assertEquals(3, sourceClass.getDeclaredMethods().size());
     assertEquals(2, sourceClass.getDeclaredMethods("m").size());
     assertSame(sourceClass.getSourceMethods().get(2), sourceClass.getDeclaredMethods("n").iterator().next());
+  }
+
+  @Test
+  public void threadsAskTheCompiledClassesAtOnce() throws Exception
+  {
+    String[] names = { "javax.swing.JTable", "java.sql.Timestamp", "java.awt.Frame", "java.util.logging.Logger",
+                       "java.util.concurrent.ConcurrentHashMap", "javax.swing.text.html.HTMLEditorKit",
+                       "java.security.KeyStore", "javax.naming.InitialContext", "java.io.PipedReader",
+                       "javax.management.Notification", "java.beans.PropertyChangeSupport", "javax.crypto.Cipher",
+                       "java.util.zip.ZipFile", "java.net.http.HttpRequest", "javax.print.DocFlavor",
+                       "java.rmi.server.RemoteObject" };
+    String text = "";
+    for (int i = 0; i < names.length; i++)
+      text += "class C" + i + " extends " + names[i] + " { }\n";
+    final SourceFile file = parse(text);
+    file.compile();
+    // the editor's thread and background tasks read the classes the compiler read at once
+    ExecutorService threads = Executors.newFixedThreadPool(4);
+    CountDownLatch start = new CountDownLatch(1);
+    List<Future<Object>> results = new ArrayList<Future<Object>>();
+    for (int t = 0; t < 4; t++)
+    {
+      final int first = t * 4;
+      results.add(threads.submit(() -> {
+        start.await();
+        for (int i = 0; i < names.length; i++)
+        {
+          JavaClass c = (JavaClass) file.getSourceClasses().get((first + i) % names.length);
+          while ((c = c.getSuperclass()) != null)
+            c.getInterfaces();
+        }
+        return null;
+      }));
+    }
+    start.countDown();
+    for (Future<Object> result : results)
+      result.get();
+    threads.shutdown();
   }
 }
