@@ -3,7 +3,10 @@ package oracle.jdeveloper.refactoring.model;
 import java.io.File;
 import java.io.FileWriter;
 
+import javax.tools.ToolProvider;
+
 import oracle.ide.net.URLFactory;
+import oracle.ide.net.URLPath;
 import oracle.javatools.parser.java.v2.JavaConstants;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.SourceClass;
@@ -58,6 +61,30 @@ public class FieldDescriptionTest
     JavaElement use = ((SourceExpression) simple.getParent()).getCompiledObject();
     assertTrue(simple instanceof SourceName && total.equals(use));
     assertEquals(JavaConstants.ELEM_FIELD, use.getElementKind());
+  }
+
+  /**
+   * After a compile the class path has a class file of each class, which the locator prefers: the
+   * rename still finds the field in its source class (RenameFieldURLHandler.chooseURLs) and its
+   * use in another file.
+   */
+  @Test
+  public void compiledClassIsReadFromItsSource() throws Exception
+  {
+    new File(_dir.getRoot(), "p").mkdirs();
+    write("p/A.java", A);
+    write("p/C.java", "package p; public class C { public int total; }");
+    write("p/B.java", B);
+    File classes = _dir.newFolder("classes");
+    ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(),
+      _dir.getRoot() + "/p/A.java", _dir.getRoot() + "/p/B.java", _dir.getRoot() + "/p/C.java");
+    SimpleFileProvider provider = new SimpleFileProvider(new ProviderContext(),
+      ClassLocatorFactory.getInstance().getPathLocator(new URLPath(URLFactory.newDirURL(_dir.getRoot())),
+                                                       new URLPath(URLFactory.newDirURL(classes))));
+
+    FieldDescription total = new FieldDescription(provider.getSourceClass("p.A").getSourceFieldVariable("total"));
+    SourceFile b = provider.getSourceClass("p.B").getOwningSourceFile();
+    assertTrue(total.equals(((SourceExpression) b.getElementAt(B.indexOf("a.total") + 2).getParent()).getResolvedObject()));
   }
 
   private void write(String path, String text) throws Exception

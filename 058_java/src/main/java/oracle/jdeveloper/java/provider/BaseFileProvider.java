@@ -176,7 +176,11 @@ public abstract class BaseFileProvider implements JavaProvider
 
   /**
    * The top-level class of that name, read from the file the class locator
-   * gives for it: a source file or a class file, as the context tells.
+   * gives for it: a source file or a class file, as the context tells. A
+   * class file with a source the locator knows (one newer than its source,
+   * after a compile) is read from that source: the model of a class file
+   * (JavaParser.readClassFile) has no members, and getSourceClass asks for
+   * the source class.
    */
   protected JavaClass getClassExactImpl(String fqOuterClassName)
   {
@@ -186,8 +190,9 @@ public abstract class BaseFileProvider implements JavaProvider
     {
       return null;
     }
-    JavaFile file = (context.getFileType(url) == 2) ?
-                      (JavaFile)getSourceFile(url) : getClassFile(url);
+    URL sourceURL = (context.getFileType(url) == 2) ? url : locator.getSourceURL(fqOuterClassName);
+    JavaFile file = (sourceURL != null) ?
+                      (JavaFile)getSourceFile(sourceURL) : getClassFile(url);
     if (file == null)
     {
       return null;
