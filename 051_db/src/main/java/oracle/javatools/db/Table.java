@@ -61,6 +61,21 @@ public class Table extends Relation
     }
   }
 
+  /**
+   * Moves the table to the schema, with its indexes that are in its schema.
+   */
+  public void setSchema(Schema schema)
+  {
+    for (Index idx : _indexes)
+    {
+      if (ModelUtil.areEqual(idx.getSchema(), getSchema()))
+      {
+        idx.setSchema(schema);
+      }
+    }
+    super.setSchema(schema);
+  }
+
   public boolean equals(Object target)
   {
     return (target instanceof Table) && equalsImpl((Table)target);

@@ -5,7 +5,8 @@
 // such a unit removes it; EXPLAIN PLAN writes the plan table's rows from H2's own plan (EXPLAIN) of
 // the statement: the statement's row, then a row for each table H2 reads and one for the index it
 // reads the table by. Oracle's outer join, a condition whose column is marked (+), is made the LEFT
-// OUTER JOIN of that column's table, before H2 runs the statement.
+// OUTER JOIN of that column's table, before H2 runs the statement; a table's or index's LOGGING or
+// NOPARALLEL after its columns, which H2 has no meaning for, is dropped.
 package oracle.jdbc.driver;
 
 import java.sql.Connection;
@@ -44,6 +45,9 @@ class ServerStatements
   /** A column marked for the outer join: [qualifier.]column (+). */
   private static final Pattern OUTER = Pattern.compile("(?:" + NAME + "\\s*\\.\\s*)?" + NAME + "\\s*\\(\\+\\)");
 
+  /** CREATE TABLE or [UNIQUE] INDEX ... (columns) with the storage attribute the code writes last. */
+  private static final Pattern STORAGE = Pattern.compile("(\\s*CREATE\\s+(?:UNIQUE\\s+)?(?:TABLE|INDEX)\\s.*\\))\\s*(?:LOGGING|NOPARALLEL)\\s*", FLAGS);
+
   private ServerStatements()
   {
   }
@@ -68,6 +72,13 @@ class ServerStatements
       }
     }
     return sb.append(outerJoin(h2, sql.substring(start))).toString();
+  }
+
+  /** The statement without a table's or index's closing LOGGING or NOPARALLEL. */
+  static String storage(String sql)
+  {
+    Matcher m = STORAGE.matcher(sql);
+    return m.matches() ? m.group(1) : sql;
   }
 
   /** One query's FROM ... WHERE ... made joins; as it is when a marked column's table is not found. */

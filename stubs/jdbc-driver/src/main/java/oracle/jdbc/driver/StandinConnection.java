@@ -3,7 +3,8 @@
 // metadata of the server it stands in for (product Oracle, version 11.1), and turns the
 // ":name" binds of the SQL it prepares into H2's positional "?", so that statements can be bound by
 // position or by name (set...AtName) as with the real driver. H2's errors come with the server's
-// codes; the statements the server takes besides H2's SQL (and its (+) outer joins) are ServerStatements'.
+// codes; the statements the server takes besides H2's SQL (and its (+) outer joins and storage
+// attributes) are ServerStatements'.
 package oracle.jdbc.driver;
 
 import java.lang.reflect.Array;
@@ -90,7 +91,7 @@ class StandinConnection implements InvocationHandler
       Object[] h2args = args.clone();
       // an IN list of one value written without its parentheses, which the server takes and H2
       // does not
-      h2args[0] = ServerStatements.outerJoins(m_h2, positional((String)args[0], names).replaceAll("(?i)\\bIN\\s+(UPPER\\(\\?\\)|\\?)", "IN ($1)"));
+      h2args[0] = ServerStatements.outerJoins(m_h2, ServerStatements.storage(positional((String)args[0], names).replaceAll("(?i)\\bIN\\s+(UPPER\\(\\?\\)|\\?)", "IN ($1)")));
       // a statement the server takes itself is run when executed
       boolean server = ServerStatements.takes((String)args[0]);
       Object st = server ? m_h2.createStatement() : call(m_h2, m, h2args);
@@ -231,7 +232,7 @@ class StandinConnection implements InvocationHandler
         if (!name.equals("executeQuery") && !name.equals("addBatch") && ServerStatements.run(m_h2, sql))
           return m.getReturnType() == boolean.class ? (Object)Boolean.FALSE : m.getReturnType() == int.class ? (Object)0 : (Object)0L;
         args = args.clone();
-        args[0] = ServerStatements.outerJoins(m_h2, positional(sql, null));
+        args[0] = ServerStatements.outerJoins(m_h2, ServerStatements.storage(positional(sql, null)));
       }
       if (name.endsWith("AtName"))
       {
