@@ -42,6 +42,15 @@ public class MoveClassesURLHandler extends URLRefactoringHandler
   private static final Pattern PACKAGE_CLAUSE =
     Pattern.compile("^\\s*package\\s+([\\w.]+)\\s*;", Pattern.MULTILINE); // NOI18N
 
+  /** The projects of the workspace that may use the moved classes. */
+  public Project[] getIncludedProjects(SearchOperation searchOperation,
+                                       ProgressIndicator progressIndicator)
+  {
+    MoveClassesCriteria criteria = getCriteria(searchOperation);
+    return (criteria != null) ? getIncludedProjects(searchOperation, criteria.getFqOldClassesNames())
+                              : null;
+  }
+
   public HashSet chooseURLs(SearchOperation searchOperation, Project project,
                             ProgressIndicator progressIndicator)
   {
