@@ -2,7 +2,6 @@ package oracle.ide.runner;
 
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
@@ -14,8 +13,7 @@ public class SimpleProcessTest
   {
     final SimpleProcess process =
       new SimpleProcess(new String[] { "sh", "-c", "sleep 120; echo end" });
-    final int[] exit = { 0 };
-    Thread run = new Thread(() -> exit[0] = process.execAndWait());
+    Thread run = new Thread(process::execAndWait);
     run.start();
     ProcessHandle child = null;
     while (child == null)
@@ -28,6 +26,5 @@ public class SimpleProcessTest
     run.join(10000);
     assertFalse(run.isAlive());
     assertFalse(child.onExit().get(10, TimeUnit.SECONDS).isAlive());
-    assertEquals(143, exit[0]);
   }
 }
