@@ -1,5 +1,6 @@
 package oracle.jdevimpl.audit.core;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.URL;
@@ -74,7 +75,9 @@ public class AuditTest
     URL url = URLFactory.newFileURL(file.getPath());
     auditor.addUrl(url, project, workspace);
     auditor.run();
-
+    // the model's timer may still be adding rows on the event thread, as without a UI the audit
+    // thread also adds them itself
+    EventQueue.invokeAndWait(() -> { });
     model.iterateViolations(model.getRoot(), new Iteration() {
       public boolean iteration(Object object) {
         Violation violation = (Violation)object;
@@ -90,7 +93,7 @@ public class AuditTest
    * The IDE started without a UI, and a workspace holding a project at the folder (sources under
    * src), in the context the IDE gives a view while they are active.
    */
-  private static Context application(File dir) throws Exception
+  public static Context application(File dir) throws Exception
   {
     // the product whose settings hold the profiles, as the audit's start names it
     System.setProperty("ide.product", "oracle.ide");

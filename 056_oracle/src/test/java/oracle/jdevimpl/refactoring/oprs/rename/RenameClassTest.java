@@ -5,18 +5,12 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import oracle.ide.Context;
-import oracle.ide.Ide;
-import oracle.ide.IdeArgs;
-import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
-import oracle.ide.model.Workspace;
 import oracle.ide.net.URLFactory;
-import oracle.ide.net.URLPath;
-import oracle.ideimpl.DefaultIdeCore;
 import oracle.jdeveloper.java.JavaManager;
-import oracle.jdeveloper.model.PathsConfiguration;
 import oracle.jdeveloper.refactoring.criteria.MoveClassesCriteria;
 import oracle.jdeveloper.refactoring.model.ProgressIndicator;
+import oracle.jdevimpl.audit.core.AuditTest;
 import oracle.jdevimpl.refactoring.model.SearchOperationImpl;
 import oracle.jdevimpl.refactoring.oprs.moveclasses.MoveClassesURLHandler;
 
@@ -39,20 +33,8 @@ public class RenameClassTest
     File item = new File(dir, "src/p/Item.java");
     item.getParentFile().mkdirs();
     Files.write(item.toPath(), "package p; public class Item { } class Other { }".getBytes());
-    if (!Ide.isRunning())
-    {
-      System.setProperty("ide.system.dir", new File(dir, "system").getPath());
-      IdeArgs args = new IdeArgs();
-      args.setCreateUI(false);
-      Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
-    }
-    Project project = (Project)NodeFactory.findOrCreate(Project.class,
-      URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
-    PathsConfiguration.getInstance(project).setProjectSourcePath(
-      URLPath.newURLPathFromString(new File(dir, "src").getPath()));
-    Workspace workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class,
-      URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
-    workspace.add(project, true);
+    Context context = AuditTest.application(dir);
+    Project project = context.getProject();
 
     MoveClassesCriteria criteria = new MoveClassesCriteria(false, false, "Rename", "Rename");
     criteria.addClassMove(JavaManager.getJavaManager(project), "p", "Other", "p", "Thing");
@@ -63,6 +45,6 @@ public class RenameClassTest
     assertEquals(URLFactory.newFileURL(new File(dir, "src/p/Product.java").getPath()),
                  criteria.getNewUrlFor(itemUrl));
     assertArrayEquals(new Project[] { project }, new MoveClassesURLHandler().getIncludedProjects(
-      new SearchOperationImpl(new Context(workspace, project), criteria), (ProgressIndicator)null));
+      new SearchOperationImpl(context, criteria), (ProgressIndicator)null));
   }
 }
