@@ -3,6 +3,7 @@ package oracle.dbtools.sqlworksheet.explainPlan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -52,7 +53,10 @@ public class ExplainPlanTreeModelTest {
       for (int i = 0; i < 100; i++) {
         for (Window w : Window.getWindows())
           if (w.isVisible() && w instanceof JDialog) {
-            ((JOptionPane)((JDialog)w).getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION);
+            // the dialog clears its value on its shown event, posted under the tree lock: answer after it
+            synchronized (w.getTreeLock()) {}
+            JOptionPane pane = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
+            try { EventQueue.invokeAndWait(() -> pane.setValue(JOptionPane.YES_OPTION)); } catch (Exception e) {}
             return;
           }
         try { Thread.sleep(100); } catch (InterruptedException e) { return; }
