@@ -7,6 +7,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -51,7 +53,9 @@ public class NewJarProfileTest
                       null, false));
     new GalleryAddin().initialize();
 
-    // The gallery and the profile's dialogs are answered with OK.
+    // The gallery and the profile's dialogs are answered with OK, at the tick after they showed:
+    // an option pane clears its answer on its shown event.
+    final Set<Window> shown = new HashSet<Window>();
     Timer ok = new Timer(300, new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -59,7 +63,7 @@ public class NewJarProfileTest
         Window[] windows = Window.getWindows();
         for (int i = 0; i < windows.length; i++)
         {
-          if (windows[i] instanceof JDialog && windows[i].isShowing())
+          if (windows[i] instanceof JDialog && windows[i].isShowing() && !shown.add(windows[i]))
             clickOK(windows[i]);
         }
       }
