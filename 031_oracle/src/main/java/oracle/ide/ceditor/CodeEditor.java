@@ -5,6 +5,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -21,10 +23,12 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoableEdit;
 
+import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.Command;
 import oracle.ide.controller.CommandProcessor;
 import oracle.ide.controller.ContextMenu;
+import oracle.ide.controller.Controller;
 import oracle.ide.controls.Toolbar;
 import oracle.ide.help.HelpInfo;
 import oracle.ide.editor.Editor;
@@ -51,6 +55,12 @@ import oracle.javatools.editor.plugins.EditorPlugin;
 public class CodeEditor extends Editor implements FindableEditor
 {
   private static final String CODE_EDITOR_PROPERTY = "oracle.ide.ceditor.CodeEditor";
+  /** The pane's property holding the editor's context, as the editor plugins read it. */
+  private static final String IDE_CONTEXT_PROPERTY = "editor-ide-context";
+  /** The editor property saying whether the editors' toolbars show (View > Toolbars > Code Editor). */
+  private static final String SHOW_TOOLBAR_PROPERTY = "show-toolbar";
+  /** The controller of the code editors' commands (the Edit menu's among them), set by their addin. */
+  private static Controller s_controller;
 
   /** The command ID of the editor's edits, as the code editor's controller knows it. */
   private static final int UNDO_WRAPPER_CMD_ID = Ide.findOrCreateCmdID("UndoWrapperCommand");
@@ -111,6 +121,15 @@ public class CodeEditor extends Editor implements FindableEditor
     m_gui = new JPanel(new BorderLayout());
     m_gui.add(m_toolbar, BorderLayout.NORTH);
     m_gui.add(new JScrollPane(m_editorPane), BorderLayout.CENTER);
+    m_toolbar.setVisible(!Boolean.FALSE.equals(m_editorPane.getProperty(SHOW_TOOLBAR_PROPERTY)));
+    m_editorPane.addPropertyChangeListener(SHOW_TOOLBAR_PROPERTY, new PropertyChangeListener()
+    {
+      public void propertyChange(PropertyChangeEvent e)
+      {
+        m_toolbar.setVisible(!Boolean.FALSE.equals(e.getNewValue()));
+        m_gui.revalidate();
+      }
+    });
   }
 
   /** The kinds of text a code editor shows, for registerNodeType. */
@@ -167,6 +186,31 @@ public class CodeEditor extends Editor implements FindableEditor
         return type;
     }
     return 0;
+  }
+
+  /**
+   * Sets the controller that updates and carries out the commands of every code editor.
+   */
+  public static void setController(Controller controller)
+  {
+    s_controller = controller;
+  }
+
+  /**
+   * @return the code editors' controller, else the editor manager
+   */
+  public Controller getController()
+  {
+    return s_controller != null ? s_controller : super.getController();
+  }
+
+  /**
+   * Also lets the editor plugins read the context from the pane.
+   */
+  public void setContext(Context context)
+  {
+    super.setContext(context);
+    m_editorPane.putProperty(IDE_CONTEXT_PROPERTY, getContext());
   }
 
   public static void unregisterFactory(EditorPluginsFactory factory)

@@ -217,7 +217,7 @@ public class CodeEditorAddin extends EditorAddin
         Class[] types = { TextNode.class };
         editorMgr.register(this, types);
 
-        CodeEditorController.getDefaultController();
+        CodeEditor.setController(CodeEditorController.getDefaultController());
 
         // Every code editor of a text gets the gutter (line numbers, breakpoint and other marks).
         CodeEditor.registerFactory(new EditorPluginsFactory()

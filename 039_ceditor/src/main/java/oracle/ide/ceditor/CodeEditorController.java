@@ -22,6 +22,7 @@ import oracle.ide.ceditor.keymap.EditorKeyStrokes;
 import oracle.ide.ceditor.keymap.KeymapManager;
 import oracle.ide.ceditor.options.DisplayOptions;
 import oracle.ide.ceditor.options.EditorOptions;
+import oracle.ide.ceditor.options.EditorOptionsPanel;
 import oracle.ide.ceditor.options.GutterOptionsPanel;
 import oracle.ide.ceditor.options.OptionsArb;
 import oracle.ide.ceditor.options.PrintingHTMLOptions;
@@ -667,8 +668,9 @@ public class CodeEditorController
         EditorOptions editorOptions = EditorOptions.getInstance(preferences);
         boolean showToolbar = editorOptions.getShowToolbar();
 
-        // Only the preference is flipped; update reads it back to set the check mark.
+        // The preference is flipped and handed to the editors; update reads it back to set the check mark.
         editorOptions.setShowToolbar( !showToolbar);
+        EditorOptionsPanel.applyOptions(editorOptions);
       } else
         return false;
 

@@ -81,6 +81,7 @@ public final class EditorOptionsPanel
     properties.putIntegerProperty("tab-size", options.getTabSize());
     properties.putIntegerProperty("indent-size", options.getIndentSize());
     properties.putBooleanProperty("use-tabs", !options.getUseSpaces());
+    properties.putBooleanProperty("show-toolbar", options.getShowToolbar());
   }
 
   void loadSettingsFrom(EditorOptions options)
