@@ -283,13 +283,13 @@ public abstract class IdeMainWindow extends MainWindow implements Addin {
   protected ActionMap getActionMap() {
     if (_actionMap == null) {
       // A key bound in the input map names an IDE action: by its command name, or by its
-      // command ID when the name is a number. The action is updated for the active view before
-      // the key runs it.
+      // command ID (an Integer, or a name that is a number). The action is updated for the
+      // active view before the key runs it.
       _actionMap = new ActionMap() {
         public Action get(Object key) {
           Action action = super.get(key);
-          if (action == null && key instanceof String) {
-            String name = (String)key;
+          if (action == null && (key instanceof String || key instanceof Integer)) {
+            String name = String.valueOf(key);
             IdeAction ideAction = IdeAction.find(name);
             if (ideAction == null && name.matches("\\d+")) {
               ideAction = IdeAction.find(Integer.parseInt(name));

@@ -159,8 +159,10 @@ public class KeyStrokeContextRegistry
       {
         final Element e = (Element) list.item(i);
         final KeyStroke ks = KeyStroke.getKeyStroke(e.getAttribute("key"));
-        if (ks != null && e.getAttribute("action").length() > 0)
-          bindings.add(new Object[] { ks, e.getAttribute("action") });
+        final String action = e.getAttribute("action");
+        // an action named by its command ID is keyed by the Integer, as the IDE looks it up
+        if (ks != null && action.length() > 0)
+          bindings.add(new Object[] { ks, action.matches("\\d+") ? (Object) Integer.valueOf(action) : action });
       }
     }
     catch (Exception e)

@@ -42,7 +42,7 @@ public final class KeyUtil
     final String name = Ide.findCmdName(cmdId);
     List keys = name != null ? map.getKeyStrokesFor(name) : new java.util.ArrayList();
     if (keys.isEmpty())
-      keys = map.getKeyStrokesFor(String.valueOf(cmdId));
+      keys = map.getKeyStrokesFor(Integer.valueOf(cmdId));
     if (keys.isEmpty())
       return "";
     final KeyStrokes ks = (KeyStrokes) keys.get(0);

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
@@ -12,7 +13,11 @@ import java.io.Writer;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import javax.ide.extension.Extension;
 
@@ -293,6 +298,51 @@ public class FindTest
           backspace(field);
           assertEquals(22, pane.getSelectionStart());
           assertEquals(26, pane.getSelectionEnd());
+        }
+        catch (Exception e)
+        {
+          throw new RuntimeException(e);
+        }
+      }
+    });
+  }
+
+  /**
+   * Search &gt; Incremental Find Forward opens its search dialog (it needs the keys the find
+   * addin's accelerators bind to it); typing there selects the match.
+   */
+  @Test
+  public void incrementalFindForwardOpensItsDialog() throws Exception
+  {
+    EventQueue.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        try
+        {
+          CodeEditor editor = openEditor();
+          JFrame frame = new JFrame();
+          frame.add(editor.getGUI());
+          frame.pack();
+          frame.setVisible(true);
+          // a message shown instead is closed, so that the test fails rather than waits
+          Timer close = new Timer(500, e -> {
+            for (Window w : Window.getWindows())
+              if (w.isShowing() && textFieldOf(w) == null)
+                w.dispose();
+          });
+          close.start();
+          IdeActions.getSearchIncrementalFindForwardAction().performAction(editor.getContext());
+          close.stop();
+          JTextField field = null;
+          for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing())
+              field = textFieldOf(w);
+          assertNotNull("the incremental find dialog", field);
+          field.setText("delta");
+          assertEquals(22, editor.getFocusedEditorPane().getSelectionStart());
+          SwingUtilities.getWindowAncestor(field).dispose();
+          frame.dispose();
         }
         catch (Exception e)
         {
