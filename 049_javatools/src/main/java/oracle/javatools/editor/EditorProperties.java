@@ -53,6 +53,7 @@ public final class EditorProperties
     _values.put("tab-size", Integer.valueOf(8));
     _values.put("indent-size", Integer.valueOf(4));
     _values.put("use-tabs", Boolean.FALSE);
+    _values.put("auto-indent", Boolean.TRUE);
   }
 
   /**

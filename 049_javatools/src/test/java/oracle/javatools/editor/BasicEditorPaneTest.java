@@ -60,4 +60,29 @@ public class BasicEditorPaneTest {
         assertEquals("caret-end-line", seen[0]);
         assertEquals(3, pane.getCaretPosition());
     }
+
+    /**
+     * The editing actions the IDE's commands invoke by name (Source > Toggle Line Comments, Indent
+     * and Unindent Block, Surround With's indent, Enter).
+     */
+    @Test
+    public void togglesCommentsIndentsBlocksAndKeepsTheIndentOnEnter() {
+        BasicEditorPane pane = new BasicEditorPane();
+        pane.putProperty("indent-size", Integer.valueOf(4));
+        pane.setText("a();\n  b();\n");
+        pane.select(0, pane.getDocument().getLength());
+        assertTrue(pane.invokeAction("toggle-java-comments"));
+        assertEquals("//a();\n//  b();\n", pane.getText());
+        pane.invokeAction("toggle-java-comments");
+        assertEquals("a();\n  b();\n", pane.getText());
+        pane.invokeAction("block-indent");
+        assertEquals("    a();\n      b();\n", pane.getText());
+        pane.invokeAction("block-outdent");
+        pane.invokeAction("block-outdent");
+        assertEquals("a();\nb();\n", pane.getText());
+        pane.setText("a();\n  b();\n");
+        pane.setCaretPosition(pane.getLineEndOffset(1));
+        pane.invokeAction("insert-break");
+        assertEquals("a();\n  b();\n  \n", pane.getText());
+    }
 }

@@ -7,8 +7,10 @@ import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.KeyStroke;
 
+import oracle.ide.Ide;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.keyboard.KeyStrokeContext;
+import oracle.ide.keyboard.KeyStrokeOptions;
 import oracle.ide.keyboard.KeyStrokes;
 import oracle.javatools.editor.BasicEditorPane;
 
@@ -23,14 +25,17 @@ public final class EditorFactory
 
   /**
    * Creates the IDE actions of the editor keystroke context, so that menus and the keymap find
-   * them.
+   * them, and binds each keystroke the user has not bound otherwise to its action's command.
    */
   public static void initialize()
   {
     EditorKeyStrokes keyStrokes = KeymapManager.getInstance().getEditorKeyStrokes();
-    for (String actionName : keyStrokes.getBindings().values())
+    KeyStrokeOptions options = Ide.getSettings().getKeyStrokeOptions();
+    for (Map.Entry<KeyStroke, String> binding : keyStrokes.getBindings().entrySet())
     {
-      keyStrokes.lookupAction(actionName);
+      IdeAction action = keyStrokes.lookupAction(binding.getValue());
+      if (!options.getBindings().containsKey(binding.getKey()))
+        options.bind(binding.getKey(), Ide.findCmdName(action.getCommandId()));
     }
   }
 
