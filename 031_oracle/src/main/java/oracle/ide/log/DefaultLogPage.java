@@ -7,6 +7,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 import oracle.ide.layout.ViewId;
 
@@ -68,6 +69,8 @@ public class DefaultLogPage extends AbstractLogPage
     DefaultMutableTreeNode node = msg instanceof DefaultMutableTreeNode ?
       (DefaultMutableTreeNode) msg : new DefaultMutableTreeNode(msg);
     _model.insertNodeInto(node, _root, _root.getChildCount());
+    // the hidden root is shown expanded, so that its messages show
+    _tree.expandPath(new TreePath(_root));
   }
 
   public void clearAll()

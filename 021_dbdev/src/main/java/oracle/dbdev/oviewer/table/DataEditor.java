@@ -31,6 +31,7 @@ import oracle.dbdev.oviewer.base.ViewerNode;
 import oracle.dbtools.db.DBUtil;
 import oracle.dbtools.raptor.controls.EditableResultSetTable;
 import oracle.dbtools.raptor.controls.table.CopyableResultSetTableAdapter;
+import oracle.dbtools.raptor.controls.table.ResultsSetTableContextMenu;
 import oracle.dbtools.raptor.dialogs.CreateDialogArb;
 import oracle.dbtools.raptor.editors.IDBEditor;
 import oracle.dbtools.raptor.models.ResultSetTableModel;
@@ -128,6 +129,7 @@ public class DataEditor extends ViewerEditor  implements Controller,
            }
         });
        this.registerTable(_tblData);
+       ResultsSetTableContextMenu.attachMenu(_tblData);
        this.createActions();
        
        filterLabel = new JLabel(CreateDialogArb.getString(527));

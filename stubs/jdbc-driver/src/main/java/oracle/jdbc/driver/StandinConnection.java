@@ -4,7 +4,8 @@
 // ":name" binds of the SQL it prepares into H2's positional "?", so that statements can be bound by
 // position or by name (set...AtName) as with the real driver. H2's errors come with the server's
 // codes; the statements the server takes besides H2's SQL (and its (+) outer joins and storage
-// attributes) are ServerStatements'.
+// attributes) are ServerStatements'. A block of one INSERT returning the new row's ROWID into its
+// last bind is run as that INSERT, the ROWID read back from H2.
 package oracle.jdbc.driver;
 
 import java.lang.reflect.Array;
@@ -26,11 +27,15 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.jdbc.OracleCallableStatement;
 import oracle.jdbc.OraclePreparedStatement;
 import oracle.jdbc.OracleResultSet;
+import oracle.jdbc.OracleResultSetMetaData;
 import oracle.sql.BLOB;
 import oracle.sql.CHAR;
 import oracle.sql.CLOB;
@@ -84,23 +89,29 @@ class StandinConnection implements InvocationHandler
                                     new Server(m_h2.getMetaData()));
     if (name.equals("createStatement"))
       return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Statement.class },
-                                    new Binds((Statement)call(m_h2, m, args), new ArrayList<String>(), null));
+                                    new Binds((Statement)call(m_h2, m, args), new ArrayList<String>(), null, null));
     if (name.equals("prepareStatement") || name.equals("prepareCall"))
     {
       List<String> names = new ArrayList<String>();
       Object[] h2args = args.clone();
+      Matcher insert = INSERT_ROWID.matcher((String)args[0]);
+      String sql = insert.matches() ? "SELECT * FROM FINAL TABLE (" + insert.group(1) + ")" : (String)args[0];
       // an IN list of one value written without its parentheses, which the server takes and H2
       // does not
-      h2args[0] = ServerStatements.outerJoins(m_h2, ServerStatements.storage(positional((String)args[0], names).replaceAll("(?i)\\bIN\\s+(UPPER\\(\\?\\)|\\?)", "IN ($1)")));
+      h2args[0] = ServerStatements.outerJoins(m_h2, ServerStatements.storage(positional(sql, names).replaceAll("(?i)\\bIN\\s+(UPPER\\(\\?\\)|\\?)", "IN ($1)")));
       // a statement the server takes itself is run when executed
       boolean server = ServerStatements.takes((String)args[0]);
       Object st = server ? m_h2.createStatement() : call(m_h2, m, h2args);
       Class<?> type = name.equals("prepareCall") ? OracleCallableStatement.class : OraclePreparedStatement.class;
       return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type },
-                                    new Binds((Statement)st, names, server ? (String)args[0] : null));
+                                    new Binds((Statement)st, names, server ? (String)args[0] : null, insert.matches() ? insert.group(2) : null));
     }
     return call(m_h2, m, args);
   }
+
+  /** BEGIN INSERT INTO table ... RETURNING ROWID INTO ?; END; */
+  private static final Pattern INSERT_ROWID = Pattern.compile("\\s*BEGIN\\s+(INSERT\\s+INTO\\s+(\\S+).*?)\\s+RETURNING\\s+ROWID\\s+INTO\\s+\\?\\s*;\\s*END\\s*;\\s*",
+                                                              Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
   /**
    * H2's error codes and the server's for them, for the errors the code tells apart by their code:
@@ -214,9 +225,15 @@ class StandinConnection implements InvocationHandler
     /** The statement prepared that the server takes itself, else null. */
     private final String m_server;
 
-    Binds(Statement st, List<String> names, String server)
+    /** The table of the INSERT whose new row's ROWID the block gives in its last bind, else null. */
+    private final String m_table;
+
+    private String m_rowid;
+
+    Binds(Statement st, List<String> names, String server, String table)
     {
       m_server = server;
+      m_table = table;
       m_stmt = st;
       m_st = st instanceof PreparedStatement ? (PreparedStatement)st : null;
       m_names = names;
@@ -234,6 +251,13 @@ class StandinConnection implements InvocationHandler
         args = args.clone();
         args[0] = ServerStatements.outerJoins(m_h2, ServerStatements.storage(positional(sql, null)));
       }
+      if (m_table != null && (name.equals("execute") || name.equals("executeUpdate")) && args == null)
+      {
+        m_rowid = insertedRowid();
+        return name.equals("execute") ? (Object)Boolean.FALSE : (Object)1;
+      }
+      if (m_table != null && name.matches("registerOutParameter|getString") && args[0].equals(m_names.size() + 1))
+        return name.equals("getString") ? m_rowid : null;
       if (name.endsWith("AtName"))
       {
         boolean found = false;
@@ -295,6 +319,28 @@ class StandinConnection implements InvocationHandler
           return m_stmt.toString();
         default:
           return call(m_stmt, m, args);
+      }
+    }
+
+    /**
+     * Runs the INSERT; the new row's ROWID is H2's row key of the table's last row that holds the
+     * values inserted.
+     */
+    private String insertedRowid() throws SQLException
+    {
+      ResultSet row = m_st.executeQuery();
+      row.next();
+      ResultSetMetaData md = row.getMetaData();
+      StringBuilder sql = new StringBuilder("SELECT MAX(_ROWID_) FROM " + m_table + " WHERE 1 = 1");
+      for (int i = 1; i <= md.getColumnCount(); i++)
+        sql.append(" AND \"").append(md.getColumnName(i)).append("\" IS NOT DISTINCT FROM ?");
+      try (PreparedStatement find = m_h2.prepareStatement(sql.toString()))
+      {
+        for (int i = 1; i <= md.getColumnCount(); i++)
+          find.setObject(i, row.getObject(i));
+        ResultSet rs = find.executeQuery();
+        rs.next();
+        return rs.getString(1);
       }
     }
 
@@ -365,7 +411,8 @@ class StandinConnection implements InvocationHandler
 
   /**
    * A result set that also gives each value in the driver's own type: DATE for a date (a timestamp
-   * to the second), TIMESTAMP, TIMESTAMPTZ, NUMBER, CHAR, RAW, BLOB and CLOB.
+   * to the second), TIMESTAMP, TIMESTAMPTZ, NUMBER, CHAR, RAW, BLOB and CLOB; its metadata is the
+   * driver's, telling the national character columns.
    */
   private class Values implements InvocationHandler
   {
@@ -390,6 +437,11 @@ class StandinConnection implements InvocationHandler
           return ts == null ? null : new DATE(ts);
         case "getStatement":
           return m_statement;
+        case "getMetaData":
+          ResultSetMetaData md = m_rs.getMetaData();
+          return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { OracleResultSetMetaData.class },
+                                        (p, mm, a) -> !mm.getName().equals("isNCHAR") ? call(md, mm, a)
+                                          : (Object)Arrays.asList(Types.NCHAR, Types.NVARCHAR, Types.LONGNVARCHAR, Types.NCLOB).contains(md.getColumnType((Integer)a[0])));
         case "equals":
           return proxy == args[0];
         case "hashCode":
