@@ -1,0 +1,61 @@
+package oracle.dbtools.raptor.models;
+
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Properties;
+
+import oracle.dbtools.raptor.config.DBConfig;
+import oracle.dbtools.raptor.controls.EditableResultSetTable;
+import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.utils.Connections;
+import oracle.dbtools.raptor.utils.DBObject;
+import oracle.jdbc.driver.OracleDriver;
+import oracle.jdeveloper.cm.ConnectionDescriptor;
+import oracle.jdeveloper.cm.ConnectionManager;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+/**
+ * The table viewer's Data tab on an Oracle connection: a row inserted, its values typed and the
+ * changes committed is in the table, as another session reads it.
+ */
+public class EditableResultSetTableModelTest {
+
+  @Test
+  public void insertedRowIsCommitted() throws Exception {
+    System.setProperty(OracleDriver.DIR_PROPERTY, Files.createTempDirectory("datatest").toString());
+    DBConfig.getInstance();
+    ConnectionManager.getInstance().setConnectionTypesProperties(
+      "oracle/dbtools/raptor/conntypes/RaptorConnectionTypes.properties");
+    ConnectionDescriptor cd = new ConnectionDescriptor();
+    cd.setProperty(ConnectionDescriptor.CONNECTION_TYPE, "JDBC");
+    cd.setProperty("JdbcDriver", "oracle.jdbc.driver.OracleDriver");
+    cd.setProperty("URL", "jdbc:oracle:thin:@127.0.0.1:1521:DATA");
+    cd.setProperty("user", "scott");
+    cd.setProperty("password", "tiger");
+    ConnectionManager.getInstance().putConnectionDescriptor("data", cd);
+    Connection conn = Connections.getInstance().getConnection("data");
+    conn.createStatement().execute("create table dept (deptno number(2) primary key, dname varchar2(14), loc varchar2(13))");
+
+    DBObject dept = new DBObject(DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", "data", null, "SCOTT", "TABLE"), "DEPT"));
+    // the Data tab's grid: Insert Row, the values typed, then what Commit Changes does with its model
+    EditableResultSetTable table = new EditableResultSetTable(() -> { });
+    table.setQuery(conn, null, "SELECT * FROM SCOTT.\"DEPT\"", true, Connections.getInstance().getDatabase(conn), dept);
+    table.insertRow();
+    table.setValueAt("30", 0, 0);
+    table.setValueAt("SALES", 0, 1);
+    EditableResultSetTableModel model = (EditableResultSetTableModel)table.getModel();
+    model.setColumnModel(table.getColumnModel());
+    Assert.assertEquals(0, model.save());
+
+    Properties info = new Properties();
+    info.setProperty("user", "scott");
+    info.setProperty("password", "tiger");
+    ResultSet rs = new OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:DATA", info).createStatement()
+      .executeQuery("select deptno, dname, loc from dept");
+    Assert.assertTrue(rs.next());
+    Assert.assertEquals("30 SALES null", rs.getInt(1) + " " + rs.getString(2) + " " + rs.getString(3));
+  }
+}
