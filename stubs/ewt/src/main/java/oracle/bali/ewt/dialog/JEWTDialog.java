@@ -1,5 +1,5 @@
 // Stand-in for the EWT widget library (oracle.bali.ewt.dialog): the standard modal dialog with
-// OK / Cancel / Help buttons, over Swing; Help asks the default help provider for the content's help.
+// OK / Cancel / Help / Apply / Close buttons, over Swing; Help asks the default help provider for the content's help.
 package oracle.bali.ewt.dialog;
 
 import java.awt.BorderLayout;
@@ -32,7 +32,8 @@ import oracle.bali.ewt.help.HelpUtils;
  * A modal dialog holding one content component and a row of standard buttons chosen by a mask.
  * OK first asks the vetoable change listeners, through a "closed" event, whether the
  * dialog may close; a listener that throws PropertyVetoException keeps it open. Action
- * listeners are told of every button pressed, with the button's mask bit as the command.
+ * listeners are told of every button pressed, with the button's command ("ok", "cancel",
+ * "help", "apply", "close"); Close closes the dialog as Cancel does.
  */
 public class JEWTDialog extends JDialog
 {
@@ -40,6 +41,7 @@ public class JEWTDialog extends JDialog
   public static final int BUTTON_CANCEL = 2;
   public static final int BUTTON_HELP = 4;
   public static final int BUTTON_APPLY = 8;
+  public static final int BUTTON_CLOSE = 16;
   public static final int BUTTON_DEFAULT = BUTTON_OK | BUTTON_CANCEL;
 
   private static final String CLOSING = "closed";
@@ -50,6 +52,7 @@ public class JEWTDialog extends JDialog
   private final JButton m_cancel = new JButton("Cancel");
   private final JButton m_help = new JButton("Help");
   private final JButton m_apply = new JButton("Apply");
+  private final JButton m_close = new JButton("Close");
   private final VetoableChangeSupport m_veto = new VetoableChangeSupport(this);
   private final java.util.List m_actionListeners = new java.util.ArrayList();
   private Component m_content;
@@ -70,12 +73,14 @@ public class JEWTDialog extends JDialog
     m_buttons.add(m_ok);
     m_buttons.add(m_apply);
     m_buttons.add(m_cancel);
+    m_buttons.add(m_close);
     m_buttons.add(m_help);
     setButtonMask(buttonMask);
     listen(m_ok, BUTTON_OK);
     listen(m_cancel, BUTTON_CANCEL);
     listen(m_help, BUTTON_HELP);
     listen(m_apply, BUTTON_APPLY);
+    listen(m_close, BUTTON_CLOSE);
     setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     addWindowListener(new WindowAdapter()
     {
@@ -124,7 +129,7 @@ public class JEWTDialog extends JDialog
   {
     m_pressed = bit;
     final ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED,
-                                              String.valueOf(bit));
+                                              command(bit));
     final Object[] listeners = m_actionListeners.toArray();
     for (int i = 0; i < listeners.length; i++)
       ((ActionListener) listeners[i]).actionPerformed(event);
@@ -141,7 +146,7 @@ public class JEWTDialog extends JDialog
       m_okPressed = true;
       closeDialog();
     }
-    else if (bit == BUTTON_CANCEL)
+    else if (bit == BUTTON_CANCEL || bit == BUTTON_CLOSE)
     {
       m_okPressed = false;
       closeDialog();
@@ -162,6 +167,12 @@ public class JEWTDialog extends JDialog
         }
       }
     }
+  }
+
+  private static String command(int bit)
+  {
+    return bit == BUTTON_OK ? "ok" : bit == BUTTON_CANCEL ? "cancel" : bit == BUTTON_HELP ? "help" :
+           bit == BUTTON_APPLY ? "apply" : "close";
   }
 
   public void setContent(Component content)
@@ -186,6 +197,7 @@ public class JEWTDialog extends JDialog
     m_cancel.setVisible((buttonMask & BUTTON_CANCEL) != 0);
     m_help.setVisible((buttonMask & BUTTON_HELP) != 0);
     m_apply.setVisible((buttonMask & BUTTON_APPLY) != 0);
+    m_close.setVisible((buttonMask & BUTTON_CLOSE) != 0);
   }
 
   /** The bits of the buttons shown. */
