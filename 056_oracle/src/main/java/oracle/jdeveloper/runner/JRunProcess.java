@@ -21,6 +21,7 @@ import oracle.ide.runner.StarterFactory;
 import oracle.jdeveloper.compiler.UnifiedBuildSystem;
 import oracle.jdeveloper.library.JDK;
 import oracle.jdevimpl.runner.Helpers;
+import oracle.jdevimpl.runner.RunMgrArb;
 
 /**
  * A process that runs a Java target of a project with the project's active
@@ -216,14 +217,14 @@ public abstract class JRunProcess extends RunProcess
       runner.addProcess(this);
     if (!compile())
     {
-      finished();
+      notStarted();
       return false;
     }
     timeAfterCompile = System.currentTimeMillis();
     if (!startTarget())
     {
       reportErrors();
-      finished();
+      notStarted();
       return false;
     }
     return true;
@@ -282,8 +283,11 @@ public abstract class JRunProcess extends RunProcess
     if ((node == null || node instanceof Project) && runConfiguration.getTargetURL() != null)
       node = oracle.ide.model.NodeFactory.find(runConfiguration.getTargetURL());
     targetNode = node;
-    if (node == null)
+    if (node == null || node instanceof Project)
+    {
+      errors.add(RunMgrArb.getString(RunMgrArb.TARGET_DIALOG_MESSAGE));
       return;
+    }
     Object[] found = findStarter(node, starterFactorySubClass, errors);
     if (found != null)
     {
@@ -393,7 +397,20 @@ public abstract class JRunProcess extends RunProcess
   }
 
   /**
-   * The target ended (or could not be started).
+   * The target could not be built or started: the process leaves the run manager without
+   * finished(), whose overrides undo what only a started target set up (RunningProcess's toolbar).
+   */
+  private void notStarted()
+  {
+    determineTargetAndStarterAlready = false;
+    Runner runner = Runner.getRunner();
+    if (runner != null)
+      runner.removeProcess(this);
+    finished(-1);
+  }
+
+  /**
+   * The target ended.
    */
   public void finished()
   {
