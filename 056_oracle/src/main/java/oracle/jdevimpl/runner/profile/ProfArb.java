@@ -23,20 +23,21 @@ public final class ProfArb extends ArrayResourceBundle
   public static final int EVENTS_LABEL = 6;
   public static final int MEMORY_INTERVAL_LABEL = 7;
   public static final int PROFILE_FILE_FILTER = 8;
+  public static final int NOT_A_PROFILE = 9;
   public static final int HELP_EVENT_TABLE = 5;
-  public static final int PROFILE_SAMPLE_MENUITEM = 10;
-  public static final int PROFILE_SAMPLE_MENUITEM_MNEMONIC = 11;
+  public static final int PROFILE_START_MENUITEM = 10;
+  public static final int PROFILE_START_MENUITEM_MNEMONIC = 11;
   public static final int PROFILE_SAMPLE_MENUITEM_2 = 12;
-  public static final int PROFILE_EVENT_MENUITEM = 13;
-  public static final int PROFILE_EVENT_MENUITEM_MNEMONIC = 14;
+  public static final int PROFILE_SAMPLE_MENUITEM = 13;
+  public static final int PROFILE_SAMPLE_MENUITEM_MNEMONIC = 14;
   public static final int PROFILE_SAMPLE_MENUITEM_ICON = 15;
-  public static final int PROFILE_FROMFILE_MENUITEM = 16;
-  public static final int PROFILE_FROMFILE_MENUITEM_MNEMONIC = 17;
+  public static final int PROFILE_EVENT_MENUITEM = 16;
+  public static final int PROFILE_EVENT_MENUITEM_MNEMONIC = 17;
   public static final int PROFILE_EVENT_MENUITEM_ICON = 18;
   public static final int PROFILE_MEMORY_MENUITEM = 19;
-  public static final int PROFILE_START_MENUITEM = 20;
-  public static final int PROFILE_MEMORY_MENUITEM_MNEMONIC = 21;
-  public static final int PROFILE_START_MENUITEM_MNEMONIC = 22;
+  public static final int PROFILE_FROMFILE_MENUITEM = 20;
+  public static final int PROFILE_FROMFILE_MENUITEM_MNEMONIC = 21;
+  public static final int PROFILE_MEMORY_MENUITEM_MNEMONIC = 22;
   public static final int PROFILE_MEMORY_MENUITEM_ICON = 23;
   public static final int TOOLTIP_RESTART = 25;
   public static final int TOOLTIP_SNAPSHOT = 26;
@@ -138,20 +139,20 @@ public final class ProfArb extends ArrayResourceBundle
     "&Events to Profile (separated by ;):", // EVENTS_LABEL
     "Memory Sample I&nterval (ms):", // MEMORY_INTERVAL_LABEL
     "Profile files (*.prof)", // PROFILE_FILE_FILTER
-    "", // 9 (unused slot)
-    "Sample Profile", // PROFILE_SAMPLE_MENUITEM
-    "S", // PROFILE_SAMPLE_MENUITEM_MNEMONIC
+    "{0} is not a profile.", // NOT_A_PROFILE
+    "Profile", // PROFILE_START_MENUITEM
+    "P", // PROFILE_START_MENUITEM_MNEMONIC
     "Sample Profile {0}", // PROFILE_SAMPLE_MENUITEM_2
-    "Event Profile", // PROFILE_EVENT_MENUITEM
-    "E", // PROFILE_EVENT_MENUITEM_MNEMONIC
+    "Sample Profile ", // PROFILE_SAMPLE_MENUITEM (the project's name follows)
+    "S", // PROFILE_SAMPLE_MENUITEM_MNEMONIC
     "images/profile_sample.png", // PROFILE_SAMPLE_MENUITEM_ICON
+    "Event Profile ", // PROFILE_EVENT_MENUITEM (the project's name follows)
+    "E", // PROFILE_EVENT_MENUITEM_MNEMONIC
+    "images/profile_event.png", // PROFILE_EVENT_MENUITEM_ICON
+    "Memory Profile ", // PROFILE_MEMORY_MENUITEM (the project's name follows)
     "Profile From File...", // PROFILE_FROMFILE_MENUITEM
     "F", // PROFILE_FROMFILE_MENUITEM_MNEMONIC
-    "images/profile_event.png", // PROFILE_EVENT_MENUITEM_ICON
-    "Memory Profile", // PROFILE_MEMORY_MENUITEM
-    "Profile", // PROFILE_START_MENUITEM
     "M", // PROFILE_MEMORY_MENUITEM_MNEMONIC
-    "P", // PROFILE_START_MENUITEM_MNEMONIC
     "images/profile_memory.png", // PROFILE_MEMORY_MENUITEM_ICON
     "", // 24 (unused slot)
     "Restart", // TOOLTIP_RESTART

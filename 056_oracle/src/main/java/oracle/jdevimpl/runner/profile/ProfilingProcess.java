@@ -3,7 +3,9 @@ package oracle.jdevimpl.runner.profile;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
+import java.io.StreamCorruptedException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -150,6 +152,11 @@ final class ProfilingProcess extends JRunProcess
       showWindow();
       return true;
     }
+    catch (EOFException | StreamCorruptedException e)
+    {
+      log(ProfArb.format(ProfArb.NOT_A_PROFILE, URLFileSystem.getPlatformPathName(url), null) + "\n");
+      return false;
+    }
     catch (IOException e)
     {
       log(e.getMessage() + "\n");
@@ -165,7 +172,7 @@ final class ProfilingProcess extends JRunProcess
   {
     int version = stream.readInt();
     if (version != 1)
-      throw new IOException(String.valueOf(version));
+      throw new StreamCorruptedException(String.valueOf(version));
     readMaps(stream, maps);
     Map eventsById = new HashMap();
     int kinds = stream.readInt();
