@@ -1,7 +1,6 @@
 package oracle.javatools.db.ora;
 
-import oracle.javatools.db.AbstractDBObject;
-import oracle.javatools.db.DBObject;
+import oracle.javatools.util.Copyable;
 import oracle.javatools.util.ModelUtil;
 import oracle.javatools.db.DBArb;
 import oracle.javatools.db.Table;
@@ -12,7 +11,7 @@ import oracle.javatools.db.ValidationException;
  * partition, LOB ...): tablespace, extents, free space, transactions,
  * free lists, buffer pool and logging. A null value means the database default.
  */
-public class OracleStorageProperties extends AbstractDBObject
+public class OracleStorageProperties implements Copyable
 {
   public static final String KEY = "OracleStorageProperties";
 
@@ -44,26 +43,9 @@ public class OracleStorageProperties extends AbstractDBObject
   {
   }
 
-  public String getType()
-  {
-    return TYPE;
-  }
-
-  public DBObject getParent()
-  {
-    return null;
-  }
-
-  public DBObject copyTo(DBObject target, DBObject copyParent, IDPolicy idPolicy)
+  public Object copyTo(Object target)
   {
     OracleStorageProperties copy = (target != null) ? (OracleStorageProperties)target : new OracleStorageProperties();
-    copyToImpl(copy, copyParent, idPolicy);
-    return copy;
-  }
-
-  protected void copyToImpl(OracleStorageProperties copy, DBObject copyParent, IDPolicy idPolicy)
-  {
-    super.copyToImpl(copy, copyParent, idPolicy);
     copy._tablespace = _tablespace;
     copy._initialExtent = _initialExtent;
     copy._nextExtent = _nextExtent;
@@ -78,6 +60,7 @@ public class OracleStorageProperties extends AbstractDBObject
     copy._initrans = _initrans;
     copy._maxtrans = _maxtrans;
     copy._logging = _logging;
+    return copy;
   }
 
   public boolean equals(Object target)
@@ -87,8 +70,7 @@ public class OracleStorageProperties extends AbstractDBObject
 
   protected boolean equalsImpl(OracleStorageProperties target)
   {
-    return super.equalsImpl(target)
-      && ModelUtil.areEqual(_tablespace, target._tablespace)
+    return ModelUtil.areEqual(_tablespace, target._tablespace)
       && ModelUtil.areEqual(_initialExtent, target._initialExtent)
       && ModelUtil.areEqual(_nextExtent, target._nextExtent)
       && ModelUtil.areEqual(_minExtent, target._minExtent)

@@ -62,7 +62,7 @@ public class TablePartition extends AbstractDBObject
     super.copyToImpl(copy, copyParent, idPolicy);
     copy._values = _values == null ? null : _values.clone();
     copy._compression = _compression;
-    copy._segmentAttributes = _segmentAttributes == null ? null : (OracleStorageProperties)_segmentAttributes.copyTo(null, copy, idPolicy);
+    copy._segmentAttributes = _segmentAttributes == null ? null : (OracleStorageProperties)_segmentAttributes.copyTo(null);
     copy._LOBDescriptors = _LOBDescriptors == null ? null : _LOBDescriptors.clone();
     copy._partitionLevelSubpartitions = _partitionLevelSubpartitions == null ? null : (OracleTablePartitions)_partitionLevelSubpartitions.copyTo(null, copy, idPolicy);
   }
