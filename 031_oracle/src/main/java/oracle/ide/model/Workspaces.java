@@ -41,7 +41,8 @@ public class Workspaces extends HashStructureNode
     if (context != null)
     {
       Project project = context.getProject();
-      if (project != null)
+      // A project is held by its workspace, never by itself.
+      if (project != null && project != element)
       {
         Folder owner = project.findOwner(element);
         if (owner != null)
