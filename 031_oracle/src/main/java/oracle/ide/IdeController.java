@@ -1,13 +1,19 @@
 package oracle.ide;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JOptionPane;
 
+import oracle.ide.cmd.CloseNodeCommand;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorManager;
 import oracle.ide.explorer.ExplorerContext;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
@@ -17,7 +23,7 @@ import oracle.ide.resource.IdeArb;
 /**
  * The IDE's own controller, asked last about every action. An action that names a command
  * class is enabled (Erase from Disk only over a navigator's selection), and is left to its
- * command; the IDE handles no action itself.
+ * command; the IDE itself carries out Reload Changed Files and Close All.
  */
 final class IdeController implements Controller
 {
@@ -27,6 +33,46 @@ final class IdeController implements Controller
 
   public boolean handleEvent(IdeAction action, Context context)
   {
+    if (action.getCommandId() == 72)
+    {
+      // File > Reload Changed Files: the reload made when the IDE is activated, asking first. A
+      // clean node counts from the file time it was read or saved at, a changed one from the
+      // time the IDE was last deactivated.
+      Map timestamps = new HashMap();
+      Map recorded = Ide.getMainWindow().getTimestampMap();
+      if (recorded != null)
+      {
+        timestamps.putAll(recorded);
+      }
+      for (Iterator i = NodeFactory.getOpenNodes(); i.hasNext(); )
+      {
+        Node node = (Node) i.next();
+        if (!node.isDirty() && node.getURL() != null)
+        {
+          timestamps.put(node.getURL(), Long.valueOf(node.getTimestamp()));
+        }
+      }
+      reloadNodes(timestamps, false, false);
+      return true;
+    }
+    if (action.getCommandId() == 39)
+    {
+      // File > Close All: the node of every editor closed as File > Close closes it, the changed
+      // ones saved first if the user says so.
+      List nodes = new ArrayList();
+      for (Iterator i = EditorManager.getEditorManager().getAllEditors().iterator(); i.hasNext(); )
+      {
+        Node node = ((Editor) i.next()).getContext().getNode();
+        if (node != null && node.isOpen() && !nodes.contains(node))
+        {
+          nodes.add(node);
+        }
+      }
+      CloseNodeCommand close = new CloseNodeCommand();
+      close.setContext(context);
+      close.close(nodes, false, true);
+      return true;
+    }
     return false;
   }
 

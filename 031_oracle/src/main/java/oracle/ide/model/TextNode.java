@@ -182,6 +182,8 @@ public class TextNode extends Node
     _buffer.reload(text);
     _buffer.clearModified();
     _buffer.addTextBufferListener(_dirtyMarker);
+    // The text is the file's again (also on a revert), and so is the timestamp.
+    refreshTimestamp();
   }
 
   protected void closeImpl() throws IOException
