@@ -19,6 +19,7 @@ import oracle.ide.index.IndexManager;
 import oracle.ide.model.Node;
 import oracle.ide.panels.Navigable;
 import oracle.javatools.editor.language.java.JavaLanguageSupport;
+import oracle.jdeveloper.ceditor.template.TemplateController;
 import oracle.jdeveloper.java.index.JavaIndexer;
 import oracle.jdeveloper.model.JavaClassNode;
 import oracle.jdeveloper.model.JavaNode;
@@ -115,6 +116,7 @@ public final class JavaAddin implements EditorPluginsFactory, Addin
     {
       // These controllers are built only for what their constructors do. No reference is kept.
       new ImportController();
+      new TemplateController();
     }
     if ( editorManager != null )
     {

@@ -8,8 +8,7 @@ import java.util.EventListener;
 public interface PopupWindowListener extends EventListener
 {
   /**
-   * @param how how the popup was closed: 1 dismissed by its owner, 2 closed because the editor
-   * went away.
+   * @param how how the popup was closed: 2 closed because the editor went away.
    */
   void popupClosed(PopupWindow popupWindow, int how);
 

@@ -26,9 +26,6 @@ public class PopupWindowManager implements FocusListener
   /** Location: below the rectangle. */
   public static final int LOCATION_BELOW = 8;
 
-  /** How a popup was closed: dismissed by its owner. */
-  public static final int CLOSED_DISMISSED = 1;
-
   private static final String MANAGER_PROPERTY = "popup-window-manager";
 
   private final BasicEditorPane _editor;
@@ -116,16 +113,13 @@ public class PopupWindowManager implements FocusListener
   }
 
   /**
-   * Hides the popup and tells its listener.
+   * Hides the popup. Its owner, who dismisses it, is not told back.
    */
   public void dismissPopup(PopupWindow popup)
   {
     if (!_shown.remove(popup))
       return;
     popup.hide();
-    PopupWindowListener listener = popup.getListener();
-    if (listener != null)
-      listener.popupClosed(popup, CLOSED_DISMISSED);
   }
 
   public void focusGained(FocusEvent e)

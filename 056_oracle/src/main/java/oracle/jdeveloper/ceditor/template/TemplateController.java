@@ -1,25 +1,120 @@
 package oracle.jdeveloper.ceditor.template;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+
 import javax.swing.text.BadLocationException;
 
 import oracle.ide.Context;
+import oracle.ide.Ide;
 import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.ceditor.CodeMenuConstants;
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
 import oracle.javatools.editor.BasicEditorPane;
 
 /**
- * Expands code templates in the code editor: replaces a template's shortcut by its text and adds
- * the imports the text needs. The template choice list open in an editor, if any, is kept in
- * _templateInsight.
+ * Expands code templates in the code editor: Expand Template (Ctrl+Enter) lists the templates
+ * whose shortcut starts with the word before the caret; the one chosen replaces the word by its
+ * text and adds the imports the text needs. The template choice list open in an editor, if any,
+ * is kept in _templateInsight.
  */
 public final class TemplateController
+  implements Controller
 {
+    private static final int EXPAND_TEMPLATE_CMD_ID =
+      Ide.findOrCreateCmdID("ceditor.ExpandTemplate");
+
     /**
      * The template choice list currently installed in an editor, or null.
      */
     static TemplateListInsight _templateInsight;
 
-    private TemplateController()
+    public TemplateController()
     {
+        IdeAction.get(EXPAND_TEMPLATE_CMD_ID, null, TemplateArb.getString(10),
+                      CodeMenuConstants.CATEGORY_CODE_MENU, null, null, null, true)
+          .addController(this);
+        Ide.getKeyStrokeContextRegistry().addAcceleratorDefinitionFile(
+          getClass().getClassLoader(), "oracle/jdeveloper/ceditor/template/accelerators.xml");
+    }
+
+    public boolean handleEvent(IdeAction action, Context context)
+    {
+        if (action.getCommandId() != EXPAND_TEMPLATE_CMD_ID)
+        {
+            return false;
+        }
+        BasicEditorPane editor = getEditor(context);
+        if (editor != null && editor.isEditable())
+        {
+            if (_templateInsight != null)
+            {
+                _templateInsight.hideInsight();
+            }
+            try
+            {
+                int offset = editor.getCaretPosition();
+                String text = editor.getDocument().getText(0, offset);
+                int start = offset;
+                while (start > 0 && Character.isJavaIdentifierPart(text.charAt(start - 1)))
+                {
+                    start--;
+                }
+                _templateInsight = new TemplateListInsight(context, loadTemplates().getItems(),
+                                                           text.substring(start),
+                                                           editor.modelToView(offset));
+                editor.installPlugin(_templateInsight);
+                _templateInsight.showInsight(false);
+                if (!_templateInsight.isInsightVisible())
+                {
+                    // No template starts with the word.
+                    _templateInsight.hideInsight();
+                }
+            }
+            catch (BadLocationException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        return true;
+    }
+
+    public boolean update(IdeAction action, Context context)
+    {
+        if (action.getCommandId() != EXPAND_TEMPLATE_CMD_ID)
+        {
+            return false;
+        }
+        BasicEditorPane editor = getEditor(context);
+        action.setEnabled(editor != null && editor.isEditable());
+        return true;
+    }
+
+    /**
+     * The user's templates: java.tpl in the IDE's system folder, where TemplateMigrator brings
+     * them from an earlier version; the first use writes the shipped templates there.
+     */
+    static Templates loadTemplates()
+    {
+        File file = new File(Ide.getSystemDirectory(), "java.tpl");
+        if (!file.exists())
+        {
+            try (InputStream in = TemplateController.class.getResourceAsStream("java.tpl"))
+            {
+                file.getParentFile().mkdirs();
+                Files.copy(in, file.toPath());
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        Templates templates = new Templates();
+        templates.load(file);
+        return templates;
     }
 
     /**

@@ -83,7 +83,7 @@ final class TemplateListData
 
     public Object[] getData()
     {
-        return _items;
+        return getMatchingData();
     }
 
     public Object[] getMatchingData()
@@ -129,9 +129,16 @@ final class TemplateListData
         }
     }
 
+    /**
+     * Expands the chosen template as Enter in the open choice list does.
+     */
     public boolean complete(Object item)
     {
         _chosen = (TemplateItem)item;
-        return true;
+        if (TemplateController._templateInsight != null)
+        {
+            TemplateController._templateInsight.invokeAction("insert-break");
+        }
+        return false;
     }
 }

@@ -114,6 +114,19 @@ final class Templates
         }
     }
 
+    /**
+     * The templates as rows of the choice list.
+     */
+    TemplateItem[] getItems()
+    {
+        TemplateItem[] items = new TemplateItem[_templates.size()];
+        for (int i = 0; i < items.length; i++)
+        {
+            items[i] = new TemplateItem((Template)_templates.get(i));
+        }
+        return items;
+    }
+
     void save(File file)
     {
         PrintWriter out = null;
