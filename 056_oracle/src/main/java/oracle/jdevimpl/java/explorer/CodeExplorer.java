@@ -1,6 +1,8 @@
 package oracle.jdevimpl.java.explorer;
 
 import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -17,6 +19,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import oracle.ide.Context;
+import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.ContextMenuListener;
 import oracle.ide.controller.Controller;
@@ -25,11 +28,17 @@ import oracle.ide.explorer.Explorer;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.ide.model.Project;
+import oracle.javatools.editor.BasicEditorPane;
+import oracle.javatools.parser.java.v2.model.SourceFile;
+import oracle.jdeveloper.java.JavaManager;
+import oracle.jdevimpl.java.JavaParserPlugin;
 
 /**
  * Structure explorer for a source node: shows the element tree that the
  * subclass builds for the node in buildElementTreeImpl, rebuilt whenever the
- * context's node changes or a subclass schedules it. Explorers are told of
+ * context's node changes, its editor's text has been parsed again after an
+ * edit, or a subclass schedules it; a double click on an element puts the
+ * editor's caret on it. Explorers are told of
  * changed settings through firePropertyChange, which reaches propertyChange
  * of every live explorer. The explorer is also the controller of its actions
  * and hears its context menu.
@@ -44,6 +53,25 @@ public abstract class CodeExplorer extends Explorer
 
   private JTree       tree;
   private JScrollPane scrollPane;
+
+  /** The pane of the node's editor, whose parses the tree follows. */
+  private BasicEditorPane editorPane;
+  private final JavaParserPlugin.HelperClient parseClient = new JavaParserPlugin.HelperClient()
+  {
+    public void notifyCompileScheduled()
+    {
+    }
+
+    public void notifyParseFinished(JavaManager manager, SourceFile file, int mod, int delay)
+    {
+      // On the event thread, with the model of the text as it is now.
+      rebuild();
+    }
+
+    public void notifyCompileFinished(JavaManager manager, SourceFile file, int mod, int delay)
+    {
+    }
+  };
 
   protected CodeExplorer()
   {
@@ -100,8 +128,25 @@ public abstract class CodeExplorer extends Explorer
     if(context.getNode() != node)
     {
       node = context.getNode();
+      followParses(context.getView() instanceof CodeEditor ?
+                   ((CodeEditor)context.getView()).getFocusedEditorPane() : null);
       scheduleRebuild();
     }
+  }
+
+  private void followParses(BasicEditorPane pane)
+  {
+    if(editorPane != null)
+      JavaParserPlugin.detachHelperClient(editorPane, parseClient);
+    editorPane = pane;
+    if(editorPane != null)
+      JavaParserPlugin.attachHelperClient(editorPane, parseClient);
+  }
+
+  public void close()
+  {
+    followParses(null);
+    super.close();
   }
 
   /**
@@ -178,6 +223,14 @@ public abstract class CodeExplorer extends Explorer
           updateSelection();
         }
       });
+      tree.addMouseListener(new MouseAdapter()
+      {
+        public void mouseClicked(MouseEvent e)
+        {
+          if(e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e))
+            handleDefaultAction(getContext(e));
+        }
+      });
       scrollPane = new JScrollPane(tree);
     }
     return(scrollPane);
@@ -221,9 +274,19 @@ public abstract class CodeExplorer extends Explorer
   {
   }
 
+  /**
+   * Puts the caret of the node's editor on the selected element.
+   */
   public boolean handleDefaultAction(Context context)
   {
-    return(false);
+    Element[] selection = getSelectionFromUI();
+    if(editorPane == null || selection.length != 1 || !(selection[0] instanceof CodeElement))
+      return(false);
+
+    int offset = ((CodeElement)selection[0]).getStartOffset();
+    editorPane.setCaretPosition(Math.min(offset, editorPane.getDocument().getLength()));
+    editorPane.requestFocusInWindow();
+    return(true);
   }
 
   public boolean handleEvent(IdeAction action, Context context)
