@@ -214,7 +214,10 @@ final class ArrayTextBuffer implements TextBuffer
 
       public int getLineStartOffset(int line)
       {
-        return lineStarts()[line];
+        // A line past the end (one a listener still counts while a reload empties the buffer)
+        // starts at the end.
+        int[] starts = lineStarts();
+        return line < starts.length ? starts[line] : getLength();
       }
 
       public int getLineEndOffset(int line)
