@@ -62,6 +62,32 @@ public class MultiLineLabel extends JTextArea
         _verticalShrinking = shrinking;
     }
 
+    /**
+     * Until a layout has given it a width, the label asks for the width of its longest line (at
+     * most 60 columns) and for the height of its text wrapped at that width, so a dialog packed
+     * around it has room for all its lines.
+     */
+    public java.awt.Dimension getPreferredSize()
+    {
+        if (getWidth() > 0 || getColumns() > 0)
+        {
+            return super.getPreferredSize();
+        }
+        java.awt.FontMetrics metrics = getFontMetrics(getFont());
+        int widest = 0;
+        String[] lines = getText().split("\n", -1);
+        for (int i = 0; i < lines.length; i++)
+        {
+            widest = Math.max(widest, metrics.stringWidth(lines[i]));
+        }
+        java.awt.Insets insets = getInsets();
+        int width = Math.min(widest, 60 * metrics.charWidth('m')) + insets.left + insets.right + 1;
+        setSize(width, Short.MAX_VALUE);
+        java.awt.Dimension size = super.getPreferredSize();
+        setSize(0, 0);
+        return size;
+    }
+
     public java.awt.Dimension getMinimumSize()
     {
         java.awt.Dimension size = super.getMinimumSize();
