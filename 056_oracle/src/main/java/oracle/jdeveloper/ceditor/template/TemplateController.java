@@ -14,6 +14,7 @@ import oracle.ide.ceditor.CodeMenuConstants;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
 import oracle.javatools.editor.BasicEditorPane;
+import oracle.jdeveloper.model.JavaSourceNode;
 
 /**
  * Expands code templates in the code editor: Expand Template (Ctrl+Enter) lists the templates
@@ -88,8 +89,10 @@ public final class TemplateController
         {
             return false;
         }
+        // The templates (java.tpl) are Java code.
         BasicEditorPane editor = getEditor(context);
-        action.setEnabled(editor != null && editor.isEditable());
+        action.setEnabled(editor != null && editor.isEditable() &&
+                          context.getNode() instanceof JavaSourceNode);
         return true;
     }
 

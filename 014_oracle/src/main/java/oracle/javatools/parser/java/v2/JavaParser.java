@@ -912,16 +912,18 @@ public class JavaParser
     {
       String name = variable.getName().toString();
       int nameStart = findName(from, end(variable), name);
+      // a name the parser made up for broken text (<error>) is not in the text: it takes no room
+      int nameEnd = nameStart < 0 ? from : nameStart + name.length();
       if (nameStart < 0)
         nameStart = from;
       // a variable ends with its initializer; the ',' or ';' after it is the declaration's
-      int variableEnd = isMissing(variable.getInitializer()) ? nameStart + name.length()
+      int variableEnd = isMissing(variable.getInitializer()) ? nameEnd
                                                               : end(variable.getInitializer());
       VariableNode node = fields ? new FieldVariableNode(nameStart, variableEnd)
                                  : new LocalVariableNode(SourceNode.SRC_LOCAL_VARIABLE, nameStart, variableEnd);
       node.m_name = name;
       declaration.add(node);
-      node.add(new NameNode(nameStart, nameStart + name.length(), name));
+      node.add(new NameNode(nameStart, nameEnd, name));
       node.add(buildExpression(variable.getInitializer()));
       from = end(variable);
     }

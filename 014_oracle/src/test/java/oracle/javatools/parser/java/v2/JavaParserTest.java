@@ -51,6 +51,21 @@ public class JavaParserTest
   }
 
   @Test
+  public void brokenTextGivesRangesWithinTheText()
+  {
+    // "sop" typed above a field: the parser makes up a field named <error>, which is not in the text
+    String text = "class C\n{\nsop\n  List items;\n}\n";
+    assertWithin(parse(text), text.length());
+  }
+
+  private static void assertWithin(SourceElement element, int length)
+  {
+    assertTrue(element + " ends past the text", element.getEndOffset() <= length);
+    for (Object child : element.getChildren())
+      assertWithin((SourceElement) child, length);
+  }
+
+  @Test
   public void parsesDeclarationsWithTheirRanges()
   {
     SourceFile file = parse("package p;\nimport java.util.List;\n" +
