@@ -12,11 +12,14 @@ import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -52,6 +55,10 @@ public final class MainWindowImpl extends IdeMainWindow {
   private final List _activationListeners = new ArrayList();
   private final List _dynamicMenuListeners = new ArrayList();
   private View _lastActiveView;
+  /**
+   * The items the dynamic menu listeners give for the active view; shown while there are any.
+   */
+  private JMenu _dynamicMenu;
   /**
    * What is maximized in the window: 0 for nothing, else the kind of window.
    */
@@ -215,6 +222,23 @@ public final class MainWindowImpl extends IdeMainWindow {
     // File > Reopen, after Open, lists the files opened before (filled as it opens).
     menubar.add(IdeMenus.findOrCreateJMenu(MENU_FILE_REOPEN), IdeMenus.findOrCreateJMenu(MENU_FILE), 1);
     FileOpenHistory.getInstance();
+    _dynamicMenu = menubar.createMenu(IdeImplMenuArb.getString(IdeImplMenuArb.DYNAMIC_MENU),
+                                      IdeImplMenuArb.getInteger(IdeImplMenuArb.DYNAMIC_MENU_MNEMONIC),
+                                      5.5f, "Dynamic");
+    _dynamicMenu.setVisible(false);
+    menubar.add(_dynamicMenu);
+    // filled before the menu bar's own listener updates the items' actions
+    _dynamicMenu.addMenuListener(new MenuListener() {
+      public void menuSelected(MenuEvent e) {
+        gatherDynamicItems();
+      }
+
+      public void menuDeselected(MenuEvent e) {
+      }
+
+      public void menuCanceled(MenuEvent e) {
+      }
+    });
     // View > Toolbar and View > Status Bar show and hide them.
     Controller barsController = new Controller() {
       public boolean handleEvent(IdeAction action, Context context) {
@@ -292,6 +316,32 @@ public final class MainWindowImpl extends IdeMainWindow {
       listeners[i].activeViewChanged(event);
     }
     updateTitle();
+    if (_dynamicMenu != null) {
+      _dynamicMenu.setVisible(gatherDynamicItems() > 0);
+    }
+  }
+
+  /**
+   * Fills the dynamic menu with the items the listeners give for the active view; returns their
+   * number.
+   */
+  private int gatherDynamicItems() {
+    DynamicMenuListener[] listeners;
+    synchronized (_dynamicMenuListeners) {
+      listeners = (DynamicMenuListener[])_dynamicMenuListeners.toArray(
+        new DynamicMenuListener[_dynamicMenuListeners.size()]);
+    }
+    _dynamicMenu.getPopupMenu().removeAll();
+    Context context = Context.newIdeContext(_lastActiveView);
+    int count = 0;
+    for (int i = 0; i < listeners.length; i++) {
+      JComponent[] items = listeners[i].gatherDynamicActions(context);
+      for (int j = 0; items != null && j < items.length; j++) {
+        getMenubar().add(items[j], _dynamicMenu);
+        count++;
+      }
+    }
+    return count;
   }
 
   public int getMaximizedWindowType() {

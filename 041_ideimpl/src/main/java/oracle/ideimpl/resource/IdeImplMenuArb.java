@@ -43,12 +43,14 @@ public final class IdeImplMenuArb extends ArrayResourceBundle
   public static final int TOOLBARS_MNEMONIC = 1;
   public static final int NAVIGATOR_TOOLBAR = 2;
   public static final int NAVIGATOR_TOOLBAR_MNEMONIC = 3;
+  public static final int DYNAMIC_MENU = 4;
+  public static final int DYNAMIC_MENU_MNEMONIC = 5;
 
   /**
    * The mnemonic for each label sits right after that label. Key 1 holds the mnemonic for key 0.
    */
   private static final Object[] contents =
-    {"Toolbars", "T", "System Navigator", "V"};
+    {"Toolbars", "T", "System Navigator", "V", "Source", "U"};
 
   /* static getters */
 
