@@ -62,6 +62,8 @@ public class PopupDescribe implements Controller, ContextMenuListener {
                 Ide.getKeyStrokeContextRegistry();
         keyStrokeContextRegistry.addAcceleratorDefinitionFile(getClass().getClassLoader(),
                                                               ACCELERATOR_FILE);
+        // the key finds the command before any context menu has been shown
+        createAction();
     }
     
     /**
@@ -152,7 +154,8 @@ public class PopupDescribe implements Controller, ContextMenuListener {
         if (cmdId == POPUP_DESCR) {
             if (context.getView() instanceof IDBEditor) {
                 Database db = ((IDBEditor)context.getView()).getDatabase();
-                // _currText is whatever menuWillShow captured when the menu opened.
+                // the text at the caret when the command runs, from the menu or from its key
+                captureText(context);
                 showPopup(_currText, db);
             }
             return true;
@@ -181,7 +184,20 @@ public class PopupDescribe implements Controller, ContextMenuListener {
             createAction();
         }
         if (contextMenu.getContext().getView() instanceof Editor) {
-            Editor ed = (Editor)contextMenu.getContext().getView();
+            captureText(contextMenu.getContext());
+            // The item is added only once some text has been captured.
+            if (_currText != null) {
+                contextMenu.add(contextMenu.createMenuItem(popupDescr));
+            }
+        }
+    }
+
+    /**
+     * Takes the selected text of the database editor, or the word around its caret.
+     */
+    private void captureText(Context ctx) {
+        if (ctx.getView() instanceof Editor) {
+            Editor ed = (Editor)ctx.getView();
             if (ed instanceof IDBEditor) {
                 if (ed.getDefaultFocusComponent() instanceof BasicEditorPane) {
                     BasicEditorPane pane = (BasicEditorPane)ed.getDefaultFocusComponent();
@@ -215,10 +231,6 @@ public class PopupDescribe implements Controller, ContextMenuListener {
                         }
                     }
                 }
-            }
-            // The item is added only once some text has been captured.
-            if (_currText != null) {
-                contextMenu.add(contextMenu.createMenuItem(popupDescr));
             }
         }
     }
