@@ -8,19 +8,28 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.HashMap;
 
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import oracle.bali.ewt.dialog.JEWTDialog;
+import oracle.dbtools.db.DBUtil;
+import oracle.dbtools.raptor.controls.BindInfo;
 import oracle.dbtools.raptor.controls.CustomTabbedPane;
 import oracle.dbtools.raptor.controls.table.CopyableResultSetTableAdapter;
 import oracle.dbtools.raptor.editors.IDBEditor;
+import oracle.dbtools.raptor.query.Query;
+import oracle.dbtools.raptor.scriptrunner.SQLCommand;
+import oracle.dbtools.raptor.scriptrunner.Substitution;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.ExceptionHandler;
+import oracle.dbtools.sqlworksheet.SQLWorksheetArb;
 import oracle.dbtools.sqlworksheet.autotrace.AutotraceTreeModel;
 import oracle.ide.Context;
 import oracle.ide.controller.Controller;
+import oracle.ide.dialogs.OnePageWizardDialogFactory;
 import oracle.ide.db.model.SqlNode;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
@@ -91,14 +100,13 @@ public class SqlEditor extends Editor implements IDBEditor {
                     updateVisibleActions();
                 }
             });
+            SqlEditorController.getInstance().attachToContextMenu();
         }
         Node node = getContext() != null ? getContext().getNode() : null;
         if (node instanceof SqlEditorNode) {
             SqlEditorNode edNode = (SqlEditorNode)node;
             edNode.add(this);
-            if (edNode.getSqlNode() != null) {
-                view.setNode(edNode);
-            }
+            view.setNode(edNode);
             setDb(edNode.getDatabase());
         } else if (node instanceof SqlNode) {
             view.setNode(node);
@@ -131,6 +139,9 @@ public class SqlEditor extends Editor implements IDBEditor {
 
     public void close() {
         cancelExecute();
+        if (view != null) {
+            SqlEditorController.getInstance().detachToContextMenu();
+        }
         super.close();
     }
 
@@ -368,11 +379,23 @@ public class SqlEditor extends Editor implements IDBEditor {
      * shows its row count, a failure shows the database's message.
      */
     public void executeSql() {
-        final String sql = getStatementToRun();
-        if (sql.length() == 0 || getConnection() == null) {
+        String text = getStatementToRun();
+        if (text.length() == 0 || getConnection() == null) {
             return;
         }
-        SqlEditorHistory.getInstance().saveSql(sql, getConnectionName());
+        // the substitution variables (&name) are asked as the script runner asks them
+        SQLCommand cmd = new SQLCommand("2", null, null, text, text, 0, 0);
+        String subError = new Substitution(view.getScriptRunnerContext()).replaceSubstitution(cmd);
+        if (subError != null) {
+            view.setResultSet(null, subError, false, text);
+            return;
+        }
+        final String sql = cmd.getSql();
+        final HashMap binds = askBinds(sql);
+        if (binds == null) {
+            return;
+        }
+        SqlEditorHistory.getInstance().saveSql(text, getConnectionName());
         final Connection conn = getConnection();
         startExecute();
         Thread t = new Thread("SQL Worksheet Statement") {
@@ -383,9 +406,20 @@ public class SqlEditor extends Editor implements IDBEditor {
                 String text = null;
                 boolean success = true;
                 try {
-                    Statement stmt = conn.createStatement();
-                    _runningStmt = stmt;
-                    if (stmt.execute(sql)) {
+                    Statement stmt;
+                    boolean isQuery;
+                    if (binds.isEmpty()) {
+                        stmt = conn.createStatement();
+                        _runningStmt = stmt;
+                        isQuery = stmt.execute(sql);
+                    } else {
+                        PreparedStatement ps = conn.prepareStatement(sql);
+                        _runningStmt = ps;
+                        DBUtil.getInstance().bind(sql, ps, binds);
+                        isQuery = ps.execute();
+                        stmt = ps;
+                    }
+                    if (isQuery) {
                         rs = stmt.getResultSet();
                     } else {
                         text = String.valueOf(stmt.getUpdateCount());
@@ -408,7 +442,7 @@ public class SqlEditor extends Editor implements IDBEditor {
                 final boolean ok = success;
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        view.setResultSet(result, message, ok, sql);
+                        view.setResultSet(result, message, ok, sql, binds);
                     }
                 });
                 endExecute(System.nanoTime() - start);
@@ -416,6 +450,25 @@ public class SqlEditor extends Editor implements IDBEditor {
         };
         t.start();
         view.setFocusForResultSet();
+    }
+
+    /**
+     * The values of the statement's binds (:name), asked in the dialog a report asks them in; empty
+     * for a statement of no binds, null when the dialog is cancelled.
+     */
+    private HashMap askBinds(String sql) {
+        Query query = new Query();
+        query.setSql(sql);
+        if (!query.getBinds().isEmpty()) {
+            JEWTDialog dlg = OnePageWizardDialogFactory.createJEWTDialog(new BindInfo(query), null,
+                SQLWorksheetArb.getString(SQLWorksheetArb.ENTER_BIND_VALUES),
+                JEWTDialog.BUTTON_OK | JEWTDialog.BUTTON_CANCEL);
+            dlg.pack();
+            if (!dlg.runDialog()) {
+                return null;
+            }
+        }
+        return query.getBindValues();
     }
 
     /**

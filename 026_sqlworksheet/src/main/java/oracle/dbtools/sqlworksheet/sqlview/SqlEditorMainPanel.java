@@ -1471,9 +1471,9 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 			sNode = getSqlNode(this._node);
 
 			// Each acquireTextBuffer here is paired with the releaseTextBuffer above on the next
-			// node change; dispose passes null so the last buffer is released. A null node leaves
-			// the current document in place.
-			if (this._node != null) {
+			// node change; dispose passes null so the last buffer is released. A null node, or a
+			// worksheet of no file yet, leaves the current document in place.
+			if (sNode != null) {
 				TextBuffer buffer = sNode.acquireTextBuffer();
 				BasicDocument doc = new BasicDocument("foo.sql", buffer);
 				this.taSql.setDocument(doc);

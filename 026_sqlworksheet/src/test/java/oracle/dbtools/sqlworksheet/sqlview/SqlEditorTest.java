@@ -2,12 +2,22 @@ package oracle.dbtools.sqlworksheet.sqlview;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import oracle.dbtools.raptor.controls.ResultSetTable;
@@ -16,17 +26,12 @@ import oracle.ide.IdeArgs;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.javatools.db.Database;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
 
 public class SqlEditorTest
 {
-  @Rule
-  public TemporaryFolder tmp = new TemporaryFolder();
-
   private static ResultSetTable grid(Component c)
   {
     if (c instanceof ResultSetTable)
@@ -38,24 +43,39 @@ public class SqlEditorTest
     return null;
   }
 
+  private static Database s_db;
+
   /**
-   * In the IDE (its core and extensions, as the launcher starts them), a statement run in a worksheet
-   * on the database stand-in changes the result grid (closing the old model, setting the new) on
-   * the event thread only.
+   * The IDE (its core and extensions, as the launcher starts them), started once, and a database on
+   * the stand-in.
+   */
+  private static Database database() throws Exception
+  {
+    if (s_db == null)
+    {
+      Path tmp = Files.createTempDirectory("sqleditor");
+      System.setProperty("user.home", tmp.toString());
+      System.setProperty("ide.system.dir", Files.createDirectory(tmp.resolve("system")).toString());
+      System.setProperty("oracle.standin.dir", Files.createDirectory(tmp.resolve("db")).toString());
+      SwingUtilities.invokeAndWait(() -> Ide.startup(new DefaultIdeCore(new IdeArgs(), "oracle.ide")));
+      Properties p = new Properties();
+      p.setProperty("user", "scott");
+      p.setProperty("password", "tiger");
+      final Connection conn = new oracle.jdbc.OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:XE", p);
+      s_db = (Database)Proxy.newProxyInstance(Database.class.getClassLoader(),
+        new Class[] { Database.class }, (proxy, m, args) -> m.getName().equals("getConnection") ? conn : null);
+    }
+    return s_db;
+  }
+
+  /**
+   * A statement run in a worksheet on the database stand-in changes the result grid (closing the
+   * old model, setting the new) on the event thread only.
    */
   @Test
   public void resultGridIsChangedOnTheEventThread() throws Exception
   {
-    System.setProperty("user.home", tmp.getRoot().getPath());
-    System.setProperty("ide.system.dir", tmp.newFolder("system").getPath());
-    System.setProperty("oracle.standin.dir", tmp.newFolder("db").getPath());
-    SwingUtilities.invokeAndWait(() -> Ide.startup(new DefaultIdeCore(new IdeArgs(), "oracle.ide")));
-    Properties p = new Properties();
-    p.setProperty("user", "scott");
-    p.setProperty("password", "tiger");
-    final Connection conn = new oracle.jdbc.OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:XE", p);
-    final Database db = (Database)Proxy.newProxyInstance(Database.class.getClassLoader(),
-      new Class[] { Database.class }, (proxy, m, args) -> m.getName().equals("getConnection") ? conn : null);
+    final Database db = database();
     final SqlEditor editor = new SqlEditor();
     final List<Boolean> onEventThread = new CopyOnWriteArrayList<Boolean>();
     SwingUtilities.invokeAndWait(() -> {
@@ -69,5 +89,91 @@ public class SqlEditorTest
     for (int i = 0; i < 100 && onEventThread.size() < 2; i++)
       Thread.sleep(50);
     assertEquals("[true, true]", onEventThread.toString());
+  }
+
+  /**
+   * The component of the class in the dialog of the title, once it has been shown a while; null if
+   * none comes.
+   */
+  private static <T extends Component> T shown(String title, Class<T> type) throws Exception
+  {
+    for (int i = 0; i < 100; i++)
+    {
+      for (Window w : Window.getWindows())
+        if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle()))
+        {
+          Thread.sleep(300);
+          return find(w, type);
+        }
+      Thread.sleep(50);
+    }
+    return null;
+  }
+
+  private static <T extends Component> T find(Component c, Class<T> type)
+  {
+    if (type.isInstance(c))
+      return type.cast(c);
+    if (c instanceof Container)
+      for (Component child : ((Container)c).getComponents())
+        if (find(child, type) != null)
+          return find(child, type);
+    return null;
+  }
+
+  private static void ok(Component c) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      for (JButton b : buttons(SwingUtilities.getWindowAncestor(c), new ArrayList<JButton>()))
+        if ("OK".equals(b.getText()))
+          b.doClick();
+    });
+  }
+
+  private static List<JButton> buttons(Component c, List<JButton> found)
+  {
+    if (c instanceof JButton)
+      found.add((JButton)c);
+    if (c instanceof Container)
+      for (Component child : ((Container)c).getComponents())
+        buttons(child, found);
+    return found;
+  }
+
+  /**
+   * Run (Ctrl+Enter) on a statement with a substitution variable and a bind asks the substitution
+   * value (as the script runner asks it) and the bind's (in the Enter Bind Values dialog), and runs
+   * the statement with them.
+   */
+  @Test
+  public void substitutionAndBindValuesAreAskedAndUsed() throws Exception
+  {
+    final Database db = database();
+    Statement st = db.getConnection().createStatement();
+    st.execute("create table emp (empno number(4), ename varchar2(10), deptno number(2))");
+    st.execute("insert into emp values (7369, 'SMITH', 20), (7782, 'CLARK', 10), (7839, 'KING', 10)");
+    final SqlEditor editor = new SqlEditor();
+    SwingUtilities.invokeAndWait(() -> {
+      editor.open();
+      editor.setDb(db);
+      editor.setText("select ename from emp where empno > &low and deptno = :deptno");
+    });
+    SwingUtilities.invokeLater(editor::executeSql);
+    final JTextField low = shown("Enter Substitution Variable", JTextField.class);
+    SwingUtilities.invokeAndWait(() -> low.setText("7800"));
+    ok(low);
+    final JTextArea deptno = shown("Enter Bind Values", JTextArea.class);
+    SwingUtilities.invokeAndWait(() -> {
+      // "1" given, then the key "0" typed
+      deptno.setText("1");
+      deptno.dispatchEvent(new KeyEvent(deptno, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '0'));
+      deptno.dispatchEvent(new KeyEvent(deptno, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
+    });
+    ok(deptno);
+    final ResultSetTable grid = grid(editor.getGUI());
+    for (int i = 0; i < 100 && grid.getRowCount() != 1; i++)
+      Thread.sleep(50);
+    assertEquals(1, grid.getRowCount());
+    assertEquals("KING", String.valueOf(grid.getValueAt(0, grid.getColumnCount() - 1)));
   }
 }
