@@ -1,7 +1,6 @@
 package oracle.javatools.editor;
 
 import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
@@ -48,47 +47,50 @@ public class BasicDocument extends PlainDocument
     _name = name;
     _textBuffer = textBuffer;
     reloadFromBuffer();
-    addDocumentListener(new DocumentListener()
-    {
-      public void insertUpdate(DocumentEvent e)
-      {
-        if (_syncing)
-          return;
-        _syncing = true;
-        try
-        {
-          _textBuffer.insert(e.getOffset(), getText(e.getOffset(), e.getLength()).toCharArray());
-        }
-        catch (BadLocationException ble)
-        {
-          throw new IllegalStateException(ble);
-        }
-        finally
-        {
-          _syncing = false;
-        }
-      }
-
-      public void removeUpdate(DocumentEvent e)
-      {
-        if (_syncing)
-          return;
-        _syncing = true;
-        try
-        {
-          _textBuffer.remove(e.getOffset(), e.getLength());
-        }
-        finally
-        {
-          _syncing = false;
-        }
-      }
-
-      public void changedUpdate(DocumentEvent e)
-      {
-      }
-    });
     _textBuffer.addTextBufferListener(new BufferListener());
+  }
+
+  /**
+   * Passes a change of the document (an edit, its undo or redo) on to the buffer before the
+   * document's listeners hear of it (the caret's among them), so they read the buffer as the
+   * document is.
+   */
+  protected void fireInsertUpdate(DocumentEvent e)
+  {
+    if (!_syncing)
+    {
+      _syncing = true;
+      try
+      {
+        _textBuffer.insert(e.getOffset(), getText(e.getOffset(), e.getLength()).toCharArray());
+      }
+      catch (BadLocationException ble)
+      {
+        throw new IllegalStateException(ble);
+      }
+      finally
+      {
+        _syncing = false;
+      }
+    }
+    super.fireInsertUpdate(e);
+  }
+
+  protected void fireRemoveUpdate(DocumentEvent e)
+  {
+    if (!_syncing)
+    {
+      _syncing = true;
+      try
+      {
+        _textBuffer.remove(e.getOffset(), e.getLength());
+      }
+      finally
+      {
+        _syncing = false;
+      }
+    }
+    super.fireRemoveUpdate(e);
   }
 
   public String getName()

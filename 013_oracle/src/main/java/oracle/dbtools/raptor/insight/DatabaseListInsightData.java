@@ -93,6 +93,9 @@ public class DatabaseListInsightData extends AbstractListInsightData
 	      // An empty common prefix leaves the document untouched.
 	      if (commonPrefix.length() != 0) 
 	      { 
+            // a document's write lock waits for its readers, this thread too: the edit runs
+            // with the read lock let go, which is taken again for the finally below
+            document.readUnlock();
             BasicEditorPane editor = _insight.getEditorPane();
             editor.beginEdit(getEditDescriptor());
             try 
@@ -108,6 +111,7 @@ public class DatabaseListInsightData extends AbstractListInsightData
             finally 
             {
               editor.endEdit();
+              document.readLock();
             }
           }
         } 

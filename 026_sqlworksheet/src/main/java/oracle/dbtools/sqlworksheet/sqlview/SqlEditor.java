@@ -20,6 +20,7 @@ import oracle.dbtools.raptor.controls.BindInfo;
 import oracle.dbtools.raptor.controls.CustomTabbedPane;
 import oracle.dbtools.raptor.controls.table.CopyableResultSetTableAdapter;
 import oracle.dbtools.raptor.editors.IDBEditor;
+import oracle.dbtools.raptor.insight.CompletionInsight;
 import oracle.dbtools.raptor.query.Query;
 import oracle.dbtools.raptor.scriptrunner.SQLCommand;
 import oracle.dbtools.raptor.scriptrunner.Substitution;
@@ -38,6 +39,7 @@ import oracle.ide.model.Node;
 import oracle.ide.model.UpdateMessage;
 import oracle.javatools.db.Database;
 import oracle.javatools.editor.BasicEditorPane;
+import oracle.javatools.editor.plugins.EditorPlugin;
 
 /**
  * The SQL worksheet: an editor on one connection. Its GUI is a SqlEditorMainPanel, the SQL pane
@@ -228,6 +230,7 @@ public class SqlEditor extends Editor implements IDBEditor {
      * was closed).
      */
     public void setDb(Database db) {
+        Database old = _db;
         _db = db;
         if (view == null) {
             return;
@@ -239,6 +242,16 @@ public class SqlEditor extends Editor implements IDBEditor {
             }
             view.setConnections(db.getConnection());
             view.southAutotracePanel.setConnection(db.getConnection());
+            if (db != old) {
+                // the completion of the connection before gives way to that of this one
+                EditorPlugin[] plugins = view.getSQLEditorPane().getPlugins();
+                for (int i = 0; i < plugins.length; i++) {
+                    if (plugins[i] instanceof CompletionInsight) {
+                        view.getSQLEditorPane().deinstallPlugin(plugins[i]);
+                    }
+                }
+                view.invokeInsight();
+            }
             view.updateToolBarActions();
         }
     }

@@ -3,9 +3,9 @@ package oracle.javatools.editor.insight;
 import javax.swing.Icon;
 
 /**
- * One suggestion of a list insight.
+ * One suggestion of a list insight; suggestions sort by name, ignoring case.
  */
-public abstract class ListDataItem
+public abstract class ListDataItem implements Comparable
 {
   /**
    * @return the text inserted when the item is chosen, and matched against what was typed.
@@ -21,4 +21,9 @@ public abstract class ListDataItem
    * @return the icon shown in the list, or null.
    */
   public abstract Icon getIcon();
+
+  public int compareTo(Object object)
+  {
+    return String.valueOf(getName()).compareToIgnoreCase(String.valueOf(((ListDataItem)object).getName()));
+  }
 }

@@ -75,6 +75,8 @@ public class ListInsightView extends JList implements InsightView
     if (_data == null || item == null)
       return false;
     _data.complete(item);
+    // the list goes once its choice is made
+    insight.hideInsight();
     return true;
   }
 
