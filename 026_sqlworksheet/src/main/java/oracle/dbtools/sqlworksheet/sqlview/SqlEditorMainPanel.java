@@ -1151,6 +1151,10 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 			if (sqlNode == null) {
 				sqlNode = new SqlNode(url);
 				sen.setSqlNode(sqlNode);
+				// from now on the worksheet edits the file's buffer, as one opened on a file does,
+				// so the next save writes what it shows
+				this._node = null;
+				setNode(sen);
 			} else {
 				sqlNode.setURL(url);
 			}
