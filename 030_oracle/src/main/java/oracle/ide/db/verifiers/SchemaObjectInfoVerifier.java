@@ -77,7 +77,7 @@ public class SchemaObjectInfoVerifier implements Verifier
     }
     String type = m_newObject != null ? m_newObject.getType() : null;
     if (m_provider != null &&
-        !(type != null ? m_provider.isValidName(name, type) : m_provider.isValidName(name)))
+        !(type != null ? m_provider.isValidName(type, name) : m_provider.isValidName(name)))
     {
       throw new TraversalException(UIArb.getString(77) + " (" + name + ")");
     }
