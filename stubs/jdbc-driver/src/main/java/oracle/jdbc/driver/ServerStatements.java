@@ -2,11 +2,13 @@
 // PL/SQL (H2 has no PL/SQL engine, so a PL/SQL block still fails with H2's error). CREATE [OR
 // REPLACE] of a PL/SQL unit (procedure, function, package [body], trigger, type [body]) keeps its
 // text as the schema's source (table SYS.SOURCE$, read by ALL_SOURCE and ALL_OBJECTS) and DROP of
-// such a unit removes it; EXPLAIN PLAN writes the plan table's rows from H2's own plan (EXPLAIN) of
+// such a unit removes it (ORA-04043 where none is kept); EXPLAIN PLAN writes the plan table's rows from H2's own plan (EXPLAIN) of
 // the statement: the statement's row, then a row for each table H2 reads and one for the index it
 // reads the table by. Oracle's outer join, a condition whose column is marked (+), is made the LEFT
 // OUTER JOIN of that column's table, before H2 runs the statement; a table's or index's LOGGING or
-// NOPARALLEL after its columns, which H2 has no meaning for, is dropped.
+// NOPARALLEL after its columns, and a sequence's NOORDER, which H2 has no meaning for, are dropped.
+// ALTER SESSION SET of the NLS parameters keeps their values for the session (H2's session
+// variables, read by the dictionary's NLS_SESSION_PARAMETERS).
 package oracle.jdbc.driver;
 
 import java.sql.Connection;
@@ -32,6 +34,11 @@ class ServerStatements
 
   private static final Pattern DROP = Pattern.compile("\\s*DROP\\s+" + UNIT + "\\s*;?\\s*", FLAGS);
 
+  private static final Pattern NLS = Pattern.compile("\\s*ALTER\\s+SESSION\\s+SET\\s+(NLS_.*?)\\s*;?\\s*", FLAGS);
+
+  /** One parameter of ALTER SESSION SET and its value: quoted ("..." or '...') or a word. */
+  private static final Pattern NLS_VALUE = Pattern.compile("\\s*([A-Za-z][\\w$#]*)\\s*=\\s*(\"[^\"]*\"|'(?:[^']|'')*'|[^\\s'\"]+)");
+
   private static final Pattern EXPLAIN = Pattern.compile("\\s*EXPLAIN\\s+PLAN\\s+(?:SET\\s+STATEMENT_ID\\s*=\\s*'((?:[^']|'')*)'\\s*)?" +
                                                          "(?:INTO\\s+((?:" + NAME + "\\s*\\.\\s*)?" + NAME + ")\\s+)?FOR\\s+(.*)", FLAGS);
 
@@ -47,6 +54,9 @@ class ServerStatements
 
   /** CREATE TABLE or [UNIQUE] INDEX ... (columns) with the storage attribute the code writes last. */
   private static final Pattern STORAGE = Pattern.compile("(\\s*CREATE\\s+(?:UNIQUE\\s+)?(?:TABLE|INDEX)\\s.*\\))\\s*(?:LOGGING|NOPARALLEL)\\s*", FLAGS);
+
+  /** CREATE or ALTER SEQUENCE with NOORDER among its options. */
+  private static final Pattern NOORDER = Pattern.compile("(\\s*(?:CREATE|ALTER)\\s+SEQUENCE\\s.*?)\\s+NOORDER\\b(.*)", FLAGS);
 
   private ServerStatements()
   {
@@ -74,11 +84,14 @@ class ServerStatements
     return sb.append(outerJoin(h2, sql.substring(start))).toString();
   }
 
-  /** The statement without a table's or index's closing LOGGING or NOPARALLEL. */
+  /** The statement without a table's or index's closing LOGGING or NOPARALLEL, or a sequence's NOORDER. */
   static String storage(String sql)
   {
     Matcher m = STORAGE.matcher(sql);
-    return m.matches() ? m.group(1) : sql;
+    if (m.matches())
+      return m.group(1);
+    m = NOORDER.matcher(sql);
+    return m.matches() ? m.group(1) + m.group(2) : sql;
   }
 
   /** One query's FROM ... WHERE ... made joins; as it is when a marked column's table is not found. */
@@ -198,10 +211,14 @@ class ServerStatements
     return tokens;
   }
 
-  /** Whether the server takes the statement whatever the database holds: CREATE of a unit, EXPLAIN PLAN. */
+  /**
+   * Whether the server takes the statement whatever the database holds: CREATE and DROP of a unit,
+   * EXPLAIN PLAN, ALTER SESSION SET of NLS parameters.
+   */
   static boolean takes(String sql)
   {
-    return CREATE.matcher(sql).matches() || EXPLAIN.matcher(sql).matches();
+    return CREATE.matcher(sql).matches() || DROP.matcher(sql).matches() || EXPLAIN.matcher(sql).matches() ||
+           NLS.matcher(sql).matches();
   }
 
   /** Does what the server does for the statement, if it is one of these; false for any other. */
@@ -216,8 +233,10 @@ class ServerStatements
       // DROP PACKAGE and DROP TYPE drop the body too
       if (update(h2, "DELETE FROM SYS.SOURCE$ WHERE OWNER = ? AND NAME = ? AND (TYPE = ? OR TYPE = ?)", owner(h2, m.group(2)),
                  name(m.group(3)), type, type + " BODY") == 0)
-        return false;
+        throw new SQLException("ORA-04043: object " + name(m.group(3)) + " does not exist", "42000", 4043);
     }
+    else if ((m = NLS.matcher(sql)).matches())
+      alterSession(h2, m.group(1));
     else if ((m = EXPLAIN.matcher(sql)).matches())
       explain(h2, m.group(1) == null ? null : m.group(1).replace("''", "'"), m.group(2) == null ? "PLAN_TABLE" : m.group(2), m.group(5));
     else
@@ -238,6 +257,28 @@ class ServerStatements
     for (int i = 0; i < lines.length; i++)
       update(h2, "INSERT INTO SYS.SOURCE$ (OWNER, NAME, TYPE, LINE, TEXT) VALUES (?, ?, ?, ?, ?)", owner, name, type, i + 1,
              lines[i] + (i + 1 < lines.length ? "\n" : ""));
+  }
+
+  /**
+   * Keeps each NLS parameter's value set (a quoted one as written, a word in upper case) for the
+   * session; a parameter NLS_SESSION_PARAMETERS does not list is ORA-02248, and none is set.
+   */
+  private static void alterSession(Connection h2, String settings) throws SQLException
+  {
+    Matcher m = NLS_VALUE.matcher(settings);
+    List<String[]> values = new ArrayList<String[]>();
+    for (int end = 0; end < settings.length(); end = m.end())
+    {
+      if (!m.find() || m.start() != end)
+        throw new SQLException("ORA-00922: missing or invalid option", "42000", 922);
+      String parameter = m.group(1).toUpperCase(), value = m.group(2);
+      if (update(h2, "SELECT 1 FROM SYS.NLS_SESSION_PARAMETERS WHERE PARAMETER = ?", parameter) == 0)
+        throw new SQLException("ORA-02248: invalid option for ALTER SESSION", "42000", 2248);
+      values.add(new String[] { parameter, value.startsWith("'") ? value.substring(1, value.length() - 1).replace("''", "'") :
+                                           value.startsWith("\"") ? name(value) : value.toUpperCase() });
+    }
+    for (String[] value : values)
+      update(h2, "SET @" + value[0] + " = ?", value[1]);
   }
 
   /** Runs the statement with the values; the rows changed, or for a query, whether it has a row. */
