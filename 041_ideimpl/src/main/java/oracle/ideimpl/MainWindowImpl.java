@@ -59,11 +59,9 @@ public final class MainWindowImpl extends IdeMainWindow {
 
   private final ControllerContext _controllerContext = new ControllerContext() {
     public List getControllerProviders(View view) {
-      // The view is asked first, then the main window's own view.
+      // The main window's own view, after the view itself (which the action asks before its
+      // providers).
       List providers = new ArrayList();
-      if (view != null) {
-        providers.add(view);
-      }
       if (view != getIdeMainWindowView()) {
         providers.add(getIdeMainWindowView());
       }

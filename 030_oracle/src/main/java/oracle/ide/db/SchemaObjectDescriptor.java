@@ -56,12 +56,13 @@ public class SchemaObjectDescriptor
 
   /**
    * The object as the provider holds it now (looked up by its type, schema
-   * and original name), or null when the provider has no such object.
+   * and original name), or null when the provider has no such object;
+   * without a provider, the object described.
    */
   public SchemaObject unwrapDescriptor(DBObjectProvider pro)
     throws DBException
   {
-    return pro.getObject(getOriginalName(), m_object.getSchema(), getType());
+    return pro == null ? m_object : pro.getObject(getType(), m_object.getSchema(), getOriginalName());
   }
 
   /**

@@ -14,8 +14,12 @@ import oracle.ide.db.verifiers.SynonymInfoVerifier;
 import oracle.ide.panels.TraversableContext;
 import oracle.ide.panels.TraversalException;
 import oracle.ide.util.ResourceUtils;
+import oracle.javatools.db.DBException;
+import oracle.javatools.db.DBObject;
 import oracle.javatools.db.DBObjectID;
 import oracle.javatools.db.DBObjectProvider;
+import oracle.javatools.db.Schema;
+import oracle.javatools.db.SchemaObject;
 import oracle.javatools.db.Synonym;
 import oracle.javatools.db.ora.NameBasedRefID;
 
@@ -68,6 +72,24 @@ public class SynonymPanel extends BaseInfoPanel
                        getExternalName(named.getSchemaName()) : "");
       m_object.setText(named.getName() != null ? getExternalName(named.getName()) : "");
       m_dbLink.setText(named.getDatabaseLink() != null ? named.getDatabaseLink() : "");
+    }
+    else if (ref != null)
+    {
+      // the ID of the existing object the synonym stands for
+      try
+      {
+        DBObject target = ref.resolveID();
+        if (target instanceof SchemaObject)
+        {
+          Schema schema = ((SchemaObject)target).getSchema();
+          m_schema.setText(schema != null ? getExternalName(schema.getName()) : "");
+          m_object.setText(getExternalName(target.getName()));
+        }
+      }
+      catch (DBException e)
+      {
+        // left empty, as for an object that no longer exists
+      }
     }
   }
 

@@ -9,9 +9,13 @@ import oracle.javatools.db.Index;
  */
 public class AbstractTopLevelIndexVerifier extends AbstractIndexInfoVerifier
 {
+  /**
+   * A new index is added to the table chosen for it; an existing one stays
+   * on its table.
+   */
   public boolean canAddIndexes()
   {
-    return false;
+    return isEditable() && !isEditing();
   }
 
   public boolean canRemoveIndexes()
