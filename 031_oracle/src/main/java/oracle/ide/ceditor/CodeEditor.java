@@ -52,6 +52,9 @@ public class CodeEditor extends Editor implements FindableEditor
 {
   private static final String CODE_EDITOR_PROPERTY = "oracle.ide.ceditor.CodeEditor";
 
+  /** The pane's property the plugins read the editor's context from. */
+  private static final String CONTEXT_PROPERTY = "editor-ide-context";
+
   /** The command ID of the editor's edits, as the code editor's controller knows it. */
   private static final int UNDO_WRAPPER_CMD_ID = Ide.findOrCreateCmdID("UndoWrapperCommand");
   private static final List<EditorPluginsFactory> s_factories =
@@ -217,6 +220,7 @@ public class CodeEditor extends Editor implements FindableEditor
       m_editorPane.setDocument(document);
       m_editorPane.setEditable(!m_textNode.isReadOnly());
     }
+    m_editorPane.putProperty(CONTEXT_PROPERTY, getContext());
     for (EditorPluginsFactory factory : s_factories)
     {
       List plugins = factory.createPlugins(getContext());

@@ -1,6 +1,5 @@
 package oracle.ide.model;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -161,17 +160,19 @@ public class TextNode extends Node
     char[] text = new char[0];
     if (url != null && URLFileSystem.exists(url))
     {
-      InputStream in = getInputStream();
+      // read through the URL's file system helper, which may serve the text itself (a
+      // database unit's source)
+      Reader in = URLFileSystem.createReader(url, ENCODING);
       try
       {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
+        StringBuilder chars = new StringBuilder();
+        char[] b = new char[8192];
         int n;
         while ((n = in.read(b)) > 0)
         {
-          bytes.write(b, 0, n);
+          chars.append(b, 0, n);
         }
-        text = new String(bytes.toByteArray(), ENCODING).toCharArray();
+        text = chars.toString().toCharArray();
       }
       finally
       {
