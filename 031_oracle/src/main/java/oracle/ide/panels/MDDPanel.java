@@ -25,7 +25,7 @@ import javax.swing.tree.TreePath;
 /**
  * A master-detail page: a tree of navigables on the left and, on the right, the page of the
  * navigable selected, under a title. Pages are made when first selected, entered when shown,
- * and exited (all that were made) when the dialog is confirmed; then those that are
+ * exited when left, and exited (all that were made) when the dialog is confirmed; then those that are
  * {@link ApplyListener}s apply their settings.
  */
 public class MDDPanel extends JPanel implements Traversable
@@ -41,6 +41,8 @@ public class MDDPanel extends JPanel implements Traversable
   private int _titleDepth = 0;
   private TraversableContext _context;
   private Navigable _current;
+  /** Set while the selection goes back to a page that refused to be left. */
+  private boolean _reverting;
   /** The labels given to selectPath, applied again when the tree is made anew. */
   private String[] _pendingSelection;
 
@@ -56,8 +58,18 @@ public class MDDPanel extends JPanel implements Traversable
       public void valueChanged(TreeSelectionEvent e)
       {
         final TreePath path = e.getNewLeadSelectionPath();
-        if (path != null)
-          show(path);
+        if (path == null || _reverting)
+          return;
+        // the page left is exited first; one that refuses stays shown
+        final TreePath old = e.getOldLeadSelectionPath();
+        if (old != null && !old.equals(path) && !leave(old))
+        {
+          _reverting = true;
+          _tree.setSelectionPath(old);
+          _reverting = false;
+          return;
+        }
+        show(path);
       }
     });
     final JPanel right = new JPanel(new BorderLayout(0, 6));
@@ -217,6 +229,25 @@ public class MDDPanel extends JPanel implements Traversable
       final MDDListener[] listeners = _listeners.getListeners(MDDListener.class);
       for (int i = 0; i < listeners.length; i++)
         listeners[i].traversableEntered(event);
+    }
+  }
+
+  /** Exits the path's page, if made; false (its message shown) when it refuses. */
+  private boolean leave(TreePath path)
+  {
+    final Traversable page =
+      (Traversable) _made.get(((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
+    if (page == null || _context == null)
+      return true;
+    try
+    {
+      page.onExit(_context);
+      return true;
+    }
+    catch (TraversalException e)
+    {
+      e.showMessageDialog(this);
+      return false;
     }
   }
 

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import oracle.javatools.db.BaseObjectID;
 import oracle.javatools.db.Column;
 import oracle.javatools.db.DBException;
 import oracle.javatools.db.DBObjectID;
@@ -125,6 +126,8 @@ public class OracleIndexBuilder extends OracleDBObjectBuilder
           if (ModelUtil.areEqual(name, m_matViewUsingIndexIndexName))
             continue;
           Index index = new Index(name, table);
+          // owned by the table, as its constraints are: its copies match it by this ID
+          index.setID(BaseObjectID.createObjectID(table.getID(), name, index.getType()));
           String owner = rs.getString(8);
           if (owner != null && table.getSchema() != null && !owner.equals(table.getSchema().getName()))
             index.setSchema(getDatabase().getSchema(owner));

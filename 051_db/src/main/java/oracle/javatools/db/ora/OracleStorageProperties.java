@@ -57,7 +57,9 @@ public class OracleStorageProperties extends AbstractDBObject
   public DBObject copyTo(DBObject target, DBObject copyParent, IDPolicy idPolicy)
   {
     OracleStorageProperties copy = (target != null) ? (OracleStorageProperties)target : new OracleStorageProperties();
-    copyToImpl(copy, copyParent, idPolicy);
+    // settings read with a table bear no ID (its builder gives them none), and nor does their
+    // copy, which the table's copy is compared with
+    copyToImpl(copy, copyParent, getID() != null ? idPolicy : null);
     return copy;
   }
 
