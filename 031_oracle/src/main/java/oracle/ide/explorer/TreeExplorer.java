@@ -64,11 +64,14 @@ public interface TreeExplorer
   public TNode searchTNode(Element element, TNode start);
 
   /**
-   * Looks for the element under the start, breadth first, reading children as needed.
+   * Looks for the element under the start, breadth first, among the nodes already made, then
+   * reading children as needed (so no other node, such as another connection, is opened for an
+   * element shown).
    */
   public default TNode searchTNodeBreadthFirst(Element element, TNode start)
   {
-    return searchTNode(element, start);
+    TNode node = findTNodeBreadthFirst(element, start);
+    return node != null ? node : searchTNode(element, start);
   }
 
   /**
