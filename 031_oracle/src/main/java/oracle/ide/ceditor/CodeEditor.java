@@ -62,6 +62,9 @@ public class CodeEditor extends Editor implements FindableEditor
   /** The controller of the code editors' commands (the Edit menu's among them), set by their addin. */
   private static Controller s_controller;
 
+  /** The pane's property the plugins read the editor's context from. */
+  private static final String CONTEXT_PROPERTY = "editor-ide-context";
+
   /** The command ID of the editor's edits, as the code editor's controller knows it. */
   private static final int UNDO_WRAPPER_CMD_ID = Ide.findOrCreateCmdID("UndoWrapperCommand");
   private static final List<EditorPluginsFactory> s_factories =
@@ -261,6 +264,7 @@ public class CodeEditor extends Editor implements FindableEditor
       m_editorPane.setDocument(document);
       m_editorPane.setEditable(!m_textNode.isReadOnly());
     }
+    m_editorPane.putProperty(CONTEXT_PROPERTY, getContext());
     for (EditorPluginsFactory factory : s_factories)
     {
       List plugins = factory.createPlugins(getContext());
