@@ -26,6 +26,14 @@ import oracle.jdevimpl.refactoring.search.Scope;
  */
 public class SafeDeleteClassHandler extends URLRefactoringHandler
 {
+  /** The projects of the workspace that may use the classes. */
+  public Project[] getIncludedProjects(SearchOperation searchOperation,
+                                       ProgressIndicator progressIndicator)
+  {
+    SafeDeleteClassesCriteria criteria = getCriteria(searchOperation);
+    return (criteria != null) ? getIncludedProjects(searchOperation, criteria.getFqClassNames()) : null;
+  }
+
   public HashSet chooseURLs(SearchOperation searchOperation, Project project,
                             ProgressIndicator progressIndicator)
   {

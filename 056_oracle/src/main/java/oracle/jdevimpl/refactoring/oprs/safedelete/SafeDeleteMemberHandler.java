@@ -8,6 +8,7 @@ import java.util.List;
 import oracle.ide.model.Project;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFile;
+import oracle.javatools.parser.java.v2.model.SourceMember;
 import oracle.jdeveloper.refactoring.model.ProgressIndicator;
 import oracle.jdeveloper.refactoring.model.SearchOperation;
 import oracle.jdeveloper.refactoring.model.URLRefactoringHandler;
@@ -43,6 +44,16 @@ abstract class SafeDeleteMemberHandler extends URLRefactoringHandler
    * @return whether the entry is the member's declaration.
    */
   protected abstract boolean isDeclaration(UsageEntry entry, SourceElement member);
+
+  /** The projects of the workspace that may use the member's class. */
+  public Project[] getIncludedProjects(SearchOperation searchOperation,
+                                       ProgressIndicator progressIndicator)
+  {
+    SourceElement member = getMember(searchOperation);
+    return (member != null)
+           ? getIncludedProjects(searchOperation, ((SourceMember)member).getEnclosingClass().getQualifiedName())
+           : null;
+  }
 
   public HashSet chooseURLs(SearchOperation searchOperation, Project project,
                             ProgressIndicator progressIndicator)

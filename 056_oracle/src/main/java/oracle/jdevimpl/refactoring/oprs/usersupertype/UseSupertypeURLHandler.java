@@ -39,6 +39,14 @@ public class UseSupertypeURLHandler extends URLRefactoringHandler
   private static final Pattern DECLARED =
     Pattern.compile("\\G((?:\\s*\\[\\s*\\])*)\\s+([A-Za-z_$][\\w$]*)\\s*([=;,)(:])"); // NOI18N
 
+  /** The projects of the workspace that may use the class. */
+  public Project[] getIncludedProjects(SearchOperation searchOperation,
+                                       ProgressIndicator progressIndicator)
+  {
+    UseSupertypeCriteria criteria = getCriteria(searchOperation);
+    return (criteria != null) ? getIncludedProjects(searchOperation, criteria.getFqTypeName()) : null;
+  }
+
   public HashSet chooseURLs(SearchOperation searchOperation, Project project,
                             ProgressIndicator progressIndicator)
   {
