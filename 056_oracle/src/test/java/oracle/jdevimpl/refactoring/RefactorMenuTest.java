@@ -1,8 +1,14 @@
 package oracle.jdevimpl.refactoring;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JTextField;
+
+import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.ide.Context;
 import oracle.ide.controller.CommandProcessor;
 import oracle.ide.index.IndexManager;
@@ -10,11 +16,14 @@ import oracle.ide.model.NodeFactory;
 import oracle.ide.net.URLFactory;
 import oracle.ide.index.file.FileTableManager;
 import oracle.ideimpl.index.IndexManagerImpl;
+import oracle.javatools.parser.java.v2.model.SourceMethod;
 import oracle.ideimpl.index.file.FileTableManagerImpl;
 import oracle.jdeveloper.java.JavaManager;
 import oracle.jdeveloper.java.index.JavaIndexer;
 import oracle.jdeveloper.model.JavaSourceNode;
 import oracle.jdevimpl.audit.core.AuditTest;
+import oracle.jdevimpl.refactoring.oprs.metsig.MetSigController;
+import oracle.jdevimpl.refactoring.oprs.metsig.MetSigDialog;
 import oracle.jdevimpl.refactoring.oprs.safedelete.SafeDeleteController;
 
 import org.junit.Test;
@@ -72,5 +81,35 @@ public class RefactorMenuTest
     assertEquals("package p;\npublic class Item {\n  int price;\n}\n", text("p.Item"));
     CommandProcessor.getInstance().undo(_context);
     assertEquals(item, text("p.Item"));
+  }
+
+  /** Change Method of a void method with an int parameter: the dialog opens and the new name is given to the declaration and its call. */
+  @Test
+  public void changeMethodRenamesAVoidMethod() throws Exception
+  {
+    application("p/Cart.java", "package p;\npublic class Cart {\n  void twice(int n) { }\n  void run() { twice(4); }\n}\n");
+    MetSigDialog dialog = new MetSigDialog(_context, (SourceMethod)
+      _javaManager.getSourceClass("p.Cart").getSourceMethods().get(0));
+    JEWTDialog window = new JEWTDialog(null, "", JEWTDialog.BUTTON_DEFAULT);
+    dialog.setDlg(window);
+    textField(dialog).setText("repeat");
+    // OK: the dialog checks its values as it closes
+    dialog.vetoableChange(new PropertyChangeEvent(window, "closed", Boolean.FALSE, Boolean.TRUE));
+    assertTrue(MetSigController.changeMethod(_context, dialog.getOperation()));
+    assertEquals("package p;\npublic class Cart {\n  void repeat(int n) { }\n  void run() { repeat(4); }\n}\n",
+                 text("p.Cart"));
+  }
+
+  /** The first text field of the container: a dialog's first field, as a user types in it. */
+  private static JTextField textField(Container container)
+  {
+    for (Component component : container.getComponents())
+    {
+      JTextField field = component instanceof JTextField ? (JTextField) component
+                         : component instanceof Container ? textField((Container) component) : null;
+      if (field != null)
+        return field;
+    }
+    return null;
   }
 }

@@ -144,9 +144,9 @@ public class CallerContext
   private JavaType resolveSimpleTypeName(String name)
   {
     JavaProvider provider = getProvider();
-    // Primitive types are known to the provider by their keyword.
+    // Primitive types (void too) are the model's own, by their keyword.
     if (isPrimitive(name))
-      return provider.getClass(name);
+      return oracle.javatools.parser.java.v2.common.PrimitiveType.lookupPrimitive(name);
     // Enclosing classes and their member classes (inherited ones too).
     for (SourceElement e = _scope; e != null; e = e.getParent())
     {
