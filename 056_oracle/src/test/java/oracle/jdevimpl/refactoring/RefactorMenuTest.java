@@ -37,37 +37,47 @@ import static org.junit.Assert.assertTrue;
  */
 public class RefactorMenuTest
 {
-  private File _dir;
   private Context _context;
   private JavaManager _javaManager;
 
-  /** The application with the file, its project's index and the refactoring addin, as the IDE starts them. */
   private void application(String path, String text) throws Exception
   {
-    _dir = Files.createTempDirectory("refactor").toFile();
-    write(path, text);
-    System.setProperty("persistence.directory", new File(_dir, "index").getPath() + File.separator);
-    Context application = AuditTest.application(_dir);
-    // an editor's context: the file's node
-    _context = new Context(null, application.getWorkspace(), application.getProject(),
-      NodeFactory.findOrCreate(URLFactory.newFileURL(new File(_dir, "src/" + path).getPath())));
-    FileTableManager.setFileTableManager(new FileTableManagerImpl());
-    IndexManager.setIndexManager(new IndexManagerImpl());
-    IndexManager.getIndexManager().addIndexer(JavaSourceNode.class, JavaIndexer.class);
-    new RefactorAddin().initialize();
+    _context = application(new String[] { path }, new String[] { text });
     _javaManager = JavaManager.getJavaManager(_context.getProject());
-  }
-
-  private void write(String path, String text) throws Exception
-  {
-    File file = new File(_dir, "src/" + path);
-    file.getParentFile().mkdirs();
-    Files.write(file.toPath(), text.getBytes());
   }
 
   private String text(String className)
   {
-    return _javaManager.getSourceClass(className).getOwningSourceFile().getText();
+    return text(_context, className);
+  }
+
+  /**
+   * The application with the files (paths under src), its project's index and the refactoring
+   * addin, as the IDE starts them; the context of an editor of the first file.
+   */
+  public static Context application(String[] paths, String[] texts) throws Exception
+  {
+    File dir = Files.createTempDirectory("refactor").toFile();
+    for (int i = 0; i < paths.length; i++)
+    {
+      File file = new File(dir, "src/" + paths[i]);
+      file.getParentFile().mkdirs();
+      Files.write(file.toPath(), texts[i].getBytes());
+    }
+    System.setProperty("persistence.directory", new File(dir, "index").getPath() + File.separator);
+    Context application = AuditTest.application(dir);
+    FileTableManager.setFileTableManager(new FileTableManagerImpl());
+    IndexManager.setIndexManager(new IndexManagerImpl());
+    IndexManager.getIndexManager().addIndexer(JavaSourceNode.class, JavaIndexer.class);
+    new RefactorAddin().initialize();
+    return new Context(null, application.getWorkspace(), application.getProject(),
+      NodeFactory.findOrCreate(URLFactory.newFileURL(new File(dir, "src/" + paths[0]).getPath())));
+  }
+
+  /** The text of the class's file as the project has it. */
+  public static String text(Context context, String className)
+  {
+    return JavaManager.getJavaManager(context.getProject()).getSourceClass(className).getOwningSourceFile().getText();
   }
 
   /** Delete Safely of an unused field: the search runs in the project and the field goes; Undo takes it back. */
@@ -92,7 +102,7 @@ public class RefactorMenuTest
       _javaManager.getSourceClass("p.Cart").getSourceMethods().get(0));
     JEWTDialog window = new JEWTDialog(null, "", JEWTDialog.BUTTON_DEFAULT);
     dialog.setDlg(window);
-    textField(dialog).setText("repeat");
+    component(dialog, JTextField.class).setText("repeat");
     // OK: the dialog checks its values as it closes
     dialog.vetoableChange(new PropertyChangeEvent(window, "closed", Boolean.FALSE, Boolean.TRUE));
     assertTrue(MetSigController.changeMethod(_context, dialog.getOperation()));
@@ -100,15 +110,15 @@ public class RefactorMenuTest
                  text("p.Cart"));
   }
 
-  /** The first text field of the container: a dialog's first field, as a user types in it. */
-  private static JTextField textField(Container container)
+  /** The first component of the type in the container, as a user finds it in a dialog. */
+  public static <T> T component(Container container, Class<T> type)
   {
-    for (Component component : container.getComponents())
+    for (Component child : container.getComponents())
     {
-      JTextField field = component instanceof JTextField ? (JTextField) component
-                         : component instanceof Container ? textField((Container) component) : null;
-      if (field != null)
-        return field;
+      T found = type.isInstance(child) ? type.cast(child)
+                : child instanceof Container ? component((Container) child, type) : null;
+      if (found != null)
+        return found;
     }
     return null;
   }

@@ -115,7 +115,7 @@ public class CustomJTree extends JTree
         parent.getModel().setCheckBoxState(stateOfChildren(parent));
     }
     repaint();
-    final TreeCellCheckedEvent event = new TreeCellCheckedEvent(this, path);
+    final TreeCellCheckedEvent event = new TreeCellCheckedEvent(node, path);
     final TreeCellCheckedListener[] listeners =
       _checkListeners.getListeners(TreeCellCheckedListener.class);
     for (int i = 0; i < listeners.length; i++)

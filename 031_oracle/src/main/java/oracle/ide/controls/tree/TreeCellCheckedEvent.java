@@ -11,9 +11,10 @@ public class TreeCellCheckedEvent extends EventObject
 {
   private final TreePath _path;
 
-  public TreeCellCheckedEvent(CustomJTree tree, TreePath path)
+  /** The source is the node whose box changed, as the listeners read it. */
+  public TreeCellCheckedEvent(Object node, TreePath path)
   {
-    super(tree);
+    super(node);
     _path = path;
   }
 

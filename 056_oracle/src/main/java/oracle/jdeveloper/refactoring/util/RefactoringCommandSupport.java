@@ -16,6 +16,7 @@ import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.controller.CommandProcessor;
 import oracle.ide.model.Project;
 import oracle.ide.net.URLFactory;
+import oracle.ide.net.URLFileSystem;
 import oracle.ide.net.URLPath;
 import oracle.javatools.buffer.LineMap;
 import oracle.javatools.buffer.OffsetMark;
@@ -205,10 +206,15 @@ public class RefactoringCommandSupport
   }
 
   /**
-   * Drops every change not yet committed.
+   * Drops every change not yet committed; the files this refactoring created
+   * (empty until the commit) are deleted.
    */
   public void abort()
   {
+    for (int i = 0; i < _createdFiles.size(); i++)
+    {
+      URLFileSystem.delete(((SourceFile) _createdFiles.get(i)).getURL());
+    }
     for (Iterator it = _transactions.values().iterator(); it.hasNext();)
     {
       ((SourceTransaction) it.next()).abort();

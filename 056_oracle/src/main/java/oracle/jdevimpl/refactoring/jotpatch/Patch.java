@@ -47,9 +47,14 @@ public final class Patch
            && inner.getEndOffset() <= outer.getEndOffset();
   }
 
+  /**
+   * The element at the offset; where an element ends at the offset (a selection's end, a caret
+   * after a name), that element.
+   */
   public static SourceElement getElementAt(SourceFile sourceFile, int offset)
   {
-    return sourceFile.getElementAt(offset);
+    SourceElement before = (offset > 0) ? sourceFile.getElementAt(offset - 1) : null;
+    return (before != null && before.getEndOffset() == offset) ? before : sourceFile.getElementAt(offset);
   }
 
   /** The field declared by the type itself (not inherited), or null. */

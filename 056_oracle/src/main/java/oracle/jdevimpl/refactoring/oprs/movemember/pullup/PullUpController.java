@@ -44,7 +44,7 @@ public class PullUpController implements Controller
     boolean canHandle = false;
     if (context != null && context.getWorkspace() != null && context.getProject() != null)
     {
-      SourceClass sourceClass = ElementAt.getSourceClassAt(context, false, false);
+      SourceClass sourceClass = ElementAt.getSourceClassAt(context, false, true);
       canHandle = sourceClass != null && canPullUp(sourceClass)
                   && !getPossibleTargets(context, sourceClass).isEmpty();
     }
@@ -54,7 +54,7 @@ public class PullUpController implements Controller
 
   public boolean handleEvent(IdeAction action, Context context)
   {
-    SourceClass sourceClass = ElementAt.getSourceClassAt(context, false, false);
+    SourceClass sourceClass = ElementAt.getSourceClassAt(context, false, true);
     if (sourceClass != null)
       whenPullUp(context, sourceClass, null);
     return true;

@@ -56,7 +56,7 @@ public class PushDownController implements Controller
                 && context.getProject() != null)
         {
             SourceClass sourceClass = ElementAt.getSourceClassAt(context,
-                    false, false);
+                    false, true);
             if (sourceClass != null)
             {
                 canHandle = canPushDown(sourceClass);
@@ -103,7 +103,7 @@ public class PushDownController implements Controller
     public boolean handleEvent(IdeAction event, Context context)
     {
         SourceClass srcSourceClass = ElementAt.getSourceClassAt(context, false,
-                false);
+                true);
 
         if (srcSourceClass != null)
         {
