@@ -16,12 +16,14 @@ import oracle.ide.model.NodeFactory;
 import oracle.ide.net.URLFactory;
 import oracle.ide.index.file.FileTableManager;
 import oracle.ideimpl.index.IndexManagerImpl;
+import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
 import oracle.ideimpl.index.file.FileTableManagerImpl;
 import oracle.jdeveloper.java.JavaManager;
 import oracle.jdeveloper.java.index.JavaIndexer;
 import oracle.jdeveloper.model.JavaSourceNode;
 import oracle.jdevimpl.audit.core.AuditTest;
+import oracle.jdevimpl.refactoring.oprs.extractinterface.ExtractInterfaceController;
 import oracle.jdevimpl.refactoring.oprs.metsig.MetSigController;
 import oracle.jdevimpl.refactoring.oprs.metsig.MetSigDialog;
 import oracle.jdevimpl.refactoring.oprs.safedelete.SafeDeleteController;
@@ -108,6 +110,19 @@ public class RefactorMenuTest
     assertTrue(MetSigController.changeMethod(_context, dialog.getOperation()));
     assertEquals("package p;\npublic class Cart {\n  void repeat(int n) { }\n  void run() { repeat(4); }\n}\n",
                  text("p.Cart"));
+  }
+
+  /** Extract Interface with a method ticked: the interface declares it and the class implements it. */
+  @Test
+  public void extractInterfaceDeclaresTheTickedMethod() throws Exception
+  {
+    application("p/Item.java", "package p;\npublic class Item {\n  public String getName() {\n    return \"cup\";\n  }\n}\n");
+    SourceClass item = _javaManager.getSourceClass("p.Item");
+    assertTrue(ExtractInterfaceController.extractInterface(_context, item, "p", "Named", null,
+      new SourceMethod[] { (SourceMethod) item.getSourceMethods().get(0) }, null));
+    assertEquals("package p;\npublic class Item implements p.Named {\n  public String getName() {\n    return \"cup\";\n  }\n}\n",
+                 text("p.Item"));
+    assertEquals("package p;\n\npublic interface Named\n{\n  String getName();\n}\n", text("p.Named"));
   }
 
   /** The first component of the type in the container, as a user finds it in a dialog. */

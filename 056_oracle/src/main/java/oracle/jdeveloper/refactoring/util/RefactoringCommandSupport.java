@@ -194,7 +194,8 @@ public class RefactoringCommandSupport
       int offset = _caretAtStart ? _caretElement.getStartOffset() : _caretElement.getEndOffset();
       _caretEditor.getFocusedEditorPane().setCaretPosition(offset);
     }
-    if (_openCreatedFiles)
+    // (an IDE without a UI has no editors)
+    if (_openCreatedFiles && EditorManager.getEditorManager() != null)
     {
       for (int i = 0; i < _createdFiles.size(); i++)
       {
