@@ -17,6 +17,7 @@ import oracle.ide.net.URLFactory;
 import oracle.ide.index.file.FileTableManager;
 import oracle.ideimpl.index.IndexManagerImpl;
 import oracle.javatools.parser.java.v2.model.SourceClass;
+import oracle.javatools.parser.java.v2.model.SourceLocalVariable;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
 import oracle.ideimpl.index.file.FileTableManagerImpl;
 import oracle.jdeveloper.java.JavaManager;
@@ -24,6 +25,7 @@ import oracle.jdeveloper.java.index.JavaIndexer;
 import oracle.jdeveloper.model.JavaSourceNode;
 import oracle.jdevimpl.audit.core.AuditTest;
 import oracle.jdevimpl.refactoring.oprs.extractinterface.ExtractInterfaceController;
+import oracle.jdevimpl.refactoring.oprs.inline.InlineVariableCommand;
 import oracle.jdevimpl.refactoring.oprs.metsig.MetSigController;
 import oracle.jdevimpl.refactoring.oprs.metsig.MetSigDialog;
 import oracle.jdevimpl.refactoring.oprs.safedelete.SafeDeleteController;
@@ -123,6 +125,19 @@ public class RefactorMenuTest
     assertEquals("package p;\npublic class Item implements p.Named {\n  public String getName() {\n    return \"cup\";\n  }\n}\n",
                  text("p.Item"));
     assertEquals("package p;\n\npublic interface Named\n{\n  String getName();\n}\n", text("p.Named"));
+  }
+
+  /** Inline of a local: its uses take its value, in parentheses where needed, and its declaration goes. */
+  @Test
+  public void inlineReplacesTheUsesAndRemovesTheDeclaration() throws Exception
+  {
+    application("p/Cart.java", "package p;\npublic class Cart {\n  int total(int sum, int pct) {\n" +
+                "    int base = sum + 10;\n    return base * (100 - pct) / 100;\n  }\n}\n");
+    SourceMethod total = (SourceMethod) _javaManager.getSourceClass("p.Cart").getSourceMethods().get(0);
+    SourceLocalVariable base = (SourceLocalVariable) total.getBlock().getLocalVariables().get(0);
+    CommandProcessor.getInstance().invoke(new InlineVariableCommand(_context, base));
+    assertEquals("package p;\npublic class Cart {\n  int total(int sum, int pct) {\n" +
+                 "    return (sum + 10) * (100 - pct) / 100;\n  }\n}\n", text("p.Cart"));
   }
 
   /** The first component of the type in the container, as a user finds it in a dialog. */

@@ -22,8 +22,10 @@ import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.model.SourceFormalParameterList;
 import oracle.javatools.parser.java.v2.model.SourceLocalVariable;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
+import oracle.javatools.parser.java.v2.model.expression.SourceAssignmentExpression;
 import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
 import oracle.javatools.parser.java.v2.model.expression.SourceSimpleNameExpression;
+import oracle.javatools.parser.java.v2.model.expression.SourceUnaryExpression;
 import oracle.javatools.parser.java.v2.model.statement.SourceReturnStatement;
 import oracle.jdeveloper.java.util.NamingUtil;
 import oracle.jdeveloper.java.util.SourceElementAsList;
@@ -35,12 +37,16 @@ import oracle.jdeveloper.resource.RefactoringArb;
 /**
  * Extract Method: the statements the editor selection covers (whole statements of one block of a
  * method) become a new private method of the class, called where they were. Local variables of
- * the method that the statements use become parameters; when the statements declare one variable
- * still used after them, the new method returns it and the call initializes it. Statements that
+ * the method that the statements use become parameters; when the statements declare or assign one
+ * variable still used after them, the new method returns it and the call initializes or assigns
+ * it. Statements that
  * return from the method cannot be extracted.
  */
 public class ExtractMethodController implements Controller
 {
+  /** The operator code of "++x", the first of the increments and decrements. */
+  private static final int INCREMENT = 45;
+
   public boolean update(IdeAction action, Context context)
   {
     action.setEnabled(findStatements(context) != null);
@@ -133,9 +139,10 @@ public class ExtractMethodController implements Controller
     SourceClass owner = (SourceClass) Util.getAncestorOfClass(SourceClass.class, method);
 
     // Variables declared before the statements and used in them become parameters; variables
-    // declared in them and used after them must be returned (at most one).
+    // declared or assigned in them and used after them must be returned (at most one).
     Set parameters = new LinkedHashSet();
     Set declaredInside = new LinkedHashSet();
+    Set assigned = new LinkedHashSet();
     for (int i = 0; i < statements.size(); i++)
     {
       List inside = SourceElementAsList.asList((SourceElement) statements.get(i));
@@ -144,6 +151,13 @@ public class ExtractMethodController implements Controller
         Object element = inside.get(j);
         if (element instanceof SourceLocalVariable)
           declaredInside.add(element);
+        else if (element instanceof SourceAssignmentExpression
+                 || element instanceof SourceUnaryExpression && ((SourceUnaryExpression) element).getOperatorCode() >= INCREMENT)
+        {
+          SourceExpression variable = ((SourceExpression) element).getFirstOperand();
+          if (variable instanceof SourceSimpleNameExpression)
+            assigned.add(variable.getResolvedObject());
+        }
         else if (element instanceof SourceSimpleNameExpression)
         {
           Object resolved = ((SourceSimpleNameExpression) element).getResolvedObject();
@@ -162,7 +176,8 @@ public class ExtractMethodController implements Controller
           && ((SourceElement) element).getStartOffset() >= last.getEndOffset())
       {
         Object resolved = ((SourceSimpleNameExpression) element).getResolvedObject();
-        if (declaredInside.contains(resolved) && resolved != returned)
+        if ((declaredInside.contains(resolved) || assigned.contains(resolved) && parameters.contains(resolved))
+            && resolved != returned)
         {
           if (returned != null)
           {
@@ -223,7 +238,8 @@ public class ExtractMethodController implements Controller
       String call = name + "(" + arguments + ")"; // NOI18N
       SourceElement replacement = returned == null
         ? f.createStatementFromText(call + ";") // NOI18N
-        : f.createStatementFromText(typeName(returned) + " " + returned.getName() + " = " + call + ";"); // NOI18N
+        : f.createStatementFromText((declaredInside.contains(returned) ? typeName(returned) + " " : "") // NOI18N
+                                    + returned.getName() + " = " + call + ";"); // NOI18N
       replacement.addSelfBefore(first);
       for (int i = 0; i < statements.size(); i++)
         ((SourceElement) statements.get(i)).removeSelf();
