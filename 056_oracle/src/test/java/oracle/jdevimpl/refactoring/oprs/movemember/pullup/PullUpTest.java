@@ -30,6 +30,8 @@ public class PullUpTest
     JTable members = RefactorMenuTest.component(dialog, JTable.class);
     for (int row = 0; row < members.getRowCount(); row++)
       members.setValueAt(Boolean.TRUE, row, 0);
+    // OK: the target declares none of them
+    assertTrue(dialog.canClose());
 
     assertTrue(PullUpController.pullUp(context, special, dialog.getTarget(), dialog.getPulledMethodEntries(),
                                        dialog.getPulledFields(), dialog.getPulledInterfaceEntries()));
