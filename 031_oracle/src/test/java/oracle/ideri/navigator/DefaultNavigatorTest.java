@@ -45,6 +45,19 @@ public class DefaultNavigatorTest
   @Test
   public void treeShowsChildrenAndContextHoldsSelection() throws Exception
   {
+    // The IDE builds its navigators on the event dispatch thread (Ide.startup): the events
+    // Node.open and ElementTreeModel.fire queue there must not rebuild the tree while it is built.
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        showChildrenAndSelect();
+      }
+    });
+  }
+
+  private void showChildrenAndSelect()
+  {
     final DefaultContainer root =
       new DefaultContainer(oracle.ide.net.URLFactory.newURL("mem:/navigator-root"));
     Element a = new Named("a");
@@ -65,12 +78,6 @@ public class DefaultNavigatorTest
     JTree tree = window.getTreeExplorer().getJTree();
     TNode nodeB = window.getTreeExplorer().searchTNode(b, null);
     assertNotNull(nodeB);
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
-    {
-      public void run()
-      {
-      }
-    });
     assertEquals(2, tree.getRowCount());
     window.getTreeExplorer().setSelected(nodeB);
     Context context = window.getContext(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
@@ -80,12 +87,6 @@ public class DefaultNavigatorTest
 
     root.add(new Named("c"));
     UpdateMessage.fireChildAdded(root, null);
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
-    {
-      public void run()
-      {
-      }
-    });
     assertEquals(3, tree.getRowCount());
   }
 
