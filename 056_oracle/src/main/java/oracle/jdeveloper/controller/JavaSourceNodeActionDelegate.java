@@ -6,11 +6,12 @@ import oracle.ide.controller.IdeAction;
 import oracle.ide.model.Element;
 import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.parser.java.v2.model.SourceFile;
+import oracle.javatools.parser.java.v2.write.SourceTransaction;
 import oracle.jdevimpl.java.Context2ParserHelper;
 
 /**
  * Carries out an action on the Java source file of the context's node: the subclass changes the
- * parsed file; the selection of the code editor, when the action comes from one, is handed in
+ * parsed file, in a transaction of the file; the selection of the code editor, when the action comes from one, is handed in
  * as a {start, end} pair and the subclass may return the selection to show afterwards.
  */
 public abstract class JavaSourceNodeActionDelegate
@@ -47,8 +48,20 @@ public abstract class JavaSourceNodeActionDelegate
     {
       return false;
     }
-    int[] selection = doAction(file, context, context.getSelection(), getSelection(context),
-                               action);
+    // the subclass's changes are made in one transaction, committed when it is done
+    SourceTransaction transaction = file.beginTransaction();
+    int[] selection;
+    try
+    {
+      selection = doAction(file, context, context.getSelection(), getSelection(context),
+                           action);
+    }
+    catch (RuntimeException e)
+    {
+      transaction.abort();
+      throw e;
+    }
+    transaction.commit();
     BasicEditorPane pane = getEditorPane(context);
     if (selection != null && pane != null)
     {

@@ -19,6 +19,7 @@ import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.model.SourceMember;
 import oracle.javatools.parser.java.v2.model.SourcePackage;
+import oracle.javatools.parser.java.v2.model.SourceTypeReference;
 import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
 import oracle.javatools.parser.java.v2.model.expression.SourceMethodCallExpression;
 import oracle.jdeveloper.java.JavaManager;
@@ -151,7 +152,7 @@ public final class ElementAt
    * Classifies the element at an offset: the innermost declaration, or what
    * the innermost expression refers to.
    */
-  static ElementAt elementAt(SourceFile sourceFile, SourceElement element)
+  public static ElementAt elementAt(SourceFile sourceFile, SourceElement element)
   {
     for (SourceElement e = element; e != null; e = e.getParent())
     {
@@ -171,6 +172,13 @@ public final class ElementAt
         if (at != null)
           return at;
         continue;
+      }
+      if (e instanceof SourceTypeReference)
+      {
+        // a type name refers to the type it names
+        ElementAt at = classify(((SourceTypeReference)e).getResolvedType());
+        if (at != null)
+          return at;
       }
       if (e instanceof JavaElement && !(e instanceof SourceFile))
       {

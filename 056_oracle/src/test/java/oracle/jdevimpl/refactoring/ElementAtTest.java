@@ -22,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The element a rename starts from when the caret is on a use of a field: the field the use
- * refers to, declared in another file; on a call: the method called.
+ * refers to, declared in another file; on a call: the method called; on a type name in a method:
+ * the type.
  */
 public class ElementAtTest
 {
@@ -80,6 +81,24 @@ public class ElementAtTest
     write("p/Box.java", "package p; class Box { void fill(Cart c) { c.add(); } }");
     SourceFile box = provider.getSourceClass("p.Box").getOwningSourceFile();
     assertSame(add, ElementAt.elementAt(box, box.getElementAt(box.getText().indexOf("add") + 1)).getSourceElement());
+  }
+
+  private static final String ZOO = "package p; class Zoo { void feed() { Animal a = new Animal(); } }";
+
+  @Test
+  public void typeNameInAMethodIsTheType() throws Exception
+  {
+    new File(_dir.getRoot(), "p").mkdirs();
+    write("p/Animal.java", "package p; public class Animal { }");
+    write("p/Zoo.java", ZOO);
+    SimpleFileProvider provider = new SimpleFileProvider(new ProviderContext(),
+      ClassLocatorFactory.getInstance().getSourceLocator(URLFactory.newDirURL(_dir.getRoot())));
+    SourceFile zoo = provider.getSourceClass("p.Zoo").getOwningSourceFile();
+
+    ElementAt at = ElementAt.elementAt(zoo, zoo.getElementAt(ZOO.indexOf("Animal") + 1));
+
+    assertEquals(ElementAt.CLASS, at.getElementType());
+    assertEquals(provider.getSourceClass("p.Animal"), at.getSourceElement());
   }
 
   private void write(String path, String text) throws Exception

@@ -409,13 +409,13 @@ final class JavaHelper
   static int analyzeMemberAccess(JavaElement member, SourceElement place)
   {
     JavaClass owner;
-    if (member instanceof JavaMember)
-    {
-      owner = ((JavaMember) member).getOwningClass();
-    }
-    else if (member instanceof JavaClass)
+    if (member instanceof JavaClass)
     {
       owner = (JavaClass) member;
+    }
+    else if (member instanceof JavaMember)
+    {
+      owner = ((JavaMember) member).getOwningClass();
     }
     else
     {

@@ -29,11 +29,12 @@ import oracle.javatools.parser.java.v2.model.SourceMember;
 import oracle.jdeveloper.java.JavaManager;
 import oracle.jdeveloper.model.JavaSourceNode;
 import oracle.jdevimpl.javadoc.JavadocArb;
+import oracle.jdevimpl.refactoring.ElementAt;
 
 /**
  * Quick Javadoc: shows, in a popup at the caret of a Java source editor, the documentation
- * JavadocFormater builds for the class, method or field the caret is in. The action sits in
- * the editor's context menu for Java sources.
+ * JavadocFormater builds for the class, method or field named at the caret, or the one the caret
+ * is in. The action sits in the editor's context menu for Java sources.
  */
 public final class JavadocPopupController implements Controller, ContextMenuListener
 {
@@ -86,8 +87,8 @@ public final class JavadocPopupController implements Controller, ContextMenuList
   }
 
   /**
-   * The documentation of the innermost class, method or field around the offset of the Java
-   * source node, or null when there is none.
+   * The documentation of the class, method or field a name at the offset of the Java source
+   * node means, else of the innermost one around the offset; or null when there is none.
    */
   public static String getJavadocAt(Project project, Node node, int offset)
   {
@@ -102,6 +103,12 @@ public final class JavadocPopupController implements Controller, ContextMenuList
       return null;
     }
     SourceElement element = file.getElementAt(offset);
+    // the member a name at the offset means (a method called, a class named), if its source is at hand
+    ElementAt at = ElementAt.elementAt(file, element);
+    if (at != null && at.getSourceElement() instanceof SourceMember)
+    {
+      element = at.getSourceElement();
+    }
     while (element != null && !(element instanceof SourceMember))
     {
       element = element.getParent();

@@ -178,8 +178,7 @@ public abstract class BaseFileProvider implements JavaProvider
    * The top-level class of that name, read from the file the class locator
    * gives for it: a source file or a class file, as the context tells. A
    * class file with a source the locator knows (one newer than its source,
-   * after a compile) is read from that source: the model of a class file
-   * (JavaParser.readClassFile) has no members, and getSourceClass asks for
+   * after a compile) is read from that source, as getSourceClass asks for
    * the source class.
    */
   protected JavaClass getClassExactImpl(String fqOuterClassName)

@@ -699,8 +699,8 @@ public class CallerContext
   {
     if (element.isPublic() || !(element instanceof JavaMember || element instanceof JavaClass))
       return true;
-    JavaClass owner = element instanceof JavaMember ? ((JavaMember) element).getOwningClass()
-                                                    : (JavaClass) element;
+    JavaClass owner = element instanceof JavaClass ? (JavaClass) element
+                                                   : ((JavaMember) element).getOwningClass();
     SourceFile file = getSourceFile();
     if (owner == null || file == null)
       return true;

@@ -4,8 +4,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import javax.lang.model.element.Element;
 import javax.lang.model.element.ElementKind;
+import javax.lang.model.element.ExecutableElement;
 import javax.lang.model.element.TypeElement;
+import javax.lang.model.element.VariableElement;
 import javax.lang.model.type.DeclaredType;
 import javax.lang.model.type.TypeKind;
 import javax.lang.model.type.TypeMirror;
@@ -17,9 +20,10 @@ import oracle.javatools.parser.java.v2.model.JavaClass;
 /**
  * A class that no source file of the model declares (a class of the JDK or of a library), as
  * the JDK compiler read it when it compiled a source file (see SourceFile.compile()): its
- * names, modifiers and supertypes. The compiler's symbols change as they are read (the classes
- * it reads on demand), so they are read one thread at a time, holding the compile's Elements,
- * as all of the compile's users do (JavaParser.attribute, FileNode.typeNamed, CompiledMethod).
+ * names, modifiers, supertypes, methods, constructors and fields. The compiler's symbols change
+ * as they are read (the classes it reads on demand), so they are read one thread at a time,
+ * holding the compile's Elements, as all of the compile's users do (JavaParser.attribute,
+ * FileNode.typeNamed, CompiledMethod).
  */
 final class CompiledClass extends AbstractClass
 {
@@ -123,5 +127,49 @@ final class CompiledClass extends AbstractClass
       }
       return interfaces;
     }
+  }
+
+  /** The members of the kind the class declares, or (all) has with those it inherits. */
+  private Collection members(ElementKind kind, boolean all)
+  {
+    synchronized (m_elements)
+    {
+      List<Object> members = new ArrayList<Object>();
+      for (Element member : all ? m_elements.getAllMembers(m_element) : m_element.getEnclosedElements())
+      {
+        if (member.getKind() == ElementKind.FIELD || member.getKind() == ElementKind.ENUM_CONSTANT ?
+            kind == ElementKind.FIELD : member.getKind() == kind)
+          members.add(kind == ElementKind.FIELD ? new CompiledField((VariableElement) member, m_elements)
+                      : new CompiledMethod((ExecutableElement) member, m_elements));
+      }
+      return members;
+    }
+  }
+
+  public Collection getDeclaredMethods()
+  {
+    return members(ElementKind.METHOD, false);
+  }
+
+  /** The methods declared and inherited, those overridden left out. */
+  public Collection getMethods()
+  {
+    return members(ElementKind.METHOD, true);
+  }
+
+  public Collection getDeclaredConstructors()
+  {
+    return members(ElementKind.CONSTRUCTOR, false);
+  }
+
+  public Collection getDeclaredFields()
+  {
+    return members(ElementKind.FIELD, false);
+  }
+
+  /** The fields declared and inherited, those hidden left out. */
+  public Collection getFields()
+  {
+    return members(ElementKind.FIELD, true);
   }
 }

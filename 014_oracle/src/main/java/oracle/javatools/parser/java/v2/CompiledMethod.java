@@ -120,19 +120,24 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
     return getOwningClass().getQualifiedName() + "." + getName();
   }
 
-  /** The erased type as the model has it: a primitive, array or class the compiler read. */
   private JavaType typeOf(TypeMirror type)
+  {
+    return typeOf(type, m_elements);
+  }
+
+  /** The erased type as the model has it: a primitive, array or class the compiler read. */
+  static JavaType typeOf(TypeMirror type, Elements elements)
   {
     switch (type.getKind())
     {
       case DECLARED:
-        return new CompiledClass((TypeElement) ((DeclaredType) type).asElement(), m_elements);
+        return new CompiledClass((TypeElement) ((DeclaredType) type).asElement(), elements);
       case ARRAY:
-        return CommonUtilities.createArrayType(null, typeOf(((ArrayType) type).getComponentType()), 1);
+        return CommonUtilities.createArrayType(null, typeOf(((ArrayType) type).getComponentType(), elements), 1);
       case TYPEVAR:
-        return typeOf(((TypeVariable) type).getUpperBound());
+        return typeOf(((TypeVariable) type).getUpperBound(), elements);
       case INTERSECTION:
-        return typeOf(((IntersectionType) type).getBounds().get(0));
+        return typeOf(((IntersectionType) type).getBounds().get(0), elements);
       default:
         return PrimitiveType.lookupPrimitive(type.toString());
     }
@@ -225,7 +230,12 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
     return descriptor.append(')').append(getReturnType().getDescriptor()).toString();
   }
 
-  public JavaType getResolvedType() { throw unsupported("getResolvedType"); }
+  /** The return type, as for a method of the source (see getReturnType). */
+  public JavaType getResolvedType()
+  {
+    return getReturnType();
+  }
+
   public UnresolvedType getUnresolvedType() { throw unsupported("getUnresolvedType"); }
   public Collection getAnnotations() { throw unsupported("getAnnotations"); }
   public JavaTypeVariable getTypeParameter(String name) { throw unsupported("getTypeParameter"); }

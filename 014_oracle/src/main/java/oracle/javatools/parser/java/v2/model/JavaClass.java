@@ -5,7 +5,7 @@ import java.net.URL;
 /**
  * A class, interface, enum, annotation type or primitive type.
  */
-public interface JavaClass extends JavaType, JavaIsGeneric
+public interface JavaClass extends JavaType, JavaMember, JavaIsGeneric
 {
   /** The URL of the file the class comes from, or null. */
   URL getURL();
