@@ -219,7 +219,8 @@ public class CodeEditorAddin extends EditorAddin
 
         CodeEditorController.getDefaultController();
 
-        // Every code editor of a text gets the gutter (line numbers, breakpoint and other marks).
+        // Every code editor of a text gets the gutter (line numbers, breakpoint and other marks)
+        // and the editor keystrokes.
         CodeEditor.registerFactory(new EditorPluginsFactory()
         {
             public java.util.List createPlugins(oracle.ide.Context context)
@@ -228,7 +229,14 @@ public class CodeEditorAddin extends EditorAddin
                 if (view instanceof CodeEditor &&
                     ((CodeEditor) view).getFocusedEditorPane().getDocument()
                       instanceof oracle.javatools.editor.BasicDocument)
+                {
+                    // and the editor keystrokes (Ctrl+Space: completion...), as EditorFactory's panes
+                    javax.swing.InputMap keys = ((CodeEditor) view).getFocusedEditorPane().getInputMap();
+                    for (java.util.Map.Entry<javax.swing.KeyStroke, String> binding :
+                         oracle.ide.ceditor.keymap.KeymapManager.getInstance().getEditorKeyStrokes().getBindings().entrySet())
+                        keys.put(binding.getKey(), binding.getValue());
                     return java.util.Collections.singletonList(new CodeEditorGutter((CodeEditor) view));
+                }
                 return null;
             }
         });

@@ -463,7 +463,7 @@ abstract class AbstractCompletionInsightData
     ReadTextBuffer textBuffer = helper.getTextBuffer();
     int caretOffset = helper.getCaretPosition();
 
-    // The read lock covers computing the offsets and the edit, and is released in finally.
+    // The read lock covers computing the offsets, and is released in finally.
     document.readLock();
     try
     {
@@ -488,6 +488,8 @@ abstract class AbstractCompletionInsightData
       {
         int offsetAdjustment = helper.getCaretPositionAdjustment();
         BasicEditorPane editor = helper.getEditorPane();
+        // The edit takes the document's write lock, which waits for every reader (this one too).
+        document.readUnlock();
         editor.beginEdit(getEditDescriptor());
         try
         {
@@ -504,6 +506,7 @@ abstract class AbstractCompletionInsightData
         finally
         {
           editor.endEdit();
+          document.readLock();
         }
       }
     }

@@ -139,6 +139,8 @@ final class ClassInsightData extends AutoImportInsightData
   
       BasicEditorPane editor =
         this.helper.getEditorPane();      
+      // The edit takes the document's write lock, which waits for every reader (this one too).
+      document.readUnlock();
       editor.beginEdit(this.classDescriptor);
       try
       {
@@ -155,6 +157,7 @@ final class ClassInsightData extends AutoImportInsightData
       finally
       {
         editor.endEdit();
+        document.readLock();
       }
       
       // Auto import class if appropriate
