@@ -12,6 +12,8 @@ import javax.swing.JTextField;
 import oracle.bali.share.nls.StringUtils;
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.component.NewFileArb;
+import oracle.ide.dialogs.MessageDialog;
 import oracle.ide.dialogs.OnePageWizardDialogFactory;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.help.HelpSystem;
@@ -25,8 +27,8 @@ import oracle.jdeveloper.builder.SourceModel;
 
 /**
  * A gallery wizard that creates one new file: a dialog asks for the file name and directory
- * (starting from the builder model's defaults), the model creates the file in the project and
- * the file is opened in its default editor.
+ * (starting from the builder model's defaults; asked again while the file exists), the model
+ * creates the file in the project and the file is opened in its default editor.
  */
 public abstract class FileBuilder extends Wizard
 {
@@ -65,17 +67,28 @@ public abstract class FileBuilder extends Wizard
     addRow(panel, 1, IdeArb.getString(257), dirField);
     HelpSystem.getHelpSystem().registerTopic(panel, getHelpID());
 
-    if (!OnePageWizardDialogFactory.runDialog(Ide.getMainWindow(), panel, nameField,
-                                              _getTitleString()))
+    Node node = null;
+    while (node == null)
     {
-      return false;
-    }
-    source.setFileName(nameField.getText().trim());
-    source.setDirectory(URLFactory.newDirURL(dirField.getText().trim()));
-    final Node node = model.build();
-    if (node == null)
-    {
-      return false;
+      if (!OnePageWizardDialogFactory.runDialog(Ide.getMainWindow(), panel, nameField,
+                                                _getTitleString()))
+      {
+        return false;
+      }
+      source.setFileName(nameField.getText().trim());
+      source.setDirectory(URLFactory.newDirURL(dirField.getText().trim()));
+      node = model.build();
+      // no node for a file of the name that exists (left as it is): another name is asked for
+      if (node == null && source.getURL() != null && URLFileSystem.exists(source.getURL()))
+      {
+        MessageDialog.error(Ide.getMainWindow(),
+                            NewFileArb.format(NewFileArb.FILE_EXISTS, URLFileSystem.getPlatformPathName(source.getURL())),
+                            NewFileArb.getString(NewFileArb.INVALID_TITLE), null);
+      }
+      else if (node == null)
+      {
+        return false;
+      }
     }
     final EditorManager editors = EditorManager.getEditorManager();
     if (editors != null)
