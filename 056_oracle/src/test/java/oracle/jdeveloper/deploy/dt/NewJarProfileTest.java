@@ -12,6 +12,8 @@ import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTree;
 import javax.swing.Timer;
 
 import oracle.ide.Context;
@@ -48,13 +50,14 @@ public class NewJarProfileTest
     Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
     Project project = (Project)NodeFactory.findOrCreate(Project.class,
       URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
-    GalleryManager.getGalleryManager().registerGalleryElement(
+    final ElementInfo jar =
       new ElementInfo("General", null, new DeployWizard(new ArchiveProfileDt() {}), null, null, null,
-                      null, false));
+                      null, false);
+    GalleryManager.getGalleryManager().registerGalleryElement(jar);
     new GalleryAddin().initialize();
 
-    // The gallery and the profile's dialogs are answered with OK, at the tick after they showed:
-    // an option pane clears its answer on its shown event.
+    // The gallery (its item chosen) and the profile's dialogs are answered with OK, at the tick
+    // after they showed: an option pane clears its answer on its shown event.
     final Set<Window> shown = new HashSet<Window>();
     Timer ok = new Timer(300, new ActionListener()
     {
@@ -64,7 +67,10 @@ public class NewJarProfileTest
         for (int i = 0; i < windows.length; i++)
         {
           if (windows[i] instanceof JDialog && windows[i].isShowing() && !shown.add(windows[i]))
+          {
+            choose(windows[i], jar);
             clickOK(windows[i]);
+          }
         }
       }
     });
@@ -80,6 +86,32 @@ public class NewJarProfileTest
     NodeFactory.uncache(project.getURL());
     Project reread = (Project)NodeFactory.findOrCreate(Project.class, project.getURL());
     assertTrue(DeploymentProfiles.getInstance((DataContainer)reread).getDefinedProfiles(false).size() == 1);
+  }
+
+  /** In the gallery, the category of the item, then the item, selected. */
+  private static void choose(Container c, ElementInfo item)
+  {
+    JTree tree = (JTree)find(c, JTree.class);
+    JList list = (JList)find(c, JList.class);
+    if (list == null || !(list.getSelectedValue() instanceof ElementInfo))
+      return;
+    for (int row = 0; list.getSelectedValue() != item && row < tree.getRowCount(); row++)
+    {
+      tree.setSelectionRow(row);
+      list.setSelectedValue(item, false);
+    }
+  }
+
+  private static Component find(Container c, Class type)
+  {
+    for (Component child : c.getComponents())
+    {
+      Component found = type.isInstance(child) ? child
+                        : child instanceof Container ? find((Container)child, type) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
   }
 
   private static boolean clickOK(Container c)
