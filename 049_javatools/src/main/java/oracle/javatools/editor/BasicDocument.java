@@ -47,8 +47,7 @@ public class BasicDocument extends PlainDocument
   {
     _name = name;
     _textBuffer = textBuffer;
-    reloadFromBuffer();
-    addDocumentListener(new DocumentListener()
+    _toBuffer = new DocumentListener()
     {
       public void insertUpdate(DocumentEvent e)
       {
@@ -87,8 +86,25 @@ public class BasicDocument extends PlainDocument
       public void changedUpdate(DocumentEvent e)
       {
       }
-    });
+    };
+    reloadFromBuffer();
     _textBuffer.addTextBufferListener(new BufferListener());
+  }
+
+  /** Passes the document's edits on to the buffer. */
+  private final DocumentListener _toBuffer;
+
+  /** The buffer has an edit of the document before the document's listeners (insight...) hear of it. */
+  protected void fireInsertUpdate(DocumentEvent e)
+  {
+    _toBuffer.insertUpdate(e);
+    super.fireInsertUpdate(e);
+  }
+
+  protected void fireRemoveUpdate(DocumentEvent e)
+  {
+    _toBuffer.removeUpdate(e);
+    super.fireRemoveUpdate(e);
   }
 
   public String getName()

@@ -747,7 +747,9 @@ public abstract class AbstractInsight
           insightView.end();
           break;
         case COMPLETE_COMMAND:
-          complete(editor);
+          // the item chosen is in the text: the list goes
+          if (complete(editor))
+            hideInsight();
           break;
         case CANCEL_COMMAND:
           // Cancel also returns focus to the editor, since the popup may have taken it.
