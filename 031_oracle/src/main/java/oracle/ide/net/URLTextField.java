@@ -109,6 +109,9 @@ public class URLTextField extends JPanel implements ActionListener
   public void setURL(URL url)
   {
     _field.setText(url != null ? URLFileSystem.getPlatformPathName(url) : "");
+    // a field given a folder (a project's output directory) names a folder, made or not yet
+    if (url != null && URLFileSystem.isDirectoryPath(url))
+      _directoryOnly = true;
   }
 
   /**
