@@ -103,11 +103,12 @@ public final class JavadocPopupController implements Controller, ContextMenuList
       return null;
     }
     SourceElement element = file.getElementAt(offset);
-    // the member a name at the offset means (a method called, a class named), if its source is at hand
+    // the member a name at the offset means (a method called, a class named), documented where
+    // its source is at hand (not a JDK class's member, nor a local variable)
     ElementAt at = ElementAt.elementAt(file, element);
-    if (at != null && at.getSourceElement() instanceof SourceMember)
+    if (at != null && at.getElementType() != ElementAt.PACKAGE)
     {
-      element = at.getSourceElement();
+      element = at.getSourceElement() instanceof SourceMember ? at.getSourceElement() : null;
     }
     while (element != null && !(element instanceof SourceMember))
     {
