@@ -1,7 +1,6 @@
 package oracle.javatools.editor;
 
 import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
@@ -47,63 +46,50 @@ public class BasicDocument extends PlainDocument
   {
     _name = name;
     _textBuffer = textBuffer;
-    _toBuffer = new DocumentListener()
-    {
-      public void insertUpdate(DocumentEvent e)
-      {
-        if (_syncing)
-          return;
-        _syncing = true;
-        try
-        {
-          _textBuffer.insert(e.getOffset(), getText(e.getOffset(), e.getLength()).toCharArray());
-        }
-        catch (BadLocationException ble)
-        {
-          throw new IllegalStateException(ble);
-        }
-        finally
-        {
-          _syncing = false;
-        }
-      }
-
-      public void removeUpdate(DocumentEvent e)
-      {
-        if (_syncing)
-          return;
-        _syncing = true;
-        try
-        {
-          _textBuffer.remove(e.getOffset(), e.getLength());
-        }
-        finally
-        {
-          _syncing = false;
-        }
-      }
-
-      public void changedUpdate(DocumentEvent e)
-      {
-      }
-    };
     reloadFromBuffer();
     _textBuffer.addTextBufferListener(new BufferListener());
   }
 
-  /** Passes the document's edits on to the buffer. */
-  private final DocumentListener _toBuffer;
-
-  /** The buffer has an edit of the document before the document's listeners (insight...) hear of it. */
+  /**
+   * Passes a change of the document (an edit, its undo or redo) on to the buffer before the
+   * document's listeners hear of it (the caret's among them), so they read the buffer as the
+   * document is.
+   */
   protected void fireInsertUpdate(DocumentEvent e)
   {
-    _toBuffer.insertUpdate(e);
+    if (!_syncing)
+    {
+      _syncing = true;
+      try
+      {
+        _textBuffer.insert(e.getOffset(), getText(e.getOffset(), e.getLength()).toCharArray());
+      }
+      catch (BadLocationException ble)
+      {
+        throw new IllegalStateException(ble);
+      }
+      finally
+      {
+        _syncing = false;
+      }
+    }
     super.fireInsertUpdate(e);
   }
 
   protected void fireRemoveUpdate(DocumentEvent e)
   {
-    _toBuffer.removeUpdate(e);
+    if (!_syncing)
+    {
+      _syncing = true;
+      try
+      {
+        _textBuffer.remove(e.getOffset(), e.getLength());
+      }
+      finally
+      {
+        _syncing = false;
+      }
+    }
     super.fireRemoveUpdate(e);
   }
 

@@ -747,9 +747,7 @@ public abstract class AbstractInsight
           insightView.end();
           break;
         case COMPLETE_COMMAND:
-          // the item chosen is in the text: the list goes
-          if (complete(editor))
-            hideInsight();
+          complete(editor);
           break;
         case CANCEL_COMMAND:
           // Cancel also returns focus to the editor, since the popup may have taken it.
