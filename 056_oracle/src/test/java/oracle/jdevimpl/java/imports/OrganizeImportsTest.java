@@ -46,6 +46,6 @@ public class OrganizeImportsTest
     SourceFile source = JavaManager.getJavaManager(context.getProject()).getSourceFile(context.getNode().getURL());
     String text = source.getTextBuffer().getString(0, source.getTextBuffer().getLength());
     assertEquals(text, "import java.util.ArrayList;\nimport java.util.List;",
-                 text.substring(text.indexOf("import"), text.indexOf("class")).trim().replaceAll("\n+", "\n"));
+                 text.substring(text.indexOf("import"), text.indexOf("class")).trim());
   }
 }
