@@ -223,6 +223,8 @@ public class DefaultNavigatorWindow extends NavigatorWindow
           {
             tree.setSelectionPath(path);
           }
+          // The navigator becomes the active view, so the menu's actions reach its controller.
+          tree.requestFocusInWindow();
           menu.show(getContext(e));
         }
         else if (e.getID() == MouseEvent.MOUSE_PRESSED && e.getClickCount() == 2 && path != null &&
