@@ -75,8 +75,9 @@ public class ListInsightView extends JList implements InsightView
     if (_data == null || item == null)
       return false;
     _data.complete(item);
-    // the list goes once its choice is made
-    insight.hideInsight();
+    // the list goes once its choice is made, unless the choice closed it already (a template)
+    if (insight.isInsightVisible())
+      insight.hideInsight();
     return true;
   }
 
