@@ -13,6 +13,7 @@ import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.editor.insight.AbstractInsight;
 import oracle.javatools.parser.java.v2.CallerContext;
 import oracle.javatools.parser.java.v2.JavaProvider;
+import oracle.javatools.parser.java.v2.model.SourceBlock;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.jdeveloper.java.JavaManager;
@@ -108,6 +109,12 @@ final class InsightContext
     if (file == null)
       return null;
     SourceElement scope = file.getElementAt(getCaretPosition());
+    // Between a block's statements (a blank line, "item." not parsed yet) the names are seen from
+    // the last statement begun before the caret, so the locals declared before it are known.
+    if (scope instanceof SourceBlock)
+      for (Object child : scope.getChildren())
+        if (((SourceElement) child).getStartOffset() < getCaretPosition())
+          scope = (SourceElement) child;
     return CallerContext.createContext(scope != null ? scope : file);
   }
 
