@@ -235,6 +235,8 @@ public class CodeEditorAddin extends EditorAddin
                     for (java.util.Map.Entry<javax.swing.KeyStroke, String> binding :
                          oracle.ide.ceditor.keymap.KeymapManager.getInstance().getEditorKeyStrokes().getBindings().entrySet())
                         keys.put(binding.getKey(), binding.getValue());
+                    // Escape is the insight's "cancel": it closes the completion list
+                    keys.put(javax.swing.KeyStroke.getKeyStroke("ESCAPE"), "cancel");
                     return java.util.Collections.singletonList(new CodeEditorGutter((CodeEditor) view));
                 }
                 return null;
