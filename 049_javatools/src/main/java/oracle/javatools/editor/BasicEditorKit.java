@@ -37,7 +37,8 @@ public class BasicEditorKit extends DefaultEditorKit
     new BlockIndentAction("block-indent", true),
     new BlockIndentAction("block-outdent", false),
     new ToggleCommentsAction(),
-    new InsertBreakAction()
+    new InsertBreakAction(),
+    new InsertTabAction()
   };
 
   public Document createDefaultDocument()
@@ -191,6 +192,30 @@ public class BasicEditorKit extends DefaultEditorKit
       });
       if (selected)
         selectLines(editor, lines);
+    }
+  }
+
+  /**
+   * Tab: over a selection, while the "block-indent-selection" property is set, indents the
+   * selected lines as "block-indent" does; else types a tab as Swing's action does.
+   */
+  private static final class InsertTabAction extends TextAction
+  {
+    private final Action _blockIndent = new BlockIndentAction("block-indent", true);
+    private final Action _insertTab = new DefaultEditorKit.InsertTabAction();
+
+    InsertTabAction()
+    {
+      super(insertTabAction);
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+      BasicEditorPane editor = getEditableEditor(getTextComponent(e));
+      if (editor != null && editor.hasSelection() && editor.getBooleanProperty("block-indent-selection"))
+        _blockIndent.actionPerformed(e);
+      else
+        _insertTab.actionPerformed(e);
     }
   }
 

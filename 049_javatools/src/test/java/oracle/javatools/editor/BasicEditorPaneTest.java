@@ -8,6 +8,8 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
+import javax.swing.KeyStroke;
+
 import oracle.javatools.editor.highlight.HighlightLayer;
 import oracle.javatools.editor.highlight.HighlightStyle;
 
@@ -84,5 +86,24 @@ public class BasicEditorPaneTest {
         pane.setCaretPosition(pane.getLineEndOffset(1));
         pane.invokeAction("insert-break");
         assertEquals("a();\n  b();\n  \n", pane.getText());
+    }
+
+    /**
+     * Tab over a selection indents its lines as Indent Block does while "Use Block Indents" is on;
+     * with it off, Tab types a tab over the selection.
+     */
+    @Test
+    public void tabIndentsTheSelectedLinesWithBlockIndents() {
+        BasicEditorPane pane = new BasicEditorPane();
+        pane.putProperty("indent-size", Integer.valueOf(4));
+        pane.putProperty("block-indent-selection", Boolean.TRUE);
+        pane.setText("a();\n  b();\n");
+        pane.select(0, pane.getDocument().getLength());
+        String tab = (String)pane.getInputMap().get(KeyStroke.getKeyStroke("TAB"));
+        pane.invokeAction(tab);
+        assertEquals("    a();\n      b();\n", pane.getText());
+        pane.putProperty("block-indent-selection", Boolean.FALSE);
+        pane.invokeAction(tab);
+        assertEquals("\t", pane.getText());
     }
 }
