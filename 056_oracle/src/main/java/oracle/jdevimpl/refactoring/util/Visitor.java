@@ -5,6 +5,7 @@ import java.util.List;
 import oracle.javatools.parser.java.v2.model.SourceAnnotation;
 import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceElement;
+import oracle.javatools.parser.java.v2.model.SourceFieldVariable;
 import oracle.javatools.parser.java.v2.model.SourceImport;
 import oracle.javatools.parser.java.v2.model.SourceLocalVariable;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
@@ -107,6 +108,10 @@ public class Visitor
     {
       whenEnterLocalVariable((SourceLocalVariable) element);
     }
+    if (element instanceof SourceFieldVariable)
+    {
+      whenEnterField((SourceFieldVariable) element);
+    }
     if (element instanceof SourceTypeReference)
     {
       whenEnterTypeRef((SourceTypeReference) element);
@@ -158,6 +163,10 @@ public class Visitor
   }
 
   protected void whenEnterLocalVariable(SourceLocalVariable sourceLocalVariable)
+  {
+  }
+
+  protected void whenEnterField(SourceFieldVariable sourceFieldVariable)
   {
   }
 

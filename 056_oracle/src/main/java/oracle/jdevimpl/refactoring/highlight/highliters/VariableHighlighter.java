@@ -3,6 +3,7 @@ package oracle.jdevimpl.refactoring.highlight.highliters;
 import java.text.MessageFormat;
 
 import oracle.javatools.parser.java.v2.model.JavaHasName;
+import oracle.javatools.parser.java.v2.model.SourceFieldVariable;
 import oracle.javatools.parser.java.v2.model.SourceLocalVariable;
 import oracle.javatools.parser.java.v2.model.expression.SourceDotExpression;
 import oracle.javatools.parser.java.v2.model.expression.SourceSimpleNameExpression;
@@ -29,6 +30,16 @@ public final class VariableHighlighter extends DefaultHighlighter
         if (_variable.equals(sourceLocalVariable))
         {
             highlight(sourceLocalVariable.getNameElement(),
+                      MessageFormat.format(RefactoringArb.getString(179), _variable.getName()));
+        }
+    }
+
+    @Override
+    protected void whenEnterField(SourceFieldVariable sourceFieldVariable)
+    {
+        if (_variable.equals(sourceFieldVariable))
+        {
+            highlight(sourceFieldVariable.getNameElement(),
                       MessageFormat.format(RefactoringArb.getString(179), _variable.getName()));
         }
     }
