@@ -11,8 +11,10 @@ import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.model.SourceFormalParameterList;
+import oracle.javatools.parser.java.v2.model.JavaHasType;
 import oracle.javatools.parser.java.v2.model.SourceImport;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
+import oracle.javatools.parser.java.v2.model.SourceName;
 import oracle.javatools.parser.java.v2.model.SourceTypeReference;
 import oracle.javatools.parser.java.v2.model.statement.SourceCatchClause;
 import oracle.javatools.parser.java.v2.model.statement.SourceTryStatement;
@@ -114,5 +116,35 @@ public class SourceTransactionTest
     transaction.rollback();
     transaction.commit();
     assertEquals(TEXT.replace("class A", "class B"), file.getTextBuffer().getText());
+  }
+
+  /**
+   * Duplicate (056 DuplicateClassController) adds a copy of the class to a new file and renames
+   * the copy's names of the class whose resolved type is the copy: the copy names itself where
+   * the class named itself, and keeps the class's doc comment.
+   */
+  @Test
+  public void aCopiedClassKeepsItsCommentAndNamesItselfWhereTheClassDid()
+  {
+    SourceFile file = parse("package shop;\n\n/** A tag. */\npublic class Tag\n{\n" +
+                            "  public Tag copy() { Tag t = new Tag(); return t; }\n}\n");
+    SourceFile target = parse("");
+    SourceTransaction transaction = target.beginTransaction();
+    SourceClass copy = (SourceClass) ((SourceClass) file.getSourceClasses().get(0)).cloneSelf(target);
+    target.setPackageName("shop");
+    copy.addSelf(target);
+    java.util.List<SourceElement> elements = new java.util.ArrayList<SourceElement>();
+    elements.add(copy);
+    for (int i = 0; i < elements.size(); i++)
+    {
+      SourceElement element = elements.get(i);
+      elements.addAll(element.getChildren());
+      if (element instanceof SourceName && "Tag".equals(((SourceName) element).getName()) &&
+          copy.equals(((JavaHasType) element.getParent()).getResolvedType()))
+        ((SourceName) element).setValue("Label");
+    }
+    transaction.commit();
+    assertEquals("package shop;\n\n/** A tag. */\npublic class Label\n{\n" +
+                 "  public Label copy() { Label t = new Label(); return t; }\n}\n", target.getTextBuffer().getText());
   }
 }
