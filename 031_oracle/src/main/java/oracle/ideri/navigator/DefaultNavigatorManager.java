@@ -234,6 +234,14 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
 
   public synchronized ContextMenu getContextMenu()
   {
+    // The Applications navigator shows the workspace navigator's menu, to which the listeners for
+    // the nodes of applications and projects add themselves.
+    NavigatorManager workspaceManager = NavigatorManager.getWorkspaceNavigatorManager();
+    if (this == NavigatorManager.getApplicationNavigatorManager() && workspaceManager != null &&
+        workspaceManager != this)
+    {
+      return workspaceManager.getContextMenu();
+    }
     if (_contextMenu == null)
     {
       _contextMenu = new ContextMenu();
