@@ -24,6 +24,7 @@ import oracle.ide.keyboard.KeyStrokeContextRegistry;
 import oracle.ide.layout.IdeProperties;
 import oracle.ide.model.IdeSystem;
 import oracle.ide.model.Project;
+import oracle.ide.model.UpdateMessage;
 import oracle.ide.model.Workspace;
 import oracle.ide.model.Workspaces;
 import oracle.ide.navigator.NavigatorWindow;
@@ -499,6 +500,12 @@ public final class Ide
     {
       _activeWorkspace.setActiveProject(project);
     }
+    // Announced as a navigator's selection announces it (IdeViewHandler), so the items that
+    // name the active project follow it.
+    UpdateMessage change = new UpdateMessage(IdeConstants.ACTIVE_PROJECT_CHANGED, null);
+    change.getModifyObjects().add(project);
+    change.getModifyObjects().add(_activeWorkspace);
+    getSystem().notifyObservers(getSystem(), change);
   }
 
   /**
