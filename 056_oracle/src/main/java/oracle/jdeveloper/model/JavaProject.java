@@ -4,6 +4,7 @@ import java.net.URL;
 
 import oracle.ide.model.Project;
 import oracle.ide.net.URLFileSystem;
+import oracle.ide.net.URLPath;
 import oracle.javatools.data.HashStructure;
 import oracle.javatools.data.HashStructureAdapter;
 import oracle.javatools.data.PropertyStorage;
@@ -33,7 +34,7 @@ public final class JavaProject
 
   /**
    * Creates the Java settings of the default project, so that projects made from it start with
-   * the default package of their own name and an output directory.
+   * the default package of their own name, an output directory and a source path.
    */
   public static void init()
   {
@@ -52,6 +53,14 @@ public final class JavaProject
       {
         javaProject.setOutputDirectory(oracle.ide.net.URLFactory.newDirURL(
           URLFileSystem.getParent(defProject.getURL()), "classes"));
+      }
+      // New projects take their source path from it, under their own folder (the project wizard's
+      // Paths page), as they take "classes".
+      URLPath sourcePath = PathsConfiguration.getInstance(defProject).getProjectSourcePath();
+      if (sourcePath.size() == 0)
+      {
+        sourcePath.add(oracle.ide.net.URLFactory.newDirURL(
+          URLFileSystem.getParent(defProject.getURL()), "src"));
       }
     }
   }
