@@ -475,8 +475,8 @@ public final class UIArb extends ArrayResourceBundle
     null, // 418
     "{0} is not a valid schema name.", // 419
     "Table", // 420
-    "&Add Column", // 421
-    "&Remove Column", // 422
+    "Add Column", // 421
+    "Remove Column", // 422
     "Name", // 423
     "Type", // 424
     "Size", // 425

@@ -38,9 +38,9 @@ public class TableInfoPanel extends NameAndSchemaAdvancedEditor
   {
     JLabel label = new JLabel();
     ResourceUtils.resLabel(label, m_type, UIArb.getString(781));
-    add(label, new GridBagConstraints(0, 5, 1, 1, 0, 0, GridBagConstraints.WEST,
+    add(label, new GridBagConstraints(0, 6, 1, 1, 0, 0, GridBagConstraints.WEST,
       GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
-    add(m_type, new GridBagConstraints(1, 5, 1, 1, 0, 0, GridBagConstraints.WEST,
+    add(m_type, new GridBagConstraints(1, 6, 1, 1, 0, 0, GridBagConstraints.WEST,
       GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
     m_type.addActionListener(this);
   }
