@@ -17,8 +17,10 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -45,6 +47,10 @@ import oracle.ide.controller.MenuManager;
 import oracle.ide.controller.Menubar;
 import oracle.ide.db.DBIcons;
 import oracle.ide.dialogs.MessageDialog;
+import oracle.javatools.db.Constraint;
+import oracle.javatools.db.FKConstraint;
+import oracle.javatools.db.SchemaObject;
+import oracle.javatools.db.Table;
 
 /**
  * Export of a schema to a SQL script: the DDL of its objects (of the types checked, or only those
@@ -257,7 +263,7 @@ public class ExpPanel extends JPanel {
                 search.setTypes(getAllTypes());
                 objects = (List<URL>)search.doWork();
             }
-            for (URL u : objects) {
+            for (URL u : tablesFirst(objects)) {
                 DBObject obj = new DBObject(u);
                 if (_options.getDrop()) {
                     out.write("DROP " + obj.getObjectType() + " " + name(obj) + ";\n\n");
@@ -268,7 +274,7 @@ public class ExpPanel extends JPanel {
                     out.write(_options.getTerminator() && !ddl.trim().endsWith(";") ? ";\n\n" : "\n\n");
                 }
             }
-            for (URL u : _dataList.keySet()) {
+            for (URL u : tablesFirst(new ArrayList<URL>(_dataList.keySet()))) {
                 writeRows(conn, new DBObject(u), _dataList.get(u), out);
             }
         } catch (oracle.javatools.db.DBException e) {
@@ -278,6 +284,46 @@ public class ExpPanel extends JPanel {
         } finally {
             out.close();
         }
+    }
+
+    /**
+     * The objects with the tables first, each after the tables of the list its foreign keys
+     * reference, so that the script makes each table before what depends on it; the other
+     * objects follow in their order.
+     */
+    private static List<URL> tablesFirst(List<URL> objects) throws oracle.javatools.db.DBException {
+        List<URL> ret = new ArrayList<URL>();
+        Set<URL> seen = new HashSet<URL>();
+        for (URL u : objects) {
+            addTable(u, objects, ret, seen);
+        }
+        for (URL u : objects) {
+            if (!ret.contains(u)) {
+                ret.add(u);
+            }
+        }
+        return ret;
+    }
+
+    private static void addTable(URL u, List<URL> objects, List<URL> ret, Set<URL> seen)
+        throws oracle.javatools.db.DBException {
+        DBObject obj = new DBObject(u);
+        if (!"TABLE".equals(obj.getObjectType()) || !seen.add(u) || !(obj.getSchemaObject() instanceof Table)) {
+            return;
+        }
+        for (Constraint c : ((Table)obj.getSchemaObject()).getConstraints()) {
+            if (c instanceof FKConstraint && ((FKConstraint)c).getReferenceID() != null) {
+                SchemaObject ref = (SchemaObject)((FKConstraint)c).getReferenceID().getParent().resolveID();
+                for (URL v : objects) {
+                    DBObject other = new DBObject(v);
+                    if (ref != null && ref.getName().equals(other.getObjectName()) &&
+                        ref.getSchema().getName().equals(other.getSchemaName())) {
+                        addTable(v, objects, ret, seen);
+                    }
+                }
+            }
+        }
+        ret.add(u);
     }
 
     private String name(DBObject obj) {
