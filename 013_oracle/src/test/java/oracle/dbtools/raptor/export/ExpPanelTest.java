@@ -1,6 +1,5 @@
 package oracle.dbtools.raptor.export;
 
-import java.awt.EventQueue;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -8,11 +7,9 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.Properties;
 
+import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.scriptrunner.ScriptRunner;
 import oracle.dbtools.raptor.scriptrunner.ScriptRunnerContext;
-import oracle.ide.Ide;
-import oracle.ide.IdeArgs;
-import oracle.ideimpl.DefaultIdeCore;
 import oracle.jdbc.driver.OracleDriver;
 import oracle.jdeveloper.cm.ConnectionDescriptor;
 import oracle.jdeveloper.cm.ConnectionManager;
@@ -44,28 +41,28 @@ public class ExpPanelTest
   @Test(timeout = 60000)
   public void exportRunsOnAnEmptySchema() throws Exception
   {
-    System.setProperty("user.home", tmp.getRoot().getPath());
-    System.setProperty("ide.system.dir", tmp.newFolder("system").getPath());
     System.setProperty(OracleDriver.DIR_PROPERTY, tmp.newFolder("db").getPath());
-    EventQueue.invokeAndWait(() -> Ide.startup(new DefaultIdeCore(new IdeArgs(), "oracle.ide")));
-    connect("SRC").createStatement().execute(
+    DBConfig.getInstance();
+    ConnectionManager.getInstance().setConnectionTypesProperties(
+      "oracle/dbtools/raptor/conntypes/RaptorConnectionTypes.properties");
+    connect("EXPSRC").createStatement().execute(
       "create table dept (deptno number(2) primary key, dname varchar2(14));" +
       "create table emp (empno number(4) primary key, ename varchar2(10), deptno number(2) references dept(deptno))");
     ConnectionDescriptor cd = new ConnectionDescriptor();
-    String[] props = { "ConnectionType", "JDBC", "RaptorConnectionType", "Oracle", "ORACLE_JDBC_TYPE", "thin",
-                       "JdbcDriver", "oracle.jdbc.driver.OracleDriver", "URL", "jdbc:oracle:thin:@127.0.0.1:1521:SRC",
-                       "user", "scott", "password", "tiger" };
-    for (int i = 0; i < props.length; i += 2)
-      cd.setProperty(props[i], props[i + 1]);
-    ConnectionManager.getInstance().putConnectionDescriptor("src", cd);
+    cd.setProperty(ConnectionDescriptor.CONNECTION_TYPE, "JDBC");
+    cd.setProperty("JdbcDriver", "oracle.jdbc.driver.OracleDriver");
+    cd.setProperty("URL", "jdbc:oracle:thin:@127.0.0.1:1521:EXPSRC");
+    cd.setProperty("user", "scott");
+    cd.setProperty("password", "tiger");
+    ConnectionManager.getInstance().putConnectionDescriptor("exp", cd);
 
     File file = tmp.newFile("export.sql");
-    ExpPanel.getInstance().export("src", file.getPath(), null);
+    ExpPanel.getInstance().export("exp", file.getPath(), null);
     String script = new String(Files.readAllBytes(file.toPath()), "UTF-8");
     assertTrue(script, script.contains("CREATE TABLE SCOTT.EMP"));
 
     ScriptRunner runner = new ScriptRunner(script);
-    runner.setConn(connect("EMPTY"));
+    runner.setConn(connect("EXPEMPTY"));
     runner.setScriptRunnerContext(new ScriptRunnerContext());
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     runner.setOut(new BufferedOutputStream(bytes));
