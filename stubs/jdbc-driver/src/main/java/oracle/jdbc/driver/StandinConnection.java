@@ -28,7 +28,9 @@ import java.sql.Types;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -438,10 +440,18 @@ class StandinConnection implements InvocationHandler
         case "getStatement":
           return m_statement;
         case "getMetaData":
+          // Each column's answers are read now: the server's driver gives them after the result
+          // set is closed, H2's metadata does not.
           ResultSetMetaData md = m_rs.getMetaData();
+          Map<String, Object> answers = new HashMap<String, Object>();
+          answers.put("getColumnCount" + Arrays.toString((Object[])null), md.getColumnCount());
+          for (Method mm : ResultSetMetaData.class.getMethods())
+            for (int i = 1; i <= md.getColumnCount() && Arrays.equals(mm.getParameterTypes(), new Class<?>[] { int.class }); i++)
+              answers.put(mm.getName() + Arrays.toString(new Object[] { i }), call(md, mm, new Object[] { i }));
           return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { OracleResultSetMetaData.class },
-                                        (p, mm, a) -> !mm.getName().equals("isNCHAR") ? call(md, mm, a)
-                                          : (Object)Arrays.asList(Types.NCHAR, Types.NVARCHAR, Types.LONGNVARCHAR, Types.NCLOB).contains(md.getColumnType((Integer)a[0])));
+                                        (p, mm, a) -> mm.getName().equals("isNCHAR")
+                                          ? (Object)Arrays.asList(Types.NCHAR, Types.NVARCHAR, Types.LONGNVARCHAR, Types.NCLOB).contains(answers.get("getColumnType" + Arrays.toString(a)))
+                                          : answers.containsKey(mm.getName() + Arrays.toString(a)) ? answers.get(mm.getName() + Arrays.toString(a)) : call(md, mm, a));
         case "equals":
           return proxy == args[0];
         case "hashCode":
