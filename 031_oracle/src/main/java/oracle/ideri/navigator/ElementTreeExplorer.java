@@ -2,6 +2,7 @@ package oracle.ideri.navigator;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -193,12 +194,41 @@ final class ElementTreeExplorer implements TreeExplorer
   public void refresh(TNode node)
   {
     ElementTNode n = (ElementTNode) (node != null ? node : getRoot());
+    // The rows open under the node are open again once its children are read anew.
+    Enumeration open = _tree.getExpandedDescendants(ElementTreeModel.pathOf(n));
     if (n.getChildFilter() instanceof DefaultFilter)
     {
       ((DefaultFilter) n.getChildFilter()).refresh(new TNode[] { n });
     }
     n.reset();
     _model.fireStructureChanged(n);
+    while (open != null && open.hasMoreElements())
+    {
+      expandAgain(n, (TreePath) open.nextElement());
+    }
+  }
+
+  /**
+   * Expands the row now shown under the node for the elements of a path that was open.
+   */
+  private void expandAgain(ElementTNode node, TreePath path)
+  {
+    TNode at = node;
+    for (int i = ElementTreeModel.pathOf(node).getPathCount();
+         at != null && i < path.getPathCount(); i++)
+    {
+      Element element = ((TNode) path.getPathComponent(i)).getData();
+      TNode child = null;
+      for (int j = 0; child == null && j < at.getChildCount(); j++)
+      {
+        child = at.getChildAt(j).getData().equals(element) ? at.getChildAt(j) : null;
+      }
+      at = child;
+    }
+    if (at != null)
+    {
+      _tree.expandPath(ElementTreeModel.pathOf((ElementTNode) at));
+    }
   }
 
   /**
