@@ -104,13 +104,18 @@ final class ElementTNode implements TNode, Observer
   }
 
   /**
-   * Forgets the children, so they are read again.
+   * Forgets the children, so they are read again; the nodes forgotten no longer follow their
+   * elements.
    */
   synchronized void reset()
   {
     if (_children != null && _data instanceof Subject)
     {
       ((Subject) _data).detach(this);
+    }
+    for (int i = 0; _children != null && i < _children.size(); i++)
+    {
+      ((ElementTNode) _children.get(i)).reset();
     }
     _children = null;
   }
