@@ -1290,6 +1290,9 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 				if (sqlNode == null) {
 					sqlNode = new SqlNode(filename);
 					sen.setSqlNode(sqlNode);
+					// from now on the worksheet edits the file's buffer, so Save writes what it shows
+					this._node = null;
+					setNode(sen);
 				} else {
 					sqlNode.setURL(filename);
 				}

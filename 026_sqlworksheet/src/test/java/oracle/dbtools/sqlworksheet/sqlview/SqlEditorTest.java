@@ -21,8 +21,10 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import oracle.dbtools.raptor.controls.ResultSetTable;
+import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
+import oracle.ide.net.URLFactory;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.javatools.db.Database;
 
@@ -175,5 +177,25 @@ public class SqlEditorTest
       Thread.sleep(50);
     assertEquals(1, grid.getRowCount());
     assertEquals("KING", String.valueOf(grid.getValueAt(0, grid.getColumnCount() - 1)));
+  }
+
+  /**
+   * Open File on a new worksheet, an edit, then Save File: the file holds the worksheet's text.
+   */
+  @Test
+  public void saveAfterOpenFileWritesTheEditedText() throws Exception
+  {
+    database();
+    final Path file = Files.createTempFile("open", ".sql");
+    Files.write(file, "select 1 from dual".getBytes("UTF-8"));
+    final SqlEditor editor = new SqlEditor();
+    SwingUtilities.invokeAndWait(() -> {
+      editor.setContext(Context.newIdeContext(new SqlEditorNode("opened")));
+      editor.open();
+      editor.getView().openFile(URLFactory.newFileURL(file.toString()));
+      editor.setText("select 2 from dual");
+      editor.saveWorksheet(false);
+    });
+    assertEquals("select 2 from dual", new String(Files.readAllBytes(file), "UTF-8"));
   }
 }
