@@ -40,6 +40,7 @@ import oracle.ide.model.UpdateMessage;
 import oracle.javatools.db.Database;
 import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.editor.plugins.EditorPlugin;
+import oracle.jdeveloper.cm.CMException;
 
 /**
  * The SQL worksheet: an editor on one connection. Its GUI is a SqlEditorMainPanel, the SQL pane
@@ -213,7 +214,19 @@ public class SqlEditor extends Editor implements IDBEditor {
         return _db;
     }
 
+    /**
+     * The session the connection's name stands for, the one its settings (Preferences > NLS) are
+     * given to: the database found by that name may be another session's (the Connection
+     * Navigator's), as databases are matched by name.
+     */
     public Connection getConnection() {
+        if (_db != null && _db.getConnectionName() != null) {
+            try {
+                return Connections.getInstance().getConnection(_db.getConnectionName());
+            } catch (CMException e) {
+                // not opened again (the password not given): the database's own session
+            }
+        }
         return _db != null ? _db.getConnection() : null;
     }
 
@@ -240,8 +253,8 @@ public class SqlEditor extends Editor implements IDBEditor {
             if (node instanceof SqlEditorNode) {
                 ((SqlEditorNode)node).setDb(db);
             }
-            view.setConnections(db.getConnection());
-            view.southAutotracePanel.setConnection(db.getConnection());
+            view.setConnections(getConnection());
+            view.southAutotracePanel.setConnection(getConnection());
             if (db != old) {
                 // the completion of the connection before gives way to that of this one
                 EditorPlugin[] plugins = view.getSQLEditorPane().getPlugins();

@@ -16,17 +16,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.controls.ResultSetTable;
+import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
 import oracle.ide.net.URLFactory;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.javatools.db.Database;
+import oracle.jdeveloper.cm.ConnectionDescriptor;
+import oracle.jdeveloper.cm.ConnectionManager;
+import oracle.jdeveloper.cm.ds.db.DatabaseFactory;
 
 import org.junit.Test;
 
@@ -197,5 +203,46 @@ public class SqlEditorTest
       editor.saveWorksheet(false);
     });
     assertEquals("select 2 from dual", new String(Files.readAllBytes(file), "UTF-8"));
+  }
+
+  /**
+   * A connection the Connection Navigator opened too (its database, which the worksheet finds by
+   * the connection's name, is over the navigator's session): Preferences > NLS Date Format set while
+   * connected, a new worksheet on it shows its dates in that format.
+   */
+  @Test
+  public void dateFormatSetWhileConnectedIsTheWorksheets() throws Exception
+  {
+    database();
+    Properties p = new Properties();
+    p.setProperty("user", "scott");
+    p.setProperty("password", "tiger");
+    DatabaseFactory.createDatabase("nls", new oracle.jdbc.OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:NLS", p));
+    ConnectionDescriptor cd = new ConnectionDescriptor();
+    cd.setProperty(ConnectionDescriptor.CONNECTION_TYPE, "JDBC");
+    cd.setProperty("JdbcDriver", "oracle.jdbc.driver.OracleDriver");
+    cd.setProperty("URL", "jdbc:oracle:thin:@127.0.0.1:1521:NLS");
+    cd.setProperty("user", "scott");
+    cd.setProperty("password", "tiger");
+    ConnectionManager.getInstance().putConnectionDescriptor("nls", cd);
+    Connections.getInstance().getConnection("nls");
+    // Tools > Preferences > Database > NLS, Date Format, OK
+    DBConfig prefs = (DBConfig)DBConfig.getInstance().copyTo(null);
+    prefs.setParameter("NLS_DATE_FORM", "YYYY-MM-DD");
+    prefs.copyTo(DBConfig.getInstance());
+
+    final SqlEditor editor = new SqlEditor();
+    SwingUtilities.invokeAndWait(() -> {
+      editor.setContext(Context.newIdeContext(new SqlEditorNode("nls")));
+      editor.open();
+      editor.setText("select date '1980-12-17' from dual");
+      editor.executeSql();
+    });
+    final ResultSetTable grid = grid(editor.getGUI());
+    for (int i = 0; i < 100 && grid.getRowCount() != 1; i++)
+      Thread.sleep(50);
+    final List<String> shown = new ArrayList<String>();
+    SwingUtilities.invokeAndWait(() -> shown.add(((JLabel)grid.prepareRenderer(grid.getCellRenderer(0, 0), 0, 0)).getText()));
+    assertEquals("[1980-12-17]", shown.toString());
   }
 }
