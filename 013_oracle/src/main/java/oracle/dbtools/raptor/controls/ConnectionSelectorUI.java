@@ -211,8 +211,8 @@ public class ConnectionSelectorUI extends JPanel implements ActionListener, Item
         panel.editButton.setEnabled(panel.connectionsCombo.getModel().getSize() > 0);
       }
     });
-    // OK starts enabled whatever the selection is, until the first item event arrives.
-    dlg.setOKButtonEnabled(true);
+    // The same from the start: the box starts with no connection chosen unless one is given.
+    dlg.setOKButtonEnabled(panel.connectionsCombo.getSelectedIndex() != -1);
     panel.editButton.setEnabled(panel.connectionsCombo.getModel().getSize() > 0);
     panel.setConnectionPrompt(prompt);
 
