@@ -7,8 +7,8 @@ import oracle.ide.Ide;
 
 /**
  * Gives a dialog the size it had when last closed, kept in the IDE
- * properties under "&lt;key&gt;.width" and "&lt;key&gt;.height"; dialogs sharing a key
- * share the size.
+ * properties under "&lt;key&gt;.width" and "&lt;key&gt;.height", but not less than the
+ * size it opens with; dialogs sharing a key share the size.
  */
 public class SizeKeeperCallback implements DialogRunnerCallback
 {
@@ -27,7 +27,8 @@ public class SizeKeeperCallback implements DialogRunnerCallback
       String height = Ide.getProperty(m_key + ".height");
       if (width != null && height != null)
       {
-        dialog.setSize(new Dimension(Integer.parseInt(width), Integer.parseInt(height)));
+        dialog.setSize(new Dimension(Math.max(Integer.parseInt(width), dialog.getWidth()),
+                                     Math.max(Integer.parseInt(height), dialog.getHeight())));
       }
     }
     catch (NumberFormatException e)

@@ -2,11 +2,13 @@ package oracle.ide.db.panels.table;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import oracle.ide.db.UIArb;
 import oracle.ide.db.controls.NameAndSchemaAdvancedEditor;
@@ -69,6 +71,11 @@ public class TableInfoPanel extends NameAndSchemaAdvancedEditor
   {
     m_type.setEnabled(!isEditing());
     super.showAdvancedPanel();
+    // The dialog took its size from the simple page; it grows to show the advanced pages whole.
+    Window window = SwingUtilities.getWindowAncestor(this);
+    if (window != null)
+      window.setSize(Math.max(window.getWidth(), window.getPreferredSize().width),
+                     Math.max(window.getHeight(), window.getPreferredSize().height));
   }
 
   @Override
