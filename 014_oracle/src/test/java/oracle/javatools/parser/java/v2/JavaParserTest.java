@@ -10,6 +10,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -22,6 +23,7 @@ import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFieldDeclaration;
 import oracle.javatools.parser.java.v2.model.SourceFile;
+import oracle.javatools.parser.java.v2.model.SourceImport;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
 import oracle.javatools.parser.java.v2.model.statement.SourceBlockStatement;
 import oracle.javatools.parser.java.v2.model.statement.SourceElseClause;
@@ -181,5 +183,39 @@ public class JavaParserTest
     for (Future<Object> result : results)
       result.get();
     threads.shutdown();
+  }
+
+  @Test(timeout = 60000)
+  public void theAuditAndTheEditorCompileTheFileAtOnce() throws Exception
+  {
+    final SourceFile file = parse("import java.util.List;\nimport java.util.Map;\n" +
+                                  "class Cart {\n  List items;\n  int total() { return missing; }\n}\n");
+    // each round an edit clears what the compiler found (as the provider does for its files on an
+    // edit), then the live audit's thread and the editor's compile the file at once
+    final CyclicBarrier together = new CyclicBarrier(2);
+    ExecutorService threads = Executors.newFixedThreadPool(2);
+    List<Future<Object>> results = new ArrayList<Future<Object>>();
+    for (int t = 0; t < 2; t++)
+    {
+      final boolean editor = t == 0;
+      results.add(threads.submit(() -> {
+        for (int round = 0; round < 10; round++)
+        {
+          together.await();
+          if (editor)
+            file.clearCompiledInfo();
+          together.await();
+          file.compile();
+        }
+        return null;
+      }));
+    }
+    for (Future<Object> result : results)
+      result.get();
+    threads.shutdown();
+    assertTrue(file.isCompiled());
+    assertEquals(1, file.getCompileErrors().size());
+    assertTrue(((SourceImport) file.getSourceImports().get(0)).isUsed());
+    assertFalse(((SourceImport) file.getSourceImports().get(1)).isUsed());
   }
 }
