@@ -190,8 +190,10 @@ public class JavaParserTest
   {
     final SourceFile file = parse("import java.util.List;\nimport java.util.Map;\n" +
                                   "class Cart {\n  List items;\n  int total() { return missing; }\n}\n");
-    // each round an edit clears what the compiler found (as the provider does for its files on an
-    // edit), then the live audit's thread and the editor's compile the file at once
+    // each round the editor's thread edits the text while the live audit's thread compiles the
+    // file, the edit clears what the compiler found (as the provider does for its files), then
+    // both threads compile the file at once
+    final TextBuffer buffer = file.getTextBuffer();
     final CyclicBarrier together = new CyclicBarrier(2);
     ExecutorService threads = Executors.newFixedThreadPool(2);
     List<Future<Object>> results = new ArrayList<Future<Object>>();
@@ -201,6 +203,21 @@ public class JavaParserTest
       results.add(threads.submit(() -> {
         for (int round = 0; round < 10; round++)
         {
+          together.await();
+          if (editor)
+          {
+            buffer.writeLock();
+            try
+            {
+              buffer.append("\n".toCharArray());
+            }
+            finally
+            {
+              buffer.writeUnlock();
+            }
+          }
+          else
+            file.compile();
           together.await();
           if (editor)
             file.clearCompiledInfo();
