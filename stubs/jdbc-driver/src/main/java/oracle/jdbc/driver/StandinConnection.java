@@ -5,7 +5,8 @@
 // position or by name (set...AtName) as with the real driver. H2's errors come with the server's
 // codes; the statements the server takes besides H2's SQL (and its (+) outer joins and storage
 // attributes) are ServerStatements'. A block of one INSERT returning the new row's ROWID into its
-// last bind is run as that INSERT, the ROWID read back from H2.
+// last bind is run as that INSERT, the ROWID read back from H2. CREATE SEQUENCE, which H2 keeps in
+// the open transaction (holding its schema lock), commits, as the server's DDL does.
 package oracle.jdbc.driver;
 
 import java.lang.reflect.Array;
@@ -114,6 +115,9 @@ class StandinConnection implements InvocationHandler
   /** BEGIN INSERT INTO table ... RETURNING ROWID INTO ?; END; */
   private static final Pattern INSERT_ROWID = Pattern.compile("\\s*BEGIN\\s+(INSERT\\s+INTO\\s+(\\S+).*?)\\s+RETURNING\\s+ROWID\\s+INTO\\s+\\?\\s*;\\s*END\\s*;\\s*",
                                                               Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+  /** CREATE SEQUENCE. */
+  private static final Pattern CREATE_SEQUENCE = Pattern.compile("\\s*CREATE\\s+SEQUENCE\\s.*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
   /**
    * H2's error codes and the server's for them, for the errors the code tells apart by their code:
@@ -252,6 +256,13 @@ class StandinConnection implements InvocationHandler
           return m.getReturnType() == boolean.class ? (Object)Boolean.FALSE : m.getReturnType() == int.class ? (Object)0 : (Object)0L;
         args = args.clone();
         args[0] = ServerStatements.outerJoins(m_h2, ServerStatements.storage(positional(sql, null)));
+        if (!name.equals("addBatch") && CREATE_SEQUENCE.matcher(sql).matches())
+        {
+          Object done = call(m_stmt, m, args);
+          if (!m_h2.getAutoCommit())
+            m_h2.commit();
+          return done;
+        }
       }
       if (m_table != null && (name.equals("execute") || name.equals("executeUpdate")) && args == null)
       {
