@@ -22,8 +22,9 @@ import oracle.ide.resource.IdeArb;
 
 /**
  * The IDE's own controller, asked last about every action. An action that names a command
- * class is enabled (Erase from Disk only over a navigator's selection), and is left to its
- * command; the IDE itself carries out Reload Changed Files and Close All.
+ * class is enabled (Erase from Disk only over a navigator's selection, Remove from IDE over a
+ * selection), and is left to its command; the IDE itself carries out Reload Changed Files and
+ * Close All.
  */
 final class IdeController implements Controller
 {
@@ -81,8 +82,12 @@ final class IdeController implements Controller
     if (action.getCommand() != null)
     {
       // Erase from Disk erases a navigator's selection: its command reads the context's TNodes.
-      action.setEnabled(!"oracle.ide.cmd.RemoveFromDiskCommand".equals(action.getCommand()) ||
-                        ExplorerContext.getTNodes(context) != null);
+      // Remove from IDE removes a selection; an editor selects nothing (its context may keep the
+      // TNodes of the navigator it was opened from).
+      action.setEnabled((!"oracle.ide.cmd.RemoveFromDiskCommand".equals(action.getCommand()) ||
+                         ExplorerContext.getTNodes(context) != null) &&
+                        (!"oracle.ide.cmd.RemoveFileCommand".equals(action.getCommand()) ||
+                         context.getSelection().length > 0));
       return true;
     }
     return false;

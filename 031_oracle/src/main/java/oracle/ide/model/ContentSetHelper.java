@@ -137,8 +137,14 @@ public class ContentSetHelper
     removeContentImpl(url, projectContent.getContentSet(_key));
   }
 
+  /**
+   * Removes the URL's own entry; a URL that comes in under a root is kept out by an exclude.
+   */
   protected void removeContentImpl(URL url, ContentSet contentSet)
   {
-    contentSet.getURLPath().remove(url);
+    if (!contentSet.getURLPath().remove(url) && contentSet.canHaveMember(url))
+    {
+      contentSet.getPatternFilters().addExclude(contentSet.toRelativePath(url));
+    }
   }
 }

@@ -53,6 +53,14 @@ public final class ProjectContent
     {
       _providers.add(provider);
     }
+    // A project shows its content anew when a set of it changes (e.g. a file excluded).
+    Project.addProjectChangeListener(provider.getKey(), new ProjectChangeListener()
+    {
+      public void projectPropertiesChanged(ProjectChangeEvent event)
+      {
+        UpdateMessage.fireStructureChanged(event.getProject());
+      }
+    });
   }
 
   public static ContentSetProvider[] getContentSetProviders()
