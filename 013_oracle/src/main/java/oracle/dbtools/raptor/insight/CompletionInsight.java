@@ -234,7 +234,7 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
               String baseObj = findAliasedName(defaultContext);
         	   if (baseObj!=null && !"".equals(baseObj)){
         		   resolved = DBUtil.getInstance().resolveName(_connName, baseObj);
-        		   logger.info("Resolved:" + resolved.get("OBJECT_NAME") + ":" + resolved.get("OBJECT_TYPE") + ":" + resolved.get("OBJECT_OWNER"));
+        		   if (resolved!=null) logger.info("Resolved:" + resolved.get("OBJECT_NAME") + ":" + resolved.get("OBJECT_TYPE") + ":" + resolved.get("OBJECT_OWNER"));
         	   }
 
            }               

@@ -4,6 +4,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.HashMap;
@@ -28,7 +29,8 @@ import org.junit.Test;
 /**
  * What the navigator and the NLS preferences send an Oracle server, on the database stand-in: a
  * new sequence with NOCYCLE NOORDER, a view's text read for Edit, the session's date format set
- * as NLSUtils sets it (dates then shown in it), and Drop of a kept procedure.
+ * as NLSUtils sets it (dates then shown in it; a format the server does not know refused and not
+ * set), and Drop of a kept procedure.
  */
 public class ServerClausesTest {
 
@@ -52,6 +54,12 @@ public class ServerClausesTest {
     Assert.assertTrue(view.getSQLQuery().getSQLText().contains("DEPTNO"));
 
     conn.prepareCall("alter session set NLS_DATE_FORMAT=\"YYYY-MM-DD\"").execute();
+    try {
+      conn.prepareCall("alter session set NLS_DATE_FORMAT=\"YYYY-MM-ZZ\"").execute();
+      Assert.fail();
+    } catch (SQLException e) {
+      Assert.assertEquals("ORA-01821: date format not recognized", e.getMessage());
+    }
     NLSUtils.populateNLS(conn);
     Assert.assertEquals("1980-12-17", NLSUtils.formatDate(conn, new DATE(Timestamp.valueOf("1980-12-17 00:00:00"))));
 

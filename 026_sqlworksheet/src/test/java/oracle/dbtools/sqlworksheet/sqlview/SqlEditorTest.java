@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -23,6 +24,7 @@ import javax.swing.SwingUtilities;
 
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.controls.ResultSetTable;
+import oracle.dbtools.raptor.insight.CompletionInsight;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -30,6 +32,7 @@ import oracle.ide.IdeArgs;
 import oracle.ide.net.URLFactory;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.javatools.db.Database;
+import oracle.javatools.editor.plugins.EditorPlugin;
 import oracle.jdeveloper.cm.ConnectionDescriptor;
 import oracle.jdeveloper.cm.ConnectionManager;
 import oracle.jdeveloper.cm.ds.db.DatabaseFactory;
@@ -205,6 +208,66 @@ public class SqlEditorTest
     assertEquals("select 2 from dual", new String(Files.readAllBytes(file), "UTF-8"));
   }
 
+  /** A connection of the name to the stand-in's SID, opened by the Connection Navigator too. */
+  private static void connect(String name, String sid) throws Exception
+  {
+    Properties p = new Properties();
+    p.setProperty("user", "scott");
+    p.setProperty("password", "tiger");
+    DatabaseFactory.createDatabase(name, new oracle.jdbc.OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:" + sid, p));
+    ConnectionDescriptor cd = new ConnectionDescriptor();
+    cd.setProperty(ConnectionDescriptor.CONNECTION_TYPE, "JDBC");
+    cd.setProperty("JdbcDriver", "oracle.jdbc.driver.OracleDriver");
+    cd.setProperty("URL", "jdbc:oracle:thin:@127.0.0.1:1521:" + sid);
+    cd.setProperty("user", "scott");
+    cd.setProperty("password", "tiger");
+    ConnectionManager.getInstance().putConnectionDescriptor(name, cd);
+    Connections.getInstance().getConnection(name);
+  }
+
+  private static CompletionInsight insight(SqlEditor editor)
+  {
+    for (EditorPlugin plugin : editor.getView().getSQLEditorPane().getPlugins())
+      if (plugin instanceof CompletionInsight)
+        return (CompletionInsight)plugin;
+    return null;
+  }
+
+  /**
+   * Completion (Ctrl+Space) after a table's alias lists the table's columns; after the alias of
+   * a table the connection does not have, it lists nothing.
+   */
+  @Test
+  public void completionAfterAnAlias() throws Exception
+  {
+    database().getConnection().createStatement().execute("create table bonus (ename varchar2(10), sal number)");
+    connect("insight", "XE");
+    final SqlEditor editor = new SqlEditor();
+    SwingUtilities.invokeAndWait(() -> {
+      editor.setContext(new Context(editor, null, null, new SqlEditorNode("insight")));
+      JFrame frame = new JFrame();
+      frame.add(editor.getGUI());
+      frame.pack();
+      frame.setVisible(true);
+    });
+    final List<Boolean> shown = new ArrayList<Boolean>();
+    for (String text : new String[] { "select b. from bonus b", "select x. from nosuch42 x" })
+    {
+      SwingUtilities.invokeAndWait(() -> {
+        editor.setText(text);
+        editor.getView().getSQLEditorPane().setCaretPosition("select x.".length());
+      });
+      for (int i = 0; i < 100 && insight(editor) == null; i++)
+        Thread.sleep(50);
+      SwingUtilities.invokeAndWait(() -> {
+        editor.getView().getSQLEditorPane().invokeAction("completion-insight");
+        shown.add(insight(editor).isInsightVisible());
+        insight(editor).hideInsight();
+      });
+    }
+    assertEquals("[true, false]", shown.toString());
+  }
+
   /**
    * A connection the Connection Navigator opened too (its database, which the worksheet finds by
    * the connection's name, is over the navigator's session): Preferences > NLS Date Format set while
@@ -214,18 +277,7 @@ public class SqlEditorTest
   public void dateFormatSetWhileConnectedIsTheWorksheets() throws Exception
   {
     database();
-    Properties p = new Properties();
-    p.setProperty("user", "scott");
-    p.setProperty("password", "tiger");
-    DatabaseFactory.createDatabase("nls", new oracle.jdbc.OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:NLS", p));
-    ConnectionDescriptor cd = new ConnectionDescriptor();
-    cd.setProperty(ConnectionDescriptor.CONNECTION_TYPE, "JDBC");
-    cd.setProperty("JdbcDriver", "oracle.jdbc.driver.OracleDriver");
-    cd.setProperty("URL", "jdbc:oracle:thin:@127.0.0.1:1521:NLS");
-    cd.setProperty("user", "scott");
-    cd.setProperty("password", "tiger");
-    ConnectionManager.getInstance().putConnectionDescriptor("nls", cd);
-    Connections.getInstance().getConnection("nls");
+    connect("nls", "NLS");
     // Tools > Preferences > Database > NLS, Date Format, OK
     DBConfig prefs = (DBConfig)DBConfig.getInstance().copyTo(null);
     prefs.setParameter("NLS_DATE_FORM", "YYYY-MM-DD");

@@ -8,7 +8,8 @@
 // OUTER JOIN of that column's table, before H2 runs the statement; a table's or index's LOGGING or
 // NOPARALLEL after its columns, and a sequence's NOORDER, which H2 has no meaning for, are dropped.
 // ALTER SESSION SET of the NLS parameters keeps their values for the session (H2's session
-// variables, read by the dictionary's NLS_SESSION_PARAMETERS).
+// variables, read by the dictionary's NLS_SESSION_PARAMETERS); a date or timestamp format that H2's
+// TO_CHAR refuses is refused (ORA-01821).
 package oracle.jdbc.driver;
 
 import java.sql.Connection;
@@ -261,7 +262,8 @@ class ServerStatements
 
   /**
    * Keeps each NLS parameter's value set (a quoted one as written, a word in upper case) for the
-   * session; a parameter NLS_SESSION_PARAMETERS does not list is ORA-02248, and none is set.
+   * session; a parameter NLS_SESSION_PARAMETERS does not list is ORA-02248, a date or timestamp format
+   * H2's TO_CHAR refuses is ORA-01821, and none is set.
    */
   private static void alterSession(Connection h2, String settings) throws SQLException
   {
@@ -276,6 +278,15 @@ class ServerStatements
         throw new SQLException("ORA-02248: invalid option for ALTER SESSION", "42000", 2248);
       values.add(new String[] { parameter, value.startsWith("'") ? value.substring(1, value.length() - 1).replace("''", "'") :
                                            value.startsWith("\"") ? name(value) : value.toUpperCase() });
+      if (parameter.matches("NLS_(DATE|TIMESTAMP(_TZ)?)_FORMAT"))
+        try
+        {
+          update(h2, "SELECT TO_CHAR(CURRENT_TIMESTAMP, ?)", values.get(values.size() - 1)[1]);
+        }
+        catch (SQLException e)
+        {
+          throw new SQLException("ORA-01821: date format not recognized", "22007", 1821);
+        }
     }
     for (String[] value : values)
       update(h2, "SET @" + value[0] + " = ?", value[1]);
