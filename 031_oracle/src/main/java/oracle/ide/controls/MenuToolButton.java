@@ -36,7 +36,11 @@ public class MenuToolButton extends ToolButton
       {
         public void actionPerformed(ActionEvent e)
         {
-          showPopup();
+          // The menu is made first: the listener may fill it before it shows.
+          getPopupMenu();
+          createButtonItemListener().itemStateChanged(new java.awt.event.ItemEvent(
+            MenuToolButton.this, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, MenuToolButton.this,
+            java.awt.event.ItemEvent.SELECTED));
         }
       });
     }

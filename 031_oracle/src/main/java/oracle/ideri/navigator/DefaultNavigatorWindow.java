@@ -143,7 +143,6 @@ public class DefaultNavigatorWindow extends NavigatorWindow
       _north = new JPanel(new BorderLayout());
       _gui.add(_north, BorderLayout.NORTH);
       _gui.add(getTreeExplorer().getGUI(), BorderLayout.CENTER);
-      initToolbarArea();
       initCommonItems();
       initSelection();
     }
@@ -174,15 +173,15 @@ public class DefaultNavigatorWindow extends NavigatorWindow
    */
   protected void initToolbarArea()
   {
-    if (_top == null)
+    if (topComponent() == null)
     {
       addToNorth(getToolbar());
     }
   }
 
   /**
-   * Installs the mouse handling of the tree: the context menu on a pop-up click, the default
-   * action on a double click. Done once.
+   * Sets up the tool bar area and installs the mouse handling of the tree: the context menu on a
+   * pop-up click, the default action on a double click. Done once.
    */
   protected void initCommonItems()
   {
@@ -191,6 +190,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow
       return;
     }
     _commonItemsInitialized = true;
+    initToolbarArea();
     final JTree tree = getTreeExplorer().getJTree();
     tree.addMouseListener(new MouseAdapter()
     {

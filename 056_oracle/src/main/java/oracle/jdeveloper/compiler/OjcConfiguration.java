@@ -47,7 +47,7 @@ public final class OjcConfiguration
 
   public static OjcConfiguration getInstance(PropertyStorage project)
   {
-    return new OjcConfiguration(findOrCreate(project, DATA_KEY));
+    return project != null ? new OjcConfiguration(findOrCreate(project, DATA_KEY)) : null;
   }
 
   public String[] getTargets()
