@@ -16,9 +16,10 @@ import oracle.ide.util.TriStateBoolean;
 
 /**
  * One directory level of some content (a content set, a library's paths, one root directory), as
- * a navigator shows it: the sub directories, merged by name across the root directories and
- * flattened up to the "flat-level" setting of the context (a chain of directories that hold only
- * one directory each shows as one "a.b.c" folder), followed by the files.
+ * a navigator shows it: the sub directories that hold some of its files, merged by name across the
+ * root directories and flattened up to the "flat-level" setting of the context (a chain of
+ * directories that hold only one directory each shows as one "a.b.c" folder; 0 shows the content
+ * fully flat), followed by the files.
  */
 public final class ContentLevel
 {
@@ -68,28 +69,10 @@ public final class ContentLevel
   public void addFlatDirs(Context context, List children)
   {
     int flatLevel = context.getInt("flat-level");
-    TreeMap dirs = listNames(_relativePath, true);
-    for (Iterator it = dirs.keySet().iterator(); it.hasNext(); )
+    // Fully flat, the top level lists every directory that holds files, and a folder its files.
+    if (flatLevel > 0 || _relativePath.length() == 0)
     {
-      String name = (String)it.next();
-      String relativePath = _relativePath + name + "/";
-      if (_filters.inferFromFilters(relativePath) == TriStateBoolean.FALSE)
-      {
-        continue;
-      }
-      StringBuffer label = new StringBuffer(name);
-      for (int merged = 1; merged < flatLevel; merged++)
-      {
-        TreeMap subDirs = listNames(relativePath, true);
-        if (subDirs.size() != 1 || hasFiles(relativePath))
-        {
-          break;
-        }
-        String subName = (String)subDirs.firstKey();
-        relativePath = relativePath + subName + "/";
-        label.append('.').append(subName);
-      }
-      children.add(new LevelFolder(sub(relativePath), context, label.toString()));
+      addDirs(context, flatLevel, _relativePath, "", children);
     }
     if (_showFiles)
     {
@@ -106,6 +89,56 @@ public final class ContentLevel
           oracle.ide.util.Assert.printStackTrace(e);
         }
       }
+    }
+  }
+
+  private void addDirs(Context context, int flatLevel, String parentPath, String parentLabel,
+                       List children)
+  {
+    TreeMap dirs = listNames(parentPath, true);
+    for (Iterator it = dirs.keySet().iterator(); it.hasNext(); )
+    {
+      String name = (String)it.next();
+      String relativePath = parentPath + name + "/";
+      if (_filters.inferFromFilters(relativePath) == TriStateBoolean.FALSE)
+      {
+        continue;
+      }
+      StringBuffer label = new StringBuffer(parentLabel).append(name);
+      if (flatLevel == 0)
+      {
+        if (hasFiles(relativePath))
+        {
+          children.add(new LevelFolder(sub(relativePath), context, label.toString()));
+        }
+        addDirs(context, 0, relativePath, label + ".", children);
+        continue;
+      }
+      for (int merged = 1; merged < flatLevel; merged++)
+      {
+        TreeMap subDirs = listNames(relativePath, true);
+        if (subDirs.size() != 1 || hasFiles(relativePath))
+        {
+          break;
+        }
+        String subName = (String)subDirs.firstKey();
+        relativePath = relativePath + subName + "/";
+        label.append('.').append(subName);
+      }
+      children.add(new LevelFolder(sub(relativePath), context, label.toString()));
+    }
+  }
+
+  /**
+   * Adds a folder for each root directory of this level, holding what the level shows of it.
+   */
+  public void addRootFolders(Context context, List children)
+  {
+    URL[] roots = _rootDirs.getEntries();
+    for (int i = 0; i < roots.length; i++)
+    {
+      children.add(new ContentLevel(new URLPath(roots[i]), "", _contentSet, _filters, _showFiles)
+                     .newFolder(context));
     }
   }
 
@@ -139,8 +172,30 @@ public final class ContentLevel
   }
 
   /**
-   * The names of the directories (or of the files that the filters let through) in the
-   * directory relativePath of the roots, each with the URL of its first occurrence.
+   * Whether a file the level lists lies in the directory relativePath or below it.
+   */
+  private boolean hasMembers(String relativePath)
+  {
+    if (!listNames(relativePath, false).isEmpty())
+    {
+      return true;
+    }
+    List dirs = _rootDirs.getDirectories(relativePath);
+    for (Iterator it = dirs.iterator(); it.hasNext(); )
+    {
+      if (hasMembers(relativePath + URLFileSystem.getFileName((URL)it.next())))
+      {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * The names of the directories that hold files of the level (a root directory of the content
+   * shows as a root only), or of the files that the filters let through (not the project and
+   * application files), in the directory relativePath of the roots, each with the URL of its first
+   * occurrence.
    */
   private TreeMap listNames(String relativePath, boolean dirs)
   {
@@ -159,13 +214,13 @@ public final class ContentLevel
       {
         continue;
       }
-      if (!dirs)
+      if (dirs ? (_contentSet != null && _contentSet.getAllRootDirs().contains(url)) ||
+                 !hasMembers(relativePath + name + "/")
+               : !_filters.isIncluded(relativePath + name) ||
+                 !ContentSet.getExcludeJprJwsFilters().accept(name) ||
+                 (_contentSet != null && !_contentSet.canHaveMember(url)))
       {
-        if (!_filters.isIncluded(relativePath + name) ||
-            (_contentSet != null && !_contentSet.canHaveMember(url)))
-        {
-          continue;
-        }
+        continue;
       }
       names.put(name, url);
     }
@@ -184,7 +239,9 @@ public final class ContentLevel
 
     LevelFolder(ContentLevel level, Context context, String label)
     {
-      super(level._rootDirs, level._relativePath);
+      // The folder's relative path has no "/" at its end ("zoo/food").
+      super(level._rootDirs, level._relativePath.endsWith("/") ?
+        level._relativePath.substring(0, level._relativePath.length() - 1) : level._relativePath);
       _level = level;
       _context = context;
       _label = label;

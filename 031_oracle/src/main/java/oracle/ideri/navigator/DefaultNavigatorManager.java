@@ -1,5 +1,6 @@
 package oracle.ideri.navigator;
 
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -8,10 +9,15 @@ import java.util.Map;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.IdeAdapter;
+import oracle.ide.IdeEvent;
+import oracle.ide.IdeMainWindow;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.ContextMenuListener;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.MenuManager;
+import oracle.ide.controller.Menubar;
 import oracle.ide.docking.DockStation;
 import oracle.ide.docking.Dockable;
 import oracle.ide.docking.DockableFactory;
@@ -37,6 +43,9 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   private NavigatorWindow _window;
   private ContextMenu _contextMenu;
   private IdeAction _showAction;
+  private IdeAction _toggleToolbarAction;
+  private boolean _addinsLoaded;
+  private final List _windows = new ArrayList();
   private final Map _filters = new HashMap();
   private final Map _extensions = new HashMap();
   private final Map _childFilterFactories = new HashMap();
@@ -69,6 +78,28 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
 
         public void install()
         {
+        }
+      });
+    }
+    _toggleToolbarAction = createToggleToolbarAction();
+    if (_toggleToolbarAction != null)
+    {
+      _toggleToolbarAction.putValue("Check", Boolean.TRUE);
+      _toggleToolbarAction.addController(this);
+      Menubar menubar = Ide.getMenubar();
+      if (menubar != null)
+      {
+        menubar.add(menubar.createMenuItem(_toggleToolbarAction, getToggleToolbarMenuWeight()),
+                    MenuManager.getJMenu(IdeMainWindow.MENU_VIEW_TOOLBARS));
+      }
+      // The inits fill the tool bars with actions that addins initialized later make (Add to
+      // Project): the windows made before all addins are show their tool bars then.
+      Ide.addIdeListener(new IdeAdapter()
+      {
+        public void addinsLoaded(IdeEvent e)
+        {
+          _addinsLoaded = true;
+          setToolbarVisible(isToolbarVisible());
         }
       });
     }
@@ -107,6 +138,15 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
    * Returns the file of the navigator's key bindings, or null.
    */
   protected String getAcceleratorFile()
+  {
+    return null;
+  }
+
+  /**
+   * Returns the action of the View > Toolbars item that shows or hides the tool bars of the
+   * navigator's windows, or null for none.
+   */
+  protected IdeAction createToggleToolbarAction()
   {
     return null;
   }
@@ -172,6 +212,7 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
           ((DefaultNavigatorWindow) window).setManager(DefaultNavigatorManager.this, _filters);
         }
         configureNavigator(window);
+        windowMade(window);
         return window;
       }
 
@@ -228,8 +269,36 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
         ((DefaultNavigatorWindow) _window).setManager(this, _filters);
       }
       configureNavigator(_window);
+      windowMade(_window);
     }
     return _window;
+  }
+
+  /**
+   * The window follows the toggle of its tool bar; made once all addins are, it shows it at once.
+   */
+  private void windowMade(NavigatorWindow window)
+  {
+    _windows.add(window);
+    if (_addinsLoaded)
+    {
+      window.setToolbarVisible(isToolbarVisible());
+    }
+  }
+
+  private boolean isToolbarVisible()
+  {
+    return Boolean.valueOf(Ide.getProperty(getViewCategory() + ".Toolbar.visible", "true"))
+      .booleanValue();
+  }
+
+  private void setToolbarVisible(boolean visible)
+  {
+    Ide.setProperty(getViewCategory() + ".Toolbar.visible", String.valueOf(visible));
+    for (Iterator it = _windows.iterator(); it.hasNext(); )
+    {
+      ((NavigatorWindow) it.next()).setToolbarVisible(visible);
+    }
   }
 
   public synchronized ContextMenu getContextMenu()
@@ -411,13 +480,18 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
   }
 
   /**
-   * Carries out the show action.
+   * Carries out the show action and the tool bars' toggle.
    */
   public boolean handleEvent(IdeAction action, Context context)
   {
     if (action == _showAction)
     {
       showNavigator(context);
+      return true;
+    }
+    if (action == _toggleToolbarAction)
+    {
+      setToolbarVisible(!isToolbarVisible());
       return true;
     }
     return false;
@@ -428,6 +502,12 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
     if (action == _showAction)
     {
       action.setEnabled(true);
+      return true;
+    }
+    if (action == _toggleToolbarAction)
+    {
+      action.setEnabled(true);
+      action.setState(isToolbarVisible());
       return true;
     }
     return false;

@@ -49,6 +49,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow
   private int _defaultVisibility = -1;
   private Map _filters = new HashMap();
   private Toolbar _toolbar;
+  private boolean _rootVisible;
   private String _title;
   private ContextMenu _contextMenu;
 
@@ -96,6 +97,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow
       _explorer = new ElementTreeExplorer(_rootElement, _filters, childFilterFactories,
                                           this instanceof ContentFilterCustomizer ?
                                             (ContentFilterCustomizer) this : null, filterClasses);
+      _explorer.getJTree().setRootVisible(_rootVisible);
     }
     return _explorer;
   }
@@ -174,7 +176,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow
    */
   protected void initToolbarArea()
   {
-    if (_top == null)
+    if (_top == null && getToolbar() != null)
     {
       addToNorth(getToolbar());
     }
@@ -342,19 +344,26 @@ public class DefaultNavigatorWindow extends NavigatorWindow
   }
 
   /**
-   * Returns the navigator's tool bar, made the first time.
+   * Returns the navigator's tool bar, or null until it is first shown.
    */
   public synchronized Toolbar getToolbar()
   {
-    if (_toolbar == null)
-    {
-      _toolbar = new Toolbar();
-    }
     return _toolbar;
   }
 
+  /**
+   * Shows or hides the tool bar area; the tool bar is made the first time it is shown.
+   */
   public void setToolbarVisible(boolean visible)
   {
+    if (visible && getToolbar() == null)
+    {
+      _toolbar = new Toolbar();
+      if (_north != null)
+      {
+        initToolbarArea();
+      }
+    }
     if (_north != null)
     {
       _north.setVisible(visible);
@@ -362,11 +371,16 @@ public class DefaultNavigatorWindow extends NavigatorWindow
   }
 
   /**
-   * Shows or hides the root node of the tree.
+   * Shows or hides the root node of the tree; a tree not made yet gets it when it is made, with
+   * its manager's filters.
    */
   public void setRootVisible(boolean visible)
   {
-    getTreeExplorer().getJTree().setRootVisible(visible);
+    _rootVisible = visible;
+    if (_explorer != null)
+    {
+      _explorer.getJTree().setRootVisible(visible);
+    }
   }
 
   /**

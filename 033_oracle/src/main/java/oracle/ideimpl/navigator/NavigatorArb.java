@@ -44,7 +44,7 @@ public final class NavigatorArb extends ArrayResourceBundle
   private static final Object[] contents =
     {
       "Application Navigator", // 0
-      "Show &Toolbar", // 1
+      "Show Toolbar", // 1
       "T", // 2
       "Projects", // 3
       "Application", // 4

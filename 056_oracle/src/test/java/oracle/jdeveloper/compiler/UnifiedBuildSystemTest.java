@@ -14,6 +14,7 @@ import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLPath;
+import oracle.ide.view.View;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.jdeveloper.model.JavaProject;
 import oracle.jdeveloper.model.PathsConfiguration;
@@ -68,7 +69,7 @@ public class UnifiedBuildSystemTest
     write(hello, "package demo; public class Hello { public static void main(String[] a) { } }");
     JavaProject.init();
 
-    Context context = Context.newIdeContext();
+    Context context = Context.newIdeContext((View) null);
     context.setSelection(new Node[] {
       NodeFactory.findOrCreate(URLFactory.newFileURL(hello.getPath())) });
     UnifiedBuildSystem system = UnifiedBuildSystem.getInstance();
@@ -93,9 +94,13 @@ public class UnifiedBuildSystemTest
     return s_dir;
   }
 
+  /**
+   * Builds the file as the build started without a UI does: with no view in front (a test run
+   * before may have left an editor of another project there).
+   */
   private static int build(Workspace workspace, Project project, File file) throws Exception
   {
-    Context context = Context.newIdeContext();
+    Context context = Context.newIdeContext((View) null);
     context.setWorkspace(workspace);
     context.setProject(project);
     URL url = URLFactory.newFileURL(file.getPath());
