@@ -18,8 +18,6 @@ import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.controller.IdeActions;
-import oracle.ide.controls.Toolbar;
-import oracle.ide.layout.ViewId;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
@@ -36,10 +34,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * File &gt; Remove from IDE over a project's files, with the project navigator's ContentSetSupport
- * joined: asked first, it takes a Java source and a file beside the project out of the project,
- * also once the project is saved and read again, and leaves them on disk; over an editor it is
- * off.
+ * File &gt; Remove from IDE over a project's files, in the IDE started with its window (the
+ * Applications navigator's tool bar attaches ContentSetSupport's controller): asked first, it
+ * takes a Java source and a file beside the project out of the project, also once the project is
+ * saved and read again, and leaves them on disk; over an editor it is off.
  */
 public class ExcludeProjectContentTest
 {
@@ -62,9 +60,6 @@ public class ExcludeProjectContentTest
     assertTrue(project.containsChild(files[0]) && project.containsChild(files[1]));
 
     Context context = new Context(project);
-    new NavigatorInitFactory(ContentSetSupport.class).newNavigatorInit(
-      new ProjectNavigatorWindow(context, new ViewId("Apps", "Apps"), java.util.Collections.EMPTY_LIST),
-      context).initToolbar(new Toolbar());
     // Over an editor, which selects nothing, the item is off.
     IdeAction remove = IdeActions.getFileRemoveFromIDEAction();
     Context editor = new Context(project);
