@@ -50,18 +50,17 @@ public class ExplainPlanTreeModelTest {
     model.setConnection(conn);
     model.setStatement("select dname from dept d join emp e on e.deptno = d.deptno;");
     Thread answer = new Thread(() -> {
-      for (int i = 0; i < 100; i++) {
+      // the dialog clears its value on its shown event: answer while it is shown
+      for (int i = 0; i < 600; i++) {
         for (Window w : Window.getWindows())
           if (w.isVisible() && w instanceof JDialog) {
-            // the dialog clears its value on its shown event, posted under the tree lock: answer after it
-            synchronized (w.getTreeLock()) {}
             JOptionPane pane = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
             try { EventQueue.invokeAndWait(() -> pane.setValue(JOptionPane.YES_OPTION)); } catch (Exception e) {}
-            return;
           }
         try { Thread.sleep(100); } catch (InterruptedException e) { return; }
       }
     });
+    answer.setDaemon(true);
     answer.start();
     model.reload();
     TreeNode root = (TreeNode)model.getRoot();
