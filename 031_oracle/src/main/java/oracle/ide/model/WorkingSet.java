@@ -40,15 +40,17 @@ public class WorkingSet extends HashStructureAdapter
     return WorkingSets.getInstance(project).getCurrentWorkingSet().getPatternFilters();
   }
 
+  /**
+   * The set's rules, kept in its hash (so saved with it); a new set takes every file.
+   */
   public PatternFilters getPatternFilters()
   {
-    Object filters = _hash.getObject(FILTERS);
-    if (!(filters instanceof PatternFilters))
+    boolean made = _hash.getListStructure(FILTERS) == null;
+    PatternFilters filters = new PatternFilters(_hash.getOrCreateListStructure(FILTERS));
+    if (made)
     {
-      filters = new PatternFilters();
-      ((PatternFilters) filters).addInclude("**");
-      _hash.putObject(FILTERS, filters);
+      filters.addInclude("**");
     }
-    return (PatternFilters) filters;
+    return filters;
   }
 }

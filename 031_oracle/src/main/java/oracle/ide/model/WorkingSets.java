@@ -42,7 +42,9 @@ public final class WorkingSets extends HashStructureAdapter
 
   public static WorkingSets getInstance(PropertyStorage project)
   {
-    return new WorkingSets(findOrCreate(project, DATA_KEY));
+    HashStructure user = project.getUserPropertiesOnly();
+    return new WorkingSets(user != null ? user.getOrCreateHashStructure(DATA_KEY)
+                                        : findOrCreate(project, DATA_KEY));
   }
 
   private ListStructure list()

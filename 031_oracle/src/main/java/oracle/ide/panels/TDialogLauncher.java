@@ -65,7 +65,7 @@ public class TDialogLauncher
   }
 
   /**
-   * Makes the dialog, once, with the page as its content and the veto on OK.
+   * Makes the dialog, once, with the page as its content and the veto on OK, and enters the page.
    */
   public JEWTDialog initDialog()
   {
@@ -95,6 +95,7 @@ public class TDialogLauncher
       }
     });
     _dialog = dialog;
+    _traversable.onEntry(newContext(TraversableContext.FORWARD_TRAVERSAL));
     return dialog;
   }
 
@@ -113,13 +114,12 @@ public class TDialogLauncher
   }
 
   /**
-   * Enters the page and shows the dialog; true when it was closed with OK (and the page
+   * Shows the dialog; true when it was closed with OK (and the page
    * accepted leaving).
    */
   public boolean showDialog()
   {
     final JEWTDialog dialog = initDialog();
-    _traversable.onEntry(newContext(TraversableContext.FORWARD_TRAVERSAL));
     if (_initialSize != null)
       dialog.setSize(_initialSize);
     else if (_pack)

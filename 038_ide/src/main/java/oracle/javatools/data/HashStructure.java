@@ -26,6 +26,8 @@ public class HashStructure implements Copyable
   /** The hash this one is held in, and its key there; changes are reported up through it. */
   private HashStructure _owner;
   private String _ownerKey;
+  /** The list this hash is held in, if any; its changes are reported as the list's. */
+  ListStructure _ownerList;
 
   protected HashStructure()
   {
@@ -116,6 +118,10 @@ public class HashStructure implements Copyable
       _owner.fireChange(new ChangeInfo(_ownerKey + "/" + change.getPropertyName(),
                                        change.getChangeType(), change.getOldValue(),
                                        change.getNewValue()));
+    }
+    else if (_ownerList != null)
+    {
+      _ownerList.changed(this);
     }
   }
 

@@ -40,7 +40,7 @@ public class ListStructure extends AbstractList implements Copyable
   public Object set(int index, Object element)
   {
     _dirty = true;
-    final Object old = _list.set(index, element);
+    final Object old = _list.set(index, own(element));
     changed();
     return old;
   }
@@ -48,7 +48,7 @@ public class ListStructure extends AbstractList implements Copyable
   public void add(int index, Object element)
   {
     _dirty = true;
-    _list.add(index, element);
+    _list.add(index, own(element));
     changed();
   }
 
@@ -64,6 +64,24 @@ public class ListStructure extends AbstractList implements Copyable
   {
     _owner = owner;
     _ownerKey = key;
+  }
+
+  private Object own(Object element)
+  {
+    if (element instanceof HashStructure)
+      ((HashStructure) element)._ownerList = this;
+    return element;
+  }
+
+  /** Reports a change of a hash that this list holds as a change of the list. */
+  void changed(HashStructure element)
+  {
+    for (int i = 0; i < _list.size(); i++)
+      if (_list.get(i) == element)
+      {
+        changed();
+        return;
+      }
   }
 
   /** Reports the list's new contents (a copy) as a change of its key in the owning hash. */
@@ -111,7 +129,7 @@ public class ListStructure extends AbstractList implements Copyable
       return copy;
     copy._list.clear();
     for (int i = 0; i < _list.size(); i++)
-      copy._list.add(HashStructure.copyValue(_list.get(i)));
+      copy._list.add(copy.own(HashStructure.copyValue(_list.get(i))));
     copy._dirty = true;
     return copy;
   }
