@@ -49,9 +49,10 @@ public class ExplainPlanTreeModelTest {
     ExplainPlanTreeModel model = new ExplainPlanTreeModel();
     model.setConnection(conn);
     model.setStatement("select dname from dept d join emp e on e.deptno = d.deptno;");
+    java.util.concurrent.atomic.AtomicBoolean reloaded = new java.util.concurrent.atomic.AtomicBoolean();
     Thread answer = new Thread(() -> {
       // the dialog clears its value on its shown event: answer while it is shown
-      for (int i = 0; i < 600; i++) {
+      for (int i = 0; i < 600 && !reloaded.get(); i++) {
         for (Window w : Window.getWindows())
           if (w.isVisible() && w instanceof JDialog) {
             JOptionPane pane = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
@@ -60,9 +61,9 @@ public class ExplainPlanTreeModelTest {
         try { Thread.sleep(100); } catch (InterruptedException e) { return; }
       }
     });
-    answer.setDaemon(true);
     answer.start();
     model.reload();
+    reloaded.set(true);
     TreeNode root = (TreeNode)model.getRoot();
     assertEquals("SELECT STATEMENT", root.toString());
     String tables = root.getChildAt(0) + " " + root.getChildAt(1);
