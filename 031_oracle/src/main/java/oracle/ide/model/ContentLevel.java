@@ -183,7 +183,7 @@ public final class ContentLevel
     List dirs = _rootDirs.getDirectories(relativePath);
     for (Iterator it = dirs.iterator(); it.hasNext(); )
     {
-      if (hasMembers(relativePath + URLFileSystem.getFileName((URL)it.next())))
+      if (hasMembers(relativePath + URLFileSystem.getFileName((URL)it.next()) + "/"))
       {
         return true;
       }

@@ -42,7 +42,8 @@ public class ApplicationNavigatorTest
   {
     Assume.assumeFalse(GraphicsEnvironment.isHeadless());
     File dir = Files.createTempDirectory("navigator").toFile();
-    for (String path : new String[] { "zoo/Animal.java", "zoo/food/Meal.java", "shop/Ticket.java" })
+    for (String path : new String[] { "zoo/Animal.java", "zoo/food/Meal.java", "shop/Ticket.java",
+                                      "com/acme/util/Util.java" })
     {
       new File(dir, "src/" + path).getParentFile().mkdirs();
       Files.write(new File(dir, "src/" + path).toPath(), "class A { }".getBytes());
@@ -69,14 +70,17 @@ public class ApplicationNavigatorTest
     return labels;
   }
 
-  /** The project's Java content shows its packages, zoo holding its food package and its file. */
+  /**
+   * The project's Java content shows its packages, zoo holding its food package and its file, and
+   * com/acme, which hold no files, joined with util up to the Flat Level.
+   */
   @Test
   public void projectShowsItsPackages()
   {
     TNode java = s_project.getChildAt(0);
     assertEquals("Java Content", java.getData().getShortLabel());
-    assertEquals("[shop, zoo]", labels(java).toString());
-    assertEquals("[food, Animal.java]", labels(java.getChildAt(1)).toString());
+    assertEquals("[com.acme.util, shop, zoo]", labels(java).toString());
+    assertEquals("[food, Animal.java]", labels(java.getChildAt(2)).toString());
   }
 
   /** Toggle Directories, on the tool bar its init filled, shows the source root as a folder. */
