@@ -222,8 +222,18 @@ final class ElementTNode implements TNode, Observer
         id == UpdateMessage.STRUCTURE_CHANGED || id == UpdateMessage.OBJECT_RELOADED ||
         id == UpdateMessage.OBJECT_CLOSED || id == UpdateMessage.OBJECT_OPENED)
     {
-      reset();
-      _model.fireStructureChanged(this);
+      // The rows open under the node stay open, as on a refresh.
+      ElementTreeExplorer explorer = _model.getExplorer();
+      if (explorer != null)
+      {
+        explorer.readAgain(this,
+          explorer.getJTree().getExpandedDescendants(ElementTreeModel.pathOf(this)));
+      }
+      else
+      {
+        reset();
+        _model.fireStructureChanged(this);
+      }
     }
     else
     {

@@ -200,6 +200,14 @@ final class ElementTreeExplorer implements TreeExplorer
     {
       ((DefaultFilter) n.getChildFilter()).refresh(new TNode[] { n });
     }
+    readAgain(n, open);
+  }
+
+  /**
+   * Reads the node's children anew and expands again the rows of the paths that were open.
+   */
+  void readAgain(ElementTNode n, Enumeration open)
+  {
     n.reset();
     _model.fireStructureChanged(n);
     while (open != null && open.hasMoreElements())
@@ -221,7 +229,12 @@ final class ElementTreeExplorer implements TreeExplorer
       TNode child = null;
       for (int j = 0; child == null && j < at.getChildCount(); j++)
       {
-        child = at.getChildAt(j).getData().equals(element) ? at.getChildAt(j) : null;
+        // Folders are made anew each time the children are read: the one of the same kind and
+        // label stands for the folder that was open.
+        Element shown = at.getChildAt(j).getData();
+        child = shown.equals(element) || shown.getClass() == element.getClass() &&
+          String.valueOf(shown.getShortLabel()).equals(element.getShortLabel()) ?
+          at.getChildAt(j) : null;
       }
       at = child;
     }
