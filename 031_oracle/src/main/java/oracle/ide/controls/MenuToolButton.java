@@ -28,10 +28,11 @@ public class MenuToolButton extends ToolButton
     super(mainAction != null ? mainAction : menuAction);
     if (mainAction == null || menuAction == null)
     {
-      // The button opens the menu; its action only gives the icon and name.
+      // The button opens the menu; its action only gives the icon and name. The action is taken
+      // off the listeners only: removeActionListener would take it off the button, icon and name.
       final ActionListener[] listeners = getActionListeners();
       for (int i = 0; i < listeners.length; i++)
-        removeActionListener(listeners[i]);
+        listenerList.remove(ActionListener.class, listeners[i]);
       addActionListener(new ActionListener()
       {
         public void actionPerformed(ActionEvent e)

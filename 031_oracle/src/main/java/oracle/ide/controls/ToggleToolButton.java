@@ -30,6 +30,9 @@ public class ToggleToolButton extends JToggleButton
       setText(null);
     if (action != null)
     {
+      // the name is the tool tip, as for a ToolButton
+      if (action.getValue(Action.SHORT_DESCRIPTION) == null && action.getValue(Action.NAME) != null)
+        setToolTipText(action.getValue(Action.NAME).toString().replace("&", ""));
       action.addPropertyChangeListener(_stateListener);
       if (action instanceof ToggleAction)
         setSelected(((ToggleAction) action).getState());

@@ -32,10 +32,8 @@ public class ToolButton extends JButton
       return;
     final Object name = action.getValue(Action.NAME);
     if (getIcon() != null)
-    {
       setText(null);
-      if (action.getValue(Action.SHORT_DESCRIPTION) == null && name != null)
-        setToolTipText(name.toString().replace("&", ""));
-    }
+    if (action.getValue(Action.SHORT_DESCRIPTION) == null && name != null)
+      setToolTipText(name.toString().replace("&", ""));
   }
 }
