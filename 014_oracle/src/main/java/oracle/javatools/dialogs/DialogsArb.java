@@ -12,11 +12,13 @@ public final class DialogsArb extends ListResourceBundle
   public static final int ERROR_TITLE = 0;
   public static final int DETAILS = 1;
   public static final int DONT_ASK_AGAIN = 2;
+  public static final int HELP = 3;
 
   private static final Object[][] contents = {
     { "0", "Error" },
     { "1", "Details" },
     { "2", "Do not ask again" },
+    { "3", "Help" },
   };
 
   protected Object[][] getContents()

@@ -1,15 +1,24 @@
 package oracle.javatools.dialogs;
 
 import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.prefs.Preferences;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+import oracle.bali.ewt.help.HelpProvider;
+import oracle.bali.ewt.help.HelpUnavailableException;
+import oracle.bali.ewt.help.HelpUtils;
 
 /**
  * Standard message boxes: error, information, critical, and questions
- * answered yes/no or yes/no/cancel. The help topic, when given, is shown
- * to the user as a reference to the help system.
+ * answered yes/no or yes/no/cancel. A help topic gives a Help button under
+ * the message, which shows the topic.
  */
 public final class MessageDialog
 {
@@ -28,8 +37,32 @@ public final class MessageDialog
 
   private static Object body(Object message, String helpTopic)
   {
-    return helpTopic == null || !(message instanceof String) ? message
-                                                              : message + "\n\n(" + helpTopic + ")";
+    if (helpTopic == null || helpTopic.length() == 0)
+      return message;
+    final JButton help = new JButton(DialogsArb.getString(DialogsArb.HELP));
+    HelpUtils.setHelpID(help, helpTopic);
+    help.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        // the topic, shown by the help provider the program set (as a dialog's Help button)
+        final HelpProvider provider = HelpUtils.getDefaultHelpProvider();
+        if (provider != null)
+        {
+          try
+          {
+            provider.showHelp(help);
+          }
+          catch (HelpUnavailableException ex)
+          {
+            // the topic has no help
+          }
+        }
+      }
+    });
+    final JPanel helpPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+    helpPanel.add(help);
+    return new Object[] { message, helpPanel };
   }
 
   public static void error(Component parent, String message, String title, String helpTopic)
