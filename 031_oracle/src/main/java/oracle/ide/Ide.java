@@ -23,6 +23,7 @@ import oracle.ide.controls.WaitCursor;
 import oracle.ide.keyboard.KeyStrokeContextRegistry;
 import oracle.ide.layout.IdeProperties;
 import oracle.ide.model.IdeSystem;
+import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.model.UpdateMessage;
 import oracle.ide.model.Workspace;
@@ -465,7 +466,18 @@ public final class Ide
     Workspaces workspaces = (Workspaces) getSystem().getChild(Workspaces.class);
     if (workspaces == null)
     {
-      workspaces = new Workspaces(URLFactory.newFileURL(new File(getSystemDirectory(), Workspaces.FILENAME)));
+      // An open node read from workspaces.xml, so File > Exit saves it with the other system
+      // nodes once it took out the new applications not saved.
+      try
+      {
+        workspaces = NodeFactory.findOrCreate(Workspaces.class,
+          URLFactory.newFileURL(new File(getSystemDirectory(), Workspaces.FILENAME)));
+        workspaces.open();
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+      }
       getSystem().add(workspaces);
     }
     return workspaces;

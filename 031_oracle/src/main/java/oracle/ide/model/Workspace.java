@@ -27,11 +27,14 @@ public class Workspace extends HashStructureNode
   public Workspace()
   {
     super();
+    // Saved on the user's word, so File > Exit asks for a changed one and leaves a new one not
+    // saved out of the open applications.
+    getAttributes().set(ElementAttributes.SAVEABLE);
   }
 
   public Workspace(URL url)
   {
-    super();
+    this();
     setURL(url);
   }
 
