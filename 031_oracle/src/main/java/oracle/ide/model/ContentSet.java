@@ -38,9 +38,9 @@ public class ContentSet
   public static PatternFilters getExcludeJprJwsFilters()
   {
     PatternFilters filters = new PatternFilters();
+    filters.addInclude("**");
     filters.addExclude("*" + Project.EXT);
     filters.addExclude("*" + Workspace.EXT);
-    filters.addInclude("**");
     return filters;
   }
 

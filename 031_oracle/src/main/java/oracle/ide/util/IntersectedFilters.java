@@ -56,8 +56,9 @@ public final class IntersectedFilters
   }
 
   /**
-   * Tells what the filters say about a directory: FALSE when one of them excludes it, TRUE when
-   * all include it, else UNDEF (files under it may still be included).
+   * Tells what the filters say about a directory: FALSE when one of them excludes it (the first
+   * of its rules that matches is an exclude), TRUE when all include it, else UNDEF (files under it
+   * may still be included).
    */
   public TriStateBoolean inferFromFilters(String relativePath)
   {
@@ -67,9 +68,13 @@ public final class IntersectedFilters
       PatternFilter[] rules = ((PatternFilters) _filters.get(i)).getFilters();
       for (int r = 0; r < rules.length; r++)
       {
-        if (rules[r].isExclude() && rules[r].matches(relativePath))
+        if (rules[r].matches(relativePath))
         {
-          return TriStateBoolean.FALSE;
+          if (rules[r].isExclude())
+          {
+            return TriStateBoolean.FALSE;
+          }
+          break;
         }
       }
       all &= ((PatternFilters) _filters.get(i)).accept(relativePath);

@@ -4,7 +4,8 @@ package oracle.ide.util;
  * An include or exclude rule over relative paths, written as a pattern in which "*" stands for
  * any characters of one path segment, "**" for any number of segments and "?" for one
  * character. A pattern without "/" matches the last segment only, but for "*", which takes the
- * names at the top level (a content folder without its subfolders).
+ * names at the top level (a content folder without its subfolders). A pattern that matches a
+ * folder takes what lies under it ("zoo" covers "zoo/food/Meal.java").
  */
 public final class PatternFilter
 {
@@ -62,6 +63,11 @@ public final class PatternFilter
     if (pattern.equals("*"))
     {
       return path.indexOf('/') < 0;
+    }
+    int parent = path.lastIndexOf('/', path.length() - 2);
+    if (parent > 0 && matches(path.substring(0, parent + 1)))
+    {
+      return true;
     }
     if (pattern.indexOf('/') < 0 && !pattern.equals("**"))
     {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An ordered list of include and exclude rules, kept as text ("+" or "-" then the pattern). A
- * path is accepted when some include rule matches it and no exclude rule does.
+ * An ordered list of include and exclude rules, kept as text ("+" or "-" then the pattern). A new
+ * rule goes first; the first rule that matches a path decides whether it is accepted.
  */
 public class PatternFilters
 {
@@ -27,12 +27,12 @@ public class PatternFilters
 
   public void addInclude(String pattern)
   {
-    _filters.add(PatternFilter.newInclude(pattern).toStr());
+    _filters.add(0, PatternFilter.newInclude(pattern).toStr());
   }
 
   public void addExclude(String pattern)
   {
-    _filters.add(PatternFilter.newExclude(pattern).toStr());
+    _filters.add(0, PatternFilter.newExclude(pattern).toStr());
   }
 
   /**
@@ -115,20 +115,15 @@ public class PatternFilters
 
   public boolean accept(String relativePath)
   {
-    boolean included = false;
     for (int i = 0; i < _filters.size(); i++)
     {
       PatternFilter f = filter(i);
       if (f.matches(relativePath))
       {
-        if (f.isExclude())
-        {
-          return false;
-        }
-        included = true;
+        return f.isInclude();
       }
     }
-    return included;
+    return false;
   }
 
   /**
@@ -140,8 +135,7 @@ public class PatternFilters
   }
 
   /**
-   * Returns true if the relative path is included: some include rule matches it and no exclude
-   * rule does.
+   * Returns true if the relative path is included: the first rule that matches it is an include.
    */
   public boolean isIncluded(String relativePath)
   {
@@ -149,9 +143,9 @@ public class PatternFilters
   }
 
   /**
-   * Tells what the rules say about the relative path: FALSE if an exclude rule matches it, or
-   * if the only include rules are "*" and none matches it (nothing under a folder is taken);
-   * TRUE if an include rule matches it; TRI_STATE if no rule decides.
+   * Tells what the rules say about the relative path: FALSE if the first rule that matches it is
+   * an exclude, or if the only include rules are "*" and none matches it (nothing under a folder
+   * is taken); TRUE if it is an include; TRI_STATE if no rule decides.
    */
   public TriStateBoolean inferFromFilters(String relativePath)
   {
@@ -167,7 +161,7 @@ public class PatternFilters
         {
           return TriStateBoolean.FALSE;
         }
-        result = TriStateBoolean.TRUE;
+        return TriStateBoolean.TRUE;
       }
       topLevel |= f.isInclude() && f.getPattern().equals("*");
       deeper |= f.isInclude() && !f.getPattern().equals("*");

@@ -8,7 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Include and exclude patterns over relative paths: "**" spans directories, a pattern
- * without "/" matches the last name, and an exclude wins over an include.
+ * without "/" matches the last name, and the first rule that matches decides (a new rule goes
+ * first).
  */
 public class PatternFiltersTest
 {

@@ -204,7 +204,7 @@ public class PatternFiltersTreePanel extends DefaultTraversablePanel
       String pattern = old[i].getPattern();
       if (old[i].isExclude() && pattern.indexOf('/') < 0 && !pattern.equals("**"))
       {
-        rules.add(old[i]);
+        rules.add(0, old[i]);
       }
     }
     _filters.setFilters((PatternFilter[]) rules.toArray(new PatternFilter[rules.size()]));
