@@ -142,7 +142,9 @@ public class ExitCommand extends Command {
             return 1;
         }
 
-        View view = (View)getData();
+        // The exit action's data is the main window itself (IdeActions.getFileExitAction), not a
+        // View: its view is the one taken below.
+        View view = getData() instanceof View ? (View)getData() : null;
         if (view == null) {
             view = Ide.getMainWindow().getIdeMainWindowView();
         }

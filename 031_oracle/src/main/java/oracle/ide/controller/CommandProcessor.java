@@ -35,7 +35,7 @@ public class CommandProcessor
 
   /**
    * Makes the command of the named class (or of the class the addin manager maps the name to)
-   * and gives it the context.
+   * and gives it the context and the "UserData" of the action with the command's id.
    * @return the command, or null when no class is named.
    */
   public static Command createCommand(String commandClassName, Context context)
@@ -54,6 +54,11 @@ public class CommandProcessor
       Class type = Class.forName(commandClassName, true, contextLoader());
       Command command = (Command) type.newInstance();
       command.setContext(context);
+      IdeAction action = IdeAction.find(command.getId());
+      if (action != null)
+      {
+        command.setData(action.getValue("UserData"));
+      }
       return command;
     }
     catch (ReflectiveOperationException e)

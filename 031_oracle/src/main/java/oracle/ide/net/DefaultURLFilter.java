@@ -12,11 +12,11 @@ public class DefaultURLFilter implements URLFilter
   private String[] _extensions;
 
   /**
-   * A filter that accepts every file.
+   * A filter that accepts every file until an extension is added.
    */
   public DefaultURLFilter(String label)
   {
-    this(label, "");
+    this(label, new String[0]);
   }
 
   public DefaultURLFilter(String label, String extension)
@@ -37,7 +37,7 @@ public class DefaultURLFilter implements URLFilter
 
   public boolean accept(URL url)
   {
-    if (URLFileSystem.isDirectoryPath(url))
+    if (URLFileSystem.isDirectoryPath(url) || _extensions.length == 0)
     {
       return true;
     }
