@@ -224,13 +224,16 @@ public abstract class DefaultNavigatorManager extends NavigatorManager implement
 
   /**
    * Hosts the dockable of the view (made through the factory registered for its type) in this
-   * manager's navigator window.
+   * manager's navigator window. The window is made through the dock station, which gives it its
+   * layout kept at the last Exit: a dockable that layout brought back is hosted already.
    */
   protected void registerHostedDockable(ViewId viewId)
   {
     DockStation station = DockStation.getDockStation();
-    Dockable dockable = station != null ? station.getDockable(viewId) : null;
-    NavigatorWindow window = getNavigatorWindow();
+    Dockable window = station != null ? station.getDockable(getDefaultViewId())
+                                      : getNavigatorWindow();
+    Dockable dockable = station != null && station.findDockable(viewId) == null ?
+      station.getDockable(viewId) : null;
     if (dockable instanceof DockableWindow && window instanceof DefaultNavigatorWindow)
     {
       ((DefaultNavigatorWindow) window).addHostedWindow((DockableWindow) dockable);

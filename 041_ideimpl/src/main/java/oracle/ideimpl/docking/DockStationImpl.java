@@ -45,6 +45,7 @@ import oracle.ide.layout.ViewId;
 import oracle.ide.util.DefaultStructuredPropertyAccess;
 import oracle.ide.util.PropertyAccess;
 import oracle.ide.util.StructuredPropertyAccess;
+import oracle.ide.view.View;
 import oracle.ideimpl.controls.dockLayout.DockLayoutConstraint;
 import oracle.ideimpl.layout.LayoutsImpl;
 
@@ -60,6 +61,7 @@ public final class DockStationImpl extends DockStation {
   private static final int DEFAULT_EXTENT = 250;
   private static final String KEY_VISIBLE = "DockStation.visible";
   private static final String KEY_POSITION = "position";
+  private static final String KEY_LAYOUT = "layout";
 
   private static DockStationImpl _instance;
 
@@ -326,10 +328,23 @@ public final class DockStationImpl extends DockStation {
         dockable = factory.getDockable(viewID);
         if (dockable != null) {
           addToCache(dockable);
+          loadLayout(dockable);
         }
       }
     }
     return dockable;
+  }
+
+  /**
+   * Gives a dockable made anew what it kept of its own in the layout at the last Exit (a
+   * navigator, the application chosen in its picker and the windows it hosts).
+   */
+  private void loadLayout(Dockable dockable) {
+    StructuredPropertyAccess position = (StructuredPropertyAccess)_positions.get(dockable.getUniqueName());
+    StructuredPropertyAccess layout = position != null ? position.getChildNode(KEY_LAYOUT) : null;
+    if (layout != null && dockable instanceof View) {
+      ((View)dockable).loadLayout(layout);
+    }
   }
 
   // -- docking -----------------------------------------------------------------
@@ -512,7 +527,8 @@ public final class DockStationImpl extends DockStation {
 
   /**
    * Stores the unique names of the visible dockables, comma separated in the order they were
-   * docked, and where each is docked in the docking positions of windowinglayout.xml.
+   * docked, and where each is docked, with what it keeps of its own, in the docking positions of
+   * windowinglayout.xml.
    */
   public void saveLayout(PropertyAccess propertyAccess) {
     StringBuilder visible = new StringBuilder();
@@ -538,6 +554,11 @@ public final class DockStationImpl extends DockStation {
         if (host != null) {
           Rectangle b = host._dialog.getBounds();
           position.setProperty("floating", b.x + "," + b.y + "," + b.width + "," + b.height);
+        }
+        if (dockable instanceof View) {
+          DefaultStructuredPropertyAccess layout = new DefaultStructuredPropertyAccess(KEY_LAYOUT);
+          ((View)dockable).saveLayout(layout);
+          position.appendChild(layout);
         }
         positions.appendChild(position);
       }
