@@ -21,7 +21,8 @@ public final class ExplorerContext
 
   /**
    * The selected explorer nodes of the context; null when the context comes from no explorer
-   * (e.g. an editor's), so commands then take the context's node.
+   * (e.g. an editor's) or from one with nothing selected, so commands then take the context's
+   * node.
    */
   public static TNode[] getTNodes(Context context)
   {

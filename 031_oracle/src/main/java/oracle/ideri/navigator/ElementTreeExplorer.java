@@ -132,7 +132,8 @@ final class ElementTreeExplorer implements TreeExplorer
 
   /**
    * Returns a context on the selected elements: the first selected Node is its node, and the
-   * selected tree nodes are kept in it (see ExplorerContext).
+   * selected tree nodes, if any, are kept in it (see ExplorerContext); with none selected,
+   * commands take the context's node.
    */
   public Context getContext()
   {
@@ -151,7 +152,10 @@ final class ElementTreeExplorer implements TreeExplorer
       }
     }
     context.setSelection((Element[]) elements.toArray(new Element[elements.size()]));
-    ExplorerContext.setTNodes(context, (TNode[]) nodes.toArray(new TNode[nodes.size()]));
+    if (paths != null)
+    {
+      ExplorerContext.setTNodes(context, (TNode[]) nodes.toArray(new TNode[nodes.size()]));
+    }
     return context;
   }
 
