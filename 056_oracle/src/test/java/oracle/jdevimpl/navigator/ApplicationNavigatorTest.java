@@ -40,8 +40,24 @@ public class ApplicationNavigatorTest
   @BeforeClass
   public static void startIde() throws Exception
   {
+    Context app = startWithZoo("navigator");
+    EventQueue.invokeAndWait(() -> {
+      // the projects' window the Applications navigator hosts, showing the application chosen
+      s_projects = (ProjectNavigatorWindow) DockStation.getDockStation().findDockable(
+        new ViewId("_SUB_ApplicationNavigatorWindow", "_SUB_ApplicationNavigatorName"));
+      s_projects.applicationChanged(new ApplicationChangeEvent(2, app.getWorkspace()));
+      s_project = s_projects.getTreeExplorer().getRoot().getChildAt(0);
+    });
+  }
+
+  /**
+   * Starts the IDE with its window and opens an application whose src holds zoo (with food),
+   * shop and com/acme/util.
+   */
+  static Context startWithZoo(String prefix) throws Exception
+  {
     Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-    File dir = Files.createTempDirectory("navigator").toFile();
+    File dir = Files.createTempDirectory(prefix).toFile();
     for (String path : new String[] { "zoo/Animal.java", "zoo/food/Meal.java", "shop/Ticket.java",
                                       "com/acme/util/Util.java" })
     {
@@ -50,14 +66,7 @@ public class ApplicationNavigatorTest
     }
     System.setProperty("ide.system.dir", new File(dir, "system").getPath());
     EventQueue.invokeAndWait(() -> Ide.startup(new DefaultIdeCore(new IdeArgs(), "oracle.ide")));
-    Context app = AuditTest.application(dir);
-    EventQueue.invokeAndWait(() -> {
-      // the projects' window the Applications navigator hosts, showing the application chosen
-      s_projects = (ProjectNavigatorWindow) DockStation.getDockStation().findDockable(
-        new ViewId("_SUB_ApplicationNavigatorWindow", "_SUB_ApplicationNavigatorName"));
-      s_projects.applicationChanged(new ApplicationChangeEvent(2, app.getWorkspace()));
-      s_project = s_projects.getTreeExplorer().getRoot().getChildAt(0);
-    });
+    return AuditTest.application(dir);
   }
 
   private static List<String> labels(TNode node)

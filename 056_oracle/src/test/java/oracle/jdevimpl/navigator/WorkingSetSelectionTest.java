@@ -2,10 +2,7 @@ package oracle.jdevimpl.navigator;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +17,6 @@ import javax.swing.event.PopupMenuListener;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
-import oracle.ide.IdeArgs;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.controls.MenuToolButton;
 import oracle.ide.docking.DockStation;
@@ -28,10 +24,7 @@ import oracle.ide.explorer.TNode;
 import oracle.ide.layout.ViewId;
 import oracle.ide.navigator.ApplicationChangeEvent;
 import oracle.ide.navigator.ProjectNavigatorWindow;
-import oracle.ideimpl.DefaultIdeCore;
-import oracle.jdevimpl.audit.core.AuditTest;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 import static oracle.jdevimpl.refactoring.RefactorMenuTest.component;
@@ -49,17 +42,7 @@ public class WorkingSetSelectionTest
   @Test
   public void selectionItemsShowAndHideFolders() throws Exception
   {
-    Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-    File dir = Files.createTempDirectory("selection").toFile();
-    for (String path : new String[] { "zoo/Animal.java", "zoo/food/Meal.java", "shop/Ticket.java",
-                                      "com/acme/util/Util.java" })
-    {
-      new File(dir, "src/" + path).getParentFile().mkdirs();
-      Files.write(new File(dir, "src/" + path).toPath(), "class A { }".getBytes());
-    }
-    System.setProperty("ide.system.dir", new File(dir, "system").getPath());
-    EventQueue.invokeAndWait(() -> Ide.startup(new DefaultIdeCore(new IdeArgs(), "oracle.ide")));
-    Context app = AuditTest.application(dir);
+    Context app = ApplicationNavigatorTest.startWithZoo("selection");
     EventQueue.invokeAndWait(() -> {
       Ide.setActiveWorkspace(app.getWorkspace());
       Ide.setActiveProject(app.getProject());
