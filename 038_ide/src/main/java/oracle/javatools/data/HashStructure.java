@@ -28,6 +28,8 @@ public class HashStructure implements Copyable
   private String _ownerKey;
   /** The list this hash is held in, if any; its changes are reported as the list's. */
   ListStructure _ownerList;
+  /** The changes made while a batch runs, told to the listeners when it ends. */
+  private List _batch;
 
   protected HashStructure()
   {
@@ -107,7 +109,11 @@ public class HashStructure implements Copyable
     {
       listeners = _listeners.toArray();
     }
-    if (listeners.length > 0)
+    if (_batch != null)
+    {
+      _batch.add(change);
+    }
+    else if (listeners.length > 0)
     {
       final StructureChangeEvent e = new StructureChangeEvent(this, new ChangeInfo[] { change });
       for (int i = 0; i < listeners.length; i++)
@@ -394,11 +400,34 @@ public class HashStructure implements Copyable
   }
 
   /**
-   * Runs the changes made by <code>changes</code> as one batch.
+   * Runs the changes made by <code>changes</code> as one batch: the listeners are told of them
+   * in one event when it ends, not of each step (e.g. a list emptied before it is filled again).
    */
   public void applyBatchChanges(Runnable changes)
   {
-    changes.run();
+    if (_batch != null)
+    {
+      changes.run();
+      return;
+    }
+    _batch = new ArrayList();
+    try
+    {
+      changes.run();
+    }
+    finally
+    {
+      final ChangeInfo[] held = (ChangeInfo[]) _batch.toArray(new ChangeInfo[_batch.size()]);
+      _batch = null;
+      final Object[] listeners;
+      synchronized (_listeners)
+      {
+        listeners = _listeners.toArray();
+      }
+      for (int i = 0; held.length > 0 && i < listeners.length; i++)
+        ((StructureChangeListener) listeners[i]).structureValuesChanged(
+          new StructureChangeEvent(this, held));
+    }
   }
 
   // ------------------------------------------------------------------ chains
