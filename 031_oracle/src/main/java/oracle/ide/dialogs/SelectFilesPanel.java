@@ -12,6 +12,7 @@ import oracle.bali.ewt.help.HelpUtils;
 import oracle.ide.Ide;
 import oracle.ide.controls.checkboxlist.CheckBoxList;
 import oracle.ide.controls.checkboxlist.CheckBoxListModel;
+import oracle.ide.util.ResourceUtils;
 
 /**
  * Asks about a set of files, e.g. which modified files to save before closing. With one file
@@ -23,8 +24,10 @@ public class SelectFilesPanel extends JPanel
   private SelectFilesPanel(String header, CheckBoxListModel model, boolean selectable)
   {
     super(new BorderLayout(0, 6));
-    add(new JLabel(header), BorderLayout.NORTH);
     final CheckBoxList list = new CheckBoxList(model);
+    final JLabel label = new JLabel();
+    ResourceUtils.resLabel(label, list, header);
+    add(label, BorderLayout.NORTH);
     list.setEnabled(selectable);
     final JScrollPane scroll = new JScrollPane(list);
     scroll.setPreferredSize(new Dimension(400, 160));

@@ -78,7 +78,9 @@ public final class PatternFilter
     {
       path = path.substring(0, path.length() - 1);
     }
-    return path.matches(toRegex(pattern));
+    // a pattern for a folder ("zoo/food/") matches the folder's path ("zoo/food")
+    return path.matches(toRegex(pattern.endsWith("/") ? pattern.substring(0, pattern.length() - 1)
+                                                       : pattern));
   }
 
   /**

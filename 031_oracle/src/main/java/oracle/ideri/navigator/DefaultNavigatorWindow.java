@@ -19,6 +19,7 @@ import oracle.ide.model.ContentFilterCustomizer;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.Controller;
 import oracle.ide.controls.Toolbar;
+import oracle.ide.explorer.ExplorerContext;
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.ide.docking.DockableWindow;
@@ -27,6 +28,7 @@ import oracle.ide.editor.EditorUtil;
 import oracle.ide.layout.Layout;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
+import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 import oracle.ide.navigator.NavigatorManager;
 import oracle.ide.navigator.NavigatorWindow;
@@ -322,7 +324,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow
 
   /**
    * Returns a context on the navigator and its selected elements, in the active workspace and
-   * project.
+   * project, or in the application the tree shows.
    */
   public Context getContext(EventObject event)
   {
@@ -331,6 +333,22 @@ public class DefaultNavigatorWindow extends NavigatorWindow
     context.setEvent(event);
     context.setWorkspace(Ide.getActiveWorkspace());
     context.setProject(Ide.getActiveProject());
+    // A tree in an application names that application and the project the selection lies in, or
+    // else the application's active project.
+    TNode[] nodes = ExplorerContext.getTNodes(context);
+    Project project = null;
+    for (TNode n = nodes != null && nodes.length > 0 ? nodes[0] : getTreeExplorer().getRoot();
+         n != null; n = n.getParent())
+    {
+      project = project == null && n.getData() instanceof Project ? (Project) n.getData() : project;
+      if (n.getData() != null && n.getData().getData() instanceof Workspace)
+      {
+        Workspace workspace = (Workspace) n.getData().getData();
+        context.setWorkspace(workspace);
+        context.setProject(project != null ? project : workspace.currentActiveProject());
+        break;
+      }
+    }
     return _manager instanceof DefaultNavigatorManager ?
       ((DefaultNavigatorManager) _manager).applyExtension(context) : context;
   }

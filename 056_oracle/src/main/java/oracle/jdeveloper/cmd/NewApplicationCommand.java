@@ -13,8 +13,9 @@ import oracle.ide.panels.NewWorkspacePanel;
 
 /**
  * The navigator's "New Application" command: asks for the application's folder and file, creates
- * the workspace there with one project of the same name beside it, saves both and makes them the
- * active workspace and project.
+ * the workspace there with one project of the same name beside it, saves the project and makes
+ * them the active workspace and project. The workspace stays new until it is saved, so Exit leaves
+ * it out when the user does not save it.
  */
 public class NewApplicationCommand extends Command
 {
@@ -41,7 +42,6 @@ public class NewApplicationCommand extends Command
     if (project == null)
       return 1;
     project.save();
-    workspace.save();
     Ide.setActiveWorkspace(workspace);
     Ide.setActiveProject(project);
     return 0;

@@ -20,6 +20,7 @@ import oracle.ide.model.Workspace;
 import oracle.ide.model.Workspaces;
 import oracle.ide.net.URLFactory;
 import oracle.ide.view.View;
+import oracle.jdeveloper.cmd.NewApplicationCommand;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -56,19 +57,32 @@ public class OpenApplicationsAtNextStartTest
     System.setProperty("ide.system.dir", new File(dir, "system").getPath());
     Recognizer.mapExtensionToClass(".jws", Workspace.class);
     Recognizer.mapExtensionToClass(".jpr", Project.class);
-    // Zoo44, saved, as New Application leaves it; Draft, a new one that Open made
+    // Zoo44, saved, opened from disk; Draft, made with New Application... (OK takes its name)
     Workspace zoo = (Workspace) NodeFactory.findOrCreate(
       URLFactory.newFileURL(new File(dir, "Zoo44/Zoo44.jws")));
     zoo.add(NodeFactory.findOrCreate(URLFactory.newFileURL(new File(dir, "Zoo44/Zoo44.jpr"))));
     zoo.save();
-    Workspace draft = (Workspace) NodeFactory.findOrCreate(
-      URLFactory.newFileURL(new File(dir, "Draft/Draft.jws")));
-    draft.markDirty(true);
-    for (Workspace app : new Workspace[] { zoo, draft })
-    {
-      Ide.getWorkspaces().add(app);
-      app.ensureOpen();
-    }
+    Ide.getWorkspaces().add(zoo);
+    zoo.ensureOpen();
+    System.setProperty("ide.work.dir", dir.getPath());
+    Timer ok = new Timer(200, e -> {
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && press(w, "OK"))
+          ((Timer) e.getSource()).stop();
+    });
+    ok.start();
+    EventQueue.invokeAndWait(() -> {
+      try
+      {
+        new NewApplicationCommand().doit();
+      }
+      catch (Exception e)
+      {
+        throw new RuntimeException(e);
+      }
+    });
+    ok.stop();
+    assertEquals(2, Ide.getWorkspaces().size());
 
     final ExitCommand exit = new ExitCommand();
     exit.setData(new View()
@@ -78,7 +92,7 @@ public class OpenApplicationsAtNextStartTest
         return new JPanel();
       }
     });
-    // Exit asks whether to save Draft.jws: No.
+    // Exit asks whether to save Draft's files: No.
     Timer no = new Timer(200, e -> {
       for (Window w : Window.getWindows())
         if (w.isShowing() && press(w, "No"))

@@ -23,8 +23,10 @@ import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.model.ProjectContent;
+import oracle.ide.model.RelativeDirectoryContextFolder;
 import oracle.ide.model.UpdateMessage;
 import oracle.ide.net.URLFactory;
+import oracle.ide.net.URLPath;
 import oracle.ideimpl.DefaultIdeCore;
 
 import org.junit.Test;
@@ -36,8 +38,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * File &gt; Remove from IDE over a project's files, in the IDE started with its window (the
  * Applications navigator's tool bar attaches ContentSetSupport's controller): asked first, it
- * takes a Java source and a file beside the project out of the project, also once the project is
- * saved and read again, and leaves them on disk; over an editor it is off.
+ * takes a Java source, a file beside the project and a package folder's files out of the project,
+ * also once the project is saved and read again, and leaves them on disk; over an editor it is
+ * off.
  */
 public class ExcludeProjectContentTest
 {
@@ -52,12 +55,15 @@ public class ExcludeProjectContentTest
     ProjectContent.initializeContentSets(project);
     File source = new File(dir, "src/zoo/Animal.java");
     File text = new File(dir, "notes.txt");
-    source.getParentFile().mkdirs();
+    File meal = new File(dir, "src/zoo/food/Meal.java");
+    meal.getParentFile().mkdirs();
     Files.write(source.toPath(), "package zoo;\nclass Animal {}\n".getBytes());
     Files.write(text.toPath(), "notes".getBytes());
+    Files.write(meal.toPath(), "package zoo.food;\nclass Meal {}\n".getBytes());
     Node[] files = { NodeFactory.findOrCreate(URLFactory.newFileURL(source.getPath())),
-                     NodeFactory.findOrCreate(URLFactory.newFileURL(text.getPath())) };
-    assertTrue(project.containsChild(files[0]) && project.containsChild(files[1]));
+                     NodeFactory.findOrCreate(URLFactory.newFileURL(text.getPath())),
+                     NodeFactory.findOrCreate(URLFactory.newFileURL(meal.getPath())) };
+    assertTrue(project.containsChild(files[0]) && project.containsChild(files[2]));
 
     Context context = new Context(project);
     // Over an editor, which selects nothing, the item is off.
@@ -81,7 +87,9 @@ public class ExcludeProjectContentTest
     final boolean[] told = new boolean[1];
     project.attach((o, m) -> told[0] |= m.getMessageID() == UpdateMessage.STRUCTURE_CHANGED);
     yes.start();
-    context.setSelection(new Element[] { files[0], files[1] });
+    // the package zoo/food as the navigator selects it
+    context.setSelection(new Element[] { files[0], files[1], new RelativeDirectoryContextFolder(
+      new URLPath(URLFactory.newDirURL(new File(dir, "src").getPath())), "zoo/food") });
     remove.performAction(context);
     yes.stop();
     assertEquals("Exclude Project Content", asked[0]);
@@ -91,8 +99,8 @@ public class ExcludeProjectContentTest
     NodeFactory.uncache(project.getURL());
     Project reread = (Project)NodeFactory.findOrCreate(Project.class, project.getURL());
     for (Project p : new Project[] { project, reread })
-      assertFalse(p.containsChild(files[0]) || p.containsChild(files[1]));
-    assertTrue(source.exists() && text.exists());
+      assertFalse(p.containsChild(files[0]) || p.containsChild(files[1]) || p.containsChild(files[2]));
+    assertTrue(source.exists() && text.exists() && meal.exists());
   }
 
   private static boolean press(Component c, String label)

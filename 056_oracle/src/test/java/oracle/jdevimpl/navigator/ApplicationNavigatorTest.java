@@ -13,6 +13,7 @@ import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.IdeActions;
 import oracle.ide.docking.DockStation;
 import oracle.ide.explorer.TNode;
 import oracle.ide.layout.ViewId;
@@ -27,6 +28,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The Applications navigator of the IDE started with its window: the tree under a project with
@@ -90,6 +92,24 @@ public class ApplicationNavigatorTest
     assertEquals("Java Content", java.getData().getShortLabel());
     assertEquals("[com.acme.util, shop, zoo]", labels(java).toString());
     assertEquals("[food, Animal.java]", labels(java.getChildAt(2)).toString());
+  }
+
+  /**
+   * Over a package the window's context names the application's project, not the IDE's active
+   * one (none yet: the default project), so File &gt; Exclude Project Content is on.
+   */
+  @Test
+  public void contextNamesTheProjectOfTheSelection() throws Exception
+  {
+    final Context[] context = new Context[1];
+    EventQueue.invokeAndWait(() -> {
+      s_projects.getTreeExplorer().setSelected(s_project.getChildAt(0).getChildAt(2));
+      context[0] = s_projects.getContext(null);
+    });
+    assertEquals(s_project.getData(), context[0].getProject());
+    IdeAction exclude = IdeActions.getFileRemoveFromIDEAction();
+    exclude.updateAction(context[0]);
+    assertTrue(exclude.isEnabled());
   }
 
   /** Toggle Directories, on the tool bar its init filled, shows the source root as a folder. */
