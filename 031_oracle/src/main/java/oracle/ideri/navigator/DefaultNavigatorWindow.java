@@ -28,7 +28,6 @@ import oracle.ide.editor.EditorUtil;
 import oracle.ide.layout.Layout;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
-import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 import oracle.ide.navigator.NavigatorManager;
 import oracle.ide.navigator.NavigatorWindow;
@@ -336,18 +335,14 @@ public class DefaultNavigatorWindow extends NavigatorWindow
     // A tree in an application names that application and the project the selection lies in, or
     // else the application's active project.
     TNode[] nodes = ExplorerContext.getTNodes(context);
-    Project project = null;
-    for (TNode n = nodes != null && nodes.length > 0 ? nodes[0] : getTreeExplorer().getRoot();
-         n != null; n = n.getParent())
+    TNode node = nodes != null && nodes.length > 0 ? nodes[0] : getTreeExplorer().getRoot();
+    Context tree = node instanceof ElementTNode ? ((ElementTreeModel) _explorer.getTreeModel())
+      .newChildFilterContext((ElementTNode) node) : null;
+    if (tree != null && tree.getWorkspace() != null)
     {
-      project = project == null && n.getData() instanceof Project ? (Project) n.getData() : project;
-      if (n.getData() != null && n.getData().getData() instanceof Workspace)
-      {
-        Workspace workspace = (Workspace) n.getData().getData();
-        context.setWorkspace(workspace);
-        context.setProject(project != null ? project : workspace.currentActiveProject());
-        break;
-      }
+      context.setWorkspace(tree.getWorkspace());
+      context.setProject(tree.getProject() != null ? tree.getProject() :
+                         tree.getWorkspace().currentActiveProject());
     }
     return _manager instanceof DefaultNavigatorManager ?
       ((DefaultNavigatorManager) _manager).applyExtension(context) : context;
