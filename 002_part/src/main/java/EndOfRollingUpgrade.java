@@ -170,7 +170,9 @@ public class EndOfRollingUpgrade implements OiilQuery {
           List vComps = null;
           try {
             vComps = oRemoteHome.getAllPatches();        
-          } catch(Exception e){}
+          } catch(Exception e){
+            OiiolTextLogger.appendText("while reading patches of remote home on node " + node + ": " + e);
+          }
           for(int j=0; vComps!=null && (j<vComps.size()); j++) {
             try {
               OiiiCompInvEntry comp = (OiiiCompInvEntry)vComps.get(j);       
