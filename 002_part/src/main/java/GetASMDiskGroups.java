@@ -90,7 +90,7 @@ public class GetASMDiskGroups implements OiilQuery
           }
           }
         }
-        if ((retVal != null) && (retVal.length> 1))
+        if ((retVal != null) && (retVal.length> 1) && (retVal[1] != null))
           if (retVal[1].indexOf("ORA-") >= 0) {
               retVal = null;
           } 

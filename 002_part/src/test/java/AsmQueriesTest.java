@@ -71,6 +71,21 @@ public class AsmQueriesTest
   }
 
   @Test
+  public void diskGroupsOfKfodWithoutGroupLines() throws Exception
+  {
+    kfodPrints("no groups");
+    String[] r = (String[])new GetASMDiskGroups().performQuery(inputs("orahome_path", home.getPath(), "orahome_sid", "+ASM"));
+    assertNull(r[0]);
+  }
+
+  private void kfodPrints(String line) throws Exception
+  {
+    FileWriter w = new FileWriter(new File(home, "bin/kfod"));
+    w.write("#!/bin/sh\necho " + line + "\n");
+    w.close();
+  }
+
+  @Test
   public void homeAndSid() throws Exception
   {
     String[] r = (String[])new GetASMOHAndSID().performQuery(inputs("orahome_path", home.getPath()));
