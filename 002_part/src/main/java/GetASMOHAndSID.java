@@ -105,7 +105,7 @@ public class GetASMOHAndSID implements OiilQuery
           }
           }
         }
-        if ((retVal != null) && (retVal.length> 1))
+        if ((retVal != null) && (retVal.length> 1) && (retVal[1] != null))
           if (retVal[1].indexOf("ORA-") >= 0) {
               retVal = null;
           } 

@@ -93,6 +93,13 @@ public class AsmQueriesTest
   }
 
   @Test
+  public void homeAndSidOfKfodWithoutInstanceLines() throws Exception
+  {
+    kfodPrints("none");
+    assertNull(((String[])new GetASMOHAndSID().performQuery(inputs("orahome_path", home.getPath())))[0]);
+  }
+
+  @Test
   public void disksOfDiscoveryString() throws Exception
   {
     File d = new File(home, "asm/+ASM/DATA");
