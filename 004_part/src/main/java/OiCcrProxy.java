@@ -421,7 +421,7 @@ public class OiCcrProxy extends BufferedDialog implements ActionListener, Window
         java.awt.GridBagConstraints.EAST, 1,2,1,1,
         1.0,0.5,new java.awt.Insets(0,30,0,0));
        OiCustLibUtils.addComponent(s_proxyPort,panel, gridBag, gbc,
-        java.awt.GridBagConstraints.RELATIVE,
+        java.awt.GridBagConstraints.HORIZONTAL,
         java.awt.GridBagConstraints.WEST, 2, 2,2,1,
         2.0, 0.5,new java.awt.Insets(0,0,0,30));
 
@@ -531,11 +531,17 @@ public class OiCcrProxy extends BufferedDialog implements ActionListener, Window
     if( gets_proxyPort().length() == 0) {
       sets_proxyPort("80");
     }
-     // The port text is parsed by new Integer, which throws NumberFormatException for text that is
-     // not a decimal int, such as 99999999999. Text fields never return null, so even empty
+     // The port text is parsed by new Integer; text that is not a decimal int, such as
+     // 99999999999, shows the failure message. Text fields never return null, so even empty
      // credentials are set.
+     try {
      val = ocmValidation.TestInstallProxyConnection(gets_proxyServer(),new Integer (gets_proxyPort()).
                                                              intValue(), gets_proxyUser(),gets_proxyPassword(), false);
+     } catch (NumberFormatException nfe) {
+       OiCustLibUtils.
+         showErrorMessage(getcs_errorTitle(),OiCustLibUtils.getMessage(getcs_failureMsg()));
+       return false;
+     }
 
 
         // Success is the string "0". Any other result is shown as the error message.
@@ -572,7 +578,7 @@ public class OiCcrProxy extends BufferedDialog implements ActionListener, Window
     this.sets_proxyPassword(fieldProperties.getProperty("proxyPassword"));
     this.setcs_proxyDescription(fieldProperties.getProperty("proxyDescription"));
     this.sets_proxyPort(fieldProperties.getProperty("proxyPort"));
-    this.setb_noConnClicked(Boolean.getBoolean(fieldProperties.getProperty("b_noConnClicked")));
+    this.setb_noConnClicked(Boolean.valueOf(fieldProperties.getProperty("b_noConnClicked")).booleanValue());
   }
 
  /**
