@@ -162,7 +162,8 @@ public class OiCustLibUtils {
       } else if (lwc instanceof LWLabel) {
          setText((LWLabel) lwc, label.trim());
       } else if (lwc instanceof LWButton) {
-         setText((PushButton) lwc, label.trim());
+         ((LWButton) lwc).setLabel(label.trim());
+         OiifmMnemonicOps.processMnemonic((LWButton) lwc);
       }
    }
    
@@ -321,8 +322,8 @@ public class OiCustLibUtils {
     public static void endDialog() {
     sb.append("\t\t</ARGUMENT_LIST>\n");
     sb.append("\t</DIALOG>\n");
+    FileOutputStream fos = null;
     try {
-       FileOutputStream fos;
        fos = new FileOutputStream(DLG_NAME + ".xml");
        fos.write(sb.toString().getBytes());
        fos.flush();
@@ -332,6 +333,12 @@ public class OiCustLibUtils {
        fos.flush();
        fos.close();
     } catch (Exception skip) {
+       if (fos != null) {
+          try {
+             fos.close();
+          } catch (Exception ignore) {
+          }
+       }
     }
     }
      
