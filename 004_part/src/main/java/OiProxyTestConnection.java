@@ -1,4 +1,5 @@
 import java.awt.Frame;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -109,6 +110,7 @@ public static final String UNSUCESSFUL = "4";
 				myOutputArray[3] = proxy.gets_proxyUser();
 				myOutputArray[4] = proxy.gets_proxyPassword();
 			}
+			frame.dispose();
     		}
 		return myOutputArray;
 
@@ -143,7 +145,7 @@ public static final String UNSUCESSFUL = "4";
     in.addElement(new OiilActionInputElement("cs_proxyPasswordPrompt","Proxy Password" ));
     try {
 	 returnvalue = (String []) test.performQuery(in);
-	 System.out.println("The return value is :" + returnvalue);
+	 System.out.println("The return value is :" + Arrays.toString(returnvalue));
     }catch(Exception e) {
       e.printStackTrace();
       System.out.println(e.getMessage());
