@@ -290,7 +290,8 @@ public void setSubTitle(String s)
         }
 
 
-          setCompInfo(rchoices);
+          if (rchoices != null)
+              setCompInfo(rchoices);
 
      }
        //public void setChoices(String[] rchoices)

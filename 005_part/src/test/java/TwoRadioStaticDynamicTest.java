@@ -40,6 +40,12 @@ public class TwoRadioStaticDynamicTest
     }
 
     @Test
+    public void nullChoicesAreIgnored()
+    {
+        new TwoRadioStaticDynamic().setChoices(null);
+    }
+
+    @Test
     public void pageStringsLoad()
     {
         assertEquals("Title", OiStdDialogRes.getString("TwoRadioStaticDynamic_title_name"));
