@@ -87,7 +87,7 @@ public class OiDynamicXYSpreadTable extends OiifpWizPanel {
 
 	// Default constructor and default prompt string.
 	public OiDynamicXYSpreadTable() {
-		this("DEFAULT_PROMPT");
+		this(DEFAULT_PROMPT);
 		setTitleLabel(DEFAULT_TITLE);
 		System.out.println("\nOiDynamicXYSpreadTable version 1.0.3.0.0 - May 12, 2003\n");
 	}
@@ -98,7 +98,7 @@ public class OiDynamicXYSpreadTable extends OiifpWizPanel {
 		// The title label is created before its text is known; setTableTitle below fills it in.
 		myTableTitle = new MultiLineLabel(WordWrapper.getTextWrapper(), tableTitleString);
 		setTableTitle(DEFAULT_TABLE_TITLE);
-		setPrompt(DEFAULT_PROMPT);
+		setPrompt(prompt);
 		// Headers and column kinds must be stored before setTable, because setTable reads both
 		// fields to build the table.
 		setColHeaders(setColHeadersArray);
@@ -205,6 +205,7 @@ public class OiDynamicXYSpreadTable extends OiifpWizPanel {
 
 		// For example, 8 values in 4 columns give 2 rows, so lastRow is 1.
 		int lastRow = (tableData.length / newColumns) - 1;
+		theresACheckbox = false;
 
 		// Kinds match without regard to case. A column with no entry here keeps the grid default.
 		// An unknown kind such as "readonly" only gets a width and a gray background.
@@ -233,7 +234,7 @@ public class OiDynamicXYSpreadTable extends OiifpWizPanel {
 					ArrayList choicesAL = new ArrayList();
 					// A cell holds colon-separated options. For example, "red:green:blue" gives
 					// three items and the cell shows "red". Text with no tokens leaves choices
-					// empty, so choices[0] throws.
+					// empty, and the cell shows empty text.
 					String beforeTokenizedString = myData.getData(c, d).toString();
 					System.out.println("beforeTokenizedString is " + beforeTokenizedString);
 					StringTokenizer st = new StringTokenizer(beforeTokenizedString, ":");
@@ -242,7 +243,7 @@ public class OiDynamicXYSpreadTable extends OiifpWizPanel {
 						choicesAL.add(aToken);
 					}
 					String[] choices = (String[]) choicesAL.toArray(new String[0]);
-					myData.setData(c, d, choices[0]);
+					myData.setData(c, d, choices.length > 0 ? choices[0] : "");
 					((ChoiceInputHandler) ci.getCellInputHandler(grid, c, d)).setItems(choices);
 				}
 				myTable.setColumnWidth(c, 160);
@@ -384,8 +385,8 @@ public class OiDynamicXYSpreadTable extends OiifpWizPanel {
 	}
 
 	/**
-	 * Rows 0 to 9 each get their own handler. Row 10 and every later row share _choice10, so those
-	 * rows end up with the items of the last row filled.
+	 * Rows 0 to 10 each get their own handler. Every later row gets its own handler from
+	 * _choiceMore, created when that row is first asked for.
 	 */
 	private static class CustomInputHandler2 extends ProxyInputHandler {
 		private CustomInputHandler2(OiDynamicXYSpreadTable owner) {
@@ -429,9 +430,15 @@ public class OiDynamicXYSpreadTable extends OiifpWizPanel {
 			case 10:
 				return _choice10;
 			default:
-				return _choice10;
+				if (row < 0)
+					return _choice10;
+				while (_choiceMore.size() < row - 10)
+					_choiceMore.add(new ChoiceInputHandler());
+				return (CellInputHandler) _choiceMore.get(row - 11);
 			}
 		}
+
+		private final ArrayList _choiceMore = new ArrayList();
 
 		private final OiDynamicXYSpreadTable _owner;
 

@@ -57,6 +57,30 @@ public class OiDynamicXYSpreadTableTest
     }
 
     @Test
+    public void emptyChoicesCellStaysEmpty()
+    {
+        OiDynamicXYSpreadTable page = new OiDynamicXYSpreadTable();
+        page.setColHeaders(new String[] { "Size" });
+        page.setReadWrite(new String[] { "choices" });
+        page.setTable(new String[] { "small:large", "" });
+        assertArrayEquals(new String[] { "small", "" }, page.getTable());
+    }
+
+    @Test
+    public void eleventhRowKeepsItsOwnChoices()
+    {
+        OiDynamicXYSpreadTable page = new OiDynamicXYSpreadTable();
+        page.setColHeaders(new String[] { "Size" });
+        page.setReadWrite(new String[] { "choices" });
+        String[] data = new String[12];
+        for (int i = 0; i < data.length; i++)
+            data[i] = "r" + i + ":x";
+        page.setTable(data);
+        page.grid.startCellEdit(0, 10);
+        assertEquals("r10", ((javax.swing.JComboBox)page.grid.getEditorComponent()).getItemAt(0));
+    }
+
+    @Test
     public void passwordPainterMasksText()
     {
         assertEquals("***", new PasswordPainter().getPaintText(null, "pw1", null, 0));
