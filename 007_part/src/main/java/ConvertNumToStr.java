@@ -53,6 +53,9 @@ public class ConvertNumToStr implements OiilQuery {
             if (operation.equals("M")) {
                 output = new Double(value * cfactor);
             } else if (operation.equals("D")) {
+                if (cfactor == 0) {
+                    throw new ArithmeticException("/ by zero");
+                }
                 output = new Double(value / cfactor);
             } else if (operation.equals("S")) {
                 output = new Double(value - cfactor);

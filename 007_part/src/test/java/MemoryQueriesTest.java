@@ -89,5 +89,6 @@ public class MemoryQueriesTest
         assertEquals("7", convert("7", "0", "D"));
         assertEquals("7", convert("7", "2", "X"));
         assertTrue(((String)convert("7.5", "2", "MOD")).startsWith("ERROR: java.lang.NumberFormatException"));
+        assertTrue(((String)convert("7", "0.0", "D")).startsWith("ERROR: "));
     }
 }
