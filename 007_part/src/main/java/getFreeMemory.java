@@ -9,6 +9,21 @@ import oracle.sysman.oii.oiil.OiilQueryException;
 import oracle.sysman.oii.oiix.OiixPlatform;
 
 public class getFreeMemory implements OiilQuery {
+    private void closeStreams(Process proc) {
+        try {
+            proc.getInputStream().close();
+        } catch (IOException e) {
+        }
+        try {
+            proc.getErrorStream().close();
+        } catch (IOException e) {
+        }
+        try {
+            proc.getOutputStream().close();
+        } catch (IOException e) {
+        }
+    }
+
     /**
      * Runs command, waits for it to exit, then returns its standard output one line per element. A
      * failure to start, an interruption or a read error becomes an OiilQueryException.
@@ -31,6 +46,7 @@ public class getFreeMemory implements OiilQuery {
         try {
             commProc.waitFor();
         } catch (InterruptedException itse) {
+            closeStreams(commProc);
             String ioName = "RuntimeException";
             String ioString = OiQueryFileRes.getString("RuntimeException_desc");
             throw new OiilQueryException(ioName, ioString);
@@ -45,6 +61,8 @@ public class getFreeMemory implements OiilQuery {
             String ioName = "RuntimeException";
             String ioString = OiQueryFileRes.getString("RuntimeException_desc");
             throw new OiilQueryException(ioName, ioString);
+        } finally {
+            closeStreams(commProc);
         }
 
         String[] outArr = new String[outVec.size()];
@@ -146,9 +164,13 @@ public class getFreeMemory implements OiilQuery {
             String[] memtok = splitString(commOut[3].trim(), " ");
             String memStr = memtok[4].trim();
             try {
-                int memVal = Integer.parseInt(memStr.substring(0,
-                        memStr.indexOf("K")));
-                retVal = memVal * 8;
+                if (memStr.indexOf("K") < 0) {
+                    retVal = (int) ((Long.parseLong(memStr) * 8) / 1024);
+                } else {
+                    int memVal = Integer.parseInt(memStr.substring(0,
+                            memStr.indexOf("K")));
+                    retVal = memVal * 8;
+                }
             } catch (NumberFormatException nfe) {
                 return new Integer(0);
             }
