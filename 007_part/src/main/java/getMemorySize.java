@@ -8,6 +8,11 @@ import oracle.sysman.oii.oiil.OiilQueryException;
 import oracle.sysman.oii.oiix.OiixPlatform;
 
 public class getMemorySize implements OiilQuery {
+    private static void closeStreams(Process proc) {
+        try { proc.getInputStream().close(); } catch (IOException e) { }
+        try { proc.getErrorStream().close(); } catch (IOException e) { }
+        try { proc.getOutputStream().close(); } catch (IOException e) { }
+    }
     /**
      * Runs command, waits for it to exit and returns its standard output as lines. Start,
      * interrupt or read failures become an OiilQueryException.
@@ -30,6 +35,7 @@ public class getMemorySize implements OiilQuery {
         try {
             commProc.waitFor();
         } catch (InterruptedException itse) {
+            closeStreams(commProc);
             String ioName = "RuntimeException";
             String ioString = OiQueryFileRes.getString("RuntimeException_desc");
             throw new OiilQueryException(ioName, ioString);
@@ -44,6 +50,8 @@ public class getMemorySize implements OiilQuery {
             String ioName = "RuntimeException";
             String ioString = OiQueryFileRes.getString("RuntimeException_desc");
             throw new OiilQueryException(ioName, ioString);
+        } finally {
+            closeStreams(commProc);
         }
 
         String[] outArr = new String[outVec.size()];
