@@ -87,6 +87,7 @@ public class getTotalSwapspace implements OiilQuery {
               // Output is read only after the command has exited.
               p.waitFor();
           } catch (InterruptedException itse) {
+              closeStreams(p, pBr);
               String ioName = "RuntimeException";
               String ioString = "RuntimeException_desc";
               throw new OiilQueryException(ioName, ioString);
@@ -224,10 +225,19 @@ public class getTotalSwapspace implements OiilQuery {
             // Read errors become an OiilQueryException with a fixed name and message.
             throw new OiilQueryException(ioName,ioString);
     }
+        finally {
+            closeStreams(p, pBr);
+        }
 
         retVal=new Integer(totalSwap);
         System.out.println("totalSwap is "+ retVal+"Mb");
         return retVal;
+    }
+
+    private static void closeStreams(Process p, BufferedReader pBr) {
+        try { pBr.close(); } catch (IOException e) { }
+        try { p.getOutputStream().close(); } catch (IOException e) { }
+        try { p.getErrorStream().close(); } catch (IOException e) { }
     }
 
     public Object retItem(Vector inputs,String param)
