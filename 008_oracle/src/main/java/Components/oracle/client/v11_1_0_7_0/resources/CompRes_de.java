@@ -86,7 +86,7 @@ public class CompRes_de extends ListResourceBundle
       {"Custom_ALL",
            "Benutzerdefiniert"},
       {"cs_introErrMsgSingular_ALL",
-           "Das System erfüllt die folgenden Anforderungen zur Installation von Oracle Database 11g Client nicht:\n"},
+           "Das System erfüllt die folgende Anforderung zur Installation von Oracle Database 11g Client nicht:\n"},
       {"cs_eightOneHomePreReqErrMsg_ALL",
            "Oracle Database 11g Client kann nicht in einem bestehenden 8.1.3 - 9.2.0 ORACLE_HOME installiert werden."},
       {"cs_iasHomePreReqErrMsg_ALL",
