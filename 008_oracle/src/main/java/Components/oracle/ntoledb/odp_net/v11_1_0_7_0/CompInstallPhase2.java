@@ -2820,10 +2820,9 @@ public class CompInstallPhase2
 
         vectHandlers[0] = new OiilExceptionDlg("SetNodeUnreachableException",null);
         ((OiilExceptionDlg)vectHandlers[0]).setRetry(true);
-        ((OiilExceptionDlg)vectHandlers[0]).setContinue(false);
-        // Unlike every other handler in these actions, the unreachable-node handler here has
-        // continue off, so its dialog offers retry without continue for the StatementCacheSize
-        // write.
+        ((OiilExceptionDlg)vectHandlers[0]).setContinue(true);
+        // Like every other handler in these actions, the unreachable-node handler here offers
+        // both retry and continue for the StatementCacheSize write.
         vectHandlers[1] = new OiilExceptionDlg("SetValuePermissionDeniedException",null);
         ((OiilExceptionDlg)vectHandlers[1]).setRetry(true);
         ((OiilExceptionDlg)vectHandlers[1]).setContinue(true);
