@@ -29,8 +29,17 @@ public class GetLongBit implements OiilQuery {
       BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
       // Only the first line of output is returned, without its line terminator; if getconf prints
       // nothing, readLine yields null and null is returned.
-      strLongBit = reader.readLine();
-      reader.close();
+      try {
+        strLongBit = reader.readLine();
+      } finally {
+        try {
+          reader.close();
+          p.getErrorStream().close();
+          p.getOutputStream().close();
+        } finally {
+          p.destroy();
+        }
+      }
       return strLongBit;
     } catch (IOException ioex) {
       ioex.printStackTrace();
