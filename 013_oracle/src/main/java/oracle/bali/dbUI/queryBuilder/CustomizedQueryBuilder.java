@@ -441,7 +441,7 @@ public class CustomizedQueryBuilder extends LWComponent implements Accessible {
             _tabPanel.setSelectedIndex(_INDEX_CONSTRAINT_BUILDER);
         } else if (page == _sqlScrollBox) {
             _tabPanel.setSelectedIndex(_INDEX_SQL);
-        } else if (page == _results && _tabPanel.isEnabledAt(_INDEX_RESULTS)) {
+        } else if (page == _panel && _tabPanel.isEnabledAt(_INDEX_RESULTS)) {
             _tabPanel.setSelectedIndex(_INDEX_RESULTS);
         }
     }
