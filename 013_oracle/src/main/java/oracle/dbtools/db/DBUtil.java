@@ -93,7 +93,7 @@ public class DBUtil {
    * @param conn - connection used for running the query
    * @param action - a label for the query
    */
-  public void setDBAction(String conn, String action) {
+  public synchronized void setDBAction(String conn, String action) {
     _internalBinds.clear();
     _internalBinds.add((action == null ? "" : action));
     execute(conn, ACTION, _internalBinds);
@@ -106,7 +106,7 @@ public class DBUtil {
    * @param conn - connection used for running the query
    * @param action - a label for the query
    */
-  public void setDBModuleAction(String conn, String action) {
+  public synchronized void setDBModuleAction(String conn, String action) {
 
     _internalBinds.clear();
     _internalBinds.add(PRDNAME);
@@ -153,8 +153,8 @@ public class DBUtil {
       logger.info("Prepared:" + sql);
       bind(stmt, bindList);
       rset = stmt.executeQuery();
-      rset.next();
-      ret = rset.getString(1);
+      if (rset.next())
+        ret = rset.getString(1);
     } catch (Exception e) {
       if (_raiseError)
         ExceptionHandler.handleException(e);
@@ -266,8 +266,8 @@ public class DBUtil {
       logger.info("Prepared:" + query);
       bind(statement, binds);
       rset = statement.executeQuery();
-      rset.next();
-      ret = rset.getString(1);
+      if (rset.next())
+        ret = rset.getString(1);
     } catch (Exception e) {
       if (_raiseError)
         ExceptionHandler.handleException(e);
@@ -496,6 +496,7 @@ public class DBUtil {
       rset = statement.executeQuery();
     } catch (Exception e) {
       try {
+        if (statement != null) statement.close();
         if (rset != null && rset.getStatement() != null) rset.getStatement().close();
       } catch (SQLException e1) {
     }
@@ -544,12 +545,14 @@ public class DBUtil {
     
     String formatSql = MessageFormat.format(sql, bindList.toArray());
 
+    Statement stmt = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       logger.info("Executing:" + formatSql);
       rset = stmt.executeQuery(formatSql);
     } catch (Exception e) {
       try {
+        if (stmt != null) stmt.close();
         if (rset != null && rset.getStatement() != null) rset.getStatement().close();
       } catch (SQLException e1) {
     }
@@ -583,8 +586,9 @@ public class DBUtil {
       sql = sql.replaceFirst(":" + b.getName(), "?");
     }
     
+    PreparedStatement stmt = null;
     try {
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      stmt = conn.prepareStatement(sql);
       logger.info("Prepared:" + sql);
       if(Connections.getInstance().isTimesTen(conn)){
         conn.commit();
@@ -593,6 +597,7 @@ public class DBUtil {
       rset = stmt.executeQuery();
     } catch (Exception e) {
       try {
+        if (stmt != null) stmt.close();
         if (rset != null && rset.getStatement() != null) rset.getStatement().close();
       } catch (SQLException e1) {
     }
@@ -686,6 +691,7 @@ public class DBUtil {
       rset = statement.executeQuery();
     } catch (Exception e) {
       try {
+        if (statement != null) statement.close();
         if (rset != null && rset.getStatement() != null) rset.getStatement().close();
       } catch (SQLException e1) {
     }
@@ -737,7 +743,7 @@ public class DBUtil {
     ResultSet rs = executeQuery(conn, sql, binds);
     try {
       Map row = null;
-      while (rs.next()) {
+      while (rs != null && rs.next()) {
         row = new HashMap();
         for (int i = 0; i < rs.getMetaData().getColumnCount(); i++) {
           row.put(rs.getMetaData().getColumnName(i + 1), rs.getObject(i + 1));
@@ -1070,7 +1076,10 @@ try {
    * Returns the database version of the connection, cached per connection.
    */
   public static Version getDbVersion(Connection conn) {
-     Version dbVersion = VERSION_CACHE.get(conn);
+     Version dbVersion;
+    synchronized (VERSION_CACHE) {
+      dbVersion = VERSION_CACHE.get(conn);
+    }
     DatabaseMetaData dmd = null;
     String vString = "";
 
