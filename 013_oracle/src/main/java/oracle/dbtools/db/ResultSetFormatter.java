@@ -161,7 +161,7 @@ public class ResultSetFormatter {
 
   /**
    * Comma separated values: a line of quoted headings, then a line a row; text values are quoted
-   * with embedded quotes doubled, numbers are not quoted, NULL is empty.
+   * with embedded quotes doubled, numbers are not quoted unless they hold a comma, NULL is empty.
    */
   public int rset2csv(ResultSet rset, OutputStream out) throws SQLException, IOException {
     ResultSetMetaData md = rset.getMetaData();
@@ -177,7 +177,7 @@ public class ResultSetFormatter {
       for (int i = 1; i <= cols; i++) {
         String s = DataTypesUtil.stringValue(value(rset, i), rset.getStatement().getConnection());
         if (s != null) {
-          sb.append(isNumeric(md.getColumnType(i)) ? s : "\"" + s.replace("\"", "\"\"") + "\"");
+          sb.append(isNumeric(md.getColumnType(i)) && s.indexOf(',') < 0 ? s : "\"" + s.replace("\"", "\"\"") + "\"");
         }
         sb.append(i < cols ? "," : "\n");
       }
