@@ -32,11 +32,15 @@ public class DBMessage2XML {
     private void process(String dir, String results) throws Exception{
         File d = new File(dir);
         OutputStream out = new FileOutputStream(results);
+        try {
         System.out.print("Processing:");
         for(File f: d.listFiles(filter)){
             System.out.println(f.toString());
             
             processFile(f, out);
+        }
+        } finally {
+            out.close();
         }
     }
     
@@ -49,6 +53,7 @@ public class DBMessage2XML {
         String buffer = null;
         Error err = null;
         ArrayList<Error> errList = new ArrayList<Error>();
+        try {
         while((buffer = in.readLine()) != null){
             if(buffer.length() > 0){
                 if(Character.isDigit(buffer.charAt(0))){
@@ -63,6 +68,9 @@ public class DBMessage2XML {
                     }
                 }
             }
+        }
+        } finally {
+            in.close();
         }
         // The last entry has no following header to flush it, so it is added here.
         if(err != null){
