@@ -27,7 +27,11 @@ public class ForumScrapper {
         // Whitespace text nodes must be dropped, or they show up among the children and the
         // Element cast below fails.
         parser.setPreserveWhitespace(false);
-        parser.parse(in);
+        try {
+            parser.parse(in);
+        } finally {
+            in.close();
+        }
         XMLDocument document = parser.getDocument();
         
         // Expects the root's first child to be the channel. Any non-element child of it, such as a
