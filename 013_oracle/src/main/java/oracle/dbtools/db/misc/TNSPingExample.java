@@ -28,7 +28,7 @@ public class TNSPingExample {
 
             String url = "jdbc:oracle:thin:@" + tns;
 
-            Connection conn = DriverManager.getConnection(url,"USERNAME", "PASSWORD");
+            final Connection conn = DriverManager.getConnection(url,"USERNAME", "PASSWORD");
             // The statement is captured as final and used by the background thread after
             // testThread returns, so the connection must stay open until that thread finishes.
             conn.setAutoCommit(false);
@@ -48,6 +48,9 @@ public class TNSPingExample {
                     }
                 }catch(SQLException e){
                     e.printStackTrace();
+                }finally{
+                    try{ stmt.close(); }catch(SQLException e){ e.printStackTrace(); }
+                    try{ conn.close(); }catch(SQLException e){ e.printStackTrace(); }
                 }
             }
             };
