@@ -156,8 +156,8 @@ public class LoggingController implements ContextMenuListener,Controller {
 
     /**
      * Adds items only for events from this table. The cast assumes a mouse event opened the menu.
-     * rowAtPoint returns -1 below the last row, and a level action would then fail looking up that
-     * row.
+     * rowAtPoint returns -1 below the last row, and the level submenu is then left out because
+     * there is no row to look up.
      */
     public void menuWillShow(ContextMenu contextMenu) {
         init();
@@ -166,7 +166,9 @@ public class LoggingController implements ContextMenuListener,Controller {
             _currRow = _table.rowAtPoint(((MouseEvent)contextMenu.getContext().getEvent()).getPoint());
             JMenuItem mi = contextMenu.createMenuItem(_view);
             contextMenu.add(mi); 
-            contextMenu.add(getMenu()); 
+            if(_currRow >= 0){
+                contextMenu.add(getMenu()); 
+            }
             mi = contextMenu.createMenuItem(_change,MenuConstants.SECTION_LOG_WINDOW_CTXT_MENU);
             contextMenu.add(mi); 
             mi = contextMenu.createMenuItem(_saveas, MenuConstants.WEIGHT_LOG_WINDOW_SAVE_AS);
