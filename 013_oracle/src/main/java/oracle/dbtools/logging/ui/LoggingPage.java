@@ -190,7 +190,8 @@ public class LoggingPage extends AbstractLogPage implements ILoggingPage
     int row = _table.rowAtPoint(p);
     int col = _table.columnAtPoint(p);
 
-    txt.setText(_table.getValueAt(row, col).toString());
+    Object value = _table.getValueAt(row, col);
+    txt.setText(value == null ? "" : value.toString());
 
     JEWTDialog dlg = OnePageWizardDialogFactory.createJEWTDialog(panel, null, "Cell Value", 2);
 
@@ -223,6 +224,10 @@ public class LoggingPage extends AbstractLogPage implements ILoggingPage
         {
           // A row index equal to the row count lies just below the last row, so scrolling to it
           // brings the newest row into view.
+          if (_table == null)
+          {
+            return;
+          }
           Rectangle rect = _table.getCellRect(getModel().getRowCount(), 0, true);
           _table.scrollRectToVisible(rect);
         }
