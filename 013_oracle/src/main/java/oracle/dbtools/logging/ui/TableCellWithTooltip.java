@@ -26,7 +26,7 @@ public class TableCellWithTooltip extends DefaultTableCellRenderer
       {
         jc.setIcon(null);
         // the source column shows abbreviated class names
-        if (vColIndex == 3)
+        if (table.convertColumnIndexToModel(vColIndex) == 3)
         {
           value = scrubClass((String)value);
           jc.setText((String) value);
