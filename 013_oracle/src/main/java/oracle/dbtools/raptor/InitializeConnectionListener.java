@@ -129,9 +129,13 @@ public class InitializeConnectionListener implements ConnectionListener
         catch (SQLException e)
         {
             e.printStackTrace();
+            MessageDialog.error(Ide.getMainWindow(), e.getMessage(),
+                "Connection Initialization Error", null);
         } catch (CMException e)
         {
             e.printStackTrace();
+            MessageDialog.error(Ide.getMainWindow(), e.getMessage(),
+                "Connection Initialization Error", null);
         }
     }
 
