@@ -648,11 +648,11 @@ public class RaptorDBAddin implements Addin,ShutdownHook {
                 return _next != null || advance();
             }
             public Object next() {
-                if( _next == null ) {
+                if( _next == null && !advance() ) {
                     throw new NoSuchElementException();
                 }
                 Object o = _next;
-                advance();
+                _next = null;
                 return o;
             }
             public void remove() {
@@ -672,9 +672,9 @@ public class RaptorDBAddin implements Addin,ShutdownHook {
                         hasNext = "JAVA".equals(CmUtil.getDbObjectType(url)) ?
                                 advance() : true;
                     }else {
-                        // Dropping the source iterator marks it exhausted; the following call
-                        // clears _next.
+                        // Dropping the source iterator marks it exhausted; _next is cleared too.
                         _iter = null;
+                        _next = null;
                     }
                 }else {
                     _next = null;
