@@ -59,12 +59,12 @@ public class DBSourceClickPlugin extends AbstractBrowseClickPlugin {
 
         int start = offset - 1;
 
-        // Scans backward. Only '(' or a space ends the name, and start then moves past it.
+        // Scans backward. Only '(' or whitespace ends the name, and start then moves past it.
         // Example: in "foo(bar baz" with offset 5, end stops at 7 and start at 4, giving "bar".
-        while (start > 0) {
+        while (start >= 0) {
             ch = textBuffer.getChar(start);
 
-            if (ch == '(' || ch == ' ') {
+            if (ch == '(' || Character.isWhitespace(ch)) {
                 start += 1;
 
                 break;
@@ -72,10 +72,13 @@ public class DBSourceClickPlugin extends AbstractBrowseClickPlugin {
 
             start -= 1;
         }
+        if (start < 0) {
+            start = 0;
+        }
 
-        // A name is resolved only when the forward scan stopped on a delimiter before the buffer
+        // A name is resolved when the forward scan ended within the buffer, including at its
         // end. Otherwise the earlier _resolved value is kept.
-        if (end < textBuffer.getLength()) {
+        if (end <= textBuffer.getLength()) {
             String objName = textBuffer.getString(start, end - start);
             _resolved = DBUtil.getInstance().resolveName(_connName, objName.trim());
         }
