@@ -155,8 +155,8 @@ public final class PlSqlTranslator implements Translator, Addin {
                 
                 // report database errors and warnings to the log
                 List<PlSqlErrorInfo> lstErrors = oraSubmitResults.getErrorList();
-                results.addAll(lstErrors);
                 if(null != lstErrors) {
+                	results.addAll(lstErrors);
                 	for(PlSqlErrorInfo ei : lstErrors) {
                 		if (ei.isWarning()) {
                             _log.warning(storage,
@@ -224,8 +224,8 @@ public final class PlSqlTranslator implements Translator, Addin {
     }
     
     /**
-     * Orders by storage name. Equal names never compare as 0: a PACKAGE or TYPE first argument
-     * sorts first, anything else sorts second. For spec and body of "PKG", the spec comes first.
+     * Orders by storage name. For equal names a PACKAGE or TYPE sorts before anything else, and
+     * two of the same kind compare as 0. For spec and body of "PKG", the spec comes first.
      */
     private static final class PlSqlNodeComparator implements Comparator {
         public int compare(Object o1, Object o2) {
@@ -236,12 +236,14 @@ public final class PlSqlTranslator implements Translator, Addin {
             if (c == 0) {
                 PlSqlNode n1 = (PlSqlNode)s1.node;
                 String type = (String)n1.getProperty("TYPE");
+                String type2 = (String)((PlSqlNode)s2.node).getProperty("TYPE");
+                boolean first2 = "PACKAGE".equals(type2) || "TYPE".equals(type2);
 
                 if ("PACKAGE".equals(type) ||
                         "TYPE".equals(type))
-                    c = -1;
+                    c = first2 ? 0 : -1;
                 else
-                    c = 1;
+                    c = first2 ? 1 : 0;
             }
             
             return c;
