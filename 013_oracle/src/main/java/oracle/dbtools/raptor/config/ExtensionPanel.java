@@ -137,12 +137,10 @@ public class ExtensionPanel extends DefaultTraversablePanel {
 
 	@Override
 	public void onExit( TraversableContext tc )throws TraversalException {
-		int row = _table.getSelectedRow();
-		int col = _table.getSelectedColumn();
 		// Commits any cell still being edited into the model, so that the value being typed is
 		// included when the model is serialized below.
-		if (row!=-1 && col!=-1 && _table.getValueAt(row, col)!=null){
-			_table.getCellEditor(row, col).stopCellEditing();
+		if (_table.isEditing()){
+			_table.getCellEditor().stopCellEditing();
 		}
 		DBConfig options = (DBConfig) tc.find("DBConfig");
 		String modelXml = modelToXml(_model);	
