@@ -44,6 +44,10 @@ class ConnectionComparator implements Comparator
           // placed by its number.
           return -1;
         }
+        else if(f1 != 100 && f2 == 100)
+        {
+          return +1;
+        }
         // The remaining non-Oracle pairs sort by ascending weight, e.g. 10 before 20.
         return f1.compareTo(f2);
     }
