@@ -324,8 +324,6 @@ public class ConnectionDialog extends JPanel {
         // -1 means no row is selected, which happens when the model is reloaded.
         if (_table.getSelectedRow() > -1) {
 
-            IConnectionPanel activePanel = (IConnectionPanel)_tabs.getActivePanel();
-
             ConnectionDescriptor cd = ((ConnectionModel)_table.getModel()).getRowData(_table.getSelectedRow());
             tfdConnName.setText(cd.getConnectionName());
             tfdUser.setText(cd.getUsername());
@@ -333,6 +331,7 @@ public class ConnectionDialog extends JPanel {
             // A descriptor without a SavePassword property is treated as saving the password.
             chkSavePassword.setSelected(Boolean.parseBoolean(cd.getProperty("SavePassword", Boolean.TRUE.toString())));
             setActivePanel(cd);
+            IConnectionPanel activePanel = (IConnectionPanel)_tabs.getActivePanel();
             activePanel.updatePrompts(cd);
         }
     }
@@ -404,7 +403,9 @@ public class ConnectionDialog extends JPanel {
             try {
                 pr.setTitle("Testing Connection");
                 pr.start(true);
-            } catch (ProgressException e) {}
+            } catch (ProgressException e) {
+                setErrorStatus(e.toString());
+            }
         }
         else if ( cmd == SAVE) {
             if (validateInput()) {
@@ -424,6 +425,8 @@ public class ConnectionDialog extends JPanel {
                         ((ConnectionModel)this._table.getModel()).reReadConnections();
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        setErrorStatus(ex.toString());
+                        ((ConnectionModel)this._table.getModel()).reReadConnections();
                     }
                 }
             }
@@ -466,6 +469,7 @@ public class ConnectionDialog extends JPanel {
                                         _dlg.setVisible(false);
                                         _dlg.closeDialog(false);
                                     } catch (IOException ex) {
+                                        setErrorStatus(ex.toString());
                                     }
                                 }
                             } else {
@@ -478,6 +482,7 @@ public class ConnectionDialog extends JPanel {
                         pr.setTitle("Testing Connection");
                         pr.start(true);
                     } catch (ProgressException e) {
+                        setErrorStatus(e.toString());
                     }
 
 
@@ -751,7 +756,6 @@ public class ConnectionDialog extends JPanel {
 
     public void setConnectionName(String connName) {
 
-        final IConnectionPanel activePanel = (IConnectionPanel)_tabs.getActivePanel();
         ConnectionDescriptor cd = Connections.getInstance().getConnectionInfo(connName);
         if (cd != null) {
             tfdConnName.setText(cd.getConnectionName());
@@ -759,6 +763,7 @@ public class ConnectionDialog extends JPanel {
             tfdPassword.setText(cd.getPassword());
             chkSavePassword.setSelected(Boolean.parseBoolean(cd.getProperty("SavePassword", Boolean.TRUE.toString())));
             setActivePanel(cd);
+            final IConnectionPanel activePanel = (IConnectionPanel)_tabs.getActivePanel();
             activePanel.updatePrompts(cd);
 
             // find match in table
