@@ -40,7 +40,7 @@ public class ConnectionTypeRegistry
     }
     return null;
   }
-  public static ArrayList<String> getTabNames()
+  public static synchronized ArrayList<String> getTabNames()
   {
     init();
     ArrayList<String> ret= new ArrayList<String>();
