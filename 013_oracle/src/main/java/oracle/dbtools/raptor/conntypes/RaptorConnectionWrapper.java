@@ -91,7 +91,11 @@ public final class RaptorConnectionWrapper
   public void testPresentation(String connType)
     throws CMException
   {
-    createConnection();
+    Connection conn = createConnection();
+    try {
+      conn.close();
+    } catch (SQLException ex) {
+    }
   }
   
   private Connection createConnection()
@@ -248,7 +252,7 @@ public final class RaptorConnectionWrapper
     String url = desc.getURL();
     // A stored non-empty URL always wins. An unrecognised ConnectionType falls through and returns
     // the stored null or empty value.
-    if ( null == url || url.length() < 1 ) {
+    if ( (null == url || url.length() < 1) && desc.getProperty("ConnectionType") != null ) {
       // must create URL
       if ( desc.getProperty("ConnectionType").equals("JDBC_ODBC") ) {
         // JDBC to ODBC bridge- get name of ODBC data source
@@ -304,8 +308,11 @@ public final class RaptorConnectionWrapper
             } else {
               jdbcurl = "jdbc:oracle:" + dt + ":@//" + host + ":" + port + "/" + serviceName;
             }
-          } else {
+          } else if (sid!=null) {
             jdbcurl = "jdbc:oracle:" + dt + ":@" + namedHostToConnString(host, port, sid);
+          } else {
+            jdbcurl = "jdbc:oracle:" + dt + ":@" +
+              MessageFormat.format(TNS_SERVICE_STRING, new Object[] { host, port, serviceName });
           }
         return jdbcurl;
       }
@@ -331,6 +338,7 @@ public final class RaptorConnectionWrapper
   }
 
   private static final String TNS_STRING = "(DESCRIPTION=(ADDRESS_LIST=(ADDRESS=(PROTOCOL=TCP)(HOST={0})(PORT={1})))(CONNECT_DATA=(SID={2})))";
+  private static final String TNS_SERVICE_STRING = "(DESCRIPTION=(ADDRESS_LIST=(ADDRESS=(PROTOCOL=TCP)(HOST={0})(PORT={1})))(CONNECT_DATA=(SERVICE_NAME={2})))";
 
   private static final String ORACLE_URL_PREFIX = "jdbc:oracle:";
   private static final String OLITE_URL_PREFIX = "jdbc:polite:";
