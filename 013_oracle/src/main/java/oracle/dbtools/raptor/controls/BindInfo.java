@@ -138,12 +138,16 @@ public class BindInfo extends JPanel {
 	list.addListSelectionListener (new ListSelectionListener() {
 		public void valueChanged (ListSelectionEvent e) {
 			JList l = (JList)e.getSource();
+			if (l.getSelectedIndex() < 0) return;
 			sel = l.getSelectedIndex();
 			if (binds.get(sel) != null && binds.get(sel).getPrompt() != null) {
 				fName.setText(binds.get(sel).getPrompt());
 			} else {
 				fName.setText(binds.get(sel).getName());
 			}
+			fName.setToolTipText(null);
+			fValue.setToolTipText("Value");
+			setDescr(null);
 			if (binds.get(sel) != null && binds.get(sel).getTooltip() != null){
 				fName.setToolTipText(binds.get(sel).getTooltip().trim());
 				fValue.setToolTipText(binds.get(sel).getTooltip().trim());
@@ -184,6 +188,7 @@ public class BindInfo extends JPanel {
 		if (s == null || s.trim().length() == 0) {
 			this.remove(fDesc);
 		} else {
+			fDesc.setText(s);
 			add (fDesc, new GridBagConstraints (1, 2, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
 				    GridBagConstraints.BOTH, new Insets (10, 5, 0, 0), 0, 0));        
 		}
