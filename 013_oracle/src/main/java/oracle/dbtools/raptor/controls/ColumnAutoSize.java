@@ -138,8 +138,8 @@ public class ColumnAutoSize extends MouseAdapter
 
 	public static int autoResizeTableColumn(JTable aTable, TableColumn tableColumn, String autoFitMode, int columnPadding)
 	{
-		int colWidth = 0;
-		tableColumn.setPreferredWidth(getMaxColumnWidth(aTable, tableColumn, autoFitMode, columnPadding));
+		int colWidth = getMaxColumnWidth(aTable, tableColumn, autoFitMode, columnPadding);
+		tableColumn.setPreferredWidth(colWidth);
 		repaint(aTable);
 		
 		if (aTable instanceof ResultSetTable)	{
