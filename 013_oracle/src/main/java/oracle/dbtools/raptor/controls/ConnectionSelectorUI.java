@@ -286,7 +286,7 @@ public class ConnectionSelectorUI extends JPanel implements ActionListener, Item
                             ControlsArb.getString(ControlsArb.BUTTON_NEW));
     ResourceUtils.resButton(editButton,
                             ControlsArb.getString(ControlsArb.BUTTON_EDIT));
-    // _enableButtons near the end of this method turns it back on.
+    // _enableButtons near the end of this method turns it back on when there are connections.
     editButton.setEnabled(false);
 
     usernameLabel.setText(ControlsArb.getString(ControlsArb.LABEL_USERNAME));
@@ -462,6 +462,11 @@ public class ConnectionSelectorUI extends JPanel implements ActionListener, Item
     {
       ConnectionDescriptor cd = dlg.getConnectionDescriptor();
       String name = cd != null ? cd.getConnectionName() : null;
+      if(name != null)
+      {
+        setConnectionName(name);
+        itemStateChanged(null);
+      }
     }
     _enableButtons();    
   }
@@ -492,7 +497,7 @@ public class ConnectionSelectorUI extends JPanel implements ActionListener, Item
     urlField.setEnabled(enable);
     connectionLabel.setEnabled(enable);
     connectionsCombo.setEnabled(enable);
-    // Enabling turns both buttons on through _enableButtons, even when the list is empty.
+    // Enabling turns the buttons on through _enableButtons; Edit stays off when the list is empty.
     if(enable)
       this._enableButtons();
     else
@@ -503,12 +508,13 @@ public class ConnectionSelectorUI extends JPanel implements ActionListener, Item
   }
   
   /**
-   * Protected so subclasses can override it; here both buttons are enabled unconditionally.
+   * Protected so subclasses can override it; here New is always enabled and Edit only while the
+   * list has at least one entry.
    */
   protected void _enableButtons()
   {
     newButton.setEnabled(true);
-    editButton.setEnabled(true);
+    editButton.setEnabled(connectionsCombo.getItemCount() > 0);
   }
 
   /**
