@@ -156,11 +156,13 @@ public class DBConnectionComboBox {
 
 		String cName = getCurrentConnectionName();
 		if (cName != null) {
-			// The flag is raised only around the lookup. It is lowered only if getDatabase returns
-			// normally.
+			// The flag is raised only around the lookup. It is lowered however getDatabase ends.
 			ConnectionSelectorUI.SELECTOR_ACTIVE = true;
-			db = _conns.getDatabase(cName);
-			ConnectionSelectorUI.SELECTOR_ACTIVE = false;
+			try {
+				db = _conns.getDatabase(cName);
+			} finally {
+				ConnectionSelectorUI.SELECTOR_ACTIVE = false;
+			}
 		}
 		
 
@@ -213,9 +215,11 @@ public class DBConnectionComboBox {
 	 */
 	public Connection getConnection(String connName) throws CMException {
 		ConnectionSelectorUI.SELECTOR_ACTIVE = true;
-		Connection ret = _conns.getConnection(connName);
-		ConnectionSelectorUI.SELECTOR_ACTIVE = false;
-		return ret;
+		try {
+			return _conns.getConnection(connName);
+		} finally {
+			ConnectionSelectorUI.SELECTOR_ACTIVE = false;
+		}
 	}
 
 	/**
@@ -232,7 +236,7 @@ public class DBConnectionComboBox {
 	 * @param connName String
 	 */
 	public void addConnection(String connName) {
-		String curr = this.getCurrentConnectionName();
+		Object curr = _model.getSelectedItem();
 
 		boolean exists = false;
 		// Names are added at most once, so a repeated add event leaves the list unchanged.
