@@ -120,7 +120,10 @@ public class DBObjectSearch extends JPanel {
         _schemaName =  null; 
             try {
                 // The login user becomes the initially selected schema.
-                _schemaName = getConnection().getMetaData().getUserName();
+                Connection conn = getConnection();
+                if (conn != null) {
+                    _schemaName = conn.getMetaData().getUserName();
+                }
             } catch (SQLException e) {
                 logger.severe("Could not get username:" + e.getMessage());
             }
