@@ -140,7 +140,12 @@ public class DBObjectSelector extends JPanel {
 					populateChildren((JMutableTreeNode) event.getPath().getLastPathComponent(), event.getSource());
 					((JMutableTreeNode) event.getPath().getLastPathComponent()).sortChildren();
 				} catch (Exception e) {
-					e.printStackTrace();
+					JMutableTreeNode failed = (JMutableTreeNode) event.getPath().getLastPathComponent();
+					failed.removeAllChildren();
+					failed.add(new JMutableTreeNode("Loading...."));
+					_model.nodeStructureChanged(failed);
+					ExceptionHandler.handleException(e);
+					throw new ExpandVetoException(event);
 				}
 			}
 
@@ -241,11 +246,11 @@ public class DBObjectSelector extends JPanel {
 		if(nodeText != null && nodeText.equals("Loading....")) {
 			((DefaultTreeModel)_tree.getModel()).removeNodeFromParent(o);
 			String type = (String)((JTreeCellData)node.getUserObject()).getUserObject();
-			Schema schema = getSchema(node);
 			// This covers expansion before any connection selection event has set _db.
 			if (_db == null) {
 				_db = (OracleDatabase)_dbComboBox.getCurrentDatabase();
 			}
+			Schema schema = getSchema(node);
 			if (type.equals("MY")) {
 				addTypes(node);
 			} else if (type.equals("OTHERS")) {
