@@ -71,7 +71,7 @@ public class EditableResultSetTable
 
         TableModel model = table.getModel();
         // gray out deleted rows, show error rows in red and read-only cells in gray
-        cell.setFont(cell.getFont().deriveFont(8));
+        cell.setFont(cell.getFont().deriveFont(8f));
         if (model instanceof EditableResultSetTableModel) { 
             EditableResultSetTableModel mdl = (EditableResultSetTableModel)model;
             if ((mdl).isRowDeleted(row) && !table.isRowSelected(row)) {
@@ -103,7 +103,8 @@ public class EditableResultSetTable
     boolean success = true;
     TableModel model = getModel();
     DataEditorLogPage logPage = getLogPage();
-    logPage.log("\n\n");
+    if (logPage != null)
+      logPage.log("\n\n");
     if (model instanceof EditableResultSetTableModel) {
       TableCellEditor cellEditor;
       // Stop any open cell edit first, so the value being typed reaches the model before it is
