@@ -45,6 +45,7 @@ public class ExportPanel extends JPanel implements ActionListener {
     private DBObjectSelector _objectSelector;
     private MetaData _meta = new MetaData<String>();
     private MetaDataOptionsPanel _options;
+    private boolean _exportFailed;
 
     private ExportPanel() {
         super(new BorderLayout());
@@ -88,7 +89,7 @@ public class ExportPanel extends JPanel implements ActionListener {
                     export();
                     // The dialog closes only when the run was not cancelled, so after a cancel the
                     // user can adjust and retry.
-                    if (_e.getSource() instanceof JEWTDialog && ! _cancel) {
+                    if (_e.getSource() instanceof JEWTDialog && ! _cancel && ! _exportFailed) {
                       JEWTDialog dlg = (JEWTDialog)_e.getSource();
                       dlg.closeDialog(true);
                     }
@@ -112,11 +113,13 @@ public class ExportPanel extends JPanel implements ActionListener {
                 runnable.start(true);
             } catch (ProgressException pe) {
                 pe.printStackTrace();
+                MessageDialog.error(this, "Export could not be started", "Export", "f1_exportddl_html");
             }
         }
     }
 
     private  void export() throws DBException {
+        _exportFailed = true;
 
         // The checks stop at the first failure: nothing selected, then only the root "All My
         // Objects" selected, then no file name.
@@ -134,6 +137,7 @@ public class ExportPanel extends JPanel implements ActionListener {
             MessageDialog.error(this, "No File Specified", "Export", "f1_exportddl_html");
             return;
         } else {
+            _exportFailed = false;
             JMutableTreeNode root = (JMutableTreeNode)_objectSelector.getTree().getModel().getRoot();
             // Breadth-first order visits a type node before the objects beneath it. That lets
             // allObj record the type first, so objects under it are skipped. Example: checking the
@@ -159,8 +163,8 @@ public class ExportPanel extends JPanel implements ActionListener {
                             // a checked type node exports every object of that type
                             if (s != null && s.equals("OBJECT_TYPE")) {
                                 _meta.addObject(schema, type);
-                                allObj.add(type);
-                            } else if (!allObj.contains(type))
+                                allObj.add(schema + "." + type);
+                            } else if (!allObj.contains(schema + "." + type))
                                 _meta.addObject(schema, type, name);
                         }
                     }
@@ -173,6 +177,7 @@ public class ExportPanel extends JPanel implements ActionListener {
                     // The output file is opened only here, after the queue is known to be
                     // non-empty. IOExceptions are printed, not shown to the user.
                     _meta.setOutputStream(new FileOutputStream(_options.getFileName()));
+                    try {
                     _meta.setConnection(_objectSelector.getDatabase().getConnection());
                     _meta.setAlter(_options.getAlter());
                     _meta.setByte(_options.getByte());
@@ -185,7 +190,9 @@ public class ExportPanel extends JPanel implements ActionListener {
                     _meta.setShowSchema(_options.getSchema());
                     
                     _meta.printDDL();
+                    } finally {
                     _meta.closeOutputStream();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
