@@ -65,12 +65,12 @@ public class FilePanel extends JPanel implements ActionListener
       }
     } else {
        // Text with a separator is used as a path as it stands. A bare name is placed under the
-       // EXPORTDIR parameter.
+       // export directory (EXPORTDIR, or the home directory when that is not set).
        int loc = fileText.lastIndexOf(File.separator);
        if (loc > -1) 
          saveDialog.setSelectedFile(new File(fileText));
        else 
-         saveDialog.setSelectedFile(new File((String) DBConfig.getInstance().getParameter("EXPORTDIR") + File.separator + fileText));
+         saveDialog.setSelectedFile(new File(expDir + fileText));
     }
     saveDialog.setAccessory(new FilePanelAcc());
     // 0 is JFileChooser.APPROVE_OPTION. On cancel the field and the encoding stay unchanged.
