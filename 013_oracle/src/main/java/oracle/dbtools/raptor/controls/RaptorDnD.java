@@ -66,7 +66,7 @@ public class RaptorDnD extends DropTargetAdapter {
 	public void drop(DropTargetDropEvent dtde) {
 		// The drop must be accepted before the transferable's data may be read.
 		dtde.acceptDrop(dtde.getDropAction());
-		drop(dtde,_target);
+		dtde.dropComplete(drop(dtde,_target));
 	}
 	/**
 	 * Returns true only when a supported flavor was found and inserted. Also rebinds _target, so
@@ -181,11 +181,11 @@ public class RaptorDnD extends DropTargetAdapter {
         return null;
       }
       sql.append("select ");
-      // Column NAME values are joined unquoted, while schema and table go through DBUtil.enquote.
+      // Column NAME values, schema and table all go through DBUtil.enquote.
       // No columns gives "select  * ".
       if (children!=null && children.size()>0) {
         for (DBChildInstance instance:children) {
-        sql.append(instance.getProperty("NAME")+",");
+        sql.append(DBUtil.enquote((String)instance.getProperty("NAME"))+",");
         }
         // Drops the comma left after the last column.
         sql.replace(sql.length()-1, sql.length(), "");  
