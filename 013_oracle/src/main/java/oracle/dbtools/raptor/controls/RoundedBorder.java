@@ -68,23 +68,16 @@ public final class RoundedBorder  extends AbstractBorder {
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
           
         GeneralPath areaPath = new GeneralPath();
-        GeneralPath clipPath = new GeneralPath();
         //first corner... top left
         areaPath.append(new Arc2D.Double(x, y, (BORDER_INSETS.left*2)-1+5, height-1, 90.0, 180.0, Arc2D.OPEN), true);
-        // The clip path mirrors the area path with coordinates scaled by 0.95 (0.98 for the right
-        // arc's position), i.e. shrunk toward the origin.
-        clipPath.append(new Arc2D.Double(x*0.95, y*0.95, ((BORDER_INSETS.left*2)-1)*0.95, (height-1)*0.95, 90.0, 180.0, Arc2D.OPEN), true);
         areaPath.lineTo(x + width - BORDER_INSETS.right-2, y + height - 1);
-        clipPath.lineTo((x + width - BORDER_INSETS.right-2)*0.95f, (y + height - 1)*0.95f);
         // Right arc: for width 100 and x 0 it starts at 100-16-1 = 83, is 15 wide, and sweeps 180
         // degrees from 270.
         areaPath.append(new Arc2D.Double(x + width - BORDER_INSETS.right*2-1, y, BORDER_INSETS.right*2-1, height -1, 270.0, 180.0, Arc2D.OPEN), true);
-        clipPath.append(new Arc2D.Double((x + width - BORDER_INSETS.right*2-1)*0.98, y*0.98, ((BORDER_INSETS.right*2)-1)*0.95, (height-1)*0.95, 270.0, 180.0, Arc2D.OPEN), true);
         //final corner			
         areaPath.lineTo(x + BORDER_INSETS.left, y);
-        clipPath.lineTo((x + BORDER_INSETS.left)*0.95f, y*0.95f);
     
-        g2d.setClip(clipPath);
+        g2d.clip(areaPath);
         GradientPaint paint = new GradientPaint(50.0f, 50.0f, oldColor, 50.0f, 250.0f, _background);
         g2d.setColor(_background);
         g2d.fill(areaPath);
@@ -136,7 +129,9 @@ public final class RoundedBorder  extends AbstractBorder {
         @Override
         public void keyTyped(KeyEvent e) {
           // Demo only: repaints the whole frame on each keystroke.
-          f.paint(f.getGraphics());          
+          Graphics fg = f.getGraphics();
+          f.paint(fg);
+          fg.dispose();
         }
         
         @Override
