@@ -74,7 +74,7 @@ public  class TablePanel extends JPanel {
      * @param editListener
      */
     public TablePanel(int buttons, ActionListener editListener) {
-      this(DEFAULT,editListener,null,null);
+      this(buttons,editListener,null,null);
     }
     /**
      * edit,delete,up,down buttons are set appropriately with the default 
@@ -85,7 +85,7 @@ public  class TablePanel extends JPanel {
      * @param addListener
      */
     public TablePanel(int buttons, ActionListener editListener,ActionListener addListener) {
-      this(DEFAULT,editListener,addListener,null);
+      this(buttons,editListener,addListener,null);
     }
     /**
      * edit,delete,up,down buttons are set appropriately with the default 
@@ -97,8 +97,8 @@ public  class TablePanel extends JPanel {
      * @param deleteListener
      */
     public TablePanel(int buttons, ActionListener editListener,ActionListener addListener,ActionListener deleteListener) {
-      // Listeners must be stored before jbInit wires them. The set*Listener methods only change
-      // the fields and do not rewire existing buttons.
+      // Listeners must be stored before jbInit wires them. The set*Listener methods rewire
+      // the buttons afterwards.
       _editListener=editListener;
       _addListener=addListener;
       _deleteListener=deleteListener;
@@ -195,22 +195,28 @@ public  class TablePanel extends JPanel {
         _table.getSelectionModel().addListSelectionListener(new L());
 	}
     public void setEditListener(ActionListener listener) {
+    	btnEdit.removeActionListener(_editListener!=null?_editListener:_listener);
     	_editListener=listener;
+    	btnEdit.addActionListener(_editListener!=null?_editListener:_listener);
     }
     public void setAddListener(ActionListener listener) {
+    	btnAdd.removeActionListener(_addListener!=null?_addListener:_listener);
     	_addListener=listener;
+    	btnAdd.addActionListener(_addListener!=null?_addListener:_listener);
     }
     public void setDeleteListener(ActionListener listener) {
+    	btnRemove.removeActionListener(_deleteListener!=null?_deleteListener:_listener);
     	_deleteListener=listener;
+    	btnRemove.addActionListener(_deleteListener!=null?_deleteListener:_listener);
     }
     /**
-     * Adds a one-cell row of "". idx > 0 inserts before row idx, and 0 or below appends. Example:
-     * with 3 rows, selecting row 1 inserts at 1, while selecting row 0 appends at 3.
+     * Adds a one-cell row of "". idx >= 0 inserts before row idx, and below 0 appends. Example:
+     * with 3 rows, selecting row 1 inserts at 1, and selecting row 0 inserts at 0.
      */
     public void addNew(int idx) {
       Vector<String> v=new Vector<String>();
       v.add("");
-      if (idx>0) {
+      if (idx>=0) {
         ((DefaultTableModel)_table.getModel()).getDataVector().add(idx,v);
       } else {
         ((DefaultTableModel)_table.getModel()).addRow(v);
@@ -226,9 +232,9 @@ public  class TablePanel extends JPanel {
       ((DefaultTableModel)_table.getModel()).fireTableDataChanged();
     }
     /**
-     * Only rows 2 and up can move up.
+     * Only rows 1 and up can move up.
      */
-    public boolean  canMoveRowUp(int rowIndex) { return rowIndex >1 ;}
+    public boolean  canMoveRowUp(int rowIndex) { return rowIndex >0 ;}
     public void moveUp(int idx) {
     	if (canMoveRowUp(idx)){
         // Removing and re-inserting at idx-1 swaps the row with the one above it.
@@ -249,9 +255,9 @@ public  class TablePanel extends JPanel {
 	        Vector row=(Vector)((DefaultTableModel)_table.getModel()).getDataVector().get(idx);
 	        ((DefaultTableModel)_table.getModel()).getDataVector().remove(idx);
 	        ((DefaultTableModel)_table.getModel()).getDataVector().add(idx+1,row);
-	        _table.setRowSelectionInterval(idx, idx);
-	        _table.requestFocusInWindow();
         ((DefaultTableModel)_table.getModel()).fireTableDataChanged();
+	        _table.setRowSelectionInterval(idx+1, idx+1);
+	        _table.requestFocusInWindow();
     	}
     }
     public JTable getTable() {
@@ -280,7 +286,7 @@ public  class TablePanel extends JPanel {
           int sel = _table.getSelectedRow();
           String cmd=e.getActionCommand();
           if (TablePanel.ADD_CMD.equals(cmd)) {
-            // A selection of row 0 reaches addNew as 0, which appends.
+            // A selection of row 0 reaches addNew as 0, which inserts at the top.
             if(sel>=0) {
               addNew(sel);
             } else {
