@@ -167,6 +167,7 @@ public abstract class ExtendedTypeEditPanel extends JPanel {
           } else {
             tabbedPane.remove(textScrollPane);
             showAsText(null);
+            textArea.setText("");
             showText = false;
           }
         } catch (Exception ex) {
@@ -404,7 +405,7 @@ public abstract class ExtendedTypeEditPanel extends JPanel {
         int offset = 33 + sig2.length(); // the end of sig2
         boolean sigfound = false;
         // search for the sig3 (BM) of the bmp after the header
-        for (; offset < numRead; offset++) {
+        for (; offset + 1 < numRead; offset++) {
           if (buf[offset] == 0x42 && buf[offset + 1] == 0x4D) { // sig3 found
             sigfound = true;
             break;
