@@ -199,6 +199,7 @@ public class LongCharEditPanel extends JPanel implements ChangeListener {
 
   public void setCanChange(boolean canChange) {
     this.canChange = canChange;
+    jtaEditValue.setEditable(canChange);
   }
 
   /**
