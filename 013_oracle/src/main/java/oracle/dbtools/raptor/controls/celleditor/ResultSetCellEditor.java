@@ -388,11 +388,12 @@ public class ResultSetCellEditor extends DefaultCellEditor {
         dlg.setOKButtonEnabled(canChange);
         if (WizardLauncher.runDialog(dlg)) {
             try {
-                setValue(format.format(pnl.getDate()));
+                setValue(format != null ? format.format(pnl.getDate()) : DataTypesUtil.stringValue(pnl.getDate(), conn));
+                stopCellEditing();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                cancelCellEditing();
             }
-            stopCellEditing();
         } else {
             cancelCellEditing();
         }
