@@ -51,7 +51,7 @@ public class DefaultCellRenderer extends DefaultTableCellRenderer {
       // one wins.
       String colName = table.getTableHeader().getColumnModel().getColumn(column).getHeaderValue().toString();
       rsTm = (ResultSetTableModel)tm;
-      type = rsTm.getType(column);
+      type = rsTm.getType(table.convertColumnIndexToModel(column));
       if(rsTm.getQuery()!=null){
          if(rsTm!=null && rsTm.getQuery()!=null){
          for (oracle.dbtools.raptor.query.Column c : rsTm.getQuery().getCols()) {
@@ -79,10 +79,10 @@ public class DefaultCellRenderer extends DefaultTableCellRenderer {
       case Types.TIME:
       case Types.DATE:
       case Types.TIMESTAMP:
-        label.setAlignmentX(LEFT_ALIGNMENT); //left justify temporal data
+        label.setHorizontalAlignment(SwingConstants.LEFT); //left justify temporal data
         break;
       default:
-        label.setAlignmentX(LEFT_ALIGNMENT); //left justify other stuff
+        label.setHorizontalAlignment(SwingConstants.LEFT); //left justify other stuff
         break;
     }
 
