@@ -118,6 +118,7 @@ public class DiffPanel extends JPanel implements ActionListener {
         runnable.start(true);
       } catch (ProgressException pe) {
         pe.printStackTrace();
+        MessageDialog.error(this, Translate.translate("Diff operation failed") + ": " + pe.getMessage(), "Diff", null);
       }
     }
   }
