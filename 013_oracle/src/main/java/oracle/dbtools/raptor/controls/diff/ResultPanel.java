@@ -77,11 +77,10 @@ public class ResultPanel extends JPanel {
 
   private void saveFile(String file, String text, String encoding) {
 
-    try {
+    try (OutputStream fout = new FileOutputStream(file)) {
       
       // Any failure, including an unsupported encoding name, is only printed. The user gets no
       // message.
-      OutputStream fout = new FileOutputStream(file);
       OutputStream bout = new BufferedOutputStream(fout);
       OutputStreamWriter out = new OutputStreamWriter(bout, encoding);
       
