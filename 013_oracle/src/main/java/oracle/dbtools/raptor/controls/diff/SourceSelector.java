@@ -159,14 +159,14 @@ public class SourceSelector extends JPanel {
                     throws ExpandVetoException
                 {
 
-                    // Children load lazily on expand. Errors are only printed, so an expansion is
+                    // Children load lazily on expand. Errors are reported, but an expansion is
                     // never vetoed.
                     try {
                         populateChildren((JMutableTreeNode)event.getPath().getLastPathComponent(),
                                          event.getSource());
                         ((JMutableTreeNode)event.getPath().getLastPathComponent()).sortChildren();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        ExceptionHandler.handleException(e);
                     }
                 }  
             
