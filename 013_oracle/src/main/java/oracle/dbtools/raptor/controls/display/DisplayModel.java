@@ -224,7 +224,7 @@ public class DisplayModel {
         if (value == null || value.equals("null"))
             return "false";
         else
-            return "true";
+            return value;
 
     }
 
@@ -341,7 +341,7 @@ public class DisplayModel {
     }
 
     public boolean isChild() {
-        return _type.equals("Child");
+        return getType().equals("Child");
     }
 
     public void setStyle(String style) {
@@ -451,9 +451,16 @@ public class DisplayModel {
         return toXML(new StringBuffer(), indent).toString();
     }
 
+    private static String escapeXml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     /**
-     * Attribute and CustomValues values are written as stored, while the four text elements go in
-     * CDATA. A null id is written as id="null", which notNull reads back as "".
+     * Attribute and CustomValues values are written XML-escaped, while the four text elements go
+     * in CDATA. A null id is written as id="null", which notNull reads back as "".
      */
     public StringBuffer toXML(StringBuffer sb, int indent) {
         sb.append(getIndent(indent) + "<display");
@@ -463,7 +470,7 @@ public class DisplayModel {
         sb.append(" enable=\"" + getEnable() + "\"");
         if (_extAttrs != null) {
             for (String s : _extAttrs.keySet()) {
-                sb.append(" " + s + "=\"" + _extAttrs.get(s) + "\"");
+                sb.append(" " + s + "=\"" + escapeXml(_extAttrs.get(s)) + "\"");
             }
         }
         sb.append(">\n");
@@ -475,7 +482,7 @@ public class DisplayModel {
         if (_extValues != null) {
             sb.append(getIndent(indent + 1) + "<CustomValues>\n");
             for (String s : _extValues.keySet()) {
-                sb.append(getIndent(indent + 2) + "<" + s + ">" + _extValues.get(s) + "</" + s + ">\n");
+                sb.append(getIndent(indent + 2) + "<" + s + ">" + escapeXml(_extValues.get(s)) + "</" + s + ">\n");
             }
             sb.append(getIndent(indent + 1) + "</CustomValues>\n");
         }
