@@ -22,7 +22,7 @@ public class DisplayModelCache {
     /**
      * Returns a copy of the ids in HashMap order, so later puts do not change it.
      */
-    public static ArrayList<String> getIds() {        
+    public static synchronized ArrayList<String> getIds() {        
         Set<String> keys = _models.keySet();
         ArrayList<String> ret = new ArrayList<String>();
         for (String key : keys) {
