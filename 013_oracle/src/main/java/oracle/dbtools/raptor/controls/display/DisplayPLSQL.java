@@ -2,6 +2,7 @@ package oracle.dbtools.raptor.controls.display;
 
 import java.sql.CallableStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
@@ -51,7 +52,12 @@ public class DisplayPLSQL extends DisplayAdapter {
 
                 // Output must be enabled on the session before the call, or its lines are not
                 // buffered for getDBMSOUTPUT.
-                getConnection().createStatement().execute("begin dbms_output.enable; end;");
+                Statement enableStmt = getConnection().createStatement();
+                try {
+                    enableStmt.execute("begin dbms_output.enable; end;");
+                } finally {
+                    enableStmt.close();
+                }
                 stmt.execute();
                 String text = DBUtil.getInstance().getDBMSOUTPUT(getConnection());
                 htmlPane.setText(text);
