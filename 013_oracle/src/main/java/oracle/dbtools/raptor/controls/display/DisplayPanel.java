@@ -200,8 +200,12 @@ public class DisplayPanel extends JPanel{
 						_timer = new Timer();
 						_tt = new TimerTask() {
 							public void run() {
-								_panel.prompt=false;
-								_panel.refresh(false,true);
+								EventQueue.invokeLater(new Runnable(){
+									public void run() {
+										_panel.prompt=false;
+										_panel.refresh(false,true);
+									}
+								});
 							}
 						};
 						// Delay 0 runs the first refresh at once. The selected item is seconds,
@@ -448,6 +452,7 @@ public class DisplayPanel extends JPanel{
 		// prompt here.
 		if(_model.getQuery(getConnection())==null){
 			displayNoQuery();
+			_building=false;
 			return;
 		}else{
 			if(_model.getQueriesBindMap()!=null){
@@ -528,6 +533,13 @@ public class DisplayPanel extends JPanel{
 	}
 	
 	public void close() {
+		if(_timer!=null){
+			_timer.cancel();
+			_timer=null;
+		}
+		if(_timerInterval!=null){
+			_timerInterval.setSelectedItem("0");
+		}
 		if(_main!=null){
 			_main.close();
 		}
@@ -600,7 +612,7 @@ public class DisplayPanel extends JPanel{
 	public void refresh(boolean detail, boolean force) {
 		logger.info("DisplayPanel.Refresh(" + detail +"}");
 		Query query = getModel().getQuery(getConnection());
-		if(query==null && _binds!=null){
+		if(query==null && (_binds!=null || _parent==null)){
 			displayNoQuery();
 			return;
 		}
@@ -638,7 +650,7 @@ public class DisplayPanel extends JPanel{
 					}
 				}
 				if(_binds!=null){
-					_main.setBindMap(_binds);
+					display.setBindMap(_binds);
 				}else{
 					if(_parent!=null){
 						display.setBindMap(_parent.getMainUI().getBindMap());
