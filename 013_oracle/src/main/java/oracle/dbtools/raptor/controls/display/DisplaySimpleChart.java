@@ -124,7 +124,7 @@ public class DisplaySimpleChart extends DisplayAdapter {
 	 */
 	@SuppressWarnings("deprecation")
 	public void refresh(boolean force) {
-		_graph.setVisible(true);
+		_graph.setVisible(false);
 	    MarkerText mtext = _graph.getMarkerText();		
 		// Marker text in view formats 0 to 4 shows two decimal digits.
 		mtext.getViewFormat(0).setDecimalDigit(2);
