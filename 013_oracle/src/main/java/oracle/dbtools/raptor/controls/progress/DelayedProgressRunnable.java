@@ -2,6 +2,7 @@ package oracle.dbtools.raptor.controls.progress;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JScrollPane;
@@ -135,8 +136,10 @@ public class DelayedProgressRunnable
                 _runThread.interrupt();   // interrupt the long running thread twice, just in case
                 close();
             }
-            if (_monitor!=null) {
-              _monitor.close();
+            synchronized (DelayedProgressRunnable.this) {
+              if (_monitor!=null) {
+                _monitor.close();
+              }
             }
         } // run
     } 
@@ -176,11 +179,13 @@ public class DelayedProgressRunnable
                         _run.finish(ret);
                       }
                       catch (Exception e) {
+                        logger.log(Level.SEVERE, "Finish failed", e);
                       }
                     }
                 });
             }
             catch (Exception e) {
+              logger.log(Level.SEVERE, "Background work failed", e);
               _run.cancel();
               close();
             }
