@@ -113,10 +113,10 @@ public class ActionSql {
     String ret = s;
     StringBuilder sb = new StringBuilder();
     String ret2 = null;
-    // escape '$' so it is not taken as a group reference by replaceAll
-    if (value.toString().indexOf('$') >= 0) {
+    // escape '$' and '\' so they are not taken as group references or escapes by replaceAll
+    if (value.toString().indexOf('$') >= 0 || value.toString().indexOf('\\') >= 0) {
         for (int i = 0; i < value.toString().length(); i++) {
-          if (value.toString().charAt(i) == '$') {
+          if (value.toString().charAt(i) == '$' || value.toString().charAt(i) == '\\') {
             sb.append("\\" + value.toString().charAt(i));
           }
           else {

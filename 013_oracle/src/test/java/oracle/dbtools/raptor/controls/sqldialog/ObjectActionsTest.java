@@ -69,4 +69,12 @@ public class ObjectActionsTest {
     conn.createStatement().execute(drop.getSql());
     Assert.assertEquals(0, tables(conn, "EMP2"));
   }
+
+  @Test
+  public void promptValueKeepsItsBackslashes() {
+    ActionSql sql = new ActionSql("create directory \"#0#\" as '#1#'", new HashMap<String, Object>());
+    sql.processSql(Arrays.<JComponent>asList(new JTextField("DATA"), new JTextField("C:\\data\\")), null);
+    Assert.assertEquals("create directory \"DATA\" as 'C:\\data\\'", sql.getSql());
+  }
+
 }
