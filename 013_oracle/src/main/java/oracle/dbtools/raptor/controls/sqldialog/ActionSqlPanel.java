@@ -62,7 +62,7 @@ public class ActionSqlPanel extends JPanel {
     CRLF = Pattern.compile("(\r\n|\r|\n|\n\r)");
     m = CRLF.matcher(ret);
     if (m.find()) {
-      ret = m.replaceAll(" ");
+      ret = m.replaceAll("\n");
     }
     return ret;
   }
