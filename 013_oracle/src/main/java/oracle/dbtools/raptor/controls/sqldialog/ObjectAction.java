@@ -411,7 +411,7 @@ public class ObjectAction {
 			sb.append(" minversion=\"" + _minver + "\"");
 		}
 		sb.append(">");
-		sb.append("<title>" + _title + "</title>");
+		sb.append("<title>" + escapeXml(_title) + "</title>");
 		if (_prompts != null) {
 			for (ObjectActionPrompt p : _prompts) {
 				p.toXML(sb);
@@ -421,16 +421,25 @@ public class ObjectAction {
 			sb.append("<sql><![CDATA[" + _sql + "]]></sql>");
 		}
 		if (_help != null) {
-			sb.append("<help>" + _help + "</help>");
+			sb.append("<help>" + escapeXml(_help) + "</help>");
 		}
 		if (_confirmTitle != null) {
 			sb.append("<confirmation>");
-			sb.append("  <title>" + _confirmTitle + "</title>");
+			sb.append("  <title>" + escapeXml(_confirmTitle) + "</title>");
 			sb.append("  <prompt><![CDATA[" + _confirm + "]]></prompt>");
-			sb.append("  <sql><![CDATA[" + _sql + "]]></sql>");
+			if (_confirmSql != null) {
+				sb.append("  <sql><![CDATA[" + _confirmSql + "]]></sql>");
+			}
 			sb.append("</confirmation>");
 		}
 		sb.append("</item>");
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**

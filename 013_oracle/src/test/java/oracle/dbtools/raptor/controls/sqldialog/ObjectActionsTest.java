@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.controls.sqldialog;
 
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -19,6 +20,7 @@ import oracle.jdbc.driver.OracleDriver;
 
 import org.junit.Assert;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /**
  * The object actions shipped for Oracle connections: Create Table on the Tables folder (its name
@@ -77,4 +79,13 @@ public class ObjectActionsTest {
     Assert.assertEquals("create directory \"DATA\" as 'C:\\data\\'", sql.getSql());
   }
 
+  @Test
+  public void savedActionReadsBackAsSaved() throws Exception {
+    ObjectAction oa = new ObjectAction("TABLE", "delete from t", "Empty...", "Deletes the rows & keeps the table.",
+                                       null, "Empty Table", "#N# rows are left.", "select count(*) n from t");
+    ObjectAction back = ObjectAction.getActions(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+      .parse(new InputSource(new StringReader("<items>" + oa.toXML() + "</items>"))).getDocumentElement()).get(0);
+    Assert.assertEquals("Deletes the rows & keeps the table.", back.getHelp());
+    Assert.assertEquals("select count(*) n from t", back.getConfirmSql());
+  }
 }
