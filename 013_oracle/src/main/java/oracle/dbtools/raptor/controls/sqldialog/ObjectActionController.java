@@ -185,15 +185,15 @@ public class ObjectActionController implements Controller
                 }
                 catch (InstantiationException e)
                 {
-                    e.printStackTrace();
+                    ExceptionHandler.handleException(e);
                 }
                 catch (IllegalAccessException e)
                 {
-                    e.printStackTrace();
+                    ExceptionHandler.handleException(e);
                 }
                 catch (ClassNotFoundException e)
                 {
-                    e.printStackTrace();
+                    ExceptionHandler.handleException(e);
                 }
             }
             return true;
@@ -279,6 +279,7 @@ public class ObjectActionController implements Controller
 			if (oa.getSqlType() != null && oa.getSqlType().equalsIgnoreCase("script"))
 			{
 				ScriptUtils.runAsScript(new StringReader(oa.getSql()), conn);
+				((JEWTDialog)e.getSource()).closeDialog(false);
 				processConfirm(oa, actionSqlPanel,conn);
 				postProcessAction(conn, oa, actionSqlPanel.getDictionary(), actionSqlPanel.getPromptPanel().getValues(), dbObject);
 			}
