@@ -136,7 +136,7 @@ public class ObjectActionPrompt {
 	 */
 	public void toXML(StringBuffer sb)
 	{
-		sb.append("<prompt type=\"" +  _type + "\" ");
+		sb.append("<prompt type=\"" +  getType() + "\" ");
 		if (_reload != null)
 		{
 			sb.append("reload=\"" + _reload + "\" ");
@@ -150,7 +150,7 @@ public class ObjectActionPrompt {
 			sb.append("validator=\"" +_validator + "\" ");
 		}
 		sb.append(">");
-		sb.append("\t<label>" + _prompt + "</label>");
+		sb.append("\t<label>" + (_prompt == null ? "" : _prompt.replace("&", "&amp;").replace("<", "&lt;")) + "</label>");
 		if (_default != null)
 		{
 			sb.append("\t<default><![CDATA[" + _default + "]]></default>");
