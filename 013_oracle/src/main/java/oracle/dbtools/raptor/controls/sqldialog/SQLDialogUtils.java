@@ -18,12 +18,12 @@ public class SQLDialogUtils
     public static void attachActionsToJTable(final ArrayList<ObjectAction> actions,final JTable table)
     {
         MouseAdapter adapter = new MouseAdapter() {
-            // shows the actions as a context menu when button 2 is pressed over a selection
+            // shows the actions as a context menu when the popup button is pressed over a selection
             @Override
                 public void mousePressed(MouseEvent evt) {
                     if(table.getSelectedRows().length >0 )
                     {
-                        if (evt.getButton()== MouseEvent.BUTTON2) 
+                        if (evt.isPopupTrigger() || evt.getButton()== MouseEvent.BUTTON3) 
                         {
                             ContextMenu ctxMnu = new ContextMenu();
                             for(ObjectAction action:actions)
