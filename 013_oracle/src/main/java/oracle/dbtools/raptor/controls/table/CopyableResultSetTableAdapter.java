@@ -135,6 +135,9 @@ public class CopyableResultSetTableAdapter{
                         if ((s == null) || (s.length() == 0)) {
                             s = actx.getAccessibleDescription();
                         }
+                        if (s == null) {
+                            s = "";
+                        }
                     }
                 }
                 else {      
@@ -202,6 +205,10 @@ public class CopyableResultSetTableAdapter{
                 _table.repaint();
               } catch(Exception ex) {
                    ex.printStackTrace();
+                   if (_table instanceof EditableResultSetTable) {
+                       ((EditableResultSetTable)_table).getLogPage().log("\n\n" + Translate.translate("Paste failed: ") + ex.getMessage());
+                   }
+                   _table.repaint();
                }
         }   
    }
@@ -368,14 +375,14 @@ public class CopyableResultSetTableAdapter{
     private String sanitizeStringForCopy(String str) {
                 
         // Matches CRLF, a lone CR or LF, the Unicode line and paragraph separators, NEL, or a tab.
-        // Quotes already in the value are left as they are.
+        // Quotes in a value that gets wrapped are doubled; otherwise they are left as they are.
         String patStr = "\r\n|[\r\n\u2028\u2029\u0085]|\t";
         Pattern pat = Pattern.compile(patStr);
         Matcher matcher = pat.matcher(str);
       
         boolean containsNewLine = matcher.find();       
       
-        return containsNewLine ? "\"" + str + "\"" : str;
+        return containsNewLine ? "\"" + str.replace("\"", "\"\"") + "\"" : str;
       
       }
 
