@@ -91,9 +91,16 @@ public class DuplicateRowMenu implements Controller, ContextMenuListener {
         initAction();
         if (contextMenu.getContext().getEvent().getSource() instanceof EditableResultSetTable) {
             _table = (EditableResultSetTable)contextMenu.getContext().getEvent().getSource();
-            // The row is fixed when the menu opens, from the mouse point, not from the selection.
-            // The cast requires the event to be a MouseEvent.
-            _currRow = _table.rowAtPoint(((MouseEvent)contextMenu.getContext().getEvent()).getPoint());
+            // The row is fixed when the menu opens, from the mouse point, or from the selection
+            // when the menu is not opened with the mouse.
+            if (contextMenu.getContext().getEvent() instanceof MouseEvent) {
+                _currRow = _table.rowAtPoint(((MouseEvent)contextMenu.getContext().getEvent()).getPoint());
+            } else {
+                _currRow = _table.getSelectedRow();
+            }
+            if (_currRow < 0) {
+                return;
+            }
             // With a single data column, the item is hidden when that value cannot be duplicated.
             // Wider tables always show it.
             if(_table.getModel().getColumnCount() == 2) {

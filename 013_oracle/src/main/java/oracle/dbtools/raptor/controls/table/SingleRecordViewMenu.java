@@ -120,14 +120,16 @@ public class SingleRecordViewMenu implements ContextMenuListener, Controller
     public void menuWillShow(ContextMenu contextMenu)
     {
         initAction();
-        // Only a press on the table body offers this item, not a press on the header. The event is
-        // cast to MouseEvent.
+        // Only a press on the table body offers this item, not a press on the header.
         if (contextMenu.getContext().getEvent().getSource() instanceof JTable)
         {
             _table = (JTable)contextMenu.getContext().getEvent().getSource();
             // rowAtPoint gives -1 below the last row. The panel then shows no fields, because
             // navigateTo ignores rows out of range.
-            _currRow = _table.rowAtPoint(((MouseEvent)contextMenu.getContext().getEvent()).getPoint());
+            // A menu not opened with the mouse takes the selected row.
+            _currRow = contextMenu.getContext().getEvent() instanceof MouseEvent
+                ? _table.rowAtPoint(((MouseEvent)contextMenu.getContext().getEvent()).getPoint())
+                : _table.getSelectedRow();
             _menuItem = contextMenu.createMenuItem(_action);
             _action.addController(this);
             _action.setEnabled(true);
