@@ -196,7 +196,8 @@ public class RSTableHeaderMenu implements Controller, ContextMenuListener {
 			// cell under the pointer. "Fit selected" then targets that column. A selection of
 			// several columns is kept.
 			if (rowCount != 0 && _table.getSelectedColumnCount() <= 1) {
-				_table.setRowSelectionInterval(row, row);
+				if (row != -1)
+					_table.setRowSelectionInterval(row, row);
 				_table.setColumnSelectionInterval(column, column);
 			}
 			// If no column is selected yet, the clicked column is selected through the column
