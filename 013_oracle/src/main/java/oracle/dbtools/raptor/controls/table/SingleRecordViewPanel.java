@@ -7,10 +7,12 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.ArrayList;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.table.TableCellEditor;
 import javax.swing.text.JTextComponent;
 
@@ -72,9 +74,16 @@ public class SingleRecordViewPanel extends JPanel {
 			_values.clear();
 			for (int i = 0; i < _table.getColumnCount(); i++) {
 				JLabel l = new JLabel(_table.getColumnName(i));
-				// Each field is the cell editor's component. The index in _values equals the
+				// Each field is the cell editor's component, or a new text field when that text
+				// component is already shown. The index in _values equals the
 				// column index, which save relies on.
 				TableCellEditor ed = _table.getCellEditor(_currRow, i);
+				if (ed instanceof DefaultCellEditor) {
+					Component shared = ((DefaultCellEditor) ed).getComponent();
+					if (_values.contains(shared) && findTextComp(shared) != null) {
+						ed = new DefaultCellEditor(new JTextField());
+					}
+				}
 				Object o = _table.getValueAt(_currRow, i);
 				Component value = ed.getTableCellEditorComponent(_table, o, false, _currRow, i);
 				_values.add(value);
