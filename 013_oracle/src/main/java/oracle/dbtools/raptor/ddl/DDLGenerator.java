@@ -167,8 +167,11 @@ public class DDLGenerator {
             if (openFile() == false) {
                 logger.severe("Unable to open file to write export.");
             } else {
-                getRegistry(dbObject).writeDDL(dbObject);
-                closeFile();
+                try {
+                    getRegistry(dbObject).writeDDL(dbObject);
+                } finally {
+                    closeFile();
+                }
             }            
         }
         catch (Exception e) {
@@ -282,23 +285,26 @@ public class DDLGenerator {
             if (openFile() == false) {
                 logger.severe("Unable to open file to write export.");
             } else {                
-                _out.write("Rem EXPORT DATE " + new SimpleDateFormat("MM/dd/yyyy").format(new Date()) + "\n");
-                for (DDLMetaObject mo :this._objects) {
-                    if (mo.isAll()) {
+                try {
+                    _out.write("Rem EXPORT DATE " + new SimpleDateFormat("MM/dd/yyyy").format(new Date()) + "\n");
+                    for (DDLMetaObject mo :this._objects) {
+                        if (mo.isAll()) {
 
-                        for (DBObject o: getRegistry(mo.getDbObject()).getSchemaObjects(mo.getConn(), mo.getSchema(), mo.getType())){
-                            getRegistry(o).writeDDL(o);
-                            // Each object of a type-wide entry gets its own newline.
-                            _out.write("\n");
+                            for (DBObject o: getRegistry(mo.getDbObject()).getSchemaObjects(mo.getConn(), mo.getSchema(), mo.getType())){
+                                getRegistry(o).writeDDL(o);
+                                // Each object of a type-wide entry gets its own newline.
+                                _out.write("\n");
+                            }
                         }
+                        else {
+                            getRegistry(mo.getDbObject()).writeDDL(mo.getDbObject());    
+                        }
+                        // Every entry also ends with one more newline.
+                        _out.write("\n");
                     }
-                    else {
-                        getRegistry(mo.getDbObject()).writeDDL(mo.getDbObject());    
-                    }
-                    // Every entry also ends with one more newline.
-                    _out.write("\n");
+                } finally {
+                    closeFile();
                 }
-                closeFile();
             }
         }
         catch (Exception e) {
