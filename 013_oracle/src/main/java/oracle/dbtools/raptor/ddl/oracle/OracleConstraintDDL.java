@@ -6,6 +6,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import oracle.dbtools.db.DBUtil;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
@@ -232,7 +234,7 @@ public class OracleConstraintDDL extends OracleObjectDDL {
 		String dbName = Connections.getInstance().getConnectioName(conn);
 		try {
 
-			// A null rset throws here, the empty catch swallows it, and an empty list is returned.
+			// A null rset throws here, the catch logs it, and an empty list is returned.
 			while (rset.next()) {
 
 				URL folderURL = DBURLFormatHelper.getURL("sqldev.nav", dbName, null, schema, type);
@@ -244,6 +246,7 @@ public class OracleConstraintDDL extends OracleObjectDDL {
 
 			}
 		} catch (Exception e) {
+			Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getMessage(), e);
 		} finally {
 			try {
 				rset.getStatement().close();

@@ -235,7 +235,7 @@ public class OracleDbLinkDDL extends OracleObjectDDL {
 		String dbName = Connections.getInstance().getConnectioName(conn);
 		try {
 
-			// A null rset throws here, is swallowed, and yields an empty list.
+			// A null rset throws here, is printed, and yields an empty list.
 			while (rset.next()) {
 
 				URL folderURL = DBURLFormatHelper.getURL("sqldev.nav", dbName, null, schema, type);
@@ -247,6 +247,7 @@ public class OracleDbLinkDDL extends OracleObjectDDL {
 
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				rset.getStatement().close();

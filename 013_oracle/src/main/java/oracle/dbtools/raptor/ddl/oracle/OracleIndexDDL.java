@@ -184,7 +184,7 @@ public class OracleIndexDDL extends OracleObjectDDL {
         String dbName =
             Connections.getInstance().getConnectioName(conn);
         try {
-            // Any exception ends the loop silently; objects added before it are still returned.
+            // Any exception ends the loop and is printed; objects added before it are kept.
             while (rset.next()) {
                 URL folderURL =
                     DBURLFormatHelper.getURL("sqldev.nav", dbName, null, schema, type);
@@ -194,6 +194,7 @@ public class OracleIndexDDL extends OracleObjectDDL {
                 objects.add(new DBObject(url));
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             try {
                 rset.getStatement().close();

@@ -230,7 +230,7 @@ public class OracleMatViewLogDDL extends OracleObjectDDL {
         rset = DBUtil.getInstance().executeQuery(conn, LIST_OBJECTS, binds);
         String dbName = Connections.getInstance().getConnectioName(conn);
         try {
-            // Any failure ends the loop silently, and the objects collected so far are returned.
+            // Any failure ends the loop and is printed; the objects collected so far are returned.
             while (rset.next()) {
                 // now do the DBObject part
                 URL folderURL =
@@ -240,6 +240,7 @@ public class OracleMatViewLogDDL extends OracleObjectDDL {
                 objects.add(new DBObject(url));
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             try {
                 rset.getStatement().close();

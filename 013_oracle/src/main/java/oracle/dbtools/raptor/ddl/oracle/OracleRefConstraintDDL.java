@@ -187,7 +187,7 @@ public class OracleRefConstraintDDL extends OracleObjectDDL {
 		rset = DBUtil.getInstance().executeQuery(conn, LIST_OBJECTS, binds);
 		String dbName = Connections.getInstance().getConnectioName(conn);
 		try {
-			// Any failure while reading rows is swallowed. The list keeps whatever was built
+			// Any failure while reading rows is printed. The list keeps whatever was built
 			// before it, or stays empty if no result set came back.
 			while (rset.next()) {
 				URL folderURL = DBURLFormatHelper.getURL("sqldev.nav", dbName, null, schema, type);
@@ -195,6 +195,7 @@ public class OracleRefConstraintDDL extends OracleObjectDDL {
 				objects.add(new DBObject(url));
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		finally {
 			try {
