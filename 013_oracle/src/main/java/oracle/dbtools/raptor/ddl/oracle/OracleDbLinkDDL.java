@@ -145,11 +145,12 @@ public class OracleDbLinkDDL extends OracleObjectDDL {
 		binds.put("NAME", dbObject.getObjectName());
 
 
-		// Appended before the query. The SQLException path starts a new builder, so only the
-		// success and null-result paths keep this banner.
+		// Appended before the query. The SQLException path truncates back to this banner, so
+		// every path keeps it.
 		sb.append(_EOL + "--------------------------------------------------------" + _EOL);
 		sb.append("--  DDL for DB Link " + dbObject.getObjectName() + _EOL);
 		sb.append("--------------------------------------------------------" + _EOL);
+		int headerLength = sb.length();
 
 
 		// -----------------------------------------------------------
@@ -184,7 +185,7 @@ public class OracleDbLinkDDL extends OracleObjectDDL {
 			// -----------------------------------------------------------
 			//   USE INTERNAL GENERATOR
 			// -----------------------------------------------------------
-			sb = new StringBuilder();
+			sb.setLength(headerLength);
 
 			Database database = dbObject.getDatabase();
 			if (database != null){
