@@ -24,10 +24,9 @@ import oracle.javatools.db.ora.OracleDDLGenerator;
 public class OracleIndexDDL extends OracleObjectDDL {
 
 	/**
-	 * Static, so all instances share this text, and any instance's getQueries call replaces it for
-	 * all of them.
+	 * Per instance, so each instance keeps the text looked up by its own getQueries call.
 	 */
-	private static String LIST_OBJECTS;
+	private String LIST_OBJECTS;
 
 	private String index_ddl;
 	private String _EOL = System.getProperty("line.separator");
