@@ -75,8 +75,12 @@ public class OracleMatViewLogDDL extends OracleObjectDDL {
 
             // Only the first column of the last row is kept. With no rows, MAT_TAB stays empty and
             // script_ddl runs with an empty NAME.
-            while (rset.next()) {
-                MAT_TAB = rset.getString(1);
+            if (rset != null) {
+                while (rset.next()) {
+                    MAT_TAB = rset.getString(1);
+                }
+                rset.getStatement().close();
+                rset.close();
             }
             binds.put("OWNER", dbObject.getSchemaName());
             binds.put("NAME", MAT_TAB);
