@@ -46,7 +46,7 @@ public abstract class OracleObjectDDL implements IObjectDDL {
     }
 
     public String getDDL(DBObject dbObject, boolean script) {
-        new OracleMetaSetup(dbObject.getConnection(), true);
+        new OracleMetaSetup(dbObject.getConnection(), script);
         return doGetDDL(dbObject);
     }
 
