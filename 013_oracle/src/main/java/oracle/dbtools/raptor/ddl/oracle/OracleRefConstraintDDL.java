@@ -23,14 +23,13 @@ import oracle.javatools.db.ora.OracleDDLGenerator;
  */
 public class OracleRefConstraintDDL extends OracleObjectDDL {
 
-	private static String LIST_OBJECTS;
+	private String LIST_OBJECTS;
 	
 	private String script_ddl;
 	private String _EOL = System.getProperty("line.separator");
 	
 	/**
-	 * Runs on every call so the SQL is the variant for this connection. LIST_OBJECTS is static, so
-	 * every instance shares the last value loaded.
+	 * Runs on every call so the SQL is the variant for this connection.
 	 */
 	private void getQueries(Connection conn) {
 		QueryXMLSupport xml = QueryXMLSupport.getQueryXMLSupport("/oracle/dbtools/raptor/ddl/oracle/RefConstraintSql.xml");
