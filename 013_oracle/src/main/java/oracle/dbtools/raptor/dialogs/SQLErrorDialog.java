@@ -206,7 +206,7 @@ public class SQLErrorDialog extends JPanel implements ActionListener
             if (_errOffset > 0) {
                 // Line is the number of lines up to the offset, and column is the length of the
                 // last one. For "select\nfr" (offset 9) this gives line 2, column 2.
-                String[] lines = _sql.substring(0, _errOffset).split("\n");
+                String[] lines = _sql.substring(0, _errOffset).split("\n", -1);
                 int col = lines[lines.length-1].length();
                 int line = lines.length;
 
