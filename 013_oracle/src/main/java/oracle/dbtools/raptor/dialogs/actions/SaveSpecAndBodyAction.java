@@ -34,21 +34,22 @@ public class SaveSpecAndBodyAction extends AbstractMenuAction {
      * "CREATE OR REPLACE " is prefixed only to line 1 of each part. If no body exists, only the
      * spec and both terminators are written.
      */
-    private String _sql =  "select 'CREATE OR REPLACE '||text SOURCE from all_source "
+    private String _sql =  "select 'CREATE OR REPLACE '||text SOURCE, 1 PART, line LN from all_source "
   +"where owner = :OWNER and name = :NAME and line = 1 and type = 'PACKAGE' "
   +"union all "
-  +"select text from all_source "
+  +"select text, 1, line from all_source "
   +"where owner = :OWNER and name = :NAME and line != 1 and type = 'PACKAGE' "
   +"union all "
-  +"select '\n/\n\n\n' from dual "
+  +"select '\n/\n\n\n', 2, 0 from dual "
   +"union all "
-  +"select 'CREATE OR REPLACE '||text from all_source "
+  +"select 'CREATE OR REPLACE '||text, 3, line from all_source "
   +"where owner = :OWNER and name = :NAME and line = 1 and type = 'PACKAGE BODY' "
   +"union all "
-  +"select text from all_source "
+  +"select text, 3, line from all_source "
   +"where owner = :OWNER and name = :NAME and line != 1 and type = 'PACKAGE BODY' "
   +"union all "
-  +"select '\n/\n' from dual "
+  +"select '\n/\n', 4, 0 from dual "
+  +"order by 2, 3 "
   ;
   
     PreparedStatement stmt = null;
@@ -80,11 +81,13 @@ public class SaveSpecAndBodyAction extends AbstractMenuAction {
         public void actionPerformed(ActionEvent e) {
             String fName = _file.getFileName();
             String encoding = IdeUtil.getIdeEncoding();
+            OutputStream fout = null;
+            OutputStreamWriter out = null;
             try {
-                OutputStream fout = new FileOutputStream(fName);
+                fout = new FileOutputStream(fName);
                 OutputStream bout = new BufferedOutputStream(fout);
                 // Written in the IDE encoding rather than the platform default.
-                OutputStreamWriter out = new OutputStreamWriter(bout, encoding);
+                out = new OutputStreamWriter(bout, encoding);
                 stmt = conn.prepareCall(_sql);
                 HashMap<String, String> binds = new HashMap<String, String>();
                 // Keys match the :NAME and :OWNER placeholders without the colon; each is used in
@@ -107,6 +110,11 @@ public class SaveSpecAndBodyAction extends AbstractMenuAction {
                 try {
                     if (stmt != null) stmt.close();
                 } catch (SQLException e2) {
+                }
+                try {
+                    if (out != null) out.close();
+                    else if (fout != null) fout.close();
+                } catch (IOException e3) {
                 }
             }
             // Runs after success or failure; errors are only reported through a message dialog.
