@@ -53,6 +53,7 @@ import oracle.ide.dialogs.OnePageWizardDialogFactory;
 import oracle.ide.help.HelpSystem;
 import oracle.ide.util.IdeUtil;
 import oracle.javatools.db.DBException;
+import oracle.javatools.db.Database;
 
 /**
  * Export action for table data or a result grid. It builds a query limited to non-LOB columns,
@@ -84,8 +85,8 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 	
 	/**
 	 * Resets all per-export state, including the DB object and context, and clears the shared
-	 * in-progress flag. Runs after the dialog call returns, at the start of setTable, and when
-	 * scrubColList fails.
+	 * in-progress flag. Runs after the dialog call returns or when no columns are found, at the
+	 * start of setTable, and when scrubColList fails.
 	 */
 	private void clearData() {
 		_format = null;
@@ -119,20 +120,23 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
         //non-Oracle databases get an alias on the derived table
         if (!_isOracle && !_isTimesTen)
         	if (_schema!= null) {
-        		_sql = "select * from (select * from " + _schema + "." + _tName + ") as t";
+        		_sql = "select * from (select * from " + DBUtil.enquote(_schema) + "." + DBUtil.enquote(_tName) + ") as t";
         	}
         	else {
         		// With no schema, only the table name is enquoted.
         		_sql = "select * from (select * from " + DBUtil.enquote(_tName) + ") as t";
         	}
         else
-            _sql = "select * from (select * from " + _schema + "." + _tName + ")";
+            _sql = "select * from (select * from " + (_schema != null ? DBUtil.enquote(_schema) + "." : "") + DBUtil.enquote(_tName) + ")";
         
         //scrub out columns that cannot be used
         scrubColList();
         
         // scrubColList leaves _sql empty when every column is a BLOB or CLOB, so warn and stop
         // instead of opening the export dialog.
+        if (_sql == null) {
+            return;
+        }
         if (_sql.equals("")) {
             PropertyPanel panel = new PropertyPanel();
             String title = Translate.translate("Warning Message");
@@ -173,6 +177,7 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
     public void launchDlg() {
         _connName = Connections.getInstance().getConnectioName(_conn);
         _isOracle = Connections.getInstance().isOracle(_connName);
+        _isTimesTen = Connections.getInstance().isTimesTen(_connName);
         if(_table instanceof ResultSetTable) {
         	_name = ((ResultSetTable)_table).getDefaultExportName();
         }
@@ -182,6 +187,9 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
         scrubColList();
    
 		// Same empty-column check as launch.
+		if (_sql == null) {
+			return;
+		}
 		if (_sql.equals("")) {
 			PropertyPanel panel = new PropertyPanel();
 			String title = Translate.translate("Warning Message");
@@ -232,8 +240,8 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 			ResultSet rset = null;
 			int col_count = 0;
 			// The query runs here only to read column metadata. Oracle binds straight into the
-			// statement, preferring the list over the map. Other databases first rewrite the SQL
-			// through prepareNonOracleSql.
+			// statement, preferring the list over the map. Other databases with binds first rewrite
+			// the SQL through prepareNonOracleSql.
 			try {
 					
 				if (_isOracle) {
@@ -250,6 +258,8 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 					_sql = DBUtil.getInstance().prepareNonOracleSql(_sql);
 					pstmt = Connections.getInstance().getConnection(_connName).prepareStatement(_sql);
 					DBUtil.getInstance().bind(pstmt, _bindList);
+				} else {
+					pstmt = Connections.getInstance().getConnection(_connName).prepareStatement(_sql);
 				}
 				
 				StringBuilder sb = new StringBuilder("select ");
@@ -325,11 +335,13 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 	   	 
 	/**
 	 * Wraps the name in the connection's identifier quote string; a null quote string leaves it
-	 * bare. Looks the database up by _conn, not _connName.
+	 * bare, as does a database that cannot be found. Looks the database up by _conn, or by
+	 * _connName where _conn is null.
 	 */
 	private String addQuotes(String columnName) {
 		String quotedColName = null;
-		String quote = Connections.getInstance().getDatabase(_conn).getIdentifierQuoteString();
+		Database db = Connections.getInstance().getDatabase(_connName, _conn);
+		String quote = db != null ? db.getIdentifierQuoteString() : null;
 		if(quote!=null){
 		  quotedColName = quote+columnName+quote;
 		} else {
@@ -365,6 +377,7 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
   		// ColumnPanel reads the columns itself; with none, no dialog is shown.
   		if (_cols.getColCount() == 0) {
   			//no useful columns, nothing to export
+  			clearData();
   			return;
   		}
         _cols.addTreeCellCheckedListener(_colListener);
@@ -447,7 +460,7 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
         		IdeUtil.centerWindow(Ide.getMainWindow(), dlg);
         		dlg.setVisible(true);
             }
-            if (_formatPanel.getDestination().equalsIgnoreCase("file")) { //$NON-NLS-1$
+            if (export && _formatPanel.getDestination().equalsIgnoreCase("file")) { //$NON-NLS-1$
             	if (!_formatPanel.getFileName().equals("")){
                 fout = new FileOutputStream(_formatPanel.getFileName());
                 bout = new BufferedOutputStream(fout);
@@ -524,6 +537,7 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 	                formatter.setTableName(_formatPanel.getDefaultName());
 	               
 	            }
+	            try {
 	            if (formatter != null) {
 	                formatter.printWithDialog();
 	            }
@@ -537,11 +551,14 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 	                ((JEWTDialog) e.getSource()).dispose();
 	            }
 	
+	            } finally {
 	            try {
 	                // Closing the writer flushes the buffered stream and closes the underlying
 	                // file.
 	                out.close();
-	            } catch (IOException e1) {//do nothing
+	            } catch (IOException e1) {
+	                MessageDialog.error( _formatPanel, "Error writing to file:" + _formatPanel.getFileName(), "Error writing to file", ""); //$NON-NLS-1$ //$NON-NLS-2$
+	            }
 	            }
             }
         } catch (FileNotFoundException e1) {
