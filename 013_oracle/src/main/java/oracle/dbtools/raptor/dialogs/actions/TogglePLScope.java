@@ -30,27 +30,30 @@ public class TogglePLScope extends AbstractMenuAction {
                 return;
             }
             Statement s = c.createStatement();
-            ResultSet rs = null;
             try {
-                // Reading v$parameter needs catalog access; a failure is reported and aborts.
-                rs = s.executeQuery("select value from v$parameter where lower(name) = 'plscope_settings'");
-            } catch (Exception e){
-                MessageDialog.error(Ide.getMainWindow(), "Can't query v$parameter. Grant SELECT_CATALOG role to user", "Permission problem", null);
-                return;
-            }
-            rs.next();
-            // Only the exact value IDENTIFIERS:ALL counts as on; any other value switches to ALL.
-            boolean collectIdentifiers = "IDENTIFIERS:ALL".equals(rs.getString("value"));
-            rs.close();
-            MessageDialog.information(Ide.getMainWindow(), "PLSCOPE identifier collection switched " + (collectIdentifiers ? "off" : "on"), "PLSCOPE_SETTINGS", null);
+                ResultSet rs = null;
+                try {
+                    // Reading v$parameter needs catalog access; a failure is reported and aborts.
+                    rs = s.executeQuery("select value from v$parameter where lower(name) = 'plscope_settings'");
+                } catch (Exception e){
+                    MessageDialog.error(Ide.getMainWindow(), "Can't query v$parameter. Grant SELECT_CATALOG role to user", "Permission problem", null);
+                    return;
+                }
+                rs.next();
+                // Only the exact value IDENTIFIERS:ALL counts as on; any other value switches to ALL.
+                boolean collectIdentifiers = "IDENTIFIERS:ALL".equals(rs.getString("value"));
+                rs.close();
 
-            // ALTER SESSION changes only this connection's session.
-            if (collectIdentifiers) {
-                s.execute("alter session set PLSCOPE_SETTINGS='IDENTIFIERS:NONE'");
-            } else {
-                s.execute("alter session set PLSCOPE_SETTINGS='IDENTIFIERS:ALL'");
+                // ALTER SESSION changes only this connection's session.
+                if (collectIdentifiers) {
+                    s.execute("alter session set PLSCOPE_SETTINGS='IDENTIFIERS:NONE'");
+                } else {
+                    s.execute("alter session set PLSCOPE_SETTINGS='IDENTIFIERS:ALL'");
+                }
+                MessageDialog.information(Ide.getMainWindow(), "PLSCOPE identifier collection switched " + (collectIdentifiers ? "off" : "on"), "PLSCOPE_SETTINGS", null);
+            } finally {
+                s.close();
             }
-            s.close();
         } catch (Exception e){
             // Other failures are rethrown unchecked.
             throw new RuntimeException(e);
