@@ -214,7 +214,7 @@ public class XMLBasedObjectAction {
 	 * Builds a popup menu of the actions for the given object.
 	 * @param dbObject
 	 */
-	public JPopupMenu getMenu(DBObject dbObject) {
+	public synchronized JPopupMenu getMenu(DBObject dbObject) {
         if (_menus == null || Resource.DEV_MODE)
         {
             loadXML();
@@ -254,7 +254,7 @@ public class XMLBasedObjectAction {
 	 * @param dbObject
 	 * @param isAlreadySelected
 	 */
-	public void checkActionVersions(DBObject dbObject, boolean isAlreadySelected) {
+	public synchronized void checkActionVersions(DBObject dbObject, boolean isAlreadySelected) {
 		ArrayList<ObjectAction> actions;
 		ArrayList menus;
 		ObjectAction a;
@@ -262,8 +262,8 @@ public class XMLBasedObjectAction {
 		JMenuItem c2;
 		Component c;
 		
-		// Multi-selection state is looked up under a separate "MULTI_" prefixed key.
-		String key = isAlreadySelected?"MULTI_"+dbObject.getKey():dbObject.getKey();
+		// Both selection modes are looked up under the object's own key.
+		String key = dbObject.getKey();
 		actions = (ArrayList<ObjectAction>) _menus.get(key);
 		menus = (ArrayList) _menus.get(key + "_MENUS");
 	
@@ -282,10 +282,10 @@ public class XMLBasedObjectAction {
 			setEnabled(m.getPopupMenu(), dbObject);					
 			for (int ii = 0; ii < m.getPopupMenu().getComponentCount(); ii++) {
 				c = m.getPopupMenu().getComponent(ii);
-				if(c instanceof JMenuItem){
+				if(c instanceof JMenuItem && !(c instanceof JMenu)){
 					c2 = (JMenuItem) c;
 					IdeAction ideAction = (IdeAction)c2.getAction();
-					// Expects every item in a folder to carry an IdeAction whose
+					// Expects every item in a folder other than a nested folder to carry an IdeAction whose
 					// "ObjectAction.KEY" value is an ObjectAction. Anything else fails with a cast
 					// or null error.
 					a = (ObjectAction)ideAction.getValue("ObjectAction.KEY");
@@ -336,12 +336,12 @@ public class XMLBasedObjectAction {
 			for(JMenu obj : menus){
 				boolean add = false;
 				for(Component c:obj.getPopupMenu().getComponents()){
-					// Every component of a folder must be in _menus_to_actions. Items not
-					// selectable in this mode are hidden, and a folder is returned only if at
-					// least one item stays visible.
+					// Components not in _menus_to_actions, such as nested folders, stay visible.
+					// Mapped items not selectable in this mode are hidden, and a folder is
+					// returned only if at least one item stays visible.
 					ObjectAction a = (ObjectAction)_menus_to_actions.get(c);
 					select = (selectionMode?ObjectAction.MULTI_SELECT:ObjectAction.SINGLE_SELECT);
-					if(a.isSelectable(select)){
+					if(a == null || a.isSelectable(select)){
 						c.setVisible(true);
 						add = true;
 					}else{
@@ -359,7 +359,7 @@ public class XMLBasedObjectAction {
 	 * @param dbObject
 	 * @param selectionMode
 	 */
-	public void addToMenu(final ContextMenu contextMenu, final DBObject dbObject, final boolean selectionMode) {
+	public synchronized void addToMenu(final ContextMenu contextMenu, final DBObject dbObject, final boolean selectionMode) {
         if (_menus == null || Resource.DEV_MODE)
         {
             loadXML();
@@ -397,7 +397,7 @@ public class XMLBasedObjectAction {
 	/** if we have jars based or other paths point to those directories build up the filename (URL based)*/
 	private void addPackages(oracle.dbtools.raptor.utils.AbstractFolderedXml parser){
         synchronized(REGISTEREDPACKAGESLOCK){
-		for(String pkg : getRegisteredPackages()){
+		for(String pkg : _registeredPackages){
 			try {
 				// Each file's failure is logged separately so one bad XML does not stop the rest;
 				// the outer catch covers a package that cannot be listed.
@@ -417,7 +417,7 @@ public class XMLBasedObjectAction {
 	/** process the loadXML for known locations
 	 * some XODs ship default XMLs in the jar, we file URLs for them. 
 	 * A setting on the file system allow the user to add newly deline XMLs to the list*/
-	public void loadXML() {
+	public synchronized void loadXML() {
 		oracle.dbtools.raptor.utils.AbstractFolderedXml parser = new XMLParser();
 		// Each load starts a fresh _actions list. _menus and _menus_to_actions are filled by the
 		// parser and are not cleared here.
@@ -442,7 +442,11 @@ public class XMLBasedObjectAction {
 		// the first top-level action with a given title per key, so earlier sources take
 		// precedence.
 		addPackages(parser);
-		for (URL url : getRegisterContextMenus()) {
+		ArrayList<URL> urls;
+		synchronized (XMLBasedObjectAction.class) {
+			urls = new ArrayList<URL>(_registeredContextMenus);
+		}
+		for (URL url : urls) {
 			try{
 				parser.processXML(url.openStream());
 			}catch(Exception e){
@@ -454,7 +458,7 @@ public class XMLBasedObjectAction {
 	 * 
 	 * @param oa
 	 */
-	public void addAction(ObjectAction oa) {
+	public synchronized void addAction(ObjectAction oa) {
 		// Top-level actions are kept under "connType#type", e.g. "Oracle#TABLE". Folder lists use
 		// the same key with "_MENUS" appended.
 		String s = oa.getConnType() + "#" + oa.getType();
@@ -471,7 +475,7 @@ public class XMLBasedObjectAction {
 	 * @param objectType
 	 * @throws Exception
 	 */
-	public void addAction(JMenu menu, String connType, String objectType) throws Exception {
+	public synchronized void addAction(JMenu menu, String connType, String objectType) throws Exception {
 		// Only one folder list per key may be added this way. A list created earlier by the XML
 		// parser for the same key also makes this throw.
 		if (_menus.get(connType + "#" + objectType + "_MENUS") != null) {
@@ -485,15 +489,15 @@ public class XMLBasedObjectAction {
 	}
 	
 	/** add an action to a named menu manually rather than via XMLs */
-	public void addAction(String menuName, ObjectAction oa) throws Exception {
+	public synchronized void addAction(String menuName, ObjectAction oa) throws Exception {
 		ArrayList<JMenu> menuList = (ArrayList<JMenu>) _menus.get(oa.getConnType() + "#" + oa.getType() + "_MENUS");
 		if (menuList == null) {
 			throw new Exception("Menu Does Not Exist");
 		}
 		for (JMenu menu : menuList) {
-			// Every folder whose name matches, ignoring case, receives the action. If none match,
-			// nothing is added and no error is raised.
-			if (menu.getName().equalsIgnoreCase(menuName)) {
+			// Every folder whose name, or its text when no name is set, matches, ignoring case,
+			// receives the action. If none match, nothing is added and no error is raised.
+			if ((menu.getName() != null ? menu.getName() : menu.getText()).equalsIgnoreCase(menuName)) {
 				menu.add(oa.getAction());
 			}
 		}
