@@ -148,6 +148,7 @@ public class ConnectionRename  extends AbstractMenuAction {
 
     } catch (IOException e1) {
       e1.printStackTrace();
+      MessageDialog.error(Ide.getMainWindow(), Translate.translate("Connection could not be renamed: ") + e1.getMessage(), "Error", null);
     }
     return true;
   }
