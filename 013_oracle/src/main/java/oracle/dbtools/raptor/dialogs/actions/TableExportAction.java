@@ -507,7 +507,7 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
             JTable table = null;
             // Reuse the grid's own JTable only when the Where text is empty and all columns (" *
             // ") are selected; otherwise use the Where panel's table.
-            if (_table != null && _predicate.getPredicate() != null && _predicate.getPredicate().equals("") && _cols.getSelectedColumns().equals(" * ")) { //$NON-NLS-1$ //$NON-NLS-2$
+            if (_table != null && _predicate.getPredicate() != null && _predicate.getPredicate().equals("") && " * ".equals(_cols.getSelectedColumns())) { //$NON-NLS-1$ //$NON-NLS-2$
                 table = _table;
             } else {
                 table = _predicate.getTable();

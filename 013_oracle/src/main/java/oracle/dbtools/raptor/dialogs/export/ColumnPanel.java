@@ -136,14 +136,14 @@ public class ColumnPanel extends JPanel {
   }
 
   /**
-   * Returns " * " when the root is not in the tri-state. Otherwise it returns the checked children
+   * Returns " * " when the root is checked. Otherwise it returns the checked children
    * as a quoted, comma-joined list, e.g. "A","B", or null when none are checked.
    */
   public String getSelectedColumns() {
     String ret = null;
     TriStateBoolean tri =
       ((JTreeCellData)_root.getUserObject()).getCheckBoxState();
-    if (!((JTreeCellData)_root.getUserObject()).getCheckBoxState().isTriState()) {
+    if (tri == TriStateBoolean.TRUE) {
       ret = " * ";
     }
     else {
