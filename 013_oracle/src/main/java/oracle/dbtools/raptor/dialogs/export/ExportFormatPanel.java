@@ -118,7 +118,7 @@ public class ExportFormatPanel extends JPanel implements ActionListener {
   /**
    * Adds ".sql" when no extension is found, and puts a directory in front of relative names. With
    * no backslash, loc ends as 0 whatever the forward-slash search found. fileName is then the
-   * whole path, so a dot anywhere in it, even in a directory, counts as an extension.
+   * whole path, and only a dot after its last forward slash counts as an extension.
    */
   public String getFileName() {
 
@@ -132,7 +132,7 @@ public class ExportFormatPanel extends JPanel implements ActionListener {
     String fileName =  fullName.substring(loc);
     String newName = "";
     // check for an extension; if none then add .sql
-    if (fileName.lastIndexOf(".") > -1)
+    if (fileName.lastIndexOf(".") > fileName.lastIndexOf("/"))
       newName = _file.getFileName();
     else
       newName = _file.getFileName() + ".sql";
@@ -173,7 +173,7 @@ public class ExportFormatPanel extends JPanel implements ActionListener {
    */
   public void setTableFocus(String format)  {
     String  fileName;
-    if (_file.getFileName().lastIndexOf('.') > -1 )
+    if (_file.getFileName().lastIndexOf('.') > Math.max(_file.getFileName().lastIndexOf('/'), _file.getFileName().lastIndexOf('\\')) )
       fileName = _file.getFileName().substring(0 ,  _file.getFileName().lastIndexOf('.'));
     else 
       fileName  = _tableName.getText();
