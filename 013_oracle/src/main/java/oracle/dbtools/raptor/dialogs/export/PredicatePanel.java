@@ -8,6 +8,8 @@ import java.awt.event.KeyListener;
 import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -125,7 +127,10 @@ public class PredicatePanel extends JPanel
              !((ResultSetTableModel)_sampleTab.getModel()).getSQL().equals(this.getSQL()))))
         {
             Connection conn=null;
-            try { conn = Connections.getInstance().getConnection(_conn);} catch (Exception ex){}
+            try { conn = Connections.getInstance().getConnection(_conn);} catch (Exception ex)
+            {
+                Logger.getLogger(PredicatePanel.class.getName()).log(Level.WARNING, ex.getMessage(), ex);
+            }
             if (conn != null)
             {
                 // A bind list wins over a bind map. Each constructor sets at most one of them.
@@ -143,8 +148,13 @@ public class PredicatePanel extends JPanel
                 }
                 
             }
+            else
+            {
+                // Keep the panel dirty so the next refresh tries again.
+                return;
+            }
         }
-        // Cleared in every case, including when no connection could be obtained.
+        // Cleared unless no connection could be obtained.
         _dirty = false;
     }
 
