@@ -114,6 +114,11 @@ public class GenericGrantEditor implements Controller
   public boolean handleEvent(IdeAction action, Context context)
   {
     int commandId = action.getCommandId();
+    View view = context != null ? context.getView() : null;
+    if (view != _view)
+    {
+      return false;
+    }
    
     if (commandId == GRANT_TABLE_CMD_ID)
     {
