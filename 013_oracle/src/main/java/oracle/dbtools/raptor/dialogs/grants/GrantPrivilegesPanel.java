@@ -3,6 +3,7 @@ package oracle.dbtools.raptor.dialogs.grants;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,10 @@ public class GrantPrivilegesPanel extends PrivilegesInfoPanel implements ActionL
   protected String[] getAvailablePrivileges(String user) throws IOException 
   {
     Properties props = new Properties();
-    props.load(Resource.getResourceAsStream(getClass(), "privileges.properties"));
+    try (InputStream in = Resource.getResourceAsStream(getClass(), "privileges.properties"))
+    {
+      props.load(in);
+    }
     
     String csvPrivs = props.getProperty(getDBObject().getObjectType().replace(' ', '_'));
     return csvPrivs.split(",");
