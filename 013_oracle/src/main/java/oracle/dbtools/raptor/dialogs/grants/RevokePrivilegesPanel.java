@@ -88,17 +88,19 @@ public class RevokePrivilegesPanel extends PrivilegesInfoPanel implements Action
         } catch (Exception ex) {
           ExceptionHandler.handleException(ex);
         } finally {
-          try{rs.close(); }catch(Exception e){;}
           try{ rs.getStatement().close();}catch(Exception e){;}
+          try{rs.close(); }catch(Exception e){;}
         }
     }
     
     protected void performRevoke() {
+        if (cbxUsers.getSelectedItem() == null)
+            return;
         StringBuilder sb = new StringBuilder();
         sb.append("revoke ");
         // Example: privileges SELECT and UPDATE on schema S, table T, for grantee U give: revoke
-        // SELECT,UPDATE on "S"."T" from U. Schema and object names are quoted so their case is
-        // kept; the grantee is not.
+        // SELECT,UPDATE on "S"."T" from "U". Schema, object and grantee names are quoted so their
+        // case is kept.
         if (chkAll.isSelected()) {
             sb.append("ALL");
         } else {
@@ -113,7 +115,7 @@ public class RevokePrivilegesPanel extends PrivilegesInfoPanel implements Action
         sb.append(" on ");
         sb.append("\""+getDBObject().getSchemaName()+"\".\""+getDBObject().getObjectName()+"\"");
         sb.append(" from ");
-        sb.append((String)cbxUsers.getSelectedItem());
+        sb.append("\""+(String)cbxUsers.getSelectedItem()+"\"");
         DBUtil dbUtil = new DBUtil();
         Log.log("REVOKE:"+sb.toString());
         dbUtil.execute(getDBObject().getConnectionName(), sb.toString(),(ArrayList)null);
