@@ -45,12 +45,10 @@ public class ExcelComboBoxModel implements ComboBoxModel{
     public Object getElementAt(int index) {
         int count = 0;
         for(int i = 0; i < columns.size(); i++){
-            if(columns.get(i).isChosen()){
-                count++;
-            }
             if(count == index){
                 return columns.get(i).getCol();
             }
+            count++;
         }
         return null;
     }
