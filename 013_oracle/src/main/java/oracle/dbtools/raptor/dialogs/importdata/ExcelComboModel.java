@@ -26,7 +26,7 @@ public class ExcelComboModel extends DefaultComboBoxModel{
             removeAllElements();
             for(int i = 0; i < items.length; i++) {
                 Item val = items[i];
-                if(!val.isUsed())
+                if(!val.isUsed() && !val.equals(sItem))
                     addElement(val);
                 if(sItem.item.equals("Choose Data Type") && val.equals(sItem)){
                     sItem.setUsed(true);
