@@ -1,8 +1,10 @@
 package oracle.dbtools.raptor.dialogs.importdata;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -92,6 +94,9 @@ public class ExcelDDLGenerator {
         for( int j = row; j <= sheet.getLastRowNum(); j++){
             String dmlValues = " VALUES(";
             HSSFRow excelRow = sheet.getRow(j);
+            if(excelRow == null){
+                continue;
+            }
             for(int i = 0; i < colDetails.size(); i++){                     
                 boolean isNull = false;
                 HSSFCell cell = excelRow.getCell((short)colDetails.get(i).getExcelSheetPostion());
@@ -115,7 +120,7 @@ public class ExcelDDLGenerator {
                                 cellValue = (cal.get(Calendar.MONTH)+1)+"/"+((cal.get(Calendar.DAY_OF_MONTH))+"/"+cellValue);                                
                             }else{
                                 Double val = cell.getNumericCellValue();
-                                DecimalFormat df = new DecimalFormat();
+                                DecimalFormat df = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
                                 // Whole numbers use the default pattern, whose grouping commas are
                                 // stripped below; 1234 may format as "1,234" and ends as "1234".
                                 // Other numbers keep one fractional digit, so 3.14159 becomes
@@ -139,9 +144,9 @@ public class ExcelDDLGenerator {
                               break;
                           case HSSFCell.CELL_TYPE_BOOLEAN:
                               if(cell.getBooleanCellValue()){
-                                  cellValue ="0";
-                              }else{
                                   cellValue ="1";
+                              }else{
+                                  cellValue ="0";
                               }
                             break;
                             default:

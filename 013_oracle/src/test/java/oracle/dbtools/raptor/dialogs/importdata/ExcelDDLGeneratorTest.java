@@ -1,0 +1,48 @@
+package oracle.dbtools.raptor.dialogs.importdata;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.swing.table.DefaultTableModel;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+/**
+ * The insert statements that the Excel import makes from a sheet with a header row.
+ */
+public class ExcelDDLGeneratorTest {
+
+  @Test
+  public void dmlForBooleansAndAnEmptyRow() throws Exception {
+    HSSFWorkbook book = new HSSFWorkbook();
+    HSSFSheet sheet = book.createSheet();
+    HSSFRow head = sheet.createRow(0);
+    head.createCell((short)0).setCellValue("N");
+    head.createCell((short)1).setCellValue("B");
+    HSSFRow row = sheet.createRow(1);
+    row.createCell((short)0).setCellValue(6);
+    row.createCell((short)1).setCellValue(true);
+    row = sheet.createRow(3);
+    row.createCell((short)0).setCellValue(7);
+    row.createCell((short)1).setCellValue(false);
+
+    DefaultTableModel model = new DefaultTableModel(0, 6);
+    ArrayList<ExcelColumnPosition> positions = new ArrayList<ExcelColumnPosition>();
+    for (int i = 0; i < 2; i++) {
+      String name = i == 0 ? "N" : "B";
+      model.addRow(new Object[] { name, name, "NUMBER", "", "", "" });
+      ExcelColumnPosition p = new ExcelColumnPosition();
+      p.setName(name);
+      p.setColumn(i);
+      positions.add(p);
+    }
+    Assert.assertEquals(Arrays.asList("insert into T (N,B) VALUES(6,1);\n",
+                                      "insert into T (N,B) VALUES(7,0);\n"),
+                        ExcelDDLGenerator.generateDML("T", model, sheet, positions, true));
+  }
+}
