@@ -114,19 +114,20 @@ public class ExcelDDLGenerator {
                                 cellValue = "'";
                                 Calendar cal = Calendar.getInstance();
                                 cal.setTime(HSSFDateUtil.getJavaDate(d));
-                                // Dates become month/day/two-digit-year with no zero padding. For
-                                // example, month 3, day 5 and a year ending in 09 give "3/5/09".
-                                cellValue = String.valueOf(cal.get(Calendar.YEAR)).substring(2);
+                                // Dates become month/day/year with no zero padding. For example,
+                                // month 3, day 5 and year 2009 give "3/5/2009".
+                                cellValue = String.valueOf(cal.get(Calendar.YEAR));
                                 cellValue = (cal.get(Calendar.MONTH)+1)+"/"+((cal.get(Calendar.DAY_OF_MONTH))+"/"+cellValue);                                
                             }else{
                                 Double val = cell.getNumericCellValue();
                                 DecimalFormat df = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
                                 // Whole numbers use the default pattern, whose grouping commas are
                                 // stripped below; 1234 may format as "1,234" and ends as "1234".
-                                // Other numbers keep one fractional digit, so 3.14159 becomes
-                                // "3.1".
+                                // Other numbers keep all their fractional digits, so 3.14159
+                                // stays "3.14159".
                                 if(val.doubleValue() != Math.round(val.doubleValue()))
                                     df.applyPattern("#.#");
+                                df.setMaximumFractionDigits(Integer.MAX_VALUE);
                                 cellValue = df.format(val);
                                 if(cellValue.contains(",")) {
                                     cellValue = cellValue.replaceAll(",", "");

@@ -125,7 +125,7 @@ public class ExcelImportDialog {
         sorter.setTableHeader(_table.getTableHeader());
         _table.setEnabled(false);
         _table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        _table.setDefaultRenderer(TableColumn.class,
+        _table.setDefaultRenderer(Object.class,
                                   new DefaultCellRenderer());
         sorter.getTableHeader().setEnabled(false);
         JPanel dataPanel = new JPanel();
@@ -236,8 +236,8 @@ OnePageWizardDialogFactory.createJEWTDialog(mainPanel, null, title, 4);
                             return null;
                         }
                     };
-                    runner.setTitle("Importing Excel into " +
-                                    dbobject.getObjectName());
+                    runner.setTitle("Importing Excel" + (dbobject == null ? "" : " into " +
+                                    dbobject.getObjectName()));
                     runner.setCancelable(true);
 
 
@@ -245,6 +245,11 @@ OnePageWizardDialogFactory.createJEWTDialog(mainPanel, null, title, 4);
                             runner.start(true);
                         } catch (ProgressException pe) {
                             pe.printStackTrace();
+                            MessageDialog.information(Ide.getMainWindow(),
+                                                      String.valueOf(pe.getMessage()),
+                                                      "Excel Import Data Error",
+                                                      null);
+                            return;
                         }
                         dlg.dispose();
                         _workbook = null;
@@ -273,7 +278,7 @@ OnePageWizardDialogFactory.createJEWTDialog(mainPanel, null, title, 4);
                               Calendar cal=Calendar.getInstance();
 
                              cal.setTime(HSSFDateUtil.getJavaDate(d));
-                              cellValue = String.valueOf(cal.get(Calendar.YEAR)).substring(2);
+                              cellValue = String.valueOf(cal.get(Calendar.YEAR));
                               cellValue = (cal.get(Calendar.MONTH)+1)
                                       + "/"
                                       + cal
@@ -285,8 +290,10 @@ OnePageWizardDialogFactory.createJEWTDialog(mainPanel, null, title, 4);
                          else {
                              Double val = cell.getNumericCellValue();
                              DecimalFormat df = new DecimalFormat();
+                             df.setGroupingUsed(false);
                              if (val != Math.round(val)) {
                                df.applyPattern("#.#");
+                               df.setMaximumFractionDigits(Integer.MAX_VALUE);
                              }
                              cellValue = df.format(val);
                          }
@@ -345,6 +352,10 @@ OnePageWizardDialogFactory.createJEWTDialog(mainPanel, null, title, 4);
             for (int i = rownum; i < sheet.getLastRowNum() + 1; i++) {
                 // get the row details
                 row = sheet.getRow(i);
+                if (row == null) {
+                    _model.addRow(new Object[0]);
+                    continue;
+                }
                 // store the row data into the model
 
                 Object[] modelRow = new Object[row.getLastCellNum() + 1];

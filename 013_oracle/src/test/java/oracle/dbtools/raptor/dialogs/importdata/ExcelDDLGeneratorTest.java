@@ -18,7 +18,7 @@ import org.junit.Test;
 public class ExcelDDLGeneratorTest {
 
   @Test
-  public void dmlForBooleansAndAnEmptyRow() throws Exception {
+  public void dmlForFractionsBooleansAndAnEmptyRow() throws Exception {
     HSSFWorkbook book = new HSSFWorkbook();
     HSSFSheet sheet = book.createSheet();
     HSSFRow head = sheet.createRow(0);
@@ -28,7 +28,7 @@ public class ExcelDDLGeneratorTest {
     row.createCell((short)0).setCellValue(6);
     row.createCell((short)1).setCellValue(true);
     row = sheet.createRow(3);
-    row.createCell((short)0).setCellValue(7);
+    row.createCell((short)0).setCellValue(7.125);
     row.createCell((short)1).setCellValue(false);
 
     DefaultTableModel model = new DefaultTableModel(0, 6);
@@ -42,7 +42,7 @@ public class ExcelDDLGeneratorTest {
       positions.add(p);
     }
     Assert.assertEquals(Arrays.asList("insert into T (N,B) VALUES(6,1);\n",
-                                      "insert into T (N,B) VALUES(7,0);\n"),
+                                      "insert into T (N,B) VALUES(7.125,0);\n"),
                         ExcelDDLGenerator.generateDML("T", model, sheet, positions, true));
   }
 }
