@@ -45,7 +45,7 @@ public class ExcelImportEditor {
                   try {
                       importExcelToTable(excelFile, _dbObject);
                   } catch (FileNotFoundException e) {
-                      // No need to do anything here
+                      ExceptionDialog.showExceptionDialog(new JPanel(), e);
                   }
               } else {
                   MessageDialog.error(Ide.getMainWindow(),
