@@ -27,8 +27,13 @@ public class ExcelImportUtil {
       
     static void insertExcelToTable(URL excelFile, DBObject dbObject) throws IOException {
 
-        HSSFWorkbook workbook =
-            new HSSFWorkbook(new FileInputStream(excelFile.getFile().toString()));
+        FileInputStream in = new FileInputStream(excelFile.getFile().toString());
+        HSSFWorkbook workbook;
+        try {
+            workbook = new HSSFWorkbook(in);
+        } finally {
+            in.close();
+        }
         ExcelImportDialog dlg = new ExcelImportDialog();
         dlg.displayExcelDialog(workbook, dbObject);
 
@@ -52,7 +57,7 @@ public class ExcelImportUtil {
         ArrayList<Integer> badrows= new ArrayList<Integer>();
         String sql = getSqlFromModel(colDetails, dbobject.getObjectName());
 
-        for (int i = 0; i < sheet.getLastRowNum(); i++) {
+        for (int i = 0; i <= sheet.getLastRowNum(); i++) {
             try {
                 if(header)
             {
@@ -87,8 +92,9 @@ public class ExcelImportUtil {
                 valueList.add(DBUtil.NULL_VALUE);
                 continue;
             }
+         String contents = getCellContents(cell);
          if (column.getDataType().toUpperCase().equals("NUMBER"))
-            valueList.add(new BigDecimal(getCellContents(cell)));
+            valueList.add(contents.equals("") ? DBUtil.NULL_VALUE : new BigDecimal(contents));
 
          else
          {
@@ -119,7 +125,7 @@ public class ExcelImportUtil {
                 contents = "";
                 break;
             case HSSFCell.CELL_TYPE_BOOLEAN:
-                contents = (cell.getBooleanCellValue() == true) ? "0" : "1";
+                contents = (cell.getBooleanCellValue() == true) ? "1" : "0";
                 break;
             }
             }
@@ -142,7 +148,7 @@ public class ExcelImportUtil {
                 if(it.hasNext())
                 {
                 column = (ExcelOracleColumnType)it.next();
-                    if (!column.getOracleColName().equals(""))
+                    if (!valueStr.equals("("))
                     {
                     colNames +=  ",";
                     valueStr+= ",";
@@ -223,10 +229,9 @@ public class ExcelImportUtil {
     
     private static String strip(String sql){
         String comp = sql;
-        comp = comp.replaceAll("\n", "");
-        comp = comp.replaceAll("\r", "");
-        comp = comp.replaceAll("\t", "");
-        comp = comp.replaceAll(";", "");  
+        comp = comp.trim();
+        if (comp.endsWith(";"))
+            comp = comp.substring(0, comp.length() - 1);
         return comp;  
             
     }
