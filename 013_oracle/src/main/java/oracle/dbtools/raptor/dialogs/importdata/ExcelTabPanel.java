@@ -6,6 +6,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,7 +139,7 @@ public class ExcelTabPanel extends JTabbedPane {
 	 * object (its header is the object name), and columns 2-5 hold the type details.
 	 */
 	private Component CreateDataTypesPanel() {
-		String[] columnNames = { "Column",m_dbObject.getObjectName(), "DataType", "Size/Precision", "Scale", "Format" };
+		String[] columnNames = { "Column",m_dbObject == null ? "" : m_dbObject.getObjectName(), "DataType", "Size/Precision", "Scale", "Format" };
 		dataTypesModel = new DefaultTableModel() {
 
 			private static final long serialVersionUID = -6130641237522009123L;
@@ -398,6 +399,8 @@ public class ExcelTabPanel extends JTabbedPane {
 	}
 
 	private String[] getComboList(DBObject object) {
+		if (object == null)
+			return new String[0];
 		Column [] objcols = ((Relation)object.getSchemaObject()).getColumns();
 	    String[] list = new String[objcols.length];
 	    for (int i= 0; i < objcols.length; i++) {
@@ -514,7 +517,7 @@ public class ExcelTabPanel extends JTabbedPane {
 		else
 			st = sheet;
 		
-		this.sheet = sheet;
+		this.sheet = st;
 
 		
 		this.fromModel.removeAllElements();
@@ -536,9 +539,14 @@ public class ExcelTabPanel extends JTabbedPane {
 	 * "true" or "false".
 	 */
 	private Object getStringValue(HSSFCell cell) {
+		if (cell == null)
+			return "";
 		switch (cell.getCellType()) {
 		case HSSFCell.CELL_TYPE_NUMERIC: // numeric value in Excel
-			return cell.getCellNum() + "";
+			// formatted as the preview formats it, so 2020 gives the preview's column name "2020"
+			DecimalFormat df = new DecimalFormat("#.#");
+			df.setMaximumFractionDigits(Integer.MAX_VALUE);
+			return df.format(cell.getNumericCellValue());
 		case HSSFCell.CELL_TYPE_STRING: // String Value in Excel
 			return cell.getStringCellValue() == null ? "" : cell.getStringCellValue();
 		case HSSFCell.CELL_TYPE_BLANK: // Blank Value in Excel
@@ -714,6 +722,7 @@ private class foundObject {
 	public void setDbObject(DBObject dbobject)
 	{
 		this.m_dbObject = dbobject;
+		setupColumns();
 	}
 
 }
