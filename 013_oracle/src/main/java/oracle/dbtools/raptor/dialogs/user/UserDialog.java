@@ -43,7 +43,7 @@ public class UserDialog {
     public UserDialog() {
     }
 
-    public void main(String[] args) throws Exception {
+    public static void main(String[] args) throws Exception {
 
         SimpleIdeCore.initIde();
         DriverManager.registerDriver(new OracleDriver());
@@ -51,7 +51,7 @@ public class UserDialog {
         Connection myConn = DriverManager.getConnection(url, "system", "<password>");
         myConn.setAutoCommit(false);
 
-        showDialog(myConn, "SCOTT");
+        new UserDialog().showDialog(myConn, "SCOTT");
         Ide.getMainWindow().pack();
 
     }
@@ -159,6 +159,7 @@ public class UserDialog {
                             sr.setConn(connection);
                             sr.setScriptRunnerContext(src);
 
+                            final PipedInputStream in = new PipedInputStream();
                             OutputRedirector outputRedirector =
                                 new OutputRedirector(in,
                                          res.getSqlPane().getDocument(),
