@@ -5,6 +5,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class UserObject {
     private Connection conn;
@@ -81,7 +83,9 @@ public class UserObject {
                 tempTableSpace = rset.getString (3);
             }
             }
-            catch (Exception e)     {} 
+            catch (Exception e)     {
+                Logger.getLogger(UserObject.class.getName()).log(Level.WARNING, e.getMessage(), e);
+            }
             finally  {
                     try {
                           rset.close();
@@ -113,6 +117,7 @@ public class UserObject {
                 privs.put(name,po);
             }
         } catch (Exception e) {
+            Logger.getLogger(UserObject.class.getName()).log(Level.WARNING, e.getMessage(), e);
         } finally {
                 try {
                       rset.close();
@@ -144,6 +149,7 @@ public class UserObject {
                 quotas.put(name,qo);
             } 
             } catch (Exception e) {
+            Logger.getLogger(UserObject.class.getName()).log(Level.WARNING, e.getMessage(), e);
         } finally {
                 try {
                       rset.close();
@@ -173,6 +179,7 @@ public class UserObject {
                 roles.put(name,ro);
                 }
         } catch (Exception e) {
+            Logger.getLogger(UserObject.class.getName()).log(Level.WARNING, e.getMessage(), e);
         } finally {
                 try {
                       rset.close();
@@ -185,6 +192,12 @@ public class UserObject {
             }
         }
 
+    private static String quotePassword(String pw) {
+        if (pw == null)
+            return null;
+        return "\"" + pw.replace("\"", "\"\"") + "\"";
+    }
+
     public String getSql() {
      defRoles= null;
     StringBuffer sql = new StringBuffer();
@@ -195,7 +208,7 @@ public class UserObject {
             sql.append(" ");
             if (password != null) {
                 sql.append(" IDENTIFIED BY ");
-                sql.append(password);
+                sql.append(quotePassword(password));
                 sql.append(" ");
                 }
             if (defTableSpace != null){
@@ -219,7 +232,7 @@ public class UserObject {
             sql.append("CREATE USER ");
                 sql.append(userName);
                 sql.append(" IDENTIFIED BY ");
-                sql.append(password);
+                sql.append(quotePassword(password));
                 sql.append(" ");
                 if (defTableSpace != null){
                     sql.append("\nDEFAULT TABLESPACE ");
