@@ -342,8 +342,16 @@ public class AdvFilterPanel extends JPanel implements ActionListener {
             }
             ePanel.addToAdvList(getList());
         } else if (e.getActionCommand().equals("<<")) {
-            ((DefaultListModel) _tableList.getModel()).clear();
-            ePanel.resetAdvList();
+            String type = (String) typeSelect.getSelectedItem();
+            if (type == null || type.equals("All")) {
+                ((DefaultListModel) _tableList.getModel()).clear();
+                ePanel.resetAdvList();
+            } else {
+                for (URL u : getList()) {
+                    ePanel.remFromAdvList(u);
+                }
+                ((DefaultListModel) _tableList.getModel()).clear();
+            }
         }
     }
 }
