@@ -351,7 +351,7 @@ public class ExpPanel extends JPanel {
             while (rs.next()) {
                 StringBuilder vals = new StringBuilder();
                 for (int i = 1; i <= md.getColumnCount(); i++) {
-                    vals.append(i > 1 ? "," : "").append(literal(rs.getObject(i)));
+                    vals.append(i > 1 ? "," : "").append(literal(content(rs.getObject(i))));
                 }
                 out.write("INSERT INTO " + name + " (" + cols + ") VALUES (" + vals + ");\n");
             }
@@ -361,9 +361,29 @@ public class ExpPanel extends JPanel {
         }
     }
 
+    /** The content of a LOB read into a String (CLOB) or a byte[] (BLOB); other values as they are. */
+    private static Object content(Object value) throws SQLException {
+        if (value instanceof java.sql.Clob) {
+            java.sql.Clob clob = (java.sql.Clob)value;
+            return clob.getSubString(1, (int)clob.length());
+        }
+        if (value instanceof java.sql.Blob) {
+            java.sql.Blob blob = (java.sql.Blob)value;
+            return blob.getBytes(1, (int)blob.length());
+        }
+        return value;
+    }
+
     private static String literal(Object value) {
         if (value == null) {
             return "NULL";
+        }
+        if (value instanceof byte[]) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : (byte[])value) {
+                hex.append(String.format("%02X", b & 0xFF));
+            }
+            return "HEXTORAW('" + hex + "')";
         }
         if (value instanceof Number) {
             return value instanceof BigDecimal ? ((BigDecimal)value).toPlainString() : value.toString();
