@@ -82,6 +82,7 @@ public class BFILEType extends BFILE implements ExtendedType{
             insertSql.append(" RETURNING ROWID INTO ?; END;");
             CallableStatement stmt = null;
             stmt = conn.prepareCall(insertSql.toString());
+            try {
             stmt.setString(1, dirAlias_new);
             stmt.setString(2, fileName_new);
             stmt.setString(3, rowId);
@@ -92,18 +93,19 @@ public class BFILEType extends BFILE implements ExtendedType{
                 stmt.setString(outIndex++, rowScn);
             stmt.registerOutParameter(outIndex,java.sql.Types.CHAR);
             int updates = stmt.executeUpdate();
+            // A PL/SQL block reports one update even when no row matched; the RETURNING
+            // bind then stays null.
+            if(stmt.getString(outIndex) == null)
+                updates = 0;
             
             // Exactly one updated row counts as success. The column is then read back so that
             // origBFile holds a locator for the new file.
             if(updates == 1) {
                 StringBuffer selectSql = new StringBuffer("SELECT " + columnName + " FROM " + tableName + " WHERE ROWID=?");
-                if(checkScn) 
-                    selectSql.append(" AND ORA_ROWSCN=?");
                 
                 PreparedStatement prep = conn.prepareStatement(selectSql.toString());
+                try {
                 prep.setString(1, rowId);
-                if(checkScn)
-                    prep.setString(2, rowScn);
                 ResultSet rs = prep.executeQuery();
                 // If the read-back finds no row, origBFile keeps the old locator, yet the method
                 // still returns true.
@@ -111,10 +113,16 @@ public class BFILEType extends BFILE implements ExtendedType{
                 {
                     origBFile = (oracle.sql.BFILE)rs.getObject(1);
                 }
+                } finally {
+                    prep.close();
+                }
                 
                 return true;
             }else { 
                 return false;
+            }
+            } finally {
+                stmt.close();
             }
         }
       
@@ -152,12 +160,15 @@ public class BFILEType extends BFILE implements ExtendedType{
           }
           finally
           {
+              try {
               if(blobStream != null)
                   blobStream.close();
               origBFile.closeFile();
+              } finally {
               // The output stream is closed but the field is not cleared. Each further save needs
               // a new stream from setToDiskStream.
               out.close();  
+              }
           }
       }
       

@@ -115,6 +115,10 @@ public class BLOBType extends GenericBlobType
    			}
    			stmt.registerOutParameter(outIndex,java.sql.Types.CHAR);
    		    updates = stmt.executeUpdate();
+   		    // A PL/SQL block reports one update even when no row matched; the RETURNING
+   		    // bind then stays null.
+   		    if(stmt.getString(outIndex) == null)
+   		        updates = 0;
    		    if(updates==1){
    		    	// The update changed ORA_ROWSCN, so it is read again for the recursive call. The
    		    	// column now holds EMPTY_BLOB rather than NULL, so the recursive select normally
