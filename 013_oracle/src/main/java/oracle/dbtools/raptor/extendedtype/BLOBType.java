@@ -89,7 +89,9 @@ public class BLOBType extends GenericBlobType
          		 // The input stream is closed here but the field is not cleared, so a repeat save
          		 // needs a new stream.
          		 in.close();
-         		 blobOutputStream.close();
+         		 if (blobOutputStream != null) {
+         		   blobOutputStream.close();
+         		 }
              // origBlob is replaced even when the copy threw.
              origBlob=blob;
          	 }
@@ -106,6 +108,7 @@ public class BLOBType extends GenericBlobType
     	    }
     	    insertEmptySql.append(" RETURNING ROWID INTO ?; END;");
    			CallableStatement stmt = null;
+   			try {
    			stmt = con.prepareCall( insertEmptySql.toString());
    			stmt.setString(1, rowid);
    			// Rowid is bound at 1, the optional SCN at 2, and the OUT rowid at 2 or 3.
@@ -129,6 +132,11 @@ public class BLOBType extends GenericBlobType
    	    	  // method, and this method has code to write out the input stream from disk
                return saveToDb(con, tableName, columnName, newRowId, selectRowscn(con, tableName, newRowId), dataChanged);
    		    }
+   			} finally {
+   			  if (stmt != null) {
+   			    stmt.close();
+   			  }
+   			}
     	 }
       } finally {
     	  if(prep != null){
@@ -144,11 +152,15 @@ public class BLOBType extends GenericBlobType
 	      insertEmptySql.append(" AND ORA_ROWSCN=?");
 	    }
 	    prep = con.prepareStatement( insertEmptySql.toString());
+	    try {
 	    prep.setString(1, rowid);
 	    if(dataChanged && rowscn !=null){
 	      prep.setString(2, rowscn);
 	    }
 	    updates = prep.executeUpdate();
+	    } finally {
+	      prep.close();
+	    }
   	}
     // Success means exactly one row was updated.
     if(updates==1){
