@@ -98,9 +98,13 @@ public class ExportContextMenuListener implements ContextMenuListener
 	@Override
 	public boolean handleDefaultAction(Context context)
 	{
-		// The default action opens the dialog only for database nodes.
-		if(context.getNode() instanceof DatabaseNode)
+		// The default action opens the dialog only for table, view and materialized view nodes.
+		DBObject dbo = context.getNode() instanceof DatabaseNode ? new DBObject(context.getNode()) : null;
+		if(dbo != null && ("TABLE".equals(dbo.getObjectType()) || "VIEW".equals(dbo.getObjectType())
+				|| "MATERIALIZED VIEW".equals(dbo.getObjectType())))
 		{
+			_action.setDBObject(dbo);
+			_action.setConn(dbo.getConnection());
 			_action.launchDlg();
 			return true;
 		}
