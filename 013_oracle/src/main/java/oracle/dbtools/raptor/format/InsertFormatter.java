@@ -96,7 +96,7 @@ public class InsertFormatter extends ResultsFormatter
           colm = cleanString(getValue(col).toString());
         }
         else if ((type == 93) || 
-                 (getDataType(modelIndex) == -102))
+                 (type == -102))
         {
           colm = 
               "to_timestamp('" + getValue(col) + "','" + getTimeStampFormat() + 
