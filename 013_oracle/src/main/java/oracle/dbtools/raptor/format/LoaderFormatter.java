@@ -39,7 +39,7 @@ public class LoaderFormatter extends ResultsFormatter
     	// TRUNCATE empties the target table before loading.
     	write("Truncate" + getLineTerminator());
 		write("INTO TABLE \"" + tableName + "\""+ getLineTerminator());
-		write("FIELDS TERMINATED BY \',\'" + getLineTerminator());
+		write("FIELDS TERMINATED BY \',\' OPTIONALLY ENCLOSED BY \'\"\'" + getLineTerminator());
     	write("TRAILING NULLCOLS" + getLineTerminator());
 		write("(");
 		
@@ -91,7 +91,7 @@ public class LoaderFormatter extends ResultsFormatter
     }
     
     /**
-     * Returns the characters unchanged. Unlike InsertFormatter's version, nothing is doubled.
+     * Returns the characters with each double quote doubled, as required inside an enclosed field.
      */
     public String cleanString(String str)
     {
@@ -100,6 +100,8 @@ public class LoaderFormatter extends ResultsFormatter
         for (int i = 0;i < str.length();i++)
         {
             Character ch = str.charAt(i);          
+            if (ch == '"')
+                newStr += ch;
 
                 newStr += ch;
         }
