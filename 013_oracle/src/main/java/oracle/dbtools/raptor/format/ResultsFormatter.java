@@ -60,7 +60,8 @@ public abstract class ResultsFormatter
    */
   private int _max_rows_allowed = -1; //unlimited currently.
   protected String _nullValue = "";
-  private boolean _interrupt = false;
+  private volatile boolean _interrupt = false;
+  private boolean _ownRs = false;
 
   private OutputStream _outStream;
   private String _enc;
@@ -127,6 +128,7 @@ public abstract class ResultsFormatter
   public void setRSHeaders(ResultSet rs)
   {
     this._rs = rs;
+    this._ownRs = false;
     setSQLHeaders();
   }
 
@@ -140,6 +142,7 @@ public abstract class ResultsFormatter
     // always executed.
     if ((this._rs == null) && (this._conn != null) && (this._sql != null)) {
       this._rs = DBUtil.getInstance().executeQuery(this._conn, this._sql, (ArrayList)null);
+      this._ownRs = true;
     }
     try
     {
@@ -248,7 +251,12 @@ public abstract class ResultsFormatter
     try {
       runner.start(true);
     } catch (ProgressException e) {
-      e.printStackTrace();
+      ExceptionHandler.handleException(e);
+      try {
+        if (finalFormatter._out != null)
+          finalFormatter._out.close();
+      } catch (IOException ioe) {
+      }
     }
   }
 
@@ -308,7 +316,16 @@ public abstract class ResultsFormatter
     }
 
     // end() is still written after a SQL or IO error so the footer closes the output.
-    end();
+    try {
+      end();
+    } finally {
+      if (this._ownRs) {
+        try { this._rs.getStatement().close(); } catch (SQLException e) {
+        }
+        try { this._rs.close(); } catch (SQLException e) {
+        }
+      }
+    }
     return ret;
   }
 
@@ -351,9 +368,9 @@ public abstract class ResultsFormatter
           this.printColumn(getValue(((OracleResultSet)this._rs).getOracleObject(i)), i, i);
         }
         endRow();
+        ret = this._rs.getRow();
       }
 
-      ret = this._rs.getRow();
       end();
       if ((this._max_rows_allowed != -1) && (this._max_rows_allowed <= this._rs.getRow()))
       {
