@@ -29,6 +29,7 @@ public class SQLPLUSFormatter extends ResultsFormatter
     int ii = header.length();
     for (int i = 0; i < ii; i++)
       write("-");
+    write("\n");
   }
 
   public void startRow() throws IOException

@@ -21,6 +21,25 @@ import org.junit.Test;
  */
 public class ExportFormatTest {
 
+  /** A formatter's text for a query on a new stand-in database. */
+  private static String print(ResultsFormatter formatter, String sql) throws Exception {
+    System.setProperty(OracleDriver.DIR_PROPERTY, Files.createTempDirectory("formattest").toString());
+    Properties info = new Properties();
+    info.setProperty("user", "scott");
+    info.setProperty("password", "tiger");
+    formatter.setResultSet(new OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:FMT", info)
+                           .prepareStatement(sql).executeQuery());
+    ByteArrayOutputStream text = new ByteArrayOutputStream();
+    formatter.print(new OutputStreamWriter(text, "UTF-8"));
+    return text.toString("UTF-8");
+  }
+
+  @Test
+  public void sqlPlusRowsStartBelowTheUnderline() throws Exception {
+    String text = print(new SQLPLUSFormatter(), "select 'x' as c from dual");
+    Assert.assertEquals("x ", text.split("\n")[2]);
+  }
+
   @Test
   public void tableRowsExportToCsvAndExcel() throws Exception {
     System.setProperty(OracleDriver.DIR_PROPERTY, Files.createTempDirectory("exporttest").toString());
