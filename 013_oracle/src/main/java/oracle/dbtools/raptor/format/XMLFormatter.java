@@ -35,16 +35,16 @@ public class XMLFormatter extends ResultsFormatter
     if ((viewIndex == 0) && (this._result)) {
       return;
     }
-    // The element name is the column name with spaces and slashes turned into underscores, so
-    // "ORDER DATE" becomes ORDER_DATE.
-    write("\t\t<" + ((String)this._colNames.get(modelIndex)).replace(' ', '_').replace('/', '_') + ">");
+    // The element name is the column name with spaces, slashes and other characters not allowed
+    // in an XML name turned into underscores, so "ORDER DATE" becomes ORDER_DATE.
+    write("\t\t<" + elementName((String)this._colNames.get(modelIndex)) + ">");
     write("<![CDATA[");
     if (col != null) {
       // split any "]]>" in the value so it cannot end the CDATA section early
       write(getValue(col).toString().replace("]]>", "]]]]><![CDATA[>"));
     }
     write("]]>");
-    write("</" + ((String)this._colNames.get(modelIndex)).replace(' ', '_').replace('/', '_') + ">" + getLineTerminator());
+    write("</" + elementName((String)this._colNames.get(modelIndex)) + ">" + getLineTerminator());
   }
 
   public void endRow() throws IOException
@@ -55,6 +55,19 @@ public class XMLFormatter extends ResultsFormatter
   public void end() throws IOException
   {
     write("</results>");
+  }
+
+  private static String elementName(String name) {
+    StringBuilder sb = new StringBuilder(name.length() + 1);
+    for (int i = 0; i < name.length(); i++) {
+      char c = name.charAt(i);
+      boolean ok = Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.' || c == ':';
+      sb.append(ok ? c : '_');
+    }
+    if (sb.length() == 0 || !(Character.isLetter(sb.charAt(0)) || sb.charAt(0) == '_' || sb.charAt(0) == ':')) {
+      sb.insert(0, '_');
+    }
+    return sb.toString();
   }
 
   public void setTableName(String tName)

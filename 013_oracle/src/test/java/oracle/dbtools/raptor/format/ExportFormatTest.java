@@ -8,6 +8,8 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Properties;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import oracle.jdbc.driver.OracleDriver;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -68,5 +70,14 @@ public class ExportFormatTest {
     HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(book.toByteArray())).getSheetAt(0);
     Assert.assertEquals("DNAME", sheet.getRow(0).getCell((short)1).getStringCellValue());
     Assert.assertEquals("RESEARCH", sheet.getRow(2).getCell((short)1).getStringCellValue());
+  }
+
+  @Test
+  public void expressionColumnExportsToWellFormedXml() throws Exception {
+    XMLFormatter xml = new XMLFormatter();
+    xml.setEncode("UTF-8");
+    String text = print(xml, "select count(*) from dual");
+    Assert.assertEquals("1", DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(new ByteArrayInputStream(text.getBytes("UTF-8"))).getDocumentElement().getTextContent().trim());
   }
 }
