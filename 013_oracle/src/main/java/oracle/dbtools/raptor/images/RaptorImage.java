@@ -48,11 +48,13 @@ public class RaptorImage extends ResourceBundle {
                   ret = new ImageIcon(field);
               }else {
                   // For any other bundle, the key names a static int field of the bundle class,
-                  // and the field's value is passed to getObject as a decimal string.
+                  // and the field's value is passed to getObject as a decimal string. The entry is an
+                  // icon or the resource path of one, relative to the bundle class.
                   Field f=arb.getClass().getDeclaredField(arbAndIcon[1]);
                   Method m=arb.getClass().getMethod("getObject", new Class[]{String.class});
                   String id ="" + f.getInt(arb);
-                  m.invoke(arb,new Object[]{id});
+                  Object o = m.invoke(arb,new Object[]{id});
+                  ret = o instanceof Icon ? (Icon) o : new ImageIcon(arb.getClass().getResource((String) o));
               }
           } catch(Exception e1) {
               e1.printStackTrace();
