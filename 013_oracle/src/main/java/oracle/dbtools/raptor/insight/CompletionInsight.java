@@ -6,6 +6,7 @@ import java.net.URL;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -60,7 +61,7 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
      * Shared by all instances and keyed by connection name, so each connection gets at most one
      * InsightableOracleDatabase, reused until that connection closes.
      */
-    private static Map<String, InsightableOracleDatabase> s_dbs = new HashMap<String, InsightableOracleDatabase>();
+    private static Map<String, InsightableOracleDatabase> s_dbs = Collections.synchronizedMap(new HashMap<String, InsightableOracleDatabase>());
 
     // close and forget the cached insight database when its connection closes
     static {
@@ -146,6 +147,7 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
      * If that call fails, the database is still cached.
      */
     public InsightableDatabase getInsightableOracleDatabase(Database db){
+		synchronized (s_dbs) {
 		InsightableOracleDatabase idb = s_dbs.get(_connName);
 		if (idb==null) {
 			idb = new InsightableOracleDatabase((OracleDatabase)db);
@@ -168,6 +170,7 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
 			s_dbs.put(_connName, idb);
 		}
 		return idb;
+		}
     }
     
     /**
@@ -305,7 +308,7 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
 				}
 				continue;
 			}
-			currWord += c;
+			currWord = c + currWord;
 			sb.append(c);
 		}
 		int start = pos+1;
@@ -334,7 +337,7 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
 			// Skips "from" plus one following character.
 			s = stmt.indexOf("from")+5;
 		}
-		stmt = stmt.substring(s, end);
+		stmt = stmt.substring(s);
 		stmt = stmt.replaceAll("\\s+", " ");
 		logger.info("Checking:" + stmt);
 		// Splits on every non-word character, so only bare identifiers remain as tokens.
