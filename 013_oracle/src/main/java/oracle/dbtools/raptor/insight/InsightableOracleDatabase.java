@@ -92,7 +92,7 @@ public final class InsightableOracleDatabase implements InsightableDatabase
     "          from sys.all_arguments a " +
     "   WHERE  owner = :OWNER " +
     "    and    package_name = :OBJECT_NAME " +
-    "    order by overload,sequence"; //$NON-NLS-1$
+    "    order by object_name,overload,sequence"; //$NON-NLS-1$
 
 
   //---------------------------------------------------------------------
@@ -383,7 +383,7 @@ public final class InsightableOracleDatabase implements InsightableDatabase
             ResultSet rs = null;
             try {
                 // Columns are 1 object_name, 2 argument_name, 3 data_type, 4 in_out, 5 overload
-                // and 6 sequence. Rows arrive ordered by overload and then sequence.
+                // and 6 sequence. Rows arrive ordered by object_name, overload and then sequence.
                 rs = DBUtil.getInstance().executeQuery(_conn, SQL_LIST_PROCEDURES, binds);
                 String schema = item.getSchema();
                 StringBuffer proc = null;
@@ -427,6 +427,11 @@ public final class InsightableOracleDatabase implements InsightableDatabase
                     }
                     // A null overload reads as 0 through getInt.
                     overload = rs.getInt(5);
+                }
+                // The last signature has no following group to emit it, so it is added here.
+                if (procName != null && name != null) {
+                    BaseInsightableItem rsi = new BaseInsightableItem( type, schema, name.length() == name.lastIndexOf(",")+1 ? name.substring(0, name.length()-1).toString() + ")" : name.toString() + ")" );
+                    item.putChild(rsi);
                 }
             } catch (java.sql.SQLException sqlEx) {
                 logger.log(Level.SEVERE,"_loadPackage.SQLException",sqlEx);
