@@ -169,6 +169,7 @@ public class MetaData<T> {
        }
        stmt.execute();       
     } catch (SQLException e) {
+      e.printStackTrace();
     } finally {      
       try{
         if(stmt!=null)stmt.close();
@@ -288,10 +289,10 @@ public class MetaData<T> {
             }
             printDDL(obj.getType(),rset.getString(1));
             if(_data){            
-              // Data is exported only for TABLE and VIEW rows, using select * from owner.name.
+              // Data is exported only for TABLE and VIEW rows, using select * from "owner"."name".
               if(rset.getString(4)!=null && (rset.getString(4).equals("TABLE") || rset.getString(4).equals("VIEW") )){             
                 datawriter.setTableName(rset.getString(3));
-                datawriter.setSql(Connections.getInstance().getConnectioName(_conn),"select * from " + rset.getString(2)+"." +rset.getString(3));
+                datawriter.setSql(Connections.getInstance().getConnectioName(_conn),"select * from \"" + rset.getString(2)+"\".\"" +rset.getString(3)+"\"");
                 datawriter.setOutWriter(_dataOut);
                 datawriter.print(); 
               }
