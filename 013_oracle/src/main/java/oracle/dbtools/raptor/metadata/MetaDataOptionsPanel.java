@@ -130,7 +130,7 @@ public class MetaDataOptionsPanel extends JPanel {
       
       //find extension if not assume
       int loc=fullName.lastIndexOf(File.separator);
-      // loc 0 marks a name that has no path separator.
+      // loc -1 marks a name that has no path separator; such a name is read from position 0.
       if(loc==-1){
         loc=0;
       }
@@ -143,7 +143,7 @@ public class MetaDataOptionsPanel extends JPanel {
       }else{
         newName=_file.getFileName()+".sql";
       }      
-      if(loc==0){
+      if(fullName.lastIndexOf(File.separator)==-1){
         if((String)DBConfig.getInstance().getParameter("EXPORTDIR")!=null && !((String)DBConfig.getInstance().getParameter("EXPORTDIR")).equals("")){
           newName=(String)DBConfig.getInstance().getParameter("EXPORTDIR")+File.separator+newName;
         }else{
