@@ -181,11 +181,11 @@ public class MetaDataSql
   private static String META_10_SQL_OBJECT =
     "select * from (select dbms_metadata.get_ddl(replace(decode(object_type,'DATABASE LINK','DB_LINK',object_type),' ','_'),object_name,owner) ,owner,object_name,object_type, 1 subNum \n" +
     "   from sys.all_objects     where owner = :OWNER    and   object_type = :TYPE   and object_id not in (SELECT PURGE_OBJECT FROM RECYCLEBIN )   and object_id not in (SELECT base_OBJECT FROM RECYCLEBIN )   and object_name not like 'BIN$%'    {0}  union all    select dbms_metadata.get_ddl('SYNONYM',synonym_name,owner) ,owner, synonym_name object_name,'SYNONYM' object_type , 1 subNum   from sys.all_synonyms    where owner = :OWNER    and    :TYPE = 'PUBLIC_SYNONYM'  union all    select dbms_metadata.get_ddl('DB_LINK',db_link,owner) ,owner,db_link object_name,'DATABASE LINK' object_type , 1 subNum     from sys.all_db_links    where owner = :OWNER    and    :TYPE = 'DATABASE LINK'    {3}  union all  select dbms_metadata.GET_DEPENDENT_DDL ('OBJECT_GRANT', object_name ,o.OWNER ) ,'' object_name,'' owner,'' object_type , 1 subNum     from sys.all_tab_privs tp,sys.all_objects o    where table_name = o.object_name     and   table_schema = o.owner     and  table_schema = :OWNER     {1}   ) \n" +
-    "   where (:NAME is null or object_name = :NAME)";
+    "   where (:NAME is null or object_name = :NAME or object_name is null)";
   private static String META_92_SQL_OBJECT =
     "select * from (select dbms_metadata.get_ddl(replace(decode(object_type,'DATABASE LINK','DB_LINK',object_type),' ','_'),object_name,owner) ,owner,object_name,object_type, 1 subNum \n" +
     "   from sys.all_objects     where owner = :OWNER    and   object_type = :TYPE    {0}  union all    select dbms_metadata.get_ddl('SYNONYM',synonym_name,owner) ,owner, synonym_name object_name,'SYNONYM' object_type , 1 subNum    from sys.all_synonyms    where owner = :OWNER    and    :TYPE = 'PUBLIC_SYNONYM'  union all    select dbms_metadata.get_ddl('DB_LINK',db_link,owner) ,owner,db_link object_name,'DATABASE LINK' object_type , 1 subNum    from sys.all_db_links    where owner = :OWNER    and    :TYPE = 'DATABASE LINK'    {3} union all  select dbms_metadata.GET_DEPENDENT_DDL ('OBJECT_GRANT', object_name ,o.OWNER ) ,'' object_name,'' owner,'' object_type , 1 subNum    from sys.all_tab_privs tp,sys.all_objects o    where table_name = o.object_name     and   table_schema = o.owner     and  table_schema = :OWNER     {1}   ) \n" +
-    "  where (:NAME is null or object_name = :NAME)";
+    "  where (:NAME is null or object_name = :NAME or object_name is null)";
 
   private static String META_92_SQL_OBJECT_NAME_SINGLE_FILTER = 
 			      " and table_name = :NAME and rownum =1 ";
@@ -233,7 +233,7 @@ public class MetaDataSql
    " union all \n" +
    " select dbms_metadata.GET_DDL ('INDEX', index_name ,owner ),owner owner,index_name object_name, 'INDEX' object_type ,5 subNum     from sys.all_indexes ai     where table_owner = :OWNER \n" +
    "     {2}  \n" +
-   "    and index_name not in (select constraint_name from sys.all_constraints where table_name = table_name and constraint_type = 'P' )  and ( \n" +
+   "    and index_name not in (select constraint_name from sys.all_constraints where table_name = ai.table_name and owner = ai.table_owner and constraint_type = 'P' )  and ( \n" +
    "          ( :TYPE = 'TABLE'  and ai.table_name not in (select object_name from all_objects where object_type = 'MATERIALIZED VIEW') )   \n" +
    "    or    ( :TYPE = 'MATERIALIZED VIEW' and ai.table_name in (select object_name from all_objects where object_type = 'MATERIALIZED VIEW') ) \n" +
    "    )  ) where OBJECT_NAME not like ('BIN$%') and object_name not like ('I_SNAP%')";
@@ -254,7 +254,7 @@ public class MetaDataSql
    "    and object_type <> :TYPE \n" +
    "  ) \n" +
    " union all \n" +
-   " select 'comment on table '|| table_name ||' is '''|| comments||''' c,'' owner,'' object_name,'' object_type from sys.all_tab_comments where owner = :OWNER {2} and comments is not null and rownum =1 \n" +
+   " select 'comment on table '|| table_name ||' is '''|| comments||'''' c,'' owner,'' object_name,'' object_type from sys.all_tab_comments where owner = :OWNER {2} and comments is not null and rownum =1 \n" +
    " union all \n" +
    " select dbms_metadata.GET_DEPENDENT_DDL ('OBJECT_GRANT', :NAME ,:OWNER ) ,'' owner,'' object_name,'' object_type  from sys.all_tab_privs where table_schema = :OWNER {2} and rownum =1 \n" +
    " union all \n" +
