@@ -308,9 +308,9 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 			rowBuffer.setChanged(true);
 			rowBuffer.setError(false);
 			_rows.set(rowIndex, rowBuffer);
-			// Only the edited column is compared with the original before the buffer is reset.
+			// The whole row is compared with the original before the buffer is reset.
 			if (rowBuffer.getOriginalRow() != null && 
-					(!ModelUtil.areDifferent(rowBuffer.getOriginalRow().get(columnIndex - 1), rowBuffer.getChangedRow().get(columnIndex - 1)))) {
+					(!ModelUtil.areDifferent(rowBuffer.getOriginalRow(), rowBuffer.getChangedRow()))) {
 				rowBuffer.reset();
 			}
 			_changed = true;
@@ -697,9 +697,9 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 			sqlText.append(") VALUES (");
 		}
 
-		// Drops the first six characters, which removes "BEGIN " from the Oracle form, so the log
-		// shows a plain INSERT.
-		StringBuffer logText = new StringBuffer(sqlText.substring(6));
+		// On Oracle drops the first six characters, which removes "BEGIN " from the Oracle form,
+		// so the log shows a plain INSERT.
+		StringBuffer logText = new StringBuffer(isOracle() ? sqlText.substring(6) : sqlText.toString());
 		colInserted = false;
 		int colPos = 1;
 		int colType = -1;
@@ -722,7 +722,6 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 			if (o != null && o.toString().length() > 0 && DataTypesUtil.isExtendedType(o,colType)) {
 				sqlText.append("NULL");
 				logText.append("NULL");
-				colPos = colPos + 1;
 				colInserted = true;
 
 			}else if (o != null && o.toString().length() > 0) {
@@ -916,6 +915,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 		List oldRow = rowBuffer.getOriginalRow();
 		// the changed values that must be bound on the prepared statement
 		List changedValues = new ArrayList();
+		List<Integer> changedCols = new ArrayList<Integer>();
 
 		sqlText.append(_tablename + " SET ");
 
@@ -935,6 +935,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 			if (o!=null && !(o instanceof ExtendedType )) {
 				if (ModelUtil.areDifferent(o,old)) {
 					changedValues.add(o);
+					changedCols.add(i);
 
 					if (!first) {
 						sqlText.append(", ");
@@ -1034,10 +1035,11 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 			int bindCount = 1;
 			for (Object o : changedValues) {
 				if (o != null) {
+					int col = changedCols.get(bindCount - 1) + 1 + _colOffset;
 					String type = "unknown";
 
 					try {
-						type = _rsmd.getColumnTypeName(i + 1 + _colOffset);
+						type = _rsmd.getColumnTypeName(col);
 						if (type == null)
 							type = "unknown";
 					} catch (Exception ex) {
@@ -1055,7 +1057,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 							prep
 							.setNull(bindCount,
 									_rsmd
-									.getColumnType(i));
+									.getColumnType(col));
 						} else {
 							prep.setString(bindCount, o.toString());
 						}
@@ -1067,7 +1069,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 								prep
 								.setNull(bindCount,
 										_rsmd
-										.getColumnType(i));
+										.getColumnType(col));
 							} else {
 								prep.setString(bindCount, o.toString());
 							}
@@ -1456,6 +1458,8 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 			modSql.append(" ORA_ROWSCN,");
 			_colOffset = 2;
 			_dataIntegrity = true;
+		} else {
+			_dataIntegrity = false;
 		}
 
 		rsmd = _rs.getMetaData();
