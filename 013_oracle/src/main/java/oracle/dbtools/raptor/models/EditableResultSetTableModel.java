@@ -106,7 +106,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 		// connection.
 		synchronized (getConnection()){
 			try {
-				if (_stmt == null)
+				if (_stmt == null || _stmt.isClosed())
 					_stmt = getConnection().createStatement();
 
 				// The plain query must have run before _buildModifiedSql, which reads the column

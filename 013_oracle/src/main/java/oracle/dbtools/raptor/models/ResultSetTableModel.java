@@ -291,7 +291,11 @@ public class ResultSetTableModel extends AbstractTableModel {
 			_allFetched = false;
 			try {
 				if (_rs != null) {
+					Statement s = _rs.getStatement();
 					_rs.close();
+					if (s != null) {
+						s.close();
+					}
 				}
 				_rs = null;
 			} catch (Exception ex) {
@@ -545,10 +549,11 @@ public class ResultSetTableModel extends AbstractTableModel {
 				int cnt = count;
 				List row = null;
 				synchronized (LOCK) {
+					if(!Connections.getInstance().lock(getConnection())){
+						setRunning(false);
+						return null;//closing
+					}
 					try {
-						if(!Connections.getInstance().lock(getConnection())){
-							return null;//closing
-						}
 						if (_rs == null) {
 							_rs = openResultSet();
 						}
@@ -586,7 +591,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 									String name = _rs.getString("SDEV_LINK_NAME");
 									String owner = _rs.getString("SDEV_LINK_OWNER");
 									String type = _rs.getString("SDEV_LINK_TYPE");
-									if (type.equals("PACKAGE BODY")) {
+									if ("PACKAGE BODY".equals(type)) {
 										// the navigator type for package bodies is PACKAGE/Body
 										type = "PACKAGE/Body";
 									} 
@@ -614,6 +619,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 							}
 						});
 					} catch (Exception ex) {
+						ex.printStackTrace();
 					} finally {
 						Connections.getInstance().unlock(getConnection());
 					}
@@ -675,6 +681,11 @@ public class ResultSetTableModel extends AbstractTableModel {
 						}
 					} catch (SQLException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							((OracleResultSet) o).close();
+						} catch (SQLException e) {
+						}
 					}
 					row.add(nTbl);
 				} else {
