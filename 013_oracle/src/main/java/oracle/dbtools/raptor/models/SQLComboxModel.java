@@ -90,7 +90,8 @@ public class SQLComboxModel extends DefaultComboBoxModel
         try {
           // SQLWarning extends SQLException, so it is caught here. Otherwise it would reach the
           // outer catch and skip every row.
-          rs.setFetchSize(500);
+          if (rs != null)
+            rs.setFetchSize(500);
         }
         catch (SQLWarning wn) {
           this.logger.warning("Setting fetch size yielded a warning, ignore");
@@ -99,7 +100,7 @@ public class SQLComboxModel extends DefaultComboBoxModel
           rs.getString(1);
 
           // the default object was already added by setDefaultObject
-          if ((this._defaultObject != null) && (rs.getString(1).equals(this._defaultObject)))
+          if ((this._defaultObject != null) && (this._defaultObject.equals(rs.getString(1))))
             continue;
           addElement(rs.getString(1));
         }
@@ -112,14 +113,15 @@ public class SQLComboxModel extends DefaultComboBoxModel
       {
         try
         {
-          if ((rs.getStatement() != null) && (rs != null))
+          if ((rs != null) && (rs.getStatement() != null))
             rs.getStatement().close();
         }
         catch (SQLException e)
         {
         }
         try {
-          rs.close();
+          if (rs != null)
+            rs.close();
         }
         catch (SQLException e)
         {
