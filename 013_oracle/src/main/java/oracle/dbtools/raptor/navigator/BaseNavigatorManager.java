@@ -249,7 +249,7 @@ public abstract class BaseNavigatorManager extends DefaultNavigatorManager
         if (name != null) {
           try {
             if (this._lastSaveAsLocation == null) {
-              this._lastSaveAsLocation = URLFactory.newFileURL(System.getProperty("user.home"));
+              this._lastSaveAsLocation = URLFactory.newDirURL(System.getProperty("user.home"));
             }
 
             URL url = URLFactory.newURL(this._lastSaveAsLocation, name + ".sql");
