@@ -230,20 +230,20 @@ public class DatabaseNavigatorController implements Controller {
                 ImportExportWizard.invoke("CLASS_DATABASE", "EXPORT");
                 handled = true;
             } else if (id == OPEN_CMD_ID) {
-                // Connect, disconnect and delete act on every selected element, but only the
-                // focused element is type-checked.
+                // Connect, disconnect and delete act on every selected connection; other selected
+                // elements are skipped.
                 if (elem instanceof DatabaseConnection) {
-                    for (Element e : selection) connect((DatabaseConnection)e, ctx);
+                    for (Element e : selection) if (e instanceof DatabaseConnection) connect((DatabaseConnection)e, ctx);
                     handled = true;
                 }
             } else if (id == CLOSE_CMD_ID) {
                 if (elem instanceof DatabaseConnection) {
-                    for (Element e : selection) disconnect((DatabaseConnection)e, ctx);
+                    for (Element e : selection) if (e instanceof DatabaseConnection) disconnect((DatabaseConnection)e, ctx);
                     handled = true;
                 }
             } else if (id == 20) {
                 if (elem instanceof DatabaseConnection) {
-                    for (Element e : selection) deleteConnection((DatabaseConnection)e, ctx);
+                    for (Element e : selection) if (e instanceof DatabaseConnection) deleteConnection((DatabaseConnection)e, ctx);
                     handled = true;
                 }
             } else if (id == 56) {
@@ -763,13 +763,13 @@ public class DatabaseNavigatorController implements Controller {
         // connectionClosed passes a null context, so one is built from the connection node itself.
         if (ctx == null) ctx = Context.newIdeContext(conn);
         final Command closeCmd = CommandProcessor.createCommand("oracle.ide.cmd.CloseNodeCommand", ctx);
-        // Any exception from the close command is swallowed, and false tells the caller the
+        // Any exception from the close command is reported, and false tells the caller the
         // disconnect did not happen.
         try {
             CommandProcessor.getInstance().invoke(closeCmd);
             result = true;
         } catch (Exception ex) {
-            // There is nothing to do.
+            ExceptionHandler.handleException(ex);
         }
         return result;
     }
@@ -807,13 +807,13 @@ public class DatabaseNavigatorController implements Controller {
             if (proceed) {       	                             
                 
 	            // The descriptor is removed only when the close command succeeded. A failed
-	            // disconnect keeps the connection, and an IOException on removal is ignored.
+	            // disconnect keeps the connection, and an IOException on removal is reported.
 	            if (disconnect(conn, ctx)) {
 	                // Now delete the connection.
 	                try {
 	                    ConnectionManager.getInstance().removeConnectionDescriptor(connName);
 	                } catch (IOException e) {
-	                    // Ignored.
+	                    ExceptionHandler.handleException(e);
 	                }
 	            }
             }
