@@ -48,8 +48,8 @@ public class Databases extends DefaultContainer implements ConnectionListener {
   }
 
   /**
-   * Adds a node for every known connection name, then starts listening so later additions arrive
-   * through connectionAdded. No connection-type check is applied here.
+   * Adds a node for every known JDBC connection name, then starts listening so later additions arrive
+   * through connectionAdded. The same connection-type check as in connectionAdded is applied here.
    */
   @Override
   protected void openImpl() throws IOException {
@@ -57,7 +57,7 @@ public class Databases extends DefaultContainer implements ConnectionListener {
     // The children are filled while holding the _children lock.
     synchronized (_children) {
       for (String name : conns.getConnNames()) {
-        DatabaseConnection node = getConnectionNode(name, true);
+        DatabaseConnection node = isJDBCConnection(name) ? getConnectionNode(name, true) : null;
         if (node != null) {
           updateOverlaysForNode(node);
           _children.add(node);
