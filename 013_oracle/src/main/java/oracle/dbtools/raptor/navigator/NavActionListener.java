@@ -34,19 +34,25 @@ public class NavActionListener implements IObjectActionListener {
 
     public void reload(String connName, ObjectAction action, Map<String, Object> dictionary, List<String> values,
         DBObject dbObject) {
-        getTree().refresh(getTnode(dbObject, getTree()));
+        TreeExplorer tree = getTree();
+        if (tree != null)
+            tree.refresh(getTnode(dbObject, tree));
     }
 
     public void reloadParent(String connName, ObjectAction action, Map<String, Object> dictionary, List<String> values,
         DBObject dbObject) {
-        getTree().refresh(getParentTNode(getTnode(dbObject, getTree())));
+        TreeExplorer tree = getTree();
+        if (tree != null)
+            tree.refresh(getParentTNode(getTnode(dbObject, tree)));
     }
     
     public void removedFromParent(String connName, ObjectAction action, Map<String, Object> dictionary,
         List<String> values, DBObject dbObject) {
         // The nearest ObjectFolder ancestor is refreshed rather than the node itself, because the
         // node is being removed from that folder.
-        getTree().refresh(getParentTNode(getTnode(dbObject, getTree())));
+        TreeExplorer tree = getTree();
+        if (tree != null)
+            tree.refresh(getParentTNode(getTnode(dbObject, tree)));
         
         List editors =
         EditorManager.getEditorManager().getAllEditors();
@@ -69,8 +75,8 @@ public class NavActionListener implements IObjectActionListener {
     }
 
     /**
-     * Returns null when the last view is not a NavigatorWindow, so these actions need the
-     * navigator to have been the last view used.
+     * Returns null when the last view is not a NavigatorWindow, so these actions refresh the
+     * tree only when the navigator was the last view used.
      */
     private TreeExplorer getTree() {
         TreeExplorer tree = null;
