@@ -105,8 +105,8 @@ public abstract class ObjectFactory {
     }
     
     /**
-     * Fallback recognizer built from JDBC metadata. It returns null if any metadata call throws
-     * SQLException.
+     * Fallback recognizer built from JDBC metadata. It throws IllegalStateException if any metadata
+     * call throws SQLException.
      */
     private static class DefaultConnectionRecognizer 
         implements ConnectionRecognizer {
@@ -126,6 +126,7 @@ public abstract class ObjectFactory {
                     new ConnectionInfo(cName, conn, new Version(num), dmd.getDatabaseProductName(), null,
                                        dmd.getUserName());
             } catch (SQLException ex) {
+                throw new IllegalStateException("Unable to read database metadata for connection " + cName, ex);
             }
             return inf;
         }
@@ -184,7 +185,7 @@ public abstract class ObjectFactory {
     }
     
     public boolean hasGlobalBinds() {
-        return _globalBinds ==null || _globalBinds.size() ==0;
+        return _globalBinds !=null && _globalBinds.size() !=0;
     }
     
     /**
