@@ -94,9 +94,9 @@ public class ObjectFilter extends AbstractDatabaseFilter {
         if (m_children == null) {
             // The list is created before loading starts, so a second call before loading ends
             // returns the current, possibly empty, list instead of loading again.
-            m_children = new ArrayList<Element>();
+            final List<Element> list = m_children = new ArrayList<Element>();
             // Listing runs as a progress runnable. Its result is handed to finish, which appends
-            // it to m_children.
+            // it to m_children if that list is still the current one.
             class Loader extends ProgressRunnable {
                 private boolean _canceled;
                 protected Object doWork() throws IOException {
@@ -139,8 +139,8 @@ public class ObjectFilter extends AbstractDatabaseFilter {
                 }
 
                 protected void finish(Object result) {
-                    if (result instanceof List) {
-                        m_children.addAll((List) result);
+                    if (result instanceof List && m_children == list) {
+                        list.addAll((List) result);
                     }
                 }
                 @SuppressWarnings("deprecation")
