@@ -54,6 +54,11 @@ public class ObjectNodeFilter extends BaseRaptorFilter {
     public TNode childrenRemoved(UpdateMessage message,
                                  TNode parent,
                                  TreeExplorer tree) {
+        if (m_children != null) {
+            for (Object obj : message.getRemoveObjects()) {
+                m_children.remove(obj);
+            }
+        }
         return super.childrenRemoved(message, parent, tree);
     }
 
@@ -85,7 +90,10 @@ public class ObjectNodeFilter extends BaseRaptorFilter {
                             (FilterChildProvider)provider.newInstance();
                         typeChildren =
                                 provInst.listChildren(parent, type);
-                    } catch (Exception ex) {}
+                    } catch (AbortException ex) {
+                    } catch (Exception ex) {
+                        ExceptionHandler.handleException(ex);
+                    }
                 } else {
                     typeChildren = oi.listChildren(type);
                 }
