@@ -175,8 +175,8 @@ public abstract class ObjectFactory {
     private Map<String, Object> _globalBinds = null;
     
     /**
-     * Created on first use and kept for the life of the factory. ObjectQueryInstance writes its
-     * binds into this same map, so entries from earlier queries on the connection stay in it.
+     * Created on first use and kept for the life of the factory. ObjectQueryInstance binds on a
+     * copy of it, so the binds of one query do not stay on the connection.
      */
     public Map<String, Object> getGlobalBindMap() {
         if(_globalBinds == null)

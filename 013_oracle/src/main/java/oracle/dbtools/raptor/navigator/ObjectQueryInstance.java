@@ -64,9 +64,9 @@ public class ObjectQueryInstance {
         List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
         ObjectFactory factory = 
             ObjectFactory.getFactory(Connections.getInstance().getConnectioName(conn), conn);
-        // The factory's shared map, so binds from earlier runs on this connection are still
-        // present.
-        Map<String, Object> binds = factory.getGlobalBindMap();
+        // A copy of the factory's shared map, so binds added by this run do not stay on the
+        // connection.
+        Map<String, Object> binds = new HashMap<String, Object>(factory.getGlobalBindMap());
         String sql = generateSQL(binds);
         ResultSet rs = null;
         long start = System.currentTimeMillis();
@@ -121,8 +121,9 @@ public class ObjectQueryInstance {
                 }
             }
         } catch(SQLException ex) {
-            // The exception is only printed, and the rows read before it are returned.
+            // The exception is printed and passed on to the caller.
             ex.printStackTrace();
+            throw ex;
         } finally {
             if(rs != null) {
                 try {
