@@ -28,8 +28,8 @@ class MetadataSchemasInstance extends MetadataInstance
         List<DBChildInstance> results = new ArrayList<DBChildInstance>();
 
         Database db = getDatabase();
-      // The listener gets rsOpened first and rsRowFetched once per schema. rsClosed is sent only
-      // if listing succeeds, never after a DBException.
+      // The listener gets rsOpened first and rsRowFetched once per schema. rsClosed is sent when
+      // listing succeeds and also after a DBException.
       if (l != null) l.rsOpened();
         try {
             Schema[] schemas = db.listSchemas();
@@ -56,6 +56,7 @@ class MetadataSchemasInstance extends MetadataInstance
             // The error is reported, and the schemas gathered before the failure are still
             // returned.
             ExceptionHandler.handleException(ex);
+          if (l != null) l.rsClosed();
         }
         return results;
     }
