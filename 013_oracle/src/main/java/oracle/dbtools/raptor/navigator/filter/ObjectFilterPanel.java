@@ -310,6 +310,20 @@ public class ObjectFilterPanel extends DefaultTraversablePanel {
     }
 
     @Override
+    public void addNotify() {
+        super.addNotify();
+        KeyboardFocusManager kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        kfm.removePropertyChangeListener("focusOwner", m_listener);
+        kfm.addPropertyChangeListener("focusOwner", m_listener);
+    }
+
+    @Override
+    public void removeNotify() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("focusOwner", m_listener);
+        super.removeNotify();
+    }
+
+    @Override
     public void onEntry(TraversableContext context) {
         super.onEntry(context);
 
@@ -354,7 +368,9 @@ public class ObjectFilterPanel extends DefaultTraversablePanel {
                 addRow(null);
             else if (CMD_REMOVE.equals(cmd)) {
                 m_panels.remove(m_currPanel);
+                m_currPanel = null;
                 refreshRows();
+                updateButtons();
             }
             else if (CMD_UP.equals(cmd)) {
                 int idx = m_panels.indexOf(m_currPanel);
