@@ -158,7 +158,7 @@ public final class DatabaseNavigatorElementFactory {
                         List<DBChildInstance> children = parentInst.listChildren("BODY");
                         // Only a single BODY child is used; none or several leave the result null.
                         if (children != null && children.size() == 1) {
-                            ret = createObjectNode(url, (DBObjectInstance) children.get(0));
+                            ret = createObjectNodeImpl(url, (DBObjectInstance) children.get(0));
                         }
                     } catch (Exception ex) {
                         ExceptionHandler.handleException(ex);
