@@ -56,8 +56,10 @@ public class DBRecognizer extends Recognizer {
 		if (node instanceof DatabaseNode) {
 			DatabaseNode dbon = (DatabaseNode)node;
 			ObjectFactory fact = getFactory(resource);
-			DBObjectInstance inst = fact.createNodeInstance(DBURLFormatHelper.getBaseType(resource));
-			dbon.setNodeInstance(inst);			
+			if (fact != null) {
+				DBObjectInstance inst = fact.createNodeInstance(DBURLFormatHelper.getBaseType(resource));
+				dbon.setNodeInstance(inst);
+			}
 		}
 		
 		return node;
