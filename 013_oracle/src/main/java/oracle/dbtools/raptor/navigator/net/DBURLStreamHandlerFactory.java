@@ -155,14 +155,23 @@ public class DBURLStreamHandlerFactory implements URLStreamHandlerFactory {
             if (url != null) {
                 DOMParser parser = new DOMParser();
                 parser.setPreserveWhitespace(false);
+                InputStream in = null;
                 try {    
-                  parser.parse(url.openStream());
+                  in = url.openStream();
+                  parser.parse(in);
                   XMLDocument doc = parser.getDocument();
                   Node srcNode = XMLHelper.getChildNode(doc, "/source");
                   if (srcNode != null)
                     s_queries = new ObjectQueries((XMLNode)XMLHelper.getChildNode(srcNode, "queries"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
         }
@@ -175,11 +184,11 @@ public class DBURLStreamHandlerFactory implements URLStreamHandlerFactory {
     static boolean isOracleSource(URL url) {
       boolean source = false; 
       try {
-        // True for every URL on a connection whose type is "Oracle Database", whatever the object
-        // type, and true for the listed source types on any connection. Any exception, such as an
+        // True only for the listed source types on a connection whose type is "Oracle Database".
+        // Any exception, such as an
         // unknown connection name, yields false.
         source = ("Oracle Database".equals(Connections.getInstance().
-            getDatabase(DBURLFormatHelper.getConnectionName(url)).getDatabaseType()) || SOURCE_TYPE.contains(DBURLFormatHelper.getBaseType(url)));
+            getDatabase(DBURLFormatHelper.getConnectionName(url)).getDatabaseType()) && SOURCE_TYPE.contains(DBURLFormatHelper.getBaseType(url)));
       }
       catch (Exception ex) { }
       return source;
