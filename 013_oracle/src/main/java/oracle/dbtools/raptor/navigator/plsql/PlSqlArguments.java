@@ -163,7 +163,7 @@ public class PlSqlArguments implements FilterChildProvider {
         // source.
         if ("CURSOR".equals(descr)) { // pick next word after cursor
              descr = frag.getSource();
-             StringTokenizer st = new StringTokenizer(descr);
+             StringTokenizer st = new StringTokenizer(descr, " \t\n\r\f(");
              boolean secondToken = false;
              while (st.hasMoreTokens()) {
                 String token = st.nextToken();
@@ -171,7 +171,7 @@ public class PlSqlArguments implements FilterChildProvider {
                     descr = token;
                     break;
                 }
-                if ("CURSOR".equals(token))
+                if ("CURSOR".equalsIgnoreCase(token))
                     secondToken = true;
             }
         }
