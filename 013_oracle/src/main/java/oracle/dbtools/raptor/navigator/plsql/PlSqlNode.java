@@ -195,6 +195,8 @@ public class PlSqlNode extends RunnableSourceNode {
        int offset2 = lowerText.indexOf("declare");
        if (offset2 >=0)
         offset = offset2;
+       if (offset < 0)
+        return lowerText.startsWith("create") ? 1 + offsetHack : offsetHack;
        offsetHack++;
        String declPrefix = text.substring(0, offset);
        String[] lines = declPrefix.split("\n");
