@@ -2,6 +2,7 @@ package oracle.dbtools.raptor.navigator.xml;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -61,8 +62,10 @@ public class NavigatorHook extends ExtensionHook {
             DOMParser parser = new DOMParser();
             parser.setPreserveWhitespace(false);
             
+            InputStream in = null;
             try {
-                parser.parse(url.openStream());
+                in = url.openStream();
+                parser.parse(in);
                 s_descriptors.add(new NavigatorDescriptor(parser.getDocument()));
             } catch (XMLParseException e) {
                 System.err.println("Could not add Actions:"+location+"\n"+e.getMessage());
@@ -70,6 +73,14 @@ public class NavigatorHook extends ExtensionHook {
                 System.err.println("Could not add Actions:"+location+"\n"+e.getMessage());
             } catch (IOException e) {
                 System.err.println("Could not add Actions:"+location+"\n"+e.getMessage());
+            } finally {
+                if(in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        System.err.println("Could not close:"+location+"\n"+e.getMessage());
+                    }
+                }
             }
         } else {
             System.err.println("Could not add Actions:"+location);
@@ -137,7 +148,7 @@ public class NavigatorHook extends ExtensionHook {
      * Manifest-declared descriptors load before the DBConfig NAVIGATOR extensions. On a duplicate
      * type name, fetchConnectionTypes therefore keeps the manifest one.
      */
-    private static void initDescriptors() {
+    private static synchronized void initDescriptors() {
         if(s_descriptors == null) {
             s_descriptors = new ArrayList<NavigatorDescriptor>();
 
