@@ -29,7 +29,7 @@ public enum Predicate {
             return 2;
         }
     },
-    IN("IN"), NOT_IN("NOT_IN"), 
+    IN("IN"), NOT_IN("NOT IN"), 
     NULL("IS NULL") {
         protected String getFragmentFormat(boolean insensitive) {
             return PATTERN_NULL;
