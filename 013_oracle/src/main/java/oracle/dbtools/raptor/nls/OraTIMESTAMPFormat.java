@@ -68,7 +68,8 @@ public class OraTIMESTAMPFormat extends OraSimpleDateFormat {
         }
       } else {
         dbTimeZone = java.util.TimeZone.getTimeZone(dbTZ);
-        if (dbTimeZone == null) {
+        if (dbTimeZone == null
+            || (dbTimeZone.getID().equals("GMT") && !dbTZ.equalsIgnoreCase("GMT"))) {
           throw new ParseException("Unrecognized DB time zone (" + dbTZ + ")", 0);          
         }      
       }
@@ -294,6 +295,9 @@ public class OraTIMESTAMPFormat extends OraSimpleDateFormat {
     calendar.setTimeInMillis(new Date().getTime());
     // parse the date
     Date date = super.parse(text, pos);
+    if (date == null) {
+      return null;
+    }
     long time = date.getTime();
     // for nanos we are using nanoseconds not millis
     int nanos = (date instanceof Timestamp) ? ((Timestamp) date)
@@ -330,6 +334,9 @@ public class OraTIMESTAMPFormat extends OraSimpleDateFormat {
     calendar.setTimeInMillis(new Date().getTime());
     // parse the date
     Date date = super.parse(text, pos);
+    if (date == null) {
+      return null;
+    }
     long time = date.getTime();
     // for nanos we are using nanoseconds not millis
     int nanos = (date instanceof Timestamp) ? ((Timestamp) date)
