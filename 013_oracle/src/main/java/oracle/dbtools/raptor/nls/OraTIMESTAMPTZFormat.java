@@ -216,6 +216,9 @@ public class OraTIMESTAMPTZFormat extends OraSimpleDateFormat {
     calendar.setTimeZone(TimeZone.getDefault());
     calendar.setTimeInMillis(new Date().getTime());
     Date date = super.parse(text, pos);
+    if (date == null) {
+      return null;
+    }
     long time = date.getTime();
     int nanos;
     if (date instanceof Timestamp) {
