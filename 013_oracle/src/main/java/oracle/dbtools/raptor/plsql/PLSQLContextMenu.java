@@ -57,6 +57,7 @@ public class PLSQLContextMenu implements ContextMenuListener {
     				if (((JMenuItem)popup.getGUI(true).getComponent(i)).getAction() != null) {
     					if (((IdeAction)((JMenuItem)popup.getGUI(true).getComponent(i)).getAction()).getCommandId() == 57) {
     						popup.getGUI(true).remove(i);
+    						i--;
     					}
     				}
     			}
