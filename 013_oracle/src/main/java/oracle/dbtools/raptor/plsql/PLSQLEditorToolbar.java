@@ -41,6 +41,9 @@ import oracle.jdevimpl.runner.run.RunArb;
  * connection selector that is kept in step with the node.
  */
 public class PLSQLEditorToolbar implements EditorPlugin {
+    private PlSqlNode observedNode;
+    private Observer nodeObserver;
+
     public PLSQLEditorToolbar() {
     }
 
@@ -134,11 +137,13 @@ public class PLSQLEditorToolbar implements EditorPlugin {
 
             
             // Any update from the node makes the combo show the node's connection name.
-            node.attach(new Observer() {
+            nodeObserver = new Observer() {
                     public void update(Object observed, UpdateMessage change) {
                         dbSelector.setCurrentConnection(node.getConnectionName());
                     }
-                });
+                };
+            node.attach(nodeObserver);
+            observedNode = node;
         }
 
         View.updateToolbarActions(toolbar);
@@ -183,6 +188,11 @@ public class PLSQLEditorToolbar implements EditorPlugin {
     }
 
     public void deinstall(BasicEditorPane basicEditorPane) {
+        if (observedNode != null && nodeObserver != null) {
+            observedNode.detach(nodeObserver);
+        }
+        observedNode = null;
+        nodeObserver = null;
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
