@@ -138,6 +138,10 @@ public class Parser
             // A -- comment runs to the next newline, and the newline itself is skipped. A --
             // comment with no newline after it drops the rest of the text.
             index = in.indexOf("--", soFar);
+            while (index != -1 && (countTicks(passOn) + countTicks(in.substring(soFar, index))) % 2 == 1)
+            {
+                index = in.indexOf("--", index + 2);
+            }
 
             //if we don't get getting anymore blocks
             if (index == -1)
@@ -261,6 +265,10 @@ public class Parser
            String value = ":";
            while (true) 
            {
+             if (index >= passOn.length())
+             {
+               break;
+             }
              char nextChar = passOn.charAt(index);
              if ( Character.isLetterOrDigit(nextChar) || nextChar == '_')
              {
@@ -306,6 +314,19 @@ public class Parser
 
       return retVal;
     }//ArrayList<Bind> getBinds(String in, boolean all)
+
+    private int countTicks(String s)
+    {
+        int n = 0;
+        for (int i = 0; i < s.length(); i++)
+        {
+            if (s.charAt(i) == '\'')
+            {
+                n++;
+            }
+        }
+        return n;
+    }
 
     private String scrubDoubleQuotes(String in)
     {
