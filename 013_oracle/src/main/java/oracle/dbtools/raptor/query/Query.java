@@ -143,8 +143,7 @@ public List<Bind> getReportBinds() {
 }    
 
     /**
-     * An existing bind counts as a duplicate only when its name is the same String instance (==),
-     * not merely equal text.
+     * An existing bind counts as a duplicate when its name has equal text.
      */
     public void addBind(Bind bind) {
     	if (m_binds==null)
@@ -153,7 +152,7 @@ public List<Bind> getReportBinds() {
     	String name = bind.getName();
     	boolean found = false;
     	for (Bind b : m_binds) {
-    		if(b.getName() == name) {
+    		if(b.getName() == name || (name != null && name.equals(b.getName()))) {
     			found = true;
     			break;
     		}
@@ -177,7 +176,7 @@ public List<Bind> getReportBinds() {
       String name = bind.getName();
       boolean found = false;
       for(Bind b : m_optBinds) {
-        if(b.getName() == name) {
+        if(b.getName() == name || (name != null && name.equals(b.getName()))) {
           found = true;
           break;
         }
@@ -224,7 +223,7 @@ public List<Bind> getReportBinds() {
     }
     
     /**
-     * As with addBind, the IDs are compared with ==, not equals.
+     * As with addBind, the IDs are compared by equal text.
      */
     protected void addColumn(Column col) {
       if(m_cols == null)
@@ -233,7 +232,7 @@ public List<Bind> getReportBinds() {
       String id = col.getID();
       boolean found = false;
       for(Column c : m_cols) {
-        if(c.getID() == id) {
+        if(c.getID() == id || (id != null && id.equals(c.getID()))) {
           found = true;
           break;
         }
@@ -340,12 +339,17 @@ public List<Bind> getReportBinds() {
 
     
    /**
-    * Only the versions, required objects, SQL, binds and columns are written here.
+    * Writes the ID, versions, required objects, SQL, constrained flag, binds, optional binds,
+    * columns and hidden columns.
     */
    public String toXML(final int indent) {
       final StringBuilder sb = new StringBuilder();
 
      sb.append(getIndent(indent) + "<query");
+
+     if (_id != null) {
+         sb.append(" id=\"" + _id + "\"");
+     }
 
      if (this.m_minversion != null) {
          sb.append(" minversion=\"" + this.m_minversion + "\"");
@@ -368,7 +372,7 @@ public List<Bind> getReportBinds() {
      }  
      sb.append(">\n");
 
-     sb.append(getIndent(indent+1) + "<sql><![CDATA[" + this.m_sql + "]]></sql>\n");
+     sb.append(getIndent(indent+1) + "<sql" + (m_constrained ? " constrained=\"true\"" : "") + "><![CDATA[" + this.m_sql + "]]></sql>\n");
 
      // Assumes m_binds and m_cols are non-null.
      if (this.m_binds.size() > 0) {
@@ -380,6 +384,15 @@ public List<Bind> getReportBinds() {
          sb.append(getIndent(indent+1) + "</binds>\n");
      }
 
+     if (this.m_optBinds != null && this.m_optBinds.size() > 0) {
+         sb.append(getIndent(indent+1) + "<optionalBinds>\n");
+         for (Bind bind : this.m_optBinds) {
+             sb.append(bind.toXML(indent + 2));
+         }
+
+         sb.append(getIndent(indent+1) + "</optionalBinds>\n");
+     }
+
      if (this.m_cols.size() > 0) {
          sb.append(getIndent(indent+1) + "<columns>\n");
          for (Column col : this.m_cols) {
@@ -387,6 +400,17 @@ public List<Bind> getReportBinds() {
          }
 
          sb.append(getIndent(indent+1) + "</columns>\n");
+     }
+
+     if (this.m_skipCols != null && this.m_skipCols.size() > 0) {
+         StringBuilder skip = new StringBuilder();
+         for (String s : this.m_skipCols) {
+             if (skip.length() > 0) {
+                 skip.append(",");
+             }
+             skip.append(s);
+         }
+         sb.append(getIndent(indent+1) + "<nodisplay>" + skip + "</nodisplay>\n");
      }
 
      sb.append(getIndent(indent)+"</query>\n");
