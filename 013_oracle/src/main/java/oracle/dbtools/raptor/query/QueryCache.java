@@ -8,7 +8,7 @@ public class QueryCache
 {
 	/**
 	 * One map holds query lists by list ID, the other holds single queries by their own ID. The
-	 * put methods synchronize on the class.
+	 * methods synchronize on the class.
 	 */
 	private static Map<String,List<Query>> _queries = new HashMap<String,List<Query>>();
 	private static Map<String,Query> _query = new HashMap<String,Query>();
@@ -21,7 +21,7 @@ public class QueryCache
 	}
 	
 
-	public static Query getQuery(final String id) {
+	public static synchronized Query getQuery(final String id) {
 		return _query.get(id);
 	}
 	
@@ -39,7 +39,7 @@ public class QueryCache
 		_queries.put(id, qList);
 	}
 
-	public static List<Query> getQueries(final String id) {
+	public static synchronized List<Query> getQueries(final String id) {
 		return _queries.get(id);
 	}
 }
