@@ -145,7 +145,7 @@ public abstract class QueryParameter {
         }
 
         if (this.m_sortable) {
-            sb.append("sortable=\"true\"");
+            sb.append(sb.length() > 0 ? " sortable=\"true\"" : "sortable=\"true\"");
         }
 
         return sb.toString();
