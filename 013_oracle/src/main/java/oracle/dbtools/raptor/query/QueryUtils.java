@@ -344,7 +344,11 @@ public class QueryUtils {
 					in=new FileInputStream(f);
 				}
 			}
-			parser.parse(in);
+			try {
+				parser.parse(in);
+			} finally {
+				if (in!=null) in.close();
+			}
 	   	    XMLDocument document;
 		    document = parser.getDocument();
 		    NodeList nl=document.selectNodes("//query");
