@@ -1,5 +1,7 @@
 package oracle.dbtools.raptor.query;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.Connection;
 import java.util.HashMap;
@@ -49,11 +51,13 @@ public class QueryXMLSupport
             {
                 DOMParser parser = new DOMParser();
                 parser.setPreserveWhitespace(false);
+                InputStream in = null;
     
                 try
                 {
                     // Parse the source file
-                    parser.parse(u.openStream());
+                    in = u.openStream();
+                    parser.parse(in);
                     XMLDocument doc = parser.getDocument();
          
                     // Get the top node.
@@ -85,6 +89,19 @@ public class QueryXMLSupport
                     // The exception is printed and null is returned, because support is assigned
                     // only after a full parse.
                     e.printStackTrace();
+                }
+                finally
+                {
+                    if (in != null)
+                    {
+                        try
+                        {
+                            in.close();
+                        }
+                        catch (IOException ignored)
+                        {
+                        }
+                    }
                 }
             }
         }
