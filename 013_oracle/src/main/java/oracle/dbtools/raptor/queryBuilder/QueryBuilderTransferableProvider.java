@@ -38,9 +38,12 @@ class QueryBuilderTransferableProvider implements DBUITransferableProvider {
                     String type= (String)objNode.getProperty("TYPE");
                    
                     DBObject dbObject = new DBObject((Node) objNode);
-                    // The cast assumes the dragged object is a Relation. Any other schema object
-                    // throws ClassCastException, which is not caught here.
-                    return new TableWrapper((Relation) dbObject.getSchemaObject());
+                    // Only a Relation can be placed on the diagram; any other schema object
+                    // is rejected.
+                    Object schemaObject = dbObject.getSchemaObject();
+                    if (!(schemaObject instanceof Relation))
+                       return null;
+                    return new TableWrapper((Relation) schemaObject);
                 } catch (IOException e) {
                     return null;
                 } catch (UnsupportedFlavorException e) {
