@@ -47,6 +47,7 @@ public class QueryBuilderUI extends JSplitPane {
 	private TableListener _tableListener;
 	private DisplayPanel _panel;
 	private ArrayList<Query> _qList;
+	private static boolean s_providerRegistered = false;
 
 	public QueryBuilderUI(Database database) {
 		super(JSplitPane.VERTICAL_SPLIT);
@@ -98,8 +99,13 @@ public class QueryBuilderUI extends JSplitPane {
 		tabs.addTab(null, "Data", _panel);
 
 		this.setBottomComponent(tabs);
-		// Each new UI registers another provider.
-		DBUIDnDSupport.registerDBUITransferableProvider(new QueryBuilderTransferableProvider());
+		// The provider is registered once, by the first UI.
+		synchronized (QueryBuilderUI.class) {
+			if (!s_providerRegistered) {
+				DBUIDnDSupport.registerDBUITransferableProvider(new QueryBuilderTransferableProvider());
+				s_providerRegistered = true;
+			}
+		}
 	}
 
 	private JComponent createViewBuilder() {
