@@ -29,7 +29,6 @@ import oracle.bali.dbUI.db.TableAlias;
 import oracle.bali.dbUI.util.Collection;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.NLSUtils;
-import oracle.jdeveloper.cm.CMException;
 import oracle.sql.DATE;
 import oracle.sql.TIMESTAMP;
 
@@ -69,6 +68,7 @@ public class SQLGenerator {
         // Kept in a field because _isColumnInOuterJoin reads it while the constraint is rendered
         // below, so it must be set before that call.
         _outerjoins = outerJoins;
+        _hasJoinWhere = false;
         _getSQLString(mSQL, columns, relationships, outerJoins);
 
         String sql = mSQL.toString();
@@ -88,7 +88,7 @@ public class SQLGenerator {
             if (columns != null && columns.length > 0) {
                 // The join conditions may already have produced a WHERE clause; the constraint is
                 // then joined to them with AND.
-                if (sql.indexOf("WHERE") == -1) {
+                if (!_hasJoinWhere) {
                     sql += " WHERE " + where;
                 } else {
                     sql += " AND " + where;
@@ -138,11 +138,16 @@ public class SQLGenerator {
             right = binary.getConstraint(1);
         
             // Moves the variable to the left so that _getComparison, which only inspects the right
-            // side, sees the constant there. The operator is left unchanged.
-            if (!(left instanceof DCVariable) && right instanceof DCVariable) {
+            // side, sees the constant there. Comparison operators are mirrored to keep their
+            // meaning; arithmetic operands keep their order.
+            if (!(constraint instanceof DCArithmeticExpression)
+                    && !(left instanceof DCVariable) && right instanceof DCVariable) {
                 DataConstraint temp = left;
                 left = right;
                 right = temp;
+                if (constraint instanceof DCComparisonExpression) {
+                    operand = _getMirroredComparison(operand);
+                }
             }
         } else if (constraint instanceof DCUnaryExpression) {
             DCUnaryExpression unary = (DCUnaryExpression) constraint;
@@ -171,6 +176,16 @@ public class SQLGenerator {
         }
     }
         
+    private int _getMirroredComparison(int operand) {
+        switch (operand) {
+            case 1: return 2;
+            case 2: return 1;
+            case 5: return 6;
+            case 6: return 5;
+            default: return operand;
+        }
+    }
+
     private void _getArithmetic(StringBuffer buffer, 
                                 DataConstraint leftConstraint,
                                 DataConstraint rightConstraint,
@@ -423,7 +438,7 @@ public class SQLGenerator {
             temp.append("( ");
             while (en.hasMoreElements()) {
                 temp.append("'");
-                temp.append(en.nextElement().toString());
+                temp.append(en.nextElement().toString().replace("'", "''"));
                 temp.append("', ");
             }
             String s = temp.toString();
@@ -439,7 +454,7 @@ public class SQLGenerator {
             // Time and Timestamp both extend java.util.Date, so these branches must stay ahead of
             // the Date branch below.
             SimpleDateFormat f =
-                new SimpleDateFormat("hh:mm:ss");
+                new SimpleDateFormat("HH:mm:ss");
             sb.append("'");
             sb.append(f.format(value));
             sb.append("'");
@@ -494,23 +509,16 @@ public class SQLGenerator {
                 sb.append(formatted);
             }
         } else if (value instanceof String) {
-            // Strings are appended bare; the comparison and LIKE builders add the quotes.
-            sb.append(value.toString());
+            // Strings are appended bare but for doubled quotes; the comparison and LIKE builders
+            // add the enclosing quotes.
+            sb.append(value.toString().replace("'", "''"));
         } else if (value instanceof Double) {
-            //need to handle nls decimal separators
             if (((Double) value).intValue() == ((Double) value).doubleValue())
                 sb.append(((Double) value).intValue());
             else {
-                // Whole values are printed as integers, e.g. 3.0 as "3". Fractional values swap
-                // the period for the session's decimal separator, e.g. 1.5 becomes "1,5". Without
-                // a connection, the Java form is kept.
-                try {
-                    char sep = NLSUtils.getDecimalSeparator(Connections.getInstance().getConnection(_connName));
-                    sb.append(value.toString().replace('.', sep));
-                } catch (CMException e) {
-                    logger.severe("Could not get decimal seperator:" + e);
-                    sb.append(value.toString());
-                };
+                // Whole values are printed as integers, e.g. 3.0 as "3". Fractional values keep
+                // the period, since SQL numeric literals always use it, e.g. 1.5 stays "1.5".
+                sb.append(value.toString());
             }
         } else {
             // Any other type is quoted from its toString, e.g. Integer 7 becomes '7'.
@@ -684,7 +692,7 @@ public class SQLGenerator {
 
 			  // check if the full table name is already in the FROM object...this could
 			  // be the case if multiple columns from the same table are used
-			  if (from.toString().indexOf(fullTableName) == -1) {
+			  if ((", " + from).indexOf(", " + fullTableName + ", ") == -1) {
 				  from.append(fullTableName);
 				  from.append(", ");
 			  }
@@ -740,7 +748,7 @@ public class SQLGenerator {
 
 				  // check if the full table name is already in the FROM object...this could
 				  // be the case if multiple columns from the same table are used
-				  if (from.toString().indexOf(tableName) == -1) {
+				  if ((", " + from).indexOf(", " + tableName + ", ") == -1) {
 					  from.append(tableName);
 					  from.append(", ");
 				  }
@@ -762,7 +770,7 @@ public class SQLGenerator {
 							  _getQuotedString(table.getName());
 				  }
 
-				  if (from.toString().indexOf(tableName) == -1) {
+				  if ((", " + from).indexOf(", " + tableName + ", ") == -1) {
 					  from.append(tableName);
 					  from.append(", ");
 				  }
@@ -808,6 +816,7 @@ public class SQLGenerator {
 		  } else if (where.length() != 0) {
 			  buffer.append(" WHERE ");
         buffer.append(where.toString());
+        _hasJoinWhere = true;
 		  }
 	  }
 
@@ -823,7 +832,7 @@ public class SQLGenerator {
     }
 
     /**
-     * Names the connection used to look up NLS date, timestamp and decimal formats. Without it,
+     * Names the connection used to look up NLS date and timestamp formats. Without it,
      * constants fall back to the local formats above.
      */
     public void setConnName(String _connName) {
@@ -837,4 +846,5 @@ public class SQLGenerator {
     private Logger logger = Logger.getLogger(SQLGenerator.class.getName());
     private String _connName = null;
     private OuterJoin[] _outerjoins;
+    private boolean _hasJoinWhere;
 }
