@@ -82,7 +82,7 @@ public class ViewBuilderScrollPane extends JScrollPane {
   public boolean tabExistsInSql(Table tab, PlsqlRoot root) {
     String tabUsername = tab.getSchema().getName();
     String tabTabName = tab.getName();
-    boolean found = true;
+    boolean found = false;
     SqlExpression[] nodes = (SqlExpression[])((SqlExpression[])root.getUnits());
     for (int i = 0; i < nodes.length; i++) {
       SqlExpression sqlEx = nodes[i];
@@ -99,7 +99,7 @@ public class ViewBuilderScrollPane extends JScrollPane {
   public boolean tabExistsInDiagram(SqlExpression sqlEx) {
     String sqlUsername = sqlEx.getColumnUserName();
     String sqlTabName = sqlEx.getColumnTableName();
-    boolean found = true;
+    boolean found = false;
     Table[] tabs = _vb.getTables();
     for (int j = 0; !found && j < tabs.length; j++) {
       String tabUsername = tabs[j].getSchema().getName();
