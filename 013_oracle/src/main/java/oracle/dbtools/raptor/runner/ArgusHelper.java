@@ -153,7 +153,7 @@ public class ArgusHelper {
         // tokens holds at most 4 entries; any further tokens are ignored.
       }
 
-      if (tokens[0].equals(ArgusHelper.ARGUS_HEADER)) {
+      if (size >= 3 && tokens[0].equals(ArgusHelper.ARGUS_HEADER)) {
         // Valid Argus-url string.
         final String programUnitType = tokens[1];
         String schema, programUnitName;

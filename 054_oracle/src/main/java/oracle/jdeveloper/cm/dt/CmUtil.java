@@ -473,7 +473,7 @@ public final class CmUtil {
                 // extra tokens beyond the array size are ignored
             }
             // do we have a leader token
-            if (parsePart[CATALOG_PART].equals(ARGUS_HEADER)) {
+            if (size >= 3 && parsePart[CATALOG_PART].equals(ARGUS_HEADER)) {
                 final String pogTp = parsePart[MP_PART];
                 final String schema;
                 final String pogName;
