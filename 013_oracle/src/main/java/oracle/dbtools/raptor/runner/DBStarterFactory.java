@@ -197,8 +197,17 @@ public class DBStarterFactory extends AbstractStarterFactory
               
             } catch (DBException ex) {
               ex.printStackTrace();
+              if (executionConnection != null) {
+                try {
+                  executionConnection.close();
+                } catch (SQLException e) {
+                }
+                executionConnection = null;
+              }
             } catch (CMException cmEx) {
-              // Suppress this exception.
+              // Report why the connection could not be obtained.
+              logger.log(Level.WARNING, connName, cmEx);
+              jrunProcess.getLogPage().log(String.valueOf(cmEx.getLocalizedMessage()));
             }
           }
         }
