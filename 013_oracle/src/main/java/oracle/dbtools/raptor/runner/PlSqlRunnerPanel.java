@@ -136,7 +136,8 @@ public class PlSqlRunnerPanel extends JPanel
     private static final String PROC_QUERY =
         "SELECT OBJECT_ID " +
         "FROM SYS.ALL_OBJECTS " +
-        "WHERE OWNER = ? AND OBJECT_NAME = ?";
+        "WHERE OWNER = ? AND OBJECT_NAME = ? " +
+            "AND OBJECT_TYPE IN ('PROCEDURE', 'FUNCTION')";
 
     /**
      * Any exception from building the layout is only printed, so the panel may end up partly
@@ -286,6 +287,11 @@ public class PlSqlRunnerPanel extends JPanel
         DefaultListModel model = new DefaultListModel();
         String objType = (String)m_node.getProperty( "TYPE" ); //$NON-NLS-1$
         OracleDatabase db = (OracleDatabase) getDatabase( m_node );
+        if( db == null )
+        {
+            _updateOK( false );
+            return;
+        }
         Connection conn = db.getConnection();
 
         // The lock covers the whole query and parse, and it is held on the connection shared with
@@ -687,6 +693,8 @@ public class PlSqlRunnerPanel extends JPanel
         BasicDocument doc = (BasicDocument)m_txtBlock.getDocument();
         TextBuffer buf = doc.getTextBuffer();
         Database db = getDatabase( m_node );
+        if( db == null )
+            return( result );
 
         try
         {
@@ -769,7 +777,7 @@ public class PlSqlRunnerPanel extends JPanel
         }
         catch( DBException exc )
         {
-            // ignore
+            MessageDialog.error(Ide.getMainWindow(), exc.getMessage(), RunnerArb.getString(16), null);
         }
 
         return( db );
