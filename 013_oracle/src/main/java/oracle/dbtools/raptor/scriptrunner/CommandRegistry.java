@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.scriptrunner;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -44,7 +45,7 @@ public class CommandRegistry {
      */
     private static HashMap<String, ArrayList<Class<? extends CommandListener>>> _listeners = new HashMap<String, ArrayList<Class<? extends CommandListener>>>();
     /**
-     * Per-connection listener instances. Nothing in this class removes an entry.
+     * Per-connection listener instances. Entries for closed connections are removed in getListeners().
      */
     private static HashMap<Connection, HashMap<String, ArrayList<CommandListener>>> _connectionListeners = new HashMap<Connection, HashMap<String, ArrayList<CommandListener>>>();
     
@@ -96,6 +97,17 @@ public class CommandRegistry {
      * class; a subclass does not count as a match.
      */
     private static synchronized HashMap<String, ArrayList<CommandListener>> getListeners(Connection conn){
+        Iterator<Connection> conns = _connectionListeners.keySet().iterator();
+        while(conns.hasNext()){
+            Connection c = conns.next();
+            try {
+                if(c != null && c != conn && c.isClosed()){
+                    conns.remove();
+                }
+            }catch (SQLException e) {
+                // leave the entry in place
+            }
+        }
         if(_connectionListeners.get(conn) == null){
             _connectionListeners.put(conn, new HashMap<String, ArrayList<CommandListener>>());
         }
