@@ -25,8 +25,8 @@ import oracle.jdbc.OracleTypes;
 public class PLSQL extends SQLCommandRunner {
 
     /**
-     * Shared by every instance and changed only through toggleRunning, so each toggle to true must
-     * be matched by one back to false.
+     * Shared by every instance and changed only through claimRunning and toggleRunning, so each claim
+     * must be matched by one toggle back to false.
      */
     public static boolean running = false;
     
@@ -49,7 +49,7 @@ public class PLSQL extends SQLCommandRunner {
 		try {
 		    // Polls every 500 ms and prints the waiting message to stdout until the other run
 		    // clears the flag. An interrupt is only logged, and the wait goes on.
-		    while (isRunning()) {
+		    while (!claimRunning()) {
                 try {
                     System.out.println(ScriptRunnerDbArb.format(16, new Integer(cmd.startLine + 1), cmd
                             .getSQLOrig(), ScriptRunnerDbArb.getString(34)));
@@ -60,7 +60,7 @@ public class PLSQL extends SQLCommandRunner {
 		    }
 		    
 		    // The finally block toggles the flag back whether the command succeeds or fails.
-		    toggleRunning();		// set running to true
+		    // claimRunning above has already set running to true
 		    
 	        // Statement id "27" runs through a plain Statement with escape processing off. Every
 	        // other command is prepared as a call with escape processing on.
@@ -100,7 +100,7 @@ public class PLSQL extends SQLCommandRunner {
 						objectName = tokens[4];
 					}
 				}else{
-					if( objectType.toLowerCase().equals("package") && tokens[2].toLowerCase().equals("body")){
+					if( tokens[1].toLowerCase().equals("package") && tokens[2].toLowerCase().equals("body")){
 						objectType = tokens[1] + " " + tokens[2];
 						objectName = tokens[3];
 					}else{
@@ -179,6 +179,14 @@ public class PLSQL extends SQLCommandRunner {
     
     public static boolean isRunning() {
         return running;
+    }
+    
+    private static synchronized boolean claimRunning() {
+        if (running) {
+            return false;
+        }
+        running = true;
+        return true;
     }
     
     /**
