@@ -66,15 +66,15 @@ public class SQL extends SQLCommandRunner{
             StringBuffer _errHead = new StringBuffer();
             // For queries and the listed ids, the server's error offset becomes a line and column.
             // Take "select a\nfrom x" with offset 11: the prefix "select a\nfr" gives line 2 and
-            // column 2, reported at startLine+2. An offset just after a newline loses the empty
-            // last piece in split, so the previous line's length becomes the column. DESC commands
+            // column 2, reported at startLine+2. An offset just after a newline keeps the empty
+            // last piece in split, so the column is 0 on the new line. DESC commands
             // and negative offsets use the default message.
             if( cmd.getResultsType() != null && cmd.getResultsType().equals("1") || cmd.getStmtId().equals("48") || cmd.getStmtId().equals("26") || cmd.getStmtId().equals("48") ||
                     cmd.getStmtId().equals("88") || cmd.getStmtId().equals("31") || cmd.getStmtId().equals("72") || cmd.getStmtId().equals("51") || cmd.getStmtId().equals("92") ){
                 if(!cmd.getSQLOrig().toUpperCase().startsWith("DESC")){
                 int offset = DBUtil.getInstance().getErrorOffset(conn,cmd.getSql());
                 if( offset >= 0){
-                    String[] lines = cmd.getSql().substring(0,offset).split("\n");
+                    String[] lines = cmd.getSql().substring(0,offset).split("\n", -1);
                     int col = lines[lines.length-1].length();
                     int line = lines.length;
                     Oerr oerr = new Oerr();
@@ -219,6 +219,14 @@ public class SQL extends SQLCommandRunner{
                 rset.close();
             }
             throw se;
+        } catch (IOException ioe) {
+            if (stmt != null) {
+                stmt.close();
+            }
+            if( rset != null){
+                rset.close();
+            }
+            throw ioe;
         }
     }
 
@@ -230,7 +238,7 @@ public class SQL extends SQLCommandRunner{
      */
     private String firstTwo( String command){
         String retVal = "";
-         String stringArray[] = command.trim().split("[ \t\n\r]");
+         String stringArray[] = command.trim().split("[ \t\n\r]+");
         if (stringArray != null) {
             if (stringArray.length > 0) {
                 retVal = stringArray[0];
@@ -269,15 +277,14 @@ public class SQL extends SQLCommandRunner{
                 String warnText = ScriptRunnerDbArb.format( 22,firstTwo(cmd.getSql()));
 
                 Oerr oerr = new Oerr();
-                String toSend = warn.getMessage();
-                try {
-                    toSend += oerr.oerr(toSend);
-                } catch (OerrException oerre) {
-                }
 
-                // Adds one line per warning in the chain, each with the text taken from the first
-                // warning.
+                // Adds one line per warning in the chain, each with that warning's own text.
                 while (warn != null) {
+                    String toSend = warn.getMessage();
+                    try {
+                        toSend += oerr.oerr(toSend);
+                    } catch (OerrException oerre) {
+                    }
                     warnText += "\n" + ScriptRunnerDbArb.format(12, toSend);
                     warn = warn.getNextWarning();
                 }
