@@ -2,6 +2,7 @@ package oracle.dbtools.raptor.scriptrunner;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -193,11 +194,13 @@ public abstract class SQLCommandRunner extends Thread {
 
   public void setConnName(String connName) {
     this.connName = connName;
-    // connName is updated even when the lookup fails. In that case conn keeps its previous value.
+    // connName is updated even when the lookup fails. In that case conn is cleared.
     try {
       Connections conns = Connections.getInstance();
       conn = conns.getConnection(connName);
     } catch (Exception ex) {
+      conn = null;
+      ex.printStackTrace();
     }
   }
 
@@ -262,9 +265,9 @@ public abstract class SQLCommandRunner extends Thread {
           // convert to whatever oracle expects
           try {
             if (value != null) {
-              // Only whole numbers in int range bind as given. Text such as "1.5" or "3000000000"
-              // fails parseInt and binds 0.
-              stmt.setInt(bindIdx, Integer.parseInt(value));
+              // Numeric text, including decimals and values beyond int range, binds as given.
+              // Text that is not a number binds 0.
+              stmt.setBigDecimal(bindIdx, new BigDecimal(value));
             } else {
               stmt.setNull(bindIdx, java.sql.Types.INTEGER);
             }

@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 
 import oracle.dbtools.raptor.navigator.xml.NavigatorHook;
+import oracle.dbtools.raptor.query.Bind;
 import oracle.jdbc.driver.OracleDriver;
 
 import org.junit.Assert;
@@ -20,12 +21,26 @@ import org.junit.Test;
  */
 public class ScriptRunnerTest {
 
-  @Test
-  public void runsScript() throws Exception {
+  /** The script's output, run by the engine on a new stand-in database. */
+  private String run(String script, ScriptRunnerContext ctx) throws Exception {
     File dir = Files.createTempDirectory("srtest").toFile();
     System.setProperty(OracleDriver.DIR_PROPERTY, dir.getAbsolutePath());
     DriverManager.registerDriver(new OracleDriver());
     Connection conn = DriverManager.getConnection("jdbc:oracle:thin:@127.0.0.1:1521:TEST", "scott", "tiger");
+    // what the command-line starts do for the navigator definition
+    if (!NavigatorHook.getNavigatorDescriptors().hasNext()) // once a JVM, as the hook does
+      NavigatorHook.registerDescriptor(getClass().getResource("/oracle/dbtools/raptor/navigator/OracleNavigator.xml").toString());
+    ScriptRunner runner = new ScriptRunner(script);
+    runner.setConn(conn);
+    runner.setScriptRunnerContext(ctx);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    runner.setOut(new BufferedOutputStream(bytes));
+    runner.run();
+    return bytes.toString("UTF-8");
+  }
+
+  @Test
+  public void runsScript() throws Exception {
     String script =
         "create table emp (id number(4), name varchar2(20));\n" +
         "insert into emp values (1, '&who');\n" +
@@ -35,18 +50,9 @@ public class ScriptRunnerTest {
         "set feedback off\n" +
         "insert into emp values (4, 'JONES');\n" +
         "selct * from emp;\n";
-    // what the command-line starts do for the navigator definition
-    if (!NavigatorHook.getNavigatorDescriptors().hasNext()) // once a JVM, as the hook does
-      NavigatorHook.registerDescriptor(getClass().getResource("/oracle/dbtools/raptor/navigator/OracleNavigator.xml").toString());
     ScriptRunnerContext ctx = new ScriptRunnerContext();
     ctx.getMap().put("WHO", "SMITH");
-    ScriptRunner runner = new ScriptRunner(script);
-    runner.setConn(conn);
-    runner.setScriptRunnerContext(ctx);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    runner.setOut(new BufferedOutputStream(bytes));
-    runner.run();
-    String out = bytes.toString("UTF-8");
+    String out = run(script, ctx);
 
     Assert.assertTrue(out, out.contains("create table succeeded."));
     Assert.assertEquals(out, 3, out.split("1 rows inserted", -1).length - 1); // none after feedback off
@@ -54,5 +60,13 @@ public class ScriptRunnerTest {
     Assert.assertTrue(out, out.contains("3 rows selected"));
     Assert.assertEquals(-2, ctx.getFeedback());
     Assert.assertTrue(out, out.contains("Error starting at line 8 in command:\nselct * from emp"));
+  }
+
+  @Test
+  public void decimalNumberBindKeepsItsValue() throws Exception {
+    ScriptRunnerContext ctx = new ScriptRunnerContext();
+    ctx.getVarMap().put("N", new Bind("N", "NUMBER", "N", "2.5", "N"));
+    String out = run("select :N val from dual;\n", ctx);
+    Assert.assertTrue(out, out.contains("2.5"));
   }
 }
