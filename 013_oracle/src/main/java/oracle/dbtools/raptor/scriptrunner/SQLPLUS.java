@@ -182,7 +182,7 @@ public class SQLPLUS extends SQLCommandRunner {
                 }
             } else {
               Map m = getScriptRunnerContext().getVarMap();
-              String[] vars = stringArray[1].split("\\s");
+              String[] vars = stringArray[1].split("\\s+");
               for(int i = 0;i < vars.length;i++) {
                 String nextKey = vars[i].trim();
                 Bind bind = (Bind)m.get(nextKey);
@@ -380,7 +380,7 @@ public class SQLPLUS extends SQLCommandRunner {
                                     prependUrl = true;
                                 }
                         } else {
-                            if (baseURL != null) {
+                            if (baseURL != null && !inputFile.startsWith(File.separator)) {
                                 nextURL = new URL(baseURL.toString().substring(0,baseURL.toString().lastIndexOf("/")) + "/" + inputFile);
                                 prependUrl = false;
                             } else {
@@ -756,7 +756,7 @@ public class SQLPLUS extends SQLCommandRunner {
                     rest = rest.substring(0,rest.length()-4).trim();
                 }
 
-                if(restUpper.endsWith("NOPROMPT") && restUpper.length() > 8) {
+                if(restUpper.endsWith("NOPROMPT") && restUpper.length() >= 8) {
                     restUpper = restUpper.substring(0,restUpper.length()-8).trim();
                     rest = rest.substring(0,rest.length()-8).trim();
                 }
