@@ -231,6 +231,7 @@ public class ScriptParser {
     boolean inQuote = false;
     boolean inComment = false;
     boolean ended = false;
+    int lastAt = -1;
     while (m_line < m_lines.size() && !ended) {
       String line = m_lines.get(m_line);
       if (m_line > start && !inQuote && !inComment && (line.trim().length() == 0 || line.trim().equals("/"))) {
@@ -259,6 +260,7 @@ public class ScriptParser {
           i++;
         } else if (!Character.isWhitespace(c)) {
           last = c;
+          lastAt = i;
         }
       }
       m_line++;
@@ -266,7 +268,7 @@ public class ScriptParser {
     }
     String text = join(start, m_line).trim();
     if (ended) {
-      text = text.substring(0, text.lastIndexOf(';')).trim();
+      text = (join(start, m_line - 1) + "\n" + m_lines.get(m_line - 1).substring(0, lastAt)).trim();
     }
     return new SQLCommand("2", id, resultsType, text, text, start, m_line);
   }

@@ -69,4 +69,11 @@ public class ScriptRunnerTest {
     String out = run("select :N val from dual;\n", ctx);
     Assert.assertTrue(out, out.contains("2.5"));
   }
+
+  @Test
+  public void commentAfterTerminatorIsNotSent() {
+    ScriptParser parser = new ScriptParser("select 1 from dual; /* done; */\n");
+    parser.parse();
+    Assert.assertEquals("select 1 from dual", parser.getSqlStatements()[0].getSql());
+  }
 }
