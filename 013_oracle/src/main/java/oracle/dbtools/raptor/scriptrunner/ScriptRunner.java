@@ -41,11 +41,11 @@ public class ScriptRunner extends Thread {
 
   private final String ENCODING = "UTF-8";
 
-  private SQL sql;
+  private volatile SQL sql;
 
   private PLSQL plsql;
 
-  private boolean interrupted = false;
+  private volatile boolean interrupted = false;
 
   public boolean finished = false;
 
@@ -61,8 +61,9 @@ public class ScriptRunner extends Thread {
   public void interrupt() {
     interrupted = true;
 
-    if (sql != null) {
-      sql.interrupt();
+    SQL current = sql;
+    if (current != null) {
+      current.interrupt();
     }
     super.interrupt();
   }
@@ -355,7 +356,7 @@ public class ScriptRunner extends Thread {
           // there was nothing to show.
           String dbmsOutput = DBUtil.getInstance().getDBMSOUTPUT(conn);
           if (!dbmsOutput.equals("\n")) {
-            out.write(dbmsOutput.getBytes());
+            out.write(dbmsOutput.getBytes(ENCODING));
           }
         }
         if (scriptRunnerContext.getExited()) {
@@ -364,12 +365,12 @@ public class ScriptRunner extends Thread {
       } catch (Exception sqle) {
         sqle.printStackTrace();
         try {
-          out.close();
+          out.flush();
         } catch (Exception e) {
         }
       }
-      finished = true;
     }
+    finished = true;
     CommandRegistry.fireEndScriptListeners(conn, getScriptRunnerContext(), cmds);
     if (scriptRunnerContext.getTopLevel()) {
       // Commit comes before close, so pending work is kept when the context asks for the
@@ -420,7 +421,7 @@ public class ScriptRunner extends Thread {
       // startLine is zero-based, so startLine 0 is shown as line 1.
       String localString = ScriptRunnerDbArb.format(16,
           new Integer(cmd.startLine + 1), cmd.getSQLOrig(), ScriptRunnerDbArb.format(32, text));
-      out.write(localString.getBytes());
+      out.write(localString.getBytes(ENCODING));
     } catch (IOException e) {
       e.printStackTrace();
     }
