@@ -65,6 +65,7 @@ public class Substitution
             else
             {
               outStringBuffer.append(inChar);
+              escapeNextChar = false;
             }
           }
           break;
@@ -186,6 +187,7 @@ public class Substitution
         }
         catch (InterruptedException e)
         {
+          Thread.currentThread().interrupt();
           return "";
         }
         catch (InvocationTargetException e)

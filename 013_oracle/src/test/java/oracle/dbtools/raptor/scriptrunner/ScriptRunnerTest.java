@@ -63,11 +63,14 @@ public class ScriptRunnerTest {
   }
 
   @Test
-  public void decimalNumberBindKeepsItsValue() throws Exception {
+  public void escapedAmpersandKeepsLaterSubstitution() {
     ScriptRunnerContext ctx = new ScriptRunnerContext();
-    ctx.getVarMap().put("N", new Bind("N", "NUMBER", "N", "2.5", "N"));
-    String out = run("select :N val from dual;\n", ctx);
-    Assert.assertTrue(out, out.contains("2.5"));
+    ctx.setEscape(true);
+    ctx.getMap().put("WHO", "SMITH");
+    String sql = "select '\\&x', '&who' from dual";
+    SQLCommand cmd = new SQLCommand("2", "0", null, sql, sql, 0, 1);
+    Assert.assertNull(new Substitution(ctx).replaceSubstitution(cmd));
+    Assert.assertEquals("select '&x', 'SMITH' from dual", cmd.getSql());
   }
 
   @Test
@@ -75,5 +78,13 @@ public class ScriptRunnerTest {
     ScriptParser parser = new ScriptParser("select 1 from dual; /* done; */\n");
     parser.parse();
     Assert.assertEquals("select 1 from dual", parser.getSqlStatements()[0].getSql());
+  }
+
+  @Test
+  public void decimalNumberBindKeepsItsValue() throws Exception {
+    ScriptRunnerContext ctx = new ScriptRunnerContext();
+    ctx.getVarMap().put("N", new Bind("N", "NUMBER", "N", "2.5", "N"));
+    String out = run("select :N val from dual;\n", ctx);
+    Assert.assertTrue(out, out.contains("2.5"));
   }
 }
