@@ -28,9 +28,9 @@ public abstract class AbstractSetCommand extends CommandListener
   public boolean handleEvent(Connection conn, ScriptRunnerContext ctx, SQLCommand cmd)
   {
     String[] cmds = cmd.getSql().trim().toLowerCase().split(" ");
-    if (cmds[0].equals("set") && cmds[1].equals(_cmd.toLowerCase()))
+    if (cmds.length > 1 && cmds[0].equals("set") && cmds[1].equals(_cmd.toLowerCase()))
     {
-      String toggle = cmds[2];
+      String toggle = cmds.length > 2 ? cmds[2] : "";
       if (toggle.toLowerCase().equals("on"))
       {
          ctx.putProperty(SET_OBJECT, Boolean.TRUE);
