@@ -83,6 +83,8 @@ public class AutoTrace extends CommandListener
           stat _stat = new stat(_rset.getInt(2),_rset.getString(3));
           bStats.put(_rset.getInt(1), _stat);
         }    
+        _rset.close();
+        ps.close();
       } catch (SQLException e)
       {
         e.printStackTrace();
@@ -104,6 +106,8 @@ public class AutoTrace extends CommandListener
           stat _stat = new stat(_rset.getInt(2)-bStats.get(_rset.getInt(1)).getValue(), _rset.getString(3));
           aStats.put(_rset.getInt(1), _stat);
         }    
+        _rset.close();
+        ps.close();
       } catch (SQLException e)
       {
         e.printStackTrace();
@@ -112,12 +116,16 @@ public class AutoTrace extends CommandListener
       {
         PreparedStatement ps = conn.prepareStatement("explain plan for "+cmd.getSql());
         _rset = ps.executeQuery();
+        _rset.close();
+        ps.close();
         ps = conn.prepareStatement("SELECT * FROM table(DBMS_XPLAN.DISPLAY)");
         _rset = ps.executeQuery();
         while (_rset.next())
         {
           write(_rset.getString(1)+"\n", ctx);
         }
+        _rset.close();
+        ps.close();
         write("\n", ctx);
       } catch (SQLException e)
       {
