@@ -34,18 +34,26 @@ public class ChangeLoggerLevel extends CommandListener
       // setloglevel <logger> <level>, or setloglevel <level> for the root logger
       String[] parts = cmd.getSQLOrig().split("\\s+");
       Logger l = null;
-      if (parts.length == 3)
+      try
       {
-        logger.info("Setting "+parts[1]+" to "+parts[2]);
-        l = Logger.getLogger(parts[1]);
-        l.setLevel(Level.parse(parts[2]));
+        if (parts.length == 3)
+        {
+          logger.info("Setting "+parts[1]+" to "+parts[2]);
+          l = Logger.getLogger(parts[1]);
+          l.setLevel(Level.parse(parts[2]));
         
+        }
+        else if (parts.length == 2)
+        {
+          logger.info("Setting root to "+parts[1]);
+          l =  Logger.getLogger("");
+          l.setLevel(Level.parse(parts[1]));
+        }
       }
-      else if (parts.length == 2)
+      catch (IllegalArgumentException e)
       {
-        logger.info("Setting root to "+parts[1]);
-        l =  Logger.getLogger("");
-        l.setLevel(Level.parse(parts[1]));
+        logger.warning(e.getMessage());
+        l = null;
       }
       if (l != null)
       {
