@@ -71,6 +71,7 @@ public class SetGetPage extends AbstractSetCommand {
                         // of the next page read.
                         stmt = conn.prepareCall(RESET);
                         stmt.execute();
+                        stmt.close();
                     } catch (SQLException e) {
                         // On failure the statement is closed and the error text is written to the
                         // script output; nothing is rethrown.
