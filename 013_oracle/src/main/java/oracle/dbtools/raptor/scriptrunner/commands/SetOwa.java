@@ -41,6 +41,7 @@ public class SetOwa extends AbstractSetCommand {
             try {
                 stmt = conn.prepareCall(OWA_INIT);
                 stmt.execute();
+                stmt.close();
             } catch (SQLException e) {
                 // A failure is written to the script output and never thrown, so the statement
                 // still runs.
