@@ -38,7 +38,7 @@ public class SetVerify extends CommandListener  {
                 int i;
                 try {
                     i = Integer.parseInt(toggle);
-                    ctx.setFeedback(i);
+                    ctx.setVerify(i);
                 } catch(Exception e) {
                     try {
                         ctx.getOutputStream().write(e.getLocalizedMessage().getBytes());
