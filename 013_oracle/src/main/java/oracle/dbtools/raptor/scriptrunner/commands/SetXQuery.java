@@ -41,6 +41,9 @@ public class SetXQuery extends CommandListener  {
             // Splits into at most four pieces so the value keeps its own spaces, e.g. "set xquery
             // context //a b" gives parts[3] = "//a b".
             String[] parts = cmd.getSql().trim().split(" ", 4);
+            if(parts.length < 4) {
+                return true;
+            }
             // Setting names are matched case-insensitively, and the value is stored exactly as
             // typed. An unknown name is ignored but still reported as handled.
             if(parts[2].toLowerCase().equals("baseuri")) {
