@@ -87,14 +87,20 @@ public class UpdateEditorPane extends CommandListener {
      * Remove all highlights on exit.
      */
     public void endScript(Connection conn, ScriptRunnerContext ctx, SQLCommand[] cmd) {
+		final ScriptRunnerContext context = ctx;
         // Reset the layer and style so the next run creates fresh ones.
-		if (_hl != null) {
-			// The style is reset below even when no layer was ever created.
-			_hl.removeAllHighlights();
-			ctx.getEditorComponenet().destroyHighlightLayer(_hl);
-		}
-		_hs = null;
-		_hl = null;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (_hl != null) {
+					// The style is reset below even when no layer was ever created.
+					_hl.removeAllHighlights();
+					context.getEditorComponenet().destroyHighlightLayer(_hl);
+				}
+				_hs = null;
+				_hl = null;
+				_h = null;
+			}
+		});
 	}
 
 }
