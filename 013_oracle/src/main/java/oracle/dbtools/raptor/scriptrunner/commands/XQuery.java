@@ -14,9 +14,9 @@ import oracle.dbtools.raptor.scriptrunner.ScriptRunnerContext;
 public class XQuery extends CommandListener {
 	private static final String XQUERY="xquery";
 	/**
-	 * {0} receives the declare prolog and {1} the quoted query body.
+	 * {0} receives the declare prolog and {1} the query body, both inside the quoted literal.
 	 */
-	private static final String XQUERY_STUB="{0}select column_value from xmltable({1})";
+	private static final String XQUERY_STUB="select column_value from xmltable(''{0}{1}'')";
 	public void beginEvent(Connection conn, ScriptRunnerContext ctx, SQLCommand cmd) {
 		// The prefix test ignores case but not leading whitespace, so indented text is left alone.
 		if(cmd.getSql().toLowerCase().startsWith(XQUERY)){
@@ -32,10 +32,10 @@ public class XQuery extends CommandListener {
 			if(node!=null) sb.append("declare node "+node+";");
 			if(order!=null) sb.append("declare  ordering "+order+"; ");
 			String[] vals = new String[2];
-			vals[0]=sb.toString();
-			// Adding 7 skips "xquery" plus one separator, so "xquery for $i in ..." becomes 'for
-			// $i in ...'.
-			vals[1]="'"+cmd.getSql().substring(cmd.getSql().indexOf("xquery")+7)+"'";
+			vals[0]=sb.toString().replace("'", "''");
+			// Adding 7 skips "xquery" plus one separator, so "xquery for $i in ..." becomes for
+			// $i in ..., with single quotes doubled.
+			vals[1]=cmd.getSql().substring(cmd.getSql().indexOf("xquery")+7).replace("'", "''");
 			cmd.setStmtClass("2");
 			String newSQL = MessageFormat.format(XQUERY_STUB, vals);
 			cmd.setSql(newSQL);
