@@ -93,6 +93,9 @@ public abstract class AbstractFolderedXml {
 		}
  
 		_document = parser.getDocument();
+		if (_document == null) {
+			return;
+		}
 		NodeList rootNodes = _document.getChildNodes();
 		for (int i = 0; i < rootNodes.getLength(); i++) {
 			processNode(rootNodes.item(i));
