@@ -116,7 +116,7 @@ public class Connections {
 	    this.m_cm.addConnectionListener(new L());
 	  }
   
-  public ReentrantLock getLock(Connection conn)
+  public synchronized ReentrantLock getLock(Connection conn)
   {
     if (this.m_locks.get(conn) == null) {
       this.m_locks.put(conn, new ReentrantLock());
@@ -149,8 +149,9 @@ public class Connections {
    */
   public void unlock(String connName)
   {
-    if (getLock(connName).isHeldByCurrentThread()) {
-      getLock(connName).unlock();
+    ReentrantLock lock = getLock(connName);
+    if (lock != null && lock.isHeldByCurrentThread()) {
+      lock.unlock();
     } else {
     	logger.info("Trying to unlock another thread's lock");
     }
@@ -242,7 +243,7 @@ public class Connections {
   {
     Connections.ConnectionInfo info = (Connections.ConnectionInfo)this.m_conns.get(name);
     if (info != null) {
-      info.closeConnection();
+      closeConnection(name);
     }
     this.m_conns.remove(name);
   }
@@ -576,7 +577,10 @@ public class Connections {
   public String resovleTNS2JDBCURL(String name)
   {
 	String ret = name;
-    ret = TNSHelper.getEntry(name).getJDBCUrl();
+    TCPTNSEntry entry = TNSHelper.getEntry(name);
+    if (entry != null) {
+      ret = entry.getJDBCUrl();
+    }
     return ret;
   }
 
@@ -714,7 +718,11 @@ public class Connections {
       {
         public void run()
         {
-          ConnectionListener[] listeners = (ConnectionListener[])Connections.this.m_listeners.getItems();
+          CopyOnWriteList current = Connections.this.m_listeners;
+          if (current == null) {
+            return;
+          }
+          ConnectionListener[] listeners = (ConnectionListener[])current.getItems();
           switch (evt.getID())
           {
           case 0: 
@@ -792,6 +800,7 @@ public class Connections {
       String name = orig.getConnectionName();
       Connections.ConnectionInfo info = Connections.this.findConnectionInfo(name);
       if (info != null) {
+        Connections.this.closeConnection(name);
         info.updateDescriptor(mod);
       }
       Connections.this.fireConnectionEvent(new ConnectionEvent(5, name), true);
