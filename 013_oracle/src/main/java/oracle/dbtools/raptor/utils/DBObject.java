@@ -316,6 +316,10 @@ public class DBObject {
    */
   public void setNode(Node node) {
     _node = node;
+    _schemaObject = null;
+    m_conn = null;
+    _connType = null;
+    _childName = null;
     loadDBData();
   }
 
