@@ -34,7 +34,7 @@ import oracle.xdb.XMLType;
 
 public class DataTypesUtil {
 
-  static Map<Integer, String> dataTypesMap;
+  static volatile Map<Integer, String> dataTypesMap;
 
   public DataTypesUtil() {
     super();
@@ -205,17 +205,18 @@ public class DataTypesUtil {
      */
     public static String getJdbcTypeName(int jdbcType) {
         if (dataTypesMap == null) {
-            dataTypesMap = new HashMap<Integer, String>();
+            Map<Integer, String> map = new HashMap<Integer, String>();
             Field[] fields = OracleTypes.class.getFields();
             for (int i = 0; i < fields.length; i++) {
                 try {
                     String name = fields[i].getName();
                     Integer value = (Integer) fields[i].get(null);
-                    dataTypesMap.put(value, name);
+                    map.put(value, name);
                 }
                 catch (IllegalAccessException e) {
                 }
             }
+            dataTypesMap = map;
         }
         return dataTypesMap.get(new Integer(jdbcType));
     }
@@ -243,7 +244,7 @@ public class DataTypesUtil {
     }
     /**
      * Creates a session-duration temporary CLOB holding data. It lasts until freed or the session
-     * ends. Errors are printed rather than thrown, and the temporary CLOB is freed first.
+     * ends. Errors are printed and thrown as SQLException, and the temporary CLOB is freed first.
      */
     public static  CLOB getCLOB(String data, Connection conn)
         throws SQLException
@@ -279,6 +280,7 @@ public class DataTypesUtil {
             }
 
             sqlexp.printStackTrace();
+            throw sqlexp;
 
         }
         catch (Exception exp)
@@ -289,6 +291,7 @@ public class DataTypesUtil {
             }
 
             exp.printStackTrace();
+            throw new SQLException(exp.getMessage());
         }
 
         return tempClob;
