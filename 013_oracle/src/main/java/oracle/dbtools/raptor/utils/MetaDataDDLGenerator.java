@@ -38,7 +38,7 @@ public class MetaDataDDLGenerator {
 			+ "  dbms_metadata.set_transform_param(h2,'SQLTERMINATOR',true);  " 
 			+ " ? := h;" + 
 			"end;";
-		private static final String TABLE_SQL_CLOB = "begin  ? := dbms_metadata.fetch_clob(?); end;";
+		private static final String TABLE_SQL_CLOB = "begin  ? := dbms_metadata.fetch_clob(?); dbms_metadata.close(?); end;";
 
 		public static String getDDLFromGenerator(DBObject dbObject) {
 			Database database = dbObject.getDatabase();
@@ -180,6 +180,7 @@ public class MetaDataDDLGenerator {
 			// The handle opened by TABLE_SQL is passed to fetch_clob here; it only refers to
 			// anything in the database session that opened it.
 			stmt2.setBigDecimal(2, handle);
+			stmt2.setBigDecimal(3, handle);
 			stmt2.execute();
 			ddl = stmt2.getCLOB(1);
 			Reader reader = ddl.getCharacterStream();
