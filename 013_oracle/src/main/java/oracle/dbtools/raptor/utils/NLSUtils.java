@@ -76,6 +76,9 @@ public class NLSUtils {
             {
               e.printStackTrace();
              }
+            if (dbCon == null) {
+                return;
+            }
         
             // The database version decides whether version-dependent settings such as NLS_COMP,
             // NLS_TIMESTAMP_TZ_FORMAT and NLS_LENGTH_SEMANTICS are sent.
@@ -162,7 +165,7 @@ public class NLSUtils {
             // The session stores decimal and group characters as one two-character value, so the
             // preferences are compared concatenated: decimal "," and group "." give ",.". Both
             // preferences must be non-empty.
-            if (decPref != null && sepPref != null && !decPref.equals("") && !sepPref.equals("") && !dbPref.equals(decPref+sepPref)) {
+            if (decPref != null && sepPref != null && !decPref.equals("") && !sepPref.equals("") && !(decPref+sepPref).equals(dbPref)) {
                 query = "alter session set NLS_NUMERIC_CHARACTERS="+quote +DBConfig.getInstance().getString("NLS_DEC_SEP")+
                                             DBConfig.getInstance().getString("NLS_GRP_SEP")+quote;
                 DBUtil.getInstance().execute(conName, query, new HashMap<Integer, Object>());
@@ -254,7 +257,8 @@ public class NLSUtils {
         if (NLSUtils.nlsMappings.get(conn) == null) {
             populateNLS(conn);
         }
-        return NLSUtils.nlsMappings.get(conn);
+        HashMap<String, String> nlsMap = NLSUtils.nlsMappings.get(conn);
+        return nlsMap != null ? nlsMap : new HashMap<String, String>();
     }
 
 
@@ -365,6 +369,9 @@ public class NLSUtils {
         try{
             db = (OracleDatabase)Connections.getInstance().getDatabase(connName);
         } catch (Exception e) {                
+        }
+        if (db == null) {
+            return null;
         }
         return formatDate(db.getConnection(), date);
     }
