@@ -20,7 +20,7 @@ import oracle.javatools.util.Version;
  */
 public abstract class SearchForObjects implements IDelayedProgressRunnable
 {
-  private boolean _isCanceled = false;
+  private volatile boolean _isCanceled = false;
   private String _filter;
   private String _connName;
   private Logger logger = Logger.getLogger(getClass().getName());
@@ -81,12 +81,12 @@ public abstract class SearchForObjects implements IDelayedProgressRunnable
           // The pattern is matched against OWNER.OBJECT_NAME, so one regex can constrain schema
           // and name together.
           sql.append(" where REGEXP_LIKE(owner || '.'|| object_name,:NAME,'i') ");
-          sql2.append(" where REGEXP_LIKE(owner || '.'|| object_name,:NAME,'i') ");
+          sql2.append(" where REGEXP_LIKE(owner || '.'|| db_link,:NAME,'i') ");
           regex = _filter.substring(1, _filter.length() - 2);
         } else
         {
           sql.append(" where REGEXP_LIKE(owner || '.'|| object_name,:NAME) ");
-          sql2.append(" where REGEXP_LIKE(owner || '.'|| object_name,:NAME) ");
+          sql2.append(" where REGEXP_LIKE(owner || '.'|| db_link,:NAME) ");
           regex = _filter.substring(1, _filter.length() - 1);
         }
         

@@ -25,7 +25,7 @@ import org.junit.Test;
 public class EditableResultSetTableModelTest {
 
   /** The connection of that name, saved as the IDE saves it, to a new stand-in database. */
-  private static Connection open(String name, String sid) throws Exception {
+  public static Connection open(String name, String sid) throws Exception {
     System.setProperty(OracleDriver.DIR_PROPERTY, Files.createTempDirectory(name).toString());
     DBConfig.getInstance();
     ConnectionManager.getInstance().setConnectionTypesProperties(
