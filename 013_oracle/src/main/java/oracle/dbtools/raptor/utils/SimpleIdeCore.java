@@ -17,7 +17,7 @@ public class SimpleIdeCore extends IdeCore {
 		
 	public static void initIde(String id) {
 		IdeArgs a = new IdeArgs();
-		new SimpleIdeCore(a,"oracle.ide");
+		new SimpleIdeCore(a, id != null ? id : "oracle.ide");
 	}
 
 	public SimpleIdeCore(IdeArgs args) {
