@@ -236,7 +236,7 @@ public class TNSHelper {
                 String desc = null;
                 while ((buffer = in.readLine()) != null) {
                     // must handle comments(#) and ifile
-                    if (buffer.indexOf('#') != 0) {
+                    if (buffer.trim().indexOf('#') != 0) {
                         // Parentheses are counted across lines. An entry is complete when the
                         // count returns to zero, so multi-line descriptions are joined; lines are
                         // appended without separators.
@@ -272,10 +272,10 @@ public class TNSHelper {
                                         String cwd =
                                             fileContent.getParent() + File.separator;
                                         File iFile =
-                                            new File(cwd + desc);
+                                            new File(cwd + desc.trim());
                                         if (iFile.exists()) {
                                         } else {
-                                            iFile = new File(desc);
+                                            iFile = new File(desc.trim());
                                         }
                                         if (iFile.exists()) {
                                             lstItems.addAll(getTNSEntries(iFile));
@@ -351,9 +351,9 @@ public class TNSHelper {
                                            ".getTNSEntries",
                                            "Finished Parsing TNS");
         logger.finest("getTNSEntries - END");
-        // A fresh parse is appended to the cached list, and the fresh list is what is returned.
+        // A fresh parse replaces the cached list, and the fresh list is what is returned.
         if (entries != ret){
-            entries.addAll(ret);
+            entries = ret;
         }
         return ret;
     }
