@@ -34,9 +34,7 @@ public class TableSorter extends AbstractTableModel
     {
       m_viewToModel = null;
       fireTableChanged(new TableModelEvent(TableSorter.this, 0, Integer.MAX_VALUE,
-                                           TableModelEvent.ALL_COLUMNS,
-                                           e.getFirstRow() == TableModelEvent.HEADER_ROW
-                                             ? TableModelEvent.HEADER_ROW : TableModelEvent.UPDATE));
+                                           TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
       if (e.getFirstRow() == TableModelEvent.HEADER_ROW)
       {
         fireTableStructureChanged();
