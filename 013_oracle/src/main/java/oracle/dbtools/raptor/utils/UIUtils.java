@@ -252,7 +252,7 @@ public class UIUtils {
         EditorProperties.getProperties().addPropertyChangeListener(new PropertyChangeListener() {
                 
                 public void propertyChange(PropertyChangeEvent evt) {
-                        if(evt.getPropertyName() != "editor-font-size" && evt.getPropertyName() != "editor-font-family"){
+                        if(evt.getPropertyName() == "editor-font-size" || evt.getPropertyName() == "editor-font-family" || evt.getPropertyName() == "editor-font"){
                             String newFamily = null;
                             String newFont = null;
                             int newSize = 10 ;
