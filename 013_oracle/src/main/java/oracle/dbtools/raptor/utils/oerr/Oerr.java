@@ -223,6 +223,7 @@ public class Oerr {
        
         if (_factory == null) {
           _factory = SAXParserFactory.newInstance();
+          _factory.setNamespaceAware(true);
           _factory.setValidating(false);
         }
        
