@@ -84,7 +84,7 @@ public class PermissionRegistry
     }
 
     /**
-     * True when the object's owner, not the connected user, has a SYSDBA entry in v$pwfile_users.
+     * True when the connected user has a SYSDBA entry in v$pwfile_users.
      * Any query failure, such as no access to that view, counts as false.
      */
     private static boolean checkSysPriv(DBObject dbObject)
@@ -99,7 +99,7 @@ public class PermissionRegistry
         try
         {
             binds.clear();
-            binds.put("OWNER", dbObject.getSchemaName());
+            binds.put("OWNER", dbObject.getConnection().getMetaData().getUserName());
             stmt = dbObject.getConnection().prepareStatement(sql);
             DBUtil.getInstance().bind(stmt, binds);
             rset = stmt.executeQuery();
@@ -112,6 +112,22 @@ public class PermissionRegistry
         } catch (Exception e)
         {
             return false;
+        } finally
+        {
+            try
+            {
+                if (rset != null)
+                    rset.close();
+            } catch (SQLException e)
+            {
+            }
+            try
+            {
+                if (stmt != null)
+                    stmt.close();
+            } catch (SQLException e)
+            {
+            }
         }
     }
 
