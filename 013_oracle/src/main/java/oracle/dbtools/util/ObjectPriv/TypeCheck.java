@@ -46,6 +46,10 @@ class TypeCheck implements IObjectCheck
         {
             // Any failure, including an empty result, is treated as no privilege.
             return false;
+        } finally
+        {
+            try { if (rset != null) rset.close(); } catch (Exception e) {}
+            try { if (stmt != null) stmt.close(); } catch (Exception e) {}
         }
     }
 
