@@ -47,6 +47,10 @@ class ViewCheck implements IObjectCheck
         {
             // Any failure, including an empty result, is treated as no privilege.
             return false;
+        } finally
+        {
+            try { if (rset != null) rset.close(); } catch (Exception e) { }
+            try { if (stmt != null) stmt.close(); } catch (Exception e) { }
         }
 
     }
