@@ -87,7 +87,14 @@ public class Resource
                     "Could not load requested file:" + file);
             }
 
-            parser.parse(in);
+            try
+            {
+                parser.parse(in);
+            } finally
+            {
+                if (in != null)
+                    in.close();
+            }
         } catch (SAXException e)
         {
             ExceptionHandler.handleException(e);
@@ -108,7 +115,15 @@ public class Resource
         parser.setPreserveWhitespace(false);
         try
         {
-             parser.parse(getResourceAsStream(className, file));
+             InputStream in = getResourceAsStream(className, file);
+             try
+             {
+                 parser.parse(in);
+             } finally
+             {
+                 if (in != null)
+                     in.close();
+             }
         } catch (SAXException e)
         {
             ExceptionHandler.handleException(e);
@@ -141,7 +156,10 @@ public class Resource
        
         // fall back to the class's own resource
         if ( ret == null ||  !ret.exists())
-            ret = new File( className.getResource(name).getFile());
+        {
+            URL url = className.getResource(name);
+            ret = url == null ? null : new File(url.getFile());
+        }
         
         return ret;
     }
@@ -203,7 +221,7 @@ public class Resource
         {
 
             File f = getResource(className,name);
-            if (f.exists() && f.canRead())
+            if (f != null && f.exists() && f.canRead())
                 in = new FileInputStream(f);
             else
                 in = className.getResourceAsStream(name);
