@@ -182,24 +182,26 @@ public final class JarIndex {
       try {
         jar = OpenFileCaching.getCachedFile(_jarFileURL);
 
-        int[] offsetAndSizes = getLOC(jar, localHeader, entryName);
-        if (offsetAndSizes != null) {
-          final int         dataLength = offsetAndSizes[1];
-          checkEntrySize(jar, dataLength);
-          final byte[]      dataBytes  = new byte[dataLength];
-                            jar.readFully(dataBytes);
-          ByteArrayInputStream inputStream = new ByteArrayInputStream(dataBytes);
+        synchronized (jar) {
+          int[] offsetAndSizes = getLOC(jar, localHeader, entryName);
+          if (offsetAndSizes != null) {
+            final int         dataLength = offsetAndSizes[1];
+            checkEntrySize(jar, dataLength);
+            final byte[]      dataBytes  = new byte[dataLength];
+                              jar.readFully(dataBytes);
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(dataBytes);
 
-          int compressionMethod = getCompressionMethod(localHeader);
-          switch (compressionMethod) {
-            case STORED:
-              return inputStream;
+            int compressionMethod = getCompressionMethod(localHeader);
+            switch (compressionMethod) {
+              case STORED:
+                return inputStream;
 
-            case DEFLATED:
-              return new InflaterInputStream(inputStream, new Inflater(true));
+              case DEFLATED:
+                return new InflaterInputStream(inputStream, new Inflater(true));
 
-            default:
-              throw new IOException("Unsupported compression method (" + compressionMethod + ")");
+              default:
+                throw new IOException("Unsupported compression method (" + compressionMethod + ")");
+            }
           }
         }
       }
@@ -232,7 +234,9 @@ public final class JarIndex {
 
       try {
         file   = OpenFileCaching.getCachedFile(_jarFileURL);
-        exists = (getLOC(file, new byte[30], entryName) != null);
+        synchronized (file) {
+          exists = (getLOC(file, new byte[30], entryName) != null);
+        }
       }
       catch (IOException ioe) {
       }
@@ -279,7 +283,7 @@ public final class JarIndex {
       public int useCount;
     }
 
-    static public void checkInit() {
+    static synchronized public void checkInit() {
       if (_instance != null) {
         return;
       }
@@ -393,55 +397,57 @@ public final class JarIndex {
       try {
         jar = OpenFileCaching.getCachedFile(_jarFileURL);
 
-        // Find out if the entry is in the jar, and if so, get its length.
-        int[] offsetAndSizes = getLOC(jar, localHeader, entryName);
-        if (offsetAndSizes != null) {
-          // Create a buffer of the compressed data size (all compressed
-          // file data is less than 2Gb).
-          final int    dataLength = offsetAndSizes[1];
-          checkEntrySize(jar, dataLength);
-          final byte[] dataBytes  = new byte[dataLength];
+        synchronized (jar) {
+          // Find out if the entry is in the jar, and if so, get its length.
+          int[] offsetAndSizes = getLOC(jar, localHeader, entryName);
+          if (offsetAndSizes != null) {
+            // Create a buffer of the compressed data size (all compressed
+            // file data is less than 2Gb).
+            final int    dataLength = offsetAndSizes[1];
+            checkEntrySize(jar, dataLength);
+            final byte[] dataBytes  = new byte[dataLength];
 
-          // Read the compressed data (possibly limited by dataLength) into
-          // the buffer's byte array.
-          jar.readFully(dataBytes);
+            // Read the compressed data (possibly limited by dataLength) into
+            // the buffer's byte array.
+            jar.readFully(dataBytes);
 
-          // For entries that are stored, that's all we have to do.
-          // For deflated entries, we create an InflaterInputStream, create
-          // a buffer of the uncompressed length, and read in entry.
-          int compressionMethod = getCompressionMethod(localHeader);
-          switch (compressionMethod) {
-            case STORED:
-              return dataBytes;
+            // For entries that are stored, that's all we have to do.
+            // For deflated entries, we create an InflaterInputStream, create
+            // a buffer of the uncompressed length, and read in entry.
+            int compressionMethod = getCompressionMethod(localHeader);
+            switch (compressionMethod) {
+              case STORED:
+                return dataBytes;
 
-            case DEFLATED: {
-              InputStream compressed = new ByteArrayInputStream(dataBytes);
+              case DEFLATED: {
+                InputStream compressed = new ByteArrayInputStream(dataBytes);
 
-              // Create the buffer for the uncompressed bytes.  The
-              // uncompressed size can't be more than 2Gb.
-              int ucDataLength = offsetAndSizes[2];
-              if (ucDataLength < 0) {
-                throw new IOException("Corrupt entry size for URL " + _jarFileURL.toString());
+                // Create the buffer for the uncompressed bytes.  The
+                // uncompressed size can't be more than 2Gb.
+                int ucDataLength = offsetAndSizes[2];
+                if (ucDataLength < 0) {
+                  throw new IOException("Corrupt entry size for URL " + _jarFileURL.toString());
+                }
+                byte[] ucDataBytes = new byte[ucDataLength];
+
+                InflaterInputStream inflater =
+                  new InflaterInputStream(compressed,
+                                          new Inflater(true),
+                                          dataLength);
+                int bytesRead = inflater.read(ucDataBytes, 0, ucDataLength);
+                if (bytesRead == ucDataLength) {
+                  ;
+                }
+                else {
+                  throw new IOException("Unexpected EOF -- corrupted jar file");
+                }
+
+                return ucDataBytes;
               }
-              byte[] ucDataBytes = new byte[ucDataLength];
 
-              InflaterInputStream inflater =
-                new InflaterInputStream(compressed,
-                                        new Inflater(true),
-                                        dataLength);
-              int bytesRead = inflater.read(ucDataBytes, 0, ucDataLength);
-              if (bytesRead == ucDataLength) {
-                ;
-              }
-              else {
-                throw new IOException("Unexpected EOF -- corrupted jar file");
-              }
-
-              return ucDataBytes;
+              default:
+                throw new IOException("Unsupported compression method (" + compressionMethod + ")");
             }
-
-            default:
-              throw new IOException("Unsupported compression method (" + compressionMethod + ")");
           }
         }
       }
@@ -1175,7 +1181,7 @@ public final class JarIndex {
 
   // The array of entry names that is used for binary searches.  This is
   // built exclusively from the central directory.
-  private AlikeStrings _entryNamesPool;
+  private volatile AlikeStrings _entryNamesPool;
   
   private Object _buildLock;
 }
