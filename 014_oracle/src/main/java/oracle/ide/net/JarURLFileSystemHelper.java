@@ -212,6 +212,8 @@ class JarURLFileSystemHelper extends URLFileSystemHelper
     String entry = JarUtil.getJarEntry(url);
     if (!exists(url) || entry == null || entry.length() == 0)
       throw new IOException(url + " does not exist");
+    if (!entry.endsWith("/") && !isRegularFile(url))
+      entry = entry + "/";
     rewrite(url, localArchive(url), entry, null);
   }
 

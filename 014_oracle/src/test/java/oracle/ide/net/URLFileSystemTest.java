@@ -73,6 +73,20 @@ public class URLFileSystemTest
     }
   }
 
+  /** lib.jar in the test folder, holding the folder pkg/ and pkg/A.txt with that text. */
+  private File pkgJar(String text) throws IOException
+  {
+    File jar = new File(_dir, "lib.jar");
+    ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar));
+    zip.putNextEntry(new ZipEntry("pkg/"));
+    zip.closeEntry();
+    zip.putNextEntry(new ZipEntry("pkg/A.txt"));
+    zip.write(text.getBytes(StandardCharsets.UTF_8));
+    zip.closeEntry();
+    zip.close();
+    return jar;
+  }
+
   @Test
   public void writesAndReadsFileURL() throws IOException
   {
@@ -144,17 +158,10 @@ public class URLFileSystemTest
   @Test
   public void readsAndWritesJarEntries() throws IOException
   {
-    File jar = new File(_dir, "lib.jar");
-    ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar));
-    zip.putNextEntry(new ZipEntry("pkg/"));
-    zip.closeEntry();
-    zip.putNextEntry(new ZipEntry("pkg/A.txt"));
     StringBuilder big = new StringBuilder();
     for (int i = 0; i < 2000; i++)
       big.append("line ").append(i).append('\n');
-    zip.write(big.toString().getBytes(StandardCharsets.UTF_8));
-    zip.closeEntry();
-    zip.close();
+    File jar = pkgJar(big.toString());
 
     URL jarURL = URLFactory.newFileURL(jar);
     URL entry = URLFactory.newJarURL(jarURL, "pkg/A.txt");
@@ -176,6 +183,18 @@ public class URLFileSystemTest
 
     ZipFile check = new ZipFile(jar);
     assertNotNull(check.getEntry("pkg/B.txt"));
+    check.close();
+  }
+
+  @Test
+  public void deletingAJarDirectoryNamedWithoutSlashRemovesIt() throws IOException
+  {
+    File jar = pkgJar("a");
+
+    assertTrue(URLFileSystem.delete(URLFactory.newJarURL(URLFactory.newFileURL(jar), "pkg")));
+
+    ZipFile check = new ZipFile(jar);
+    assertNull(check.getEntry("pkg/"));
     check.close();
   }
 
