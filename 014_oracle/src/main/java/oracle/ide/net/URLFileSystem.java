@@ -201,10 +201,11 @@ public final class URLFileSystem
         {
             in = openInputStream(src);
 
+            if (!mkdirs(getParent(dst)) && !isDirectory(getParent(dst)))
+                throw new IOException();
+
             out = openOutputStream(dst);
             
-            if (!mkdirs(getParent(dst)))
-                throw new IOException();
             copy(in, out);
         } finally
         {
