@@ -267,15 +267,18 @@ public class URLFileSystemHelper
         sb.append(c);
       else
       {
+        int n = Character.isHighSurrogate(c) && i + 1 < s.length()
+          && Character.isLowSurrogate(s.charAt(i + 1)) ? 2 : 1;
         try
         {
-          String e = URLEncoder.encode(String.valueOf(c), enc);
+          String e = URLEncoder.encode(s.substring(i, i + n), enc);
           sb.append(c == ' ' ? "%20" : e);
         }
         catch (java.io.UnsupportedEncodingException ex)
         {
-          sb.append(c);
+          sb.append(s, i, i + n);
         }
+        i += n - 1;
       }
     }
     return sb.toString();
