@@ -102,9 +102,11 @@ public class Lexer
       Integer code = m_keywords.get(word);
       return set(token, code != null ? code.intValue() : IDENTIFIER, start, m_pos);
     }
-    if (Character.isDigit(c) || (c == '.' && Character.isDigit(peek(1))))
+    if (Character.isDigit(c) || (c == '.' && Character.isDigit(peek(1)) &&
+        (start == 0 || m_buffer.getChar(start - 1) != '.')))
     {
-      while (m_pos < len && (Character.isDigit(m_buffer.getChar(m_pos)) || m_buffer.getChar(m_pos) == '.'))
+      while (m_pos < len && (Character.isDigit(m_buffer.getChar(m_pos)) ||
+             (m_buffer.getChar(m_pos) == '.' && peek(1) != '.')))
         m_pos++;
       if (m_pos < len && (m_buffer.getChar(m_pos) == 'e' || m_buffer.getChar(m_pos) == 'E'))
       {
