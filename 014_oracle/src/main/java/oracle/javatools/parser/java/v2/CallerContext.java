@@ -332,6 +332,10 @@ public class CallerContext
         JavaMethod method = findMethod((SourceClass) e, name, argumentTypes);
         if (method != null)
           return method;
+        Collection named = "<init>".equals(name) ? ((SourceClass) e).getDeclaredConstructors()
+                                                 : ((SourceClass) e).getMethods(name);
+        if (named != null && !named.isEmpty())
+          return null;
       }
     }
     return null;
