@@ -135,15 +135,25 @@ final class CompiledClass extends AbstractClass
     synchronized (m_elements)
     {
       List<Object> members = new ArrayList<Object>();
-      for (Element member : all ? m_elements.getAllMembers(m_element) : m_element.getEnclosedElements())
+      List<? extends Element> elements = all ? m_elements.getAllMembers(m_element) : m_element.getEnclosedElements();
+      for (Element member : elements)
       {
         if (member.getKind() == ElementKind.FIELD || member.getKind() == ElementKind.ENUM_CONSTANT ?
-            kind == ElementKind.FIELD : member.getKind() == kind)
+            kind == ElementKind.FIELD && !(all && hidden(member, elements)) : member.getKind() == kind)
           members.add(kind == ElementKind.FIELD ? new CompiledField((VariableElement) member, m_elements)
                       : new CompiledMethod((ExecutableElement) member, m_elements));
       }
       return members;
     }
+  }
+
+  /** Whether another of the members hides the member. */
+  private boolean hidden(Element member, List<? extends Element> members)
+  {
+    for (Element other : members)
+      if (m_elements.hides(other, member))
+        return true;
+    return false;
   }
 
   public Collection getDeclaredMethods()
