@@ -2,7 +2,9 @@ package oracle.javatools.parser.java.v2;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.lang.model.element.Element;
 import javax.lang.model.element.ExecutableElement;
@@ -173,11 +175,14 @@ final class CompiledMethod extends AbstractElement implements JavaMethod
       List<TypeMirror> supertypes = new ArrayList<TypeMirror>(owner.getInterfaces());
       supertypes.add(owner.getSuperclass());
       List<JavaMethod> methods = new ArrayList<JavaMethod>();
+      Set<TypeElement> visited = new HashSet<TypeElement>();
       for (int i = 0; i < supertypes.size(); i++)
       {
         if (!(supertypes.get(i) instanceof DeclaredType))
           continue;   // the superclass of Object or of an interface
         TypeElement type = (TypeElement) ((DeclaredType) supertypes.get(i)).asElement();
+        if (!visited.add(type))
+          continue;   // reached already along another path
         for (Element member : type.getEnclosedElements())
         {
           if (member instanceof ExecutableElement && m_elements.overrides(m_element, (ExecutableElement) member, owner))
