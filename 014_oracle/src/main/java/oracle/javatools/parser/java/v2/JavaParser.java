@@ -353,11 +353,15 @@ public class JavaParser
           List<CompiledMethod> overridden = new ArrayList<CompiledMethod>();
           TypeElement owner = (TypeElement) element.getEnclosingElement();
           List<TypeMirror> next = new ArrayList<TypeMirror>(types.directSupertypes(owner.asType()));
+          List<Element> seen = new ArrayList<Element>();
           while (!next.isEmpty())
           {
             TypeMirror supertype = next.remove(0);
-            next.addAll(types.directSupertypes(supertype));
             Element superclass = types.asElement(supertype);
+            if (superclass != null && seen.contains(superclass))
+              continue;
+            seen.add(superclass);
+            next.addAll(types.directSupertypes(supertype));
             for (Element member : superclass != null ? superclass.getEnclosedElements() : new ArrayList<Element>())
             {
               if (member instanceof ExecutableElement && member.getSimpleName().equals(element.getSimpleName()) &&
