@@ -7,6 +7,7 @@ import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
+import oracle.javatools.parser.java.v2.model.JavaTypeVariable;
 import oracle.javatools.parser.java.v2.model.JavaWildcardType;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFile;
@@ -88,6 +89,8 @@ public class BindingContext
           return "?";
       }
     }
+    if (type instanceof JavaTypeVariable)
+      return type.getName();
     if (type.isArray())
       return getSimplifiedDescription(type.getComponentType()) + "[]";
     if (type.isPrimitive())
