@@ -136,11 +136,11 @@ public class DafHSIOWriter extends DafHSIOUtilities implements DafGraph.GraphWri
         }
         
         
-        // A save failure is only printed, so the caller is not told the file was not written.
+        // A save failure is passed to the caller as an unchecked exception.
         try {
             io.save(this.url, this.hash);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
