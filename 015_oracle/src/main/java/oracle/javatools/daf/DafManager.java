@@ -112,7 +112,9 @@ public class DafManager {
      * Retrieves the Daf instance registered under the lookup key, or null if none exists.
      */
     public Daf getDafInstance(Object lookupKey) {
-        return dafLookupMap.get(lookupKey);
+        synchronized(this) {
+            return dafLookupMap.get(lookupKey);
+        }
     }
 
     public void putDafInstance(Object lookupKey, Daf instance) {
@@ -214,13 +216,17 @@ public class DafManager {
     }
     public void addDafListener(DafListener daf) {
         // Duplicates, compared by equals, are ignored so a listener is never notified twice.
-        if (listeners.contains(daf)) {
-            return;
+        synchronized(this) {
+            if (listeners.contains(daf)) {
+                return;
+            }
+            listeners.add(daf);
         }
-        listeners.add(daf);
     }
     public void removeDafListener(DafListener daf) {
-        listeners.remove(daf);
+        synchronized(this) {
+            listeners.remove(daf);
+        }
     }
 
     public DafQueue getQueue() {
