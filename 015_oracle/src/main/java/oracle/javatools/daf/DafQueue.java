@@ -111,7 +111,7 @@ public class DafQueue
   {
 
     protected final Daf daf;
-    private ProgressTracker progress;
+    private volatile ProgressTracker progress;
     private volatile boolean phase1complete_;
 
     private void init()
@@ -130,24 +130,30 @@ public class DafQueue
 
     public void run()
     {
-      daf.setStatus(Daf.DafStatus.INDEXING);
-      DafGraph graph = daf.getGraph(DafGraphPolicy.INDEX_ONLY);
-      graph.clear();
-      DafContentProvider provider = daf.getContentProvider();
-      provider.runPhaseOne(daf, this);
-      // From here on setProgress adds 0.5. The outer tracker is reset directly, without scaling.
-      synchronized (this)
+      try
       {
-        phase1complete_ = true;
-        progress.setProgress(0.0D);
+        daf.setStatus(Daf.DafStatus.INDEXING);
+        DafGraph graph = daf.getGraph(DafGraphPolicy.INDEX_ONLY);
+        graph.clear();
+        DafContentProvider provider = daf.getContentProvider();
+        provider.runPhaseOne(daf, this);
+        // From here on setProgress adds 0.5. The outer tracker is set directly to one half.
+        synchronized (this)
+        {
+          phase1complete_ = true;
+          progress.setProgress(0.5D);
+        }
+        provider.runPhaseTwo(daf, this);
+        daf.setStatus(Daf.DafStatus.BUILT);
       }
-      provider.runPhaseTwo(daf, this);
-      daf.setStatus(Daf.DafStatus.BUILT);
-      // Once the key is removed, a later queue() call for the same Daf submits a fresh build.
-      synchronized (alreadyQueued_)
+      finally
       {
-        Object lookupKey = daf.getLookupKey();
-        alreadyQueued_.remove(lookupKey);
+        // Once the key is removed, a later queue() call for the same Daf submits a fresh build.
+        synchronized (alreadyQueued_)
+        {
+          Object lookupKey = daf.getLookupKey();
+          alreadyQueued_.remove(lookupKey);
+        }
       }
     }
 
