@@ -399,6 +399,8 @@ public final class DafRegistry
       // A type never appears in its own subtype list, so isSubtypeOf(t, t) is false. A null right
       // throws IllegalArgumentException.
       DafItem.DafType<T>[] subtypes = getSubtypesOf_(right);
+      if (subtypes == null)
+        return false;
       for (DafItem.DafType<T> thing : subtypes)
       {
         if (thing == left)
@@ -413,12 +415,15 @@ public final class DafRegistry
      */
     public DafItem.DafType<T> getOrCreateType_(String id)
     {
-      DafItem.DafType<T> found = getType(id);
-      if (found != null)
-        return found;
-      DafItem.DafType<T> unknownType = createUnknownType(id);
-      registerImpl(id, unknownType);
-      return unknownType;
+      synchronized (DafRegistry.this.lock)
+      {
+        DafItem.DafType<T> found = getType(id);
+        if (found != null)
+          return found;
+        DafItem.DafType<T> unknownType = createUnknownType(id);
+        registerImpl(id, unknownType);
+        return unknownType;
+      }
     }
 
     /**
@@ -436,17 +441,19 @@ public final class DafRegistry
         throw new IllegalArgumentException("Null type");
       // The fast path reads the volatile cache without the lock. The table is built at most once
       // per cache clear, checked again under the lock.
-      if (subtypes != null)
-        return subtypes.get(t);
+      HashMap<DafItem.DafType<T>, DafItem.DafType<T>[]> table = subtypes;
+      if (table != null)
+        return table.get(t);
       synchronized(DafRegistry.this.lock)
       {
         if (subtypes == null)
         {
           subtypes = buildSubtypes();
         }
+        table = subtypes;
       }
       // A type registered after the table was built gets null here.
-      return subtypes.get(t);
+      return table.get(t);
     }
 
     private void clear()
