@@ -198,11 +198,16 @@ abstract class GroupByTypeStorage<T extends DafItem> extends DafStorage<T> {
 
   @Override
   public final boolean addImpl(T thing) {
-    // A new bucket is created on first use of a key. For an existing bucket, the duplicate check
-    // covers that bucket and, for a typed item, the untyped bucket.
+    // A new bucket is created on first use of a key. The duplicate check covers the item's bucket
+    // and, for a typed item, the untyped bucket.
     DafType<T> key = hash(thing);
     DafStorage<T> bucket = buckets.get(key);
     if (null == bucket) {
+      if (key != null) {
+        DafStorage<T> nullBucket = buckets.get(null);
+        if (null != nullBucket && nullBucket.contains(thing))
+          return false;
+      }
       bucket = newStorage(key);
       buckets.put(key, bucket);
     } else {
@@ -285,6 +290,8 @@ abstract class GroupByTypeStorage<T extends DafItem> extends DafStorage<T> {
       // A type with required attributes gets storage indexed by the first of them, in the
       // collection's iteration order. Otherwise it gets plain storage.
       DafNodeType nodeType = (DafNodeType)key;
+      if (nodeType == null)
+        return SimpleStorage.createNodeStorage();
       Collection<? extends CharSequence> required = nodeType.getRequiredAttributes();
       if (required.isEmpty())
         return SimpleStorage.createNodeStorage();
