@@ -153,6 +153,8 @@ public abstract class FString implements CharSequence {
                 if (thing != null)
                     return thing;
             }
+            if (length == 0)
+                return "";
             char[] data = pool.data;
             String newString = new String(data, index, length);
             // Provide caching while allowing forced cleanup
