@@ -2,13 +2,16 @@ package oracle.javatools.daf;
 
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import oracle.javatools.daf.model.Daf;
 import oracle.javatools.daf.model.DafEdge;
 import oracle.javatools.daf.model.DafGraph;
 import oracle.javatools.daf.model.DafGraphPolicy;
 import oracle.javatools.daf.model.DafNode;
+import oracle.javatools.daf.model.DafNodeVisitor;
 import oracle.javatools.daf.query.SimpleEdgeCriteria;
 import oracle.javatools.daf.query.SimpleNodeCriteria;
 
@@ -82,6 +85,29 @@ public class DafPersistenceTest
     SimpleEdgeCriteria toBook = new SimpleEdgeCriteria();
     toBook.setToNode(readBook);
     assertEquals(1, copyGraph.getEdges(toBook).size());
+  }
+
+  @Test(timeout = 10000)
+  public void lookupTaskVisitsTheNodesWhenRun()
+  {
+    DafGraph graph = _manager.newDafInstance().getGraph(DafGraphPolicy.NORMAL);
+    DafNode book = _manager.newDafNode("unknown");
+    book.put("title", "Dune");
+    graph.add(book);
+    SimpleNodeCriteria byTitle = new SimpleNodeCriteria();
+    byTitle.put("title", "Dune");
+    final List<DafNode> visited = new ArrayList<DafNode>();
+
+    graph.taskToGetNodes(byTitle, new DafNodeVisitor()
+    {
+      public boolean visit(DafNode node)
+      {
+        visited.add(node);
+        return true;
+      }
+    }).run();
+
+    assertEquals(1, visited.size());
   }
 
   @Test(expected = IllegalArgumentException.class)

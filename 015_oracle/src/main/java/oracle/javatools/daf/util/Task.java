@@ -88,11 +88,13 @@ public class Task<T> implements Runnable, Future <T> {
     }
     
     /**
-     * Blocks until the future completes; any exception, interruption included, is rethrown wrapped
-     * in a RuntimeException.
+     * Runs the future first if it is itself runnable, then blocks until it completes; any
+     * exception, interruption included, is rethrown wrapped in a RuntimeException.
      */
     public void run() {
         try {
+            if (future instanceof Runnable)
+                ((Runnable) future).run();
             future.get();
         } catch (Exception e) {
             throw new RuntimeException(e);
