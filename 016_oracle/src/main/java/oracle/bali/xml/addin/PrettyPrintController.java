@@ -62,7 +62,8 @@ public class PrettyPrintController extends XmlActionController
       // the document's own XML declaration is kept as written
       t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
       String trimmed = text.trim();
-      String declaration = trimmed.startsWith("<?xml") ?
+      String declaration = trimmed.startsWith("<?xml") && trimmed.length() > 5 &&
+        Character.isWhitespace(trimmed.charAt(5)) ?
         trimmed.substring(0, trimmed.indexOf("?>") + 2) + "\n" : "";
       StringWriter out = new StringWriter();
       t.transform(new DOMSource(doc), new StreamResult(out));

@@ -59,6 +59,13 @@ public class XmlSourceCommandsTest
     assertNull(PrettyPrintController.prettyPrint(BROKEN));
   }
 
+  @Test
+  public void reformatKeepsAStylesheetInstructionOnce()
+  {
+    assertEquals("<?xml-stylesheet href=\"a.xsl\"?><a/>\n",
+                 PrettyPrintController.prettyPrint("<?xml-stylesheet href=\"a.xsl\"?><a/>"));
+  }
+
   private static final String GOOD =
     "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
     "<library><book id=\"b1\"><title>Dune</title></book></library>\n";
