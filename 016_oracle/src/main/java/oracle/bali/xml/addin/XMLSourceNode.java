@@ -510,7 +510,9 @@ public class XMLSourceNode
 
     synchronized (_contextLock)
     {
-      _getXmlContextDirectly();
+      JDevXmlContext context = _getXmlContextDirectly();
+      if (context != null)
+        context.dispose();
       // Dropping the reference makes the next getXmlContext call create a fresh context.
       _setXmlContextDirectly(null);
     }
@@ -526,10 +528,8 @@ public class XMLSourceNode
    */
   protected JDevXmlContext createContext(Context ideContext)
   {
-    // The context is finished before it is returned and cached, so callers never see it
-    // half-initialized.
+    // The context is finished by the caller once its model and factories are set.
     JDevXmlContext context = _sContextFactory.createJDevXmlContext(ideContext);
-    context.finishInitialization();
     return context;
   }
 
@@ -814,6 +814,8 @@ public class XMLSourceNode
           registerViewFactories(context);
           registerGuiFactories(context);
           registerServiceProviders(context);
+
+          context.finishInitialization();
 
           // Observers are told only after a successful creation, while the lock is still held.
           notifyObservers(this, new UpdateMessage(XML_CONTEXT_CREATED, this));

@@ -46,7 +46,7 @@ public abstract class SwingXmlContext
   }
 
   /**
-   * Ends the setting up of a new context; called once, before its model is set.
+   * Ends the setting up of a new context; called once, after its model and factories are set.
    */
   public void finishInitialization()
   {
