@@ -641,6 +641,8 @@ class BufferDomModel
     List<Node> children = new ArrayList<Node>();
     for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling())
     {
+      if (child.getNodeType() == Node.CDATA_SECTION_NODE)
+        return; // text content: left as written
       if (child.getNodeType() == Node.TEXT_NODE)
       {
         if (child.getNodeValue().trim().length() > 0)
