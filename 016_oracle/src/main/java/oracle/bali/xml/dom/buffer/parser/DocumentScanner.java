@@ -360,10 +360,20 @@ public class DocumentScanner
         sb.append('"');
       else if (ref.equals("apos"))
         sb.append('\'');
-      else if (ref.startsWith("#x"))
-        sb.appendCodePoint(Integer.parseInt(ref.substring(2), 16));
       else if (ref.startsWith("#"))
-        sb.appendCodePoint(Integer.parseInt(ref.substring(1)));
+      {
+        try
+        {
+          if (ref.startsWith("#x"))
+            sb.appendCodePoint(Integer.parseInt(ref.substring(2), 16));
+          else
+            sb.appendCodePoint(Integer.parseInt(ref.substring(1)));
+        }
+        catch (IllegalArgumentException e)
+        {
+          throw new ParseException("Invalid character reference " + ref, i);
+        }
+      }
       else
         throw new ParseException("Unknown entity " + ref, i);
       i = semi;
