@@ -187,6 +187,7 @@ public class JDevXmlCodeEditorGui extends SwingXmlCodeEditorGui
       if (removed)
       {
         editor.removeViewListener(_codeEditorListener);
+        editor.getGUI().removeHierarchyListener(_codeEditorListener);
         _selectionListener.__detachFromEditor( editor);
       }
     }
