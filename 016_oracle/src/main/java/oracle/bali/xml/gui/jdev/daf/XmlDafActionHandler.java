@@ -84,6 +84,7 @@ public class XmlDafActionHandler extends DafIdeActionHandler {
         org.w3c.dom.Node node = DafUtils.dafToDomNode(model.getDocument(), target);
         if (node == null) {
           cancelTask();
+          return;
         }
         // An attribute cannot be selected, so its owner element is selected instead.
         if (DomUtils.isAttribute(node)) {
