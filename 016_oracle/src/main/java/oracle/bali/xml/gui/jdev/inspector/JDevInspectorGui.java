@@ -477,10 +477,16 @@ public class JDevInspectorGui extends SwingInspectorGui
         
           // read the inputstream into a string as UTF-8
           Reader reader = new InputStreamReader(stream, "UTF-8");
-          int read;
-          while ((read = reader.read()) != -1)
-            sb.append((char)read);
-          reader.close();
+          try
+          {
+            int read;
+            while ((read = reader.read()) != -1)
+              sb.append((char)read);
+          }
+          finally
+          {
+            reader.close();
+          }
           sb.append("</property-form-layouts>");
           sb.append("</property-inspector-hook>");
         }
