@@ -431,7 +431,7 @@ class SelectTextResourceButtonListeners implements AncestorListener,
       // Retrieve the expression of the row
       currExp = (String) _propertyModel.getData(PropertyModel.COLUMN_VALUE, row);
       // If theres no expression for the property, or theres no bundle
-      if(currExp == null || currExp == "" || isBundleEmpty(bundle)){
+      if(currExp == null || currExp.isEmpty() || isBundleEmpty(bundle)){
         // The chooser then opens with empty text.
         text = "";
       } else{
