@@ -1,6 +1,7 @@
 package oracle.bali.xml.gui.jdev.inspector;
 
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import javax.swing.SwingUtilities;
 
@@ -35,11 +36,15 @@ public class XmlInspectableFactory implements InspectableFactory
     Element[] sel = viewContext.getSelection();
     if (sel != null && sel.length > 0 && sel[0] instanceof XmlSelectionElement)
     {
-      // The close and selection listeners are attached only when the view's inspectable is first
-      // created.
+      // The close and selection listeners are attached to each view only once, the first time it
+      // has an inspectable.
       if (_viewsToInspectables.get(view) == null)
       {
         _viewsToInspectables.put(view, new XmlInspectable(context));
+      }
+      if (!_viewsWithListeners.containsKey(view))
+      {
+        _viewsWithListeners.put(view, Boolean.TRUE);
         view.addViewListener(new ViewAdapter(){
             public void viewClosed(ViewEvent ve)
             {
@@ -96,4 +101,6 @@ public class XmlInspectableFactory implements InspectableFactory
   }
 
   private HashMap _viewsToInspectables = new HashMap();
+
+  private WeakHashMap _viewsWithListeners = new WeakHashMap();
 }
