@@ -954,7 +954,9 @@ public class JDevPaletteGui extends BasePaletteGui {
     // Same as showExpert || !isExpert: expert items show only when the preference is on.
     boolean show = showExpert || (!showExpert && !isExpert);
     
-    pi.setCanShow(show);
+    if (pi != null) {
+      pi.setCanShow(show);
+    }
 
     String helpTopic;
     // The help topic is looked up under the model's read lock, which is released in finally.
