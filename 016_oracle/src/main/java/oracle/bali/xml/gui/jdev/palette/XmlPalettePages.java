@@ -345,11 +345,7 @@ class XmlPalettePages
     {
       for (XmlKey k : e.getValue())
       {
-        String[] categories = _getCategory(k);
-
-        XmlPalettePage page = _getOrCreatePage(categories[0], addedPages);
-
-        page.__addItem(k, categories[1], categories[2]);
+        _addItem(k, addedPages, changedPages);
       }
     }
 
