@@ -66,6 +66,11 @@ public final class TransactionMediator
     catch (Exception e)
     {
       _LOGGER.log(Level.WARNING, "Cannot record the edit " + edit, e);
+      synchronized (this)
+      {
+        if (_lastCommand == command)
+          _lastCommand = null;
+      }
     }
   }
 
