@@ -212,6 +212,9 @@ public class SwingExplorerGui extends XmlGui
   {
     public void valueChanged(TreeSelectionEvent e)
     {
+      // the tree drops its selection when its structure changes; the view keeps its own
+      if (_structureChanging)
+        return;
       // the tree selects on the mouse press before the press reaches mousePressed
       _receivedEvent(null);
       TreePath[] paths = _tree.getSelectionPaths();
@@ -280,7 +283,15 @@ public class SwingExplorerGui extends XmlGui
         {
           public void run()
           {
-            _treeModel.fireStructureChanged();
+            _structureChanging = true;
+            try
+            {
+              _treeModel.fireStructureChanged();
+            }
+            finally
+            {
+              _structureChanging = false;
+            }
             for (int i = 0; i < _tree.getRowCount() && i < 64; i++)
               _tree.expandRow(i);
           }
@@ -291,6 +302,8 @@ public class SwingExplorerGui extends XmlGui
     public void listenerDetached(XmlModelEvent e)
     {
     }
+
+    private boolean _structureChanging;
   }
 
   private final DomTreeModel _treeModel = new DomTreeModel();
