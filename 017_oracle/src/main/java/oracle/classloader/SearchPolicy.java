@@ -321,10 +321,16 @@ public abstract class SearchPolicy {
     }
     
     /**
-     * A field initializer runs after super("askMain"). The main loader is therefore resolved once,
-     * when ASK_MAIN is built during SearchPolicy class initialization, and is kept from then on.
+     * A field initializer runs after super("askMain"). The main loader is therefore first resolved
+     * when ASK_MAIN is built during SearchPolicy class initialization, and again on use while null.
      */
     private PolicyClassLoader mainLoader = getMainLoader();
+    
+    private PolicyClassLoader resolveMainLoader() {
+      if (mainLoader == null)
+        mainLoader = getMainLoader();
+      return mainLoader;
+    }
     
     /**
      * The searching loader is ignored. The lookup runs with the main loader's own policy and with
@@ -332,7 +338,8 @@ public abstract class SearchPolicy {
      */
     protected final Class getClass(String className, PolicyClassLoader loader, SearchMetrics metrics, boolean fromChild) {
       // search for the class using the main loader's own search policy
-      return mainLoader.getSearchPolicy().loadClass(className, mainLoader, metrics, false);
+      PolicyClassLoader main = resolveMainLoader();
+      return main.getSearchPolicy().loadClass(className, main, metrics, false);
     }
     
     /**
@@ -340,18 +347,18 @@ public abstract class SearchPolicy {
      * this lookup is not recorded in the metrics.
      */
     public final URL findResource(String name, PolicyClassLoader loader, SearchMetrics metrics, boolean fromChild) {
-      return mainLoader.getResource(name);
+      return resolveMainLoader().getResource(name);
     }
     
     public final void addAllResources(String name, List dest, PolicyClassLoader loader, SearchMetrics metrics,
                                       boolean fromChild) {
       // only the main loader's local resources are added
-      mainLoader.addAllLocalResources(CodeSourceSearchPolicy.DEFAULT, name, dest, metrics);
+      resolveMainLoader().addAllLocalResources(CodeSourceSearchPolicy.DEFAULT, name, dest, metrics);
     }
     
     public boolean visit(ClassLoaderVisitor visitor, PolicyClassLoader loader, boolean visitNonSharedParents,
                          boolean fromChild) {
-      return visitor.visit(mainLoader);
+      return visitor.visit(resolveMainLoader());
     }
     
   }
