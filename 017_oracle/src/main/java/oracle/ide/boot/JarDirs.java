@@ -66,8 +66,9 @@ final class JarDirs {
 
     private void getDirsImpl(File jarFile) {
 
+        RandomAccessFile jar = null;
         try {
-            RandomAccessFile jar = new RandomAccessFile(jarFile, "r");
+            jar = new RandomAccessFile(jarFile, "r");
             // Always zero for a new instance, so the trailer is always searched. When it is not
             // found, _dirHashes stays null and getHashes returns null.
             if (_centralDirSize == 0) {
@@ -130,7 +131,7 @@ final class JarDirs {
                     _decoder.decode(byteBuffer, charBuffer, true);
                     byteBuffer.clear();
                     charBuffer.flip();
-                    recordDir(chars, filenameLen);
+                    recordDir(chars, charBuffer.limit());
                     charBuffer.clear();
 
                     // move on to the next entry
@@ -141,6 +142,14 @@ final class JarDirs {
             return;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (jar != null) {
+                try {
+                    jar.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

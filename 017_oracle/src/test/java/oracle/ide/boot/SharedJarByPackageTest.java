@@ -3,9 +3,11 @@ package oracle.ide.boot;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.nio.charset.Charset;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,5 +50,19 @@ public class SharedJarByPackageTest
     catch (FileNotFoundException expected)
     {
     }
+  }
+
+  @Test
+  public void findsAResourceInADirectoryWithMultiByteName() throws Exception
+  {
+    Assume.assumeTrue("UTF-8".equals(Charset.defaultCharset().name()));
+    File jar = tmp.newFile("names.jar");
+    JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+    out.putNextEntry(new JarEntry("abcdefg/x.txt"));
+    out.putNextEntry(new JarEntry("\u00e9/\u00fc.txt"));
+    out.close();
+
+    SharedJarByPackage source = new SharedJarByPackage(jar.getCanonicalFile(), jar.toURI().toURL());
+    assertTrue(source.containsResource("\u00e9/\u00fc.txt"));
   }
 }
