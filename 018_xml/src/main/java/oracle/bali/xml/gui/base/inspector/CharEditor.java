@@ -60,7 +60,11 @@ public class CharEditor
 
   public String getJavaInitializationString()
 {
-    return "new java.lang.Character(" + _value.toString() + ")";
+    if (_value == null)
+    {
+      return "null";
+    }
+    return "new java.lang.Character((char) " + (int) _value.charValue() + ")";
   }
 
   public void setAsText(
