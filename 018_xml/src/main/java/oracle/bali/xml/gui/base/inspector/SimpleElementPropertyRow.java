@@ -82,10 +82,11 @@ public class SimpleElementPropertyRow extends XmlKeyPropertyRow {
                                                             DomPositionFactory.inside(owner),
                                                             false);
                 } catch (XmlCommitException e) {
-                    // log and ignore
+                    // log and report no change
                     getView().getLogger().log(Level.FINE,
                                               "Couldn't create simple type element",
                                               e);
+                    return false;
                 }
             } else {
                 // only insert the node
