@@ -42,6 +42,7 @@ public class Selection
       if (newNodes.equals(_nodes))
         return;
       _nodes = newNodes;
+      _cursor = newNodes.isEmpty() ? null : _before(newNodes.get(0));
     }
     _fireChanged();
   }
