@@ -470,7 +470,9 @@ public class XmlMetadataResolver
    */
   public String getNamespaceURIFromPrefix(String prefix)
   {
-    Element root = _context.getModel().getDocument().getDocumentElement();
+    XmlModel model = _context.getModel();
+    Element root = model == null || model.getDocument() == null ? null :
+      model.getDocument().getDocumentElement();
     if (root != null)
     {
       String namespace = root.lookupNamespaceURI(prefix);
