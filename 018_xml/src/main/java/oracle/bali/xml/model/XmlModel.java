@@ -1,6 +1,7 @@
 package oracle.bali.xml.model;
 
 import java.beans.PropertyChangeEvent;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -216,7 +217,7 @@ public class XmlModel extends AbstractModel
   }
 
   /**
-   * @return false when the URL's content could not be parsed; the document is then empty
+   * @return false when the URL's content could not be read or parsed; the document is then empty
    */
   public boolean isDocumentValid()
   {
@@ -449,13 +450,15 @@ public class XmlModel extends AbstractModel
 
   private void _endTransaction()
   {
+    int depth = _transactionDepth;
     _transactionDepth = 0;
     _snapshot = null;
     _description = null;
     _changeFlags = 0;
     _changeRoot = null;
     _propertyChanges.clear();
-    _lock.writeLock().unlock();
+    for (int i = 0; i < depth; i++)
+      _lock.writeLock().unlock();
   }
 
   private void _noteProperty(String name, Object oldValue, Object newValue)
@@ -486,10 +489,16 @@ public class XmlModel extends AbstractModel
         _documentValid = true;
         return document;
       }
-      catch (IOException e)
+      catch (FileNotFoundException e)
       {
         // a document not written yet starts empty
         _documentValid = true;
+      }
+      catch (IOException e)
+      {
+        getLogger().log(Level.WARNING, "Cannot read " + url, e);
+        _loadError = new SAXException(e);
+        _documentValid = false;
       }
       catch (SAXException e)
       {

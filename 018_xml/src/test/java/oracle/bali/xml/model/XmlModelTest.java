@@ -196,6 +196,16 @@ public class XmlModelTest
   }
 
   @Test
+  public void rollbackOfNestedTransactionReleasesTheWriteLock()
+  {
+    XmlModel model = _context.getModel();
+    model.startTransaction("outer");
+    model.startTransaction("inner");
+    model.rollbackTransaction();
+    assertFalse(model.__lock().isWriteLocked());
+  }
+
+  @Test
   public void unparsableDocumentGivesEmptyInvalidModel() throws IOException
   {
     Files.write(_file.toPath(), "<library><book></library>".getBytes(StandardCharsets.UTF_8));
