@@ -83,8 +83,9 @@ public abstract class SideFileAnnotationModel extends AnnotationModel
         }
         catch( Throwable t)
         {
-            // Any Throwable rolls back the side file and is only logged. stillValid keeps its
-            // initial true in that case.
+            // Any Throwable rolls back the side file and is logged. stillValid is set to
+            // false in that case.
+            stillValid = false;
             getSideFileModel().rollbackTransaction();
             
             getLogger().log
