@@ -198,7 +198,8 @@ public class IntrospectionRefInfoResolver extends RefInfoResolver {
                                   String propertyType,
                                   int type) {
 
-    PropertyKey key = new PropertyKey(c.getName(), propertyName, propertyType);
+    // The access bits are part of the key, since the answer depends on them.
+    PropertyKey key = new PropertyKey(c.getName(), propertyName + ":" + type, propertyType);
 
     Boolean b = (Boolean) _properties.get(key);
     if (b != null)
