@@ -37,7 +37,7 @@ public abstract class AbstractTextSelectionSynchronizer
     if (context instanceof GuiXmlContext)
     {
       XmlGui active = ((GuiXmlContext)context).getActiveGui();
-      if (active == null || XmlUsage.XML_CODE_EDITOR.equals(active.getUsage()))
+      if (active != null && XmlUsage.XML_CODE_EDITOR.equals(active.getUsage()))
         return;
     }
     syncTextSelection(context);
