@@ -1,6 +1,7 @@
 package oracle.bali.xml.grammar.schema;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -24,6 +26,9 @@ import oracle.bali.xml.grammar.Type;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * Builds grammars from W3C XML schema documents. It reads the element and attribute
@@ -64,7 +69,15 @@ public class OracleSchemaFactory
     {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       factory.setNamespaceAware(true);
+      factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
       DocumentBuilder builder = factory.newDocumentBuilder();
+      builder.setEntityResolver(new EntityResolver()
+      {
+        public InputSource resolveEntity(String publicId, String systemId)
+        {
+          return new InputSource(new StringReader(""));
+        }
+      });
       InputStream in = url.openStream();
       try
       {
