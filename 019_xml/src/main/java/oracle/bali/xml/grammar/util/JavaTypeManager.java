@@ -872,7 +872,7 @@ public class JavaTypeManager
 
     public String createNewValue(SimpleType type)
     {
-      String value = ""+"123.123"+(_count++);
+      String value = ""+"123.123"+(long)(_count++);
       
       return value;
     }
@@ -887,7 +887,7 @@ public class JavaTypeManager
 
     public String createNewValue(SimpleType type)
     {
-      String value = ""+ "123."+(_count++);
+      String value = ""+ "123."+(long)(_count++);
       
       return value;
     }
@@ -902,7 +902,7 @@ public class JavaTypeManager
 
     public String createNewValue(SimpleType type)
     {
-      String value = ""+"123.12"+(_count++);
+      String value = ""+"123.12"+(long)(_count++);
       
       return value;
     }
@@ -982,7 +982,7 @@ public class JavaTypeManager
 
     public String createNewValue(SimpleType type)
     {
-      String value = "" + Integer.toHexString(_count++);
+      String value = "" + (_count++);
       
       return value;
     }
