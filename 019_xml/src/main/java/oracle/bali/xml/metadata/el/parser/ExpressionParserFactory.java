@@ -56,8 +56,11 @@ class ExpressionParserFactory
   				BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
   				// Only the first line is read, and it is used exactly as read, without trimming. A
   				// resource with no lines leaves the name null, so the default applies.
-  				className = br.readLine();
-  				br.close();
+  				try {
+  					className = br.readLine();
+  				} finally {
+  					br.close();
+  				}
   			}
   		} catch(IOException e) {
   			//ignore and continue;
