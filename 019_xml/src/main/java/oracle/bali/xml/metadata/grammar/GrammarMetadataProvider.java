@@ -539,8 +539,8 @@ public class GrammarMetadataProvider extends XmlMetadataProvider
   }
   
   /**
-   * Shared metadata is built lazily, once per namespace. Only element and attribute keys get any;
-   * other node types get an empty map.
+   * Shared metadata is built lazily, once per namespace until a grammar change clears it. Only
+   * element and attribute keys get any; other node types get an empty map.
    */
   private Map _getSharedMetadata(XmlKey key)
   {
@@ -751,6 +751,8 @@ public class GrammarMetadataProvider extends XmlMetadataProvider
     {
       // Every cached layer is dropped on any resolver change, whichever grammars it involves.
       _metadataCache.clear();
+      _sharedElementMetadata.clear();
+      _sharedAttributeMetadata.clear();
       Set<Grammar> grammarsAdded = e.getGrammarsAdded();
       Set<Grammar> grammarsRemoved = e.getGrammarsRemoved();
       Set<Grammar> grammarsChanged = e.getGrammarsChanged();
