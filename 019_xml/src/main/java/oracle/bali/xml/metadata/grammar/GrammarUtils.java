@@ -185,11 +185,14 @@ public class GrammarUtils {
     // When source and target are the same list, QNames overwrite it in place from index 0. Reading
     // index i+offset never reaches a slot already overwritten, because offset is at least 0 and
     // the loop runs forward. Example: with five defs and offset 2, slots 0 to 2 receive the QNames
-    // of defs 2 to 4, and slots 3 and 4 are left as they were.
+    // of defs 2 to 4, and slots 3 and 4 are then removed.
     if (elementDefs == elementQNames) {
       for (int i = 0; i < defCount; i++) {
         ElementDef trimDef = (ElementDef) elementDefs.get(i + offset);
         elementQNames.set(i, trimDef.getQualifiedName());
+      }
+      if (defCount >= 0) {
+        elementQNames.subList(defCount, defSize).clear();
       }
     }
     else {
