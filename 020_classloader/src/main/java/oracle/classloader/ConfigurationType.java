@@ -316,7 +316,7 @@ public class ConfigurationType {
    * The constructor treats 0 both as "start at bit 1" and as the overflow signal after doubling
    * past the top bit of the long.
    */
-  private static long nextBit = 0;
+  private static long nextBit;
     
   /**
    * Factory method used to create instances of {@link ConfigurationType}.
