@@ -256,7 +256,11 @@ public class EventDispatcher {
                 }
                 removeListenersLoadedBy(destroyedLoader);
             }
-        }        
+        }
+        else
+        {
+            removeListenersLoadedBy(destroyedLoader);
+        }
     }
     
     /**
