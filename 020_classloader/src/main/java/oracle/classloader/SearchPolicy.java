@@ -635,11 +635,11 @@ public abstract class SearchPolicy
         SearchMetrics metrics,
         boolean calledFromChildPolicy)
     {
-      // Delegate to non-shared parent only.
+      // Delegate to shared parent only.
       PolicyClassLoader parent = loader.parent();
-      // Unlike getClass and addAllResources in this class, this asks the parent only when it is
-      // not a shared loader.
-      if (parent == null || parent.isSharedLoader())
+      // As in getClass and addAllResources in this class, this asks the parent only when it is
+      // a shared loader.
+      if (parent == null || !parent.isSharedLoader())
         return null;
       return loader.askParentForResource(resName, metrics, true);
     }

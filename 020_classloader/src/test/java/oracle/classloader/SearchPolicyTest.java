@@ -93,6 +93,12 @@ public class SearchPolicyTest
     assertEquals("parent", read(standard.getResource("r.txt")));
     assertEquals("local", read(localFirst.getResource("r.txt")));
     assertEquals("shared", read(importing.getResource("r.txt")));
+    // An imported loader's own shared parent is asked too.
+    PolicyClassLoader importer =
+      loader("sp.importer", system, null, ConfigurationPolicy.MAIN, SearchPolicy.STANDARD, null);
+    importer.importLoader(loader("sp.sharedChild", shared, shared, ConfigurationPolicy.SHARED_BOOT_PUBLIC, SearchPolicy.STANDARD, null),
+                          new ConfigurationOrigin(ConfigurationType.MAIN_IMPORT_SHARED_LIBRARY_ELEMENT, "test"));
+    assertEquals("shared", read(importer.getResource("r.txt")));
     // All resources: parent, then local.
     List all = Collections.list(standard.getResources("r.txt"));
     assertEquals(2, all.size());
