@@ -46,7 +46,7 @@ public class SearchPolicyToLogClassesLoadedByMainLoader extends
       // the working directory.
       setClassLoaderLogsFileLocation();
       // logStatsFileWriter is static and shared by all instances
-      synchronized (this) {
+      synchronized (SearchPolicyToLogClassesLoadedByMainLoader.class) {
         // The writer is static. Only the first instance that has a location opens it, and later
         // instances reuse it.
         if (logFileLocation != null && logStatsFileWriter == null) {
@@ -122,24 +122,26 @@ public class SearchPolicyToLogClassesLoadedByMainLoader extends
           String loaderName = loader.getName();
           // Keyed by class name only. A second loader that later loads the same class through the
           // main loader is not logged again.
-          if (!getMapForClassesLoadedByMain()
-              .containsKey(className)) {
-            getMapForClassesLoadedByMain().put(
-                className, loaderName);
-            logToStatsFile("Classname=" + className
-                + "\n" + ",invoking loader=" + loader);
-            logToStatsFile("--------------------------- Printing stack ------------------------ ");
+          synchronized (SearchPolicyToLogClassesLoadedByMainLoader.class) {
+            if (!getMapForClassesLoadedByMain()
+                .containsKey(className)) {
+              getMapForClassesLoadedByMain().put(
+                  className, loaderName);
+              logToStatsFile("Classname=" + className
+                  + "\n" + ",invoking loader=" + loader);
+              logToStatsFile("--------------------------- Printing stack ------------------------ ");
 
-            // Creating an Error captures the current call stack without throwing. This shows which
-            // code path triggered the load.
-            StackTraceElement[] elems = (new Error())
-                .getStackTrace();
-            if (elems != null) {
-              for (int i = 0; i < elems.length; i++) {
-                logToStatsFile(elems[i].toString());
+              // Creating an Error captures the current call stack without throwing. This shows
+              // which code path triggered the load.
+              StackTraceElement[] elems = (new Error())
+                  .getStackTrace();
+              if (elems != null) {
+                for (int i = 0; i < elems.length; i++) {
+                  logToStatsFile(elems[i].toString());
+                }
               }
-            }
 
+            }
           }
         }
 
@@ -200,6 +202,7 @@ public class SearchPolicyToLogClassesLoadedByMainLoader extends
                 closeex, false);
 
       }
+      logStatsFileWriter = null;
 
     }
   }
