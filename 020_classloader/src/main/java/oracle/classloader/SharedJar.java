@@ -2,6 +2,7 @@ package oracle.classloader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -15,12 +16,14 @@ import java.util.jar.Manifest;
 
 /**
  * A jar file used as a code source. The jar is opened on first use; maintenance closes it when
- * it has not been read since the previous tick, and the next read opens it again.
+ * it has not been read since the previous tick and no stream from it is open, and the next read
+ * opens it again.
  */
 public class SharedJar extends SharedCodeSource
 {
   private JarFile jar;
   private int lastUsedTick;
+  private int openStreams;
 
   public SharedJar(File existingCanonicalFile, URL location)
   {
@@ -62,7 +65,7 @@ public class SharedJar extends SharedCodeSource
 
   synchronized void recover(int currentMaintenanceTick, boolean force)
   {
-    if (jar != null && (force || lastUsedTick < currentMaintenanceTick - 1))
+    if (jar != null && (force || (openStreams == 0 && lastUsedTick < currentMaintenanceTick - 1)))
       close();
   }
 
@@ -124,6 +127,34 @@ public class SharedJar extends SharedCodeSource
     JarEntry entry = getEntry(relPath);
     if (entry == null)
       throw new FileNotFoundException(relPath);
-    return getJar().getInputStream(entry);
+    InputStream in;
+    synchronized (this)
+    {
+      in = getJar().getInputStream(entry);
+      openStreams++;
+    }
+    return new FilterInputStream(in)
+    {
+      private boolean closed;
+
+      public void close() throws IOException
+      {
+        try
+        {
+          super.close();
+        }
+        finally
+        {
+          synchronized (SharedJar.this)
+          {
+            if (!closed)
+            {
+              closed = true;
+              openStreams--;
+            }
+          }
+        }
+      }
+    };
   }
 }

@@ -8,6 +8,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,20 @@ public class PolicyClassLoaderTest
   {
     return new PolicyClassLoader(name, new VersionNumber(version), ClassLoader.getSystemClassLoader(),
                                  null, mainOrigin(), ConfigurationPolicy.MAIN, SearchPolicy.STANDARD);
+  }
+
+  /** A jar in the test folder holding the folder and, in it, the file with that text. */
+  private File jar(String name, String folder, String file, String text) throws Exception
+  {
+    File jar = new File(tmp.getRoot(), name);
+    try (java.util.jar.JarOutputStream out =
+           new java.util.jar.JarOutputStream(new java.io.FileOutputStream(jar)))
+    {
+      out.putNextEntry(new java.util.jar.JarEntry(folder));
+      out.putNextEntry(new java.util.jar.JarEntry(folder + file));
+      out.write(text.getBytes("UTF-8"));
+    }
+    return jar;
   }
 
   private static void assertFails(String expectedText, Runnable action)
@@ -123,14 +138,7 @@ public class PolicyClassLoaderTest
   @Test
   public void aJarFolderIsAResource() throws Exception
   {
-    File jar = new File(tmp.getRoot(), "defs.jar");
-    try (java.util.jar.JarOutputStream out =
-           new java.util.jar.JarOutputStream(new java.io.FileOutputStream(jar)))
-    {
-      out.putNextEntry(new java.util.jar.JarEntry("defs/xml/"));
-      out.putNextEntry(new java.util.jar.JarEntry("defs/xml/table.xml"));
-      out.write("<items/>".getBytes("UTF-8"));
-    }
+    File jar = jar("defs.jar", "defs/xml/", "table.xml", "<items/>");
     PolicyClassLoader loader = mainScope("folders", "1");
     try
     {
@@ -142,6 +150,25 @@ public class PolicyClassLoaderTest
     finally
     {
       loader.close();
+    }
+  }
+
+  /**
+   * Maintenance does not close a jar while a stream read from it is still open.
+   */
+  @Test
+  public void maintenanceKeepsAJarWithAnOpenStream() throws Exception
+  {
+    File file = jar("data.jar", "d/", "r.txt", "data");
+    SharedJar jar = new SharedJar(file.getCanonicalFile(), file.toURI().toURL());
+    try (java.io.InputStream in = jar.doGetStream("d/r.txt"))
+    {
+      jar.recover(10, false);
+      assertEquals('d', in.read());
+    }
+    finally
+    {
+      jar.close();
     }
   }
 }
