@@ -125,7 +125,7 @@ public class SharedLibraries extends ClassLoaderQuery
       subs =
         (PolicyClassLoader[])
           ArrayUtils.copyAndCompress(subs, subs.length);
-      if (subs.length > 1)
+      if (subs.length > 0)
       {
         for (int i = 0; i < subs.length; i++)
         {
