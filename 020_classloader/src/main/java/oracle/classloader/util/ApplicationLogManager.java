@@ -23,10 +23,12 @@ public class ApplicationLogManager extends LogManager {
             if (((loader instanceof PolicyClassLoader) && ((PolicyClassLoader)loader).isApplicationLoader())) {
                 // The map is created lazily, so getApplicationLoggers returns null until an
                 // application logger has been added.
-                if (applicationLoggers == null) {
-                    applicationLoggers = new HashMap();
+                synchronized (ApplicationLogManager.class) {
+                    if (applicationLoggers == null) {
+                        applicationLoggers = new HashMap();
+                    }
+                    applicationLoggers.put(logger, loader);
                 }
-                applicationLoggers.put(logger, loader);
             }
         }
         return isNewLogger;
@@ -36,7 +38,7 @@ public class ApplicationLogManager extends LogManager {
         return applicationLoggers;
     }
 
-    public static void removeApplicationLoggerFromList(Logger logger) {
+    public static synchronized void removeApplicationLoggerFromList(Logger logger) {
         if (applicationLoggers != null) {
             applicationLoggers.remove(logger);
         }
