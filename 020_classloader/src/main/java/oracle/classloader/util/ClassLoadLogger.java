@@ -21,7 +21,7 @@ public class ClassLoadLogger
   private static final String      RESOURCE_BUNDLE_NAME =
     ClassLoadText.class.getName();
 
-  private static Logger            logger;
+  private static volatile Logger   logger;
   private static LocalizedText     text;
 
   /**
@@ -108,11 +108,12 @@ public class ClassLoadLogger
           String logName = ClassLoadEnvironment.getLogName();
           String logLevel = ClassLoadEnvironment.getLogLevelKey();
 
-          setLogger(createLogger(
-            createHandler(getStream(logFile)), logName, logLevel));
+          Logger newLogger = createLogger(
+            createHandler(getStream(logFile)), logName, logLevel);
           text =
             new LocalizedText(
-              RESOURCE_BUNDLE_NAME, logger.getResourceBundle());
+              RESOURCE_BUNDLE_NAME, newLogger.getResourceBundle());
+          setLogger(newLogger);
         }
       }
     }
@@ -266,7 +267,7 @@ public class ClassLoadLogger
 
   public static void flush()
   {
-    Handler[] handlers = logger.getHandlers();
+    Handler[] handlers = getLogger().getHandlers();
 
     for (int i = 0; i < handlers.length; i++)
       handlers[i].flush();
