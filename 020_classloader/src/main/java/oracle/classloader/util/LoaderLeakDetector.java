@@ -1,5 +1,6 @@
 package oracle.classloader.util;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -130,7 +131,7 @@ public class LoaderLeakDetector implements LoaderLifeCycleListener
       // Only the map decides here. The result of forceFinalization is not consulted, so loaders
       // still uncollected after its ten polls are reported as leaked.
       if (destroyedLoaders.size() > 0 )
-        throw new LeakedLoaders(destroyedLoaders.values());
+        throw new LeakedLoaders(new ArrayList(destroyedLoaders.values()));
     }
   }
 
@@ -170,13 +171,13 @@ public class LoaderLeakDetector implements LoaderLifeCycleListener
           for (int i=0; i<allocs.length; i++)
           {
             if (i == 0)
-              allocFactor= (int) rt.freeMemory();
+              allocFactor= (int) Math.min(rt.freeMemory(), Integer.MAX_VALUE);
             else
             if (i == 1)
-              allocFactor= (int) rt.totalMemory();
+              allocFactor= (int) Math.min(rt.totalMemory(), Integer.MAX_VALUE);
             else
             if (i == 2)
-              allocFactor= (int) rt.maxMemory();
+              allocFactor= (int) Math.min(rt.maxMemory(), Integer.MAX_VALUE);
             else
             if (i == 3)
             {
