@@ -274,19 +274,22 @@ public class URLHandlerFactory implements URLStreamHandlerFactory
       // we'll check if the classloader of the current cached
       // handlers matches the loader. Normally that should be true.
 
-      for (int i= protocols.size()-1; i>=0; i--)
+      synchronized (URLHandlerFactory.class)
       {
-        // Walked backwards so remove(i) does not shift entries still to be visited. Entries whose
-        // cached handler belongs to another loader stay for later destroy events.
-        String  proto= (String) protocols.get(i);
-        URLStreamHandler handler= (URLStreamHandler) urlCache.get(proto);
-
-        // a protocol for which no URL has been created yet has no cached handler
-        if (handler != null && handler.getClass().getClassLoader() == loader)
+        for (int i= protocols.size()-1; i>=0; i--)
         {
-          protocols.remove(i);
-          removeHandlerFromURLCache(proto);
-        } 
+          // Walked backwards so remove(i) does not shift entries still to be visited. Entries whose
+          // cached handler belongs to another loader stay for later destroy events.
+          String  proto= (String) protocols.get(i);
+          URLStreamHandler handler= (URLStreamHandler) urlCache.get(proto);
+
+          // a protocol for which no URL has been created yet has no cached handler
+          if (handler != null && handler.getClass().getClassLoader() == loader)
+          {
+            protocols.remove(i);
+            removeHandlerFromURLCache(proto);
+          } 
+        }
       }
     }
 
