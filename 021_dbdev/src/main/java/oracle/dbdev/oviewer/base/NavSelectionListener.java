@@ -160,7 +160,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
                 // is a right-click), and we've already received the mouse
                 // pressed event, the opening of the node is postponed until
                 // the mouse is released.
-                if (!_hasSelectionChanged && _hasMousePressed &&
+                if (_hasMousePressed &&
                         (!_hasMouseReleased || _inRightClick)) {
                     postpone = true;
                 }
