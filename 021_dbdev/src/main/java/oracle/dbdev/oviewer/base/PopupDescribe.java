@@ -196,6 +196,7 @@ public class PopupDescribe implements Controller, ContextMenuListener {
      * Takes the selected text of the database editor, or the word around its caret.
      */
     private void captureText(Context ctx) {
+        _currText = null;
         if (ctx.getView() instanceof Editor) {
             Editor ed = (Editor)ctx.getView();
             if (ed instanceof IDBEditor) {
@@ -218,11 +219,11 @@ public class PopupDescribe implements Controller, ContextMenuListener {
                             String start = snip.substring(0, pos - s);
                             // Words are split on spaces only, so tabs, line breaks and punctuation
                             // stay part of the captured text.
-                            if (start.lastIndexOf(" ") > 0) {
+                            if (start.lastIndexOf(" ") >= 0) {
                                 start = start.substring(start.lastIndexOf(" ") + 1);
                             }
                             String end = snip.substring(pos - s);
-                            if (end.indexOf(" ") > 0) {
+                            if (end.indexOf(" ") >= 0) {
                                 end = end.substring(0, end.indexOf(" "));
                             }
                             _currText = start + end;
