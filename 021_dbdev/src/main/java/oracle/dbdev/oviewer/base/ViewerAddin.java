@@ -456,6 +456,7 @@ public class ViewerAddin implements Addin, Controller {
                 }
               } catch (ClassNotFoundException e) {
                 logger.severe("Could not Load :" + e.getMessage());
+                continue;
               }
               ViewerAddin.this.addTab(editor.getName(), connType, objType,
                                   editorClass,
@@ -476,6 +477,9 @@ public class ViewerAddin implements Addin, Controller {
 		if (Node.class.isAssignableFrom(dbNode)) {
 			String dbNodeClass = dbNode.toString().substring(dbNode.toString().lastIndexOf('.') + 1);
 			String[] nodeTypes = (String[])s_nodeTypeMap.get(dbNodeClass); // multiple types
+			if (nodeTypes == null) {
+				return new ArrayList<DisplayModel>();
+			}
 			String dbNodeStr = getKey("Oracle", nodeTypes[0]);
 
 			List<DisplayModel> ret = new ArrayList<DisplayModel>();
