@@ -170,6 +170,7 @@ public abstract class ViewerEditor extends Editor implements Controller {
       Node relationNode = viewerNode.getBaseNode();
       context.setSelection(new Element[] { relationNode });
       updateContent();
+      _inSync = true;
     } else {
       _inSync = false;
     }
