@@ -162,7 +162,7 @@ public class ViewerNode extends Node implements IViewerNode, Observer {
 		String ret = "";
 		if (_database != null) {
 			Node node =  _dbObject.getNode();
-			String shortLabel = node.getShortLabel();
+			String shortLabel = node != null ? node.getShortLabel() : "";
 			ret = shortLabel;
 		}
 		return ret;
@@ -170,12 +170,13 @@ public class ViewerNode extends Node implements IViewerNode, Observer {
 
 	@Override
 	public Icon getIcon() {
-		return _dbObject.getNode().getIcon();
+		Node node = _dbObject.getNode();
+		return node != null ? node.getIcon() : null;
 	}
 
 	@Override
 	public String getLongLabel() {
-		if ( _dbObject != null ) {
+		if ( _dbObject != null && _dbObject.getNode() != null ) {
 			String longLabel = _dbObject.getNode().getLongLabel();
 			return longLabel;
 		}
@@ -197,7 +198,7 @@ public class ViewerNode extends Node implements IViewerNode, Observer {
 		// If the node is dirty, the user is asked first. Cancel, or an IOException during save or
 		// revert, keeps the current object.
 		if ( checkCanChange() ) {
-			if ( _dbObject != null ) {
+			if ( _dbObject != null && _dbObject.getNode() != null ) {
 				// Detaching from the old base node stops its updates from reaching this node.
 				_dbObject.getNode().detach( this );
 			}
