@@ -136,9 +136,10 @@ public class SearchPanel extends JPanel {
 										&& (_search.getText( ).endsWith("/") || _search.getText( _search.getText( ).length( )-2,1).startsWith("/")))
 								{
 									String regex = null;
-									if (_search.getText( ).endsWith("i")) {
-										sql+= " where REGEXP_LIKE(owner || '.'|| object_name,:NAME,'i') ";
+									if (!_search.getText( ).endsWith("/")) {
+										sql+= " where REGEXP_LIKE(owner || '.'|| object_name,:NAME,:FLAGS) ";
 										regex  = _search.getText( ).substring(1, _search.getText( ).length( )-2);
+										binds.put("FLAGS", _search.getText( ).substring(_search.getText( ).length( )-1));
 									} else {
 										sql+= " where REGEXP_LIKE(owner || '.'|| object_name,:NAME) ";
 										regex  = _search.getText( ).substring(1, _search.getText( ).length( )-1);
@@ -199,7 +200,7 @@ public class SearchPanel extends JPanel {
 													SwingUtilities.invokeLater(new Runnable() {
 														  public void run() {
 															  model.addElement("Found "+rownNum+" Objects\n"); 
-															  list.setSelectedIndex( model.getSize( ) );
+															  list.setSelectedIndex( model.getSize( ) - 1 );
 														  }
 														});
 											}
