@@ -71,8 +71,8 @@ public class SideBarDockableFactory implements BaseDockableFactory {
   }
 
   public View lookupView(ViewId viewId) {
-    if (SearchWindow.VIEW_ID.equals(viewId)) { return _searchWindow; }
-    if ("oracle-dbtools-raptor-nav-recent-Window".equals(viewId)) { return _recentObjects; }
+    if (SearchWindow.VIEW_ID.equals(viewId.getName())) { return _searchWindow; }
+    if ("oracle-dbtools-raptor-nav-recent-Window".equals(viewId.getName())) { return _recentObjects; }
     return null;
   }
 
