@@ -1,5 +1,7 @@
 package oracle.dbdev.oviewer.table;
 
+import java.util.Objects;
+
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
@@ -113,9 +115,11 @@ public class DDLViewer extends ViewerEditor
     if (viewerNode != null) {
       _dbObject = viewerNode.getDBObject();
     }
-    // Without force, nothing happens when no object is known. An object whose getObjectName()
-    // passes the != check against the last one is not regenerated.
-    if (force || (_dbObject != null && (_lastdbObject == null || _lastdbObject.getObjectName() != _dbObject.getObjectName()))) {
+    // Without force, nothing happens when no object is known. An object with the same name and
+    // schema as the last one is not regenerated.
+    if (force || (_dbObject != null && (_lastdbObject == null
+        || !Objects.equals(_lastdbObject.getObjectName(), _dbObject.getObjectName())
+        || !Objects.equals(_lastdbObject.getSchemaName(), _dbObject.getSchemaName())))) {
       // Set back to read-only once the run has been started.
       getCodeArea().setEditable(true);
       
