@@ -181,6 +181,8 @@ public class SortColumnPicker  extends JPanel implements ListSelectionListener, 
       _rdbDescending.setEnabled(false);
       _cbxNullFirst.setEnabled(false);
 
+      this.mdlTo.removeListDataListener(this);
+      this.lstTo.removeListSelectionListener(this);
       this.mdlTo.addListDataListener(this);
       this.lstTo.addListSelectionListener(this);
     }
