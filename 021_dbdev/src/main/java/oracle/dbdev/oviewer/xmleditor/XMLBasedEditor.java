@@ -77,6 +77,13 @@ public class XMLBasedEditor extends ViewerEditor implements FindableEditor, IDBE
    private JComponent[] _statusBarCells;
 
    private BasicEditorPane   _lastBasicEditorPane;
+   private Node              _observedNode;
+   private final Observer    _nodeObserver = new Observer()
+   {
+      public void update(Object observed, UpdateMessage change)
+      {
+      }
+   };
     public XMLBasedEditor() 
    {
       // Each editor gets its own local copy of the shared commands, with itself as controller, so
@@ -276,12 +283,13 @@ public class XMLBasedEditor extends ViewerEditor implements FindableEditor, IDBE
       final Node node = getContext().getNode();
 
       // forces the node to notify us of changes so it keeps this editor up to date.
-    node.attach(new Observer() 
-        {
-         public void update(Object observed, UpdateMessage change) 
-        {
-         }
-        });    
+    if (_observedNode != node)
+    {
+       if (_observedNode != null)
+          _observedNode.detach(_nodeObserver);
+       node.attach(_nodeObserver);
+       _observedNode = node;
+    }
 
 
       if (node instanceof ViewerNode)
@@ -348,6 +356,10 @@ public class XMLBasedEditor extends ViewerEditor implements FindableEditor, IDBE
     public void cleanUp() {
         // The panel is closed before the model's connection name and connection are cleared.
         _panel.close();
+        if (_observedNode != null) {
+           _observedNode.detach(_nodeObserver);
+           _observedNode = null;
+        }
         if(_editor != null) {
            _editor.setConnName(null);
            _editor.setConnection(null);
@@ -394,7 +406,7 @@ public class XMLBasedEditor extends ViewerEditor implements FindableEditor, IDBE
             if (((nModifier & MouseEvent.BUTTON2_MASK) != 0) ||
                 ((nModifier & MouseEvent.BUTTON3_MASK)!= 0))
             {
-              _gridCtxMenu.show(gutter, e.getX(), e.getY());
+              _gridCtxMenu.show(e.getComponent(), e.getX(), e.getY());
             }
         }
       });
