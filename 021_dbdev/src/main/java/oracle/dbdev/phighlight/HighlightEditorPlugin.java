@@ -138,7 +138,15 @@ public class HighlightEditorPlugin implements EditorPlugin
     fileOverviewMargin.clearMarks(HighlightAddin.WARNING_CATEGORY);
 
     TextBuffer textBuffer = getNode().acquireTextBuffer(); 
-    String code = textBuffer.getString(0, textBuffer.getLength());
+    String code;
+    try
+    {
+      code = textBuffer.getString(0, textBuffer.getLength());
+    }
+    finally
+    {
+      getNode().releaseTextBuffer();
+    }
     // _errors is replaced before drawing, so tooltips always follow the latest query.
     _errors = getErrors(code);
 
@@ -259,7 +267,7 @@ public class HighlightEditorPlugin implements EditorPlugin
       
        case STATE_SLASH:
           state = c == '*' ? STATE_MULTI : STATE_NORMAL;
-          // falls through
+          break;
 
         case STATE_MULTI:
           if (c == '*')
@@ -293,6 +301,7 @@ public class HighlightEditorPlugin implements EditorPlugin
     String cName = DBURLFormatHelper.getConnectionName(url);
 
     PreparedStatement preparedStatement = null;
+    ResultSet resultSet = null;
 
     try
     {
@@ -302,7 +311,7 @@ public class HighlightEditorPlugin implements EditorPlugin
       ArrayList<String> binds = new ArrayList<String>();
       binds.add(objectType);
       binds.add(shortLabel);
-      ResultSet resultSet = DBUtil.getInstance().executeQuery(cName, getSQL(connection), binds);
+      resultSet = DBUtil.getInstance().executeQuery(cName, getSQL(connection), binds);
       ResultSetMetaData metaData = resultSet.getMetaData();
       // A fourth column exists only when getSQL chose the ATTRIBUTE query. Without it every row
       // counts as an error.
@@ -345,6 +354,23 @@ public class HighlightEditorPlugin implements EditorPlugin
         try
         {
           preparedStatement.close();
+        }
+        catch (Exception ignore)
+        {
+        }
+      }
+
+      if (resultSet != null)
+      {
+        try
+        {
+          Statement statement = resultSet.getStatement();
+          resultSet.close();
+
+          if (statement != null)
+          {
+            statement.close();
+          }
         }
         catch (Exception ignore)
         {
