@@ -43,6 +43,7 @@ public class Query implements EditorPlugin {
             if(conn.getMetaData().getDatabaseMajorVersion()<11)return null;
         }catch(DBException e){
             logger.severe("Could not get connection:"+e.getMessage());
+            return null;
         }catch(SQLException e){
             logger.severe("Could not get connection:"+e.getMessage());
         }
