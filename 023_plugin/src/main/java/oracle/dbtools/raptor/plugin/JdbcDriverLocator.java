@@ -1,5 +1,6 @@
 package oracle.dbtools.raptor.plugin;
 
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.sql.Driver;
@@ -172,7 +173,7 @@ public class JdbcDriverLocator extends ExtensionProcessorPlugin {
 		boolean ok = false;
 		// The loader delegates to its parent first, so an OracleDriver class already visible there
 		// is the one whose version is checked.
-		ClassLoader cl = new URLClassLoader(new URL[]{convertJarURL(driver),convertJarURL(i18n)});
+		URLClassLoader cl = new URLClassLoader(new URL[]{convertJarURL(driver),convertJarURL(i18n)});
 		Class c;
 		
 		try {
@@ -185,10 +186,12 @@ public class JdbcDriverLocator extends ExtensionProcessorPlugin {
 			// with the default 10.2, a 10.1 driver fails and 11.1 passes.
 			if (MIN_VERSION.compareTo(new Version(new int[]{major, minor})) > 0) {
 				s_logger.finer("JDBC driver failed version check");
+				closeLoader(cl);
 				return false;
 			}
 		} catch (Throwable t) {
 			s_logger.finer("Unable to load JDBC driver");
+			closeLoader(cl);
 			// ThreadDeath is rethrown so a stopped thread still dies; any other failure, including
 			// linkage errors, just rejects this home.
 			if (t instanceof ThreadDeath) throw (ThreadDeath)t;
@@ -204,6 +207,16 @@ public class JdbcDriverLocator extends ExtensionProcessorPlugin {
 			s_logger.finer("Unable to load LocaleMapper");
 			if (t instanceof ThreadDeath) throw (ThreadDeath)t;
 			return false;
+		} finally {
+			closeLoader(cl);
+		}
+	}
+
+	private static void closeLoader(URLClassLoader cl) {
+		try {
+			cl.close();
+		} catch (IOException e) {
+			//do nothing
 		}
 	}
 
