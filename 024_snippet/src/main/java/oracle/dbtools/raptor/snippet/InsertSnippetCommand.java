@@ -38,7 +38,7 @@ public class InsertSnippetCommand extends Command {
     public int undo() {
         TextBuffer buffer = _node.acquireTextBuffer();
         try {
-            buffer.remove(Math.min(_offset, buffer.getLength()), _code.length());
+            buffer.remove(Math.min(_offset, buffer.getLength() - _code.length()), _code.length());
         } finally {
             _node.releaseTextBuffer();
         }
