@@ -311,10 +311,12 @@ public class SnippetController implements Controller, ContextMenuListener
 	        	parser.parse(snippetXml);
 		  	} catch (SAXException e) {
 			  	e.printStackTrace();
+			  	return;
 		  	} catch (IOException e) {
 			  	e.printStackTrace();
+			  	return;
 		  	}
-		  	// A parse failure is only printed, and whatever the parser holds is used. A null or
+		  	// A parse or read failure is printed and the save is abandoned, leaving the file as it is. A null or
 		  	// childless result is replaced below by an empty root, so that file is rewritten with
 		  	// only this snippet.
 		  	document = (XMLDocument) parser.getDocument();
@@ -462,7 +464,7 @@ public class SnippetController implements Controller, ContextMenuListener
    */
   public static void writeXmlFile(XMLDocument doc, File file)
   {
-    OutputStreamWriter out;
+    OutputStreamWriter out = null;
     try
     {
 
@@ -480,6 +482,19 @@ public class SnippetController implements Controller, ContextMenuListener
     catch (IOException e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if (out != null)
+      {
+        try
+        {
+          out.close();
+        }
+        catch (IOException e)
+        {
+        }
+      }
     }
   }
 

@@ -34,4 +34,15 @@ public class SnippetAddinTest {
     assertEquals("Now", mine.get(0).getName());
     assertEquals("select sysdate from dual", mine.get(0).getCode());
   }
+
+  /** A snippet file that cannot be read is left as it is, not written over with the new snippet. */
+  @Test
+  public void saveKeepsAFileItCannotParse() throws Exception {
+    java.io.File file = Files.createTempFile("snippets", ".xml").toFile();
+    String stored = "<snippets><group category=\"Mine\" language=\"PLSQL\">" +
+                    "<snippet name=\"Old\" description=\"\"><code>select 1 from dual</code></snippet>";
+    Files.write(file.toPath(), stored.getBytes("UTF-8"));
+    SnippetController.getInstance().saveSnippet("select 2 from dual", "New", "", "Mine", file, false);
+    assertEquals(stored, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+  }
 }
