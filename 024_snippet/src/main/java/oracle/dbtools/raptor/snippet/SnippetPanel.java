@@ -141,6 +141,9 @@ public class SnippetPanel extends JPanel
    */
   public void dragGestureRecognized(DragGestureEvent event) {
                 Snippet snippet=(Snippet)_snippets.getSelectedValue();
+                if (snippet==null) {
+                  return;
+                }
                 String code=snippet.getCode();
                 Transferable dragObject=new StringSelection(code);
                 _dragSource.startDrag(event, DragSource.DefaultCopyDrop, dragObject, this);
@@ -195,10 +198,13 @@ public class SnippetPanel extends JPanel
   }
     
     /**
-     * The categories refill only if the addin has loaded files since the last fill; see
-     * fillCategories.
+     * The categories refill when the language changes, or if the addin has loaded files since the
+     * last fill; see fillCategories.
      */
     public void setLanguage(String language){
+      if (language==null || !language.equals(_language)) {
+        _lastFileProcessed=0;
+      }
       _language=language;
       fillCategories();
       
