@@ -354,7 +354,7 @@ public class PrettyPLSQL {
       }
       newline(_blocks.size());
       write(t);
-    } else if (upper.equals("THEN")) {
+    } else if (upper.equals("THEN") && !"MERGE INTO".equals(_stmtKind)) {
       write(t);
       _blocks.add("WHEN".equals(_stmtKind) ? HANDLER : THEN);
       openBlock();
@@ -549,8 +549,10 @@ public class PrettyPLSQL {
    * between them (two dots would read as "..", "1" and "." as "1.").
    */
   private static boolean readsApart(Token p, Token t) {
+    List first = tokenize(p.text);
     List both = tokenize(p.text + t.text);
-    return both.size() == 2 && ((Token) both.get(0)).text.equals(p.text);
+    return both.size() == first.size() + 1
+      && ((Token) both.get(first.size() - 1)).text.equals(((Token) first.get(first.size() - 1)).text);
   }
 
   /** Whether a sign after this token is a unary one. */

@@ -58,4 +58,13 @@ public class PrettyPLSQLTest
     // a failed format hands back only the blank line
     assertFalse(PrettyPLSQL.verifyResult("select x from dual", "\n\n"));
   }
+
+  @Test
+  public void mergeThenDoesNotIndentTheNextStatement()
+  {
+    String out = new PrettyPLSQL().format("merge into t using s on (t.id = s.id) " +
+      "when matched then update set t.v = s.v;\nupdate t set v = 1;", new FormatOptions());
+    // the statement after the MERGE starts at the left margin, after a blank line
+    assertTrue(out, out.endsWith(";\n\nUPDATE\n  t\nSET\n  v = 1;"));
+  }
 }
