@@ -89,20 +89,30 @@ public class SQLFormatCommand extends Command {
 
           textBuffer = textNode.acquireTextBuffer();
           if (textBuffer.getLength() == 0) {
+            textNode.releaseTextBuffer();
             return 1;
           }
 
         } catch (Exception e) {
+          if (textBuffer != null) {
+            textNode.releaseTextBuffer();
+          }
           return 1;
         }
 
         // Clearing and appending inside one beginEdit/endEdit pair makes the whole reformat a
         // single undoable edit.
         textBuffer.beginEdit();
-        formattedSource = formatSQL(textBuffer);
-        // The whole buffer is emptied from offset 0 before the formatted text is appended.
-        textBuffer.removeToEnd(0);
-        textBuffer.append(formattedSource.toCharArray());
+        try {
+          formattedSource = formatSQL(textBuffer);
+          // The whole buffer is emptied from offset 0 before the formatted text is appended.
+          textBuffer.removeToEnd(0);
+          textBuffer.append(formattedSource.toCharArray());
+        } catch (RuntimeException e) {
+          textBuffer.endEdit();
+          textNode.releaseTextBuffer();
+          throw e;
+        }
         _undoableEdit = textBuffer.endEdit();
         textNode.markDirty(true);
         textNode.releaseTextBuffer();
