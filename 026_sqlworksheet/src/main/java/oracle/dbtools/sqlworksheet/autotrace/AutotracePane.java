@@ -81,22 +81,41 @@ public class AutotracePane extends JPanel {
 	 */
 	public CopyableResultSetTableAdapter copyAdapter;
 
+	private PropertyChangeListener configListener;
+
 	/**
 	 * Create a new AutotracePane with an appropriate view on the data
 	 */
 	public AutotracePane(){
 		init();
-		DBConfig conf = DBConfig.getInstance();
 		// Any DBConfig property change, not only a column flag, rebuilds the column list. The list
 		// is stored in a static field that every pane shares, and the change is signalled as a
 		// full structure change.
-		conf.addPropertyChangeListener(new PropertyChangeListener(){
+		configListener = new PropertyChangeListener(){
 			public void propertyChange(PropertyChangeEvent evt) {
 				AutotraceTreeModel.columns = displayedColumns();
 				AbstractTableModel tModel = (AbstractTableModel) tbl.getModel();
 				tModel.fireTableStructureChanged();
+				TableColumnModel cModel = tbl.getColumnModel();
+				cModel.getColumn(0).setPreferredWidth(250);
+				for ( int i = 1; i < cModel.getColumnCount(); i++){
+					cModel.getColumn(i).setCellRenderer(cellRenderer);
+				}
 			}
-		});
+		};
+	}
+
+	@Override
+	public void addNotify(){
+		super.addNotify();
+		DBConfig.getInstance().addPropertyChangeListener(configListener);
+		configListener.propertyChange(null); // catch up on changes made while detached
+	}
+
+	@Override
+	public void removeNotify(){
+		DBConfig.getInstance().removePropertyChangeListener(configListener);
+		super.removeNotify();
 	}
 	
 	/**
