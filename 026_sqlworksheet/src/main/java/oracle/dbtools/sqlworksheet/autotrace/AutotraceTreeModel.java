@@ -80,9 +80,10 @@ public class AutotraceTreeModel extends AbstractTreeTableModel {
 	 */
 	public void reload( String sqlId, String childNo, Connection conn ) {
 	    Map<String, Object> ht = new HashMap<String, Object>();
+	    PreparedStatement stmt = null;
 	    
 		try {
-			PreparedStatement stmt = conn.prepareStatement( "select * from v$sql_plan_statistics_all \n" +
+			stmt = conn.prepareStatement( "select * from v$sql_plan_statistics_all \n" +
 			                                                "where hash_value = ? and child_number = ?" );
 			
 			DatabaseMetaData metaData = conn.getMetaData();
@@ -138,9 +139,12 @@ public class AutotraceTreeModel extends AbstractTreeTableModel {
 				}
 
 			    ht.put( node.id, node );
-			    // parent_id must already be a key in ht, so a parent row must come before its
-			    // children.
+			    // parent_id is looked up in ht, so a parent row must come before its children;
+			    // a row whose parent is not found is attached to the root.
 			    AutotraceTreeNode parent = (AutotraceTreeNode) ht.get(parentId);
+			    if (parent == null) {
+			        parent = rootNode;
+			    }
 			    parent.add(node);
 			    
 			    // Add additional pseudo nodes
@@ -185,6 +189,14 @@ public class AutotraceTreeModel extends AbstractTreeTableModel {
 		    
 		} catch( SQLException e ){
 			throw new RuntimeException("No data in v$sql_plan_statistics_all");
+		} finally {
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (SQLException e) {
+					// ignore
+				}
+			}
 		}
 		
 		fireTreeStructureChanged(this, new TreeNode[] {(TreeNode)root}, null, null);

@@ -8,6 +8,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +22,13 @@ import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.controls.ResultSetTable;
 import oracle.dbtools.raptor.insight.CompletionInsight;
 import oracle.dbtools.raptor.utils.Connections;
+import oracle.dbtools.sqlworksheet.autotrace.AutotraceTreeModel;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
@@ -206,6 +209,32 @@ public class SqlEditorTest
       editor.saveWorksheet(false);
     });
     assertEquals("select 2 from dual", new String(Files.readAllBytes(file), "UTF-8"));
+  }
+
+  /**
+   * Autotrace of a plan whose top row (id 0) has no parent row: the plan tree is built, the top
+   * row under the root and its child under it.
+   */
+  @Test
+  public void autotracePlanWithATopRowOfNoParent() throws Exception
+  {
+    Connection conn = database().getConnection();
+    conn.createStatement().execute("create table v$sql_plan_statistics_all (hash_value varchar2(20), child_number varchar2(5),"
+      + " id varchar2(5), parent_id varchar2(5), operation varchar2(30), object_name varchar2(30), options varchar2(30),"
+      + " cardinality varchar2(10), cost varchar2(10), last_output_rows varchar2(10), last_cr_buffer_gets varchar2(10),"
+      + " last_elapsed_time varchar2(10))");
+    PreparedStatement ps = conn.prepareStatement(
+      "insert into v$sql_plan_statistics_all (hash_value, child_number, id, parent_id, operation) values (?, ?, ?, ?, ?)");
+    for (String[] row : new String[][] { { "7", "0", "0", null, "SELECT STATEMENT" }, { "7", "0", "1", "0", "TABLE ACCESS" } })
+    {
+      for (int i = 0; i < row.length; i++)
+        ps.setString(i + 1, row[i]);
+      ps.executeUpdate();
+    }
+    AutotraceTreeModel mdl = new AutotraceTreeModel();
+    mdl.reload("7", "0", conn);
+    TreeNode top = ((TreeNode)mdl.getRoot()).getChildAt(0);
+    assertEquals("SELECT STATEMENT/TABLE ACCESS", top + "/" + top.getChildAt(0));
   }
 
   /** A connection of the name to the stand-in's SID, opened by the Connection Navigator too. */
