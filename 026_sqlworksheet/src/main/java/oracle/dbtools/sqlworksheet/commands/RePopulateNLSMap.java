@@ -28,7 +28,7 @@ public class RePopulateNLSMap extends CommandListener {
 		ScriptParser p = new ScriptParser(cmd.getSql());
 		String s = p.stripLine(cmd.getSql());
 		// repopulate if setnls or session time zone change
-		if (s.indexOf(SET_NLS_CMD) > 0 || s.startsWith(SET_TIMEZONE_CMD)) {
+		if (s.indexOf(SET_NLS_CMD) >= 0 || s.startsWith(SET_TIMEZONE_CMD)) {
             NLSUtils.populateNLS(conn);                
 		}
 
