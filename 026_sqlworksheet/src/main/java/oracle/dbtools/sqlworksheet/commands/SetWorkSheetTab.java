@@ -24,12 +24,12 @@ public class SetWorkSheetTab extends CommandListener {
 
     @Override
     public boolean handleEvent(Connection conn, ScriptRunnerContext ctx, SQLCommand cmd) {
-        // The prefix test ignores case and surrounding whitespace, but the split below works on
-        // the raw SQL text.
+        // The prefix test ignores case and surrounding whitespace, and the split below works on
+        // the trimmed SQL text, splitting on runs of whitespace.
         if (cmd.getSql().trim().toLowerCase().startsWith(CMD)) {
             // A limit of 3 keeps spaces inside the name, so "set worksheetname My Tab" gives
             // parts[2] = "My Tab".
-            String[] parts = cmd.getSql().split(" ", 3);
+            String[] parts = cmd.getSql().trim().split("\\s+", 3);
             Context edctx = (Context) ctx.getProperty("sqldev.editor.context");
             SqlEditorNode node = (SqlEditorNode) edctx.getNode();
             // A bare "set worksheetname" splits into only two parts, so the tab name is cleared.
