@@ -66,6 +66,7 @@ public class DbmsOutputPane extends JPanel {
    * time.
    */
   private Timer localTimer = new Timer();
+  private Poller poller;
   private Connection  connLocal = null; 
   private boolean enabled = false;
   private final Toolbar _toolbar = new Toolbar();
@@ -97,12 +98,12 @@ public class DbmsOutputPane extends JPanel {
         try {
            // The parse only validates the text; the field text itself is what goes into the
            // PL/SQL. "unlimited" or an overflowing value such as "99999999999" fails the parse and
-           // falls back to ENABLE(-1).
+           // falls back to ENABLE(NULL).
            Integer.parseInt(isNumber); // Check if buffer site looks like a number (approximation)
            plsqlString = "BEGIN DBMS_OUTPUT.ENABLE(" + isNumber + "); END;";
         }
         catch(NumberFormatException e) {
-           plsqlString = "BEGIN DBMS_OUTPUT.ENABLE(-1); END;";
+           plsqlString = "BEGIN DBMS_OUTPUT.ENABLE(NULL); END;";
         }
         try
         {         
@@ -122,12 +123,12 @@ public class DbmsOutputPane extends JPanel {
 
            // Polling starts only after the ENABLE call has succeeded.
            start_poll(connLocal);
+           this.enabled = true;
         } catch (SQLException e) {
            e.printStackTrace();
         } finally {
            try {if(stmt != null) stmt.close(); } catch (SQLException e) {}
         }
-        this.enabled = true;
       } 
     }
 
@@ -140,7 +141,7 @@ public class DbmsOutputPane extends JPanel {
           out.write(textPanelArea.getText());
           out.close();
       } catch (IOException io) {
-          MessageDialog.information(Ide.getMainWindow(), "Could Not Create File", filename.getPath() + filename.getFile(), null);
+          MessageDialog.information(Ide.getMainWindow(), "Could Not Create File", filename.getPath(), null);
           System.err.println(io);
       }
     }
@@ -197,12 +198,17 @@ public class DbmsOutputPane extends JPanel {
         try {
             localTimer.cancel();        //Terminate the timer thread
         } catch (IllegalStateException i) {}
+        if (poller != null && poller.show_stmt != null) {
+            try { poller.show_stmt.close(); } catch (SQLException e) {}
+        }
+        poller = null;
     }
 
     private void start_poll(Connection conn) {
         // The task runs at once and then every 3000 ms, whatever the slider is set to.
         localTimer = new Timer();       //Recreate a new timer
-        localTimer.schedule(new Poller(conn, textPanelArea), 0, 3000);
+        poller = new Poller(conn, textPanelArea);
+        localTimer.schedule(poller, 0, 3000);
     }
     
 //******************************************************************************
