@@ -103,17 +103,20 @@ public class ExplainContextMenuListener implements ContextMenuListener {
 							} catch ( UnsupportedEncodingException e1 ) {
 								out = new OutputStreamWriter( bout );
 							}					
-							// The action command defaults to the item's label, so this finds the
-							// formatter for type t.
-							IResultFormatter formatter = FormatRegistry.getFormatter( e.getActionCommand() );
-							formatter.setTableName( "EXPLAIN_PLAN" );
-							formatter.setJTable( _table );
-							formatter.setOutWriter( out );
-							formatter.print();
 							try {
-								out.close();
-							} catch ( IOException e1 ) {
-								MessageDialog.error( Ide.getMainWindow(), "Error closing file", "Error", null );
+								// The action command defaults to the item's label, so this finds the
+								// formatter for type t.
+								IResultFormatter formatter = FormatRegistry.getFormatter( e.getActionCommand() );
+								formatter.setTableName( "EXPLAIN_PLAN" );
+								formatter.setJTable( _table );
+								formatter.setOutWriter( out );
+								formatter.print();
+							} finally {
+								try {
+									out.close();
+								} catch ( IOException e1 ) {
+									MessageDialog.error( Ide.getMainWindow(), "Error closing file", "Error", null );
+								}
 							}
 							// Cleared after each export, so the next export writes whatever table
 							// the next menu showing recorded.
