@@ -71,8 +71,11 @@ public class ExplainPlanPane extends JPanel {
         // previous rows and empty selection.
         if (!Connections.getInstance().lock( _model.getConnection() )) return;
         
-	    _model.reload();
-        Connections.getInstance().unlock( _model.getConnection() );
+        try {
+	        _model.reload();
+        } finally {
+            Connections.getInstance().unlock( _model.getConnection() );
+        }
     
 
         JTree tree = _table.getTree();
