@@ -47,8 +47,8 @@ public class AutotraceTreeModel extends AbstractTreeTableModel {
 	}
 
 	/**
-	 * Trims the statement and drops a final ';' unless it ends in END; (any case), e.g. "select 1
-	 * from dual;" becomes "select 1 from dual" but "begin null; end;" is kept.
+	 * Trims the statement and drops a final ';' unless it ends in the word END; (any case), e.g.
+	 * "select 1 from dual;" becomes "select 1 from dual" but "begin null; end;" is kept.
 	 */
 	public void setStatement(String strStmt) {
 		String sqlStmt = strStmt.trim();
@@ -56,7 +56,7 @@ public class AutotraceTreeModel extends AbstractTreeTableModel {
 		// Remove ';' if present and not an anonymous block
 		if (sqlStmt.endsWith(";")) {
 			String sqlStmtUp = sqlStmt.toUpperCase();
-			if (!sqlStmtUp.endsWith("END;")) {
+			if (!sqlStmtUp.matches("(?s)(.*[^\\w$#])?END;")) {
 				// endsWith(";") was checked, so lastIndexOf finds the final character.
 				sqlStmt = sqlStmt.substring(0, sqlStmt.lastIndexOf(";"));
 			}

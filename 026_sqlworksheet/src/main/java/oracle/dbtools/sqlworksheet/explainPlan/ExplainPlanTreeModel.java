@@ -49,8 +49,8 @@ class ExplainPlanTreeModel extends AbstractTreeTableModel
   
   /**
    * EXPLAIN PLAN FOR takes the statement without its terminator, so one trailing semicolon is
-   * stripped. Text ending in END; keeps it as part of the PL/SQL block. Example: "select 1 from
-   * dual;" becomes "select 1 from dual", but "begin null; end;" is kept whole. A null argument
+   * stripped. Text ending in the word END; keeps it as part of the PL/SQL block. Example: "select 1
+   * from dual;" becomes "select 1 from dual", but "begin null; end;" is kept whole. A null argument
    * throws from trim().
    */
   public void setStatement(String strStmt)
@@ -61,7 +61,11 @@ class ExplainPlanTreeModel extends AbstractTreeTableModel
     {
       String sqlStmtUp = sqlStmt.toUpperCase();
       
-      if( sqlStmtUp.endsWith("END;") == false )
+      int    iPrev     = sqlStmtUp.length() - 5;
+      char   cPrev     = (iPrev >= 0) ? sqlStmtUp.charAt(iPrev) : ' ';
+      
+      if( sqlStmtUp.endsWith("END;") == false ||
+          Character.isLetterOrDigit(cPrev) || cPrev == '_' || cPrev == '$' || cPrev == '#' )
       {
         sqlStmt = sqlStmt.substring(0, sqlStmt.lastIndexOf(";"));
       }

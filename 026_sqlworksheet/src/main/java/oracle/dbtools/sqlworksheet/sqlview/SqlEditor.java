@@ -392,7 +392,7 @@ public class SqlEditor extends Editor implements IDBEditor {
      */
     String getStatementToRun() {
         String sql = view.stripCarriageReturns(view.getSqlStatement()).trim();
-        if (sql.endsWith(";") && !sql.toUpperCase().endsWith("END;")) {
+        if (sql.endsWith(";") && !sql.toUpperCase().matches("(?s)(.*[^\\w$#])?END;")) {
             sql = sql.substring(0, sql.length() - 1).trim();
         } else if (sql.endsWith("/")) {
             sql = sql.substring(0, sql.length() - 1).trim();

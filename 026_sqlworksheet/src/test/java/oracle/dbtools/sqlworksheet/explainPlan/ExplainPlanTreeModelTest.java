@@ -33,6 +33,19 @@ public class ExplainPlanTreeModelTest {
   }
 
   /**
+   * A statement ending in a name that ends in END (a table WEEKEND) loses its terminator; a
+   * PL/SQL block keeps its END;.
+   */
+  @Test
+  public void terminatorAfterANameEndingInEndIsStripped() {
+    ExplainPlanTreeModel model = new ExplainPlanTreeModel();
+    model.setStatement("select day from weekend;");
+    assertEquals("select day from weekend", model.getStatement());
+    model.setStatement("begin null; end;");
+    assertEquals("begin null; end;", model.getStatement());
+  }
+
+  /**
    * Explain Plan on the database stand-in: the missing plan table is reported as ORA-00942, the
    * offer to create it (answered Yes) makes it, and the plan of a join is a SELECT STATEMENT with a
    * row for each table read.
