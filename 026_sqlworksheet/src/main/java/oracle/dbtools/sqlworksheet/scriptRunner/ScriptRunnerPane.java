@@ -129,7 +129,17 @@ public class ScriptRunnerPane extends JPanel {
         } 
         catch (IOException io) 
         {
-            MessageDialog.information(Ide.getMainWindow(), "Could Not Create File", filename.getPath() + filename.getFile(), null);
+            MessageDialog.information(Ide.getMainWindow(), "Could Not Create File", filename.getPath(), null);
+            if (fout != null)
+            {
+                try
+                {
+                    fout.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
    
         System.err.println(io);
         }
@@ -174,10 +184,20 @@ public class ScriptRunnerPane extends JPanel {
         // only one run is skipped.
         if ( !interrupted )
             runner.start();
+        else if (out != null)
+        {
+            try
+            {
+                out.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+        }
         
         interrupted = false;
         
-        // The reader starts even when the runner did not.
+        // The reader starts even when the runner did not; the closed pipe then ends it.
         OutputRedirector outputRedirector =
             new OutputRedirector(in, textPanelArea.getDocument(),  textPanelArea);
         outputRedirector.setName("Worksheet output reader");
