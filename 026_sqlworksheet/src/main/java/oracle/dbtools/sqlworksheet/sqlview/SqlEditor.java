@@ -431,8 +431,8 @@ public class SqlEditor extends Editor implements IDBEditor {
                 ResultSet rs = null;
                 String text = null;
                 boolean success = true;
+                Statement stmt = null;
                 try {
-                    Statement stmt;
                     boolean isQuery;
                     if (binds.isEmpty()) {
                         stmt = conn.createStatement();
@@ -440,6 +440,7 @@ public class SqlEditor extends Editor implements IDBEditor {
                         isQuery = stmt.execute(sql);
                     } else {
                         PreparedStatement ps = conn.prepareStatement(sql);
+                        stmt = ps;
                         _runningStmt = ps;
                         DBUtil.getInstance().bind(sql, ps, binds);
                         isQuery = ps.execute();
@@ -454,6 +455,7 @@ public class SqlEditor extends Editor implements IDBEditor {
                 } catch (SQLException e) {
                     text = e.getMessage();
                     success = false;
+                    closeQuietly(stmt);
                 } finally {
                     _runningStmt = null;
                     if (locked) {
@@ -535,8 +537,10 @@ public class SqlEditor extends Editor implements IDBEditor {
         Thread t = new Thread("SQL Worksheet Autotrace") {
             public void run() {
                 long start = System.nanoTime();
+                Statement stmt = null;
+                PreparedStatement ps = null;
                 try {
-                    Statement stmt = conn.createStatement();
+                    stmt = conn.createStatement();
                     _runningStmt = stmt;
                     stmt.execute("alter session set statistics_level = all");
                     if (stmt.execute(sql)) {
@@ -546,7 +550,7 @@ public class SqlEditor extends Editor implements IDBEditor {
                         rs.close();
                     }
                     stmt.close();
-                    PreparedStatement ps = conn.prepareStatement(
+                    ps = conn.prepareStatement(
                         "select prev_hash_value, prev_child_number from v$session where audsid = userenv('SESSIONID')");
                     ResultSet rs = ps.executeQuery();
                     String hash = null;
@@ -564,6 +568,8 @@ public class SqlEditor extends Editor implements IDBEditor {
                     ExceptionHandler.handleException(e);
                 } finally {
                     _runningStmt = null;
+                    closeQuietly(stmt);
+                    closeQuietly(ps);
                     endExecute(System.nanoTime() - start);
                 }
             }
@@ -611,6 +617,16 @@ public class SqlEditor extends Editor implements IDBEditor {
         view.refreshTimer();
         view.toggleProgress(Boolean.TRUE);
         updateToolbarActions(getToolbar());
+    }
+
+    private static void closeQuietly(Statement s) {
+        if (s != null) {
+            try {
+                s.close();
+            } catch (SQLException e) {
+                // already unusable
+            }
+        }
     }
 
     private void endExecute(final long elapsed) {
