@@ -552,9 +552,10 @@ public final class SqlEditorController
             return true;
         } else {
             // Any action carrying the connection property opens the wizard for that connection.
-            // There is no return here, so processing continues into the worksheet checks below.
+            // The event is then reported as handled, without the worksheet checks below.
             if (action.getValue(openToolbarEditor) != null) { //from toolbar menu
                 toolbarAction((String)action.getValue(openToolbarEditor));
+                return true;
             }
         }
         View view = context.getView();
