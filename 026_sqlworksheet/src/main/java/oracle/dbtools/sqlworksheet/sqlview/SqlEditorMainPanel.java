@@ -605,10 +605,10 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 		ResourceUtils.resLabel(lblScript, this.southScriptRunnerPanel, "Script Results");
 
 		JLabel lblDbms = new JLabel();
-		ResourceUtils.resLabel(lblDbms, this.southScriptRunnerPanel, "DBMS Output");
+		ResourceUtils.resLabel(lblDbms, this.southDbmsOutputPane, "DBMS Output");
 
 		JLabel lblOwa = new JLabel();
-		ResourceUtils.resLabel(lblOwa, this.southScriptRunnerPanel, "OWA Output");
+		ResourceUtils.resLabel(lblOwa, this.southOWAOutputPane, "OWA Output");
 
 		this.southPlanPanel.add(lblScript, LBL_CONS);
 		this.southPlanPanel.add(this.southScriptRunnerPanel, PNL_CONS);
@@ -711,8 +711,13 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 
 					Context ctx = SqlEditorMainPanel.this._editor.getContext();
 					if (Connections.getInstance().isOracle(SqlEditorMainPanel.this._editor.getConnectionName())) {
-						SqlEditorMainPanel.this.taSql.installPlugin(
-								new CompletionInsight(ctx, SqlEditorMainPanel.this._editor.getDatabase()));
+						final CompletionInsight insight = new CompletionInsight(ctx,
+								SqlEditorMainPanel.this._editor.getDatabase());
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								SqlEditorMainPanel.this.taSql.installPlugin(insight);
+							}
+						});
 					}
 
 				}
@@ -1114,7 +1119,7 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 								new UpdateMessage(UpdateMessage.OBJECT_RENAMED, this));
 						break;
 					default:
-						break;
+						return;
 					}
 				} else {
 					saveImpl(url);
@@ -1131,6 +1136,8 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 				this._editor.markDirty(false);
 			} catch (IOException e) {
 				e.printStackTrace();
+				ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e);
+				return;
 			}
 			this._editor.setMD5(this.taSql.getText());
 		}
@@ -1141,7 +1148,8 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 	 * the clean state and the text digest.
 	 */
 	private void saveImpl(URL url) {
-		writeFile(url, getSQLTextAsBuffer());
+		if (!writeFile(url, getSQLTextAsBuffer()))
+			return;
 		if ((Object) this._node instanceof SqlNode) {
 			SqlNode sqlNode = (SqlNode) (Object) this._node;
 			sqlNode.setURL(url);
@@ -1199,6 +1207,7 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 			os = URLFileSystem.openOutputStream(url);
 			w = new OutputStreamWriter(new BufferedOutputStream(os), IdeUtil.getIdeEncoding());
 			buf.write(w, false);
+			w.flush();
 		} catch (IOException ex) {
 			MessageDialog.information(Ide.getMainWindow(), "Could Not Create File",
 					URLFileSystem.getPlatformPathName(url), null);
@@ -1223,9 +1232,10 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 	 * Writes the whole string in the IDE encoding, replacing any existing file content.
 	 */
 	public static boolean writeFile(File file, String dataString) {
+		OutputStream fout = null;
 		try {
 			String encoding = IdeUtil.getIdeEncoding();
-			OutputStream fout = new FileOutputStream(file.getPath());
+			fout = new FileOutputStream(file.getPath());
 			OutputStream bout = new BufferedOutputStream(fout);
 			OutputStreamWriter out = new OutputStreamWriter(bout, encoding);
 			out.write(dataString);
@@ -1235,6 +1245,12 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 			MessageDialog.information(Ide.getMainWindow(), "Could Not Create File", file.toString(), null);
 			System.err.println(e);
 			return false;
+		} finally {
+			if (fout != null)
+				try {
+					fout.close();
+				} catch (IOException ex) {
+				}
 		}
 		return true;
 	}
@@ -1304,7 +1320,7 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 			View.updateToolbarActions(this.toolBar);
 		} catch (IOException io) {
 			MessageDialog.information(Ide.getMainWindow(), "Could not Read File",
-					filename.getPath() + filename.getFile(), null);
+					URLFileSystem.getPlatformPathName(filename), null);
 			this.logger.log(Level.SEVERE, "openFile", io);
 		} finally {
 			if (reader != null) {
