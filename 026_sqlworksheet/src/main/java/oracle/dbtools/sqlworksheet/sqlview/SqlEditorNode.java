@@ -115,7 +115,9 @@ public final class SqlEditorNode extends Node implements List {
 
     @Override
     protected void closeImpl() throws IOException {
-        _sqlNode.close();
+        if (_sqlNode != null) {
+            _sqlNode.close();
+        }
     }
 
     @Override
@@ -169,11 +171,11 @@ public final class SqlEditorNode extends Node implements List {
         if (_isTemp)
             return _connName;
         // A saved node reads "<SqlNode long label>@<connection>".
-        return _sqlNode != null ? this._sqlNode.getLongLabel() + "@" + _db.getConnectionName() : getShortLabel();
+        return _sqlNode != null ? this._sqlNode.getLongLabel() + "@" + (_db != null ? _db.getConnectionName() : _connName) : getShortLabel();
     }
 
     public String getToolTip() {
-        return _db != null ? _db.getConnectionName() : _sqlNode.getToolTipText();
+        return _db != null ? _db.getConnectionName() : _sqlNode != null ? _sqlNode.getToolTipText() : _connName;
     }
 
     /**
