@@ -80,7 +80,7 @@ public class SqlLaunchOnOpen extends NodeListener implements IdeListener, Connec
         for (int i = 0; i < editors.size(); i++) {
             if (editors.get(i) instanceof SqlEditor) {
                 // Closes every SqlEditor whose connection name equals the closing node's.
-                if (((SqlEditor)editors.get(i)).getConnectionName().equals(((DatabaseConnection)e.getNode()).getConnectionName())) {
+                if (((DatabaseConnection)e.getNode()).getConnectionName().equals(((SqlEditor)editors.get(i)).getConnectionName())) {
                     ((SqlEditor)editors.get(i)).close();
                 }
             }
