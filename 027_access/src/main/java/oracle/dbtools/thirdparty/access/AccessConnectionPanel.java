@@ -164,8 +164,9 @@ public class AccessConnectionPanel extends IConnectionPanel {
 			MessageDialog.information(Ide.getMainWindow(),
 					"JDBC ODBC Driver not found.", "JDBC ODBC Error" , null);
 	      }
+	      Connection con = null;
 	      try{
-	         Connection con = DriverManager.getConnection(url, "", "");
+	         con = DriverManager.getConnection(url, "", "");
 	         Statement stmt = con.createStatement();
 
              // This query fails when the database's system tables cannot be read, which leads to
@@ -178,6 +179,13 @@ public class AccessConnectionPanel extends IConnectionPanel {
 						.information(Ide.getMainWindow(),
 								"No Read Access to System Tables. Modify Access db before retrying",
 								"Microsoft Access Permissions Error", null);
+	      }
+	      finally {
+	         if (con != null)
+	            try {
+	               con.close();
+	            } catch (SQLException e) {
+	            }
 	      }
 	}
 	public void clear() {
