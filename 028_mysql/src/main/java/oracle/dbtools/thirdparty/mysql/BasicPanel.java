@@ -232,6 +232,7 @@ public void populateComponent(ConnectionDescriptor cd) {
       	      }
 
     		 Connection conn = driver.connect(url,  jdbcProps);
+    		 try {
     		      PreparedStatement prepareStatement = conn.prepareStatement("show databases");
     		      ResultSet resultSet = prepareStatement.executeQuery();
     		    
@@ -249,7 +250,9 @@ public void populateComponent(ConnectionDescriptor cd) {
 
     		        
     		      }
+    		 } finally {
     		     conn.close();  
+    		 }
     	  
     	  } catch(SQLException sqe) {
     		  
