@@ -201,6 +201,7 @@ class BasicPanel extends JPanel  implements CDComponentView{
 		        	private static final String JTDS_DRIVER_CLASS = "net.sourceforge.jtds.jdbc.Driver";
 					public void actionPerformed(ActionEvent event)
 		            {
+		        		Connection conn = null;
 		        		try {
 
 		        			if (_basicPanel.getConnectionName().length()<1){
@@ -258,7 +259,7 @@ class BasicPanel extends JPanel  implements CDComponentView{
 		                    	jdbcProps.put("password", username);  
 		                    }
 
-		        			Connection conn = driver.connect(url, jdbcProps);
+		        			conn = driver.connect(url, jdbcProps);
 		        			PreparedStatement prepareStatement = conn.prepareStatement("select NAME from master..sysdatabases ORDER by NAME");
 		        			ResultSet resultSet = prepareStatement.executeQuery();
 		        			// The list is cleared only after the query has run, so a failed
@@ -281,6 +282,15 @@ class BasicPanel extends JPanel  implements CDComponentView{
 							_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ e.getMessage());
 						} catch (ClassNotFoundException e) {
 							_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ e.getMessage());
+						} finally {
+							// Closing the connection also releases its statement and result set.
+							if (conn != null) {
+								try {
+									conn.close();
+								} catch (SQLException e) {
+									// Already reported or nothing more to release.
+								}
+							}
 						}
 		        		
 		            }
@@ -299,8 +309,9 @@ class BasicPanel extends JPanel  implements CDComponentView{
 		_sqlServerDbComboBox.removeAllItems();
         String url = cd.getURL(); 
 		if (url != null){
-			// Takes the text after the last '/'. For example, ".../pubs" gives "pubs".
-			String database=url.substring(url.lastIndexOf('/')+1);
+			// Takes the text after the last '/' past the host. For example, ".../pubs" gives "pubs";
+			// a URL that ends at host:port gives none.
+			String database=url.lastIndexOf('/') > url.indexOf("//")+1 ? url.substring(url.lastIndexOf('/')+1) : null;
 			if (database != null){
 				_sqlServerDbComboBox.addItem(database);
         		_sqlServerDbComboBox.setSelectedItem(database);

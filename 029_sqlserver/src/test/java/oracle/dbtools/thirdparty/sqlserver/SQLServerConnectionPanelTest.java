@@ -110,4 +110,19 @@ public class SQLServerConnectionPanelTest
     wrapper.closeConnection();
     server.close();
   }
+
+  /** A saved URL that names no database gives no database, so none is written back. */
+  @Test
+  public void savedUrlWithoutDatabaseKeepsNone()
+  {
+    SQLServerConnectionPanel panel = new SQLServerConnectionPanel();
+    panel.setConnectionDescriptor(new ConnectionDescriptor());
+    BasicPanel basic = (BasicPanel) ((Container) panel.getComponent(0)).getComponent(0);
+    ConnectionDescriptor saved = new ConnectionDescriptor();
+    saved.put("URL", "jdbc:jtds:sqlserver://127.0.0.1:1433");
+    basic.retrieveDatabase(saved);
+    basic.tfdHost.setText("127.0.0.1");
+    basic.tfdPort.setText("1433");
+    assertEquals("jdbc:jtds:sqlserver://127.0.0.1:1433", panel.getConnectionDescriptor().getURL());
+  }
 }
