@@ -69,6 +69,7 @@ public class SQLServerConnectionPanel extends IConnectionPanel {
 	 */
 	private ConnectionDescriptor getInput(ConnectionDescriptor cd) {
 
+		cd.remove(SQLSERVER_DEFAULT_PASSWORD);
 		// With the default password chosen, the user name is stored as the password.
 		if (_basicPanel.get_autoPasswordCheck().isSelected()){
 		    cd.put(SQLSERVER_DEFAULT_PASSWORD , Boolean.TRUE.toString());
@@ -78,6 +79,7 @@ public class SQLServerConnectionPanel extends IConnectionPanel {
 		cd.put("ConnectionType", "JDBC");
 		cd.put("JdbcDriver", "net.sourceforge.jtds.jdbc.Driver");
 		cd.put("RaptorConnectionType", "Microsoft SQL Server");
+		cd.remove(SQLSERVER_WINDOWS_AUTHENTICATION);
 		
 		if (_basicPanel.get_windowsAuthenticate().isSelected()){
 			
