@@ -127,11 +127,15 @@ public class NameAndPublicSchemaEditor extends NameAndSchemaEditor {
             cmbSchema.setEditable(editable);
 
             // PUBLIC must not be restored, so it and a missing schema both fall back to the
-            // provider default. A failed lookup is ignored.
+            // provider default. A failed lookup is logged and nothing is re-selected.
             if (m_lastSchema == null || PUBLIC.equals(m_lastSchema.getName())) {
                 try {
                     m_lastSchema = pro.getDefaultSchema();
-                } catch (DBException dbe) {}
+                } catch (DBException dbe) {
+                    m_lastSchema = null;
+                    DBUtil.getLogger().
+                    log(Level.WARNING, "error finding default schema", dbe);
+                }
             }
 
             if (m_lastSchema != null) {
