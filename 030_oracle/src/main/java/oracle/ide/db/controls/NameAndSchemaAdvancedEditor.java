@@ -134,7 +134,9 @@ public class NameAndSchemaAdvancedEditor extends
   public void onExit(TraversableContext data) throws TraversalException {
     super.onExit(data);
     // Saved again on exit so the choice persists for the next editor of this type.
-    saveAdvancedPreference();
+    if (!isEditing()) {
+      saveAdvancedPreference();
+    }
   }
 
   //-- these methods are used to record the user preference for advanced mode
