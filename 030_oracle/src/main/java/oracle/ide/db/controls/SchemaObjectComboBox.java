@@ -2,6 +2,9 @@ package oracle.ide.db.controls;
 
 import java.awt.Component;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
@@ -69,6 +72,8 @@ public class SchemaObjectComboBox extends JComboBox implements ListCellRenderer
     }
     catch (DBException e)
     {
+      Logger.getLogger(SchemaObjectComboBox.class.getName()).log(Level.WARNING,
+        "Unable to list schema objects", e);
     }
     for (SchemaObject obj : objs)
     {
