@@ -39,8 +39,8 @@ public class SearchableTextArea extends JTextArea {
     private JCheckBox m_case;
 
     /**
-     * Search history is kept in the IDE preferences under PREFS_KEY and is only ever added to
-     * here.
+     * Search history is kept in the IDE preferences under PREFS_KEY and holds at most sixteen
+     * entries.
      */
     private List getPrefs() {
       DatabaseIdePreferences prefs = DatabaseIdePreferences.getPreferences();
@@ -103,7 +103,7 @@ public class SearchableTextArea extends JTextArea {
             for(int i = 0; i<m_searchModel.getSize(); i++) {
               String next = (String)m_searchModel.getElementAt(i);
               found = found || searchFor.equals(next);
-              if(!saved.contains(next) && saved.size()>15)
+              if(!saved.contains(next) && saved.size()<16)
                 saved.add(next);
             }
             // A new search string is put at the top of both the combo and the stored history.
@@ -114,6 +114,8 @@ public class SearchableTextArea extends JTextArea {
                   saved.add(searchFor);
                 else
                   saved.add(0, searchFor);
+                if(saved.size()>16)
+                  saved.remove(saved.size()-1);
               }
             }
             // A confirmed search runs forward from the caret.
@@ -150,7 +152,7 @@ public class SearchableTextArea extends JTextArea {
             // Starting one before the selection start skips the current match. Example: a
             // selection of 10..14 searches back from 9.
             int start = SearchableTextArea.this.getSelectionStart()-1;
-            if(start<0)
+            if(start<0 && SearchableTextArea.this.getSelectionEnd()==SearchableTextArea.this.getSelectionStart())
               start = SearchableTextArea.this.getCaretPosition()-1;
             // At the very start of the text, a backward search finds nothing.
             if(start>=0)
