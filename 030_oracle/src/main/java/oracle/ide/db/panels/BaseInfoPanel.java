@@ -119,6 +119,10 @@ public abstract class BaseInfoPanel extends DefaultTraversablePanel
                 catch (SQLException e)
                 {
                 }
+                finally
+                {
+                    q.close();
+                }
             }
             tablespaces = 
                 tablespaceNames.toArray(new String[tablespaceNames.size()]);
