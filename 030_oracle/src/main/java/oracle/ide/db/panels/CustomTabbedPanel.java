@@ -221,7 +221,7 @@ public class CustomTabbedPanel extends javax.swing.JPanel
 
         Color oldColor = g.getColor();
         g.setColor(Color.GRAY);
-        Rectangle r = getBounds();
+        Rectangle r = new Rectangle(0, 0, getWidth(), getHeight());
         Rectangle tabR = m_customTab.getBounds();
 
         // Outlines the left, bottom and right sides, starting at the bottom of the tab strip; the
