@@ -360,9 +360,10 @@ public class DDLPanel extends DefaultTraversablePanel
             // write the SQL to the chosen file
             if (url != null)
             {
+                OutputStream os = null;
                 try
                 {
-                    OutputStream os = URLFileSystem.openOutputStream(url);
+                    os = URLFileSystem.openOutputStream(url);
                     // Written in the IDE encoding, with the same text shown in the panel.
                     Writer writer = new BufferedWriter(
                         new OutputStreamWriter(os, IdeUtil.getIdeEncoding()));
@@ -374,6 +375,20 @@ public class DDLPanel extends DefaultTraversablePanel
                 {
                     ExceptionDialog.showExceptionDialog(this, ex, UIArb.getString(88),
                                                         UIArb.getString(89), null);
+                }
+                finally
+                {
+                    if (os != null)
+                    {
+                        try
+                        {
+                            os.close();
+                        }
+                        catch (IOException ex)
+                        {
+                            // already reported or closed
+                        }
+                    }
                 }
             }
         }
