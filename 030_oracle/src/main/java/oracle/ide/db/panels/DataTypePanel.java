@@ -7,6 +7,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.logging.Level;
 
 import javax.swing.Box;
 import javax.swing.DefaultComboBoxModel;
@@ -23,6 +24,7 @@ import oracle.ide.util.ResourceUtils;
 import oracle.javatools.db.Column;
 import oracle.javatools.db.DBException;
 import oracle.javatools.db.DBObjectProvider;
+import oracle.javatools.db.DBUtil;
 import oracle.javatools.db.datatypes.DataType;
 import oracle.javatools.db.datatypes.DataTypeAttribute;
 import oracle.javatools.db.datatypes.DataTypeHelper;
@@ -67,11 +69,14 @@ public class DataTypePanel extends JPanel {
         m_panel.removeAll();
         m_componentMap.clear();
         if (m_usage != null) {
+            m_dataType = null;
             try {
                 m_dataType = DataTypeHelper.getDataType(m_usage);
-            } catch (DBException ex) {}
+            } catch (DBException ex) {
+                DBUtil.getLogger().log(Level.WARNING, "error finding data type", ex);
+            }
             Assert.check(m_dataType != null);
-            DataTypeAttribute[] attributes =
+            DataTypeAttribute[] attributes = m_dataType == null ? null :
                     m_dataType.getDataTypeAttributes();
             // A nested table uses its own pseudo attributes backed by the
             // Oracle Column Properties of the Column.
@@ -448,11 +453,11 @@ public class DataTypePanel extends JPanel {
             long value = n.longValue();
             Long minSize = m_attribute.getMinValue();
             Long maxSize = m_attribute.getMaxValue();
-            // With no maximum, every number passes. With a maximum, the value must also have a
-            // minimum and lie within both bounds inclusive. For example, min 1 and max 38 accept 1
+            // Each bound that is present must hold, inclusive; a missing bound is not checked.
+            // For example, min 1 and max 38 accept 1
             // and 38 but reject 0 and 39.
-            return maxSize == null ||
-              (minSize != null && value >= minSize && value <= maxSize);
+            return (minSize == null || value >= minSize) &&
+              (maxSize == null || value <= maxSize);
         }
 
         private DataTypeAttribute m_attribute;
