@@ -288,7 +288,7 @@ public abstract class PanelLibrary {
                     }
                 }
             }
-            if (m_helpIDs != null && m_helpIDs.containsKey(title)) {
+            if (nav != null && m_helpIDs != null && m_helpIDs.containsKey(title)) {
                 // This overwrites the help ID set in addPanel on the shared Navigable, so it
                 // persists for later lookups.
                 nav.setHelpID(m_helpIDs.get(title));
