@@ -406,9 +406,9 @@ public class SequencePanel extends BaseInfoPanel implements ItemListener {
         BigInteger max = (BigInteger)m_fldMaxValue.getNumber();
         BigInteger min = (BigInteger)m_fldMinValue.getNumber();
         BigInteger inc = (BigInteger)m_fldIncrement.getNumber();
-        // An empty increment counts as 1. An increment of 0 makes divideAndRemainder throw
-        // ArithmeticException.
-        if (inc == null) {
+        // An empty or zero increment counts as 1, since divideAndRemainder throws
+        // ArithmeticException for 0.
+        if (inc == null || inc.signum() == 0) {
             inc = BigInteger.ONE;
         }
         // Empty bounds default by direction: ascending uses 1 to 10^27, descending uses -10^26 to

@@ -2,6 +2,7 @@ package oracle.ide.db.dialogs;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.math.BigInteger;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.List;
@@ -11,6 +12,7 @@ import javax.swing.JTextArea;
 
 import oracle.ide.db.UIArb;
 import oracle.ide.db.panels.PanelLibrary;
+import oracle.ide.db.panels.SequencePanel;
 import oracle.ide.panels.Navigable;
 import oracle.ide.panels.Traversable;
 import oracle.ide.panels.TraversableContext;
@@ -20,6 +22,7 @@ import oracle.javatools.db.Column;
 import oracle.javatools.db.DBObject;
 import oracle.javatools.db.JdbcDatabase;
 import oracle.javatools.db.Schema;
+import oracle.javatools.db.Sequence;
 import oracle.javatools.db.Table;
 import oracle.javatools.db.TemporaryObjectID;
 
@@ -139,5 +142,22 @@ public class TableEditorPagesTest
       assertFalse("the database keeps the order of an existing table's columns",
                   UIArb.getString(707).equals(nav.getShortLabel()));
     }
+  }
+
+  @Test
+  public void aCachedSequenceWithZeroIncrementGetsADefaultCacheSize() throws Exception
+  {
+    Sequence seq = new Sequence("EMP_SEQ", new Schema("PUBLIC"));
+    seq.setIncrementBy(BigInteger.ZERO);
+    seq.setCacheFlag(Boolean.TRUE);
+    Namespace ns = new Namespace();
+    ns.put("DBObjectProvider", s_db);
+    ns.put("NewObject", seq);
+    TraversableContext tc = new TraversableContext(ns, TraversableContext.FORWARD_TRAVERSAL);
+
+    SequencePanel page = new SequencePanel();
+    page.onEntry(tc);
+    page.onExit(tc);
+    assertEquals(BigInteger.valueOf(20), seq.getCacheSize());
   }
 }
