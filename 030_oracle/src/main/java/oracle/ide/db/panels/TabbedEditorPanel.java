@@ -287,9 +287,8 @@ public class TabbedEditorPanel extends DefaultTraversablePanel
           newObjects[0] = newObject;
           oldObjects[0] = oldObject;
           int index=1;
-          // If getObject throws, index is not advanced, so the next secondary overwrites that
-          // slot. With 3 secondaries and the second failing, newObjects becomes [new, s1, s3,
-          // null] and oldObjects [old, o1, o3, null].
+          // If getObject throws, the exception is passed on and the commit is blocked, so no
+          // slot is left unfilled.
           for (SchemaObject so : secondaryObjects)
           {
             try
@@ -297,7 +296,7 @@ public class TabbedEditorPanel extends DefaultTraversablePanel
               newObjects[index] = so;
               oldObjects[index++] = pro.getObject(so.getType(),so.getSchema(),so.getName());
             }
-            catch (DBException dbe) {/*ignore*/}
+            catch (DBException dbe) { throw dbe; }
           }
           DiffEngine de = DiffEngine.getDiffEngine();
           // Arguments are new objects first, old second, at matching indexes.
