@@ -104,8 +104,10 @@ public class MViewLeftPanel
 
     _refreshPeriodLabel = new JLabel();
     _refreshPeriodComboBox = new JComboBox(MaterializedView.RefreshMode.values());
+    _refreshPeriodComboBox.setRenderer(this);
     _refreshMethodLabel = new JLabel();
     _refreshMethodComboBox = new JComboBox(MaterializedView.RefreshMethod.values());
+    _refreshMethodComboBox.setRenderer(this);
     _refreshWithLabel = new JLabel();
     _refreshWithComboBox = new JComboBox(_withStrings);
     _chosenDate = new Date(3);
