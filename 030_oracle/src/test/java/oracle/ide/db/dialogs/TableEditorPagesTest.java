@@ -8,11 +8,13 @@ import java.sql.DriverManager;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTextArea;
 
 import oracle.ide.db.UIArb;
 import oracle.ide.db.panels.PanelLibrary;
 import oracle.ide.db.panels.SequencePanel;
+import oracle.ide.db.panels.mview.MViewLogHeader;
 import oracle.ide.panels.Navigable;
 import oracle.ide.panels.Traversable;
 import oracle.ide.panels.TraversableContext;
@@ -22,9 +24,11 @@ import oracle.javatools.db.Column;
 import oracle.javatools.db.DBObject;
 import oracle.javatools.db.JdbcDatabase;
 import oracle.javatools.db.Schema;
+import oracle.javatools.db.SchemaObject;
 import oracle.javatools.db.Sequence;
 import oracle.javatools.db.Table;
 import oracle.javatools.db.TemporaryObjectID;
+import oracle.javatools.db.ora.MaterializedViewLog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -142,6 +146,45 @@ public class TableEditorPagesTest
       assertFalse("the database keeps the order of an existing table's columns",
                   UIArb.getString(707).equals(nav.getShortLabel()));
     }
+  }
+
+  @Test
+  public void reenteringTheLogHeaderKeepsTheChosenMaster() throws Exception
+  {
+    // The driver reports its tables as BASE TABLE, so the two candidates are given here.
+    JdbcDatabase db = new JdbcDatabase("logs", s_conn)
+    {
+      public String[] listObjects(String type, Schema schema)
+      {
+        return new String[] { "DEPT", "EMP" };
+      }
+
+      public SchemaObject getObject(String type, Schema schema, String name)
+      {
+        return new Table(name, schema);
+      }
+    };
+    MaterializedViewLog log = new MaterializedViewLog();
+    log.setSchema(db.getSchema("PUBLIC"));
+    Namespace ns = new Namespace();
+    ns.put("DBObjectProvider", db);
+    ns.put("NewObject", log);
+    ns.put("SchemaList", new Schema[] { log.getSchema() });
+    TraversableContext tc = new TraversableContext(ns, TraversableContext.FORWARD_TRAVERSAL);
+
+    MViewLogHeader header = new MViewLogHeader();
+    header.onEntry(tc);
+    assertEquals("DEPT", log.getMaster());
+    for (Component c : header.getComponents())
+    {
+      if (c.getClass() == JComboBox.class)
+      {
+        ((JComboBox)c).setSelectedItem("EMP");
+      }
+    }
+    header.onExit(tc);
+    header.onEntry(tc);
+    assertEquals("EMP", log.getMaster());
   }
 
   @Test

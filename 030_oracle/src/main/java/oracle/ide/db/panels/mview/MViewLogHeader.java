@@ -269,8 +269,17 @@ public class MViewLogHeader extends DefaultTraversablePanel
         (SchemaObject)data.get("NewObject");
     SchemaObject origObj =
         (SchemaObject)data.get("OriginalObject");
-    // The panel is re-initialised on every entry. No verifier comes from the context.
-    init(obj, origObj, null, pro, schemas);
+    // The panel is initialised on first entry or when the object changes. No verifier comes from
+    // the context.
+    if (_firstInit || obj != _schemaObject)
+    {
+      init(obj, origObj, null, pro, schemas);
+      _firstInit = false;
+    }
+    else
+    {
+      _listening = true;
+    }
   }
 
   /** Occurs when the user exits this panel (like when going from the schema
