@@ -746,7 +746,14 @@ public class MViewLogPanel extends BaseInfoPanel implements SchemaObjectListener
     {
       // The key filter lets only digits be typed. A number above Integer.MAX_VALUE makes parseInt
       // throw NumberFormatException.
-      _model.setParallel(Integer.parseInt(_parallelValue.getText()));
+      try
+      {
+        _model.setParallel(Integer.parseInt(_parallelValue.getText()));
+      }
+      catch (NumberFormatException nfe)
+      {
+        throw new TraversalException(nfe.getMessage());
+      }
     }
     else
     {
