@@ -114,7 +114,7 @@ public abstract class BaseSQLQueryBuilderPanel
           if (newObject instanceof SQLQueryOwner) {
               ((SQLQueryOwner)newObject).setSQLQuery(newQuery);
           } else if (newObject instanceof SQLQuery) {
-            tc.put("NewObject", newObject);
+            tc.put("NewObject", newQuery);
           }
       }
     }
