@@ -291,12 +291,8 @@ public class TabbedEditorPanel extends DefaultTraversablePanel
           // slot is left unfilled.
           for (SchemaObject so : secondaryObjects)
           {
-            try
-            {
-              newObjects[index] = so;
-              oldObjects[index++] = pro.getObject(so.getType(),so.getSchema(),so.getName());
-            }
-            catch (DBException dbe) { throw dbe; }
+            newObjects[index] = so;
+            oldObjects[index++] = pro.getObject(so.getType(),so.getSchema(),so.getName());
           }
           DiffEngine de = DiffEngine.getDiffEngine();
           // Arguments are new objects first, old second, at matching indexes.
