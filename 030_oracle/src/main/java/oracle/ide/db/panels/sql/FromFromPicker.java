@@ -117,8 +117,9 @@ public class FromFromPicker extends DBObjectPicker implements Runnable {
             Assert.printStackTrace(dbe);
           }
         }
-        // A user cancel leaves the query panel and button in place so the query can be retried.
-        if (m_pbar == null || !m_pbar.hasUserCancelled()) {
+        // A user cancel or a failed listing leaves the query panel and button in place so the query
+        // can be retried.
+        if (m_queryDone && (m_pbar == null || !m_pbar.hasUserCancelled())) {
           m_component.remove(m_queryPanel);
           m_queryPanel= null;
           m_queryButton = null;
