@@ -569,7 +569,7 @@ public class JoinObjectEditDialog extends JPanel
     }
     else {
       m_natural.setEnabled(true);
-      enableCondition(!m_join.isNatural());
+      enableCondition(!m_natural.isSelected());
     }
   }
 
@@ -712,6 +712,7 @@ public class JoinObjectEditDialog extends JPanel
       catch (SQLQueryException sqe) {
         DBExceptionDialog.showErrorDialog(parent, TITLE, sqe);
       }
+      dialog.dispose();
       return true;
     }
     else {
