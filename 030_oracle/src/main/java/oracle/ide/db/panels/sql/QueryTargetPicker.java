@@ -60,6 +60,8 @@ public final class QueryTargetPicker extends ReorderableListPicker
   public void setQueryBuilder(SQLQueryBuilder b)
   {
     clear();
+    if (b != m_builder)
+      m_paths.clear();
     m_builder = b;
   }
 
@@ -211,6 +213,8 @@ public final class QueryTargetPicker extends ReorderableListPicker
             if (obj instanceof Relation)
             {
               FromObject from = findOrCreateFromPath(pathList);
+              if (from == null)
+                continue;
               // The FromObject is added only if the builder does not already hold this same
               // instance under its name.
               if ( m_builder.getFromObject(from.getName()) != from)
