@@ -40,7 +40,10 @@ public abstract class BaseSQLQueryBuilderPanel
   protected abstract void layoutComponents();
 
   protected void layoutNoBuilder() {
-    layoutMessageOnly(UIArb.getString(219));
+    String message = UIArb.getString(219);
+    if (m_parseMessage != null)
+      message += " " + m_parseMessage;
+    layoutMessageOnly(message);
   }
   
   // replaces the panel contents with a read-only message
@@ -89,6 +92,7 @@ public abstract class BaseSQLQueryBuilderPanel
     // A builder is built only once per context. Later entries reuse the one stored under
     // "SQLQueryBuilder", and panels that report isQueryPanel() never create one.
     if (!isQueryPanel() && builder == null && query != null) {
+        m_parseMessage = null;
         try {
             builder = SQLQueryBuilderFactory.createBuilder(
                                                            m_pro, 
@@ -99,8 +103,8 @@ public abstract class BaseSQLQueryBuilderPanel
                     newQuery.setParent((DBObject)newObject);
             }
         } catch (SQLQueryException sqe) {
-            // On a parse failure the builder stays null and the message is kept for subclasses, so
-            // the no builder layout is shown below if invalidWithoutBuilder() allows it.
+            // On a parse failure the builder stays null and the message is kept, so the no builder
+            // layout below shows it if invalidWithoutBuilder() allows it.
             m_parseMessage = sqe.getMessage();
         } 
         tc.put("SQLQueryBuilder", builder);

@@ -84,6 +84,7 @@ public class QuickPickObjectsPanel extends SelectDBObjectsPanel
         query = ((SQLQueryOwner)newObject).getSQLQuery();
       else if (newObject instanceof SQLQuery)
         query = (SQLQuery)newObject;
+      m_parseMessage = null;
       try
       {
         m_builder = SQLQueryBuilderFactory.createBuilder(getProvider(), schema, query);
@@ -102,7 +103,10 @@ public class QuickPickObjectsPanel extends SelectDBObjectsPanel
       m_shuttle.setEnabled(false);
       removeAll();
       setLayout(new BorderLayout());
-      add(new JWrappedLabel(UIArb.getString(219)), BorderLayout.NORTH);
+      String message = UIArb.getString(219);
+      if (m_parseMessage != null)
+        message += " " + m_parseMessage;
+      add(new JWrappedLabel(message), BorderLayout.NORTH);
       // Remembered so that a later init with a builder restores the normal layout.
       m_nondecl = true;
     }
