@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTextArea;
 
 import oracle.ide.db.UIArb;
@@ -121,6 +122,21 @@ public class TableEditorPagesTest
 
     assertEquals("Employees", copy.getProperty(DBObject.COMMENT));
     assertNull(original.getProperty(DBObject.COMMENT));
+  }
+
+  @Test
+  public void columnsPageSelectsTheColumnTheEditorWasOpenedOn() throws Exception
+  {
+    OracleDBEditorFactory factory = OracleDBEditorFactory.getInstance();
+    PanelLibrary lib = factory.getPanelLibrary("TABLE");
+    Table original = table();
+    Namespace ns = factory.createNamespace(s_db, original, original.getColumns()[1],
+                                           lib.getEditVerifiers(), true);
+
+    Traversable columns = page(lib, original, UIArb.getString(429), true);
+    columns.onEntry(new TraversableContext(ns, TraversableContext.FORWARD_TRAVERSAL));
+    Column selected = (Column)find(columns.getComponent(), JList.class, null).getSelectedValue();
+    assertEquals("ENAME", selected.getName());
   }
 
   @Test

@@ -252,9 +252,9 @@ public class ColumnInfoPanel extends BaseInfoPanel
       if (idx != -1)
         sel = idx;
     }
-    // The first column is always selected initially.
+    // The requested column, or else the first one, is selected initially.
     if (mdlColumns.size() > 0)
-        setSelectedColumn(0);
+        setSelectedColumn(sel);
   }
   
   /**
@@ -450,7 +450,7 @@ public class ColumnInfoPanel extends BaseInfoPanel
           int total = mdlColumns.getSize();
           if (idx < total - 1)
           {
-            Column next = (Column)(mdlColumns.getElementAt(idx));
+            Column next = (Column)(mdlColumns.getElementAt(idx + 1));
             if (!verifier.canMoveColumnDown(next))
               insert = false;
           }
@@ -469,7 +469,9 @@ public class ColumnInfoPanel extends BaseInfoPanel
         Object[] toRemove = lstColumns.getSelectedValues();
         if (toRemove != null && toRemove.length > 0)
         {
-          _relation.removeColumn(_col);
+          for (int i = 0; i < toRemove.length; i++)
+            _relation.removeColumn((Column)toRemove[i]);
+          pnlColumn.getNameField().getDocument().removeDocumentListener(this);
           _col = null;
           int idx = lstColumns.getSelectedIndex();
           for (int i = 0; i < toRemove.length; i++)
