@@ -15,10 +15,12 @@ import javax.swing.DefaultListSelectionModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
@@ -884,8 +886,17 @@ public class FKPanel extends JPanel implements ActionListener, ConstraintPanel
               _tableMap.put(m_schema,
                             new NonNullableComboBoxModel(tables));
           }
-          catch (DBException ex)
+          catch (final DBException ex)
           {
+            Assert.printStackTrace(ex);
+            SwingUtilities.invokeLater(new Runnable()
+            {
+              public void run()
+              {
+                JOptionPane.showMessageDialog(Ide.getMainWindow(),
+                                              ex.getMessage());
+              }
+            });
           }
           // The in-flight mark is removed even after a DBException. No cache entry is left, so the
           // next selection starts a fresh load.
