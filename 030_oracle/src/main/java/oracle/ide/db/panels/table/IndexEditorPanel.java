@@ -990,7 +990,7 @@ public class IndexEditorPanel extends JPanel
 			m_rdbNormal.setEnabled(false);
 			m_rdbDomain.setEnabled(false);
 		} else {
-			m_rdbNormal.setSelected(Index.IndexType.NORMAL == index.getIndexType());
+			m_rdbNormal.setSelected(Index.IndexType.DOMAIN != index.getIndexType());
 			m_lblIndexType.setEnabled(m_verifier != null && m_verifier.canEditDomain(null));
 			m_rdbDomain.setSelected(Index.IndexType.DOMAIN == index.getIndexType());
 			m_rdbNormal.setEnabled(m_verifier != null && m_verifier.canEditDomain(null));
@@ -1183,7 +1183,7 @@ public class IndexEditorPanel extends JPanel
 			
 		if(index != null) {
 			IndexObject[] colExprs = index.getColumnExpressions();
-			for (int i = 0; i < colExprs.length; i++)
+			for (int i = 0; colExprs != null && i < colExprs.length; i++)
 			m_mdlColExprs.addElement(colExprs[i]);
 			if(colExprs != null && colExprs.length > 0) {
 				// The first entry is selected and shown in the fields.
