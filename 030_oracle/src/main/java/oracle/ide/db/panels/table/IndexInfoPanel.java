@@ -125,7 +125,7 @@ public class IndexInfoPanel
       GridBagConstraints.WEST, GridBagConstraints.BOTH,
       new Insets(10, 0, 0, 0), 0, 0));
 
-   setLayout(new BorderLayout());
+   setLayout(m_layMain);
    add(pnlCenter, BorderLayout.CENTER);
   }
 
@@ -191,6 +191,8 @@ public class IndexInfoPanel
      m_cmbTable.init(m_prov, schema, "TABLE", "MATERIALIZED VIEW");
      // Listeners are only added when the owner and table can change; otherwise each combo holds a
      // single fixed entry.
+     m_cmbTableOwner.removeActionListener(this);
+     m_cmbTable.removeActionListener(this);
      m_cmbTableOwner.addActionListener(this);
      m_cmbTable.addActionListener(this);
    }
@@ -228,6 +230,8 @@ public class IndexInfoPanel
   {
     IndexInfoVerifier verifier = (IndexInfoVerifier)getVerifier();
     Table table = (Table) m_cmbTable.getSchemaObject();
+    if (table == null)
+      throw new TraversalException(UIArb.getString(381));
     Table updatedTable = (Table)table.copyTo(null, true);
 
     if (orig != null)
