@@ -268,6 +268,7 @@ public class LobDescriptorPanel extends BaseInfoPanel implements ActionListener 
     if (lastColSelection != null && lobCols.contains(lastColSelection)) {
       _cmbColumns.setSelectedItem(lastColSelection);
     }
+    lastColSelection = (String) _cmbColumns.getSelectedItem();
     _cmbColumns.setEnabled(true);
     _cbxStoreAsLob.setEnabled(true);
 
@@ -599,10 +600,16 @@ public class LobDescriptorPanel extends BaseInfoPanel implements ActionListener 
   }
 
   private void enableMainComponents( boolean boo, boolean incLabels ) {
-    // Enabling with a verifier defers to it; otherwise every field, and the storage sub-panel,
-    // simply follows boo.
+    // Enabling with a verifier defers to it for the fields, and the storage sub-panel is enabled
+    // too; otherwise every field, and the storage sub-panel, simply follows boo.
     if( boo && _lpVerifier != null ) {
       enableMainComponents(incLabels);
+      if( _siVerifier != null ) {
+        _pnlSubLobStorage.enableAllComponents( _siVerifier, incLabels );
+      }
+      else {
+        _pnlSubLobStorage.enableAllComponents(boo, incLabels);
+      }
     }
     else {
       _cmbCache.setEnabled( boo );
