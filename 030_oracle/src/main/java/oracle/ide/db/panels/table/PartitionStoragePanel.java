@@ -86,6 +86,7 @@ public class PartitionStoragePanel extends JPanel {
         m_tblspaceComboBox.setEditable(true);
       }
     }
+    m_tblspaceComboBox.setSelectedIndex(0);
     OracleStorageProperties osp = part.getSegmentAttributes();
 
     if (osp != null) {
