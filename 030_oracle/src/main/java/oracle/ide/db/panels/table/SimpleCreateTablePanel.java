@@ -451,6 +451,8 @@ public class SimpleCreateTablePanel extends BaseInfoPanel
     // This must follow setModel, because setModel rebuilds the table columns and drops editors set
     // on the old ones.
     colType.setCellEditor(new DefaultCellEditor(new JComboBox( _typeArray.toArray())));
+    _tblColumnList.getColumnModel().getColumn(2).setCellEditor(
+      new DefaultCellEditor(new IntegerTextField()));
 
 
     //load the columns already on the table
@@ -600,7 +602,8 @@ public class SimpleCreateTablePanel extends BaseInfoPanel
       // Column classes come from row 0, so this needs at least one row. Boolean values there make
       // JTable use check boxes for the not-null and primary-key columns. setup always leaves the
       // model with at least one row.
-      return getValueAt(0, c).getClass();
+      Object v = getValueAt(0, c);
+      return v == null ? Object.class : v.getClass();
     }
 
     /*
@@ -614,7 +617,7 @@ public class SimpleCreateTablePanel extends BaseInfoPanel
       if (col == 2) //has size
       {
         Object o =  getValueAt(row, 1); //real type
-        String type = o.toString();
+        String type = String.valueOf(o);
 
         if (!type.equals("NUMBER") &&
             !type.equals("VARCHAR2"))
@@ -625,7 +628,7 @@ public class SimpleCreateTablePanel extends BaseInfoPanel
       else if (col == 4) //is primary key
       {
         Object o = getValueAt(row, 1); //real type
-        String type = o.toString();
+        String type = String.valueOf(o);
 
         // A CLOB column can never be part of the primary key.
         if (type.equals("CLOB"))
@@ -648,7 +651,7 @@ public class SimpleCreateTablePanel extends BaseInfoPanel
           return false;
 
         Object o = getValueAt(row, 1); //real type
-        String type = o.toString();
+        String type = String.valueOf(o);
 
         if (type.equals("NUMBER") ||
             type.equals("VARCHAR2")||
@@ -662,7 +665,7 @@ public class SimpleCreateTablePanel extends BaseInfoPanel
       else if (col == 1) //is type
       {
         Object o = getValueAt(row, 1); //real type
-        String type = o.toString();
+        String type = String.valueOf(o);
 
         if (type.equals("NUMBER") ||
             type.equals("VARCHAR2")||
