@@ -169,7 +169,7 @@ public class StorageInfoPanel extends BaseInfoPanel implements ItemListener
       e.printStackTrace();
     }
     // Only in the default layout is the grid panel placed inside this panel.
-    this.add(pnlCenter, BorderLayout.NORTH);
+    this.add(pnlCenter, BorderLayout.CENTER);
   }
 
   /**
@@ -657,10 +657,10 @@ public class StorageInfoPanel extends BaseInfoPanel implements ItemListener
       switch (this.cmbInitExtents.getSelectedIndex())
       {
         case 1: // 1K
-          initExt = new Integer(initExt.intValue() * K);
+          initExt = toBytes(initExt, K);
           break;
         case 2: // 1M
-          initExt = new Integer(initExt.intValue() * M);
+          initExt = toBytes(initExt, M);
           break;
         default:
           break;
@@ -672,10 +672,10 @@ public class StorageInfoPanel extends BaseInfoPanel implements ItemListener
       switch (this.cmbNextExtents.getSelectedIndex())
       {
         case 1: // 1K
-          nextExt = new Integer(nextExt.intValue() * K);
+          nextExt = toBytes(nextExt, K);
           break;
         case 2: // 1M
-          nextExt = new Integer(nextExt.intValue() * M);
+          nextExt = toBytes(nextExt, M);
           break;
         default:
           break;
@@ -728,6 +728,14 @@ public class StorageInfoPanel extends BaseInfoPanel implements ItemListener
     {
       verifier.verifyRelation();
     }
+  }
+
+  private static Integer toBytes(Integer value, int unit) throws TraversalException
+  {
+    long bytes = (long)value.intValue() * unit;
+    if (bytes > Integer.MAX_VALUE)
+      throw new TraversalException("The extent size is too large.");
+    return new Integer((int)bytes);
   }
 
   /**
