@@ -185,7 +185,7 @@ public class TransferHelper {
         List bList = Arrays.asList(tos);
 
         oracle.javatools.db.diff.ResultSet rs =
-            new oracle.javatools.db.diff.ResultSet(null, aList, aList, null,
+            new oracle.javatools.db.diff.ResultSet(null, aList, bList, null,
                                                    "LIST");
         oracle.javatools.db.diff.DiffContext diffContext =
             new DiffContext(oracle.javatools.db.diff.ReconcileHelper.getDiffEngine(),
