@@ -304,7 +304,7 @@ public class DBObjectRenderer implements Comparator, TreeCellRenderer,
                 FromObject right = ((FKUsage)obj).getRightFromObject();
                 if (right != null)
                 {
-                    text = text + " (" + right.getName() + ")";
+                    text = (text == null ? "" : text + " ") + "(" + right.getName() + ")";
                 }
                 retval.setText(text);
                 if (_iconify)
@@ -444,8 +444,14 @@ public class DBObjectRenderer implements Comparator, TreeCellRenderer,
         }
         else
         {
-            // Any object of an unrecognised kind reports itself as greater, whatever o2 is.
-            return 100;
+            // An object of an unrecognised kind takes the reverse of the order that a recognised
+            // o2 gives, and is equal to another unrecognised object.
+            if (o2 instanceof AliasFragment || o2 instanceof SQLFragment ||
+                o2 instanceof FunctionDefinition || o2 instanceof DBObject)
+            {
+                return -compare(o2, o1);
+            }
+            return 0;
         }
     }
     
