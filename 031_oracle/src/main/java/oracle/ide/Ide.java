@@ -491,10 +491,7 @@ public final class Ide
   public static void setActiveWorkspace(Workspace workspace)
   {
     _activeWorkspace = workspace;
-    if (workspace != null)
-    {
-      _activeProject = workspace.currentActiveProject();
-    }
+    _activeProject = workspace != null ? workspace.currentActiveProject() : null;
   }
 
   /**
