@@ -136,6 +136,10 @@ final class IdeController implements Controller
       catch (Exception e)
       {
         e.printStackTrace();
+        JOptionPane.showMessageDialog(Ide.getMainWindow(),
+                                      URLFileSystem.getPlatformPathName(url) + "\n" + e,
+                                      IdeArb.getString(IdeArb.RELOAD_NODES),
+                                      JOptionPane.ERROR_MESSAGE);
       }
     }
   }
