@@ -132,7 +132,9 @@ final class IdeViewHandler implements ViewSelectionListener, ActiveViewListener 
     if (view == Ide.getMainWindow().getLastActiveView()) {
       Context ctx = view.getContext();
 
-      activateProjectInWorkspace(ctx.getProject(), ctx.getWorkspace());
+      if (ctx != null) {
+        activateProjectInWorkspace(ctx.getProject(), ctx.getWorkspace());
+      }
     
       IdeMainWindow.updateVisibleActions(Controller.UPDATE_FROM_VIEW_SELECTION_CHANGED);
     }
