@@ -400,7 +400,7 @@ public class CloseNodeCommand extends Command
                                 showDialog(
                                   IdeArb.getString(286),
                                   IdeArb.format(282,
-                                                  listModel.findTextForElement(0)),
+                                                  notSavedListModel.findTextForElement(0)),
                                   IdeArb.getString(281),
                                   notSavedListModel,
                                   false,
@@ -630,7 +630,7 @@ public class CloseNodeCommand extends Command
             }
           }
         }
-        if (doc.isOpen())
+        if (doc.isOpen() && !openNodes.contains(doc))
         {
           openNodes.add(doc);
         }
