@@ -44,7 +44,7 @@ public class DeleteTNodeCommand extends Command {
     int status = 1;
     if (tnodes != null) {
       childParentMap = new Hashtable();
-      UpdateMessage update = new UpdateMessage(UpdateMessage.CHILD_REMOVED, null);
+      Hashtable updates = new Hashtable();
       if (tnodes.length == 0) {
         return 1;
       }
@@ -70,17 +70,14 @@ public class DeleteTNodeCommand extends Command {
           if (ownerFolder.canRemove(element)) {
             childParentMap.put(element, ownerFolder);
             ownerFolder.remove(element);
-            update.getRemoveObjects().add(element);
+            updateFor(updates, ownerFolder, UpdateMessage.CHILD_REMOVED)
+              .getRemoveObjects().add(element);
             status = 0;
           }
         }
       }
-      // One CHILD_REMOVED message carries every removed element. It goes to the folder found for
-      // the last matching node.
-      if (ownerFolder instanceof Subject) {
-        Subject subject = (Subject)ownerFolder;
-        subject.notifyObservers(ownerFolder, update);
-      }
+      // Each owner folder receives one CHILD_REMOVED message carrying the elements removed from it.
+      notifyFolders(updates);
     }
     return status;
   }
@@ -90,29 +87,42 @@ public class DeleteTNodeCommand extends Command {
       Enumeration e = this.childParentMap.keys();
       Folder parentFolder = null;
       Folder ownerFolder = null;
-      UpdateMessage update = new UpdateMessage(UpdateMessage.CHILD_ADDED, null);
+      Hashtable updates = new Hashtable();
       while (e.hasMoreElements() ) {
         Element element = (Element)e.nextElement();
-        // Hashtable key order is unspecified. Only elements recorded against the first folder
-        // enumerated are restored; the others are skipped.
-        if (parentFolder == null) {
-          parentFolder = (Folder)this.childParentMap.get(element);
-        }
-        else if (parentFolder != this.childParentMap.get(element)) {
-          continue;
-        }
+        // Hashtable key order is unspecified. Each element is restored to the folder recorded
+        // for it.
+        parentFolder = (Folder)this.childParentMap.get(element);
         ownerFolder = getElementOwner(element, getContext(), parentFolder);
         ownerFolder.add(element);
-        update.getAddObjects().add(element);
+        updateFor(updates, ownerFolder, UpdateMessage.CHILD_ADDED).getAddObjects().add(element);
       }
-      if (ownerFolder instanceof Subject) {
-        Subject subject = (Subject)ownerFolder;
-        subject.notifyObservers(ownerFolder, update);
-      }
+      notifyFolders(updates);
       return 0;
     }
     else {
       return 1;
+    }
+  }
+
+  /** The message for folder in updates, made with messageID the first time it is asked for. */
+  private static UpdateMessage updateFor(Hashtable updates, Folder folder, int messageID) {
+    UpdateMessage update = (UpdateMessage)updates.get(folder);
+    if (update == null) {
+      update = new UpdateMessage(messageID, null);
+      updates.put(folder, update);
+    }
+    return update;
+  }
+
+  /** Sends each folder in updates the one message that carries its elements. */
+  private static void notifyFolders(Hashtable updates) {
+    Enumeration folders = updates.keys();
+    while (folders.hasMoreElements()) {
+      Folder folder = (Folder)folders.nextElement();
+      if (folder instanceof Subject) {
+        ((Subject)folder).notifyObservers(folder, (UpdateMessage)updates.get(folder));
+      }
     }
   }
 
@@ -129,25 +139,18 @@ public class DeleteTNodeCommand extends Command {
       Enumeration e = childParentMap.keys();
       Folder parentFolder = null;
       Folder ownerFolder = null;
-      UpdateMessage update = new UpdateMessage(UpdateMessage.CHILD_REMOVED, null);
+      Hashtable updates = new Hashtable();
       while (e.hasMoreElements() ) {
         Element element = (Element)e.nextElement();
-        if (parentFolder == null) {
-          parentFolder = (Folder)childParentMap.get(element);
-        }
-        else if (parentFolder != childParentMap.get(element)) {
-          continue;
-        }
+        parentFolder = (Folder)childParentMap.get(element);
         ownerFolder = getElementOwner(element, getContext(), parentFolder);
         if (ownerFolder.canRemove(element)) {
           ownerFolder.remove(element);
-          update.getRemoveObjects().add(element);
+          updateFor(updates, ownerFolder, UpdateMessage.CHILD_REMOVED)
+            .getRemoveObjects().add(element);
         }
       }
-      if (ownerFolder instanceof Subject) {
-        Subject subject = (Subject)ownerFolder;
-        subject.notifyObservers(ownerFolder, update);
-      }
+      notifyFolders(updates);
       return 0;
     }
     else {
