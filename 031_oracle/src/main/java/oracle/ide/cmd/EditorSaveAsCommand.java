@@ -59,6 +59,7 @@ public class EditorSaveAsCommand extends SaveAsCommand {
         else {
           doc.setURL(oldURL);
           doc.markDirty(oldDirty);
+          URLFileSystem.delete(tmpURL);
           String msg = IdeArb.format(248, oldURL.getPath());
           JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(240), JOptionPane.ERROR_MESSAGE);
           return 2;
@@ -123,7 +124,28 @@ public class EditorSaveAsCommand extends SaveAsCommand {
       if (doc.isNew()) {
         doc.save();
       }
-      URLFileSystem.copy(oldURL, _newURL);
+      if (doc.isDirty()) {
+        // Unsaved edits exist only in memory, so they are saved to a temporary file that is copied over.
+        URL tmpURL = URLFileSystem.createTempFile("jdev", URLFileSystem.getSuffix(oldURL), URLFileSystem.getParent(_newURL));
+        if (tmpURL == null) {
+          throw new IOException();
+        }
+        try {
+          doc.setURL(tmpURL);
+          try {
+            doc.save();
+          } finally {
+            doc.setURL(oldURL);
+            doc.markDirty(true);
+          }
+          URLFileSystem.copy(tmpURL, _newURL);
+        } finally {
+          URLFileSystem.delete(tmpURL);
+        }
+      }
+      else {
+        URLFileSystem.copy(oldURL, _newURL);
+      }
       _duplicate.open();
       if (_elementOwner != null) {
         _elementOwner.add(_duplicate);
