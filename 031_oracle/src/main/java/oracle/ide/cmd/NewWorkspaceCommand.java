@@ -86,7 +86,7 @@ public class NewWorkspaceCommand extends Command {
                 }
             }
 
-            if (project != null && navigator != null) {
+            if (project != null && navigator != null && wspTNode != null) {
                 final JTree tree = navigator.getTreeExplorer().getJTree();
                 final NavigatorWindow navWin = navigator;
                 final TNode tnode = wspTNode;
