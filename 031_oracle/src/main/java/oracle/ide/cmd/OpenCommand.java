@@ -110,7 +110,7 @@ public class OpenCommand extends Command {
 
         String dialogTitle = IdeArb.getString(296);
         if (optionalURL != null) {
-            // checkAddURL returns nonzero only when no node could be obtained. Its error has
+            // checkAddURL returns nonzero only when no node or new workspace could be obtained. Its error has
             // already been shown, so the command just ends with 0 and nothing is queued for this
             // URL.
             if ((retval = checkAddURL(optionalURL)) != 0) {
@@ -258,8 +258,8 @@ public class OpenCommand extends Command {
 
     /**
      * Resolves url to a node and queues it in one of the three lists. It returns 1 only when no
-     * node could be obtained, after showing a message. A project whose new workspace is cancelled
-     * or fails still returns 0, after uncaching a node created here.
+     * node could be obtained or a new workspace could not be created, after showing a message. A
+     * project whose new workspace is cancelled still returns 0, after uncaching a node created here.
      */
     private int checkAddURL(URL url) {
         int retval = 0;
@@ -330,7 +330,11 @@ public class OpenCommand extends Command {
                             addToWorkspace.add(info);
                         }
                     } catch (Exception e) {
-                        retval = 1;
+                        ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e);
+                        if (newNode) {
+                            NodeFactory.uncache(url);
+                        }
+                        return 1;
                     }
                 } else {
                     retval = 1;
