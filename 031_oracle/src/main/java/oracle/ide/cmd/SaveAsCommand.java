@@ -326,13 +326,13 @@ public class SaveAsCommand extends Command
       else
       {
         // Here the node found for the new URL is the selected node itself, so it is moved in place
-        // and a write is forced. A save IOException is only printed, and the result is still
-        // OK_NAME_UNCHANGED.
+        // and a write is forced. A save IOException is reported, and the result is CANCELED.
         doc.setURL(_newURL);
         doc.markDirty(true);
         try
         {
           doc.save();
+          result = OK_NAME_UNCHANGED;
         }
         catch (IOException e)
         {
@@ -340,8 +340,9 @@ public class SaveAsCommand extends Command
               + doc.getURL());
           System.err.println("****        Reason: "
               + e.getLocalizedMessage());
+          String msg = IdeArb.format(247, doc.getURL().getPath(), e.toString());
+          MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(240), null);
         }
-        result = OK_NAME_UNCHANGED;
       }
     }
 
@@ -613,8 +614,25 @@ public class SaveAsCommand extends Command
         doc.save();
       }
 
-      // The copy reads oldURL from disk, which is why a new doc is saved first.
-      URLFileSystem.copy(oldURL, _newURL);
+      if (doc.isDirty())
+      {
+        // Unsaved edits are written through a temp file next to the target.
+        if (_tempFileURL == null && !saveTempFile(doc, _newURL))
+          return CANCELED;
+        if (URLFileSystem.exists(_newURL))
+          URLFileSystem.delete(_newURL);
+        if (!URLFileSystem.renameTo(_tempFileURL, _newURL))
+        {
+          String msg = IdeArb.format(248, oldURL.getPath());
+          MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(240), null);
+          return CANCELED;
+        }
+      }
+      else
+      {
+        // The copy reads oldURL from disk, which is why a new doc is saved first.
+        URLFileSystem.copy(oldURL, _newURL);
+      }
 
       // Reopen the duplicate on the copied content.
       _duplicate.open();
@@ -1095,6 +1113,7 @@ public class SaveAsCommand extends Command
     {
       // restore node to previous URL and dirty-ness
       resetNode(doc, oldURL, oldDirty, tnode);
+      URLFileSystem.delete(tmpURL);
       return false;
     }
 
