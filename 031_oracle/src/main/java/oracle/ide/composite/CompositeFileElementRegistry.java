@@ -261,10 +261,10 @@ public class CompositeFileElementRegistry {
                                                      String viewType) {
     // The cache key is the element alone, so the URLs cached by the first call are returned for
     // every viewType until the element is invalidated.
-    if (_compositeStateCache.containsKey(compositeElement)) {
+    Collection/*<URL>*/ cachedUrls = (Collection)_compositeStateCache.get(compositeElement);
+    if (cachedUrls != null) {
       // A new array is built on each call, so callers cannot alter the cached set through it.
-      return (URL[])((Collection)_compositeStateCache.get(compositeElement))
-        .toArray(new URL[0]);
+      return (URL[])cachedUrls.toArray(new URL[0]);
     }
 
     // The set drops URLs reported by more than one proxy and keeps the first-seen order, for
