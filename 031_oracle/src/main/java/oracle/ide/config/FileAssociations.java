@@ -81,8 +81,14 @@ public final class FileAssociations
     try
     {
       RegistryKey key = root.createKey(extension, false, KEY_WRITE);
-      key.setExpandedStringValue("", associated ? getFileType(extension) : "");
-      key.close();
+      try
+      {
+        key.setExpandedStringValue("", associated ? getFileType(extension) : "");
+      }
+      finally
+      {
+        key.close();
+      }
       if (associated)
       {
         setExtensionPath(extension);
@@ -117,8 +123,14 @@ public final class FileAssociations
     {
       RegistryKey key = root.createKey(getFileType(extension) + "\\Shell\\Open\\Command",
                                        false, KEY_WRITE);
-      key.setExpandedStringValue("", "\"" + getExePathName() + "\" \"%1\"");
-      key.close();
+      try
+      {
+        key.setExpandedStringValue("", "\"" + getExePathName() + "\" \"%1\"");
+      }
+      finally
+      {
+        key.close();
+      }
     }
     catch (RegistryException e)
     {
@@ -136,8 +148,14 @@ public final class FileAssociations
     {
       RegistryKey key = new Registry().getCurrentUserKey().createKey(
         "Software\\" + getProductName(), false, KEY_WRITE);
-      key.setExpandedStringValue("ExePath", getExePathName());
-      key.close();
+      try
+      {
+        key.setExpandedStringValue("ExePath", getExePathName());
+      }
+      finally
+      {
+        key.close();
+      }
     }
     catch (RegistryException e)
     {
