@@ -82,6 +82,7 @@ public final class Preferences
         {
           // A read failure is printed, not rethrown; callers still get the instance.
           e.printStackTrace();
+          _prefs._openFailed = true;
         }
       }
     }
@@ -139,6 +140,12 @@ public final class Preferences
     {
       throw new IllegalStateException(
         "Can only save the original Preferences object, not a clone.");
+    }
+
+    // A file that exists but could not be read is not overwritten with defaults.
+    if ( _openFailed )
+    {
+      throw new IOException("Preferences were not loaded from " + _url + "; not overwriting it."); // NOI18N
     }
 
     // The file is written only when something changed, and a clean object is never rewritten.
@@ -201,4 +208,5 @@ public final class Preferences
   private static HashStructure _customizedDefaults;
 
   private final URL _url;
+  private boolean _openFailed;
 }
