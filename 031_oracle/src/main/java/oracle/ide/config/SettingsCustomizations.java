@@ -80,6 +80,9 @@ public final class SettingsCustomizations
 
     List<HashStructure> fields = pageStructure.getAsList("field");
 
+    if (fields == null)
+      return null;
+
     for (HashStructure fieldHash : fields)
     {
       SettingsFieldCustomizations retval =
