@@ -196,7 +196,9 @@ public class CommandProcessor
     {
       try
       {
-        ((Command) commands.get(i)).undo();
+        Command command = (Command) commands.get(i);
+        stack(_undoStacks, getNode(command)).remove(command);
+        command.undo();
       }
       catch (Exception e)
       {

@@ -7,6 +7,7 @@ import java.io.Writer;
 import javax.swing.text.Document;
 
 import oracle.ide.Context;
+import oracle.ide.controller.Command;
 import oracle.ide.controller.CommandProcessor;
 import oracle.ide.model.TextNode;
 import oracle.ide.net.URLFactory;
@@ -46,6 +47,35 @@ public class CodeEditorUndoTest
     node.releaseTextBuffer();
     run("oracle.ide.cmd.RedoCommand", editor.getContext());
     assertEquals("-- select 1;", document.getText(0, document.getLength()));
+  }
+
+  @Test
+  public void editUndoLeavesTheCommandsOfAnAbortedTransaction() throws Exception
+  {
+    final StringBuilder text = new StringBuilder("select 1;");
+    Command append = new Command(0, Command.NORMAL)
+    {
+      public int doit()
+      {
+        text.append(" -- x");
+        return OK;
+      }
+
+      public int undo()
+      {
+        text.setLength(text.length() - 5);
+        return OK;
+      }
+    };
+    append.setContext(new Context(new TextNode(URLFactory.newFileURL("/tmp/abort.sql"))));
+    CommandProcessor processor = CommandProcessor.getInstance();
+    processor.beginTrans("Append");
+    processor.invoke(append);
+    processor.abortTrans();
+    assertEquals("select 1;", text.toString());
+
+    run("oracle.ide.cmd.UndoCommand", append.getContext());
+    assertEquals("select 1;", text.toString());
   }
 
   private static void run(String commandClass, Context context) throws Exception
