@@ -624,6 +624,8 @@ public class IdeAction extends ToggleAction {
         _handlerInProgress = false;
       }
     } catch (Exception e) {
+      if (!alreadyInProgress)
+        _handlerInProgress = false;
       e.printStackTrace();
     }
   }
