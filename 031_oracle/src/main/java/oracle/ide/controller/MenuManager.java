@@ -40,6 +40,8 @@ public abstract class MenuManager
 
   private MenuFilter _globalFilter;
 
+  private final List _menuFilters = new ArrayList();
+
   /**
    * Keeps a container ordered when an item is added to it directly.
    */
@@ -55,6 +57,7 @@ public abstract class MenuManager
         if (section instanceof Float)
         {
           ((JComponent) child).putClientProperty(SECTION_PROP, section);
+          sortContainer(e.getContainer());
         }
       }
     }
@@ -209,6 +212,10 @@ public abstract class MenuManager
     {
       return;
     }
+    if (!isMenuComponentAccepted(child, _menuFilters))
+    {
+      return;
+    }
     if (child instanceof JComponent)
     {
       ((JComponent) child).putClientProperty(SECTION_PROP, Float.valueOf(sectionID));
@@ -281,11 +288,12 @@ public abstract class MenuManager
 
   public void addMenuFilter(MenuFilter menuFilter)
   {
-    setGlobalFilter(menuFilter);
+    _menuFilters.add(menuFilter);
   }
 
   public void removeMenuFilter(MenuFilter menuFilter)
   {
+    _menuFilters.remove(menuFilter);
     if (_globalFilter == menuFilter)
     {
       _globalFilter = null;

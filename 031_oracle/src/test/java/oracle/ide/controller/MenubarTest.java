@@ -5,6 +5,7 @@ import java.util.EventObject;
 
 import javax.swing.Action;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 
 import oracle.ide.Context;
@@ -17,6 +18,7 @@ import oracle.ide.view.View;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /**
  * A menu with the section of the items addins add to it (the Debug menu) updates its items for
@@ -63,5 +65,19 @@ public class MenubarTest
     front[0] = new TextNode(URLFactory.newFileURL("/tmp/Steps.java"));
     menu.setSelected(true);
     assertEquals("Debug Steps.java", menu.getItem(0).getText());
+  }
+
+  @Test
+  public void itemAddedStraightToTheMenuTakesItsPlaceInTheAddinSection()
+  {
+    Menubar menubar = new Menubar(null);
+    JMenu menu = menubar.createMenu("Debug", null, 1.0f, 2.0f);
+    JMenuItem last = new JMenuItem("Last");
+    menubar.add(last, menu, 3.0f);
+    JMenuItem addin = new JMenuItem("Addin");
+    menu.add(addin);
+
+    assertSame(addin, menu.getMenuComponent(0));
+    assertSame(last, menu.getMenuComponent(2));
   }
 }
