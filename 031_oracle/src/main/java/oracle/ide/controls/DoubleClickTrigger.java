@@ -11,15 +11,23 @@ import javax.swing.SwingUtilities;
 public class DoubleClickTrigger
 {
   private long _lastWhen;
+  private boolean _counted;
 
   public boolean isDoubleClick(MouseEvent e)
   {
     if (!SwingUtilities.isLeftMouseButton(e) || e.getClickCount() != 2)
+    {
+      if (e.getClickCount() == 1)
+        _counted = false;
+      return false;
+    }
+    if (e.getID() != MouseEvent.MOUSE_PRESSED && e.getID() != MouseEvent.MOUSE_CLICKED)
       return false;
     // Both the pressed and the clicked event of the second click report 2; the first one counts.
-    if (e.getWhen() == _lastWhen)
+    if (_counted)
       return false;
     _lastWhen = e.getWhen();
-    return e.getID() == MouseEvent.MOUSE_PRESSED || e.getID() == MouseEvent.MOUSE_CLICKED;
+    _counted = true;
+    return true;
   }
 }
