@@ -130,7 +130,8 @@ public class KeyNavigationManager
   {
     if (_adapter == null || e.isConsumed())
       return;
-    if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyChar() == KeyEvent.CHAR_UNDEFINED)
+    if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyChar() == KeyEvent.CHAR_UNDEFINED &&
+        e.getKeyCode() != KeyEvent.VK_SHIFT)
     {
       _prefix.setLength(0);
       return;
@@ -159,7 +160,7 @@ public class KeyNavigationManager
       return false;
     final int selected = Math.max(0, _adapter.getSelectedIndex());
     // A one-character prefix looks past the selection, so typing it again moves on.
-    final int start = prefix.length() == 1 ? selected + 1 : selected;
+    final int start = prefix.length() == 1 && _adapter.getSelectedIndex() >= 0 ? selected + 1 : selected;
     for (int i = 0; i < n; i++)
     {
       final int index = (start + i) % n;
