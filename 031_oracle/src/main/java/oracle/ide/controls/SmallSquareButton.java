@@ -363,6 +363,8 @@ public class SmallSquareButton extends JButton
                                            Image image,
                                            Color foreground) {
     BufferedImage bufferedImage = createBufferedImage(smallSquareButton, image);
+    if (bufferedImage == null)
+      return null;
     InterceptLookupTable interceptLookupTable = new InterceptLookupTable();
 
     // intercept the black in the source image, paint using the foreground color
@@ -392,7 +394,7 @@ public class SmallSquareButton extends JButton
     }
 
     if (mt.isErrorID(0))
-      bufferedImage = null;
+      return null;
 
     // Create a BufferedImage with an alpha channel, so the lookup can see transparency
     bufferedImage = new BufferedImage(image.getWidth(null), image.getHeight(null),
