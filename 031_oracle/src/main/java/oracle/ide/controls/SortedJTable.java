@@ -67,6 +67,7 @@ public class SortedJTable extends JTable {
   public SortedJTable(SortedTableModel model, int col, boolean ascending) {
     super(model);
     __init__();
+    model.addTableModelListener(tableModelListener);
 
     // Handle mouseclicks on the headers
     MouseAdapter listMouseListener = new MouseAdapter() {
