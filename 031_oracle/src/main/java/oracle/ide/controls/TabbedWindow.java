@@ -49,6 +49,7 @@ public class TabbedWindow extends JPanel
   private final JPanel _navigators = new JPanel();
   private final EventListenerList _listeners = new EventListenerList();
   private int _lastActive = -1;
+  private Object _lastActivePage;
 
   /** @param tabsOnTop whether the tabs are above the pages (else below). */
   public TabbedWindow(boolean tabsOnTop)
@@ -246,9 +247,11 @@ public class TabbedWindow extends JPanel
       ((CardLayout) _cards.getLayout()).show(_cards, key(page));
       _tabs.setHighlighted(i, false);
     }
-    if (i != _lastActive)
+    final Object active = i >= 0 && i < _model.getSize() ? _model.get(i) : null;
+    if (i != _lastActive || active != _lastActivePage)
     {
       _lastActive = i;
+      _lastActivePage = active;
       final TabbedWindowEvent e = new TabbedWindowEvent(this, getActiveData());
       final TabbedWindowListener[] listeners = _listeners.getListeners(TabbedWindowListener.class);
       for (int j = 0; j < listeners.length; j++)

@@ -36,5 +36,11 @@ public class TabbedWindowTest
     assertEquals(1, window.getCount());
     assertEquals("log-page", window.getActiveData());
     assertEquals("[log-page, messages-page, log-page]", active.toString());
+
+    // Removing the active first page reports the page that takes its place.
+    window.add("Messages", null, messages, "Compiler", "messages-page", false);
+    window.removeComponent(log);
+    assertEquals("messages-page", window.getActiveData());
+    assertEquals("[log-page, messages-page, log-page, messages-page]", active.toString());
   }
 }
