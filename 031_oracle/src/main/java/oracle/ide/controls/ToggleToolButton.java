@@ -38,4 +38,27 @@ public class ToggleToolButton extends JToggleButton
         setSelected(((ToggleAction) action).getState());
     }
   }
+
+  @Override
+  public void addNotify()
+  {
+    super.addNotify();
+    Action action = getAction();
+    if (action != null)
+    {
+      action.removePropertyChangeListener(_stateListener);
+      action.addPropertyChangeListener(_stateListener);
+      if (action instanceof ToggleAction)
+        setSelected(((ToggleAction) action).getState());
+    }
+  }
+
+  @Override
+  public void removeNotify()
+  {
+    Action action = getAction();
+    if (action != null)
+      action.removePropertyChangeListener(_stateListener);
+    super.removeNotify();
+  }
 }
