@@ -859,7 +859,8 @@ public class CustomTab extends JPanel implements ListDataListener,
     
     // A ctrl-click with ctrl-close enabled is meant to close the page in mouseClicked, so it must
     // not select the page first.
-    if (isCtrlClickCloseEnabled() && (e.isControlDown() || SwingUtilities.isMiddleMouseButton(e))) {
+    boolean canClose = PlatformUtils.isMac() ? e.isAltDown() : e.isControlDown();
+    if (isCtrlClickCloseEnabled() && (canClose || SwingUtilities.isMiddleMouseButton(e))) {
       return;            
     }        
     selectPageAt(e.getPoint());
