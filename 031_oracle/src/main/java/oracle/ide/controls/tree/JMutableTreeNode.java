@@ -72,6 +72,8 @@ public class JMutableTreeNode extends DefaultMutableTreeNode
     TriStateBoolean state = null;
     for (int i = 0; i < getChildCount(); i++)
     {
+      if (!(getChildAt(i) instanceof JMutableTreeNode))
+        continue;
       final JMutableTreeNode child = (JMutableTreeNode) getChildAt(i);
       final TriStateBoolean childState = child.descendingUpdateNodes();
       if (!child.getModel().getHasCheckBox())
