@@ -101,10 +101,12 @@ class Drawer
     void saveLayout(StructuredPropertyAccess props)
     {
         props.setProperty(STATE_PROPERTY, state().name());
-        props.setProperty(TAB_NAME_PROPERTY, this.tabName());
-        props.setProperty(UNIQUE_NAME_PROPERTY, this.uniqueName());
         if (view != null)
+        {
+            props.setProperty(TAB_NAME_PROPERTY, this.tabName());
+            props.setProperty(UNIQUE_NAME_PROPERTY, this.uniqueName());
             view.saveLayout(props);
+        }
     }
 
     DockableWindow view()

@@ -435,7 +435,9 @@ public class DrawerWindow extends DockableWindow {
     // Each entry holds the drawer's own properties plus a nested Layout child for its view.
     StructuredPropertyAccess p = newPropertyAccess(DRAWER_PROPERTY_ACCESS);
     drawer.saveLayout(p);
-    p.appendChild(viewProperties(drawer.view()));
+    if (drawer.view() != null) {
+      p.appendChild(viewProperties(drawer.view()));
+    }
                        
     return p;
   }
