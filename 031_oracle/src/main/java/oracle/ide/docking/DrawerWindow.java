@@ -483,9 +483,12 @@ public class DrawerWindow extends DockableWindow {
       view.loadLayout(viewProperties(drawerProperties));
       model.addDrawer(view, drawerConfig);
     }    
-    // The panel layout may be null. It is only kept here and is applied by createGUI, which runs
-    // once, so a layout loaded after the GUI exists is not applied.
+    // The panel layout may be null. It is kept here and applied by createGUI, or applied at once
+    // if the GUI already exists.
     savedPanelLayout = root.getChildNode(PANEL_PROPERTY_ACCESS);
+    if (drawerWindowUI != null) {
+      loadLayoutIfNecessary();
+    }
     StructuredPropertyAccess userProperties = root.getChildNode(USER_PROPERTY_ACCESS);
     if (userProperties != null) {
       decorated.loadLayout(userProperties);
