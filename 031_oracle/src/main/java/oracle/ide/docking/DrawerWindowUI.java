@@ -302,7 +302,8 @@ final class DrawerWindowUI extends JPanel implements DockableDropTarget {
     // and 1 - r in each animation step.
     expandedDrawers.remove(activateDrawer);
     toggleWithAnimation(drawerList(activateDrawer), expandedDrawers);
-    activateDrawer.hostedComponent().requestFocus();
+    if (activateDrawer.hostedComponent() != null)
+      activateDrawer.hostedComponent().requestFocus();
   }
 
   private DrawerUI focusedDrawer() {
@@ -430,7 +431,8 @@ final class DrawerWindowUI extends JPanel implements DockableDropTarget {
             newFocused.containerActivated(true);
             JComponent focusable = GraphicsUtils.
               getFocusableComponentOrChild(newFocused.hostedComponent(), true);
-            focusable.requestFocus();
+            if (focusable != null)
+              focusable.requestFocus();
           }
           // Painting directly makes each animation step visible at once, rather than waiting for a
           // queued repaint.
