@@ -42,7 +42,8 @@ public abstract class Feedback
     Feedback feedback;
     try
     {
-      Constructor ctor = Class.forName(className, true, loader).getDeclaredConstructor();
+      Class<?> cls = Class.forName(className, false, loader);
+      Constructor ctor = cls.asSubclass(Feedback.class).getDeclaredConstructor();
       ctor.setAccessible(true);
       feedback = (Feedback)ctor.newInstance();
     }
