@@ -99,6 +99,7 @@ public class KeyStrokeContextRegistry
         };
         // its bindings are already in the options, so it is not postponed
         _contexts.add(context);
+        f[2] = context;
         return context;
       }
     }
@@ -119,7 +120,7 @@ public class KeyStrokeContextRegistry
 
   public synchronized void addAcceleratorDefinitionFile(ClassLoader loader, String resource)
   {
-    _files.add(new Object[] { loader, resource });
+    _files.add(new Object[] { loader, resource, null });
     final List bindings = read(loader, resource);
     final KeyStrokeOptions options = Ide.getSettings().getKeyStrokeOptions();
     for (Iterator it = bindings.iterator(); it.hasNext(); )
@@ -135,7 +136,11 @@ public class KeyStrokeContextRegistry
     {
       final Object[] f = (Object[]) it.next();
       if (f[0] == loader && resource.equals(f[1]))
+      {
+        if (f[2] != null)
+          _contexts.remove(f[2]);
         it.remove();
+      }
     }
     final List bindings = read(loader, resource);
     final KeyStrokeOptions options = Ide.getSettings().getKeyStrokeOptions();
