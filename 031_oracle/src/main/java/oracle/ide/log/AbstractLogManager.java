@@ -172,6 +172,8 @@ public abstract class AbstractLogManager extends LogManager implements Controlle
           // context of this popup.
           popup.add(_clearMenu, MenuConstants.SECTION_LOG_WINDOW_CTXT_MENU);
           popup.add(_closeMenu, MenuConstants.SECTION_LOG_WINDOW_CLOSE_CTXT_MENU);
+          popup.add(_closeOtherMenu, MenuConstants.SECTION_LOG_WINDOW_CLOSE_CTXT_MENU);
+          popup.add(_closeAllMenu, MenuConstants.SECTION_LOG_WINDOW_CLOSE_CTXT_MENU);
           _closeAction.updateAction(popup.getContext());
           _closeOtherAction.updateAction(popup.getContext());
         }
