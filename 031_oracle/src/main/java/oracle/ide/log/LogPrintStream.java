@@ -1,5 +1,6 @@
 package oracle.ide.log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -13,10 +14,11 @@ public class LogPrintStream extends PrintStream
     super(new OutputStream()
     {
       private final StringBuilder _line = new StringBuilder();
+      private final ByteArrayOutputStream _bytes = new ByteArrayOutputStream();
 
       public void write(int b)
       {
-        _line.append((char) b);
+        _bytes.write(b);
         if (b == '\n')
         {
           flush();
@@ -25,12 +27,14 @@ public class LogPrintStream extends PrintStream
 
       public void flush()
       {
+        _line.append(_bytes.toString());
+        _bytes.reset();
         if (_line.length() > 0)
         {
           page.log(_line.toString());
           _line.setLength(0);
         }
       }
-    }, true);
+    }, false);
   }
 }
