@@ -18,6 +18,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 
 import oracle.bali.ewt.text.MultiLineLabel;
@@ -259,6 +260,7 @@ public class MigrationWizard
         public void onEntry(TraversableContext tctx)
         {
             DefaultMutableTreeNode root = (DefaultMutableTreeNode)summaryTree.getModel().getRoot();
+            root.removeAllChildren();
             for(int i=0; i<panels.length; i++)
                 if(panels[i] instanceof MigrationPanel)
                 {
@@ -277,6 +279,8 @@ public class MigrationWizard
                             migratorTitle.add(new DefaultMutableTreeNode(detail));
                         }
                 }
+
+            ((DefaultTreeModel)summaryTree.getModel()).reload();
 
             // getRowCount() is re-read on each pass, so rows revealed by expanding earlier rows
             // are expanded too.
