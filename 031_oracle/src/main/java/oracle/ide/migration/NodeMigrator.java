@@ -442,6 +442,7 @@ public abstract class NodeMigrator
         catch (Exception e)
         {
             e.printStackTrace();
+            info.setMigrationStatus(MigrationInfo.MIGRATION_ERROR);
         }
     }
     
