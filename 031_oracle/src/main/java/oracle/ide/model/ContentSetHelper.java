@@ -121,6 +121,10 @@ public class ContentSetHelper
    */
   protected boolean restoreContentImpl(URL url, ContentSet contentSet)
   {
+    if (unExclude(contentSet.toRelativePath(url), contentSet))
+    {
+      return true;
+    }
     if (contentSet.getURLPath().contains(url))
     {
       return false;
