@@ -263,6 +263,11 @@ abstract class HashStructureNodeMigrator extends NodeMigrator {
                                       versionInProject = 
                                         projectVersion.getCurrentVersion();
                                     }
+                                    if (versionInProject == null) {
+                                      // No breadcrumb for helper - project needs migration
+                                      atLeastOneProjectNeedsMigration = true;
+                                      break LOOP;
+                                    }
                                     // Only a strictly newer helper counts. Equal or older
                                     // breadcrumbs don't.
                                     int compare = 
