@@ -158,12 +158,14 @@ public final class NodeFactory
   {
     synchronized (_cache)
     {
+      boolean wasCached = false;
       if (oldURL != null && _cache.get(key(oldURL)) == node)
       {
         _cache.remove(key(oldURL));
+        wasCached = true;
       }
       if (newURL != null &&
-          (!onlyIfCached || oldURL != null || _cache.containsKey(key(newURL))))
+          (!onlyIfCached || wasCached || _cache.containsKey(key(newURL))))
       {
         _cache.put(key(newURL), node);
       }
@@ -200,6 +202,16 @@ public final class NodeFactory
   public static void detach(Observer observer)
   {
     _subject.detach(observer);
+    synchronized (NodeFactory.class)
+    {
+      for (java.util.Iterator i = _classObservers.values().iterator(); i.hasNext(); )
+      {
+        java.util.List list = (java.util.List) i.next();
+        list.remove(observer);
+        if (list.isEmpty())
+          i.remove();
+      }
+    }
   }
 
   /**

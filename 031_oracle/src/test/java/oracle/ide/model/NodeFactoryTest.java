@@ -46,6 +46,16 @@ public class NodeFactoryTest
   }
 
   @Test
+  public void movingANodeThatIsNotCachedLeavesItUncached() throws Exception
+  {
+    Node node = new ImageLikeNode();
+    node.setURL(URLFactory.newFileURL(new File(_dir.getRoot(), "old.imglike")));
+    URL newURL = URLFactory.newFileURL(new File(_dir.getRoot(), "new.imglike"));
+    node.setURL(newURL);
+    assertNull(NodeFactory.find(newURL));
+  }
+
+  @Test
   public void unknownExtensionGivesATextNodeThatSavesItsBuffer() throws Exception
   {
     File file = new File(_dir.getRoot(), "notes.unknownext");
