@@ -173,9 +173,12 @@ public final class OwnerMap
     Reference newRef = new Reference(node.getURL());
     Map map = getMap();
     boolean changed = false;
-    if (map.remove(oldRef) != null && newOwner != null)
+    if (map.remove(oldRef) != null)
     {
-      map.put(newRef, new Reference(newOwner));
+      if (newOwner != null)
+      {
+        map.put(newRef, new Reference(newOwner));
+      }
       changed = true;
     }
     for (Iterator i = map.entrySet().iterator(); i.hasNext(); )
