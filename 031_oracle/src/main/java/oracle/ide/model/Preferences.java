@@ -58,6 +58,7 @@ public class Preferences extends DefaultFolder
 
         // copy settings to instance
         copyToImpl(copy);
+        copy.setPreferencesMap(getPreferencesMap());
 
         return copy;
     }
