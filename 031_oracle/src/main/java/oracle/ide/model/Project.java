@@ -198,6 +198,8 @@ public final class Project
           listenerKeys =
               (CopyOnWriteArrayList)_projectChangeListenersMap.get(listenerObj);
         }
+        if (listenerKeys == null)
+          continue;
         Iterator keyIter = listenerKeys.iterator();
 
         // The list is reused for each listener. toArray gives each event its own array, so
