@@ -2,8 +2,8 @@ package oracle.ide.model;
 
 import java.lang.ref.WeakReference;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.buffer.TextBufferListener;
@@ -27,7 +27,7 @@ public class TextBufferTracker extends NodeListener implements TextBufferListene
      * Store the buffer id and length after each edit, together with the edit's offset and length change
      * When a buffer reloads itself, match the previous ids with the current id, fill in edits
      */
-    private static Map instances = new HashMap();
+    private static Map instances = new WeakHashMap();
 
     /**
      * Return a TextBufferTracker for the specified node.
@@ -221,6 +221,7 @@ public class TextBufferTracker extends NodeListener implements TextBufferListene
             reconcileReload(text, null, null);
         }
         text.addTextBufferListener(this);
+        node.releaseTextBuffer();
         assert LOG.trace("started tracking {2}, initial id {0}, initial length {1}", initialId, initialLength, this);
     }
 
