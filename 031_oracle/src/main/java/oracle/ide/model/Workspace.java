@@ -180,9 +180,14 @@ public class Workspace extends HashStructureNode
       return _activeProject;
     }
     URL url = getActiveProjectURL();
+    Project first = null;
     for (Iterator i = getChildren(); i.hasNext(); )
     {
       Object child = i.next();
+      if (child instanceof Project && first == null)
+      {
+        first = (Project) child;
+      }
       if (child instanceof Project &&
           (url == null || String.valueOf(url).equals(String.valueOf(((Project) child).getURL()))))
       {
@@ -190,7 +195,7 @@ public class Workspace extends HashStructureNode
         return _activeProject;
       }
     }
-    return null;
+    return first;
   }
 
   public void setActiveProject(Project project)

@@ -47,6 +47,21 @@ public class WorkspacePersistenceTest
   }
 
   @Test
+  public void firstProjectIsActiveWhenStoredOneIsNotListed() throws Exception
+  {
+    Recognizer.mapExtensionToClass(".jws", Workspace.class);
+    Recognizer.mapExtensionToClass(".jpr", Project.class);
+    Workspace ws = (Workspace) NodeFactory.findOrCreate(
+      URLFactory.newFileURL(new File(_dir.getRoot(), "app4.jws")));
+    Project project = (Project) NodeFactory.findOrCreate(
+      URLFactory.newFileURL(new File(_dir.getRoot(), "p4.jpr")));
+    ws.add(project);
+    ws.setActiveProjectURL(URLFactory.newFileURL(new File(_dir.getRoot(), "gone.jpr")));
+
+    assertSame(project, ws.currentActiveProject());
+  }
+
+  @Test
   public void newProjectSavedWritesItsSettingsToItsFile() throws Exception
   {
     File file = new File(_dir.getRoot(), "p2.jpr");
