@@ -2,6 +2,8 @@ package oracle.ide.natives;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.ClosedWatchServiceException;
 import java.nio.file.FileSystems;
@@ -95,7 +97,15 @@ public final class DirectoryWatcher
     _root = root;
     _listener = listener;
     _service = FileSystems.getDefault().newWatchService();
-    registerTree(root);
+    try
+    {
+      registerTree(root);
+    }
+    catch (IOException e)
+    {
+      _service.close();
+      throw e;
+    }
     Thread t = new Thread(new Runnable()
     {
       public void run()
@@ -117,7 +127,15 @@ public final class DirectoryWatcher
     {
       return null;
     }
-    File dir = new File(dirURL.getPath());
+    File dir;
+    try
+    {
+      dir = new File(dirURL.toURI());
+    }
+    catch (URISyntaxException | IllegalArgumentException e)
+    {
+      dir = new File(dirURL.getPath());
+    }
     if (!dir.isDirectory())
     {
       return null;
@@ -196,7 +214,14 @@ public final class DirectoryWatcher
             DirectoryEvent.FILE_MODIFIED;
           if (type == DirectoryEvent.FILE_ADDED && Files.isDirectory(file))
           {
-            registerTree(file);
+            try
+            {
+              registerTree(file);
+            }
+            catch (IOException | UncheckedIOException ex)
+            {
+              // the directory went away or cannot be read; keep watching the rest
+            }
           }
           String name = _root.relativize(file).toString();
           _listener.directoryUpdate(new DirectoryEvent(type, _rootURL, name, null));
@@ -219,10 +244,6 @@ public final class DirectoryWatcher
     catch (InterruptedException e)
     {
       Thread.currentThread().interrupt();
-    }
-    catch (IOException e)
-    {
-      _listener.watchCancelled(new DirectoryEvent(0, _rootURL, null, null));
     }
   }
 }
