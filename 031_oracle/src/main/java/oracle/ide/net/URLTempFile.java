@@ -29,9 +29,10 @@ public class URLTempFile
       else
       {
         String name = URLFileSystem.getFileName(_url);
-        _file = File.createTempFile("url", "-" + name);
-        _file.deleteOnExit();
-        URLFileSystem.copy(_url, _file);
+        File file = File.createTempFile("url", "-" + name);
+        file.deleteOnExit();
+        URLFileSystem.copy(_url, file);
+        _file = file;
       }
     }
     return _file;
