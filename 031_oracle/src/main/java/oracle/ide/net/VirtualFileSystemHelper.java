@@ -1246,48 +1246,51 @@ public class VirtualFileSystemHelper extends URLFileSystemHelperDecorator
         {
             synchronized ( _disableUrlList )
             {
-                synchronized ( _urlToWatchMap )
+                synchronized ( _failedURLSet )
                 {
-                    // Remove all that are not in the current URL set
-
-                    List activeList = new ArrayList( Arrays.asList( activeURLs ) );
-                    // This gathers every URL in any tracking state, duplicates included. removeAll
-                    // then drops all copies equal to an active root. Anything that is not exactly
-                    // an active root is removed, including nested URLs queued by a nested disable.
-                    List watchList = new ArrayList();
-                    watchList.addAll( _pendingUrlList );
-                    watchList.addAll( _disableUrlList );
-                    watchList.addAll( _failedURLSet );
-                    watchList.addAll( _urlToWatchMap.keySet() );
-                    List removeList = watchList;
-
-                    removeList.removeAll( activeList );
-
-                    Iterator removeIterator = removeList.iterator();
-
-                    while ( removeIterator.hasNext() )
+                    synchronized ( _urlToWatchMap )
                     {
-                        URL url = (URL)removeIterator.next();
+                        // Remove all that are not in the current URL set
 
-                        if ( VERBOSE_WATCHER )
+                        List activeList = new ArrayList( Arrays.asList( activeURLs ) );
+                        // This gathers every URL in any tracking state, duplicates included. removeAll
+                        // then drops all copies equal to an active root. Anything that is not exactly
+                        // an active root is removed, including nested URLs queued by a nested disable.
+                        List watchList = new ArrayList();
+                        watchList.addAll( _pendingUrlList );
+                        watchList.addAll( _disableUrlList );
+                        watchList.addAll( _failedURLSet );
+                        watchList.addAll( _urlToWatchMap.keySet() );
+                        List removeList = watchList;
+
+                        removeList.removeAll( activeList );
+
+                        Iterator removeIterator = removeList.iterator();
+
+                        while ( removeIterator.hasNext() )
                         {
-                            Assert.println( VERBOSE_WATCHER_PREFIX +
-                                            "resyncDirectoryTracking() removing = " + url.toString() );
+                            URL url = (URL)removeIterator.next();
+
+                            if ( VERBOSE_WATCHER )
+                            {
+                                Assert.println( VERBOSE_WATCHER_PREFIX +
+                                                "resyncDirectoryTracking() removing = " + url.toString() );
+                            }
+
+                            // Only the exact watch is destroyed here. Nested watches are keyed by
+                            // their own URLs and appear in removeList themselves.
+                            disableDirectoryTrackingFor( url, false );
                         }
 
-                        // Only the exact watch is destroyed here. Nested watches are keyed by
-                        // their own URLs and appear in removeList themselves.
-                        disableDirectoryTrackingFor( url, false );
+                        // Maintenance to remove from pending and failure in
+                        // case one is in both due to timing sequences
+                        _pendingUrlList.removeAll( removeList );
+                        // This must come after the loop. Each disableDirectoryTrackingFor call above
+                        // appends its URL to _disableUrlList, and without this removal those URLs
+                        // would be re-watched by the next updateDirectoryTracking.
+                        _disableUrlList.removeAll( removeList );
+                        _failedURLSet.removeAll( removeList );
                     }
-
-                    // Maintenance to remove from pending and failure in
-                    // case one is in both due to timing sequences
-                    _pendingUrlList.removeAll( removeList );
-                    // This must come after the loop. Each disableDirectoryTrackingFor call above
-                    // appends its URL to _disableUrlList, and without this removal those URLs
-                    // would be re-watched by the next updateDirectoryTracking.
-                    _disableUrlList.removeAll( removeList );
-                    _failedURLSet.removeAll( removeList );
                 }
             }
         }
@@ -1435,7 +1438,15 @@ public class VirtualFileSystemHelper extends URLFileSystemHelperDecorator
             // The map is guarded because disable paths iterate it under this lock.
             synchronized ( _urlToWatchMap )
             {
-                _urlToWatchMap.put( dirURL, watcher );
+                if ( _urlToWatchMap.containsKey( dirURL ))
+                {
+                    // Another thread attached a watch first; keep that one
+                    DirectoryWatcher.destroyDirectoryWatcher( watcher );
+                }
+                else
+                {
+                    _urlToWatchMap.put( dirURL, watcher );
+                }
             }
 
             // Successful enabling will clear any failure
