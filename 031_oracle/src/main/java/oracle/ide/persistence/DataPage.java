@@ -101,7 +101,7 @@ final class DataPage
       {
         if ( _cdp == null )
         {
-          throw new IOException( "End of record reached" );
+          return -1;
         }
         int avail = _cdp._sz - _curOfs;
         if ( 1 <= avail )
@@ -143,7 +143,7 @@ final class DataPage
         getNextPage();
       }
       while ( _cdp != null );
-      return sofar;
+      return sofar > 0 ? sofar : -1;
     }
   }
 
@@ -183,7 +183,7 @@ final class DataPage
     public void close() throws IOException
     {
       if ( _closed )
-        throw new IOException( "Storage Stream already closed" );
+        return;
       // Must come before saveGroup: it fills the index maps, _idxlpge and _fullsize that saveGroup
       // writes out.
       finalizeGroup( _store, _nameSpace, _blobMap );
@@ -332,7 +332,7 @@ final class DataPage
     }
     catch ( Exception ex )
     {
-      ex.printStackTrace();
+      throw new RuntimeException( ex );
     }
     return buff;
   }

@@ -1,6 +1,7 @@
 package oracle.ide.persistence;
 
 import java.io.File;
+import java.io.InputStream;
 
 import oracle.ide.Ide;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -28,6 +30,23 @@ public class NameSpaceTest
     ns.flush();
     assertArrayEquals(new byte[] { 7 }, ns.getRecord("key"));
     assertTrue(new File(Ide.getSystemDirectory(), "oracle.javatools.cache").isDirectory());
+    NameSpace.clearStorage();
+  }
+
+  @Test
+  public void recordStreamEndsWithMinusOne() throws Exception
+  {
+    System.setProperty("ide.system.dir", _dir.getRoot().getPath());
+    NameSpace ns = NameSpace.getNameSpace("test.stream");
+    ns.putRecord("key", new byte[] { 7 });
+    ns.flush();
+    InputStream in = ns.getRecordStream("key");
+    byte[] b = new byte[1];
+    assertEquals(1, in.read(b));
+    assertEquals(-1, in.read(b));
+    in = ns.getRecordStream("key");
+    assertEquals(7, in.read());
+    assertEquals(-1, in.read());
     NameSpace.clearStorage();
   }
 }
