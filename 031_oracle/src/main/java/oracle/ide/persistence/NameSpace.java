@@ -1,6 +1,7 @@
 package oracle.ide.persistence;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -263,14 +264,13 @@ public class NameSpace
      */
     public synchronized void cancelAutoFlush()
     {
-      // The delay is reset only while a flush task is pending; with none pending the delay stays
-      // as set.
+      // The delay is reset whether or not a flush task is pending.
       if ( _flushTask != null )
       {
         _flushTask.cancel();
         _flushTask = null;
-        _autoDelay = 0L;
       }
+      _autoDelay = 0L;
     }
     /**
      * retrieve a byte[] from the store for a specific key. Do not use
@@ -416,16 +416,23 @@ public class NameSpace
       }
       else
       {
-        // Errors while writing or closing are dropped, so a failed write is not reported to the
-        // caller.
+        // Errors while writing or closing are reported to the caller as an unchecked exception;
+        // the stream is closed either way.
         OutputStream os = putRecordStreamInternal( key );
         try
         {
-          os.write( data );
-          os.close();
+          try
+          {
+            os.write( data );
+          }
+          finally
+          {
+            os.close();
+          }
         }
-        catch ( Exception ex )
+        catch ( IOException ex )
         {
+          throw new RuntimeException( ex );
         }
       }
       if ( ProfileConstants.OK_NSPUTB )
