@@ -154,12 +154,28 @@ final class StorageFile
                 // already open.
                 _fileLock = _file.getChannel().tryLock();
                 if (_fileLock == null)
+                {
+                    RandomAccessFile unlocked = _file;
+                    _file = null;
+                    unlocked.close();
                     return false;
+                }
                 initDataStructures();
                 return true;
             }
             catch (Exception ex)
             {
+                if (_file != null)
+                {
+                    try
+                    {
+                        _file.close();
+                    }
+                    catch (Exception e)
+                    {
+                    }
+                    _file = null;
+                }
             }
         return false;
     }
@@ -784,10 +800,13 @@ final class StorageFile
     {
         // Reuses a freed page when there is one; otherwise the file grows by one page. The page is
         // not written here.
-        int res = _freeMap.getFreePos();
-        if (res == -1)
-            res = _endPage++;
-        return res;
+        synchronized (_freeMap)
+        {
+            int res = _freeMap.getFreePos();
+            if (res == -1)
+                res = _endPage++;
+            return res;
+        }
     }
 
     //----------------------------------------------------------------------------
@@ -797,7 +816,10 @@ final class StorageFile
     void releasePage(int index)
     {
         // Only marks the page free in memory. It reaches disk with the next flushFreePages.
-        _freeMap.setFree(index);
+        synchronized (_freeMap)
+        {
+            _freeMap.setFree(index);
+        }
     }
 
     //----------------------------------------------------------------------------
@@ -1285,6 +1307,9 @@ final class StorageFile
         {
             if (_curkey == null) {
                 return false;
+            }
+            if (_last != null) {
+                return true;
             }
             _pc.startTrans();
             _last = getNext(_pc, _group, _root, _curkey);
