@@ -153,6 +153,7 @@ public final class ContextWatcher implements WeakDataHolder, Observer {
     // else the observed object itself.
     if (msgID == UpdateMessage.OBJECT_RENAMED) {
       if (observed == _node) {
+        final Node oldNode = _node;
         final List list = change.getAddObjects();
 
         if (!list.isEmpty()) {
@@ -164,6 +165,14 @@ public final class ContextWatcher implements WeakDataHolder, Observer {
           if (_node == null) {
             _node = (Node)observed;
           }
+        }
+
+        if (_node != oldNode) {
+          oldNode.detach(this);
+          _node.attach(this);
+          final HashMap nodeMap = (HashMap)((HashMap)_WSP_TO_PRJ_MAP.get(_wsp)).get(_prj);
+          nodeMap.remove(oldNode);
+          nodeMap.put(_node, this);
         }
 
         fireNodeRenamed();
@@ -228,6 +237,10 @@ public final class ContextWatcher implements WeakDataHolder, Observer {
 
       if (ref.get() == holder) {
         _holders.remove(ref);
+        ref.clear();
+        if (_holders.isEmpty()) {
+          release();
+        }
         break;
       }
     }
@@ -335,6 +348,7 @@ public final class ContextWatcher implements WeakDataHolder, Observer {
     _node.detach(this);
     _prj.detach(this);
     _wsp.detach(this);
+    Ide.getWorkspaces().detach(this);
 
     for (int i = _holders.size() - 1; i >= 0; --i) {
       final WeakDataReference ref = (WeakDataReference)_holders.get(i);
