@@ -160,7 +160,11 @@ public class DefaultStructuredPropertyAccess implements StructuredPropertyAccess
       doc.appendChild(toElement(doc, node));
       Transformer t = TransformerFactory.newInstance().newTransformer();
       t.setOutputProperty(OutputKeys.INDENT, "yes");
-      file.getParentFile().mkdirs();
+      File parent = file.getParentFile();
+      if (parent != null)
+      {
+        parent.mkdirs();
+      }
       t.transform(new DOMSource(doc), new StreamResult(file));
     }
     catch (ParserConfigurationException e)
