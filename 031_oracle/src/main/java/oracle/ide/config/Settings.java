@@ -81,7 +81,11 @@ public class Settings
       }
       try
       {
-        _file.getParentFile().mkdirs();
+        File parent = _file.getParentFile();
+        if (parent != null)
+        {
+          parent.mkdirs();
+        }
         Object2Dom o2d = Object2Dom.newInstance();
         o2d.setNamespaceURI(IdeSettings.NAMESPACE_URI);
         o2d.toDocument(stored, ROOT_TAG, getURL());

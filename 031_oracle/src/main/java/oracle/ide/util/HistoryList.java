@@ -73,7 +73,11 @@ public class HistoryList
     }
     try
     {
-      _file.getParentFile().mkdirs();
+      File parent = _file.getParentFile();
+      if (parent != null)
+      {
+        parent.mkdirs();
+      }
       Writer w = new OutputStreamWriter(new FileOutputStream(_file), "UTF-8");
       try
       {
