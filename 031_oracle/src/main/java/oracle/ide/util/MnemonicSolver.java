@@ -89,7 +89,7 @@ public class MnemonicSolver
   {
     if (_items.contains(menuItem) || _fixed.contains(menuItem))
     {
-      return new MenuLabel(menuItem, menuItem.getText());
+      return _itemLabel(menuItem);
     }
     return null;
   }
