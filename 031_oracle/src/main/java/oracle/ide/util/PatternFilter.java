@@ -101,12 +101,15 @@ public final class PatternFilter
       {
         if (i + 1 < pattern.length() && pattern.charAt(i + 1) == '*')
         {
-          sb.append(".*");
           i++;
           if (i + 1 < pattern.length() && pattern.charAt(i + 1) == '/')
           {
             i++;
-            sb.append("/?");
+            sb.append("(?:.*/)?");
+          }
+          else
+          {
+            sb.append(".*");
           }
         }
         else

@@ -30,6 +30,16 @@ public class PatternFiltersTest
     assertEquals(TriStateBoolean.FALSE, both.inferFromFilters("src/x.bak"));
   }
 
+  @Test
+  public void doubleStarSlashMatchesWholeNames()
+  {
+    PatternFilter filter = PatternFilter.newExclude("src/**/Test.java");
+
+    assertTrue(filter.matches("src/Test.java"));
+    assertTrue(filter.matches("src/a/Test.java"));
+    assertFalse(filter.matches("src/a/MyTest.java"));
+  }
+
   private static PatternFilters onlyJava()
   {
     PatternFilters f = new PatternFilters();
