@@ -270,9 +270,9 @@ public class ViewDecorator extends View {
      * @see View#getSelectionImpl()
      */
     Element[] getSelectionImpl() {
-        // Selection comes from the decorated view's cache; this decorator's own selection field is
-        // not read here.
-        return _decorated != null ? _decorated.getSelection() : super.getSelectionImpl();
+        // Selection comes from the decorated view's UI, so it is current whichever view last
+        // updated its selection; this decorator's own selection field is not read here.
+        return _decorated != null ? _decorated.getSelectionFromUI() : super.getSelectionImpl();
     }
 
     /**
