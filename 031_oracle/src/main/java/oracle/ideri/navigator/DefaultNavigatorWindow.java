@@ -144,6 +144,10 @@ public class DefaultNavigatorWindow extends NavigatorWindow
     {
       _gui = new JPanel(new BorderLayout());
       _north = new JPanel(new BorderLayout());
+      if (_top != null)
+      {
+        _north.add(_top, BorderLayout.CENTER);
+      }
       _gui.add(_north, BorderLayout.NORTH);
       _gui.add(getTreeExplorer().getGUI(), BorderLayout.CENTER);
       initCommonItems();
