@@ -198,12 +198,14 @@ public class BundlePropertyResolver
   }
 
   /**
-   * Once every mapped key has been consumed, the bundle and loader references are released. A
-   * later call finds no map and returns null, except MnemonicKey, which yields 0.
+   * Once every mapped key has been consumed and no Name-based mnemonic is still pending, the
+   * bundle and loader references are released. A later call finds no map and returns null,
+   * except MnemonicKey, which yields 0.
    */
   private void free()
   {
-    if (_actionKeyToBundleKey == null || _actionKeyToBundleKey.isEmpty())
+    if ((_actionKeyToBundleKey == null || _actionKeyToBundleKey.isEmpty())
+        && _actionNameBundleKey == null)
     {
       _actionKeyToBundleKey = null;
       _resBundle = null;
