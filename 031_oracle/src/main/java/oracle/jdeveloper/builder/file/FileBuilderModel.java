@@ -126,6 +126,7 @@ public abstract class FileBuilderModel extends AbstractBuilderModel
       Node node = source.getNode();
       if (!buildFile(node))
       {
+        URLFileSystem.delete(url);
         return null;
       }
       Project project = getProject();
@@ -138,6 +139,7 @@ public abstract class FileBuilderModel extends AbstractBuilderModel
     catch (Exception e)
     {
       Assert.printStackTrace(e);
+      URLFileSystem.delete(url);
       return null;
     }
   }
