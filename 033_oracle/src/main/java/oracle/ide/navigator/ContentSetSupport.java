@@ -91,6 +91,8 @@ public final class ContentSetSupport extends NavigatorInit implements Controller
 
     private static IdeAction _addFileToProjectAction;
 
+    private static boolean _actionControllersAttached = false;
+
     private void initFields() {
         _showDirs = DEFAULT_SHOW_DIRS;
         // The flat level is limited to the range 0 to 99.
@@ -184,9 +186,11 @@ public final class ContentSetSupport extends NavigatorInit implements Controller
     public void initToolbar(Toolbar toolbar) {
         // Creates the shared action and its controller only once, on the first call.
         createAddFileToProjectAction();
-        // Runs for every toolbar initialised, so each navigator adds its own controllers to the
-        // shared actions.
-        attachActionControllers();
+        // The controllers on the shared actions are attached only once, for the first toolbar.
+        if (!_actionControllersAttached) {
+            attachActionControllers();
+            _actionControllersAttached = true;
+        }
 
         // The context is the navigator itself.
         IdeAction localAction = _toggleDirsAction.newLocalAction(getNavigatorWindow());
