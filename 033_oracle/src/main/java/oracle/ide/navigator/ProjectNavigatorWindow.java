@@ -580,8 +580,8 @@ import oracle.javatools.dialogs.MessageDialog;
                         // dependencies that contains the element. Failing that, it becomes the
                         // first project of the workspace that contains it. Otherwise it stays the
                         // context's project.
-                        DependencyConfiguration dc = DependencyConfiguration.getInstance (rootProject);
-                        List dependencyList = dc.getAllDependenciesList();
+                        DependencyConfiguration dc = rootProject != null ? DependencyConfiguration.getInstance (rootProject) : null;
+                        List dependencyList = dc != null ? dc.getAllDependenciesList() : new ArrayList();
                         Dependable dependable = null;
                         Iterator it = dependencyList.iterator();
                         while (it.hasNext())
@@ -601,7 +601,7 @@ import oracle.javatools.dialogs.MessageDialog;
                         }
 
                         // Checking for project in workspace if depencies is not valid
-                        if (!rootProject.containsChild(element))
+                        if (rootProject != null && !rootProject.containsChild(element))
                         {
                           Workspace workspace = context.getWorkspace();
                           if (workspace != null)
@@ -789,7 +789,7 @@ import oracle.javatools.dialogs.MessageDialog;
                             {
                                 String message = NavigatorArb.format(7,
                                                                      element.getShortLabel(),
-                                                                     searchRootNode.getData().getShortLabel());
+                                                                     (searchRootNode != null ? searchRootNode : explorer.getRoot()).getData().getShortLabel());
                                 String    title   = StringUtils.stripMnemonic(IdeArb.getString(351));
 
                                 MessageDialog.information(
