@@ -69,11 +69,11 @@ public class CustomTreeCellRenderer extends DefaultTreeCellRendererFocusFix {
                                                   boolean expanded,
                                                   boolean leaf,
                                                   int row, boolean hasFocus) {
+        // remembered for choosing the selection colors
+        treeHasFocus = tree.hasFocus();
         // Runs first so that the font, icon and text set below override the defaults it applies.
         super.getTreeCellRendererComponent(
                         tree, value, selected, expanded, leaf, row, hasFocus);        
-        // remembered for choosing the selection colors
-        treeHasFocus = tree.hasFocus();
         
         // Every tree value must be an ExplorerNode whose data is an Element or null, or these
         // casts throw.
@@ -89,10 +89,10 @@ public class CustomTreeCellRenderer extends DefaultTreeCellRendererFocusFix {
         String tooltip = getToolTipText(tnode);
         
         // A null icon or element keeps the icon and text the superclass just set. A null tooltip
-        // keeps whatever this shared component last held.
+        // clears any tooltip this shared component last held.
         if (icon != null) setIcon(icon);
         if (element != null) setText(label);
-        if (tooltip != null) setToolTipText(tooltip);
+        setToolTipText(tooltip);
 
         return this;
     }
