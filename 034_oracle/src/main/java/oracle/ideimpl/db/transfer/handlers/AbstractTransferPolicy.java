@@ -78,6 +78,10 @@ public abstract class AbstractTransferPolicy implements TransferPolicy
 			catch (DBException dbe)
 			{
 				dbe.printStackTrace();
+				if (retval == null)
+				{
+					retval = new Schema(schemaName);
+				}
 			}
 		}
 		else
