@@ -81,6 +81,7 @@ public class TransferManager implements Runnable
 	{
 		m_td = td;
 		m_prepDone = false;
+		m_transferedObjects = null;
 		instantiatePolicy();
 		runProgressBar();
 		return m_transferedObjects;
