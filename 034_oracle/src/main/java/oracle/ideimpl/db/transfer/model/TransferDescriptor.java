@@ -700,6 +700,8 @@ public class TransferDescriptor
     // The result is a set, so duplicates collapse and the input order is not kept. A depth of 0
     // returns just the selected objects.
     SchemaObject[] sos = getSchemaObjects();
+    if ( sos == null )
+      sos = new SchemaObject[0];
     HashSet<SchemaObject> result = new HashSet<SchemaObject>( Arrays.asList(sos));
     // newDeps is the frontier for the next pass. It starts as every selected object, and each pass
     // replaces it with the dependencies not found so far.
