@@ -66,6 +66,10 @@ public class     ChooseOp
     //
     private FSM m_fsm;
 
+    // True when m_fsm includes the manual reconcile steps
+    //
+    private boolean m_fsmHasReconcile;
+
     /**
      * Only creates the widgets. The base constructor does no layout; subclasses call
      * layoutComponents themselves.
@@ -226,7 +230,8 @@ public class     ChooseOp
             (TransferDescriptor)tc.get("oracle.ideimpl.db.transfer.model.TransferDescriptor.KEY");
 
         // When the descriptor has no object list, none of the widgets are updated.
-        SchemaObjectDescriptor[] sods = m_transferDescriptor.getSchemaObjectDescriptors();
+        SchemaObjectDescriptor[] sods = m_transferDescriptor == null ? null :
+            m_transferDescriptor.getSchemaObjectDescriptors();
         if (sods != null) {
             boolean replace;
 
@@ -311,6 +316,7 @@ public class     ChooseOp
         // an fsm already built for manual reconcile is reused
         //
         if (   m_fsm == null
+            || !m_fsmHasReconcile
             || this.isManualReconcile() == false)
         {
             // Reconcile steps come first, then script steps. With 2 reconcile and 3 script panels
@@ -342,6 +348,7 @@ public class     ChooseOp
                     }
                 }
                 m_fsm = FSMBuilder.newFSM(steps);
+                m_fsmHasReconcile = mrSteps != null;
             }
             else {
                 // Cleared so an FSM built for earlier options is not returned.
