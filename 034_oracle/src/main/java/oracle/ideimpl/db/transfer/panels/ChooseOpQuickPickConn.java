@@ -40,12 +40,19 @@ public class   ChooseOpQuickPickConn
     }
 
     /**
-     * Only sets up the connection picker and listens to its combo box.
+     * Sets up the connection picker and listens to its combo box, then runs the base layout.
+     * The base constructor calls this before initFields; that call does nothing, so the layout
+     * runs once.
      */
     protected void layoutComponents()
     {
+        if (m_connUI == null)
+        {
+            return;
+        }
         m_connUI.setConnectionPrompt(CONNECTION_PROMPT);
         m_connUI.getConnCombo().addActionListener(this);
+        super.layoutComponents();
     }
 
     // override
@@ -79,8 +86,12 @@ public class   ChooseOpQuickPickConn
     //
     public void actionPerformed(ActionEvent event)
     {
-        // Combo box events reach ChooseOpQuickPick, which treats them like any non-alter source
-        // and disables manual reconcile.
+        // Combo box events stop here, so manual reconcile keeps its state; other events
+        // reach ChooseOpQuickPick.
+        if (event.getSource() == m_connUI.getConnCombo())
+        {
+            return;
+        }
         super.actionPerformed(event);
     }
 }
