@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -63,6 +65,13 @@ public abstract class GeneratorConnectionPanel
 
     // connection chooser
     m_connPanel = new ConnectionPanelUI (null, false);
+    m_connPanel.getConnCombo().addActionListener (new ActionListener()
+    {
+      public void actionPerformed (ActionEvent e)
+      {
+        checkWizardButtons();
+      }
+    });
   }
 
   /**
