@@ -233,7 +233,7 @@ public class GeneratorSqlPanel extends DefaultTraversablePanel implements Docume
     m_spool.setSelected(spool);
     // Reapplied after restoring m_sqlPlus, because enableBits above used the selection from before
     // the restore.
-    m_spool.setEnabled(sqlPlus);
+    m_spool.setEnabled(gensql && sqlPlus);
     m_generateSchemaName.setSelected(schema);
 
     /*
@@ -299,7 +299,7 @@ public class GeneratorSqlPanel extends DefaultTraversablePanel implements Docume
   private void enableBits(final boolean boo) {
     m_filePanel.setEnabled(boo); //directory and name field enable state
     m_sqlPlus.setEnabled(boo);
-    m_spool.setEnabled(m_sqlPlus.isSelected());
+    m_spool.setEnabled(boo && m_sqlPlus.isSelected());
     m_generateSchemaName.setEnabled(boo);
 
     if (m_wizC != null) {
