@@ -11,6 +11,9 @@ import oracle.javatools.db.DBException;
 import oracle.javatools.db.DBObjectID;
 import oracle.javatools.db.DBObjectProvider;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /**
  * Lets the user pick the database objects to transfer.
  *
@@ -44,6 +47,8 @@ public class TransferSelectionPanel extends SelectDBObjectsPanel {
      }
    }
    catch (DBException dbe) {
+     m_targetProv = null;
+     Logger.getLogger(TransferSelectionPanel.class.getName()).log(Level.WARNING, dbe.getMessage(), dbe);
    }
 
     //add the pre-selection to the target
