@@ -758,6 +758,8 @@ ItemListener, ActionListener
         {
             ReconcileTreeNode rtn = (ReconcileTreeNode) dmtn;
             ReconcileTreeNode otherRtn = rtn.getPartner();
+            if( otherRtn == null )
+                return;
             // The partner in the other tree is collapsed too, so both trees keep matching rows.
             // Row selections in both trees are then reset because the rows have shifted.
             TreePath otherPath = new TreePath( otherRtn.getPath() );
@@ -783,7 +785,10 @@ ItemListener, ActionListener
             ReconcileTreeNode otherRtn = rtn.getPartner();
 
             if( otherRtn == null )
+            {
                 Assert.println( "No partner" );
+                return;
+            }
 
             TreePath otherPath = new TreePath( otherRtn.getPath() );
             JTree otherTree = otherRtn.isFrom() ? getFromPicker().getJTree() : getToPicker().getJTree();
