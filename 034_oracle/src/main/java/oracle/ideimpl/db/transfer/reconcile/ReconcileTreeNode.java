@@ -448,7 +448,7 @@ public class ReconcileTreeNode extends DefaultMutableTreeNode {
                 }
             } else if (isChange()) {
                 if (isLeaf()) {
-                    m_text = TransferArb.format(47, name, toVal);
+                    m_text = TransferArb.format(47, name, decode(rs.getName(), toVal));
                     m_shuttledText = TransferArb.format(53, name, decode(rs.getName(), toVal), decode(rs.getName(),
                             fromVal));
                 } else {
