@@ -11,6 +11,7 @@ import oracle.bali.ewt.wizard.WizardDialog;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.db.DBIcons;
+import oracle.ide.db.model.DBObjectNode;
 import oracle.ide.editor.EditorUtil;
 import oracle.ide.model.Element;
 import oracle.ide.model.Project;
@@ -232,7 +233,7 @@ public class GenerateSQLWizard extends Wizard {
 
         context.getProject();
         DBObjectProvider pro = null;
-        context.getSelection();
+        Element[]  selection = context.getSelection();
         Element    elem = context.getElement();
 
         // Use the database of the connection browser for the selected connection
@@ -247,6 +248,18 @@ public class GenerateSQLWizard extends Wizard {
         }
 
         Collection  selectedObjs = new HashSet();
+
+        if (selection != null) {
+            for (int i = 0; i < selection.length; i++) {
+                // A connection browser node holds its object; other elements give it as data.
+                Object data = (selection[i] instanceof DBObjectNode) ?
+                    ((DBObjectNode) selection[i]).getDBObject() :
+                    (selection[i] != null) ? selection[i].getData() : null;
+                if (data instanceof SchemaObject) {
+                    selectedObjs.add(data);
+                }
+            }
+        }
 
         SchemaObject[]  selected =
             (SchemaObject[]) selectedObjs.toArray(new SchemaObject[selectedObjs.size()]);
