@@ -91,7 +91,8 @@ class MacroFieldInsightProvider implements FieldInsightProvider
         c = str.charAt(i - caretPos);
         if (c == '}' || Character.isWhitespace(c))
         {
-          endMacro = i;
+          // A whitespace terminator is kept; only a '}' is removed with the name.
+          endMacro = (c == '}') ? i : i - 1;
           break;
         }
       }
