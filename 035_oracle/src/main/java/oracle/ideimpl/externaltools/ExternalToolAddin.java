@@ -41,7 +41,7 @@ public class ExternalToolAddin
 {
   private ArrayList m_toolTypes;
   /**
-   * Stays null until getAllExternalTools loads tools.xml or addExternalTool creates it.
+   * Stays null until getAllExternalTools loads tools.xml, which addExternalTool also triggers.
    */
   private ArrayList m_tools;
   private MacroRegistry m_macroRegistry;
@@ -77,7 +77,7 @@ public class ExternalToolAddin
   {
     if (m_tools == null)
     {
-      m_tools = new ArrayList();
+      getAllExternalTools();
     }
     
     m_tools.add(tool);
@@ -221,6 +221,7 @@ public class ExternalToolAddin
   {
     // The wizard only gets a read-only view. A new tool is added through addExternalTool, which
     // also updates the menus and saves the file.
+    getAllExternalTools();
     ExternalTool t = new ExternalToolsWizard().runCreateWizard(
       Collections.unmodifiableList(m_tools),
       this,
