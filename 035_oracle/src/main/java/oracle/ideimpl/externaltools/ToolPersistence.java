@@ -228,6 +228,9 @@ class ToolPersistence {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), ENCODING));
         xmlDoc.print(writer);
         writer.close();
+        if (writer.checkError()) {
+            throw new IOException("Could not write " + file);
+        }
     }
 
     /**
