@@ -82,10 +82,11 @@ public class ExternalToolsWizard implements ExternalToolOptionsEnvironment {
           ((Cancelable) we).cancel();
       } catch (RuntimeException re) {
         // A runtime failure in validating or saving is shown in a dialog owned by the page,
-        // instead of propagating into the wizard.
+        // instead of propagating into the wizard, and the wizard stays on this page.
         ExceptionDialog.showExceptionDialog((Component) we.getPage()
                                                       .getContent(),
                                             re);
+        ((Cancelable) we).cancel();
       }
     }
   }
@@ -250,8 +251,8 @@ public class ExternalToolsWizard implements ExternalToolOptionsEnvironment {
     // With a null or empty page array, no type page is current at the start.
     if (pages != null && pages.length > 0) {
       m_currentPage = (WizardPage) m_pageMap.get(pages[0]);
-      // The first type page is loaded directly, from the original tool in edit mode, because this
-      // method never calls pageSelected before the dialog opens.
+      // The first type page is loaded directly, from the original tool in edit mode; pageSelected
+      // below then attaches its completeness listener before the dialog opens.
       pages[0].loadOptions(tool, false);
     }
 
@@ -270,6 +271,9 @@ public class ExternalToolsWizard implements ExternalToolOptionsEnvironment {
 
     // add the wizard listener to control page transitions
     m_wizard.addWizardListener(new WizardHandler());
+    // Attaches the completeness listener to the first page and loads it from m_tool before the
+    // dialog opens.
+    pageSelected(m_wizard.getPageAt(0));
 
     // run the wizard in a modal dialog
     WizardDialog dlg =
