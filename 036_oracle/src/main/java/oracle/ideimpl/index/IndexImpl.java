@@ -190,7 +190,7 @@ public class IndexImpl implements Index {
                     this.roots[i].query(criteria, results[i]);
                 }
             }
-            // The end marker is sent only on success, after all results. With a bounded queue,
+            // On success the end marker is sent here, after all results. With a bounded queue,
             // put() may block and can be interrupted.
             if(queue != null) queue.put(END_OF_RESULTS);
             URL[][] urls = new URL[this.roots.length][];
@@ -341,12 +341,15 @@ public class IndexImpl implements Index {
         }
 
         public URL[] call() throws QueryFailedException {
+            boolean ended = false;
             try {
                 // All roots stay locked for the whole query on the pool thread and are unlocked
                 // even if it fails.
                 IndexImpl.this.lock();
                 try {
-                    return queryImpl(criteria, queue, progress);
+                    URL[] urls = queryImpl(criteria, queue, progress);
+                    ended = true;
+                    return urls;
                 } finally {
                     IndexImpl.this.unlock();
                 }
@@ -357,6 +360,8 @@ public class IndexImpl implements Index {
                 // Restores the interrupt flag. The task then yields null instead of results.
                 Thread.currentThread().interrupt();
                 return null;
+            } finally {
+                if(!ended && queue != null) queue.offer(END_OF_RESULTS);
             }
         }
     }
