@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.Timer;
 
@@ -25,6 +27,10 @@ public class NodeTracker
   extends NodeListener
 {
   private final FileTableManager fileTableManager;
+  /**
+   * TextNodes that already have a buffer tracker attached; weak keys so nodes can still be released.
+   */
+  private final Map trackedNodes = new WeakHashMap();
   /**
    * Milliseconds. Each edit restarts the timer, so a burst of typing causes one invalidation 2000
    * ms after the last change.
@@ -92,7 +98,10 @@ public class NodeTracker
   private void nodeOpened(TextNode node)
   {
     // No reference to the tracker is kept here.
-    new TextBufferTracker(node);
+    if (trackedNodes.put(node, Boolean.TRUE) == null)
+    {
+      new TextBufferTracker(node);
+    }
   }
   
   // INNER CLASSES
