@@ -274,6 +274,7 @@ public abstract class AbstractFileTable {
             }
 
             this.version = storage.version;
+            this.nextFileId = storage.nextFileId;
         } else {
             Assert.println("Obsolete file table for " +
                 URLFileSystem.getPlatformPathName(root));

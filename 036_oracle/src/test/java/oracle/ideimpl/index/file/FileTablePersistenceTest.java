@@ -16,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * A directory's file table is saved when it changes and read back by the next table made for the
@@ -77,5 +78,26 @@ public class FileTablePersistenceTest
     assertEquals(1, changed.length);
     assertEquals(URLFactory.newFileURL(b), after.getFileURL(changed[0]));
     assertArrayEquals(new int[0], after.getFilesChangedSince(2));
+  }
+
+  @Test
+  public void deletedFilesIdIsNotGivenToANewFileAfterReload() throws Exception
+  {
+    File b = new File(_dir.getRoot(), "b.txt");
+    write(b, "b");
+    URL root = URLFactory.newDirURL(_dir.getRoot());
+    DirFileTable first = new DirFileTable(root, null);
+    first.update(new ProgressMonitor());
+    int bId = new FileTableSnapshot(first).getFilesChangedSince(FileTable.VERSION_START)[0];
+
+    b.delete();
+    new DirFileTable(root, null).update(new ProgressMonitor());
+
+    File c = new File(_dir.getRoot(), "c.txt");
+    write(c, "c");
+    DirFileTable third = new DirFileTable(root, null);
+    third.update(new ProgressMonitor());
+    // The stored next id is read back, so b.txt's old id is not handed to c.txt.
+    assertNull(new FileTableSnapshot(third).getFileURL(bId));
   }
 }
