@@ -24,7 +24,7 @@ public class DirFileTable extends AbstractFileTable
   
   /**
    * Set when the root itself is invalidated with subdirs. It is a flag rather than a set entry and
-   * is written outside invalidLock.
+   * is guarded by invalidLock.
    */
   private boolean invalid;
   
@@ -78,7 +78,10 @@ public class DirFileTable extends AbstractFileTable
     // the URL.
     if (subdirs && URLFileSystem.equals(directory, root))
     {
-      invalid = true;
+      synchronized (invalidLock)
+      {
+        invalid = true;
+      }
     }
     else
     {
@@ -105,12 +108,31 @@ public class DirFileTable extends AbstractFileTable
     // The counters cover one call only and feed the verbose report.
     removed = modified = added = 0;
     
+    boolean wasInvalid;
+    synchronized (invalidLock)
+    {
+      wasInvalid = invalid;
+      invalid    = false;
+    }
+    
     // Version 0 means nothing is indexed yet, and invalid means the root was invalidated with
     // subdirs. Any of these three conditions rescans every known directory.
     if ((version == 0)
-      || invalid || unverified)
+      || wasInvalid || unverified)
     {
-      hasChanges = fullUpdate();
+      try
+      {
+        hasChanges = fullUpdate();
+      }
+      catch (RuntimeException e)
+      {
+        // A cancelled scan keeps the requested rescan for the next update.
+        if (wasInvalid)
+        {
+          invalidateDir(root, true);
+        }
+        throw e;
+      }
     }
     else
     {
@@ -124,7 +146,6 @@ public class DirFileTable extends AbstractFileTable
     }
     
     unverified = false;
-    invalid    = false;
     
     if (verbose)
     {
