@@ -86,7 +86,7 @@ public class FileTableSnapshot implements FileTable
   {
     FileEntry entry = lookupFileEntry(id);
     
-    return entry.lastModified;
+    return (entry != null) ? entry.lastModified : 0L;
   }
   
   /**
