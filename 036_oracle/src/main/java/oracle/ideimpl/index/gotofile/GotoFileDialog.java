@@ -34,6 +34,8 @@ public final class GotoFileDialog extends JEWTDialog {
             Project project = dialog.getProject();
             dialog.disposePanel();
             openEditor(project, url);
+        } else {
+            dialog.disposePanel();
         }
     }
 
