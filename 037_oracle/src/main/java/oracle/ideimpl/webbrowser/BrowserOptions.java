@@ -100,11 +100,12 @@ public class BrowserOptions extends ChangeEventSource
       boolean finished = false;
       final int substitutionLength = substitutionSource.length();
       final int replacementLength = substitutionDestination.length();
+      int searchFrom = 0;
       do
       {
-        // Each pass searches the rebuilt string from its start, so the loop ends only when no
-        // occurrence is left.
-        final int startIndex = sourceString.indexOf(substitutionSource);
+        // Each pass searches the rebuilt string from just past the last inserted text, so the
+        // loop ends only when no occurrence is left.
+        final int startIndex = sourceString.indexOf(substitutionSource, searchFrom);
         if (startIndex < 0)
         {
           finished = true;
@@ -127,6 +128,7 @@ public class BrowserOptions extends ChangeEventSource
             sb.append(sourceString.substring(startIndex + substitutionLength));
           }
           sourceString = sb.toString();
+          searchFrom = startIndex + replacementLength;
         }
       } while (finished == false);
     }
