@@ -262,6 +262,7 @@ public class ProxyAddin
         properties.remove(PROPERTY_PROXY_EXCEPTIONS);
         properties.remove(PROPERTY_PROXY_HOST_SECURE);
         properties.remove(PROPERTY_PROXY_PORT_SECURE);
+        properties.remove(PROPERTY_PROXY_EXCEPTIONS_SECURE);
         
         properties.remove(PROPERTY_PROXY_USERNAME);
         properties.remove(PROPERTY_PROXY_USERNAME2);
