@@ -165,7 +165,7 @@ public class CheckBoxList extends JList
         CheckBoxListModel model = (CheckBoxListModel)getModel();
         
         // Only return the data if the mouse is on the item.
-        if (index >= 0 && index < model.getSize())
+        if (index >= 0 && index < model.getSize() && getCellBounds(index, index).contains(p))
         {
             // return model's specification for this element
             return model.getToolTipTextForElement(index);
