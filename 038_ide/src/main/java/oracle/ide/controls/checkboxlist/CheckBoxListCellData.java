@@ -223,7 +223,6 @@ public class CheckBoxListCellData
 	public void setCheckBoxState(boolean checkBoxState)
 	{
 		setCheckBoxState(checkBoxState ? TriStateBoolean.TRUE : TriStateBoolean.FALSE);
-        fireChanged(this);
 	}
 
 	public boolean isCheckBoxEnabled()
@@ -313,9 +312,12 @@ public class CheckBoxListCellData
         copy._checkBoxState = _checkBoxState;
         copy._userObject = _userObject;
         copy._toolTipText = _toolTipText;
-        // The copy gets all four enabled and selectable flags from isEnabled(). A source with only
-        // its check box disabled therefore yields a copy with everything disabled.
-        copy.setEnabled(isEnabled());
+        copy._heightAdj = _heightAdj;
+        // The four enabled and selectable flags are copied individually.
+        copy._isTextEnabled = _isTextEnabled;
+        copy._isTextSelectable = _isTextSelectable;
+        copy._isCheckBoxEnabled = _isCheckBoxEnabled;
+        copy._isCheckBoxSelectable = _isCheckBoxSelectable;
     }
 
 	protected String _text;				

@@ -37,4 +37,22 @@ public class CheckBoxListModelTest
     model.deselectAll();
     assertEquals(0, model.getSelectionList().size());
   }
+
+  @Test
+  public void selectAllNotifiesOncePerItem()
+  {
+    final CheckBoxListModel model = new CheckBoxListModel();
+    model.addElement("a.sql", null, true, false);
+    final List changed = new ArrayList();
+    model.addCheckBoxStateListener(new CheckBoxListItemStateListener()
+    {
+      public void stateChanged(Object source)
+      {
+        changed.add(((CheckBoxListCellData) source).getUserObject());
+      }
+    });
+
+    model.selectAll();
+    assertEquals(Arrays.asList("a.sql"), changed);
+  }
 }
