@@ -175,7 +175,8 @@ public class Object2Dom extends XMLObjectStore
     final Element root = doc.createElementNS(ModelUtil.hasLength(ns) ? ns : null, rootTag);
     doc.appendChild(root);
     final Class declared =
-      (registered != null && rootTag.equals(registered[1])) ? obj.getClass() : Object.class;
+      (registered != null && elemKey(ns, rootTag).equals(elemKey(registered[0], registered[1])))
+        ? obj.getClass() : Object.class;
     writeValue(root, obj, declared);
     return doc;
   }

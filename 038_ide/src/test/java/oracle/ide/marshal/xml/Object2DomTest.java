@@ -100,6 +100,22 @@ public class Object2DomTest
   }
 
   @Test
+  public void registeredObjectSavedInAnotherNamespaceReadsBack() throws Exception
+  {
+    Object2Dom.registerNamespaceElem(Tool.class, "http://example.org/tool", "tool");
+    final URL docURL = URLFactory.newFileURL(new File(tmp.getRoot(), "tool.xml"));
+    final Tool tool = new Tool();
+    tool.setName("fmt");
+
+    final Object2Dom out = Object2Dom.newInstance();
+    out.setNamespaceURI("http://example.org/tools");
+    out.toDocument(tool, null, docURL);
+
+    final Tool back = (Tool) Object2Dom.newInstance().toObject(docURL);
+    assertEquals("fmt", back.getName());
+  }
+
+  @Test
   public void unknownClassLoadsAsNullAndIsLogged() throws Exception
   {
     final File f = tmp.newFile("old.xml");
