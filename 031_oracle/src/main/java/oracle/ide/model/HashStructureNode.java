@@ -204,9 +204,9 @@ public abstract class HashStructureNode extends DataContainer
           in = URLFileSystem.openInputStream(getURL());
           InputStreamReader isr = new InputStreamReader(in, "UTF-8");
           br = new BufferedReader(isr);
-          while (br.ready())
+          String line;
+          while ((line = br.readLine()) != null)
           {
-            String line = br.readLine();
             if (line.startsWith("<<<<<<<"))
             {
               throw new IOException(ModelArb.format(43,

@@ -360,9 +360,8 @@ abstract class StructureIO extends XMLObjectStore
           int conflictSection = 0;
           String line;
 
-          while (br.ready())
+          while ((line = br.readLine()) != null)
           {
-            line = br.readLine();
 
             switch (conflictSection)
             {
