@@ -487,12 +487,19 @@ public class HashStructure implements Copyable
 
     public Object putObject(String key, Object value)
     {
-      return target(key).putObject(key, value);
+      final Object old = target(key).putObject(key, value);
+      fireChange(new ChangeInfo(key, ChangeInfo.VALUE_SET, old, value));
+      return old;
     }
 
     public Object remove(String key)
     {
-      return target(key).remove(key);
+      final HashStructure target = target(key);
+      if (!target.containsKey(key))
+        return null;
+      final Object old = target.remove(key);
+      fireChange(new ChangeInfo(key, ChangeInfo.VALUE_REMOVED, old, null));
+      return old;
     }
 
     public boolean containsKey(String key)
@@ -638,16 +645,28 @@ public class HashStructure implements Copyable
       return true;
     if (!(o instanceof HashStructure))
       return false;
-    return _map.equals(((HashStructure) o)._map);
+    return contents().equals(((HashStructure) o).contents());
   }
 
   public int hashCode()
   {
-    return _map.hashCode();
+    return contents().hashCode();
   }
 
   public String toString()
   {
-    return _map.toString();
+    return contents().toString();
+  }
+
+  private Map contents()
+  {
+    final Map m = new LinkedHashMap();
+    for (Iterator it = keySet().iterator(); it.hasNext(); )
+    {
+      final String key = (String) it.next();
+      final HashStructure nested = getHashStructure(key);
+      m.put(key, nested != null ? nested : getObject(key));
+    }
+    return m;
   }
 }

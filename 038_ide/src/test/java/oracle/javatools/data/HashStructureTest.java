@@ -36,6 +36,22 @@ public class HashStructureTest
   }
 
   @Test
+  public void chainTellsItsListenersAndComparesByContent()
+  {
+    final HashStructure user = HashStructure.newInstance();
+    final HashStructure shared = HashStructure.newInstance();
+    final HashStructure chain = HashStructure.newChainForStatusQuo(new HashStructure[] { user, shared });
+    final ChangeBuffer buffer = new ChangeBuffer();
+    chain.addStructureChangeListener(buffer);
+    chain.putString("jdk", "17");
+    assertEquals(1, buffer.getChanges().length);
+
+    final HashStructure other = HashStructure.newChainForStatusQuo(
+      new HashStructure[] { HashStructure.newInstance(), HashStructure.newInstance() });
+    assertFalse(chain.equals(other));
+  }
+
+  @Test
   public void changeBufferReplaysNestedChangesOnAnotherHash()
   {
     final HashStructure original = HashStructure.newInstance();
