@@ -140,7 +140,8 @@ public class ListStructure extends AbstractList implements Copyable
   public void mirror(List other)
   {
     _list.clear();
-    _list.addAll(other);
+    for (int i = 0; i < other.size(); i++)
+      _list.add(own(other.get(i)));
     _dirty = true;
     changed();
   }
