@@ -288,6 +288,22 @@ public class CodeEditorController
         if (codeEditorGutterContextMenu != null)
             codeEditorGutterContextMenu.removeContextMenuListener(this);
 
+        // Unregister from the actions this controller was added to
+
+        int[] controlledCmdIds = { TOGGLE_TOOLBAR_CMD_ID,
+                                   COMPLETION_INSIGHT_CMD_ID,
+                                   SMART_COMPLETION_INSIGHT_CMD_ID,
+                                   PARAMETER_INSIGHT_CMD_ID,
+                                   TOGGLE_COMMENTS_CMD_ID,
+                                   BLOCK_INDENT_CMD_ID,
+                                   BLOCK_OUTDENT_CMD_ID };
+        for (int i = 0; i < controlledCmdIds.length; i++) {
+            IdeAction controlledAction = IdeAction.find(controlledCmdIds[i]);
+            if (controlledAction != null)
+                controlledAction.removeController(this);
+        }
+        _delayedUpdateTimer.stop();
+
         // Perform the rest of disposal
 
         deinitializeDynamicActions();
@@ -443,7 +459,7 @@ public class CodeEditorController
       // With no code editor in the context, the source commands and "Print to HTML" are still
       // reported as handled so nothing else acts on them; every other command is left to other
       // controllers.
-      if( codeEditor == null) {
+      if( codeEditor == null && cmdId != TOGGLE_TOOLBAR_CMD_ID) {
         // These commands are consumed even without a code editor
         if (cmdId == COMPLETION_INSIGHT_CMD_ID
             || cmdId == SMART_COMPLETION_INSIGHT_CMD_ID
@@ -458,7 +474,8 @@ public class CodeEditorController
         return false;
     }
 
-      BasicEditorPane editorComponent = codeEditor.getEditorComponent();
+      BasicEditorPane editorComponent =
+        codeEditor != null ? codeEditor.getEditorComponent() : null;
 
       if (cmdId == 17) {
         whenCut(context, true);
@@ -640,8 +657,11 @@ public class CodeEditorController
               }else{
                 // In every other case the HTML is streamed straight to the chosen URL.
                 OutputStream out = URLFileSystem.openOutputStream(htmlUrl);
-                htmlGenerator.generateHTML(out, printingOptions);
-                out.close();
+                try {
+                  htmlGenerator.generateHTML(out, printingOptions);
+                } finally {
+                  out.close();
+                }
 
               }
 
@@ -964,10 +984,11 @@ public class CodeEditorController
 
     private boolean whenCut(Context context, boolean doit) {
 
-      // Cut needs both a copyable selection and an enabled pane.
+      // Cut needs both a copyable selection and an enabled, editable pane.
       boolean ret = false;
         BasicEditorPane editorPane = getEditorPaneFromContext(context);
-      if (editorPane != null && editorPane.canCopy() && editorPane.isEnabled()) {
+      if (editorPane != null && editorPane.canCopy() && editorPane.isEnabled()
+          && editorPane.isEditable()) {
         ret = true;
 
         if (doit) {
