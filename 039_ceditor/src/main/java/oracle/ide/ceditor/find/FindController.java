@@ -134,6 +134,9 @@ public final class FindController
     IdeAction.find(29).removeController(this);
     IdeAction.find(26).removeController(this);
     IdeAction.find(27).removeController(this);
+    IdeAction.find(CANCEL_HIGHLIGHT_CMD_ID).removeController(this);
+    IdeAction.find(FIND_NEXT_AT_CURSOR_CMD_ID).removeController(this);
+    IdeAction.find(FIND_PREVIOUS_AT_CURSOR_CMD_ID).removeController(this);
     MenuManager ideMenuManager = Ide.getMenubar();
     ideMenuManager.remove(cancelHighlightMenuItem);
 
