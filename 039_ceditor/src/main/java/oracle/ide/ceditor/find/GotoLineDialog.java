@@ -59,8 +59,8 @@ final class GotoLineDialog
     if (offsetMode)
     {
       int newOffset = requestedLine;
-      // Valid offsets run from 0 to length minus one. In a 10-character document, 10 is rejected.
-      if (newOffset >= 0 && newOffset < document.getLength())
+      // Valid offsets run from 0 to length inclusive, so the end of the document is accepted.
+      if (newOffset >= 0 && newOffset <= document.getLength())
       {
         NavigationManager mgr = NavigationManager.getNavigationManager();
         OffsetNavigationPoint point = new OffsetNavigationPoint(context, 
