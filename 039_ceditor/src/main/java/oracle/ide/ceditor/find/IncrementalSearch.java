@@ -475,6 +475,7 @@ class IncrementalSearch implements EditorPlugin {
       if (apply) {
         String searchText = _searchField.getText();
         if (searchText.length() > 0) {
+          clearStack();
           navigate(searchText);
         }
       } 
