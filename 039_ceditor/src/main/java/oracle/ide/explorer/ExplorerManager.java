@@ -194,8 +194,7 @@ public final class ExplorerManager implements EditorListener
       m_panel.removeAll();
       Component c = explorer != null ? explorer.getGUI() : null;
       m_panel.add(c != null ? c : new JLabel("", SwingConstants.CENTER), BorderLayout.CENTER);
-      if (explorer != null && explorer.getTitle() != null)
-        m_title = explorer.getTitle();
+      m_title = explorer != null && explorer.getTitle() != null ? explorer.getTitle() : "";
       m_panel.revalidate();
       m_panel.repaint();
       fireTitleChangeListener();
