@@ -23,6 +23,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -120,7 +121,7 @@ public class ExpressionBuilderPanel extends JPanel
    }
 
     /**
-     * Listener registration and picker loading run on a new thread, so they can finish after the
+     * Listener registration and picker loading run later on the event thread, so they can finish after the
      * constructor returns. Document edits made before then are not recorded for undo.
      */
     void loadNupdateControls(){
@@ -131,8 +132,8 @@ public class ExpressionBuilderPanel extends JPanel
       }
     };
 
-    // Load and update the controls on a separate thread.
-    (new Thread(r)).start();
+    // Load and update the controls later on the event thread.
+    SwingUtilities.invokeLater(r);
   }
 
     public String getExpressionText() {

@@ -46,7 +46,7 @@ public class ExpressionBuilderPanelTest
    {
       ExpressionBuilderPanel panel =
          new ExpressionBuilderPanel(new JTextArea(), new ExpressionBuilderPicker[] { picker });
-      // the panel listens to its pickers and loads them on a thread of its own
+      // the panel listens to its pickers and loads them later on the event thread
       assertTrue(picker.m_loaded.await(10, TimeUnit.SECONDS));
       return panel;
    }
