@@ -109,13 +109,19 @@ final class MemoryMonitor
   private void updateText() {
     // Both values are already truncated to whole megabytes; for example, total 256 and free 100
     // give 156.
-    long used = _lastTotal -_lastFree;
+    long total;
+    long free;
+    synchronized (this) {
+      total = _lastTotal;
+      free = _lastFree;
+    }
+    long used = total - free;
 
     String text =
       IdeImplArb.format(69,
                      getParams(" ", 
                                Long.toString(used),
-                               Long.toString(_lastTotal),
+                               Long.toString(total),
                                " "));
 
     _memLabel.setText(text);
@@ -137,8 +143,10 @@ final class MemoryMonitor
     // Only queues a label update when a whole-megabyte value changes, so steady memory use adds no
     // event-queue work.
     if (total != _lastTotal || free != _lastFree) {
-      _lastTotal = total;
-      _lastFree = free;
+      synchronized (this) {
+        _lastTotal = total;
+        _lastFree = free;
+      }
       SwingUtilities.invokeLater(this);
     }
   }
