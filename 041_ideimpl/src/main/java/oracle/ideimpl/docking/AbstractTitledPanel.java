@@ -76,8 +76,8 @@ public abstract class AbstractTitledPanel extends JPanel
   protected Component _buttonPad;
   protected AbstractButton _buttonClose; // closes the window
   /**
-   * Created once, with the icon and tooltip for the state at that moment; adjustButtons does not
-   * replace it while it is non-null.
+   * Created with the icon and tooltip for the state at that moment; adjustButtons replaces it on
+   * each call so they follow the current state.
    */
   protected AbstractButton _buttonPin; // unpins when docked
 
@@ -301,6 +301,10 @@ public abstract class AbstractTitledPanel extends JPanel
 
     // add/configure the minimize/restore button
     if (isMinimizable() || isMaximizable()) {
+      if (_buttonPin != null) {
+        removeButton(BUTTON_POS_MINIMIZE_RESTORE);
+        _buttonPin = null;
+      }
       if (_buttonPin == null) {
         if (!isMinimized() && !isMaximized()) {
           String tooltip = "";
