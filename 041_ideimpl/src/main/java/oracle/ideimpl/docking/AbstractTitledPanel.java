@@ -156,8 +156,8 @@ public abstract class AbstractTitledPanel extends JPanel
     final String DEF = "20";
     String prop = Ide.getProperty("docking.dragThreshold", DEF);
     // Used only when the property cannot be parsed; a missing property falls back to "20". An
-    // unparsable value gives 5 * 5 = 25.
-    int val = 5;
+    // unparsable value gives the same 20 * 20 = 400.
+    int val = 20;
     try {
       val = Integer.parseInt(prop);
     } catch (NumberFormatException e) {

@@ -69,7 +69,7 @@ class DockableDragContextImpl implements KeyEventDispatcher, DockableDragContext
       return i * i;
     }
     catch (NumberFormatException e) {
-      return 25;
+      return 20 * 20;
     }
   }
   
