@@ -74,7 +74,7 @@ final class EditorAddinRegistry
     for (int i = 0; i < types.length; i++)
     {
       List v = (List)_registry.get(types[i]);
-      if (v == null)
+      if (v == null || !_registeredClasses.contains(types[i]))
       {
         v = new ArrayList(5);
         v.add(addin);
@@ -364,9 +364,14 @@ final class EditorAddinRegistry
     Class   addinClass = addin.getClass();
     String  addinClassName = addinClass.getName();
     _registeredAddins.remove(addinClassName);
-    // The editor class is dropped from the set even if another registered addin names the same
+    // The editor class is dropped from the set only when no other registered addin names the same
     // editor class.
     Class   editorClass = addin.getEditorClass();
+    for (Iterator i = _registeredAddins.values().iterator(); i.hasNext(); )
+    {
+      if (((EditorAddin)i.next()).getEditorClass() == editorClass)
+        return;
+    }
     _registeredEditors.remove(editorClass);
   }
 

@@ -8,6 +8,7 @@ import javax.swing.JPanel;
 
 import oracle.ide.Context;
 import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorAddin;
 import oracle.ide.model.Node;
 import oracle.ide.model.UpdateMessage;
 
@@ -26,6 +27,10 @@ public class EditorManagerImplTest {
   }
 
   public static class DataEditor extends ColumnsEditor {}
+
+  public static class TableNode extends Node {}
+
+  public static class ViewNode extends TableNode {}
 
   /**
    * A node's second editor (a table viewer's Data tab) opens in the node's document, in front, and
@@ -50,5 +55,24 @@ public class EditorManagerImplTest {
     node.setURL(new URL("file:/tmp/EMP"));
     UpdateMessage.fireObjectRenamed(node);
     assertEquals("EMP", doc.getPage().getLabel());
+  }
+
+  /** An editor registered for a subclass after its nodes were opened is not offered for the superclass. */
+  @Test
+  public void anEditorForASubclassIsNotOfferedForItsSuperclass() throws Exception {
+    EditorManagerImpl manager = EditorManagerImpl.getInstance();
+    EditorAddin table = new EditorAddin() {
+      public Class getEditorClass() { return ColumnsEditor.class; }
+    };
+    EditorAddin view = new EditorAddin() {
+      public Class getEditorClass() { return DataEditor.class; }
+    };
+    manager.register(table, new Class[] { TableNode.class });
+    assertEquals(Arrays.asList(table), manager.getEditorAddins(new ViewNode()));
+
+    manager.register(view, new Class[] { ViewNode.class });
+
+    assertEquals(Arrays.asList(table), manager.getEditorAddins(new TableNode()));
+    assertEquals(Arrays.asList(view), manager.getEditorAddins(new ViewNode()));
   }
 }
