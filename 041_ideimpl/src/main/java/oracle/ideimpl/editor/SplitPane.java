@@ -52,6 +52,7 @@ final class SplitPane extends JPanel
       }
     });
     showCurrentEditor();
+    _constructed = true;
   }
 
   /**
@@ -161,7 +162,8 @@ final class SplitPane extends JPanel
     revalidate();
     repaint();
     // The tab group tells the editor now in front that it is shown, the one it replaces that it is hidden.
-    _splitPaneState.getTabGroupState().getParentTabGroup().updateShownEditor();
+    if (_constructed)
+      _splitPaneState.getTabGroupState().getParentTabGroup().updateShownEditor();
   }
 
   private final SplitPaneState _splitPaneState;
@@ -171,4 +173,5 @@ final class SplitPane extends JPanel
   private final JTabbedPane _editorTabs = new JTabbedPane(JTabbedPane.BOTTOM);
   private List _tabAddins = new ArrayList();
   private boolean _showingTabs;
+  private boolean _constructed;
 }

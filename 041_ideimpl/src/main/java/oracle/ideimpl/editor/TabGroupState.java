@@ -125,6 +125,7 @@ final class TabGroupState implements Observer
     _current = state;
     _panel.add(state.getSplitPane(), new DockLayoutConstraint(splitPane, side, 1, null));
     _panel.revalidate();
+    _parent.updateShownEditor();
   }
 
   /**

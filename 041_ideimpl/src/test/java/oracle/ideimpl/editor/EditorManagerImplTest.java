@@ -11,11 +11,13 @@ import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorAddin;
 import oracle.ide.model.Node;
 import oracle.ide.model.UpdateMessage;
+import oracle.ideimpl.controls.dockLayout.DockLayoutConstraint;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 public class EditorManagerImplTest {
 
@@ -31,6 +33,12 @@ public class EditorManagerImplTest {
   public static class TableNode extends Node {}
 
   public static class ViewNode extends TableNode {}
+
+  public static class ShownEditor extends ColumnsEditor {
+    boolean shown;
+    public void editorShown() { shown = true; }
+    public void editorHidden() { shown = false; }
+  }
 
   /**
    * A node's second editor (a table viewer's Data tab) opens in the node's document, in front, and
@@ -55,6 +63,23 @@ public class EditorManagerImplTest {
     node.setURL(new URL("file:/tmp/EMP"));
     UpdateMessage.fireObjectRenamed(node);
     assertEquals("EMP", doc.getPage().getLabel());
+  }
+
+  /** Splitting a document opens its editor again in a new pane, which comes to the front shown. */
+  @Test
+  public void splittingADocumentShowsTheEditorInANewPane() throws Exception {
+    Context context = new Context(new Node(new URL("file:/tmp/SALGRADE")));
+    EditorManagerImpl manager = EditorManagerImpl.getInstance();
+    Editor first = manager.openEditorInFrame(ShownEditor.class, context);
+    TabGroup group = manager.getDesktop().getCurrentTabGroup();
+    TabGroupState doc = group.getCurrentTabGroupState();
+
+    doc.split(group.getCurrentSplitPane(), DockLayoutConstraint.RIGHT);
+
+    assertEquals(2, doc.getSplitPaneStateCount());
+    Editor copy = group.getCurrentEditor();
+    assertTrue(copy instanceof ShownEditor && copy != first);
+    assertTrue(((ShownEditor)copy).shown);
   }
 
   /** An editor registered for a subclass after its nodes were opened is not offered for the superclass. */
