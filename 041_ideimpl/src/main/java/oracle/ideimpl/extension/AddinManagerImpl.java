@@ -173,7 +173,7 @@ public final class AddinManagerImpl extends AddinManager {
    * addin. Exceptions thrown when loading classes or creating addins are trapped, so individual addins can not prevent the loading of additional addins.
    */
   private void initializeAddins(String loadSetName) {
-    Iterator i = getAddinInfos().iterator();
+    Iterator i = new ArrayList(getAddinInfos()).iterator();
 
     while (i.hasNext()) {
       // Throwable is caught per addin so one failing addin does not stop the rest. ThreadDeath is
