@@ -408,7 +408,9 @@ final class MessagePresenter extends Handler implements IdeListener {
             if (record1.getLevel() == Level.SEVERE){
               return -1;
             }
-            return 1;
+            if (record2.getLevel() == Level.SEVERE){
+              return 1;
+            }
           }
           
           Locator locator1 = getLocator(record1);
