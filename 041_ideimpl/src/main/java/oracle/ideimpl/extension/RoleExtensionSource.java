@@ -11,6 +11,7 @@ import javax.ide.extension.Extension;
 import javax.ide.extension.spi.ExtensionSource;
 import javax.ide.net.URIFactory;
 import javax.ide.net.VirtualFileSystem;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -44,7 +45,7 @@ final class RoleExtensionSource implements ExtensionSource {
   public InputStream getInputStream() throws IOException {
     // Re-runs the transform on every call, so the manifest reflects the role file as it is at read
     // time.
-    return new ByteArrayInputStream(convertToExtensionManifest(_roleFile).getBytes());
+    return new ByteArrayInputStream(convertToExtensionManifest(_roleFile).getBytes("UTF-8"));
   }
   
   public URI getManifestURI() {
@@ -69,6 +70,7 @@ final class RoleExtensionSource implements ExtensionSource {
               new StreamSource(RoleExtensionSource.class.getResource("roletoextension.xsl").toString());
           Transformer transformer = 
               transformerFactory.newTransformer(stylesheetSource);
+          transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
           
           StreamSource roleXmlSource =
               new StreamSource(roleFile);
