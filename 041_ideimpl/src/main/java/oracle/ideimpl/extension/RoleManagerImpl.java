@@ -143,7 +143,12 @@ final class RoleManagerImpl extends RoleManager
     {
       // Only direct entries of each directory are checked. A file that fails to load is logged and
       // skipped, so one bad file does not stop the rest.
-      for (File file : rolesDirectory.listFiles())
+      final File[] files = rolesDirectory.listFiles();
+      if (files == null)
+      {
+        continue;
+      }
+      for (File file : files)
       {
         if (file.getName().toLowerCase().endsWith(".xml"))
         {
