@@ -202,8 +202,8 @@ public final class HistoryManagerImpl extends HistoryManager implements Addin, O
   // URLs inside the temp directory have no local history.
   private boolean isSupported(URL[] urls)
   {
-    // The whole array is accepted if any one URL lies outside the temp dir. Callers then process
-    // every URL, temp ones included.
+    // The whole array is accepted if any one URL lies outside the temp dir. Callers then skip
+    // each URL inside the temp dir.
     for (int i = 0; i < urls.length; i++)
     {
       URL url = urls[i];                  
@@ -398,7 +398,7 @@ public final class HistoryManagerImpl extends HistoryManager implements Addin, O
         URL url = sources[i];
         Historian historian = null;
         Node node = null;
-        if (!URLFileSystem.isDirectory(url))
+        if (isSupported(url) && !URLFileSystem.isDirectory(url))
         {
           node = NodeFactory.findOrCreate(url);
           historian = (node != null) ? getHistorian(node.getClass()) : null;
@@ -528,7 +528,7 @@ public final class HistoryManagerImpl extends HistoryManager implements Addin, O
         URL url = sources[i];
         Historian historian = null;
         Node node = null;
-        if (!URLFileSystem.isDirectory(url))
+        if (isSupported(url) && !URLFileSystem.isDirectory(url))
         {
           node = NodeFactory.findOrCreate(url);
           historian = (node != null) ? getHistorian(node.getClass()) : null;
