@@ -161,7 +161,8 @@ public final class MigrationDialog extends JEWTDialog
     this.isManual = manual;
     // Call before showing the dialog so the prompt matches the mode that dismissDialog later
     // applies.
-    prompt.setText(manual ? IdeArb.getString(368) :
+    prompt.setText(manual ? IdeArb.format(368,
+                              new String[] { IdeArb.getString(372) } ) :
                             IdeArb.getString(367));
   }
 
@@ -190,13 +191,16 @@ public final class MigrationDialog extends JEWTDialog
       return;
     }
     // The directory must exist, be a directory, and have a name beginning with "system"; the check
-    // reads selection, not the text field.
-    if (   !URLFileSystem.exists(    selection )
-        || !URLFileSystem.isDirectory(selection)
-        || !URLFileSystem.getFileName(selection).startsWith("system"))
+    // reads the directory typed in the text field, which dismissDialog later takes.
+    URL typed = URLFactory.newDirURL(versionField.getText());
+    if (   typed == null
+        || !URLFileSystem.exists(    typed )
+        || !URLFileSystem.isDirectory(typed)
+        || !URLFileSystem.getFileName(typed).startsWith("system"))
     {
-      String msg = IdeArb.format(379,
-                                 URLFileSystem.getPlatformPathName(selection));
+      String msg = IdeArb.format(379, typed != null ?
+                                 URLFileSystem.getPlatformPathName(typed) :
+                                 versionField.getText());
       JOptionPane.showMessageDialog(this, msg,
         IdeArb.getString(236), JOptionPane.WARNING_MESSAGE);
       vetoed = true;
