@@ -112,6 +112,7 @@ public class PrintThread extends Thread
         }
         catch (PrinterException pe)
         {
+            java.util.logging.Logger.getLogger(PrintThread.class.getName()).log(java.util.logging.Level.WARNING, "Printing failed", pe);
             ((PrintManagerImpl)PrintManager.getPrintManager()).decrementPrintThread();
         }
     }
