@@ -136,5 +136,6 @@ public final class ConfigureFileAssociationsDialog extends JPanel
       double weight = ((i + 1) >= chkArray.length) ? 1.0 : 0.0;
       add(chkArray[i], new GridBagConstraints(0, i + 2, 1, 1, weight, 0.0 ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     }
+    add(lblHelp, new GridBagConstraints(0, chkArray.length + 2, 1, 1, 0.0, 0.0 ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 0, 0), 0, 0));
   }
 }
