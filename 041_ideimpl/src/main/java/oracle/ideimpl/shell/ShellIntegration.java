@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import oracle.ide.Addin;
@@ -26,6 +27,7 @@ import oracle.ide.natives.registry.Registry;
 import oracle.ide.natives.registry.RegistryException;
 import oracle.ide.natives.registry.RegistryKey;
 import oracle.ide.net.URLFactory;
+import oracle.ide.resource.IdeArb;
 import oracle.javatools.data.HashStructure;
 
 /**
@@ -347,13 +349,16 @@ public class ShellIntegration implements Addin
 
         try
         {
-            // Failures while finding or opening the node are swallowed, and nothing is reported.
+            // Failures while finding or opening the node are reported to the user.
             Node node = NodeFactory.findOrCreate(url);
             OpenCommand cmd = new OpenCommand();
             cmd.setContext(Context.newIdeContext(node));
             cmd.openURL(url);
         }
         catch (Exception ioe)
-        {}
+        {
+            JOptionPane.showMessageDialog(mw, IdeArb.format(290, file),
+                IdeArb.getString(291), JOptionPane.ERROR_MESSAGE);
+        }
     }
 }
