@@ -87,7 +87,10 @@ public abstract class BaseCMExplorer extends Explorer implements Runnable,
                 // on the event dispatch thread.
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        if (_tree != null) {
+                        if ((_tree != null) && (_tree.getModel() != treeModel)) {
+                            // getGUI built a new tree while this rebuild ran, so rebuild for it.
+                            updateTree();
+                        } else if (_tree != null) {
                             treeModel.setRoot(newRoot);
                             treeModel.reload();
 
@@ -135,8 +138,13 @@ public abstract class BaseCMExplorer extends Explorer implements Runnable,
         // A null node or one rejected by isValidNode leaves the current node and tree as they are.
         // An accepted node drops the tree so getGUI builds a new one.
         if ((node != null) && (isValidNode(node))) {
+            boolean wasObserving = _observing;
+            stopObserving();
             _node = node;
             _tree = null;
+            if (wasObserving) {
+                startObserving();
+            }
         }
     }
 

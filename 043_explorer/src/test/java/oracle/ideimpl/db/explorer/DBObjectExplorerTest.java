@@ -17,6 +17,7 @@ import org.junit.Test;
 import oracle.ide.Context;
 import oracle.ide.db.model.DBObjectNode;
 import oracle.ide.model.Node;
+import oracle.ide.model.UpdateMessage;
 import oracle.javatools.db.DBObject;
 import oracle.javatools.db.DBObjectProvider;
 import oracle.javatools.db.PlSqlMethod;
@@ -93,6 +94,34 @@ public class DBObjectExplorerTest
       List<String> rows = shownRows(explorer);
       assertEquals("[" + link + ", Name: REMOTE, Username: scott, SQL*Net string for connect: remotedb]",
                    rows.toString());
+   }
+
+   @Test
+   public void explorerRebuildsOnUpdatesOfTheNodeSetWhileShown() throws Exception
+   {
+      DirectoryExplorer explorer = new DirectoryExplorer();
+      explorer.setContext(Context.newIdeContext(new ObjectNode(new Directory("OLD_DIR", null))));
+      shownRows(explorer);
+      Directory dir = new Directory("DATA_DIR", null);
+      ObjectNode node = new ObjectNode(dir);
+      explorer.setContext(Context.newIdeContext(node));
+      final JTree tree = (JTree) ((JScrollPane) explorer.getGUI()).getViewport().getView();
+
+      // the node shown now changes: its explorer rebuilds the tree
+      node.notifyObservers(node, new UpdateMessage(UpdateMessage.OBJECT_MODIFIED, node));
+      final Object[] root = new Object[1];
+      for (int i = 0; i < 100 && root[0] == null; i++)
+      {
+         Thread.sleep(50);
+         SwingUtilities.invokeAndWait(new Runnable()
+         {
+            public void run()
+            {
+               root[0] = ((DefaultMutableTreeNode) tree.getModel().getRoot()).getUserObject();
+            }
+         });
+      }
+      assertEquals(dir, root[0]);
    }
 
    @Test

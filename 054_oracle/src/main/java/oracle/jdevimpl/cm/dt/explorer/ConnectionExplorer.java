@@ -121,7 +121,12 @@ public final class ConnectionExplorer
         {
           public void run()
           {
-            if (_tree != null)
+            if ((_tree != null) && (_tree.getModel() != treeModel))
+            {
+              // getGUI built a new tree while this rebuild ran, so rebuild for it.
+              updateTree();
+            }
+            else if (_tree != null)
             {
               treeModel.setRoot(newRoot);
               treeModel.reload();
@@ -180,8 +185,14 @@ public final class ConnectionExplorer
       // _tree makes the next getGUI build a fresh tree for the new node.
       if (isValidNode(node))
       {
+        boolean wasObserving = _observing;
+        stopObserving();
         _node = node;
         _tree = null;
+        if (wasObserving)
+        {
+          startObserving();
+        }
       }
     }
   }
