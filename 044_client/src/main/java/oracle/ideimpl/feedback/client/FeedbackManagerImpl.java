@@ -289,14 +289,15 @@ public class FeedbackManagerImpl extends FeedbackManager
     {
         // With no stream, for example when the file could not be opened or while getFeedbacks is
         // reading, the feedback is silently dropped.
-        if( _dataOutputStream != null )
+        DataOutputStream out = _dataOutputStream;
+        if( out != null )
         {
             // Serialise all feedback writes
-            synchronized(_dataOutputStream)
+            synchronized(out)
             {
                 try
                 {
-                    writeFeedback(_dataOutputStream, feedback);
+                    writeFeedback(out, feedback);
                 }
                 catch (IOException e)
                 {
@@ -617,6 +618,14 @@ public class FeedbackManagerImpl extends FeedbackManager
         // waits for an in-progress write.
         synchronized(_dataOutputStream)
         {
+            try
+            {
+                _dataOutputStream.close();
+            }
+            catch(IOException e)
+            {
+                // Do nothing
+            }
             createFeedbackFile();
         }
 
@@ -670,16 +679,22 @@ public class FeedbackManagerImpl extends FeedbackManager
             try
             {
                 FileInputStream fis = new FileInputStream(feedbackFile);
-                BufferedInputStream bufStream = new BufferedInputStream(fis);
-                DataInputStream dis = new DataInputStream(bufStream);
-
-                ClassLoader classLoader = getClass().getClassLoader();
-                while( dis.available() > 0 )
+                try
                 {
-                    Feedback feedback = Feedback.read(classLoader, dis);
-                    feedbacks.add(feedback);
+                    BufferedInputStream bufStream = new BufferedInputStream(fis);
+                    DataInputStream dis = new DataInputStream(bufStream);
+
+                    ClassLoader classLoader = getClass().getClassLoader();
+                    while( dis.available() > 0 )
+                    {
+                        Feedback feedback = Feedback.read(classLoader, dis);
+                        feedbacks.add(feedback);
+                    }
                 }
-                fis.close();
+                finally
+                {
+                    fis.close();
+                }
             }
             catch (IOException ioe)
             {
