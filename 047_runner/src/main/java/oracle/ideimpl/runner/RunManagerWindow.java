@@ -78,6 +78,10 @@ public final class RunManagerWindow
   boolean selectProcess(RunProcess pProcess)
   {
     TNode processesTNode = findProcessesTNode();
+    if ( processesTNode == null )
+    {
+      return false;
+    }
 
     // Nodes are matched by identity. Returns false when no child holds this exact process.
     for ( int i = processesTNode.getChildCount() -1; i >= 0; i-- )
