@@ -147,7 +147,7 @@ public final class AutomaticCheckForUpdates {
 			    for (UpdateCenter c : centers) {
 			        c.setEnabled(c.isSelectedByDefault());
 			    }
-			    checkForUpdates(masterList);
+			    checkForUpdates(centers);
 			}
 		};
 		masterListCheck.setAutomaticUpdateMode(true);
@@ -327,6 +327,7 @@ public final class AutomaticCheckForUpdates {
 			Ide.getStatusBar().getToolbar().add(icon, 0);
 			Ide.getStatusBar().getToolbar().revalidate();
 			_mouseListener = new MouseAdapter() {
+				private ContextMenuListener _lastListener;
 				private Context createContext(MouseEvent me) {
 					Context context = Context.newIdeContext(Ide.getMainWindow().getIdeMainWindowView(), me);
 					context.setProperty(CONTEXT_KEY_MASTER_LIST, _masterList);
@@ -334,8 +335,8 @@ public final class AutomaticCheckForUpdates {
 				}
 				private ContextMenu createContextMenu() {
 					ContextMenu contextMenu = getOrCreateContextMenu();
-					// Added on each right-click or double-click and removed in menuWillHide, so
-					// the listeners do not pile up across menu showings.
+					// Added on each right-click or double-click and removed in menuWillHide or after
+					// the double-click's default action, so the listeners do not pile up.
 					ContextMenuListener cml = new ContextMenuListener() {
 						public void menuWillShow(ContextMenu contextMenu) {
 							// Check for updates goes in section 0.0; hide and preferences share
@@ -366,6 +367,7 @@ public final class AutomaticCheckForUpdates {
 						}
 					};
 					contextMenu.addContextMenuListener(cml);
+					_lastListener = cml;
 					return contextMenu;
 				}
 				private void showContextMenu(MouseEvent me) {
@@ -390,6 +392,7 @@ public final class AutomaticCheckForUpdates {
 						ContextMenu contextMenu = createContextMenu();
 						Context context = createContext(me);
 						contextMenu.fireDefaultAction(context);
+						contextMenu.removeContextMenuListener(_lastListener);
 					}
 				}
 			};
@@ -406,7 +409,8 @@ public final class AutomaticCheckForUpdates {
 		// Does nothing when no icon is installed, so repeated calls are harmless.
 		if (_notificationIcon != null) {
 			Ide.getStatusBar().getToolbar().remove(_notificationIcon);
-			Ide.getStatusBar().getToolbar().invalidate();
+			Ide.getStatusBar().getToolbar().revalidate();
+			Ide.getStatusBar().getToolbar().repaint();
 			_notificationIcon.removeMouseListener(_mouseListener);
 			_notificationIcon = null;
 			
