@@ -4,6 +4,8 @@ import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -39,6 +41,11 @@ public class BasicProgressMonitor extends JPanel
     _progress = new JProgressBar();
     _note = new JLabel();
     _stopButton = new JButton("Stop");
+    _stopButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        setCanceled(true);
+      }
+    });
     
     _stepsElapsed = 0;
   }
@@ -316,7 +323,7 @@ public class BasicProgressMonitor extends JPanel
     {
       return new SubMonitor(this,
                             steps * _jumpPerStep,
-                            _stepsElapsed * _jumpPerStep);
+                            _startProgress + _stepsElapsed * _jumpPerStep);
     }
   }
 }
