@@ -141,11 +141,11 @@ public final class BalloonLayout implements LayoutManager2 {
         // 30 = 140.
         text
             .setBounds(left, top + Math.max(dHeader.height, dCloseButton.height)
-                             + VGAP, right - left, (bottom - top)
+                             + (dHeader.height == 0 ? 0 : VGAP), right - left, (bottom - top)
                                                    - Math
                                                        .max(dHeader.height,
                                                             dCloseButton.height)
-                                                   - VGAP
+                                                   - (dHeader.height == 0 ? 0 : VGAP)
                                                    - (dFooter.height == 0 ? 0
                                                                          : VGAP)
                                                    - dFooter.height);
