@@ -69,6 +69,8 @@ public final class BalloonManager {
         "oracle.ideimpl.webupdate.balloonClientProperty"; 
     private static final Object CP_TARGET =
         "oracle.ideimpl.webupdate.targetClientProperty";
+    private static final Object CP_TIMER =
+        "oracle.ideimpl.webupdate.timerClientProperty";
     /**
      * Targets that currently show a balloon. Membership enforces one balloon per target and
      * decides when a parent's container listener is shared.
@@ -154,14 +156,16 @@ public final class BalloonManager {
             showBalloon(balloon, target);
             return;
         }
-        // One-shot handler that detaches itself, stops the timer and hides the balloon. If the
-        // balloon was already hidden, hideBalloon finds no target and returns.
+        // One-shot handler that detaches itself, stops the timer and hides the balloon if this
+        // timer still belongs to the current showing.
         ActionListener al = new ActionListener() {  // ResourceBundleOK
                     public void actionPerformed(ActionEvent ae) {
                         Timer timer = (Timer) ae.getSource();
                         timer.removeActionListener(this);
                         timer.stop();
-                        hideBalloon(balloon);
+                        if (balloon.getClientProperty(CP_TIMER) == timer) {
+                            hideBalloon(balloon);
+                        }
                     }
                 };
         // timeToLive is in milliseconds; for example, TTL_ACTION_SUCCESS (15000) hides the balloon
@@ -171,6 +175,7 @@ public final class BalloonManager {
         // The balloon is shown before the timer starts, so if showBalloon throws, no timer is left
         // running.
         showBalloon(balloon, target);  // actually show the balloon
+        balloon.putClientProperty(CP_TIMER, t);
         t.start(); 
     }
 
@@ -328,6 +333,7 @@ public final class BalloonManager {
 
         if (addContainerListener) {
             target.getParent().addContainerListener(_containerListener);
+            target.getParent().addComponentListener(_containerListener);
         }
         
         Component root = SwingUtilities.getRoot(target);
@@ -378,6 +384,7 @@ public final class BalloonManager {
 
         if (removeContainerListener) {
             parent.removeContainerListener(_containerListener);
+            parent.removeComponentListener(_containerListener);
         }
 
         // The root is taken from parent because the target may already be detached from the
@@ -395,13 +402,17 @@ public final class BalloonManager {
         // later event on the event-dispatch thread.
         SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    balloon.getParent().remove(balloon);
+                    if (balloon.getClientProperty(CP_TARGET) == null
+                        && balloon.getParent() != null) {
+                        balloon.getParent().remove(balloon);
+                    }
                 }
             });
 
         // clear out client properties
         target.putClientProperty(CP_BALLOON, null);
         balloon.putClientProperty(CP_TARGET, null);
+        balloon.putClientProperty(CP_TIMER, null);
     }
 
     /**
