@@ -41,9 +41,9 @@ class BasicLookAndFeel {
         // Tooltip colors
         Font tooltipFont = (Font) UIManager.getFont("Label.font");
         Color tooltipBackground = 
-            (Color) UIManager.getColor("Tooltip.background");
+            (Color) UIManager.getColor("ToolTip.background");
         Color tooltipForeground =
-            (Color) UIManager.getColor("Tooltip.foreground");
+            (Color) UIManager.getColor("ToolTip.foreground");
         // fall back to the info colors for L&Fs that don't support tooltip
         // colors
         if (tooltipBackground == null) {
@@ -62,7 +62,7 @@ class BasicLookAndFeel {
                     "Balloon.foreground", tooltipForeground,
                     "Balloon.border", new BalloonBorderUIResource(),
                     "Balloon.font", 
-                    (Font) UIManager.getFont("Tooltip.font"),
+                    (Font) UIManager.getFont("ToolTip.font"),
                     "Balloon.headerFont",
                     new UIDefaults.ProxyLazyValue("javax.swing.plaf.FontUIResource", 
                                                   null, 
