@@ -132,6 +132,7 @@ final class UnzipTask extends AtomicTask
                         entries.add(line);
                     }
                 }
+                reader.close();
 
                 // check if the extensions are installed. if they are not
                 // installed then skip the listed zip entries
@@ -361,11 +362,13 @@ final class UnzipTask extends AtomicTask
                     // Copy the input stream from the zip entry into the
                     // specified destination file.
                     FileOutputStream fos = null;
+                    InputStream zis = null;
 
                     try
                     {
                         fos = new FileOutputStream(outFile);
-                        copy(zip.getInputStream(entry), fos);
+                        zis = zip.getInputStream(entry);
+                        copy(zis, fos);
                     }
                     catch (IOException ioe)
                     {
@@ -377,6 +380,17 @@ final class UnzipTask extends AtomicTask
                     {
                         // This is finally for the copy(), so we don't care if
                         // an exception was already thrown.
+                        if (zis != null)
+                        {
+                            try
+                            {
+                                zis.close();
+                            }
+                            catch (IOException ioe)
+                            {
+                                ioe.printStackTrace();
+                            }
+                        }
                         if (fos != null)
                         {
                             try
