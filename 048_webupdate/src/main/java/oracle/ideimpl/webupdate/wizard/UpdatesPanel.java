@@ -530,13 +530,16 @@ public class UpdatesPanel extends JPanel
     _checkedForUpdates = false;
     completeValueChanged();
 
+    cleanUp();
     setStopped(false);
     _allListModel.removeAll();
     _itemsByUpdateInfo.clear();
     _onlyUpgrades.setEnabled(false);
 
     // Puts the full model back in case a filter left a copy showing.
+    getListModel().removeListDataListener(_listDataListener);
     _updatesList.setModel(_allListModel);
+    _allListModel.addListDataListener(_listDataListener);
 
     _selectAllButton.setEnabled(false);
     _deselectAllButton.setEnabled(false);
@@ -558,6 +561,7 @@ public class UpdatesPanel extends JPanel
       }
       _onlyUpgrades.setEnabled(false);
       _onlyUpgrades.setSelected(false);
+      _checkedForUpdates = true;
       _updatesList.setModel(_allListModel);
       
       completeValueChanged();
@@ -572,10 +576,15 @@ public class UpdatesPanel extends JPanel
           @Override
           protected void finished(final Collection updates)
           {
+            final CheckUpdatesRunnable self = this;
             EventQueue.invokeLater(new Runnable()
                     {
                       public void run()
                       {
+                        if (_checkRunnable != self)
+                        {
+                          return;
+                        }
                         // The finally block marks the check as done even if populating throws.
                         // Without it the wizard would never report the page as complete.
                         try
@@ -594,10 +603,15 @@ public class UpdatesPanel extends JPanel
           @Override
           protected void stopped()
           {
+            final CheckUpdatesRunnable self = this;
             EventQueue.invokeLater(new Runnable()
                     {
                       public void run()
                       {
+                        if (_checkRunnable != self)
+                        {
+                          return;
+                        }
                         _checkedForUpdates = true;
                         showStatusMessage(CommonIconsUtils.getWarningIcon(), "Check for updates was stopped.");
                         completeValueChanged();
@@ -712,6 +726,7 @@ public class UpdatesPanel extends JPanel
       // The check runs off the event thread so the wizard stays responsive and the stop button can
       // be used.
       Thread t = new Thread(_checkRunnable, "Check for updates");
+      _checkRunnableThread = t;
       t.start();
 
     }
@@ -1067,6 +1082,10 @@ public class UpdatesPanel extends JPanel
           // The message's ID is recorded in the "hiddenMessages" preference list. The list is
           // created on first use.
           getListModel().removeElement(item);
+          if (getListModel() != _allListModel)
+          {
+            _allListModel.removeElement(item);
+          }
           
           // Mark message as hidden in preferences.
           HashStructure prefs = WebUpdateAddin.getPreferences();
@@ -1086,7 +1105,7 @@ public class UpdatesPanel extends JPanel
     {
       if (ae.getSource() == _onlyUpgrades)
       {
-        filterList(_searchField.getText());
+        filterList(_searchField.getText().toLowerCase());
         
       } else if (ae.getSource() == _progressStop)
       {

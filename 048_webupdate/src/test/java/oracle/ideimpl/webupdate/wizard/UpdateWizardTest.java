@@ -1,6 +1,7 @@
 package oracle.ideimpl.webupdate.wizard;
 
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import javax.ide.extension.ElementName;
@@ -11,7 +12,10 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
+import oracle.ideimpl.webupdate.LocalUpdateBundle;
+import oracle.ideimpl.webupdate.UpdateBundle;
 import oracle.ideimpl.webupdate.UpdateManager;
+import oracle.ideimpl.webupdate.parser.LocalBundleParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,5 +93,27 @@ public class UpdateWizardTest
       System.clearProperty("ide.update.masterlist");
       NoExtensions.install(false);
     }
+  }
+
+  /** The job: a local bundle's updates are listed ticked, so the page can be completed at once. */
+  @Test
+  public void localBundleCanBeInstalledAtOnce() throws Exception
+  {
+    UpdateBundle bundle = new LocalBundleParser().parse(new ByteArrayInputStream((
+      "<bundle xmlns='http://xmlns.oracle.com/jdeveloper/update'><name>Pack</name>" +
+      "<update id='x'><name>X</name><version>1</version></update></bundle>").getBytes("UTF-8")));
+    final UpdateWizardModel model = new UpdateWizardModel();
+    model.setLocalBundle(new LocalUpdateBundle(tmp.newFile("pack.zip"), bundle));
+    final boolean[] complete = new boolean[1];
+    SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        UpdatesPanel panel = new UpdatesPanel();
+        panel.populate(model);
+        complete[0] = panel.isComplete();
+      }
+    });
+    assertTrue(complete[0]);
   }
 }
