@@ -212,7 +212,9 @@ public abstract class BaseCompareView implements CompareView {
      */
     public void setEditLocked(boolean isLocked) {
         _editLocked = isLocked;
+        updateTitles();
         repaintDiffGutters();
+        fireStatusChanged();
     }
 
     /**
@@ -305,7 +307,7 @@ public abstract class BaseCompareView implements CompareView {
             if (pane == null || pane.getViewport() == source)
                 continue;
             JViewport viewport = pane.getViewport();
-            viewport.setViewPosition(new Point(Math.max(0, x - viewport.getWidth() / 2), viewport.getViewPosition().y));
+            viewport.setViewPosition(new Point(Math.max(0, x), viewport.getViewPosition().y));
         }
     }
 

@@ -3,6 +3,8 @@ package oracle.javatools.compare.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.text.Document;
 
 import oracle.javatools.buffer.TextBuffer;
@@ -74,5 +76,21 @@ public class WedgeCompareViewTest {
                                                ContributorKind.FIRST);
         assertEquals("one\ntwo\nthree\nfour\n", text(panes[0].getDocument()));
         assertEquals(1, CompareModelFactory.createCompareModel(left, right, CompareType.TEXT).getDifferenceCount());
+    }
+
+    @Test
+    public void lockingEditsShowsTheTitlesViewOnlyAndTellsStatusListeners() throws Exception {
+        CompareModel model = CompareModelFactory.createCompareModel(new Text("one\n"), new Text("1\n"), CompareType.TEXT);
+        BaseCompareView view = (BaseCompareView)CompareViewFactory.createCompareView(model);
+        final int[] changes = new int[1];
+        view.addStatusListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent e) {
+                changes[0]++;
+            }
+        });
+        assertEquals("label (Editable)", view.getLeftTitle().getText());
+        view.setEditLocked(true);
+        assertEquals("label (View-Only)", view.getLeftTitle().getText());
+        assertEquals(1, changes[0]);
     }
 }
