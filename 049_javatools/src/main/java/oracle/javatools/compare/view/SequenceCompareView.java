@@ -328,6 +328,8 @@ public abstract class SequenceCompareView extends BaseCompareView {
         }
 
         SequenceCompareDifference getDifferenceForPosition(Point p) {
+            if (getCompareModel() == null)
+                return null;
             Insets insets = getInsets();
             int overviewHeight = getHeight() - insets.top - insets.bottom;
             int virtualHeight = getVirtualHeightLines();
