@@ -128,12 +128,12 @@ class OffsetDifferenceBlock extends SequenceCompareDifference
             _ancestorTextBuffer.removeOffsetMark (_ancestorStartOffset);
             _ancestorStartOffset = null;
         }
-        if ((contributor == ContributorKind.FIRST) && (_secondStartOffset != null))
+        if ((contributor == ContributorKind.SECOND) && (_secondStartOffset != null))
         {
             _secondTextBuffer.removeOffsetMark (_secondStartOffset);
             _secondStartOffset = null;
         }
-        if ((contributor == ContributorKind.SECOND) && (_firstStartOffset != null))
+        if ((contributor == ContributorKind.FIRST) && (_firstStartOffset != null))
         {
             _firstTextBuffer.removeOffsetMark (_firstStartOffset);
             _firstStartOffset = null;
@@ -152,12 +152,12 @@ class OffsetDifferenceBlock extends SequenceCompareDifference
             _ancestorTextBuffer.removeOffsetMark (_ancestorEndOffset);
             _ancestorEndOffset = null;
         }
-        if ((contributor == ContributorKind.FIRST) && (_secondEndOffset != null))
+        if ((contributor == ContributorKind.SECOND) && (_secondEndOffset != null))
         {
             _secondTextBuffer.removeOffsetMark (_secondEndOffset);
             _secondEndOffset = null;
         }
-        if ((contributor == ContributorKind.SECOND) && (_firstEndOffset != null))
+        if ((contributor == ContributorKind.FIRST) && (_firstEndOffset != null))
         {
             _firstTextBuffer.removeOffsetMark (_firstEndOffset);
             _firstEndOffset = null;
