@@ -202,6 +202,8 @@ class TextPane extends BasicEditorPane
     protected void installHighlights ()
     {
         // The highlighter comes from an overridable factory, so subclasses can supply their own.
+        if (_highlightPlugin != null)
+            deinstallPlugin (_highlightPlugin);
         _highlightPlugin = createBlockHighlighter ();
         installPlugin (_highlightPlugin);
         _highlightPlugin.setDifferences (getModel (), _currentBlock, getContributorKind (), _adjacentContributor, _isPredecessor);
