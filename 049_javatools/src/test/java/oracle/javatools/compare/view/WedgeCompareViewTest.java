@@ -93,4 +93,17 @@ public class WedgeCompareViewTest {
         assertEquals("label (View-Only)", view.getLeftTitle().getText());
         assertEquals(1, changes[0]);
     }
+
+    @Test
+    public void settingTheModelAgainKeepsOnePluginOfEachKindOnThePanes() throws Exception {
+        CompareModel model = CompareModelFactory.createCompareModel(new Text("one\n"), new Text("1\n"), CompareType.TEXT);
+        WedgeCompareView view = (WedgeCompareView)CompareViewFactory.createCompareView(model);
+        BasicEditorPane[] panes = view.getEditorPanes();
+        int plugins = panes[0].getPlugins().length;
+        view.setModel(model);
+        view.setModel(null);
+        view.setModel(model);
+        assertEquals(plugins, panes[0].getPlugins().length);
+        assertEquals(plugins - 1, panes[1].getPlugins().length);
+    }
 }

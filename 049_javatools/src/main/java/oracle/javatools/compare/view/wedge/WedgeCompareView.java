@@ -93,6 +93,7 @@ public class WedgeCompareView extends SequenceCompareView
     private InlineDiffHighlighter _leftInlineHilite = null;
     private InlineDiffHighlighter _rightInlineHilite = null;
     private InlineDiffHighlighter _centerInlineHilite = null;
+    private EditorPlugin _fontUpdatePlugin = null;
     private LineGutterPlugin _leftGutterPlugin = new LineGutterPlugin();
     private LineGutterPlugin _rightGutterPlugin = new LineGutterPlugin();
     private int _textPaneFontHeight;
@@ -720,6 +721,10 @@ public class WedgeCompareView extends SequenceCompareView
                     }
                 }
             };
+            if ( _fontUpdatePlugin != null ) {
+                _leftPane.deinstallPlugin( _fontUpdatePlugin );
+            }
+            _fontUpdatePlugin = fontUpdatePlugin;
             _leftPane.installPlugin( fontUpdatePlugin );
             addCompareHintListener();
         }
@@ -1368,6 +1373,10 @@ public class WedgeCompareView extends SequenceCompareView
         public void CompareHintUpdated( String key) {
             if(!isShowInlineCharDiffs()) {
                 clearInlineHighLighters();
+                if(_centerPane!=null && _centerInlineHilite!=null) {
+                    _centerPane.deinstallPlugin( _centerInlineHilite );
+                    _centerInlineHilite = null;
+                }
             }
             SequenceCompareDifference tBlock = _currentBlock;
             _currentBlock = null;
