@@ -53,11 +53,13 @@ public class HyperlinkButton extends JButton
     java.awt.FontMetrics fm = g.getFontMetrics(getFont());
     Insets in = getInsets();
     int textWidth = fm.stringWidth(text);
-    int x;
-    if (getHorizontalAlignment() == LEFT || getHorizontalAlignment() == LEADING)
-      x = in.left + (getIcon() != null ? getIcon().getIconWidth() + getIconTextGap() : 0);
-    else
-      x = (getWidth() - textWidth) / 2;
+    java.awt.Rectangle viewR = new java.awt.Rectangle(in.left, in.top, getWidth() - in.left - in.right, getHeight() - in.top - in.bottom);
+    java.awt.Rectangle iconR = new java.awt.Rectangle();
+    java.awt.Rectangle textR = new java.awt.Rectangle();
+    javax.swing.SwingUtilities.layoutCompoundLabel(this, fm, text, getIcon(), getVerticalAlignment(), getHorizontalAlignment(),
+                                                   getVerticalTextPosition(), getHorizontalTextPosition(), viewR, iconR, textR,
+                                                   getIconTextGap());
+    int x = textR.x;
     int y = (getHeight() + fm.getAscent() - fm.getDescent()) / 2 + 1;
     g.setColor(isEnabled() ? getForeground() : Color.gray);
     g.drawLine(x, y, x + textWidth, y);
