@@ -38,7 +38,7 @@ public class SimpleListModel<T> extends AbstractListModel
     int firstIndex = m_delegate.size();
     while (i.hasNext())
       m_delegate.add(i.next());
-    if (getSize()!=0)
+    if (getSize()>firstIndex)
       super.fireIntervalAdded(this, firstIndex, getSize()-1);
   }
 
