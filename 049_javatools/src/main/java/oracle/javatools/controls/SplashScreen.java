@@ -180,6 +180,7 @@ public class SplashScreen
             for(int i=progressOffsetStart;i<=offset;i+=10)
               g.fillRect(i,174,9,8);
           }
+          g.dispose();
           
           return;
         }
@@ -195,8 +196,11 @@ public class SplashScreen
               for(int i=progressOffsetStart;i<=offset;i+=10)
                 g.fillRect(i,174,9,8);
             }
+            g.dispose();
           }});
       }
+      else
+        g.dispose();
     }
   }
   
@@ -215,7 +219,7 @@ public class SplashScreen
     {
       // report the error and clean up
       ex.printStackTrace();
-      dismiss();
+      _dismiss();
     }
   }
 
@@ -249,7 +253,7 @@ public class SplashScreen
   private final static class SplashWindow extends Window implements Runnable, MouseListener
   {
     // wait for image to load property
-    boolean waitForImage;
+    volatile boolean waitForImage;
 
     private void init()
     {
@@ -330,6 +334,11 @@ public class SplashScreen
         catch (Exception ex)
         {
         }        
+      }
+      else if ((infoflags & (ImageObserver.ERROR | ImageObserver.ABORT)) != 0)
+      {
+        // the image will not load, so stop waiting
+        waitForImage = false;
       }
       // Component.imageUpdate returns false once ALLBITS or ABORT is set, which ends further
       // notifications.
