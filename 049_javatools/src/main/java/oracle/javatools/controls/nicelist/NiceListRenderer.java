@@ -268,7 +268,7 @@ abstract public class NiceListRenderer<T> extends JPanel implements ListCellRend
       // Afterwards the component holds this row's state, unselected and focused. For example, a
       // mouse at (120, 85) over a row whose origin is (0, 60) is tested at (120, 25).
       getListCellRendererComponent(list, list.getModel().getElementAt(row), row, false, true);
-      if (c.getBounds().contains(rendererPoint)) {
+      if (c.isVisible() && c.getBounds().contains(rendererPoint)) {
         return row;
       }
     }
@@ -357,6 +357,7 @@ abstract public class NiceListRenderer<T> extends JPanel implements ListCellRend
     } else {
       preferredWidth = list.getWidth();
     }
+    setPreferredSize(null);
     setPreferredSize(new Dimension(preferredWidth, getPreferredSize().height));
     return this;
   }
@@ -434,7 +435,7 @@ abstract public class NiceListRenderer<T> extends JPanel implements ListCellRend
   private class AccessibleNiceListRenderer extends AccessibleJComponent {
     public String getAccessibleName() {
       // The labels hold whatever row was rendered last, so the name describes that row.
-      return _titleLabel.getText() + " " + _descriptionLabel.getText() + " " + _descriptionLabel2.getText();
+      return _titleLabel.getText() + " " + _descriptionLabel.getText() + " " + (_descriptionLabel2.getText() == null ? "" : _descriptionLabel2.getText());
     }
 
     public AccessibleRole getAccessibleRole() {
