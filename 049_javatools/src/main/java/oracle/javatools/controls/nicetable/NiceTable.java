@@ -237,9 +237,13 @@ public class NiceTable extends JTable
       int viewColumn = header.columnAtPoint(e.getPoint());
       if (viewColumn < 0 || !SwingUtilities.isLeftMouseButton(e))
         return;
-      if (e.getClickCount() == 2 && _resizeColumnOnDoubleClick && header.getResizingColumn() != null)
+      if (e.getClickCount() == 2 && _resizeColumnOnDoubleClick && header.getCursor().getType() == java.awt.Cursor.E_RESIZE_CURSOR)
       {
-        autoSizeColumn(viewColumn);
+        java.awt.Rectangle r = header.getHeaderRect(viewColumn);
+        boolean leftHalf = e.getX() < r.x + r.width / 2;
+        int edgeColumn = leftHalf == header.getComponentOrientation().isLeftToRight() ? viewColumn - 1 : viewColumn;
+        if (edgeColumn >= 0)
+          autoSizeColumn(edgeColumn);
         return;
       }
       if (e.getClickCount() == 1 && _sorted && header.getCursor().getType() != java.awt.Cursor.E_RESIZE_CURSOR)
