@@ -104,7 +104,7 @@ public class MessagePanel
          // from the message.
          add(m_titleLabel, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 15, 0), 0, 0 ));
          add(m_msgArea,    new GridBagConstraints(1, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,       new Insets(0, 0, 0 ,0), 0, 0));
-         add(glue,         new GridBagConstraints(0, 1, 3, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,       new Insets(0, 0, 0 ,0), HORIZONTAL_STRUT, 0));
+         add(glue,         new GridBagConstraints(0, 3, 3, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,       new Insets(0, 0, 0 ,0), HORIZONTAL_STRUT, 0));
 
          setName("MessagePanel");
          m_icon.setName("MessagePanelIcon");
