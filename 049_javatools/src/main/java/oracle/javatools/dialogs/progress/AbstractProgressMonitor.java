@@ -116,7 +116,8 @@ abstract class AbstractProgressMonitor {
    */
   public boolean isCanceled() {
     // False before display and after close, because _dialog is null then.
-    return _dialog != null && _dialog.isCancelled();
+    ProgressDialog dialog = _dialog;
+    return dialog != null && dialog.isCancelled();
   }
 
   /**
