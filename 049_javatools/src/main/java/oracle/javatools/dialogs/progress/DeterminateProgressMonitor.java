@@ -92,6 +92,7 @@ public class DeterminateProgressMonitor extends AbstractProgressMonitor {
     _min = min;
     _max = max;
     _v = _min;
+    _lastDisp = _min;
     recalculateReportDelta();
 
     _T0 = System.currentTimeMillis();
@@ -126,6 +127,7 @@ public class DeterminateProgressMonitor extends AbstractProgressMonitor {
    * Start the progress monitor.
    */
   public synchronized void start() {
+    _lastDisp = _min;
     setProgress(_min);
 
     display();
