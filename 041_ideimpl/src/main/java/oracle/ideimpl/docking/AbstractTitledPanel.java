@@ -303,22 +303,19 @@ public abstract class AbstractTitledPanel extends JPanel
     if (isMinimizable() || isMaximizable()) {
       if (_buttonPin != null) {
         removeButton(BUTTON_POS_MINIMIZE_RESTORE);
-        _buttonPin = null;
       }
-      if (_buttonPin == null) {
-        if (!isMinimized() && !isMaximized()) {
-          String tooltip = "";
-          tooltip = IdeImplArb.getString(56);
-          _buttonPin =
-              addButton(BUTTON_POS_MINIMIZE_RESTORE, IdeImplArb.getInstance(),
-                        55, tooltip);
-        } else {
-          String tooltip = "";
-          tooltip = IdeImplArb.getString(58);
-          _buttonPin =
-              addButton(BUTTON_POS_MINIMIZE_RESTORE, IdeImplArb.getInstance(),
-                        57, tooltip);
-        }
+      if (!isMinimized() && !isMaximized()) {
+        String tooltip = "";
+        tooltip = IdeImplArb.getString(56);
+        _buttonPin =
+            addButton(BUTTON_POS_MINIMIZE_RESTORE, IdeImplArb.getInstance(),
+                      55, tooltip);
+      } else {
+        String tooltip = "";
+        tooltip = IdeImplArb.getString(58);
+        _buttonPin =
+            addButton(BUTTON_POS_MINIMIZE_RESTORE, IdeImplArb.getInstance(),
+                      57, tooltip);
       }
     } else {
       // The field is reset to null so that a later call can add the button again if the panel
