@@ -440,7 +440,7 @@ public class BasicCaret extends javax.swing.text.DefaultCaret
         
         // Both offs and offs+1 must map to the view, so offsets at the end of the text are
         // returned unchanged.
-        if (offs < docLen - 1) {
+        if (offs < docLen) {
             try {
                 Rectangle r1 = tc.getUI().modelToView(tc, offs, bias); // offs
                 Rectangle r2 = tc.getUI().modelToView(tc, offs+1, bias); // offs+1
