@@ -12,6 +12,7 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.text.Document;
 
 import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.editor.plugins.EditorPlugin;
@@ -28,6 +29,7 @@ public abstract class AbstractCodeFoldingPlugin implements EditorPlugin, Documen
   private CodeFoldingMargin _margin;
   private BasicEditorPane _editor;
   private Component _previousRowHeader;
+  private Document _document;
 
   /**
    * @return the provider of the language's folding.
@@ -74,7 +76,8 @@ public abstract class AbstractCodeFoldingPlugin implements EditorPlugin, Documen
         showPopup(e);
       }
     });
-    _editor.getDocument().addDocumentListener(this);
+    _document = _editor.getDocument();
+    _document.addDocumentListener(this);
     _editor.putProperty("code-folding-model", _model);
     _editor.putProperty("code-folding-margin", _margin);
     JScrollPane scrollPane = (JScrollPane)SwingUtilities.getAncestorOfClass(JScrollPane.class, _editor);
@@ -93,7 +96,8 @@ public abstract class AbstractCodeFoldingPlugin implements EditorPlugin, Documen
   {
     if (_model == null)
       return;
-    _editor.getDocument().removeDocumentListener(this);
+    _document.removeDocumentListener(this);
+    _document = null;
     JScrollPane scrollPane = (JScrollPane)SwingUtilities.getAncestorOfClass(JScrollPane.class, _editor);
     if (scrollPane != null)
       scrollPane.setRowHeaderView(_previousRowHeader);
