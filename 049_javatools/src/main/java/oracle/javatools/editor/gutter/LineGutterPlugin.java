@@ -951,6 +951,7 @@ public class LineGutterPlugin
                     incrementNumber(numberChars);
                 else
                     setNumber(numberChars, line);
+                lastLine = line;
                 int digits = numDigits(numberChars);
                 // Leading spaces are skipped when drawing. With _location 2, lineX moves right by
                 // that many digit widths, so numbers line up on their last digit. Example: field
@@ -1634,7 +1635,8 @@ public class LineGutterPlugin
         // Hits count a whole row in height. In width they include both edges of a slot, and the 2
         // pixel gap between slots hits nothing.
         GutterMark newMouseInMark = null;
-        int mouseLine = getLineFromRow(getRowFromCoordinate(mouseY));
+        int mouseRow = getRowFromCoordinate(mouseY);
+        int mouseLine = (mouseRow == -1) ? -1 : getLineFromRow(mouseRow);
         if (mouseLine != -1) {
             List marksOnLineList = allocateScratchList();
             getVisibleMarks(marksOnLineList, mouseLine);
@@ -1677,7 +1679,7 @@ public class LineGutterPlugin
             return;
         
         // the line of the mouse row
-        int line = getLineFromRow(getRowFromCoordinate(event.getY()));
+        int line = getLineFromRow(getClosestRowFromCoordinate(event.getY()));
         // the actual mark clicked on (possibly null), left over from rollover
         processMousePressed(event, line, _mouseInMark);
         updateMouseInMark(event);
