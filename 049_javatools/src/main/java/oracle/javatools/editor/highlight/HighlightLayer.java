@@ -66,9 +66,10 @@ public final class HighlightLayer {
     }
 
     public void changeHighlight(HighlightedText text, HighlightStyle style, int start, int end) {
+        if (!setRange(text, start, end))
+            return;
         text._style = style;
         text._line = false;
-        setRange(text, start, end);
         repaint();
     }
 
