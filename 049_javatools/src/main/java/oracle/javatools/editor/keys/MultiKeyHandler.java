@@ -63,7 +63,10 @@ public class MultiKeyHandler extends KeyAdapter
     }
     else
     {
+      boolean retry = _pending.size() > 1;
       _pending.clear();
+      if (retry)
+        keyPressed(e);
     }
   }
 }
