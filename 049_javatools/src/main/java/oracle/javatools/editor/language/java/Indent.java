@@ -592,7 +592,7 @@ public class Indent
 			case 63:
 			{
 				int whitespaceCount = getWhitespaceCount(buffer, offset);
-				ret = Utilities.getColumnFromOffset(buffer, whitespaceCount, tabSize);
+				ret = Utilities.getColumnFromOffset(buffer, offset + whitespaceCount, tabSize);
 			}
 			break;
 			
