@@ -193,6 +193,8 @@ public final class BraceMatchingPlugin
             // A rematch is scheduled only while automatic matching is on.
             if (doHighlighting) {
                 scheduleMatch();
+            } else {
+                clearHighlighting();
             }
         }
     }
