@@ -130,7 +130,9 @@ public class DropTargetPlugin implements EditorPlugin, DropTargetListener
 		// Only on the event dispatch thread. Elsewhere the marker and lastDropRect are left alone.
 		if (sanity && (lastDropRect != null))
 		{
-			editor.getGraphics();
+			Graphics	g = editor.getGraphics();
+			if (g != null)
+				g.dispose();
 			// drawRect paints width+1 by height+1 pixels, and the marker is drawn with height-1,
 			// so this repaints exactly its area: 2 pixels wide for width 1.
 			editor.paintImmediately(lastDropRect.x, lastDropRect.y, DROP_RECT_WIDTH + 1, lastDropRect.height);
@@ -153,8 +155,15 @@ public class DropTargetPlugin implements EditorPlugin, DropTargetListener
 				EditorProperties props = EditorProperties.getProperties();
 				Color		caretColor = (Color) props.getProperty("caret-color");
 
-				g.setColor(caretColor);
-				g.drawRect(lastDropRect.x, lastDropRect.y, DROP_RECT_WIDTH, lastDropRect.height - 1);
+				try
+				{
+					g.setColor(caretColor);
+					g.drawRect(lastDropRect.x, lastDropRect.y, DROP_RECT_WIDTH, lastDropRect.height - 1);
+				}
+				finally
+				{
+					g.dispose();
+				}
 			}
 		}
 	}
