@@ -159,7 +159,7 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
         Collection copy = new ArrayList(m_listeners);
         for (Iterator iter = copy.iterator(); iter.hasNext(); ) {
           DBObjectProviderListener next = (DBObjectProviderListener)iter.next();
-          next.schemaObjectsAdded(this, objs[0].getSchema(), objs);
+          next.schemaObjectsAdded(this, schema, objs);
         }
       }
     }
@@ -227,7 +227,8 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
       _typeMap.remove(type);
       _objTypes = null;  // force rebuild of supported types list
     } else {
-      entry.setBuilder(null);
+      entry._builder = null;
+      _objTypes = null;  // force rebuild of supported types list
     }
   }
 
@@ -460,7 +461,9 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
                 DBUtil.updateObjectAndIDs(object, obj2);
                 entry.cacheObject(object);
                 DBObjectChange.fireObjectUpdated(object);
-              }                 
+              } else {
+                entry.cacheObject(object);
+              }
             }
           }
         } else {
@@ -938,8 +941,10 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
 
   public void validateObject(DBObject object, String childType) 
       throws ValidationException {
-    if (childType == null) 
+    if (childType == null) {
       validateObject(object);
+      return;
+    }
     DBObjectValidator v = getValidatorForType(object.getType());
     if (v == null) {
       throw new MissingValidatorException(object);
@@ -970,8 +975,10 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
   public void validateObject(DBObject original, DBObject update, 
                              String childType) 
       throws ValidationException {
-    if (childType == null) 
+    if (childType == null) {
       validateObject(original, update);
+      return;
+    }
     DBObjectValidator v = getValidatorForType(update.getType());
     if (v == null) {
       throw new MissingValidatorException(update);
