@@ -130,6 +130,13 @@ public abstract class AbstractDatabase
 
   // synchronized so that only one reconnect runs at a time
   private synchronized void reconnect() {
+    try {
+      // another thread may already have reconnected while this one waited
+      m_conn.getMetaData();
+      return;
+    } catch (SQLException ex) {
+      // still dead, so reconnect below
+    }
     m_reconnecting = true;
     // Closing clears all caches and fires provider-closed before the new connection is requested.
     close();
@@ -141,7 +148,9 @@ public abstract class AbstractDatabase
         m_conn = c;
       }
     } catch (Exception ex) {
-      close();
+      DBUtil.getLogger().
+          log(Level.SEVERE,
+              getName() + ": failed to reconnect: cannot create new connection", ex);
     } finally {
       // The flag is reset even when creating the connection throws.
       m_reconnecting = false;
