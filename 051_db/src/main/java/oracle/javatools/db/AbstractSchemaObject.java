@@ -197,6 +197,12 @@ public abstract class AbstractSchemaObject extends AbstractDBObject implements S
                 builder.buildObjectComponent(this, part);
             }
         } catch (DBException ex) {
+            // Undo the marking so a later call loads again.
+            if (part == null) {
+                _builder = builder;
+            } else if (_built != null) {
+                _built.remove(part);
+            }
             if (ex instanceof DBSQLException) {
                 DBUtil.getLogger().log(Level.SEVERE, "Error building {0}, executing sql:\n {1}", 
                         new Object[] { getName(), ((DBSQLException) ex).getSQL() });
