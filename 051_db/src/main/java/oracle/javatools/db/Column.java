@@ -301,12 +301,14 @@ public class Column extends AbstractDBObject {
 		if (id != null && idMap.containsKey(id))
 		{
 			setProperty(AUTO_GENERATED_SEQUENCE, idMap.get(id));
+			replaced = true;
 		}
 
 		id = (DBObjectID) getProperty(AUTO_GENERATED_SEQUENCE_TRIGGER);
 		if (id != null && idMap.containsKey(id))
 		{
 			setProperty(AUTO_GENERATED_SEQUENCE_TRIGGER, idMap.get(id));
+			replaced = true;
 		}
 
 		return replaced;
