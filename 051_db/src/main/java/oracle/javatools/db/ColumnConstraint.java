@@ -60,6 +60,9 @@ import oracle.javatools.util.ModelUtil;
                 Column c = (Column) r.findOwnedObject(id);
                 if (c != null) {
                     Column copyC = copyParent.getColumn(c.getName());
+                    if (copyC == null) {
+                        continue;
+                    }
                     DBObjectID copyID = copyC.getID();
                     // addColumn ignores columns without an ID. With no ID policy, a temporary ID
                     // is assigned so the column is still recorded.
