@@ -77,7 +77,7 @@ public class DBObjectChange {
         Map changes = getPropertiesChanged();
         return (changes != null) &&
                (changes.containsKey(NAME_PROPERTY) ||
-                changes.containsKey("Name "));
+                changes.containsKey("Name"));
     }
 
     void log() {
