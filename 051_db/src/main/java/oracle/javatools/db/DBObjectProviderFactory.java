@@ -127,6 +127,8 @@ public abstract class DBObjectProviderFactory {
             // otherwise, several providers could be created for the same source
             // - consuming far too much heap.
             synchronized (identifier) {
+                if ((s_providers != null) && s_providers.containsKey(identifier))
+                    return s_providers.get(identifier);
                 // Try all the factories:
                 Iterator<Creator> factories = factories().iterator();
                 // Creators are tried in factories() order and the first non-null provider wins.
@@ -177,9 +179,11 @@ public abstract class DBObjectProviderFactory {
                 // If the key differs from the lookup identifier, later lookups by that identifier
                 // miss the cache and create again.
                 if (key != null) {
-                    if (s_providers == null)
-                        s_providers = new HashMap<Object, DBObjectProvider>();
-                    s_providers.put(key, pro);
+                    synchronized (DBObjectProviderFactory.class) {
+                        if (s_providers == null)
+                            s_providers = new HashMap<Object, DBObjectProvider>();
+                        s_providers.put(key, pro);
+                    }
                 }
                 return pro;
             }
