@@ -67,7 +67,7 @@ public class DBUtil implements Comparator<DBObject>
 
     String n1 = o1.getName();
     String n2 = o2.getName();
-    nameCompare = n1.compareTo( n2);
+    nameCompare = (n1 == null) ? ((n2 == null) ? 0 : -1) : ((n2 == null) ? 1 : n1.compareTo( n2));
 
     if( (nameCompare == 0) && (!this.compareByType))
     {
@@ -145,7 +145,7 @@ public class DBUtil implements Comparator<DBObject>
     return SQL_LOG;
   }
 
-  public static Comparator<DBObject> getTypeComparator()
+  public static synchronized Comparator<DBObject> getTypeComparator()
   {
     // Each comparator is created once and then reused.
     if( s_typeComparator == null)
@@ -182,7 +182,7 @@ public class DBUtil implements Comparator<DBObject>
         try
         {
           DBObject obj = ((TemporaryObjectID) newID).resolveOriginalID();
-          if( obj.getID() != null) idMap.put( obj.getID(), newID);
+          if( (obj != null) && (obj.getID() != null)) idMap.put( obj.getID(), newID);
         }
         catch( DBException dbe)
         {
