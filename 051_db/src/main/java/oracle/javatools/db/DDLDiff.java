@@ -369,13 +369,12 @@ public class DDLDiff extends DiffContext {
         PropertyInfo bInfo = getPropertyInfo(bObject, listName);
         try {
             DBObject[] aarray = (DBObject[])aInfo.getPropertyValue(aObject);
-            // Every copy is created as the class of the first element, which needs an accessible
-            // no-argument constructor. An empty list throws here and surfaces as the
-            // IllegalStateException below.
-            Class subClass = aarray[0].getClass();
+            // Every copy is created as the class of its own element, which needs an accessible
+            // no-argument constructor. The array takes the component type of a's array.
+            Class subClass = aarray.getClass().getComponentType();
             DBObject[] barray = (DBObject[])Array.newInstance(subClass, aarray.length);
             for (int i = 0; i < aarray.length; i++) {
-                barray[i] = (DBObject)subClass.newInstance();
+                barray[i] = (DBObject)aarray[i].getClass().newInstance();
                 aarray[i].copyTo(barray[i]);
                 barray[i].setID(aarray[i].getID());
             }
