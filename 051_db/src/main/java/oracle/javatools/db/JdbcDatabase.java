@@ -430,11 +430,13 @@ public class JdbcDatabase extends AbstractDatabase {
         // Trimmed so names padded by the driver still match the exact literals checked below.
         types.add(rs.getString(1).trim());
       }
+      rs.close();
       // get the schemas metadata
       ResultSet rs1 = dmd.getSchemas();
       // Only the first row is checked. Having any schema row at all is taken to mean the driver
       // uses schemas.
       _supportSchemas = rs1.next();
+      rs1.close();
     } catch (SQLException ex) {
       // On any metadata failure, types already read are dropped and only tables are handled.
       types.clear();
@@ -766,6 +768,7 @@ public class JdbcDatabase extends AbstractDatabase {
       } catch (SQLException ex) {
         // if unsupported, no schemas
         if (!"S1C00".equals(ex.getSQLState())) {
+          _schemas = null;
           throw new DBException(ex);
         }
         // Drops any schemas read before the failure, so the default schema below is used alone.
@@ -832,6 +835,7 @@ public class JdbcDatabase extends AbstractDatabase {
         if (!moreRows) {
           // When the schema-filtered query finds nothing, the query is repeated with no schema
           // filter. Rows from other schemas are then dropped by _schemaMatches below.
+          rs.close();
           rs = dmd.getTables(_catalog, null, tableName, objectTypes);
           moreRows = rs.next();
         }
@@ -842,6 +846,10 @@ public class JdbcDatabase extends AbstractDatabase {
         }
         // Falls back to listing every object of the requested types. The name filter is then
         // applied only through _tableMatches below, when tableName is null.
+        if (rs != null) {
+          rs.close();
+        }
+        tableName = null;
         rs = dmd.getTables(_catalog, null, null, objectTypes);
         moreRows = rs.next();
       }
@@ -880,6 +888,13 @@ public class JdbcDatabase extends AbstractDatabase {
     } catch (SQLException ex) {
       // error getting the data
       throw new DBException(ex);
+    } finally {
+      if (rs != null) {
+        try {
+          rs.close();
+        } catch (Exception ex) { /* ignore it */
+        }
+      }
     }
     // return the objects found:
     return (SchemaObject[])l.toArray(new SchemaObject[l.size()]);
