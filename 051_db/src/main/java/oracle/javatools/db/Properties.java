@@ -110,6 +110,7 @@ public class Properties
       catch (Exception e)
       {
         DBUtil.getLogger().info("Cannot set " + name + ": " + e);
+        return;
       }
     }
     if (!done && m_bean instanceof DBObject)
