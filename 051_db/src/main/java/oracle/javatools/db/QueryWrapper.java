@@ -81,7 +81,11 @@ public class QueryWrapper extends StatementWrapper {
      *  modified query string (e.g. a parameterized UNION).
      */
     protected String getQuery() {
-        if (m_msgFormat && m_params != null) return MessageFormat.format(getStatementString(), m_params.toArray());
+        if (m_msgFormat && m_params != null) {
+            Object[] converted = new Object[m_params.size()];
+            for (int i = 0; i < converted.length; i++) converted[i] = convertParam(m_params.get(i));
+            return MessageFormat.format(getStatementString(), converted);
+        }
         else return getStatementString();
     }
     
