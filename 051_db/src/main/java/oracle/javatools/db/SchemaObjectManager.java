@@ -352,7 +352,12 @@ public class SchemaObjectManager
               }
               // resolve references if necessary
               if (replacements != null && replacements.size() > 0)
+              {
+                refs.removeAll(replacements.keySet());
+                if (refs.isEmpty())
+                  entries.remove();
                 replaceReferences(referer, replacements);
+              }
             }
             catch (DBException dbe)
             {
@@ -360,6 +365,8 @@ public class SchemaObjectManager
             }
 
           }
+          if (kiddies.isEmpty())
+            soMaps.remove();
 
         }
       }
