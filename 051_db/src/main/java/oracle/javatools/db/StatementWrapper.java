@@ -5,6 +5,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 
 /**
@@ -134,7 +135,10 @@ public class StatementWrapper
       {
       }
     }
-    queryFinished();
+    if (m_millis != 0)
+    {
+      queryFinished();
+    }
   }
 
   /**
@@ -259,21 +263,21 @@ public class StatementWrapper
   /**
    * Static, so it is shared by all wrappers. It is created by the first addListener call.
    */
-  private static Collection<Listener> s_listeners;
+  private static volatile Collection<Listener> s_listeners;
 
   /**
    * Add a Listener to be notified immediately before a
    * statement's query is to start executing.
    * @param l the listener to add
    */
-  public final static void addListener(Listener l)
+  public final static synchronized void addListener(Listener l)
   {
     // A null listener is ignored. Adding the same listener twice means it is notified twice, and
     // each removeListener call removes only one of those entries.
     if (l != null)
     {
       if (s_listeners == null)
-        s_listeners = new ArrayList<Listener>();
+        s_listeners = new CopyOnWriteArrayList<Listener>();
       s_listeners.add(l);
     }
   }
@@ -283,7 +287,7 @@ public class StatementWrapper
    * @param l the listener to remove
    * @return true if the removed listener had been registered for change notification, false otherwise
    */
-  public final static boolean removeListener(Listener l)
+  public final static synchronized boolean removeListener(Listener l)
   {
     return s_listeners != null && s_listeners.remove(l);
   }
