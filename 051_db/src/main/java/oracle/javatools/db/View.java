@@ -123,7 +123,7 @@ public class View
     checkInit("SQLQuery");
     // An existing query wins and the text is ignored. Use setSQLQuery to replace it.
     if (m_query == null)
-      m_query = new NonDeclarativeSQLQuery(text);
+      setSQLQuery(new NonDeclarativeSQLQuery(text));
   }
   
   /**
