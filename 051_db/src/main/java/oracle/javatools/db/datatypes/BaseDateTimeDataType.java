@@ -1,6 +1,7 @@
 package oracle.javatools.db.datatypes;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 import oracle.javatools.db.Column;
@@ -32,11 +33,14 @@ public abstract class BaseDateTimeDataType extends PredefinedDataType
     /**
      * Checks the column's default value. A quoted literal is read with the
      * given format once its separators are removed (so '01-JAN-07' is read
-     * as 01JAN07). A function call or other expression is accepted. Returns
-     * null when the value is acceptable, otherwise the error message naming
-     * the expected database format.
+     * as 01JAN07). When whole is set the format must read the literal to its
+     * end; otherwise text after what the format reads is left unchecked. A
+     * function call or other expression is accepted. Returns null when the
+     * value is acceptable, otherwise the error message naming the expected
+     * database format.
      */
-    protected String validateDateTime(Column column, SimpleDateFormat format, String dbFormat)
+    protected String validateDateTime(Column column, SimpleDateFormat format, String dbFormat,
+                                      boolean whole)
     {
         Object def = column.getDefault();
         if (!(def instanceof String) || !GlobalSettings.getInstance().isValidateDateTime())
@@ -65,7 +69,10 @@ public abstract class BaseDateTimeDataType extends PredefinedDataType
         format.setLenient(false);
         try
         {
-            format.parse(text.toString());
+            String s = text.toString();
+            ParsePosition pos = new ParsePosition(0);
+            if (format.parse(s, pos) == null || whole && pos.getIndex() != s.length())
+                throw new ParseException(s, pos.getIndex());
             return null;
         }
         catch (ParseException e)

@@ -40,7 +40,7 @@ public class DateDataType extends BaseDateTimeDataType {
             s_date = new SimpleDateFormat(s_dateFormat);
         }
       
-        String err = this.validateDateTime((Column)dbObject, s_date, s_oracleFormat);
+        String err = this.validateDateTime((Column)dbObject, s_date, s_oracleFormat, true);
         if (err != null) {
             // A non-null result from validateDateTime is the error text.
             throw new DefaultValueValidationException(dbObject, this.getName(), err);

@@ -110,10 +110,12 @@ public class TimeStampTZDataType extends BaseDateTimeDataType
         
         String err = null;
         // Patterns are tried in array order, from date only up to date, time, fraction, AM/PM
-        // marker and zone; the first null error ends the loop.
+        // marker and zone; the first null error ends the loop. A zone offset or region, or a
+        // fraction of more than three digits, is beyond these patterns, so text after what a
+        // pattern reads is left unchecked.
         for(int i=0; i<s_timestamptz.length; i++)
         {
-            err = validateDateTime((Column)dbObject,s_timestamptz[i],ORACLE_FORMAT);
+            err = validateDateTime((Column)dbObject,s_timestamptz[i],ORACLE_FORMAT,false);
             if(err==null)
             {
                 // we've validated successfully
