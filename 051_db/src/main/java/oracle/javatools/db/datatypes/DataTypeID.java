@@ -105,6 +105,11 @@ public final class DataTypeID implements DBObjectID {
     }
 
     @Override
+    public int hashCode() {
+        return java.util.Objects.hash(this.m_typeName, this.m_schemaName, this.m_providerClass);
+    }
+
+    @Override
     public String toString() {
         // For example, a null provider and name VARCHAR2 give "null.VARCHAR2".
         return this.m_providerClass + "." + this.m_typeName;
