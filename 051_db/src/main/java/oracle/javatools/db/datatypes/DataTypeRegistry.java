@@ -44,8 +44,8 @@ public final class DataTypeRegistry {
     private Map<Class, Object> m_dataTypes;
     private Map<DataType, DataType> m_ansiMap;
     /**
-     * Created by initAnsiTypes rather than init. Keys are names exactly as getName returns them,
-     * while findAnsiType upper-cases its query.
+     * Created by initAnsiTypes rather than init. Keys are upper-cased names, matching the
+     * upper-cased query of findAnsiType.
      */
     private Map<String, DataType> m_ansiTypes;
     private Map<DataType, DataType> m_synonyms;
@@ -169,6 +169,7 @@ public final class DataTypeRegistry {
     public DataType createUserDataType(String name, Class provider) { 
         DataType type = new UserDataType(name);
         if (provider == JdbcDatabase.class) {
+            this.initAnsiTypes();
             this.registerAnsiType(type);
         } else {
             this.registerDataType(type, provider);
@@ -328,7 +329,7 @@ public final class DataTypeRegistry {
     
     private void registerAnsiType(DataType ansiType) { 
         ansiType.setID(new DataTypeID(ansiType.getName(), JdbcDatabase.class));
-        this.m_ansiTypes.put(ansiType.getName(), ansiType); 
+        this.m_ansiTypes.put(ansiType.getName().toUpperCase(), ansiType); 
     }
     
     public DataType findAnsiType(String name) {
@@ -353,7 +354,7 @@ public final class DataTypeRegistry {
     
     public void mapToAnsiType(DataType type, DataType ansiType) {
         this.initAnsiTypes();
-        assert ansiType != null && this.m_ansiTypes.containsKey(ansiType.getName());
+        assert ansiType != null && this.m_ansiTypes.containsKey(ansiType.getName().toUpperCase());
         this.m_ansiMap.put(type, ansiType);
     }
     
@@ -368,7 +369,7 @@ public final class DataTypeRegistry {
     // searches the provider class (and optionally its superclasses); does NOT fall back to ANSI types
     private DataType getMappedType(String ansiTypeName, Class provider, boolean incSuperClasses) {
         for (Class queryClass = provider; queryClass != null && !queryClass.equals(Object.class); queryClass = queryClass.getSuperclass()) {
-            Map providerMap = (Map)this.m_dataTypes.get(queryClass);
+            Map providerMap = this.getDataTypesImpl(queryClass);
             if (providerMap != null) { 
                 Collection providerTypes = providerMap.values();
                 for (Iterator iterator = providerTypes.iterator(); iterator.hasNext();) {
