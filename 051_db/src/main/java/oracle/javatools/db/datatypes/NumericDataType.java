@@ -316,6 +316,7 @@ public class NumericDataType extends PredefinedDataType
             {
                 defaultValueScale = defaultValuePrecision - strUnscaledValue.length();
             }
+            defaultValueScale = unscaledValue.signum() == 0 ? 0 : defaultValueScale - s;
             
             
             // scale of default value and scale defined in the usage must match,
