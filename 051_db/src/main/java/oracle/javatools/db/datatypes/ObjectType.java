@@ -86,7 +86,7 @@ public class ObjectType extends SpecPlSql implements ComplexType
   {
     // The attribute lists are not part of equality.
     return super.equalsImpl(target) 
-        && _typeCode.equals(target._typeCode)
+        && (_typeCode == null ? target._typeCode == null : _typeCode.equals(target._typeCode))
         && _collType.equals(target._collType)
         && _isFinal == target._isFinal
         && _isInstantiable == target._isInstantiable;
@@ -138,7 +138,7 @@ public class ObjectType extends SpecPlSql implements ComplexType
       m_attributes.removeAll(m_attributes);
     }
     else if ("OBJECT".equals(typeCode) || "COLLECTION".equals(typeCode) 
-             ||  ("SYS".equals(getSchema().getName()) && getName().equals(typeCode)))
+             ||  (getSchema() != null && "SYS".equals(getSchema().getName()) && getName().equals(typeCode)))
      {
        _typeCode = typeCode;
      }
