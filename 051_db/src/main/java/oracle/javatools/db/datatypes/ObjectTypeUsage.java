@@ -89,10 +89,16 @@ public class ObjectTypeUsage implements DataTypeUsage
         
     }
 
+    @Override
+    public int hashCode()
+    {
+        return m_dataTypeID == null ? 0 : m_dataTypeID.hashCode();
+    }
+
     protected boolean equalsImpl(ObjectTypeUsage target) {
-        // Only the data type ID reference is compared, with == rather than equals(). Attribute
+        // Only the data type ID is compared, with equals(). Attribute
         // values are ignored.
-        return m_dataTypeID == target.m_dataTypeID;
+        return m_dataTypeID == null ? target.m_dataTypeID == null : m_dataTypeID.equals(target.m_dataTypeID);
     }
     
     private void initFields()
