@@ -36,6 +36,7 @@ public class DateDataType extends BaseDateTimeDataType {
     public void validateDefaultValue(Object defaultValue, DataTypeUsage dataTypeUsage, DBObject dbObject) throws DefaultValueValidationException {
         super.validateDefaultValue(defaultValue, dataTypeUsage, dbObject);
         assert dbObject instanceof Column;
+        synchronized (DateDataType.class) {
         if (s_date == null) {
             s_date = new SimpleDateFormat(s_dateFormat);
         }
@@ -44,6 +45,7 @@ public class DateDataType extends BaseDateTimeDataType {
         if (err != null) {
             // A non-null result from validateDateTime is the error text.
             throw new DefaultValueValidationException(dbObject, this.getName(), err);
+        }
         }
     }
 

@@ -18,7 +18,7 @@ public class TimeStampTZDataType extends BaseDateTimeDataType
     private static final String TIMESTAMPTZ_FORMAT4 = "ddMMMyyhhmmss";
     private static final String TIMESTAMPTZ_FORMAT5 = "ddMMMyyhhmmssaa";
     private static final String TIMESTAMPTZ_FORMAT6 = "ddMMMyyhhmmssaazzz";
-    private static final String TIMESTAMPTZ_FORMAT7 = "ddMMMyyhhmmssSSSaa";
+    private static final String TIMESTAMPTZ_FORMAT7 = "ddMMMyyhhmmssSSS";
     private static final String TIMESTAMPTZ_FORMAT8 = "ddMMMyyhhmmssSSSaa";
     private static final String TIMESTAMPTZ_FORMAT9 = "ddMMMyyhhmmssSSSaazzz";
     private static final String ORACLE_FORMAT = "DD-MON-RR HH.MI.SSXFF AM TZR";
@@ -92,6 +92,7 @@ public class TimeStampTZDataType extends BaseDateTimeDataType
         // Perform validation for all formats we support, stopping at the
         // first one that succeeds.
 
+        synchronized (TimeStampTZDataType.class) {
         if(s_timestamptz==null)
         {
             s_timestamptz = new SimpleDateFormat[]{
@@ -127,6 +128,7 @@ public class TimeStampTZDataType extends BaseDateTimeDataType
         {
             // still no success
             throw new DefaultValueValidationException(dbObject, getName(),err);
+        }
         }
     }
 
