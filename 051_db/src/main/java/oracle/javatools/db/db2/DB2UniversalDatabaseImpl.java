@@ -141,8 +141,8 @@ public class DB2UniversalDatabaseImpl extends JdbcDatabase
             final DataType VARCHAR =
               new CharacterDataType(65535, "VARCHAR",               // NOI18N
                                     "VARCHAR(<size>)",              // NOI18N
-                                    1L, 32762L,
-                                    32762L, true, null);
+                                    1L, 32672L,
+                                    32672L, true, null);
             final DataType LONG_VARCHAR =
               new CharacterDataType(65535, "LONG VARCHAR",          // NOI18N
                                     1L, 32700L);
@@ -167,8 +167,8 @@ public class DB2UniversalDatabaseImpl extends JdbcDatabase
                                     "GRAPHIC[(<size>)]",            // NOI18N
                                     1L, 127,
                                     1L, false, null);
-            // 16336 is not half of VARCHAR's 32762 (that would be 16381), so this limit is set
-            // independently of VARCHAR's.
+            // 16336 is half of VARCHAR's 32672, the same halving as GRAPHIC and LONG
+            // VARGRAPHIC.
             final DataType VARGRAPHIC =
               new CharacterDataType(65535, "VARGRAPHIC",            // NOI18N
                                     "VARGRAPHIC(<size>)",           // NOI18N
