@@ -337,6 +337,8 @@ public abstract class DictionaryDatabase extends AbstractDatabase
           {
             queries[i].close();
           }
+          if (count >= maxCount)
+            break;
         }
         millis = System.currentTimeMillis() - millis;
         DBUtil.getLogger().log(Level.INFO,
@@ -445,12 +447,15 @@ public abstract class DictionaryDatabase extends AbstractDatabase
   {
     Long result = null;
     // While suspended, a cached value is returned without running any query.
-    if ((m_timestamps != null) && m_timestamps.containsKey(id))
+    synchronized (this)
     {
-      DBUtil.getLogger().log(Level.INFO,
-        "Database {0}: timestamp query skipped for id {1}",
-        new Object[]{getName(), id});
-      return m_timestamps.get(id);
+      if ((m_timestamps != null) && m_timestamps.containsKey(id))
+      {
+        DBUtil.getLogger().log(Level.INFO,
+          "Database {0}: timestamp query skipped for id {1}",
+          new Object[]{getName(), id});
+        return m_timestamps.get(id);
+      }
     }
     String query = getDictionaryQueries().getTimestampQueryByID();
     // The ID query is used only for IdentifierBasedID. A BaseObjectID falls back to the name
@@ -488,8 +493,11 @@ public abstract class DictionaryDatabase extends AbstractDatabase
         baseID.getSchema(), baseID.getName());
     }
     // Only non-null results are cached, so a missing timestamp is queried again on the next call.
-    if ((result != null) && (m_timestamps != null))
-      m_timestamps.put(id, result);
+    synchronized (this)
+    {
+      if ((result != null) && (m_timestamps != null))
+        m_timestamps.put(id, result);
+    }
     return result;
   }
 
@@ -546,8 +554,11 @@ public abstract class DictionaryDatabase extends AbstractDatabase
   public Schema[] listSchemas() throws DBException
   {
     loadAllSchemas(false);
-    Collection<Schema> list = m_schemas.values();
-    return list.toArray(new Schema[list.size()]);
+    synchronized (this)
+    {
+      Collection<Schema> list = m_schemas.values();
+      return list.toArray(new Schema[list.size()]);
+    }
   }
 
   protected synchronized boolean loadAllSchemas(boolean force)
@@ -660,6 +671,9 @@ public abstract class DictionaryDatabase extends AbstractDatabase
           if (query != null)
           {
             QueryWrapper wrap = this.newQueryWrapper(query, ident);
+            String ownerName = null;
+            String name = null;
+            boolean found = false;
             synchronized (getConnection())
             {
               try
@@ -669,10 +683,9 @@ public abstract class DictionaryDatabase extends AbstractDatabase
                 if (rs.next())
                 {
                   // Column 1 is the owner schema name and column 2 the object name.
-                  Schema owner = getSchema(rs.getString(1));
-                  String name = rs.getString(2);
-                  object = (AbstractSchemaObject)builder.createObject(name,
-                    owner, id);
+                  ownerName = rs.getString(1);
+                  name = rs.getString(2);
+                  found = true;
                 }
               }
               catch (SQLException ex)
@@ -684,6 +697,9 @@ public abstract class DictionaryDatabase extends AbstractDatabase
                 wrap.close();
               }
             }
+            if (found)
+              object = (AbstractSchemaObject)builder.createObject(name,
+                getSchema(ownerName), id);
           }
         }
       }
