@@ -47,8 +47,8 @@ public class DBObjectIDDiffer extends BeanDiffer
     DBObjectID bID = (DBObjectID) b;
 
     // The IDs are resolved and the resolved objects' attributes are diffed. A side that fails to
-    // resolve becomes null. If both sides fail, diffAttributes sees two nulls and reports them as
-    // the same.
+    // resolve becomes null. If both sides fail, the IDs themselves are compared instead, as
+    // DBObjectIDComparator pairs them.
     try
     {
       a = aID != null ? aID.resolveID() : null;
@@ -70,7 +70,9 @@ public class DBObjectIDDiffer extends BeanDiffer
     }
 
     // Only attributes are compared here; child lists of the resolved objects are not diffed.
-    rs.setSame(diffAttributes(a, b, rs, dc));
+    rs.setSame(a == null && b == null && aID != null && bID != null
+        && new DBObjectIDComparator().compare(aID, bID) != 0 ? false
+        : diffAttributes(a, b, rs, dc));
     // The name comes from a's ID when present, otherwise from b's.
     rs.setName(aID != null ? DBUtil.getDBObjectName(aID) : DBUtil.getDBObjectName(bID));
 
