@@ -162,7 +162,7 @@ public class DataTypeUsageDiffer implements Differ
    */
   private boolean diffDatatypeAttr(DataTypeUsage a, DataTypeUsage b, ResultSet r)
   {
-    // On a resolve failure, dta and dtb stay null, so that side is treated as lacking the
+    // On a resolve failure, that side's datatype stays null, so that side is treated as lacking the
     // attribute.
     boolean result = true;
     DataType dta = null;
@@ -178,7 +178,14 @@ public class DataTypeUsageDiffer implements Differ
 
         dta = (DataType) dbo;
       }
+    }
+    catch (DBException dbe)
+    {
+      DBUtil.logStackTrace(dbe);
+    }
 
+    try
+    {
       if (b != null)
       {
         DBObject dbo = b.getDataTypeID().resolveID();
@@ -191,6 +198,7 @@ public class DataTypeUsageDiffer implements Differ
     catch (DBException dbe)
     {
       // Just assume b is missing if its a problem at least shows them as being different
+      DBUtil.logStackTrace(dbe);
     }
 
     Map attra = null;
@@ -219,6 +227,8 @@ public class DataTypeUsageDiffer implements Differ
           boolean same = isSynonym(b);
           new ResultSet(r, same, a, b, attrName, aValString, null);
           result &= same;
+          if (copyb != null)
+            copyb.remove(attrName);
           continue;
         }
 
@@ -235,8 +245,8 @@ public class DataTypeUsageDiffer implements Differ
         {
           new ResultSet(r, true, a, b, attrName, aValString, bValString);
         }
-        // Names that took the continue above are not removed here, so the b-side loop visits them
-        // again.
+        // Names that took the continue above were removed there, so the b-side loop does not visit
+        // them again.
         if (copyb != null)
           copyb.remove(attrName);
       }
@@ -261,8 +271,8 @@ public class DataTypeUsageDiffer implements Differ
         aVal = getValueOrDefault(dta, a, attrName);
         String aValString = DataTypeHelper.getStringAttributeValue(a, attrName);
 
-        // On this side, differing values count only when aVal is non-null and a is not a synonym.
-        if (!ModelUtil.areEqual(aVal, bVal) && aVal!=null && !isSynonym(a))
+        // A mismatch is accepted when aVal is null and a is a synonym.
+        if (!ModelUtil.areEqual(aVal, bVal) && (aVal!=null || !isSynonym(a)))
         {
           new ResultSet(r, false, a, b, attrName, aValString, bValString);
           result = false;
