@@ -88,8 +88,8 @@ public class DeclarativeSQLQueryDiffer extends DBObjectDiffer
 
     String atext = a != null ? a.getSQLText() : null;
     String btext = b != null ? b.getSQLText() : null;
-    // A null SQL text on a is always reported as different, even when b's text is also null.
-    boolean sameSQLText = atext != null ? atext.equals(btext) : false;
+    // SQL texts are compared with equals, and two nulls are the same.
+    boolean sameSQLText = atext != null ? atext.equals(btext) : btext == null;
 
     r = new ResultSet(rs, sameSQLText, a, b, "SQLText", atext, btext);
 
