@@ -63,8 +63,9 @@ public class IndexObjectDiffer extends SQLFragmentDiffer
     else
     {
       // Unlike IndexObjectComparator, a null order and "ASC" differ here.
-      same = same && ModelUtil.areEqual(aOrder, bOrder);
-      new ResultSet(rs, same, a, b, "Order", aOrder, bOrder);
+      boolean orderSame = ModelUtil.areEqual(aOrder, bOrder);
+      same = same && orderSame;
+      new ResultSet(rs, orderSame, a, b, "Order", aOrder, bOrder);
     }
 
     rs.setSame(same);
