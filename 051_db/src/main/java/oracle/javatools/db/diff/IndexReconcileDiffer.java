@@ -61,7 +61,7 @@ public class IndexReconcileDiffer extends DBObjectReconcileDiffer
   {
     
     // && binds tighter than ||, so the two domain index properties are ignored only when ignore
-    // returns true.
+    // returns true. Whether an index is a domain index is told by its domainIndextype.
     return super.isIgnoredProperty(propertyName) 
       || "table".equals(propertyName)
       // compared as property of its columns
@@ -73,22 +73,22 @@ public class IndexReconcileDiffer extends DBObjectReconcileDiffer
       || "domainIndextype".equals(propertyName)
         && ignore(propertyName)
       || "domainIndextypeParameters".equals(propertyName)
-        && ignore(propertyName);
+        && ignore("domainIndextype");
   }
 
   /**
-   * Tests whether the property is unset on every index that is present.
+   * Tests whether the property is unset on any index that is present.
    * 
    * @param propertyName the property to test
-   * @return true if no present index has the property set
+   * @return true if some present index does not have the property set
    */
   private boolean ignore( String propertyName )
   {
-    // True only when every present index lacks the property, and false when both indexes are null.
-    // A domain index compared with a plain index therefore still has its domain properties
-    // compared.
-    return _a != null && _b != null && _aProperties.get(propertyName) == null
-      && _bProperties.get(propertyName) == null
+    // True when any present index lacks the property, and false when both indexes are null.
+    // A domain index compared with a plain index therefore has its domain properties
+    // ignored.
+    return _a != null && _b != null && (_aProperties.get(propertyName) == null
+      || _bProperties.get(propertyName) == null)
       || _a != null && _b == null && _aProperties.get(propertyName) == null
       || _b != null && _a == null && _bProperties.get(propertyName) == null;
   }
