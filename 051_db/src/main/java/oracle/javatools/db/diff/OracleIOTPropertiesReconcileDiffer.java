@@ -75,7 +75,8 @@ public class OracleIOTPropertiesReconcileDiffer extends DBObjectDiffer
     protected boolean isIgnoredProperty(String propertyName)
     {
         // "table" is never compared. When only one side exists, that side decides. When both
-        // exist, only B decides, so a property that is null in B is skipped even if A sets it.
+        // exist, only B decides, so a property that is null in B is skipped even if A sets it;
+        // keyCompression is never skipped for being null, as null means NOCOMPRESS.
         return "table".equals(propertyName) ||
                (_aProperties == null && _bProperties == null) ||
                (_aProperties == null && isIgnoredProperty(propertyName, _bProperties)) ||
@@ -87,7 +88,6 @@ public class OracleIOTPropertiesReconcileDiffer extends DBObjectDiffer
     private boolean isIgnoredProperty(String propertyName, Properties p)
     {
         return p == null ||
-               p.get(propertyName) == null ||
                (!PROPERTYNAME_KEY_COMPRESSION.equals(propertyName) &&
                 p.get(propertyName) == null) ||
                (isDisabledOverflowProperty(propertyName, p));
