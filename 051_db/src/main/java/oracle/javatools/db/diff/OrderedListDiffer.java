@@ -29,8 +29,13 @@ public class OrderedListDiffer extends ListDiffer{
 		super.diff(a, b, rs, dc);
 
 		// A-only and B-only members from the plain list diff. The order check steps past them.
-		List added = rs.getBonlyList();
-		List deleted = rs.getAonlyList();
+		// The lists hold the result nodes, so their members are taken from them.
+		List<Object> added = new ArrayList<Object>();
+		for (ResultSet r : rs.getBonlyList())
+		    added.add(r.b());
+		List<Object> deleted = new ArrayList<Object>();
+		for (ResultSet r : rs.getAonlyList())
+		    deleted.add(r.a());
 		
 	    if(a==null) a = new ArrayList<Object>();
 	    if(b==null) b = new ArrayList<Object>();
@@ -41,20 +46,12 @@ public class OrderedListDiffer extends ListDiffer{
 	        Object bo = ((List<?>)b).get(bi);
 	        Comparator cmp = dc.getEngine().getComparator(ao.getClass());
 	        if(cmp.compare(ao, bo)!=0){
-	            if (deleted.contains(bo)){
-	                // sync b with a in delete list until ai and bi are equal
-	                for(; deleted.contains(bo); bo=((List<?>)b).get(bi)){
-	                    bi++;
-	                }
-	                // pre-compensate for outer loop's bi++
+	            if (deleted.contains(ao)){
+	                // step past a's deleted member; b stays at the same member
 	                bi--;
 	            }
-	            else if(added.contains(ao)){
-	                // sync a with b in added list until ai and bi are equal
-	                for(; added.contains(ao); ao=((List<?>)a).get(ai)){
-	                    ai++;
-	                }
-	                // pre-compensate for outer loop's ai++
+	            else if(added.contains(bo)){
+	                // step past b's added member; a stays at the same member
 	                ai--;
 	            }
 	            else{
