@@ -107,15 +107,18 @@ public class ResultSetApplier
             if ((change.getType() == ResultSet.MAP) &&
                 (change.getModifiedObjectMap().size() > 0))
             {
-              // The nested object is updated in place by the recursive call, and continue leaves
-              // the property on b unassigned.
+              // The nested object is updated in place by the recursive call; only when b has no
+              // value is a's value set on b.
               applyProperties(change, rs);
               if (change.b() == null)
               {
                 value = change.a();
                 setProp = true;
               }
-              continue;
+              if (! setProp)
+              {
+                continue;
+              }
             }
             else if (change.getType() == ResultSet.LEAF)
             {
