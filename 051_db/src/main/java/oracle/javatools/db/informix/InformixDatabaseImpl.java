@@ -133,7 +133,7 @@ public abstract class InformixDatabaseImpl extends JdbcDatabase implements Infor
 
         dtr.registerDataType(DATE, InformixDatabaseImpl.class, JdbcDatabase.ANSI_TIMESTAMP);
         dtr.registerDataType(DATETIME, InformixDatabaseImpl.class,
-                             JdbcDatabase.ANSI_INTERVAL);
+                             JdbcDatabase.ANSI_TIMESTAMP);
         dtr.registerDataType(INTERVAL, InformixDatabaseImpl.class,
                              JdbcDatabase.ANSI_INTERVAL);
         dtr.registerDataType(CHAR, InformixDatabaseImpl.class, JdbcDatabase.ANSI_CHAR);
