@@ -77,7 +77,7 @@ public class InformixDynamicServerDescriptor extends DatabaseDescriptor {
                                                "FLOAT","FLUSH","FOR","FOREACH","FOREIGN","FORMAT",
                                                "FORTRAN","FOUND","FRACTION","FRAGMENT","FREE",
                                                "FROM","FULL","FUNCTION","GENERAL","GET","GK",
-                                               "GLOBAL","GO","GOTO","GRANT","GROUP","HANDLESNULLS ",
+                                               "GLOBAL","GO","GOTO","GRANT","GROUP","HANDLESNULLS",
                                                "HASH","HAVING","HIGH","HINT","HOLD","HOUR","HYBRID",
                                                "IF","IFX_INT8_T","IFX_LO_CREATE_SPEC_T","IFX_LO_STAT_T",
                                                "IMMEDIATE","IMPLICIT","IN","INACTIVE","INCREMENT",
