@@ -75,11 +75,14 @@ public class DBObject2XML {
    * @throws IOException
    */
   public void write(DBObject obj, Writer writer) throws IOException {
-    writer.write(HEADER);
+    try {
+      writer.write(HEADER);
 
-    writeObject(obj, "", writer);
-
-    writer.close();
+      writeObject(obj, "", writer);
+    }
+    finally {
+      writer.close();
+    }
   }
 
   /**
@@ -233,7 +236,7 @@ public class DBObject2XML {
       if (key instanceof String) {
         String newIndent = indent + INDENT;
         writeStartTag(KEY, newIndent, false, writer);
-        writer.write((String)key);
+        writer.write("<![CDATA[" + key + "]]>");
         writeEndTag(KEY, "", writer);
         Object value = entry.getValue();
         if (value != null) {
