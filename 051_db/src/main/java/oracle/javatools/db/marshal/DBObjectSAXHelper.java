@@ -27,6 +27,8 @@ class DBObjectSAXHelper extends DefaultHandler {
   private boolean m_idNameOnly;
   private List m_stack;
   private Map<Class,Map<String,PropertyInfo>> m_infos;
+  private StringBuilder m_text = new StringBuilder();
+  private Class m_textClass;
   
   private void init() {
     m_infos = new HashMap<Class,Map<String,PropertyInfo>>();
@@ -83,6 +85,8 @@ class DBObjectSAXHelper extends DefaultHandler {
                            Attributes attributes) throws SAXException {
     String name = ModelUtil.hasLength( localName ) ? localName : qName;
     int ssize = m_stack.size();
+    m_text.setLength( 0 );
+    m_textClass = null;
     if ( ssize == 0 ) {
       // do top-level element
       Class clz = getObjectClass( name );
@@ -91,6 +95,7 @@ class DBObjectSAXHelper extends DefaultHandler {
       Object current = getCurrentObject(); // current top of stack.
       // content of a skipped object is ignored
       if ( current == NULL ) {
+        m_stack.add( NULL );
         return;
       } else if ( current instanceof Map ) {
         // element is the <entry>
@@ -202,6 +207,8 @@ class DBObjectSAXHelper extends DefaultHandler {
   }
   
   public void endElement(String uri, String localName, String qName) throws SAXException {
+    m_text.setLength( 0 );
+    m_textClass = null;
     Object done = pop();
     if ( done == NULL ) {
       if ( getCurrentObject() instanceof PropertyInfo ) {// we created a property and then found out it's null
@@ -246,7 +253,8 @@ class DBObjectSAXHelper extends DefaultHandler {
   }
   
   public void characters(char[] ch, int start, int length) throws SAXException {
-    String str = new String(ch, start, length);
+    m_text.append( ch, start, length );
+    String str = m_text.toString();
     Object obj = getCurrentObject();
     if ( obj instanceof PropertyInfo ) {
       PropertyInfo info = (PropertyInfo) obj;
@@ -266,10 +274,15 @@ class DBObjectSAXHelper extends DefaultHandler {
       if ( parent instanceof Object[] ) {
         ((Object[])parent)[1] = ToStringManager.fromString( str, (Class)obj);
       } else if ( parent instanceof List ) {
-        m_stack.add( ToStringManager.fromString( str, (Class)pop()));
+        m_textClass = (Class)pop();
+        m_stack.add( ToStringManager.fromString( str, m_textClass ));
       }
     } else if ( obj == "value" ) {
       ((Object[])getCurrentParent())[1] = str;
+    } else if ( m_textClass != null ) {
+      // further text of a toString-able value in an array
+      pop();
+      m_stack.add( ToStringManager.fromString( str, m_textClass ));
     }
   }
   
