@@ -114,10 +114,10 @@ public class MySQLDatabaseImpl extends JdbcDatabase implements MySQLDatabase{
             DataType DATATYPE_VARBINARY = new BinaryDataType
                 (DOMAIN_ALL, "VARBINARY", "VARBINARY(<size>)", new DataTypeAttribute[] {CHAR_DISPLAY_WIDTH});
 
-            DataType DATATYPE_LONGBLOB = new BinaryDataType(DOMAIN_ALL, "LONGBLOB", 1L, 4294967296L);
-            DataType DATATYPE_LONGTEXT = new BinaryDataType(DOMAIN_ALL, "LONGTEXT", 1L, 4294967296L);
+            DataType DATATYPE_LONGBLOB = new BinaryDataType(DOMAIN_ALL, "LONGBLOB", 1L, 4294967295L);
+            DataType DATATYPE_LONGTEXT = new BinaryDataType(DOMAIN_ALL, "LONGTEXT", 1L, 4294967295L);
             // 16777215 is 2^24 - 1, 65535 is 2^16 - 1 and 255 is 2^8 - 1. The LONG types use
-            // 4294967296, which is 2^32.
+            // 4294967295, which is 2^32 - 1.
             DataType DATATYPE_MEDIUMBLOB = new BinaryDataType(DOMAIN_ALL, "MEDIUMBLOB", 1L, 16777215L);
             DataType DATATYPE_MEDIUMTEXT = new BinaryDataType(DOMAIN_ALL, "MEDIUMTEXT", 1L, 16777215L);
             DataType DATATYPE_BLOB = new BinaryDataType(DOMAIN_ALL, "BLOB", 1L, 65535L);
@@ -233,6 +233,8 @@ public class MySQLDatabaseImpl extends JdbcDatabase implements MySQLDatabase{
             if (tokens.length > 4 && tokens[4].equals("VARYING")) {
                 typeName += tokens[3] + tokens[4];
             }
+        } else if (typeName.equals("CHARACTER") && tokens.length > 2 && tokens[2].equals("VARYING")) {
+            typeName = "CHARACTER VARYING";
         } else if (typeName.equals("DOUBLE")  && tokens.length > 2 && tokens[2].equals("PRECISION")) {
             // Matches the DOUBLE PRECISION synonym. Anything after the name, such as a size or
             // UNSIGNED, is dropped before lookup.
