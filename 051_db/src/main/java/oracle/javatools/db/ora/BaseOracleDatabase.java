@@ -623,8 +623,8 @@ public abstract class BaseOracleDatabase extends DictionaryDatabase
 				createObjects(sos,type, replace);
 			}
 		}
-		// finishCreate runs once for the whole batch, after all groups, with no old objects.
-		this.finishCreate(objects, null);
+		// finishCreate runs once for the whole batch, after all groups, with the old objects found.
+		this.finishCreate(objects, oldObjects);
 			
 	}
 	
@@ -659,6 +659,7 @@ public abstract class BaseOracleDatabase extends DictionaryDatabase
 					// re-throw...
 					throw dbe;
 				}
+				throw dbe;
 			}
 			this.finishCreate(new SchemaObject[]{object}, new SchemaObject[]{old});
 		} else {
@@ -970,7 +971,7 @@ public abstract class BaseOracleDatabase extends DictionaryDatabase
 		ddlOrder.remove("DROPCON");
 		ddlOrder.remove("DROP");
 		executeDdl(ddl, (String[])ddlOrder.toArray(new String[0]), false);
-		this.finishCreate(objects, null);
+		this.finishCreate(objects, oldObjects);
 	}
 	
 	// ///////////////////////////////////////////////////
