@@ -1,6 +1,7 @@
 package oracle.javatools.db.ora;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -53,6 +54,9 @@ final class JavaBinaryBuilder extends OracleDBObjectBuilder {
 
             BLOB b = ((OracleCallableStatement) ocs).getBLOB(3);
             DataInputStream inLob = new DataInputStream(b.getBinaryStream());
+            try{inLob.close();}catch(IOException e)
+            {
+            }
 
             // LOB positions start at 1, so a LOB of length 10 is read whole by getBytes(1, 10).
             byte[] byteArray = new byte[(int) b.length()];
