@@ -417,7 +417,7 @@ public class LOBDescriptor extends AbstractDBObject
         DataTypeUsage dtu = column.getDataTypeUsage();
         if (dtu instanceof ObjectTypeUsage) {
           ObjectType typ = (ObjectType)dtu.getDataTypeID().resolveID();
-          return ("VARYING ARRAY".equals(typ.getCollectionType()));
+          return (typ != null && "VARYING ARRAY".equals(typ.getCollectionType()));
         }
       }
     } catch (DBException e) {
