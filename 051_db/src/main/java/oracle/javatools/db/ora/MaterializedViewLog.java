@@ -415,6 +415,7 @@ public class MaterializedViewLog extends AbstractSchemaObject
     public void setParallel(int parallel)
     {
         // The degree is stored as given, with no range check.
+        checkInit();
         _parallel = parallel;
     }
 
@@ -424,6 +425,7 @@ public class MaterializedViewLog extends AbstractSchemaObject
      */
     public int getParallel()
     {
+        checkInit();
         return _parallel;
     }
 
