@@ -42,6 +42,7 @@ class MaterializedViewLogBuilder extends OracleDBObjectBuilder
         " FROM SYS.ALL_SNAPSHOT_LOGS L,"+
         "      SYS.ALL_TABLES T"+
         " WHERE T.TABLE_NAME = L.LOG_TABLE"+
+        " AND T.OWNER = L.LOG_OWNER"+
         " AND       L.LOG_OWNER = ''{0}''"+
         " AND L.MASTER = ''{1}''", log.getSchema(), log);
     // Holds the shared connection for the whole query so other users of it cannot interleave.
