@@ -124,6 +124,7 @@ public final class NameBasedRefID extends AbstractDBObjectID implements DBRefere
   public void setSchemaName(String schema)
   {
     m_refSchema = schema;
+    _label = null;
   }
 
   /**
@@ -144,6 +145,7 @@ public final class NameBasedRefID extends AbstractDBObjectID implements DBRefere
   public void setName(String name)
   {
     m_refName = name;
+    _label = null;
   }
 
   /**
@@ -162,6 +164,7 @@ public final class NameBasedRefID extends AbstractDBObjectID implements DBRefere
   public void setDatabaseLink(String databaseLink)
   {
 	  this.m_refDatabaseLink=databaseLink;
+	  _label = null;
   }
   
   /**
@@ -214,7 +217,7 @@ public final class NameBasedRefID extends AbstractDBObjectID implements DBRefere
       String refSchema = (m_refSchema == null) ? "" : m_refSchema;
       String refName = (m_refName == null) ? "" : m_refName;
       String refDatabaseLink = (m_refDatabaseLink == null) ? "" : m_refDatabaseLink;
-      // Built only on the first call and reused afterwards.
+      // Built on first use and reused until a setter changes a part.
       _label= "(" + refSchema + ", " +
       refName + ", " + refDatabaseLink + ")";
    }
