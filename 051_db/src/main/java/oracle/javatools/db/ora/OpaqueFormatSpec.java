@@ -68,6 +68,15 @@ public class OpaqueFormatSpec implements Copyable
     }
 
     /**
+     * {@inheritDoc}
+     */
+    @Override
+    public int hashCode()
+    {
+        return (_spec == null) ? 0 : _spec.hashCode();
+    }
+
+    /**
      * Set generic definition, we don't model the specification that is used.
      * 
      * @param spec the spec to set
