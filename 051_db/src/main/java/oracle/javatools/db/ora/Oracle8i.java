@@ -243,11 +243,11 @@ public class Oracle8i extends Oracle8
             }
             catch (IllegalArgumentException ex)
             {
-                // An IllegalArgumentException counts as set, so no offset retry is made for it.
-                tzSet = true;
+                // An IllegalArgumentException counts as not set, so the offset retry is made for it.
+                tzSet = false;
             }
-            // Reached only after an SQLException on the zone ID. The retry uses the current
-            // offset, which includes DST.
+            // Reached after an SQLException or IllegalArgumentException on the zone ID. The retry
+            // uses the current offset, which includes DST.
             if ( !tzSet )
             {
                 // Get the current offset from GMT - this is bad .. the OracleConnection won't accept
@@ -257,8 +257,8 @@ public class Oracle8i extends Oracle8
                 // For example, 19800000 ms gives 330 minutes, formatted as "05:30". Positive
                 // offsets carry no sign.
                 int minutes = offset/1000/60;
-                String fmt = MessageFormat.format("{0,number,00}:{1,number,00}", //NOI18N
-                    new Object[] {new Integer(minutes/60), new Integer(minutes % 60)} );
+                String fmt = (minutes < 0 ? "-" : "") + MessageFormat.format("{0,number,00}:{1,number,00}", //NOI18N
+                    new Object[] {new Integer(Math.abs(minutes)/60), new Integer(Math.abs(minutes) % 60)} );
 
                 try
                 {
