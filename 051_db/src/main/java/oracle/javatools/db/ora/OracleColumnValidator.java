@@ -39,7 +39,9 @@ public class OracleColumnValidator extends ColumnValidator {
     try {
       dataType = DataTypeHelper.getDataType(column.getDataTypeUsage());
     }
-    catch (DBException dbe) { }
+    catch (DBException dbe) {
+      throw new ValidationException(column, dbe.getMessage());
+    }
 
     if (dataType.getName().startsWith("LONG")) {
       Column columns[] = column.getRelation().getColumns();
@@ -50,7 +52,7 @@ public class OracleColumnValidator extends ColumnValidator {
           dt = DataTypeHelper.getDataType(columns[i].getDataTypeUsage());
         }
         catch (DBException dbe) { }
-        if (dt.getName().startsWith("LONG") && !column.getName().equals(columns[i].getName()))
+        if (dt != null && dt.getName().startsWith("LONG") && !column.getName().equals(columns[i].getName()))
           throw new ValidationException(column,
                                         DBArb.format(161, columns[i].getName()));
       }
