@@ -234,10 +234,11 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
         modcnt++;
       }
       // Only a rename or an enable/disable can be done in place. A recreated constraint is dropped
-      // and added again when neither produced a clause (renameConstraint returns null in this
-      // class) or when any other attribute changed, which makes the modified count differ from
-      // modcnt.
-      if ((renamebuf == null) && (enablebuf == null)
+      // and added again when a name change or neither change produced a clause (renameConstraint
+      // returns null in this class) or when any other attribute changed, which makes the modified
+      // count differ from modcnt.
+      if ((renamebuf == null) && ((enablebuf == null)
+          || constraintDiff.getModifiedObjectMap().containsKey("name"))
           || (constraintDiff.getModifiedObjectMap().size() != modcnt)) {
         droppedConstraints.add(constraintDiff);
         additionalConstraints.add(constraintDiff);

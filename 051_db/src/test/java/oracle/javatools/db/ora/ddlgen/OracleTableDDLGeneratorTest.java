@@ -12,6 +12,7 @@ import java.util.Map;
 
 import oracle.javatools.db.CheckConstraint;
 import oracle.javatools.db.Column;
+import oracle.javatools.db.Constraint;
 import oracle.javatools.db.Ddl;
 import oracle.javatools.db.JdbcDatabase;
 import oracle.javatools.db.PKConstraint;
@@ -133,6 +134,22 @@ public class OracleTableDDLGeneratorTest
     String text = ddl[0].getDdl();
     assertTrue(text, text.contains("ALTER TABLE SCOTT.EMP \nADD (\"JOB\" VARCHAR2(9))"));
     assertFalse(text, text.contains("DROP"));
+  }
+
+  @Test
+  public void renamedAndDisabledConstraintIsRecreated()
+  {
+    Table emp = empTable();
+    Table changed = (Table)emp.copyTo(null, true);
+    Constraint pk = changed.getConstraint("EMP_PK");
+    pk.setName("EMP_ID_PK");
+    pk.setEnabled(false);
+
+    String text = new OracleDDLGenerator(s_db).getUpdateDDL(emp, changed)[0].getDdl();
+
+    assertTrue(text, text.contains("DROP CONSTRAINT \"EMP_PK\""));
+    assertTrue(text, text.contains("ADD CONSTRAINT \"EMP_ID_PK\" PRIMARY KEY \n(\n\"EMPNO\"\n) DISABLE"));
+    assertFalse(text, text.contains("MODIFY"));
   }
 
   @Test
