@@ -105,7 +105,11 @@ public class OracleDDLGenerator extends OracleBaseGenerator {
                     "VIEW" == type ||
                     "SYNONYM" == type ||
                     (dbObject instanceof SourceObject)))
-                result.append(getDeleteDDL(existingObject, cascade));
+              {
+                DDLGenerator dg = getDDLGenerator(type);
+                if (dg != null)
+                  result.append(dg.getDeleteDDL(existingObject, cascade));
+              }
             }
           } catch (DBException dbe) {
           }
