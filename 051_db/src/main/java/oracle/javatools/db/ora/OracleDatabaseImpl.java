@@ -205,6 +205,8 @@ public class OracleDatabaseImpl extends BaseOracleDatabase {
 
                 } catch (SQLException sqe) {
                     DBUtil.getLogger().log(Level.WARNING, "cannot retrieve nls session params", sqe);
+                } finally {
+                    wrap.close();
                 }
             }
         }
@@ -219,6 +221,8 @@ public class OracleDatabaseImpl extends BaseOracleDatabase {
                 // Boolean.valueOf yields true only for "true" in any case. Any other VALUE gives
                 // false.
                 m_partitioning = Boolean.valueOf(rs.getString(1));
+            } else {
+                m_partitioning = Boolean.FALSE;
             }
         } catch (SQLException ex) {
             DBUtil.logStackTrace(ex);
@@ -641,8 +645,8 @@ public class OracleDatabaseImpl extends BaseOracleDatabase {
                     new BinaryDataType(1, "LONG RAW", 1L, 2147483647L);
                 DataType DATATYPE_ROWID = new PredefinedDataType(1, "ROWID");
                 DataType DATATYPE_DATE = new DateDataType(1, "DATE");
-                // RAW and LONG RAW are registered without an ANSI type. The other types map to the
-                // ANSI constant given.
+                // RAW, LONG RAW and ROWID are registered without an ANSI type. The other types map
+                // to the ANSI constant given.
                 dtr.registerDataType(DATATYPE_CHAR, OracleDatabaseImpl.class, JdbcDatabase.ANSI_CHARACTER);
                 dtr.registerDataType(DATATYPE_DATE, OracleDatabaseImpl.class, JdbcDatabase.ANSI_DATE);
                 dtr.registerDataType(DATATYPE_FLOAT, OracleDatabaseImpl.class, JdbcDatabase.ANSI_FLOAT);
@@ -650,7 +654,7 @@ public class OracleDatabaseImpl extends BaseOracleDatabase {
                 dtr.registerDataType(DATATYPE_LONG_RAW, OracleDatabaseImpl.class);
                 dtr.registerDataType(DATATYPE_NUMBER, OracleDatabaseImpl.class, JdbcDatabase.ANSI_NUMERIC);
                 dtr.registerDataType(DATATYPE_RAW, OracleDatabaseImpl.class);
-                dtr.registerDataType(DATATYPE_ROWID, OracleDatabaseImpl.class, JdbcDatabase.ANSI_REAL);
+                dtr.registerDataType(DATATYPE_ROWID, OracleDatabaseImpl.class);
                 dtr.registerDataType(DATATYPE_VARCHAR2, OracleDatabaseImpl.class, JdbcDatabase.ANSI_CHARACTER_VARYING);
 
                 // Plain synonyms resolve to the base type and carry no range of their own.
