@@ -802,14 +802,13 @@ class OracleDictionaryQueries implements DictionaryQueries
     "AND OWNER = ? AND NAME = ? ORDER BY LINE";
   
   /**
-   * Fetch trigger source
+   * Fetch trigger properties
    * Parameters:
    *   1 - owner
    *   2 - name
    */
   static final String TRIGGER_PROPS_ORACLE8_QUERY =
-    ("SELECT TEXT FROM SYS.ALL_SOURCE WHERE TYPE = 'TRIGGER' "+
-    "AND OWNER = ? AND NAME = ? ORDER BY LINE").replaceFirst("A.BASE_OBJECT_TYPE", "'TABLE'");
+    TRIGGER_PROPS_QUERY.replaceFirst("A.BASE_OBJECT_TYPE", "'TABLE'");
   
   /**
    * Fetch view source
@@ -1173,7 +1172,7 @@ class OracleDictionaryQueries implements DictionaryQueries
    *   2 - url
    */
   private static final String EXISTS_XML_SCHEMA_QUERY =
-    "SELECT 1 FROM ALL_XML_SCHEMAS WHERE OWNER = ? AND URL = ? ";
+    "SELECT 1 FROM ALL_XML_SCHEMAS WHERE OWNER = ? AND SCHEMA_URL = ? ";
  
   /**
    * Query for existence of Oracle Lite object by type, schema and name;
