@@ -64,6 +64,15 @@ public class OracleExternalTableProperties extends AbstractDBObject
     copy._projectColumn = _projectColumn;
     copy._defaultDirectory = _defaultDirectory;
     copy._locationSpecifiers = _locationSpecifiers == null ? null : _locationSpecifiers.clone();
+    if (copy._locationSpecifiers != null)
+    {
+      for (int i = 0; i < copy._locationSpecifiers.length; i++)
+      {
+        LocationSpecifier loc = copy._locationSpecifiers[i];
+        if (loc != null)
+          copy._locationSpecifiers[i] = new LocationSpecifier(loc.getDirectory(), loc.getSpecifier());
+      }
+    }
   }
 
   public boolean equals(Object target)

@@ -22,9 +22,11 @@ import oracle.javatools.db.TemporaryObjectID;
 import oracle.javatools.db.ValidationException;
 import oracle.javatools.db.datatypes.DataType;
 import oracle.javatools.db.datatypes.DataTypeRegistry;
+import oracle.javatools.db.ora.NameBasedRefID;
 import oracle.javatools.db.ora.Oracle10g;
 import oracle.javatools.db.ora.OracleDDLGenerator;
 import oracle.javatools.db.ora.OracleDatabaseFactory;
+import oracle.javatools.db.ora.OracleExternalTableProperties;
 import oracle.javatools.db.ora.OracleStorageProperties;
 
 import org.junit.AfterClass;
@@ -150,6 +152,28 @@ public class OracleTableDDLGeneratorTest
     assertTrue(text, text.contains("DROP CONSTRAINT \"EMP_PK\""));
     assertTrue(text, text.contains("ADD CONSTRAINT \"EMP_ID_PK\" PRIMARY KEY \n(\n\"EMPNO\"\n) DISABLE"));
     assertFalse(text, text.contains("MODIFY"));
+  }
+
+  @Test
+  public void locationChangedOnTheEditedCopyIsAltered()
+  {
+    Table emp = empTable();
+    OracleExternalTableProperties ext = new OracleExternalTableProperties();
+    ext.setAccessDriverType("ORACLE_LOADER");
+    ext.addLocationSpecifier(new NameBasedRefID("SCOTT", "DATA_DIR"), "emp.csv");
+    emp.setProperty("TableType", Table.TableType.EXTERNAL);
+    emp.setProperty(OracleExternalTableProperties.KEY, ext);
+    Table changed = (Table)emp.copyTo(null, true);
+    OracleExternalTableProperties changedExt =
+      (OracleExternalTableProperties)changed.getProperty(OracleExternalTableProperties.KEY);
+    changedExt.getLocationSpecifiers()[0].setSpecifier("emp2.csv");
+
+    Ddl[] ddl = new OracleDDLGenerator(s_db).getUpdateDDL(emp, changed);
+
+    assertEquals("emp.csv", ext.getLocationSpecifiers()[0].getSpecifier());
+    assertEquals(1, ddl.length);
+    String text = ddl[0].getDdl();
+    assertTrue(text, text.contains("LOCATION(DATA_DIR:'emp2.csv')"));
   }
 
   @Test
