@@ -168,8 +168,8 @@ public class OracleLite extends BaseOracleDatabase {
      */
     private static String convertQuery(String query,String type) {
         return query.replaceAll("<type>",type)
-                    .replaceAll("<table>","ALL_"+type+(type.equals("INDEX")? "ES":"S"))
-                    .replaceAll("<owner>",type.equals("SEQUENCE") ? "SEQUENCE_OWNER":"OWNER");
+                    .replaceAll("<table>","ALL_"+type+(type.equalsIgnoreCase("INDEX")? "ES":"S"))
+                    .replaceAll("<owner>",type.equalsIgnoreCase("SEQUENCE") ? "SEQUENCE_OWNER":"OWNER");
     }
 
     /**
