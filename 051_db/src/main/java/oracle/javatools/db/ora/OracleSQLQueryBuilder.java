@@ -202,9 +202,9 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
     for (int i = 0; i < select.length; i++) {
       try {
         String alias = select[i].getSelnam();
-        // Aliases are mapped to the provider's internal name form. An empty or missing alias is
-        // kept as is.
-        if (alias != null && !alias.equals("")) {
+        // Aliases are mapped to the provider's internal name form. An empty or missing alias, or
+        // any alias when there is no provider, is kept as is.
+        if (alias != null && !alias.equals("") && m_provider != null) {
           alias = getProvider().getInternalName(alias);
         }
         final SqlOpndef thing = select[i].getSelopn();
@@ -428,8 +428,8 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
 
   /**
    * Splits the reference into [user, table, column or column plus attributes], dropping empty
-   * parts. With more than one part, the first is tried as a FROM alias. If that fails, the first
-   * two parts joined with a dot are tried, so "SCOTT.EMP.ENAME" looks up "SCOTT" and then
+   * parts. With more than one part, the first is tried as a FROM alias. If that fails and a column
+   * part would remain, the first two parts joined with a dot are tried, so "SCOTT.EMP.ENAME" looks up "SCOTT" and then
    * "SCOTT.EMP". Whatever follows the matched alias starts with the column name, and any later
    * parts become attributes.
    */
@@ -464,7 +464,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
     if (bits.size() > 1) {
       parentName = (String) bits.remove(0);
       from = findFromObject(parentName, extraFrom);
-      if (from == null && bits.size() > 0) {
+      if (from == null && bits.size() > 1) {
         parentName += '.' + (String) bits.get(0);
         from = findFromObject(parentName, extraFrom);
         if (from != null) {
