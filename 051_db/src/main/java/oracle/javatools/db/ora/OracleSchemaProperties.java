@@ -39,6 +39,12 @@ public final class OracleSchemaProperties implements Copyable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int h = _defTablespace == null ? 0 : _defTablespace.hashCode();
+        return 31 * h + (_tmpTablespace == null ? 0 : _tmpTablespace.hashCode());
+    }
+
     public void setDefaultTablespace(String defTablespace) {
         _defTablespace = defTablespace;
     }
