@@ -102,7 +102,7 @@ class OracleTableBuilder extends OracleRelationBuilder {
             this._updateTable(table,rs);
           }
         } catch(SQLException ex) {
-          wrap.throwDBException(table, ex);
+          wrap2.throwDBException(table, ex);
         } finally {
           wrap2.close();
         }
@@ -938,7 +938,7 @@ class OracleTableBuilder extends OracleRelationBuilder {
                       properties.addLocationSpecifier(getDirectory(rs.getString(2), rs.getString(3)),rs.getString(1));
                   }
               } catch (SQLException sqe) {
-                  wrap.throwDBException(table, sqe);
+                  wrap2.throwDBException(table, sqe);
               } finally {
                   wrap2.close();
               }
@@ -1135,6 +1135,9 @@ class OracleTableBuilder extends OracleRelationBuilder {
       // instead of through the superclass.
       fillInIndexes(table);
     } else if(key.equals("BASE")) {
+      // Partition key columns and IOT properties resolve against columns and constraints
+      this.ensureComponent(table, "COLUMN");
+      this.ensureComponent(table, "CONSTRAINT");
       this._buildProperties(table);
     } else {
       super.fillInObjectComponent(object, key);
