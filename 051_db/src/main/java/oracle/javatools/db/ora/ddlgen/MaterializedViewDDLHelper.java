@@ -166,8 +166,8 @@ public class MaterializedViewDDLHelper extends OracleMatViewDDLGenerator {
 	 */
 	public final String getIndexExtentDDL() {
 		StringBuffer buffer = new StringBuffer();
-		if(_mview.getIndexMinExtent() >= 1 ||
-			_mview.getIndexMaxExtent() >= 1) {
+		if(_mview.getIndexMinExtent() > 1 ||
+			_mview.getIndexMaxExtent() > 1) {
 				buffer.append("STORAGE").append("(");
 			// MINEXTENTS and MAXEXTENTS values of 1 or less are left out of the STORAGE list.
 			if ( _mview.getIndexMinExtent() > 1) {
