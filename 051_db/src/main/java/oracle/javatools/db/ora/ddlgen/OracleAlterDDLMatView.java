@@ -50,6 +50,10 @@ public class OracleAlterDDLMatView extends  OracleMatViewDDLGenerator {
 
 	// Initialize the property-name lists
 	private void initPropLists() {	    
+		synchronized (OracleAlterDDLMatView.class) {
+		if (s_propListsInitialized) {
+			return;
+		}
         // Initialize the property list
 		s_mvPropList.add(PROPERTYNAME_CACHE);
 		s_mvPropList.add(PROPERTYNAME_PARALLEL);
@@ -79,6 +83,8 @@ public class OracleAlterDDLMatView extends  OracleMatViewDDLGenerator {
 		s_mvIgnoreIfNeverRefreshPropList.add(PROPERTYNAME_RSTYPE);
 		s_mvIgnoreIfNeverRefreshPropList.add(PROPERTYNAME_RSNAME);
 		s_mvIgnoreIfNeverRefreshPropList.add(PROPERTYNAME_CONSTRAINTS);
+		s_propListsInitialized = true;
+		}
 	}
 
 	/**
@@ -91,6 +97,9 @@ public class OracleAlterDDLMatView extends  OracleMatViewDDLGenerator {
 	 * specified REFRESH NEVER. 
 	 */
 	public static List s_mvIgnoreIfNeverRefreshPropList = new ArrayList();
+
+	// Set once the static property-name lists have been filled.
+	private static boolean s_propListsInitialized = false;
 
 	/**
 	 * Constructor.
