@@ -34,6 +34,12 @@ public class OracleAlterDDLMatViewLog extends OracleBaseGenerator
 
     private void initLists()
     {
+        synchronized (OracleAlterDDLMatViewLog.class)
+        {
+        if (!s_mvlPropsChangeWithAlter.isEmpty() || !s_mvlPropsMakeTrueWithAlter.isEmpty())
+        {
+            return;
+        }
         s_mvlPropsChangeWithAlter.add(PROPERTYNAME_CACHE);
         s_mvlPropsChangeWithAlter.add(PROPERTYNAME_PARALLEL);
         s_mvlPropsChangeWithAlter.add(PROPERTYNAME_LOGGING);
@@ -43,6 +49,7 @@ public class OracleAlterDDLMatViewLog extends OracleBaseGenerator
         s_mvlPropsMakeTrueWithAlter.add(PROPERTYNAME_ROWID);
         s_mvlPropsMakeTrueWithAlter.add(PROPERTYNAME_PRIMARY_KEY);
         s_mvlPropsMakeTrueWithAlter.add(PROPERTYNAME_SEQUENCE);
+        }
     }
 	/**
 	 * Properties that an ALTER can only switch on, through ADD.
