@@ -113,7 +113,8 @@ public class OracleIndexDDLGenerator extends OracleBaseGenerator
             DBObjectID indextypeID = index.getDomainIndextype();
             if ( indextypeID != null ) {
                 // A name-based reference supplies the schema and name without resolving. Any other
-                // ID is resolved; a failed or non-Indextype resolution leaves both names null.
+                // ID is resolved; a non-Indextype resolution leaves both names null, and a failed
+                // resolution throws IllegalStateException.
                 if ( indextypeID instanceof NameBasedRefID )
                 {
                     schemaName = ((NameBasedRefID)indextypeID).getSchemaName();
@@ -134,6 +135,7 @@ public class OracleIndexDDLGenerator extends OracleBaseGenerator
 
                     } catch (DBException e) {
                         // unable to resolve the indextype
+                        throw new IllegalStateException(e);
                     }
                 }
             }
