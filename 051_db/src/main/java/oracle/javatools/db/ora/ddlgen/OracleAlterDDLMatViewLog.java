@@ -69,8 +69,8 @@ public class OracleAlterDDLMatViewLog extends OracleBaseGenerator
     	final MaterializedViewLog updated = (MaterializedViewLog) diffRs.b();
 
         StringBuffer fsb = new StringBuffer();
-        // The master name comes from orig. Every clause value is read from updated.
-        String name= ((MaterializedViewLog) orig).getMaster();
+        // The schema-qualified master name comes from orig. Every clause value is read from updated.
+        String name= getSchemaDotName(orig.getSchema(), ((MaterializedViewLog) orig).getMaster());
         fsb.append("ALTER").append(" ");
         fsb.append("MATERIALIZED VIEW LOG").append(" ");
         // FORCE lets Oracle accept ADD items that the log already records instead of raising an

@@ -37,12 +37,12 @@ public Ddl[] getUpdateDDL(ResultSet rs) {
   }
 
   /**
-   * The replace flag is unused, so the statement is always CREATE. The master name is used without
-   * a schema prefix, unlike in the drop statement.
+   * The replace flag is unused, so the statement is always CREATE. The master name is used with
+   * a schema prefix, as in the drop statement.
    */
   protected Ddl createMaterializedViewLog(MaterializedViewLog mvlog, boolean replace) {
     StringBuffer create = new StringBuffer();
-    String name = mvlog.getMaster();
+    String name = getSchemaDotName(mvlog.getSchema(), mvlog.getMaster());
     addPrompt(create, "CREATE", "MATERIALIZED VIEW LOG", name);
     create.append("CREATE").append(" ");
     create.append("MATERIALIZED VIEW LOG").append(" ").append("ON").append(" ");

@@ -23,6 +23,7 @@ import oracle.javatools.db.ValidationException;
 import oracle.javatools.db.datatypes.DataType;
 import oracle.javatools.db.datatypes.DataTypeRegistry;
 import oracle.javatools.db.ora.NameBasedRefID;
+import oracle.javatools.db.ora.MaterializedViewLog;
 import oracle.javatools.db.ora.Oracle10g;
 import oracle.javatools.db.ora.OracleDDLGenerator;
 import oracle.javatools.db.ora.OracleDatabaseFactory;
@@ -174,6 +175,23 @@ public class OracleTableDDLGeneratorTest
     assertEquals(1, ddl.length);
     String text = ddl[0].getDdl();
     assertTrue(text, text.contains("LOCATION(DATA_DIR:'emp2.csv')"));
+  }
+
+  @Test
+  public void materializedViewLogNamesItsMasterWithTheSchema()
+  {
+    MaterializedViewLog log = new MaterializedViewLog("EMP", new Schema("HR"));
+    TemporaryObjectID.setID(log, true);
+
+    String create = new OracleDDLGenerator(s_db).getCreateDDL(log, false, false).get("MVL");
+    assertTrue(create, create.startsWith("CREATE MATERIALIZED VIEW LOG ON HR.EMP\n"));
+
+    MaterializedViewLog changed = (MaterializedViewLog)log.copyTo(null, true);
+    changed.setCache(Boolean.TRUE);
+    Ddl[] ddl = new OracleDDLGenerator(s_db).getUpdateDDL(log, changed);
+    assertEquals(1, ddl.length);
+    String alter = ddl[0].getDdl();
+    assertTrue(alter, alter.contains("ALTER MATERIALIZED VIEW LOG FORCE ON HR.EMP\nCACHE"));
   }
 
   @Test
