@@ -1575,6 +1575,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 										.append("(").append(columnName).append(")").append("(")
 										.append(props).append(" ").append(")");
 									alterStatements.add(stmt.toString());
+									rebuildLocalIndexes = true;
 								}
 							}
 						}
@@ -1666,6 +1667,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 									stmt.append("(").append(props).append(" ").append(")");
 								}
 								alterStatements.add(stmt.toString());
+								rebuildLocalIndexes = true;
 							}
 						}					
 					}
@@ -1999,7 +2001,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 	{
 		StringBuffer buf = new StringBuffer();
 		buf.append("MODIFY").append(" ").append("PARTITION").append(" ")
-		.append(m_prov.getExternalName(owningPartitionName)).append(" ")
+		.append(owningPartitionName).append(" ")
 			.append("ADD").append(" ").append("SUBPARTITION").append(" ");
 		if (ModelUtil.hasLength(subpartition.getName()))
 		{
