@@ -295,10 +295,12 @@ public class OracleSourceDDLGenerator extends OracleBaseGenerator
 		body.append( kw(obj.getType())).append(" ").append(kw("BODY")).append(" ").append(kw(externalName)).append(" ").append(kw("AS"));
 		PlSqlInterrogator pi = new PlSqlInterrogator(obj.getSource());
 		PlSqlFragment frag = pi.getRoot();
-        if (frag != null && frag.getSubFragments() != null)
+        if (frag != null && frag.getSubFragments() != null && !frag.getSubFragments().isEmpty())
             frag = (PlSqlFragment) frag.getSubFragments().get(0);
+        else
+            frag = null;
 
-        for (int i = 0; i < frag.getSubFragments().size(); i++)
+        for (int i = 0; frag != null && frag.getSubFragments() != null && i < frag.getSubFragments().size(); i++)
         {
             PlSqlFragment subFrag = (PlSqlFragment)frag.getSubFragments().get(i);
             // fragment types 34 and 35 are method specs; 35 is a function
