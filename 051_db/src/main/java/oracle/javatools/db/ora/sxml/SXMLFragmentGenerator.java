@@ -52,7 +52,7 @@ abstract class SXMLFragmentGenerator {
    */
   void removeFromParentIfEmpty(Node parent, String name) {
     NodeList kids = parent.getChildNodes();
-    for(int i=0;i<kids.getLength();i++) {
+    for(int i=kids.getLength()-1;i>=0;i--) {
       Node kid = kids.item(i);
       if(kid.getNodeName().equals(name)) {
         NodeList kidsKids = kid.getChildNodes();
@@ -326,7 +326,7 @@ abstract class SXMLFragmentGenerator {
       Object[] valueA = (Object [])value;
       Object[] newValue = new Object[valueA.length];
       for(int i=0;i<valueA.length;i++) {
-        newValue[i] = getPropertyValue(valueA[i], restOfPath);
+        newValue[i] = valueA[i] == null ? null : getPropertyValue(valueA[i], restOfPath);
       }
       return newValue;
     }
