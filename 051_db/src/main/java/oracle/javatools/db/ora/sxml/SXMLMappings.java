@@ -125,8 +125,8 @@ class SXMLMappings
     cache(osp, "INITRANS", "initrans");
     cache(osp, "STORAGE/INITIAL", "initialExtent");
     cache(osp, "STORAGE/NEXT", "nextExtent");
-    cache(osp, "STORAGE/MINEXTENTS", "nextExtent");
-    cache(osp, "STORAGE/MAXEXTENTS", "nextExtent");
+    cache(osp, "STORAGE/MINEXTENTS", "minExtent");
+    cache(osp, "STORAGE/MAXEXTENTS", "maxExtent");
     cache(osp, "STORAGE/PCTINCREASE", "percentIncrease");
     cache(osp, "STORAGE/FREELISTS", "freelists");
     cache(osp, "STORAGE/FREELIST_GROUPS", "freelistGroups");
