@@ -398,7 +398,13 @@ public class PlSqlFragment implements PlsqlRoot {
               retval += tk.getSource();
               tk = tk.getNextCodeToken();
             }
-            while (!tk.matches(")") && !tk.matches(",")) {
+            int depth = 0;
+            while (depth > 0 || (!tk.matches(")") && !tk.matches(","))) {
+              if (tk.matches("(")) {
+                depth++;
+              } else if (tk.matches(")")) {
+                depth--;
+              }
               tk = tk.getNextCodeToken();
             }
             // there's no way the above can get us beyond a ')' so no check here
