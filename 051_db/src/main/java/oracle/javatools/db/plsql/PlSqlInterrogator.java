@@ -610,7 +610,7 @@ show error
           }
         }
       }
-      tk = _first; // restore
+      if (_type.equals("TYPE")) tk = _first; // restore
 
     } else if (tk.matches("TRIGGER")) {
       _first = tk;
@@ -1393,9 +1393,16 @@ show error
 
           // search for commas, or close bracket
         case STATUS_PARAMETER:
+          int depth = 0;
           while (currentToken != null) {
-            if (currentToken.matches(",")
-                || currentToken.matches(")")) break;
+            if (depth == 0
+                && (currentToken.matches(",")
+                    || currentToken.matches(")"))) break;
+            if (currentToken.matches("(")) {
+              depth++;
+            } else if (currentToken.matches(")")) {
+              depth--;
+            }
             currentToken = currentToken.getNextCodeToken();
           }
           // A parameter ends before its "," or ")". A comma is consumed, while ")" is returned so
