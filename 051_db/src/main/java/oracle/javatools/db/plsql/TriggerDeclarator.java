@@ -119,7 +119,11 @@ public class TriggerDeclarator extends PlSqlDeclarator
               try {
                   View vw = (View)m_prv.getObject("VIEW", 
                                                   tableOwner, tableName);
-                  baseType = Trigger.BaseType.VIEW;
+                  if (vw != null) {
+                    baseType = Trigger.BaseType.VIEW;
+                  } else {
+                    tableName = null;
+                  }
                 } catch (DBException disregard) {
                   tableName = null;
                 }
