@@ -440,7 +440,11 @@ public abstract class AbstractSQLQuery extends AbstractSQLFragment implements SQ
     if (obj instanceof FromObjectUsage) {
       FromObject from = ((FromObjectUsage) obj).resolveFromObject();
       if (from != null) {
-        ((FromObjectUsage) targ).setFromObjectID(((FromObject) fromMap.get(from)).getID());
+        // from objects outside this query's map keep the ID already set on the copy
+        FromObject mapped = (FromObject) fromMap.get(from);
+        if (mapped != null) {
+          ((FromObjectUsage) targ).setFromObjectID(mapped.getID());
+        }
       }
       else {
         ((FromObjectUsage) targ).setFromObjectID(null);
