@@ -235,6 +235,7 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder
     throws SQLQueryException
   {
     ObjectSet set = new ObjectSet(null);
+    List<String> used = new ArrayList<String>();
     for (int i = 0; i < cols.length; i++)
     {
       FromObject from = fromObjects == null || fromObjects.length == 0 ? null :
@@ -242,8 +243,14 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder
       ColumnUsage usage = new ColumnUsage(cols[i].getID(), from);
       usage.setProvider(m_provider);
       String alias = null;
-      if (!isUniqueSelectAlias(cols[i].getName()))
-        alias = createUniqueSelectAlias(cols[i].getName());
+      String name = cols[i].getName();
+      if (!isUniqueSelectAlias(name) || containsIgnoreCase(used, name))
+      {
+        alias = name;
+        for (int n = 1; !isUniqueSelectAlias(alias) || containsIgnoreCase(used, alias); n++)
+          alias = name + "_" + n;
+      }
+      used.add(alias == null ? name : alias);
       SelectObject sel = new SelectObject(usage, alias);
       sel.setID(TemporaryObjectID.createID(sel));
       set.m_selects.add(sel);
@@ -259,6 +266,10 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder
   public void replaceSelectObject(SelectObject oldObj, SelectObject newObj)
     throws SQLQueryException
   {
+    String newAlias = newObj.getAlias();
+    SelectObject other = ModelUtil.hasLength(newAlias) ? getSelectObject(newAlias) : null;
+    if (other != null && other != oldObj)
+      throw new AliasInUseException(newAlias);
     int index = m_query.indexOf(oldObj);
     m_query.removeSelectObject(oldObj);
     addSelectObject(index < 0 ? m_query.getSelectObjects().length : index, newObj);
@@ -416,7 +427,15 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder
       if (curJoins != null)
         for (int i = 0; i < curJoins.length; i++)
           all.add(curJoins[i]);
-      SQLQueryObjectSet fks = constructFKJoins(listFKs(all), all.toArray(new FromObject[all.size()]));
+      FKConstraint[] found = listFKs(all);
+      FromObject[] news = made.toArray(new FromObject[made.size()]);
+      List<FKConstraint> wanted = new ArrayList<FKConstraint>();
+      for (int i = 0; i < found.length; i++)
+        if (findFromFor(found[i].getRelation(), news) != null ||
+            findFromFor(getReferencedRelation(found[i]), news) != null)
+          wanted.add(found[i]);
+      SQLQueryObjectSet fks = constructFKJoins(wanted.toArray(new FKConstraint[wanted.size()]),
+                                               all.toArray(new FromObject[all.size()]));
       where = fks.getObject();
     }
     ObjectSet set = new ObjectSet(where);
@@ -738,7 +757,8 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder
       String name = sels[i].getUsableAlias();
       if (name != null && containsIgnoreCase(names, name))
         throw new AliasInUseException(name);
-      names.add(name);
+      if (name != null)
+        names.add(name);
       if (sels[i].getID() == null)
         sels[i].setID(TemporaryObjectID.createID(sels[i]));
       ViewColumn col = new ViewColumn(sels[i].getID());
