@@ -365,6 +365,24 @@ public class CaseStatement extends AbstractSQLFragment
       }
     }
 
+    protected void getOwnedObjectsImpl(Collection<DBObject> objs, String... types)
+    {
+      super.getOwnedObjectsImpl(objs, types);
+      
+      if(includesType("SQLFragment", types))
+      {
+        if(m_then != null)
+        {
+          objs.add(m_then);
+        }
+        
+        if(m_when != null)
+        {
+          objs.add(m_when);
+        }
+      }
+    }
+
 
   }
 }
