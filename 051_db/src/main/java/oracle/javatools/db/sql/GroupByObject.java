@@ -29,7 +29,7 @@ public class GroupByObject extends AbstractSQLFragment
   public GroupByObject(FromObjectUsage[] exps, WhereObject having)
   {
     setExpressions(exps);
-    m_having = having;
+    setHaving(having);
   }
   
   public String getType()
