@@ -93,7 +93,8 @@ public class IndexObject extends AbstractSQLFragment
     super.copyToImpl(target, copyParent, idPolicy);
     // The expression is deep-copied with the target as its parent, so it must be an
     // AbstractSQLFragment.
-    target.m_exp = (SQLFragment)((AbstractSQLFragment)m_exp).copyTo(null, target, idPolicy);
+    target.m_exp = m_exp == null ? null :
+      (SQLFragment)((AbstractSQLFragment)m_exp).copyTo(null, target, idPolicy);
     target.m_order = m_order;
   }
   
