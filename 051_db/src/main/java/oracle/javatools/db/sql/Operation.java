@@ -164,7 +164,8 @@ public abstract class Operation extends AbstractSQLFragment
         for (int i = 0;
             arguments != null && i < arguments.length; i++)
         {
-            arguments[i].setParent(this);
+            if (arguments[i] != null)
+                arguments[i].setParent(this);
             m_args.add(arguments[i]);
         }
     }
@@ -196,7 +197,7 @@ public abstract class Operation extends AbstractSQLFragment
      */
     public boolean removeArgument(SQLFragment argument)
     {
-        if (m_args.contains(argument))
+        if (m_args != null && m_args.contains(argument))
         {
             checkNewSize(m_args.size() - 1);
             // List.remove(Object) uses equals and drops only the first match, so an equal but
@@ -226,7 +227,7 @@ public abstract class Operation extends AbstractSQLFragment
      */
     public int getArgumentCount()
     {
-        return m_args.size();
+        return m_args == null ? 0 : m_args.size();
     }
 
     /**
@@ -281,7 +282,7 @@ public abstract class Operation extends AbstractSQLFragment
         else
         {
             StringBuffer retval = new StringBuffer();
-            if (m_args.size() > 0)
+            if (m_args != null && m_args.size() > 0)
             {
                 // Parentheses only with the default ", " separator and more than two arguments.
                 // Two arguments print "a OP b".
