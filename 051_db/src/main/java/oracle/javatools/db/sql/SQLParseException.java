@@ -61,14 +61,14 @@ public class SQLParseException extends SQLQueryException
             {
                 String message = m_errors[i].getErrorMessage();
                 // The offset is a character position in m_query. Text near it is quoted only when
-                // 0 < offset <= m_query.length(). Any other offset, including 0, is only logged.
+                // 0 <= offset < m_query.length(). Any other offset is only logged.
                 int offset = m_errors[i].getStartOffset();
                 messages.append(message);
                 messages.append(" ").append(AT).append(" ");
                 messages.append(String.valueOf(offset));
                 if(m_query != null)
                 {
-                    if(0 < offset && offset <= m_query.length())
+                    if(0 <= offset && offset < m_query.length())
                     {
                         // Quote from the offset up to the next space or newline. Example: for
                         // "SELECT a FROM t" with offset 9, the space is at 13 and there is no
@@ -77,10 +77,9 @@ public class SQLParseException extends SQLQueryException
                         int off2 = m_query.indexOf("\n", offset);
                         // nearest of the next space or newline, ignoring one that is absent
                         off = (off2 > -1 && (off < 0 || off2 < off)) ? off2 : off;
-                        // Searching from an offset of at least 1 returns -1 or a value of at least
-                        // 1, so this branch means neither a space nor a newline follows. The rest
+                        // A negative result means neither a space nor a newline follows. The rest
                         // of the query is quoted.
-                        if(off < 1)
+                        if(off < 0)
                         {
                             messages.append(" ").append(NEAR).append(" ");
                             messages.append(m_query.substring(offset));
