@@ -71,10 +71,10 @@ public abstract class AdaptiveServerDatabaseImpl extends JdbcDatabase implements
 		// are not collapsed: a tab becomes one space, and two spaces stay two.
 		String typeName = dmdDataTypeName.trim().replaceAll("\\s", " ");
 		String[] tokens = typeName.toUpperCase().split("\\b"); // [token split with word boundary included, include blanks]
-		// Only a name whose second token is DOUBLE and fourth is exactly PRECIS is rewritten. The
-		// length check guards the index 3 access. Every other name keeps its original case, since
+		// Only a name whose first token is DOUBLE and third is exactly PRECIS is rewritten. The
+		// length check guards the index 2 access. Every other name keeps its original case, since
 		// only the token copy was upper-cased.
-		if ((tokens.length > 3) && tokens[1].equals("DOUBLE") && tokens[3].equals("PRECIS")) {
+		if ((tokens.length > 2) && tokens[0].equals("DOUBLE") && tokens[2].equals("PRECIS")) {
 			typeName = "DOUBLE PRECISION";
 		}
 		return typeName;
