@@ -176,7 +176,7 @@ public abstract class AbstractValidator implements DBObjectValidator
           .getString(59));
     }
     // The schema name is checked in its external form under the type "SCHEMA".
-    if (!m_provider.isValidName("SCHEMA", m_provider.getExternalName(name)))
+    if (m_provider != null && !m_provider.isValidName("SCHEMA", m_provider.getExternalName(name)))
     {
       throw new InvalidNameException(schema, DBArb
         .getString(58));
