@@ -261,7 +261,8 @@ public class ConstraintValidator extends AbstractValidator
       }
       catch (DBException dbe)
       {
-        // columns data types can raise errors...
+        // columns data types can raise errors, such pairs are not checked here
+        continue;
       }
       if(incompatibleDataTypes(colDataType, refColDataType))
       {
