@@ -87,7 +87,8 @@ public abstract class RelationValidator extends AbstractValidator {
           id = originalObject == null ? null : originalObject.getID();
         } catch (Exception e) {
           DBUtil.logStackTrace(e);
-          // Keep continuing
+          // Treat as having no original
+          id = null;
         }
       }
       Constraint originalConstraint = null;
