@@ -96,6 +96,7 @@ public class TableValidator extends RelationValidator {
           id = (originalObject == null) ? null : originalObject.getID();
         } catch (Exception e) {
           DBUtil.logStackTrace(e);
+          id = null;
         }
       }
       Index originalIndex = null;
