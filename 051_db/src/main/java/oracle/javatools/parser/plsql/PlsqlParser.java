@@ -346,6 +346,12 @@ public class PlsqlParser
     int depth = 0;
     while (m_pos < m_tokens.size())
     {
+      if (depth == 0 && (is("PROCEDURE") || is("FUNCTION")))
+      {
+        m_pos++;
+        skipSubprogramBody();
+        continue;
+      }
       if (is("BEGIN") || is("CASE") && !isAt(-1, "END") || is("IF") && !isAt(-1, "END") ||
           is("LOOP") && !isAt(-1, "END"))
         depth++;

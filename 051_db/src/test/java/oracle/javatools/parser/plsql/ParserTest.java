@@ -83,4 +83,29 @@ public class ParserTest
     assertNull(raise.getReturnType());
     assertEquals("VARCHAR2", ((PlsqlSubprg)decls[2]).getReturnType().getTypeName().toString());
   }
+
+  @Test
+  public void packageBodyMembersAfterALocalSubprogramAreRead()
+  {
+    PlsqlRoot root = PlsqlParser.parsePlsql(TextBufferFactory.createReadTextBuffer(
+      "CREATE OR REPLACE PACKAGE BODY hr.emp_api AS\n" +
+      "  PROCEDURE raise(p_empno IN NUMBER) IS\n" +
+      "    FUNCTION pct RETURN NUMBER IS\n" +
+      "    BEGIN\n" +
+      "      RETURN 10;\n" +
+      "    END pct;\n" +
+      "  BEGIN\n" +
+      "    UPDATE emp SET sal = sal * pct WHERE empno = p_empno;\n" +
+      "  END raise;\n" +
+      "  FUNCTION name_of(p_empno NUMBER) RETURN VARCHAR2 IS\n" +
+      "  BEGIN\n" +
+      "    RETURN NULL;\n" +
+      "  END name_of;\n" +
+      "END emp_api;"));
+
+    assertEquals(0, root.getErrors().length);
+    PlsqlNode[] decls = ((PlsqlPkg)root.getUnits()[0]).getDeclarations();
+    assertEquals(2, decls.length);
+    assertEquals("name_of", ((PlsqlSubprg)decls[1]).getName().toString());
+  }
 }
