@@ -62,6 +62,20 @@ public class ParserTest
   }
 
   @Test
+  public void oracleOuterJoinMarkerIsReadOnItsColumn()
+  {
+    PlsqlRoot root = parseSql("SELECT e.ename, d.dname FROM emp e, dept d " +
+                              "WHERE e.deptno = d.deptno(+)", SqlDriver.QUERY);
+
+    assertEquals(0, root.getErrors().length);
+    SqlOptdef eq = ((SqlQbcdef)root.getUnits()[0]).qbcwhr;
+    assertEquals(SqlOperators.EQUAL, eq.getOperatorType());
+    SqlColdef outer = (SqlColdef)eq.getOperands()[1];
+    assertEquals("d", outer.getColumnTableName());
+    assertTrue(outer.colOuterJoin);
+  }
+
+  @Test
   public void packageSpecDeclarationsAreRead()
   {
     PlsqlRoot root = PlsqlParser.parsePlsql(TextBufferFactory.createReadTextBuffer(

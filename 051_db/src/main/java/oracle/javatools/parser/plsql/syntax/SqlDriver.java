@@ -122,8 +122,11 @@ public class SqlDriver
         case CONDITION:
           unit = condition();
           break;
-        case SELECT_ITEM:
+        case EXPRESSION:
           unit = expression();
+          break;
+        case SELECT_ITEM:
+          unit = selectItem();
           break;
         default:
           unit = condition();
@@ -161,7 +164,7 @@ public class SqlDriver
       SqlQbcdef right = queryTerm();
       left = position(new SqlQbcdef(op, new SqlOpndef[] { left, right }), start);
     }
-    if (is("ORDER") && left.qbcfro == null)
+    if (is("ORDER"))
       left.qbcord = orderBy();
     return left;
   }
@@ -224,8 +227,6 @@ public class SqlDriver
       if (accept("HAVING"))
         q.qbchav = condition();
     }
-    if (is("ORDER"))
-      q.qbcord = orderBy();
     return position(q, start);
   }
 
@@ -568,7 +569,7 @@ public class SqlDriver
       parts.add(text(m_pos + 1));
       m_pos += 2;
     }
-    if (is("("))
+    if (is("(") && !(isAt(1, "+") && isAt(2, ")")))
     {
       m_pos++;
       List<SqlOpndef> args = new ArrayList<SqlOpndef>();
