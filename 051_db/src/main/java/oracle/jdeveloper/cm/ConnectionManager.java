@@ -442,7 +442,11 @@ public class ConnectionManager
         {
           throw (CMException)e.getCause();
         }
-        throw new CMException((Exception)e.getCause());
+        if (e.getCause() instanceof Exception)
+        {
+          throw new CMException((Exception)e.getCause());
+        }
+        throw new CMException(e);
       }
       catch (Exception e)
       {
