@@ -198,7 +198,8 @@ public final class XliffResourceBundleUtils
             return retval;
         }
       
-        if(newMetadata.size() == newMetadata.size())
+        retval = newMetadata.size() == matchAgainst.size();
+        if(retval)
         {
             Set<Map.Entry<String,String>> newEntrySet = newMetadata.entrySet();
           
@@ -208,11 +209,10 @@ public final class XliffResourceBundleUtils
                 String oldEntry =  matchAgainst.get(newMapEntry.getKey());
                 if(!newEntry.equals(oldEntry))
                 {
-                    retval = true;
+                    retval = false;
                     break;
                 }
             }
-            retval = false;
         }
         return retval;
     }
