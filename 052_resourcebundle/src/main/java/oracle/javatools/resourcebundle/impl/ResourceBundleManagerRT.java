@@ -57,7 +57,7 @@ public class ResourceBundleManagerRT extends ResourceBundleManager
   /**
    * The project argument is not consulted. Bundles are found only through the context classloader.
    */
-  public ResourceBundleWrapper getBundle(PropertyStorage project, String bundleId, boolean createBundle)
+  public synchronized ResourceBundleWrapper getBundle(PropertyStorage project, String bundleId, boolean createBundle)
   {    
     ResourceBundleWrapper bundleWrapper = null;
     // search the internal map for the bundle with the given id
