@@ -345,8 +345,8 @@ public class TruncatingTreeCellRenderer<T> implements TreeCellRenderer {
       // covers only the text rectangle.
       if (_focusBorder != null) {
         _focusBorder.paintBorder(this, g,
-            x, 
-            _paintFocusAroundIcon ? insets.left : 0,
+            _paintFocusAroundIcon ? insets.left : x, 
+            _paintFocusAroundIcon ? insets.top : 0,
             _paintFocusAroundIcon ? ew : textWidth, 
             eh);
       }
