@@ -1,5 +1,6 @@
 package oracle.javatools.ui.internal;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.ContainerEvent;
@@ -83,6 +84,11 @@ public final class FlatToolBarUI extends ToolBarUI {
         
         final JToolBar toolBar = JToolBar.class.cast(c);
         uninstallListeners(toolBar);
+        for (Component child : toolBar.getComponents()) {
+            if (child instanceof AbstractButton) {
+                decustomizeButton((AbstractButton)child);
+            }
+        }
     }
 
     public void update(Graphics g, JComponent c) {
@@ -137,8 +143,9 @@ public final class FlatToolBarUI extends ToolBarUI {
     }
     
     private void decustomizeButton(final AbstractButton button) {
-        // Undoes only the listener added in customizeButton.
+        // Undoes only the listener added in customizeButton, and drops the saved entry.
         button.removePropertyChangeListener("enabled", _buttonPropertyListener);
+        _oldButtonProperties.remove(button);
     }
     
     public FlatToolBarUI() {
