@@ -42,7 +42,12 @@ public final class StretchIcon {
         // The icon is rasterised once at its natural size, and its paintIcon is called with a null
         // component.
         final BufferedImage image = new BufferedImage(baseIcon.getIconWidth(), baseIcon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
-        baseIcon.paintIcon(null, image.createGraphics(), 0, 0);
+        final Graphics imageGraphics = image.createGraphics();
+        try {
+            baseIcon.paintIcon(null, imageGraphics, 0, 0);
+        } finally {
+            imageGraphics.dispose();
+        }
         
         // Must be set before splitImage, which reads it.
         this._sizingMargin = sizingMargin;
