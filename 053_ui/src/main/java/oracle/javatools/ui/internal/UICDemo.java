@@ -196,7 +196,7 @@ public class UICDemo
       p.setBorder(new ShadowBorder());
       p.add(l);
       parent.add(p);
-      return p;
+      return parent;
     }
   
   /**
