@@ -225,6 +225,19 @@ public abstract class SearchMatcher
             sPos++;
           }
 
+          // The text ended right where the current search word ends, so that word is a prefix of
+          // the last text word.
+          if (tPos == textToSearch.length() &&
+              sPos < _searchString.length() &&
+              Character.isWhitespace(_searchString.charAt(sPos)))
+          {
+            if (_exclusive)
+              return true;
+
+            foundMatchingWord = true;
+            continue checkSearchWords;
+          }
+
           // sPos reaches the end only when the last search word has been fully consumed; the
           // remaining text words are still scanned with the flag set.
           if (sPos == _searchString.length())

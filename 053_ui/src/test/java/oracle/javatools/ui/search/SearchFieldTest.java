@@ -87,6 +87,8 @@ public class SearchFieldTest
     // exclusive: one matching word is enough
     assertTrue(SearchMatcher.getPrefixMatcher("sel zzz", true, true).matches("select"));
     assertFalse(SearchMatcher.getPrefixMatcher("sel zzz", true, false).matches("select"));
+    // a search word that is the whole last word of the text, with search words after it
+    assertTrue(SearchMatcher.getPrefixMatcher("dual sel", true, false).matches("SELECT x FROM DUAL"));
     assertTrue(SearchMatcher.getSubstringMatcher("LECT", true).matches("select"));
     assertFalse(SearchMatcher.getSubstringMatcher("LECT", false).matches("select"));
   }
