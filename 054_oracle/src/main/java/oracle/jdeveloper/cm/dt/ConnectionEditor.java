@@ -88,12 +88,12 @@ public final class ConnectionEditor
     try {
       // A delegate class must be registered through setConnectionEditorDelegateClass before any
       // editor is built, and it needs a public no-argument constructor. If creation fails, the
-      // trace is printed and _delegate stays null, so every later call on this editor throws
-      // NullPointerException.
+      // trace is printed and IllegalStateException is thrown.
       _delegate = (ConnectionEditorDelegate) _delegateClass.newInstance();
     }
     catch(Throwable t) {
       t.printStackTrace();
+      throw new IllegalStateException("ConnectionEditorDelegate could not be created: " + t);
     }
 
   }
@@ -104,8 +104,7 @@ public final class ConnectionEditor
    */
   public ConnectionEditor(java.awt.Frame parent) {
     this();
-    // This runs after this() has created the delegate, and it fails with NullPointerException when
-    // that creation failed.
+    // This runs after this() has created the delegate; this() throws when that creation fails.
     _delegate.setParentFrame( parent );
   }
 
