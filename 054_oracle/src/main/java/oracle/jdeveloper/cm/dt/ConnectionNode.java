@@ -134,7 +134,7 @@ public class ConnectionNode extends Node
 
   public Iterator getChildren() 
   {
-    ConnectionBrowser b = getConnectionBrowser();
+    ConnectionBrowser b = connectionBrowser;
     // Opens lazily on the first request for children. An open failure is reported here and is not
     // thrown.
     if (!_open)
@@ -208,6 +208,7 @@ public class ConnectionNode extends Node
   protected void closeImpl() throws IOException
   {
     _cleanupClose();
+    _open = false;
   }
 
   protected void saveImpl() throws IOException
