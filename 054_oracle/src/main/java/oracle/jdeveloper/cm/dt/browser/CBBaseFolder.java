@@ -74,7 +74,7 @@ public class CBBaseFolder extends CBBaseNode implements Filterable, LazyLoadable
     }
     
     // Duplicates are decided by the list's contains(), so equal elements are added only once.
-    if( containsChild( element ) )
+    if( containsChild( element ) || childNodes == null )
     {
       return false;
     }
