@@ -39,6 +39,17 @@ public class SchemaFolderFilter implements ConnectionFilter
         && _showAll == ((SchemaFolderFilter) o)._showAll
         && _visible == ((SchemaFolderFilter) o)._visible;
   }
+
+  /**
+   * Return a hash code consistent with equals.
+   */
+  public int hashCode()
+  {
+    int hash = Arrays.hashCode(_filter);
+    hash = 31 * hash + (_showAll ? 1 : 0);
+    hash = 31 * hash + (_visible ? 1 : 0);
+    return hash;
+  }
   
   /**
    * Overriden from ConnectionFilter.
