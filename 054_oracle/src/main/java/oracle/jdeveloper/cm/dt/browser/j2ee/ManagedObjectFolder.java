@@ -292,7 +292,9 @@ abstract class ManagedObjectFolder extends ManagedObjectNode
 
     public void removeAll() {
         // Unlike the other Folder methods, this does not open the folder first.
-        _children.clear();
+        if (_children != null) {
+            _children.clear();
+        }
     }
 
     /**
@@ -322,7 +324,7 @@ abstract class ManagedObjectFolder extends ManagedObjectNode
             Runnable runner =
                      new ExceptionDialogRunnable(ex.getCause());
             EventQueue.invokeLater(runner);
-            children = Collections.EMPTY_LIST;
+            children = new ArrayList();
         }
         return children;
     }
