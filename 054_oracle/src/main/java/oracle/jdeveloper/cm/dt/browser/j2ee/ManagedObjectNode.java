@@ -239,7 +239,7 @@ public abstract class ManagedObjectNode extends CBBaseNode {
             // -1 marks the state as not read yet, so getState keeps querying until a read
             // succeeds.
             _state = -1;
-            _start = 1;
+            _start = -1;
         }
 
         public int getState() {
@@ -254,7 +254,7 @@ public abstract class ManagedObjectNode extends CBBaseNode {
         }
 
         public long getStartTime() {
-            if (_start > 0) {
+            if (_start == -1) {
                 try {
                     _start = ((Long)getAttributeValue("startTime")).longValue();
                 } catch (Jsr77Exception ex) {
