@@ -208,6 +208,8 @@ public final class SchemaFolder extends OCBBaseFolder implements Comparable {
                 String objType = obj.getType();
 
                 OCBBaseFolder parent = getNodeByType(objType);
+                if (parent == null)
+                    continue;
                 // The name must match the folder's own child naming, so Java objects get the same
                 // '/' prefix and suffix as in getObjectName.
                 Node node = parent.createChild(getObjectName(objType, obj.getName()));
@@ -251,6 +253,8 @@ public final class SchemaFolder extends OCBBaseFolder implements Comparable {
                 }
 
                 OCBBaseFolder parent = getNodeByType(objType);
+                if (parent == null)
+                    continue;
                 Node node = parent.createChild(getObjectName(objType, obj.getName()));
                 if (node != null && parent.remove(node)) {
                     try {
