@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
+import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
 import javax.swing.Icon;
 
@@ -49,8 +50,15 @@ public class JndiApplicationsFolder extends JndiObjectFolder
     {
       // Without a server administrator bound, the folder falls back to a plain listing of the
       // context.
-      ApplicationServerAdministrator admin =
-        (ApplicationServerAdministrator) ctx.lookup("java:comp/ServerAdministrator");
+      ApplicationServerAdministrator admin = null;
+      try
+      {
+        admin = (ApplicationServerAdministrator) ctx.lookup("java:comp/ServerAdministrator");
+      }
+      catch ( NameNotFoundException nnfe )
+      {
+        // Nothing bound under this name; admin stays null.
+      }
         
       if ( admin == null ) 
       {
