@@ -81,6 +81,7 @@ public class JndiObjectFolder extends CBBaseFolder implements Comparable {
       // The Context is always 'this' level, new Contexts are 
       // created per folder, so always just return 'this'.
       NamingEnumeration enumeration = _ctx.list("");
+      try {
 
       String connName = _ds.getConnectionName();
       String dbObjectType = "JSERVER OBJECTS";
@@ -143,6 +144,9 @@ public class JndiObjectFolder extends CBBaseFolder implements Comparable {
         catch ( Exception ex ) {
           Assert.printStackTrace(ex);
         }
+      }
+      } finally {
+        enumeration.close();
       }
       
       return nodes;
