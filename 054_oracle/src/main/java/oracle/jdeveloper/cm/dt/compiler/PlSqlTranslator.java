@@ -144,7 +144,7 @@ public final class PlSqlTranslator implements Addin, Translator
    * @param rebuild <code>true</code> if building everything
    * @param sources <code>ArrayList</code> containing the input sources for translation
    * @param results <code>ArrayList</code> for storing the results of the translation
-   * @return the error count of the last submitted source, or 1 on failure
+   * @return the total error count of all submitted sources, or 1 on failure
    */
   public int translate(Project prj, boolean rebuild, ArrayList sources, ArrayList results) 
   {
@@ -228,9 +228,9 @@ public final class PlSqlTranslator implements Addin, Translator
           submitResults = db.submitDatabaseSource(schema, baseNode.getSource());
         }
 
-        // This is overwritten on each pass, so the returned count belongs to the last source
+        // This is summed over all passes, so the returned count covers every source
         // processed.
-        numResults = submitResults.getErrorCount();
+        numResults += submitResults.getErrorCount();
 
         // Report errors/warnings
         List rs = submitResults.getErrorList();
@@ -290,8 +290,8 @@ public final class PlSqlTranslator implements Addin, Translator
   private static final class PlSqlNodeComparator implements Comparator
   {
     /**
-     * Storages are ordered by name. For equal names, the result depends only on the first
-     * argument's type: -1 for PACKAGE or TYPE, otherwise 1. Equal names therefore never compare as
+     * Storages are ordered by name. For equal names, a PACKAGE or TYPE sorts before any other
+     * type, and two storages that are both specs or both non-specs compare as
      * 0.
      */
     public int compare(Object o1, Object o2)
@@ -307,12 +307,15 @@ public final class PlSqlTranslator implements Addin, Translator
       {
         PlSqlBaseNode n1 = (PlSqlBaseNode) s1.node;
         String type = n1.getObjectType();
+        boolean spec1 = "PACKAGE".equals(type) || "TYPE".equals(type);
+        String type2 = ((PlSqlBaseNode) s2.node).getObjectType();
+        boolean spec2 = "PACKAGE".equals(type2) || "TYPE".equals(type2);
 
         // spec / type -> come before body   
-        if ("PACKAGE".equals(type) || "TYPE".equals(type))
+        if (spec1 && !spec2)
           c = -1;        
         else
-          c = 1;
+          c = (spec1 == spec2) ? 0 : 1;
     }
 
       return c;
