@@ -120,7 +120,10 @@ public class EditableResultSetTable extends ResultSetTable
     boolean success = true;
     // The log page is cleared on every save, so it shows only this save's messages.
     DataEditorLogPage logPage = getLogPage();
-    logPage.clearAll();
+    if (logPage != null)
+    {
+      logPage.clearAll();
+    }
 
     if (model instanceof EditableResultSetTableModel)
     {
@@ -143,6 +146,10 @@ public class EditableResultSetTable extends ResultSetTable
       // with the count and the table name. Each erroneous row is then listed with a 1-based row
       // number.
       int numErrors = mdl.save();
+      if (logPage == null)
+      {
+        return success;
+      }
       logPage.show();
       logPage.activate();
       
@@ -205,7 +212,10 @@ public class EditableResultSetTable extends ResultSetTable
 
     boolean success = true;
     DataEditorLogPage logPage = getLogPage();
-    logPage.clearAll();
+    if (logPage != null)
+    {
+      logPage.clearAll();
+    }
 
     if (model instanceof EditableResultSetTableModel)
     {
@@ -223,6 +233,10 @@ public class EditableResultSetTable extends ResultSetTable
           (EditableResultSetTableModel)model;
 
       mdl.rollback();
+      if (logPage == null)
+      {
+        return success;
+      }
       logPage.show();
       logPage.activate();
       logPage.log(ConnectionArb.getString(600)+
