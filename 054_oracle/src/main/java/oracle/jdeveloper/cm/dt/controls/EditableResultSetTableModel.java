@@ -16,6 +16,7 @@ import oracle.jdeveloper.cm.dt.ConnectionArb;
 
 final class EditableResultSetTableModel extends ResultSetTableModel {
   private String _tablename;
+  private String _sqlTablename;
   private Statement _stmt;
   private ResultSetMetaData _rsmd;
   private ArrayList _log;
@@ -37,6 +38,7 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
     // Drops the 14-character prefix "SELECT * FROM ", so the SQL must start with exactly that
     // text. For example, SELECT * FROM "EMP" leaves "EMP", and the loop below strips it to EMP.
     _tablename = sql.substring(14, sql.length());    // "SELECT * FROM "
+    _sqlTablename = _tablename;
     StringBuffer sb = new StringBuffer(_tablename);
     while (sb.toString().indexOf('"') != -1)
       sb.deleteCharAt(sb.toString().indexOf('"'));
@@ -276,6 +278,8 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
       }
       catch (Exception ex) {
       }
+      closeStatement(_stmt);
+      _stmt = null;
     }
     
     return numberOfErrors;
@@ -454,7 +458,7 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
 
   private boolean insertRow(ResultSetTableModelBuffer rowBuffer) {
     StringBuffer sqlText = new StringBuffer("INSERT INTO ");
-    sqlText.append(_tablename + " (");
+    sqlText.append(_sqlTablename + " (");
     int i;
     boolean first = true;
     // Starts at 1 because column 0 is the row-number column. The value list below is 0-based, so
@@ -521,10 +525,11 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
     logText.append(")");
     _log.add(logText.toString());
     
+    PreparedStatement prep = null;
     try {
       int numInserts = 0;
 
-      PreparedStatement prep = _conn.prepareStatement(sqlText.toString());
+      prep = _conn.prepareStatement(sqlText.toString());
       int bindCount = 1;
       for (i = 0; i < rowList.size(); i++) {
         final Object o = rowList.get(i);
@@ -588,6 +593,9 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
     }
     catch (Exception e) {
     }
+    finally {
+      closeStatement(prep);
+    }
     return false;
   }
 
@@ -596,7 +604,7 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
     StringBuffer sqlText = new StringBuffer("UPDATE ");
     ArrayList rowList = rowBuffer.getChangedRow();
 
-    sqlText.append(_tablename + " SET ");
+    sqlText.append(_sqlTablename + " SET ");
 
     StringBuffer logText = new StringBuffer(sqlText.toString());
     boolean first = true;
@@ -692,12 +700,13 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
     
     _log.add(logText.toString());
 
+    PreparedStatement prep = null;
     try {
       int numUpdates = 0;
       // Bind order must match the placeholders built above. SET values come first, then WHERE
       // values, and each loop uses the same skip rule as the text it mirrors (null new values, and
       // null or empty original values).
-      PreparedStatement prep = _conn.prepareStatement(sqlText.toString());
+      prep = _conn.prepareStatement(sqlText.toString());
       int bindCount = 1;
       for (i = 0; i < rowList.size(); i++) {
         final Object o = rowList.get(i);
@@ -789,6 +798,9 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
     }
     catch (Exception ex) {
     }
+    finally {
+      closeStatement(prep);
+    }
     return false;
   }
 
@@ -796,7 +808,7 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
     int i;
 
     StringBuffer sqlText = new StringBuffer("DELETE FROM ");
-    sqlText.append(_tablename + " WHERE ");
+    sqlText.append(_sqlTablename + " WHERE ");
     StringBuffer logText = new StringBuffer(sqlText.toString());
 
     ArrayList origRowList = rowBuffer.getOriginalRow();
@@ -843,8 +855,9 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
     }
     _log.add(logText.toString());
     
+    PreparedStatement prep = null;
     try {
-      PreparedStatement prep = _conn.prepareStatement(sqlText.toString());
+      prep = _conn.prepareStatement(sqlText.toString());
       int bindCount = 1;
       for (i = 0; i < origRowList.size(); i++) {
         final Object o = origRowList.get(i);
@@ -893,7 +906,20 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
       rowBuffer.setError(ex.getLocalizedMessage());
       return false;
     }
+    finally {
+      closeStatement(prep);
+    }
     return true;
+  }
+
+  private void closeStatement(final Statement stmt) {
+    if (stmt != null) {
+      try {
+        stmt.close();
+      }
+      catch (SQLException ex) {
+      }
+    }
   }
 
   public void clearChanges() {
