@@ -118,6 +118,7 @@ class ResultSetTableModel extends AbstractTableModel
     // Leaves the statement open so that refresh() can reuse it.
     _rows = null;
     _allFetched = false;
+    _worker = null;
     try
       {         
         if (_rs!=null)
@@ -164,6 +165,20 @@ class ResultSetTableModel extends AbstractTableModel
 
     synchronized (LOCK)
     {
+        // A running batch fetch reads the same cursor, so wait until it has added its rows. This
+        // runs off the event thread, where that worker finishes.
+        while (_worker != null)
+        {
+            try
+            {
+                LOCK.wait();
+            }
+            catch (InterruptedException ex)
+            {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         if (_rows==null)
         {
             _rows = new ArrayList();
@@ -356,7 +371,10 @@ class ResultSetTableModel extends AbstractTableModel
             try
             {
               Object result=get();
-               if (result instanceof List)
+              synchronized (LOCK)
+              {
+               // A worker replaced by refresh() leaves the model alone.
+               if (result instanceof List && _worker == this)
                {
                    List l=(List) result;
 
@@ -373,6 +391,7 @@ class ResultSetTableModel extends AbstractTableModel
                    }
                    fireTableDataChanged();
                }
+              }
             }
             finally
             {
@@ -380,7 +399,9 @@ class ResultSetTableModel extends AbstractTableModel
               synchronized (LOCK)
               {
                 // Clearing the worker lets getValueAt start the next batch.
-                _worker = null;
+                if (_worker == this)
+                  _worker = null;
+                LOCK.notifyAll();
               }
            }
           }
