@@ -130,7 +130,7 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
   protected WizardCallbacks _wizardCallbacks;
   protected Namespace _namespace;
 
-  protected SwingWorker _connWorker;
+  protected volatile SwingWorker _connWorker;
   protected SwingWorker _schemaWorker;
   protected SwingWorker _tableWorker;
 
@@ -450,8 +450,10 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
   }
 
   protected void setIncludeEntityField(boolean include){
-    _includeEntityField = include;
+    if (include)
+      _includeEntityField = true;
     maybeShowEntityField(include);
+    _includeEntityField = include;
   }
   
   private void maybeShowEntityField(boolean show)
@@ -856,8 +858,8 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
    */
   protected void doSetConnection(final String connName)
   {
-    // Any earlier connection attempt is interrupted, so its result is not the latest one. Its
-    // finished() can still store non-null metadata.
+    // Any earlier connection attempt is interrupted, so its result is not the latest one. It then
+    // keeps its metadata out of _metaData.
     if (_connWorker != null)
       _connWorker.interrupt();
 
@@ -880,7 +882,7 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
       {
         public Object construct()
         {
-          return _doSetConnection(connName);
+          return _doSetConnection(connName, this);
         }
 
         public void finished()
@@ -888,7 +890,7 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
           DatabaseMetaData metaData = (DatabaseMetaData)get();
           // A failed connection leaves _metaData as it was set inside _doSetConnection, which is
           // null on error.
-          if (metaData != null)
+          if (metaData != null && _connWorker == this)
           {
             _metaData = metaData;
           }
@@ -907,7 +909,7 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
     }
   }
 
-  private DatabaseMetaData _doSetConnection(String connName)
+  private DatabaseMetaData _doSetConnection(String connName, SwingWorker worker)
   {
     DatabaseMetaData metaData = null;
     String errorMsg = null;
@@ -920,6 +922,9 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
       {
         Connection conn = wrapper.getJdbcConnection();
         metaData = conn.getMetaData();
+        // A later connection attempt has replaced this one.
+        if (_connWorker != worker)
+          return null;
         _metaData = metaData;
 
         _currSchema = null;
@@ -963,7 +968,7 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
     }
     // On error, _metaData is cleared. The schema and table workers check it in finished() and
     // discard their results.
-    if (ModelUtil.hasLength(errorMsg))
+    if (ModelUtil.hasLength(errorMsg) && _connWorker == worker)
     {
       setError(errorMsg);
       _metaData = null;
@@ -1071,8 +1076,8 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
             if (availableTablesList.getModel().getSize() > 0)
               availableTablesList.setSelectedIndex(0);
             
-            setQueryingTables(false);
           }
+          setQueryingTables(false);
         }
       }
     };
@@ -1135,6 +1140,7 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
         if (!isBeforeFirst &&
             _currSchema != null && !_currSchema.equals(_currSchema.toUpperCase()))
         {
+          tablesResultSet.close();
           tablesResultSet = _metaData.getTables(null,
                                         _currSchema.toUpperCase(),
                                         filterName, tableTypesArray);
@@ -1188,6 +1194,7 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
             }
           }
         }
+        tablesResultSet.close();
       }      
     }
     catch (Exception e)
@@ -1295,6 +1302,7 @@ public abstract class SelectDatabaseObjectsPanel extends DefaultTraversablePanel
           schemasArrayList.add(schemasResultSet.getString("TABLE_SCHEM"));
         }
       }
+      schemasResultSet.close();
     }
     catch (Exception e)
     {
