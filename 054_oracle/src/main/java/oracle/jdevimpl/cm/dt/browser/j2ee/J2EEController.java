@@ -13,6 +13,7 @@ import oracle.ide.controller.IdeAction;
 import oracle.ide.controller.MenuManager;
 import oracle.ide.model.Element;
 import oracle.ide.navigator.NavigatorManager;
+import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.jdeveloper.cm.dt.ConnectionArb;
 import oracle.jdeveloper.cm.dt.browser.j2ee.DeployedObjectNode;
 import oracle.jdeveloper.cm.dt.browser.j2ee.Jsr77Exception;
@@ -215,7 +216,8 @@ public class J2EEController
 
         }
         catch(Jsr77Exception ex) {
-            // ignored
+            // reported to the user
+            ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ex);
         }
     }
 
