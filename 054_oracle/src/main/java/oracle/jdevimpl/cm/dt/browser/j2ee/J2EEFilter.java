@@ -114,7 +114,7 @@ abstract class J2EEFilter extends DefaultFilter {
                     f.remove(node);
                     Object o = null;
                     if (f.size() == 0) {
-                        if (_children.remove(f)) // remove it from the list.
+                        if (_children == null || _children.remove(f)) // remove it from the list.
                         {
                             o = f;
                         }
