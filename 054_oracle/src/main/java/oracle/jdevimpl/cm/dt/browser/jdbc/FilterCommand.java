@@ -1,6 +1,7 @@
 package oracle.jdevimpl.cm.dt.browser.jdbc;
 
 import oracle.ide.Context;
+import oracle.ide.Ide;
 import oracle.ide.controller.Command;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.dialogs.OnePageWizardDialogFactory;
@@ -14,6 +15,7 @@ import oracle.ide.util.ModelUtil;
 import oracle.ide.view.View;
 import oracle.javatools.db.DBException;
 import oracle.javatools.db.Database;
+import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.jdeveloper.cm.dt.CmUtil;
 import oracle.jdeveloper.cm.dt.ConnectionArb;
 import oracle.jdeveloper.cm.dt.ConnectionFilter;
@@ -147,7 +149,7 @@ public class FilterCommand extends Command
 
                 try
                 {
-                    // The panel constructor may throw DBException, in which case no dialog is
+                    // The panel constructor may throw DBException, in which case the error is
                     // shown and the filter is unchanged.
                     SchemasFilterPanel sfp = new SchemasFilterPanel(theDatabase);
                     sfp.setFilter(sff);
@@ -168,7 +170,8 @@ public class FilterCommand extends Command
                 }
                 catch (DBException exc)
                 {
-                    // The filter panel could not be created; nothing is done.
+                    // The filter panel could not be created; the error is shown.
+                    ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), exc);
                 }
             }
         }
