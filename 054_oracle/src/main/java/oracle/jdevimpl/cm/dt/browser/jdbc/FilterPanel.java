@@ -216,14 +216,16 @@ public class FilterPanel extends JPanel
       // entry is shown quoted as needed.
       _mdl.removeAllElements();
       Iterator iter = l.iterator();
+      boolean found = false;
       while (iter.hasNext())
       {
         String item = (String)iter.next();
         item = externalize(item);
+        found = found || item.equals(ext);
         _mdl.addElement(item);
       }
       // Check if the filter is in the list.
-      if (l.indexOf(ext) == -1)
+      if (!found)
       {
         // Not in the list - add it.
         _mdl.insertElementAt(ext,0);
@@ -239,8 +241,10 @@ public class FilterPanel extends JPanel
     {
       // Just make sure the filter is set.
       ext = externalize("%");
-      // Here the history is not cleared and _filter keeps any earlier value; only the default is
+      // Here the history is cleared and _filter is reset; only the default is
       // offered.
+      _filter = null;
+      _mdl.removeAllElements();
       _mdl.addElement(ext);
     }
     // Reflect the child type in check box.
