@@ -918,7 +918,7 @@ public class JdbcBrowser extends DBObjectProviderAdapter
         {
             final Schema schema = _db.getSchema(sName);
 
-            if (sName == null)
+            if (schema == null)
             {
                 MessageDialog.information(null,
                                           ConnectionArb.format(295,
