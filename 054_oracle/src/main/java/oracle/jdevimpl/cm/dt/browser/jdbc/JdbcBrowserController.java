@@ -302,6 +302,10 @@ public final class JdbcBrowserController implements ContextMenuListener,
       {
         // prompt user w/ FilterDialog
         TNode parentTN = getFolderTNode(context);
+        if (parentTN == null)
+        {
+          return true;
+        }
         Context newCtx = new Context(parentTN.getData());
         newCtx.setView(context.getView());
 
