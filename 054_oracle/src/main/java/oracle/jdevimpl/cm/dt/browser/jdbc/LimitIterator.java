@@ -9,14 +9,15 @@ import oracle.javatools.dialogs.MessageDialog;
 import oracle.jdeveloper.cm.dt.ConnectionArb;
 
 /**
- * Counts the elements it returns. Each next() after the limit queues an information dialog on the
- * event thread, yet still returns the element.
+ * Counts the elements it returns. Once the limit is reached, hasNext() reports no more elements and,
+ * if the base iterator holds more, queues a single information dialog on the event thread.
  */
 public class LimitIterator implements Iterator 
 { 
   private Iterator m_iter;
   private int m_count;
   private int m_maxValue = Integer.MAX_VALUE;
+  private boolean m_limitShown;
   public LimitIterator(Iterator baseIter)
   {
     m_iter = baseIter;
@@ -31,15 +32,12 @@ public class LimitIterator implements Iterator
 
   public boolean hasNext()
   {
-    return m_iter.hasNext();
-  }
-
-  public Object next()
-  {
-    // With a limit of 100, calls 101, 102 and onward each queue their own dialog.
-    if (++m_count > m_maxValue)
+    if (m_count >= m_maxValue)
     {
-      SwingUtilities.invokeLater(new Runnable()
+      if (!m_limitShown && m_iter.hasNext())
+      {
+        m_limitShown = true;
+        SwingUtilities.invokeLater(new Runnable()
       {
         public void run()
         { 
@@ -51,8 +49,15 @@ public class LimitIterator implements Iterator
             null);
         }
       });
-    } 
+      }
+      return false;
+    }
+    return m_iter.hasNext();
+  }
 
+  public Object next()
+  {
+    m_count++;
     return m_iter.next();
   }
 
