@@ -247,13 +247,13 @@ public class OtherSchemas
     SchemaFolder getSchema(String name)
     {
         ensureOpen();
-        return _schemas.get(name);
+        return _schemas == null ? null : _schemas.get(name);
     }
 
     void addSchema(String schema)
     {
         // While closed the change is ignored; the next load lists the schemas afresh.
-        if (isOpen())
+        if (isOpen() && _schemas != null)
         {
             SchemaFolder sf = 
                 JdbcBrowser.createSchemaFolder(CmUtil.getConnName(getURL()), _db, schema);
@@ -267,7 +267,7 @@ public class OtherSchemas
 
     void removeSchema(String schema)
     {
-        if (isOpen())
+        if (isOpen() && _schemas != null)
         {
             SchemaFolder sf = (SchemaFolder)_schemas.remove(schema);
             if (sf != null)
@@ -290,7 +290,8 @@ public class OtherSchemas
             lock.writeLock();
             try
             {
-                _schemas.clear();
+                if (_schemas != null)
+                    _schemas.clear();
                 _schemas = null;
                 loadSchemas();
                 UpdateMessage.fireStructureChanged(this);
