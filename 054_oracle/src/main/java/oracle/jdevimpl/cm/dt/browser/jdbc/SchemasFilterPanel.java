@@ -3,6 +3,7 @@ package oracle.jdevimpl.cm.dt.browser.jdbc;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -39,6 +40,7 @@ import oracle.javatools.db.Database;
 import oracle.javatools.db.Schema;
 import oracle.jdeveloper.cm.dt.ConnectionArb;
 import oracle.jdeveloper.cm.dt.browser.SchemaFolderFilter;
+import oracle.jdeveloper.cm.dt.dialog.ExceptionDialogRunnable;
 
 /**
  * Panel with a shuttle for picking which schemas the browser shows, plus a checkbox that switches
@@ -52,8 +54,8 @@ public class SchemasFilterPanel
   private JCheckBox chkVisible;
   private Database _db;
   private String _username;
-  private String[] _fullSchemaList;
-  private String[] _visibleSchemas;
+  private volatile String[] _fullSchemaList;
+  private volatile String[] _visibleSchemas;
   private ListCellRenderer renderer;
   private boolean _updateOnChange;
   private Comparator COMP;
@@ -125,17 +127,26 @@ public class SchemasFilterPanel
             // database.
             public Object construct() {
               boolean visible = (ItemEvent.SELECTED == e.getStateChange());
-              return getUpdatedListModels(visible);
+              if (visible) {
+                if (_visibleSchemas == null) {
+                  _visibleSchemas = fetchSchemas(true);
+                }
+              } else if (_fullSchemaList == null) {
+                _fullSchemaList = fetchSchemas(false);
+              }
+              return Boolean.valueOf(visible);
             }
 
-            // Runs on the event thread. The models are swapped only when construct returned the
-            // model array.
+            // Runs on the event thread. The models are swapped only when construct finished and
+            // its visibility still matches the checkbox.
             public void finished() {
               Object result = getValue();
-              if (result instanceof DefaultListModel[]) {
-                DefaultListModel[] models = (DefaultListModel[]) result;
-                pckFrom.getList().setModel(models[0]);
-                pckTo.getList().setModel(models[1]);
+              if (result instanceof Boolean) {
+                if (((Boolean) result).booleanValue() == chkVisible.isSelected()) {
+                  DefaultListModel[] models = getUpdatedListModels(chkVisible.isSelected());
+                  pckFrom.getList().setModel(models[0]);
+                  pckTo.getList().setModel(models[1]);
+                }
                 if (rpc != null) {
                   wc.hide();
                   wc.detach(rpc);
@@ -225,12 +236,12 @@ public class SchemasFilterPanel
       if (_visibleSchemas == null) {
         _visibleSchemas = fetchSchemas(true);
       }
-      from = _visibleSchemas;
+      from = _visibleSchemas != null ? _visibleSchemas : new String[0];
     } else {
       if (_fullSchemaList == null) {
         _fullSchemaList = fetchSchemas(false);
       }
-      from = _fullSchemaList;
+      from = _fullSchemaList != null ? _fullSchemaList : new String[0];
     }
     Set<String> fromSet = new HashSet();
     Set<String> toSet = new HashSet();
@@ -277,7 +288,8 @@ public class SchemasFilterPanel
 
   /**
    * @param visibleOnly whether to only return visible schemas
-   * @return the array of schemas.  Does not include the username of this connection
+   * @return the array of schemas, or null if they could not be listed.  Does not include the
+   * username of this connection
    */
   private String[] fetchSchemas(boolean visibleOnly) {
     List<String> l = new ArrayList<String>();
@@ -290,6 +302,8 @@ public class SchemasFilterPanel
         }
       }
     } catch (DBException e) {
+      EventQueue.invokeLater(new ExceptionDialogRunnable(e));
+      return null;
     }
     return l.toArray(new String[l.size()]);
   }
