@@ -88,6 +88,7 @@ public final class JNDIBrowser
       ConnectionManager cm = ConnectionManager.getInstance();
       desc = cm.getConnectionDescriptor(connName);
     } catch (IOException ioEx) {
+      Assert.printStackTrace(ioEx);
     }
     return desc;
   }
