@@ -149,7 +149,7 @@ final class AuthenticationInfoPanel
 
     desc.put("user", username);
     desc.put("password", password);
-    if ( fldRole.isVisible() )
+    if ( pnlRole.isVisible() )
     {
       desc.put("Role", fldRole.getText().trim() );
     }   
