@@ -130,7 +130,7 @@ class LitePanel extends ConnectionPanel implements ItemListener
         m_pnlType4.setHost(host);
       }
       String port = desc.getJdbcPort();
-      if (port != null) {
+      if (ModelUtil.hasLength(port)) {
         // setPort parses the string as an Integer, so a non-numeric port throws
         // NumberFormatException here.
         m_pnlType4.setPort(port);
