@@ -55,10 +55,10 @@ public class Oc4jJsr88Panel extends JSR88Panel
   protected String getDeployerURL(String host, int port, String path) {
     FastStringBuffer buf = new FastStringBuffer();
     // With the default empty path, "localhost" and 23791 give "deployer:oc4j:localhost:23791". A
-    // non-empty path is appended as is, with no separator.
+    // non-empty path is appended after a '/' separator.
     buf.append("deployer:oc4j:").append(host).append(':').append(Integer.toString(port));
     if (ModelUtil.hasLength(path)) {
-      buf.append(path);
+      buf.append('/').append(path);
     }
     return buf.toString();
   }
