@@ -242,6 +242,7 @@ final class OraclePanel extends ConnectionPanel implements ActionListener
       chkAdv.setVisible(false);
       spURL.setVisible(false);
     } else {
+      _isJServer = false;
       fldIiopPort.setVisible(false);
       lblIIOPport.setVisible(false);
       chkAdv.setVisible(true);
@@ -315,9 +316,12 @@ final class OraclePanel extends ConnectionPanel implements ActionListener
     
     desc.put("HOSTNAME", host);
     if (desc.getConnectionType().equals("ORACLE_JSERVER")) {
-      // Assumes the IIOP field holds a number. A null value throws NullPointerException here.
-      String iiopPort = fldIiopPort.getNumber().toString();
-      desc.put("IIOP_PORT", iiopPort);
+      // An empty IIOP field removes IIOP_PORT, so the next entry shows the default port.
+      Number iiopNum = fldIiopPort.getNumber();
+      if (iiopNum != null)
+        desc.put("IIOP_PORT", iiopNum.toString());
+      else
+        desc.remove("IIOP_PORT");
     }
     desc.put("JDBC_PORT", port);
     desc.put("ORACLE_JDBC_TYPE", dt);

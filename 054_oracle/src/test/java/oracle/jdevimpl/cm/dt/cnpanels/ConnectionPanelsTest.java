@@ -1,12 +1,14 @@
 package oracle.jdevimpl.cm.dt.cnpanels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.JTextField;
 
+import oracle.bali.ewt.text.NumberTextField;
 import oracle.ide.config.ClientSetting;
 import oracle.ide.controls.WholeNumberField;
 import oracle.ide.panels.TraversableContext;
@@ -47,6 +49,25 @@ public class ConnectionPanelsTest
       }
     }
     return null;
+  }
+
+  @Test
+  public void jserverPageIsLeftWithTheIiopPortCleared() throws Exception
+  {
+    ConnectionDescriptor desc = new ConnectionDescriptor();
+    desc.put("ConnectionType", "ORACLE_JSERVER");
+    desc.put("HOSTNAME", "dbhost");
+    desc.put("JDBC_PORT", "1521");
+    desc.put("IIOP_PORT", "2481");
+    desc.put("SID", "ORCL");
+    OraclePanel page = new OraclePanel();
+    page.onEntry(context(desc));
+
+    field(page, NumberTextField.class).setText("");
+    page.onExit(context(desc));
+
+    assertFalse(desc.containsKey("IIOP_PORT"));
+    assertEquals("1521", desc.getJdbcPort());
   }
 
   @Test
