@@ -162,8 +162,8 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel {
                   int nextToken = _lexer.lex(_token);
                     
                   if (!isOperator(nextToken)) {
-                      nextToken = _lexer.lex(_token);                  
                       endOffset = _token.getEndOffset();
+                      nextToken = _lexer.lex(_token);                  
                   }   
                   if ((nextToken == 94)) {
                        endOffset = _token.getEndOffset();

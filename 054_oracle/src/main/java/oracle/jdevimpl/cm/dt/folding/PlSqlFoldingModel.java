@@ -82,6 +82,7 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel {
         if (root.isWaitingForThenAfterIf ()) {
           int startOffset = _token.getStartOffset ();
           root.setStartOffset (startOffset);
+          root.setWaitingForThenAfterIf (false);
         }
         break;
       
@@ -173,8 +174,8 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel {
           
           int nextToken = _lexer.lex (_token);
           if (!isOperator (nextToken)) {
-            nextToken = _lexer.lex (_token);
             endOffset = _token.getEndOffset ();
+            nextToken = _lexer.lex (_token);
           }
           
           if (nextToken == 94) {
