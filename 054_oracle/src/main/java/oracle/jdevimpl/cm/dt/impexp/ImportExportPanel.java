@@ -128,7 +128,7 @@ public class ImportExportPanel
     URL url = fileField.getURL();
 
     if (!URLFileSystem.isDirectoryPath(url) && 
-        URLFileSystem.getSuffix(url) == "")
+        "".equals(URLFileSystem.getSuffix(url)))
     {
       URL parent = URLFileSystem.getParent(url);
       String file = URLFileSystem.getFileName(url);
@@ -379,8 +379,8 @@ public class ImportExportPanel
 
             SwingWorker worker = new SwingWorker() {
                 // Background step. The file is loaded through getPrivateInstance, not the
-                // getInstance used for export. A missing or non-regular file, or any load failure,
-                // yields null.
+                // getInstance used for export. A missing or non-regular file yields null, and any
+                // load failure yields an empty array.
                 public Object construct() {
                   Object result = null;
                   if (URLFileSystem.exists(url) &&
@@ -401,9 +401,10 @@ public class ImportExportPanel
                         }
                       catch (Throwable t)
                         {
-                          // Failures are ignored; only ThreadDeath is passed on
+                          // Failures yield no names; only ThreadDeath is passed on
                           if (t instanceof ThreadDeath)
                             throw (ThreadDeath) t;
+                          result = new String[0];
                         }
                     }
 
@@ -420,9 +421,8 @@ public class ImportExportPanel
                       if (result instanceof String[])
                         {
                           String[] s = (String[]) result;
-                          if (s.length != 0)
-                            populateList(s);
-                        else
+                          populateList(s);
+                          if (s.length == 0)
                           {
                             String msg = MessageFormat.format(ConnectionArb.getString(133),
                                                               new Object[] { fileField.getText() });
