@@ -55,7 +55,7 @@ public class ImportExportWizard {
         final ImportExportPanel comp = new ImportExportPanel();
         comp.setConnectionClass(cType);
 
-        comp.setMode(mode);
+        comp.setMode(EXPORT.equals(mode) ? EXPORT : IMPORT);
         Component defComp = comp.getDefaultFocus();
         
         // when exporting, we validate that the file can
@@ -155,7 +155,7 @@ public class ImportExportWizard {
             String fileName = URLFileSystem.getPlatformPathName(file);
             ConnectionManager cm = ConnectionManager.getInstance();
 
-            if (mode.equals(EXPORT)) {
+            if (EXPORT.equals(mode)) {
                 try {
                     // Each selected value's toString is used as a connection name in the shared
                     // manager.
