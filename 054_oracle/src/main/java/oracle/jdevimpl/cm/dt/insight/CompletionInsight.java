@@ -189,12 +189,15 @@ public final class CompletionInsight
         }
 
         ConnectionNode cNode = _getConnNode(getURL());
+        if (cNode == null)
+            return null;
         return (BaseInsightableItem) cNode.getClientProperty("database-insight-data");
     }
 
     /**
      * Runs on its own thread and stores the tree under "database-insight-data", the key
-     * getBaseInsightableItem reads. Nothing is stored when no database is found.
+     * getBaseInsightableItem reads. Nothing is stored when no database or no connection node is
+     * found.
      */
     final private class InsightLoader
         implements Runnable {
@@ -206,7 +209,8 @@ public final class CompletionInsight
                 BaseInsightableItem bi = db.buildInsightableObjectTree();
                 // save it for later use
                 ConnectionNode cNode = _getConnNode(getURL());
-                cNode.putClientProperty("database-insight-data", bi);
+                if (cNode != null)
+                    cNode.putClientProperty("database-insight-data", bi);
             }
         }
     }
