@@ -139,7 +139,7 @@ public class DatabaseListInsightData extends AbstractListInsightData
         ReadTextBuffer   textBuffer = _insight.getTextBuffer();
         int              caretOffset = _insight.getCaretPosition();
 
-        // The read lock is taken before offsets are computed and is held across the edit. The
+        // The read lock is taken before offsets are computed and is set aside during the edit. The
         // outer finally always releases it.
         document.readLock();
 
@@ -157,6 +157,7 @@ public class DatabaseListInsightData extends AbstractListInsightData
             if (commonPrefix.length() != 0)
             {
                 BasicEditorPane editor = _insight.getEditorPane();
+                document.readUnlock();
                 editor.beginEdit(getEditDescriptor());
 
                 try
@@ -173,6 +174,7 @@ public class DatabaseListInsightData extends AbstractListInsightData
                 finally
                 {
                     editor.endEdit();
+                    document.readLock();
                 }
             }
         }
@@ -295,9 +297,12 @@ public class DatabaseListInsightData extends AbstractListInsightData
         // look for something in current schema
         foundItem = topRoot.getChild(_schema);
 
-        // When no child matches the current schema, the PUBLIC fallback is not tried.
+        // When no child matches the current schema, only the PUBLIC schema is tried.
         if (null == foundItem)
-            return topRoot.getChild(key);
+        {
+            foundItem = topRoot.getChild("PUBLIC");
+            return (null == foundItem) ? null : foundItem.getChild(key);
+        }
 
         // look in current schema
         BaseInsightableItem itemInCurrentSchema = foundItem.getChild(key);
