@@ -64,7 +64,7 @@ final class DebugProbe implements DebugVirtualMachine, DebugCapabilities {
 
     private static final String CONTINUE =
         "DECLARE info DBMS_DEBUG.runtime_info; ret BINARY_INTEGER; " +
-        "BEGIN ret := DBMS_DEBUG.CONTINUE(info, ?, 0); ? := ret; ? := info.Reason; " +
+        "BEGIN ret := DBMS_DEBUG.CONTINUE(info, ?, DBMS_DEBUG.info_getBreakpoint); ? := ret; ? := info.Reason; " +
         "? := info.Breakpoint; END;";
 
     // One line a frame: libunit type, owner, name, line.
@@ -383,6 +383,7 @@ final class DebugProbe implements DebugVirtualMachine, DebugCapabilities {
                 synchronized (DebugProbe.this) {
                     ended = result == null || result[0] != success || result[1] == reason_exit;
                     running = false;
+                    stack = null;
                     if (ended) {
                         terminated = true;
                     } else if (result[1] == reason_breakpoint) {
