@@ -50,8 +50,10 @@ public final class DebugProbeConnector implements DebugConnector {
         ConnectionWrapper wrapper = ConnectionManager.getInstance().getConnection(
             ConnectionManager.getInstance().getConnectionDescriptor(connectionName));
         Connection conn = (Connection)wrapper.getPresentation(JdbcConnectionWrapper.JDBC_PRESENTATION);
-        if (conn == null)
+        if (conn == null) {
+            wrapper.closeConnection();
             throw new CMException(DebugProbeArb.format(7, connectionName));
+        }
         try {
             CallableStatement cs = conn.prepareCall(ATTACH_AND_SYNCHRONIZE);
             try {
