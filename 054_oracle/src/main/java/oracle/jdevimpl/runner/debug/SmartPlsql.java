@@ -307,8 +307,8 @@ public final class SmartPlsql implements SmartDataProvider {
 	}
 
 	/**
-	 * If the last dotted part starts with GET, SET or IS in any case, the prefix is dropped and
-	 * two alternatives are returned. Otherwise the name is returned alone.
+	 * If the last dotted part starts with GET, SET or IS in any case and continues past it, the
+	 * prefix is dropped and two alternatives are returned. Otherwise the name is returned alone.
 	 */
 	private static StringBuffer[] processMethodInvocation(
 			String method) {
@@ -329,10 +329,13 @@ public final class SmartPlsql implements SmartDataProvider {
 
 	/**
 	 * Drops len characters at i, lowercases the next one, then adds a second form with '_' at i.
-	 * For "obj.getFoo" with i 4 and len 3 this gives "obj.foo" and "obj._foo". At least one
-	 * character must follow the prefix, or charAt throws.
+	 * For "obj.getFoo" with i 4 and len 3 this gives "obj.foo" and "obj._foo". If no character
+	 * follows the prefix, the name is returned alone.
 	 */
 	private static StringBuffer[] fixGetter(String method, int i, int len) {
+		if (method.length() <= i + len) {
+			return new StringBuffer[] { new StringBuffer(method) };
+		}
 		StringBuffer sb = new StringBuffer(method);
 		sb.delete(i, i + len);
 
