@@ -438,7 +438,8 @@ public class Sqlj implements Addin, Translator  {
                 if (password != null && password.length() > 0) {
                   p.put("password" + suffix, password);
                 }
-                p.put("url" + suffix, url);
+                if (url != null)
+                  p.put("url" + suffix, url);
                 String checker = "oracle.sqlj.checker.OracleChecker";
                 p.put("online" + suffix, checker);
               }
