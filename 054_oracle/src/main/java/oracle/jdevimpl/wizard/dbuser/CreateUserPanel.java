@@ -232,8 +232,10 @@ public final class CreateUserPanel
     String userName = tfUserName.getText();
     String password1 = new String(tfPw1.getPassword());
     String password2 = new String(tfPw2.getPassword());
-    String tableSpace = cmbTablespace.getSelectedItem().toString();
-    String tempTableSpace = cmbTempTablespace.getSelectedItem().toString();
+    Object tableSpaceItem = cmbTablespace.getSelectedItem();
+    Object tempTableSpaceItem = cmbTempTablespace.getSelectedItem();
+    String tableSpace = tableSpaceItem != null ? tableSpaceItem.toString() : null;
+    String tempTableSpace = tempTableSpaceItem != null ? tempTableSpaceItem.toString() : null;
     return new DBUserModel(userName, password1, password2, tableSpace, tempTableSpace);
   }  
 }
