@@ -150,6 +150,11 @@ public final class DBUserWizardLauncher
     if (_validateConfig())
     {
       Database db = DBUserWizard.getDatabase(getContextURL());
+      if (db == null)
+      {
+        _showError(WizardsArb.getString(73));
+        return false;
+      }
 
       // Get the quoted-name version       
       String quotedName = db.getInternalName(username);
@@ -183,7 +188,7 @@ public final class DBUserWizardLauncher
         String title = WizardsArb.getString(81);
         // An SQL cause gets the SQL error dialog and anything else the generic one. result stays
         // false, so the closing dialog is vetoed.
-        Throwable t = e.getCause();
+        Throwable t = (e.getCause() != null ? e.getCause() : e);
         
         if (t instanceof SQLException)
         {
