@@ -2,6 +2,7 @@ package oracle.jdevimpl.cm.dt;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -113,10 +114,10 @@ public class ConnectionsMigrator
       return null;
 
     // Descending name order tries the greatest name first, e.g. "oracle.onlinedb.11.1" before
-    // "oracle.onlinedb.10.1". The comparison is by string, not by number.
+    // "oracle.onlinedb.10.1". Numeric parts of the names are compared by number.
     Arrays.sort( kids, new Comparator<File>( ) { public int compare( File f1, File f2 )
       {
-        return f2.getName( ).compareTo( f1.getName( ) );
+        return compareVersionNames( f2.getName( ), f1.getName( ) );
       } } );
 
     for ( int i = 0; i < kids.length ; i++ )
@@ -131,6 +132,23 @@ public class ConnectionsMigrator
     }
 
     return null;
+  }
+
+  private static int compareVersionNames( String n1, String n2 )
+  {
+    String[] p1 = n1.split( "\\." );
+    String[] p2 = n2.split( "\\." );
+    for ( int i = 0; i < Math.min( p1.length, p2.length ); i++ )
+    {
+      int c;
+      if ( p1[i].matches( "\\d+" ) && p2[i].matches( "\\d+" ) )
+        c = new BigInteger( p1[i] ).compareTo( new BigInteger( p2[i] ) );
+      else
+        c = p1[i].compareTo( p2[i] );
+      if ( c != 0 )
+        return c;
+    }
+    return p1.length - p2.length;
   }
 
   /**

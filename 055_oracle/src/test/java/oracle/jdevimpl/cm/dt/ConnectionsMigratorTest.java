@@ -44,6 +44,33 @@ public class ConnectionsMigratorTest
     assertEquals("jdbc:h2:mem:scott", read.getConnectionDescriptor("scott").getProperty("URL"));
   }
 
+  /**
+   * Of several older onlinedb directories, the connections of the newest version are migrated.
+   */
+  @Test
+  public void migratesTheNewestVersionsConnections() throws Exception
+  {
+    File old = Files.createTempDirectory("cm-old").toFile();
+    File dest = Files.createTempDirectory("cm-new").toFile();
+    for (String version : new String[] { "9.0.5", "10.1" })
+    {
+      File onlinedb = new File(old, "oracle.onlinedb." + version);
+      onlinedb.mkdirs();
+      ConnectionManager src = ConnectionManager.getPrivateInstance();
+      src.putConnectionDescriptor("from" + version, desc("from" + version, "JDBC"));
+      src.deployToFile(new File(onlinedb, "IDEConnections.xml").getAbsolutePath(), false);
+    }
+
+    ConnectionsMigrator m = new ConnectionsMigrator();
+    m.setSelected(1, false);
+    m.migrate(old, dest);
+
+    ConnectionManager read = ConnectionManager.getPrivateInstance();
+    read.setConnectionStore(new DefaultConnectionStore(
+      new File(dest, "IDEConnections.xml").getAbsolutePath(), false));
+    assertEquals(Arrays.asList("from10.1"), Arrays.asList(read.getConnectionNames()));
+  }
+
   @Test
   public void nothingToMigrateWithoutConnectionsFile() throws Exception
   {
