@@ -101,7 +101,7 @@ public class TemplateTransformAdapter extends TextTransformAdapter {
 
         /**
          * These stay unset when the previously current editor was not a CodeEditor, and undo then
-         * navigates with those unset values.
+         * skips navigation.
          */
         private Workspace initialWorkspace;
         private Project initialProject;
@@ -148,11 +148,13 @@ public class TemplateTransformAdapter extends TextTransformAdapter {
          * Undo does not close the opened editor; it only navigates back to the recorded selection.
          */
         public int undo() throws Exception {
-            changeSelection(this.initialWorkspace,
-                            this.initialProject,
-                            this.initialURL,
-                            this.initialSelectionOffset,
-                            this.initialSelectionLength);
+            if (this.initialURL != null) {
+                changeSelection(this.initialWorkspace,
+                                this.initialProject,
+                                this.initialURL,
+                                this.initialSelectionOffset,
+                                this.initialSelectionLength);
+            }
             return 0;
         }
 
