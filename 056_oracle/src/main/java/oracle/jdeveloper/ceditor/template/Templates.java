@@ -149,6 +149,10 @@ final class Templates
                     out.println("|" + lines[j]);
                 }
             }
+            if (out.checkError())
+            {
+                throw new IOException("Could not write " + file);
+            }
         }
         catch (IOException e)
         {
