@@ -221,9 +221,10 @@ public class NewEmptyProjectCommand extends Command
                 }
                 catch (IOException ex)
                 {
-                    // A failed save is only printed, and the original cached project is still the
-                    // one returned and added.
+                    // A failed save is reported, and no project is returned or added.
                     ex.printStackTrace();
+                    _showError(projectURL);
+                    return null;
                 }
                 newProject = origProj;
                 // Note that the newProject has originally been cloned from the
