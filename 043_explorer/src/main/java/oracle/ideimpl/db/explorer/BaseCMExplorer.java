@@ -73,11 +73,12 @@ public abstract class BaseCMExplorer extends Explorer implements Runnable,
         msg = (msg == null) ? "BaseCMExplorer.run()" : msg;
         Assert.startTiming(TIMING_KEY, msg, false);
 
-        if (_tree != null) {
+        final JTree tree = _tree;
+        if (tree != null) {
             // The model is read here. The callback checks _tree again because setContext may clear
             // it before the callback runs.
             final DefaultTreeModel treeModel =
-                (DefaultTreeModel) _tree.getModel();
+                (DefaultTreeModel) tree.getModel();
 
             try {
                 // build the new tree off the event thread

@@ -106,10 +106,11 @@ public final class ConnectionExplorer
 
     Assert.startTiming(TIMING_KEY, msg, false);
 
-    if (_tree != null)
+    final JTree tree = _tree;
+    if (tree != null)
     {
       final DefaultTreeModel treeModel =
-        (DefaultTreeModel)_tree.getModel();
+        (DefaultTreeModel)tree.getModel();
 
       try
       {
