@@ -145,6 +145,7 @@ public class CmtMultiObjectModel extends IdePropertyModel {
           // Any failure aborts the transaction and shows an error dialog. Nothing is rethrown to
           // the caller.
           _component.abort();
+          exArray[0] = new IllegalArgumentException(String.valueOf(ie));
 
           String objName = (String)getValueAt(row,
                                               getColumnIndex(PropertyModel.COLUMN_DISPLAY_NAME));
