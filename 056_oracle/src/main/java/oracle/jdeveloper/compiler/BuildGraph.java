@@ -36,7 +36,15 @@ class BuildGraph
     }
     if (outputs.contains(".java"))
     {
-      return !translator.getInputTypes().contains(".java");
+      return true;
+    }
+    ArrayList inputs = translator.getInputTypes();
+    for (Iterator i = outputs.iterator(); i.hasNext(); )
+    {
+      if (inputs.contains(i.next()))
+      {
+        return true;
+      }
     }
     return false;
   }
