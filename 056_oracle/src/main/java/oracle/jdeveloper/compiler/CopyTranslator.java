@@ -229,6 +229,7 @@ public class CopyTranslator implements Addin, Translator
       // The raw file is first copied to a temporary file, then converted from there into the real
       // destination.
       File tmpFile = File.createTempFile ("JDev", null);
+      tmpFile.deleteOnExit();
       n2aOutname = outname;
       outname = URLFactory.newFileURL(tmpFile.toString());
     }
@@ -246,8 +247,14 @@ public class CopyTranslator implements Addin, Translator
         is = node.getInputStream();
       }
       
-      URLFileSystem.copy(is, outname);
-      is.close();
+      try
+      {
+        URLFileSystem.copy(is, outname);
+      }
+      finally
+      {
+        is.close();
+      }
     }
     else
     {
@@ -258,9 +265,16 @@ public class CopyTranslator implements Addin, Translator
     {
       // If conversion fails, the unconverted copy is written to the real destination so an output
       // file still exists.
-      if (!native2asciiAvailable || !native2ascii(storage, outname, n2aOutname))
+      try
       {
-        URLFileSystem.copy(outname, n2aOutname);
+        if (!native2asciiAvailable || !native2ascii(storage, outname, n2aOutname))
+        {
+          URLFileSystem.copy(outname, n2aOutname);
+        }
+      }
+      finally
+      {
+        new File(outname.getPath()).delete();
       }
 
     }
@@ -308,8 +322,10 @@ public class CopyTranslator implements Addin, Translator
 
         // Files already under the output directory are skipped so outputs are never copied onto
         // themselves.
+        String urlFilePath = new File(url.getPath()).getPath();
         if (outpathFilePath != null && 
-            (new File(url.getPath()).getPath()).startsWith(outpathFilePath))
+            (urlFilePath.equals(outpathFilePath) ||
+             urlFilePath.startsWith(outpathFilePath + File.separator)))
         {
           continue;
         }

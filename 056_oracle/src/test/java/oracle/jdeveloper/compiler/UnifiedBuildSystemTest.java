@@ -117,4 +117,31 @@ public class UnifiedBuildSystemTest
     writer.write(text);
     writer.close();
   }
+
+  /**
+   * A resource in a source folder whose name begins with the output folder's name (classes-src
+   * beside classes) is copied into the output directory like any other.
+   */
+  @Test
+  public void copiesResourceFromFolderNamedLikeOutput() throws Exception
+  {
+    File dir = new File(startIde(), "prefix");
+    File src = new File(dir, "classes-src/demo");
+    src.mkdirs();
+    File note = new File(src, "note.txt");
+    write(note, "note");
+
+    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+      URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
+    PathsConfiguration.getInstance(project).setProjectSourcePath(
+      URLPath.newURLPathFromString(new File(dir, "classes-src").getPath()));
+    JavaProject.getInstance(project).setOutputDirectory(
+      URLFactory.newDirURL(new File(dir, "classes").getPath()));
+    Workspace workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class,
+      URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
+    workspace.add(project, true);
+
+    assertEquals(0, build(workspace, project, note));
+    assertTrue(new File(dir, "classes/demo/note.txt").isFile());
+  }
 }
