@@ -904,7 +904,8 @@ public class Ojc implements Addin, Translator {
 		try {
 			urlList = dp.updateData(urlList, rebuild, true, sourceMap);
 		} catch (IOException e) {
-			(new Exception("dependency provider error")).printStackTrace();
+			(new Exception("dependency provider error", e)).printStackTrace();
+			rebuild = true;
 		}
 
 		// The caller's list is cleared and refilled in place, so translate sees only the sources
