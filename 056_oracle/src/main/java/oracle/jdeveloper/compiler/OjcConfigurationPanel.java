@@ -426,11 +426,12 @@ public class OjcConfigurationPanel extends ProjectSettingsTraversablePanel
      */
     private void actionPerformed_useJavacCheckBox() {
         // Also called from loadFrom, so the enabled states match the loaded setting before any
-        // click. Each control here is enabled exactly when javac is unselected.
-        this.showUnusedImportWarningsCheckBox.setEnabled( ! this.useJavacCheckBox.isSelected() );
-        this.showPartialImportWarningsCheckBox.setEnabled( ! this.useJavacCheckBox.isSelected() );
-        this.showObjectDotStaticWarningsCheckBox.setEnabled( ! this.useJavacCheckBox.isSelected() );
-        this.showSelfDeprecationsCheckBox.setEnabled( ! this.useJavacCheckBox.isSelected() );
+        // click. Each control here is enabled only when javac is unselected, and the warning
+        // boxes also only when their parent boxes are selected.
+        this.showUnusedImportWarningsCheckBox.setEnabled( ! this.useJavacCheckBox.isSelected() && this.showWarningsCheckBox.isSelected() );
+        this.showPartialImportWarningsCheckBox.setEnabled( ! this.useJavacCheckBox.isSelected() && this.showWarningsCheckBox.isSelected() );
+        this.showObjectDotStaticWarningsCheckBox.setEnabled( ! this.useJavacCheckBox.isSelected() && this.showWarningsCheckBox.isSelected() );
+        this.showSelfDeprecationsCheckBox.setEnabled( ! this.useJavacCheckBox.isSelected() && this.showWarningsCheckBox.isSelected() && this.showDeprecationsCheckBox.isSelected() );
         this.excludeClassesLabel.setEnabled( ! this.useJavacCheckBox.isSelected() );
         this.excludedClassesTextField.setEnabled( ! this.useJavacCheckBox.isSelected() );
         this.alwaysGenClassesCheckBox.setEnabled( ! this.useJavacCheckBox.isSelected() );
