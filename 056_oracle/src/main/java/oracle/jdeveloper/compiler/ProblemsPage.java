@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -445,7 +446,7 @@ implements Observer, ActiveViewListener {
     }
 
     public ProblemsPage(ViewId id, Icon icon, boolean addPage) {
-        this(id, icon, false, HIDE_FIX_SOURCE_MENU);
+        this(id, icon, addPage, HIDE_FIX_SOURCE_MENU);
     }
 
     /**
@@ -516,6 +517,8 @@ implements Observer, ActiveViewListener {
      * Showing restores them through the restore that matches the current filter option.
      */
     private void hideOrShowWarnings() {
+        if (model == null)
+            return;
         if (warnFilter.getState()) {
             for (int i = 0; i < model.getRowCount(); i++) {
                 IdeLog.Message msg = (IdeLog.Message)model.getValueAt(i, 0);
@@ -601,13 +604,31 @@ implements Observer, ActiveViewListener {
         return Pattern.matches(sbuffer.toString(), string);
     }
 
+    /**
+     * True when the wildcard form or the raw pattern used as a full regex matches string. A form
+     * that is no valid regex, such as the raw "*Foo" or both forms of "(", matches nothing.
+     */
+    private boolean patternMatches(String string) {
+        boolean matches = false;
+        try {
+            matches = localPatternMatcher(this.currPattern, string);
+        } catch (PatternSyntaxException e) {
+        }
+        try {
+            return matches || Pattern.matches(this.currPattern, string);
+        } catch (PatternSyntaxException e) {
+            return matches;
+        }
+    }
+
     private void filterMessages(int col) {
+        if (model == null)
+            return;
         for (int row = 0; row < model.getRowCount(); row++) {
             String string = (String)model.getValueAt(row, col);
             // A row is kept if either the wildcard form or the raw pattern used as a full regex
             // matches the cell.
-            if (!localPatternMatcher(this.currPattern, string) &&
-                !Pattern.matches(this.currPattern, string)) {
+            if (!patternMatches(string)) {
                 // Hidden rows are stored as clones so they can be re-added later. The row--
                 // offsets the shift caused by removeRow.
                 hiddenRowData.add(((Vector)model.getDataVector().get(row)).clone());
@@ -623,14 +644,13 @@ implements Observer, ActiveViewListener {
      * untouched.
      */
     private void filterMessages(int[] cols) {
-        if (cols.length == 0) return;
+        if (cols.length == 0 || model == null) return;
 
         for (int row = 0; row < model.getRowCount();) {
             int i;
             for (i = 0; i < cols.length; i++) {
                 String string = (String)model.getValueAt(row, cols[i]);
-                if (localPatternMatcher(this.currPattern, string) ||
-                    Pattern.matches(this.currPattern, string)) {
+                if (patternMatches(string)) {
                     break;
                 }
            }
@@ -646,12 +666,13 @@ implements Observer, ActiveViewListener {
     }
 
     /**
-     * With no pattern, every hidden row returns, or only errors while warnings are hidden. With a
-     * pattern, only hidden rows matching the column chosen by currFilterOpt return. The assert
-     * relies on currFilterOpt being DESC_FILTER_OPT or FILE_FILTER_OPT here.
+     * With no pattern or no filter option chosen, every hidden row returns, or only errors while
+     * warnings are hidden. With a pattern, only hidden rows matching the column chosen by
+     * currFilterOpt return. The assert relies on currFilterOpt being DESC_FILTER_OPT or
+     * FILE_FILTER_OPT here.
      */
     private void restoreMessages() {
-      if (this.currPattern.equals("")) {
+      if (this.currPattern.equals("") || this.currFilterOpt == -1) {
             if (!this.warnFilter.getState()) {
             for (int i = 0; i < hiddenRowData.size(); i++)
                 model.addRow((Vector)(((Vector)hiddenRowData.get(i)).clone()));
@@ -678,8 +699,7 @@ implements Observer, ActiveViewListener {
 
                 assert string != null;
         
-                if (this.localPatternMatcher(this.currPattern, string) ||
-                    Pattern.matches(this.currPattern, string)) {
+                if (this.patternMatches(string)) {
                     // Matching warnings stay hidden while the warning filter is on.
                     if (this.warnFilter.getState() &&
                         !((IdeLog.Message)rowData.get(0)).isError())
@@ -718,10 +738,7 @@ implements Observer, ActiveViewListener {
                 Vector rowData = (Vector)hiddenRowData.get(i);
                 int j;
                 for (j = 0; j < cols.length; j++) {
-                    if (this.localPatternMatcher(this.currPattern,
-                                                (String)(rowData.get(cols[j]))) ||
-                        Pattern.matches(this.currPattern,
-                                        (String)(rowData.get(cols[j]))))
+                    if (this.patternMatches((String)(rowData.get(cols[j]))))
                         break;
                 }
                 if (j < cols.length) {
@@ -1134,21 +1151,12 @@ implements Observer, ActiveViewListener {
             return true;
         } else {
             if (this.currFilterOpt == DESC_FILTER_OPT) {
-                return (this.localPatternMatcher(this.currPattern,
-                                                 msg.getMessage()) ||
-                        Pattern.matches(this.currPattern, msg.getMessage()));
+                return this.patternMatches(msg.getMessage());
             } else if (this.currFilterOpt == FILE_FILTER_OPT) {
-                return (this.localPatternMatcher(this.currPattern,
-                                                 msg.fname.getName()) ||
-                        Pattern.matches(this.currPattern, msg.fname.getName()));
+                return this.patternMatches(msg.fname.getName());
             } else if (this.currFilterOpt == DORF_FILTER_OPT) {
-                return (this.localPatternMatcher(this.currPattern,
-                                                 msg.getMessage()) ||
-                        Pattern.matches(this.currPattern,
-                                        msg.getMessage()) ||
-                        this.localPatternMatcher(this.currPattern,
-                                                 msg.fname.getName()) ||
-                        Pattern.matches(this.currPattern, msg.fname.getName()));
+                return (this.patternMatches(msg.getMessage()) ||
+                        this.patternMatches(msg.fname.getName()));
             }
             return true;
         }
@@ -1488,7 +1496,7 @@ msg.substring(i);
                     // offset. Otherwise the mark goes at the start of the 1-based line. For
                     // example, line 5 maps to getLineStartOffset(4).
                     int offset = (msg.line == 0 && msg.col > 0) ?
-                                 msg.col : lmap.getLineStartOffset(msg.line - 1);
+                                 msg.col : lmap.getLineStartOffset(Math.max(msg.line - 1, 0));
 
                     msgWrapper.setURL(url);
                     offsetMarks[i] = msgWrapper.offsetMark =
@@ -1523,6 +1531,7 @@ msg.substring(i);
                             tbuf.removeOffsetMark(offsetMarks[j]);
                         }
                     }
+                    tnode.releaseTextBuffer();
                 }
                 tnode.detach(this);
             }
