@@ -25,10 +25,11 @@ class RedefineMap {
    // cannot be read.
    private byte[] fileToBuffer(String fileName, Translator.Log log){
       byte[] classBuffer;
+      FileInputStream fStr = null;
 
       try {
         File fObj = new File(fileName);
-        FileInputStream fStr = new FileInputStream(fObj);
+        fStr = new FileInputStream(fObj);
         int len = fStr.available();
         if (len <= 0) {
            fStr.close();
@@ -39,6 +40,9 @@ class RedefineMap {
         fStr.close();
       }
       catch (IOException e) {
+          if (fStr != null) {
+             try { fStr.close(); } catch (IOException ce) { }
+          }
           // The class is reported through log and left out of the map.
           log.error(null, 0, 0, 0, "can't redefine " + fileName);
           return null;
