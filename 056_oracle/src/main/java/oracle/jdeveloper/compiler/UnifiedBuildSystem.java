@@ -163,7 +163,7 @@ public class UnifiedBuildSystem {
 
     public void join(long millis) throws InterruptedException {
         if( compileThread != null ) {
-            compileThread.join(0);
+            compileThread.join(millis);
         }
     }
 
@@ -1071,8 +1071,8 @@ public class UnifiedBuildSystem {
         if( depth > this.marking.length ) {
             // The source arrays are read before the assignments replace the fields, so existing
             // entries for outer translators are carried into the larger arrays.
-            System.arraycopy(this.marking, 0, this.marking = new boolean[depth*2], 0, depth);
-            System.arraycopy(this.translateableSources, 0, this.translateableSources = new Set[depth*2], 0, depth);
+            System.arraycopy(this.marking, 0, this.marking = new boolean[depth*2], 0, depth-1);
+            System.arraycopy(this.translateableSources, 0, this.translateableSources = new Set[depth*2], 0, depth-1);
         }
         this.marking[depth-1] = false;
         this.translateableSources[depth-1] = new HashSet();
