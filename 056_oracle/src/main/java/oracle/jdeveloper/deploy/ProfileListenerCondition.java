@@ -42,7 +42,7 @@ public class ProfileListenerCondition implements ListenerCondition
             fire = false;
         
         if (fire && clazz_ != null && 
-            !profile.getClass().isAssignableFrom(clazz_))
+            !clazz_.isAssignableFrom(profile.getClass()))
                             fire = false;
 
         if (fire && type_ != null)
