@@ -206,6 +206,12 @@ public final class CdaFilter extends DefaultLinkedDirtyable
     return _hash.equals(filter._hash);
   }
 
+  public int hashCode()
+  {
+    String name = getName();
+    return (getType() * 31 + getScope()) * 31 + (name != null ? name.hashCode() : 0);
+  }
+
   public String toString()
   {   
     switch (getType() + getScope()) {
