@@ -155,7 +155,7 @@ public final class CdaSettings extends DefaultLinkedDirtyable
     
   public URL[] getAdditionalArchives()
   {
-    ListStructure list = _hash.getOrCreateListStructure("additionalArchives");
+    ListStructure list = _hash.getListStructure("additionalArchives");
     if (list == null)
       return null;
     return (URL[])list.toArray(new URL[list.size()]);
