@@ -173,11 +173,12 @@ public final class PackagingFileGroup extends FileGroup {
                     System.arraycopy( contributors, 0, newContributors, 0, n );
                     newContributors[n] = contributor;
                     setContributorsImpl( newContributors );
+                    markDirty( true );
                 }
             } else {
                 setContributorsImpl( new Contributor[]{contributor} );
+                markDirty( true );
             }
-            markDirty( true );
         }
     }
 
