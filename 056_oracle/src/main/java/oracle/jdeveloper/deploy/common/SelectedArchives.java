@@ -92,8 +92,10 @@ public class SelectedArchives extends DefaultLinkedDirtyable implements Copyable
             // The old list is removed first, so getOrCreateListStructure returns an empty list
             // instead of appending to the old entries.
             _hash.remove( "archives" );
-            ListStructure list = _hash.getOrCreateListStructure( "archives" );
-            list.addAll( Arrays.asList(archives) );
+            if ( archives != null ) {
+                ListStructure list = _hash.getOrCreateListStructure( "archives" );
+                list.addAll( Arrays.asList(archives) );
+            }
             markDirty( true );
         }
     }
