@@ -112,8 +112,10 @@ public final class SelectedProjectFiles extends DefaultLinkedDirtyable
             // Removing first makes getOrCreateListStructure return an empty list rather than
             // append to the old entries.
             _hash.remove( "files" );
-            ListStructure list = _hash.getOrCreateListStructure( "files" );
-            list.addAll( Arrays.asList(files) );
+            if ( files != null ) {
+                ListStructure list = _hash.getOrCreateListStructure( "files" );
+                list.addAll( Arrays.asList(files) );
+            }
             markDirty( true );
         }
     }
