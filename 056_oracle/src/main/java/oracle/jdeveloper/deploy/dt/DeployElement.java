@@ -22,6 +22,8 @@ public class DeployElement extends DefaultLinkedDirtyable implements Element
    */
   protected HashStructure _hash;
 
+  private final Attributes _attributes = new ElementAttributes();
+
   /**
    * A new element with an empty state.
    */
@@ -75,6 +77,6 @@ public class DeployElement extends DefaultLinkedDirtyable implements Element
 
   public Attributes getAttributes()
   {
-    return new ElementAttributes();
+    return _attributes;
   }
 }
