@@ -286,8 +286,8 @@ public abstract class DeployProfileDt extends DeployDesignTime implements Displa
      * @param context Context of the Selected File Node in project
      */
     protected Node newDeploymentProfile( Context context ) {
-      // Cancelling returns null. Any exception is printed and also returns null, so callers see no
-      // difference between failure and cancel.
+      // Cancelling returns null. Any exception is shown to the user and also returns null, so callers
+      // see no difference between failure and cancel.
       try {
         URL url = newUniqueURL( context );
         boolean rc = false;
@@ -316,6 +316,7 @@ public abstract class DeployProfileDt extends DeployDesignTime implements Displa
       }
       catch (Exception e) {
           e.printStackTrace();
+          ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e);
       }
       return null;
     }
@@ -406,7 +407,8 @@ public abstract class DeployProfileDt extends DeployDesignTime implements Displa
    */
   protected URL newUniqueURL( Context context ) {
       Project project = context.getProject();
-      URL url = ResourcePaths.getInstance(project).getProjectResourcesPath().getFirstEntry();
+      URL url = project != null ?
+          ResourcePaths.getInstance(project).getProjectResourcesPath().getFirstEntry() : null;
       // With no project resource path, the project's directory is used. Without a project, the IDE
       // work directory is used.
       if (url == null) {
