@@ -27,11 +27,13 @@ class DeployWizard extends Wizard {
     public boolean invoke(Context context) {
         Object profile;
         if (_dpdt.isCreatedInContainer()) {
-            // This returns null when the user cancels. The null is still stored, and invoke always
-            // reports true.
+            // This returns null when the user cancels.
             profile = _dpdt.newContainerDeploymentProfile(context);
         } else {
             profile = _dpdt.newDeploymentProfile(context);
+        }
+        if (profile == null) {
+            return false;
         }
         // store this created profile in the context for any editor
         // to work on. It's orthogonal to the selection.
