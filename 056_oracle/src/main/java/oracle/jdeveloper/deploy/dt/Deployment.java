@@ -229,6 +229,7 @@ public final class Deployment {
   {
     // Only classes registered through registerProfileType while a gallery manager exists have an
     // entry here.
+    processLoad();
     Wizard wiz = (Wizard)_wizRegistry.get(clz);
     wiz.invoke(context);
   }
@@ -549,7 +550,8 @@ if (profileClass != null && ddt != null)
           // A failing addin is reported and the loop carries on with the next one, so one bad
           // addin does not stop the rest from starting.
           e.printStackTrace();
-          loadFailureError(next.getClass().getName(), e.getMessage());
+          loadFailureError((next instanceof DeployAddin) ? next.getClass().getName()
+                           : next.toString(), e.getMessage());
         }
       } // while
     } // if scheduled
@@ -587,6 +589,7 @@ if (profileClass != null && ddt != null)
     boolean filterApplicationLevel = 
       (dc_context != null && dc_context instanceof Workspace) ? true : false;
 
+    processLoad();
     Set keySet = _dtRegistry.keySet();
     Iterator iter = keySet.iterator();
     while (iter.hasNext()) {
