@@ -339,7 +339,7 @@ final class DeploymentPanelContent
     // Names of all defined profiles; NewDialog checks entered names against this set.
     usedNames.addAll(_deploymentProfiles.getDefinedProfiles(false).keySet());
     
-    _tree.setModel(new DefaultTreeModel(_root));
+    _treeModel.reload();
     _tree.setSelectionRow(0);
   }
 
@@ -602,10 +602,11 @@ final class DeploymentPanelContent
         
         // find default value for archive type
         boolean isDefaultProfile = false;
-        // The first type to qualify wins, because defaultType is then non-empty. For a workspace,
-        // both EarProfile and ArchiveProfile qualify, and HashMap iteration order decides which is
-        // reached first. If none qualifies, the name field stays empty and OK stays disabled.
-        if(defaultType == null || defaultType.length() == 0)
+        // The first type to qualify wins, because defaultType is then non-empty, except that for a
+        // workspace an EarProfile replaces an ArchiveProfile reached before it. If none qualifies,
+        // the name field stays empty and OK stays disabled.
+        if(defaultType == null || defaultType.length() == 0 ||
+           (_dc instanceof Workspace && profile.getClass().getSimpleName().equals("EarProfile")))
         {
             // for a workspace, an EarProfile is the default
             if(_dc instanceof Workspace && profile.getClass().getSimpleName().equals("EarProfile"))
