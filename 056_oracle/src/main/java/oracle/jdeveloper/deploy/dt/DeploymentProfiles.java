@@ -326,6 +326,8 @@ public class DeploymentProfiles extends HashStructureAdapter implements Element
             String name = (String)it.next();
             HashStructure profileHashStructure = profileDefinitions.getHashStructure(name);
 			Profile profile = getTypedProfile(new Profile(profileHashStructure));
+			if (profile == null)
+				continue;
 			if (longProfileName == true)
 			{
 				URL longName = DeployUtil.getProfileURL(_container.getURL(), profile);
@@ -447,6 +449,8 @@ public class DeploymentProfiles extends HashStructureAdapter implements Element
 		String parentName = st.nextToken();
 		String childName = st.nextToken();
 		Profile parent = getProfileByName(container,parentName,createTemp);
+		if (parent == null)
+			return null;
 		Iterator children = parent.getChildren();
 		while (children.hasNext())
 		{
