@@ -247,14 +247,13 @@ public class ArchiveOptions extends DefaultLinkedDirtyable
 
             try
             {
-              // A failed merge is printed and the loop goes on with the next URL. Main-Class is
+              // A failed merge stops the apply with an unchecked exception. Main-Class is
               // set after all merges.
               jarUtil.mergeManifest(url);
             }
             catch (IOException e)
             {
-              // BUGBUG Show dialog or log message
-              e.printStackTrace();
+              throw new IllegalStateException("Cannot merge manifest " + url, e);
             }
           }
         }
@@ -303,8 +302,7 @@ public class ArchiveOptions extends DefaultLinkedDirtyable
             }
             catch (IOException e)
             {
-              // BUGBUG Show dialog or log message
-              e.printStackTrace();
+              throw new IllegalStateException("Cannot merge manifest " + url, e);
             }
           }
         }

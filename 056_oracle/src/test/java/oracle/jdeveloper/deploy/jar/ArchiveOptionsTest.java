@@ -1,0 +1,77 @@
+package oracle.jdeveloper.deploy.jar;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.URL;
+import java.nio.file.Files;
+
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.IdeArgs;
+import oracle.ide.config.ClientSetting;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
+import oracle.ide.net.URLFactory;
+import oracle.ide.net.URLPath;
+import oracle.ideimpl.DefaultIdeCore;
+import oracle.jdeveloper.deploy.DeployUtil;
+import oracle.jdeveloper.deploy.dt.Deployment;
+import oracle.jdeveloper.deploy.dt.DeploymentOptions;
+import oracle.jdeveloper.deploy.dt.DeploymentProfiles;
+import oracle.jdeveloper.model.JavaProject;
+import oracle.jdeveloper.model.PathsConfiguration;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+
+/**
+ * A JAR profile whose additional manifest cannot be read is not deployed: no jar is written
+ * without the manifest content the profile asks for.
+ */
+public class ArchiveOptionsTest
+{
+  @Test
+  public void unreadableAdditionalManifestWritesNoJar() throws Exception
+  {
+    File dir = Files.createTempDirectory("manifest").toFile();
+    System.setProperty("ide.system.dir", new File(dir, "system").getPath());
+    IdeArgs args = new IdeArgs();
+    args.setCreateUI(false);
+    Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
+    ClientSetting.findOrCreate("oracle.jdeveloper").putData("deployment-options",
+                                                            new DeploymentOptions());
+    File src = new File(dir, "src/demo");
+    src.mkdirs();
+    FileWriter writer = new FileWriter(new File(src, "A.java"));
+    writer.write("package demo; public class A { }");
+    writer.close();
+
+    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+      URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
+    PathsConfiguration.getInstance(project).setProjectSourcePath(
+      URLPath.newURLPathFromString(new File(dir, "src").getPath()));
+    JavaProject.getInstance(project).setOutputDirectory(
+      URLFactory.newDirURL(new File(dir, "classes").getPath()));
+    Workspace workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class,
+      URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
+    workspace.add(project, true);
+    ArchiveProfile profile =
+      (ArchiveProfile)Deployment.createDeploymentProfile(project, "app", ArchiveProfile.class);
+    profile.setName("app");
+    profile.getArchiveOptions().setAdditionalManifests(
+      new URL[] { URLFactory.newFileURL(new File(dir, "extra.mf").getPath()) });
+    DeploymentProfiles.addProfile(project, profile);
+
+    Context context = Context.newIdeContext();
+    context.setWorkspace(workspace);
+    context.setProject(project);
+    context.setNode(project);
+    context.setElement(profile);
+    DeployUtil.setProfileDataContainer(context, project);
+    Deployment.deploy(context);
+
+    assertFalse(new File(dir, "deploy/app.jar").exists());
+  }
+}
