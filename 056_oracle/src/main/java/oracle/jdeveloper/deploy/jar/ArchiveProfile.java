@@ -299,10 +299,11 @@ public class ArchiveProfile extends Profile implements JarPackaging, Copyable
    */
   public void setProfileDeps(ProfileDep[] profileDeps)
   {
-    // An empty array is treated as null, which leaves no stored list.
+    // An empty array is treated as null, and both equal having no deps; storing null removes the
+    // list.
     if (profileDeps != null && profileDeps.length == 0) profileDeps = null;
 
-    if (!Arrays.equals(getProfileDeps(), profileDeps))
+    if (!Arrays.equals(getProfileDeps(), profileDeps == null ? new ProfileDep[0] : profileDeps))
     {
       setProfileDepsImpl(profileDeps);
       markDirty(true);
