@@ -215,7 +215,9 @@ public class ChainOfR<T,U,R> implements Copyable {
 
     public U getParent(T chainIndex) throws IndexNotFoundException {
         ChainNode<T,U,R> node = this.getChainNode(chainIndex);
-        return node.userObject_;
+        if (node.parentNodeIndex_ == null)
+            return null;
+        return this.getChainNode(node.parentNodeIndex_).userObject_;
     }
 
     public U get(T chainIndex) throws IndexNotFoundException {
