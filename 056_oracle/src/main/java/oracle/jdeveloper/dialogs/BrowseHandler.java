@@ -161,14 +161,20 @@ public class BrowseHandler
       public void run()
       {
         final List found = find(text);
-        synchronized (BrowseHandler.this)
+        SwingUtilities.invokeLater(new Runnable()
         {
-          if (lookup != _lookupCount)
+          public void run()
           {
-            return; // a later lookup replaced this one
+            synchronized (BrowseHandler.this)
+            {
+              if (lookup != _lookupCount)
+              {
+                return; // a later lookup replaced this one
+              }
+            }
+            show(found.isEmpty() ? Collections.singletonList(EMPTY_LIST_ITEM) : found);
           }
-        }
-        show(found.isEmpty() ? Collections.singletonList(EMPTY_LIST_ITEM) : found);
+        });
       }
     };
     t.setDaemon(true);
