@@ -86,6 +86,9 @@ public class ClassPackageBrowserV2 extends JPanel implements ItemListener, Class
     private String _title;
 
     private ClassPackageView[] tabs;
+
+    // Initial selection in array form, applied after the single selection when set.
+    private String[] _initialItems;
     /**
      * This is static, so all instances share it: the tab last chosen in one browser opens first in
      * the next. jbInit clamps it to the tab count.
@@ -551,11 +554,21 @@ public class ClassPackageBrowserV2 extends JPanel implements ItemListener, Class
         
     setMultiSelect(isMultiSelect);
         setSelection(initialSelection);
+        if (_initialItems != null) {
+            setSelectedItems(_initialItems);
+        }
 
     HelpSystem.getHelpSystem().registerTopic(this, "f1_ideclasspkgbrowser_html");
 
     // OK returns the selected items; cancel returns an empty array, never null.
-    boolean isOk = WizardLauncher.runDialog(_createDialog());
+    JEWTDialog dlg = _createDialog();
+    boolean isOk;
+    try {
+        isOk = WizardLauncher.runDialog(dlg);
+    }
+    finally {
+        removeActionListener((ActionListener)dlg);
+    }
 
         return (isOk ? getSelectedItems() : new String[] {});
     }
@@ -601,7 +614,13 @@ public class ClassPackageBrowserV2 extends JPanel implements ItemListener, Class
                                               ClassPackageBrowserFilterV2 filter,
                                               String[] initialSelection)
   {
-        return browseClassOrPackage(parent, proj, mode, isMultiSelect, filter);
+        JavaManager mgr = JavaManager.getJavaManager(proj);
+        ClassPackageBrowserV2 pkgPanel = new ClassPackageBrowserV2();
+        if (parent != null) {
+            pkgPanel.setHostParent(parent);
+        }
+        pkgPanel._initialItems = initialSelection;
+        return pkgPanel.browseClassOrPackage(mgr, mode, isMultiSelect, filter, (String)null);
     }
 
     public static String[] browseClassOrPackage(Component parent,
