@@ -347,6 +347,7 @@ public class ClassPackageSearchPanel
         classPkgList.addMouseListener(doubleClickListener);
 
         selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        classPkgList.setSelectionModel(selectionModel);
         classPkgList.setCellRenderer(renderer);
 
         // RELATIVE places each component on the row below the previous one.
