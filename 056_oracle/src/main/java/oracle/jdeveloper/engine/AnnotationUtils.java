@@ -209,6 +209,7 @@ public class AnnotationUtils implements EngineConstants
         if (exprList != null)
         {
           List annoChildren = exprList.getOperands();
+          nextExpr:
           for (Iterator newExprIter = exprs.iterator();newExprIter.hasNext();)
           {
             // The attribute key is the trimmed text before the first '='. For example, " size = 3
@@ -233,9 +234,9 @@ public class AnnotationUtils implements EngineConstants
               String attr = childExpr.getFirstOperand().getText().trim();
               if (newAttr.equals(attr))
               {
-                // matched, replace and stop
+                // matched, replace and go on with the next expression
                 childExpr.replaceSelf(factory.createExpressionFromText(newExpr));
-                return;
+                continue nextExpr;
               }
             }
             // no match, add to existing list
