@@ -39,7 +39,7 @@ public final class DBIndex {
     INDEX_NAME       = index.getName();
     COLUMN_NAME      = String.valueOf(column.getExpression());
     ORDINAL_POSITION = (short) position;
-    NON_UNIQUE       = false;
+    NON_UNIQUE       = index.getIndexType() != Index.IndexType.UNIQUE;
     initColumns();
   } // DBIndex()
 
