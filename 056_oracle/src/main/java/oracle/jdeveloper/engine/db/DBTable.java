@@ -250,6 +250,7 @@ public final class DBTable {
       if (c instanceof OracleConnection) {
         OracleConnection odbc = (OracleConnection) c;
         odbc.setIncludeSynonyms(true);
+        resultSet.close();
         resultSet = metaData.getColumns(null, schema, table, null);
         odbc.setIncludeSynonyms(false);
         resultSet.setFetchSize(100);
