@@ -568,9 +568,11 @@ public final class JDKUtil
         Properties ojvms = new Properties();
         if (ojvmCache.exists())
         {
+            FileInputStream cacheIn = null;
             try
             {
-                ojvms.load(new FileInputStream(ojvmCache));
+                cacheIn = new FileInputStream(ojvmCache);
+                ojvms.load(cacheIn);
                 String value = ojvms.getProperty(javaExe.getPath());
                 if (value != null && !forceInstall)
                     return false;
@@ -578,6 +580,13 @@ public final class JDKUtil
             catch (IOException ex)
             {
                 // ignore
+            }
+            finally
+            {
+                if (cacheIn != null)
+                {
+                    try {cacheIn.close();} catch (IOException ex) {}
+                }
             }
         }
         
@@ -650,16 +659,25 @@ public final class JDKUtil
             }
         }
         
+        FileOutputStream cacheOut = null;
         try
         {
             File parent = ojvmCache.getParentFile();
             if (!parent.isDirectory()) parent.mkdirs();
-            ojvms.store(new FileOutputStream(ojvmCache), "JDeveloper internal file -- don't modify");
+            cacheOut = new FileOutputStream(ojvmCache);
+            ojvms.store(cacheOut, "JDeveloper internal file -- don't modify");
         }
         catch (Exception ex)
         {
             Assert.println("Unable to write ojvm installations cache file");
             Assert.printStackTrace();
+        }
+        finally
+        {
+            if (cacheOut != null)
+            {
+                try {cacheOut.close();} catch (IOException ex) {}
+            }
         }
         return installed;
     }
@@ -770,8 +788,14 @@ public final class JDKUtil
             }
             byte[] buf = readFile(s);
             FileOutputStream out = new FileOutputStream(t);
-            out.write(buf);
-            out.close(); 
+            try
+            {
+                out.write(buf);
+            }
+            finally
+            {
+                out.close(); 
+            }
             // The copy keeps the source's timestamp.
             t.setLastModified(s.lastModified());
             return true;
