@@ -65,6 +65,10 @@ public class JLibraryAdapter extends LibraryAdapter
                 setDeployedByDefault(deployed);
             }        
         }
+        else
+        {
+            super.initFromLibrary(lib);
+        }
     }    
 
 
