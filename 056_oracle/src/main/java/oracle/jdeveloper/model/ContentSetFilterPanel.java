@@ -197,8 +197,8 @@ public class ContentSetFilterPanel extends JTabbedPane {
 		 * Enables the button or checkbox based on the selection of panel
 		 */
 		private void enableControls() {
-			// Everything is disabled when this panel is disabled or no folders are loaded.
-			if (!(isEnabled()) || (_activeContentFlders.length == 0)) {
+			// Everything is disabled when the filter pane is disabled or no folders are loaded.
+			if (!(ContentSetFilterPanel.this.isEnabled()) || (_activeContentFlders.length == 0)) {
 				_filterList.setEnabled(false);
 				_includeSubFolders.setEnabled(false);
 				_addFilterButton.setEnabled(false);
