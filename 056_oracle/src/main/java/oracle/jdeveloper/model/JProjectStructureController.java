@@ -243,13 +243,13 @@ class JProjectStructureController implements Addin, Controller
                         if (project != null)
                         {
                             target = project.getShortLabel();
-                            action.setEnabled(false);
+                            action.setEnabled(true);
                         }
                     }
                 }
 
                 // With no target, the plain label 223 is used. Otherwise 224 is formatted with the
-                // target name. The name is still shown when the action is disabled.
+                // target name.
                 String label = null;
                 if (target == null)
                     label = IdeArb.getString(223);
