@@ -244,7 +244,7 @@ public class MoveClassesCriteria extends AbstractSearchCriteria
       Object[] prefixEntry = (Object[])_packagePrefixes.get(i);
       String prefixName = (String)prefixEntry[0];
 
-      if (prefixName.startsWith(pkgName))
+      if (prefixName.startsWith(pkgName + '.'))
       {
         _packagePrefixes.remove(i);
       }
