@@ -86,6 +86,7 @@ public class SearchVariableCriteria extends AbstractSearchCriteria
   }
 
   public void removeUpdate(TextBuffer buffer, int offset, int count, char[] removedData) {
+    whenTextChangesAt(offset, count);
   }
 
   public void attributeUpdate(TextBuffer buffer, int attribute) {
