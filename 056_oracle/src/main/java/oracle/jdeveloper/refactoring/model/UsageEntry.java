@@ -154,6 +154,7 @@ public class UsageEntry
       _textBuffer.removeOffsetMark( _offsetMark );
       _offsetMark = null;
       _textBuffer.removeTextBufferListener( this );
+      _textNode.releaseTextBuffer();
       _textBuffer = null;
       }
     }
@@ -210,15 +211,15 @@ public class UsageEntry
    */
   public void attributeUpdate( TextBuffer buffer, int attributeType )
     {
-    // Compares the text now at the mark with the snapshot. Because the test is strict, a range
-    // ending exactly at the buffer end counts as changed: offset 90, length 10, buffer length 100
+    // Compares the text now at the mark with the snapshot. A range running past the buffer end
+    // counts as changed: offset 90, length 10, buffer length 99
     // gives invalid.
     if ( attributeType == 4 )
       {
       // the buffer attribute has changed, so just check to see if text is the same.
       int n = getOffset();
       int textMax = _textBuffer.getLength();
-      if ( n + _length  < textMax )  // if text is still in range
+      if ( n + _length  <= textMax )  // if text is still in range
         {
         String currentText = _textBuffer.getString( n, _length );
         if ( !_originalText.equals( currentText ) )        // if text has changed,
