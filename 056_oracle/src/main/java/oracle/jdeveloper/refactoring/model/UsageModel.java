@@ -6,6 +6,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
@@ -13,21 +14,23 @@ import oracle.ide.util.Assert;
 
 /**
  * The purpose of this class is to keep a list of references to project text that may become invalid.
- * References can be added, but not removed.
+ * References can be added, and leave only when transferred to another model.
  */
 
 public class UsageModel
   {
   /**
-   * Entries are only appended, so the list keeps growing until the model is dropped.
+   * Entries are appended, and leave only when transferred to another model.
    */
   private ArrayList _usageEntries;
+  private IdentityHashMap _forwardingListeners;
   private PropertyChangeListener _propertyChangeListener;
 
 
   private void initFields()
     {
     _usageEntries = new ArrayList();
+    _forwardingListeners = new IdentityHashMap();
     }
 
   public UsageModel()
@@ -69,12 +72,15 @@ public class UsageModel
       };
 
     baseUsageEntry.addPropertyChangeListener( propertyChangeListener );
+    _forwardingListeners.put( baseUsageEntry, propertyChangeListener );
     _usageEntries.add( baseUsageEntry );
     }
 
   private void removeUsageEntry( BaseUsageEntry baseUsageEntry )
     {
-    baseUsageEntry.removePropertyChangeListener( _propertyChangeListener );
+    baseUsageEntry.removePropertyChangeListener(
+        (PropertyChangeListener) _forwardingListeners.remove( baseUsageEntry ) );
+    _usageEntries.remove( baseUsageEntry );
     }
 
   /**
@@ -97,7 +103,7 @@ public class UsageModel
    */
   public void transferAll( UsageModel usageModel )
     {
-    ArrayList arrayList = usageModel.getUsageEntries();
+    ArrayList arrayList = new ArrayList( usageModel.getUsageEntries() );
     for ( int i = 0; i < arrayList.size(); i++ )
       {
       BaseUsageEntry baseUsageEntry = (BaseUsageEntry) arrayList.get( i );
