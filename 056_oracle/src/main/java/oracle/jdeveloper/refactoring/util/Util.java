@@ -507,6 +507,7 @@ public final class Util
       catch (InterruptedException e)
       {
         task.cancel();
+        Thread.currentThread().interrupt();
         return;
       }
     }
