@@ -1022,7 +1022,7 @@ public final class EJBArb extends ArrayResourceBundle {
     "The following properties are required to construct a valid EJB Environment Property:\n\n    Property Name\n    Property Type",         // 125
     "Implementation of getBeanDescriptor() not as expected.\nCould not determine Customizer.",                                    // 126
     "File is not a valid image file for this operation.  Must be a .gif file.",       // 127
-    "The following properties are required to construct a valid Container Transaction entry:\n\n    Role Name(s)\n    Method(s)",          // 128
+    "The following properties are required to construct a valid Method Permission entry:\n\n    Role Name(s)\n    Method(s)",          // 128
     "The following properties are required to construct a valid Resource Reference:\n\n    Resource Reference Name\n    Resource Type\n    Resource Authorization",     // 129
     "The following property is required to construct a valid Security Role Reference:\n\n    Role Name", // 130
     "The following property is required to construct a valid Security Role:\n\n    Security Role Name",   // 131
@@ -1996,7 +1996,7 @@ public final class EJBArb extends ArrayResourceBundle {
     "Bean {0} must declare a remote and/or a local and/or a web service endpoint interface.",
     "Bean {0} must declare a remote or local interface (or both).",                   // 1100
     "Bean {0} must declare a {2} interface corresponding to the {1} interface.",      // 1101
-    "Message-driven bean {0} must not declare a {0} interface.",                      // 1102
+    "Message-driven bean {0} must not declare a {1} interface.",                      // 1102
     "Bean {0} {1} interface name \"{2}\" not a valid Java name.",                     // 1103
     "Bean {0} {1} {2} {3} not found in project.",                                     // 1104
     "Bean {0} {1} {2} {3} has syntax errors ({4}).",                                  // 1105
@@ -2256,7 +2256,7 @@ public final class EJBArb extends ArrayResourceBundle {
     "No existing @SequenceGenerator definitions were found in this persistence unit", // 1359
     "No SequenceGenerator Found",                                                     // 1360
     "No existing @TableGenerator definitions were found in this persistence unit",    // 1361
-    "No SequenceGenerator Found",                                                     // 1362
+    "No TableGenerator Found",                                                        // 1362
   };
 
   protected Object[] getContents()
