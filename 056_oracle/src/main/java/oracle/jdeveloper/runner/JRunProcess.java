@@ -277,6 +277,7 @@ public abstract class JRunProcess extends RunProcess
   {
     determineTargetAndStarterAlready = true;
     starter = null;
+    errors.clear();
     Node node = null;
     if (runConfiguration.isRunActiveFile())
       node = getContextNodeForRun(context);
