@@ -242,9 +242,8 @@ public abstract class JStarter extends Starter
       public void run()
       {
         char[] buffer = new char[4096];
-        try
+        try (Reader reader = new InputStreamReader(in))
         {
-          Reader reader = new InputStreamReader(in);
           int n;
           while ((n = reader.read(buffer)) > 0)
             jrunProcess.log(new String(buffer, 0, n));
