@@ -181,7 +181,7 @@ public class RunConfiguration extends HashStructureAdapter
       if (installed[i].equals(vm))
         return vm;
     }
-    return vm.length() == 0 ? installed[0] : vm;
+    return installed[0];
   }
 
   public boolean usingOJVM(JDK jdk)
