@@ -616,10 +616,10 @@ public class KeywordIndex {
           IntHashMap<List<Integer>> keywordToFileidsMap = 
               buildKeywordData(fileTable, newFileids, 
                                DONE_PERCENT, BUILD_PERCENT);
+          saveIndexData(fileVersionid, lastSyncId, 
+                        keywordToFileidsMap, BUILD_PERCENT, COMPLETE_PERCENT);
           _versionid = fileVersionid;
           _lastSyncId = lastSyncId;          
-          saveIndexData(_versionid, _lastSyncId, 
-                        keywordToFileidsMap, BUILD_PERCENT, COMPLETE_PERCENT);
         }
         // _loaded and the result are set only when everything above succeeded; on exception no
         // FileTable is published, and the query turns the null into an IllegalStateException.
@@ -694,8 +694,8 @@ public class KeywordIndex {
           List list = (List)keywordToFileidsMap.remove(hash);
           int[] ints = integerListToIntArray(list);
 
-          // New fileids are appended after the stored ones with no sorting or merging, e.g. {1,2}
-          // and {2,5} become {1,2,2,5}.
+          // New fileids not already stored are appended after the stored ones, e.g. {1,2}
+          // and {2,5} become {1,2,5}.
           book._fileids = mergeIntArrays(book._fileids, ints);
           stack.replaceBook(hashStr, book, IndexBook.INDEX_BOOK_FACTORY);
         }
@@ -707,6 +707,7 @@ public class KeywordIndex {
         stack = null;
         librarian.destroyStack(_stackKey);
         librarian.createStack(_stackKey, 1);
+        _versionid = 0L;
         Assert.println("Assembly error writing index contents: " +
                         e.getMessage());
         Assert.printStackTrace(e);
@@ -731,8 +732,27 @@ public class KeywordIndex {
       int total = size1 + size2;
       int[] ints = new int[total];
       System.arraycopy(array1, 0, ints, 0, size1);
-      System.arraycopy(array2, 0, ints, size1, size2);
-      return ints;
+      int count = size1;
+      for (int i = 0; i < size2; i++)
+      {
+        if (!containsInt(ints, size1, array2[i]))
+        {
+          ints[count++] = array2[i];
+        }
+      }
+      return count == total ? ints : Arrays.copyOf(ints, count);
+    }
+
+    private boolean containsInt(int[] ints, int count, int value)
+    {
+      for (int i = 0; i < count; i++)
+      {
+        if (ints[i] == value)
+        {
+          return true;
+        }
+      }
+      return false;
     }
 
 
