@@ -221,7 +221,7 @@ final class BFStack
         _dirty = false;
       }
 
-      if (_browseCount == 0)
+      if (_browseCount == 0 && _reservedCount == 0)
         saveDataToCache();
     }
 
