@@ -74,29 +74,38 @@ public final class IPLibrarian extends Librarian
     return true;
   }
 
-  public boolean destroyStack(String rlsn)
+  public synchronized boolean destroyStack(String rlsn)
   {
     if (!_namespaceExists(rlsn))
     {
       return false;
     }
 
+    _openStackMap.remove(rlsn);
     NameSpace.deleteNameSpace(rlsn);
 
     return true;
   }
 
   /**
-   * Returns null if no namespace rlsn exists. Each call wraps a new IPStack, so its lock and
-   * counters are not shared with other lookups of the same name.
+   * Returns null if no namespace rlsn exists. Lookups of the same name share one IPStack,
+   * so its lock and counters are shared with other lookups of that name.
    */
-  protected IPStack lookupStack(String rlsn, int hints)
+  protected synchronized IPStack lookupStack(String rlsn, int hints)
   {
     if (_namespaceExists(rlsn))
     {
-      NameSpace namespace = getNameSpace(rlsn, hints);
+      IPStack stack = (IPStack)_openStackMap.get(rlsn);
 
-      return new IPStack(namespace);
+      if (stack == null)
+      {
+        NameSpace namespace = getNameSpace(rlsn, hints);
+
+        stack = new IPStack(namespace);
+        _openStackMap.put(rlsn, stack);
+      }
+
+      return stack;
     }
 
     return null;
