@@ -104,15 +104,16 @@ public abstract class BaliWizard extends Wizard {
           
           // When the dialog tries to close, the panel is validated and written to the state. On
           // failure the close is vetoed so the dialog stays open. On success finish() runs before
-          // runDialog returns. Only the property name and value are checked, not which button
-          // closed the dialog.
+          // runDialog returns. Only a close through the OK button is handled; a cancelled dialog
+          // closes without validation or finish().
           dlg.addVetoableChangeListener(new VetoableChangeListener() {
             public void vetoableChange(PropertyChangeEvent ev) 
               throws PropertyVetoException {
               final String propName = ev.getPropertyName();
               final Object newValue = ev.getNewValue();
               if (propName.equals("closed") && 
-                  (Boolean.TRUE.equals(newValue)) ) {
+                  (Boolean.TRUE.equals(newValue)) &&
+                  JEWTDialog.isDialogClosingEvent(ev)) {
                 if (!panel.validateAndWriteToState(state)) {
                   throw new PropertyVetoException("panel", ev);
                 }
