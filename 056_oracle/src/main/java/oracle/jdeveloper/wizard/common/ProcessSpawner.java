@@ -67,35 +67,49 @@ public class ProcessSpawner {
     BufferedReader obr = new BufferedReader(new InputStreamReader(p.getInputStream()));
     BufferedReader ebr = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 
-    while (true)
+    try
     {
-      // Blocks the caller until the process exits, polling every 10 ms.
-      sleep(PROCESS_WAIT_DELAY_MS);
+      while (true)
+      {
+        // Blocks the caller until the process exits, polling every 10 ms.
+        sleep(PROCESS_WAIT_DELAY_MS);
+        if (Thread.interrupted())
+          throw new InterruptedException();
 
-      if (obr.ready())
-      {
-        printAvailOut(obr);
-        // Exit is only checked once neither stream has data ready, so pending output is read
-        // first.
-        continue;
-      }
-      else if (ebr.ready())
-      {
-        printAvailErr(ebr);
-        continue;
-      }
+        if (obr.ready())
+        {
+          printAvailOut(obr);
+          // Exit is only checked once neither stream has data ready, so pending output is read
+          // first.
+          continue;
+        }
+        else if (ebr.ready())
+        {
+          printAvailErr(ebr);
+          continue;
+        }
 
-      try
-      {
-        // exitValue() throws IllegalThreadStateException while the process is still running; that
-        // is caught below and the loop polls again. The final drains pick up output that arrived
-        // after the last ready() check.
-        int exitVal = p.exitValue();
-        printAvailOut(obr);
-        printAvailErr(ebr);
-        return exitVal;
+        try
+        {
+          // exitValue() throws IllegalThreadStateException while the process is still running; that
+          // is caught below and the loop polls again. The final drains pick up output that arrived
+          // after the last ready() check.
+          int exitVal = p.exitValue();
+          printAvailOut(obr);
+          printAvailErr(ebr);
+          return exitVal;
+        }
+        catch (IllegalThreadStateException ex) {}
       }
-      catch (IllegalThreadStateException ex) {}
+    }
+    finally
+    {
+      try { obr.close(); }
+      finally
+      {
+        try { ebr.close(); }
+        finally { p.getOutputStream().close(); }
+      }
     }
   }
   
@@ -159,8 +173,9 @@ public class ProcessSpawner {
    */
   private static void sleep(long ms)
   {
-    // Interrupts are swallowed here, so polling continues after an interrupt.
-    try { Thread.sleep(ms);    } catch (Exception ex) {}
+    // The interrupt status is restored here so the polling loop can stop.
+    try { Thread.sleep(ms);    }
+    catch (InterruptedException ex) { Thread.currentThread().interrupt(); }
   }
 
   
