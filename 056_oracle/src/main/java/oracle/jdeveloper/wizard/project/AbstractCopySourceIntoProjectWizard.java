@@ -231,6 +231,7 @@ public abstract class AbstractCopySourceIntoProjectWizard
     _namespace = new Namespace();
     _namespace.put(CONTEXT_KEY, ctx);
     _copiedFileList = new ArrayList();
+    _sourceFolderURL = null;
 
     // set up temporary project as a namespace item
     _tempProject = new Project();
@@ -368,11 +369,10 @@ public abstract class AbstractCopySourceIntoProjectWizard
     while (urlIterator.hasNext())
     {
       // Cancellation is checked only between files, so the file in progress always finishes. A
-      // cancelled copy returns without setDoneStatus and without the IMPORT_END message, so
-      // observers may see IMPORT_BEGIN with no matching end.
+      // cancelled copy stops the loop and still sends IMPORT_END with the files copied so far.
       if (_progressBar.hasUserCancelled())
       {
-        return;
+        break;
       }
       urlToCopy = (URL)urlIterator.next();  
       _progressBar.sleepForUIToRepaint();
@@ -484,9 +484,14 @@ public abstract class AbstractCopySourceIntoProjectWizard
       if (_contentSet != null)
       {
         // The chosen folder becomes the content folder and is added to the URL path that
-        // urlIterator walks. Earlier chosen folders are not removed from the path.
+        // urlIterator walks. The previously chosen folder is removed from the path.
+        if (_sourceFolderURL != null)
+        {
+          _contentSet.getURLPath().remove(_sourceFolderURL);
+        }
         _contentSet.setContentFolderURL(url);
         _contentSet.getURLPath().add(url);
+        _sourceFolderURL = url;
       }
       _treePanel.clearRootURLNode();
       _treePanel.setRootURLNodeLabel(_urlFld.getText());
@@ -616,6 +621,7 @@ public abstract class AbstractCopySourceIntoProjectWizard
   private JButton _copyToBrowseBtn;
   private Project _tempProject;
   private ContentSet _contentSet;
+  private URL _sourceFolderURL;
   protected Project _addToProject;
   private ProgressBar _progressBar;
   private List _copiedFileList;
