@@ -119,6 +119,9 @@ public abstract class DomIO
     {
       writer.append(" SYSTEM \"" + doctype.getSystemId() + "\"");
     }
+    String internalSubset = doctype.getInternalSubset();
+    if (internalSubset != null && internalSubset.length() > 0)
+      writer.append(" [" + internalSubset + "]");
     writer.append(">\n");
   }
 
