@@ -225,6 +225,8 @@ public class AntController implements Observer, ContextMenuListener,
                     }
                 }
             }
+
+            return true;
         } else if (commandId == RUN_ANT_CMD_ID) {
             // run an ant target. Get the AntRunConfiguration from
             // the context and display a property dialog so the
@@ -526,6 +528,15 @@ public class AntController implements Observer, ContextMenuListener,
                   null, true);
         goToImportAction.addController(this);
 
+        // run project buildfile sub-actions
+        manageSettingsAction =
+                IdeAction.get(MANAGE_ANT_SETTINGS_CMD_ID, null,
+                  AntArb.getString(214), category,
+                  AntArb.getInteger(215), null,
+                  null, true);
+
+        manageSettingsAction.addController(this);
+
         // run project buildfile action
         runProjectBuildfileAction =
                 IdeAction.get(RUN_PROJECT_ANT_CMD_ID, null,
@@ -548,15 +559,6 @@ public class AntController implements Observer, ContextMenuListener,
 
         menuBar.add(runProjectBuildfileItem, runMenu,
           JDeveloperMenuConstants.SECTION_RUN_MAKE_REBUILD);
-
-        // run project buildfile sub-actions
-        manageSettingsAction =
-                IdeAction.get(MANAGE_ANT_SETTINGS_CMD_ID, null,
-                  AntArb.getString(214), category,
-                  AntArb.getInteger(215), null,
-                  null, true);
-
-        manageSettingsAction.addController(this);
     }
 
     /**
@@ -1057,7 +1059,7 @@ public class AntController implements Observer, ContextMenuListener,
         AntRunConfiguration config = getAntRunConfiguration(context);
 
         config.setBuildfile(url);
-        config.addTarget(targetName);
+        config.setTargetList(Collections.singletonList(targetName));
         debugAnt(config, context);
     }
 
