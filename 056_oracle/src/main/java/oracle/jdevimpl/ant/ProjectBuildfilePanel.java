@@ -313,11 +313,6 @@ public class ProjectBuildfilePanel extends JPanel implements ActionListener
             ((ArrayList)targets).trimToSize();
             configuration.setTargetList(targets);
         }
-        else
-        {
-            // Without the selector the stored target list is cleared.
-            configuration.setTargetList(null);
-        }
     }
 
     /**
