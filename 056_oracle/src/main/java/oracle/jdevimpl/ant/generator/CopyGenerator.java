@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 
 /**
  * Adds a "copy" target that copies resource files matching the project's copy patterns from every
- * source root into output.dir; "all" depends on it and it depends on "init".
+ * source root that exists into output.dir; "all" depends on it and it depends on "init".
  */
 public class CopyGenerator implements AntGenerator {
 
@@ -64,11 +64,12 @@ public class CopyGenerator implements AntGenerator {
         Document document = buildfile.getDocument();
         Element copy = document.createElementNS("antlib:org.apache.tools.ant", "copy"); //NOI18N
         copy.setAttributeNS(null, "todir", buildfile.createPropertyReference("output.dir")); // NOI18N
-        // Unlike hasSrcPath, this adds a fileset for every source root, including roots that do
-        // not exist on disk.
+        // Like hasSrcPath, this adds a fileset only for source roots that exist on disk.
         for (Iterator it = PathsConfiguration.getInstance(jproject).getProjectSourcePath().iterator(); it.hasNext();) {
             Element fileset = document.createElementNS("antlib:org.apache.tools.ant", "fileset"); //NOI18N
             URL url = (URL)it.next();
+            if (!URLFileSystem.exists(url))
+                continue;
             fileset.setAttributeNS(null, "dir", buildfile.getRelativePath(url));  //NOI18N
             patternset = document.createElementNS("antlib:org.apache.tools.ant", "patternset"); //NOI18N
             // Refers to the pattern set created above by its name, so every fileset shares one set
