@@ -152,7 +152,14 @@ public class AntGrammar implements Grammar
       }
       else if ("macrodef".equals(kind) || "scriptdef".equals(kind) || "presetdef".equals(kind)) // NOI18N
       {
-        def = new DefinitionDef(name, (String) null, loader);
+        DefinitionDef wrapped = "presetdef".equals(kind) ? getWrappedDef(e) : null; // NOI18N
+        def = wrapped != null ? new DefinitionDef(name, wrapped.className, wrapped.loader)
+                              : new DefinitionDef(name, (String) null, loader);
+        if (wrapped != null)
+        {
+          def.declaredAttributes.addAll(wrapped.declaredAttributes);
+          def.declaredElements.addAll(wrapped.declaredElements);
+        }
         for (Node c = e.getFirstChild(); c != null; c = c.getNextSibling())
         {
           if (!(c instanceof Element))
@@ -175,6 +182,28 @@ public class AntGrammar implements Grammar
         definitions.put(name, def);
       }
     }
+  }
+
+  /**
+   * The definition of the task a presetdef wraps (its first element), if it is known.
+   */
+  private DefinitionDef getWrappedDef(Element presetdef)
+  {
+    for (Node c = presetdef.getFirstChild(); c != null; c = c.getNextSibling())
+    {
+      if (!(c instanceof Element))
+        continue;
+      Element child = (Element) c;
+      String ns = child.getNamespaceURI();
+      if (ns == null || ns.length() == 0)
+        ns = ANT_NAMESPACE;
+      Grammar grammar = ns.equals(namespace) ? this
+                        : provider != null ? provider.getGrammarForNamespace(ns) : null;
+      String local = child.getLocalName() != null ? child.getLocalName() : child.getTagName();
+      ElementDef wrapped = grammar != null ? grammar.getElementDefByName(local) : null;
+      return wrapped instanceof DefinitionDef ? (DefinitionDef) wrapped : null;
+    }
+    return null;
   }
 
   /**
@@ -257,7 +286,7 @@ public class AntGrammar implements Grammar
   /**
    * Ant's own tasks and types, for the default namespace, read from Ant's defaults files once.
    */
-  private void ensureDefaults()
+  private synchronized void ensureDefaults()
   {
     if (!ANT_NAMESPACE.equals(namespace))
       return;
