@@ -159,7 +159,7 @@ public class AntPropertyInsightData implements ListInsightData
   private int getPropertyStart(ReadTextBuffer textBuffer,
                                int            caretPosition) 
   {
-    // Scans back to the nearest '{' with no other stop character; if none is found the start is 0.
+    // Scans back to the nearest '{', quote or whitespace; if none is found the start is 0.
     // For "${bas" with the caret at 5, '{' is at 1, so the start is 2 and the prefix is "bas".
     int pos = caretPosition - 1;
 
@@ -167,7 +167,10 @@ public class AntPropertyInsightData implements ListInsightData
     {
       char c = textBuffer.getChar(pos);
       
-      if (c == '{')
+      if (c == '{' ||
+          c == '"' ||
+          c == '\n' ||
+          Character.isWhitespace(c))
       {
         break;
       }
