@@ -213,7 +213,7 @@ public class AntStarter extends JStarter {
             java = jdk.getJavaExecutableNoConsole();
         if (java != null) {
             list.add(java);
-            JAXPProperties.getCommandLineArgs(jdk.getJavaVersion());
+            list.addAll(JAXPProperties.getCommandLineArgs(jdk.getJavaVersion()));
             return true;
         }
         return false;
@@ -401,6 +401,7 @@ public class AntStarter extends JStarter {
         }
 
         public void run() {
+            Socket socket = null;
             try {
                 // Port 0 binds an ephemeral port; a null host name resolves to loopback, so only
                 // local processes can connect.
@@ -413,7 +414,7 @@ public class AntStarter extends JStarter {
                 }
 
                 // Exactly one connection is accepted per run.
-                Socket socket = serverSocket.accept();
+                socket = serverSocket.accept();
                 this.logPage = (AntLogPage)runProcess.getLogPage();
 
                 DataInputStream input =
@@ -446,10 +447,17 @@ public class AntStarter extends JStarter {
             } catch (IOException ioe) {
             } finally {
                 try {
+                    if (socket != null)
+                        socket.close();
+                } catch (IOException ioe) { }
+                try {
                     if (serverSocket != null)
                         serverSocket.close();
                 } catch (IOException ioe) { }
                 serverSocket = null;
+                synchronized (portLock) {
+                    portLock.notify();
+                }
             }
         }
 
