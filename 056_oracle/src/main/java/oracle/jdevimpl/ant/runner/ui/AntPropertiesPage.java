@@ -680,7 +680,6 @@ public class AntPropertiesPage extends AntRunConfigurationPage {
             // The new entries are meant to be selected. Example: with 3 files listed and 2 chosen,
             // start is 3 and end is 4.
             int start = model.size();
-            int end = start + urls.length - 1;
             for (int i = 0; i < urls.length; i++) {
                 URL url = urls[i];
                 String file = URLFileSystem.getPlatformPathName(url);
@@ -689,7 +688,10 @@ public class AntPropertiesPage extends AntRunConfigurationPage {
                     model.addElement(file);
                 }
             }
-            fileList.setSelectionInterval(start, end);
+            int end = model.size() - 1;
+            if (end >= start) {
+                fileList.setSelectionInterval(start, end);
+            }
             updateFileButtons();
             // This stores the parent directory of the first chosen file, not the file itself, and
             // the next addPropertyFile opens the chooser there.
