@@ -207,7 +207,7 @@ public class AuditBundle extends ListResourceBundle
     { "violations-1-0", "1 violation (none shown)" }, 
     { "editor.style.interface.label", "Java Interface" }, 
     { "seconds-1", "1 second" },
-    { "seconds-0", "1 second" },
+    { "seconds-0", "0 seconds" },
     { "profile.migrator.exception.message", "Exception copying {0} to {1}: {2}" }, 
     { "results.tree.package.label", "package {0}" }, 
     { "results.export.apply-style-sheet.label", "Apply Style Sheet" },

@@ -179,7 +179,7 @@ public class AuditRunnerBundle
       {SECONDS_1,
          "1 second"},
       {SECONDS_0,
-         "1 second"},
+         "0 seconds"},
       {ERRORS_1,
          "1 error"},
       {ERRORS_0,
