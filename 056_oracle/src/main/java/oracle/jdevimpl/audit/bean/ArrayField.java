@@ -561,10 +561,10 @@ public class ArrayField
     if (!type.isArray())
       throw new IllegalArgumentException(type + " not array type");
 
-    this.componentType = type.getComponentType();
-
-    if (this.componentType.isArray())
+    if (type.getComponentType().isArray())
       throw new IllegalArgumentException(type + " is multi-dimensional array type");
+
+    this.componentType = type.getComponentType();
 
     // Separate instances for rendering and editing, so the edited component is not the one
     // painting other rows.
