@@ -88,8 +88,6 @@ public class BeanPanel extends JPanel implements Scrollable {
         info.put(adapter.getName(), adapter);
       }
       LinkedHashMap root = new LinkedHashMap();
-      // Re-putting a key that is already at the top level keeps its place, since a LinkedHashMap
-      // keeps the order of first insertion.
       fillGroup(root, null, info, customizer);
       // properties not placed by the customizer follow in introspection order
       for (Iterator i = info.entrySet().iterator();
@@ -139,6 +137,8 @@ public class BeanPanel extends JPanel implements Scrollable {
     for (Iterator i = descriptors.entrySet().iterator(); i.hasNext();) {
       Map.Entry entry = (Map.Entry)i.next();
       String name = (String)entry.getKey();
+      if (entry.getValue() == null)
+        continue;
       Boolean visibility = customizer.visible(bean, name);
       // Only an explicit FALSE hides an entry; null means visible.
       if (Boolean.FALSE.equals(visibility))
@@ -340,7 +340,7 @@ public class BeanPanel extends JPanel implements Scrollable {
         if (item == null) {
           groupMap.put(null, null);
         } else {
-          PropertyAdapter member = (PropertyAdapter)members.get(item);
+          PropertyAdapter member = (PropertyAdapter)members.remove(item);
           if (member != null) {
             groupMap.put(item, member);
           } else {
@@ -450,6 +450,7 @@ public class BeanPanel extends JPanel implements Scrollable {
               Component component = item.getComponent();
               component.setEnabled(modifiable);
             }
+            lastFieldChanged = null;
             return true;
           } catch (Exception e) {
             LOG.trace("handling exception for {0} : {1}", lastFieldChanged, e);
