@@ -62,6 +62,7 @@ public class PatternField extends AbstractTextField {
       Font font = new Font("Monospaced", Font.BOLD, descriptionLabel.getFont().getSize());
       patternLabel.setFont(font);
       caretLabel.setFont(font);
+      descriptionLabel.setFont(font);
 
       // Fixing each line's height to the font size plus 2 stacks pattern, caret and description
       // tightly.
