@@ -120,12 +120,12 @@ public abstract class AbstractAuditModel implements AuditModel {
     }
     
     protected void fireAppliedTransformsChanged(Object row, List transforms) {
-        LOG.trace("firing {1} transforms changed", row);
+        LOG.trace("firing {0} transforms changed", row);
         Object[] list = listeners.getItems();
         for (int i = 0; i < list.length; ++i) {
             ((AuditModelListener)list[i]).appliedTransformsChanged(this, row, transforms);
         }   
-        LOG.trace("completed firing {1} transforms changed", row);
+        LOG.trace("completed firing {0} transforms changed", row);
     }
     
     /**
