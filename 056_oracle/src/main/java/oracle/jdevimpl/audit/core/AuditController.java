@@ -378,7 +378,7 @@ public class AuditController
     catch (Throwable e)
       {
       // something gone wrong, sound the alarm
-      Log.error("Unexpected exception during audit: {1}", e);
+      Log.error("Unexpected exception during audit: {0}", e);
       // Any Throwable is logged and rethrown wrapped. This includes the AssertionError from the
       // check above when assertions are enabled.
       throw new UnexpectedExceptionError(e);
