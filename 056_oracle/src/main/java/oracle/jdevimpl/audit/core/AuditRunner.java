@@ -886,7 +886,7 @@ public class AuditRunner extends IdeRunner implements
                   "audit.completed-n.message",
                   new Object[] {
                     errorsText, warningsText, incompletesText, advisoriesText,
-                    documentsText
+                    documentsText, secondsText, fixCountValue
                   });
           break;
       }
@@ -978,7 +978,7 @@ public class AuditRunner extends IdeRunner implements
                 "audit.completed-n.message",
                 new Object[] {
                   errorsText, warningsText, incompletesText, advisoriesText,
-                  documentsText
+                  documentsText, secondsText, fixCountValue
                 });
         break;
     }
