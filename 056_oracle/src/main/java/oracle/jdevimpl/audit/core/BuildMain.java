@@ -487,7 +487,7 @@ public class BuildMain {
     protected void createProject(String sourcepath, String classpath)
         throws CommandException {
         // Create project node.
-        URL url = createUniqueURL(".jws");
+        URL url = createUniqueURL(".jpr");
         // A synthesized project accepts any file parameter in createNode, with no containment
         // check.
         this.projectSynthesized = true;
@@ -617,7 +617,7 @@ public class BuildMain {
             }
         }
         // One counter serves both workspaces and projects, and names that already exist are
-        // skipped. Example: a synthetic project gets audit0.jws and its workspace gets audit1.jws.
+        // skipped. Example: a synthetic project gets audit0.jpr and its workspace gets audit1.jws.
         while (true) {
             URL url = URLFactory.newURL(this.temporaryDirectory,
                                         "audit" + (this.temporaryCount++) +
