@@ -82,7 +82,7 @@ public class DefaultAuditManager extends AuditManager {
     }
 
 
-    public Map getBeanCustomizers() {
+    public synchronized Map getBeanCustomizers() {
 	if (beanCustomizers == null) {
 	    beanCustomizers = new HashMap();
 	    Iterator i = AuditManager.getAuditManager().getProviders().iterator();
