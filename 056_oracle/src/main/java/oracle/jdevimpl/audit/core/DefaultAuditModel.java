@@ -228,7 +228,9 @@ public class DefaultAuditModel extends AbstractAuditModel
         buffer.append(" of ");
         buffer.append(getFileTotal());
         buffer.append(" documents: ");
-        append(buffer, this.root, "  ");
+        if (this.root != null) {
+            append(buffer, this.root, "  ");
+        }
 
         return buffer.toString();
     }
@@ -778,6 +780,7 @@ public class DefaultAuditModel extends AbstractAuditModel
                     }
 
                     documentCounts.clear();
+                    evaluators.clear();
                     documentCount = 0;
                     exceptionCount = 0;
                     violationCount = 0;
@@ -1694,7 +1697,7 @@ public class DefaultAuditModel extends AbstractAuditModel
                 oldRow = (Row) oldChildren.get(old);
                 newRow = (Row) newChildren.get(neu);
 
-                int i = oldRow.compareTo(newRow);
+                int i = sorter.compare(oldRow, newRow);
                 if (i < 0) {
                     // Missing from the old children.
                     addChildAndFire(newRow, old + 1, adjusting);

@@ -234,4 +234,46 @@ public class AuditTest
       assertEquals(file.getName(), file == inside, action.isEnabled());
     }
   }
+
+  /**
+   * A model audited again, with the columns of another profile, holds the values of its new
+   * columns: after the rules, the metrics of the same file give its method a complexity of 1.
+   */
+  @Test
+  public void aModelAuditedAgainHoldsTheValuesOfItsNewColumns() throws Exception
+  {
+    File dir = Files.createTempDirectory("audit").toFile();
+    Context application = application(dir);
+    File file = new File(dir, "src/demo/Old.java");
+    write(file, "package demo;\npublic class Old {\n  int one() { return 1; }\n}\n");
+    ModelTypeFactory factory = AuditManager.getAuditManager().getDefaultModelTypeFactory();
+    DefaultAuditModel model =
+      new DefaultAuditModel(factory, ProfileRepository.getRepository().getProfile("Audit Rules"));
+    for (String name : new String[] { "Audit Rules", "All Metrics" })
+    {
+      Auditor auditor = AuditManager.getAuditManager().createAuditor(factory);
+      auditor.setProfile(ProfileRepository.getRepository().getProfile(name));
+      auditor.addAuditListener(model);
+      auditor.addUrl(URLFactory.newFileURL(file.getPath()), application.getProject(),
+                     application.getWorkspace());
+      auditor.run();
+      EventQueue.invokeAndWait(() -> { });
+    }
+    int vg = -1;
+    for (int i = 0; i < model.getColumnCount(); i++)
+    {
+      if ("vg".equals(model.getColumn(i).name()))
+        vg = i;
+    }
+    Set<Object> values = new HashSet<Object>();
+    collectValues(model, model.getRoot(), vg, values);
+    assertTrue(values.toString(), values.contains(1));
+  }
+
+  private static void collectValues(DefaultAuditModel model, Object row, int index, Set<Object> values)
+  {
+    values.add(model.getValue(row, index));
+    for (Object child : model.getChildren(row))
+      collectValues(model, child, index, values);
+  }
 }
