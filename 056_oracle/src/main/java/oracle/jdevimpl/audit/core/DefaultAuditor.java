@@ -502,7 +502,7 @@ public class DefaultAuditor
                 break;
               }
             }
-            if (model == null) {
+            if (model == location.getModel()) {
               Log.error("unable to recreate model for {0}",
                               location.getModel());
             } else {
@@ -737,16 +737,19 @@ public class DefaultAuditor
     }
     finally
     {
-      if (this.binding != null) {
-        this.binding.clear();
+      if (this.auditing)
+      {
+        if (this.binding != null) {
+          this.binding.clear();
+        }
+        if (this.profile != null) {
+          this.profile.clear();
+        }
+        this.contexts.clear();
+        fireAuditStopped(this.cancelled);
+        this.auditing = false;
+        this.cancelled = false;
       }
-      if (this.profile != null) {
-        this.profile.clear();
-      }
-      this.contexts.clear();
-      fireAuditStopped(this.cancelled);
-      this.auditing = false;
-      this.cancelled = false;
     }
     printRunningStatistics("audit done");
   }

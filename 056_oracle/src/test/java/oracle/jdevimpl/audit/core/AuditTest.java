@@ -5,8 +5,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import oracle.ide.Context;
@@ -275,5 +277,35 @@ public class AuditTest
     values.add(model.getValue(row, index));
     for (Object child : model.getChildren(row))
       collectValues(model, child, index, values);
+  }
+
+  /** An audit cancelled as it starts tells its listeners once that it stopped, cancelled. */
+  @Test
+  public void anAuditCancelledAsItStartsStopsOnce() throws Exception
+  {
+    File dir = Files.createTempDirectory("audit").toFile();
+    Context application = application(dir);
+    File file = new File(dir, "src/demo/Old.java");
+    write(file, "package demo;\npublic class Old { }\n");
+    ModelTypeFactory factory = AuditManager.getAuditManager().getDefaultModelTypeFactory();
+    Profile profile = ProfileRepository.getRepository().getProfile("Audit Rules");
+    final Auditor auditor = AuditManager.getAuditManager().createAuditor(factory);
+    final List<Boolean> stops = new ArrayList<Boolean>();
+    DefaultAuditModel model = new DefaultAuditModel(factory, profile) {
+      public void auditStarted(Auditor source, Attribute[] attributes) {
+        super.auditStarted(source, attributes);
+        auditor.cancel();
+      }
+      public void auditStopped(Auditor source, boolean cancelled) {
+        super.auditStopped(source, cancelled);
+        stops.add(cancelled);
+      }
+    };
+    auditor.setProfile(profile);
+    auditor.addAuditListener(model);
+    auditor.addUrl(URLFactory.newFileURL(file.getPath()), application.getProject(),
+                   application.getWorkspace());
+    auditor.run();
+    assertEquals(Arrays.asList(Boolean.TRUE), stops);
   }
 }
