@@ -835,13 +835,15 @@ public class DefaultTransformer implements Transformer {
                                         Object interceptor =
                                             interceptors.get(transform);
                                         if (interceptor != null) {
-                                            queryMethod =
+                                            Method interceptorMethod =
                                                 method(queryMethodsByTransform,
                                                        interceptor,
                                                        constructs[k].getClass(),
                                                        context.getClass());
-                                            if (queryMethod != null)
+                                            if (interceptorMethod != null) {
+                                                queryMethod = interceptorMethod;
                                                 queryTarget = interceptor;
+                                            }
                                         }
                                     }
                                     Method queryRequiredMethod = contextMethods[k][1];
