@@ -136,7 +136,7 @@ public class SeverityColumn extends Column implements Iteration,
     {
       Severity severity = (Severity)model.getValue(child, index);
       worst = (Severity)model.getValue(parent, index);
-      if (isWorseThan(severity, worst))
+      if (!isWorseThan(worst, severity))
       {
         setValueFromChildren(parent);
       }
