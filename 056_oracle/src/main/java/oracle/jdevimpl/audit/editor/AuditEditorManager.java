@@ -164,6 +164,7 @@ public class AuditEditorManager implements
     manager.removeEditorListener(this);
     manager.getContextMenu().removeContextMenuListener(this);
     CodeEditorGutter.getGutterContextMenu().removeContextMenuListener(this);
+    Ide.getMainWindow().removeDynamicMenuListener(this);
 
     final List editors = EditorManager.getEditorManager().getAllEditors();
     for (Iterator i = editors.iterator(); i.hasNext();) {
