@@ -635,12 +635,13 @@ public class AuditEditorPlugin implements TransformerListener, PropertyChangeLis
                                     endOffset);
             // Errors go to the error category, and warnings and incomplete results to the warning
             // category. Other severities get a highlight but no overview mark.
-            if (error) {
+            if (error && overview != null) {
               overview.addMark(ERRORS_CATEGORY_NAME,
                                line,
                                violation);
-            } else if (Severity.WARNING.equals(severity) ||
-                       Severity.INCOMPLETE.equals(severity)) {
+            } else if (overview != null &&
+                       (Severity.WARNING.equals(severity) ||
+                        Severity.INCOMPLETE.equals(severity))) {
               overview.addMark(WARNINGS_CATEGORY_NAME,
                                line,
                                violation);
@@ -675,7 +676,9 @@ public class AuditEditorPlugin implements TransformerListener, PropertyChangeLis
       }
     } finally {
       // Runs in finally so the highlight layer's block update is ended even if decorating throws.
-      highlights.endBlockUpdate();
+      if (redecorateTextArea) {
+        highlights.endBlockUpdate();
+      }
     }
     LOG.trace("completed redecorating");
   }
