@@ -58,8 +58,8 @@ public class AddTryCatchTransform extends Transform {
         List exceptions = getUnhandled(context, construct);
         context.ensureImports(exceptions);
         SourceFactory factory = construct.getOwningSourceFile().getFactory();
-        // Walks up to the nearest local variable or statement, checking for a variable first. The
-        // parent of the matched declaration or statement is cast to a block.
+        // Walks up to the nearest local variable or statement that sits in a block, checking for a
+        // variable first. The parent of the matched declaration or statement is cast to a block.
         while (construct != null) {
             if (construct instanceof SourceLocalVariable) {
                 SourceLocalVariable variable = (SourceLocalVariable)construct;
@@ -68,7 +68,7 @@ public class AddTryCatchTransform extends Transform {
                 wrapDeclaration(context, factory, exceptions, parameterName, variable, declaration, block);
                 break;
             }
-            else if (construct instanceof SourceStatement) {
+            else if (construct instanceof SourceStatement && construct.getParent() instanceof SourceBlock) {
                 SourceStatement statement = (SourceStatement)construct;
                 SourceBlock block = (SourceBlock)statement.getParent();
                 wrapStatement(context, factory, exceptions, parameterName, statement, block);
@@ -149,7 +149,8 @@ public class AddTryCatchTransform extends Transform {
     private List getUnhandled(JavaTransformContext context, SourceElement construct) {
         String[] types = (String[])context.getParameter("types");
         // The set drops duplicate types, so each exception gets a single catch. The catch clauses
-        // then follow HashSet order, not the order of "types".
+        // then follow HashSet order, not the order of "types", except that a subtype is placed
+        // before its supertypes.
         Set exceptions = new HashSet(types.length);
         for (int i1 = 0; i1 < types.length; i1++) {
             exceptions.add(context.getType(types[i1]));
@@ -159,10 +160,26 @@ public class AddTryCatchTransform extends Transform {
         for (Iterator i = exceptions.iterator(); i.hasNext();) {
             JavaType exception = (JavaType)i.next();
             if (isUnhandled(exception, handled)) {
-                unhandled.add(exception);
+                int index = unhandled.size();
+                for (int j = 0; j < unhandled.size(); j++) {
+                    if (isSubtype(exception, (JavaType)unhandled.get(j))) {
+                        index = j;
+                        break;
+                    }
+                }
+                unhandled.add(index, exception);
             }
         }
         return unhandled;
+    }
+    
+    private boolean isSubtype(JavaType sub, JavaType sup) {
+        for (JavaType type = sub.getSuperclass(); type != null; type = type.getSuperclass()) {
+            if (type.equals(sup)) {
+                return true;
+            }
+        }
+        return false;
     }
     
     private boolean isUnhandled(JavaType exception, Set handledExceptions) {
