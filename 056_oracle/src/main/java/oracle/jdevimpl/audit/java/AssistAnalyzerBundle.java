@@ -127,8 +127,7 @@ public class AssistAnalyzerBundle extends ListResourceBundle
         "Select supertype methods to implement. "
             + "The highlighted method parameter types cannot be found in "
             + "content paths, libraries, or dependent projects. For best "
-            + "results, resolve this first."
-            + "\"" + ";" }, 
+            + "results, resolve this first." }, 
     { "transform.move-type-to-file.label", "Move Class To File" }, 
     { "create-interface-failed.title", "Create Interface Failed" }, 
     { "rule.ctor-assist.label", "Constructor Statement" }, 
