@@ -171,7 +171,7 @@ final class ConstantExpressionEvaluator
           if (e >= '0' && e <= '7')
           {
             int end = i;
-            while (end < s.length() && end < i + 3 && s.charAt(end) >= '0' && s.charAt(end) <= '7')
+            while (end < s.length() && end < i + (e <= '3' ? 3 : 2) && s.charAt(end) >= '0' && s.charAt(end) <= '7')
             {
               end++;
             }
@@ -257,7 +257,8 @@ final class ConstantExpressionEvaluator
     {
       double u = x.doubleValue();
       double v = y.doubleValue();
-      Object r = compare(op, Double.compare(u, v), u == v);
+      if ((Double.isNaN(u) || Double.isNaN(v)) && (op.startsWith("<") || op.startsWith(">"))) return Boolean.FALSE;
+      Object r = compare(op, u < v ? -1 : u > v ? 1 : 0, u == v);
       if (r != null) return r;
       double d;
       if (op.equals("+")) d = u + v;
