@@ -345,8 +345,13 @@ final class ConvertForHelper
                           (SourceArrayAccessExpression) assignedInit;
                         SourceExpression accessedArray =
                           sourceArrayAccessExpression.getFirstOperand();
-                        // Only the accessed array's text is compared with the collection text.
-                        if (_collectionName.equals(accessedArray.getText()))
+                        SourceExpression accessIndex =
+                          sourceArrayAccessExpression.getSecondOperand();
+                        // The accessed array's text must match the collection text, and the index
+                        // must be the control variable itself.
+                        if (_collectionName.equals(accessedArray.getText()) &&
+                            accessIndex != null &&
+                            _controlVariableName.equals(accessIndex.getText()))
                         {
                           _isValid = true;
                         }

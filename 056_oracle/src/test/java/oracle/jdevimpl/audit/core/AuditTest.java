@@ -38,6 +38,11 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import java.util.HashMap;
+import oracle.ide.model.RelativeDirectoryContextFolder;
+import oracle.jdeveloper.audit.model.ContentSetDirectory;
+import oracle.jdeveloper.audit.model.ModelAdapter;
+import oracle.jdevimpl.audit.model.DefaultModelFactory;
 
 /**
  * The command-line audit's job: with the IDE started without a UI, the predefined "Audit Rules"
@@ -307,5 +312,24 @@ public class AuditTest
                    application.getWorkspace());
     auditor.run();
     assertEquals(Arrays.asList(Boolean.TRUE), stops);
+  }
+
+  /**
+   * A loop whose element is read at a fixed index rather than the loop index gets no for-each
+   * assist, as the enhanced for would visit other elements.
+   */
+  @Test
+  public void forLoopsReadingAnotherIndexGetNoAssist() throws Exception
+  {
+    Set<String> reported = audit("All Rules",
+                 "package demo;\n" +
+                 "public class Old {\n" +
+                 "  int sum(int[] a) {\n" +
+                 "    int s = 0;\n" +
+                 "    for (int i = 0; i < a.length; i++) { int v = a[0]; s += v; }\n" +
+                 "    return s;\n" +
+                 "  }\n" +
+                 "}\n");
+    assertFalse(reported.toString(), reported.contains("for-assist:5"));
   }
 }
