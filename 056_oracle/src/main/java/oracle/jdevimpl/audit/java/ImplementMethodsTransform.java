@@ -76,6 +76,7 @@ public class ImplementMethodsTransform extends Transform
             created.setModifiers(method.isProtected() ? java.lang.reflect.Modifier.PROTECTED
                                                       : java.lang.reflect.Modifier.PUBLIC);
             context.ensureImports(typeNames);
+            context.ensureImport(method.getReturnType());
             context.addHighlight(created.getNameElement());
         }
     }
