@@ -815,7 +815,7 @@ public class JavaAnalyzer extends Analyzer {
             LOG.trace("reporting {0} unused cast", cast);
             report = context.report(UNNECESSARY_CAST);
             report.addParameter("name", castType.getName());
-            report.addParameter("qualifiedName", castType.getName());
+            report.addParameter("qualifiedName", castType.getQualifiedName());
             report.setFocus(cast.getFirstOperand());
         }
     }
@@ -1161,10 +1161,10 @@ public class JavaAnalyzer extends Analyzer {
             } else {
                 methods = null;
             }
-            publicTransform = SET_CONSTRUCTOR_PUBLIC_TRANSFORM;
-            protectedTransform = SET_CONSTRUCTOR_PROTECTED_TRANSFORM;
+            publicTransform = SET_METHOD_PUBLIC_TRANSFORM;
+            protectedTransform = SET_METHOD_PROTECTED_TRANSFORM;
             packagePrivateTransform =
-                    SET_CONSTRUCTOR_PACKAGE_PRIVATE_TRANSFORM;
+                    SET_METHOD_PACKAGE_PRIVATE_TRANSFORM;
             focus = methodCall.getNameElement();
         }
 
@@ -1859,7 +1859,8 @@ public class JavaAnalyzer extends Analyzer {
                     case 13:
                         if (parent.getParent().getParent().getSymbolKind() == 31) {
                             knownClass = true;
-                            knownSuperTypes.add(JAVA_LANG_THROWABLE.getQualifiedName());
+                            if (JAVA_LANG_THROWABLE != null)
+                                knownSuperTypes.add(JAVA_LANG_THROWABLE.getQualifiedName());
                         }
                         break;
                         
@@ -1875,7 +1876,8 @@ public class JavaAnalyzer extends Analyzer {
 
                     case 24:
                         knownClass = true;
-                        knownSuperTypes.add(JAVA_LANG_THROWABLE.getQualifiedName());
+                        if (JAVA_LANG_THROWABLE != null)
+                            knownSuperTypes.add(JAVA_LANG_THROWABLE.getQualifiedName());
                         break;
                         
                     // The missing type is the class being instantiated here, so a constructor with
