@@ -437,7 +437,7 @@ public class JavaAnalyzerBundle
 "Constructor '{typeName}' not found."
     },
     { JavaAnalyzerBundle.RULE_TYPE_INCOMPATIBLE_TIP,
-"Type 'expectedType' expected                                                        "
+"Type '{expectedType}' expected                                                        "
     },
     { JavaAnalyzerBundle.RULE_SECONDARY_TYPE_REFERENCE,
 "JLS 7.6"
