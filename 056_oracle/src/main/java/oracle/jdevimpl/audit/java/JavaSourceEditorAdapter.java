@@ -38,9 +38,9 @@ public class JavaSourceEditorAdapter extends AuditEditorAdapter implements
   }
 
   public void detach(CodeEditor editor, AuditEditorListener listener) {
-    // Removal goes by the pane focused now, so it has to be the same pane that was focused at
-    // attach time.
-    JavaParserPlugin.detachHelperClient(editor.getFocusedEditorPane(), this);
+    // Removal goes by the pane that was focused at attach time, which may no longer be the
+    // focused one.
+    JavaParserPlugin.detachHelperClient(this.editor, this);
   }
 
   /**
