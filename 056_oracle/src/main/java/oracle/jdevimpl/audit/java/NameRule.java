@@ -45,7 +45,7 @@ extends Rule
     NameConvention oldValue = convention;
     // A null convention falls back to STANDARD. The change event uses the property name "type".
     convention = newValue != null ? newValue : NameConvention.STANDARD;
-    firePropertyChange("type", oldValue, newValue);
+    firePropertyChange("type", oldValue, convention);
   }
 
   public Pattern getPattern()
@@ -59,12 +59,12 @@ extends Rule
   {
     Pattern oldValue = pattern;
     // An event fires only when the pattern text differs. Two patterns with the same source but
-    // different flags count as equal.
+    // different flags count as equal. A null pattern falls back to the default.
     if(oldValue == null ? newValue != null :
-                          !oldValue.pattern().equals(newValue.pattern()))
+                          newValue == null || !oldValue.pattern().equals(newValue.pattern()))
     {
-      pattern = newValue;
-      firePropertyChange("pattern", oldValue, newValue);
+      pattern = newValue != null ? newValue : defaultPattern();
+      firePropertyChange("pattern", oldValue, pattern);
     }
   }
 
@@ -134,7 +134,7 @@ extends Rule
     {
       assert(pattern != null);
       // One matcher is created on first use and then reset for each name.
-      if(matcher == null)
+      if(matcher == null || matcher.pattern() != pattern)
         matcher = pattern.matcher(name);
       else
         matcher.reset(name);
