@@ -252,7 +252,7 @@ public class NamesAnalyzerBundle extends ListResourceBundle
         { RULE_UNCONVENTIONAL_CONSTANT_NAME_PATTERN_TIP, "Constant name should match pattern" },
         { RULE_UNCONVENTIONAL_CONSTANT_NAME_LABEL, "Unconventional Constant Name" },
         { RULE_UNCONVENTIONAL_CONSTANT_NAME_MESSAGE, "Constant name {0} should be all uppercase." },
-        { RULE_UNCONVENTIONAL_CONSTANT_NAME_REFERENCE, "JLS 6.8.6" },
+        { RULE_UNCONVENTIONAL_CONSTANT_NAME_REFERENCE, "JLS 6.8.5" },
         { RULE_UNCONVENTIONAL_CONSTANT_NAME_TIP, "Constant name should be all uppercase" },
         { RULE_UNCONVENTIONAL_VARIABLE_NAME_CONVENTION_LABEL, "Convention" },
         { RULE_UNCONVENTIONAL_VARIABLE_NAME_PATTERN_DEFAULT, "[^\\p{Lu}].*" },
