@@ -323,8 +323,7 @@ public class RemoveUnusedVariableTransform extends Transform
         SourceLocalVariableDeclaration declaration =
           (SourceLocalVariableDeclaration)model.getOwningDeclaration();
         SourceExpression initializer = model.getInitializer();
-        // The initializer is detached before it is wrapped in the new node.
-        initializer.removeSelf();
+        // In each handled case, the initializer is detached before it is wrapped in the new node.
         SourceFactory sourceFactory = context.getSourceFactory();
 
         SourceElement replacement;
@@ -335,9 +334,11 @@ public class RemoveUnusedVariableTransform extends Transform
         // parser symbol kinds of the declaration's parent
         switch (parent.getSymbolKind()) {
         case 2:
+            initializer.removeSelf();
             replacement = sourceFactory.createExpressionStatement(initializer);
             break;
         case 38:
+            initializer.removeSelf();
             replacement = sourceFactory.createExpressionList(new SourceExpression[] {initializer});
             break;
         default:
