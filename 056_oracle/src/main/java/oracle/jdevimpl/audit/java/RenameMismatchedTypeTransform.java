@@ -59,8 +59,8 @@ public class RenameMismatchedTypeTransform extends Transform
     }
 
     /**
-     * Depth-first walk over the file. A type reference ends the walk on its branch, so its
-     * children are never visited. Matches compare getName with oldName.
+     * Depth-first walk over the file. The children of a type reference, such as its type
+     * arguments, are visited before the reference itself. Matches compare getName with oldName.
      */
     private void renameReferences(String oldName, String newName, SourceElement model)
     {
@@ -71,6 +71,9 @@ public class RenameMismatchedTypeTransform extends Transform
             return;
         }
         SourceTypeReference reference = (SourceTypeReference)model;
+        Iterator children = reference.getChildren().iterator();
+        while (children.hasNext())
+            renameReferences(oldName, newName, (SourceElement)children.next());
         if (oldName.equals(reference.getName()))
             reference.setName(newName);
     }
