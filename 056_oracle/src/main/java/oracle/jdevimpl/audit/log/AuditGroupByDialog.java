@@ -111,12 +111,12 @@ public class AuditGroupByDialog implements ChangeListener {
                 TypeFilter filter = (TypeFilter)event.getSource();
                 Class[] types =
                     model.getFilter().getTypeFilter().getViewTypes();
-                // Types beyond the current row count are treated as new. This relies on new types
-                // being appended to getViewTypes() and on rows lining up with type positions.
-                for (int i = panel.getComponentCount(); i < types.length;
+                // Types that have no row yet are treated as new.
+                for (int i = 0; i < types.length;
                      i++) {
                     Class type = types[i];
-                    if (type != null) {
+                    if (type != null && !type.equals(Workspaces.class) &&
+                        !hasRow(type)) {
                         TypeCheckBox checkbox =
                             new TypeCheckBox(filter, type);
                         panel.add(checkbox);
@@ -124,6 +124,16 @@ public class AuditGroupByDialog implements ChangeListener {
                 }
             }
         });
+    }
+
+    private boolean hasRow(Class type) {
+        Component[] components = panel.getComponents();
+        for (int i = 0; i < components.length; i++) {
+            if (((TypeCheckBox)components[i]).getType().equals(type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
