@@ -266,6 +266,7 @@ public class AuditLogPage extends AbstractLogPage implements TransformerListener
       auditPages.remove(label);
       // uninstall listener
       LogManager.getLogManager().getContextMenu().removeContextMenuListener(this);
+      auditor.removeAuditListener(this);
       auditor.clear();
    } // release()
 
@@ -852,7 +853,7 @@ public class AuditLogPage extends AbstractLogPage implements TransformerListener
          if (selection.length > 0)
          {
             Location location = model.getLocation(selection[0]);
-            gotoSourceAction.setEnabled(location.getModel() instanceof FileModelAdapter);
+            gotoSourceAction.setEnabled(location != null && location.getModel() instanceof FileModelAdapter);
          } // if
          else
          {
