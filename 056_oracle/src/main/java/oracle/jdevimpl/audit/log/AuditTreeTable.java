@@ -455,7 +455,7 @@ public class AuditTreeTable
     int count = getRowCount();
 
     for (int i = 0; i < count; i++) {
-      Object value = getValueAt(i, 0);
+      Object value = getValueAt(i, convertColumnIndexToView(0));
       buffer.append(i);
       buffer.append(" ");
 
