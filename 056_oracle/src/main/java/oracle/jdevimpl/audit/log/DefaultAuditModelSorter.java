@@ -136,8 +136,8 @@ public class DefaultAuditModelSorter
    */
   public Attribute getColumn()
   {
-    // Both checks are needed: -1 marks the unsorted state, and a stored index can outlast its
-    // column because columnRemoved keeps the index.
+    // Both checks are needed: -1 marks the unsorted state, and the model may hold fewer columns
+    // than the stored index expects.
     if (columnIndex < 0)
       return null;
 
@@ -289,15 +289,18 @@ public class DefaultAuditModelSorter
   public void columnAdded(AuditModel model, Attribute column, int index)
   {
     // columnName is null unless the sort column was removed, and equals(null) is false, so
-    // ordinary column additions leave the sort untouched. A match restores the index at the
+    // ordinary column additions only shift the sort index. A match restores the index at the
     // column's new position.
     if (column.name().equals(columnName))
     {
       columnIndex = index;
+      comparator  = new ColumnComparator(model, columnIndex, column.comparator());
       // Clearing the name stops a later column with the same name from moving the sort index
       // again.
       columnName  = null;
     }
+    else if (columnIndex != -1 && index <= columnIndex)
+      ((ColumnComparator) comparator).column = ++columnIndex;
   }
 
   /**
@@ -314,9 +317,16 @@ public class DefaultAuditModelSorter
    */
   public void columnRemoved(AuditModel model, Attribute column, int index)
   {
-    // Only the name is remembered; columnIndex keeps its value until columnAdded replaces it.
+    // The name is remembered and the sorter falls back to the natural order until columnAdded
+    // restores the column; earlier removals shift the sort index.
     if (columnIndex == index)
-      columnName = column.name();
+    {
+      columnName  = column.name();
+      columnIndex = -1;
+      comparator  = ComparableComparator.instance();
+    }
+    else if (columnIndex > index)
+      ((ColumnComparator) comparator).column = --columnIndex;
   }
 
   /**
@@ -450,7 +460,7 @@ public class DefaultAuditModelSorter
       initialize();
 
       this.model      = model;
-      // column is a fixed index into model, captured when the comparator is built.
+      // column is an index into model; the sorter shifts it as columns are added or removed.
       this.column     = column;
       this.comparator = comparator;
     }
