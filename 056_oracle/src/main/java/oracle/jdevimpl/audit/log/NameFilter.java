@@ -428,9 +428,7 @@ public class NameFilter
       Matcher matcher = (Matcher)matchers.get(i);
 
       // Example: "oracle.*Test?" becomes "oracle/.*Test.", which matches "oracle/ide/MyTest1".
-      // Other characters enter the regular expression unescaped, so characters such as + or [ keep
-      // their regex meaning, and an invalid expression makes Pattern.compile throw
-      // PatternSyntaxException.
+      // Other characters are quoted, so characters such as + or [ match literally.
       if (matcher == null)
       {
         StringBuffer  buffer = new StringBuffer();
@@ -447,7 +445,7 @@ public class NameFilter
           else if (c == '?')
             buffer.append('.');
           else
-            buffer.append(c);
+            buffer.append(Pattern.quote(String.valueOf(c)));
         }
 
         Pattern pattern = Pattern.compile(buffer.toString());
