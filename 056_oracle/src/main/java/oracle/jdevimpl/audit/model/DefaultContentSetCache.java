@@ -145,11 +145,17 @@ public class DefaultContentSetCache implements ContentSetCache {
         Collection<ContentSetRoot> result = new ArrayList<ContentSetRoot>();
         ContentSetRoot key = new DefaultContentSetRoot(url);
         int index = Collections.binarySearch(roots, key);
-        // An exact path match is checked here, and the downward scan then starts below it.
+        // Exact path matches at and above the found entry are checked here, and the downward scan
+        // then starts below it.
         if (index >= 0) {
             ContentSetRoot root = roots.get(index);
             if (acceptsUrl(root, url)) {
                 result.add(root);
+            }
+            for (int up = index + 1; up < roots.size() && roots.get(up).compareTo(key) == 0; up++) {
+                if (acceptsUrl(roots.get(up), url)) {
+                    result.add(roots.get(up));
+                }
             }
         } else {
             index = -index-1;
