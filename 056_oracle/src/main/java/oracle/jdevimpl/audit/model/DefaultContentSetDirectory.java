@@ -87,13 +87,15 @@ public class DefaultContentSetDirectory implements ContentSetDirectory {
     }
 
     /**
-     * This is a child of parent. Here relativePath is only the child's own name, depth is one more
-     * than the parent's, and roots and filters are shared with the parent without further checks.
+     * This is a child of parent. Here relativePath is only the child's own name, and it is appended
+     * to the parent's relative path. Depth is one more than the parent's, and roots and filters are
+     * shared with the parent without further checks.
      */
     public DefaultContentSetDirectory(ContentSetDirectory parent, String relativePath) {
         relativePath = Strings.trim(relativePath, '/');
         this.url = URLFactory.newDirURL(parent.getURL(), relativePath);
-        this.relativePath = relativePath;
+        this.relativePath = parent.getRelativePath().equals("") ?
+                relativePath : parent.getRelativePath() + "/" + relativePath;
         this.depth = parent.getDepth() + 1;
         this.roots = parent.getRoots();
         this.defaultFilters = parent.getDefaultFilters();
@@ -174,8 +176,8 @@ public class DefaultContentSetDirectory implements ContentSetDirectory {
         if (files != null) {
             for (URLFileSystem.FileInfo file : files) {
                 URL child = file.getURL();
-                // A null result means the child is not under this directory, and it is skipped.
-                String childPath = URLFileSystem.toRelativeSpec(child, url, true);
+                // A null result means the child is not under the root, and it is skipped.
+                String childPath = URLFileSystem.toRelativeSpec(child, roots.iterator().next().getUrl(), true);
                 if (childPath == null) continue;
                 for (IntersectedFilters filter : allFilters) {
                     if (childPath.endsWith("/")) {

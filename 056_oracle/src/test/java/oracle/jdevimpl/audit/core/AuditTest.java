@@ -24,6 +24,7 @@ import oracle.ide.net.URLPath;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.jdeveloper.audit.AuditManager;
 import oracle.jdeveloper.audit.analyzer.Attribute;
+import oracle.jdeveloper.audit.model.ContentSetDirectory;
 import oracle.jdeveloper.audit.model.Location;
 import oracle.jdeveloper.audit.model.ModelTypeFactory;
 import oracle.jdeveloper.audit.service.Auditor;
@@ -331,5 +332,29 @@ public class AuditTest
                  "  }\n" +
                  "}\n");
     assertFalse(reported.toString(), reported.contains("for-assist:5"));
+  }
+
+  /**
+   * A nested package's folder, reached from its source root, keeps its whole path below the root
+   * and is shown with its whole package name.
+   */
+  @Test
+  public void nestedPackageFolderKeepsItsPathBelowTheRoot() throws Exception
+  {
+    File dir = Files.createTempDirectory("audit").toFile();
+    Context application = application(dir);
+    write(new File(dir, "src/demo/sub/Old.java"), "package demo.sub;\npublic class Old { }\n");
+    DefaultModelFactory factory = new DefaultModelFactory(
+      AuditManager.getAuditManager().getDefaultModelTypeFactory(), new HashMap());
+    ContentSetDirectory directory = null;
+    for (ContentSetDirectory root : factory.getContentSetCache(application.getProject(),
+           application.getWorkspace()).getContentSetDirectories(
+           URLFactory.newDirURL(new File(dir, "src").getPath())))
+      if (root.getRelativePath().equals(""))
+        directory = root;
+    directory = (ContentSetDirectory)directory.getChildren().next();
+    directory = (ContentSetDirectory)directory.getChildren().next();
+    assertEquals("demo/sub", directory.getRelativePath());
+    assertEquals("demo.sub", directory.getShortLabel());
   }
 }
