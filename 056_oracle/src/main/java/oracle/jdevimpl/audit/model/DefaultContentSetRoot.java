@@ -80,8 +80,8 @@ public class DefaultContentSetRoot implements ContentSetRoot {
     @Override
     public int hashCode() {
         // Uses the same three fields as equals.
-        return ((path.hashCode() * 37) << 1 +
-                 key.hashCode()) * 37 << 1 +
+        return ((((path.hashCode() * 37) << 1) +
+                 key.hashCode()) * 37 << 1) +
                  filters.hashCode();
     }
 
