@@ -207,14 +207,16 @@ public class DefaultModelFactory implements ModelFactory {
         for (ContentSetDirectory directory: directories) {
           Collection<ModelAdapter> directoryModels = new ArrayList();          
           
-          getOrCreateModelAdapters(models,
+          getOrCreateModelAdapters(directoryModels,
                                    directory,
                                    directory.getURL(),
                                    project,
                                    workspace);
           
+          // Only the directory under this root is kept; the same folder under another root
+          // that holds it (such as the project folder) is another directory.
           if (URLFileSystem.equals(rootUrl,
-                                   directory.getURL()))
+                                   directory.getRoots().iterator().next().getUrl()))
             models.addAll(directoryModels);
         }
       }
@@ -541,15 +543,16 @@ public class DefaultModelFactory implements ModelFactory {
           try {
             // elements that are not root elements of the type are resolved
             // to the node at the url
+            Element typeElement = element;
             if (!type.isRootElementType(element))
-              element = NodeFactory.findOrCreate(url);
+              typeElement = NodeFactory.findOrCreate(url);
             
             // One adapter is created per parent directory adapter, and all of them are stored
             // under the same key.
             for (DirectoryModelAdapter directoryModel: directoryModels) {
               ModelAdapter model =
                 type.createModelAdapter(this, 
-                                        element, 
+                                        typeElement, 
                                         url, 
                                         directoryModel,
                                         projectModel,

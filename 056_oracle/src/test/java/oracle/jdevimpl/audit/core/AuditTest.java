@@ -7,6 +7,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -17,6 +18,7 @@ import oracle.ide.IdeArgs;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
+import oracle.ide.model.RelativeDirectoryContextFolder;
 import oracle.ide.model.ResourcePaths;
 import oracle.ide.model.Workspace;
 import oracle.ide.net.URLFactory;
@@ -26,6 +28,7 @@ import oracle.jdeveloper.audit.AuditManager;
 import oracle.jdeveloper.audit.analyzer.Attribute;
 import oracle.jdeveloper.audit.model.ContentSetDirectory;
 import oracle.jdeveloper.audit.model.Location;
+import oracle.jdeveloper.audit.model.ModelAdapter;
 import oracle.jdeveloper.audit.model.ModelTypeFactory;
 import oracle.jdeveloper.audit.service.Auditor;
 import oracle.jdeveloper.audit.service.Iteration;
@@ -33,17 +36,13 @@ import oracle.jdeveloper.audit.service.Profile;
 import oracle.jdeveloper.audit.service.ProfileRepository;
 import oracle.jdeveloper.audit.service.Violation;
 import oracle.jdeveloper.model.PathsConfiguration;
+import oracle.jdevimpl.audit.model.DefaultModelFactory;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import java.util.HashMap;
-import oracle.ide.model.RelativeDirectoryContextFolder;
-import oracle.jdeveloper.audit.model.ContentSetDirectory;
-import oracle.jdeveloper.audit.model.ModelAdapter;
-import oracle.jdevimpl.audit.model.DefaultModelFactory;
 
 /**
  * The command-line audit's job: with the IDE started without a UI, the predefined "Audit Rules"
@@ -316,22 +315,25 @@ public class AuditTest
   }
 
   /**
-   * A loop whose element is read at a fixed index rather than the loop index gets no for-each
-   * assist, as the enhanced for would visit other elements.
+   * A package folder as the navigator selects it (the package under the project's source root)
+   * gives the package's directory under that root, not the same folder under the resources root
+   * at the project's folder.
    */
   @Test
-  public void forLoopsReadingAnotherIndexGetNoAssist() throws Exception
+  public void packageFolderGivesItsDirectoryUnderItsRoot() throws Exception
   {
-    Set<String> reported = audit("All Rules",
-                 "package demo;\n" +
-                 "public class Old {\n" +
-                 "  int sum(int[] a) {\n" +
-                 "    int s = 0;\n" +
-                 "    for (int i = 0; i < a.length; i++) { int v = a[0]; s += v; }\n" +
-                 "    return s;\n" +
-                 "  }\n" +
-                 "}\n");
-    assertFalse(reported.toString(), reported.contains("for-assist:5"));
+    File dir = Files.createTempDirectory("audit").toFile();
+    Context application = application(dir);
+    write(new File(dir, "src/demo/Old.java"), "package demo;\npublic class Old { }\n");
+    DefaultModelFactory factory = new DefaultModelFactory(
+      AuditManager.getAuditManager().getDefaultModelTypeFactory(), new HashMap());
+    RelativeDirectoryContextFolder folder = new RelativeDirectoryContextFolder(
+      new URLPath(URLFactory.newDirURL(new File(dir, "src").getPath())), "demo");
+    List<String> paths = new ArrayList<String>();
+    for (ModelAdapter model : factory.getModelAdapters(folder, null, application.getProject(),
+                                                       application.getWorkspace()))
+      paths.add(model.getDirectory().getRelativePath());
+    assertEquals("[demo]", paths.toString());
   }
 
   /**
@@ -356,5 +358,24 @@ public class AuditTest
     directory = (ContentSetDirectory)directory.getChildren().next();
     assertEquals("demo/sub", directory.getRelativePath());
     assertEquals("demo.sub", directory.getShortLabel());
+  }
+
+  /**
+   * A loop whose element is read at a fixed index rather than the loop index gets no for-each
+   * assist, as the enhanced for would visit other elements.
+   */
+  @Test
+  public void forLoopsReadingAnotherIndexGetNoAssist() throws Exception
+  {
+    Set<String> reported = audit("All Rules",
+                 "package demo;\n" +
+                 "public class Old {\n" +
+                 "  int sum(int[] a) {\n" +
+                 "    int s = 0;\n" +
+                 "    for (int i = 0; i < a.length; i++) { int v = a[0]; s += v; }\n" +
+                 "    return s;\n" +
+                 "  }\n" +
+                 "}\n");
+    assertFalse(reported.toString(), reported.contains("for-assist:5"));
   }
 }
