@@ -155,6 +155,10 @@ public class DirectoryModelAdapter extends ContainerModelAdapter {
         return -1;
     }
     
+    if (thisModel == thatModel)
+      // that model is contained in this directory, so larger
+      return -1;
+    
     // this block compares models at the same level
     
     for(;;) {
