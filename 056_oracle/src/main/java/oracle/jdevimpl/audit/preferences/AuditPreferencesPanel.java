@@ -316,8 +316,8 @@ public class AuditPreferencesPanel implements Traversable,
     copy.setEditorDelay(editorDelay.getValue());
     profile = (Profile) editorProfile.getSelectedItem();
     // Likewise, the built-in "code-assist-rules" profile is stored as null.
-    profileName = "code-assist-rules".equals(profile.getKey())?
-      null : profile.getName();
+    profileName = profile == null ? copy.getAssistProfile()
+      : "code-assist-rules".equals(profile.getKey())? null : profile.getName();
     copy.setAssistProfile(profileName);
     copy.setShowCodeAssistanceInGutter(showCodeAssistanceInGutter.isSelected());
   }
