@@ -739,7 +739,7 @@ public class AuditProfilePanel implements Traversable, ListDataListener, ChangeL
         profile.save(url);
       }
       catch (IOException exception) {
-        Log.error("exception exporting \"{0}\": {1}", name, exception.getCause());
+        Log.error("exception exporting \"{0}\": {1}", name, exception);
 
         MessageDialog message = new MessageDialog(MessageDialog.ERROR);
         message.setTitle(bundle.get("profile.export.ioexception.title"));
