@@ -712,7 +712,7 @@ public class ProfileTreeModel
       model.fireTreeNodesChanged
       (
         model,
-        new Object[] { parent },
+        grandparent == null ? new Object[] { parent } : new Object[] { grandparent, parent },
         new int[] { parent.indexOf( this ) },
         new Object[] { this }
       );
