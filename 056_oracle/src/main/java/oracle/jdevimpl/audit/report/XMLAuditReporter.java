@@ -88,8 +88,14 @@ public class XMLAuditReporter implements AuditReporter {
             else
                 output = new BufferedOutputStream(URLFileSystem.openOutputStream(this.file));
 
-            this.writer =
-                    new PrintWriter(new BufferedWriter(new OutputStreamWriter(output, this.encoding)));
+            try {
+                this.writer =
+                        new PrintWriter(new BufferedWriter(new OutputStreamWriter(output, this.encoding)));
+            } catch (IOException e) {
+                output.close();
+
+                throw e;
+            }
             // Read once per report, so every line of one document uses the same terminator.
             this.lineBreakSequence = XMLAuditReporter.getLineBreakSequence();
 
