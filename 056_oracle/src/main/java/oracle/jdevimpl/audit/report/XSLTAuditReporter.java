@@ -161,7 +161,15 @@ public class XSLTAuditReporter implements AuditReporter {
         // The same encoding is passed to the XML step and to the transform output, so both files
         // declare one encoding.
         xmlReporter.setEncoding(this.encoding);
-        xmlReporter.report(model);
+        boolean written = false;
+
+        try {
+            xmlReporter.report(model);
+            written = true;
+        } finally {
+            if (!written)
+                URLFileSystem.delete(this.temporary);
+        }
 
         input = transform = null;
         output = null;
