@@ -532,9 +532,10 @@ public class DialogFactory implements WindowListener, ComponentListener
       button.setDefaultCapable(this.defaultButton == button);
     }
 
-    // If the bar holds no button other than Help, then add a Close button by
-    // default.
-    if (bar.getComponentCount() <= ((this.helpTopic == null) ? 0 : 1))
+    // If the bar holds no button other than Help and no Close button was
+    // added, then add a Close button by default.
+    if ((this.closeButton == null) &&
+        (bar.getComponentCount() <= ((this.helpTopic == null) ? 0 : 1)))
     {
       this.closeButton = createDefaultButton(CLOSE);
     }
