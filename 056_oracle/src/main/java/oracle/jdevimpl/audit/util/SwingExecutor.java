@@ -1,5 +1,7 @@
 package oracle.jdevimpl.audit.util;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -21,12 +23,13 @@ public class SwingExecutor
 {
     private Map lastExecutionMap; 
     private NamedTimer pendingQueue; 
+    private final Object timerLock = new Object();
     private SynchronizedQueue readyQueue; 
     private volatile Thread thread;
 
     private void initialize()
     {
-      lastExecutionMap = new HashMap(); 
+      lastExecutionMap = Collections.synchronizedMap(new HashMap()); 
       readyQueue = new SynchronizedQueue();
     }
 
@@ -53,15 +56,18 @@ public class SwingExecutor
      */
     public synchronized void stop()
     { 
-      for (Iterator i = lastExecutionMap.keySet().iterator(); i.hasNext();)
+      for (Iterator i = new ArrayList(lastExecutionMap.keySet()).iterator(); i.hasNext();)
       { 
         Task task = (Task)i.next(); 
         cancel(task);
       } 
       lastExecutionMap.clear(); 
-      if (pendingQueue != null)
-        pendingQueue.cancel();
-      pendingQueue = null;
+      synchronized (timerLock)
+      {
+        if (pendingQueue != null)
+          pendingQueue.cancel();
+        pendingQueue = null;
+      }
       thread = null;
     }
     
@@ -98,9 +104,12 @@ public class SwingExecutor
           lastExecution.cancel();
         }
         // The timer is created lazily on the first delayed schedule, and again after stop.
-        if (pendingQueue == null)
-          pendingQueue = new NamedTimer("AuditTimer"); // NOTRANS
-        pendingQueue.schedule(execution, delay);
+        synchronized (timerLock)
+        {
+          if (pendingQueue == null)
+            pendingQueue = new NamedTimer("AuditTimer"); // NOTRANS
+          pendingQueue.schedule(execution, delay);
+        }
       }
     }
     
@@ -365,7 +374,7 @@ public class SwingExecutor
           Execution lastExecution = (Execution)lastExecutionMap.get(task);
           // If a newer schedule cancelled this commit and is holding, it is released to the ready
           // queue.
-          if (state == DONE && lastExecution.state == HOLDING)
+          if (state == DONE && lastExecution != null && lastExecution.state == HOLDING)
           {
             lastExecution.committingExecution = null;
             lastExecution.state = READY;
