@@ -206,7 +206,7 @@ public class DebugMozillaFireFoxDataInfo implements DebugDataInfo
     StringBuilder sb = new StringBuilder();
     sb.append( getName() + " = " );
     // type 6 is a string, so the new value is quoted
-    sb.append( ( 6 == type ? "\"" + value + "\"" : value ) + ";" );
+    sb.append( ( 6 == type ? "\"" + value.replace( "\\", "\\\\" ).replace( "\"", "\\\"" ) + "\"" : value ) + ";" );
 
     DebugMozillaFireFoxDataInfo temp;
     // Each ancestor name is inserted at the front, so the outermost ancestor comes first.
