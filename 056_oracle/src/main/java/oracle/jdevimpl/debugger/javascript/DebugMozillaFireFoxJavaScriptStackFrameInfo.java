@@ -160,12 +160,12 @@ public class DebugMozillaFireFoxJavaScriptStackFrameInfo implements DebugStackFr
   }
 
   public String getMethodName() {
-      return this.sfi.methodName == null ? DebugJavaScriptArb.getString(11) :
+      return this.sfi == null || this.sfi.methodName == null ? DebugJavaScriptArb.getString(11) :
                                                                 this.sfi.methodName;
   }
 
   public boolean isNative() {
-    return this.sfi.isNative;
+    return this.sfi != null && this.sfi.isNative;
   }
 
   public long getStackFrameId() {
