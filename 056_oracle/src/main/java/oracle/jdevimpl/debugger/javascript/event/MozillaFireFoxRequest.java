@@ -120,14 +120,18 @@ public abstract class MozillaFireFoxRequest {
      * Called by the event handler when an answer to this request arrives.
      */
     void dispatchResponse(DebugMozillaFireFoxJavaScriptTransport transport) {
+        boolean complete = false;
         try {
             readResponse(transport);
+            complete = !transport.isDisconnected();
         } finally {
             if (isOneTimeRequest()) {
                 requestManager.unregister(this);
             }
             synchronized (this) {
-                answered = true;
+                if (complete || !transport.isDisconnected()) {
+                    answered = true;
+                }
                 notifyAll();
             }
         }
