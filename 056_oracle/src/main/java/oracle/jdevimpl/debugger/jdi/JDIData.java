@@ -116,6 +116,12 @@ abstract class JDIData implements DebugDataInfo
       return Integer.toHexString(((CharValue) value).value());
     if (value instanceof BooleanValue)
       return ((BooleanValue) value).value() ? "1" : "0";
+    if (value instanceof com.sun.jdi.ByteValue)
+      return Integer.toHexString(((com.sun.jdi.ByteValue) value).value() & 0xff);
+    if (value instanceof com.sun.jdi.ShortValue)
+      return Integer.toHexString(((com.sun.jdi.ShortValue) value).value() & 0xffff);
+    if (value instanceof com.sun.jdi.IntegerValue)
+      return Integer.toHexString(((com.sun.jdi.IntegerValue) value).value());
     if (value instanceof PrimitiveValue && !(value instanceof com.sun.jdi.FloatValue)
         && !(value instanceof com.sun.jdi.DoubleValue))
       return Long.toHexString(((PrimitiveValue) value).longValue());
@@ -124,7 +130,8 @@ abstract class JDIData implements DebugDataInfo
 
   public boolean equals(Object o)
   {
-    return o instanceof JDIData && value != null && value.equals(((JDIData) o).value);
+    return o == this || (o instanceof JDIData
+        && (value != null ? value.equals(((JDIData) o).value) : ((JDIData) o).value == null));
   }
 
   public int hashCode()
