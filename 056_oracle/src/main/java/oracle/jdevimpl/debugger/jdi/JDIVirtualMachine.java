@@ -340,7 +340,6 @@ final class JDIVirtualMachine implements DebugVirtualMachine, DebugCapabilities
             BreakpointRequest r = requests.createBreakpointRequest((Location) o);
             r.setSuspendPolicy(EventRequest.SUSPEND_ALL);
             bp.addRequest(type, r);
-            break;
           }
           break;
         case JDIBreakpoint.METHOD:
@@ -556,6 +555,7 @@ final class JDIVirtualMachine implements DebugVirtualMachine, DebugCapabilities
     currentThrow = null;
     currentThrowHandler = null;
     currentWatchpoint = null;
+    returnedValue = null;
     status = STATUS_Unknown;
   }
 
@@ -1103,6 +1103,7 @@ final class JDIVirtualMachine implements DebugVirtualMachine, DebugCapabilities
     if (event instanceof ClassPrepareEvent)
     {
       ReferenceType type = ((ClassPrepareEvent) event).referenceType();
+      boolean stop = false;
       List all;
       synchronized (breakpoints)
       {
@@ -1123,12 +1124,13 @@ final class JDIVirtualMachine implements DebugVirtualMachine, DebugCapabilities
             DebugBreakpointLogListener[] log = logListeners();
             for (int j = 0; j < log.length; j++)
               log[j].logClassLoad(bp, type.name(), new JDIThread(this, thread), stackOf(thread));
-            stopAt(thread, STATUS_AtClassLoadBreakpoint, bp);
-            return true;
+            if (!stop)
+              stopAt(thread, STATUS_AtClassLoadBreakpoint, bp);
+            stop = true;
           }
         }
       }
-      return false;
+      return stop;
     }
     if (event instanceof MethodExitEvent)
     {
@@ -1160,7 +1162,6 @@ final class JDIVirtualMachine implements DebugVirtualMachine, DebugCapabilities
       if (returnedValue == null)
         returnValue = null;
       stopAt(((StepEvent) event).thread(), STATUS_FinishedStepping, null);
-      returnedValue = null;
       return true;
     }
     if (!(event instanceof LocatableEvent))
