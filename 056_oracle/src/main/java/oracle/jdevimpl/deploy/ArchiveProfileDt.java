@@ -478,10 +478,10 @@ public class ArchiveProfileDt extends AbstractProfileDt
                  JarArb.getString(23),
                  JarArb.getString(24));
 
-    // The profile changes only when a different file is chosen. A cancelled dialog returns null
-    // and leaves the profile as it was.
+    // The profile changes when a different file is chosen or when it had no jar URL yet. A
+    // cancelled dialog returns null and leaves the profile as it was.
     if (selectedTargetURL != null &&
-        !selectedTargetURL.equals(defaultTargetURL))
+        (!selectedTargetURL.equals(defaultTargetURL) || profile.getJarURL() == null))
     {
       profile.setJarURL(selectedTargetURL);
     }
