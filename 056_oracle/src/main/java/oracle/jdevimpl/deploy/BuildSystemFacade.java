@@ -4,9 +4,11 @@ import java.io.PrintWriter;
 
 import oracle.ide.model.Node;
 import oracle.ide.model.Project;
+import oracle.jdeveloper.compiler.UnifiedBuildSystem;
 import oracle.jdeveloper.deploy.DeployException;
 import oracle.jdeveloper.deploy.common.Interdependency;
 import oracle.jdeveloper.deploy.common.ProfileDep;
+import oracle.jdeveloper.deploy.res.DeployArb;
 
 /**
  * Lets the build system deploy a project's deployment profile once the build has compiled the
@@ -40,7 +42,11 @@ public class BuildSystemFacade {
     try {
       deployer.deploy(dsh);
     } catch (DeployException ex) {
-      log.println(ex.getMessage());
+      ex.printCause(log);
+      // Counted as a build error, so the build and the profiles that depend on this one see
+      // that the deployment failed.
+      UnifiedBuildSystem.ideLog.error(null, 0, 0, 0,
+          DeployArb.getString(DeployArb.MSG_DEPLOYMENT_INCOMPLETE));
     }
   }
 
