@@ -304,7 +304,7 @@ final class DeployMainMenu implements MenuListener, Controller {
     }
 
     /**
-     * Skipped entirely when cancelled. _worker is always cleared at the end.
+     * Skipped entirely when cancelled. _worker is cleared at the end if it still refers to this.
      */
     public void finished() {
       if (!this._canceled) {
@@ -404,7 +404,9 @@ final class DeployMainMenu implements MenuListener, Controller {
         DeployMainMenu.this._deployMenu.getPopupMenu().pack();
       }
 
-      DeployMainMenu.this._worker = null;
+      if (DeployMainMenu.this._worker == this) {
+        DeployMainMenu.this._worker = null;
+      }
     }
   }
 
