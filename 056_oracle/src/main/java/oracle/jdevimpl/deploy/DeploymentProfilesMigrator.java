@@ -77,7 +77,7 @@ public class DeploymentProfilesMigrator extends NodeMigratorHelper
     {
         String refPart = "";
         Map otherProjectMap = getProjectProfileMap(projectURL);
-        refPart = (String) otherProjectMap.get(profileDepURL);
+        refPart = otherProjectMap != null ? (String) otherProjectMap.get(profileDepURL) : null;
         // Not found in the map: looks up the profile by the short name taken from its URL. If that
         // throws, the trace is printed and null is returned.
         if(refPart == null)
@@ -102,15 +102,15 @@ public class DeploymentProfilesMigrator extends NodeMigratorHelper
     }
 
     /**
-     * Takes the text after the last '/' that comes before the first '.' anywhere in the URL, so
-     * "file:/p/web1.deploy" gives "web1". A URL without a '.' throws
+     * Takes the text after the last '/' in the URL, up to its first '.', so
+     * "file:/p/web1.deploy" gives "web1". A name without a '.' throws
      * StringIndexOutOfBoundsException.
      */
     private static String getProfileNameFromPreFusionURL(URL profileURL)
     {
         String result = profileURL.toString();
-        result = result.substring(0, result.indexOf("."));
         result = result.substring(result.lastIndexOf("/") + 1);
+        result = result.substring(0, result.indexOf("."));
         return result;
     }
 
