@@ -355,6 +355,7 @@ public final class JarUtil extends DefaultArchive {
             if( entryName.equals(packet.getName()) )
                 iter.remove();
         }
+        m_missingEntryNames.remove(entryName);
     }
 
     /** 
@@ -404,8 +405,8 @@ public final class JarUtil extends DefaultArchive {
     }
     
     public SortedSet getMissingEntryNames() {
-        // Missing names are only added, never removed. The scan runs again only after a new packet
-        // was added.
+        // Missing names are removed only with their entry. The scan runs again only after a new
+        // packet was added.
         if( m_recalcMissingEntryNames ) {
             // Both for clients and for internal processing, no need to recalc
             // more than once
@@ -437,6 +438,10 @@ public final class JarUtil extends DefaultArchive {
     public synchronized boolean writeJarFile(URL outputURL, PrintWriter printWriter)
         throws DeployException
     {
+        // The up-to-date check and later reporting need a writer. A null one is replaced so that
+        // output is discarded.
+        if( printWriter == null )
+            printWriter = new NullPrintWriter();
         // With forceRewrite the up-to-date check is skipped and the jar is always written.
         if( !m_forceRewrite )
         {
@@ -457,10 +462,6 @@ public final class JarUtil extends DefaultArchive {
                                    URLFileSystem.getPlatformPathName(outputURL)));
             }
             
-            // Later reporting needs a writer. A null one is replaced so that output is discarded.
-            if( printWriter == null )
-                printWriter = new NullPrintWriter();
-
             if( _reportNameCollisions && _nameCollisions != null ) {
                 for( Iterator nameCollisionIter = _nameCollisions.iterator(); nameCollisionIter.hasNext(); ) { 
                     CdaPacket[] cdaPair = (CdaPacket[]) nameCollisionIter.next();
