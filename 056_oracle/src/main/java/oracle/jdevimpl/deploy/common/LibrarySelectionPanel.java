@@ -66,7 +66,8 @@ public class LibrarySelectionPanel extends DefaultTraversablePanel
     public void onExit(TraversableContext tc)
     {
         SelectedArchives selArchs = findSelectedArchives(tc);
-        selArchs.setArchives(commit());
+        if (selArchs != null)
+            selArchs.setArchives(commit());
     }
 
     ///////////////////////////////////////////////////////////////////////////
