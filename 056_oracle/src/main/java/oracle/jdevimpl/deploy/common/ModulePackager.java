@@ -191,7 +191,10 @@ public class ModulePackager extends ProfileDeployer {
         final DeployShellFactory shellFactory =
             shell.getDeployShellFactory();
 
-        // Depends on prepareImpl having set _profileContainers to a non-null array.
+        // If prepareImpl left either array null there is nothing to deploy.
+        if ((_profileContainers == null) || (_profiles == null)) {
+            return;
+        }
         final int n = _profileContainers.length;
 
         for (int i = 0; i < n; i++) {
