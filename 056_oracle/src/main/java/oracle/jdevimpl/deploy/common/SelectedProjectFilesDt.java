@@ -147,8 +147,9 @@ public class SelectedProjectFilesDt
     {
       URL[] files = _spf.getFiles();
       
-      for (URL url : files)
-        selectedFiles.add(url);
+      if (files != null)
+        for (URL url : files)
+          selectedFiles.add(url);
 
       return(selectedFiles);
     }
