@@ -44,13 +44,16 @@ public class DeploymentManagerImpl
      */
     public int getDeploymentSequenceId(String sequence)
     {
-        Integer number = deploymentSequences.get(sequence);
-        if (number == null)
+        Integer number;
         synchronized(deploymentSequences)
         {
-            // The returned value and the stored value are both the incremented counter.
-            number = new Integer(++lastSequenceId);
-            deploymentSequences.put(sequence, lastSequenceId);
+            number = deploymentSequences.get(sequence);
+            if (number == null)
+            {
+                // The returned value and the stored value are both the incremented counter.
+                number = new Integer(++lastSequenceId);
+                deploymentSequences.put(sequence, lastSequenceId);
+            }
         }
 
         return number;
@@ -178,9 +181,13 @@ public class DeploymentManagerImpl
             listenerAdapters_.put(listener, adapter);
         }
         catch (IllegalAccessException e)
-        {}
+        {
+            throw new IllegalStateException("Listener adapter could not be created", e);
+        }
         catch (InstantiationException e)
-        {}
+        {
+            throw new IllegalStateException("Listener adapter could not be created", e);
+        }
     }
 
     /**
