@@ -233,6 +233,8 @@ public class JarIO
     private boolean needToWriteJarFile(Archive archive,URL toJar,
                                        PrintWriter logWriter)
     {   
+        if (logWriter == null)
+            logWriter = new NullPrintWriter();
         // Check the existing JAR file.
         if (URLFileSystem.exists(toJar))
         {   
