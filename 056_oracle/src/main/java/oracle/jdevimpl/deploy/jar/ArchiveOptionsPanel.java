@@ -365,8 +365,9 @@ public class ArchiveOptionsPanel
     }
     else if (source == _tfMainClass)
     {
-      String foo = _browseHandler.getSelectedItem();
-      _tfMainClass.setText(foo);
+      String foo = (_browseHandler != null) ? _browseHandler.getSelectedItem() : null;
+      if (foo != null)
+        _tfMainClass.setText(foo);
     }
     else if (source == _btnAdd)
     {
