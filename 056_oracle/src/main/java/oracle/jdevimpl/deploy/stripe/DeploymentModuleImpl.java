@@ -40,8 +40,9 @@ public class DeploymentModuleImpl extends DeploymentModule {
 
     public static DeploymentModuleImpl create( DeployShell shell) {
         final DeploymentModuleIOFactory factory = getModuleIOFactory(shell);
-        Assert.check( factory != null, "Could not find any I/O modules for this deployment");
-        return new DeploymentModuleImpl( factory.create( shell), shell.getLog());
+        final DeploymentModuleIO io = factory.create( shell);
+        Assert.check( io != null, "Could not find any I/O modules for this deployment");
+        return new DeploymentModuleImpl( io, shell.getLog());
 
     }
 
