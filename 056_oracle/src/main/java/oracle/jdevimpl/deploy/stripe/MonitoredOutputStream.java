@@ -51,7 +51,7 @@ class MonitoredOutputStream extends FilterOutputStream implements  MonitoredStre
     }
 
     public void flush() throws IOException {
-        status_.setStatus(DIRTY);
+        if (status_.getStatus() != CLOSED) status_.setStatus(DIRTY);
         super.flush();
     }
 
