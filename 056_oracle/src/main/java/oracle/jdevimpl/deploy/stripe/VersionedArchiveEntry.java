@@ -85,7 +85,7 @@ class VersionedArchiveEntry extends ArchiveEntry implements ArchiveCommitRollbac
         Assert.check(committedVersion_ != null, "Archive entry was released. Cannot be committed");
         committedVersion_.commit();
 
-        removeVersion(committedVersion_);
+        versions_.remove(committedVersion_);
         release();
     }
 
