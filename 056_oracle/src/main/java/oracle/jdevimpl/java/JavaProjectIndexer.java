@@ -235,9 +235,9 @@ public final class JavaProjectIndexer implements Observer
     }
 
     /**
-     * Blocks the calling thread, polling every 50 ms, and returns only once the locator task has
-     * marked the project. Returns false only when the project is neither indexed nor open. The
-     * pass queued here gets no progress dialog.
+     * Blocks the calling thread, polling every 50 ms, until the locator task has marked the
+     * project. Returns false when the project is not indexed and is closed, or when the queued
+     * locator task finishes without marking it. The pass queued here gets no progress dialog.
      */
     public boolean waitUntilIndexed(Project project) 
     {
@@ -251,10 +251,14 @@ public final class JavaProjectIndexer implements Observer
             return false;
         }
  
-        locatorIndexProject(project);
+        LocatorTask task = locatorIndexProject(project);
  
         while (!isIndexed(project)) 
         {
+            if (task.isFinished() || !project.isOpen()) 
+            {
+                return isIndexed(project);
+            }
             sleep(50);
         }
         return true;
@@ -744,8 +748,7 @@ public final class JavaProjectIndexer implements Observer
     }
 
     /**
-     * The task is queued even when the dialog setting is off; only starting the tracker depends on
-     * the setting.
+     * The task is queued and the tracker started only when the dialog setting is on.
      */
     private void trackIndex(IndexTask task) 
     {
@@ -753,10 +756,9 @@ public final class JavaProjectIndexer implements Observer
 
         synchronized (_taskList) 
         {
-            _taskList.add(task);
-
             if (showDialog)             
             {
+                _taskList.add(task);
                 trackProgress();
             }
         }
