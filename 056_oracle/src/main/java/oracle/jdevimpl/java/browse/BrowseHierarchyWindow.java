@@ -726,6 +726,7 @@ final class BrowseHierarchyWindow
     private final boolean    _isFinal;
     private LoadingElement   _loadingChild;
     private Subject          _subject;
+    private SubtypeQueryManager.QueryTask _query;
 
 
     public SubtypeFolder(Project project, JavaType javaType)
@@ -755,12 +756,12 @@ final class BrowseHierarchyWindow
     @Override
     public Iterator getChildren()
     {
-      // A query is scheduled only while the placeholder is present; each call made before the
-      // result arrives schedules another one.
-      if (_loadingChild != null)
+      // A query is scheduled only while the placeholder is present and no earlier query is still
+      // running.
+      if (_loadingChild != null && (_query == null || _query.isFinished()))
       {
         String fqClassName = getClassName();
-        SubtypeQueryManager.getInstance().querySubtypes(_project,
+        _query = SubtypeQueryManager.getInstance().querySubtypes(_project,
                                                         fqClassName,
                                                         this);
       }
@@ -1254,7 +1255,7 @@ final class BrowseHierarchyWindow
 
     private void initFields()
     {
-      _queryList = new LinkedList();
+      _queryList = Collections.synchronizedList(new LinkedList());
     }
 
 
@@ -1363,11 +1364,11 @@ final class BrowseHierarchyWindow
         _javaManager = JavaManager.getJavaManager(project);
         _actionListener = actionListener;
 
-        _backgroundTask = QUERY_SCHEDULER.submit(this);
-
         _progressTimer = new Timer(DEFAULT_PROGRESS_DELAY, this);
         _progressTimer.setInitialDelay(DEFAULT_PROGRESS_INITIAL_DELAY);
         _progressTimer.start();
+
+        _backgroundTask = QUERY_SCHEDULER.submit(this);
       }
 
       // Runnable implementation
@@ -1525,7 +1526,11 @@ final class BrowseHierarchyWindow
             {
               if (sourceElement instanceof JavaType)
               {
-                _subtypes.add(sourceElement);
+                Collection subtypes = _subtypes;
+                if (subtypes != null)
+                {
+                  subtypes.add(sourceElement);
+                }
                 break;
               }
               sourceElement = sourceElement.getParent();
