@@ -39,7 +39,7 @@ public class JarChangesChecker implements IdeActivationListener, Controller {
    * Non-null only while a check thread is running. It blocks a second check from starting, and
    * run() sets it back to null when it finishes.
    */
-  private static CheckJarChanges checkJarThread = null;
+  private static volatile CheckJarChanges checkJarThread = null;
 
   /**
    * Registers this checker as activation listener and as controller of the reload action.
@@ -142,6 +142,7 @@ public class JarChangesChecker implements IdeActivationListener, Controller {
       // Read once, so every project is compared against the same timestamp. A value of 0 or less
       // means no jar change was recorded, and nothing is flushed.
       long lastJarChangesTime = JarURLClassLocator.lastJarChanges();
+      try {
       Iterator projIterator = openedProjects.iterator();
       while(projIterator.hasNext()){
         Project project = (Project)projIterator.next();
@@ -154,10 +155,12 @@ public class JarChangesChecker implements IdeActivationListener, Controller {
           } 
         }
       }
+      } finally {
       openedProjects.clear();
       // This reset must stay last, so that a new check cannot start while projects are still being
       // processed.
       JarChangesChecker.checkJarThread = null;
+      }
     }
   }
 }
