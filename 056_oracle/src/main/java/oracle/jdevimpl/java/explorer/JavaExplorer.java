@@ -221,6 +221,7 @@ public class JavaExplorer extends CodeExplorer {
                 JavaArb.getString(347);
             int browseHierarchyMnemonic =
                 StringUtils.getMnemonicKeyCode(browseHierarchyName);
+            browseHierarchyName = StringUtils.stripMnemonic(browseHierarchyName);
             browseHierarchyAction =
                     IdeAction.get(Ide.findOrCreateCmdID("ojje.BrowseHierarchy"),
                                   null, browseHierarchyName,
@@ -275,7 +276,11 @@ public class JavaExplorer extends CodeExplorer {
         if (rootSymbol == null) {
             TextNode textNode = (TextNode)source;
             final TextBuffer textBuffer = textNode.acquireTextBuffer();
-            rootSymbol = parse(textBuffer);
+            try {
+                rootSymbol = parse(textBuffer);
+            } finally {
+                textNode.releaseTextBuffer();
+            }
         }
         return rootSymbol;
     }
