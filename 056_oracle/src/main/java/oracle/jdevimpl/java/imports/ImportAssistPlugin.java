@@ -186,7 +186,7 @@ public final class ImportAssistPlugin implements EditorPlugin
     for (String fqn : found)
     {
       String pkg = fqn.substring(0, Math.max(0, fqn.lastIndexOf('.')));
-      if (!pkg.equals("java.lang") && !pkg.equals(ownPackage) && fqn.indexOf('$') < 0)
+      if (!pkg.isEmpty() && !pkg.equals("java.lang") && !pkg.equals(ownPackage) && fqn.indexOf('$') < 0)
         result.add(fqn);
     }
     return result;
