@@ -336,7 +336,7 @@ final class SurroundWithDialog
           if (foundSpace > 0 && spaceToUse == -1)
           {
             spaceToUse = Utilities.getColumnFromOffset(
-              textBuffer, i, indentEndOffset, tabSize);
+              textBuffer, i, realLineEnd, tabSize);
           }
         }
       }
