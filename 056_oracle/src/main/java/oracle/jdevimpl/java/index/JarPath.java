@@ -97,7 +97,7 @@ class JarPath
             for (int i=0; i<numRefs; i++) {
                 if (className.equals(refs[i]) || (prefixMatch&&refs[i].startsWith(className))) {
                     StringBuffer resultName = new StringBuffer(pkg);
-                    resultName.append('.');
+                    if (pkg.length() > 0) resultName.append('.');
                     resultName.append(refs[i]);
                     outList.add(resultName.toString());
                     if (!prefixMatch) break;
