@@ -472,7 +472,7 @@ abstract class AbstractCompletionInsightData
       //-------------------------------------------------------------
       int startOffset = getNameStartOffset(textBuffer, caretOffset);
       int endOffset = getNameEndOffset(textBuffer, caretOffset);
-      // The prefix is only the text left of the caret, but the replaced region runs to endOffset.
+      // The prefix is only the text left of the caret, and only that region is replaced.
       int prefixLength = caretOffset-startOffset;
       String userPrefix = textBuffer.getString(startOffset,prefixLength);
 
@@ -494,7 +494,7 @@ abstract class AbstractCompletionInsightData
         try
         {
           document.remove(startOffset + offsetAdjustment,
-            endOffset - startOffset);
+            prefixLength);
           document.insertString(startOffset + offsetAdjustment,
             commonPrefix, null);
         }
@@ -829,9 +829,8 @@ abstract class AbstractCompletionInsightData
    */
   void setResultFilter(JavaFilter filter)
   {
-    // Cached filtered lists are dropped only when an earlier filter was set. Setting the first
-    // filter does not clear them.
-    if (resultFilter != null)
+    // Cached filtered lists are dropped whenever an earlier filter was set or a new one is set.
+    if (resultFilter != null || filter != null)
     {
       // We have a change in resultFilter
       // Clear the filtered data lists
