@@ -205,6 +205,7 @@ class InsightDataItem
 
       case 3:
       case 9:
+      case 10:
       case 15:
         return getName();
 
