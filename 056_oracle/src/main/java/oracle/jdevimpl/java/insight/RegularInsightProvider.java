@@ -262,8 +262,8 @@ class RegularInsightProvider implements JavaConstants
       return IN_DOC_COMMENT;
     }
 
-    // Only the caret's line is examined. A line whose trimmed text begins with "package" or
-    // "import" is classified by that alone, e.g. "   import java.util." gives IN_IMPORT.
+    // Only the caret's line is examined. A line whose trimmed text begins with the word "package"
+    // or "import" is classified by that alone, e.g. "   import java.util." gives IN_IMPORT.
     int line = lineMap.getLineFromOffset(caretPosition);
     int lineStart = lineMap.getLineStartOffset(line);
     int lineEnd = lineMap.getLineEndOffset(line);
@@ -272,14 +272,22 @@ class RegularInsightProvider implements JavaConstants
     String lineText = new String(lineChars);
     String trimmedText = lineText.trim();
 
-    if (trimmedText.startsWith("package")) {
+    if (startsWithKeyword(trimmedText, "package")) {
       type = IN_PACKAGE;
-    } else if (trimmedText.startsWith("import")) {
+    } else if (startsWithKeyword(trimmedText, "import")) {
       type = IN_IMPORT;
     }
 
     return type;
   } // end of getSimpleContextType
+
+  // determines if the text begins with the keyword as a whole word
+  private static boolean startsWithKeyword(String text, String keyword)
+  {
+    return text.startsWith(keyword) &&
+           (text.length() == keyword.length() ||
+            !Character.isJavaIdentifierPart(text.charAt(keyword.length())));
+  } // end of startsWithKeyword
 
   // returns the complex context type (gotten by examining the source tree)
   protected int getComplexContextType()
