@@ -174,15 +174,21 @@ public final class ExpressionFinder
       {
         if (depth == 0)
         {
-          pairStart = i + 1;
+          if (c != '(')
+          {
+            pairStart = -1;
+            continue;
+          }
+          if (pairStart < 0)
+            pairStart = i + 1;
           break;
         }
         depth--;
       }
       else if (c == ',' && depth == 0)
       {
-        pairStart = i + 1;
-        break;
+        if (pairStart < 0)
+          pairStart = i + 1;
       }
     }
     if (pairStart < 0)
@@ -217,7 +223,7 @@ public final class ExpressionFinder
     for (int i = offset - 1; i >= 0; i--)
     {
       char c = textBuffer.getChar(i);
-      if (c == ';' || (c == '{' && depth == 0) || (c == '}' && depth == 0))
+      if ((c == ';' || c == '{') && depth == 0)
         return null;
       if (c == '"' || c == '\'')
       {
@@ -303,7 +309,8 @@ public final class ExpressionFinder
   public boolean precededByClassKeyword(int offset, String[] className)
   {
     int keyword = isCursorPartOfQualifiedNameUsage(offset);
-    if (keyword < 0)
+    if (keyword < 0 || keyword + 7 > textBuffer.getLength() ||
+        !"extends".equals(textBuffer.getString(keyword, 7)))
       return false;
     int before = skipWhitespaceBack(keyword);
     // type parameters of the class: "class Name<T>"

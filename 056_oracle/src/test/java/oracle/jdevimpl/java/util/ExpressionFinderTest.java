@@ -1,0 +1,38 @@
+package oracle.jdevimpl.java.util;
+
+import oracle.javatools.buffer.TextBufferFactory;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * What the finder reads before the caret for parameter insight: the call and argument being
+ * typed, and the annotation element whose value is being typed.
+ */
+public class ExpressionFinderTest
+{
+  @Test
+  public void argumentAfterAnArrayInitializer()
+  {
+    String text = "class A { void m() { foo(new int[] {1, 2}, x";
+    int[] argumentIndex = new int[1];
+    FoundSymbol call = finder(text).determineArgumentInvocation(text.length(), argumentIndex);
+    assertNotNull(call);
+    assertEquals("foo", call.string);
+    assertEquals(1, argumentIndex[0]);
+  }
+
+  @Test
+  public void annotationElementOfAnArrayValue()
+  {
+    String text = "@Roles(value = {Admin, Us";
+    assertEquals("value", finder(text).getAnnotationElementNameAtCursor(0, text.length()));
+  }
+
+  private static ExpressionFinder finder(String text)
+  {
+    return new ExpressionFinder(TextBufferFactory.createReadTextBuffer(text));
+  }
+}
