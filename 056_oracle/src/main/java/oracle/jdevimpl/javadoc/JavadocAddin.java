@@ -565,7 +565,7 @@ public class JavadocAddin implements JDGenOptions,
                     // Files directly in the source root are in the default package, which has no
                     // name to pass, so the file path itself is listed instead.
                     if (relPath.length() == 0) {
-                        String platformPath = saURL.getFile();
+                        String platformPath = URLFileSystem.getPlatformPathName(saURL);
                         if (!pkgList.contains(platformPath)) {
                             pkgList.add(platformPath);
                         }
