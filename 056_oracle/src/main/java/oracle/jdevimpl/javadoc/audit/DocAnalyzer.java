@@ -563,11 +563,11 @@ public class DocAnalyzer extends Analyzer {
   }
 
   /**
-   * Visibility is not consulted here. Elements are filtered once by checkVisibility before any
-   * rule runs.
+   * A rule runs only if it is enabled and its own minimum visibility is at or below the element's
+   * visibility. Elements are also filtered once by checkVisibility before any rule runs.
    */
   private boolean shouldVerify(DocRule rule, Visibility vis) {
-    return rule.isEnabled();
+    return rule.isEnabled() && rule.getVisibility().compareTo(vis) <= 0;
   }
 
   /**
