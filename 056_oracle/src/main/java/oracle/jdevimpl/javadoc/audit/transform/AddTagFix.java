@@ -50,6 +50,12 @@ public class AddTagFix extends Transform
     String text = comment.getText();
     int close = comment.getStartOffset() + text.lastIndexOf("*/");
     int lineStart = DocText.buffer(context).getText().lastIndexOf('\n', close - 1) + 1;
+    if (lines.length() > 0 &&
+        DocText.buffer(context).getText().substring(lineStart, close).trim().length() > 0)
+    {
+      DocText.insert(context, close, "\n" + lines + indent + " ");
+      return;
+    }
     DocText.insert(context, lineStart, lines.toString());
   }
 
