@@ -853,7 +853,7 @@ class JavadocFormater {
                 Iterator params = paramList.iterator();
                 while (params.hasNext()) {
                     String pname =(String)params.next();
-                    buffer.append(pname.endsWith(ARRAY) ? pname.substring(0, pname.length()-2) : pname);
+                    buffer.append(pname.endsWith(ARRAY.trim()) ? pname.substring(0, pname.length()-ARRAY.trim().length()) : pname);
                     if (counter++ < size)
                         buffer.append(COMMA).append(SPACE); 
                 }
