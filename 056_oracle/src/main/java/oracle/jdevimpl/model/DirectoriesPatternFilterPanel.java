@@ -133,6 +133,7 @@ public class DirectoriesPatternFilterPanel
         {
             // commitTo receives the untrimmed selectedDir, not the label text built above.
             commitTo(filters, selectedDir);
+            dialog.dispose();
             return true;
         }
         dialog.dispose();
