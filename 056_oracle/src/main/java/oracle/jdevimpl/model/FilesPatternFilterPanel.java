@@ -168,12 +168,11 @@ implements DocumentListener, CheckBoxListItemStateListener, ActionListener
               if (commit)
               {
                   commitTo(filters, selectedDir);
-                  return true;
               }
               this.dialog.dispose();
               // Clearing the field makes later listener callbacks no-ops.
               this.dialog = null;
-              return false;
+              return commit;
     }
     private void commitTo(PatternFilters filters, String selectedDirectory)
     {
