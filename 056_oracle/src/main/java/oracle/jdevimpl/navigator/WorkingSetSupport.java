@@ -568,8 +568,8 @@ final class WorkingSetSupport
                                        URL url, Project activeProject,
                                        Workspace workspace)
           {
-            // Without an active project or workspace, no other project is searched.
-            if((workspace == null) || (activeProject == null))
+            // Without a workspace, no other project is searched.
+            if (workspace == null)
             {
               return false;
             }
@@ -1209,9 +1209,10 @@ final class WorkingSetSupport
       if (subURL == null)
         continue;
 
-      // The match is a plain string prefix and excludes the root path itself; "src/a" picks up
-      // "src/a/b".
-      if (subPath.startsWith(rootPath) && !subPath.equals(rootPath))
+      // The match is a path prefix ending at a separator and excludes the root path itself;
+      // "src/a" picks up "src/a/b" but not "src/ab".
+      if ((rootPath.length() == 0 || subPath.startsWith(rootPath + "/")) &&
+          !subPath.equals(rootPath))
       {
         implied.add(subPath);
         shouldBreak = true;
@@ -1388,7 +1389,7 @@ final class WorkingSetSupport
               // afterwards is what reveals it.
               if (!existingPattern.equals(toUnhide))
               {
-                if (existingPattern.startsWith(toUnhide))
+                if (toUnhide.length() == 0 || existingPattern.startsWith(toUnhide + "/"))
                 {
                   // Unhide-all, or a view flattened to a single level, removes every exclude that
                   // sits under the unhidden path, whatever its depth.
