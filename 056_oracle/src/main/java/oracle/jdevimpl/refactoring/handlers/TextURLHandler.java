@@ -173,6 +173,11 @@ public class TextURLHandler extends URLRefactoringHandler
       }
       list.add(entry);
     }
+    for (Iterator it = byNode.values().iterator(); it.hasNext(); )
+    {
+      if (((UsageEntry)((List)it.next()).get(0)).getTextBuffer().isReadOnly())
+        return false;
+    }
     UndoableEditCommand command =
       new UndoableEditCommand(searchOperation.getCriteria().getShortTitle(),
                               searchOperation.getContext());
