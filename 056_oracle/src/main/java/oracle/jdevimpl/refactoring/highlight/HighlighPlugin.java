@@ -204,7 +204,18 @@ public final class HighlighPlugin implements Comparator, EditorPlugin {
   boolean isInHighlight(int offset) {
     ArrayList<HighlightedText> a = _highlights;
     int where = Collections.binarySearch(a, offset, this);
-    return where >= 0;
+    if (where >= 0) {
+      return true;
+    }
+    for (HighlightedText h : a) {
+      if (h.getStartOffset() > offset) {
+        break;
+      }
+      if (offset <= h.getEndOffset()) {
+        return true;
+      }
+    }
+    return false;
   }
 
   void highlightMethod(SourceFile sf, JavaMethod method) {
