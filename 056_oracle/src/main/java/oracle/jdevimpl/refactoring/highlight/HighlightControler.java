@@ -131,7 +131,8 @@ public final class HighlightControler implements NavigableHighlighter, Controlle
 
     final HighlightPreferences hp = HighlightPreferences.getInstance();
     // The check state comes from the stored preference.
-    actionToggleHighlightMode.setState(hp.isEnabled());
+    _stickyMode = hp.isEnabled();
+    actionToggleHighlightMode.setState(_stickyMode);
     
     final Menubar menubar = Ide.getMenubar();
     if (menubar != null) {
@@ -271,7 +272,7 @@ public final class HighlightControler implements NavigableHighlighter, Controlle
   }
 
   /**
-   * False by default.
+   * Set from the stored preference at startup.
    */
   private boolean _stickyMode;
 
