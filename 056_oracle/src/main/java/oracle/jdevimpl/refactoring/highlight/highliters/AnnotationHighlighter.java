@@ -41,7 +41,7 @@ public final class AnnotationHighlighter extends DefaultHighlighter
         String name = sourceAnnotation.getName();
         // This is a quick text check on the written annotation name. Only the resolved-type
         // comparison below decides the match.
-        if (_name.endsWith(name))
+        if (_qualifiedName.endsWith(name))
         {
             JavaType resolvedType = sourceAnnotation.getResolvedType();
             // Resolution runs only after the text check passes. An unresolved annotation gives
