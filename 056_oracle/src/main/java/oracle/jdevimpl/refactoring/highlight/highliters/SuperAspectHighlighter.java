@@ -101,8 +101,9 @@ public final class SuperAspectHighlighter extends DefaultHighlighter
     {
         String methodName = sourceMethodCallExpression.getName();
 
-        // Calls whose name is not a super-type member are rejected before resolution.
-        if (_superTypeMemberNames.contains(methodName))
+        // Every named call is resolved, since its arguments may show a super-type use even when
+        // its name is not a super-type member.
+        if (methodName != null)
         {
             JavaMethod resolvedMethod = sourceMethodCallExpression.getResolvedMethod();
             if (resolvedMethod != null)
@@ -155,8 +156,11 @@ public final class SuperAspectHighlighter extends DefaultHighlighter
                 }
                 JavaClass owningClass = superMethod.getOwningClass();
                 String owningClassName = owningClass.getQualifiedName();
+                JavaClass resolvedOwner = resolvedMethod.getOwningClass();
                 // Methods declared by java.lang.Object are left out, since every type has them.
-                if (!"java.lang.Object".equals(owningClassName))
+                // Methods of classes unrelated to the super type are left out as well.
+                if (!"java.lang.Object".equals(owningClassName) && (resolvedOwner != null)
+                    && (resolvedOwner.isAssignableFrom(_superType) || _superType.isAssignableFrom(resolvedOwner)))
                 {
                     SourceName methodNameElement = sourceMethodCallExpression.getNameElement();
                     highlightUsedAs(methodNameElement);
@@ -240,14 +244,14 @@ public final class SuperAspectHighlighter extends DefaultHighlighter
     
     /**
      * Highlights only when all three hold: the target type accepts the super type, the target type
-     * does not accept the searched type, and the assigned value's type is accepted by the searched
-     * type. A null target type or expression does nothing.
+     * is not the searched type or one of its subtypes, and the assigned value's type is accepted by
+     * the searched type. A null target type or expression does nothing.
      */
     private void checkAssign(JavaType assignToType, SourceExpression assignedFrom)
     {
         if  (assignToType != null)
         {
-            if ((assignedFrom != null) && (assignToType.isAssignableFrom(_superType)) && !assignToType.isAssignableFrom(_javaType))
+            if ((assignedFrom != null) && (assignToType.isAssignableFrom(_superType)) && !_javaType.isAssignableFrom(assignToType))
             {
                 JavaType assignedFromType = assignedFrom.getResolvedType();
                 if ((assignedFromType != null) && _javaType.isAssignableFrom(assignedFromType))
