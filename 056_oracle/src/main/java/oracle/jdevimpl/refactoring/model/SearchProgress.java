@@ -84,7 +84,7 @@ public class SearchProgress implements ProgressIndicator, Runnable
     }
     
     public boolean isUserCancelled() {
-        return _isUserCancelled;
+        return _isUserCancelled || (_progressBar != null && _progressBar.hasUserCancelled());
     }
     
     public void addActionListener( ActionListener actionListener ) {
