@@ -169,7 +169,6 @@ public class AntPropertyInsightData implements ListInsightData
       
       if (c == '{' ||
           c == '"' ||
-          c == '\n' ||
           Character.isWhitespace(c))
       {
         break;

@@ -471,7 +471,6 @@ abstract class AbstractCompletionInsightData
       // First, compute the current rhs
       //-------------------------------------------------------------
       int startOffset = getNameStartOffset(textBuffer, caretOffset);
-      int endOffset = getNameEndOffset(textBuffer, caretOffset);
       // The prefix is only the text left of the caret, and only that region is replaced.
       int prefixLength = caretOffset-startOffset;
       String userPrefix = textBuffer.getString(startOffset,prefixLength);
