@@ -10,7 +10,6 @@ import javax.swing.SwingUtilities;
  */
 public class DoubleClickTrigger
 {
-  private long _lastWhen;
   private boolean _counted;
 
   public boolean isDoubleClick(MouseEvent e)
@@ -26,7 +25,6 @@ public class DoubleClickTrigger
     // Both the pressed and the clicked event of the second click report 2; the first one counts.
     if (_counted)
       return false;
-    _lastWhen = e.getWhen();
     _counted = true;
     return true;
   }

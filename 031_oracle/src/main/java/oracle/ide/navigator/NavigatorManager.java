@@ -147,9 +147,4 @@ public abstract class NavigatorManager implements Addin
   {
     return get(APP_SERVER);
   }
-
-  public static void setAppServerNavigatorManager(NavigatorManager manager)
-  {
-    set(APP_SERVER, manager);
-  }
 }

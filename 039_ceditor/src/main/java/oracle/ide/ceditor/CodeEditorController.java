@@ -457,8 +457,8 @@ public class CodeEditorController
       CodeEditor codeEditor = getCodeEditorFromContext(context);
 
       // With no code editor in the context, the source commands and "Print to HTML" are still
-      // reported as handled so nothing else acts on them; every other command is left to other
-      // controllers.
+      // reported as handled so nothing else acts on them; every other command except the toolbar
+      // toggle is left to other controllers.
       if( codeEditor == null && cmdId != TOGGLE_TOOLBAR_CMD_ID) {
         // These commands are consumed even without a code editor
         if (cmdId == COMPLETION_INSIGHT_CMD_ID

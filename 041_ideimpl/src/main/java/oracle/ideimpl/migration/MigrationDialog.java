@@ -277,7 +277,7 @@ public final class MigrationDialog extends JEWTDialog
     if (     fileChooser.showOpenDialog(this, IdeArb.getString(377))
           == JFileChooser.APPROVE_OPTION)
     {
-      // Keep the selection current so that the vetoer checks it.
+      // Keep the selection current as the chooser's next start.
       selection = fileChooser.getSelectedURL();
       // Show the selected directory as a platform path.
       versionField.setText(URLFileSystem.getPlatformPathName(selection));

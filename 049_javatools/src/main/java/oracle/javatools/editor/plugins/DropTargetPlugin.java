@@ -130,9 +130,6 @@ public class DropTargetPlugin implements EditorPlugin, DropTargetListener
 		// Only on the event dispatch thread. Elsewhere the marker and lastDropRect are left alone.
 		if (sanity && (lastDropRect != null))
 		{
-			Graphics	g = editor.getGraphics();
-			if (g != null)
-				g.dispose();
 			// drawRect paints width+1 by height+1 pixels, and the marker is drawn with height-1,
 			// so this repaints exactly its area: 2 pixels wide for width 1.
 			editor.paintImmediately(lastDropRect.x, lastDropRect.y, DROP_RECT_WIDTH + 1, lastDropRect.height);

@@ -10,6 +10,7 @@ import oracle.javatools.db.Schema;
 import oracle.javatools.db.SpecPlSql;
 import oracle.javatools.db.plsql.ObjectTypeDeclarator;
 import oracle.javatools.db.plsql.PlSqlDeclarator;
+import oracle.javatools.util.ModelUtil;
 
 /**
  * User-defined PL/SQL type (object or collection). It has no attributes of its own and never
@@ -86,7 +87,7 @@ public class ObjectType extends SpecPlSql implements ComplexType
   {
     // The attribute lists are not part of equality.
     return super.equalsImpl(target) 
-        && (_typeCode == null ? target._typeCode == null : _typeCode.equals(target._typeCode))
+        && ModelUtil.areEqual(_typeCode, target._typeCode)
         && _collType.equals(target._collType)
         && _isFinal == target._isFinal
         && _isInstantiable == target._isInstantiable;

@@ -98,7 +98,7 @@ public class ObjectTypeUsage implements DataTypeUsage
     protected boolean equalsImpl(ObjectTypeUsage target) {
         // Only the data type ID is compared, with equals(). Attribute
         // values are ignored.
-        return m_dataTypeID == null ? target.m_dataTypeID == null : m_dataTypeID.equals(target.m_dataTypeID);
+        return ModelUtil.areEqual(m_dataTypeID, target.m_dataTypeID);
     }
     
     private void initFields()

@@ -70,9 +70,9 @@ public class DBObjectIDDiffer extends BeanDiffer
     }
 
     // Only attributes are compared here; child lists of the resolved objects are not diffed.
-    rs.setSame(a == null && b == null && aID != null && bID != null
-        && new DBObjectIDComparator().compare(aID, bID) != 0 ? false
-        : diffAttributes(a, b, rs, dc));
+    rs.setSame(!(a == null && b == null && aID != null && bID != null
+                 && new DBObjectIDComparator().compare(aID, bID) != 0)
+               && diffAttributes(a, b, rs, dc));
     // The name comes from a's ID when present, otherwise from b's.
     rs.setName(aID != null ? DBUtil.getDBObjectName(aID) : DBUtil.getDBObjectName(bID));
 

@@ -115,10 +115,6 @@ public class ResultSetApplier
                 value = change.a();
                 setProp = true;
               }
-              if (! setProp)
-              {
-                continue;
-              }
             }
             else if (change.getType() == ResultSet.LEAF)
             {

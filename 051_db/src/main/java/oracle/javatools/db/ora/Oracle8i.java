@@ -244,7 +244,6 @@ public class Oracle8i extends Oracle8
             catch (IllegalArgumentException ex)
             {
                 // An IllegalArgumentException counts as not set, so the offset retry is made for it.
-                tzSet = false;
             }
             // Reached after an SQLException or IllegalArgumentException on the zone ID. The retry
             // uses the current offset, which includes DST.

@@ -300,7 +300,7 @@ public class OracleSourceDDLGenerator extends OracleBaseGenerator
         else
             frag = null;
 
-        for (int i = 0; frag != null && frag.getSubFragments() != null && i < frag.getSubFragments().size(); i++)
+        for (int i = 0; frag != null && i < frag.getSubFragments().size(); i++)
         {
             PlSqlFragment subFrag = (PlSqlFragment)frag.getSubFragments().get(i);
             // fragment types 34 and 35 are method specs; 35 is a function

@@ -312,10 +312,7 @@ public final class PlSqlTranslator implements Addin, Translator
         boolean spec2 = "PACKAGE".equals(type2) || "TYPE".equals(type2);
 
         // spec / type -> come before body   
-        if (spec1 && !spec2)
-          c = -1;        
-        else
-          c = (spec1 == spec2) ? 0 : 1;
+        c = Boolean.compare(spec2, spec1);
     }
 
       return c;
