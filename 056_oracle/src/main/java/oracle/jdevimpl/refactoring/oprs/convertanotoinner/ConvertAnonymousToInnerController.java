@@ -248,9 +248,11 @@ public class ConvertAnonymousToInnerController implements Controller
         for( int i=0; i<sourceVariables.length; i++) {
           SourceVariable sourceVariable = sourceVariables[i];
           SourceSimpleNameExpression sourceSimpleNameExpression = sourceFactory.createSimpleNameExpression( sourceVariable.getName( ) );
-          // Captured variables are appended after the original arguments. This matches the
+          // Named captured variables are appended after the original arguments. This matches the
           // constructor's parameter order: super parameters first, then captured variables.
-          sourceSimpleNameExpression.addSelf(sourceListExpression);
+          if( variableNames[i] != null ) {
+            sourceSimpleNameExpression.addSelf(sourceListExpression);
+          }
         }
 
         // The anonymous class body is detached and reused as the new class's body. Fields and the
