@@ -142,7 +142,8 @@ public class DuplicateClassController implements Controller {
                             // Only names whose type is the duplicated class are rewritten; names
                             // that resolve to any other type are left as they are.
                             if (targetSourceClass.equals(javaType)) {
-                                namesToChange.add(sourceName);
+                                namesToChange.add(parent.getSymbolKind() == 49 ?
+                                                  parent : sourceName);
                             }
                         }
                         }
