@@ -86,11 +86,13 @@ public class EncapsulateFieldDialog extends BaseDialog implements VetoableChange
     dlg.addVetoableChangeListener(this);
   }
 
-  // Updates the preference "tasks" setting
+  // Updates the preference "tasks" and "preview" settings
   @Override
   protected void updateSettings(CopyableInteger settings) {
-    // Writes the tasks bit from its check box. init reads it back when the dialog is next built.
+    // Writes the tasks and preview bits from their check boxes. init reads them back when the
+    // dialog is next built.
     settings.setBit(PREF_TASKS, isAddTasksChecked());
+    settings.setBit(PREF_PREVIEW, hasPreview());
   }
   
   @Override
