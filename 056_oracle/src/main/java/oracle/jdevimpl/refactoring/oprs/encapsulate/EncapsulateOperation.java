@@ -21,6 +21,7 @@ import oracle.javatools.parser.java.v2.model.SourceTypeReference;
 import oracle.javatools.parser.java.v2.model.expression.SourceAssignmentExpression;
 import oracle.javatools.parser.java.v2.model.expression.SourceDotExpression;
 import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
+import oracle.javatools.parser.java.v2.model.expression.SourceUnaryExpression;
 import oracle.jdeveloper.refactoring.model.UsageEntry;
 import oracle.jdeveloper.refactoring.model.UsageModel;
 import oracle.jdeveloper.refactoring.util.RefactoringCommandSupport;
@@ -42,6 +43,7 @@ class EncapsulateOperation implements UsageSource
   private static final int ELSEWHERE = 4;
 
   private static final int ASSIGN = 6;
+  private static final int INCREMENT = 45;
   private static final int ACCESS_MASK = java.lang.reflect.Modifier.PUBLIC
                                          | java.lang.reflect.Modifier.PROTECTED
                                          | java.lang.reflect.Modifier.PRIVATE;
@@ -236,7 +238,8 @@ class EncapsulateOperation implements UsageSource
   }
 
   /**
-   * "q.f = v" (or "f = v") becomes "q.setF(v)"; any other access "q.f" becomes "q.getF()".
+   * "q.f = v" (or "f = v") becomes "q.setF(v)"; any other write ("q.f += v", "q.f++", or an
+   * assignment to a final field) stays as it is; any read "q.f" becomes "q.getF()".
    */
   private void replaceAccess(SourceExpression access, EncapsulatedField field)
   {
@@ -256,6 +259,15 @@ class EncapsulateOperation implements UsageSource
       SourceExpression valueCopy = (SourceExpression) value.cloneSelf(access.getOwningSourceFile());
       parent.replaceSelf(f.createMethodCall(lhs, field.getNewSetterName(),
                                             f.createArgumentList(new SourceExpression[] { valueCopy })));
+    }
+    else if (parent instanceof SourceAssignmentExpression
+             && ((SourceAssignmentExpression) parent).getFirstOperand() == access
+             || parent instanceof SourceUnaryExpression
+             && ((SourceUnaryExpression) parent).getOperatorCode() >= INCREMENT)
+    {
+      // Any other write target (compound assignment, increment, final field) keeps the direct
+      // access.
+      return;
     }
     else
     {
