@@ -35,6 +35,8 @@ public class ExtractInterfaceController implements Controller
   private static final int PUBLIC = 1;
   private static final int STATIC = 8;
   private static final int FINAL = 16;
+  private static final int SYNCHRONIZED = 32;
+  private static final int NATIVE = 256;
   private static final int INTERFACE = 512;
   private static final int ABSTRACT = 1024;
 
@@ -151,7 +153,7 @@ public class ExtractInterfaceController implements Controller
         SourceBlock block = declaration.getBlock();
         if (block != null)
           block.removeSelf();
-        declaration.removeModifiers(PUBLIC | ABSTRACT);
+        declaration.removeModifiers(PUBLIC | ABSTRACT | FINAL | SYNCHRONIZED | NATIVE);
         declaration.addSelf(body);
       }
       for (int i = 0; selectedFields != null && i < selectedFields.length; i++)
