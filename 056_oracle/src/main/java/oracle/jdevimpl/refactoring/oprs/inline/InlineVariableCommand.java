@@ -70,6 +70,10 @@ public class InlineVariableCommand extends Command
     if (_undoableEdit == null)
     {
       _undoableEdit = inline();
+      if (_undoableEdit == null)
+      {
+        throw new Exception("Inline variable did not complete");
+      }
       _sourceLocalVariable = null;
       _expression = null;
     }
