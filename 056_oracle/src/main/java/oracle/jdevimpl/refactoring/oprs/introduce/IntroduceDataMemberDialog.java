@@ -366,13 +366,14 @@ public final class IntroduceDataMemberDialog extends IntroduceDialog implements 
   }
 
   /**
-   * Constants always return ASSIGN_IN_DECL. Otherwise ASSIGN_IN_CTOR is returned whenever neither
-   * the method nor the declaration button is selected.
+   * Constants always return ASSIGN_IN_DECL. Otherwise the selected placement is returned, or 0
+   * when no button is selected.
    */
   public int getAssignPlacement(){
     if(!_constant){
       return _radioMethod.isSelected() ? ASSIGN_IN_METHOD :
-        _radioDecl.isSelected() ? ASSIGN_IN_DECL : ASSIGN_IN_CTOR;
+        _radioDecl.isSelected() ? ASSIGN_IN_DECL :
+        _radioCtor.isSelected() ? ASSIGN_IN_CTOR : 0;
     }
     return ASSIGN_IN_DECL;
   }
