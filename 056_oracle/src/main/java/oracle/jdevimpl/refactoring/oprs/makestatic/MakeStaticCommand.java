@@ -246,9 +246,10 @@ class MakeStaticCommand
   }
 
   /**
-   * Rewrites one call site. A this/super receiver is dropped. Any other receiver is replaced by
-   * the class name, or dropped inside the same class, and is then passed as the new argument. An
-   * unqualified call gets the new argument added.
+   * Rewrites one call site. A this/super receiver is dropped, and the call then gets the new
+   * argument added as an unqualified call does. Any other receiver is replaced by the class name,
+   * or dropped inside the same class, and is then passed as the new argument. An unqualified call
+   * gets the new argument added.
    */
   private void adaptMethodCall(SourceMethodCallExpression sourceMethodCallExpression, RefactoringCommandSupport refactoringCommandSupport)
   {
@@ -276,6 +277,15 @@ class MakeStaticCommand
       {
         // The call is left unqualified.
         lhsOperand.removeSelf();
+
+        if (_parameterName != null)
+        {
+          //add the parameter
+          SourceFactory factory = sourceMethodCallExpression.getOwningSourceFile().getFactory();
+          String argumentName = Patch.contains(_sourceMethod, sourceMethodCallExpression) ? _parameterName : "this";
+          SourceSimpleNameExpression argument = factory.createSimpleNameExpression(argumentName);
+          argument.addSelf(sourceMethodCallExpression.getArgumentList());
+        }
       }
       else
       {
