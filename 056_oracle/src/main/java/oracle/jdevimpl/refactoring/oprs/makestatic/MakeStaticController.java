@@ -256,7 +256,7 @@ public class MakeStaticController implements Controller
           if (lhsOperand == null)
           {
             JavaMethod resolvedMethod = sourceMethodCallExpression.getResolvedMethod();
-            if (!resolvedMethod.isStatic())
+            if (resolvedMethod != null && !resolvedMethod.isStatic())
             {
               return true;
             }
