@@ -525,8 +525,8 @@ public final class MetSigController implements Controller
     catch (IllegalStateException e)
     {
       // The message of an IllegalStateException is shown to the user, while any other exception is
-      // only printed. Both paths abort, so no edit from this run is committed, and false is
-      // returned.
+      // printed and reported to the user. Both paths abort, so no edit from this run is committed,
+      // and false is returned.
       String message = e.getMessage();
       MessageDialog.error(Ide.getMainWindow(),
                           message,
@@ -538,6 +538,10 @@ public final class MetSigController implements Controller
     catch (Exception e)
     {
       e.printStackTrace();
+      MessageDialog.error(Ide.getMainWindow(),
+                          e.toString(),
+                          RefactoringArb.getString(155),
+                          null);
       refactoringCommandSupport.abort();
     }
     
@@ -875,15 +879,21 @@ public final class MetSigController implements Controller
     {
       int modifiers = newModifiers.intValue();
 
-      // Public always grants access and private always denies it, even to calls from within the
-      // same class.
+      // Public always grants access and private grants it only to calls from within the owning
+      // class.
       if (BitField.isSet(modifiers, Modifier.PUBLIC))
       {
         ret = true;
       }
       else if (BitField.isSet(modifiers, Modifier.PRIVATE))
       {
-        ret = false;
+        SourceClass callingClass =
+          (SourceClass)Util.getAncestorOfClass(SourceClass.class,
+                                               sourceInvokeExpression);
+        JavaClass calledClass =
+          changeMethodCriteria.getSourceMethod().getOwningClass();
+        ret = callingClass != null &&
+          calledClass.getQualifiedName().equals(callingClass.getQualifiedName());
       }
       else
       {
