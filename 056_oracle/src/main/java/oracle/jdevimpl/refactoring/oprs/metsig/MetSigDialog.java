@@ -704,7 +704,7 @@ public class MetSigDialog extends BaseDialog
         {
             this._paramTableModel.removeRow(selectedRow);
             int rowCount = this._paramTableModel.getRowCount();
-            if (selectedRow <= rowCount)
+            if (selectedRow >= rowCount)
             {
                 selectedRow--;
             }
