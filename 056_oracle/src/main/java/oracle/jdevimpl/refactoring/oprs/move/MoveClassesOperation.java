@@ -201,7 +201,7 @@ public class MoveClassesOperation extends SearchOperationImpl {
           }
         }
         // Lets remove these nasty directories we created!
-        for (int i = 0; i < _createDirectories.size(); i++ ) {
+        for (int i = _createDirectories.size() -1; i >= 0; i-- ) {
           URL url = (URL)_createDirectories.get(i);
           URLFileSystem.delete(url);
         }
