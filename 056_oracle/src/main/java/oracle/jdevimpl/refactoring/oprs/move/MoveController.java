@@ -473,8 +473,8 @@ public class MoveController implements Controller {
                 String p2 = dlg.getNewPackageName();
                 // An empty target moves the package to the top level, so no '.' is appended.
                 String newOffset = (p2.length() == 0) ? "" : p2 + '.';
-                String shortTitle = MessageFormat.format(RefactoringArb.getString(52), p1);
-                String refactoringTitle = MessageFormat.format(RefactoringArb.getString(53), p1, p2);
+                String shortTitle = MessageFormat.format(RefactoringArb.getString(52), pn);
+                String refactoringTitle = MessageFormat.format(RefactoringArb.getString(53), pn, p2);
                 MoveClassesCriteria moveCriteria;
                 moveCriteria =
                     new MoveClassesCriteria(dlg.isSearchInComments(),
