@@ -116,8 +116,26 @@ public class MoveStaticOperation
       if (declaration == null)
         declaration = sourceMember;
       SourceElement copy = declaration.cloneSelf(target.getOwningSourceFile());
+      boolean shared = false;
+      if (declaration != sourceMember)
+      {
+        String fieldName = ((JavaMember) sourceMember).getName();
+        List kids = new ArrayList(copy.getChildren());
+        for (int i = 0; i < kids.size(); i++)
+        {
+          Object kid = kids.get(i);
+          if (kid instanceof SourceFieldVariable && !fieldName.equals(((JavaMember) kid).getName()))
+          {
+            ((SourceElement) kid).removeSelf();
+            shared = true;
+          }
+        }
+      }
       copy.addSelf(target.getSourceBody());
-      declaration.removeSelf();
+      if (shared)
+        ((SourceElement) sourceMember).removeSelf();
+      else
+        declaration.removeSelf();
 
       String memberName = sourceMember instanceof SourceMethod
                           ? ((SourceMethod) sourceMember).getName()
