@@ -194,7 +194,7 @@ public class PullUpController implements Controller
       // now remove what moved from the class
       for (int i = 0; i < methods.length; i++)
       {
-        if (!methods[i].isAbstract())
+        if (!toInterface && !methods[i].isAbstract())
           methods[i].getMethod().removeSelf();
       }
       for (int i = 0; i < fields.length && !toInterface; i++)

@@ -39,4 +39,24 @@ public class PullUpTest
                  "  int half(int n) { return n / 2; }\n}\n", RefactorMenuTest.text(context, "p.Base"));
     assertEquals("package p;\npublic class Special extends Base {\n}\n", RefactorMenuTest.text(context, "p.Special"));
   }
+
+  /** Into an interface only the declaration goes up: the class keeps its method, body and all. */
+  @Test
+  public void keepsTheMethodPulledUpIntoAnInterface() throws Exception
+  {
+    Context context = RefactorMenuTest.application(new String[] { "p/Square.java", "p/Shape.java" }, new String[] {
+      "package p;\npublic class Square implements Shape {\n  public int area() { return 4; }\n}\n",
+      "package p;\npublic interface Shape {\n}\n" });
+    SourceClass square = JavaManager.getJavaManager(context.getProject()).getSourceClass("p.Square");
+    PullUpDialog dialog = new PullUpDialog(context, square);
+    assertTrue(dialog.init());
+    RefactorMenuTest.component(dialog, JTable.class).setValueAt(Boolean.TRUE, 0, 0);
+    assertTrue(dialog.canClose());
+
+    assertTrue(PullUpController.pullUp(context, square, dialog.getTarget(), dialog.getPulledMethodEntries(),
+                                       dialog.getPulledFields(), dialog.getPulledInterfaceEntries()));
+    assertEquals("package p;\npublic interface Shape {\n  int area();\n}\n", RefactorMenuTest.text(context, "p.Shape"));
+    assertEquals("package p;\npublic class Square implements Shape {\n  public int area() { return 4; }\n}\n",
+                 RefactorMenuTest.text(context, "p.Square"));
+  }
 }
