@@ -554,8 +554,8 @@ public class RenameController implements Controller {
 
   /**
    * Strips the coding-style field prefix and suffix, skipping either when null, then upper-cases
-   * the first letter. With prefix "m", "mValue" gives "Value". An empty name after stripping makes
-   * charAt(0) throw.
+   * the first letter. With prefix "m", "mValue" gives "Value". An empty name after stripping stays
+   * empty.
    */
   private static String getBaseName(String fieldName) {
     CodingStyleManager codingStyleManager =
@@ -573,8 +573,8 @@ public class RenameController implements Controller {
       fieldName = fieldName.substring
         (0, fieldName.length()-fieldSuffix.length());
     }
-    fieldName = Character.toUpperCase(fieldName.charAt(0)) +
-      (fieldName.length() > 0 ? fieldName.substring(1) : "");
+    fieldName = (fieldName.length() > 0 ?
+      Character.toUpperCase(fieldName.charAt(0)) + fieldName.substring(1) : "");
     return fieldName;
   }
 
