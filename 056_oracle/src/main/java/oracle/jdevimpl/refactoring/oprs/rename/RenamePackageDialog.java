@@ -102,8 +102,8 @@ public class RenamePackageDialog extends RenameDialog
   }
 
   /**
-   * Resolves the name as given against each source root of the context's project. The first root
-   * where it exists gives true. The context must have a project.
+   * Resolves the name, with dots as path separators, against each source root of the context's
+   * project. The first root where it exists gives true. The context must have a project.
    */
   public static boolean isPackageAlreadyPresent(Context context,String text)
   {
@@ -113,7 +113,7 @@ public class RenamePackageDialog extends RenameDialog
       for( Iterator itPaths = sourcePath.iterator() ; itPaths.hasNext(); )
       {
           final URL url = (URL) itPaths.next();
-          subURL = URLFactory.newURL(url, text);
+          subURL = URLFactory.newURL(url, text.replace('.', '/'));
           if (URLFileSystem.exists(subURL))
           {
               return true;
