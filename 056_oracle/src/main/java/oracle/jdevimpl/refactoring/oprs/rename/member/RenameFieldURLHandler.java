@@ -172,7 +172,9 @@ public class RenameFieldURLHandler extends URLRefactoringHandler {
                                                       progressIndicator,
                                                       getterDesc, false,
                                                       scope);
-                if (getterUrls != null)
+                if (getterUrls != null && urls == null)
+                    urls = new HashSet(getterUrls);
+                else if (getterUrls != null)
                     urls.addAll(getterUrls);
             }
             if (setterDesc != null) {
@@ -182,7 +184,9 @@ public class RenameFieldURLHandler extends URLRefactoringHandler {
                                                       progressIndicator,
                                                       setterDesc, false,
                                                       scope);
-                if (setterUrls != null)
+                if (setterUrls != null && urls == null)
+                    urls = new HashSet(setterUrls);
+                else if (setterUrls != null)
                     urls.addAll(setterUrls);
             }
             break;
@@ -389,7 +393,7 @@ public class RenameFieldURLHandler extends URLRefactoringHandler {
                                     // offsets 5 to 10, but count at the very start or end of the
                                     // text, or inside countAll, is not matched.
                                     pattern =
-                                            Pattern.compile("\\W(" + fieldName +
+                                            Pattern.compile("\\W(" + Pattern.quote(fieldName) +
                                                             ")\\W");
                                 }
                                 Matcher matcher = pattern.matcher(text);
