@@ -388,13 +388,12 @@ public class RenameFieldURLHandler extends URLRefactoringHandler {
                             if (text.indexOf(fieldName) != -1) {
                                 // Compiled once per call and reused for every file.
                                 if (pattern == null) {
-                                    // Non-word characters are required on both sides. With field
+                                    // No word character may stand on either side. With field
                                     // name count, the text " see count." matches with group 1 at
-                                    // offsets 5 to 10, but count at the very start or end of the
-                                    // text, or inside countAll, is not matched.
+                                    // offsets 5 to 10, but count inside countAll is not matched.
                                     pattern =
-                                            Pattern.compile("\\W(" + Pattern.quote(fieldName) +
-                                                            ")\\W");
+                                            Pattern.compile("(?<!\\w)(" + Pattern.quote(fieldName) +
+                                                            ")(?!\\w)");
                                 }
                                 Matcher matcher = pattern.matcher(text);
                                 while (matcher.find()) {

@@ -317,7 +317,7 @@ public class RenameMethodURLHandler extends URLRefactoringHandler {
           SourceElement sourceElement = (SourceElement) sourceElements.get(j);
           switch (sourceElement.getSymbolKind()) {
             case 1:
-              if (isAnnotation) {
+              if (isAnnotation && owningClass.equals(((SourceAnnotation) sourceElement).getResolvedType())) {
                 SourceAnnotation sannotation = (SourceAnnotation) sourceElement;
                 SourceListExpression argumentList = sannotation.getArgumentList();
                 List children = argumentList.getChildren();
@@ -471,10 +471,10 @@ public class RenameMethodURLHandler extends URLRefactoringHandler {
                 if (text.indexOf(methodName) != -1) {
                   if (pattern == null) {
                     // Compiled lazily, at most once per call, because methodName does not change.
-                    // The name must have a non-word character on both sides, so "getFoo" or
+                    // The name must not have a word character on either side, so "getFoo" or
                     // "foobar" never match "foo". Group 1 holds only the name. In " see foo()",
                     // group 1 spans 5 to 8.
-                    pattern = Pattern.compile("\\W(" + Pattern.quote(methodName) + ")\\W");
+                    pattern = Pattern.compile("(?<!\\w)(" + Pattern.quote(methodName) + ")(?!\\w)");
                   }
                   Matcher matcher = pattern.matcher(text);
                   while (matcher.find()) {
