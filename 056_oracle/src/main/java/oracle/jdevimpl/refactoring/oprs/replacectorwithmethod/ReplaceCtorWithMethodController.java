@@ -144,6 +144,7 @@ public class ReplaceCtorWithMethodController implements Controller
     catch (Exception e)
     {
       e.printStackTrace();
+      JOptionPane.showMessageDialog(Ide.getMainWindow(), e.toString(), title, JOptionPane.ERROR_MESSAGE);
       ret = false;
     }
     finally
