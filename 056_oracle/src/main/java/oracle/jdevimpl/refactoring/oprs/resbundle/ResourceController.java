@@ -173,6 +173,12 @@ public class ResourceController implements Controller
           }
           sb.append('u');
           break;
+        case '0': case '1': case '2': case '3': case '4': case '5': case '6': case '7':
+          int v = n - '0';
+          for (int k = n <= '3' ? 2 : 1; k > 0 && i + 1 < body.length() && body.charAt(i + 1) >= '0' && body.charAt(i + 1) <= '7'; k--)
+            v = v * 8 + (body.charAt(++i) - '0');
+          sb.append((char) v);
+          break;
         default: sb.append(n);
       }
     }
