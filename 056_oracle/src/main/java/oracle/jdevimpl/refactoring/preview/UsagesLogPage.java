@@ -204,7 +204,7 @@ public class UsagesLogPage
   private static boolean isReusablePage(LogPage logPage) {
     // The exact class is compared, so subclasses are never reused here. A locked page is never
     // reused either.
-    if (logPage.getClass() == UsagesLogPage.class) {
+    if (logPage != null && logPage.getClass() == UsagesLogPage.class) {
       UsagesLogPage usagesLogPage = (UsagesLogPage)logPage;
       if (!usagesLogPage.isLocked())
         return true;
@@ -301,9 +301,9 @@ public class UsagesLogPage
       newSelection = leafNodes.indexOf(lastPathComponent) + direction;
     } else {
       if (direction < 0)
-        newSelection = 0;
-      else
         newSelection = leafNodes.size() - 1;
+      else
+        newSelection = 0;
     }
     if (0 <= newSelection && newSelection < leafNodes.size()) {
       if (!forUpdate) {
@@ -438,6 +438,7 @@ public class UsagesLogPage
         try {
         TextNode textNode = (TextNode)NodeFactory.findOrCreate(url);
         TextBuffer textBuffer = textNode.acquireTextBuffer();
+        try {
         LineMap lineMap = textBuffer.getLineMap();
           Element urlHits = xmlDocument.createElement("url-hits");
           String urlName = url.toString();
@@ -463,7 +464,9 @@ public class UsagesLogPage
           // The url-hits element is appended only after all of its hits succeed. If reading a file
           // throws, that file is left out and the export goes on with the next URL.
           root.appendChild(urlHits);
+        } finally {
           textNode.releaseTextBuffer();
+        }
         } catch ( Exception e ) {
           e.printStackTrace();
         }
@@ -472,13 +475,16 @@ public class UsagesLogPage
         URL selectedURL = urlChooser.getSelectedURL();
         OutputStream outputStream =
           URLFileSystem.openOutputStream(selectedURL);
+        try {
         BufferedOutputStream bufferedOutputStream =
           new BufferedOutputStream(outputStream);
         xmlDocument.print(bufferedOutputStream);
         // Closing the buffered stream flushes the printed document before the underlying stream is
         // closed.
         bufferedOutputStream.close();
+        } finally {
         outputStream.close();
+        }
       } catch (IOException e1) {
         e1.printStackTrace();
       }
