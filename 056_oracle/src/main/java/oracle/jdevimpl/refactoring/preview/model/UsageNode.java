@@ -245,7 +245,7 @@ public class UsageNode extends DefaultMutableTreeNode implements Comparable
     int ret = 0;
     if( ( _nodeType != NODE_TYPE_TEXT_LINE ) )
     {
-      for ( int i = 0; i < children.size( ); i++ )
+      for ( int i = 0; i < getChildCount( ); i++ )
       {
         UsageNode childNode = (UsageNode) children.elementAt( i );
         ret += childNode.getHitCount( );
