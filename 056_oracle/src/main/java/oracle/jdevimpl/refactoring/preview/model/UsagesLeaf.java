@@ -311,9 +311,14 @@ public class UsagesLeaf
       TextNode textNode = (TextNode) NodeFactory.findOrCreate( url );
 
       TextBuffer textBuffer = textNode.acquireTextBuffer( );
-      storeLineInfo( textBuffer, offset );
-
-      textNode.releaseTextBuffer( );
+      try
+      {
+        storeLineInfo( textBuffer, offset );
+      }
+      finally
+      {
+        textNode.releaseTextBuffer( );
+      }
     }
     catch ( Exception e )
     {
