@@ -105,7 +105,7 @@ public class FindClassURLHandler extends URLHandler
         String fqClassName = searchClassCriteria.getFqClassName();
         JavaClass javaClass = javaManager.getClass(fqClassName);
         if (javaClass == null)
-          return null;
+          return urls;
         HashSet keywords = new HashSet();
         Collection members = javaClass.getDeclaredMethods();
         // The loop body runs twice, first over declared methods and then over declared fields.
