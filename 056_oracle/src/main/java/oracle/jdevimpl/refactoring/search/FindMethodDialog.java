@@ -3,6 +3,8 @@ package oracle.jdevimpl.refactoring.search;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -65,6 +67,11 @@ public class FindMethodDialog extends FindDialog {
                 JLabel clsLabel = new JLabel();
                 _cls = new JComboBox(clss);
                 _cls.setSelectedIndex(0);
+                _cls.addActionListener(new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        updateOKButton();
+                    }
+                });
                 ResourceUtils.resLabel(clsLabel, _cls, RefactoringArb.getString(152));
                 panel.add(clsLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, insets, 2, 0));
                 panel.add(_cls, new GridBagConstraints(1, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, insets, 2, 0));
@@ -188,13 +195,14 @@ public class FindMethodDialog extends FindDialog {
             Iterator iterator = methods.iterator();
             while (iterator.hasNext()) {
                 JavaMethod javaMethod = (JavaMethod) iterator.next();
-                // This counts same-named methods other than this one. For example, three methods
-                // named foo give a count of 2, which enables the option.
-                if (!_javaMethod.equals(javaMethod)) {
+                // This counts same-named methods other than this one and those it overrides. For
+                // example, foo() and foo(int) give a count of 1, which enables the option.
+                if (!_javaMethod.equals(javaMethod)
+                    && !_javaMethod.equals(owningClass.getMethod(methodName, javaMethod.getParameterTypes()))) {
                     overloadCount++;
                 }
             }
-            canOverload = (overloadCount > 1);
+            canOverload = (overloadCount > 0);
         } else {
             JavaClass owningClass = _javaMethod.getOwningClass();
             Collection declaredConstructors = owningClass.getDeclaredConstructors();
