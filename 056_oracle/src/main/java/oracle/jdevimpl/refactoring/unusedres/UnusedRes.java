@@ -135,10 +135,10 @@ public class UnusedRes
             if (sourceClass!=null)
             {
                 // The class is expected to declare a field named "contents" whose initializer is a
-                // list expression. Other initializers are skipped.
+                // list expression. A class without that field, or another initializer, is skipped.
                 SourceFieldVariable field = (SourceFieldVariable)sourceClass.getDeclaredField("contents");
 
-                SourceExpression exp = field.getInitializer();
+                SourceExpression exp = field != null ? field.getInitializer() : null;
                 if (exp instanceof SourceListExpression)
                 {
                     SourceListExpression slc = (SourceListExpression)exp;
@@ -194,7 +194,7 @@ public class UnusedRes
                 String fieldName = (String)allfields.get(j);
 
                 // searching for files containing the field
-                Set fieldUrls = findKeyword(fieldName);
+                Set fieldUrls = new HashSet(findKeyword(fieldName));
 
                 // searching for usages in urls which contains both the fieldName
                 // and the className
