@@ -17,8 +17,10 @@ import oracle.ide.net.URLFactory;
 import oracle.ide.index.file.FileTableManager;
 import oracle.ideimpl.index.IndexManagerImpl;
 import oracle.javatools.parser.java.v2.model.SourceClass;
+import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.model.SourceLocalVariable;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
+import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
 import oracle.ideimpl.index.file.FileTableManagerImpl;
 import oracle.jdeveloper.java.JavaManager;
 import oracle.jdeveloper.java.index.JavaIndexer;
@@ -29,6 +31,7 @@ import oracle.jdevimpl.refactoring.oprs.inline.InlineVariableCommand;
 import oracle.jdevimpl.refactoring.oprs.metsig.MetSigController;
 import oracle.jdevimpl.refactoring.oprs.metsig.MetSigDialog;
 import oracle.jdevimpl.refactoring.oprs.safedelete.SafeDeleteController;
+import oracle.jdevimpl.refactoring.util.ExpressionUtil;
 
 import org.junit.Test;
 
@@ -138,6 +141,19 @@ public class RefactorMenuTest
     CommandProcessor.getInstance().invoke(new InlineVariableCommand(_context, base));
     assertEquals("package p;\npublic class Cart {\n  int total(int sum, int pct) {\n" +
                  "    return (sum + 10) * (100 - pct) / 100;\n  }\n}\n", text("p.Cart"));
+  }
+
+  /** Introduce Variable on a string passed to a String... parameter: the place asks for a String, alone or with others. */
+  @Test
+  public void varargsArgumentExpectsTheElementType() throws Exception
+  {
+    String log = "package p;\npublic class Log {\n  void log(String... lines) { }\n  void run() { log(\"a\", \"b\"); log(\"c\"); }\n}\n";
+    application("p/Log.java", log);
+    SourceFile file = _javaManager.getSourceClass("p.Log").getOwningSourceFile();
+    assertEquals("java.lang.String", ExpressionUtil.getExpectedType(
+      (SourceExpression) file.getElementAt(log.indexOf("\"a\""))).getQualifiedName());
+    assertEquals("java.lang.String", ExpressionUtil.getExpectedType(
+      (SourceExpression) file.getElementAt(log.indexOf("\"c\""))).getQualifiedName());
   }
 
   /** The first component of the type in the container, as a user finds it in a dialog. */

@@ -59,10 +59,15 @@ public final class ExpressionUtil
             JavaType[] parameters = (method != null) ? method.getParameterTypes() : null;
             if (parameters != null && index >= 0)
             {
-              if (index < parameters.length)
-                type = parameters[index];
-              else if (method.isVarargs() && parameters.length > 0)
+              JavaType argumentType = expression.getResolvedType();
+              boolean spread = method.isVarargs() && parameters.length > 0
+                && index >= parameters.length - 1
+                && (((SourceExpression)parent).getOperands().size() != parameters.length
+                    || argumentType == null || !argumentType.isArray());
+              if (spread)
                 type = parameters[parameters.length - 1].getComponentType();
+              else if (index < parameters.length)
+                type = parameters[index];
             }
           }
           break;
