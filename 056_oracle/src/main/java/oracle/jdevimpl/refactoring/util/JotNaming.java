@@ -409,6 +409,10 @@ public class JotNaming {
 
     // Use type name
     if (typeName != null) {
+      int firstLt = typeName.indexOf('<');
+      if (firstLt >= 0) {
+        typeName = typeName.substring(0, firstLt);
+      }
       int lastDot = typeName.lastIndexOf('.');
       if (lastDot >= 0) {
         typeName = typeName.substring(lastDot + 1);
@@ -420,10 +424,6 @@ public class JotNaming {
       int firstBracket = typeName.indexOf('[');
       if (firstBracket >= 0) {
         typeName = typeName.substring(0, firstBracket);
-      }
-      int firstLt = typeName.indexOf('<');
-      if (firstLt >= 0) {
-        typeName = typeName.substring(0, firstLt);
       }
       Collection typeNames =
         suggestNamesFromCamelWord(typeName, existingNames, nameFormater);
@@ -474,7 +474,7 @@ public class JotNaming {
         JavaHasType resolvedObject =
           sourceSimpleNameExpression.getResolvedObject();
         int fixNo;
-        switch (resolvedObject.getElementKind()) {
+        switch (resolvedObject == null ? -1 : resolvedObject.getElementKind()) {
         case 5: // field
           JavaField javaField = (JavaField)resolvedObject;
           fixNo = javaField.isStatic() ? 1 : 0;
