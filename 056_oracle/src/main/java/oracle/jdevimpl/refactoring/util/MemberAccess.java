@@ -97,9 +97,10 @@ public class MemberAccess {
                         (SourceTypeReference)sourceElement;
                     JavaType type = sourceTypeReference.getResolvedType();
                     if (type != null && !type.isPublic()) {
-                        // One array level is stripped and generics are erased, so Foo<String>[] is
-                        // recorded as Foo, the declared type whose modifier can change.
-                        if (type.isArray()) {
+                        // All array levels are stripped and generics are erased, so
+                        // Foo<String>[][] is recorded as Foo, the declared type whose modifier can
+                        // change.
+                        while (type.isArray()) {
                             type = type.getComponentType();
                         }
                         type = type.getTypeErasure();
