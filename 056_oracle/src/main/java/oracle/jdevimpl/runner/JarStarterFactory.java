@@ -79,7 +79,8 @@ final class JarStarterFactory extends AbstractStarterFactory
    */
   private static String[] isJarTarget(Node node, List errorList)
   {
-    // Any exception, such as a null URL or an unreadable JAR, returns null and adds no message.
+    // Any exception, such as a null URL or an unreadable JAR, returns null and adds its text as
+    // the message.
     try
     {
       URL url = node.getURL();
@@ -122,7 +123,10 @@ final class JarStarterFactory extends AbstractStarterFactory
         errorList.add(error);
       }
     }
-    catch (Exception exc) {}
+    catch (Exception exc)
+    {
+      errorList.add(exc.toString());
+    }
     return null;
   } /* isJarTarget */
 
