@@ -209,7 +209,7 @@ class CCAdvice {
                     tmpelems[nbElems] =
                             cevent.substring(startPos, endPos + 1);
                     startPos = pos + 1;
-                    endPos = startPos;
+                    endPos = pos;
                     nbElems++;
                 } else
                     endPos = pos;
@@ -694,7 +694,7 @@ class CCAdvice {
                     (SourceVariableDeclaration)svd.cloneSelf(sf);
                 newSvd.getVariables().clear();
                 newSvd.getVariables().add(sfv.cloneSelf(sf));
-                
+                newSvd.addSelfBefore(svd);
                 svd = newSvd;
             }
             modifiers = getModifiersFromString(elems[5], modifiers);
@@ -724,10 +724,14 @@ class CCAdvice {
         Iterator iter = sblock.getLocalVariables().iterator();
         SourceLocalVariable sv = null;
         while (iter.hasNext()) {
-            sv = (SourceLocalVariable)iter.next();
-            if (sv.getName().equals(elems[5]))
+            SourceLocalVariable tmpsv = (SourceLocalVariable)iter.next();
+            if (tmpsv.getName().equals(elems[5])) {
+                sv = tmpsv;
                 break;
+            }
         }
+        if (sv == null)
+            return;
         /* get the modifiers */
         SourceVariableDeclaration svd = sv.getOwningDeclaration();
         // Modifiers are read before the split so the new declaration starts with the original
