@@ -126,7 +126,7 @@ class CCAdviceGroup {
                 TextNode tn = (TextNode)NodeFactory.findOrCreate(url);
                 if (tn != null) {
                     TextBuffer tb = tn.acquireTextBuffer();
-                    if (tb != null) {
+                    if (tb != null) try {
                         LineMap lm = tb.getLineMap();
                         Iterator it = iterator();
                         while (it.hasNext()) {
@@ -157,6 +157,8 @@ class CCAdviceGroup {
                                 currentAdvice.setLine(currentLine);
                             }
                         }
+                    } finally {
+                        tn.releaseTextBuffer();
                     }
                 }
             } catch (Exception e) {
@@ -197,7 +199,7 @@ class CCAdviceGroup {
             Editor e = (Editor)l.get(i);
             Context c = e.getContext();
             Node n = c.getNode();
-            if (url == n.getURL())
+            if (url == n.getURL() || (url != null && url.equals(n.getURL())))
                 return (true);
         }
         return (false);
@@ -238,12 +240,14 @@ class CCAdviceGroup {
             TextNode tn = (TextNode)NodeFactory.findOrCreate(url);
             if (tn != null) {
                 TextBuffer tb = tn.acquireTextBuffer();
-                if (tb != null) {
+                if (tb != null) try {
                     Iterator it = iterator();
                     while (it.hasNext()) {
                         CCAdvice currentAdvice = (CCAdvice)it.next();
                         tb.removeOffsetMark(currentAdvice.getOffsetMark());
                     }
+                } finally {
+                    tn.releaseTextBuffer();
                 }
             }
         }
