@@ -310,6 +310,17 @@ final class CCProcess extends JRunProcess
     {
       e.printStackTrace();
     }
+    finally
+    {
+      try
+      {
+        if (inputStream != null)
+          inputStream.close();
+      }
+      catch(Exception e)
+      {
+      }
+    }
   }
 
   /**
