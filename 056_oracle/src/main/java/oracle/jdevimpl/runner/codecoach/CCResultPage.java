@@ -49,6 +49,7 @@ public class CCResultPage
     protected static final String CCRESULT_PAGE_ID = "CCResultPage";
     private JScrollPane scrollPane;
     private JTree msgTree;
+    private MouseListener treeMouseListener;
     private JTextArea textArea;
     private DefaultMutableTreeNode root;
     private Component currentView;
@@ -587,7 +588,7 @@ public class CCResultPage
       msgTree.expandRow(i);
     }
     
-    msgTree.addMouseListener(new MouseAdapter() {
+    if (treeMouseListener == null) msgTree.addMouseListener(treeMouseListener = new MouseAdapter() {
         public void mousePressed(MouseEvent e) {
           maybeShowPopup(e);
         }
