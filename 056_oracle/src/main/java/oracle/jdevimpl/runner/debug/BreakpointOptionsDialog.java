@@ -569,7 +569,6 @@ final class BreakpointOptionsDialog
       String groupName = bp.getGroupName();
       IdeUtil.comboBoxSelectItem(groupNameComboBox, groupName);
 
-      ResourceUtils.resLabel(groupNameLabel, groupNameTextField, DbgArb.getString(521));
       // Unticked at first, so a save leaves each breakpoint's group name unchanged unless the user
       // opts in.
       groupNameCheckBox.setSelected(false);
