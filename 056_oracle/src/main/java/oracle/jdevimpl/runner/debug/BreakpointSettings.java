@@ -511,6 +511,21 @@ public final class BreakpointSettings implements Copyable
     _actionDisableOther = actionDisableOther;
   }
 
+  public int hashCode()
+  {
+    // URLs are left out because equalsImpl compares them through URLFileSystem.equals.
+    int hash = _type;
+    hash = 31 * hash + _line;
+    hash = 31 * hash + _offset;
+    hash = 31 * hash + ((_pkg != null) ? _pkg.hashCode() : 0);
+    hash = 31 * hash + ((_file != null) ? _file.hashCode() : 0);
+    hash = 31 * hash + ((_method != null) ? _method.hashCode() : 0);
+    hash = 31 * hash + ((_exception != null) ? _exception.hashCode() : 0);
+    hash = 31 * hash + ((_className != null) ? _className.hashCode() : 0);
+    hash = 31 * hash + ((_fieldName != null) ? _fieldName.hashCode() : 0);
+    return hash;
+  }
+
   public boolean equals(Object that)
   {
     // Compares exact runtime classes, so a null argument or any other type is simply unequal.
