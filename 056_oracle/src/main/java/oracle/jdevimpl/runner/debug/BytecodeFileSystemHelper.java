@@ -42,6 +42,8 @@ public final class BytecodeFileSystemHelper
   private final File directory;
   /** The views made: their URL (as a string) to what they show. */
   private final Map views = new HashMap();
+  /** The index the next view's file is named with. */
+  private int nextIndex;
 
   private static final class View
   {
@@ -128,7 +130,7 @@ public final class BytecodeFileSystemHelper
       return url;
     String name = (qualifiedName(method) + method.getParameterSignature())
       .replaceAll("[^A-Za-z0-9_.$]", "_"); // NOI18N
-    File file = new File(directory, name + "_" + views.size() + SUFFIX);
+    File file = new File(directory, name + "_" + nextIndex++ + SUFFIX);
     file.deleteOnExit();
     url = URLFactory.newFileURL(file);
     View view = new View(dp, method, url);
