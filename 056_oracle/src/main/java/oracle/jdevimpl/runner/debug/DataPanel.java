@@ -1750,7 +1750,7 @@ abstract class DataPanel
       if (url != null)
       {
         JDebugger.lastSavedFile = url;
-        PrintWriter out;
+        PrintWriter out = null;
         Exception exception = null;
 
         WaitCursor waitcursor = Ide.getWaitCursor();
@@ -1784,6 +1784,10 @@ abstract class DataPanel
         catch (Exception e)
         {
           exception = e;
+          if (out != null)
+          {
+            out.close();
+          }
         }
         // Hidden before the error dialog opens, so the busy cursor does not stay up while the
         // dialog is showing.
@@ -5266,7 +5270,7 @@ abstract class DataPanel
                           (DebugClassInfo)dataItemInfo;
                         expression += DebugShared.makeCourtesyClassName(dci, true);
                     } else if (dataItemInfo instanceof DebugArrayElementInfo) {
-                        if (this.displayNameOverridden) {
+                        if (dataItem.displayNameOverridden) {
                             expression += dataItem.getDisplayName();
                         } else {
                             expression += dataItem.getExpressionPart();
@@ -5277,7 +5281,7 @@ abstract class DataPanel
                         if (expression.length()>0) {
                             expression += ".";
                         }
-                        if (this.displayNameOverridden) {
+                        if (dataItem.displayNameOverridden) {
                             expression += dataItem.getDisplayName();
                         } else {
                             expression += dataItem.getExpressionPart();
