@@ -32,6 +32,8 @@ abstract class DataWindow extends DockableWindow implements UpdateableDataWindow
   protected DataPanel dataPanel;
   // The GUI for the window
   private Component gui;
+  // Listener registered with the debug window settings
+  private ChangeListener settingsListener;
 
   // Constructor
   // Title string and HelpID are passed in
@@ -57,6 +59,24 @@ abstract class DataWindow extends DockableWindow implements UpdateableDataWindow
    */
   public void stateChange(int newState)
   {
+    if (newState == 3 && this.settingsListener != null)
+    {
+      DebugWindowSettings.getInstance().removeChangeListener(this.settingsListener);
+      this.settingsListener = null;
+    }
+  }
+
+  /**
+   * Shown again after a close: the settings are applied and followed again.
+   */
+  protected void dockableShown(DockableEvent e)
+  {
+    super.dockableShown(e);
+    if (this.gui != null && this.settingsListener == null)
+    {
+      debugWindowSettingsChanged(DebugWindowSettings.getInstance());
+      listenToSettings(DebugWindowSettings.getInstance());
+    }
   }
 
   /**
@@ -125,19 +145,25 @@ abstract class DataWindow extends DockableWindow implements UpdateableDataWindow
       // such as Data Window Settings
       everythingChanged();
 
-      // Notify the data panel whenever the
-      // debug window settings change
-      dbgSettings.addChangeListener(new ChangeListener()
-      {
-        // Registered once because it sits inside the first-build branch. The listener is never
-        // removed in this class.
-        public void stateChanged(ChangeEvent e)
-        {
-          debugWindowSettingsChanged(dbgSettings);
-        }
-      });
+      listenToSettings(dbgSettings);
     }
     return this.gui;
+  }
+
+  // Notify the data panel whenever the
+  // debug window settings change
+  private void listenToSettings(final DebugWindowSettings dbgSettings)
+  {
+    this.settingsListener = new ChangeListener()
+    {
+      // Registered on the first build and again when the window is shown after a close; removed
+      // when the window is closed.
+      public void stateChanged(ChangeEvent e)
+      {
+        debugWindowSettingsChanged(dbgSettings);
+      }
+    };
+    dbgSettings.addChangeListener(this.settingsListener);
   }
 
   // Return the same context menu as JDebugger
