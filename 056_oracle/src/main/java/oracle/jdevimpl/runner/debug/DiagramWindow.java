@@ -688,17 +688,21 @@ final class DiagramWindow extends DockableWindow implements UpdateableDataWindow
     }
     
     /**
-     * Every node present before the layout gets PROP_OLD. The layout runs while contents are still
-     * adjusting, so grapher notifications are released only after nodes have their new positions.
+     * Nodes that got PROP_OLD in an earlier pass are fixed, so the layout keeps them in place;
+     * every other node present before the layout gets PROP_OLD. The layout runs while contents are
+     * still adjusting, so grapher notifications are released only after nodes have their new
+     * positions.
      */
     private void afterAdjusting() {
-        // mark old nodes
+        // fix old nodes, mark new ones
         if (ilvGraphLayout.supportsPreserveFixedNodes()) {
             IlvGraphicEnumeration it = ilvGrapher.getObjects();
             while (it.hasMoreElements()) {
                 IlvGraphic ilvGraphic = it.nextElement();
                 if (isNode(ilvGraphic) && ilvGraphic.getProperty(PROP_OLD) != Boolean.TRUE) {
                     ilvGraphic.setProperty(PROP_OLD, Boolean.TRUE);
+                } else if (isNode(ilvGraphic)) {
+                    ilvGraphLayout.setFixed(ilvGraphic, true);
                 }
             }
         }
