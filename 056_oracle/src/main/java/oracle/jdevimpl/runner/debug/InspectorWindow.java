@@ -447,8 +447,8 @@ final class InspectorWindow extends DataWindow
   }
 
   /**
-   * Raises the shared counter to the numeric suffix of a restored id. For example,
-   * "Debugger.InspectorWindow5" with the counter at 2 sets it to 5. A suffix that is not a number
+   * Raises the shared counter past the numeric suffix of a restored id. For example,
+   * "Debugger.InspectorWindow5" with the counter at 2 sets it to 6. A suffix that is not a number
    * throws inside the try, and the counter is left as it was.
    */
   private static void useInspectorWindowId(String windowId)
@@ -461,9 +461,9 @@ final class InspectorWindow extends DataWindow
         String  s = windowId.substring(INSPECTOR_WINDOW_ID.length());
         Integer num = Integer.valueOf(s);
         i = num.intValue();
-        if (countInspectorWindows < i)
+        if (countInspectorWindows <= i)
         {
-          countInspectorWindows = i;
+          countInspectorWindows = i + 1;
         }
       }
       catch(Exception e)
