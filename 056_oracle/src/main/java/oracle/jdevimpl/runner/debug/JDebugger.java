@@ -4597,7 +4597,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     SourceIcon.removeColumn(2);
 
     // Hide any popup menu in the source margin.
-    Container popupMenu = contextMenu.getGUI(false);
+    Container popupMenu = contextMenu != null ? contextMenu.getGUI(false) : null;
     if (popupMenu != null && popupMenu.isVisible()) {
       popupMenu.setVisible(false);
     }
