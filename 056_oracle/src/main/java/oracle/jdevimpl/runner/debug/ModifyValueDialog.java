@@ -381,7 +381,7 @@ final class ModifyValueDialog extends JPanel implements ItemListener, DocumentLi
                     DebugSharedPrimitives.booleanDecode(newValue);
                     return true;
                 default:
-                    if (isEnum && currentEnumValue.equals(newValueComboBox.getSelectedItem().toString())) {
+                    if (isEnum && newValueComboBox.getSelectedItem().toString().equals(currentEnumValue)) {
                         return false;
                     } else if (isBoolean && currentText.equals(newValueComboBox.getSelectedItem().toString())) {
                         return false;
