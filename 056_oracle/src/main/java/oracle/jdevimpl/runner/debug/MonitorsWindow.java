@@ -286,9 +286,9 @@ final class MonitorsWindow extends DockableWindow
     menubar.add(menubar.createMenuItem(actionModifyValue),
                 menu, sectionValue); 
     menubar.add(menubar.createMenuItem(actionWatchClassLoader),
-                subMenu, sectionValue);
+                menu, sectionValue);
     menubar.add(menubar.createMenuItem(actionInspectClassLoader),
-                subMenu, sectionValue); 
+                menu, sectionValue); 
     menubar.add(menubar.createMenuItem(actionGoto),
                 menu, sectionValue); 
     menubar.add(menubar.createMenuItem(actionGotoDeclared),
