@@ -516,6 +516,7 @@ final class ObjectPreferences
             _valueExpressionSuggestions.clear();
 
             _hiddenFields.clear();
+            _hideAllFields.clear();
 
             _expandExpressions.clear();
             _expandExpressionSuggestions.clear();
