@@ -77,6 +77,12 @@ final class SmartJava implements SmartDataProvider
             && !expressions.contains(name))
           expressions.add(name);
       }
+      else if (Character.isJavaIdentifierPart(c))
+      {
+        // a member after a dot, or the digits and letters of a number literal
+        while (i < n && Character.isJavaIdentifierPart(text.charAt(i)))
+          i++;
+      }
       else
         i++;
     }
