@@ -454,6 +454,10 @@ final class SmartWindow extends DataWindow {
 			// When getLanguages() returns 16, the frame's locals are listed directly instead of
 			// gathered expressions. If there is no root list, each local becomes a top-level item.
 			if (this.vm.getLanguages() == 16) {
+				if (this.frame == null) {
+					return;
+				}
+
 				List root = getRoot();
 
 				DebugVariableInfo[] dis = this.frame.listLocals();
