@@ -117,7 +117,8 @@ abstract class ThreadsPanel
       loadSettings();
       adjustGUI();
       scrollPane = new JScrollPane(treeTable);
-      treeTable.setEnabled(false);
+      treeTable.setEnabled(vm != null);
+      everythingChanged();
     }
     return scrollPane;
   }
