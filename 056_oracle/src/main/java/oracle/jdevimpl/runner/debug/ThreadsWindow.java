@@ -1017,6 +1017,7 @@ final class ThreadsWindow extends DockableWindow
                     WaitCursor wc = Ide.getWaitCursor();
                     wc.show();
                     Exception exceptionOccurred = null;
+                    PrintWriter out = null;
                     try
                     {
                         String suffixUpper =
@@ -1025,7 +1026,6 @@ final class ThreadsWindow extends DockableWindow
                         // produce an HTML dump. Any other suffix produces tab-separated text.
                         boolean html = (suffixUpper.equals(".HTML") ||
                                         suffixUpper.equals(".HTM"));
-                        PrintWriter out;
                         if (html)
                         {
                             out =
@@ -1265,6 +1265,11 @@ final class ThreadsWindow extends DockableWindow
                         // Any exception from opening, writing or closing is kept so it can be
                         // reported after the wait cursor is hidden.
                         exceptionOccurred = e;
+                    }
+                    finally
+                    {
+                        if (out != null)
+                            out.close();
                     }
                     // The cursor is hidden before the error dialog opens, so the dialog is not
                     // shown under a wait cursor.
