@@ -902,6 +902,7 @@ final class WatchWindow extends DataWindow {
         }
       }
       else {
+        properties.setProperty(prefix + WATCH_KEY_NAME, null);
         properties.setProperty(prefix + WATCH_KEY_SHOWPINNEDDISCARDED, null);
       }
     }
