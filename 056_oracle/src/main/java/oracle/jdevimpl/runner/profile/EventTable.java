@@ -1038,8 +1038,9 @@ public final class EventTable extends ProfWindow
     }
     public void actionPerformed(ActionEvent e)
     {
-	// Goes straight to the click handler for _src, so the button's enabled state is not consulted.
-	whenActionPerformed(_src);
+	// Goes to the click handler for _src only while that button is enabled.
+	if (_src.isEnabled())
+	    whenActionPerformed(_src);
     }
   }
 
