@@ -5,6 +5,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.URL;
 
+import javax.swing.JOptionPane;
+
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.dialogs.DialogUtil;
@@ -51,6 +53,8 @@ final class FileSaver
     catch (IOException e)
     {
       System.out.println("Got exception " + e);
+      JOptionPane.showMessageDialog(Ide.getMainWindow(), String.valueOf(e.getLocalizedMessage()),
+                                    ProfArb.getString(ProfArb.SAVE_DIALOG_TITLE), JOptionPane.ERROR_MESSAGE);
     }
   }
 }
