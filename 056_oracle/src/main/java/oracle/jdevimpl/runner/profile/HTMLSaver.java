@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import oracle.ide.Context;
@@ -277,6 +278,8 @@ public class HTMLSaver {
         return pw;
       } catch (IOException ioe) {
         System.out.println("Got exception " + ioe);
+        JOptionPane.showMessageDialog(Ide.getMainWindow(), ioe.toString(),
+          ProfArb.getString(324), JOptionPane.ERROR_MESSAGE);
       }
       return null;
     }
@@ -450,7 +453,7 @@ public class HTMLSaver {
                     pw.print("</td>"+LINE_FEED);
                 }
                 pw.print("      <td align=\"left\">");                
-                pw.print(cline.getName());
+                pw.print(HTML_Escape(cline.getName()));
                 pw.print("</td>"+LINE_FEED);
                 pw.print("      <td align=\"right\">"+cline.nb+"</td>"+LINE_FEED);
                 pw.print("      <td align=\"right\">"+cline.size+"</td>"+LINE_FEED);
