@@ -29,11 +29,11 @@ class ProfileEvent implements BaseSavable
   }
 
   /**
-   * Microseconds as milliseconds with 4 decimals, like 12.3456.
+   * Microseconds as milliseconds with 3 decimals, like 12.345.
    */
   static String timeFormater(int micros)
   {
-    return String.format("%d.%04d", micros / 10000, Math.abs(micros % 10000)); // NOI18N
+    return String.format("%d.%03d", micros / 1000, Math.abs(micros % 1000)); // NOI18N
   }
 
   BasicEvent getEvent() { return event; }
