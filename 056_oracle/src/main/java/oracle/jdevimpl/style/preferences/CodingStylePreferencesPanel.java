@@ -34,6 +34,7 @@ public class CodingStylePreferencesPanel extends DefaultTraversablePanel
   private TraversableContext context;
   private CodingStyleProfiles profiles;
   private boolean loading;
+  private String shownProfile;
 
   public CodingStylePreferencesPanel()
   {
@@ -86,6 +87,7 @@ public class CodingStylePreferencesPanel extends DefaultTraversablePanel
     loading = false;
 
     dataContext.put("Profile", profiles.getProfile(active));
+    shownProfile = active;
     profilePanel.onEntry(dataContext);
   }
 
@@ -108,9 +110,13 @@ public class CodingStylePreferencesPanel extends DefaultTraversablePanel
     }
     catch (TraversalException e)
     {
+      loading = true;
+      profileCombo.setSelectedItem(shownProfile);
+      loading = false;
       return;
     }
     context.put("Profile", profiles.getProfile(name));
+    shownProfile = name;
     profilePanel.onEntry(context);
   }
 }
