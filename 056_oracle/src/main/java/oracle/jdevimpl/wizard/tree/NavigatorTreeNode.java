@@ -30,7 +30,7 @@ public class NavigatorTreeNode extends DefaultMutableTreeNode {
   }
 
   public NavigatorTreeNode(Object object, boolean children, Icon img, boolean isWebPrj){
-    this(object, true);
+    this(object, children);
     this._img = img;
 
     setIsWebProject(isWebPrj);
