@@ -133,7 +133,7 @@ final class DescriptorNodeDt extends DeployDesignTime implements ContextMenuList
             }
 
             // Only a dialog result of true commits the node; any other result rolls it back.
-            // Exceptions from either call are printed, not shown to the user.
+            // Exceptions from either call are printed and shown to the user.
             boolean changeApplied = node.showDialog(IdeUtil.getMainWindow(), descriptor, context);
             try {
                 if (changeApplied) {
@@ -143,6 +143,7 @@ final class DescriptorNodeDt extends DeployDesignTime implements ContextMenuList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                MessageDialog.error(IdeUtil.getMainWindow(), e.toString(), node.getShortLabel(), null);
             }
             return true;
         }
