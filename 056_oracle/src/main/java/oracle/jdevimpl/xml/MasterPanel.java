@@ -365,7 +365,14 @@ public abstract class MasterPanel extends DefaultTraversablePanel
     _elements.add(index, element);
     if (_elements.size() > size)
     {
-      _list.setSelectedIndex(index);
+      if (_list.getSelectedIndex() == index)
+      {
+        selectionChanged();
+      }
+      else
+      {
+        _list.setSelectedIndex(index);
+      }
     }
   }
 
@@ -395,7 +402,15 @@ public abstract class MasterPanel extends DefaultTraversablePanel
     _elements.remove(index);
     if (_elements.size() > 0)
     {
-      _list.setSelectedIndex(Math.min(index, _elements.size() - 1));
+      int next = Math.min(index, _elements.size() - 1);
+      if (_list.getSelectedIndex() == next)
+      {
+        selectionChanged();
+      }
+      else
+      {
+        _list.setSelectedIndex(next);
+      }
     }
     else
     {

@@ -24,8 +24,13 @@ import oracle.ide.model.Project;
 import oracle.ide.model.WorkingSet;
 import oracle.ide.model.WorkingSets;
 import oracle.ide.navigator.NavigatorManager;
+import oracle.ide.panels.TraversableContext;
+import oracle.ide.util.Namespace;
+import oracle.ide.util.PatternFilters;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.jdevimpl.audit.core.AuditTest;
+import oracle.jdevimpl.model.PatternFiltersPanel;
+import oracle.jdevimpl.model.WorkingSetsEditor;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -37,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * View &gt; Options &gt; Manage Working Sets...: New... asks for a name (an empty one adds
  * nothing), the set's pattern is edited, and OK makes it the project's current set, kept in the
- * project's user properties when it is read again. Needs a display (Xvfb).
+ * project's user properties when it is read again. Needs a display (Xvfb). Removing the selected
+ * filter shows the filter selected after it.
  */
 public class WorkingSetsTest
 {
@@ -99,6 +105,23 @@ public class WorkingSetsTest
     assertEquals("Animals", WorkingSets.getInstance(reread).getCurrentWorkingSetName());
     assertTrue(WorkingSet.getCurrentWorkingSetFilters(reread).isIncluded("zoo/Animal.java"));
     assertTrue(!WorkingSet.getCurrentWorkingSetFilters(reread).isIncluded("shop/Ticket.java"));
+  }
+
+  @Test
+  public void removingAFilterShowsTheNextOne()
+  {
+    PatternFilters filters = new PatternFilters();
+    filters.addExclude("zoo/**");
+    filters.addExclude("shop/**");
+    Namespace data = new Namespace();
+    WorkingSetsEditor.setPatternFilters(data, filters);
+    PatternFiltersPanel panel = new PatternFiltersPanel();
+    panel.onEntry(new TraversableContext(data, TraversableContext.FORWARD_TRAVERSAL));
+    String next = filters.getFilters()[1].getPattern();
+
+    press(panel, "Remove");
+
+    assertEquals(next, component(panel, JTextField.class).getText());
   }
 
   private static void press(Container c, String label)
