@@ -282,6 +282,8 @@ public class NDRPanel extends TwoColumnPanel
     _model.refresh();
     if (_elements.size() > 0)
       _list.setSelectedIndex(Math.min(index, _elements.size() - 1));
+    else
+      _list.clearSelection();
     updateButtons();
   }
 

@@ -1,9 +1,12 @@
 package oracle.jdeveloper.deploy.dt;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JList;
 import javax.swing.JPanel;
 
 import oracle.ide.Ide;
@@ -12,17 +15,25 @@ import oracle.ide.model.DataContainer;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.net.URLFactory;
+import oracle.ide.panels.TraversableContext;
+import oracle.ide.util.Namespace;
 import oracle.ideimpl.DefaultIdeCore;
+import oracle.jdeveloper.deploy.common.FileGroups;
+import oracle.jdeveloper.deploy.common.PackagingFileGroup;
 import oracle.jdeveloper.deploy.jar.ArchiveProfile;
+import oracle.jdevimpl.deploy.common.FileGroupNDRPanel;
+import oracle.jdevimpl.deploy.common.FileGroupsEditor;
 
 import org.junit.Test;
 
+import static oracle.jdevimpl.refactoring.RefactorMenuTest.component;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * On the project's Deployment page, deleting the only profile leaves nothing selected, so Edit
- * and Delete no longer act on the removed profile.
+ * and Delete no longer act on the removed profile; on a profile's File Groups page, deleting the
+ * only group leaves Delete disabled.
  */
 public class DeploymentPanelContentTest
 {
@@ -54,5 +65,35 @@ public class DeploymentPanelContentTest
     assertFalse(edit.isEnabled());
     assertFalse(delete.isEnabled());
     assertTrue(DeploymentProfiles.getInstance((DataContainer)project).getDefinedProfiles(false).isEmpty());
+  }
+
+  @Test
+  public void deletingTheOnlyFileGroupLeavesNothingToDelete()
+  {
+    FileGroups groups = new FileGroups();
+    groups.addFileGroup(new PackagingFileGroup("Project Output", "project-output"));
+    Namespace data = new Namespace();
+    FileGroupsEditor.setFileGroups(groups, data);
+    FileGroupNDRPanel page = new FileGroupNDRPanel();
+    page.onEntry(new TraversableContext(data, TraversableContext.FORWARD_TRAVERSAL));
+    component(page, JList.class).setSelectedIndex(0);
+    JButton delete = button(page, "Remove");
+    assertTrue(delete.isEnabled());
+
+    delete.doClick();
+
+    assertFalse(delete.isEnabled());
+  }
+
+  private static JButton button(Container container, String text)
+  {
+    for (Component child : container.getComponents())
+    {
+      JButton found = child instanceof JButton && text.equals(((JButton) child).getText()) ? (JButton) child
+                      : child instanceof Container ? button((Container) child, text) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
   }
 }
