@@ -88,7 +88,7 @@ public abstract class ParentNavigable extends Navigable
       ElementNavigable wrapped =
         new ElementNavigable(children[i].getShortLabel(), null, children[i], key, data);
       DefaultMutableTreeNode node = new DefaultMutableTreeNode(wrapped);
-      wrapped._treeNode = (DefaultMutableTreeNode) parent;
+      wrapped._treeNode = ((ElementNavigable) parent.getUserObject())._treeNode;
       parent.add(node);
       addChildren(nc, node, children[i].getChildNavigables(), key, data);
     }
