@@ -218,9 +218,10 @@ public abstract class AbstractEnumerationField
    */
   public void setSelectedItem(Object item)
   {
-    // Stores the item without notifying listeners and without checking that it is one of the
+    // Stores the item and notifies listeners, without checking that it is one of the
     // enumerals.
     this.selection = item;
+    fireContentsChanged(-1, -1);
   }
 
 
