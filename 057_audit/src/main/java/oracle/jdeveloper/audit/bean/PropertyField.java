@@ -259,11 +259,11 @@ public abstract class PropertyField
 
       // re-read bean value
       Object newValue = this.adapter.getValue(bean);
+      this.initialValue = newValue;
       // The bean may adjust the value it stores. When the value read back differs, the field shows
       // it. For example, writing "abc" to a bean that stores "ABC" makes the field show "ABC".
       if (!equals(newValue, value))
       {
-        this.initialValue = value;
         setValue(newValue);
       }
     }
