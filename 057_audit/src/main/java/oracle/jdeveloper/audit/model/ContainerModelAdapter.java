@@ -2,7 +2,6 @@ package oracle.jdeveloper.audit.model;
 
 import java.net.URL;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Set;
@@ -81,7 +80,7 @@ public abstract class ContainerModelAdapter extends ModelAdapter {
 		if (containedModels == null) {
 			createContainedModels(construct);
 			if (containedModels == null)
-				containedModels = Collections.emptySet();
+				containedModels = new ArraySortedSet<ModelAdapter>(SIBLING_COMPARATOR);
 		}
 
 		// Indexes are assigned once, on the first walk. Models added afterwards are not
