@@ -40,11 +40,12 @@ public abstract class FileModelAdapter extends ModelAdapter {
 			return comparison;
 		ContainerModelAdapter thisDirectory = getDirectoryAdapter();
 		ContainerModelAdapter thatDirectory = that.getDirectoryAdapter();
-		// A file with a directory sorts after one without.
-		if (thatDirectory == null)
-			return 1;
-		// Directory order comes from the directory adapter's own compareTo.
-		comparison = thisDirectory.compareTo(thatDirectory);
+		// A file with a directory sorts after one without. Directory order comes from the
+		// directory adapter's own compareTo.
+		if (thisDirectory == null || thatDirectory == null)
+			comparison = thisDirectory == thatDirectory ? 0 : thisDirectory == null ? -1 : 1;
+		else
+			comparison = thisDirectory.compareTo(thatDirectory);
 		if (comparison != 0)
 			return comparison;
 		// Uses the sibling index once the parent has been walked, otherwise the collation keys.
