@@ -3,6 +3,7 @@ package oracle.jdeveloper.audit.model;
 import java.net.URL;
 import java.text.CollationKey;
 import java.text.Collator;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -254,7 +255,10 @@ public abstract class ModelAdapter implements Located, Comparable {
 		log.trace("begin read on {0}", this);
 		if (threading) {
 			if (readThreads == null)
-				readThreads = new LinkedHashSet<Thread>();
+				synchronized (this) {
+					if (readThreads == null)
+						readThreads = Collections.synchronizedSet(new LinkedHashSet<Thread>());
+				}
 			boolean reading = !readThreads.add(Thread.currentThread());
 			if (reading) {
 				Log.error("read transaction on {0} already active from {1}", this, Thread.currentThread());
@@ -415,7 +419,7 @@ public abstract class ModelAdapter implements Located, Comparable {
 	protected static int compareSiblings(ModelAdapter d1, ModelAdapter d2) {
 		if (d2 == null)
 			return 1;
-		if (d1.index > 0)
+		if (d1.index > 0 || d2.index > 0)
 			return d1.index - d2.index;
 		int comparison = d1.shortKey.compareTo(d2.shortKey);
 		if (comparison != 0)
