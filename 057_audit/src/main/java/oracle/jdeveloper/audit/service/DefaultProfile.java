@@ -592,10 +592,10 @@ public class DefaultProfile extends Profile {
       throw new IllegalStateException("profile not reusable");
     }
 
+    setters = new LinkedHashMap();
+
     if (!URLFileSystem.exists(url))
       return;
-
-    setters = new LinkedHashMap();
 
     try {
       final InputStream stream  = URLFileSystem.openInputStream(url);
@@ -898,13 +898,15 @@ public class DefaultProfile extends Profile {
       return;
     }
 
-    List methods = (List)methodsByAnalyzer.get(analyzerClass);
+    List methods;
+
+    synchronized (methodsByAnalyzer) {
+      methods = (List)methodsByAnalyzer.get(analyzerClass);
+    }
 
     if (methods == null) {
       // Not cached yet, so collect the methods of this class.
       methods = new ArrayList();
-
-      methodsByAnalyzer.put(analyzerClass, methods);
 
       final Method[] methods2 = analyzerClass.getMethods();
 
@@ -932,6 +934,10 @@ public class DefaultProfile extends Profile {
 
           methods.add(method);
         }
+      }
+
+      synchronized (methodsByAnalyzer) {
+        methodsByAnalyzer.put(analyzerClass, methods);
       }
     }
 
@@ -1315,6 +1321,12 @@ public class DefaultProfile extends Profile {
 
             throw new SAXException("invalid");
         }
+      }
+      else if ("null".equals(qualifiedName) && state == KEY) {
+        key   = null;
+        valid = true;
+
+        throw new SAXException("valid");
       }
       else {
         switch (state) {
