@@ -76,7 +76,7 @@ public class TypeSafeEnumerationFactory {
         Field fields[] = type.getFields();
         for (int i = 0; i < fields.length; i++) {
             try {
-                if (fields[i].getModifiers() == PSF) {
+                if (fields[i].getModifiers() == PSF && type.isAssignableFrom(fields[i].getType())) {
                     Object value = fields[i].get((Object)null);
                     assert value != null;
                     // filter out duplicate values for we just want one instance per value
@@ -183,8 +183,8 @@ public class TypeSafeEnumerationFactory {
         for (int i = 0; i < count; i++) {
             char c = string.charAt(i);
             if (Character.isUpperCase(c)) {
-                // upper case letter following another upper case letter, do not separate
-                if (!wasUpperCase) {
+                // upper case letter after another upper case letter or white space, do not separate
+                if (!wasUpperCase && !wasWhiteSpace) {
                     buffer.append(' ');
                 }
                 wasUpperCase = true;
