@@ -132,9 +132,9 @@ public class TextBufferCommand extends Command
       // first sort by offset
       int nResult = this.offset-edit.offset;
       
-      // then sort by type so that inserts are applied before removals
+      // then sort by type so that removals are applied before inserts
       if (nResult == 0 && (this.length == 0) != (edit.length == 0))
-        nResult = edit.length-this.length;
+        nResult = this.length-edit.length;
 
       return nResult;
     }
