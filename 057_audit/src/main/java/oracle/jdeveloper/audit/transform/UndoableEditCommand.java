@@ -155,8 +155,11 @@ public class UndoableEditCommand extends Command
     }
     
     // restore the original selection
-    changeSelection(this.initialWorkspace, this.initialProject, 
-                   this.initialURL, this.initialSelectionOffset, this.initialSelectionLength);
+    if (this.initialURL != null)
+    {
+      changeSelection(this.initialWorkspace, this.initialProject, 
+                     this.initialURL, this.initialSelectionOffset, this.initialSelectionLength);
+    }
 
     fireStructureChanged();
     
