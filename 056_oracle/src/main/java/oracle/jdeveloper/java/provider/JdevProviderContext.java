@@ -185,7 +185,7 @@ public class JdevProviderContext extends ProviderContext
                // back as a SourceFile.
                OutputStream os = URLFileSystem.openOutputStream(sourceURL);
                os.close();
-               return getSourceFile(sourceURL, j2se);
+               return getSourceFile(sourceURL, j2se, provider);
             }
          }
       }

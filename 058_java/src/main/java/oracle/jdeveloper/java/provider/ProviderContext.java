@@ -72,7 +72,7 @@ public class ProviderContext
     }
     OutputStream os = URLFileSystem.openOutputStream(sourceURL);
     os.close();
-    return getSourceFile(sourceURL, j2se);
+    return getSourceFile(sourceURL, j2se, provider);
   }
 
   public SourceFile getSourceFile(URL url, int j2se)
