@@ -164,10 +164,10 @@ public final class DynamicLinksNavigator
 
     IdeAction action = IdeAction.find(68);
 
-    action.addController(_helpWindow);
-
     if (action != null)
     {
+      action.addController(_helpWindow);
+
       action = action.newLocalAction(_helpWindow);
 
       // The toggle starts in the current pin state.
@@ -607,7 +607,7 @@ public final class DynamicLinksNavigator
     for (int i = 0; i < numkeys; i++)
     {
       DefaultMutableTreeNode childNode = 
-        new DefaultMutableTreeNode(new DynamicLinkTreeNodeData((String) keyList.get(i)));
+        new DefaultMutableTreeNode(new DynamicLinkTreeNodeData(String.valueOf(keyList.get(i))));
       _treeModel.insertNodeInto(childNode, node, node.getChildCount());
     }
 
@@ -1021,7 +1021,6 @@ public final class DynamicLinksNavigator
   public void activeViewChanged(ActiveViewEvent e)
   {
     View view = e.getNewView();
-    _currentView = view;
     if (_dynamicLinkMap != null && !ignoreView(view))
     {
       removeViewListeners();
