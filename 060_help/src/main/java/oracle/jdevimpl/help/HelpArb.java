@@ -310,7 +310,7 @@ public final class HelpArb extends ArrayResourceBundle
     "Favorites",
     "Help Content",
     "Help Content",
-    "images/help_viewer.gif ", // NOTRANS
+    "images/help_viewer.gif", // NOTRANS
     "Help Content",
     "H",
     "",
