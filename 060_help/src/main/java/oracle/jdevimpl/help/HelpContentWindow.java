@@ -156,6 +156,7 @@ public final class HelpContentWindow
       _helpTopicEditor.close();
       _helpTopicEditor = null;
     }
+    super.dispose();
   }
 
   public void saveLayout(DefaultStructuredPropertyAccess topNode)
