@@ -817,7 +817,7 @@ public final class HelpSystemAddin
 
             File ideHome = new File(Ide.getHomeDirectory());
             File welcomeDir = new File(ideHome, WELCOME_DIR);
-            File welcomeFile = new File(welcomeDir, WELCOME_PAGE_FILENAME);
+            File welcomeFile = new File(welcomeDir, WELCOME_PAGE_FILENAME + WELCOME_PAGE_FILE_EXT);
             welcomePageUrl = URLFactory.newFileURL(welcomeFile);
         }
 
