@@ -1,6 +1,7 @@
 package oracle.jdevimpl.help;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -54,7 +55,7 @@ public class HelpTopicDocument extends Node {
   public HelpTopicDocument(Topic topic) throws MalformedURLException {
     this();
     _topic = topic;
-    URL url = topic.getTarget().getURL();
+    URL url = topic.hasTarget() ? topic.getTarget().getURL() : null;
 
     // Without a URL the node cannot be built. The target id (an indirect target name or a dynamic
     // link topic id) is logged and construction fails.
@@ -274,7 +275,7 @@ public class HelpTopicDocument extends Node {
       // Pulls the charset name from the declaration, so "text/html; charset=UTF-8" gives "UTF-8".
       // With no match, ISO-8859-1 is used again.
       Pattern p =
-        Pattern.compile("charset=\"?(.+)\"?\\s*;?", Pattern.CASE_INSENSITIVE);
+        Pattern.compile("charset=\"?([^\";\\s]+)\"?\\s*;?", Pattern.CASE_INSENSITIVE);
       Matcher m = p.matcher(spec);
       String charset;
 
@@ -285,10 +286,12 @@ public class HelpTopicDocument extends Node {
       }
 
       InputStreamReader realReader = null;
+      InputStream realStream = null;
 
       try {
+        realStream = URLFileSystem.openInputStream(nodeURL);
         realReader =
-            new InputStreamReader(URLFileSystem.openInputStream(nodeURL),
+            new InputStreamReader(realStream,
                                   charset);
         // The callback is reused, so inTitle is reset after the aborted pass. Passing true ignores
         // the charset declaration, so the exception is not raised again.
@@ -298,6 +301,13 @@ public class HelpTopicDocument extends Node {
         Assert.printStackTrace(ioe);
       } finally {
         forceClose(realReader);
+        if (realReader == null && realStream != null) {
+          try {
+            realStream.close();
+          } catch (IOException ioe) {
+            /* ignore */
+          }
+        }
       }
     } catch (IOException ioe) {
       ioe.printStackTrace();
