@@ -55,7 +55,7 @@ public class HelpTopicEditor extends Editor
       // installed help system must be a JDevHelpSystemImpl or the cast throws.
       if (_helpContentPanel == null)
       {
-        _init((JDevHelpSystemImpl)HelpSystem.getHelpSystem());  
+        _initialized = _init((JDevHelpSystemImpl)HelpSystem.getHelpSystem());  
       }
       return (_helpContentPanel.getTopicPanel());
     }
@@ -288,7 +288,7 @@ public class HelpTopicEditor extends Editor
     public void open()
     {
         // _initialized stops later open() calls from rebuilding the panel. _init always returns
-        // true, so the flag is set on the first open.
+        // true, so the flag is set when the panel is first built.
         if (!_initialized)
         {
           if (_init((JDevHelpSystemImpl)HelpSystem.getHelpSystem()))
