@@ -339,7 +339,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
   /**
    * Runs only once per successful initialization, and close calls it before closing. Clearing the
    * page user objects and navigator fields drops the references to them. The dropdown controller
-   * added in _initializeUI is removed here.
+   * and the options listener added in _initializeUI are removed here.
    */
   public void dispose() {
     if (_initialized) {
@@ -354,7 +354,10 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
       if( _cueCardViewPage != null )
         _cueCardViewPage.setUserObject(null);
 
+      _panel.remove(_switchablePanel);
       _switchablePanel = null;
+      (( HelpOptions )Ide.getSettings().getData("HelpOptions")).removeChangeListener(this);
+      _uiInitialized = false;
       _textArea.setText(null);
 
       _TOCNavigator = null;
@@ -379,7 +382,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
     if (_currentPage != null && _currentPage.getUserObject() != null) {
       Component comp = (Component)_currentPage.getUserObject();
       if (comp instanceof TOCNavigator) {
-        if (_TOCNavigator.getCurrentSelection() != null)
+        if (_TOCNavigator != null && _TOCNavigator.getCurrentSelection() != null)
           return true;
           
         return false;
@@ -479,14 +482,16 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
     }
 
     // Reached only for a NavigatorHolder whose navigator is still null. It first tries to create
-    // the navigator for that page, then routes the selection to the error page.
+    // the navigator for that page, then routes the selection to the error page if that fails.
     if (targetComponent == null) {
       _initNavigatorHolder(page);
 
       targetComponent = (( NavigatorHolder )page.getUserObject()).getNavigator();
 
-      targetComponent = _errorScrollPane;
-      page = _errorPage;
+      if (targetComponent == null) {
+        targetComponent = _errorScrollPane;
+        page = _errorPage;
+      }
     }
 
     // Detaches the navigator listener before _currentPage changes, so topic events only come from
