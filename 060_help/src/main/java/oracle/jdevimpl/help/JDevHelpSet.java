@@ -61,7 +61,7 @@ public class JDevHelpSet
         catch (Exception e) { }
       }
     }
-    else
+    if (_cueCardCategories == null)
       _cueCardCategories = new CueCardCategory[0];
   }
 }
