@@ -1451,6 +1451,10 @@ public final class JDevHelpSystemImpl extends HelpSystem
    */
   private synchronized void _init()
   {
+    if (_initialized)
+    {
+      return;
+    }
     _processManifestForHelpSetJars();
 
     // Newly create a JDevLibrary and then we'll process all of the
@@ -1796,7 +1800,9 @@ public final class JDevHelpSystemImpl extends HelpSystem
       else
       {
         // Otherwise show an error dialog.
-        _showErrorMessage(Ide.getMainWindow(), errorMsg,
+        _showErrorMessage(Ide.getMainWindow(),
+                          errorType == INITIALIZATION_ERROR ?
+                          HelpArb.getString(82) : errorMsg,
                           HelpArb.getString(81));
       }
     }
