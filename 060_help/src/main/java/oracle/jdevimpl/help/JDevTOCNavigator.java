@@ -214,7 +214,7 @@ public final class JDevTOCNavigator
 
   /**
    * Before initialization, views go into the pending list that doInitializationNow hands to the
-   * superclass.
+   * superclass. After it, they are shown at once and still listed, so the next swap removes them.
    */
   public void addView(View view)
   {
@@ -222,10 +222,7 @@ public final class JDevTOCNavigator
     {
       addViewNow(view);
     }
-    else
-    {
-      _initialViews.add(view);
-    }
+    _initialViews.add(view);
   }
 
   public void removeView(View view)
@@ -234,10 +231,7 @@ public final class JDevTOCNavigator
     {
       removeViewNow(view);
     }
-    else
-    {
-      _initialViews.remove(view);
-    }
+    _initialViews.remove(view);
   }
 
   /**
