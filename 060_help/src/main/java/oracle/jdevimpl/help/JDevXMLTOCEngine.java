@@ -40,7 +40,11 @@ public class JDevXMLTOCEngine extends DataEngine {
 					"Null parameter passed to DataEngine constructor");
 		}
 		BufferedReader r = _getBufferedReader(url, encoding);
-		return createDataObject(view, basePath, r);
+		try {
+			return createDataObject(view, basePath, r);
+		} finally {
+			r.close();
+		}
 	}
 
 	/**
