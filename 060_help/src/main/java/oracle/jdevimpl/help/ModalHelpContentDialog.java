@@ -197,10 +197,10 @@ public final class ModalHelpContentDialog extends JDialog
           {
             destroyWindow = false;
             foundNewOwner = true;
-            // Drops the first two entries, and the new dialog's constructor puts dlg back at the
-            // front. For example, [A, B, C] with B showing leaves [C], and the new list is [B, C].
-            _ownerList.remove(0);
-            _ownerList.remove(0);
+            // Drops the entries up to and including dlg, and the new dialog's constructor puts dlg
+            // back at the front. For example, [A, B, C] with B showing leaves [C], and the new
+            // list is [B, C].
+            _ownerList.subList(0, i + 1).clear();
             ModalHelpContentDialog mcd = 
               new ModalHelpContentDialog(dlg, _library, this);
             mcd.show();
