@@ -249,7 +249,8 @@ public class MultipleTypeTopic extends SimpleTopic
     {
       // This compares _topicString, which holds the language string for language topics as well as
       // the cue card id.
-      if (o1.getCueCardId().equals(getCueCardId()))
+      if (o1.getCueCardId() == null ? getCueCardId() == null
+                                    : o1.getCueCardId().equals(getCueCardId()))
         return true;
       return false;
     }
