@@ -21,7 +21,7 @@ final class ByteCodeGenerator {
     int maxOpStackHeight;
     /** pairs of start pc and line number */
     ArrayList lineNumbers = new ArrayList();
-    private int accessorCount;
+    private static int accessorCount;
 
     ByteCodeGenerator(Parser parser, ConstantPool constantPool, MethodSymbol methodSymbol) {
         this.parser = parser;
@@ -206,11 +206,13 @@ final class ByteCodeGenerator {
         }
         if (nullCheck) {
             generate_8((byte)89); // dup
+            incOpStackHeight(1);
             short methodRef = constantPool.enterConstantPoolMethodRef(
                 "java/lang/Object".toCharArray(), Identifier.getClassIdentifier.name,
                 "()Ljava/lang/Class;".toCharArray());
             generate_8_16((byte)-74, methodRef); // invokevirtual getClass
             generate_8((byte)87); // pop
+            decOpStackHeight(1);
         }
         return classSymbol;
     }
