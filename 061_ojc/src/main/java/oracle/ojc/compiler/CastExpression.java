@@ -31,7 +31,7 @@ final class CastExpression extends UnaryExpression {
         long lval;
         if (constExpr instanceof DoubleConstantExpression) {
             dval = ((DoubleConstantExpression)constExpr).dval;
-            lval = (long)dval;
+            lval = (int)dval;
         } else if (constExpr instanceof CharConstantExpression) {
             lval = ((CharConstantExpression)constExpr).cval;
             dval = lval;
