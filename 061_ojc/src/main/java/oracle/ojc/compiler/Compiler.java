@@ -84,19 +84,23 @@ public final class Compiler {
     }
 
     /**
-     * Copies a source file to a target directory.
+     * Copies a source file to a target directory; false if it failed.
      */
-    private static void copyFile(Storage sourceFile,
-                                 Storage targetDir,
-                                 Log log) {
+    private static boolean copyFile(Storage sourceFile,
+                                    Storage targetDir,
+                                    Log log) {
         try {
             sourceFile.open();
             byte [] buffer = sourceFile.read();
             sourceFile.close();
 
             Storage targetFile = targetDir.create(sourceFile.getName());
-            targetFile.write(buffer, 0, buffer.length);
-            targetFile.close();
+            try {
+                targetFile.write(buffer, 0, buffer.length);
+            }
+            finally {
+                targetFile.close();
+            }
 
             /*
              * Optionally give the copied file the time stamp of the
@@ -110,12 +114,14 @@ public final class Compiler {
                 long modDate = sourceFile.modDate();
                 fs.setLastModified(modDate);
             }
+            return true;
         }
         catch (Exception ie) {
             Error error = new Error(null, Error.errorCannotCopy, 0,
                                     sourceFile.getPath(), targetDir.getPath());
             log.println(Message.errorColonString +
                         error.message.getMessage());
+            return false;
         }
     }
 
@@ -628,8 +634,10 @@ public final class Compiler {
                                             Message.toString + " " +
                                             targetDir + "]");
 
-                    copyFile(dr.file, targetDir, options.log);
-                    deployCnt++;
+                    if (copyFile(dr.file, targetDir, options.log))
+                        deployCnt++;
+                    else
+                        parser.errorFound = true;
                 }
                 break;
             }

@@ -149,4 +149,20 @@ public class CompilerTest {
         assertEquals(1, compile(none.getPath()));
         assertTrue(output, output.contains("Error: cannot read"));
     }
+
+    @Test
+    public void aDeployedFileThatCannotBeCopiedFailsTheRun() throws Exception {
+        File src = new File(tmp.getRoot(), "src");
+        write("src/demo/A.java", "package demo;\npublic class A { }\n");
+        write("src/demo/messages.properties", "greeting=Hello\n");
+        File out = new File(tmp.getRoot(), "classes");
+        // A folder where the copy should go makes the copy fail.
+        new File(out, "demo/messages.properties").mkdirs();
+
+        assertEquals(output, 1, compile("-sourcepath", src.getPath(), "-deploy", ".properties",
+                                        "-rebuild", "-d", out.getPath(), "-p", "demo"));
+
+        assertTrue(output, output.contains("Error: cannot copy"));
+    }
+
 }
