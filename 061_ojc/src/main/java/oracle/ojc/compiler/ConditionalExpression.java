@@ -325,6 +325,7 @@ final class ConditionalExpression extends Expression {
         if (expr.isConstantBooleanExpression()) {
             if (expr.getConstantBooleanExpressionValue()) {
                 parser.defSet = thenDefSet;
+                parser.posSet = thenPosSet;
                 parser.useSet = thenUseSet;
             }
         } else {
