@@ -110,6 +110,8 @@ public class DepClassFileInfo {
 
     public List getNameReferences() {
        // This is a read-only view of the live list, so references added later show through it.
+       if (nameRefs == null)
+           nameRefs = new ArrayList();
        return Collections.unmodifiableList(nameRefs);
     }
 
