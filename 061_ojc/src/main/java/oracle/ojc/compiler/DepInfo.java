@@ -65,8 +65,12 @@ final class DepInfo {
             for (int i = 0; sources != null && i < sources.size(); i++)
                 sb.append(((Storage)sources.get(i)).getPath()).append('\n');
             byte[] bytes = sb.toString().getBytes("UTF-8");
-            makeFile.write(bytes, 0, bytes.length);
-            makeFile.close();
+            try {
+                makeFile.write(bytes, 0, bytes.length);
+            }
+            finally {
+                makeFile.close();
+            }
         }
         catch (java.io.IOException e) {
             // The sources are compiled all the same; the next run compiles them again.
