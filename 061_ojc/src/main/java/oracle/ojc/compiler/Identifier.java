@@ -70,7 +70,7 @@ final class Identifier {
         valueOfIdentifier = getIdentifier("valueOf");
         cloneNotSupportedExceptionIdentifier = getIdentifier("CloneNotSupportedException");
         assertionsDisabledInternal = getIdentifier(targetJDKVersion >= Options.JDK_1_5_0 ?
-                                                   "$assertionsDisabled" : "assertionsDisabled");
+                                                   "assertionsDisabled" : "$assertionsDisabled");
         classObjectInternal = getIdentifier("class$");
         javaLangAssertionErrorInternal = getIdentifier("java/lang/AssertionError");
         javaLangObjectSignature = getIdentifier("Ljava/lang/Object;");
