@@ -236,8 +236,12 @@ public final class Parser {
             dir = new DirectoryStorage(parent == null ? new File(".") : parent);
         }
         Storage classFile = dir.create(simpleName);
-        classFile.write(bytes, 0, bytes.length);
-        classFile.close();
+        try {
+            classFile.write(bytes, 0, bytes.length);
+        }
+        finally {
+            classFile.close();
+        }
         if (options.verbose)
             options.log.println("[wrote " + classFile.getPath() + "]");
         classFileCount++;
@@ -333,7 +337,9 @@ public final class Parser {
                                   options.encoding == null ? "ISO-8859-1" : options.encoding);
             }
             catch (UnsupportedEncodingException e) {
-                text = new String(Compiler.loadBuffer, 0, size);
+                error(Message.errorCompilation, 0, false,
+                      "unsupported encoding: " + options.encoding);
+                continue;
             }
             for (int j = 0; j < text.length(); j++)
                 if (text.charAt(j) == '\n')

@@ -165,4 +165,14 @@ public class CompilerTest {
         assertTrue(output, output.contains("Error: cannot copy"));
     }
 
+    @Test
+    public void anUnsupportedEncodingIsAnError() throws Exception {
+        File a = write("src/A.java", "class A { }\n");
+        File out = new File(tmp.getRoot(), "classes");
+
+        assertEquals(output, 1, compile("-encoding", "no-such-charset", "-d", out.getPath(),
+                                        a.getPath()));
+
+        assertTrue(output, output.contains("unsupported encoding: no-such-charset"));
+    }
 }
