@@ -180,8 +180,9 @@ class RawClassSymbol extends ClassSymbol {
      */
     void propagateFlagsFromSuperclasses() {
         for (ClassSymbol c = superClass; c != null; c = c.getSuperClassSymbol()) {
-            if (c.isDeprecated() && annotation == null) {
-                annotation = new Annotation();
+            if (c.isDeprecated()) {
+                if (annotation == null)
+                    annotation = new Annotation();
                 annotation.deprecated = true;
             }
         }
