@@ -87,7 +87,9 @@ final class TypeParameterList
           typeSymbol = tsl.classSymbol.resolveType
               (parser, tsl.getPos(), false, true, false);
 
-          if (typeSymbol.isErroneous())
+          boolean erroneous = typeSymbol.isErroneous();
+
+          if (erroneous)
           {
             typeSymbol = parser.javaLangObjectPcs;
           }
@@ -98,7 +100,7 @@ final class TypeParameterList
           {
             parser.error
               (Message.errorNotInterface, tsl.getPos(),
-               typeSymbol.isErroneous(), typeSymbol.errorName());
+               erroneous, typeSymbol.errorName());
           }
         }
         catch (UnresolvedSuperClassException e)
