@@ -144,14 +144,17 @@ final class JarFileStorage extends AbstractStorage {
     private boolean inflateFully(byte[] dest, byte[] src) {
         int readLength;
         InputStream bufIn;
+        Inflater inflater = new Inflater(true);
         try {
             bufIn = new ZippedFileInputStream(src);
             // nowrap mode, because ZIP entries hold raw deflate data with no zlib header.
-            InflaterInputStream in = new InflaterInputStream(bufIn, new Inflater(true), src.length);
+            InflaterInputStream in = new InflaterInputStream(bufIn, inflater, src.length);
             // A single read; unless this one call fills dest, the result is false.
             readLength = in.read(dest, 0, dest.length);
         }  catch (IOException e) {
             return false;
+        } finally {
+            inflater.end();
         }
         return (readLength == dest.length);
     }
