@@ -40,6 +40,13 @@ public class JarStorage extends AbstractStorage {
             }
             catch (IOException e) {
                 // nothing is found in an unreadable jar
+                root = new DirectoryStorage(this, "");
+                try {
+                    if (r != null)
+                        r.close();
+                }
+                catch (IOException e2) {
+                }
             }
         }
         return root;
