@@ -124,7 +124,7 @@ public class ReportAddin implements Addin, Controller {
         if (System.getProperty("raptor.shared.reports") != null) {
                 // The property may name several reports separated by ':' or ';'. For example,
                 // "a.xml;b.xml" registers two reports.
-                String[] reps = System.getProperty(("raptor.shared.reports")).split("[:;]");
+                String[] reps = splitReports(System.getProperty(("raptor.shared.reports")));
             for (int i = 0; i < reps.length; i++) {
                 registerReport(reps[i]);
             }
@@ -137,6 +137,37 @@ public class ReportAddin implements Addin, Controller {
         }
     }
     
+    /**
+     * Splits the list on ':' or ';', keeping a drive letter or URL protocol colon in its entry.
+     */
+    private static String[] splitReports(String s) {
+        ArrayList<String> out = new ArrayList<String>();
+        int start = 0, seg = 0;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == ':' && ((i - start == 1 && Character.isLetter(s.charAt(start))) || isProtocol(s.substring(seg, i)))) {
+                seg = i + 1;
+            } else if (c == ':' || c == ';') {
+                out.add(s.substring(start, i));
+                start = seg = i + 1;
+            }
+        }
+        out.add(s.substring(start));
+        while (!out.isEmpty() && out.get(out.size() - 1).length() == 0) {
+            out.remove(out.size() - 1);
+        }
+        return out.toArray(new String[out.size()]);
+    }
+
+    private static boolean isProtocol(String p) {
+        try {
+            new URL(p + ":");
+            return p.length() > 0;
+        } catch (MalformedURLException e) {
+            return false;
+        }
+    }
+
     /**
      * Initialize resources and add the Editors for the ReportNode
      */
