@@ -219,7 +219,10 @@ public class ReportEditor extends Editor implements Controller, IDBEditor {
                         _timer = new Timer();
                         _tt = new TimerTask() {
                             public void run() {
-                                ReportEditor.this._panel.refresh(false, true);
+                                DisplayPanel panel = ReportEditor.this._panel;
+                                if (panel != null) {
+                                    panel.refresh(false, true);
+                                }
                             }
                         };
 
@@ -327,8 +330,8 @@ public class ReportEditor extends Editor implements Controller, IDBEditor {
             Ide.getStatusBar().setText(Translate.translate("Report Execution Time:")+(System.currentTimeMillis() - start)+Translate.translate("ms"));
             waitCursor.hide();
         } catch (Exception e) {
-            // Any failure is printed, and the wait cursor is still hidden.
-            e.printStackTrace();
+            // Any failure is reported, and the wait cursor is still hidden.
+            ExceptionHandler.handleException(e);
             waitCursor.hide();
         }
     }
@@ -352,8 +355,8 @@ public class ReportEditor extends Editor implements Controller, IDBEditor {
      * Close the editor, stop the refresh timer and release the panel.
      */
     public void close() {
-        // The timer is cancelled first so that no refresh runs against the panel after it is
-        // closed and set to null.
+        // The timer is cancelled so that no further refresh is scheduled; a refresh already
+        // running checks for a null panel.
         super.close();
         if (_timer != null) {
             _timer.cancel();
