@@ -107,6 +107,11 @@ implements Cloneable {
     // children fill the new Folder.
     Node node = document.getFirstChild();
     
-    return new Folder(node);
+    Folder copy = new Folder(node);
+    if (description == null)
+      copy.description = null;
+    if (tooltip == null)
+      copy.tooltip = null;
+    return copy;
   }
 }
