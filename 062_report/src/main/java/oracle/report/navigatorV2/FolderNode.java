@@ -73,6 +73,7 @@ public class FolderNode extends DefaultContainer implements Cloneable {
     while (iter.hasNext()) {
       Object o = iter.next();
       if (o instanceof FolderNode) {
+        ((FolderNode)o).setEditable(editable);
         ((FolderNode)o).setEditableRecursive(editable);
       } else if (o instanceof ReportNode) {
         ((ReportNode)o).setEditable(editable);
