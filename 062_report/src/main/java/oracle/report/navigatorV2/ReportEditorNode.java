@@ -52,14 +52,15 @@ public class ReportEditorNode extends DefaultContainer implements Observer {
 
     // A non-null node opens this container and null closes it; an IOException from close is
     // discarded.
-    this._node = _node;
     if (_node != null) {
+      this._node = _node;
       ensureOpen();
     } else {
       try {
         close();
       } catch (IOException ex) {
       }
+      this._node = _node;
     }
   }
 
