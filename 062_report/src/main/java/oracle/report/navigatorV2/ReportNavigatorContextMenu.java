@@ -267,6 +267,18 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
         return element;
     }
 
+    private static Node copyOf(Node node) {
+        Node copy = node;
+        if (node instanceof FolderNode) {
+            copy = ((FolderNode)node).clone(node.getURL());
+            ((FolderNode)copy).setEditableRecursive(true);
+        } else if (node instanceof ReportNode) {
+            copy = ((ReportNode)node).clone(node.getURL());
+            ((ReportNode)copy).setEditable(true);
+        }
+        return copy;
+    }
+
     public void menuWillHide(ContextMenu contextMenu) {
     }
 
@@ -397,9 +409,10 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
                             }
                         }
                         if (canCreate) {
-                            ((FolderNode)context.getNode()).add(_Buffer);
+                            Node pasted = copyOf(_Buffer);
+                            ((FolderNode)context.getNode()).add(pasted);
                             UpdateMessage.fireChildAdded(context.getNode(),
-                                                         _Buffer);
+                                                         pasted);
                         }
                     }
                 } else if (ACTION.equals("CUT")) {
@@ -443,6 +456,8 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
                                 ((FolderNode)context.getNode()).add(_Buffer);
                                 UpdateMessage.fireChildAdded(context.getNode(),
                                                              _Buffer);
+                                _Buffer = null;
+                                ACTION = "";
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -461,8 +476,6 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
             } else if (context.getNode() instanceof ReportNode) {
                 deleteReport(context);
             }
-            UpdateMessage.fireChildRemoved(context.getNode(),
-                                           (Node)context.getNode());
             saveUserDefined();
             return true;
 
@@ -487,14 +500,22 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
         // Import mode is switched on only for this parse. It is reset even after an IOException,
         // because the catch does not rethrow.
         util.setImport(true);
+        InputStream fIn = null;
         try {
             // The file path is taken from the URL's file part.
-            InputStream fIn = new FileInputStream(url.getFile());
+            fIn = new FileInputStream(url.getFile());
             InputStreamReader userXml =
                 new InputStreamReader(fIn, encoding);
             util.parseXML((DefaultContainer)node, userXml, true);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fIn != null) {
+                try {
+                    fIn.close();
+                } catch (IOException e) {
+                }
+            }
         }
         util.setImport(false);
         saveUserDefined();
@@ -509,7 +530,7 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
             loadDialog.setSelectedFile(_file);
         }
 
-        if (loadDialog.showSaveDialog(Ide.getMainWindow()) ==
+        if (loadDialog.showOpenDialog(Ide.getMainWindow()) ==
             JFileChooser.APPROVE_OPTION) {
             // The chosen file is remembered so the next import starts at it.
             _file = loadDialog.getSelectedFile(); //PERSIST LAST FILE
@@ -555,13 +576,14 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
     }
 
     public void exportNodes(Node[] nodes, File file, String encoding) {
+        OutputStream fout = null;
         try {
             // Without an encoding, UTF-8 is used. The XML declaration names the same encoding as
             // the writer, so the header matches the bytes.
             if (encoding == null) {
                 encoding = "UTF-8";
             }
-            OutputStream fout = new FileOutputStream(file);
+            fout = new FileOutputStream(file);
             OutputStream bout = new BufferedOutputStream(fout);
             OutputStreamWriter out = new OutputStreamWriter(bout, encoding);
             out.write("<?xml version=\"1.0\" encoding=\"" + encoding +
@@ -586,6 +608,13 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
             MessageDialog.error(Ide.getMainWindow(),
                                 "Unable to open file.\n", "Error",
                                 "f1_exportbadfile_html");
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
