@@ -307,21 +307,21 @@ public class ReportXMLUtil {
                 if (rUrl.getPath().equals(_url.getPath())) {
                     if (_import) {
                       LogManager.getIdeLogWindow().log("IMPORT: Report " +  rNode.getShortLabel() + " exists details ignored.");
-                      return;
                     }
+                    return;
                 } else 
                     continue;
                     
             } else {
                 // Any child that is not a ReportNode is cast to FolderNode, so a folder with the
-                // same path also blocks the report in import mode.
+                // same path also blocks the report.
                 FolderNode fNode = (FolderNode)mNode;
                 rUrl = fNode.getURL();
                 if (rUrl.getPath().equals(_url.getPath())) {
                     if (_import) {
                       LogManager.getIdeLogWindow().log("IMPORT: Report " +  fNode.getShortLabel() + " name used details ignored.");
-                      return;
                     }
+                    return;
                 } else 
                 continue;
             }
@@ -351,14 +351,17 @@ public class ReportXMLUtil {
 
             // Check if a node with the same url exists and if do not create 
             for (Iterator children = parent.getChildren(); children.hasNext(); ) {
-                // Assumes the parent holds only ReportNode children.
-                ReportNode rNode = (ReportNode)children.next();
+                // Only ReportNode children are compared.
+                Object child = children.next();
+                if (!(child instanceof ReportNode))
+                    continue;
+                ReportNode rNode = (ReportNode)child;
                 URL rUrl = rNode.getURL();
                 if (rUrl.getPath().equals(_url.getPath())) {
                     if (_import) {
                       LogManager.getIdeLogWindow().log("IMPORT: Report " + rNode.getShortLabel() + " exists details ignored.");
-                      return;
                     }
+                    return;
                 } else 
                     continue;
             }

@@ -3,6 +3,7 @@ package oracle.report.navigatorV2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -42,5 +43,37 @@ public class ReportXMLUtilTest {
     List<Bind> binds = query.getBinds();
     assertEquals(1, binds.size());
     assertEquals("TABLE_NAME", binds.get(0).getName());
+  }
+
+  /** A reports file read twice into the same folder (e.g. registered twice) lists each report once. */
+  @Test
+  public void reportsFileReadTwiceListsEachReportOnce() throws Exception {
+    FolderNode root = new FolderNode(new URL("file:/reports-test"), new Folder("root", "root"));
+    for (int i = 0; i < 2; i++)
+      new ReportXMLUtil().parseXML(root,
+        new InputStreamReader(ReportNavigatorWindow.class.getResourceAsStream("reports.xml"), "UTF-8"), false);
+
+    FolderNode folder = (FolderNode)root.getChildren().next();
+    assertEquals("[All Tables, Table Columns]", labels(folder.getChildren()));
+  }
+
+  /** In the first file format a report after a subfolder is listed beside it. */
+  @Test
+  public void reportAfterSubfolderIsListed() throws Exception {
+    FolderNode root = new FolderNode(new URL("file:/reports-test"), new Folder("root", "root"));
+    String xml = "<reports><folder><name>Mine</name><folder><name>Old</name></folder>"
+      + "<report><name>Tables</name><query><sql>select table_name from user_tables</sql></query></report>"
+      + "</folder></reports>";
+    new ReportXMLUtil().parseXML(root, new InputStreamReader(new ByteArrayInputStream(xml.getBytes("UTF-8")), "UTF-8"), true);
+
+    FolderNode folder = (FolderNode)root.getChildren().next();
+    assertEquals("[Old, Tables]", labels(folder.getChildren()));
+  }
+
+  private static String labels(Iterator it) {
+    List<String> names = new ArrayList<String>();
+    while (it.hasNext())
+      names.add(((oracle.ide.model.Node)it.next()).getShortLabel());
+    return names.toString();
   }
 }
