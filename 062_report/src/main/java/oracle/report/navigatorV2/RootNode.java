@@ -162,24 +162,28 @@ public class RootNode extends DefaultContainer
         if (path.indexOf(".jar!") > 0) {
           String jar = path.toString().substring(0, path.toString().indexOf("!"));
           JarFile jf = new JarFile(jar, false);
-          Enumeration<JarEntry> entries = jf.entries();
-          JarEntry entry = null;
-          String name = null;
-          while (entries.hasMoreElements()) {
-            entry = entries.nextElement();
-            name = entry.getName();
-            // Any entry whose name starts with the package path is taken, so entries in nested
-            // folders are included too.
-            if (entry.isDirectory() || !name.startsWith(pkg)) {
-              continue;
+          try {
+            Enumeration<JarEntry> entries = jf.entries();
+            JarEntry entry = null;
+            String name = null;
+            while (entries.hasMoreElements()) {
+              entry = entries.nextElement();
+              name = entry.getName();
+              // Any entry whose name starts with the package path is taken, so entries in nested
+              // folders are included too.
+              if (entry.isDirectory() || !name.startsWith(pkg)) {
+                continue;
+              }
+              // The test is on "xml" without the dot.
+              if (name.endsWith("xml")) {
+                  InputStream is = URLFileSystem.openInputStream(Resource.getPath(name));
+                  String encoding = "UTF-8";
+                 InputStreamReader userXml = new InputStreamReader(is, encoding);
+                  xmlUtil.parseXML(this, userXml, false);
+              }
             }
-            // The test is on "xml" without the dot.
-            if (name.endsWith("xml")) {
-                InputStream is = URLFileSystem.openInputStream(Resource.getPath(name));
-                String encoding = "UTF-8";
-               InputStreamReader userXml = new InputStreamReader(is, encoding);
-                xmlUtil.parseXML(this, userXml, false);
-            }
+          } finally {
+            jf.close();
           }
 
         } else {
