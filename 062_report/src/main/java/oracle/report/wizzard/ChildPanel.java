@@ -296,7 +296,7 @@ public class ChildPanel extends JPanel
       fileDialog.setSelectedURL(_lastUrl);
     }
     // Only a result of 0 loads a file. Any other result leaves the editor unchanged.
-    if (fileDialog.showSaveDialog(ChildPanel.this) == 0)
+    if (fileDialog.showOpenDialog(ChildPanel.this) == 0)
     {
       // Set the new URL as current for the next time the dialog is displayed
       _lastUrl = fileDialog.getSelectedURL();
@@ -306,10 +306,8 @@ public class ChildPanel extends JPanel
       // A directory or a path that does not exist leaves the SQL text unchanged.
       if (f.isFile())
       {
-        FileInputStream fis;
-        try
+        try (FileInputStream fis = new FileInputStream(f))
         {
-          fis = new FileInputStream(f);
           int x = fis.available();
           byte b[] = new byte[x];
           fis.read(b);
