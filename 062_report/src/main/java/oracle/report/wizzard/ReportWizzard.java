@@ -50,7 +50,6 @@ public class ReportWizzard extends JPanel {
     private String _dbName; 
     private IDisplayDetail _details = null;
     private DisplayModel _model;
-    private DisplayModel _modelHolder;
     private SpringLayout springLayout = new SpringLayout();
 
     /**
@@ -349,8 +348,7 @@ public class ReportWizzard extends JPanel {
      * Adds one child tab per model, filled from that model's query, columns and info.
      */
     public void addChildren(List<DisplayModel> models) {
-        for (DisplayModel model: models) {
-            _modelHolder = model;
+        for (final DisplayModel model: models) {
             CustomTabbedPane _childSubTab = new CustomTabbedPane(3);
             ChildPanel tab = new ChildPanel();
             tab.removeButton.addActionListener(new ActionListener() {
@@ -367,7 +365,7 @@ public class ReportWizzard extends JPanel {
                             }
                             o = ((java.awt.Component)o).getParent();
                         }
-                        ((JEWTDialog)o).setSize(600, 600);
+                        ((JEWTDialog)o).setSize(750, 600);
                     }
                 }
             });
@@ -414,9 +412,7 @@ public class ReportWizzard extends JPanel {
                                         if (DisplayRegistry.hasDetails(cp.getStyle())) {
                                             myDetails = 
                                                     DisplayRegistry.getDetailPanel(cp.getStyle());
-                                            if (_modelHolder != null) {                                 
-                                                myDetails.setValues(_modelHolder.getExtValues());
-                                            }
+                                            myDetails.setValues(model.getExtValues());
                                             ctp.addTab(null, cp.getStyle() + " Details", 
                                                        (JPanel)myDetails);
                                         }
