@@ -16,6 +16,7 @@ public class SearchListCellRenderer extends DefaultListCellRenderer {
                                                   boolean isSelected, boolean cellHasFocus) {
         JLabel label = (JLabel)super.getListCellRendererComponent(list, value, index, 
                                                                    isSelected, cellHasFocus);
+        label.setToolTipText(null);
         if (value instanceof SearchListItem) {
             SearchListItem item = (SearchListItem)value;
             label.setIcon(item.getIcon());
