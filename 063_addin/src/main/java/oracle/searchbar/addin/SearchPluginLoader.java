@@ -15,8 +15,9 @@ public class SearchPluginLoader {
     }
 
     /**
-     * Returns one item per .src file, in listing order. Each item's icon is an image file with the
-     * same base name; if there is none, or it fails to load, the item shows the placeholder icon.
+     * Returns one item per .src file that parses, in listing order; others are left out. Each item's
+     * icon is an image file with the same base name; if there is none, or it fails to load, the item
+     * shows the placeholder icon.
      */
     public static Vector loadPlugins(URL dir) {
         Vector items = new Vector();
@@ -25,6 +26,8 @@ public class SearchPluginLoader {
         for (int i = 0; i < urls.length; i++) {
             URL url = urls[i];
             SearchPluginElement element = SearchPluginParser.parse(url);
+            if (element == null)
+                continue;
             
             Icon icon = null;
             URL imageURL = _findImageURL(url);

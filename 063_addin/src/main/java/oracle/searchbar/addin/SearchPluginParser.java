@@ -23,16 +23,21 @@ public class SearchPluginParser {
 
     /**
      * Bytes are decoded with the platform default charset. Returns null when the stream cannot be
-     * opened or read.
+     * opened or read, or holds no tag.
      */
     public static SearchPluginElement parse(URL srcURL) {
         try {
             InputStream input = URLFileSystem.openInputStream(srcURL);
             Reader reader = new InputStreamReader(input);
-
-            SearchPluginElement element = parse(reader);
-            element.setFileName(URLFileSystem.getName(srcURL));
-            return element;
+            try {
+                SearchPluginElement element = parse(reader);
+                if (element != null) {
+                    element.setFileName(URLFileSystem.getName(srcURL));
+                }
+                return element;
+            } finally {
+                reader.close();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -76,8 +81,8 @@ public class SearchPluginParser {
                     String name = st.sval.toLowerCase();
                     int outerType = st.nextToken();
                     if ("user".equalsIgnoreCase(name)) {
-                        current.getAttributes().put("user", null);
                         if (current != null) {
+                            current.getAttributes().put("user", null);
                             root.getChildren().add(current);
                         }
                         current = null;

@@ -49,6 +49,19 @@ public class SearchPluginLoaderTest {
         assertEquals(16, item.getIcon().getIconWidth());
     }
 
+    /** A .src file without a tag is left out; the other plugins still load. */
+    @Test
+    public void srcFileWithoutTagIsSkipped() throws Exception {
+        File dir = tmp.newFolder("engines");
+        write(new File(dir, "empty.src"), "# no engine yet\n");
+        write(new File(dir, "web.src"), "<search name=\"Web\" action=\"http://localhost/search\">\n");
+
+        Vector items = SearchPluginLoader.loadPlugins(URLFactory.newDirURL(dir.getAbsolutePath()));
+
+        assertEquals(1, items.size());
+        assertEquals("Web", ((SearchListItem)items.get(0)).getName());
+    }
+
     /** The search engines shipped in the searchengines folder of the program load as items. */
     @Test
     public void shippedSearchEnginesLoad() {
