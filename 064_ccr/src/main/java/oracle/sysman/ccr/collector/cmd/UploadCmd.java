@@ -174,6 +174,9 @@ public class UploadCmd extends CollectorCmd
       // The input is closed before deleting the source, since an open handle can block deletion on
       // some platforms. Nulling it keeps the finally block from closing it again.
       bis = null;
+      // Flush and close the output so a write failure is seen before the source is deleted.
+      bos.close();
+      bos = null;
       // Delete the source; if that fails, retry after a garbage collection
       // and otherwise delete it on exit.
       if (!source.delete())
