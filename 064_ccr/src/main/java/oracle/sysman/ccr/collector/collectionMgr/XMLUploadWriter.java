@@ -98,7 +98,7 @@ public class XMLUploadWriter implements UploadTags
 
 	public static final String ADHOC_COLLECTION_PROTOCOL_VERSION = "11.0.0.0.0";
 	private static String s_protocolVersion = null;
-	private static boolean s_protocolVersionSet = false;
+	private static volatile boolean s_protocolVersionSet = false;
 
 	// HashMap to hold all Long text collected from all the metrics from all targets
 	private HashMap m_longText = new HashMap();
@@ -720,7 +720,10 @@ public class XMLUploadWriter implements UploadTags
 		else
 		{
 			collectionDate = m_resultMap.getCollectionTimestamp();
-			collTimeStr = s_dateFormat.format(collectionDate);
+			synchronized (s_dateFormat)
+			{
+				collTimeStr = s_dateFormat.format(collectionDate);
+			}
 		}
 
 		Target t = m_resultMap.getTargetInstance();
@@ -819,7 +822,11 @@ public class XMLUploadWriter implements UploadTags
 		{
 			// Create the collection timestamp and format the date in our pattern
 			Date collectionDate = new Date();
-			String timestampDate = s_dateFormat.format(collectionDate);
+			String timestampDate;
+			synchronized (s_dateFormat)
+			{
+				timestampDate = s_dateFormat.format(collectionDate);
+			}
 
 			// append time zone to collection time
 			StringBuffer buf = new StringBuffer();
@@ -1004,7 +1011,10 @@ public class XMLUploadWriter implements UploadTags
 	{
 		// This uses the same pattern the writer formats with, so uploaded timestamps parse back.
 		// It returns null instead of throwing when the text does not match.
-		return s_dateFormat.parse(collDate, new ParsePosition(0));
+		synchronized (s_dateFormat)
+		{
+			return s_dateFormat.parse(collDate, new ParsePosition(0));
+		}
 	}
 
 	/**
@@ -1014,52 +1024,58 @@ public class XMLUploadWriter implements UploadTags
 	 */
 	public void write() throws IOException, SAXException
 	{
-		// write the prologue
-		write(getUploadPreamble());
-		// Write the target mapping
-		write(getLiveLinkTargetMapping());
-		// handle annotation parameter
-		if (Collector.qualifierSpecified("annotation"))
+		try
 		{
-			CommandQualifier qual = Collector.getQualifier("annotation");
-			String annotation = qual.getQualifierValue();
-			if (annotation != null)
+			// write the prologue
+			write(getUploadPreamble());
+			// Write the target mapping
+			write(getLiveLinkTargetMapping());
+			// handle annotation parameter
+			if (Collector.qualifierSpecified("annotation"))
 			{
-				// A specified annotation qualifier with a null value writes no annotation rowset.
-				write(getAnnotationRowset(annotation));
+				CommandQualifier qual = Collector.getQualifier("annotation");
+				String annotation = qual.getQualifierValue();
+				if (annotation != null)
+				{
+					// A specified annotation qualifier with a null value writes no annotation rowset.
+					write(getAnnotationRowset(annotation));
+				}
 			}
+			// iterate over the CollectionResultList and write all
+			// of the results to the upload file
+			String metadataVer = m_resultMap.getMetadataVersion();
+			final Set keys = m_resultMap.keySet(); // This is a set of all of the metric names
+			// CMDB results are held back and written after all ordinary rowsets. Long text is written
+			// after that, because the long text map is filled while the rows are written.
+			for (String metricName : (Set<String>) keys)
+			{
+				CollectionResult result = m_resultMap.getResult(metricName);
+				// Store CMDB instance data to be written later
+				if (result.isCmdbFormat()) {
+					collectCmdbInstanceData(result, metadataVer);
+
+				} else
+				// write out non-CMDB data
+				{
+					write(result, metadataVer);
+				}
+			}
+
+			// Now write the CMDB Instance data
+			writeCmdbInstanceData();
+			// write any long text metrics (fetchlet data)
+			writeLongText();
+
+			// now write out upload trailer
+			write(endUpload());
+
 		}
-		// iterate over the CollectionResultList and write all
-		// of the results to the upload file
-		String metadataVer = m_resultMap.getMetadataVersion();
-		final Set keys = m_resultMap.keySet(); // This is a set of all of the metric names
-		// CMDB results are held back and written after all ordinary rowsets. Long text is written
-		// after that, because the long text map is filled while the rows are written.
-		for (String metricName : (Set<String>) keys)
+		finally
 		{
-			CollectionResult result = m_resultMap.getResult(metricName);
-			// Store CMDB instance data to be written later
-			if (result.isCmdbFormat()) {
-				collectCmdbInstanceData(result, metadataVer);
-
-			} else
-			// write out non-CMDB data
-			{
-				write(result, metadataVer);
-			}
+			// Closing flushes the buffered UTF-8 stream to the file. A second call to write() on the
+			// same instance will fail.
+			m_printWriter.close();
 		}
-
-		// Now write the CMDB Instance data
-		writeCmdbInstanceData();
-		// write any long text metrics (fetchlet data)
-		writeLongText();
-
-		// now write out upload trailer
-		write(endUpload());
-
-		// Closing flushes the buffered UTF-8 stream to the file. A second call to write() on the
-		// same instance will fail.
-		m_printWriter.close();
 	}
 
 	/**
