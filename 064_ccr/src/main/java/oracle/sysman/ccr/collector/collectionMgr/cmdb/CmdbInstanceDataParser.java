@@ -66,6 +66,14 @@ public class CmdbInstanceDataParser extends DefaultHandler
     }
   }
 
+  /**
+   * External entities and DTDs are not read; each resolves to empty content.
+   */
+  public InputSource resolveEntity(String publicId, String systemId)
+  {
+    return new InputSource(new StringReader(""));
+  }
+
   public void startElement(String uri, String localName, String qName, Attributes attrs)
     throws SAXException
   {
