@@ -95,6 +95,11 @@ public class HTTPConnection
     s_defaultConnectionTimeout = timeout;
   }
 
+  public static int getDefaultTimeout()
+  {
+    return s_defaultTimeout;
+  }
+
   public static int getDefaultConnectionTimeout()
   {
     return s_defaultConnectionTimeout;

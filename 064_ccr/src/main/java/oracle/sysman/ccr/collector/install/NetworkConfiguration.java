@@ -212,6 +212,7 @@ public class NetworkConfiguration extends ConfigurationResponseInfo implements A
    private EndPoint connect() throws SSLPeerUnverifiedException, UnknownHostException, IOException
    {
       EndPoint conn = null;
+      final int nDefaultTimeout = HTTPConnection.getDefaultTimeout();
       try
       {
          HTTPConnection.setDefaultTimeout(SEC_15);
@@ -233,6 +234,7 @@ public class NetworkConfiguration extends ConfigurationResponseInfo implements A
       finally
       {
          HTTPConnection.setDefaultConnectionTimeout(s_nDefaultConnectionTimeout);
+         HTTPConnection.setDefaultTimeout(nDefaultTimeout);
       }
       return conn;
    }
