@@ -89,7 +89,7 @@ public class SoftwareMgr {
 	 * Null means the inventory directory has not been scanned yet. inventoryComponents fills it
 	 * once and never rescans.
 	 */
-	private static Vector s_vecComponents = null;
+	private static volatile Vector s_vecComponents = null;
 
     private static Logger s_log = Logger.getInstance(SoftwareMgr.class);
     private static MessageBundle s_msgBundle = MessageBundle.getInstance("oracle.sysman.ccr.collector.softwareMgr.SoftwareMgr");
@@ -474,15 +474,15 @@ public class SoftwareMgr {
 		{
 			if (s_vecComponents == null)
 			{
-				s_vecComponents = new Vector();
+				Vector found = new Vector();
 
 				// Components with invalid jars are logged and left out of the inventory.
 				String inventoryPath = FileSpec.catfile( new String[] {Collector.getOracleHome(),  UplinkPath.INVENTORY_PATH});
 				String[] packageList = packages(inventoryPath);
-				for (int i = 0; i < packageList.length; i++) {
+				for (int i = 0; packageList != null && i < packageList.length; i++) {
 					try {
 						Component c = new Component(new File(FileSpec.catfile( new String[] {inventoryPath, packageList[i]})));
-						s_vecComponents.add(c);
+						found.add(c);
 						if (s_log.isEnabledFor(Logger.DEBUG)) {
 							s_log.debug("Discovered Component " + c.getComponentName() + ", version: "+c.getComponentVersion().toString() +
 								", buildDate: " + c.getComponentBuildDate() + ", header: "+ c.getComponentHeader());
@@ -495,6 +495,7 @@ public class SoftwareMgr {
 					}
 
 				}
+				s_vecComponents = found;
 
 			}
 		}
@@ -553,11 +554,11 @@ public class SoftwareMgr {
         File componentFile = new File(FileSpec.catfile( new String[] {s_downloadDest, deployedComponent.getComponentName() + JAR_SUFFIX}));
         File downloadMarkerFile = new File(FileSpec.catfile( new String[] {s_downloadDest,deployedComponent.getComponentName()+".lk"}));
         // Throws before any data is read if a stale jar or marker cannot be removed.
-        initDownloadState(componentFile,downloadMarkerFile);
         byte[] buffer = null;
         BufferedOutputStream outputStream = null;
         int b = 0;
         try{
+        	initDownloadState(componentFile,downloadMarkerFile);
         	FileOutputStream f = new FileOutputStream(componentFile);
         	outputStream = new BufferedOutputStream(f);
         	buffer = new byte[K_BLOCKS];
