@@ -298,6 +298,13 @@ public class DiscoveryEngine {
 				"Unable to write the targets.xml file",
 				ioe);
 		}
+		finally
+		{
+			if (pw != null)
+			{
+				pw.close();
+			}
+		}
 	}
 
 	/**
@@ -419,7 +426,7 @@ public class DiscoveryEngine {
 
 				if (i > 0)
 				{
-					line = line.substring(0, i - 1);
+					line = line.substring(0, i);
 				}
 				else if (i == 0)
 				{
