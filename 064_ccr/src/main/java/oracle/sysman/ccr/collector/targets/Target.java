@@ -161,7 +161,7 @@ public class Target implements Serializable
     }
     catch (ParseException pe)
     {
-      return null;
+      throw new IllegalStateException("Invalid COLLECTION_TIMESTAMP '" + ts + "': " + pe.getMessage());
     }
   }
 }
