@@ -86,6 +86,7 @@ public class ColumnDescriptor implements Serializable
     m_hashColumnTypes = new HashMap();
     m_hashColumnTypes.put(TYPE_NUMBER, new Integer(TYPEID_NUMBER));
     m_hashColumnTypes.put(TYPE_STRING, new Integer(TYPEID_STRING));
+    m_hashColumnTypes.put(TYPE_RAW, new Integer(TYPEID_RAW));
     m_hashColumnTypes.put(TYPE_CLOB, new Integer(TYPEID_CLOB));
     m_hashColumnTypes.put(TYPE_BLOB, new Integer(TYPEID_BLOB));
   }
