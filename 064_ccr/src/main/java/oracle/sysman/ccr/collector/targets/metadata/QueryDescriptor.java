@@ -120,8 +120,14 @@ public class QueryDescriptor implements Serializable
     {
       Map.Entry e = (Map.Entry) it.next();
       if (e.getValue() != null)
-        value = value.replace("%" + e.getKey() + "%", (String) e.getValue());
+        value = value.replace("%" + e.getKey() + "%",
+                              name.equals("command") ? shellQuote((String) e.getValue()) : (String) e.getValue());
     }
     return value;
+  }
+
+  private static String shellQuote(String s)
+  {
+    return "'" + s.replace("'", "'\\''") + "'";
   }
 }
