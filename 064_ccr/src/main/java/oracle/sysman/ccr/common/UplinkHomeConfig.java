@@ -14,7 +14,7 @@ public class UplinkHomeConfig extends OCMConfig
 {
 	private static final String OVERRIDE_PROPERTY = "CCR_CONFIG";
 	static final String FILENAME = "collector.properties";
-	private static Config m_instance = null;
+	private static volatile Config m_instance = null;
 
   public static final String ORACLE_HOME_PROP = "ORACLE_HOME";
   public static final String ORACLE_CONFIG_HOME_PROP = "ORACLE_CONFIG_HOME";

@@ -12,7 +12,7 @@ import oracle.sysman.ccr.common.logging.Logger;
 public class UplinkSystemConfig extends OCMConfig
 {
     private static final String OVERRIDE_PROPERTY = "CCR_SYSTEM_CONFIG";
-    private static Config m_instance = null;
+    private static volatile Config m_instance = null;
     static final String FILENAME = "ccr.properties";
     static final String SYSPROP_ENDPOINT_OVERRIDE = "ocm.endpoint";
     public static final String DEFAULT_OCM_SERVICE_ENDPOINT = "https://ccr.oracle.com";
