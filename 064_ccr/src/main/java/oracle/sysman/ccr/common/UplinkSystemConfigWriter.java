@@ -84,9 +84,8 @@ public class UplinkSystemConfigWriter extends ConfigWriter
             // The ciphertext sits in the map only for the duration of the persist below.
             props.setProperty(
                 UplinkSystemConfig.PROXY_PASSWORD, sEnc);  
-            // The seed goes through setProperty, so it lands in the instance-level overrides when
-            // the base config accepts it, whichever level holds the password.
-            setProperty(UplinkSystemConfig.CCR_PROXY_PSWD_SEED, sSeed);
+            // The seed is stored at the same level as the password it belongs to.
+            props.setProperty(UplinkSystemConfig.CCR_PROXY_PSWD_SEED, sSeed);
             setSettingsChanged(true);
             if (bSystemLevel)
             {
