@@ -45,6 +45,18 @@ public class CollectionInputStream extends InputStream
 	{
 		return m_collectionFile;
 	}
+
+	/**
+	 * Closes the underlying collection file stream, if it was opened.
+	 */
+	public void close() throws IOException
+	{
+		if (m_fileInputStream != null)
+		{
+			m_fileInputStream.close();
+		}
+		super.close();
+	}
 	
 	/**
 	 * Builds the text streamed ahead of the collection file.
