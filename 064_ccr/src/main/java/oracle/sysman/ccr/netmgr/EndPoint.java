@@ -60,7 +60,7 @@ public class EndPoint
 	 * Becomes true only at the end of sslInit, after every SSL field below has been built. Until
 	 * then those fields must not be used.
 	 */
-	private static boolean s_bSSLInitialized = false;
+	private static volatile boolean s_bSSLInitialized = false;
     private static SecureRandom  s_secureRandom = null;
     private static KeyStore      s_caKeystore = null;
     private static SSLContext    s_sslContext = null;
@@ -155,6 +155,10 @@ public class EndPoint
     	}
 
 		String certCName = extractCName(dn);
+		if (certCName == null)
+		{
+			return false;
+		}
 
 		// Modifications for wildcard
 		String certName = escapePeerChars(certCName);    		
@@ -211,7 +215,15 @@ public class EndPoint
         {
         	// The SSL session exists only after connect(), so the host check cannot happen
         	// earlier.
-        	verifyConnection();
+        	try
+        	{
+        		verifyConnection();
+        	}
+        	catch (SSLPeerUnverifiedException e)
+        	{
+        		m_connection.stop();
+        		throw e;
+        	}
         }
 	}
     
@@ -233,8 +245,11 @@ public class EndPoint
 		String certName = null;
 		if (certCName != null)
 		{
+			synchronized (s_patternCN)
+			{
                     String desiredString = s_patternDot.subst(certCName, "\\.");
                     certName = s_patternWildcard.subst(desiredString, ".*");
+			}
 		}
 		return certName;
 	}
@@ -245,10 +260,13 @@ public class EndPoint
 	private String extractCName(String dn)
 	{
 		String cName = null;
-		if (s_patternCN.match(dn))
+		synchronized (s_patternCN)
 		{
-			cName = s_patternCN.getParen(1);
-        }
+			if (s_patternCN.match(dn))
+			{
+				cName = s_patternCN.getParen(1);
+			}
+		}
         return cName;
 	}
 
