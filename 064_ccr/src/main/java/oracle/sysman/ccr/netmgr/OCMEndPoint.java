@@ -415,6 +415,10 @@ public class OCMEndPoint
     }
     catch(ParseException ex)
     {
+      String message = s_msgBundle.getMessage(NetMgrMsgID.ERROR_SENDING, false,
+                                              new String[] { m_endPoint.getConnectionURL().toString(), ex.getMessage() });
+      s_logger.error(NetMgrMsgID.INVALID_RESPONSE, new String[] { m_endPoint.getConnectionURL().toString(), ex.getMessage()});
+      throw new NetworkException(message, ex);
     }
     return result;
   }
@@ -808,7 +812,7 @@ public class OCMEndPoint
             return(parser.getRegistrationDoc());  
 
           case 1002:
-            throw new NetworkException(s_msgBundle.getMessage(NetMgrMsgID.REGISTRATION_SQLERR, false, new String[] { response.getReasonLine()}));
+            throw new NetworkException(s_msgBundle.getMessage(NetMgrMsgID.REGISTRATION_SQLERR, false, new String[] { registrationResponse.getRequestResponseMessage()}));
 
           case 1004:
             throw new NetworkException(s_msgBundle.getMessage(NetMgrMsgID.BAD_REGISTRATION_PARAMS, false));
@@ -1058,6 +1062,7 @@ public class OCMEndPoint
 
       req.flush();
       req.close();
+      req = null;
 
       //bulktransfer
       emrsResponse = resp.getHeader("X-ORCL-EMRS");
@@ -1125,6 +1130,26 @@ public class OCMEndPoint
                      new String[] {m_endPoint.getConnectionURL().toString(),
                      ex.getMessage()});
       throw new NetworkException(message, ex);
+    }
+    finally
+    {
+      if (req != null)
+      {
+        try
+        {
+          req.close();
+        }
+        catch(IOException e)
+        {
+        }
+      }
+      try
+      {
+        content.close();
+      }
+      catch(IOException e)
+      {
+      }
     }
   }// -- sendContent() --
 
