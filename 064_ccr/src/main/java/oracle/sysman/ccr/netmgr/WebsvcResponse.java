@@ -7,6 +7,7 @@ import HTTPClient.ParseException;
 import java.io.IOException;
 import java.io.StringReader;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -69,7 +70,12 @@ public class WebsvcResponse
     };
     try
     {
-      SAXParserFactory.newInstance().newSAXParser()
+      SAXParserFactory factory = SAXParserFactory.newInstance();
+      factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+      factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      factory.newSAXParser()
         .parse(new InputSource(new StringReader(response.getText())), handler);
     }
     catch (ParserConfigurationException pce)
