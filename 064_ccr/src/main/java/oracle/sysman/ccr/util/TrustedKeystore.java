@@ -18,7 +18,7 @@ import oracle.sysman.ccr.common.MessageBundle;
  */
 public class TrustedKeystore
 {
-    private static KeyStore s_keystore = null;
+    private static volatile KeyStore s_keystore = null;
 
     /**
     * The name of the Certificate Authority Trusted Keystore
@@ -60,12 +60,13 @@ public class TrustedKeystore
 
                 InputStream ksStream = null; 
                 try {
-                    s_keystore = KeyStore.getInstance("JKS");
+                    KeyStore ks = KeyStore.getInstance("JKS");
                     ksStream = getKeystoreResource();
                     // With a null password the JKS entries are loaded without checking the
                     // keystore's integrity.
-                    s_keystore.load(ksStream, null);
+                    ks.load(ksStream, null);
                     ksStream.close();
+                    s_keystore = ks;
                 } 
                 catch (KeyStoreException kse)
                 {
