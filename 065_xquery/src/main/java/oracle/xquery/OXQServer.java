@@ -195,6 +195,11 @@ public class OXQServer {
        throw new XQException(msg.getMessage1("XQE-0001", "invalid handle"));
     }
     qryHash.remove (new Integer(Hdl));
+    if (xqsrvr.res != null)
+       ((OXQuerySequence)xqsrvr.res).close();
+    for (int i = 0; i < xqsrvr.m_bindVars.size(); i++)
+       ((XMLNode)xqsrvr.m_bindVars.get(i)).freeNode();
+    xqsrvr.m_bindVars.clear();
   }
 
   // bind XML
@@ -352,7 +357,7 @@ public class OXQServer {
       schema = qstate.getSchema();
   
     // set schema into the Query State
-    if (schema != null) {
+    if (schema != null && parser != null) {
        // Storing the schema in the query state lets later binds on this handle use it when they
        // pass no systemid.
        qstate.setSchema(schema);
@@ -361,7 +366,7 @@ public class OXQServer {
        parser.setAttribute("oracle.xml.parser.DOMParser.SchemaPSVI", Boolean.TRUE);
     }
 
-    if ((flags & QMXQRS_JAVA_FRAGMENT)== QMXQRS_JAVA_FRAGMENT) {
+    if (scalarVal == false && (flags & QMXQRS_JAVA_FRAGMENT)== QMXQRS_JAVA_FRAGMENT) {
        // DocumentFragment is being constructed
        // Nested Document Node
        sb = new StringBuffer(100);
