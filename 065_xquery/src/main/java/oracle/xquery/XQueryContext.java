@@ -225,11 +225,12 @@ public class XQueryContext
     }
       XQXGen gen = new XQXGen(contHandler, getMesg());
       XPath.generateXQX(new StringReader(xqStr), gen);
-      XPath.newXQueryXGrammar = false;
     } catch (Exception e) {
       // The trace goes to standard output before the error is wrapped and rethrown.
       e.printStackTrace(System.out);
       throw new XQException(e);
+    } finally {
+      XPath.newXQueryXGrammar = false;
     }
   } 
   

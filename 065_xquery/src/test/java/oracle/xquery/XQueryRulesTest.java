@@ -8,8 +8,11 @@ import javax.xml.namespace.QName;
 
 import oracle.xml.xqxp.datamodel.OXMLSequence;
 import oracle.xquery.exec.XQueryUtils;
+import oracle.xquery.parser.XQXGen;
 
 import org.junit.Test;
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -135,5 +138,28 @@ public class XQueryRulesTest
     assertEquals("Learning XML\n", eval(ctx.prepareXQuery(query, cfg)));
     assertTrue(xqx.toString(), xqx.toString().contains("flworExpr"));
     assertEquals("Learning XML\n", eval(ctx.prepareXQueryX(xqx.toString(), books())));
+  }
+
+  @Test
+  public void failedNewGrammarXQueryXLeavesTheOldGrammar() throws Exception
+  {
+    try
+    {
+      ctx.getXQueryXRepresentation("for $b in", new DefaultHandler(), true);
+      fail("no error");
+    }
+    catch (XQException e)
+    {
+    }
+    final StringBuffer uri = new StringBuffer();
+    ctx.getXQueryXRepresentation("1", new DefaultHandler()
+    {
+      public void startElement(String u, String l, String q, Attributes a)
+      {
+        if (uri.length() == 0)
+          uri.append(u);
+      }
+    }, false);
+    assertEquals(XQXGen.NameSpace, uri.toString());
   }
 }
