@@ -368,7 +368,7 @@ public class SAXComp extends DefaultHandler
     {
       Element name = child(e, "tagName");
       Element content = child(e, "contentExpr");
-      return new XMLElem(name == null ? null : text(name),
+      return new XMLElem(name == null ? null : prefixed(name),
                          name == null ? expr(first(child(e, "tagNameExpr"))) : null,
                          content == null ? new Expr[0] : new Expr[] { expr(first(content)) });
     }
