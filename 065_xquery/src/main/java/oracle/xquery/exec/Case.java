@@ -28,7 +28,7 @@ public class Case extends Expr {
     public void toSql( XQXGen aGen )
     {
         aGen.startElement( "case", null );
-        for ( int i = 0; i < kids.length; i += 2 ) {
+        for ( int i = 0; i + 1 < kids.length; i += 2 ) {
            aGen.startElement( "when", null );
            kids[i].toSql( aGen );
            aGen.endElement( "when" );
@@ -47,18 +47,17 @@ public class Case extends Expr {
 
 
     /**
-     * Generalizes the types of the kids at even indexes, then the last kid. With 3 kids that is
-     * kids[0], kids[2] and kids[2] again; with 2 kids it is kids[0] and kids[1].
+     * Generalizes the types of the kids at odd indexes, then the else kid if present. With 3 kids
+     * that is kids[1] and kids[2]; with 2 kids it is kids[1].
      */
     public int getDatatype()
     {
         int dataType = 0;
-        int i = 0;
-        for ( ; i < kids.length; i += 2 ) {
+        for ( int i = 1; i < kids.length; i += 2 ) {
             dataType = XQueryUtils.getGeneralizedType( dataType,
                                          kids[i].getDatatype() );
         }
-        if ( ( i % 2 ) == 0 ) {
+        if ( ( kids.length % 2 ) == 1 ) {
             dataType = XQueryUtils.getGeneralizedType( 
                           dataType, kids[kids.length-1].getDatatype() );
         }
