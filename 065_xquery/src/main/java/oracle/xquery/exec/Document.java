@@ -128,7 +128,7 @@ public class Document extends Expr {
 			return null;
 		}
 		if (xsch == null) {
-			xsch = null;
+			xsch = getXDBSchema(localFileName);
 		}
 
 		InputSource ip = new InputSource(xmlClob);
