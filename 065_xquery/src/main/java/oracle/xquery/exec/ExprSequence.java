@@ -142,7 +142,7 @@ public class ExprSequence extends Expr {
     {
 	ret.append("(");
         for(int i=0;i<kids.length;i++) {
-            if(i>0)  {ret.append(" or ");}
+            if(i>0)  {ret.append(", ");}
 
             StringBuffer arg = new StringBuffer();
             kids[i].getStrRep(arg);
