@@ -213,12 +213,15 @@ public class Minus extends NodeSource {
             			OXMLSequence seq = vright.Evaluate(qryState);
             			otherItem.copyItem(XQueryUtils.getSingleItem(seq));
             			qryState.returnSequence(seq);
-                        // First test. If it holds, the right item is emitted and the state stays
-                        // LEFT, so the same left item meets the next right item.
+                        // First test. If it holds, the right item is emitted for a full minus and
+                        // the state stays LEFT, so the same left item meets the next right item.
                         driveItem.compareValue( otherItem, 214, cmprRslt  );
             			
                         if (cmprRslt.getBoolean()) {
             				// output the right item
+            				if (!((Minus)this.nodeSrc).full) {
+            				    continue;
+            				}
             				OXMLItem item = qryState.createItem();
             				item.copyItem( otherItem);
             				vout.setValue(unknownStaticType, qryState.createSequence(item), qryState);
@@ -279,7 +282,7 @@ public class Minus extends NodeSource {
             				item.copyItem( driveItem);
             				vout.setValue(unknownStaticType, qryState.createSequence(item), qryState);
             				
-            				this.state = MinusStates.RIGHT;
+            				this.state = MinusStates.LEFT;
             				this.driveItem.copyItem(otherItem);
 
             				// if full minus, output right
@@ -296,7 +299,11 @@ public class Minus extends NodeSource {
             			
             			
             		} else {
-            			// left eof, output the driving item
+            			// left eof, output the driving item for a full minus
+            			if (!((Minus)this.nodeSrc).full) {
+            			    this.state = MinusStates.LEFT_EOF;
+            			    continue;
+            			}
             			OXMLItem item = qryState.createItem();
             			item.copyItem( driveItem);
             			vout.setValue(unknownStaticType, qryState.createSequence(item), qryState);
