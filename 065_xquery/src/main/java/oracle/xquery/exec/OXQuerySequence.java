@@ -343,13 +343,12 @@ public class OXQuerySequence extends OXMLSequence
     catch(oracle.xml.xqxp.XQException e)
     {
       // Data-model failures are rethrown as XQException; two codes are remapped to FORG0001 and
-      // XPTY0004, keeping the original message as detail.
-      String msg   =  e.getMessage();
+      // XPTY0004, keeping the original code's message as detail.
       String mcode = e.getErrorCode();
 
-     if (msg.equals("FORG0008"))
+     if ("FORG0008".equals(mcode))
         throw new XQException(XQMesg.getInstance().getMessage0("FORG0001"), XQMesg.getInstance().getMessage0(mcode));
-     else if (msg.equals("FOTY0001"))
+     else if ("FOTY0001".equals(mcode))
         throw new XQException(XQMesg.getInstance().getMessage0("XPTY0004"), XQMesg.getInstance().getMessage0(mcode));
      else
         throw new XQException(XQMesg.getInstance().getMessage0(mcode));
@@ -440,6 +439,8 @@ public class OXQuerySequence extends OXMLSequence
 
     // The drain loop set started; clearing it lets the list be read from the beginning.
     started = false;
+    // The buffered items were already checked and converted while draining.
+    expectedType = null;
 
     // from now on the items come from the buffer
     isMaterialized = true;
