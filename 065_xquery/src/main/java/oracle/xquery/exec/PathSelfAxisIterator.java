@@ -25,31 +25,33 @@ class PathSelfAxisIterator extends PathAxisIterator {
             return null;
         
         OXMLItem ditem;
-        // Each call consumes exactly one item from the previous step.
-        if (currNode == null) {
-            if ((ditem = previousStepIterator.Fetch()) != null) {
-                currNode = getNode(ditem);
-            } else {
-                return null;
+        // Each pass consumes exactly one item from the previous step.
+        for (;;) {
+            if (currNode == null) {
+                if ((ditem = previousStepIterator.Fetch()) != null) {
+                    currNode = getNode(ditem);
+                } else {
+                    return null;
+                }
             }
-        }
         
-        currNode = getSelfNode();
+            currNode = getSelfNode();
         
-        // A non-matching item recurses into Fetch for the next one.
-        if (currNode != null) {
-            // We have a result, so create an item and return it
-            OXMLItem oi = qryState.createItem();
+            // A non-matching item loops round to fetch the next one.
+            if (currNode != null) {
+                // We have a result, so create an item and return it
+                OXMLItem oi = qryState.createItem();
 
-            // Initialize the item
-            oi.setNode(currNode);
+                // Initialize the item
+                oi.setNode(currNode);
 
-            // Reset the current context node
-            currNode = null;
-            return oi;
+                // Reset the current context node
+                currNode = null;
+                return oi;
+            }
+            else
+                continue;
         }
-        else
-            return Fetch();
     }
     
     private XMLNode getSelfNode() {
