@@ -113,7 +113,11 @@ public class RelOp extends Expr
     OXMLItem i1 = XQueryUtils.getEmptyOrSingleItem(s1);
 
     if (i1 == null) // we have either no items or more than one
+    {
+      if (s0_deallocate)
+        qs.returnSequence(s0);
       return s1_deallocate ? qs.createSequence(s1) : qs.createSequence();
+    }
 
     // check for untyped
     if(kids[0].needCast() && (i0.matchesType(OXMLSequenceType.TUNTYPED)))
