@@ -201,6 +201,7 @@ public class SortNS extends NodeSource
     {
       keys = new Expr[nKeys];
       collationSequence = new BitSet(nKeys);
+      emptyGreatestSequence = new BitSet(nKeys);
       for(int i=0 ; i < nKeys ; i++)
       {
         keys[i] = (Expr)ConvertXMLUtils.createFromXML((XMLElement)((XMLElement)((XMLElement)keysE.item(i)).getFirstChild()), false);
