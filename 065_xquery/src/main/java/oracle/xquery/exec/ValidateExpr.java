@@ -1,6 +1,7 @@
 package oracle.xquery.exec;
 
 import oracle.xml.parser.schema.XSDValidator;
+import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLElement;
 import oracle.xml.parser.v2.XMLError;
 import oracle.xml.parser.v2.XMLNode;
@@ -78,12 +79,15 @@ public class ValidateExpr extends Expr {
                                    XQueryUtils.getXSDValidationMode (mode));
       XMLError error = new XMLError ();
       xsdValidator.setError (error);
-      XMLNode res = ((XMLElement)node).
+      XMLElement elem = node.getNodeType () == XMLNode.DOCUMENT_NODE
+        ? (XMLElement) ((XMLDocument) node).getDocumentElement ()
+        : (XMLElement) node;
+      XMLNode res = elem.
                         validateContent (xsdValidator, true);
       // Errors collected during validation are flushed only when at least one was recorded.
       if (error.getFirstError () != -1)
         error.flushErrors ();
-      return res;
+      return node.getNodeType () == XMLNode.DOCUMENT_NODE ? node : res;
     }
     catch (Exception exc)
     {
