@@ -257,7 +257,10 @@ public class XMLCons extends Expr
           } //while more items
 
           if (text != null)
+          {
             frag.appendChild (text);
+            text = null; // already attached to the fragment
+          }
         } // for each kid
         XQueryUtils.normalizeText (frag);
         node = frag;
