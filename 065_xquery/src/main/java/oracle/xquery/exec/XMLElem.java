@@ -33,15 +33,22 @@ public class XMLElem extends Expr
   {
     XMLDocument doc = new XMLDocument();
     String qname = name;
+    String qnUri = null;
+    boolean isQName = false;
     if (nameExpr != null)
     {
       OXMLItem n = XQueryUtils.getSingleItem(nameExpr.Evaluate(qs).atomize());
-      qname = (n.getPrimitiveType() == OXMLSequenceType.QNAME)
+      isQName = (n.getPrimitiveType() == OXMLSequenceType.QNAME);
+      qname = isQName
         ? XQueryUtils.getQNameString(n.getQName()) : n.getLexicalValue().trim();
+      if (isQName)
+        qnUri = n.getQName().getNamespaceURI();
     }
     String prefix = XQueryUtils.getPrefix(qname);
     String uri;
-    if (prefix != null && prefix.length() > 0)
+    if (isQName)
+      uri = (qnUri == null || qnUri.length() == 0) ? null : qnUri;
+    else if (prefix != null && prefix.length() > 0)
     {
       uri = qs.resolveNamespacePrefix(prefix);
       if (uri == null)
