@@ -183,20 +183,23 @@ class OraPath extends OXMLFunction
     }
   }
 
-        // counts the directly preceding siblings that have the same QName
+        // counts the preceding siblings that have the same QName
         int getSiblingIndex(XMLNode n)
         {
-            // The index is 1-based. Only the unbroken run of directly preceding siblings with the
-            // same QName is counted. For siblings b, c, b, the second b gets index 1.
+            // The index is 1-based. Every preceding sibling with the same QName is counted. For
+            // siblings b, c, b, the second b gets index 2.
             int index = 1;
             QName myQName = n.getQName();
             myQName.getNamespaceURI();
             myQName.getLocalPart();
 
             n = (XMLNode)n.getPreviousSibling();
-            while (n != null && myQName.equals(n.getQName()))
+            while (n != null)
             {
-                index ++;
+                if (myQName.equals(n.getQName()))
+                {
+                    index ++;
+                }
                 n = (XMLNode)n.getPreviousSibling();
             }
             return index;
