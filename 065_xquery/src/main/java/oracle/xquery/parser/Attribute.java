@@ -37,11 +37,10 @@ public class Attribute extends SimpleNode {
   }
 
   public void dump() {
-    dump(null);
+    dump("");
   }
 
   public void dump(String prefix){
-    // With a null prefix the output line starts with "null".
     System.out.println(prefix+":NAME = "+getName());
     if (value != null)
       value.dump(prefix + ":VALUE = ");

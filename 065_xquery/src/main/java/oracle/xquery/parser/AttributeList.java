@@ -21,7 +21,7 @@ public class AttributeList extends SimpleNode{
   }
 
   public void dump(){
-    dump(null);
+    dump("");
   }
 
   public void dump(String prefix){
