@@ -65,8 +65,8 @@ public class ParserUtil
 
       StringBuffer newS = new StringBuffer(s.length());
       // Each pass copies the text before "&#", decodes the number up to the next ';', then
-      // continues after it. For example, "a&#x41;b" becomes "aAb". The value is cast to a single
-      // char.
+      // continues after it. For example, "a&#x41;b" becomes "aAb". The value is appended as a
+      // code point.
       while ((p = s.indexOf("&#")) != -1)
       {
          newS.append(s.substring(0, p));
@@ -82,8 +82,8 @@ public class ParserUtil
 
          try
          {
-           newS.append(isHex ? (char)Integer.valueOf(num, 16).intValue() :
-                               (char)Integer.valueOf(num).intValue());
+           newS.appendCodePoint(isHex ? Integer.valueOf(num, 16).intValue() :
+                                        Integer.valueOf(num).intValue());
          }
          catch (NumberFormatException ex)
          {
