@@ -548,7 +548,7 @@ public class SplNode extends SimpleNode {
                       "xmlns:xqx",
                       "CDATA",
                       "http://www.w3.org/2005/XQueryX");
-        attrs.addAttribute("http://www.w3.org/2000/xmlns",
+        attrs.addAttribute("http://www.w3.org/2000/xmlns/",
                       "xsi",
                       "xmlns:xsi",
                       "CDATA",
