@@ -129,6 +129,14 @@ public class XQueryRulesTest
   }
 
   @Test
+  public void computedConstructors()
+  {
+    assertEquals("<list n=\"2\">x</list>\n<p:e xmlns:p=\"urn:x\">1</p:e>\n",
+                 eval("declare namespace p = 'urn:x';"
+                      + " element list { attribute n { 2 }, text { 'x' } }, element p:e { 1 }"));
+  }
+
+  @Test
   public void xqueryXFormRunsTheSameQuery()
   {
     final StringWriter xqx = new StringWriter();

@@ -1298,7 +1298,10 @@ public class XPath implements XPathTreeConstants, XPathConstants
     if (t.kind != NCName && t.kind != QName)
       return false;
     if (peek(1).kind != LParan)
-      return true;
+      return !(t.kind == NCName && (peek(1).kind == LBrace
+          ? t.image.matches("element|attribute|text|document|comment")
+          : (peek(1).kind == NCName || peek(1).kind == QName) && peek(2).kind == LBrace
+            && t.image.matches("element|attribute")));
     if (t.kind == NCName)
       for (int i = 0; i < 7; i++)
         if (KIND_TESTS[i].equals(t.image))
