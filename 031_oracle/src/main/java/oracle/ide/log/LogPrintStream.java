@@ -13,7 +13,6 @@ public class LogPrintStream extends PrintStream
   {
     super(new OutputStream()
     {
-      private final StringBuilder _line = new StringBuilder();
       private final ByteArrayOutputStream _bytes = new ByteArrayOutputStream();
 
       public void write(int b)
@@ -27,12 +26,11 @@ public class LogPrintStream extends PrintStream
 
       public void flush()
       {
-        _line.append(_bytes.toString());
-        _bytes.reset();
-        if (_line.length() > 0)
+        if (_bytes.size() > 0)
         {
-          page.log(_line.toString());
-          _line.setLength(0);
+          final String line = _bytes.toString();
+          _bytes.reset();
+          page.log(line);
         }
       }
     }, false);
