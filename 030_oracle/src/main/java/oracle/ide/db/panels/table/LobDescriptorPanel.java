@@ -600,16 +600,10 @@ public class LobDescriptorPanel extends BaseInfoPanel implements ActionListener 
   }
 
   private void enableMainComponents( boolean boo, boolean incLabels ) {
-    // Enabling with a verifier defers to it for the fields, and the storage sub-panel is enabled
-    // too; otherwise every field, and the storage sub-panel, simply follows boo.
+    // Enabling with a verifier defers to it for the fields; otherwise every field simply follows
+    // boo. Either way the storage sub-panel is enabled below, through its verifier when enabling.
     if( boo && _lpVerifier != null ) {
       enableMainComponents(incLabels);
-      if( _siVerifier != null ) {
-        _pnlSubLobStorage.enableAllComponents( _siVerifier, incLabels );
-      }
-      else {
-        _pnlSubLobStorage.enableAllComponents(boo, incLabels);
-      }
     }
     else {
       _cmbCache.setEnabled( boo );
@@ -626,12 +620,12 @@ public class LobDescriptorPanel extends BaseInfoPanel implements ActionListener 
         _lblPctVersion.setEnabled( boo );
         _lblFreePools.setEnabled( boo );
       }
-      if( boo && _siVerifier != null ) {
-        _pnlSubLobStorage.enableAllComponents( _siVerifier, incLabels );
-      }
-      else {
-        _pnlSubLobStorage.enableAllComponents(boo, incLabels);
-      }
+    }
+    if( boo && _siVerifier != null ) {
+      _pnlSubLobStorage.enableAllComponents( _siVerifier, incLabels );
+    }
+    else {
+      _pnlSubLobStorage.enableAllComponents(boo, incLabels);
     }
     // Logging depends on whether the cache combo is enabled, so this runs after the enable flags
     // are set.
