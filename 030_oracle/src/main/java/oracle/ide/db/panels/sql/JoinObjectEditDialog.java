@@ -704,7 +704,8 @@ public class JoinObjectEditDialog extends JPanel
     // Registers this panel as a veto listener, so closing the dialog runs commit; a failed commit
     // keeps the dialog open.
     panel.setDialog(dialog);
-    if (dialog.runDialog()) {
+    final boolean accepted = dialog.runDialog();
+    if (accepted) {
       try {
         builder.replaceFromObject(
           from, new FromObject(panel.getJoin(), null));
@@ -712,12 +713,8 @@ public class JoinObjectEditDialog extends JPanel
       catch (SQLQueryException sqe) {
         DBExceptionDialog.showErrorDialog(parent, TITLE, sqe);
       }
-      dialog.dispose();
-      return true;
     }
-    else {
-      dialog.dispose();
-      return false;
-    }
+    dialog.dispose();
+    return accepted;
   }
 }
