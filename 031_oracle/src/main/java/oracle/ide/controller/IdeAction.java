@@ -618,15 +618,13 @@ public class IdeAction extends ToggleAction {
    */
   static synchronized void handlerFinished(boolean alreadyInProgress, 
                                            int updateSource) {
-    try {
-      if (!alreadyInProgress) {
+    if (!alreadyInProgress) {
+      try {
         IdeMainWindow.updateVisibleActions(updateSource);
-        _handlerInProgress = false;
+      } catch (Exception e) {
+        e.printStackTrace();
       }
-    } catch (Exception e) {
-      if (!alreadyInProgress)
-        _handlerInProgress = false;
-      e.printStackTrace();
+      _handlerInProgress = false;
     }
   }
 
