@@ -158,9 +158,10 @@ public class KeyNavigationManager
     final int n = _adapter.getCount();
     if (n == 0)
       return false;
-    final int selected = Math.max(0, _adapter.getSelectedIndex());
-    // A one-character prefix looks past the selection, so typing it again moves on.
-    final int start = prefix.length() == 1 && _adapter.getSelectedIndex() >= 0 ? selected + 1 : selected;
+    final int selected = _adapter.getSelectedIndex();
+    // A one-character prefix looks past the selection, so typing it again moves on; with no
+    // selection the search starts at the first row.
+    final int start = selected < 0 ? 0 : prefix.length() == 1 ? selected + 1 : selected;
     for (int i = 0; i < n; i++)
     {
       final int index = (start + i) % n;
