@@ -1,7 +1,5 @@
 package oracle.javatools.db.ora;
 
-import java.io.DataInputStream;
-import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -53,11 +51,6 @@ final class JavaBinaryBuilder extends OracleDBObjectBuilder {
             ocs.execute();
 
             BLOB b = ((OracleCallableStatement) ocs).getBLOB(3);
-            DataInputStream inLob = new DataInputStream(b.getBinaryStream());
-            try{inLob.close();}catch(IOException e)
-            {
-            }
-
             // LOB positions start at 1, so a LOB of length 10 is read whole by getBytes(1, 10).
             byte[] byteArray = new byte[(int) b.length()];
             // getBytes returns its own array; the array allocated above only supplies the length.
