@@ -656,9 +656,8 @@ public abstract class BaseOracleDatabase extends DictionaryDatabase
 						errorCode != 12006) {
 						try { this.deleteObject(object, true); } catch (DBException ex) { }
 					}
-					// re-throw...
-					throw dbe;
 				}
+				// re-throw...
 				throw dbe;
 			}
 			this.finishCreate(new SchemaObject[]{object}, new SchemaObject[]{old});
