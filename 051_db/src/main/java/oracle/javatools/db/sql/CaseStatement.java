@@ -347,24 +347,6 @@ public class CaseStatement extends AbstractSQLFragment
         ModelUtil.areEqual(m_then, other.m_then);
     }
 
-    protected void getOwnedObjectsImpl(Collection<DBObject> objs, String type)
-    {
-      super.getOwnedObjectsImpl(objs, type);
-      
-      if((type == null) || type.equals("SQLFragment"))
-      {
-        if(m_then != null)
-        {
-          objs.add(m_then);
-        }
-        
-        if(m_when != null)
-        {
-          objs.add(m_when);
-        }
-      }
-    }
-
     protected void getOwnedObjectsImpl(Collection<DBObject> objs, String... types)
     {
       super.getOwnedObjectsImpl(objs, types);
