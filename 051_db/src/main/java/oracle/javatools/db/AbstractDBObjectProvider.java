@@ -225,11 +225,10 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
     ObjectTypeEntry entry = (ObjectTypeEntry)_typeMap.get(type);
     if (entry.getValidator() == null) {
       _typeMap.remove(type);
-      _objTypes = null;  // force rebuild of supported types list
     } else {
       entry._builder = null;
-      _objTypes = null;  // force rebuild of supported types list
     }
+    _objTypes = null;  // force rebuild of supported types list
   }
 
   protected DBObjectBuilder getBuilderForType(String type) {
