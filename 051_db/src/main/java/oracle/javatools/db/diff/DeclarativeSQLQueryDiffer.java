@@ -4,6 +4,7 @@ import oracle.javatools.db.Properties;
 import oracle.javatools.db.sql.GroupByObject;
 import oracle.javatools.db.sql.SQLQuery;
 import oracle.javatools.db.sql.WhereObject;
+import oracle.javatools.util.ModelUtil;
 
 /**
  * Diffs SQLQuery objects by where, group-by and SQL text plus child lists. The bean attributes are
@@ -89,7 +90,7 @@ public class DeclarativeSQLQueryDiffer extends DBObjectDiffer
     String atext = a != null ? a.getSQLText() : null;
     String btext = b != null ? b.getSQLText() : null;
     // SQL texts are compared with equals, and two nulls are the same.
-    boolean sameSQLText = atext != null ? atext.equals(btext) : btext == null;
+    boolean sameSQLText = ModelUtil.areEqual(atext, btext);
 
     r = new ResultSet(rs, sameSQLText, a, b, "SQLText", atext, btext);
 
