@@ -287,6 +287,17 @@ public class UpdatesPanel extends JPanel
     return (SimpleListModel) _updatesList.getModel();
   }
 
+  /**
+   * Shows the model in the list. The data listener follows whichever model is shown, so the
+   * select-all buttons track the visible list.
+   */
+  private void showListModel(SimpleListModel model)
+  {
+    getListModel().removeListDataListener(_listDataListener);
+    _updatesList.setModel(model);
+    model.addListDataListener(_listDataListener);
+  }
+
   private void installListeners()
   {
     Listener l = new Listener();
@@ -537,9 +548,7 @@ public class UpdatesPanel extends JPanel
     _onlyUpgrades.setEnabled(false);
 
     // Puts the full model back in case a filter left a copy showing.
-    getListModel().removeListDataListener(_listDataListener);
-    _updatesList.setModel(_allListModel);
-    _allListModel.addListDataListener(_listDataListener);
+    showListModel(_allListModel);
 
     _selectAllButton.setEnabled(false);
     _deselectAllButton.setEnabled(false);
@@ -1042,11 +1051,7 @@ public class UpdatesPanel extends JPanel
       newModel = _allListModel;
     }
 
-    // The data listener follows whichever model is shown, so the select-all buttons track the
-    // visible list.
-    getListModel().removeListDataListener(_listDataListener);
-    _updatesList.setModel(newModel);
-    getListModel().addListDataListener(_listDataListener);
+    showListModel(newModel);
 
     // The previous selection is restored only if that item is still in the new model.
     if (selected != null)
