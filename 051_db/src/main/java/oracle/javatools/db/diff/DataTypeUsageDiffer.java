@@ -216,6 +216,9 @@ public class DataTypeUsageDiffer implements Differ
       for (Iterator ia = attra.keySet().iterator(); ia.hasNext();)
       {
         String attrName = (String) ia.next();
+        // Names a has are removed from the b copy, so the b-side loop does not visit them again.
+        if (copyb != null)
+          copyb.remove(attrName);
         Object aVal = getValueOrDefault(dta, a, attrName);
         Object bVal = null;
         String aValString = DataTypeHelper.getStringAttributeValue(a, attrName);
@@ -227,8 +230,6 @@ public class DataTypeUsageDiffer implements Differ
           boolean same = isSynonym(b);
           new ResultSet(r, same, a, b, attrName, aValString, null);
           result &= same;
-          if (copyb != null)
-            copyb.remove(attrName);
           continue;
         }
 
@@ -245,10 +246,6 @@ public class DataTypeUsageDiffer implements Differ
         {
           new ResultSet(r, true, a, b, attrName, aValString, bValString);
         }
-        // Names that took the continue above were removed there, so the b-side loop does not visit
-        // them again.
-        if (copyb != null)
-          copyb.remove(attrName);
       }
     }
     if (copyb!=null)
