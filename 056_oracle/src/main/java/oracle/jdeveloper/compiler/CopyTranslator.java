@@ -294,8 +294,6 @@ public class CopyTranslator implements Addin, Translator
 
     URL outpath = 
       JavaProject.getInstance(jprj).getOutputDirectory();
-    String outpathFilePath = 
-      (outpath != null) ? new File(outpath.getPath()).getPath() : null;
     URLPath htmlpath = 
       new URLPath(J2eeSettings.getInstance(jprj).getHtmlRootDirectory());
 
@@ -322,10 +320,7 @@ public class CopyTranslator implements Addin, Translator
 
         // Files already under the output directory are skipped so outputs are never copied onto
         // themselves.
-        String urlFilePath = new File(url.getPath()).getPath();
-        if (outpathFilePath != null && 
-            (urlFilePath.equals(outpathFilePath) ||
-             urlFilePath.startsWith(outpathFilePath + File.separator)))
+        if (URLFileSystem.isBaseURLFor(outpath, url))
         {
           continue;
         }
