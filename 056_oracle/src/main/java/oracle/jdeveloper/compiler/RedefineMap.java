@@ -25,24 +25,16 @@ class RedefineMap {
    // cannot be read.
    private byte[] fileToBuffer(String fileName, Translator.Log log){
       byte[] classBuffer;
-      FileInputStream fStr = null;
 
-      try {
-        File fObj = new File(fileName);
-        fStr = new FileInputStream(fObj);
+      try (FileInputStream fStr = new FileInputStream(new File(fileName))) {
         int len = fStr.available();
         if (len <= 0) {
-           fStr.close();
            return null;
         }
         classBuffer = new byte[len];
         fStr.read(classBuffer);
-        fStr.close();
       }
       catch (IOException e) {
-          if (fStr != null) {
-             try { fStr.close(); } catch (IOException ce) { }
-          }
           // The class is reported through log and left out of the map.
           log.error(null, 0, 0, 0, "can't redefine " + fileName);
           return null;

@@ -568,10 +568,8 @@ public final class JDKUtil
         Properties ojvms = new Properties();
         if (ojvmCache.exists())
         {
-            FileInputStream cacheIn = null;
-            try
+            try (FileInputStream cacheIn = new FileInputStream(ojvmCache))
             {
-                cacheIn = new FileInputStream(ojvmCache);
                 ojvms.load(cacheIn);
                 String value = ojvms.getProperty(javaExe.getPath());
                 if (value != null && !forceInstall)
@@ -580,13 +578,6 @@ public final class JDKUtil
             catch (IOException ex)
             {
                 // ignore
-            }
-            finally
-            {
-                if (cacheIn != null)
-                {
-                    try {cacheIn.close();} catch (IOException ex) {}
-                }
             }
         }
         
@@ -659,25 +650,19 @@ public final class JDKUtil
             }
         }
         
-        FileOutputStream cacheOut = null;
         try
         {
             File parent = ojvmCache.getParentFile();
             if (!parent.isDirectory()) parent.mkdirs();
-            cacheOut = new FileOutputStream(ojvmCache);
-            ojvms.store(cacheOut, "JDeveloper internal file -- don't modify");
+            try (FileOutputStream cacheOut = new FileOutputStream(ojvmCache))
+            {
+                ojvms.store(cacheOut, "JDeveloper internal file -- don't modify");
+            }
         }
         catch (Exception ex)
         {
             Assert.println("Unable to write ojvm installations cache file");
             Assert.printStackTrace();
-        }
-        finally
-        {
-            if (cacheOut != null)
-            {
-                try {cacheOut.close();} catch (IOException ex) {}
-            }
         }
         return installed;
     }
@@ -787,14 +772,9 @@ public final class JDKUtil
                 }
             }
             byte[] buf = readFile(s);
-            FileOutputStream out = new FileOutputStream(t);
-            try
+            try (FileOutputStream out = new FileOutputStream(t))
             {
                 out.write(buf);
-            }
-            finally
-            {
-                out.close(); 
             }
             // The copy keeps the source's timestamp.
             t.setLastModified(s.lastModified());
