@@ -601,23 +601,13 @@ final class DeploymentPanelContent
         archiveTypeArray.add(profileDt.getDisplayName());
         
         // find default value for archive type
-        boolean isDefaultProfile = false;
         // The first type to qualify wins, because defaultType is then non-empty, except that for a
-        // workspace an EarProfile replaces an ArchiveProfile reached before it. If none qualifies,
-        // the name field stays empty and OK stays disabled.
-        if(defaultType == null || defaultType.length() == 0 ||
-           (_dc instanceof Workspace && profile.getClass().getSimpleName().equals("EarProfile")))
-        {
-            // for a workspace, an EarProfile is the default
-            if(_dc instanceof Workspace && profile.getClass().getSimpleName().equals("EarProfile"))
-            {
-                isDefaultProfile = true;
-            }
-            else if(profile.getClass().getSimpleName().equals("ArchiveProfile")) 
-            {
-                isDefaultProfile = true;
-            }
-        }
+        // workspace an EarProfile (the workspace default) replaces an ArchiveProfile reached before
+        // it. If none qualifies, the name field stays empty and OK stays disabled.
+        String simpleName = profile.getClass().getSimpleName();
+        boolean isDefaultProfile =
+            (_dc instanceof Workspace && simpleName.equals("EarProfile")) ||
+            ((defaultType == null || defaultType.length() == 0) && simpleName.equals("ArchiveProfile"));
         
         if(isDefaultProfile)
         {
