@@ -149,14 +149,10 @@ public class DirectoryModelAdapter extends ContainerModelAdapter {
     else if (thatDepth > thisDepth) {
       for (int i = thatDepth; i > thisDepth; i--)
         thatModel = thatModel.getContainingAdapter();
-
-      if (thisModel == thatModel)
-        // that model is a descendant of this model, so larger
-        return -1;
     }
     
     if (thisModel == thatModel)
-      // that model is contained in this directory, so larger
+      // that model is contained in (or is a descendant of) this directory, so larger
       return -1;
     
     // this block compares models at the same level
