@@ -180,11 +180,7 @@ public class DeploymentManagerImpl
             // adapter. Adding the same listener again keeps only the newest adapter.
             listenerAdapters_.put(listener, adapter);
         }
-        catch (IllegalAccessException e)
-        {
-            throw new IllegalStateException("Listener adapter could not be created", e);
-        }
-        catch (InstantiationException e)
+        catch (IllegalAccessException | InstantiationException e)
         {
             throw new IllegalStateException("Listener adapter could not be created", e);
         }
