@@ -92,6 +92,10 @@ public class JarIO
     public void write(Archive archive, URL  toJar,PrintWriter logWriter,
                       boolean forceRewrite) throws DeployException
     {
+       // The up-to-date check and the writing below print to logWriter, so a null writer is
+       // replaced by a sink that discards output.
+       if (logWriter == null)
+           logWriter = new NullPrintWriter();
        // Without forceRewrite, an existing JAR is left untouched when needToWriteJarFile finds it
        // up to date. In that case no output stream is ever opened.
        if (!forceRewrite && !needToWriteJarFile(archive, toJar, logWriter)) {
@@ -110,11 +114,6 @@ public class JarIO
                  throw new DeployException(
                      UtilArb.format(14,
                      URLFileSystem.getPlatformPathName(toJar)));
-             
-             // From here on, stack traces and entry failures are printed to logWriter, so a null
-             // writer is replaced by a sink that discards output.
-             if (logWriter == null)
-                 logWriter = new NullPrintWriter();
              
              fos = new BufferedOutputStream(URLFileSystem.openOutputStream(toJar));
              jos = new JarOutputStream(fos);
@@ -233,8 +232,6 @@ public class JarIO
     private boolean needToWriteJarFile(Archive archive,URL toJar,
                                        PrintWriter logWriter)
     {   
-        if (logWriter == null)
-            logWriter = new NullPrintWriter();
         // Check the existing JAR file.
         if (URLFileSystem.exists(toJar))
         {   
