@@ -14,11 +14,10 @@ import oracle.jdevimpl.refactoring.highlight.HighlighPlugin;
 public final class AnnotationHighlighter extends DefaultHighlighter
 {
     /**
-     * The type's simple and qualified names are computed once here so each visited annotation is
-     * not re-queried.
+     * The type's qualified name is computed once here so each visited annotation is not
+     * re-queried.
      */
     private JavaType _javaType;
-    private String _name;
     private String _qualifiedName;
 
     /** Creates an Annotation Highlighter.
@@ -31,7 +30,6 @@ public final class AnnotationHighlighter extends DefaultHighlighter
     {
         super(highlighPlugin);
         _javaType = javaType;
-        _name = _javaType.getName();
         _qualifiedName = _javaType.getQualifiedName();
     }
 
