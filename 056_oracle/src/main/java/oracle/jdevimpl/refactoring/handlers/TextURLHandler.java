@@ -194,8 +194,6 @@ public class TextURLHandler extends URLRefactoringHandler
         }
       });
       TextBuffer buffer = ((UsageEntry)list.get(0)).getTextBuffer();
-      if (buffer.isReadOnly())
-        return false;
       buffer.writeLock();
       try
       {
