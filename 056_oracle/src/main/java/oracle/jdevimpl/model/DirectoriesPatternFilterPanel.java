@@ -133,11 +133,9 @@ public class DirectoriesPatternFilterPanel
         {
             // commitTo receives the untrimmed selectedDir, not the label text built above.
             commitTo(filters, selectedDir);
-            dialog.dispose();
-            return true;
         }
         dialog.dispose();
-        return false;
+        return commit;
     }
     private void commitTo(PatternFilters filters, String selectedDirectory)
     {
