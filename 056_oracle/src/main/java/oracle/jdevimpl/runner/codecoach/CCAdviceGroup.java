@@ -12,6 +12,7 @@ import oracle.ide.editor.EditorManager;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.TextNode;
+import oracle.ide.util.ModelUtil;
 import oracle.javatools.buffer.LineMap;
 import oracle.javatools.buffer.OffsetMark;
 import oracle.javatools.buffer.TextBuffer;
@@ -199,7 +200,7 @@ class CCAdviceGroup {
             Editor e = (Editor)l.get(i);
             Context c = e.getContext();
             Node n = c.getNode();
-            if (url == n.getURL() || (url != null && url.equals(n.getURL())))
+            if (ModelUtil.areEqual(url, n.getURL()))
                 return (true);
         }
         return (false);
