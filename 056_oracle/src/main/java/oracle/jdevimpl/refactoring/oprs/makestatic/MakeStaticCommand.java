@@ -277,15 +277,7 @@ class MakeStaticCommand
       {
         // The call is left unqualified.
         lhsOperand.removeSelf();
-
-        if (_parameterName != null)
-        {
-          //add the parameter
-          SourceFactory factory = sourceMethodCallExpression.getOwningSourceFile().getFactory();
-          String argumentName = Patch.contains(_sourceMethod, sourceMethodCallExpression) ? _parameterName : "this";
-          SourceSimpleNameExpression argument = factory.createSimpleNameExpression(argumentName);
-          argument.addSelf(sourceMethodCallExpression.getArgumentList());
-        }
+        addUnqualifiedCallArgument(sourceMethodCallExpression);
       }
       else
       {
@@ -326,26 +318,35 @@ class MakeStaticCommand
     }
     else
     {
-      if (_parameterName != null)
+      addUnqualifiedCallArgument(sourceMethodCallExpression);
+    }
+  }
+
+  /**
+   * Adds the new argument to a call that has no receiver (any more): the new parameter inside the
+   * method itself, "this" anywhere else. Nothing is added when there is no new parameter.
+   */
+  private void addUnqualifiedCallArgument(SourceMethodCallExpression sourceMethodCallExpression)
+  {
+    if (_parameterName != null)
+    {
+      SourceFile owningFile = sourceMethodCallExpression.getOwningSourceFile();
+      SourceFactory factory = owningFile.getFactory();
+
+      SourceSimpleNameExpression sourceSimpleNameExpression;
+      //add the parameter
+      if (Patch.contains(_sourceMethod, sourceMethodCallExpression))
       {
-        SourceFile owningFile = sourceMethodCallExpression.getOwningSourceFile();
-        SourceFactory factory = owningFile.getFactory();
-
-        SourceSimpleNameExpression sourceSimpleNameExpression;
-        //add the parameter
-        if (Patch.contains(_sourceMethod, sourceMethodCallExpression))
-        {
-          sourceSimpleNameExpression = factory.createSimpleNameExpression(_parameterName);
-        }
-        else
-        {
-          //outside the method itself, pass "this" as the new argument
-          sourceSimpleNameExpression = factory.createSimpleNameExpression("this");
-        }
-
-        SourceListExpression argumentList = sourceMethodCallExpression.getArgumentList();
-        sourceSimpleNameExpression.addSelf(argumentList);
+        sourceSimpleNameExpression = factory.createSimpleNameExpression(_parameterName);
       }
+      else
+      {
+        //outside the method itself, pass "this" as the new argument
+        sourceSimpleNameExpression = factory.createSimpleNameExpression("this");
+      }
+
+      SourceListExpression argumentList = sourceMethodCallExpression.getArgumentList();
+      sourceSimpleNameExpression.addSelf(argumentList);
     }
   }
 
