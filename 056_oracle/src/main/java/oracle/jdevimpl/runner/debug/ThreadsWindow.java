@@ -1258,7 +1258,6 @@ final class ThreadsWindow extends DockableWindow
                             JDebugger.printHtmlFooter(out);
 
                         out.flush();
-                        out.close();
                     }
                     catch (Exception e)
                     {
