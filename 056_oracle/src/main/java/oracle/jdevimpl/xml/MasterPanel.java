@@ -365,14 +365,7 @@ public abstract class MasterPanel extends DefaultTraversablePanel
     _elements.add(index, element);
     if (_elements.size() > size)
     {
-      if (_list.getSelectedIndex() == index)
-      {
-        selectionChanged();
-      }
-      else
-      {
-        _list.setSelectedIndex(index);
-      }
+      select(index);
     }
   }
 
@@ -402,20 +395,28 @@ public abstract class MasterPanel extends DefaultTraversablePanel
     _elements.remove(index);
     if (_elements.size() > 0)
     {
-      int next = Math.min(index, _elements.size() - 1);
-      if (_list.getSelectedIndex() == next)
-      {
-        selectionChanged();
-      }
-      else
-      {
-        _list.setSelectedIndex(next);
-      }
+      select(Math.min(index, _elements.size() - 1));
     }
     else
     {
       _list.clearSelection();
       selectionChanged();
+    }
+  }
+
+  /**
+   * Selects the row; when it is already selected, no selection event comes, so the detail is
+   * refreshed directly.
+   */
+  private void select(int index)
+  {
+    if (_list.getSelectedIndex() == index)
+    {
+      selectionChanged();
+    }
+    else
+    {
+      _list.setSelectedIndex(index);
     }
   }
 
