@@ -246,11 +246,10 @@ public class ConvertAnonymousToInnerController implements Controller
         SourceListExpression sourceListExpression = 
                            newSourceClassExpression.getArgumentList();
         for( int i=0; i<sourceVariables.length; i++) {
-          SourceVariable sourceVariable = sourceVariables[i];
-          SourceSimpleNameExpression sourceSimpleNameExpression = sourceFactory.createSimpleNameExpression( sourceVariable.getName( ) );
           // Named captured variables are appended after the original arguments. This matches the
           // constructor's parameter order: super parameters first, then captured variables.
           if( variableNames[i] != null ) {
+            SourceSimpleNameExpression sourceSimpleNameExpression = sourceFactory.createSimpleNameExpression( sourceVariables[i].getName( ) );
             sourceSimpleNameExpression.addSelf(sourceListExpression);
           }
         }
