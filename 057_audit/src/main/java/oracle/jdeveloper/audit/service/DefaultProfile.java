@@ -898,11 +898,7 @@ public class DefaultProfile extends Profile {
       return;
     }
 
-    List methods;
-
-    synchronized (methodsByAnalyzer) {
-      methods = (List)methodsByAnalyzer.get(analyzerClass);
-    }
+    List methods = (List)methodsByAnalyzer.get(analyzerClass);
 
     if (methods == null) {
       // Not cached yet, so collect the methods of this class.
@@ -936,9 +932,8 @@ public class DefaultProfile extends Profile {
         }
       }
 
-      synchronized (methodsByAnalyzer) {
-        methodsByAnalyzer.put(analyzerClass, methods);
-      }
+      // Cached only once filled, so another thread never sees a partial list.
+      methodsByAnalyzer.put(analyzerClass, methods);
     }
 
     for (int i = 0; i < methods.size(); ++i) {
