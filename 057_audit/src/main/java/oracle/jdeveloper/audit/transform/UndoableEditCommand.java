@@ -133,11 +133,8 @@ public class UndoableEditCommand extends Command
       }
     }
 
-    if (this.selectionUrl != null)
-    {
-      changeSelection(this.context.getWorkspace(), this.context.getProject(), 
-                      this.selectionUrl, this.selectionOffset, this.selectionLength);
-    }
+    changeSelection(this.context.getWorkspace(), this.context.getProject(), 
+                    this.selectionUrl, this.selectionOffset, this.selectionLength);
 
     fireStructureChanged();
     
@@ -155,11 +152,8 @@ public class UndoableEditCommand extends Command
     }
     
     // restore the original selection
-    if (this.initialURL != null)
-    {
-      changeSelection(this.initialWorkspace, this.initialProject, 
-                     this.initialURL, this.initialSelectionOffset, this.initialSelectionLength);
-    }
+    changeSelection(this.initialWorkspace, this.initialProject, 
+                   this.initialURL, this.initialSelectionOffset, this.initialSelectionLength);
 
     fireStructureChanged();
     
@@ -168,10 +162,12 @@ public class UndoableEditCommand extends Command
   
   /**
    * The workspace and project are made active before navigating. Navigation failures are logged,
-   * not thrown, so do and undo still complete.
+   * not thrown, so do and undo still complete. Without a URL there is no selection to restore.
    */
   private void changeSelection(Workspace workspace, Project project, URL url, int nOffset, int nLength)
   {
+    if (url == null)
+      return;
     Ide.setActiveWorkspace(workspace);
     Ide.setActiveProject(project);
     Node node = NodeFactory.find(url);
