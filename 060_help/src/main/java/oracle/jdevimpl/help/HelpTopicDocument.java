@@ -1,5 +1,6 @@
 package oracle.jdevimpl.help;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -300,14 +301,8 @@ public class HelpTopicDocument extends Node {
       } catch (IOException ioe) {
         Assert.printStackTrace(ioe);
       } finally {
-        forceClose(realReader);
-        if (realReader == null && realStream != null) {
-          try {
-            realStream.close();
-          } catch (IOException ioe) {
-            /* ignore */
-          }
-        }
+        // The reader closes the stream; without a reader the stream is closed alone.
+        forceClose(realReader != null ? realReader : realStream);
       }
     } catch (IOException ioe) {
       ioe.printStackTrace();
@@ -360,7 +355,7 @@ public class HelpTopicDocument extends Node {
   /**
    * Accepts null and ignores close errors, so the finally blocks above never throw.
    */
-  private static void forceClose(InputStreamReader reader) {
+  private static void forceClose(Closeable reader) {
     if (reader != null) {
       try {
         reader.close();
