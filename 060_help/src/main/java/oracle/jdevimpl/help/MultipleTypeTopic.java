@@ -4,6 +4,8 @@ import oracle.help.common.SimpleTopic;
 import oracle.help.common.Target;
 import oracle.help.library.Book;
 
+import oracle.ide.util.ModelUtil;
+
 /** 
   A MultipleTypeTopic represents a singular topic in the Help system with
   a distinct target, label and type.
@@ -249,10 +251,7 @@ public class MultipleTypeTopic extends SimpleTopic
     {
       // This compares _topicString, which holds the language string for language topics as well as
       // the cue card id.
-      if (o1.getCueCardId() == null ? getCueCardId() == null
-                                    : o1.getCueCardId().equals(getCueCardId()))
-        return true;
-      return false;
+      return ModelUtil.areEqual(o1.getCueCardId(), getCueCardId());
     }
     
     // Any other pairing, including mixed types, is equal only if the types match and the targets
