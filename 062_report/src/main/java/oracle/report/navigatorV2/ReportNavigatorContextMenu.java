@@ -267,6 +267,10 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
         return element;
     }
 
+    /**
+     * A copy is a clone of the node and is made editable, recursively for folders. Copy is
+     * offered on read-only folders, so the pasted copy can still be edited, cut and deleted.
+     */
     private static Node copyOf(Node node) {
         Node copy = node;
         if (node instanceof FolderNode) {
@@ -337,17 +341,9 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
         } else if (cmdId == COPY_CMD_ID) {
             ACTION = "COPY";
             oldName = "";
-            if (context.getNode() instanceof FolderNode) {
-                // A copy is a clone of the selected node and is made editable, recursively for
-                // folders. Copy is offered on read-only folders, so the pasted copy can still be
-                // edited, cut and deleted.
-                _Buffer =
-                        ((FolderNode)context.getNode()).clone(context.getNode().getURL());
-                ((FolderNode)_Buffer).setEditableRecursive(true);
-            } else if (context.getNode() instanceof ReportNode) {
-                _Buffer =
-                        ((ReportNode)context.getNode()).clone(context.getNode().getURL());
-                ((ReportNode)_Buffer).setEditable(true);
+            if (context.getNode() instanceof FolderNode ||
+                context.getNode() instanceof ReportNode) {
+                _Buffer = copyOf(context.getNode());
             }
             return true;
 
