@@ -720,10 +720,7 @@ public class XMLUploadWriter implements UploadTags
 		else
 		{
 			collectionDate = m_resultMap.getCollectionTimestamp();
-			synchronized (s_dateFormat)
-			{
-				collTimeStr = s_dateFormat.format(collectionDate);
-			}
+			collTimeStr = formatCollectionDate(collectionDate);
 		}
 
 		Target t = m_resultMap.getTargetInstance();
@@ -822,11 +819,7 @@ public class XMLUploadWriter implements UploadTags
 		{
 			// Create the collection timestamp and format the date in our pattern
 			Date collectionDate = new Date();
-			String timestampDate;
-			synchronized (s_dateFormat)
-			{
-				timestampDate = s_dateFormat.format(collectionDate);
-			}
+			String timestampDate = formatCollectionDate(collectionDate);
 
 			// append time zone to collection time
 			StringBuffer buf = new StringBuffer();
@@ -999,6 +992,18 @@ public class XMLUploadWriter implements UploadTags
 		final OutputStream xmlOut = new BufferedOutputStream(fxmlFile);
 		// The upload file is written in UTF-8.
 		m_printWriter = new OutputStreamWriter(xmlOut, "UTF-8");
+	}
+
+	/**
+	 * Formats in the pattern parseCollectionDate reads. The shared formatter is not thread-safe,
+	 * so it is used under its own lock.
+	 */
+	private static String formatCollectionDate(final Date collectionDate)
+	{
+		synchronized (s_dateFormat)
+		{
+			return s_dateFormat.format(collectionDate);
+		}
 	}
 
 	/**
