@@ -404,20 +404,13 @@ public class OCMEndPoint
       s_logger.error(NetMgrMsgID.INVALID_RESPONSE, new String[] { m_endPoint.getConnectionURL().toString(), ex.getMessage()});
       throw new NetworkException(message);
     }
-    catch(ModuleException ex)
+    catch(ModuleException | ParseException ex)
     {
       String message = s_msgBundle.getMessage(NetMgrMsgID.ERROR_SENDING, false,
                                               new String[] { m_endPoint.getConnectionURL().toString(),
                                               ex.getMessage()});
       s_logger.error(NetMgrMsgID.INVALID_RESPONSE, new String[] {
                                               m_endPoint.getConnectionURL().toString(), ex.getMessage() });
-      throw new NetworkException(message, ex);
-    }
-    catch(ParseException ex)
-    {
-      String message = s_msgBundle.getMessage(NetMgrMsgID.ERROR_SENDING, false,
-                                              new String[] { m_endPoint.getConnectionURL().toString(), ex.getMessage() });
-      s_logger.error(NetMgrMsgID.INVALID_RESPONSE, new String[] { m_endPoint.getConnectionURL().toString(), ex.getMessage()});
       throw new NetworkException(message, ex);
     }
     return result;
