@@ -49,8 +49,6 @@ class PathSelfAxisIterator extends PathAxisIterator {
                 currNode = null;
                 return oi;
             }
-            else
-                continue;
         }
     }
     
