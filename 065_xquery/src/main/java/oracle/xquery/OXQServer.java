@@ -101,9 +101,7 @@ public class OXQServer {
         ((OXQuerySequence)result).close();
         // Every node bound through bindXML or bind on this handle is freed here, even when
         // fetchAll fails, so values must be bound again before the next execute.
-        for (int i = 0; i < m_bindVars.size(); i++)
-           ((XMLNode)m_bindVars.get(i)).freeNode();
-        m_bindVars.clear();
+        freeBindVars();
      }
 
      // Returns the number of items written; 0 means the sequence was empty and nothing was
@@ -197,9 +195,14 @@ public class OXQServer {
     qryHash.remove (new Integer(Hdl));
     if (xqsrvr.res != null)
        ((OXQuerySequence)xqsrvr.res).close();
-    for (int i = 0; i < xqsrvr.m_bindVars.size(); i++)
-       ((XMLNode)xqsrvr.m_bindVars.get(i)).freeNode();
-    xqsrvr.m_bindVars.clear();
+    xqsrvr.freeBindVars();
+  }
+
+  // frees the nodes bound on this handle and forgets them
+  private void freeBindVars() {
+    for (int i = 0; i < m_bindVars.size(); i++)
+       ((XMLNode)m_bindVars.get(i)).freeNode();
+    m_bindVars.clear();
   }
 
   // bind XML
