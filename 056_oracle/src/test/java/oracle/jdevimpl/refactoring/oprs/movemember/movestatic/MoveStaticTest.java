@@ -1,7 +1,6 @@
 package oracle.jdevimpl.refactoring.oprs.movemember.movestatic;
 
 import oracle.ide.Context;
-import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceMember;
 import oracle.jdeveloper.java.JavaManager;
 import oracle.jdevimpl.refactoring.RefactorMenuTest;
