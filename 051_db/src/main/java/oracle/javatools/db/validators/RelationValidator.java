@@ -34,6 +34,25 @@ public abstract class RelationValidator extends AbstractValidator {
   }
 
   /**
+   * Follows a chain of temporary IDs back to the first permanent ID. A temporary ID may resolve to
+   * an object that itself has a temporary ID. Returns null when there is no original, or when
+   * resolving fails (the failure is logged).
+   */
+  protected static DBObjectID resolveOriginalID(DBObjectID id) {
+    while (id instanceof TemporaryObjectID) {
+      try {
+        DBObject originalObject = ((TemporaryObjectID)id).resolveOriginalID();
+        id = originalObject == null ? null : originalObject.getID();
+      } catch (Exception e) {
+        DBUtil.logStackTrace(e);
+        // Treat as having no original
+        id = null;
+      }
+    }
+    return id;
+  }
+
+  /**
    * Validate Constraints on a Relation
    */
   public void validateConstraints(Relation original, Relation updated)
@@ -73,24 +92,8 @@ public abstract class RelationValidator extends AbstractValidator {
         con.setName(newName);
       }
       // Try to match original constraint to constraint being checked.
-      // First try getting the id of the updated constraint.
-      DBObjectID id = cons[i].getID();
-      // A temporary ID may resolve to an object that itself has a temporary ID. The loop follows
-      // the chain until it reaches a permanent ID, or null when there is no original.
-      while (id != null && (id instanceof TemporaryObjectID)) {
-        // The id is a temporary id, so try resolving it down to an original id
-        // Keep trying until you get to a non-temporary ID or return null or
-        // return non-null.
-        try {
-          DBObject originalObject =
-            ((TemporaryObjectID)id).resolveOriginalID();
-          id = originalObject == null ? null : originalObject.getID();
-        } catch (Exception e) {
-          DBUtil.logStackTrace(e);
-          // Treat as having no original
-          id = null;
-        }
-      }
+      // Use the id of the updated constraint, resolved back to the original's id.
+      DBObjectID id = resolveOriginalID(cons[i].getID());
       Constraint originalConstraint = null;
       // Constraints are matched to originals by ID, not by name, so a renamed constraint still
       // finds its original. Constraints added in this edit find no match.

@@ -3,10 +3,8 @@ package oracle.javatools.db.validators;
 import oracle.javatools.db.DBObject;
 import oracle.javatools.db.DBObjectID;
 import oracle.javatools.db.DBObjectProvider;
-import oracle.javatools.db.DBUtil;
 import oracle.javatools.db.Index;
 import oracle.javatools.db.Table;
-import oracle.javatools.db.TemporaryObjectID;
 import oracle.javatools.db.ValidationException;
 import oracle.javatools.util.ModelUtil;
 
@@ -86,19 +84,9 @@ public class TableValidator extends RelationValidator {
     Index[] originalIndexes = (original == null) ? null : original.getIndexes();
     Index[] indexes = updated.getIndexes();
     for (int i = 0; i < indexes.length; i++) {
-      DBObjectID id = indexes[i].getID();
-      // Resolve temporary IDs back to the ID of the original object
-      while (id != null && id instanceof TemporaryObjectID) {
-        try {
-          DBObject originalObject = ((TemporaryObjectID)id).resolveOriginalID();
-          // A temporary ID whose original object resolves to null ends the loop with a null ID,
-          // and the index is then validated as new.
-          id = (originalObject == null) ? null : originalObject.getID();
-        } catch (Exception e) {
-          DBUtil.logStackTrace(e);
-          id = null;
-        }
-      }
+      // Resolve temporary IDs back to the ID of the original object. A null result means the
+      // index is validated as new.
+      DBObjectID id = resolveOriginalID(indexes[i].getID());
       Index originalIndex = null;
       // The updated index is paired with the first original index that has an equal ID. A null ID
       // or no original indexes leaves it unpaired.
