@@ -7,8 +7,6 @@ import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.accessibility.Accessible;
 import javax.swing.AbstractButton;
@@ -30,7 +28,6 @@ public final class FlatToolBarUI extends ToolBarUI {
      * Every call is forwarded here, and this class only adds flattening on top.
      */
     private ToolBarUI _delegate;
-    private Map<AbstractButton, Map<String, Object>> _oldButtonProperties;
     private ContainerListener _containerListener;
     private PropertyChangeListener _buttonPropertyListener;
     
@@ -38,8 +35,6 @@ public final class FlatToolBarUI extends ToolBarUI {
         // Asks the current look and feel for its toolbar UI by way of a throwaway toolbar, so each
         // FlatToolBarUI owns a separate delegate.
         _delegate = (ToolBarUI)UIManager.getUI(new JToolBar());
-        
-        _oldButtonProperties = new HashMap<AbstractButton,Map<String,Object>>();
         _buttonPropertyListener = new ButtonChangeListener();
     }
 
@@ -122,16 +117,6 @@ public final class FlatToolBarUI extends ToolBarUI {
      * install time keep their look.
      */
     private void customizeButton(final AbstractButton button) {
-        final Map<String, Object> buttonProperties = new HashMap<String, Object>();
-        buttonProperties.put("border", button.getBorder());
-        buttonProperties.put("borderPainted", button.isBorderPainted());
-        buttonProperties.put("contentAreaFilled", button.isContentAreaFilled());
-        buttonProperties.put("opaque", button.isOpaque());
-        buttonProperties.put("cursor", button.getCursor());
-        
-        // The old values are stored under the button before anything is changed.
-        _oldButtonProperties.put(button, buttonProperties);
-        
         button.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
         button.setBorderPainted(false);
         button.setContentAreaFilled(false);
@@ -143,9 +128,8 @@ public final class FlatToolBarUI extends ToolBarUI {
     }
     
     private void decustomizeButton(final AbstractButton button) {
-        // Undoes only the listener added in customizeButton, and drops the saved entry.
+        // Undoes only the listener added in customizeButton.
         button.removePropertyChangeListener("enabled", _buttonPropertyListener);
-        _oldButtonProperties.remove(button);
     }
     
     public FlatToolBarUI() {
