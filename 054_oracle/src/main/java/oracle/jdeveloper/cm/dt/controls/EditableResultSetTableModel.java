@@ -17,7 +17,6 @@ import oracle.jdeveloper.cm.dt.ConnectionArb;
 final class EditableResultSetTableModel extends ResultSetTableModel {
   private String _tablename;
   private String _sqlTablename;
-  private Statement _stmt;
   private ResultSetMetaData _rsmd;
   private ArrayList _log;
   private boolean _insertOnly;
@@ -52,7 +51,6 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
       _valid = false;
       _rsmd = null;
     }
-    _stmt = null;
     _log = new ArrayList();
     _insertOnly = false;
     _changed = false;
@@ -187,7 +185,6 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
       try {
         autoCommit = _conn.getAutoCommit();
         _conn.setAutoCommit(false);
-        _stmt = _conn.createStatement();
       }
       catch (Exception ex) {
       }
@@ -278,8 +275,6 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
       }
       catch (Exception ex) {
       }
-      closeStatement(_stmt);
-      _stmt = null;
     }
     
     return numberOfErrors;
