@@ -127,13 +127,7 @@ public class SchemasFilterPanel
             // database.
             public Object construct() {
               boolean visible = (ItemEvent.SELECTED == e.getStateChange());
-              if (visible) {
-                if (_visibleSchemas == null) {
-                  _visibleSchemas = fetchSchemas(true);
-                }
-              } else if (_fullSchemaList == null) {
-                _fullSchemaList = fetchSchemas(false);
-              }
+              getSchemas(visible);
               return Boolean.valueOf(visible);
             }
 
@@ -229,19 +223,28 @@ public class SchemasFilterPanel
     return filter;
   }
 
-  // Builds the from/to models for the given visibility; schema lists are fetched once per visibility and cached
-  private DefaultListModel[] getUpdatedListModels(boolean visibleOnly) {
-    String[] from;
+  /**
+   * The schema list for the given visibility, fetched once per visibility and cached; null if it
+   * could not be listed.
+   */
+  private String[] getSchemas(boolean visibleOnly) {
     if (visibleOnly) {
       if (_visibleSchemas == null) {
         _visibleSchemas = fetchSchemas(true);
       }
-      from = _visibleSchemas != null ? _visibleSchemas : new String[0];
-    } else {
-      if (_fullSchemaList == null) {
-        _fullSchemaList = fetchSchemas(false);
-      }
-      from = _fullSchemaList != null ? _fullSchemaList : new String[0];
+      return _visibleSchemas;
+    }
+    if (_fullSchemaList == null) {
+      _fullSchemaList = fetchSchemas(false);
+    }
+    return _fullSchemaList;
+  }
+
+  // Builds the from/to models for the given visibility from the cached schema list
+  private DefaultListModel[] getUpdatedListModels(boolean visibleOnly) {
+    String[] from = getSchemas(visibleOnly);
+    if (from == null) {
+      from = new String[0];
     }
     Set<String> fromSet = new HashSet();
     Set<String> toSet = new HashSet();
