@@ -102,7 +102,7 @@ public class EndOfRollingUpgrade implements OiilQuery {
         return null;
 
       OiilActionInputElement aie = (OiilActionInputElement)inputs.elementAt(pos);
-      return (Object)(aie.getObject());
+      return aie.getObject();
     }
   
   public boolean isRollingMigrationActive(String oracleHome) {

@@ -106,7 +106,7 @@ public class GetASMDiskGroups implements OiilQuery
       return null;
 
     OiilActionInputElement aie = (OiilActionInputElement)inputs.elementAt(pos);
-    return (Object)(aie.getObject());
+    return aie.getObject();
   }
 
     public static void main(String args[]) {

@@ -223,7 +223,7 @@ public class GetASMDisks implements OiilQuery
 
     OiilActionInputElement aie = (OiilActionInputElement)inputs.elementAt(pos);
 
-    return (Object)(aie.getObject());
+    return aie.getObject();
   }
 
   public static void main(String args[]) {

@@ -124,7 +124,7 @@ public class GetASMOHAndSID implements OiilQuery
       return null;
 
     OiilActionInputElement aie = (OiilActionInputElement)inputs.elementAt(pos);
-    return (Object)(aie.getObject());
+    return aie.getObject();
   }
 
     public static void main(String args[]) {
