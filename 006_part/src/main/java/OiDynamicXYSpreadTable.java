@@ -373,7 +373,7 @@ public class OiDynamicXYSpreadTable extends OiifpWizPanel {
 		@Override
 		synchronized public Component getEditControl(Grid grid, int ls_row, int ls_col) {
 			if (_passwdField == null) {
-				_passwdField = (LWPasswordField) (new LWPasswordField());
+				_passwdField = new LWPasswordField();
 			}
 
 			return _passwdField;
