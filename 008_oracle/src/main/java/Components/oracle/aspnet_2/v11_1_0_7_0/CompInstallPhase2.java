@@ -187,7 +187,7 @@ public class CompInstallPhase2
 	         // C:\ora\asp.net\bin\2.x\Resources\de\Oracle.Web.resources.dll. A null PROD_HOME
 	         // value is appended by StringBuffer as the four letters "null", so the file would not
 	         // be found and the step would be skipped.
-	         Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll").toString()), false);
+	         Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll").toString(), false);
 	         deInputs.addElement(obj);
 	       }
 
@@ -253,7 +253,7 @@ public class CompInstallPhase2
             Vector esInputs = new Vector(1);
             {
               // Must match the file installed by doActionP3Spawn36.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll").toString(), false);
               esInputs.addElement(obj);
              }
 
@@ -312,7 +312,7 @@ public class CompInstallPhase2
             Vector frInputs = new Vector(1);
             {
               // Must match the file installed by doActionP3Spawn40.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll").toString(), false);
               frInputs.addElement(obj);
              }
 
@@ -370,7 +370,7 @@ public class CompInstallPhase2
             Vector itInputs = new Vector(1);
             {
               // Must match the file installed by doActionP3Spawn44.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll").toString(), false);
               itInputs.addElement(obj);
              }
 
@@ -427,7 +427,7 @@ public class CompInstallPhase2
             Vector jaInputs = new Vector(1);
             {
               // Must match the file installed by doActionP3Spawn48.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll").toString(), false);
               jaInputs.addElement(obj);
              }
 
@@ -484,7 +484,7 @@ public class CompInstallPhase2
             Vector koInputs = new Vector(1);
             {
               // Must match the file installed by doActionP3Spawn52.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll").toString(), false);
               koInputs.addElement(obj);
              }
 
@@ -541,7 +541,7 @@ public class CompInstallPhase2
             Vector ptBrInputs = new Vector(1);
             {
               // Must match the file installed by doActionP3Spawn56.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll").toString(), false);
               ptBrInputs.addElement(obj);
              }
 
@@ -598,7 +598,7 @@ public class CompInstallPhase2
             Vector zhChsInputs = new Vector(1);
             {
               // Must match the file installed by doActionP3Spawn60.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll").toString(), false);
               zhChsInputs.addElement(obj);
              }
 
@@ -655,7 +655,7 @@ public class CompInstallPhase2
             Vector zhChtInputs = new Vector(1);
             {
               // Must match the file installed by doActionP3Spawn64.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll").toString(), false);
               zhChtInputs.addElement(obj);
              }
 
@@ -724,7 +724,7 @@ public class CompInstallPhase2
 	     Vector deInputs = new Vector(1);
 	       {
 	         // Must match the file that doActionP3Spawn71 passes to OraProvCfg.
-	         Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll").toString()), false);
+	         Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll").toString(), false);
 	         deInputs.addElement(obj);
 	       }
 
@@ -782,7 +782,7 @@ public class CompInstallPhase2
             Vector esInputs = new Vector(1);
             {
               // Must match the file passed by doActionP3Spawn75.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll").toString(), false);
               esInputs.addElement(obj);
              }
 
@@ -839,7 +839,7 @@ public class CompInstallPhase2
             Vector frInputs = new Vector(1);
             {
               // Must match the file passed by doActionP3Spawn79.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll").toString(), false);
               frInputs.addElement(obj);
              }
 
@@ -896,7 +896,7 @@ public class CompInstallPhase2
             Vector itInputs = new Vector(1);
             {
               // Must match the file passed by doActionP3Spawn83.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll").toString(), false);
               itInputs.addElement(obj);
              }
 
@@ -953,7 +953,7 @@ public class CompInstallPhase2
             Vector jaInputs = new Vector(1);
             {
               // Must match the file passed by doActionP3Spawn87.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll").toString(), false);
               jaInputs.addElement(obj);
              }
 
@@ -1010,7 +1010,7 @@ public class CompInstallPhase2
             Vector koInputs = new Vector(1);
             {
               // Must match the file passed by doActionP3Spawn91.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll").toString(), false);
               koInputs.addElement(obj);
              }
 
@@ -1067,7 +1067,7 @@ public class CompInstallPhase2
             Vector ptBrInputs = new Vector(1);
             {
               // Must match the file passed by doActionP3Spawn95.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll").toString(), false);
               ptBrInputs.addElement(obj);
              }
 
@@ -1124,7 +1124,7 @@ public class CompInstallPhase2
             Vector zhChsInputs = new Vector(1);
             {
               // Must match the file passed by doActionP3Spawn99.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll").toString(), false);
               zhChsInputs.addElement(obj);
              }
 
@@ -1181,7 +1181,7 @@ public class CompInstallPhase2
             Vector zhChtInputs = new Vector(1);
             {
               // Must match the file passed by doActionP3Spawn103.
-              Object obj = new OiilActionInputElement("filename",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll").toString()), false);
+              Object obj = new OiilActionInputElement("filename", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll").toString(), false);
               zhChtInputs.addElement(obj);
              }
 
@@ -1265,11 +1265,11 @@ doActionP3createFile120();
            // The fourth argument repeats the command with %s_gacutilPath% and %ORACLE_HOME%
            // placeholders in place of the values. Keep it in step with the concatenated string
            // whenever either one changes.
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /I ").append((String)ORACLE_HOME.getValue()).append("\\asp.net\\bin\\2.x\\Oracle.Web.dll").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /I %ORACLE_HOME%\\asp.net\\bin\\2.x\\Oracle.Web.dll");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /I ").append((String)ORACLE_HOME.getValue()).append("\\asp.net\\bin\\2.x\\Oracle.Web.dll").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /I %ORACLE_HOME%\\asp.net\\bin\\2.x\\Oracle.Web.dll");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /u Oracle.Web,Version=2.111.7.0").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /u Oracle.Web,Version=2.111.7.0");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /u Oracle.Web,Version=2.111.7.0").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /u Oracle.Web,Version=2.111.7.0");
            inputs.addElement(obj);
          }
          {
@@ -1317,11 +1317,11 @@ doActionP3createFile120();
          {
            // The policy file is taken from ORACLE_HOME\asp.net\PublisherPolicy\2.x, not from the
            // bin folder of the assembly.
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /I ").append((String)ORACLE_HOME.getValue()).append("\\asp.net\\PublisherPolicy\\2.x\\Policy.2.111.Oracle.Web.dll").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /I %ORACLE_HOME%\\asp.net\\PublisherPolicy\\2.x\\Policy.2.111.Oracle.Web.dll");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /I ").append((String)ORACLE_HOME.getValue()).append("\\asp.net\\PublisherPolicy\\2.x\\Policy.2.111.Oracle.Web.dll").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /I %ORACLE_HOME%\\asp.net\\PublisherPolicy\\2.x\\Policy.2.111.Oracle.Web.dll");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /u Policy.2.111.Oracle.Web,Version=2.111.7.0").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /u Policy.2.111.Oracle.Web,Version=2.111.7.0");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /u Policy.2.111.Oracle.Web,Version=2.111.7.0").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /u Policy.2.111.Oracle.Web,Version=2.111.7.0");
            inputs.addElement(obj);
          }
          {
@@ -1358,14 +1358,14 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll");
            inputs.addElement(obj);
          }
          {
            // Satellite assemblies of every culture share the name Oracle.Web.resources, so the
            // uninstall command has to carry Culture=de to remove only this one. The culture must
            // match the folder the file came from.
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=de").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=de");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=de").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=de");
            inputs.addElement(obj);
          }
          {
@@ -1400,11 +1400,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=es").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=es");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=es").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=es");
            inputs.addElement(obj);
          }
          {
@@ -1439,11 +1439,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=fr").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=fr");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=fr").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=fr");
            inputs.addElement(obj);
          }
          {
@@ -1478,11 +1478,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=it").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=it");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=it").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=it");
            inputs.addElement(obj);
          }
          {
@@ -1517,11 +1517,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=ja").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=ja");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=ja").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=ja");
            inputs.addElement(obj);
          }
          {
@@ -1556,11 +1556,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=ko").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=ko");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=ko").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=ko");
            inputs.addElement(obj);
          }
          {
@@ -1595,11 +1595,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=pt-BR").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=pt-BR");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=pt-BR").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=pt-BR");
            inputs.addElement(obj);
          }
          {
@@ -1634,11 +1634,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHS").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHS");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHS").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHS");
            inputs.addElement(obj);
          }
          {
@@ -1673,11 +1673,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /I ").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /I %PROD_HOME%\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHT").toString()), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHT");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)s_gacutilPath.getValue()).append("\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHT").toString(), false, "%s_gacutilPath%\\bin\\gacutil.exe /silent /u Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHT");
            inputs.addElement(obj);
          }
          {
@@ -1714,13 +1714,13 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ODP.NET\\bin\\2.x\\OraProvCfg /action:gac /providerpath:\"").append((String)ORACLE_HOME.getValue()).append("\\asp.net\\bin\\2.x\\Oracle.Web.dll\"").toString()), false, "%ORACLE_HOME%\\ODP.NET\\bin\\2.x\\OraProvCfg /action:gac /providerpath:\"%ORACLE_HOME%\\asp.net\\bin\\2.x\\Oracle.Web.dll\"");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ODP.NET\\bin\\2.x\\OraProvCfg /action:gac /providerpath:\"").append((String)ORACLE_HOME.getValue()).append("\\asp.net\\bin\\2.x\\Oracle.Web.dll\"").toString(), false, "%ORACLE_HOME%\\ODP.NET\\bin\\2.x\\OraProvCfg /action:gac /providerpath:\"%ORACLE_HOME%\\asp.net\\bin\\2.x\\Oracle.Web.dll\"");
            inputs.addElement(obj);
          }
          {
            // Removes the assembly by name and version, with the same quoting as the install
            // command. It does not depend on the file being present.
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ODP.NET\\bin\\2.x\\OraProvCfg /action:ungac /providerpath:\"Oracle.Web,Version=2.111.7.0\"").toString()), false, "%ORACLE_HOME%\\ODP.NET\\bin\\2.x\\OraProvCfg /action:ungac /providerpath:\"Oracle.Web,Version=2.111.7.0\"");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ODP.NET\\bin\\2.x\\OraProvCfg /action:ungac /providerpath:\"Oracle.Web,Version=2.111.7.0\"").toString(), false, "%ORACLE_HOME%\\ODP.NET\\bin\\2.x\\OraProvCfg /action:ungac /providerpath:\"Oracle.Web,Version=2.111.7.0\"");
            inputs.addElement(obj);
          }
          {
@@ -1755,13 +1755,13 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ASP.NET\\bin\\2.x\\OraProvCfg /action:gac /providerpath:\"").append((String)ORACLE_HOME.getValue()).append("\\asp.net\\PublisherPolicy\\2.x\\Policy.2.111.Oracle.Web.dll\"").toString()), false, "%ORACLE_HOME%\\ASP.NET\\bin\\2.x\\OraProvCfg /action:gac /providerpath:\"%ORACLE_HOME%\\asp.net\\PublisherPolicy\\2.x\\Policy.2.111.Oracle.Web.dll\"");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ASP.NET\\bin\\2.x\\OraProvCfg /action:gac /providerpath:\"").append((String)ORACLE_HOME.getValue()).append("\\asp.net\\PublisherPolicy\\2.x\\Policy.2.111.Oracle.Web.dll\"").toString(), false, "%ORACLE_HOME%\\ASP.NET\\bin\\2.x\\OraProvCfg /action:gac /providerpath:\"%ORACLE_HOME%\\asp.net\\PublisherPolicy\\2.x\\Policy.2.111.Oracle.Web.dll\"");
            inputs.addElement(obj);
          }
          {
            // Removes the policy by name and version. The name must change together with the file
            // name in the install command.
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ASP.NET\\bin\\2.x\\OraProvCfg /action:ungac /providerpath:\"Policy.2.111.Oracle.Web,Version=2.111.7.0\"").toString()), false, "%ORACLE_HOME%\\ASP.NET\\bin\\2.x\\OraProvCfg /action:ungac /providerpath:\"Policy.2.111.Oracle.Web,Version=2.111.7.0\"");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ASP.NET\\bin\\2.x\\OraProvCfg /action:ungac /providerpath:\"Policy.2.111.Oracle.Web,Version=2.111.7.0\"").toString(), false, "%ORACLE_HOME%\\ASP.NET\\bin\\2.x\\OraProvCfg /action:ungac /providerpath:\"Policy.2.111.Oracle.Web,Version=2.111.7.0\"");
            inputs.addElement(obj);
          }
          {
@@ -1797,13 +1797,13 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll\"");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\de\\Oracle.Web.resources.dll\"");
            inputs.addElement(obj);
          }
          {
            // ungac names the assembly by name, version and culture. Without Culture=de the command
            // would not single out this satellite assembly.
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=de\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=de\"");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=de\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=de\"");
            inputs.addElement(obj);
          }
          {
@@ -1838,11 +1838,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll\"");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\es\\Oracle.Web.resources.dll\"");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=es\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=es\"");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=es\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=es\"");
            inputs.addElement(obj);
          }
          {
@@ -1876,11 +1876,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll\"");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\fr\\Oracle.Web.resources.dll\"");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=fr\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=fr\"");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=fr\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=fr\"");
            inputs.addElement(obj);
          }
          {
@@ -1915,11 +1915,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll\"");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\it\\Oracle.Web.resources.dll\"");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=it\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=it\"");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=it\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=it\"");
            inputs.addElement(obj);
          }
          {
@@ -1954,11 +1954,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll\"");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\ja\\Oracle.Web.resources.dll\"");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=ja\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=ja\"");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=ja\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=ja\"");
            inputs.addElement(obj);
          }
          {
@@ -1992,11 +1992,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll\"");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\ko\\Oracle.Web.resources.dll\"");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=ko\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=ko\"");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=ko\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=ko\"");
            inputs.addElement(obj);
          }
          {
@@ -2031,11 +2031,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll\"");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\pt-BR\\Oracle.Web.resources.dll\"");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=pt-BR\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=pt-BR\"");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=pt-BR\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=pt-BR\"");
            inputs.addElement(obj);
          }
          {
@@ -2070,11 +2070,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll\"");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\zh-CHS\\Oracle.Web.resources.dll\"");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHS\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHS\"");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHS\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHS\"");
            inputs.addElement(obj);
          }
          {
@@ -2109,11 +2109,11 @@ doActionP3createFile120();
 
          Vector inputs = new Vector(3);
          {
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll\"");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"").append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:gac /providerpath:\"%PROD_HOME%\\bin\\2.x\\Resources\\zh-CHT\\Oracle.Web.resources.dll\"");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHT\"").toString()), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHT\"");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHT\"").toString(), false, "%PROD_HOME%\\bin\\2.x\\OraProvCfg.exe /action:ungac /providerpath:\"Oracle.Web.resources,Version=2.111.7.0,Culture=zh-CHT\"");
            inputs.addElement(obj);
          }
          {
@@ -2145,11 +2145,11 @@ doActionP3createFile120();
          Vector inputs = new Vector(3);
          {
            // component:all applies the configuration to every provider component in a single call.
-           Object obj = new OiilActionInputElement("installcommand",(String)( new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ASP.NET\\bin\\2.x\\OraProvCfg /action:config /product:aspnet /frameworkversion:v2.0.50727 /productversion:2.111.7.0 /component:all").toString()), false, "%ORACLE_HOME%\\ASP.NET\\bin\\2.x\\OraProvCfg /action:config /product:aspnet /frameworkversion:v2.0.50727 /productversion:2.111.7.0 /component:all");
+           Object obj = new OiilActionInputElement("installcommand", new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ASP.NET\\bin\\2.x\\OraProvCfg /action:config /product:aspnet /frameworkversion:v2.0.50727 /productversion:2.111.7.0 /component:all").toString(), false, "%ORACLE_HOME%\\ASP.NET\\bin\\2.x\\OraProvCfg /action:config /product:aspnet /frameworkversion:v2.0.50727 /productversion:2.111.7.0 /component:all");
            inputs.addElement(obj);
          }
          {
-           Object obj = new OiilActionInputElement("deinstallcommand",(String)( new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ASP.NET\\bin\\2.x\\OraProvCfg /action:unconfig /product:aspnet /frameworkversion:v2.0.50727 /component:all").toString()), false, "%ORACLE_HOME%\\ASP.NET\\bin\\2.x\\OraProvCfg /action:unconfig /product:aspnet /frameworkversion:v2.0.50727 /component:all");
+           Object obj = new OiilActionInputElement("deinstallcommand", new StringBuffer().append((String)ORACLE_HOME.getValue()).append("\\ASP.NET\\bin\\2.x\\OraProvCfg /action:unconfig /product:aspnet /frameworkversion:v2.0.50727 /component:all").toString(), false, "%ORACLE_HOME%\\ASP.NET\\bin\\2.x\\OraProvCfg /action:unconfig /product:aspnet /frameworkversion:v2.0.50727 /component:all");
            inputs.addElement(obj);
          }
          {
@@ -2263,7 +2263,7 @@ doActionP3createFile120();
          {
            // The data is built from PROD_HOME, not ORACLE_HOME, and must point at the same folder
            // the resource assemblies are taken from.
-           Object obj = new OiilActionInputElement("data",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\").toString()), false, "%PROD_HOME%\\bin\\2.x\\");
+           Object obj = new OiilActionInputElement("data", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\").toString(), false, "%PROD_HOME%\\bin\\2.x\\");
            inputs.addElement(obj);
          }
          {
@@ -2386,7 +2386,7 @@ doActionP3createFile120();
          {
            // Same value as in doActionP3RegSetValue113. For example, PROD_HOME = C:\ora\asp.net
            // gives C:\ora\asp.net\bin\2.x\.
-           Object obj = new OiilActionInputElement("data",(String)( new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\").toString()), false, "%PROD_HOME%\\bin\\2.x\\");
+           Object obj = new OiilActionInputElement("data", new StringBuffer().append((String)PROD_HOME.getValue()).append("\\bin\\2.x\\").toString(), false, "%PROD_HOME%\\bin\\2.x\\");
            inputs.addElement(obj);
          }
          {

@@ -336,7 +336,7 @@ public void doCalculation_Calculation0()
 		OiiolTextLogger.appendText("Expression: string comment;",OiiolTextLogger.LOG_TRACE);	
 		String comment="";
 		OiiolTextLogger.appendText("Expression: comment=\"Check if MTS is installed\";",OiiolTextLogger.LOG_TRACE);
-		comment=(String)"Check if MTS is installed";
+		comment="Check if MTS is installed";
 		OiiolTextLogger.appendText("Expression: b_mtsIsInstalled = w32RegQueries.RegKeyExists(false,    \"HKEY_LOCAL_MACHINE\",    \"SOFTWARE\\Microsoft\\Transaction Server\",  [{\"KeyExistsPermissionDeniedException\",    \"KeyExistsSharingViolationException\",    \"KeyExistsKeyNotFoundException\",    \"KeyExistsWriteErrorException\",     \"KeyExistsIndeterminate_OS_ErrorException\",\"KeyExistsInvalidKeyException\"}: userProcess( RETRY | IGNORE)]);",OiiolTextLogger.LOG_TRACE);
 		
 		Vector exceptionArgumentTypeVector=new Vector(5);
@@ -356,22 +356,22 @@ public void doCalculation_Calculation0()
 		
 		OiilExceptionHandler[] exceptionHandlers=new OiilExceptionHandler[6];
 		// Every error of this key check shows a dialog offering both retry and continue.
-		exceptionHandlers[0]= new OiilExceptionDlg((String)"KeyExistsPermissionDeniedException",null);
+		exceptionHandlers[0]= new OiilExceptionDlg("KeyExistsPermissionDeniedException",null);
 		((OiilExceptionDlg)exceptionHandlers[0]).setRetry(true);
 		((OiilExceptionDlg)exceptionHandlers[0]).setContinue(true);
-		exceptionHandlers[1]= new OiilExceptionDlg((String)"KeyExistsSharingViolationException",null);
+		exceptionHandlers[1]= new OiilExceptionDlg("KeyExistsSharingViolationException",null);
 		((OiilExceptionDlg)exceptionHandlers[1]).setRetry(true);
 		((OiilExceptionDlg)exceptionHandlers[1]).setContinue(true);
-		exceptionHandlers[2]= new OiilExceptionDlg((String)"KeyExistsKeyNotFoundException",null);
+		exceptionHandlers[2]= new OiilExceptionDlg("KeyExistsKeyNotFoundException",null);
 		((OiilExceptionDlg)exceptionHandlers[2]).setRetry(true);
 		((OiilExceptionDlg)exceptionHandlers[2]).setContinue(true);
-		exceptionHandlers[3]= new OiilExceptionDlg((String)"KeyExistsWriteErrorException",null);
+		exceptionHandlers[3]= new OiilExceptionDlg("KeyExistsWriteErrorException",null);
 		((OiilExceptionDlg)exceptionHandlers[3]).setRetry(true);
 		((OiilExceptionDlg)exceptionHandlers[3]).setContinue(true);
-		exceptionHandlers[4]= new OiilExceptionDlg((String)"KeyExistsIndeterminate_OS_ErrorException",null);
+		exceptionHandlers[4]= new OiilExceptionDlg("KeyExistsIndeterminate_OS_ErrorException",null);
 		((OiilExceptionDlg)exceptionHandlers[4]).setRetry(true);
 		((OiilExceptionDlg)exceptionHandlers[4]).setContinue(true);
-		exceptionHandlers[5]= new OiilExceptionDlg((String)"KeyExistsInvalidKeyException",null);
+		exceptionHandlers[5]= new OiilExceptionDlg("KeyExistsInvalidKeyException",null);
 		((OiilExceptionDlg)exceptionHandlers[5]).setRetry(true);
 		((OiilExceptionDlg)exceptionHandlers[5]).setContinue(true);
 		
@@ -464,12 +464,12 @@ public void doCalculation_Calculation2()
 			OiilExceptionHandler eeh1;
 			switch(i1){
 				case 0:
-					eeh1= new OiilExceptionDlg((String)"FileNotFoundException",null);
+					eeh1= new OiilExceptionDlg("FileNotFoundException",null);
 					((OiilExceptionDlg)eeh1).setRetry(true);
 					((OiilExceptionDlg)eeh1).setContinue(true);
 					break;
 				case 1:
-					eeh1= new OiilExceptionDlg((String)"VersionResourceNotFoundException",null);
+					eeh1= new OiilExceptionDlg("VersionResourceNotFoundException",null);
 					((OiilExceptionDlg)eeh1).setRetry(true);
 					((OiilExceptionDlg)eeh1).setContinue(true);
 					break;
@@ -526,37 +526,37 @@ public void doCalculation_Calculation2()
 			OiilExceptionHandler eeh2;
 			switch(i2){
 				case 0:
-					eeh2= new OiilExceptionDlg((String)"GetValuePermissionDeniedException",null);
+					eeh2= new OiilExceptionDlg("GetValuePermissionDeniedException",null);
 					((OiilExceptionDlg)eeh2).setRetry(true);
 					((OiilExceptionDlg)eeh2).setContinue(true);
 					break;
 				case 1:
-					eeh2= new OiilExceptionDlg((String)"GetValueSharingViolationException",null);
+					eeh2= new OiilExceptionDlg("GetValueSharingViolationException",null);
 					((OiilExceptionDlg)eeh2).setRetry(true);
 					((OiilExceptionDlg)eeh2).setContinue(true);
 					break;
 				case 2:
-					eeh2= new OiilExceptionDlg((String)"GetValueKeyNotFoundException",null);
+					eeh2= new OiilExceptionDlg("GetValueKeyNotFoundException",null);
 					((OiilExceptionDlg)eeh2).setRetry(true);
 					((OiilExceptionDlg)eeh2).setContinue(true);
 					break;
 				case 3:
-					eeh2= new OiilExceptionDlg((String)"GetValueWriteErrorException",null);
+					eeh2= new OiilExceptionDlg("GetValueWriteErrorException",null);
 					((OiilExceptionDlg)eeh2).setRetry(true);
 					((OiilExceptionDlg)eeh2).setContinue(true);
 					break;
 				case 4:
-					eeh2= new OiilExceptionDlg((String)"GetValueIndeterminate_OS_ErrorException",null);
+					eeh2= new OiilExceptionDlg("GetValueIndeterminate_OS_ErrorException",null);
 					((OiilExceptionDlg)eeh2).setRetry(true);
 					((OiilExceptionDlg)eeh2).setContinue(true);
 					break;
 				case 5:
-					eeh2= new OiilExceptionDlg((String)"GetValueInvalidKeyException",null);
+					eeh2= new OiilExceptionDlg("GetValueInvalidKeyException",null);
 					((OiilExceptionDlg)eeh2).setRetry(true);
 					((OiilExceptionDlg)eeh2).setContinue(true);
 					break;
 				case 6:
-					eeh2= new OiilExceptionDlg((String)"GetValueTypeMismatchException",null);
+					eeh2= new OiilExceptionDlg("GetValueTypeMismatchException",null);
 					((OiilExceptionDlg)eeh2).setRetry(true);
 					((OiilExceptionDlg)eeh2).setContinue(true);
 					break;
@@ -768,27 +768,27 @@ public void doCalculation_Calculation14()
 			argumentVector5.addElement(actInElem5);
 			
 			OiilExceptionHandler[] exceptionHandlers5=new OiilExceptionHandler[6];
-			exceptionHandlers5[0]= new OiilExceptionDlg((String)"KeyExistsPermissionDeniedException",null);
+			exceptionHandlers5[0]= new OiilExceptionDlg("KeyExistsPermissionDeniedException",null);
 			((OiilExceptionDlg)exceptionHandlers5[0]).setRetry(true);
 			((OiilExceptionDlg)exceptionHandlers5[0]).setContinue(false);
-			exceptionHandlers5[1]= new OiilExceptionDlg((String)"KeyExistsSharingViolationException",null);
+			exceptionHandlers5[1]= new OiilExceptionDlg("KeyExistsSharingViolationException",null);
 			((OiilExceptionDlg)exceptionHandlers5[1]).setRetry(true);
 			((OiilExceptionDlg)exceptionHandlers5[1]).setContinue(false);
 			// A missing or invalid key carries on without a retry option, so the check ends with
 			// no key found and the break below ends the loop. Permission, sharing and write errors
 			// offer retry but not continue.
-			exceptionHandlers5[2]= new OiilExceptionDlg((String)"KeyExistsKeyNotFoundException",null);
+			exceptionHandlers5[2]= new OiilExceptionDlg("KeyExistsKeyNotFoundException",null);
 			((OiilExceptionDlg)exceptionHandlers5[2]).setRetry(false);
 			((OiilExceptionDlg)exceptionHandlers5[2]).setContinue(true);
-			exceptionHandlers5[3]= new OiilExceptionDlg((String)"KeyExistsWriteErrorException",null);
+			exceptionHandlers5[3]= new OiilExceptionDlg("KeyExistsWriteErrorException",null);
 			((OiilExceptionDlg)exceptionHandlers5[3]).setRetry(true);
 			((OiilExceptionDlg)exceptionHandlers5[3]).setContinue(false);
 			// An indeterminate OS error does not show a dialog; it stops with a failure. The
 			// message names the base key held in regKeyName, not the subkey regKeys[i] being
 			// checked.
-			exceptionHandlers5[4]= new OiilExceptionFailure((String)"KeyExistsIndeterminate_OS_ErrorException",
+			exceptionHandlers5[4]= new OiilExceptionFailure("KeyExistsIndeterminate_OS_ErrorException",
 							new StringBuffer().append("Error querying registry for key ").append(regKeyName).toString());
-			exceptionHandlers5[5]= new OiilExceptionDlg((String)"KeyExistsInvalidKeyException",null);
+			exceptionHandlers5[5]= new OiilExceptionDlg("KeyExistsInvalidKeyException",null);
 			((OiilExceptionDlg)exceptionHandlers5[5]).setRetry(false);
 			((OiilExceptionDlg)exceptionHandlers5[5]).setContinue(true);
 			
@@ -799,7 +799,7 @@ public void doCalculation_Calculation14()
 			exceptionHandlers5, true);
 			
 			Boolean isAssigned1=new Boolean(isObtained1.booleanValue());
-			regValid=((Boolean)isAssigned1).booleanValue();
+			regValid=isAssigned1.booleanValue();
 			
 			OiiolTextLogger.appendText("Expression: //condition:FLOW_OBJECT6if(  ! regValid ){",OiiolTextLogger.LOG_TRACE);
 			
@@ -856,15 +856,15 @@ public void doCalculation_Calculation14()
 			// Every read error except the indeterminate OS error continues silently. Only that one
 			// error shows a dialog offering retry or continue.
 			OiilExceptionHandler[] exceptionHandlers6=new OiilExceptionHandler[7];
-			exceptionHandlers6[0]= new OiilExceptionContinue((String)"GetValuePermissionDeniedException");
-			exceptionHandlers6[1]= new OiilExceptionContinue((String)"GetValueSharingViolationException");
-			exceptionHandlers6[2]= new OiilExceptionContinue((String)"GetValueKeyNotFoundException");
-			exceptionHandlers6[3]= new OiilExceptionContinue((String)"GetValueWriteErrorException");
-			exceptionHandlers6[4]= new OiilExceptionDlg((String)"GetValueIndeterminate_OS_ErrorException",null);
+			exceptionHandlers6[0]= new OiilExceptionContinue("GetValuePermissionDeniedException");
+			exceptionHandlers6[1]= new OiilExceptionContinue("GetValueSharingViolationException");
+			exceptionHandlers6[2]= new OiilExceptionContinue("GetValueKeyNotFoundException");
+			exceptionHandlers6[3]= new OiilExceptionContinue("GetValueWriteErrorException");
+			exceptionHandlers6[4]= new OiilExceptionDlg("GetValueIndeterminate_OS_ErrorException",null);
 			((OiilExceptionDlg)exceptionHandlers6[4]).setRetry(true);
 			((OiilExceptionDlg)exceptionHandlers6[4]).setContinue(true);
-			exceptionHandlers6[5]= new OiilExceptionContinue((String)"GetValueInvalidKeyException");
-			exceptionHandlers6[6]= new OiilExceptionContinue((String)"GetValueTypeMismatchException");
+			exceptionHandlers6[5]= new OiilExceptionContinue("GetValueInvalidKeyException");
+			exceptionHandlers6[6]= new OiilExceptionContinue("GetValueTypeMismatchException");
 			
 			libID=new OiiiLibraryID("w32RegQueries",new OiiiVersion("10.2.0.1.0"),
 							 exceptionArgumentTypeVector6,new OiiiVersion("0.0"));
@@ -978,22 +978,22 @@ public void doCalculation_Calculation19()
 		argumentVector7.addElement(actInElem7);
 		
 		OiilExceptionHandler[] exceptionHandlers7=new OiilExceptionHandler[6];
-		exceptionHandlers7[0]= new OiilExceptionDlg((String)"ValueExistsPermissionDeniedException",null);
+		exceptionHandlers7[0]= new OiilExceptionDlg("ValueExistsPermissionDeniedException",null);
 		((OiilExceptionDlg)exceptionHandlers7[0]).setRetry(true);
 		((OiilExceptionDlg)exceptionHandlers7[0]).setContinue(true);
-		exceptionHandlers7[1]= new OiilExceptionDlg((String)"ValueExistsSharingViolationException",null);
+		exceptionHandlers7[1]= new OiilExceptionDlg("ValueExistsSharingViolationException",null);
 		((OiilExceptionDlg)exceptionHandlers7[1]).setRetry(true);
 		((OiilExceptionDlg)exceptionHandlers7[1]).setContinue(true);
 		// A missing key or an invalid key continues with no dialog, so an unregistered sample
 		// component does not interrupt the step. The other errors offer retry or continue.
-		exceptionHandlers7[2]= new OiilExceptionContinue((String)"ValueExistsKeyNotFoundException");
-		exceptionHandlers7[3]= new OiilExceptionDlg((String)"ValueExistsWriteErrorException",null);
+		exceptionHandlers7[2]= new OiilExceptionContinue("ValueExistsKeyNotFoundException");
+		exceptionHandlers7[3]= new OiilExceptionDlg("ValueExistsWriteErrorException",null);
 		((OiilExceptionDlg)exceptionHandlers7[3]).setRetry(true);
 		((OiilExceptionDlg)exceptionHandlers7[3]).setContinue(true);
-		exceptionHandlers7[4]= new OiilExceptionDlg((String)"ValueExistsIndeterminate_OS_ErrorException",null);
+		exceptionHandlers7[4]= new OiilExceptionDlg("ValueExistsIndeterminate_OS_ErrorException",null);
 		((OiilExceptionDlg)exceptionHandlers7[4]).setRetry(true);
 		((OiilExceptionDlg)exceptionHandlers7[4]).setContinue(true);
-		exceptionHandlers7[5]= new OiilExceptionContinue((String)"ValueExistsInvalidKeyException");
+		exceptionHandlers7[5]= new OiilExceptionContinue("ValueExistsInvalidKeyException");
 		
 		libID=new OiiiLibraryID("w32RegQueries",new OiiiVersion("10.2.0.1.0"),
 						 exceptionArgumentTypeVector7,new OiiiVersion("0.0"));
@@ -1032,22 +1032,22 @@ public void doCalculation_Calculation19()
 			argumentVector8.addElement(actInElem8);
 			
 			OiilExceptionHandler[] exceptionHandlers8=new OiilExceptionHandler[6];
-			exceptionHandlers8[0]= new OiilExceptionDlg((String)"GetValuePermissionDeniedException",null);
+			exceptionHandlers8[0]= new OiilExceptionDlg("GetValuePermissionDeniedException",null);
 			((OiilExceptionDlg)exceptionHandlers8[0]).setRetry(true);
 			((OiilExceptionDlg)exceptionHandlers8[0]).setContinue(true);
-			exceptionHandlers8[1]= new OiilExceptionDlg((String)"GetValueSharingViolationException",null);
+			exceptionHandlers8[1]= new OiilExceptionDlg("GetValueSharingViolationException",null);
 			((OiilExceptionDlg)exceptionHandlers8[1]).setRetry(true);
 			((OiilExceptionDlg)exceptionHandlers8[1]).setContinue(true);
-			exceptionHandlers8[2]= new OiilExceptionDlg((String)"GetValueKeyNotFoundException",null);
+			exceptionHandlers8[2]= new OiilExceptionDlg("GetValueKeyNotFoundException",null);
 			((OiilExceptionDlg)exceptionHandlers8[2]).setRetry(true);
 			((OiilExceptionDlg)exceptionHandlers8[2]).setContinue(true);
-			exceptionHandlers8[3]= new OiilExceptionDlg((String)"GetValueWriteErrorException",null);
+			exceptionHandlers8[3]= new OiilExceptionDlg("GetValueWriteErrorException",null);
 			((OiilExceptionDlg)exceptionHandlers8[3]).setRetry(true);
 			((OiilExceptionDlg)exceptionHandlers8[3]).setContinue(true);
-			exceptionHandlers8[4]= new OiilExceptionDlg((String)"GetValueIndeterminate_OS_ErrorException",null);
+			exceptionHandlers8[4]= new OiilExceptionDlg("GetValueIndeterminate_OS_ErrorException",null);
 			((OiilExceptionDlg)exceptionHandlers8[4]).setRetry(true);
 			((OiilExceptionDlg)exceptionHandlers8[4]).setContinue(true);
-			exceptionHandlers8[5]= new OiilExceptionDlg((String)"GetValueInvalidKeyException",null);
+			exceptionHandlers8[5]= new OiilExceptionDlg("GetValueInvalidKeyException",null);
 			((OiilExceptionDlg)exceptionHandlers8[5]).setRetry(true);
 			((OiilExceptionDlg)exceptionHandlers8[5]).setContinue(true);
 			
@@ -1107,7 +1107,7 @@ public void doCalculation_Calculation19()
 			OiilExceptionHandler eeh15;
 			switch(i2){
 				case 0:
-					eeh15= new OiilExceptionDlg((String)"InvalidInputException",null);
+					eeh15= new OiilExceptionDlg("InvalidInputException",null);
 					((OiilExceptionDlg)eeh15).setRetry(true);
 					((OiilExceptionDlg)eeh15).setContinue(true);
 					break;
@@ -1759,7 +1759,7 @@ public Object getCalculatedValueObject_PROG_ORA()
 				// Only the three-character drive root of the Windows directory is kept. For
 				// example, "C:\WINDOWS" gives "C:\", and the next line turns it into "C:\Program
 				// Files\Oracle".
-				progoradir= OiixFunctionOps.substring((String) windir, new Integer(0), new Integer(3));
+				progoradir= OiixFunctionOps.substring(windir, new Integer(0), new Integer(3));
 			
 				OiiolTextLogger.appendText("Expression: progoradir = progoradir + \"Program Files\\Oracle\";",OiiolTextLogger.LOG_TRACE);
 				progoradir = progoradir + "Program Files\\Oracle";

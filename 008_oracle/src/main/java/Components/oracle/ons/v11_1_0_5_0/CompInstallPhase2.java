@@ -173,7 +173,7 @@ import oracle.sysman.oii.oiix.OiixFunctionOps;
         doActionP3instantiateFile38();
         // An empty node list means a single-node install: the file keeps its instantiated content
         // and is not rebuilt.
-        if(OiixFunctionOps.size((String[])((String[])CLUSTER_NODES.getValue())).intValue() > 0){
+        if(OiixFunctionOps.size((String[])CLUSTER_NODES.getValue()).intValue() > 0){
           
   
           // Order matters here. Block41 must read localport from ons.config before removeFile
@@ -568,7 +568,7 @@ import oracle.sysman.oii.oiix.OiixFunctionOps;
         
         // The value is appended to whatever s_localPortEntry already holds, not assigned over it.
         // Only element 0 is used; further localport values in the file are dropped.
-        s_localPortEntry.setValue(((String)s_localPortEntry.getValue()) + OiixFunctionOps.elementAt((String[])sl_localPort, new Integer(0)));
+        s_localPortEntry.setValue(((String)s_localPortEntry.getValue()) + OiixFunctionOps.elementAt(sl_localPort, new Integer(0)));
       
       logger.exiting(getClass().getName(), methodName);
     }

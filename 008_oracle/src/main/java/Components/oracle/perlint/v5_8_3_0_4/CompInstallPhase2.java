@@ -4617,7 +4617,7 @@ void doActionP3instantiateFile51(  )
 
         // Cancel, action and variable-setting exceptions propagate to the caller. The three
         // boolean flags are the same in every action here.
-        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, (OiilExceptionHandler[]) handlers, true, false, true );
+        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, handlers, true, false, true );
 
   }
 
@@ -4669,7 +4669,7 @@ void doActionP3instantiateFile51(  )
         // Overwrites the shared libID field.
         libID = new OiiiLibraryID( "fileActions", libVer, ioLibraries, libPatchLevel );
 
-        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, (OiilExceptionHandler[]) handlers, true, false, true );
+        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, handlers, true, false, true );
 
   }
 
@@ -4721,7 +4721,7 @@ void doActionP3instantiateFile51(  )
         // Overwrites the shared libID field.
         libID = new OiiiLibraryID( "fileActions", libVer, ioLibraries, libPatchLevel );
 
-        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, (OiilExceptionHandler[]) handlers, true, false, true );
+        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, handlers, true, false, true );
 
   }
 
@@ -4773,7 +4773,7 @@ void doActionP3instantiateFile51(  )
         // Overwrites the shared libID field.
         libID = new OiiiLibraryID( "fileActions", libVer, ioLibraries, libPatchLevel );
 
-        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, (OiilExceptionHandler[]) handlers, true, false, true );
+        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, handlers, true, false, true );
 
   }
 
@@ -4825,7 +4825,7 @@ void doActionP3instantiateFile51(  )
         // Overwrites the shared libID field.
         libID = new OiiiLibraryID( "fileActions", libVer, ioLibraries, libPatchLevel );
 
-        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, (OiilExceptionHandler[]) handlers, true, false, true );
+        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, handlers, true, false, true );
 
   }
 
@@ -4877,7 +4877,7 @@ void doActionP3instantiateFile51(  )
         // Overwrites the shared libID field. After this action it keeps the ID built here.
         libID = new OiiiLibraryID( "fileActions", libVer, ioLibraries, libPatchLevel );
 
-        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, (OiilExceptionHandler[]) handlers, true, false, true );
+        m_oCompActions.doAction( libID, "instantiateFile", actionInputs, handlers, true, false, true );
 
   }
 

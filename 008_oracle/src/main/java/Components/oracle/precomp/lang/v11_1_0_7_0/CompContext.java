@@ -993,7 +993,7 @@ public class CompContext extends OiisCompContext
 
 		OiiolTextLogger.appendText("Expression:    return pathify(ORACLE_HOME + \"/install/\");", OiiolTextLogger.LOG_TRACE);
 		logger.exiting(className, methodName);
-			return(OiixFunctionOps.pathify((String)((String)inputVariable_ORACLE_HOME.getValue() + "/install/")));
+			return(OiixFunctionOps.pathify((String)inputVariable_ORACLE_HOME.getValue() + "/install/"));
 
 	}
 
