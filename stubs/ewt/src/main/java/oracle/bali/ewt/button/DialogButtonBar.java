@@ -43,7 +43,7 @@ public class DialogButtonBar extends JPanel
     int at = 0;
     Component[] placed = _right.getComponents();
     while (at < placed.length &&
-           rank((Object) ((javax.swing.JComponent) placed[at]).getClientProperty(ROLE)) <= rank)
+           rank(((javax.swing.JComponent) placed[at]).getClientProperty(ROLE)) <= rank)
     {
       at++;
     }
