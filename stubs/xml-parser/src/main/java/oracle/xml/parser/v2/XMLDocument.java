@@ -98,7 +98,7 @@ public class XMLDocument extends XMLNode implements org.w3c.dom.Document
 
   public org.w3c.dom.Node importNode(org.w3c.dom.Node a0, boolean a1) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(own().importNode((org.w3c.dom.Node)unwrap(a0), a1));
+    return (org.w3c.dom.Node)wrap(own().importNode(unwrap(a0), a1));
   }
 
   public org.w3c.dom.Element createElementNS(String a0, String a1) throws org.w3c.dom.DOMException
@@ -173,7 +173,7 @@ public class XMLDocument extends XMLNode implements org.w3c.dom.Document
 
   public org.w3c.dom.Node adoptNode(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(own().adoptNode((org.w3c.dom.Node)unwrap(a0)));
+    return (org.w3c.dom.Node)wrap(own().adoptNode(unwrap(a0)));
   }
 
   public org.w3c.dom.DOMConfiguration getDomConfig()
@@ -188,7 +188,7 @@ public class XMLDocument extends XMLNode implements org.w3c.dom.Document
 
   public org.w3c.dom.Node renameNode(org.w3c.dom.Node a0, String a1, String a2) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(own().renameNode((org.w3c.dom.Node)unwrap(a0), a1, a2));
+    return (org.w3c.dom.Node)wrap(own().renameNode(unwrap(a0), a1, a2));
   }
 
 

@@ -284,17 +284,17 @@ public class XMLNode implements Node
 
   public org.w3c.dom.Node insertBefore(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(m_node.insertBefore(adopt(a0), (org.w3c.dom.Node)unwrap(a1)));
+    return (org.w3c.dom.Node)wrap(m_node.insertBefore(adopt(a0), unwrap(a1)));
   }
 
   public org.w3c.dom.Node replaceChild(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(m_node.replaceChild(adopt(a0), (org.w3c.dom.Node)unwrap(a1)));
+    return (org.w3c.dom.Node)wrap(m_node.replaceChild(adopt(a0), unwrap(a1)));
   }
 
   public org.w3c.dom.Node removeChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(m_node.removeChild((org.w3c.dom.Node)unwrap(a0)));
+    return (org.w3c.dom.Node)wrap(m_node.removeChild(unwrap(a0)));
   }
 
   public org.w3c.dom.Node appendChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException
@@ -362,7 +362,7 @@ public class XMLNode implements Node
 
   public short compareDocumentPosition(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException
   {
-    return m_node.compareDocumentPosition((org.w3c.dom.Node)unwrap(a0));
+    return m_node.compareDocumentPosition(unwrap(a0));
   }
 
   public String getTextContent() throws org.w3c.dom.DOMException
@@ -377,7 +377,7 @@ public class XMLNode implements Node
 
   public boolean isSameNode(org.w3c.dom.Node a0)
   {
-    return m_node.isSameNode((org.w3c.dom.Node)unwrap(a0));
+    return m_node.isSameNode(unwrap(a0));
   }
 
   public String lookupPrefix(String a0)
@@ -397,7 +397,7 @@ public class XMLNode implements Node
 
   public boolean isEqualNode(org.w3c.dom.Node a0)
   {
-    return m_node.isEqualNode((org.w3c.dom.Node)unwrap(a0));
+    return m_node.isEqualNode(unwrap(a0));
   }
 
   public Object getFeature(String a0, String a1)
