@@ -65,9 +65,9 @@ public class XMLAttr extends XMLNode implements org.w3c.dom.Attr
     return own().getValue();
   }
 
-  public void setValue(String a0) throws org.w3c.dom.DOMException
+  public void setValue(String value) throws org.w3c.dom.DOMException
   {
-    own().setValue(a0);
+    own().setValue(value);
   }
 
   public boolean getSpecified()

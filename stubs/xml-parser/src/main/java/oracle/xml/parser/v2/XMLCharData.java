@@ -26,34 +26,34 @@ public class XMLCharData extends XMLNode implements org.w3c.dom.CharacterData
     return own().getData();
   }
 
-  public void setData(String a0) throws org.w3c.dom.DOMException
+  public void setData(String data) throws org.w3c.dom.DOMException
   {
-    own().setData(a0);
+    own().setData(data);
   }
 
-  public String substringData(int a0, int a1) throws org.w3c.dom.DOMException
+  public String substringData(int offset, int count) throws org.w3c.dom.DOMException
   {
-    return own().substringData(a0, a1);
+    return own().substringData(offset, count);
   }
 
-  public void appendData(String a0) throws org.w3c.dom.DOMException
+  public void appendData(String data) throws org.w3c.dom.DOMException
   {
-    own().appendData(a0);
+    own().appendData(data);
   }
 
-  public void insertData(int a0, String a1) throws org.w3c.dom.DOMException
+  public void insertData(int offset, String data) throws org.w3c.dom.DOMException
   {
-    own().insertData(a0, a1);
+    own().insertData(offset, data);
   }
 
-  public void deleteData(int a0, int a1) throws org.w3c.dom.DOMException
+  public void deleteData(int offset, int count) throws org.w3c.dom.DOMException
   {
-    own().deleteData(a0, a1);
+    own().deleteData(offset, count);
   }
 
-  public void replaceData(int a0, int a1, String a2) throws org.w3c.dom.DOMException
+  public void replaceData(int offset, int count, String data) throws org.w3c.dom.DOMException
   {
-    own().replaceData(a0, a1, a2);
+    own().replaceData(offset, count, data);
   }
 
 }

@@ -51,9 +51,9 @@ public class XMLDocument extends XMLNode implements org.w3c.dom.Document
     return (org.w3c.dom.Element)wrap(own().getDocumentElement());
   }
 
-  public org.w3c.dom.Element createElement(String a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Element createElement(String tagName) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Element)wrap(own().createElement(a0));
+    return (org.w3c.dom.Element)wrap(own().createElement(tagName));
   }
 
   public org.w3c.dom.DocumentFragment createDocumentFragment()
@@ -61,64 +61,64 @@ public class XMLDocument extends XMLNode implements org.w3c.dom.Document
     return (org.w3c.dom.DocumentFragment)wrap(own().createDocumentFragment());
   }
 
-  public org.w3c.dom.Text createTextNode(String a0)
+  public org.w3c.dom.Text createTextNode(String data)
   {
-    return (org.w3c.dom.Text)wrap(own().createTextNode(a0));
+    return (org.w3c.dom.Text)wrap(own().createTextNode(data));
   }
 
-  public org.w3c.dom.Comment createComment(String a0)
+  public org.w3c.dom.Comment createComment(String data)
   {
-    return (org.w3c.dom.Comment)wrap(own().createComment(a0));
+    return (org.w3c.dom.Comment)wrap(own().createComment(data));
   }
 
-  public org.w3c.dom.CDATASection createCDATASection(String a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.CDATASection createCDATASection(String data) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.CDATASection)wrap(own().createCDATASection(a0));
+    return (org.w3c.dom.CDATASection)wrap(own().createCDATASection(data));
   }
 
-  public org.w3c.dom.ProcessingInstruction createProcessingInstruction(String a0, String a1) throws org.w3c.dom.DOMException
+  public org.w3c.dom.ProcessingInstruction createProcessingInstruction(String target, String data) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.ProcessingInstruction)wrap(own().createProcessingInstruction(a0, a1));
+    return (org.w3c.dom.ProcessingInstruction)wrap(own().createProcessingInstruction(target, data));
   }
 
-  public org.w3c.dom.Attr createAttribute(String a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Attr createAttribute(String name) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Attr)wrap(own().createAttribute(a0));
+    return (org.w3c.dom.Attr)wrap(own().createAttribute(name));
   }
 
-  public org.w3c.dom.EntityReference createEntityReference(String a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.EntityReference createEntityReference(String name) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.EntityReference)wrap(own().createEntityReference(a0));
+    return (org.w3c.dom.EntityReference)wrap(own().createEntityReference(name));
   }
 
-  public org.w3c.dom.NodeList getElementsByTagName(String a0)
+  public org.w3c.dom.NodeList getElementsByTagName(String tagname)
   {
-    return wrapList(own().getElementsByTagName(a0));
+    return wrapList(own().getElementsByTagName(tagname));
   }
 
-  public org.w3c.dom.Node importNode(org.w3c.dom.Node a0, boolean a1) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Node importNode(org.w3c.dom.Node importedNode, boolean deep) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(own().importNode(unwrap(a0), a1));
+    return (org.w3c.dom.Node)wrap(own().importNode(unwrap(importedNode), deep));
   }
 
-  public org.w3c.dom.Element createElementNS(String a0, String a1) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Element createElementNS(String namespaceURI, String qualifiedName) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Element)wrap(own().createElementNS(a0, a1));
+    return (org.w3c.dom.Element)wrap(own().createElementNS(namespaceURI, qualifiedName));
   }
 
-  public org.w3c.dom.Attr createAttributeNS(String a0, String a1) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Attr createAttributeNS(String namespaceURI, String qualifiedName) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Attr)wrap(own().createAttributeNS(a0, a1));
+    return (org.w3c.dom.Attr)wrap(own().createAttributeNS(namespaceURI, qualifiedName));
   }
 
-  public org.w3c.dom.NodeList getElementsByTagNameNS(String a0, String a1)
+  public org.w3c.dom.NodeList getElementsByTagNameNS(String namespaceURI, String localName)
   {
-    return wrapList(own().getElementsByTagNameNS(a0, a1));
+    return wrapList(own().getElementsByTagNameNS(namespaceURI, localName));
   }
 
-  public org.w3c.dom.Element getElementById(String a0)
+  public org.w3c.dom.Element getElementById(String elementId)
   {
-    return (org.w3c.dom.Element)wrap(own().getElementById(a0));
+    return (org.w3c.dom.Element)wrap(own().getElementById(elementId));
   }
 
   public String getInputEncoding()
@@ -136,9 +136,9 @@ public class XMLDocument extends XMLNode implements org.w3c.dom.Document
     return own().getXmlStandalone();
   }
 
-  public void setXmlStandalone(boolean a0) throws org.w3c.dom.DOMException
+  public void setXmlStandalone(boolean xmlStandalone) throws org.w3c.dom.DOMException
   {
-    own().setXmlStandalone(a0);
+    own().setXmlStandalone(xmlStandalone);
   }
 
   public String getXmlVersion()
@@ -146,9 +146,9 @@ public class XMLDocument extends XMLNode implements org.w3c.dom.Document
     return own().getXmlVersion();
   }
 
-  public void setXmlVersion(String a0) throws org.w3c.dom.DOMException
+  public void setXmlVersion(String xmlVersion) throws org.w3c.dom.DOMException
   {
-    own().setXmlVersion(a0);
+    own().setXmlVersion(xmlVersion);
   }
 
   public boolean getStrictErrorChecking()
@@ -156,9 +156,9 @@ public class XMLDocument extends XMLNode implements org.w3c.dom.Document
     return own().getStrictErrorChecking();
   }
 
-  public void setStrictErrorChecking(boolean a0)
+  public void setStrictErrorChecking(boolean strictErrorChecking)
   {
-    own().setStrictErrorChecking(a0);
+    own().setStrictErrorChecking(strictErrorChecking);
   }
 
   public String getDocumentURI()
@@ -166,14 +166,14 @@ public class XMLDocument extends XMLNode implements org.w3c.dom.Document
     return own().getDocumentURI();
   }
 
-  public void setDocumentURI(String a0)
+  public void setDocumentURI(String documentURI)
   {
-    own().setDocumentURI(a0);
+    own().setDocumentURI(documentURI);
   }
 
-  public org.w3c.dom.Node adoptNode(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Node adoptNode(org.w3c.dom.Node source) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(own().adoptNode(unwrap(a0)));
+    return (org.w3c.dom.Node)wrap(own().adoptNode(unwrap(source)));
   }
 
   public org.w3c.dom.DOMConfiguration getDomConfig()
@@ -186,9 +186,9 @@ public class XMLDocument extends XMLNode implements org.w3c.dom.Document
     own().normalizeDocument();
   }
 
-  public org.w3c.dom.Node renameNode(org.w3c.dom.Node a0, String a1, String a2) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Node renameNode(org.w3c.dom.Node node, String namespaceURI, String qualifiedName) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(own().renameNode(unwrap(a0), a1, a2));
+    return (org.w3c.dom.Node)wrap(own().renameNode(unwrap(node), namespaceURI, qualifiedName));
   }
 
 

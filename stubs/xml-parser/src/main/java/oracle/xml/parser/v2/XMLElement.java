@@ -44,14 +44,14 @@ public class XMLElement extends XMLNode implements org.w3c.dom.Element
   }
 
 
-  public void setAttribute(String a0, String a1) throws org.w3c.dom.DOMException
+  public void setAttribute(String name, String value) throws org.w3c.dom.DOMException
   {
-    own().setAttribute(a0, a1);
+    own().setAttribute(name, value);
   }
 
-  public String getAttribute(String a0)
+  public String getAttribute(String name)
   {
-    return own().getAttribute(a0);
+    return own().getAttribute(name);
   }
 
   public String getTagName()
@@ -59,69 +59,69 @@ public class XMLElement extends XMLNode implements org.w3c.dom.Element
     return own().getTagName();
   }
 
-  public void removeAttribute(String a0) throws org.w3c.dom.DOMException
+  public void removeAttribute(String name) throws org.w3c.dom.DOMException
   {
-    own().removeAttribute(a0);
+    own().removeAttribute(name);
   }
 
-  public org.w3c.dom.Attr getAttributeNode(String a0)
+  public org.w3c.dom.Attr getAttributeNode(String name)
   {
-    return (org.w3c.dom.Attr)wrap(own().getAttributeNode(a0));
+    return (org.w3c.dom.Attr)wrap(own().getAttributeNode(name));
   }
 
-  public org.w3c.dom.Attr setAttributeNode(org.w3c.dom.Attr a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Attr setAttributeNode(org.w3c.dom.Attr newAttr) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Attr)wrap(own().setAttributeNode((org.w3c.dom.Attr)unwrap(a0)));
+    return (org.w3c.dom.Attr)wrap(own().setAttributeNode((org.w3c.dom.Attr)unwrap(newAttr)));
   }
 
-  public org.w3c.dom.Attr removeAttributeNode(org.w3c.dom.Attr a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Attr removeAttributeNode(org.w3c.dom.Attr oldAttr) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Attr)wrap(own().removeAttributeNode((org.w3c.dom.Attr)unwrap(a0)));
+    return (org.w3c.dom.Attr)wrap(own().removeAttributeNode((org.w3c.dom.Attr)unwrap(oldAttr)));
   }
 
-  public org.w3c.dom.NodeList getElementsByTagName(String a0)
+  public org.w3c.dom.NodeList getElementsByTagName(String name)
   {
-    return wrapList(own().getElementsByTagName(a0));
+    return wrapList(own().getElementsByTagName(name));
   }
 
-  public String getAttributeNS(String a0, String a1) throws org.w3c.dom.DOMException
+  public String getAttributeNS(String namespaceURI, String localName) throws org.w3c.dom.DOMException
   {
-    return own().getAttributeNS(a0, a1);
+    return own().getAttributeNS(namespaceURI, localName);
   }
 
-  public void setAttributeNS(String a0, String a1, String a2) throws org.w3c.dom.DOMException
+  public void setAttributeNS(String namespaceURI, String qualifiedName, String value) throws org.w3c.dom.DOMException
   {
-    own().setAttributeNS(a0, a1, a2);
+    own().setAttributeNS(namespaceURI, qualifiedName, value);
   }
 
-  public void removeAttributeNS(String a0, String a1) throws org.w3c.dom.DOMException
+  public void removeAttributeNS(String namespaceURI, String localName) throws org.w3c.dom.DOMException
   {
-    own().removeAttributeNS(a0, a1);
+    own().removeAttributeNS(namespaceURI, localName);
   }
 
-  public org.w3c.dom.Attr getAttributeNodeNS(String a0, String a1) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Attr getAttributeNodeNS(String namespaceURI, String localName) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Attr)wrap(own().getAttributeNodeNS(a0, a1));
+    return (org.w3c.dom.Attr)wrap(own().getAttributeNodeNS(namespaceURI, localName));
   }
 
-  public org.w3c.dom.Attr setAttributeNodeNS(org.w3c.dom.Attr a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Attr setAttributeNodeNS(org.w3c.dom.Attr newAttr) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Attr)wrap(own().setAttributeNodeNS((org.w3c.dom.Attr)unwrap(a0)));
+    return (org.w3c.dom.Attr)wrap(own().setAttributeNodeNS((org.w3c.dom.Attr)unwrap(newAttr)));
   }
 
-  public org.w3c.dom.NodeList getElementsByTagNameNS(String a0, String a1) throws org.w3c.dom.DOMException
+  public org.w3c.dom.NodeList getElementsByTagNameNS(String namespaceURI, String localName) throws org.w3c.dom.DOMException
   {
-    return wrapList(own().getElementsByTagNameNS(a0, a1));
+    return wrapList(own().getElementsByTagNameNS(namespaceURI, localName));
   }
 
-  public boolean hasAttribute(String a0)
+  public boolean hasAttribute(String name)
   {
-    return own().hasAttribute(a0);
+    return own().hasAttribute(name);
   }
 
-  public boolean hasAttributeNS(String a0, String a1) throws org.w3c.dom.DOMException
+  public boolean hasAttributeNS(String namespaceURI, String localName) throws org.w3c.dom.DOMException
   {
-    return own().hasAttributeNS(a0, a1);
+    return own().hasAttributeNS(namespaceURI, localName);
   }
 
   public org.w3c.dom.TypeInfo getSchemaTypeInfo()
@@ -129,19 +129,19 @@ public class XMLElement extends XMLNode implements org.w3c.dom.Element
     return own().getSchemaTypeInfo();
   }
 
-  public void setIdAttribute(String a0, boolean a1) throws org.w3c.dom.DOMException
+  public void setIdAttribute(String name, boolean isId) throws org.w3c.dom.DOMException
   {
-    own().setIdAttribute(a0, a1);
+    own().setIdAttribute(name, isId);
   }
 
-  public void setIdAttributeNS(String a0, String a1, boolean a2) throws org.w3c.dom.DOMException
+  public void setIdAttributeNS(String namespaceURI, String localName, boolean isId) throws org.w3c.dom.DOMException
   {
-    own().setIdAttributeNS(a0, a1, a2);
+    own().setIdAttributeNS(namespaceURI, localName, isId);
   }
 
-  public void setIdAttributeNode(org.w3c.dom.Attr a0, boolean a1) throws org.w3c.dom.DOMException
+  public void setIdAttributeNode(org.w3c.dom.Attr idAttr, boolean isId) throws org.w3c.dom.DOMException
   {
-    own().setIdAttributeNode((org.w3c.dom.Attr)unwrap(a0), a1);
+    own().setIdAttributeNode((org.w3c.dom.Attr)unwrap(idAttr), isId);
   }
 
 }

@@ -222,9 +222,9 @@ public class XMLNode implements Node
     return wrapMap(m_node.getAttributes());
   }
 
-  public boolean isSupported(String a0, String a1)
+  public boolean isSupported(String feature, String version)
   {
-    return m_node.isSupported(a0, a1);
+    return m_node.isSupported(feature, version);
   }
 
   public String getNodeName()
@@ -237,9 +237,9 @@ public class XMLNode implements Node
     return m_node.getNodeValue();
   }
 
-  public void setNodeValue(String a0) throws org.w3c.dom.DOMException
+  public void setNodeValue(String nodeValue) throws org.w3c.dom.DOMException
   {
-    m_node.setNodeValue(a0);
+    m_node.setNodeValue(nodeValue);
   }
 
   public short getNodeType()
@@ -282,24 +282,24 @@ public class XMLNode implements Node
     return (org.w3c.dom.Document)wrap(m_node.getOwnerDocument());
   }
 
-  public org.w3c.dom.Node insertBefore(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Node insertBefore(org.w3c.dom.Node newChild, org.w3c.dom.Node refChild) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(m_node.insertBefore(adopt(a0), unwrap(a1)));
+    return (org.w3c.dom.Node)wrap(m_node.insertBefore(adopt(newChild), unwrap(refChild)));
   }
 
-  public org.w3c.dom.Node replaceChild(org.w3c.dom.Node a0, org.w3c.dom.Node a1) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Node replaceChild(org.w3c.dom.Node newChild, org.w3c.dom.Node oldChild) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(m_node.replaceChild(adopt(a0), unwrap(a1)));
+    return (org.w3c.dom.Node)wrap(m_node.replaceChild(adopt(newChild), unwrap(oldChild)));
   }
 
-  public org.w3c.dom.Node removeChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Node removeChild(org.w3c.dom.Node oldChild) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(m_node.removeChild(unwrap(a0)));
+    return (org.w3c.dom.Node)wrap(m_node.removeChild(unwrap(oldChild)));
   }
 
-  public org.w3c.dom.Node appendChild(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Node appendChild(org.w3c.dom.Node newChild) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Node)wrap(m_node.appendChild(adopt(a0)));
+    return (org.w3c.dom.Node)wrap(m_node.appendChild(adopt(newChild)));
   }
 
   /**
@@ -325,9 +325,9 @@ public class XMLNode implements Node
     return m_node.hasChildNodes();
   }
 
-  public org.w3c.dom.Node cloneNode(boolean a0)
+  public org.w3c.dom.Node cloneNode(boolean deep)
   {
-    return (org.w3c.dom.Node)wrap(m_node.cloneNode(a0));
+    return (org.w3c.dom.Node)wrap(m_node.cloneNode(deep));
   }
 
   public String getNamespaceURI()
@@ -340,9 +340,9 @@ public class XMLNode implements Node
     return m_node.getPrefix();
   }
 
-  public void setPrefix(String a0) throws org.w3c.dom.DOMException
+  public void setPrefix(String prefix) throws org.w3c.dom.DOMException
   {
-    m_node.setPrefix(a0);
+    m_node.setPrefix(prefix);
   }
 
   public String getLocalName()
@@ -360,9 +360,9 @@ public class XMLNode implements Node
     return m_node.getBaseURI();
   }
 
-  public short compareDocumentPosition(org.w3c.dom.Node a0) throws org.w3c.dom.DOMException
+  public short compareDocumentPosition(org.w3c.dom.Node other) throws org.w3c.dom.DOMException
   {
-    return m_node.compareDocumentPosition(unwrap(a0));
+    return m_node.compareDocumentPosition(unwrap(other));
   }
 
   public String getTextContent() throws org.w3c.dom.DOMException
@@ -370,49 +370,49 @@ public class XMLNode implements Node
     return m_node.getTextContent();
   }
 
-  public void setTextContent(String a0) throws org.w3c.dom.DOMException
+  public void setTextContent(String textContent) throws org.w3c.dom.DOMException
   {
-    m_node.setTextContent(a0);
+    m_node.setTextContent(textContent);
   }
 
-  public boolean isSameNode(org.w3c.dom.Node a0)
+  public boolean isSameNode(org.w3c.dom.Node other)
   {
-    return m_node.isSameNode(unwrap(a0));
+    return m_node.isSameNode(unwrap(other));
   }
 
-  public String lookupPrefix(String a0)
+  public String lookupPrefix(String namespaceURI)
   {
-    return m_node.lookupPrefix(a0);
+    return m_node.lookupPrefix(namespaceURI);
   }
 
-  public boolean isDefaultNamespace(String a0)
+  public boolean isDefaultNamespace(String namespaceURI)
   {
-    return m_node.isDefaultNamespace(a0);
+    return m_node.isDefaultNamespace(namespaceURI);
   }
 
-  public String lookupNamespaceURI(String a0)
+  public String lookupNamespaceURI(String prefix)
   {
-    return m_node.lookupNamespaceURI(a0);
+    return m_node.lookupNamespaceURI(prefix);
   }
 
-  public boolean isEqualNode(org.w3c.dom.Node a0)
+  public boolean isEqualNode(org.w3c.dom.Node other)
   {
-    return m_node.isEqualNode(unwrap(a0));
+    return m_node.isEqualNode(unwrap(other));
   }
 
-  public Object getFeature(String a0, String a1)
+  public Object getFeature(String feature, String version)
   {
-    return m_node.getFeature(a0, a1);
+    return m_node.getFeature(feature, version);
   }
 
-  public Object setUserData(String a0, Object a1, org.w3c.dom.UserDataHandler a2)
+  public Object setUserData(String key, Object data, org.w3c.dom.UserDataHandler handler)
   {
-    return m_node.setUserData(a0, a1, a2);
+    return m_node.setUserData(key, data, handler);
   }
 
-  public Object getUserData(String a0)
+  public Object getUserData(String key)
   {
-    return m_node.getUserData(a0);
+    return m_node.getUserData(key);
   }
 
 

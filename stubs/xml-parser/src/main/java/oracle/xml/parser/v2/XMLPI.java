@@ -26,9 +26,9 @@ public class XMLPI extends XMLNode implements org.w3c.dom.ProcessingInstruction
     return own().getData();
   }
 
-  public void setData(String a0) throws org.w3c.dom.DOMException
+  public void setData(String data) throws org.w3c.dom.DOMException
   {
-    own().setData(a0);
+    own().setData(data);
   }
 
 }

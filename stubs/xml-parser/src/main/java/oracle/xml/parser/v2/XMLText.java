@@ -16,9 +16,9 @@ public class XMLText extends XMLCharData implements org.w3c.dom.Text
   }
 
 
-  public org.w3c.dom.Text splitText(int a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Text splitText(int offset) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Text)wrap(own().splitText(a0));
+    return (org.w3c.dom.Text)wrap(own().splitText(offset));
   }
 
   public boolean isElementContentWhitespace()
@@ -31,9 +31,9 @@ public class XMLText extends XMLCharData implements org.w3c.dom.Text
     return own().getWholeText();
   }
 
-  public org.w3c.dom.Text replaceWholeText(String a0) throws org.w3c.dom.DOMException
+  public org.w3c.dom.Text replaceWholeText(String content) throws org.w3c.dom.DOMException
   {
-    return (org.w3c.dom.Text)wrap(own().replaceWholeText(a0));
+    return (org.w3c.dom.Text)wrap(own().replaceWholeText(content));
   }
 
 }
