@@ -83,8 +83,7 @@ public class CompContext extends OiisCompContext
    */
   public int getNextCondition(String a_sLabel)
   {
-    int iResult = -1;
-    return iResult;
+    return -1;
   }
 
   /**
@@ -92,8 +91,7 @@ public class CompContext extends OiisCompContext
    */
   public int getNextDialog(String a_sLabel)
   {
-    int iResult = -1;
-    return iResult;
+    return -1;
   }
 
   public int getWCCNext(String a_sLabel)
