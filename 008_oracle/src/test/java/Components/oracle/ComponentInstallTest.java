@@ -32,14 +32,14 @@ public class ComponentInstallTest
 
   private File m_stage;
   private File m_home;
-  private String m_h;
+  private String m_homePath;
 
   @Before
   public void setUp() throws Exception
   {
     m_stage = m_tmp.newFolder("stage");
     m_home = m_tmp.newFolder("home");
-    m_h = m_home.getAbsolutePath();
+    m_homePath = m_home.getAbsolutePath();
     // the components the tests install stand in the stage, some with no files to copy
     for (String comp : new String[] { "perlint.v5_8_3_0_4", "aspnet_2.v11_1_0_7_0", "ntoledb.odp_net.v11_1_0_7_0", "dbdev.v11_1_0_7_0",
                                       "rdbms.install.common.v11_1_0_7_0", "client.v11_1_0_7_0", "winprod.v11_1_0_7_0" })
@@ -49,7 +49,7 @@ public class ComponentInstallTest
   private OiicPullSession session(Object... nameValues)
   {
     OiicPullSession session = new OiicPullSession(m_stage);
-    session.setValue("ORACLE_HOME", m_h);
+    session.setValue("ORACLE_HOME", m_homePath);
     for (int i = 0; i < nameValues.length; i += 2)
       session.setValue((String)nameValues[i], nameValues[i + 1]);
     return session;
@@ -73,7 +73,7 @@ public class ComponentInstallTest
     write(new File(m_stage, "Components.oracle.bali.cabo.v2_2_20_0_0/cabo/lib/uix2.jar"), "jar");
     OiisCompContext context = session().installComponent("Components.oracle.bali.cabo.v2_2_20_0_0");
 
-    assertEquals(m_h + "/uix", context.getVariable("PROD_HOME").getValue());
+    assertEquals(m_homePath + "/uix", context.getVariable("PROD_HOME").getValue());
     assertEquals("jar", read("uix/lib/uix2.jar"));
   }
 
@@ -102,8 +102,8 @@ public class ComponentInstallTest
     session("b_isWindows", Boolean.FALSE, "s_perlVersion", "5.8.3", "s_perlArch", "x86")
       .installComponent("Components.oracle.perlint.v5_8_3_0_4");
 
-    assertEquals("#!" + m_h + "/bin/perl\n", read("bin/perldoc"));
-    assertEquals("archlib='" + m_h + "/lib/5.8.3/x86' %UNSET%\n", read("lib/5.8.3/x86/Config.pm"));
+    assertEquals("#!" + m_homePath + "/bin/perl\n", read("bin/perldoc"));
+    assertEquals("archlib='" + m_homePath + "/lib/5.8.3/x86' %UNSET%\n", read("lib/5.8.3/x86/Config.pm"));
   }
 
   /**
@@ -122,7 +122,7 @@ public class ComponentInstallTest
     assertEquals("localport=6100", context.getVariable("s_localPortEntry").getValue());
     assertEquals(Arrays.asList("localport=6100", "useocr=on", "allowgroup=true", "usesharedinstall=true"),
       Files.readAllLines(new File(m_home, "conf/ons.config").toPath()));
-    assertEquals("ORACLE_HOME=" + m_h + "\n", read("bin/onsctl"));
+    assertEquals("ORACLE_HOME=" + m_homePath + "\n", read("bin/onsctl"));
     assertEquals("rwx------", PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(m_home, "bin/onsctl").toPath())));
 
     session("CLUSTER_NODES", new String[0], "b_isWindows", Boolean.FALSE, "b_crshome", Boolean.FALSE,
@@ -140,9 +140,9 @@ public class ComponentInstallTest
     session.installComponent("Components.oracle.aspnet_2.v11_1_0_7_0");
 
     assertEquals(Arrays.asList(
-      "C:\\sdk\\bin\\gacutil.exe /I " + m_h + "\\asp.net\\bin\\2.x\\Oracle.Web.dll",
-      "C:\\sdk\\bin\\gacutil.exe /I " + m_h + "\\asp.net\\PublisherPolicy\\2.x\\Policy.2.111.Oracle.Web.dll",
-      m_h + "\\ASP.NET\\bin\\2.x\\OraProvCfg /action:config /product:aspnet /frameworkversion:v2.0.50727 /productversion:2.111.7.0 /component:all"),
+      "C:\\sdk\\bin\\gacutil.exe /I " + m_homePath + "\\asp.net\\bin\\2.x\\Oracle.Web.dll",
+      "C:\\sdk\\bin\\gacutil.exe /I " + m_homePath + "\\asp.net\\PublisherPolicy\\2.x\\Policy.2.111.Oracle.Web.dll",
+      m_homePath + "\\ASP.NET\\bin\\2.x\\OraProvCfg /action:config /product:aspnet /frameworkversion:v2.0.50727 /productversion:2.111.7.0 /component:all"),
       session.getCommands());
   }
 
@@ -155,7 +155,7 @@ public class ComponentInstallTest
 
     String key = "HKEY_LOCAL_MACHINE\\SOFTWARE\\Oracle\\ODP.NET\\1.111.7.0\\";
     assertTrue(session.getRegistry().containsKey(key));
-    assertEquals(m_h + "/bin", session.getRegistry().get(key + "DllPath"));
+    assertEquals(m_homePath + "/bin", session.getRegistry().get(key + "DllPath"));
     assertEquals(Integer.valueOf(65536), session.getRegistry().get(key + "FetchSize"));
     assertEquals("10", session.getRegistry().get(key + "StatementCacheSize"));
   }
@@ -168,7 +168,7 @@ public class ComponentInstallTest
     OiicPullSession session = session("b_isUNIX", Boolean.FALSE, "ORACLE_HOME_FOLDER", "OraDb11g", "s_sqldeveloperTarget", "sqldeveloper.exe");
     session.installComponent("Components.oracle.dbdev.v11_1_0_7_0");
     assertEquals(Collections.singletonList("OraDb11g\\" + res.getString("cs_shortcut_folder_sqldev_ALL") + "\\" + res.getString("cs_shortcut_sqldev_ALL")
-      + " -> " + m_h + "\\SQLDEVELOPER\\SQLDEVELOPER\\BIN\\sqldeveloper.exe"), session.getShortcuts());
+      + " -> " + m_homePath + "\\SQLDEVELOPER\\SQLDEVELOPER\\BIN\\sqldeveloper.exe"), session.getShortcuts());
 
     session = session("b_isUNIX", Boolean.TRUE, "ORACLE_HOME_FOLDER", "OraDb11g", "s_sqldeveloperTarget", "sqldeveloper.exe");
     session.installComponent("Components.oracle.dbdev.v11_1_0_7_0");
@@ -184,7 +184,7 @@ public class ComponentInstallTest
     OiicPullSession session = session("b_isWINDOWS", Boolean.TRUE, "s_OPSSelectedNodes", "");
     OiisCompContext context = session.installComponent("Components.oracle.rdbms.install.common.v11_1_0_7_0");
 
-    assertEquals(m_h, session.getEnvironment().get("ORACLE_HOME"));
+    assertEquals(m_homePath, session.getEnvironment().get("ORACLE_HOME"));
     assertEquals("dbghelp.dll.o.2", context.getVariable("s_dbghelpBkpFileName").getValue());
     assertFalse(new File(m_home, "bin/dbghelp.dll").exists());
     assertEquals("new", read("bin/dbghelp.dll.o.2"));
