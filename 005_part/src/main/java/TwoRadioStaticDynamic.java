@@ -78,13 +78,13 @@ public class TwoRadioStaticDynamic extends OiifpWizPanel implements java.awt.eve
            prompt1 = new MultiLineLabel(WordWrapper.getTextWrapper(), subtitle);
         description = new MultiLineLabel(WordWrapper.getTextWrapper(), descriptionString);
 
-        GridBagLayout gridBagLayout4 = new GridBagLayout();
-        this.mainPanel.setLayout(gridBagLayout4);
+        GridBagLayout gridBagLayout = new GridBagLayout();
+        this.mainPanel.setLayout(gridBagLayout);
 
         // This local c hides the field c, which addRadioButtons sets up on its own.
         GridBagConstraints c = new GridBagConstraints();
         c.fill = c.BOTH;
-        mainPanel.setLayout(gridBagLayout4);
+        mainPanel.setLayout(gridBagLayout);
         c.gridx = 0;
         c.weightx = 1.0;
         // The subtitle gets weighty 0.1 against 1.0 for the prompt, so most spare height goes to
@@ -93,7 +93,7 @@ public class TwoRadioStaticDynamic extends OiifpWizPanel implements java.awt.eve
         c.anchor = c.NORTHWEST;
         c.gridwidth = c.RELATIVE;
 
-        gridBagLayout4.setConstraints(prompt1, c);
+        gridBagLayout.setConstraints(prompt1, c);
         this.mainPanel.add(prompt1);
 
         c.gridx = 0;
@@ -102,7 +102,7 @@ public class TwoRadioStaticDynamic extends OiifpWizPanel implements java.awt.eve
         c.anchor = c.NORTHWEST;
         c.gridwidth = c.REMAINDER;
 
-        gridBagLayout4.setConstraints(prompt0, c);
+        gridBagLayout.setConstraints(prompt0, c);
         this.mainPanel.add(prompt0);
 
 
@@ -117,7 +117,7 @@ public class TwoRadioStaticDynamic extends OiifpWizPanel implements java.awt.eve
         c.fill = GridBagConstraints.BOTH;
         c.gridy = GridBagConstraints.RELATIVE;
         c.weightx = 1.0;
-        gridBagLayout4.setConstraints(m_selectPanel, c);
+        gridBagLayout.setConstraints(m_selectPanel, c);
         this.mainPanel.add(m_selectPanel);
 
         m_itemListener = null;
@@ -499,10 +499,10 @@ public String getSubTitle() {
       */
      public static void main(String[] args)
       {
-        java.awt.Frame f2 = new java.awt.Frame();
-        f2.add(new TwoRadioStaticDynamic());
-        f2.setSize(600, 400);
-        f2.show();
+        java.awt.Frame frame = new java.awt.Frame();
+        frame.add(new TwoRadioStaticDynamic());
+        frame.setSize(600, 400);
+        frame.show();
     }
 
 
