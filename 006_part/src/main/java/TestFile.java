@@ -77,22 +77,22 @@ public class TestFile extends BufferedFrame {
 		/*
 		 * Set-up the column header.
 		 */
-		ArrayOneDDataSource aodds = new ArrayOneDDataSource(8);
+		ArrayOneDDataSource columnHeaders = new ArrayOneDDataSource(8);
 
-		aodds.setData(0, new String("Password Column"));
+		columnHeaders.setData(0, new String("Password Column"));
 		for (column = 1; column < cols; column++) {
-			aodds.setData(column, new String(new StringBuffer().append("Col").append(column).toString()));
+			columnHeaders.setData(column, new String(new StringBuffer().append("Col").append(column).toString()));
 		}
 
 		/*
 		 * Set-up the row header.
 		 */
-		ArrayOneDDataSource aodds1 = new ArrayOneDDataSource(10);
+		ArrayOneDDataSource rowHeaders = new ArrayOneDDataSource(10);
 		for (int row = 0; row < rows; row++)
-			aodds1.setData(row, new String(new StringBuffer().append("Row").append(row).toString()));
+			rowHeaders.setData(row, new String(new StringBuffer().append("Row").append(row).toString()));
 
 		// Set the data sources.
-		st.setDataSources(atdds, aodds, aodds1);
+		st.setDataSources(atdds, columnHeaders, rowHeaders);
 
 		/*
 		 * Set the input handler for the test (the table).
