@@ -128,7 +128,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
         // removeLast makes this a depth-first search that visits a container's last child first,
         // so "first" means first in that order.
         while (!components.isEmpty()) {
-            Component component = (Component)components.removeLast();
+            Component component = components.removeLast();
             //If the top of the stack is a JTree, we found a match
             if (component instanceof JTree) {
                 JTree jTree = (JTree)component;

@@ -408,7 +408,7 @@ public class ViewerAddin implements Addin, Controller {
 			String[] objTypes;
 			if (oType == null) {
 				String nodeType = XMLHelper.getAttributeNode(node, "node");
-				objTypes = (String[]) s_nodeTypeMap.get(nodeType);
+				objTypes = s_nodeTypeMap.get(nodeType);
 			} else {
 				objTypes = new String[] { oType };
 			}
@@ -428,7 +428,7 @@ public class ViewerAddin implements Addin, Controller {
 			// everything but a shared query registers an editor tab
 			if (type == null || !type.equals("sharedQuery")) {
         String editorClassName =
-          editor.getExtAttributes() == null ? null : (String)editor.getExtAttributes().get(EDITOR_CLASS);
+          editor.getExtAttributes() == null ? null : editor.getExtAttributes().get(EDITOR_CLASS);
 
 				if (objTypes != null) {
 					for (String objType : objTypes) {
@@ -476,7 +476,7 @@ public class ViewerAddin implements Addin, Controller {
 	public List<DisplayModel> getModels(Class<? extends Node> dbNode) {
 		if (Node.class.isAssignableFrom(dbNode)) {
 			String dbNodeClass = dbNode.toString().substring(dbNode.toString().lastIndexOf('.') + 1);
-			String[] nodeTypes = (String[])s_nodeTypeMap.get(dbNodeClass); // multiple types
+			String[] nodeTypes = s_nodeTypeMap.get(dbNodeClass); // multiple types
 			if (nodeTypes == null) {
 				return new ArrayList<DisplayModel>();
 			}

@@ -97,7 +97,7 @@ class ViewerEditorAddin extends EditorAddin {
 				// A null query leaves the result NaN.
 				Query query = editor.getQuery(obj.getConnection());
 				if (query != null) {
-					String reqProp = (String) editor.getExtValues()
+					String reqProp = editor.getExtValues()
 							.get("requiredProp");
 					
 					// if the display model has a required property, it must match the object's value

@@ -10,7 +10,6 @@ import oracle.ide.docking.DockableWindow;
 import oracle.ide.docking.DrawerWindow;
 import oracle.ide.docking.DrawerWindowConfig;
 import oracle.ide.layout.Layout;
-import oracle.ide.view.View;
 
 /**
  * Dockable that wraps a DrawerWindow built from this window's id, icon, tab name, title and type,
@@ -51,7 +50,7 @@ public class SideBarDrawers extends DockableWindow {
       // hold at least one view or get(0) throws.
       _gui = getDrawerWindow().getGUI();
       // Expand to first drawer
-      getDrawerWindow().expand((View) getDrawerWindow().drawerViews().get(0));
+      getDrawerWindow().expand(getDrawerWindow().drawerViews().get(0));
     }
     return _gui;
   }
