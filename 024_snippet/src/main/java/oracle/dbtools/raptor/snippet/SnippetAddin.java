@@ -354,7 +354,7 @@ public class SnippetAddin implements DockableFactory, Addin {
         // A copy is taken so listeners can add or remove themselves during dispatch. A listener
         // that throws does not stop the others.
         ChangeListener[] changeListeners =
-            (ChangeListener[])_changeListeners.toArray(new ChangeListener[_changeListeners.size()]);
+            _changeListeners.toArray(new ChangeListener[_changeListeners.size()]);
         ChangeEvent event = new ChangeEvent(this);
         for (int i = 0; i < changeListeners.length; i++) {
             ChangeListener changeListener = changeListeners[i];
@@ -370,7 +370,7 @@ public class SnippetAddin implements DockableFactory, Addin {
         HashMap<String, List<Snippet>> categories =
                  _languages.get(language);
         List<Snippet> snippets =
-            (List<Snippet>)categories.get(category);
+            categories.get(category);
         // A copy is returned, so callers cannot change the shared list. This call does not trigger
         // a load.
         return new ArrayList<Snippet>(snippets);

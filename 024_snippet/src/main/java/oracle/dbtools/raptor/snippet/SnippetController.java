@@ -384,7 +384,7 @@ public class SnippetController implements Controller, ContextMenuListener
       }
       
       // The whole document is written back, overwriting the file, including when nothing changed.
-      writeXmlFile((XMLDocument) document, file);
+      writeXmlFile(document, file);
     } finally {
     	if (snippetXml != null) {
 			try {
