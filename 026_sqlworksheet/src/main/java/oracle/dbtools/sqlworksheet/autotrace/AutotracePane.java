@@ -199,7 +199,7 @@ public class AutotracePane extends JPanel {
 				if (e.getClickCount() == 22){
 					JTreeTable x = (JTreeTable) e.getSource();
 					JTree tree = x.getTree();
-					int row = (int) x.getSelectedRow();
+					int row = x.getSelectedRow();
 					tree.getPathForRow(row);
 					
 					String owner = "wrong";   

@@ -435,7 +435,7 @@ class Poller extends TimerTask {
       
         PipedInputStream in = new PipedInputStream();
         OutputRedirector outputRedirector =
-            new OutputRedirector(in, (Document)textPanelArea.getDocument());
+            new OutputRedirector(in, textPanelArea.getDocument());
         outputRedirector.start();
               
         UIUtils.addFontListener(textPanelArea);       
