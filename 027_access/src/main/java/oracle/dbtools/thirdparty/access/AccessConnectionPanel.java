@@ -91,7 +91,7 @@ public class AccessConnectionPanel extends IConnectionPanel {
 		cd.put("JdbcDriver", "sun.jdbc.odbc.JdbcOdbcDriver");
 		cd.put("RaptorConnectionType", "ACCESS");
 
-		CDComponentView cdv = (CDComponentView) getPanel();
+		CDComponentView cdv = getPanel();
 		cdv.populateComponent(cd);
 		return cd;
 	}
