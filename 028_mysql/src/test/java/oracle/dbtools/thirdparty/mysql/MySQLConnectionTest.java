@@ -123,7 +123,7 @@ public class MySQLConnectionTest
     BaseNavigatorManager mgr = (BaseNavigatorManager) DatabaseNavigatorManager.getInstance();
     mgr.registerFilter(ObjectNode.class, ObjectNodeFilter.class, null);
     ObjectFactory factory = ObjectFactory.getFactory("mysql28", conn);
-    DBCatalogInstance nav28 = (DBCatalogInstance) factory.createCatalogInstance("nav28");
+    DBCatalogInstance nav28 = factory.createCatalogInstance("nav28");
     DBSchemaInstance schema = (DBSchemaInstance) nav28.getSchemasInstance().listChildren().get(0);
     DBFolderInstance tables = schema.listTypeFolders().get(0);
     DatabaseNode node = DatabaseNavigatorElementFactory.createObjectNode(
