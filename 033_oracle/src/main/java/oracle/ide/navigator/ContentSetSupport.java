@@ -335,7 +335,7 @@ public final class ContentSetSupport extends NavigatorInit implements Controller
                                                     ProjectContent.getContentSetProviders();
                         for (int i = 0; i < contentProviders.length; i++) {
                           String key = contentProviders[i].getKey();
-                          ContentSet cs = ContentSet.getInstance((Project)proj, key);
+                          ContentSet cs = ContentSet.getInstance(proj, key);
                           // Enabled when any provider's content set can hold the URL, or the
                           // directory path resolves to a URL; the trailing "/" marks the path as a
                           // directory and an empty path never enables.
@@ -428,7 +428,7 @@ public final class ContentSetSupport extends NavigatorInit implements Controller
                     String[] selection =
                         new String[] { ProjectContentNavigable.PROPERTIES_NODE_LABEL };
                     ProjectPropertiesDialog.showDialog(Ide.getMainWindow(),
-                                                       (Project)project,
+                                                       project,
                                                        selection);
                     return true;
                 }

@@ -552,13 +552,13 @@ import oracle.javatools.dialogs.MessageDialog;
                         // No current project, so search all workspaces.
                         searchChoice = SEARCH_ALL_WORKSPACES;
                     }
-                    else if (!((Folder) searchRoot).containsChild(element) &&
+                    else if (!searchRoot.containsChild(element) &&
                              (context.getWorkspace().size()) > 1)
                     {
                         // Not under current project; search current workspace?
                         String message = NavigatorArb.format(6,
                                                              element.getShortLabel(),
-                                                             ((Folder)searchRoot).
+                                                             searchRoot.
                                                              getShortLabel(),
                                                              context.getWorkspace().
                                                              getShortLabel());

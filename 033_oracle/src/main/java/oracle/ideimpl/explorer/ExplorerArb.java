@@ -76,8 +76,7 @@ public final class ExplorerArb extends ArrayResourceBundle {
      * @return The String resource
      **/
     public static String getString(int index) {
-      // The cast throws if the entry at that index is not a String.
-      return (String) resources.getStringImpl(index);
+      return resources.getStringImpl(index);
     }
 
     /**
