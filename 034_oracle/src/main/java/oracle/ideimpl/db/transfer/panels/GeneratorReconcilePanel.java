@@ -198,7 +198,7 @@ public abstract class GeneratorReconcilePanel
     }
     // The array is sized to sos.length, which always equals the list size, so toArray fills and
     // returns this array.
-    SchemaObject[] result = (SchemaObject[]) obs.toArray(new SchemaObject[sos.length]);
+    SchemaObject[] result = obs.toArray(new SchemaObject[sos.length]);
     return result;
   }
 

@@ -31,14 +31,14 @@ public class IndexDependancySeeker
     ArrayList result = new ArrayList();
     // Only changed expressions are examined. An index with none yields an empty list.
     ResultSet columnExpressions =
-      (ResultSet)indexrs.getNotSameObjectMap().get("columnExpressions");
+      indexrs.getNotSameObjectMap().get("columnExpressions");
     if (columnExpressions != null) {
       for (Iterator i =
            columnExpressions.getNotSameObjectList().iterator();
            i.hasNext(); ) {
         ResultSet iors = (ResultSet)i.next();
         ResultSet sqlText =
-          (ResultSet)iors.getNotSameObjectMap().get("SQLText");
+          iors.getNotSameObjectMap().get("SQLText");
         if (sqlText != null) {
           // Column names are parsed from the B side SQL text. A null parser result adds nothing.
           Collection cols =

@@ -469,7 +469,7 @@ ItemListener, ActionListener
         boolean same = rs.isSame();
         if( !same )
         {
-            ReconcileTreeNode treeNode = (ReconcileTreeNode) getToPicker().getReconcileTreeNode( rs );
+            ReconcileTreeNode treeNode = getToPicker().getReconcileTreeNode( rs );
 
             if( treeNode != null )
                 same = ! treeNode.isShuttled();
@@ -825,7 +825,7 @@ ItemListener, ActionListener
     {
       // OK is enabled only while some top node in the to tree has a shuttled descendant; with no
       // top nodes it stays disabled. Inside a wizard m_dcallbacks is null and nothing changes.
-      ReconcileTreeNode[] topNodes = (ReconcileTreeNode[]) getToPicker().getTopTreeNodes();
+      ReconcileTreeNode[] topNodes = getToPicker().getTopTreeNodes();
         boolean shuttled = false;
 
         if( topNodes != null )
@@ -860,13 +860,13 @@ ItemListener, ActionListener
                 if( isLeafDependantOnParent(rs) )
                     continue;
 
-                ReconcileTreeNode onlineNode = (ReconcileTreeNode) getToPicker().getReconcileTreeNode( rs );
+                ReconcileTreeNode onlineNode = getToPicker().getReconcileTreeNode( rs );
 
                 setShuttled( onlineNode, shuttled );
                 setHighLighted( onlineNode, false );
                 getToPicker().getJTree().repaint();
 
-                ReconcileTreeNode offlineNode = (ReconcileTreeNode) getFromPicker().getReconcileTreeNode( rs );
+                ReconcileTreeNode offlineNode = getFromPicker().getReconcileTreeNode( rs );
                 setHighLighted( offlineNode, false );
                 getFromPicker().getJTree().repaint();
             }
@@ -875,7 +875,7 @@ ItemListener, ActionListener
             ReconcilePicker toPicker = getToPicker();
             if( toPicker != null )
             {
-                ReconcileTreeNode[] topNodes = (ReconcileTreeNode[]) getToPicker().getTopTreeNodes();
+                ReconcileTreeNode[] topNodes = getToPicker().getTopTreeNodes();
                 if( topNodes != null )
                 {
                     for( int i = 0; i < topNodes.length; i++ )
