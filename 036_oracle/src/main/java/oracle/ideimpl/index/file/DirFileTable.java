@@ -229,7 +229,7 @@ public class DirFileTable extends AbstractFileTable
         // lookupDir is a shared probe; its path is set just before each lookup.
         lookupDir.path = path.toCharArray();
         
-        DirEntry entry = (DirEntry)directories.lookup(lookupDir);
+        DirEntry entry = directories.lookup(lookupDir);
         
         if (entry != null)
         {
@@ -252,7 +252,7 @@ public class DirFileTable extends AbstractFileTable
         
           lookupDir.path = path.toCharArray();
         
-          DirEntry entry = (DirEntry)directories.lookup(lookupDir);
+          DirEntry entry = directories.lookup(lookupDir);
         
           if (entry != null)
           {
@@ -362,7 +362,7 @@ public class DirFileTable extends AbstractFileTable
           // Only directory paths are filtered; files are kept whatever their name.
           lookupDir.path = subpath.toCharArray();
 
-          DirEntry subdir = (DirEntry)directories.lookup(lookupDir);
+          DirEntry subdir = directories.lookup(lookupDir);
 
           if (subdir == null)
           {
@@ -393,7 +393,7 @@ public class DirFileTable extends AbstractFileTable
         
         lookupFile.name = filename.toCharArray();
         
-        FileEntry oldFile = (FileEntry)oldFiles.lookup(lookupFile);
+        FileEntry oldFile = oldFiles.lookup(lookupFile);
         
         if (oldFile == null)
         {

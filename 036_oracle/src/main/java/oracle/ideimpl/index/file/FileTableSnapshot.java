@@ -166,7 +166,7 @@ public class FileTableSnapshot implements FileTable
   {
     lookupFile.id = id;
 
-    return (FileEntry)files.lookup(lookupFile);
+    return files.lookup(lookupFile);
   }
   
   private URL getFileURL(FileEntry entry)
