@@ -399,7 +399,7 @@ final class ProxySettingsPanel extends DefaultTraversablePanel
   {
     // Copies the "proxy-options" entry from the context into the controls, treating a null Boolean
     // flag as false.
-    ProxyOptions proxyOptions = (ProxyOptions)findProxyOptions(traversableContext);
+    ProxyOptions proxyOptions = findProxyOptions(traversableContext);
     Boolean b = proxyOptions.getUseProxy();
     boolean useProxy = (b != null ? b.booleanValue() : false);
     final String proxyHost = proxyOptions.getProxyHost();
@@ -427,7 +427,7 @@ final class ProxySettingsPanel extends DefaultTraversablePanel
   void onExit(TraversableContext traversableContext)
       throws TraversalException
   {
-    ProxyOptions proxyOptions = (ProxyOptions)findProxyOptions(traversableContext);
+    ProxyOptions proxyOptions = findProxyOptions(traversableContext);
     final boolean useProxy = getUseProxy();
     final String proxyHost = getHost();
     final String proxyExceptions = getExceptions();
