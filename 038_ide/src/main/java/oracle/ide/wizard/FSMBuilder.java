@@ -22,6 +22,6 @@ public final class FSMBuilder
       if (steps[i] == null)
         throw new IllegalArgumentException("step " + i + " is null.");
     }
-    return new FSM((Step[]) steps.clone());
+    return new FSM(steps.clone());
   }
 }

@@ -459,7 +459,7 @@ public class HashStructure implements Copyable
 
     Chain(HashStructure[] hashes, boolean overriding)
     {
-      _hashes = (HashStructure[]) hashes.clone();
+      _hashes = hashes.clone();
       _overriding = overriding;
     }
 
