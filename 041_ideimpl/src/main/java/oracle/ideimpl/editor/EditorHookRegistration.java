@@ -32,8 +32,8 @@ final class EditorHookRegistration
   public MetaClass<Editor> getEditorClass()
   {
     LazyClassAdapter lca = LazyClassAdapter.getInstance(_hash);
-    // Unchecked cast; nothing here verifies that the named class is an Editor.
-    return (MetaClass) lca.getMetaClass("editor-class");
+    // Unchecked conversion; nothing here verifies that the named class is an Editor.
+    return lca.getMetaClass("editor-class");
   }
   
   public String getLabel()

@@ -77,7 +77,7 @@ public final class AddinsHook extends ExtensionHook {
             else {
                 // The first declaration of a class name wins, even across extensions. Later ones
                 // are logged with the first owner's ID and dropped.
-                AddinInfo info = (AddinInfo)_addinInfosByAddinClass.get( name );
+                AddinInfo info = _addinInfosByAddinClass.get( name );
                 if ( info == null ) {
                     String loadSetName =
                       (String)context.getScopeData().get( KEY_LOADSET );

@@ -45,7 +45,7 @@ final class IDEElementContext extends DefaultElementContext
 
         Extension ext = (Extension)getScopeData().get( "extension" );
         if ( ext != null ) {
-            String result = (String)getMacroMap( ext ).get( macroName );
+            String result = getMacroMap( ext ).get( macroName );
             if ( result != null )
                 return result;
         }

@@ -501,7 +501,7 @@ public final class HistoryManagerImpl extends HistoryManager implements Addin, O
     STATES.putRecord(
           new LocalStateImpl(
                              timestamp,
-                             (Integer)nodeId,
+                             nodeId,
                              stateUrlId,
                              dataUrlId).toString(),
           null);
