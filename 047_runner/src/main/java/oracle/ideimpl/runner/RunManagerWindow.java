@@ -86,7 +86,7 @@ public final class RunManagerWindow
     // Nodes are matched by identity. Returns false when no child holds this exact process.
     for ( int i = processesTNode.getChildCount() -1; i >= 0; i-- )
     {
-      TNode tnode = (TNode)processesTNode.getChildAt(i);
+      TNode tnode = processesTNode.getChildAt(i);
       if ( tnode.getData() == pProcess )
       {
         setSelected(tnode);
@@ -108,7 +108,7 @@ public final class RunManagerWindow
       Folder processesFolder = RunManager.runner.getProcessesFolder();
       for ( int i = rootTNode.getChildCount() -1; i >= 0; i-- )
       {
-        TNode tnode = (TNode)rootTNode.getChildAt(i);
+        TNode tnode = rootTNode.getChildAt(i);
         if ( tnode.getData() == processesFolder )
         {
           return tnode;
