@@ -150,7 +150,7 @@ public final class BalloonManager {
                                    int timeToLive) {
         // ide.balloons.disableTimer is set and true, so show the balloon
         // without respecting the time to live value
-        if (Boolean.valueOf((String)System.getProperty("ide.balloons.disableTimer"))) {
+        if (Boolean.valueOf(System.getProperty("ide.balloons.disableTimer"))) {
             // With the timer disabled, the balloon stays until its target is hidden or removed, or
             // until hideBalloon is called.
             showBalloon(balloon, target);

@@ -39,19 +39,19 @@ class BasicLookAndFeel {
     private static void initDefaultsImpl() {
         // Installs a balloon UI that works for L&Fs that support balloon
         // Tooltip colors
-        Font tooltipFont = (Font) UIManager.getFont("Label.font");
+        Font tooltipFont = UIManager.getFont("Label.font");
         Color tooltipBackground = 
-            (Color) UIManager.getColor("ToolTip.background");
+            UIManager.getColor("ToolTip.background");
         Color tooltipForeground =
-            (Color) UIManager.getColor("ToolTip.foreground");
+            UIManager.getColor("ToolTip.foreground");
         // fall back to the info colors for L&Fs that don't support tooltip
         // colors
         if (tooltipBackground == null) {
-            tooltipBackground = (Color) UIManager.getColor("info");
+            tooltipBackground = UIManager.getColor("info");
         }
         
         if (tooltipForeground == null) {
-            tooltipForeground = (Color) UIManager.getColor("infoText");
+            tooltipForeground = UIManager.getColor("infoText");
         }
         
         // Balloon.headerFont is built lazily as a bold FontUIResource with Label.font's name and
@@ -62,7 +62,7 @@ class BasicLookAndFeel {
                     "Balloon.foreground", tooltipForeground,
                     "Balloon.border", new BalloonBorderUIResource(),
                     "Balloon.font", 
-                    (Font) UIManager.getFont("ToolTip.font"),
+                    UIManager.getFont("ToolTip.font"),
                     "Balloon.headerFont",
                     new UIDefaults.ProxyLazyValue("javax.swing.plaf.FontUIResource", 
                                                   null, 

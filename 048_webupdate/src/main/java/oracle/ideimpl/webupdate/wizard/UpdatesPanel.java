@@ -133,12 +133,12 @@ public class UpdatesPanel extends JPanel
           UpdateItem updateItem = (UpdateItem) update;
 
           // Extensions show their version after the name.
-          if (((UpdateItem) updateItem).getUpdate().getType() == UpdateInfo.Type.EXTENSION)
+          if (updateItem.getUpdate().getType() == UpdateInfo.Type.EXTENSION)
           {
-            return updateItem.getUpdate().getName() + " " + ((UpdateItem) updateItem).getUpdate().getVersion().toString();
+            return updateItem.getUpdate().getName() + " " + updateItem.getUpdate().getVersion().toString();
           }
           else
-            return ((UpdateItem) updateItem).getUpdate().getName();
+            return updateItem.getUpdate().getName();
          
           
         }
@@ -209,17 +209,17 @@ public class UpdatesPanel extends JPanel
         {
           UpdateItem updateItem = (UpdateItem) update;
 
-          if (((UpdateItem) updateItem).getUpdate().getType() == UpdateInfo.Type.PATCH)
+          if (updateItem.getUpdate().getType() == UpdateInfo.Type.PATCH)
           {
             return UpdateArb.getIcon(173);
           }
-          else if (((UpdateItem) updateItem).getUpdate().getType() == UpdateInfo.Type.MESSAGE)
+          else if (updateItem.getUpdate().getType() == UpdateInfo.Type.MESSAGE)
           {
             return CommonIconsUtils.getInfoIcon();
           }
           else
           {
-            if (((UpdateItem) updateItem).getUpdate().isNew())
+            if (updateItem.getUpdate().isNew())
             {
               return UpdateArb.getIcon(121);
             }
@@ -962,7 +962,7 @@ public class UpdatesPanel extends JPanel
       // Check that no required updates get deselected.
       for (int i = 0; i < _allListModel.getSize(); i++)
       {
-        UpdateItem otherItem = (UpdateItem) _allListModel.getElementAt(i);
+        UpdateItem otherItem = _allListModel.getElementAt(i);
         if (otherItem.isSelected() && otherItem.getUpdate().getRequiredUpdates().contains(updateInfo))
         {
           boolean ok =
