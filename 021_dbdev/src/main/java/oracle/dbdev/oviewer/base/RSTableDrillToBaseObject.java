@@ -134,7 +134,7 @@ public class RSTableDrillToBaseObject implements ContextMenuListener,
 	}
 
 	@Override
-	public boolean update(IdeAction arg0, Context arg1) {
+	public boolean update(IdeAction action, Context context) {
         return false;
 	}
 

@@ -53,7 +53,7 @@ public abstract class TableBasedViewer extends ViewerEditor implements
 				return true;
 			}
 
-			public boolean update(IdeAction arg0, Context arg1) {
+			public boolean update(IdeAction action, Context context) {
 				return false;
 			}
 		});

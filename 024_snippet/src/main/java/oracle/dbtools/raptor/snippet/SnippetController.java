@@ -228,7 +228,7 @@ public class SnippetController implements Controller, ContextMenuListener
    * 
    * @see oracle.ide.controller.ContextMenuListener#menuWillHide(oracle.ide.controller.ContextMenu)
    */
-  public void menuWillHide(ContextMenu arg0)
+  public void menuWillHide(ContextMenu popup)
   {
 
   }
@@ -238,7 +238,7 @@ public class SnippetController implements Controller, ContextMenuListener
    * 
    * @see oracle.ide.controller.ContextMenuListener#handleDefaultAction(oracle.ide.Context)
    */
-  public boolean handleDefaultAction(Context arg0)
+  public boolean handleDefaultAction(Context context)
   {
     return false;
   }

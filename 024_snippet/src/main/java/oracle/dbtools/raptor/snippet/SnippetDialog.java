@@ -257,12 +257,12 @@ public class SnippetDialog extends JPanel  implements ActionListener {
 	 * Toggles only the input fields, which canReplaceSnippet uses to show snippets read-only. It
 	 * does not call the JPanel version.
 	 */
-	public void setEnabled(boolean arg0)
+	public void setEnabled(boolean enabled)
 	{
-		_nameField.setEnabled(arg0);
-		_tipField.setEnabled(arg0);
-		_catField.setEnabled(arg0);
-		_snippetEditor.setEnabled(arg0);
+		_nameField.setEnabled(enabled);
+		_tipField.setEnabled(enabled);
+		_catField.setEnabled(enabled);
+		_snippetEditor.setEnabled(enabled);
 
 	}
 }
