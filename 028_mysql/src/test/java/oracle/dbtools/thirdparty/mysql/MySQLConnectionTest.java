@@ -81,14 +81,14 @@ public class MySQLConnectionTest
     ObjectFactory factory = ObjectFactory.getFactory("mysql28", conn);
     assertEquals("MySQL", factory.getConnectionType());
     List<String> columns = new ArrayList<String>();
-    DBCatalogInstance nav28 = null;
+    DBCatalogInstance catalog = null;
     for (DBChildInstance cat : factory.getCatalogsInstance().listChildren())
     {
       if ("nav28".equals(cat.getProperty("CATALOG")))
-        nav28 = (DBCatalogInstance) cat;
+        catalog = (DBCatalogInstance) cat;
     }
-    assertNotNull(nav28);
-    for (DBChildInstance schema : nav28.getSchemasInstance().listChildren())
+    assertNotNull(catalog);
+    for (DBChildInstance schema : catalog.getSchemasInstance().listChildren())
     {
       for (DBFolderInstance folder : ((DBSchemaInstance) schema).listTypeFolders())
       {
@@ -123,8 +123,8 @@ public class MySQLConnectionTest
     BaseNavigatorManager mgr = (BaseNavigatorManager) DatabaseNavigatorManager.getInstance();
     mgr.registerFilter(ObjectNode.class, ObjectNodeFilter.class, null);
     ObjectFactory factory = ObjectFactory.getFactory("mysql28", conn);
-    DBCatalogInstance nav28 = factory.createCatalogInstance("nav28");
-    DBSchemaInstance schema = (DBSchemaInstance) nav28.getSchemasInstance().listChildren().get(0);
+    DBCatalogInstance catalog = factory.createCatalogInstance("nav28");
+    DBSchemaInstance schema = (DBSchemaInstance) catalog.getSchemasInstance().listChildren().get(0);
     DBFolderInstance tables = schema.listTypeFolders().get(0);
     DatabaseNode node = DatabaseNavigatorElementFactory.createObjectNode(
       DBURLFormatHelper.getURL("sqldev.nav", "mysql28", "nav28", "nav28", "TABLE"),
