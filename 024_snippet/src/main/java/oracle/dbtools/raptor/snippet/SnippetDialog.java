@@ -110,14 +110,14 @@ public class SnippetDialog extends JPanel  implements ActionListener {
 	    // Editable so a new category can be typed as well as picked from the existing PLSQL ones.
 	    _catField.setEditable(true);
 	    
-	    add(new JLabel("Category"), new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets(10, 5, 0, 0), 0, 0));
+	    add(new JLabel("Category"), new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
 	    add(_catField, new GridBagConstraints(1,0,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(10,5,0,0), 0, 0 ));
 
-	    add(new JLabel("Name"), new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets(10, 5, 0, 0), 0, 0));
+	    add(new JLabel("Name"), new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
 	    _nameField = new JTextField(20);
 	    add(_nameField, new GridBagConstraints(1,1,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(10,5,0,0), 0, 0 ));
 
-	    add(new JLabel("ToolTip"), new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets(10, 5, 0, 0), 0, 0));
+	    add(new JLabel("ToolTip"), new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
 	    _tipField = new JTextField(20);
 	    add(_tipField, new GridBagConstraints(1,2,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(10,5,0,0), 0, 0 ));
 	    

@@ -51,7 +51,7 @@ public class AccessConnectionPanel extends IConnectionPanel {
 
 		m_panel.add(m_basicPanel, "Basic");
 
-		add(m_panel, new GridBagConstraints(0, 2, 8, 1, 1.0D, 4.0D, 18, 0,
+		add(m_panel, new GridBagConstraints(0, 2, 8, 1, 1.0D, 4.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
 				new Insets(10, 5, 0, 0), 0, 0));
 
 		layout.show(m_panel, "Basic");
