@@ -294,7 +294,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
                     Context context = Context.newIdeContext(viewerNode);
 
                     OpenEditorOptions openEditorOptions = new OpenEditorOptions(context);
-                    openEditorOptions.setFlags(1);
+                    openEditorOptions.setFlags(OpenEditorOptions.EXPLICIT);
 
                     // The wait cursor is hidden in finally so it is cleared even if opening the
                     // editor throws.
@@ -436,7 +436,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
                 ((ViewerEditor)list.get(i)).getViewerNode().getBaseNode()) {
                 OpenEditorOptions openEditorOptions =
                     new OpenEditorOptions(list.get(i).getContext());
-                openEditorOptions.setFlags(1);
+                openEditorOptions.setFlags(OpenEditorOptions.EXPLICIT);
                 EditorManager.getEditorManager().openEditor(openEditorOptions);
                 ret = true;
             }

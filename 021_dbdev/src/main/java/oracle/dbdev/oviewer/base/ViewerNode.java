@@ -296,7 +296,7 @@ public class ViewerNode extends Node implements IViewerNode, Observer {
 			if ( msg.getMessageID() == UpdateMessage.OBJECT_RELOADED && o == getBaseNode() && getBaseNode() instanceof TextNode ) {
 					Context context = Context.newIdeContext((Element)getBaseNode());
 					OpenEditorOptions openEditorOptions = new OpenEditorOptions(context);
-					openEditorOptions.setFlags(1);
+					openEditorOptions.setFlags(OpenEditorOptions.EXPLICIT);
 
 					WaitCursor waitCursor = Ide.getWaitCursor();
 					context.setProject(Ide.getDefaultProject());

@@ -123,7 +123,7 @@ public class XMLBasedEditor extends ViewerEditor implements FindableEditor, IDBE
             if( (Object) getDatabaseNode() instanceof TextNode){
                  Context context = Context.newIdeContext( getDatabaseNode());
                  OpenEditorOptions openEditorOptions = new OpenEditorOptions( context );
-                 openEditorOptions.setFlags( 1 );
+                 openEditorOptions.setFlags( OpenEditorOptions.EXPLICIT );
                  WaitCursor waitCursor = Ide.getWaitCursor();
                  context.setProject( Ide.getDefaultProject());
                  try {

@@ -215,7 +215,7 @@ public class AutotracePane extends JPanel {
 					vn.setViewedObject(dbObject);
 					Context context = Context.newIdeContext(vn); 
 					OpenEditorOptions openEditorOptions = new OpenEditorOptions(context);
-					openEditorOptions.setFlags(1); 
+					openEditorOptions.setFlags(OpenEditorOptions.EXPLICIT); 
 					EditorManager.getEditorManager().openEditor(openEditorOptions); 
 	        	};
 			}

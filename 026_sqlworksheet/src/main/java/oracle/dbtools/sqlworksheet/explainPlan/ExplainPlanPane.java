@@ -176,7 +176,7 @@ public class ExplainPlanPane extends JPanel {
             				vn.setViewedObject(dbObject);
             				Context context = Context.newIdeContext(vn);
             				OpenEditorOptions openEditorOptions = new OpenEditorOptions(context);
-            				openEditorOptions.setFlags(1);
+            				openEditorOptions.setFlags(OpenEditorOptions.EXPLICIT);
             				EditorManager.getEditorManager().openEditor(openEditorOptions);
             			} catch ( NullPointerException npe ) {
             			}

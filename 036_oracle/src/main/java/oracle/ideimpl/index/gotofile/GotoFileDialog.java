@@ -51,7 +51,7 @@ public final class GotoFileDialog extends JEWTDialog {
               public void run() {
                   EditorManager mgr = EditorManager.getEditorManager();
                   OpenEditorOptions options = new OpenEditorOptions(newContext );
-                  options.setFlags(8, true);
+                  options.setFlags(OpenEditorOptions.FOCUS, true);
                   mgr.openEditor(options);
               }
           };
