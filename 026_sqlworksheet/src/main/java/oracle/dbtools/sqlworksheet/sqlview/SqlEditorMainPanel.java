@@ -504,11 +504,11 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 			this.dbSelector.getJComboBox().addItemListener(new ItemListener() {
 				private String lastConn;
 
-				// State change 1 switches the editor to the chosen connection. State change 2
+				// A SELECTED state change switches the editor to the chosen connection. A DESELECTED one
 				// remembers the connection being left, if it is still open, so a failed switch can
 				// fall back to it.
 				public void itemStateChanged(ItemEvent e) {
-					if ((e.getStateChange() == 1) && (SqlEditorMainPanel.this._editor != null)) {
+					if ((e.getStateChange() == ItemEvent.SELECTED) && (SqlEditorMainPanel.this._editor != null)) {
 						// OPEN_DEFAULT is false only while the switch runs. It is set back to true
 						// afterwards on both the success path and the DBException path.
 						SqlLaunchOnOpen.OPEN_DEFAULT = false;
@@ -532,7 +532,7 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 						View.updateToolbarActions(SqlEditorMainPanel.this.getToolbar());
 
 						SqlLaunchOnOpen.OPEN_DEFAULT = true;
-					} else if ((e.getStateChange() == 2)
+					} else if ((e.getStateChange() == ItemEvent.DESELECTED)
 							&& (Connections.getInstance().isConnectionOpen((String) e.getItem())))
 						this.lastConn = ((String) e.getItem());
 					// Runs for every item event. All tabs are enabled for an Oracle connection.
