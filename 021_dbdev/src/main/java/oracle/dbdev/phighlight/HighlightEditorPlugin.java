@@ -107,8 +107,7 @@ public class HighlightEditorPlugin implements EditorPlugin
   {
     // The node is cast to PlSqlNode because the factory installs this plugin only for such nodes.
     Context context = (Context)_editorPane.getProperty("editor-ide-context");
-    PlSqlNode plSqlBaseNode = (PlSqlNode) context.getNode();
-    return plSqlBaseNode;
+    return (PlSqlNode) context.getNode();
   }
 
   public HighlightLayer getHighlightLayer()

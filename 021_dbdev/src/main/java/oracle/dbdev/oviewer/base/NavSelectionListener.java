@@ -131,8 +131,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
             Component component = components.removeLast();
             //If the top of the stack is a JTree, we found a match
             if (component instanceof JTree) {
-                JTree jTree = (JTree)component;
-                return jTree;
+                return (JTree)component;
             }
             //If the top of stack is Container, add its contents to the stack
             if (component instanceof Container) {
@@ -199,8 +198,7 @@ public class NavSelectionListener implements ViewSelectionListener, MouseListene
                         public void preWork() {
                         }
                         public Object doWork() {
-                            DatabaseNode node = DatabaseNavigatorElementFactory.getObjectNode(url);
-                            return node;
+                            return DatabaseNavigatorElementFactory.getObjectNode(url);
                         }
                         public void finish(Object obj) {
                            // Hands the node resolved in doWork to the node overload.

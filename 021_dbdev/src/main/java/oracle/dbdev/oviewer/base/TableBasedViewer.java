@@ -111,8 +111,7 @@ public abstract class TableBasedViewer extends ViewerEditor implements
 	 * component.
 	 */
 	public Component getScrollableTopMargin() {
-		JTableHeader tableHeader = _table.getTableHeader();
-		return tableHeader;
+		return _table.getTableHeader();
 	}
 
 	/**

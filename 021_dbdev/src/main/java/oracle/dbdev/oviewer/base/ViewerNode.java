@@ -177,8 +177,7 @@ public class ViewerNode extends Node implements IViewerNode, Observer {
 	@Override
 	public String getLongLabel() {
 		if ( _dbObject != null && _dbObject.getNode() != null ) {
-			String longLabel = _dbObject.getNode().getLongLabel();
-			return longLabel;
+			return _dbObject.getNode().getLongLabel();
 		}
 
 		return "no viewable object";
