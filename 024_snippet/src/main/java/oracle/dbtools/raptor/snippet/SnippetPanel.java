@@ -131,8 +131,7 @@ public class SnippetPanel extends JPanel
         private static SnippetAddin getSnippetAddin() {
             AddinManager addinManager =
                 AddinManager.getAddinManager();
-            SnippetAddin snippetAddin = (SnippetAddin)addinManager.getAddin(SnippetAddin.class);
-            return snippetAddin;
+            return (SnippetAddin)addinManager.getAddin(SnippetAddin.class);
         }
 
 
