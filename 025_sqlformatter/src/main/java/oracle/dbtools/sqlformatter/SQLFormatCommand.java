@@ -262,8 +262,7 @@ public class SQLFormatCommand extends Command {
     FormatOptions fo = getFormatOptions();
     fo.setSQLPlus(false);
     if (source != null && !source.trim().equals("")) {
-      String formattedSource = formatter.format(source, fo);
-      return formattedSource;
+      return formatter.format(source, fo);
     } else {
       return source;
     }

@@ -144,8 +144,7 @@ public class SQLFormatter implements Addin, Controller {
                           iconName, null, true);
 
         action.addController(this);
-        JMenuItem menuItem = Ide.getMenubar().createMenuItem(action);
-        return menuItem;
+        return Ide.getMenubar().createMenuItem(action);
     }
 
     public boolean handleEvent(IdeAction ideAction, Context context) {
