@@ -114,13 +114,11 @@ final public class SqlEditorAddin extends EditorAddin {
 		// the other from SQL text.
 		@Override
 		public Editor openNewEditor(SqlNode node, String conn) {
-			Editor ed = SqlEditor.openNewEditor(node, conn);
-			return ed;
+			return SqlEditor.openNewEditor(node, conn);
 		}
 		@Override
 		public Editor openNewEditor(String sql, String conn) {
-			 Editor ed = SqlEditor.openNewEditor(sql, conn);
-			 return ed;
+			 return SqlEditor.openNewEditor(sql, conn);
 		}
 		
 	});
