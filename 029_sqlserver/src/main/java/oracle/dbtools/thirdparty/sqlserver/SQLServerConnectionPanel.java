@@ -111,8 +111,7 @@ public class SQLServerConnectionPanel extends IConnectionPanel {
 	}
 
     private CDComponentView getPanel() {
-        CDComponentView cdv = _basicPanel;
-        return cdv;
+        return _basicPanel;
     }
 
 
