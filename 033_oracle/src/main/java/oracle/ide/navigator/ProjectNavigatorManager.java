@@ -118,8 +118,7 @@ public abstract class ProjectNavigatorManager extends DefaultNavigatorManager {
             projectNav.setRootVisible(false);
             return projectNav;
         } else {
-            DefaultNavigatorWindow navigator = new ApplicationNavigatorWindow(context, viewId.getId());
-            return navigator;
+            return new ApplicationNavigatorWindow(context, viewId.getId());
         }
     }
 

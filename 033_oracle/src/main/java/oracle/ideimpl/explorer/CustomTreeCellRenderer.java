@@ -169,8 +169,7 @@ public class CustomTreeCellRenderer extends DefaultTreeCellRendererFocusFix {
 
     private static boolean isInProject(ExplorerNode tnode) {
         // Nodes are in the project unless explicitly flagged otherwise.
-        boolean oracleBold = !tnode.isSet(TNodeConstants.IS_NOT_IN_PROJECT);
-        return oracleBold;
+        return !tnode.isSet(TNodeConstants.IS_NOT_IN_PROJECT);
     }
 
     private static String getToolTipText(ExplorerNode tnode) {
