@@ -198,8 +198,7 @@ public abstract class GeneratorReconcilePanel
     }
     // The array is sized to sos.length, which always equals the list size, so toArray fills and
     // returns this array.
-    SchemaObject[] result = obs.toArray(new SchemaObject[sos.length]);
-    return result;
+    return obs.toArray(new SchemaObject[sos.length]);
   }
 
   // ===========================================================================

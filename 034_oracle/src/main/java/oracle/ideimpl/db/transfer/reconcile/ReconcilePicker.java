@@ -219,8 +219,7 @@ public class ReconcilePicker extends AbstractTreePicker
     {
         // Returns null for a result set that was never mapped, for example one that is not
         // displayed.
-        ReconcileTreeNode node = (ReconcileTreeNode)m_nodes.get(rs);
-        return node;
+        return (ReconcileTreeNode)m_nodes.get(rs);
     }
     
     //===============================================
