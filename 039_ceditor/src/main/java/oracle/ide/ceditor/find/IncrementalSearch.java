@@ -130,8 +130,7 @@ class IncrementalSearch implements EditorPlugin {
    */
   private static JTextField getTextField(Container container) {
     if (container instanceof JTextField) {
-      JTextField ret = (JTextField)container;
-      return ret;
+      return (JTextField)container;
     }
     Component[] comps = container.getComponents();
     for (int i = 0; i < comps.length; i++) {

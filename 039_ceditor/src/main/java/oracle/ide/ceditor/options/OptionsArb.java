@@ -282,8 +282,7 @@ public final class OptionsArb extends ArrayResourceBundle {
      * above. A value outside 0 to 173 has no entry in contents.
      */
     public static String getString(int key) {
-        String s = resources.getStringImpl(key);
-        return s;
+        return resources.getStringImpl(key);
     }
 
     public static char getChar(int key) {

@@ -66,8 +66,7 @@ public final class UndoOptionsPanel
 
   private UndoOptions findOptions(TraversableContext tc)
   {
-    UndoOptions options = UndoOptions.getInstance(tc.getPropertyStorage());
-    return options;
+    return UndoOptions.getInstance(tc.getPropertyStorage());
   }
 
   @Override
