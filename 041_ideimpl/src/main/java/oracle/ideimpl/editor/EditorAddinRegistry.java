@@ -382,8 +382,7 @@ final class EditorAddinRegistry
 
   boolean isEditorRegistered(Class editorClass)
   {
-    boolean ret = _registeredEditors.contains(editorClass);
-    return ret;
+    return _registeredEditors.contains(editorClass);
   }
 
   EditorAddin getEditorAddin(Class editorClass)

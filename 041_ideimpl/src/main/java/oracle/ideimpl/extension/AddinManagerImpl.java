@@ -220,8 +220,7 @@ public final class AddinManagerImpl extends AddinManager {
       return null;
     Properties props = getProductProperties();
     // Unknown command names fall back to clsName.
-    String val = props.getProperty(cmdName, clsName);
-    return val;
+    return props.getProperty(cmdName, clsName);
   }
 
   public final String getCommand(int cmdID, String clsName) {

@@ -82,8 +82,7 @@ public class LayoutsImpl extends Layouts {
      * Returns the information stored under <i>root</i>, or null if none exists.
      */
     public StructuredPropertyAccess getLayoutInfo(String root) {
-        final StructuredPropertyAccess ret = getLayoutInfo().getChildNode( root );
-        return ret;
+        return getLayoutInfo().getChildNode( root );
     }
 
     public void setLayoutInfo(StructuredPropertyAccess root) {
@@ -135,8 +134,7 @@ public class LayoutsImpl extends Layouts {
     private File getLayoutFile() {
         final URL url =
             ExtensionRegistry.getOracleRegistry().getSystemDirectory("oracle.ide");
-        final File fileConfig = new File( url.getPath(), LAYOUT_FILE_NAME );
-        return fileConfig;
+        return new File( url.getPath(), LAYOUT_FILE_NAME );
     }
 
     //
