@@ -128,8 +128,7 @@ public class FeedbackManagerImpl extends FeedbackManager
     private File getFeedbackFile()
     {
         String dir = Ide.getSystemDirectory();
-        File file = new File(dir, "feedback.tmp");
-        return file;
+        return new File(dir, "feedback.tmp");
     }
 
 
