@@ -283,11 +283,11 @@ public class ReconcileTreeNode extends DefaultMutableTreeNode {
         }
         
         while (i.hasNext()) {
-            String thing = (String) i.next();
-            int index = work.indexOf(thing);
+            String name = (String) i.next();
+            int index = work.indexOf(name);
             while (index >= 0) {
                 orderedKids.add(work.remove(index));
-                index = work.indexOf(thing);
+                index = work.indexOf(name);
             }
         }
         orderedKids.addAll(work);
