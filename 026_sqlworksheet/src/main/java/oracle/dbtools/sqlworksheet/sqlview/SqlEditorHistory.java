@@ -353,8 +353,7 @@ public class SqlEditorHistory {
 	 * Goes through toString so the count parses whether the cell holds an Integer or a String.
 	 */
 	private int sqlTimesExecuted(int index) {
-		String tmp = _model.getValueAt(index, 3).toString();
-		return Integer.parseInt(tmp);
+		return Integer.parseInt(_model.getValueAt(index, 3).toString());
 	}
 
 	/**
