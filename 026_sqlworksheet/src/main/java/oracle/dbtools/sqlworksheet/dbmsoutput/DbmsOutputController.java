@@ -82,7 +82,7 @@ public class DbmsOutputController implements Controller {
             return true;
         } else if (cmdId == SAVE_CMD_ID) {
             URLChooser saveDialog = DialogUtil.newURLChooser();
-            if (saveDialog.showSaveDialog(pane) == 0) {
+            if (saveDialog.showSaveDialog(pane) == URLChooser.APPROVE_OPTION) {
                 URL url = saveDialog.getSelectedURL();
                 pane.saveFile(url);
             }
