@@ -60,7 +60,7 @@ public class RecentObjects extends DockableWindow {
     }
 
     public int getDefaultVisibility(Layout layout) {
-        return 3;
+        return CLOSED;
     }
 
 

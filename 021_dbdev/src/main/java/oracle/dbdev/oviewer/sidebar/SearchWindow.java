@@ -64,7 +64,7 @@ public class SearchWindow extends DockableWindow {
   }
 
   public int getDefaultVisibility(Layout layout) {
-    return 3;
+    return CLOSED;
   }
 
   public String getTabName() {

@@ -56,7 +56,7 @@ public class SideBarDrawers extends DockableWindow {
   }
 
   public int getDefaultVisibility(Layout layout) {
-    return 3;
+    return CLOSED;
   }
 
   public String getTabName() {

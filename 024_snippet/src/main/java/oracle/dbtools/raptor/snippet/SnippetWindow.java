@@ -49,7 +49,7 @@ public class SnippetWindow extends DockableWindow {
 	}
 
 public int getDefaultVisibility( Layout layout ) {
-  return 3;
+  return CLOSED;
     }
 
   public void setFileChanged(boolean b)
