@@ -138,13 +138,13 @@ public class IntegrationPanel extends JPanel implements ExternalToolOptionsPage
     int integrationMask = 0;
 
     if (cbCodeEditorContext.isSelected())
-      integrationMask |= 2;
+      integrationMask |= ExternalTool.INTEG_CODE_EDITOR_CONTEXT_MENU_ITEM;
     if (cbNavContextMenu.isSelected())
-      integrationMask |= 4;
+      integrationMask |= ExternalTool.INTEG_NAVIGATOR_CONTEXT_MENU_ITEM;
     if (cbToolbar.isSelected())
-      integrationMask |= 8;
+      integrationMask |= ExternalTool.INTEG_MAIN_WINDOW_TOOLBAR_BUTTON;
     if (cbToolsMenu.isSelected())
-      integrationMask |= 1;
+      integrationMask |= ExternalTool.INTEG_TOOLS_MENU_ITEM;
 
     tool.setIntegrationMask(integrationMask);
     tool.setReloadBuffers(cbReload.isSelected());
@@ -156,12 +156,12 @@ public class IntegrationPanel extends JPanel implements ExternalToolOptionsPage
     int integMask = tool.getIntegrationMask();
 
     cbCodeEditorContext.setSelected((integMask &
-                                     2) !=
+                                     ExternalTool.INTEG_CODE_EDITOR_CONTEXT_MENU_ITEM) !=
                                     0);
     cbNavContextMenu.setSelected((integMask &
-                                  4) != 0);
-    cbToolbar.setSelected((integMask & 8) != 0);
-    cbToolsMenu.setSelected((integMask & 1) != 0);
+                                  ExternalTool.INTEG_NAVIGATOR_CONTEXT_MENU_ITEM) != 0);
+    cbToolbar.setSelected((integMask & ExternalTool.INTEG_MAIN_WINDOW_TOOLBAR_BUTTON) != 0);
+    cbToolsMenu.setSelected((integMask & ExternalTool.INTEG_TOOLS_MENU_ITEM) != 0);
 
     cbReload.setSelected(tool.getReloadBuffers());
   }
