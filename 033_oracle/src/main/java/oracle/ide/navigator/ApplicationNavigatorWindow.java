@@ -271,8 +271,8 @@ final class ApplicationNavigatorWindow
 
             int dockableStatus = DockStation.getDockStation().getDockableStatus(this);
 
-            // The dockable is activated only when bit 0x20 of its status is clear.
-            if ((dockableStatus & 0x20) == 0)
+            // The dockable is activated only when its status lacks STATUS_VISIBLE.
+            if ((dockableStatus & DockStation.STATUS_VISIBLE) == 0)
               DockStation.getDockStation().activateDockable(this);
           }
           catch (Throwable t)
