@@ -44,7 +44,7 @@ public abstract class TableBasedViewer extends ViewerEditor implements
 	protected TableBasedViewer() {
 		_refreshAction = IdeAction.get(REFRESH_EDITOR_CMD_ID, null,
 				Translate.translate("Refresh"), null, null,
-				IdeArb.getIcon(323), null, true);
+				IdeArb.getIcon(IdeArb.REFRESH_ICON), null, true);
 
 		_refreshAction.addController(new Controller() {
 			public boolean handleEvent(IdeAction action, Context context) {

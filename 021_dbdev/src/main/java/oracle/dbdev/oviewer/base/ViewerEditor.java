@@ -57,8 +57,8 @@ public abstract class ViewerEditor extends Editor implements Controller {
   public ViewerEditor() {
 
     pinAction = IdeAction.get(PIN_EDITOR_CMD_ID, null,
-                                IdeArb.getString(29),
-                                null, null, IdeArb.getIcon(31) , null, true).newLocalAction(this);
+                                IdeArb.getString(IdeArb.FREEZE),
+                                null, null, IdeArb.getIcon(IdeArb.FREEZE_ICON) , null, true).newLocalAction(this);
     pinAction.addController(this);
 	}
 
@@ -88,7 +88,7 @@ public abstract class ViewerEditor extends Editor implements Controller {
 				if (menu.getComponentCount() > 0){
 					ToolButton btn = ( (Toolbar)getFixedTopMargin()).add(_toolbarAction);
 					btn.setText("Actions...");
-					btn.setIcon(IdeArb.getIcon(143));
+					btn.setIcon(IdeArb.getIcon(IdeArb.BROWSE_SYMBOL_ICON));
 					btn.setToolTipText("Available Actions");
 				}
 			}

@@ -222,7 +222,7 @@ public class ViewerNode extends Node implements IViewerNode, Observer {
 
 		if ( isDirty() ) {
 			try {
-				String message = MessageFormat.format( IdeArb.getString( 217 ), new Object[] { getLongLabel()} );
+				String message = MessageFormat.format( IdeArb.getString( IdeArb.SELECT_FILES_PANEL_CONFIRM_SAVE_PROMPT ), new Object[] { getLongLabel()} );
 				int confirm = MessageDialog.confirmOrCancel( Ide.getMainWindow(), message, getLongLabel(), null );
 				// 0 reverts and 1 saves. Any other answer cancels the change.
 				switch ( confirm ) {

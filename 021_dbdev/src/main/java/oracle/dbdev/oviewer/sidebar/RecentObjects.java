@@ -49,7 +49,7 @@ public class RecentObjects extends DockableWindow {
     }
 
     public Icon getTabIcon() {
-        return RaptorImagesArb.getIcon(34);
+        return RaptorImagesArb.getIcon(RaptorImagesArb.RECENTACTIVITIES_QUALIFIER);
     }
 
     public Component getGUI() {

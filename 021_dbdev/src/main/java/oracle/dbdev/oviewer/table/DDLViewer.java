@@ -74,7 +74,7 @@ public class DDLViewer extends ViewerEditor
                     Translate.translate("Refresh"), 
                     null, 
                     null,
-                    IdeArb.getIcon(323), 
+                    IdeArb.getIcon(IdeArb.REFRESH_ICON), 
                     null, 
                     true);
     

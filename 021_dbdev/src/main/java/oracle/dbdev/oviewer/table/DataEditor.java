@@ -232,8 +232,8 @@ public class DataEditor extends ViewerEditor  implements Controller,
            refreshView();
        } else {
     	   if (_tblData.getUpdatedByAnotherUser()) {
-    		   String  message = ConnectionArb.getString(605);
-    		   boolean rollback  = MessageDialog.confirm(Ide.getMainWindow(),message,ConnectionArb.getString(592),null);
+    		   String  message = ConnectionArb.getString(ConnectionArb.RDEP_UPDATE_ERR);
+    		   boolean rollback  = MessageDialog.confirm(Ide.getMainWindow(),message,ConnectionArb.getString(ConnectionArb.EDITRSM_UPDATE_ERR),null);
     		   if (rollback) {
     			   rollbackChanges();
     		   }
@@ -364,7 +364,7 @@ public class DataEditor extends ViewerEditor  implements Controller,
     			filter.getText().trim().toUpperCase().equals(DEFAULT_FILTER_TEXT.toUpperCase())
     	?"":filter.getText());
     	if ( getChanged() ) {
-            String message =  MessageFormat.format(IdeArb.getString(217), _tableName); 
+            String message =  MessageFormat.format(IdeArb.getString(IdeArb.SELECT_FILES_PANEL_CONFIRM_SAVE_PROMPT), _tableName); 
             int confirm = MessageDialog.confirmOrCancel(Ide.getMainWindow(), message, _tableName, null );
             switch(confirm) {
             // Rollback
@@ -394,7 +394,7 @@ public class DataEditor extends ViewerEditor  implements Controller,
      */
     private void sortData() {
     	if ( getChanged() ) {
-            String message =  MessageFormat.format(IdeArb.getString(217), _tableName); 
+            String message =  MessageFormat.format(IdeArb.getString(IdeArb.SELECT_FILES_PANEL_CONFIRM_SAVE_PROMPT), _tableName); 
             int confirm = MessageDialog.confirmOrCancel(Ide.getMainWindow(), message, _tableName, null );
             switch(confirm) {
             case 0:
@@ -551,32 +551,32 @@ public class DataEditor extends ViewerEditor  implements Controller,
     
     private void createActions() {
         IdeAction.get(INSERT_ROW_CMD_ID,null, 
-                               ConnectionArb.getString( 601 ),
+                               ConnectionArb.getString( ConnectionArb.RDEP_INSERT ),
                                                           OBResourcesArb.getInstance( ), 0);
            
         IdeAction.get( DELETE_ROW_CMD_ID, null,
-                                 ConnectionArb.getString( 602 ), null, null, 
-                                                          ConnectionArb.getIcon( 441 ), null, true );
+                                 ConnectionArb.getString( ConnectionArb.RDEP_DELETE ), null, null, 
+                                                          ConnectionArb.getIcon( ConnectionArb.REMOVE_GIF ), null, true );
         IdeAction.get( COMMIT_CHANGES_CMD_ID, null, 
-                                ConnectionArb.getString( 603 ), null, null,
-                                ConnectionArb.getIcon( 606 ), null, true );
+                                ConnectionArb.getString( ConnectionArb.RDEP_COMMIT ), null, null,
+                                ConnectionArb.getIcon( ConnectionArb.RDEP_COMMIT_ICON ), null, true );
         
         IdeAction.get( ROLLBACK_CHANGES_CMD_ID, null, 
-                                 ConnectionArb.getString( 604 ), null, null,
-                                                          ConnectionArb.getIcon( 607 ), null, true );
+                                 ConnectionArb.getString( ConnectionArb.RDEP_ROLLBACK ), null, null,
+                                                          ConnectionArb.getIcon( ConnectionArb.RDEP_ROLLBACK_ICON ), null, true );
         //create sort action
         IdeAction.get( SORT_CMD_ID, null, 
         		CreateDialogArb.getString(525),
                                                                 null,
                                                                 null,
-                                                                ConnectionArb.getIcon( 359 ), 
+                                                                ConnectionArb.getIcon( ConnectionArb.DOWN_ALL_ARROW_GIF ), 
                                                           null, true );
         
         IdeAction.get( REFRESH_CMD_ID, null, 
         		CreateDialogArb.getString(524),
                                                                 null,
                                                                 null,
-                                                                IdeArb.getIcon(323), 
+                                                                IdeArb.getIcon(IdeArb.REFRESH_ICON), 
                                                           null, true );
       
       }

@@ -89,7 +89,7 @@ public class XMLBasedEditor extends ViewerEditor implements FindableEditor, IDBE
       // Each editor gets its own local copy of the shared commands, with itself as controller, so
       // enabled state is kept per editor.
       _refreshAction =
-            IdeAction.get( REFRESH_EDITOR_CMD_ID , null, Translate.translate( "Refresh" ), null, null, IdeArb.getIcon( 323 ), null , true).newLocalAction( this );
+            IdeAction.get( REFRESH_EDITOR_CMD_ID , null, Translate.translate( "Refresh" ), null, null, IdeArb.getIcon( IdeArb.REFRESH_ICON ), null , true).newLocalAction( this );
       _refreshAction.addController( this );
       _editDBNodeAction =
             IdeAction.get( EDIT_DBNODE_CMD_ID , null, Translate.translate( "Edit" ), null, null, RaptorImage.getIcon( "edit_code.png" ), null , true).newLocalAction( this );
