@@ -46,7 +46,7 @@ public class SQLFormatter implements Addin, Controller {
      */
     public void initialize() {
         
-        JMenuItem mainMenuItem = createMenu_FORMAT_ID(SQLFormatterArb.getString(1), SQLFormatterArb.getString(0), -1);
+        JMenuItem mainMenuItem = createMenu_FORMAT_ID(SQLFormatterArb.getString(SQLFormatterArb.FORMAT_ICON_KEY), SQLFormatterArb.getString(SQLFormatterArb.FORMAT_MENU_LABEL), -1);
         // add Listener
         ctxMenuListener ctxMenuLstnr1 = new ctxMenuListener(mainMenuItem);
         EditorManager.getEditorManager().getContextMenu().addContextMenuListener(ctxMenuLstnr1);
