@@ -150,7 +150,7 @@ public class AutotraceTreeModel extends AbstractTreeTableModel {
 			    // Add additional pseudo nodes
 				if( aPredicates != null  && AutotracePane.showPredicates()){
 					AutotraceTreeNode pred = new AutotraceTreeNode();
-					pred.operation = SQLWorksheetArb.getString(46);
+					pred.operation = SQLWorksheetArb.getString(SQLWorksheetArb.ACCESS_PREDICATES);
 					pred.color = new Color(0xAA);
 					pred.isSpanned = true;
 					node.add(pred);
@@ -161,7 +161,7 @@ public class AutotraceTreeModel extends AbstractTreeTableModel {
 					
 				if( fPredicates != null  && AutotracePane.showPredicates()){
 					AutotraceTreeNode pred = new AutotraceTreeNode();
-					pred.operation = SQLWorksheetArb.getString(48);
+					pred.operation = SQLWorksheetArb.getString(SQLWorksheetArb.FILTER_PREDICATES);
 					pred.color = new Color(0xAA);
 					pred.isSpanned = true;
 					node.add(pred);
@@ -170,7 +170,7 @@ public class AutotraceTreeModel extends AbstractTreeTableModel {
 				
 				if( projection != null && AutotracePane.showProjection()) {
 					AutotraceTreeNode p = new AutotraceTreeNode();
-					p.operation = SQLWorksheetArb.getString(50);
+					p.operation = SQLWorksheetArb.getString(SQLWorksheetArb.PROJECTON);
 					p.color = new Color(0x5511);
 					p.isSpanned = true;
 					node.add(p);

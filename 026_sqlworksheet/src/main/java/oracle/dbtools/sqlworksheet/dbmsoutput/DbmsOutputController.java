@@ -33,22 +33,22 @@ public class DbmsOutputController implements Controller {
 
     public void createActions() {
         ToolbarManager manager = ToolbarManager.getToolbarManager();
-        String category = ConnectionArb.getString(20);
-        String label = SQLWorksheetArb.getString(3);
+        String category = ConnectionArb.getString(ConnectionArb.DB_MENU_ACTION_CATEGORY);
+        String label = SQLWorksheetArb.getString(SQLWorksheetArb.DBMS_OUTPUT_TOGGLE);
         IdeAction action = IdeAction.get(ENABLE_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                          new Integer(StringUtils.getMnemonicKeyCode(label)),
                                          SQLWorksheetArb.getInstance(), 4, null, false);
         action.addController(this);
         manager.addToolbarItem("DBMSOutput.Toolbar", action);
 
-        label = SQLWorksheetArb.getString(5);
+        label = SQLWorksheetArb.getString(SQLWorksheetArb.SQLWORKSHEET_CLEAR);
         action = IdeAction.get(CLEAR_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                new Integer(StringUtils.getMnemonicKeyCode(label)),
                                SQLWorksheetArb.getInstance(), 6, null, false);
         action.addController(this);
         manager.addToolbarItem("DBMSOutput.Toolbar", action);
 
-        label = SQLWorksheetArb.getString(20);
+        label = SQLWorksheetArb.getString(SQLWorksheetArb.SAVE_FILE);
         action = IdeAction.get(SAVE_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                new Integer(StringUtils.getMnemonicKeyCode(label)),
                                SQLWorksheetArb.getInstance(), 18, null, false);

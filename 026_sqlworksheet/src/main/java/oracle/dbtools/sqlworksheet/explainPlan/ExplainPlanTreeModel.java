@@ -244,8 +244,8 @@ class ExplainPlanTreeModel extends AbstractTreeTableModel
       {
         // ask the user if he wants to create the plan table
         bRet = MessageDialog.confirm(null,
-                               ConnectionArb.getString(215),
-                               ConnectionArb.getString(216),
+                               ConnectionArb.getString(ConnectionArb.PLAN_TABLE_DOES_NOT_EXIST_MESSAGE),
+                               ConnectionArb.getString(ConnectionArb.PLAN_TABLE_DOES_NOT_EXIST_TITLE),
                                null) && createPlanTable();
       }
     }
@@ -360,7 +360,7 @@ class ExplainPlanTreeModel extends AbstractTreeTableModel
     }
     catch(SQLException ex)
     {
-      SQLErrorDialog.showErrorDialog(null, ConnectionArb.getString(218), ex);
+      SQLErrorDialog.showErrorDialog(null, ConnectionArb.getString(ConnectionArb.PLAN_TABLE_CREATE_ERROR_TITLE), ex);
     }
     catch(NullPointerException ex)
     {

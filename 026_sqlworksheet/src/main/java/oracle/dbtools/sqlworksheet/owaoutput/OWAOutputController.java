@@ -28,22 +28,22 @@ public class OWAOutputController implements Controller {
 
     public void createActions() {
         ToolbarManager manager = ToolbarManager.getToolbarManager();
-        String category = ConnectionArb.getString(20);
-        String label = SQLWorksheetArb.getString(11);
+        String category = ConnectionArb.getString(ConnectionArb.DB_MENU_ACTION_CATEGORY);
+        String label = SQLWorksheetArb.getString(SQLWorksheetArb.OWA_OUTPUT_TOGGLE);
         IdeAction action = IdeAction.get(ENABLE_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                          new Integer(StringUtils.getMnemonicKeyCode(label)),
                                          SQLWorksheetArb.getInstance(), 12, null, false);
         action.addController(this);
         manager.addToolbarItem("OWAOutput.Toolbar", action);
 
-        label = SQLWorksheetArb.getString(13);
+        label = SQLWorksheetArb.getString(SQLWorksheetArb.OWA_OUTPUT_CLEAR);
         action = IdeAction.get(CLEAR_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                new Integer(StringUtils.getMnemonicKeyCode(label)),
                                SQLWorksheetArb.getInstance(), 14, null, false);
         action.addController(this);
         manager.addToolbarItem("OWAOutput.Toolbar", action);
 
-        label = SQLWorksheetArb.getString(20);
+        label = SQLWorksheetArb.getString(SQLWorksheetArb.SAVE_FILE);
         action = IdeAction.get(SAVE_CMD_ID, null, StringUtils.stripMnemonic(label), category,
                                new Integer(StringUtils.getMnemonicKeyCode(label)),
                                SQLWorksheetArb.getInstance(), 18, null, false);

@@ -40,15 +40,15 @@ public class ScriptRunnerController implements Controller {
         // action.
         IdeAction.find(16).addController(this);
         
-        String category = ConnectionArb.getString(20);
-        String label = SQLWorksheetArb.getString(15);
+        String category = ConnectionArb.getString(ConnectionArb.DB_MENU_ACTION_CATEGORY);
+        String label = SQLWorksheetArb.getString(SQLWorksheetArb.SCRIPTRUNNER_OUTPUT_CLEAR);
         Integer mnemonic = new Integer(StringUtils.getMnemonicKeyCode(label));
         clearAction = IdeAction.get(CLEAR_CMD_ID, null, StringUtils.stripMnemonic(label), category, mnemonic,
                                     SQLWorksheetArb.getInstance(), 16, null, false);
 
         clearAction.addController(this);
 
-        label = SQLWorksheetArb.getString(20);
+        label = SQLWorksheetArb.getString(SQLWorksheetArb.SAVE_FILE);
         mnemonic = new Integer(StringUtils.getMnemonicKeyCode(label));
         saveAction =  IdeAction.get(SCRIPTRUNNER_SAVE_CMD_ID, null, StringUtils.stripMnemonic(label), category, mnemonic, 
             SQLWorksheetArb.getInstance(), 18, null, false);

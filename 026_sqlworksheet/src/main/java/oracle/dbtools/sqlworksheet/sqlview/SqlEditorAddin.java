@@ -129,7 +129,7 @@ final public class SqlEditorAddin extends EditorAddin {
 	public void initMenu() {
 		
 			
-			 String label=ConnectionArb.getString(157);
+			 String label=ConnectionArb.getString(ConnectionArb.SQL_VIEWER_NAME);
 	 
 			 // The label keeps its mnemonic marker, so the action text gets it stripped and the
 			 // mnemonic key code is passed separately.

@@ -146,9 +146,9 @@ public final class SqlEditorController
 
         // All worksheet actions share this category string.
         category =
-                ConnectionArb.getString(20);
+                ConnectionArb.getString(ConnectionArb.DB_MENU_ACTION_CATEGORY);
         executeSqlAction =
-                createAction(EXECUTE_SQL_CMD_ID, SQLWorksheetArb.getString(35), 3,
+                createAction(EXECUTE_SQL_CMD_ID, SQLWorksheetArb.getString(SQLWorksheetArb.EXECUTE_STATEMENT), 3,
                              category, RunArb.getInstance());
 
 
@@ -160,57 +160,57 @@ public final class SqlEditorController
                              category, RunArb.getInstance());
 
         commitAction =
-                createAction(COMMIT_CMD_ID, SQLWorksheetArb.getString(69),
+                createAction(COMMIT_CMD_ID, SQLWorksheetArb.getString(SQLWorksheetArb.COMMIT),
                              606, category);
         rollbackAction =
-                createAction(ROLLBACK_CMD_ID, SQLWorksheetArb.getString(70),
+                createAction(ROLLBACK_CMD_ID, SQLWorksheetArb.getString(SQLWorksheetArb.ROLLBACK),
                              607, category);
 
         historyAction =
-                createAction(HISTORY_CMD_ID, ConnectionArb.getString(172),
+                createAction(HISTORY_CMD_ID, ConnectionArb.getString(ConnectionArb.HISTORY_MENUITEM),
                              173, category);
         explainPlanAction =
-                createAction(EXPLAIN_PLAN_CMD_ID, ConnectionArb.getString(171),
+                createAction(EXPLAIN_PLAN_CMD_ID, ConnectionArb.getString(ConnectionArb.EXPLAIN_MENUITEM),
                              153, category);
 
         autotraceAction =
-                createAction(AUTOTRACE_CMD_ID, SQLWorksheetArb.getString(44),
+                createAction(AUTOTRACE_CMD_ID, SQLWorksheetArb.getString(SQLWorksheetArb.AUTOTRACE_MENUITEM),
                              45, category,
                              SQLWorksheetArb.getInstance());
         scriptRunnerAction =
                 createAction(SCRIPT_RUNNER_CMD_ID,
-                             SQLWorksheetArb.getString(36),
+                             SQLWorksheetArb.getString(SQLWorksheetArb.RUN_SCRIPT),
                              37, category,
                              SQLWorksheetArb.getInstance());
 
         saveAction =
-                createAction(SW_SAVE_CMD_ID, SQLWorksheetArb.getString(20),
+                createAction(SW_SAVE_CMD_ID, SQLWorksheetArb.getString(SQLWorksheetArb.SAVE_FILE),
                              18, IdeMainWindow.ACTION_CATEGORY_FILE,
                              SQLWorksheetArb.getInstance());
         printAction =
-                createAction(SW_PRINT_CMD_ID, SQLWorksheetArb.getString(41),
+                createAction(SW_PRINT_CMD_ID, SQLWorksheetArb.getString(SQLWorksheetArb.PRINT_FILE),
                              40, IdeMainWindow.ACTION_CATEGORY_FILE,
                              SQLWorksheetArb.getInstance());
 
         openAction =
-                createAction(SW_OPEN_CMD_ID, SQLWorksheetArb.getString(19),
+                createAction(SW_OPEN_CMD_ID, SQLWorksheetArb.getString(SQLWorksheetArb.OPEN_FILE),
                              17, IdeMainWindow.ACTION_CATEGORY_FILE,
                              SQLWorksheetArb.getInstance());
         clearAction =
-                createAction(CLEAR_CMD_ID, SQLWorksheetArb.getString(5),
+                createAction(CLEAR_CMD_ID, SQLWorksheetArb.getString(SQLWorksheetArb.SQLWORKSHEET_CLEAR),
                              6, IdeMainWindow.ACTION_CATEGORY_FILE,
                              SQLWorksheetArb.getInstance());
         cancelAction =
-                createAction(CANCEL_CMD_ID, SQLWorksheetArb.getString(7),
+                createAction(CANCEL_CMD_ID, SQLWorksheetArb.getString(SQLWorksheetArb.SQLWORKSHEET_CANCEL),
                              8, IdeMainWindow.ACTION_CATEGORY_FILE,
                              SQLWorksheetArb.getInstance());
 
         // Registers the open command with its label and mnemonic, so the plain lookup by id below
         // returns that registered action.
         IdeAction.get(OPEN_SW_CMD_ID, null,
-                StringUtils.stripMnemonic(SQLWorksheetArb.getString(21)),
+                StringUtils.stripMnemonic(SQLWorksheetArb.getString(SQLWorksheetArb.OPEN_NEW_SW)),
                 category,
-                new Integer(StringUtils.getMnemonicKeyCode(SQLWorksheetArb.getString(21))),
+                new Integer(StringUtils.getMnemonicKeyCode(SQLWorksheetArb.getString(SQLWorksheetArb.OPEN_NEW_SW))),
                 CommonArb.getInstance(), 0, null, false);
 
         // This controller handles the toolbar open button. update always enables it.
@@ -653,7 +653,7 @@ public final class SqlEditorController
             // buttons reflect it.
             editor.setDb(null);
             SqlEditor.updateToolbarActions(editor.getToolbar());
-            Log.status(SQLWorksheetArb.getString(71));
+            Log.status(SQLWorksheetArb.getString(SQLWorksheetArb.WS_DISCONNECTED));
             return true;
         } else if (cmdId == HISTORY_CMD_ID) {
             editor.doHistoryList();
@@ -737,8 +737,8 @@ public final class SqlEditorController
     private void getOrCreateConnection(SqlEditor editor) {
         String connName = "";
         connName =
-                ConnectionSelectorUI.getConnection(ConnectionArb.getString(159),
-                                                   ConnectionArb.getString(158),
+                ConnectionSelectorUI.getConnection(ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_TITLE),
+                                                   ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_LABEL),
                                                    connName, "CLASS_DATABASE", false);
         // Applies the chosen connection. The callers then check getDatabase() again to see whether
         // a database is now available.

@@ -434,39 +434,39 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 		button = this.toolBar.add(this.actExecute);
 		// Each tooltip is the label with its mnemonic marker stripped, followed by the accelerator
 		// from the worksheet's local key map in parentheses.
-		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(35)) + " ("
+		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(SQLWorksheetArb.EXECUTE_STATEMENT)) + " ("
 				+ KeyUtil.getAcceleratorTooltip(ksm, this.actExecute.getCommandId()) + ")");
 
 		button = this.toolBar.add(this.actScript);
-		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(36)) + " ("
+		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(SQLWorksheetArb.RUN_SCRIPT)) + " ("
 				+ KeyUtil.getAcceleratorTooltip(ksm, this.actScript.getCommandId()) + ")");
 
 		button = this.toolBar.add(this.actCommit);
-		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(69)) + " ("
+		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(SQLWorksheetArb.COMMIT)) + " ("
 				+ KeyUtil.getAcceleratorTooltip(ksm, this.actCommit.getCommandId()) + ")");
 
 		button = this.toolBar.add(this.actRollback);
-		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(70)) + " ("
+		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(SQLWorksheetArb.ROLLBACK)) + " ("
 				+ KeyUtil.getAcceleratorTooltip(ksm, this.actRollback.getCommandId()) + ")");
 
 		button = this.toolBar.add(this.actCancel);
-		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(7)) + " ("
+		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(SQLWorksheetArb.SQLWORKSHEET_CANCEL)) + " ("
 				+ KeyUtil.getAcceleratorTooltip(ksm, this.actCancel.getCommandId()) + ")");
 		this.toolBar.addSeparator();
 		this.toolBar.addSeparator();
 		button = this.toolBar.add(this.actHistory);
-		button.setToolTipText(StringUtils.stripMnemonic(ConnectionArb.getString(172)) + " ("
+		button.setToolTipText(StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.HISTORY_MENUITEM)) + " ("
 				+ KeyUtil.getAcceleratorTooltip(ksm, this.actHistory.getCommandId()) + ")");
 		button = this.toolBar.add(this.actExplain);
-		button.setToolTipText(StringUtils.stripMnemonic(ConnectionArb.getString(171)) + " ("
+		button.setToolTipText(StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.EXPLAIN_MENUITEM)) + " ("
 				+ KeyUtil.getAcceleratorTooltip(ksm, this.actExplain.getCommandId()) + ")");
 		button = this.toolBar.add(this.actAutotrace);
-		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(44)) + " ("
+		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(SQLWorksheetArb.AUTOTRACE_MENUITEM)) + " ("
 				+ KeyUtil.getAcceleratorTooltip(ksm, this.actAutotrace.getCommandId()) + ")");
 		this.toolBar.addSeparator();
 		this.toolBar.addSeparator();
 		button = this.toolBar.add(this.actClear);
-		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(5)) + " ("
+		button.setToolTipText(StringUtils.stripMnemonic(SQLWorksheetArb.getString(SQLWorksheetArb.SQLWORKSHEET_CLEAR)) + " ("
 				+ KeyUtil.getAcceleratorTooltip(ksm, this.actClear.getCommandId()) + ")");
 		this.toolBar.addSeparator();
 		this.toolBar.addSeparator();
@@ -556,7 +556,7 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 		}
 
 		this._lblSql = new JLabel();
-		ResourceUtils.resLabel(this._lblSql, this.taSql, ConnectionArb.getString(154));
+		ResourceUtils.resLabel(this._lblSql, this.taSql, ConnectionArb.getString(ConnectionArb.ENTER_SQL_STATEMENT));
 		this.taSql.setText("");
 		this.taSql.setDocument(new BasicDocument("foo.plsql"));
 		this.taSql.installPlugin(new LineHighlightPlugin());
@@ -592,12 +592,12 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 		this.spResults.setRowHeader(this.viewRows);
 
 		JLabel lblResults = new JLabel();
-		ResourceUtils.resLabel(lblResults, this.tblResults, ConnectionArb.getString(155));
+		ResourceUtils.resLabel(lblResults, this.tblResults, ConnectionArb.getString(ConnectionArb.RESULTS));
 		this.southDataPanel.add(lblResults, LBL_CONS);
 		this.southDataPanel.add(this.spResults, PNL_CONS);
 
 		JLabel lblExplain = new JLabel();
-		ResourceUtils.resLabel(lblExplain, this.southExplainPanel, ConnectionArb.getString(156));
+		ResourceUtils.resLabel(lblExplain, this.southExplainPanel, ConnectionArb.getString(ConnectionArb.EXPLAIN));
 		this.southPlanPanel.add(lblExplain, LBL_CONS);
 		this.southPlanPanel.add(this.southExplainPanel, PNL_CONS);
 
@@ -620,7 +620,7 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 		this.southPlanPanel.add(this.southOWAOutputPane, OWA_CONS);
 
 		JLabel lblResults2 = new JLabel();
-		ResourceUtils.resLabel(lblResults2, this.textPanelArea, ConnectionArb.getString(155));
+		ResourceUtils.resLabel(lblResults2, this.textPanelArea, ConnectionArb.getString(ConnectionArb.RESULTS));
 		this.southTextPanel.add(lblResults2, LBL_CONS);
 		this.southTextPanel.add(this.spTextPanelArea, PNL_CONS);
 
@@ -637,12 +637,12 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 		// DBMS Output, 5 OWA Output. setFocusForResultSet, scriptRunner, explainPlan and
 		// setFocusForAutotrace select tabs by these indexes, so inserting or reordering a tab here
 		// breaks them.
-		this.customTab.addTab(RunArb.getIcon(3), "Results", this.southPane);
-		this.customTab.addTab(SQLWorksheetArb.getIcon(37), "Script Output", this.southScriptRunnerPanel);
-		this.customTab.addTab(ConnectionArb.getIcon(153), "Explain", this.southExplainPanel);
-		this.customTab.addTab(SQLWorksheetArb.getIcon(45), "Autotrace", this.southAutotracePanel);
-		this.customTab.addTab(SQLWorksheetArb.getIcon(39), "DBMS Output", this.southDbmsOutputPane);
-		this.customTab.addTab(SQLWorksheetArb.getIcon(10), "OWA Output", this.southOWAOutputPane);
+		this.customTab.addTab(RunArb.getIcon(RunArb.RUN_PROJECT_MENUITEM_ICON), "Results", this.southPane);
+		this.customTab.addTab(SQLWorksheetArb.getIcon(SQLWorksheetArb.RUN_SCRIPT_ICON2), "Script Output", this.southScriptRunnerPanel);
+		this.customTab.addTab(ConnectionArb.getIcon(ConnectionArb.EXPLAIN_SQL_ICON), "Explain", this.southExplainPanel);
+		this.customTab.addTab(SQLWorksheetArb.getIcon(SQLWorksheetArb.AUTOTRACE_ICON), "Autotrace", this.southAutotracePanel);
+		this.customTab.addTab(SQLWorksheetArb.getIcon(SQLWorksheetArb.DBMS_OUTPUT_TAB_ICON), "DBMS Output", this.southDbmsOutputPane);
+		this.customTab.addTab(SQLWorksheetArb.getIcon(SQLWorksheetArb.OWA_OUTPUT_ICON), "OWA Output", this.southOWAOutputPane);
 
 		this.spMain.setRightComponent(this.customTab);
 		
@@ -965,11 +965,11 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 		if (fSuccess) {
 			String results;
 			if ((text.equals("0")) || (text.equals("-1"))) {
-				results = ConnectionArb.getString(162);
+				results = ConnectionArb.getString(ConnectionArb.CMD_COMPLETED);
 			} else if (text.equals("1")) {
-				results = ConnectionArb.getString(163);
+				results = ConnectionArb.getString(ConnectionArb.ONE_ROW_AFFECTED);
 			} else {
-				results = ConnectionArb.format(164, text);
+				results = ConnectionArb.format(ConnectionArb.ROWS_AFFECTED, text);
 			}
 			final String newResults = results;
 
@@ -1256,7 +1256,7 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 	}
 
 	public void printView() {
-		Utility.printText(SQLWorksheetArb.getString(42), this.taSql.getText());
+		Utility.printText(SQLWorksheetArb.getString(SQLWorksheetArb.PRINT_DESCRIPTION), this.taSql.getText());
 	}
 
 	public void openWsFile() {
@@ -1384,7 +1384,7 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 					if (SqlEditorMainPanel.this.marksList == null) {
 						SqlEditorMainPanel.this.marksList = new ArrayList();
 						SqlEditorMainPanel.this.bookMark = SqlEditorMainPanel.this
-								.getIcon(SQLWorksheetArb.getString(22));
+								.getIcon(SQLWorksheetArb.getString(SQLWorksheetArb.BOOKMARK_ICON));
 					}
 					if (SqlEditorMainPanel.this.marginMarkList == null) {
 						SqlEditorMainPanel.this.marginMarkList = new ArrayList();

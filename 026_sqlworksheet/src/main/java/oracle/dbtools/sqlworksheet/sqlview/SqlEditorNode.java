@@ -150,7 +150,7 @@ public final class SqlEditorNode extends Node implements List {
     }
 
     public Icon getIcon() {
-        return ConnectionArb.getIcon(18);
+        return ConnectionArb.getIcon(ConnectionArb.RUN_SQL_ICON);
     }
 
     @Override

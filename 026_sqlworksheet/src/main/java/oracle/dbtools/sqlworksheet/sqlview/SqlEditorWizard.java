@@ -99,7 +99,7 @@ public class SqlEditorWizard extends Wizard {
      */
     public MenuSpec getMenuSpecification() {
         if (_menuSpec == null) {
-            final String string = ConnectionArb.getString(157);
+            final String string = ConnectionArb.getString(ConnectionArb.SQL_VIEWER_NAME);
             final String menuLabel = StringUtils.stripMnemonic(string);
             int mn = StringUtils.getMnemonicKeyCode(string);
             _menuSpec = new MenuSpec(menuLabel, mn != 0 ? new Integer(mn) : null, null);

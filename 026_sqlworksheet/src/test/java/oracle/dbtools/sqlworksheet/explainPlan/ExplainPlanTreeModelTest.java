@@ -28,7 +28,7 @@ public class ExplainPlanTreeModelTest {
   public void planColumnsTakeTheirLabelOrTheirKey() {
     ExplainPlanTreeModel model = new ExplainPlanTreeModel();
     assertEquals(10, model.getColumnCount());
-    assertEquals(ConnectionArb.getString(204), model.getColumnName(2));
+    assertEquals(ConnectionArb.getString(ConnectionArb.EXPLAIN_COST), model.getColumnName(2));
     assertEquals(Translate.translate("ACCESS_PREDICATES"), model.getColumnName(8));
   }
 
