@@ -790,7 +790,7 @@ import oracle.javatools.dialogs.MessageDialog;
                                 String message = NavigatorArb.format(7,
                                                                      element.getShortLabel(),
                                                                      (searchRootNode != null ? searchRootNode : explorer.getRoot()).getData().getShortLabel());
-                                String    title   = StringUtils.stripMnemonic(IdeArb.getString(351));
+                                String    title   = StringUtils.stripMnemonic(IdeArb.getString(IdeArb.NAVIGATE));
 
                                 MessageDialog.information(
                                                  Ide.getMainWindow(),
