@@ -192,5 +192,5 @@ public class DDLTranferTarget extends HashStructureAdapter implements
 	}
 
 	private static final String SQLSCRIPT =
-		TransferArb.getString(146);
+		TransferArb.getString(TransferArb.SQLSCRIPT);
 }

@@ -58,7 +58,7 @@ public class DatabaseTransferPolicy extends AbstractTransferPolicy
 	public String getTitle(TransferDescriptor td)
 	{
 		String target = td.isGenerateToDatabase() ? td.getTargetConnectionName()
-				: TransferArb.getString(146);
+				: TransferArb.getString(TransferArb.SQLSCRIPT);
 		return TransferArb.format(td.isReconcile() ? 181 : 182, target);
 	}
 

@@ -216,7 +216,7 @@ public class TransferManager implements Runnable
 			for(TransferTarget tt : targets)
 			{
 				String progressStep = TransferArb.format(
-							179, tt.getDescription());
+							TransferArb.COPY, tt.getDescription());
 				m_progressBar.updateProgress(progressStep, null);
 				SchemaObject[] sos = tt.transfer(m_rs);
 				if(sos!=null && sos.length>0)
@@ -275,6 +275,6 @@ public class TransferManager implements Runnable
 		}
 	}
 	
-	private static final String	PREPARE = TransferArb.getString(177);
-	private static final String	COMPARE = TransferArb.getString(178);
+	private static final String	PREPARE = TransferArb.getString(TransferArb.PREPARE);
+	private static final String	COMPARE = TransferArb.getString(TransferArb.COMPARE);
 }

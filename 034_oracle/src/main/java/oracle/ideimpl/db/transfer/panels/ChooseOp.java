@@ -101,7 +101,7 @@ public class     ChooseOp
         this.setLayout(new GridBagLayout());
 
         int y = 0;
-        m_desc.setText(TransferArb.getString(0));
+        m_desc.setText(TransferArb.getString(TransferArb.CHOOSE_OP_DESC));
         this.add(m_desc,
                 new GridBagConstraints(0, y++, 1, 1, 1.0, 0,
                                        GridBagConstraints.WEST,
@@ -119,9 +119,9 @@ public class     ChooseOp
         m_replace.addActionListener(this);
         m_alter.addActionListener(this);
 
-        ResourceUtils.resButton(m_create, TransferArb.getString(2));
-        ResourceUtils.resButton(m_replace, TransferArb.getString(3));
-        ResourceUtils.resButton(m_alter, TransferArb.getString(4));
+        ResourceUtils.resButton(m_create, TransferArb.getString(TransferArb.CHOOSE_OP_CREATE));
+        ResourceUtils.resButton(m_replace, TransferArb.getString(TransferArb.CHOOSE_OP_REPLACE));
+        ResourceUtils.resButton(m_alter, TransferArb.getString(TransferArb.CHOOSE_OP_ALTER));
 
         this.add(m_create,
                  new GridBagConstraints(0, y++, 1, 1, 0, 0,
@@ -138,7 +138,7 @@ public class     ChooseOp
         m_cascadeDelete.addActionListener(this);
         m_cascadeDelete.setEnabled(false);
         m_cascadeDelete.setSelected(false);
-        ResourceUtils.resButton(m_cascadeDelete, TransferArb.getString(5));
+        ResourceUtils.resButton(m_cascadeDelete, TransferArb.getString(TransferArb.CHOOSE_OP_CASCADE));
 
         // Indented 20 and placed between replace and alter so it reads as a sub-option of replace.
         this.add(m_cascadeDelete,

@@ -90,13 +90,13 @@ public class   ChooseOpFull
         m_manualReconcile.addActionListener(this);
         m_manualReconcile.setEnabled(false);
         m_manualReconcile.setSelected(false);
-        ResourceUtils.resButton(m_manualReconcile, TransferArb.getString(6));
+        ResourceUtils.resButton(m_manualReconcile, TransferArb.getString(TransferArb.CHOOSE_OP_MANUAL_RECONCILE));
 
         m_otherBits.setLayout(new GridBagLayout());
         int y = 0;
 
         m_overrideSchema.addActionListener(this);
-        ResourceUtils.resButton(m_overrideSchema, TransferArb.getString(7));
+        ResourceUtils.resButton(m_overrideSchema, TransferArb.getString(TransferArb.CHOOSE_OP_OVERRIDE_SCHEMA));
         m_otherBits.add(m_overrideSchema,
                         new GridBagConstraints(0, y, 1, 1, 0, 0,
                                                GridBagConstraints.WEST,
@@ -118,7 +118,7 @@ public class   ChooseOpFull
         m_overrideSchema.addActionListener(this);
 
         m_includeDependencies.addActionListener(this);
-        ResourceUtils.resButton(m_includeDependencies, TransferArb.getString(8));
+        ResourceUtils.resButton(m_includeDependencies, TransferArb.getString(TransferArb.CHOOSE_OP_INCLUDE_DEPENDENCIES));
         m_otherBits.add(m_includeDependencies,
                         new GridBagConstraints(0, y, 1, 1, 0, 0,
                                                GridBagConstraints.WEST,

@@ -50,7 +50,7 @@ public class ChooseOpQuickPick
         m_manualReconcile.addActionListener(this);
         m_manualReconcile.setEnabled(false);
         m_manualReconcile.setSelected(false);
-        ResourceUtils.resButton(m_manualReconcile, TransferArb.getString(6));
+        ResourceUtils.resButton(m_manualReconcile, TransferArb.getString(TransferArb.CHOOSE_OP_MANUAL_RECONCILE));
 
         super.layoutComponents();
     }

@@ -341,17 +341,17 @@ public class GeneratorSqlPanel extends DefaultTraversablePanel implements Docume
 
   }
 
-  private static final String SQL_DESC = TransferArb.getString(139);
+  private static final String SQL_DESC = TransferArb.getString(TransferArb.SQL_DESC);
   private static final String SQL_GENOPT =
-      TransferArb.getString(140);
+      TransferArb.getString(TransferArb.SQL_GENOPT);
 
   private static final String SQL_SQL_SCHEMA_NAME = 
-    TransferArb.getString(141);
+    TransferArb.getString(TransferArb.SQL_SQL_SCHEMA_NAME);
   private static final String SQL_PLUS =
-      TransferArb.getString(142);
+      TransferArb.getString(TransferArb.SQL_PLUS);
   private static final String SQL_SPOOL =
-      TransferArb.getString(143);
-  private static final String SQL_DIR = TransferArb.getString(144);
+      TransferArb.getString(TransferArb.SQL_SPOOL);
+  private static final String SQL_DIR = TransferArb.getString(TransferArb.SQL_DIR);
   private static final String SQL_FILE =
-      TransferArb.getString(145);
+      TransferArb.getString(TransferArb.SQL_FILE);
 }

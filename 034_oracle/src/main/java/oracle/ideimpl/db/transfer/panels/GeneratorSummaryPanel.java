@@ -249,38 +249,38 @@ public class GeneratorSummaryPanel extends DefaultTraversablePanel implements Ac
 
   }
 
-  private static final String SUMMARY = TransferArb.getString(160);
+  private static final String SUMMARY = TransferArb.getString(TransferArb.SUMMARY);
   
-  private static final String GENSUMM_DESC = TransferArb.getString(161);
+  private static final String GENSUMM_DESC = TransferArb.getString(TransferArb.SUMMARY_GENSUMM_DESC);
   private static final String GENSUMM_FILE =
-      TransferArb.getString(162);
+      TransferArb.getString(TransferArb.SUMMARY_GENSUMM_FILE);
       
   private static final String GENSUMM_FILETYPE =
-    TransferArb.getString(163);
+    TransferArb.getString(TransferArb.SUMMARY_GENSUMM_FILETYPE);
   private static final String FILE_EXT =
-      TransferArb.getString(164);
+      TransferArb.getString(TransferArb.SUMMARY_FILE_EXT);
       
-  private static final String SQLSCRIPT =  TransferArb.getString(146);
-  private static final String GENERATE =  TransferArb.getString(165);
-  private static final String COPY =  TransferArb.getString(166);
+  private static final String SQLSCRIPT =  TransferArb.getString(TransferArb.SQLSCRIPT);
+  private static final String GENERATE =  TransferArb.getString(TransferArb.SUMMARY_GENERATE);
+  private static final String COPY =  TransferArb.getString(TransferArb.SUMMARY_COPY);
   
-  private static final String FROM_ONLINE =  TransferArb.getString(167);
-  private static final String TO_ONLINE =  TransferArb.getString(168);
+  private static final String FROM_ONLINE =  TransferArb.getString(TransferArb.SUMMARY_FROM_ONLINE);
+  private static final String TO_ONLINE =  TransferArb.getString(TransferArb.SUMMARY_TO_ONLINE);
   
   /**
    * Wraps the connection name in the resource text used for an online source.
    */
   private String formatDatabase(final String string) {
-    return TransferArb.format(169, string);
+    return TransferArb.format(TransferArb.SUMMARY_DATABASE, string);
   }
   
-  private static final String OFFLINE =  TransferArb.getString(170);
-  private static final String RECONCILE =  TransferArb.getString(171);
-  private static final String CREATE =  TransferArb.getString(172);
-  private static final String REPLACE =  TransferArb.getString(173);
-  private static final String SOURCE = TransferArb.getString(174);
-  private static final String TARGET =  TransferArb.getString(175);
-  private static final String CHOSEN =  TransferArb.getString(176);
+  private static final String OFFLINE =  TransferArb.getString(TransferArb.SUMMARY_OFFLINE);
+  private static final String RECONCILE =  TransferArb.getString(TransferArb.SUMMARY_RECONCILE);
+  private static final String CREATE =  TransferArb.getString(TransferArb.SUMMARY_CREATE);
+  private static final String REPLACE =  TransferArb.getString(TransferArb.SUMMARY_REPLACE);
+  private static final String SOURCE = TransferArb.getString(TransferArb.SUMMARY_SOURCE);
+  private static final String TARGET =  TransferArb.getString(TransferArb.SUMMARY_TARGET);
+  private static final String CHOSEN =  TransferArb.getString(TransferArb.SUMMARY_CHOSEN);
 
 
 }

@@ -86,8 +86,8 @@ ItemListener, ActionListener
 
     private void initFields()
     {
-        m_fromLabel = TransferArb.getString(34);
-        m_toLabel   = TransferArb.getString(35);
+        m_fromLabel = TransferArb.getString(TransferArb.RECONCILE_PANEL_OFFLINE_DATABASE);
+        m_toLabel   = TransferArb.getString(TransferArb.RECONCILE_PANEL_ONLINE_DATABASE);
 
         m_lblTop = new JWrappedLabel();
         m_lblFrom = new JLabel();
@@ -117,9 +117,9 @@ ItemListener, ActionListener
     private void jbInit () throws Exception {
         this.setHelpID( HELP_ID );
 
-        m_lblTop.setText(TransferArb.getString(28));
-        ResourceUtils.resButton(m_cbxOnlyShowDiffs, TransferArb.getString(36));
-        ResourceUtils.resButton(m_btnCompareText, TransferArb.getString(37));
+        m_lblTop.setText(TransferArb.getString(TransferArb.RECONCILE_PANEL_DESCRIPTION));
+        ResourceUtils.resButton(m_cbxOnlyShowDiffs, TransferArb.getString(TransferArb.RECONCILE_PANEL_ONLY_SHOW_DIFFERENCES));
+        ResourceUtils.resButton(m_btnCompareText, TransferArb.getString(TransferArb.RECONCILE_PANEL_COMPARE_TEXT));
 
         m_cbxOnlyShowDiffs.addItemListener(this);
 
@@ -176,12 +176,12 @@ ItemListener, ActionListener
 
   public String getHeaderTitle()
   {
-    return TransferArb.getString( 25 );
+    return TransferArb.getString( TransferArb.RECONCILE_HEADER );
   }
 
   public String getHeaderDescription()
   {
-    return TransferArb.getString( 26 );
+    return TransferArb.getString( TransferArb.RECONCILE_HEADER_DESC );
   }
 
     protected ReconcilePicker getFromPicker()
@@ -293,11 +293,11 @@ ItemListener, ActionListener
             new String[]
             {
                 "",
-                TransferArb.getString( 32 ),
+                TransferArb.getString( TransferArb.RECONCILE_PANEL_TOOLTIP_REVERT_CHANGE ),
                 "",
-                TransferArb.getString( 33 ),
-                TransferArb.getString( 30 ),
-                TransferArb.getString( 31 )
+                TransferArb.getString( TransferArb.RECONCILE_PANEL_TOOLTIP_REVERT_ALL_CHANGES ),
+                TransferArb.getString( TransferArb.RECONCILE_PANEL_TOOLTIP_ACCEPT_CHANGE ),
+                TransferArb.getString( TransferArb.RECONCILE_PANEL_TOOLTIP_ACCEPT_ALL_CHANGES )
             }
         );
 

@@ -75,8 +75,8 @@ public class ReconcileTextPanel extends DefaultTraversablePanel {
         setHelpID(HELP_ID);
 
         // set two titles to the compare view
-        m_compareViewer.setTitles(TransferArb.getString(34)
-                                 ,TransferArb.getString(35));
+        m_compareViewer.setTitles(TransferArb.getString(TransferArb.RECONCILE_PANEL_OFFLINE_DATABASE)
+                                 ,TransferArb.getString(TransferArb.RECONCILE_PANEL_ONLINE_DATABASE));
         // set up layout
         setLayout(layCenter);
     }
@@ -86,7 +86,7 @@ public class ReconcileTextPanel extends DefaultTraversablePanel {
      */
     public String getHeaderTitle() 
     {
-        return TransferArb.getString(25);
+        return TransferArb.getString(TransferArb.RECONCILE_HEADER);
     }
     
 
@@ -95,7 +95,7 @@ public class ReconcileTextPanel extends DefaultTraversablePanel {
      */
     public String getHeaderDescription() 
     {
-        return TransferArb.getString(26);
+        return TransferArb.getString(TransferArb.RECONCILE_HEADER_DESC);
     }
 
     /*

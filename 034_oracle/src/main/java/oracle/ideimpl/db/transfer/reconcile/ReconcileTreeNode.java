@@ -108,93 +108,93 @@ public class ReconcileTreeNode extends DefaultMutableTreeNode {
     private static HashMap s_nameMap = new HashMap();
 
     static {
-        s_nameMap.put("indexes", TransferArb.getString(59));
-        s_nameMap.put("constraints", TransferArb.getString(60));
-        s_nameMap.put("TableType", TransferArb.getString(61));
-        s_nameMap.put("PARTITIONED TABLE", TransferArb.getString(62));
-        s_nameMap.put("columns", TransferArb.getString(63));
-        s_nameMap.put("name", TransferArb.getString(64));
-        s_nameMap.put("schema", TransferArb.getString(65));
-        s_nameMap.put("defaultTablespace", TransferArb.getString(66));
-        s_nameMap.put("temporaryTablespace", TransferArb.getString(67));
-        s_nameMap.put("OracleStorageProperties", TransferArb.getString(68));
-        s_nameMap.put("bufferMode", TransferArb.getString(79));
-        s_nameMap.put("freelists", TransferArb.getString(77));
-        s_nameMap.put("freelistGroups", TransferArb.getString(78));
-        s_nameMap.put("initialExtent", TransferArb.getString(72));
-        s_nameMap.put("initrans", TransferArb.getString(80));
-        s_nameMap.put("logging", TransferArb.getString(82));
-        s_nameMap.put("maxExtent", TransferArb.getString(75));
-        s_nameMap.put("maxtrans", TransferArb.getString(81));
-        s_nameMap.put("minExtent", TransferArb.getString(74));
-        s_nameMap.put("nextExtent", TransferArb.getString(73));
-        s_nameMap.put("percentFree", TransferArb.getString(70));
-        s_nameMap.put("percentIncrease", TransferArb.getString(76));
-        s_nameMap.put("percentUsed", TransferArb.getString(71));
-        s_nameMap.put("tablespace", TransferArb.getString(69));
-        s_nameMap.put("OracleIndexOrganizedTableProperties", TransferArb.getString(83));
-        s_nameMap.put("overflowProperties", TransferArb.getString(85));
-        s_nameMap.put("overflowable", TransferArb.getString(84));
-        s_nameMap.put("pctThreshold", TransferArb.getString(86));
-        s_nameMap.put("keyCompression", TransferArb.getString(89));
-        s_nameMap.put("mapped", TransferArb.getString(87));
-        s_nameMap.put("includeColumn", TransferArb.getString(88));
-        s_nameMap.put("OracleExternalTableProperties", TransferArb.getString(90));
-        s_nameMap.put("accessDriverType", TransferArb.getString(91));
-        s_nameMap.put("accessUsingClob", TransferArb.getString(92));
-        s_nameMap.put("accessParameters", TransferArb.getString(93));
-        s_nameMap.put("defaultDirectory", TransferArb.getString(94));
-        s_nameMap.put("projectColumn", TransferArb.getString(95));
-        s_nameMap.put("rejectLimit", TransferArb.getString(96));
-        s_nameMap.put("locationSpecifiers", TransferArb.getString(97));
-        s_nameMap.put("directory", TransferArb.getString(98));
-        s_nameMap.put("specifier", TransferArb.getString(99));
-        s_nameMap.put("OracleTablePartitions", TransferArb.getString(100));
-        s_nameMap.put("partitionType", TransferArb.getString(103));
-        s_nameMap.put("partitionColumns", TransferArb.getString(101));
-        s_nameMap.put("partitions", TransferArb.getString(102));
-        s_nameMap.put("subpartitions", TransferArb.getString(105));
-        s_nameMap.put("segmentAttributes", TransferArb.getString(107));
-        s_nameMap.put("values", TransferArb.getString(108));
-        s_nameMap.put("compression", TransferArb.getString(109));
-        s_nameMap.put(OracleTablePartitions.ObjectType.PARTITION.name(), TransferArb.getString(100));
+        s_nameMap.put("indexes", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_INDEXES));
+        s_nameMap.put("constraints", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_CONSTRAINTS));
+        s_nameMap.put("TableType", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_TABLETYPE));
+        s_nameMap.put("PARTITIONED TABLE", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PARTITIONED));
+        s_nameMap.put("columns", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_COLUMNS));
+        s_nameMap.put("name", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_NAME));
+        s_nameMap.put("schema", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_SCHEMA));
+        s_nameMap.put("defaultTablespace", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_DEFAULT_TABLESPACE));
+        s_nameMap.put("temporaryTablespace", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_TEMPORARY_TABLESPACE));
+        s_nameMap.put("OracleStorageProperties", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_STORAGE_OPTIONS));
+        s_nameMap.put("bufferMode", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_BUFFER_POOL));
+        s_nameMap.put("freelists", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_FREELISTS));
+        s_nameMap.put("freelistGroups", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_FREELIST_GROUPS));
+        s_nameMap.put("initialExtent", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_INI_EXTENT));
+        s_nameMap.put("initrans", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_INI_TRANS));
+        s_nameMap.put("logging", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_LOGGING));
+        s_nameMap.put("maxExtent", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_MAX_EXTENTS));
+        s_nameMap.put("maxtrans", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_MAX_TRANS));
+        s_nameMap.put("minExtent", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_MIN_EXTENTS));
+        s_nameMap.put("nextExtent", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_NEXT_EXTENT));
+        s_nameMap.put("percentFree", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PCT_FREE));
+        s_nameMap.put("percentIncrease", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PCT_INCREASE));
+        s_nameMap.put("percentUsed", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PCT_USED));
+        s_nameMap.put("tablespace", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_TABLESPACE));
+        s_nameMap.put("OracleIndexOrganizedTableProperties", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_INDEX_ORGANIZED_PROPERTIES));
+        s_nameMap.put("overflowProperties", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_OVERFLOW_STORAGE_OPTIONS));
+        s_nameMap.put("overflowable", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_OVERFLOW));
+        s_nameMap.put("pctThreshold", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PCT_THRESHOLD));
+        s_nameMap.put("keyCompression", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_KEY_COMPRESSION));
+        s_nameMap.put("mapped", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_MAPPING_TABLE));
+        s_nameMap.put("includeColumn", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_INCLUDE_COLUMN));
+        s_nameMap.put("OracleExternalTableProperties", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_EXTERNAL_TABLE_PROPERTIES));
+        s_nameMap.put("accessDriverType", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_ACCESS_DRIVER_TYPE));
+        s_nameMap.put("accessUsingClob", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_ACCESS_USING_CLOB_SUBQUERY));
+        s_nameMap.put("accessParameters", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_ACCESS_PARAMETERS));
+        s_nameMap.put("defaultDirectory", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_DEFAULT_DIRECTORY));
+        s_nameMap.put("projectColumn", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PROJECT_COLUMN));
+        s_nameMap.put("rejectLimit", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_REJECT_LIMIT));
+        s_nameMap.put("locationSpecifiers", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_LOCATION_SPECIFIERS));
+        s_nameMap.put("directory", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_DIRECTORY));
+        s_nameMap.put("specifier", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_SPECIFIER));
+        s_nameMap.put("OracleTablePartitions", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PARTITIONING));
+        s_nameMap.put("partitionType", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PARTITION_TYPE));
+        s_nameMap.put("partitionColumns", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PARTITION_COLUMNS));
+        s_nameMap.put("partitions", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PARTITIONS));
+        s_nameMap.put("subpartitions", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_SUBPARTITIONS));
+        s_nameMap.put("segmentAttributes", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_STORAGE));
+        s_nameMap.put("values", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_VALUES));
+        s_nameMap.put("compression", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_COMPRESSION));
+        s_nameMap.put(OracleTablePartitions.ObjectType.PARTITION.name(), TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PARTITIONING));
         s_nameMap.put(OracleTablePartitions.ObjectType.PARTITION_LEVEL_SUBPARTITION.name(), TransferArb
                 .getString(104));
-        s_nameMap.put(OracleTablePartitions.ObjectType.SUBPARTITION_TEMPLATE.name(), TransferArb.getString(106));
-        s_nameMap.put(OracleTablePartitions.ObjectType.SUBPARTITION.name(), TransferArb.getString(104));
-        s_nameMap.put("subpartitionModel", TransferArb.getString(104));
-        s_nameMap.put("LOBDescriptors", TransferArb.getString(110));
-        s_nameMap.put("storage", TransferArb.getString(107));
-        s_nameMap.put("cache", TransferArb.getString(111));
-        s_nameMap.put("chunk", TransferArb.getString(112));
-        s_nameMap.put("freepools", TransferArb.getString(113));
-        s_nameMap.put("LOBSegName", TransferArb.getString(114));
-        s_nameMap.put("pctVersion", TransferArb.getString(115));
-        s_nameMap.put("retention", TransferArb.getString(116));
-        s_nameMap.put("storageEnabledInRow", TransferArb.getString(117));
-        s_nameMap.put("notNull", TransferArb.getString(118));
-        s_nameMap.put("dataTypeUsage", TransferArb.getString(119));
-        s_nameMap.put("scale", TransferArb.getString(120));
-        s_nameMap.put("precision", TransferArb.getString(121));
-        s_nameMap.put("dataTypeID", TransferArb.getString(122));
-        s_nameMap.put("default", TransferArb.getString(123));
-        s_nameMap.put("comment", TransferArb.getString(124));
-        s_nameMap.put("deleteMode", TransferArb.getString(125));
-        s_nameMap.put("ReferencedSchema", TransferArb.getString(129));
-        s_nameMap.put("enabled", TransferArb.getString(130));
-        s_nameMap.put("ReferencedRelation", TransferArb.getString(131));
-        s_nameMap.put("ReferencedColumn", TransferArb.getString(132));
-        s_nameMap.put("ReferencedConstraintName", TransferArb.getString(133));
-        s_nameMap.put("indexType", TransferArb.getString(134));
-        s_nameMap.put("columnExpressions", TransferArb.getString(135));
-        s_nameMap.put("parallelDegree", TransferArb.getString(136));
-        s_nameMap.put("domainIndextype", TransferArb.getString(137));
-        s_nameMap.put("domainIndextypeParameters", TransferArb.getString(138));
+        s_nameMap.put(OracleTablePartitions.ObjectType.SUBPARTITION_TEMPLATE.name(), TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_SUBPARTITION_TEMPLATE));
+        s_nameMap.put(OracleTablePartitions.ObjectType.SUBPARTITION.name(), TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_SUBPARTITIONING));
+        s_nameMap.put("subpartitionModel", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_SUBPARTITIONING));
+        s_nameMap.put("LOBDescriptors", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_LOB_STORAGE));
+        s_nameMap.put("storage", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_STORAGE));
+        s_nameMap.put("cache", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_CACHE));
+        s_nameMap.put("chunk", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_CHUNK));
+        s_nameMap.put("freepools", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_FREEPOOLS));
+        s_nameMap.put("LOBSegName", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_LOB_SEGMENT_NAME));
+        s_nameMap.put("pctVersion", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PCT_VERSION));
+        s_nameMap.put("retention", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_RETENTION));
+        s_nameMap.put("storageEnabledInRow", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_STORAGE_ENABLED_IN_ROW));
+        s_nameMap.put("notNull", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_NOTNULL));
+        s_nameMap.put("dataTypeUsage", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_DATATYPEUSAGE));
+        s_nameMap.put("scale", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_SCALE));
+        s_nameMap.put("precision", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_PRECISION));
+        s_nameMap.put("dataTypeID", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_DATATYPE));
+        s_nameMap.put("default", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_DEFAULT));
+        s_nameMap.put("comment", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_COMMENT));
+        s_nameMap.put("deleteMode", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_ON_DELETE));
+        s_nameMap.put("ReferencedSchema", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_REFERENCED_SCHEMA));
+        s_nameMap.put("enabled", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_ENABLED));
+        s_nameMap.put("ReferencedRelation", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_REFERENCED_RELATION));
+        s_nameMap.put("ReferencedColumn", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_REFERENCED_COLUMN));
+        s_nameMap.put("ReferencedConstraintName", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_REFERENCED_CONSTRAINT_NAME));
+        s_nameMap.put("indexType", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_INDEX_TYPE));
+        s_nameMap.put("columnExpressions", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_INDEX_COLUMN_EXPRESSIONS));
+        s_nameMap.put("parallelDegree", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_INDEX_PARALLEL_DEGREE));
+        s_nameMap.put("domainIndextype", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_INDEX_INDEXTYPE));
+        s_nameMap.put("domainIndextypeParameters", TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_INDEX_INDEXTYPE_PARAMETERS));
       
     }
 
-    private static String s_onDelete[] = new String[] { TransferArb.getString(126), TransferArb.getString(127),
-            TransferArb.getString(128) };
+    private static String s_onDelete[] = new String[] { TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_ON_DELETE_RESTRICT), TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_ON_DELETE_CASCADE),
+            TransferArb.getString(TransferArb.RECONCILE_SHUTTLE_ON_DELETE_SET_NULL) };
 
     /**
      * Properties whose values are stored as integer indexes into label arrays. deleteMode takes 0
@@ -391,37 +391,37 @@ public class ReconcileTreeNode extends DefaultMutableTreeNode {
         if (isLeaf()) {
             // Default text shows the source value in the from tree and the target value in the to
             // tree. The add, drop and change cases below replace it.
-            m_text = TransferArb.format(58, name, decode(rs.getName(), isFrom() ? fromVal : toVal));
+            m_text = TransferArb.format(TransferArb.RECONCILE_LEAF_SAME, name, decode(rs.getName(), isFrom() ? fromVal : toVal));
 
         } else {
             if (!mappedName && (m_dbObject instanceof FKConstraint)
                     && DBUtil.isDangling(((FKConstraint) m_dbObject).getReferenceID())) {
-                m_text = TransferArb.format(57, name);
+                m_text = TransferArb.format(TransferArb.RECONCILE_UNRESOLVED, name);
 
             } else {
-                m_text = TransferArb.format(56, name);
+                m_text = TransferArb.format(TransferArb.RECONCILE_SAME, name);
             }
         }
 
         if (isFrom()) {
             if (isAdd()) {
                 if (isLeaf()) {
-                    m_text = TransferArb.format(39, name, decode(rs.getName(), fromVal));
+                    m_text = TransferArb.format(TransferArb.RECONCILE_LEAF_NEW_OFFLINE, name, decode(rs.getName(), fromVal));
                 } else {
-                    m_text = TransferArb.format(38, name);
+                    m_text = TransferArb.format(TransferArb.RECONCILE_NEW_OFFLINE, name);
 
                 }
             } else if (isDrop()) {
                 if (isLeaf()) {
-                    m_text = TransferArb.format(43, name);
+                    m_text = TransferArb.format(TransferArb.RECONCILE_LEAF_DROPPED_OFFLINE, name);
                 } else {
-                    m_text = TransferArb.format(42, name);
+                    m_text = TransferArb.format(TransferArb.RECONCILE_DROPPED_OFFLINE, name);
                 }
             } else if (isChange()) {
                 if (isLeaf()) {
-                    m_text = TransferArb.format(41, name, decode(rs.getName(), fromVal));
+                    m_text = TransferArb.format(TransferArb.RECONCILE_LEAF_CHANGED_OFFLINE, name, decode(rs.getName(), fromVal));
                 } else {
-                    m_text = TransferArb.format(40, name);
+                    m_text = TransferArb.format(TransferArb.RECONCILE_CHANGED_OFFLINE, name);
                 }
             }
             // The from side looks the same whether or not it has been shuttled.
@@ -431,29 +431,29 @@ public class ReconcileTreeNode extends DefaultMutableTreeNode {
             // the source change has been moved across. Unchanged nodes keep a null m_shuttledText.
             if (isAdd()) {
                 if (isLeaf()) {
-                    m_text = TransferArb.format(45, name);
-                    m_shuttledText = TransferArb.format(54, name, decode(rs.getName(), fromVal));
+                    m_text = TransferArb.format(TransferArb.RECONCILE_LEAF_ADD_ONLINE, name);
+                    m_shuttledText = TransferArb.format(TransferArb.RECONCILE_SHUTTLED_LEAF_NEW_ONLINE, name, decode(rs.getName(), fromVal));
                 } else {
-                    m_text = TransferArb.getString(44);
-                    m_shuttledText = TransferArb.format(50, name);
+                    m_text = TransferArb.getString(TransferArb.RECONCILE_ADD_ONLINE);
+                    m_shuttledText = TransferArb.format(TransferArb.RECONCILE_SHUTTLED_ADD_ONLINE, name);
 
                 }
             } else if (isDrop()) {
                 if (isLeaf()) {
-                    m_text = TransferArb.format(49, name, decode(rs.getName(), toVal));
-                    m_shuttledText = TransferArb.format(55, name, decode(rs.getName(), fromVal));
+                    m_text = TransferArb.format(TransferArb.RECONCILE_LEAF_DROP_ONLINE, name, decode(rs.getName(), toVal));
+                    m_shuttledText = TransferArb.format(TransferArb.RECONCILE_SHUTTLED_LEAF_DROP_ONLINE, name, decode(rs.getName(), fromVal));
                 } else {
-                    m_text = TransferArb.format(48, name);
-                    m_shuttledText = TransferArb.format(52, decode(rs.getName(), name));
+                    m_text = TransferArb.format(TransferArb.RECONCILE_DROP_ONLINE, name);
+                    m_shuttledText = TransferArb.format(TransferArb.RECONCILE_SHUTTLED_DROP_ONLINE, decode(rs.getName(), name));
                 }
             } else if (isChange()) {
                 if (isLeaf()) {
-                    m_text = TransferArb.format(47, name, decode(rs.getName(), toVal));
-                    m_shuttledText = TransferArb.format(53, name, decode(rs.getName(), toVal), decode(rs.getName(),
+                    m_text = TransferArb.format(TransferArb.RECONCILE_LEAF_CHANGE_ONLINE, name, decode(rs.getName(), toVal));
+                    m_shuttledText = TransferArb.format(TransferArb.RECONCILE_SHUTTLED_LEAF_CHANGE_ONLINE, name, decode(rs.getName(), toVal), decode(rs.getName(),
                             fromVal));
                 } else {
-                    m_text = TransferArb.format(46, name);
-                    m_shuttledText = TransferArb.format(51, name);
+                    m_text = TransferArb.format(TransferArb.RECONCILE_CHANGE_ONLINE, name);
+                    m_shuttledText = TransferArb.format(TransferArb.RECONCILE_SHUTTLED_CHANGE_ONLINE, name);
                 }
             }
 

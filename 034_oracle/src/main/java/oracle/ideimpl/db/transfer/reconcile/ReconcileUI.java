@@ -49,8 +49,8 @@ public class ReconcileUI implements Runnable
     private void initFields() 
     {
         m_diagnosticPrint = false;
-        m_title = TransferArb.getString(21);
-        m_progressText = TransferArb.getString(22);
+        m_title = TransferArb.getString(TransferArb.RECONCILE_PROGRESS_TITLE);
+        m_progressText = TransferArb.getString(TransferArb.RECONCILE_PROGRESS_TEXT);
         // Default to busy bar
         m_busyBar = true;
     }
@@ -192,13 +192,13 @@ public class ReconcileUI implements Runnable
             DefaultTraversablePanel panel = new ReconcilePanel();
             TDialogLauncher tdl =
                 new TDialogLauncher( Ide.getMainWindow(),
-                TransferArb.getString(23), panel, ns );
+                TransferArb.getString(TransferArb.RECONCILE_UI), panel, ns );
             tdl.setInitialSize( 700, 500 );  // some reasonable size to start with
             JEWTDialog dialog = tdl.initDialog();  // must be called before showDialog()
             // OK button starts disabled
             dialog.setOKButtonEnabled( false );
             // change the cancel button name
-            dialog.setCancelButtonText(TransferArb.getString(27));
+            dialog.setCancelButtonText(TransferArb.getString(TransferArb.RECONCILE_CANCEL));
             ok = tdl.showDialog();
         }   
         ResultSet rs = dc.getResult();

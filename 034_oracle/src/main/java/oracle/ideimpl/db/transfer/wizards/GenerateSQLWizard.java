@@ -131,28 +131,28 @@ public class GenerateSQLWizard extends Wizard {
         }
 
         Step welcome =
-        WelcomePanel.newStep(this.getShortLabel(), TransferArb.getString(151),
-                             TransferArb.getString(152), WELCOME_ID,
+        WelcomePanel.newStep(this.getShortLabel(), TransferArb.getString(TransferArb.GENERATE_SQL_WELCOME_TITLE),
+                             TransferArb.getString(TransferArb.GENERATE_SQL_WELCOME_DESC), WELCOME_ID,
                              HELP_WELCOME);
-        welcome.setPageTitle(TransferArb.getString(150));
+        welcome.setPageTitle(TransferArb.getString(TransferArb.GENERATE_SQL_WELCOME));
 
         Step s1 =
-        new Step(TransferArb.getString(153), GeneratorConnectionPanelSource.class,
+        new Step(TransferArb.getString(TransferArb.GENERATE_SQL_SOURCE), GeneratorConnectionPanelSource.class,
                  HELP_SOURCE);
         Step s2 =
-        new Step(TransferArb.getString(154), GeneratorConnectionPanelTarget.class,
+        new Step(TransferArb.getString(TransferArb.GENERATE_SQL_TARGET), GeneratorConnectionPanelTarget.class,
                  HELP_TARGET);
         Step s3 =
-        new Step(TransferArb.getString(155), TransferSelectionPanel.class,
+        new Step(TransferArb.getString(TransferArb.GENERATE_SQL_PICKER), TransferSelectionPanel.class,
                  HELP_SELECT_OBJECTS);
 
         Step s4 =
-        new Step(TransferArb.getString(156), ChooseOpFull.class,
+        new Step(TransferArb.getString(TransferArb.GENERATE_SQL_OPERATION), ChooseOpFull.class,
                  HELP_CHOOSE);
-        Step s5 = new Step(TransferArb.getString(158), GeneratorSqlPanel.class,
+        Step s5 = new Step(TransferArb.getString(TransferArb.GENERATE_SQL_SCRIPT_OPTIONS), GeneratorSqlPanel.class,
                            HELP_SQL_SCRIPT);
         Step finish =
-        new Step(TransferArb.getString(159), GeneratorSummaryPanel.class, HELP_FINISH);
+        new Step(TransferArb.getString(TransferArb.GENERATE_SQL_FINISH), GeneratorSummaryPanel.class, HELP_FINISH);
         // This array sets the page order. The welcome step must stay first and the finish step
         // last, because the wizard is told below that both pages are present. The SQL Script
         // Options page follows s4 (ChooseOp's exit transition) for a script target.
@@ -166,7 +166,7 @@ public class GenerateSQLWizard extends Wizard {
         wiz.setShowStepNumber(true);
         wiz.setWelcomePageAdded(true);
         wiz.setFinishPageAdded(true);
-        wiz.setWizardTitle(TransferArb.getString(147));
+        wiz.setWizardTitle(TransferArb.getString(TransferArb.GENERATE_SQL_TITLE));
 
         WizardDialog dialog = wiz.getDialog(Ide.getMainWindow());
 
@@ -218,7 +218,7 @@ public class GenerateSQLWizard extends Wizard {
     }
 
     public String getShortLabel() {
-        return TransferArb.getString(148);
+        return TransferArb.getString(TransferArb.GENERATE_SQL_NEW);
     }
 
     private static final String GENERATE_SQL_DESC = "SQL generated from Online Database Objects";
@@ -268,7 +268,7 @@ public class GenerateSQLWizard extends Wizard {
     }
 
     public String getLongLabel() {
-        return TransferArb.getString(149);
+        return TransferArb.getString(TransferArb.GENERATE_SQL_DESC);
     }
 
     public Icon getIcon() {
