@@ -62,7 +62,7 @@ public class ToolMigrator implements Migrator {
     switch (category) {
       case EXTERNAL_TOOL_DEFINITIONS:
       {
-        return ExternalToolsArb.getString(40);
+        return ExternalToolsArb.getString(ExternalToolsArb.MIGRATOR_DESCRIPTION);
       }
       default:
       {

@@ -178,7 +178,7 @@ public final class MacroRegistryImpl extends MacroRegistry
     panel.add(l, BorderLayout.NORTH);
     panel.add(field, BorderLayout.CENTER);
     if (!OnePageWizardDialogFactory.runDialog(Ide.getMainWindow(), panel, field,
-                                              ExternalToolsArb.getString(26)))
+                                              ExternalToolsArb.getString(ExternalToolsArb.PROMPT_DIALOG_TITLE)))
       return null;
     return field.getText();
   }
@@ -291,7 +291,7 @@ public final class MacroRegistryImpl extends MacroRegistry
 
     public String expand(Context context)
     {
-      return prompt(ExternalToolsArb.getString(24));
+      return prompt(ExternalToolsArb.getString(ExternalToolsArb.PROMPT_DIALOG_LABEL_TEXT));
     }
 
     public String getSampleExpansion(Context context)
@@ -350,7 +350,7 @@ public final class MacroRegistryImpl extends MacroRegistry
    */
   private static final class LabeledPromptMacro extends ParameterizedMacro
   {
-    private final Parameter _label = new Parameter("label", ExternalToolsArb.getString(35));
+    private final Parameter _label = new Parameter("label", ExternalToolsArb.getString(ExternalToolsArb.LABELED_PROMPT_ATTR));
 
     public String getMacro()
     {
@@ -359,12 +359,12 @@ public final class MacroRegistryImpl extends MacroRegistry
 
     public String getShortLabel()
     {
-      return ExternalToolsArb.getString(33);
+      return ExternalToolsArb.getString(ExternalToolsArb.LABELED_PROMPT);
     }
 
     public String getLongLabel()
     {
-      return ExternalToolsArb.getString(34);
+      return ExternalToolsArb.getString(ExternalToolsArb.LABELED_PROMPT_DESCRIPTION);
     }
 
     public Collection getSupportedParameters()
@@ -375,7 +375,7 @@ public final class MacroRegistryImpl extends MacroRegistry
     public String expand(Context context)
     {
       String label = getValue(_label);
-      return prompt(label != null ? label : ExternalToolsArb.getString(24));
+      return prompt(label != null ? label : ExternalToolsArb.getString(ExternalToolsArb.PROMPT_DIALOG_LABEL_TEXT));
     }
 
     public String getSampleExpansion(Context context)

@@ -45,14 +45,14 @@ final class ExternalProgramPanel extends JPanel implements ExternalToolOptionsPa
   ExternalProgramPanel()
   {
     super(new GridBagLayout());
-    JLabel hint = new JLabel("<html>" + ExternalToolsArb.getString(54) + "</html>");
+    JLabel hint = new JLabel("<html>" + ExternalToolsArb.getString(ExternalToolsArb.PROGRAM_HINT) + "</html>");
     add(hint, gbc(0, 0, 3, 1.0, new Insets(0, 0, 10, 0)));
     addRow(1, 55, _executable, 56, new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
       {
         JFileChooser chooser = new JFileChooser(_executable.getText());
-        chooser.setDialogTitle(ExternalToolsArb.getString(62));
+        chooser.setDialogTitle(ExternalToolsArb.getString(ExternalToolsArb.PROGRAM_CHOOSE_EXECUTABLE_TITLE));
         if (chooser.showOpenDialog(ExternalProgramPanel.this) == JFileChooser.APPROVE_OPTION)
           _executable.setText(chooser.getSelectedFile().getPath());
       }
@@ -61,7 +61,7 @@ final class ExternalProgramPanel extends JPanel implements ExternalToolOptionsPa
     addRow(3, 59, _runDirectory, 60, new InsertMacro(_runDirectory, true));
     _sample.setEditable(false);
     JLabel sampleLabel = new JLabel();
-    ResourceUtils.resLabel(sampleLabel, _sample, ExternalToolsArb.getString(63));
+    ResourceUtils.resLabel(sampleLabel, _sample, ExternalToolsArb.getString(ExternalToolsArb.PROGRAM_COMMAND_SAMPLE));
     add(sampleLabel, gbc(0, 4, 1, 0.0, new Insets(15, 0, 0, 5)));
     add(_sample, gbc(1, 4, 2, 1.0, new Insets(15, 0, 0, 0)));
     add(new JPanel(), new GridBagConstraints(0, 5, 3, 1, 1.0, 1.0, GridBagConstraints.WEST,
@@ -152,7 +152,7 @@ final class ExternalProgramPanel extends JPanel implements ExternalToolOptionsPa
 
   public String getPageName()
   {
-    return ExternalToolsArb.getString(53);
+    return ExternalToolsArb.getString(ExternalToolsArb.PROGRAM_PAGE_NAME);
   }
 
   public Component getInitialFocus()

@@ -121,8 +121,8 @@ public class ExternalProgramTool extends ExternalTool
     {
       dir = new File(registry.expand(_runDirectory, context, true));
       if (!dir.isDirectory() &&
-          !MessageDialog.confirm(Ide.getMainWindow(), ExternalToolsArb.getString(36),
-                                 ExternalToolsArb.getString(37), null))
+          !MessageDialog.confirm(Ide.getMainWindow(), ExternalToolsArb.getString(ExternalToolsArb.RUN_IN_BAD_DIRECTORY),
+                                 ExternalToolsArb.getString(ExternalToolsArb.RUN_IN_BAD_DIRECTORY_TITLE), null))
       {
         return;
       }
@@ -150,7 +150,7 @@ public class ExternalProgramTool extends ExternalTool
         if (process.execAndWait() == -1)
         {
           final ToolRunException e = new ToolRunException(
-            ExternalToolsArb.format(39, new Object[] { getCaption() }));
+            ExternalToolsArb.format(ExternalToolsArb.RUN_TOOL_EXCEPTION, new Object[] { getCaption() }));
           SwingUtilities.invokeLater(new Runnable()
           {
             public void run()

@@ -51,17 +51,17 @@ final class AvailabilityPanel extends JPanel implements ExternalToolOptionsPage
     group.add(_always);
     group.add(_selection);
     group.add(_types);
-    ResourceUtils.resButton(_always, ExternalToolsArb.getString(99));
-    ResourceUtils.resButton(_selection, ExternalToolsArb.getString(100));
-    ResourceUtils.resButton(_types, ExternalToolsArb.getString(101));
+    ResourceUtils.resButton(_always, ExternalToolsArb.getString(ExternalToolsArb.AVAILABILITY_ENABLE_ALWAYS));
+    ResourceUtils.resButton(_selection, ExternalToolsArb.getString(ExternalToolsArb.AVAILABILITY_ENABLE_NODE));
+    ResourceUtils.resButton(_types, ExternalToolsArb.getString(ExternalToolsArb.AVAILABILITY_ENABLE_TYPE));
     JLabel enable = new JLabel();
-    ResourceUtils.resLabel(enable, _always, ExternalToolsArb.getString(98));
+    ResourceUtils.resLabel(enable, _always, ExternalToolsArb.getString(ExternalToolsArb.AVAILABILITY_ENABLE_TOOL));
     JLabel from = new JLabel();
-    ResourceUtils.resLabel(from, _availableList, ExternalToolsArb.getString(102));
+    ResourceUtils.resLabel(from, _availableList, ExternalToolsArb.getString(ExternalToolsArb.AVAILABILITY_FROM_TITLE));
     JLabel to = new JLabel();
-    ResourceUtils.resLabel(to, _selectedList, ExternalToolsArb.getString(103));
+    ResourceUtils.resLabel(to, _selectedList, ExternalToolsArb.getString(ExternalToolsArb.AVAILABILITY_TO_TITLE));
 
-    add(new JLabel("<html>" + ExternalToolsArb.getString(97) + "</html>"), gbc(0, 0, 2, 0.0));
+    add(new JLabel("<html>" + ExternalToolsArb.getString(ExternalToolsArb.AVAILABILITY_HINT) + "</html>"), gbc(0, 0, 2, 0.0));
     add(enable, gbc(0, 1, 2, 0.0));
     add(_always, gbc(0, 2, 2, 0.0));
     add(_selection, gbc(0, 3, 2, 0.0));
@@ -130,7 +130,7 @@ final class AvailabilityPanel extends JPanel implements ExternalToolOptionsPage
 
   public String getPageName()
   {
-    return ExternalToolsArb.getString(96);
+    return ExternalToolsArb.getString(ExternalToolsArb.AVAILABILITY_PAGE_NAME);
   }
 
   public Component getInitialFocus()

@@ -277,7 +277,7 @@ public class ExternalToolsWizard implements ExternalToolOptionsEnvironment {
 
     // run the wizard in a modal dialog
     WizardDialog dlg =
-      createWizardDialog(m_wizard, parent, ExternalToolsArb.getString(104));
+      createWizardDialog(m_wizard, parent, ExternalToolsArb.getString(ExternalToolsArb.EDIT_TITLE));
     try {
       if (dlg.runDialog())
         return m_tool;
@@ -375,7 +375,7 @@ public class ExternalToolsWizard implements ExternalToolOptionsEnvironment {
 
     // run the wizard in a modal dialog
     WizardDialog dlg =
-      createWizardDialog(m_wizard, parent, ExternalToolsArb.getString(105));
+      createWizardDialog(m_wizard, parent, ExternalToolsArb.getString(ExternalToolsArb.CREATE_TITLE));
     try {
       if (dlg.runDialog())
         return m_tool;
@@ -417,7 +417,7 @@ public class ExternalToolsWizard implements ExternalToolOptionsEnvironment {
   private ImageWizardPage createPage(ExternalToolOptionsPage optionsPage) {
     ImageWizardPage page =
         new ImageWizardPage(optionsPage.getGUI(),
-                            ExternalToolsArb.getImage(84),
+                            ExternalToolsArb.getImage(ExternalToolsArb.WIZARD_IMAGE),
                             optionsPage.getPageName());
     page.addWizardValidateListener(m_pageHandler);
     page.setInitialFocus(optionsPage.getInitialFocus());

@@ -63,19 +63,19 @@ public class IntegrationPanel extends JPanel implements ExternalToolOptionsPage
     // The html wrapper lets the hint wrap to the panel width. Row 0's horizontal fill and weight
     // supply that width.
     labHint.setText("<html>" +
-                    ExternalToolsArb.getString(86) +
+                    ExternalToolsArb.getString(ExternalToolsArb.INTEGRATION_HINT) +
                     "</html>");
-    ResourceUtils.resLabel(labMenus, cbToolsMenu, ExternalToolsArb.getString(87));
-    ResourceUtils.resButton(cbToolsMenu, ExternalToolsArb.getString(88));
-    ResourceUtils.resButton(cbNavContextMenu, ExternalToolsArb.getString(89));
-    ResourceUtils.resButton(cbCodeEditorContext, ExternalToolsArb.getString(90));
-    ResourceUtils.resLabel(labToolbars, cbToolbar, ExternalToolsArb.getString(91));
+    ResourceUtils.resLabel(labMenus, cbToolsMenu, ExternalToolsArb.getString(ExternalToolsArb.INTEGRATION_ADD_ITEMS));
+    ResourceUtils.resButton(cbToolsMenu, ExternalToolsArb.getString(ExternalToolsArb.INTEGRATION_TOOLS_MENU));
+    ResourceUtils.resButton(cbNavContextMenu, ExternalToolsArb.getString(ExternalToolsArb.INTEGRATION_NAV_CONTEXT));
+    ResourceUtils.resButton(cbCodeEditorContext, ExternalToolsArb.getString(ExternalToolsArb.INTEGRATION_CODE_CONTEXT));
+    ResourceUtils.resLabel(labToolbars, cbToolbar, ExternalToolsArb.getString(ExternalToolsArb.INTEGRATION_TOOLBAR));
     ResourceUtils.resButton(cbToolbar,
-                               ExternalToolsArb.getString(92));
+                               ExternalToolsArb.getString(ExternalToolsArb.INTEGRATION_MAIN_TB));
     ResourceUtils.resLabel(labAfter, cbReload,
-                               ExternalToolsArb.getString(94));
+                               ExternalToolsArb.getString(ExternalToolsArb.INTEGRATION_AFTER_RUNNING));
     ResourceUtils.resButton(cbReload,
-                               ExternalToolsArb.getString(95));
+                               ExternalToolsArb.getString(ExternalToolsArb.INTEGRATION_RELOAD));
 
     add(labHint, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 15, 0), 0, 0));
     add(labMenus, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
@@ -115,7 +115,7 @@ public class IntegrationPanel extends JPanel implements ExternalToolOptionsPage
 
   @Override // ExternalToolOptionsPage
   public String getPageName() {
-    return ExternalToolsArb.getString(85);
+    return ExternalToolsArb.getString(ExternalToolsArb.INTEGRATION_PAGE_NAME);
   }
 
   @Override // ExternalToolOptionsPage

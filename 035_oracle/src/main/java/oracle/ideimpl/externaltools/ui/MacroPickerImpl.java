@@ -237,7 +237,7 @@ public final class MacroPickerImpl extends JPanel implements MacroPicker {
 
     public MacroExpander runDialog(Component parent) {
         JEWTDialog jd =
-            JEWTDialog.createDialog(parent, ExternalToolsArb.getString(45), 7);
+            JEWTDialog.createDialog(parent, ExternalToolsArb.getString(ExternalToolsArb.MP_DIALOG_TITLE), 7);
         jd.setResizable(true);
         jd.setContent(this);
         // Sets the starting state. The listener below reacts only to later changes.
@@ -366,11 +366,11 @@ public final class MacroPickerImpl extends JPanel implements MacroPicker {
 
         this.setLayout(layout);
 
-        ResourceUtils.resLabel(lblMacro, lstMacro, ExternalToolsArb.getString(42));
-        ResourceUtils.resLabel(lblDescription, taDescription, ExternalToolsArb.getString(43));
-        ResourceUtils.resLabel(lblSample, taSample, ExternalToolsArb.getString(44));
+        ResourceUtils.resLabel(lblMacro, lstMacro, ExternalToolsArb.getString(ExternalToolsArb.MP_MACRO));
+        ResourceUtils.resLabel(lblDescription, taDescription, ExternalToolsArb.getString(ExternalToolsArb.MP_DESCRIPTION));
+        ResourceUtils.resLabel(lblSample, taSample, ExternalToolsArb.getString(ExternalToolsArb.MP_SAMPLE_EXPANSION));
 
-        lblHint.setText(ExternalToolsArb.getString(41));
+        lblHint.setText(ExternalToolsArb.getString(ExternalToolsArb.MP_HINT));
         taDescription.setEditable(false);
         taDescription.setRows(3);
         taDescription.setOpaque(false);

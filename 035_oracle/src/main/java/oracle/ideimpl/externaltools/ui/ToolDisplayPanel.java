@@ -52,27 +52,27 @@ final class ToolDisplayPanel extends JPanel implements ExternalToolOptionsPage
   ToolDisplayPanel()
   {
     super(new GridBagLayout());
-    add(new JLabel("<html>" + ExternalToolsArb.getString(69) + "</html>"),
+    add(new JLabel("<html>" + ExternalToolsArb.getString(ExternalToolsArb.DISPLAY_HINT) + "</html>"),
         gbc(0, 0, 3, new Insets(0, 0, 10, 0)));
     row(1, 70, _caption);
-    add(new JLabel(ExternalToolsArb.getString(71)), gbc(1, 2, 2, new Insets(0, 0, 5, 0)));
+    add(new JLabel(ExternalToolsArb.getString(ExternalToolsArb.DISPLAY_CAPTION_HINT)), gbc(1, 2, 2, new Insets(0, 0, 5, 0)));
     row(3, 72, _toolTip);
     row(4, 73, _icon);
     JButton browse = new JButton();
-    ResourceUtils.resButton(browse, ExternalToolsArb.getString(74));
+    ResourceUtils.resButton(browse, ExternalToolsArb.getString(ExternalToolsArb.DISPLAY_ICON_BROWSE));
     browse.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
       {
         JFileChooser chooser = new JFileChooser();
-        chooser.setDialogTitle(ExternalToolsArb.getString(81));
+        chooser.setDialogTitle(ExternalToolsArb.getString(ExternalToolsArb.CHOOSE_ICON_LOCATION));
         if (chooser.showOpenDialog(ToolDisplayPanel.this) == JFileChooser.APPROVE_OPTION)
           _icon.setText(URLFactory.newFileURL(chooser.getSelectedFile()).toString());
       }
     });
     add(browse, gbc(2, 4, 1, new Insets(5, 5, 0, 0)));
     JButton useDefault = new JButton();
-    ResourceUtils.resButton(useDefault, ExternalToolsArb.getString(75));
+    ResourceUtils.resButton(useDefault, ExternalToolsArb.getString(ExternalToolsArb.DISPLAY_ICON_DEFAULT));
     useDefault.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -84,7 +84,7 @@ final class ToolDisplayPanel extends JPanel implements ExternalToolOptionsPage
     });
     add(useDefault, gbc(2, 5, 1, new Insets(5, 5, 0, 0)));
     JLabel previewLabel = new JLabel();
-    ResourceUtils.resLabel(previewLabel, _preview, ExternalToolsArb.getString(76));
+    ResourceUtils.resLabel(previewLabel, _preview, ExternalToolsArb.getString(ExternalToolsArb.DISPLAY_PREVIEW));
     add(previewLabel, gbc(0, 6, 1, new Insets(15, 0, 0, 5)));
     add(_preview, gbc(1, 6, 2, new Insets(15, 0, 0, 0)));
     add(new JPanel(), new GridBagConstraints(0, 7, 3, 1, 1.0, 1.0, GridBagConstraints.WEST,
@@ -167,7 +167,7 @@ final class ToolDisplayPanel extends JPanel implements ExternalToolOptionsPage
 
   public String getPageName()
   {
-    return ExternalToolsArb.getString(68);
+    return ExternalToolsArb.getString(ExternalToolsArb.DISPLAY_PAGE_NAME);
   }
 
   public Component getInitialFocus()
@@ -200,15 +200,15 @@ final class ToolDisplayPanel extends JPanel implements ExternalToolOptionsPage
     Image image = readIcon();
     if (image == null)
     {
-      MessageDialog.error(this, ExternalToolsArb.getString(78), ExternalToolsArb.getString(77),
+      MessageDialog.error(this, ExternalToolsArb.getString(ExternalToolsArb.BAD_ICON_URL), ExternalToolsArb.getString(ExternalToolsArb.BAD_ICON_URL_TITLE),
                           null);
       return false;
     }
     if (image.getWidth(null) > MAX_ICON || image.getHeight(null) > MAX_ICON)
     {
-      MessageDialog.error(this, ExternalToolsArb.format(79, _icon.getText(),
+      MessageDialog.error(this, ExternalToolsArb.format(ExternalToolsArb.ICON_TOO_BIG, _icon.getText(),
                             Integer.valueOf(MAX_ICON), Integer.valueOf(MAX_ICON)),
-                          ExternalToolsArb.getString(80), null);
+                          ExternalToolsArb.getString(ExternalToolsArb.ICON_TOO_BIG_TITLE), null);
       return false;
     }
     return isComplete();

@@ -41,7 +41,7 @@ public final class ToolListPanel extends JPanel
   {
     super(new BorderLayout(5, 5));
     JLabel label = new JLabel();
-    ResourceUtils.resLabel(label, _list, ExternalToolsArb.getString(46));
+    ResourceUtils.resLabel(label, _list, ExternalToolsArb.getString(ExternalToolsArb.TOOLS_LABEL));
     add(label, BorderLayout.NORTH);
     _list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     add(new JScrollPane(_list), BorderLayout.CENTER);
@@ -80,8 +80,8 @@ public final class ToolListPanel extends JPanel
           _tools.remove(i);
       }
     }));
-    buttons.add(button(-1, ExternalToolsArb.getString(47), new Mover(-1)));
-    buttons.add(button(-1, ExternalToolsArb.getString(48), new Mover(1)));
+    buttons.add(button(-1, ExternalToolsArb.getString(ExternalToolsArb.MOVE_TOOL_UP_TOOLTIP), new Mover(-1)));
+    buttons.add(button(-1, ExternalToolsArb.getString(ExternalToolsArb.MOVE_TOOL_DOWN_TOOLTIP), new Mover(1)));
     buttons.add(button(116, null, new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -151,8 +151,8 @@ public final class ToolListPanel extends JPanel
     }
     if (found == 0)
     {
-      MessageDialog.information(this, ExternalToolsArb.getString(114),
-                                ExternalToolsArb.getString(115), null);
+      MessageDialog.information(this, ExternalToolsArb.getString(ExternalToolsArb.NO_DEFAULT_TOOLS_MESSAGE),
+                                ExternalToolsArb.getString(ExternalToolsArb.NO_DEFAULT_TOOLS_TITLE), null);
     }
   }
 
@@ -194,7 +194,7 @@ public final class ToolListPanel extends JPanel
    */
   public void runDialog(Component parent, Runnable onOK)
   {
-    if (OnePageWizardDialogFactory.runDialog(parent, this, _list, ExternalToolsArb.getString(52)))
+    if (OnePageWizardDialogFactory.runDialog(parent, this, _list, ExternalToolsArb.getString(ExternalToolsArb.EXTERNAL_TOOLS_DIALOG_TITLE)))
       onOK.run();
   }
 }

@@ -36,9 +36,9 @@ final class ToolTypePanel extends JPanel implements ExternalToolOptionsPage
   ToolTypePanel()
   {
     super(new BorderLayout(0, 5));
-    JLabel hint = new JLabel("<html>" + ExternalToolsArb.getString(66) + "</html>");
+    JLabel hint = new JLabel("<html>" + ExternalToolsArb.getString(ExternalToolsArb.TYPE_HINT) + "</html>");
     JLabel label = new JLabel();
-    ResourceUtils.resLabel(label, _list, ExternalToolsArb.getString(67));
+    ResourceUtils.resLabel(label, _list, ExternalToolsArb.getString(ExternalToolsArb.TYPE_TYPE));
     JPanel north = new JPanel(new BorderLayout(0, 10));
     north.add(hint, BorderLayout.NORTH);
     north.add(label, BorderLayout.SOUTH);
@@ -61,7 +61,7 @@ final class ToolTypePanel extends JPanel implements ExternalToolOptionsPage
 
   public String getPageName()
   {
-    return ExternalToolsArb.getString(65);
+    return ExternalToolsArb.getString(ExternalToolsArb.TYPE_PAGE_NAME);
   }
 
   public Component getInitialFocus()
