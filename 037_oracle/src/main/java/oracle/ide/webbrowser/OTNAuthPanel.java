@@ -89,15 +89,15 @@ public final class OTNAuthPanel extends JPanel
 
   private void resControls()
   {
-    _hint.setText(BrowserArb.getString(12));
+    _hint.setText(BrowserArb.getString(BrowserArb.ORCLA_DEFAULT_HINT));
     ResourceUtils.resLabel(_lbUserName, _tfUserName,
-                           BrowserArb.getString(13));
+                           BrowserArb.getString(BrowserArb.ORCLA_USER));
     ResourceUtils.resLabel(_lbPassword, _pfPassword,
-                           BrowserArb.getString(14));
+                           BrowserArb.getString(BrowserArb.ORCLA_PASS));
     ResourceUtils.resButton(_hlSignUp,
-                           BrowserArb.getString(15));
+                           BrowserArb.getString(BrowserArb.ORCLA_SIGN_UP));
     ResourceUtils.resButton(_hlLostPassword,
-                           BrowserArb.getString(16));
+                           BrowserArb.getString(BrowserArb.ORCLA_FIND_PW));
   }
 
 

@@ -60,14 +60,14 @@ final class ProxySettingsPanel extends DefaultTraversablePanel
   void initializeComponent()
   {
     // create the components used in this panel and bind their labels and mnemonics
-    String useProxyText = ProxySettingsArb.getString(0);
+    String useProxyText = ProxySettingsArb.getString(ProxySettingsArb.USE_PROXY);
     this.checkbox_useProxy = new JCheckBox();
     ResourceUtils.resButton( checkbox_useProxy, useProxyText );
 
-    String proxyHostText = ProxySettingsArb.getString(1);
-    String proxyPortText = ProxySettingsArb.getString(2);
-    String proxyExceptionsText = ProxySettingsArb.getString(3);
-    String exceptionsHintText = ProxySettingsArb.getString( 4 );
+    String proxyHostText = ProxySettingsArb.getString(ProxySettingsArb.PROXY_HOST);
+    String proxyPortText = ProxySettingsArb.getString(ProxySettingsArb.PROXY_PORT);
+    String proxyExceptionsText = ProxySettingsArb.getString(ProxySettingsArb.PROXY_EXCEPTIONS);
+    String exceptionsHintText = ProxySettingsArb.getString( ProxySettingsArb.PROXY_EXCEPTIONS_HINT );
     JLabel label_proxyHost = new JLabel();
     JLabel label_proxyPort = new JLabel();
     JLabel label_proxyExceptions = new JLabel();
@@ -82,12 +82,12 @@ final class ProxySettingsPanel extends DefaultTraversablePanel
     ResourceUtils.resLabel( label_proxyPort, textfield_proxyPort, proxyPortText );
     ResourceUtils.resLabel( label_proxyExceptions, textfield_proxyExceptions, proxyExceptionsText );
 
-    String useProxyAuthText = ProxySettingsArb.getString(5);
+    String useProxyAuthText = ProxySettingsArb.getString(ProxySettingsArb.USE_PROXY_AUTH);
     this.checkbox_useProxyAuth = new JCheckBox();
     ResourceUtils.resButton( checkbox_useProxyAuth, useProxyAuthText );
 
-    String proxyUserNameText = ProxySettingsArb.getString(6);
-    String proxyPasswordText = ProxySettingsArb.getString(7);
+    String proxyUserNameText = ProxySettingsArb.getString(ProxySettingsArb.PROXY_USERNAME);
+    String proxyPasswordText = ProxySettingsArb.getString(ProxySettingsArb.PROXY_PASSWORD);
     this.label_proxyUserName = new JLabel();
     this.label_proxyPassword = new JLabel();
     this.textfield_proxyUserName = new JTextField();

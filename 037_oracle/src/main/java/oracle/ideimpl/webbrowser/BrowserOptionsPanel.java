@@ -83,8 +83,8 @@ public final class BrowserOptionsPanel
         
         final int rtn = 
           JOptionPane.showConfirmDialog(this, 
-            BrowserArb.getString(5),
-            BrowserArb.getString(4),
+            BrowserArb.getString(BrowserArb.WEBBROWSER_CONFIRM_CMDLINE_MSG),
+            BrowserArb.getString(BrowserArb.WEBBROWSER_MSGBOX_TITLE),
             JOptionPane.YES_NO_OPTION);
           
           // Any answer but Yes, including closing the dialog, keeps the user on the page. Nothing
@@ -109,7 +109,7 @@ public final class BrowserOptionsPanel
     final Object source = event.getSource();
     if (source == button_browse)
     {
-      final String title = BrowserArb.getString(3);
+      final String title = BrowserArb.getString(BrowserArb.WEBBROWSER_URLCHOOSER_TITLE);
       final String fileName = textfield_browserCommand.getText();
       
       URL defaultURL;
@@ -144,13 +144,13 @@ public final class BrowserOptionsPanel
   private void initializeComponent()
   {
     // label
-    String browserText = BrowserArb.getString(1);
+    String browserText = BrowserArb.getString(BrowserArb.WEBBROWSER_BROWSER_CMD);
     JLabel label_browser = new JLabel();
     textfield_browserCommand = new FileField();
     ResourceUtils.resLabel(label_browser, textfield_browserCommand, browserText);
     
     // button
-    String buttonText = BrowserArb.getString(2);
+    String buttonText = BrowserArb.getString(BrowserArb.WEBBROWSER_BROWSE_BUTTON);
     button_browse = new JButton();
     ResourceUtils.resButton(button_browse, buttonText);
     button_browse.addActionListener(this);

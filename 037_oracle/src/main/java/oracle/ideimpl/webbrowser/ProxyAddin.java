@@ -52,7 +52,7 @@ public class ProxyAddin
   static public Navigable getNavigable()
   {
     if ( NAV == null )
-      NAV = new Navigable(BrowserArb.getString(11),
+      NAV = new Navigable(BrowserArb.getString(BrowserArb.PROXY_PANEL_NAME),
                           ProxySettingsPanel.class);
     return NAV;
   }
