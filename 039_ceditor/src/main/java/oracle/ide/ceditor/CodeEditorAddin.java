@@ -105,7 +105,7 @@ public class CodeEditorAddin extends EditorAddin
             ideSettings.putLegacyData("UndoOptions",
                     UndoOptions.getInstance(prefs));
 
-            String editorName = OptionsArb.getString(0);
+            String editorName = OptionsArb.getString(OptionsArb.LABEL_EDITOR_OPTIONS);
             editorNavigable =
                     new Navigable(editorName, EditorOptionsPanel.class);
             // Only the root page is registered with IdeSettings. Every other page is reached as a
@@ -115,7 +115,7 @@ public class CodeEditorAddin extends EditorAddin
             EditorOptions editorOptions = EditorOptions.getInstance(prefs);
             EditorOptionsPanel.applyOptions(editorOptions);
 
-            String caretName = OptionsArb.getString(120);
+            String caretName = OptionsArb.getString(OptionsArb.LABEL_CARET_OPTIONS);
             Navigable caretNavigable =
                     new Navigable(caretName, CaretOptionsPanel.class);
             editorNavigable.addChildNavigable(caretNavigable);
@@ -123,7 +123,7 @@ public class CodeEditorAddin extends EditorAddin
             CaretOptions caretOptions = CaretOptions.getInstance(prefs);
             CaretOptionsPanel.applyOptions(caretOptions);
 
-            String displayName = OptionsArb.getString(13);
+            String displayName = OptionsArb.getString(OptionsArb.LABEL_DISPLAY_OPTIONS);
             Navigable displayNavigable =
                     new Navigable(displayName, DisplayOptionsPanel.class);
             editorNavigable.addChildNavigable(displayNavigable);
@@ -131,14 +131,14 @@ public class CodeEditorAddin extends EditorAddin
             DisplayOptions displayOptions = DisplayOptions.getInstance(prefs);
             DisplayOptionsPanel.applyOptions(displayOptions);
 
-            String gutterName = OptionsArb.getString(26);
+            String gutterName = OptionsArb.getString(OptionsArb.LABEL_GUTTER_OPTIONS);
             Navigable gutterNavigable =
                     new Navigable(gutterName, GutterOptionsPanel.class);
             editorNavigable.addChildNavigable(gutterNavigable);
             // Gutter has no options object of its own; it uses the display options.
             GutterOptionsPanel.applyOptions(displayOptions);
 
-            String fontSizeName = OptionsArb.getString(49);
+            String fontSizeName = OptionsArb.getString(OptionsArb.LABEL_FONTSIZE_OPTIONS);
             Navigable fontSizeNavigable =
                     new Navigable(fontSizeName, FontSizeOptionsPanel.class);
             editorNavigable.addChildNavigable(fontSizeNavigable);
@@ -148,7 +148,7 @@ public class CodeEditorAddin extends EditorAddin
             FontSizeOptionsPanel.applyOptions(fontSizeOptions);
 
             String syntaxHighlightName =
-                    OptionsArb.getString(78);
+                    OptionsArb.getString(OptionsArb.LABEL_SYNTAXCOLORS_OPTIONS);
             Navigable syntaxHighlightNavigable =
                     new Navigable(syntaxHighlightName,
                             SyntaxColorsOptionsPanel.class);
@@ -158,7 +158,7 @@ public class CodeEditorAddin extends EditorAddin
                     SyntaxColorsOptions.getInstance(prefs);
             SyntaxColorsOptionsPanel.applyOptions(syntaxHighlightOptions);
 
-            String insightName = OptionsArb.getString(35);
+            String insightName = OptionsArb.getString(OptionsArb.LABEL_INSIGHT_OPTIONS);
             Navigable insightNavigable =
                     new Navigable(insightName, InsightOptionsPanel.class);
             editorNavigable.addChildNavigable(insightNavigable);
@@ -167,7 +167,7 @@ public class CodeEditorAddin extends EditorAddin
             InsightOptionsPanel.applyOptions(insightOptions);
 
             String completionName =
-                    OptionsArb.getString(42);
+                    OptionsArb.getString(OptionsArb.LABEL_COMPLETION_OPTIONS);
             Navigable completionNavigable =
                     new Navigable(completionName, CompletionOptionsPanel.class);
             insightNavigable.addChildNavigable(completionNavigable);
@@ -175,7 +175,7 @@ public class CodeEditorAddin extends EditorAddin
             // Completion shares the Insight options object.
             CompletionOptionsPanel.applyOptions(insightOptions);
 
-            String printingName = OptionsArb.getString(147);
+            String printingName = OptionsArb.getString(OptionsArb.LABEL_PRINT_OPTIONS);
             Navigable printingNavigable =
                     new Navigable(printingName, PrintingOptionsPanel.class);
             editorNavigable.addChildNavigable(printingNavigable);
@@ -185,7 +185,7 @@ public class CodeEditorAddin extends EditorAddin
             PrintingOptionsPanel.applyOptions(printingOptions);
 
             String printingHTMLName =
-                    OptionsArb.getString(158);
+                    OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_OPTIONS);
             Navigable printingHTMLNavigable =
                     new Navigable(printingHTMLName,
                             PrintingHTMLOptionsPanel.class);
@@ -195,7 +195,7 @@ public class CodeEditorAddin extends EditorAddin
                     PrintingHTMLOptions.getInstance(prefs);
             PrintingHTMLOptionsPanel.applyOptions(printingHTMLOptions);
 
-            String undoName = OptionsArb.getString(60);
+            String undoName = OptionsArb.getString(OptionsArb.LABEL_UNDO_OPTIONS);
             Navigable undoNavigable =
                     new Navigable(undoName, UndoOptionsPanel.class);
             editorNavigable.addChildNavigable(undoNavigable);

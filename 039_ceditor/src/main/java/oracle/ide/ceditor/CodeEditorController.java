@@ -129,7 +129,7 @@ public class CodeEditorController
     
       // Register the toggle line number action
 
-      String label = CEditorArb.getString(10);
+      String label = CEditorArb.getString(CEditorArb.MENUITEM_TOGGLE_LINE_NUMBERS);
       IdeAction.get(TOGGLE_LINE_NUMBER_CMD_ID,
         null,
         StringUtils.stripMnemonic(label),
@@ -141,7 +141,7 @@ public class CodeEditorController
 
       // Register the preferences action
 
-      label = CEditorArb.getString(12);
+      label = CEditorArb.getString(CEditorArb.MENUITEM_PREFERENCES);
       IdeAction.get(PREFERENCES_CMD_ID,
         null,
         StringUtils.stripMnemonic(label),
@@ -177,7 +177,7 @@ public class CodeEditorController
 
       // The  "Print to HTML" menu item
       
-      label = CEditorArb.getString(30);
+      label = CEditorArb.getString(CEditorArb.MENUITEM_PRINT_TO_HTML);
       IdeAction printToHTMLAction = IdeAction.get
                                       (PRINT_TO_HTML_CMD_ID,
                                       null,
@@ -557,13 +557,13 @@ public class CodeEditorController
         
           // Invoked from the gutter popup menu
           path = new String[] { 
-                   OptionsArb.getString(0),
-          OptionsArb.getString(26)
+                   OptionsArb.getString(OptionsArb.LABEL_EDITOR_OPTIONS),
+          OptionsArb.getString(OptionsArb.LABEL_GUTTER_OPTIONS)
         };
             
         }else{
           path = new String[] { 
-              OptionsArb.getString(0)
+              OptionsArb.getString(OptionsArb.LABEL_EDITOR_OPTIONS)
           };
         }
 
@@ -603,7 +603,7 @@ public class CodeEditorController
 
         URLChooser fileChooser = DialogUtil.newURLChooser(newURL);
 
-        String saveDialogTitle = CEditorArb.getString(32);
+        String saveDialogTitle = CEditorArb.getString(CEditorArb.DIALOG_TITLE_PRINT_TO_HTML);
         int options = fileChooser.showSaveDialog(
                                     Ide.getMainWindow(),
                                     saveDialogTitle);
@@ -666,14 +666,14 @@ public class CodeEditorController
               }
 
           }catch (UnsupportedEncodingException e) {
-            String title = CEditorArb.getString(33);
-            String longMsg = CEditorArb.getString(34);
+            String title = CEditorArb.getString(CEditorArb.ERROR_TITLE_PRINT_TO_HTML);
+            String longMsg = CEditorArb.getString(CEditorArb.ENCODING_ERROR_PRINT_TO_HTML);
 
             ExceptionDialog.showExceptionDialog
             (Ide.getMainWindow(), e, title, longMsg);
           }catch(IOException e){
-            String title = CEditorArb.getString(33);
-            String longMsg = CEditorArb.getString(35);
+            String title = CEditorArb.getString(CEditorArb.ERROR_TITLE_PRINT_TO_HTML);
+            String longMsg = CEditorArb.getString(CEditorArb.WRITE_ERROR_PRINT_TO_HTML);
             ExceptionDialog.showExceptionDialog
             (Ide.getMainWindow(), e, title, longMsg);
 
@@ -805,7 +805,7 @@ public class CodeEditorController
 
         // Create the Source menu
 
-        String sourceMenuLabel = CEditorArb.getString(6);
+        String sourceMenuLabel = CEditorArb.getString(CEditorArb.CODE_EDITOR_DYNAMIC_MENU_ID);
 
         JMenu sourceMenu = menubar.createMenu
                            (StringUtils.stripMnemonic(sourceMenuLabel),

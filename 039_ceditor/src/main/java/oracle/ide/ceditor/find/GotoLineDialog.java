@@ -79,8 +79,8 @@ final class GotoLineDialog
       }
       else
       {
-        String badLineText = FindArb.getString(43);
-        String badLineTitle = FindArb.getString(44);
+        String badLineText = FindArb.getString(FindArb.GOTOLINE_OFFSET_DIALOG_BADLINE);
+        String badLineTitle = FindArb.getString(FindArb.GOTOLINE_OFFSET_DIALOG_BADLINE_TITLE);
         MessageDialog.error(editor, badLineText, badLineTitle, "f1_idedgotolinenumbadline_html");
       }
     }
@@ -110,8 +110,8 @@ final class GotoLineDialog
       }
       else
       {
-        String badLineText = FindArb.getString(40);
-        String badLineTitle = FindArb.getString(41);
+        String badLineText = FindArb.getString(FindArb.GOTOLINE_DIALOG_BADLINE);
+        String badLineTitle = FindArb.getString(FindArb.GOTOLINE_DIALOG_BADLINE_TITLE);
         MessageDialog.error(editor, badLineText, badLineTitle, "f1_idedgotolinenumbadline_html");
       }
     }
@@ -126,9 +126,9 @@ final class GotoLineDialog
 
   private boolean showDialog(final int currentLine, final int currentOffset)
   {
-    String gotoTitle = FindArb.getString(38);
-    final String lineText = FindArb.getString(39);
-    final String offsetText = FindArb.getString(42);
+    String gotoTitle = FindArb.getString(FindArb.GOTOLINE_DIALOG_TITLE);
+    final String lineText = FindArb.getString(FindArb.GOTOLINE_DIALOG_LABEL);
+    final String offsetText = FindArb.getString(FindArb.GOTOLINE_OFFSET_DIALOG_LABEL);
     final JLabel gotoLabel = new JLabel();
     // The field is prefilled with the current line and selected, so typing replaces it.
     final WholeNumberField gotoField = new WholeNumberField(currentLine, 6);

@@ -155,7 +155,7 @@ final class ISearchDialog
       // the caret.
       searchDialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
 
-      String searchLabelText = FindArb.getString(47);
+      String searchLabelText = FindArb.getString(FindArb.ISEARCH_LABEL);
 
       searchField = new JTextField(30);
       JLabel searchLabel = new JLabel(searchLabelText);
@@ -655,11 +655,11 @@ final class ISearchDialog
     switch(direction)
     {
       case FORWARD:
-        title = FindArb.getString(45);
+        title = FindArb.getString(FindArb.ISEARCH_FORWARD_TITLE);
         break;
         
       case BACKWARD:
-        title = FindArb.getString(46);
+        title = FindArb.getString(FindArb.ISEARCH_BACKWARD_TITLE);
         break;
 
       default:
@@ -671,27 +671,27 @@ final class ISearchDialog
   
   private String getNotFoundMessage()
   {
-    return FindArb.getString(48);
+    return FindArb.getString(FindArb.ISEARCH_MESSAGE_NOT_FOUND);
   }
   
   private String getWrappedMessage()
   {
-    return FindArb.getString(51);
+    return FindArb.getString(FindArb.ISEARCH_MESSAGE_WRAPPED);
   }
   
   private String getEndBufferMessage()
   {
-    return FindArb.getString(49);
+    return FindArb.getString(FindArb.ISEARCH_END_OF_BUFFER);
   }
   
   private String getStartBufferMessage()
   {
-    return FindArb.getString(50);
+    return FindArb.getString(FindArb.ISEARCH_START_OF_BUFFER);
   }
   
   private String getMissingShortcutMessage()
   {
-    return FindArb.getString(52);
+    return FindArb.getString(FindArb.ISEARCH_MESSAGE_MISSING_SHORTCUTS);
   }
   
   private void showMessage(String msg)

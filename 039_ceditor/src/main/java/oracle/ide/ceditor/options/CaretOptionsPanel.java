@@ -90,11 +90,11 @@ public final class CaretOptionsPanel
   {
     int row = 0;
     checkbox_blinkCaret = new JCheckBox();
-    ResourceUtils.resButton(checkbox_blinkCaret, OptionsArb.getString(121));
+    ResourceUtils.resButton(checkbox_blinkCaret, OptionsArb.getString(OptionsArb.LABEL_CARET_ENABLE));
     add(checkbox_blinkCaret, constraints(0, row++, 2));
     spinner_blinkRate = new JSpinner(new SpinnerNumberModel(0.5, 0.1, 2.0, 0.1));
     JLabel label_spinner_blinkRate = new JLabel();
-    ResourceUtils.resLabel(label_spinner_blinkRate, spinner_blinkRate, OptionsArb.getString(122));
+    ResourceUtils.resLabel(label_spinner_blinkRate, spinner_blinkRate, OptionsArb.getString(OptionsArb.LABEL_CARET_RATE));
     add(label_spinner_blinkRate, constraints(0, row, 1));
     add(spinner_blinkRate, constraints(1, row++, 1));
     // Pushes the rows to the top of the page.

@@ -94,16 +94,16 @@ public final class CompletionOptionsPanel
   {
     int row = 0;
     checkbox_invokeCompleteMatch = new JCheckBox();
-    ResourceUtils.resButton(checkbox_invokeCompleteMatch, OptionsArb.getString(44));
+    ResourceUtils.resButton(checkbox_invokeCompleteMatch, OptionsArb.getString(OptionsArb.LABEL_COMPLETE_INVOKE));
     add(checkbox_invokeCompleteMatch, constraints(0, row++, 2));
     checkbox_partialCompleteMatch = new JCheckBox();
-    ResourceUtils.resButton(checkbox_partialCompleteMatch, OptionsArb.getString(45));
+    ResourceUtils.resButton(checkbox_partialCompleteMatch, OptionsArb.getString(OptionsArb.LABEL_COMPLETE_PARTIAL));
     add(checkbox_partialCompleteMatch, constraints(0, row++, 2));
     checkbox_typedCompleteMatch = new JCheckBox();
-    ResourceUtils.resButton(checkbox_typedCompleteMatch, OptionsArb.getString(46));
+    ResourceUtils.resButton(checkbox_typedCompleteMatch, OptionsArb.getString(OptionsArb.LABEL_COMPLETE_TYPED));
     add(checkbox_typedCompleteMatch, constraints(0, row++, 2));
     checkbox_filterCompletion = new JCheckBox();
-    ResourceUtils.resButton(checkbox_filterCompletion, OptionsArb.getString(47));
+    ResourceUtils.resButton(checkbox_filterCompletion, OptionsArb.getString(OptionsArb.LABEL_FILTER_COMPLETION));
     add(checkbox_filterCompletion, constraints(0, row++, 2));
     // Pushes the rows to the top of the page.
     add(new JLabel(), new GridBagConstraints(0, row, 2, 1, 1.0, 1.0,

@@ -108,27 +108,27 @@ public final class DisplayOptionsPanel
   {
     int row = 0;
     checkbox_textAntiAliasing = new JCheckBox();
-    ResourceUtils.resButton(checkbox_textAntiAliasing, OptionsArb.getString(14));
+    ResourceUtils.resButton(checkbox_textAntiAliasing, OptionsArb.getString(OptionsArb.LABEL_USE_AA_TEXT));
     add(checkbox_textAntiAliasing, constraints(0, row++, 2));
     checkbox_showCodeFoldingMargin = new JCheckBox();
-    ResourceUtils.resButton(checkbox_showCodeFoldingMargin, OptionsArb.getString(15));
+    ResourceUtils.resButton(checkbox_showCodeFoldingMargin, OptionsArb.getString(OptionsArb.LABEL_CODE_FOLDING_MARGIN_VISIBLE));
     add(checkbox_showCodeFoldingMargin, constraints(0, row++, 2));
     checkbox_showRightMargin = new JCheckBox();
-    ResourceUtils.resButton(checkbox_showRightMargin, OptionsArb.getString(17));
+    ResourceUtils.resButton(checkbox_showRightMargin, OptionsArb.getString(OptionsArb.LABEL_RIGHT_MARGIN_VISIBLE));
     add(checkbox_showRightMargin, constraints(0, row++, 2));
     spinner_rightMarginColumn = new JSpinner(new SpinnerNumberModel(10, 10, 200, 1));
     JLabel label_spinner_rightMarginColumn = new JLabel();
-    ResourceUtils.resLabel(label_spinner_rightMarginColumn, spinner_rightMarginColumn, OptionsArb.getString(18));
+    ResourceUtils.resLabel(label_spinner_rightMarginColumn, spinner_rightMarginColumn, OptionsArb.getString(OptionsArb.LABEL_RIGHT_MARGIN_COLUMN));
     add(label_spinner_rightMarginColumn, constraints(0, row, 1));
     add(spinner_rightMarginColumn, constraints(1, row++, 1));
     checkbox_braceMatchingAuto = new JCheckBox();
-    ResourceUtils.resButton(checkbox_braceMatchingAuto, OptionsArb.getString(20));
+    ResourceUtils.resButton(checkbox_braceMatchingAuto, OptionsArb.getString(OptionsArb.LABEL_BRACE_MATCH_AUTO));
     add(checkbox_braceMatchingAuto, constraints(0, row++, 2));
     checkbox_braceMatchingEnclosingBlocks = new JCheckBox();
-    ResourceUtils.resButton(checkbox_braceMatchingEnclosingBlocks, OptionsArb.getString(21));
+    ResourceUtils.resButton(checkbox_braceMatchingEnclosingBlocks, OptionsArb.getString(OptionsArb.LABEL_BRACE_ENCLOSING_BLOCK));
     add(checkbox_braceMatchingEnclosingBlocks, constraints(0, row++, 2));
     checkbox_braceMatchingEnclosingParens = new JCheckBox();
-    ResourceUtils.resButton(checkbox_braceMatchingEnclosingParens, OptionsArb.getString(22));
+    ResourceUtils.resButton(checkbox_braceMatchingEnclosingParens, OptionsArb.getString(OptionsArb.LABEL_BRACE_ENCLOSING_PARENS));
     add(checkbox_braceMatchingEnclosingParens, constraints(0, row++, 2));
     // Pushes the rows to the top of the page.
     add(new JLabel(), new GridBagConstraints(0, row, 2, 1, 1.0, 1.0,

@@ -110,25 +110,25 @@ public final class EditorOptionsPanel
   {
     int row = 0;
     checkbox_autoIndent = new JCheckBox();
-    ResourceUtils.resButton(checkbox_autoIndent, OptionsArb.getString(1));
+    ResourceUtils.resButton(checkbox_autoIndent, OptionsArb.getString(OptionsArb.LABEL_AUTO_INDENT));
     add(checkbox_autoIndent, constraints(0, row++, 2));
     checkbox_blockIndent = new JCheckBox();
-    ResourceUtils.resButton(checkbox_blockIndent, OptionsArb.getString(2));
+    ResourceUtils.resButton(checkbox_blockIndent, OptionsArb.getString(OptionsArb.LABEL_USE_BLOCK_INDENTS));
     add(checkbox_blockIndent, constraints(0, row++, 2));
     checkbox_useJumpScroll = new JCheckBox();
-    ResourceUtils.resButton(checkbox_useJumpScroll, OptionsArb.getString(3));
+    ResourceUtils.resButton(checkbox_useJumpScroll, OptionsArb.getString(OptionsArb.LABEL_USE_JUMP_SCROLL));
     add(checkbox_useJumpScroll, constraints(0, row++, 2));
     checkbox_smartHome = new JCheckBox();
-    ResourceUtils.resButton(checkbox_smartHome, OptionsArb.getString(4));
+    ResourceUtils.resButton(checkbox_smartHome, OptionsArb.getString(OptionsArb.LABEL_USE_SMART_HOME));
     add(checkbox_smartHome, constraints(0, row++, 2));
     checkbox_smartEnd = new JCheckBox();
-    ResourceUtils.resButton(checkbox_smartEnd, OptionsArb.getString(5));
+    ResourceUtils.resButton(checkbox_smartEnd, OptionsArb.getString(OptionsArb.LABEL_USE_SMART_END));
     add(checkbox_smartEnd, constraints(0, row++, 2));
     checkbox_caseChangeWordBoundary = new JCheckBox();
-    ResourceUtils.resButton(checkbox_caseChangeWordBoundary, OptionsArb.getString(6));
+    ResourceUtils.resButton(checkbox_caseChangeWordBoundary, OptionsArb.getString(OptionsArb.LABEL_USE_CASE_FOR_BOUNDARY));
     add(checkbox_caseChangeWordBoundary, constraints(0, row++, 2));
     checkbox_cutCopyLine = new JCheckBox();
-    ResourceUtils.resButton(checkbox_cutCopyLine, OptionsArb.getString(7));
+    ResourceUtils.resButton(checkbox_cutCopyLine, OptionsArb.getString(OptionsArb.LABEL_CUT_COPY_LINE));
     add(checkbox_cutCopyLine, constraints(0, row++, 2));
     // Pushes the rows to the top of the page.
     add(new JLabel(), new GridBagConstraints(0, row, 2, 1, 1.0, 1.0,

@@ -90,12 +90,12 @@ public final class FontSizeOptionsPanel
     int row = 0;
     combobox_fontFamily = new JComboBox(FontManager.getInstance().getAllFontFamilies());
     JLabel label_combobox_fontFamily = new JLabel();
-    ResourceUtils.resLabel(label_combobox_fontFamily, combobox_fontFamily, OptionsArb.getString(50));
+    ResourceUtils.resLabel(label_combobox_fontFamily, combobox_fontFamily, OptionsArb.getString(OptionsArb.LABEL_FONT_NAME));
     add(label_combobox_fontFamily, constraints(0, row, 1));
     add(combobox_fontFamily, constraints(1, row++, 1));
     spinner_fontSize = new JSpinner(new SpinnerNumberModel(6, 6, 72, 1));
     JLabel label_spinner_fontSize = new JLabel();
-    ResourceUtils.resLabel(label_spinner_fontSize, spinner_fontSize, OptionsArb.getString(51));
+    ResourceUtils.resLabel(label_spinner_fontSize, spinner_fontSize, OptionsArb.getString(OptionsArb.LABEL_FONT_SIZE));
     add(label_spinner_fontSize, constraints(0, row, 1));
     add(spinner_fontSize, constraints(1, row++, 1));
     // Pushes the rows to the top of the page.

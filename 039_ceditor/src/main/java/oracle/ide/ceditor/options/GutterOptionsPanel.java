@@ -86,10 +86,10 @@ public final class GutterOptionsPanel
   {
     int row = 0;
     checkbox_showLineNumbers = new JCheckBox();
-    ResourceUtils.resButton(checkbox_showLineNumbers, OptionsArb.getString(27));
+    ResourceUtils.resButton(checkbox_showLineNumbers, OptionsArb.getString(OptionsArb.LABEL_SHOW_LINE_NUMBERS));
     add(checkbox_showLineNumbers, constraints(0, row++, 2));
     checkbox_gutterEnableSelection = new JCheckBox();
-    ResourceUtils.resButton(checkbox_gutterEnableSelection, OptionsArb.getString(34));
+    ResourceUtils.resButton(checkbox_gutterEnableSelection, OptionsArb.getString(OptionsArb.LABEL_GUTTER_DRAGGING));
     add(checkbox_gutterEnableSelection, constraints(0, row++, 2));
     // Pushes the rows to the top of the page.
     add(new JLabel(), new GridBagConstraints(0, row, 2, 1, 1.0, 1.0,

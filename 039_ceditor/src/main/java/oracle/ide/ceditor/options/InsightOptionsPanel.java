@@ -121,7 +121,7 @@ public final class InsightOptionsPanel extends DefaultTraversablePanel
         // Slider units are tenths of a second, so 15 is shown as 1.5.
         float value = slider.getValue() / 10.0f;
         String valueStr = 
-            OptionsArb.format(124,
+            OptionsArb.format(OptionsArb.LABEL_SLIDER_SECONDS_TOOLTIP,
                                    numberFormatter.format(value));
         label.setText(valueStr);
         slider.setToolTipText(valueStr);
@@ -198,7 +198,7 @@ public final class InsightOptionsPanel extends DefaultTraversablePanel
                                      
         // Field 'Fonts' components
         String fontFamilyText =
-            OptionsArb.getString(36);
+            OptionsArb.getString(OptionsArb.LABEL_INSIGHT_FONT);
         JLabel label_fontFamily = new JLabel();
         FontManager fontManager = FontManager.getInstance();
         String[] families = fontManager.getAllFontFamilies();
@@ -211,7 +211,7 @@ public final class InsightOptionsPanel extends DefaultTraversablePanel
                                fontFamilyText);
 
         String fontSizeText =
-            OptionsArb.getString(37);
+            OptionsArb.getString(OptionsArb.LABEL_INSIGHT_SIZE);
         JLabel label_fontSize = new JLabel();
         Integer[] sizes =
             new Integer[] {
@@ -230,13 +230,13 @@ public final class InsightOptionsPanel extends DefaultTraversablePanel
 
         // Field 'Completion' components
         String completionEnablePopupText =
-            OptionsArb.getString(38);
+            OptionsArb.getString(OptionsArb.LABEL_COMPLETION_ENABLE_AUTOPOPUP);
         checkbox_completionEnablePopup = new JCheckBox();
         ResourceUtils.resButton(checkbox_completionEnablePopup,
                                 completionEnablePopupText);
 
         String completionPopupDelayText =
-            OptionsArb.getString(39);
+            OptionsArb.getString(OptionsArb.LABEL_COMPLETION_AUTOPOPUP_DELAY);
         JLabel label_completionPopupDelay = new JLabel();
         // Minimum is 1 - actual value will be mapped to 100
         // Maximum is 30 - actual value will be mapped to 3000
@@ -280,13 +280,13 @@ public final class InsightOptionsPanel extends DefaultTraversablePanel
 
         // Field 'Parameter' components
         String parameterEnablePopupText =
-            OptionsArb.getString(40);
+            OptionsArb.getString(OptionsArb.LABEL_PARAMETER_ENABLE_AUTOPOPUP);
         checkbox_parameterEnablePopup = new JCheckBox();
         ResourceUtils.resButton(checkbox_parameterEnablePopup,
                                 parameterEnablePopupText);
 
         String parameterPopupDelayText =
-            OptionsArb.getString(41);
+            OptionsArb.getString(OptionsArb.LABEL_PARAMETER_AUTOPOPUP_DELAY);
         JLabel label_parameterPopupDelay = new JLabel();
         // Minimum is 1 - actual value will be mapped to 100
         // Maximum is 30 - actual value will be mapped to 3000

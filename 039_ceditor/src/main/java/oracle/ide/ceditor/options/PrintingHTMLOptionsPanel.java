@@ -183,8 +183,8 @@ public final class PrintingHTMLOptionsPanel extends DefaultTraversablePanel
     // page.
     if ( wrapColumn < 10 )
     {
-      String wrapColumnError = OptionsArb.getString(168);
-      String wrapColumnTitle = OptionsArb.getString(169);
+      String wrapColumnError = OptionsArb.getString(OptionsArb.ERROR_INVALID_HTML_COLUMN);
+      String wrapColumnTitle = OptionsArb.getString(OptionsArb.TITLE_INVALID_HTML_COLUMN);
       this.showErrorDialog(wrapColumnError, wrapColumnTitle);
       // Selecting the text and focusing the field lets the user type over the bad value after
       // closing the dialog.
@@ -232,11 +232,11 @@ public final class PrintingHTMLOptionsPanel extends DefaultTraversablePanel
   {
     // "Use font information to print text"
     // Font Settings
-    String fontInfoText = OptionsArb.getString(159);
+    String fontInfoText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_CUSTOM);
     checkbox_useFontInfo = new JCheckBox();
     ResourceUtils.resButton(checkbox_useFontInfo, fontInfoText);
 
-    String fontFamilyText = OptionsArb.getString(160);
+    String fontFamilyText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_FONT);
     JLabel label_fontFamily = new JLabel();
     FontManager fontManager = FontManager.getInstance();
     String[] families = fontManager.getAllFontFamilies();
@@ -250,7 +250,7 @@ public final class PrintingHTMLOptionsPanel extends DefaultTraversablePanel
                             combobox_fontFamily,
                             fontFamilyText);
 
-    String fontSizeText = OptionsArb.getString(161);
+    String fontSizeText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_SIZE);
     JLabel label_fontSize = new JLabel();
     int MIN_SIZE = 7;
     int MAX_SIZE = 24;
@@ -284,22 +284,22 @@ public final class PrintingHTMLOptionsPanel extends DefaultTraversablePanel
 
     // group of checkboxes
     // "Add anchors for Goto Line"
-    String anchorsText = OptionsArb.getString(162);
+    String anchorsText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_ANCHORS);
     checkbox_anchors = new JCheckBox();
     ResourceUtils.resButton(checkbox_anchors, anchorsText);
 
     // "Print line numbers"
-    String lineNumbersText = OptionsArb.getString(163);
+    String lineNumbersText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_LINE);
     checkbox_lineNumbers = new JCheckBox();
     ResourceUtils.resButton(checkbox_lineNumbers, lineNumbersText);
 
     // "Print file header and file name"
-    String fileHeaderText = OptionsArb.getString(164);
+    String fileHeaderText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_HEADER);
     checkbox_fileHeader = new JCheckBox();
     ResourceUtils.resButton(checkbox_fileHeader, fileHeaderText);
 
     // "Print time stamp"
-    String timeStampText = OptionsArb.getString(165);
+    String timeStampText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_TIMESTAMP);
     checkbox_timeStamp = new JCheckBox();
     ResourceUtils.resButton(checkbox_timeStamp, timeStampText);
     // Enable the timestamp only if the header is enabled.
@@ -309,19 +309,19 @@ public final class PrintingHTMLOptionsPanel extends DefaultTraversablePanel
     tracker = new ItemSelectableTracker(checkbox_fileHeader, dependents);
 
     // "Wrap lines"
-    String wrapLinesText = OptionsArb.getString(166);
+    String wrapLinesText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_WRAP);
     checkbox_wrapLines = new JCheckBox();
     ResourceUtils.resButton(checkbox_wrapLines, wrapLinesText);
 
     // "Wrap Column"
-    String wrapColumnText = OptionsArb.getString(167);
+    String wrapColumnText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_COLUMN);
     JLabel label_wrapColumn = new JLabel();
     textfield_wrapColumn = new WholeNumberField(80, 4);
     ResourceUtils.resLabel(label_wrapColumn, 
                             textfield_wrapColumn,
                             wrapColumnText);
 
-    String wrapSymbolText = OptionsArb.getString(170);
+    String wrapSymbolText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_SYMBOL);
     JLabel label_wrapSymbol = new JLabel();
     textfield_wrapSymbol = new JTextField(4);
     ResourceUtils.resLabel(label_wrapSymbol, 
@@ -334,17 +334,17 @@ public final class PrintingHTMLOptionsPanel extends DefaultTraversablePanel
     tracker = new ItemSelectableTracker(checkbox_wrapLines, dependents);
 
     // "Print colors"
-    String printColorsText = OptionsArb.getString(171);
+    String printColorsText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_COLORS);
     checkbox_printColors = new JCheckBox();
     ResourceUtils.resButton(checkbox_printColors, printColorsText);
 
     // "Print styles"
-    String printStylesText = OptionsArb.getString(172);
+    String printStylesText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_STYLES);
     checkbox_printStyles = new JCheckBox();
     ResourceUtils.resButton(checkbox_printStyles, printStylesText);
 
     // Preview panel
-    String previewText = OptionsArb.getString(173);
+    String previewText = OptionsArb.getString(OptionsArb.LABEL_PRINT_HTML_PREVIEW);
     Border titledBorder = BorderFactory.createTitledBorder(previewText);
     JPanel panel_preview = new JPanel(new BorderLayout());
     panel_preview.setBorder(titledBorder);

@@ -163,22 +163,22 @@ public final class SyntaxColorsOptionsPanel
     list_styles.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     list_styles.addListSelectionListener(this);
     JLabel label_styles = new JLabel();
-    ResourceUtils.resLabel(label_styles, list_styles, OptionsArb.getString(84));
+    ResourceUtils.resLabel(label_styles, list_styles, OptionsArb.getString(OptionsArb.LABEL_SYNTAXCOLORS_STYLES));
 
     // The indexes of the Normal, Bold, Italic and Bold + Italic entries are the java.awt.Font
     // style values.
     combobox_fontStyle = new JComboBox(new String[] {
-      OptionsArb.getString(99), OptionsArb.getString(100),
-      OptionsArb.getString(101), OptionsArb.getString(102) });
+      OptionsArb.getString(OptionsArb.LABEL_SYNTAXCOLORS_FONTNORMAL), OptionsArb.getString(OptionsArb.LABEL_SYNTAXCOLORS_FONTBOLD),
+      OptionsArb.getString(OptionsArb.LABEL_SYNTAXCOLORS_FONTITALIC), OptionsArb.getString(OptionsArb.LABEL_SYNTAXCOLORS_FONTBOLDITALIC) });
     combobox_fontStyle.addActionListener(this);
     JLabel label_fontStyle = new JLabel();
-    ResourceUtils.resLabel(label_fontStyle, combobox_fontStyle, OptionsArb.getString(87));
+    ResourceUtils.resLabel(label_fontStyle, combobox_fontStyle, OptionsArb.getString(OptionsArb.LABEL_SYNTAXCOLORS_FONTSTYLE));
 
     button_foreground = new JButton();
-    ResourceUtils.resButton(button_foreground, OptionsArb.getString(88));
+    ResourceUtils.resButton(button_foreground, OptionsArb.getString(OptionsArb.LABEL_SYNTAXCOLORS_FOREGROUND));
     button_foreground.addActionListener(this);
     button_background = new JButton();
-    ResourceUtils.resButton(button_background, OptionsArb.getString(89));
+    ResourceUtils.resButton(button_background, OptionsArb.getString(OptionsArb.LABEL_SYNTAXCOLORS_BACKGROUND));
     button_background.addActionListener(this);
 
     Insets insets = new Insets(0, 0, 5, 5);

@@ -226,7 +226,7 @@ public final class UndoOptionsPanel
   private void initializeComponent()
   {
     // Create the edit merging components.
-    String editMergeCountText = OptionsArb.getString(61);
+    String editMergeCountText = OptionsArb.getString(OptionsArb.LABEL_UNDO_EDIT_MERGE_COUNT);
     JLabel  label_editMergeCount = new JLabel();
     // Range 1..40 with an initial value of 40. The navigation slider starts at 1.
     slider_editMergeCount = new JSlider(1, 40, 40);
@@ -250,28 +250,28 @@ public final class UndoOptionsPanel
     // With a minor spacing of 1, snapping stops on every integer from 1 to 40.
     slider_editMergeCount.setSnapToTicks(true);
 
-    String mergeTypedInsertText = OptionsArb.getString(64);
+    String mergeTypedInsertText = OptionsArb.getString(OptionsArb.LABEL_UNDO_MERGE_TYPED_INSERT);
     checkbox_mergeTypedInsert = new JCheckBox();
     ResourceUtils.resButton(checkbox_mergeTypedInsert, mergeTypedInsertText);
 
-    String mergeTypedReplaceText = OptionsArb.getString(65);
+    String mergeTypedReplaceText = OptionsArb.getString(OptionsArb.LABEL_UNDO_MERGE_TYPED_REPLACE);
     checkbox_mergeTypedReplace = new JCheckBox();
     ResourceUtils.resButton(checkbox_mergeTypedReplace, mergeTypedReplaceText);
 
-    String mergeDeleteNextText = OptionsArb.getString(66);
+    String mergeDeleteNextText = OptionsArb.getString(OptionsArb.LABEL_UNDO_MERGE_DELETE_NEXT);
     checkbox_mergeDeleteNext = new JCheckBox();
     ResourceUtils.resButton(checkbox_mergeDeleteNext, mergeDeleteNextText);
 
-    String mergeDeletePreviousText = OptionsArb.getString(67);
+    String mergeDeletePreviousText = OptionsArb.getString(OptionsArb.LABEL_UNDO_MERGE_DELETE_PREVIOUS);
     checkbox_mergeDeletePrevious = new JCheckBox();
     ResourceUtils.resButton(checkbox_mergeDeletePrevious, mergeDeletePreviousText);
 
     // Create the navigation merging components.
-    String enableNavigationUndoText = OptionsArb.getString(68);
+    String enableNavigationUndoText = OptionsArb.getString(OptionsArb.LABEL_UNDO_ENABLE_NAVIGATION_UNDO);
     checkbox_enableNavigationUndo = new JCheckBox();
     ResourceUtils.resButton(checkbox_enableNavigationUndo, enableNavigationUndoText);
 
-    String navigationMergeCountText = OptionsArb.getString(69);
+    String navigationMergeCountText = OptionsArb.getString(OptionsArb.LABEL_UNDO_NAVIGATION_MERGE_COUNT);
     JLabel  label_navigationMergeCount = new JLabel();
     slider_navigationMergeCount = new JSlider(1, 40, 1);
     slider_navigationMergeCount.addChangeListener(this);
