@@ -93,9 +93,9 @@ final class MemoryMonitor
           IdeAction.get(GC_CMD_ID, 
               AddinManager.getAddinManager().getCommand(GC_CMD_ID, 
                                                         null),                                                  
-              IdeImplArb.getString(70),
+              IdeImplArb.getString(IdeImplArb.MEMORY_MONITOR_GC),
               null,                                                
-              IdeImplArb.getInteger(71),
+              IdeImplArb.getInteger(IdeImplArb.MEMORY_MONITOR_GC_MNEMONIC),
               IdeImplArb.getInstance(),
               72, null, true);
 
@@ -118,7 +118,7 @@ final class MemoryMonitor
     long used = total - free;
 
     String text =
-      IdeImplArb.format(69,
+      IdeImplArb.format(IdeImplArb.MEMORY_MONITOR_LABEL,
                      getParams(" ", 
                                Long.toString(used),
                                Long.toString(total),

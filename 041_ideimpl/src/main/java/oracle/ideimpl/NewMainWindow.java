@@ -50,7 +50,7 @@ final class NewMainWindow implements Addin {
     // The command ID is keyed by the same name as the enabling system property.
     int cmdId = Ide.findOrCreateCmdID("enable.mmw");
     IdeAction action = IdeAction.get(cmdId);
-    Icon icon = IdeArb.getIcon(28);
+    Icon icon = IdeArb.getIcon(IdeArb.NEW_VIEW_ICON);
     action.putValue(Action.SMALL_ICON, icon);
     return action;
   }

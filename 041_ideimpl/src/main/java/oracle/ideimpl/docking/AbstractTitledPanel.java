@@ -288,7 +288,7 @@ public abstract class AbstractTitledPanel extends JPanel
 
     // add the close button
     if (_buttonClose == null) {
-      String tooltip = IdeArb.getString(462);
+      String tooltip = IdeArb.getString(IdeArb.SMALL_CLOSE_BUTTON_TOOLTIP);
       // This is the same keystroke as getClosePanelKeyStroke; the tooltip gets its text appended
       // in parentheses.
       KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, InputEvent.SHIFT_MASK);
@@ -306,13 +306,13 @@ public abstract class AbstractTitledPanel extends JPanel
       }
       if (!isMinimized() && !isMaximized()) {
         String tooltip = "";
-        tooltip = IdeImplArb.getString(56);
+        tooltip = IdeImplArb.getString(IdeImplArb.OID_MINIMIZE_DOCKABLE_BUTTON_TOOLTIP);
         _buttonPin =
             addButton(BUTTON_POS_MINIMIZE_RESTORE, IdeImplArb.getInstance(),
                       55, tooltip);
       } else {
         String tooltip = "";
-        tooltip = IdeImplArb.getString(58);
+        tooltip = IdeImplArb.getString(IdeImplArb.OID_RESTORE_DOCKABLE_BUTTON_TOOLTIP);
         _buttonPin =
             addButton(BUTTON_POS_MINIMIZE_RESTORE, IdeImplArb.getInstance(),
                       57, tooltip);
@@ -365,7 +365,7 @@ public abstract class AbstractTitledPanel extends JPanel
     if (isMaximizable() || isMinimizable()) {
       // Restore (only active for miniaturisable or maximizable windows when
       // they are in miniaturised or maximized mode)
-      s = IdeImplArb.getString(46);
+      s = IdeImplArb.getString(IdeImplArb.OID_SYSMENU_RESTORE);
 
       a =
           new AbstractTitledPanelAction(AbstractTitledPanelAction.CMD_SYS_MENU_RESTORE,
@@ -379,7 +379,7 @@ public abstract class AbstractTitledPanel extends JPanel
     }
 
     if (isFloating) {
-      s = IdeImplArb.getString(47);
+      s = IdeImplArb.getString(IdeImplArb.OID_SYSMENU_DOCK);
       a =
           new AbstractTitledPanelAction(AbstractTitledPanelAction.CMD_SYS_MENU_DOCK,
                                         StringUtils.stripMnemonic(s));
@@ -389,7 +389,7 @@ public abstract class AbstractTitledPanel extends JPanel
     }
 
     // Move (only active on windows which can be moved: ignored in all other States)
-    s = IdeImplArb.getString(48);
+    s = IdeImplArb.getString(IdeImplArb.OID_SYSMENU_MOVE);
     if (isFloating) {
       a =
           new AbstractTitledPanelAction(AbstractTitledPanelAction.CMD_SYS_MOVE_FLOAT,
@@ -406,7 +406,7 @@ public abstract class AbstractTitledPanel extends JPanel
     popup.add(a);
 
     // Size (only active on windows which can be resized: ignored in all other States)
-    s = IdeImplArb.getString(49);
+    s = IdeImplArb.getString(IdeImplArb.OID_SYSMENU_SIZE);
     if (isFloating) {
       a =
           new AbstractTitledPanelAction(AbstractTitledPanelAction.CMD_SYS_SIZE_FLOAT,
@@ -424,7 +424,7 @@ public abstract class AbstractTitledPanel extends JPanel
 
     if (!isFloating) {
       // Float
-      s = IdeImplArb.getString(50);
+      s = IdeImplArb.getString(IdeImplArb.OID_SYSMENU_FLOAT);
       a =
           new AbstractTitledPanelAction(AbstractTitledPanelAction.CMD_SYS_MENU_FLOAT,
                                         StringUtils.stripMnemonic(s));
@@ -435,7 +435,7 @@ public abstract class AbstractTitledPanel extends JPanel
     }
 
     // Minimize (only active on minimizable windows: ignored in all other States)
-    s = IdeImplArb.getString(51);
+    s = IdeImplArb.getString(IdeImplArb.OID_SYSMENU_MINIMIZE);
     a =
         new AbstractTitledPanelAction(AbstractTitledPanelAction.CMD_SYS_MENU_MINIMIZE,
                                       StringUtils.stripMnemonic(s));
@@ -445,7 +445,7 @@ public abstract class AbstractTitledPanel extends JPanel
     popup.add(a);
 
     // Maximize (only active on maximizable windows: ignored in all other States)
-    s = IdeImplArb.getString(52);
+    s = IdeImplArb.getString(IdeImplArb.OID_SYSMENU_MAXIMIZE);
     a =
         new AbstractTitledPanelAction(AbstractTitledPanelAction.CMD_SYS_MENU_MAXIMIZE,
                                       StringUtils.stripMnemonic(s));
@@ -463,11 +463,11 @@ public abstract class AbstractTitledPanel extends JPanel
     // one, it closes the panel through whenClose and has no accelerator.
     if (selectedHolder != null) {
       cmd = AbstractTitledPanelAction.CMD_SYS_MENU_CLOSE;
-      s = IdeImplArb.getString(53);
+      s = IdeImplArb.getString(IdeImplArb.OID_SYSMENU_CLOSE);
       key = getClosePanelKeyStroke();
     } else {
       cmd = AbstractTitledPanelAction.CMD_CLOSE;
-      s = IdeImplArb.getString(44);
+      s = IdeImplArb.getString(IdeImplArb.OID_MENU_CLOSE);
       key = null;
     }
     a = new AbstractTitledPanelAction(cmd, StringUtils.stripMnemonic(s));

@@ -96,7 +96,7 @@ final class SplitPane extends JPanel
     JButton button = new JButton(text);
     button.setMargin(new Insets(0, 2, 0, 2));
     button.setFocusable(false);
-    button.setToolTipText(IdeImplArb.getString(22).replace("&", ""));
+    button.setToolTipText(IdeImplArb.getString(IdeImplArb.OIF_SPLIT_DOCUMENT).replace("&", ""));
     button.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)

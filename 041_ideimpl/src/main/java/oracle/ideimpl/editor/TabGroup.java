@@ -182,7 +182,7 @@ final class TabGroup extends JPanel
     if (state == null)
       return;
     JPopupMenu popup = new JPopupMenu();
-    JMenuItem close = new JMenuItem(IdeImplArb.getString(41));
+    JMenuItem close = new JMenuItem(IdeImplArb.getString(IdeImplArb.OIEL_CLOSE_ONE));
     close.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -191,7 +191,7 @@ final class TabGroup extends JPanel
       }
     });
     popup.add(close);
-    JMenuItem closeOthers = new JMenuItem(IdeImplArb.getString(42));
+    JMenuItem closeOthers = new JMenuItem(IdeImplArb.getString(IdeImplArb.OIEL_CLOSE_ALL_BUT_ONE));
     closeOthers.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)

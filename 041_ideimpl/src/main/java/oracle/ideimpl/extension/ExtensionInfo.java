@@ -23,7 +23,7 @@ public final class ExtensionInfo extends AboutTablePage {
   public ExtensionInfo()
   {
     super();
-    setName( ExtensionManagerArb.getString( 19 ) );
+    setName( ExtensionManagerArb.getString( ExtensionManagerArb.ABOUT_TAB_EXTENSIONS ) );
   }
   
   protected void configureTable(NiceTable table)
@@ -52,16 +52,16 @@ public final class ExtensionInfo extends AboutTablePage {
       row[1] = ext.getID();
       row[2] = ext.getVersion();
       if(extReg.isLoaded(ext.getID()))
-        row[3] = ExtensionManagerArb.getString(26);
+        row[3] = ExtensionManagerArb.getString(ExtensionManagerArb.EXTENSION_LOADED);
       else
         row[3] = ((ExtensionManagerImpl)extReg).getNotLoadedReason(ext.getID());
       data.add(row);
     }
     String[] colNames = new String[4];
-    colNames[0] = ExtensionManagerArb.getString(20);
-    colNames[1] = ExtensionManagerArb.getString(23);
-    colNames[2] = ExtensionManagerArb.getString(21);
-    colNames[3] = ExtensionManagerArb.getString(22);
+    colNames[0] = ExtensionManagerArb.getString(ExtensionManagerArb.EXTENSION_NAME);
+    colNames[1] = ExtensionManagerArb.getString(ExtensionManagerArb.EXTENSION_ID);
+    colNames[2] = ExtensionManagerArb.getString(ExtensionManagerArb.EXTENSION_VERSION);
+    colNames[3] = ExtensionManagerArb.getString(ExtensionManagerArb.EXTENSION_STATUS);
     return new SimpleTableModel(data, colNames);
   }
   

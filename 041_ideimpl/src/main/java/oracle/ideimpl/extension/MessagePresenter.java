@@ -210,7 +210,7 @@ final class MessagePresenter extends Handler implements IdeListener {
   private final class ManifestExtensionLogPage extends DefaultLogPage {
     
     public ManifestExtensionLogPage() {
-      super(new ViewId("ManifestExtensionLogPage", ExtensionManagerArb.getString(18)), // Caption
+      super(new ViewId("ManifestExtensionLogPage", ExtensionManagerArb.getString(ExtensionManagerArb.LOG_TITLE)), // Caption
         null,
         false,
         HIDE_FIX_SOURCE_MENU);
@@ -534,7 +534,7 @@ final class MessagePresenter extends Handler implements IdeListener {
           }
         }
         else {
-          setIcon(IdeImplArb.getIcon(84));
+          setIcon(IdeImplArb.getIcon(IdeImplArb.EXTENSION_ICON));
         }
         
         setFont(leaf ? _defaultFont : _boldFont);

@@ -12,7 +12,7 @@ public class AboutPropertiesPage extends AboutTablePage {
     public AboutPropertiesPage() {
         // The page title comes from the resource bundle rather than a literal, so it follows the
         // IDE locale.
-        setName(IdeImplArb.getString(90));
+        setName(IdeImplArb.getString(IdeImplArb.ABOUT_TAB_PROPERTIES));
     }
 
     /**
@@ -24,7 +24,7 @@ public class AboutPropertiesPage extends AboutTablePage {
             new java.util.Vector(90),
             colNames   = new java.util.Vector(2);
 
-        colNames.add(IdeImplArb.getString(91));
+        colNames.add(IdeImplArb.getString(IdeImplArb.ABOUT_PROPERTY_NAME));
         colNames.add(IdeImplArb.getString (92 ));
 
         for (

@@ -21,7 +21,7 @@ public final class AboutVersionPage extends AboutTablePage {
      * Constructor for AboutVersionPage.
      */
     public AboutVersionPage() {
-        setName(IdeImplArb.getString(89));
+        setName(IdeImplArb.getString(IdeImplArb.ABOUT_TAB_VERSION));
     }
 
     /**
@@ -32,8 +32,8 @@ public final class AboutVersionPage extends AboutTablePage {
         final java.util.Vector data       = new java.util.Vector(10),
             colNames   = new java.util.Vector(2);
 
-        colNames.add(IdeImplArb.getString(85));
-        colNames.add(IdeImplArb.getString(86));
+        colNames.add(IdeImplArb.getString(IdeImplArb.ABOUT_COMPONENT_NAME));
+        colNames.add(IdeImplArb.getString(IdeImplArb.ABOUT_COMPONENT_VERSION));
 
         addVersionInfo(data);
 
@@ -54,12 +54,12 @@ public final class AboutVersionPage extends AboutTablePage {
      */
     private void addVersionInfo(java.util.Vector data) {
         java.util.Vector row = new java.util.Vector(2);
-        row.add(IdeImplArb.getString(87));
+        row.add(IdeImplArb.getString(IdeImplArb.ABOUT_PRODUCT_NAME));
         row.add(Version.VER_FULL);
         data.add(row);
 
         row = new java.util.Vector(2);
-        row.add(IdeImplArb.getString(88));
+        row.add(IdeImplArb.getString(IdeImplArb.ABOUT_JAVA_PLATFORM_NAME));
         row.add(System.getProperty("java.version"));
         data.add(row);
 

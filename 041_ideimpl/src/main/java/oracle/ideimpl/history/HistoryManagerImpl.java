@@ -459,7 +459,7 @@ public final class HistoryManagerImpl extends HistoryManager implements Addin, O
       }
       if (timestamp != null)
       {
-        persistComments(timestamp, IdeImplArb.getString(73));
+        persistComments(timestamp, IdeImplArb.getString(IdeImplArb.EXTERNAL_CHANGE));
       }// if
     }// if
   }// persistInitialState(URL[])
@@ -592,15 +592,15 @@ public final class HistoryManagerImpl extends HistoryManager implements Addin, O
           {
             MessageDialog.information(
               Ide.getMainWindow(),
-              IdeImplArb.format(75,URLFileSystem.getPlatformPathName(stateURL)),
-              IdeImplArb.getString(76),
+              IdeImplArb.format(IdeImplArb.NO_RESTORE_NODE_EXISTS,URLFileSystem.getPlatformPathName(stateURL)),
+              IdeImplArb.getString(IdeImplArb.RESTORE_FROM),
               null);
           }
           else if (!URLFileSystem.exists(stateURL) ||
                    MessageDialog.confirm(
                     Ide.getMainWindow(),
-                    IdeImplArb.format(78,URLFileSystem.getPlatformPathName(stateURL)),
-                    IdeImplArb.getString(76),
+                    IdeImplArb.format(IdeImplArb.CONFIRM_RESTORE_OBJ_EXISTS,URLFileSystem.getPlatformPathName(stateURL)),
+                    IdeImplArb.getString(IdeImplArb.RESTORE_FROM),
                     null))
           {
             URLFileSystem.copy(state.getDataURL(), stateURL);
@@ -641,8 +641,8 @@ public final class HistoryManagerImpl extends HistoryManager implements Addin, O
       {
         MessageDialog.information(
           Ide.getMainWindow(),
-          IdeImplArb.format(77,new String[]{URLFileSystem.getPlatformPathName(stateURL)}),
-          IdeImplArb.getString(76),
+          IdeImplArb.format(IdeImplArb.ERROR_RESTORE,new String[]{URLFileSystem.getPlatformPathName(stateURL)}),
+          IdeImplArb.getString(IdeImplArb.RESTORE_FROM),
           null);
       }
     }

@@ -106,7 +106,7 @@ public class HistoryOptions extends ChangeEventSource implements Copyable {
      * @return The label.
      */
     public static String getEnabledLabel() {
-        return IdeImplArb.getString(74);
+        return IdeImplArb.getString(IdeImplArb.HISTORY_ENABLED);
     }
 
     /**

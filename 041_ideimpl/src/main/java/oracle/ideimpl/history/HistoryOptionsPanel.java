@@ -89,14 +89,14 @@ public class HistoryOptionsPanel extends DefaultTraversablePanel {
                 }
             });
         // Both hints show the same text.
-        lifespanHint.setText(EnvironOptionsArb.getString(7));
+        lifespanHint.setText(EnvironOptionsArb.getString(EnvironOptionsArb.LL_REQUIRES_RESTART));
         lifespanHint.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        revisionsHint.setText(EnvironOptionsArb.getString(7));
+        revisionsHint.setText(EnvironOptionsArb.getString(EnvironOptionsArb.LL_REQUIRES_RESTART));
         revisionsHint.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         ResourceUtils.resButton(enabledCheckBox, HistoryOptions.getEnabledLabel());
-        ResourceUtils.resLabel(lifespanLabel, lifespanSpinner, IdeImplArb.getString(79));
+        ResourceUtils.resLabel(lifespanLabel, lifespanSpinner, IdeImplArb.getString(IdeImplArb.LIFESPAN));
         ResourceUtils.resLabel(revisionsLabel, revisionsSpinner,
-                               IdeImplArb.getString(80));
+                               IdeImplArb.getString(IdeImplArb.MAX_REVISIONS));
         // Row 0 holds the checkbox across all four columns. Rows 1 and 2 start in column 1 with a
         // 25-pixel left inset, so they sit indented under it.
         this.add(enabledCheckBox,

@@ -94,7 +94,7 @@ public final class MigrationDialog extends JEWTDialog
   public MigrationDialog(Frame parent)
   {
     // IdeArb numbers are resource keys for localized strings; 366 supplies the title.
-    super(parent, IdeArb.getString(366), 3);
+    super(parent, IdeArb.getString(IdeArb.MIGRATION_TITLE), 3);
     initFields();
 
     // setContent runs only if the layout built fully; on failure the trace is printed and the
@@ -117,15 +117,15 @@ public final class MigrationDialog extends JEWTDialog
 
     // This text is a placeholder until setManualMigration replaces the prompt with the automated
     // or manual wording.
-    prompt.setText(IdeArb.format(368,
-                          new String[] { IdeArb.getString(372) } ));
+    prompt.setText(IdeArb.format(IdeArb.MIGRATION_PROMPT,
+                          new String[] { IdeArb.getString(IdeArb.MIGRATION_NONE) } ));
     prompt.setPreferredColumns(60);
 
     ResourceUtils.resLabel(versionLabel, versionField,
-                                    IdeArb.getString(370));
+                                    IdeArb.getString(IdeArb.MIGRATION_VERSION));
     versionField.setText(Ide.getSystemDirectory());
 
-    ResourceUtils.resButton(browseButton, IdeArb.getString(376));
+    ResourceUtils.resButton(browseButton, IdeArb.getString(IdeArb.BROWSE_BUTTON));
     browseButton.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent ae)
@@ -161,9 +161,9 @@ public final class MigrationDialog extends JEWTDialog
     this.isManual = manual;
     // Call before showing the dialog so the prompt matches the mode that dismissDialog later
     // applies.
-    prompt.setText(manual ? IdeArb.format(368,
-                              new String[] { IdeArb.getString(372) } ) :
-                            IdeArb.getString(367));
+    prompt.setText(manual ? IdeArb.format(IdeArb.MIGRATION_PROMPT,
+                              new String[] { IdeArb.getString(IdeArb.MIGRATION_NONE) } ) :
+                            IdeArb.getString(IdeArb.MIGRATION_AUTO_PROMPT));
   }
 
   /**
@@ -198,11 +198,11 @@ public final class MigrationDialog extends JEWTDialog
         || !URLFileSystem.isDirectory(typed)
         || !URLFileSystem.getFileName(typed).startsWith("system"))
     {
-      String msg = IdeArb.format(379, typed != null ?
+      String msg = IdeArb.format(IdeArb.BAD_USER_SETTINGS_DIR, typed != null ?
                                  URLFileSystem.getPlatformPathName(typed) :
                                  versionField.getText());
       JOptionPane.showMessageDialog(this, msg,
-        IdeArb.getString(236), JOptionPane.WARNING_MESSAGE);
+        IdeArb.getString(IdeArb.WARNING), JOptionPane.WARNING_MESSAGE);
       vetoed = true;
       throw new PropertyVetoException(msg, e);
     }
@@ -274,7 +274,7 @@ public final class MigrationDialog extends JEWTDialog
     fileChooser.setSelectionScope(JFileChooser.DIRECTORIES_ONLY);
     fileChooser.setHelpID(null);
 
-    if (     fileChooser.showOpenDialog(this, IdeArb.getString(377))
+    if (     fileChooser.showOpenDialog(this, IdeArb.getString(IdeArb.BROWSE_USER_SETTINGS_TITLE))
           == JFileChooser.APPROVE_OPTION)
     {
       // Keep the selection current as the chooser's next start.

@@ -357,8 +357,8 @@ public class ShellIntegration implements Addin
         }
         catch (Exception ioe)
         {
-            JOptionPane.showMessageDialog(mw, IdeArb.format(290, file),
-                IdeArb.getString(291), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(mw, IdeArb.format(IdeArb.OPEN_FILE_ERROR, file),
+                IdeArb.getString(IdeArb.OPEN_FILE_ERROR_TITLE), JOptionPane.ERROR_MESSAGE);
         }
     }
 }
