@@ -57,7 +57,7 @@ public class TabbedPage extends AbstractLogPage implements LogOwner {
     super(new ViewId(TABBED_PAGE_ID, LogArb.getString(3)),
             null, false);
     initTabbedWindow();
-    _tabbedWindow.setToolTipText(IdeArb.getString(170));
+    _tabbedWindow.setToolTipText(IdeArb.getString(IdeArb.LOG_WINDOW));
     _tabbedWindow.setDisplayTabNavigators(true);
     _tabbedWindow.addTabbedWindowListener(
       new TabbedWindowListener() {
