@@ -80,9 +80,9 @@ public class Balloon extends JPanel {
 
   public AbstractButton createCloseButton() {
     JButton button = new JButton(BalloonManager.getCloseAction(this));
-    button.setToolTipText(IdeArb.getString(462));
+    button.setToolTipText(IdeArb.getString(IdeArb.SMALL_CLOSE_BUTTON_TOOLTIP));
     LookAndFeel.installBorder(button, "Balloon.closeButtonBorder");
-    button.setIcon(IdeArb.getIcon(461));
+    button.setIcon(IdeArb.getIcon(IdeArb.SMALL_CLOSE_BUTTON));
     // Zero margins and a fixed 14x14 size keep the button no larger than its icon.
     button.setMargin(new Insets(0, 0, 0, 0));
     button.setFocusPainted(false);
