@@ -85,8 +85,8 @@ public class SortColumnPicker  extends JPanel implements ListSelectionListener, 
       shtColumns.add(lblFrom, "FromHeader");
       shtColumns.add(lblTo, "ToHeader");
 
-      ResourceUtils.resLabel(lblFrom, lstFrom, CommonArb.getString(1));
-      ResourceUtils.resLabel(lblTo, lstTo, CommonArb.getString(2));
+      ResourceUtils.resLabel(lblFrom, lstFrom, CommonArb.getString(CommonArb.UNIQUE_LIST_AVAILABLE));
+      ResourceUtils.resLabel(lblTo, lstTo, CommonArb.getString(CommonArb.UNIQUE_LIST_SELECTED));
 
       lstFrom.setCellRenderer(renderer);
       lstTo.setCellRenderer(renderer);
