@@ -80,7 +80,7 @@ public class SqlEditorWizard extends Wizard {
                 }
             }
             connName =
-                    ConnectionSelectorUI.getConnection(ControlsArb.getString(13), ControlsArb.getString(6),
+                    ConnectionSelectorUI.getConnection(ControlsArb.getString(ControlsArb.TITLE_CONNECTION), ControlsArb.getString(ControlsArb.MESSAGE_CONNECTION_PROMPT),
                                                        connName, "CLASS_DATABASE", false);
         }
 
