@@ -155,7 +155,7 @@ public class BasicPanel extends JPanel implements CDComponentView {
 			} else
 				MessageDialog.error(Ide.getMainWindow(), AccessExplorerResource
 						.getString(AccessExplorerResource.ACCESS_EXTENSION_ERROR),
-						CommonArb.getString(2),
+						CommonArb.getString(CommonArb.UNIQUE_LIST_SELECTED),
 						null);
 			break;
 		}
