@@ -708,7 +708,7 @@ final class ApplicationNavigatorWindow
     topComponent.add (_appPicker);
 
     ToggleAction nopAction =
-      new ToggleAction("Application Menu", ModelArb.getIcon(12))
+      new ToggleAction("Application Menu", ModelArb.getIcon(ModelArb.IMAGE_WORKSPACE))
       {
         public void actionPerformed(ActionEvent e)
         {

@@ -124,8 +124,8 @@ public final class ContentSetSupport extends NavigatorInit implements Controller
         // projects.
         _spinFlatLevel.setIntValue(DEFAULT_FLAT_LEVEL);
         setToolTipText(_spinFlatLevel,
-                       NavigatorArb.getString(0));
-        _spinFlatLevel.setToolTipText(NavigatorArb.getString(0));
+                       NavigatorArb.getString(NavigatorArb.FLAT_LEVEL));
+        _spinFlatLevel.setToolTipText(NavigatorArb.getString(NavigatorArb.FLAT_LEVEL));
 
         // When the flat level changes, refresh all the projects...
         _spinFlatLevel.addChangeListener(new ChangeListener() {
@@ -243,7 +243,7 @@ public final class ContentSetSupport extends NavigatorInit implements Controller
         if (_toggleDirsAction == null) {
             IdeAction action =
                 IdeAction.get(TOGGLE_DIRS_CMD_ID, "ContentSetSupport.toggleDirs",
-                              NavigatorArb.getString(1),
+                              NavigatorArb.getString(NavigatorArb.TOGGLE_DIRECTORIES),
                               null, null, IdeIcons.getInstance(),
                               4, null,
                               true);
@@ -256,7 +256,7 @@ public final class ContentSetSupport extends NavigatorInit implements Controller
         if (_toggleSortByTypeAction == null) {
             IdeAction action =
                 IdeAction.get(TOGGLE_SORT_BY_TYPE_CMD_ID, "ContentSetSupport.sortByType",
-                              ModelArb.getString(54),
+                              ModelArb.getString(ModelArb.SORT_BY_TYPE),
                               null, null, ModelArb.getInstance(),
                               56, null, true);
             action.putValue("Check", Boolean.TRUE);
@@ -349,7 +349,7 @@ public final class ContentSetSupport extends NavigatorInit implements Controller
                         action.setEnabled(enable);
                         // The action name is replaced with the same text used as the confirmation
                         // dialog title.
-                        String label = ModelArb.getString(60);
+                        String label = ModelArb.getString(ModelArb.CONTENT_SET_EXCLUDE_MESSAGE_TITLE);
                         action.putValue(Action.NAME, label);
                         return true;
                       }
@@ -395,9 +395,9 @@ public final class ContentSetSupport extends NavigatorInit implements Controller
             }
 
             private boolean showConfirmMsg() {
-                    String nodeText = PanelsArb.getString(11);
-                    String message = ModelArb.format(59, nodeText);
-                    String title = ModelArb.getString(60);
+                    String nodeText = PanelsArb.getString(PanelsArb.PROJECT_CONTENT_PROPERTIES_NODE_TEXT);
+                    String message = ModelArb.format(ModelArb.CONTENT_SET_EXCLUDE_MESSAGE, nodeText);
+                    String title = ModelArb.getString(ModelArb.CONTENT_SET_EXCLUDE_MESSAGE_TITLE);
                     boolean resp = MessageDialog.confirm(Ide.getMainWindow(), message, title,
                                                          "f1_idedexcludeprojectcontent_html");
                 return resp;
@@ -446,9 +446,9 @@ public final class ContentSetSupport extends NavigatorInit implements Controller
     private IdeAction createAddFileToProjectAction() {
       // The action and its controller are created once and shared by all navigator windows.
       if (_addFileToProjectAction == null) {
-          String label = ModelArb.getString(61);
+          String label = ModelArb.getString(ModelArb.CONTENT_SET_ADD_TO_PROJECT_CMD_LABEL);
           String category = MenuManager.getJMenu("Tools").getText();
-          int mnemonicKeyCode = ModelArb.getMnemonic(62);
+          int mnemonicKeyCode = ModelArb.getMnemonic(ModelArb.CONTENT_SET_ADD_TO_PROJECT_CMD_MNEMONIC);
           _addFileToProjectAction = IdeAction.get(ADD_URL_TO_PROJECT_CMD_ID,
                                                   null,
                                                   label,
