@@ -54,7 +54,7 @@ public class TabbedPage extends AbstractLogPage implements LogOwner {
   }
 
   protected TabbedPage() {
-    super(new ViewId(TABBED_PAGE_ID, LogArb.getString(3)),
+    super(new ViewId(TABBED_PAGE_ID, LogArb.getString(LogArb.TAB_NAME)),
             null, false);
     initTabbedWindow();
     _tabbedWindow.setToolTipText(IdeArb.getString(IdeArb.LOG_WINDOW));
@@ -358,9 +358,9 @@ public class TabbedPage extends AbstractLogPage implements LogOwner {
   
           _closeAction =  IdeAction.get(CLOSE_LOG_CMD_ID,
                                        null,
-                                       LogArb.getString(4),
+                                       LogArb.getString(LogArb.CLOSE_LOG),
                                        null,
-                                       LogArb.getInteger(5),
+                                       LogArb.getInteger(LogArb.CLOSE_LOG_MNEMONIC),
                                        LogArb.getInstance(),
                                        6,
                                        null,
@@ -370,9 +370,9 @@ public class TabbedPage extends AbstractLogPage implements LogOwner {
   
           _closeOthersAction =  IdeAction.get(CLOSE_OTHER_LOGS_CMD_ID,
                                        null,
-                                       LogArb.getString(14),
+                                       LogArb.getString(LogArb.CLOSE_OTHER_LOGS),
                                        null,
-                                       LogArb.getInteger(15),
+                                       LogArb.getInteger(LogArb.CLOSE_OTHER_LOGS_MNEMONIC),
                                        LogArb.getInstance(),
                                        16,
                                        null,
@@ -382,9 +382,9 @@ public class TabbedPage extends AbstractLogPage implements LogOwner {
   
           _closeAllAction =  IdeAction.get(CLOSE_ALL_LOGS_CMD_ID,
                                        null,
-                                       LogArb.getString(17),
+                                       LogArb.getString(LogArb.CLOSE_ALL_LOGS),
                                        null,
-                                       LogArb.getInteger(18),
+                                       LogArb.getInteger(LogArb.CLOSE_ALL_LOGS_MNEMONIC),
                                        LogArb.getInstance(),
                                        19,
                                        null,
