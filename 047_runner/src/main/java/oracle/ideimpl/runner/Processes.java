@@ -31,12 +31,12 @@ final class Processes
 
   public String getShortLabel()
   {
-    return RunMgrArb.getString(7);
+    return RunMgrArb.getString(RunMgrArb.PROCESSES_LABEL);
   }
 
   public Icon getIcon()
   {
-    return RunMgrArb.getIcon(8);
+    return RunMgrArb.getIcon(RunMgrArb.PROCESSES_ICON);
   }
   
   public boolean add(Element pElement)

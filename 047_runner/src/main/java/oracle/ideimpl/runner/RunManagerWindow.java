@@ -52,7 +52,7 @@ public final class RunManagerWindow
     // Loaded on first use and shared by every window, since the field is static.
     if( runManagerTabIcon == null )
     {
-      runManagerTabIcon = RunMgrArb.getIcon(4);
+      runManagerTabIcon = RunMgrArb.getIcon(RunMgrArb.VIEW_RUN_MANAGER_MENUITEM_ICON);
     }
     return runManagerTabIcon;
   }
@@ -66,7 +66,7 @@ public final class RunManagerWindow
     super( pContext, RUN_MANAGER_WINDOW_ID );
     runManager = pRunManager;
 
-    setTitle(RunMgrArb.getString(5));
+    setTitle(RunMgrArb.getString(RunMgrArb.RUN_MANAGER_TITLE));
     getGUI();
   }
 
