@@ -443,13 +443,13 @@ final class MenuManager {
         }
         
         // Availability: 0 always, 1 for files, 2 for a path pattern, 3 for document types
-        if (tool.getAvailability() == 0) {
+        if (tool.getAvailability() == ExternalTool.AVAIL_ALWAYS) {
             return true;
             
-        } else if (tool.getAvailability() == 1) {
+        } else if (tool.getAvailability() == ExternalTool.AVAIL_SELECTION) {
             return isValidElement(e);
             
-        } else if (tool.getAvailability() == 2) {
+        } else if (tool.getAvailability() == ExternalTool.AVAIL_REGEXP) {
             if (isValidElement(e)) {
                 try {
                     URL                u = ((Locatable)e).getURL();
@@ -463,7 +463,7 @@ final class MenuManager {
                     return false;
                 }
             }
-        } else if (tool.getAvailability() == 3) {
+        } else if (tool.getAvailability() == ExternalTool.AVAIL_TYPES) {
             if (isValidElement(e)) {
                 URL                      u = ((Locatable)e).getURL();
                 String                   fileExtension = URLFileSystem.getSuffix(u);                
