@@ -13,6 +13,7 @@ import oracle.bali.ewt.spinBox.NumericSpinBox;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.cmd.AddContentCommand;
+import oracle.ide.controller.Command;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.controller.IdeActions;
@@ -467,7 +468,7 @@ public final class ContentSetSupport extends NavigatorInit implements Controller
                   try {
                       // The node in the context is taken to be the newly added node and is
                       // selected in the tree.
-                      if (cmd.doit() == 0) {
+                      if (cmd.doit() == Command.OK) {
                           // The command was successful. Navigate to and select the new node.
                           Element element = context.getNode();
                           // Make sure the navigator window is visible first.
