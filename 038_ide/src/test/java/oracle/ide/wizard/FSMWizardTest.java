@@ -30,7 +30,7 @@ public class FSMWizardTest
 
     public void onExit(TraversableContext tc) throws TraversalException
     {
-      if (tc.getDirection() == 1 && tc.find("name") == null)
+      if (tc.getDirection() == TraversableContext.FORWARD_TRAVERSAL && tc.find("name") == null)
         throw new TraversalException(null);
       LOG.add("exit name");
     }

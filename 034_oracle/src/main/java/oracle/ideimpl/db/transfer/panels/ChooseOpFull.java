@@ -188,7 +188,7 @@ public class   ChooseOpFull
         if (targetSchemaName == null) selected = (Schema)tc.get("Schema");
 
         if (ModelUtil.hasLength(targetSchemaName) == false && 
-            tc.getDirection() != 2) {
+            tc.getDirection() != TraversableContext.BACKWARD_TRAVERSAL) {
             // if no previous target schema name and not going backward,
             // default the target schema name to the owner of the
             // first chosen schema object

@@ -276,7 +276,7 @@ ItemListener, ActionListener
     throws TraversalException
   {
     // Shuttled choices are committed into the diff on every exit, whatever the direction.
-    commit( m_diff, (dataContext.getDirection() != 2) );
+    commit( m_diff, (dataContext.getDirection() != TraversableContext.BACKWARD_TRAVERSAL) );
   }
 
     private void init( DependancyManager diff )

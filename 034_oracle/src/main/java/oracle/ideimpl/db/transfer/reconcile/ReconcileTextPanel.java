@@ -125,7 +125,7 @@ public class ReconcileTextPanel extends DefaultTraversablePanel {
     public void onExit(oracle.ide.panels.TraversableContext dataContext)
         throws TraversalException {
         // The edit is stored on every exit, whatever the direction.
-        commit(dataContext, dataContext.getDirection() != 2);
+        commit(dataContext, dataContext.getDirection() != TraversableContext.BACKWARD_TRAVERSAL);
     }
     
     /*
