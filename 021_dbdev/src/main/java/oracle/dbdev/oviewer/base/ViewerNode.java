@@ -224,13 +224,13 @@ public class ViewerNode extends Node implements IViewerNode, Observer {
 			try {
 				String message = MessageFormat.format( IdeArb.getString( IdeArb.SELECT_FILES_PANEL_CONFIRM_SAVE_PROMPT ), new Object[] { getLongLabel()} );
 				int confirm = MessageDialog.confirmOrCancel( Ide.getMainWindow(), message, getLongLabel(), null );
-				// 0 reverts and 1 saves. Any other answer cancels the change.
+				// NO reverts and YES saves. Any other answer cancels the change.
 				switch ( confirm ) {
-				case 0: {
+				case MessageDialog.NO: {
 					this.revert();
 					break;
 				}
-				case 1: {
+				case MessageDialog.YES: {
 					this.save();
 					break;
 				}

@@ -368,13 +368,13 @@ public class DataEditor extends ViewerEditor  implements Controller,
             int confirm = MessageDialog.confirmOrCancel(Ide.getMainWindow(), message, _tableName, null );
             switch(confirm) {
             // Rollback
-            case 0:
+            case MessageDialog.NO:
                 if (!rollbackChanges()) {
                    return;
                 }
              break;
             // Save
-            case 1:
+            case MessageDialog.YES:
                 if (!saveChanges()) {
                    return;
                 }
@@ -389,7 +389,7 @@ public class DataEditor extends ViewerEditor  implements Controller,
      }
     
     /**
-     * With pending changes, choice 0 goes on to the dialog without rolling back, and choice 1 must
+     * With pending changes, a NO answer goes on to the dialog without rolling back, and YES must
      * save first. Any other choice stops before the dialog.
      */
     private void sortData() {
@@ -397,10 +397,10 @@ public class DataEditor extends ViewerEditor  implements Controller,
             String message =  MessageFormat.format(IdeArb.getString(IdeArb.SELECT_FILES_PANEL_CONFIRM_SAVE_PROMPT), _tableName); 
             int confirm = MessageDialog.confirmOrCancel(Ide.getMainWindow(), message, _tableName, null );
             switch(confirm) {
-            case 0:
+            case MessageDialog.NO:
                break;
             // Save
-            case 1:
+            case MessageDialog.YES:
                 if (!saveChanges()) {
                    return;
                 }

@@ -210,7 +210,7 @@ public class SqlEditorHistory {
 				} else if (src.equals(btnClear)){
 					if (_table.getSelectedRowCount() > 0) {
 						int _decision = MessageDialog.confirmOrCancel(dlg, "Are you sure you want to remove all of your history?", "Confirm");
-						if (_decision == 1) {
+						if (_decision == MessageDialog.YES) {
 							int[] rows = _table.getSelectedRows();
 							TableSorter lSorter = (TableSorter) _table
 									.getModel();
@@ -221,7 +221,7 @@ public class SqlEditorHistory {
 						}
 					} else {
 						int _decision = MessageDialog.confirmOrCancel(dlg, "Are you sure you want to remove all of your history?", "Confirm");
-						if (_decision == 1) {
+						if (_decision == MessageDialog.YES) {
 							// Rows are removed from the last index down so earlier indices do not
 							// shift.
 							for (int i = _model.getRowCount(); i > 0; i--) {

@@ -1108,12 +1108,12 @@ public final class SqlEditorMainPanel extends JPanel implements GutterClickListe
 					}
 				}
 
-				// An existing file is only written when the confirm dialog returns 1.
+				// An existing file is only written when the confirm dialog returns YES.
 				if (URLFileSystem.exists(url)) {
 
 					switch (MessageDialog.confirmOrCancel(Ide.getMainWindow(), "File exists, overwrite? ",
 							URLFileSystem.getPlatformPathName(url))) {
-					case 1:
+					case MessageDialog.YES:
 						saveImpl(url);
 						this._editor.getContext().getNode().notifyObservers(this._editor.getContext().getNode(),
 								new UpdateMessage(UpdateMessage.OBJECT_RENAMED, this));
