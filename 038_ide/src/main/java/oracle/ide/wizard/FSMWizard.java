@@ -574,13 +574,13 @@ public final class FSMWizard extends Wizard implements CommitNotifier
         // halted going forward or starting going back.
         if (_skipCurStep){
             switch (tc.getDirection()){
-            case 1:
+            case TraversableContext.FORWARD_TRAVERSAL:
                 if (!_fsm.isHalted()){
                     doNext();
                     return;
                 }
                 break;
-            case 2:
+            case TraversableContext.BACKWARD_TRAVERSAL:
                 if (!_fsm.isStarting()){
                     doPrevious();
                     return;
