@@ -47,7 +47,7 @@ public class AccessConnectionPanel extends IConnectionPanel {
 
 		JLabel typeLbl = new JLabel();
 		ResourceUtils.resLabel(typeLbl, null,
-				ConnectionDialogArb.getString(34));
+				ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_TYPE));
 
 		m_panel.add(m_basicPanel, "Basic");
 
@@ -99,13 +99,13 @@ public class AccessConnectionPanel extends IConnectionPanel {
 	public boolean testConnection(String userName, String password) {
 		setStatus("");
 		ConnectionDescriptor cd = getConnectionDescriptor();
-		setStatus(ConnectionDialogArb.getString(26));
+		setStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS));
 		try {
 			testConnection(cd);
-			setStatus(ConnectionDialogArb.getString(27));
+			setStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_SUCCESS));
 			return true;
 		} catch (CMException e) {
-			setErrorStatus(ConnectionDialogArb.getString(28) + e.getMessage());
+			setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE) + e.getMessage());
 		}
 		return false;
 	}
