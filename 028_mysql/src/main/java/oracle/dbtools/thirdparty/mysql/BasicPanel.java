@@ -144,8 +144,8 @@ public void populateComponent(ConnectionDescriptor cd) {
     this.setLayout(new GridBagLayout());
     
     
-    ResourceUtils.resLabel(m_hostLbl, m_tfdHost, ConnectionDialogArb.getString(7));
-    ResourceUtils.resLabel(m_portLbl, m_tfdPort, ConnectionDialogArb.getString(8));
+    ResourceUtils.resLabel(m_hostLbl, m_tfdHost, ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_DETAILS_HOST));
+    ResourceUtils.resLabel(m_portLbl, m_tfdPort, ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_DETAILS_PORT));
    
     
    
@@ -196,7 +196,7 @@ public void populateComponent(ConnectionDescriptor cd) {
     	  try {
     		  
     		    if((m_basicPanel.getUserName().length() <1) || m_basicPanel.getPassword().length() <1 || (m_basicPanel.getConnectionName().length() <1)) {
-    		    	m_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ "Select the Connection Name / User Name / Password");
+    		    	m_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ "Select the Connection Name / User Name / Password");
     		    	return;
     		    }
     		    m_basicPanel.setStatus("");
@@ -258,13 +258,13 @@ public void populateComponent(ConnectionDescriptor cd) {
     		  
 		        // Failures go to the status line and are not rethrown. Runtime exceptions are not
 		        // caught here.
-		        m_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ sqe.getMessage());
+		        m_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ sqe.getMessage());
 		  } catch(java.lang.InstantiationException iee) {
-		        m_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ iee.getMessage());
+		        m_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ iee.getMessage());
 		  } catch(java.lang.IllegalAccessException iae) {
-		        m_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ iae.getMessage());
+		        m_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ iae.getMessage());
 		  } catch(ClassNotFoundException cnfe) {
-			    m_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ cnfe.getMessage());
+			    m_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ cnfe.getMessage());
 		  }
       }
     }

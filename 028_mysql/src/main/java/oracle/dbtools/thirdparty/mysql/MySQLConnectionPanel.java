@@ -44,7 +44,7 @@ public class MySQLConnectionPanel extends IConnectionPanel  {
         _panel = new JPanel(_layout);
         JLabel typeLbl = new JLabel();
 
-        ResourceUtils.resLabel(typeLbl, null, ConnectionDialogArb.getString(34));
+        ResourceUtils.resLabel(typeLbl, null, ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_TYPE));
 
         _panel.add(_basicPanel, "Basic");
 
@@ -83,18 +83,18 @@ public class MySQLConnectionPanel extends IConnectionPanel  {
 		setStatus("");
 		ConnectionDescriptor cd = getConnectionDescriptor();
 				
-		setStatus( ConnectionDialogArb.getString(26));
+		setStatus( ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS));
 		
 		try
 		{
 			testConnection(cd);
 			
-			setStatus(ConnectionDialogArb.getString(27));
+			setStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_SUCCESS));
 			return true;
 		}
 		catch (CMException cme)
 		{
-			setErrorStatus(ConnectionDialogArb.getString(28)+ cme.getMessage());
+			setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ cme.getMessage());
 			return false;
 		}
 	
