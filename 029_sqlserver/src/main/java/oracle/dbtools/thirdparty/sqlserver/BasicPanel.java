@@ -205,7 +205,7 @@ class BasicPanel extends JPanel  implements CDComponentView{
 		        		try {
 
 		        			if (_basicPanel.getConnectionName().length()<1){
-		            			_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ "Select the Connection Name");
+		            			_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ "Select the Connection Name");
 		            			return;
 		            			
 		            			
@@ -213,7 +213,7 @@ class BasicPanel extends JPanel  implements CDComponentView{
 		        			// A user name is needed unless Windows authentication is selected on a
 		        			// Windows host.
 		        			if ((_basicPanel.getUserName().length()<1||_basicPanel.getUserName().length()<1)&&(!_windowsAuthenticate.isSelected() ||(_windowsAuthenticate.isSelected() && !isWindows) )){
-		            			_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ "Select the User Name / Password");
+		            			_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ "Select the User Name / Password");
 		            			return;
 		            			
 		            			
@@ -222,7 +222,7 @@ class BasicPanel extends JPanel  implements CDComponentView{
 		        			// Windows authentication from a host that is not Windows needs a
 		        			// domain name.
 		        			if (_windowsAuthenticate.isSelected() && !isWindows && (tfdDomain.getText()==null||tfdDomain.getText().length()<=0)){
-		            			_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ "Select the Domain Name");
+		            			_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ "Select the Domain Name");
 		            			return;
 		            			
 		            			
@@ -275,13 +275,13 @@ class BasicPanel extends JPanel  implements CDComponentView{
 		        			}
 		        			conn.close();
 		        		} catch (SQLException e) {
-		        			_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ e.getMessage());
+		        			_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ e.getMessage());
 						} catch (InstantiationException e) {
-							_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ e.getMessage());
+							_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ e.getMessage());
 						} catch (IllegalAccessException e) {
-							_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ e.getMessage());
+							_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ e.getMessage());
 						} catch (ClassNotFoundException e) {
-							_basicPanel.setErrorStatus(ConnectionDialogArb.getString(28)+ e.getMessage());
+							_basicPanel.setErrorStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_FAILURE)+ e.getMessage());
 						} finally {
 							// Closing the connection also releases its statement and result set.
 							if (conn != null) {

@@ -49,7 +49,7 @@ public class SQLServerConnectionPanel extends IConnectionPanel {
 		_layout = new CardLayout(0, 0);
 		_panel = new JPanel(_layout);
 		JLabel typeLbl = new JLabel();
-		ResourceUtils.resLabel(typeLbl, null, ConnectionDialogArb.getString(34));
+		ResourceUtils.resLabel(typeLbl, null, ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_TYPE));
 		_panel.add(_basicPanel, "Basic");
 		add(_panel, new GridBagConstraints(0, 2, 8, 1, 1.0, 4.0, GridBagConstraints.NORTHWEST,
 		GridBagConstraints.NONE, new Insets(10, 5, 0, 0), 0, 0));
@@ -129,7 +129,7 @@ public class SQLServerConnectionPanel extends IConnectionPanel {
         // Builds the descriptor from the current fields, and shows a status message before and
         // after the attempt.
         ConnectionDescriptor cd = getConnectionDescriptor();
-        setStatus(ConnectionDialogArb.getString(26));
+        setStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS));
 
         try {
             testConnection(cd);
@@ -140,7 +140,7 @@ public class SQLServerConnectionPanel extends IConnectionPanel {
             return false;
         }
 
-        setStatus(ConnectionDialogArb.getString(27));
+        setStatus(ConnectionDialogArb.getString(ConnectionDialogArb.CONNECTION_DIALOG_STATUS_SUCCESS));
         return true;
     }
 
