@@ -131,7 +131,7 @@ public class RaptorDBAddin implements Addin,ShutdownHook {
         ConnectionManager cm = ConnectionManager.getInstance();
         // Wraps the store already installed, which must be a WritableConnectionStore or the cast
         // throws ClassCastException.
-        cm.setConnectionStore(new RaptorConnectionStore((WritableConnectionStore)cm.getConnectionStore()));
+        cm.setConnectionStore(new RaptorConnectionStore(cm.getConnectionStore()));
         cm.setConnectionTypesProperties("oracle/dbtools/raptor/conntypes/RaptorConnectionTypes.properties");
         // New and edited connections open the connection dialog
         ConnectionEditor.setConnectionEditorDelegateClass(ConnectionEditorImpl.class);

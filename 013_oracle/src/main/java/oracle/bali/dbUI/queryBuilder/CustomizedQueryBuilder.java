@@ -252,7 +252,7 @@ public class CustomizedQueryBuilder extends LWComponent implements Accessible {
                         });
                 }
             });
-        ((JList)_tableList).setCellRenderer(new DefaultListCellRenderer() {
+        _tableList.setCellRenderer(new DefaultListCellRenderer() {
                 @Override
                 public Component getListCellRendererComponent(JList list,
                                                               Object val,

@@ -56,7 +56,7 @@ public final class SQLPlusFileChooser extends DefaultTraversablePanel
   {
     DBConfig options = (DBConfig)tc.find("DBConfig");
     // A missing value is null, and setText(null) leaves the field empty.
-    String x = (String)options.getString("DEFAULTPATH");
+    String x = options.getString("DEFAULTPATH");
     tfSqlPlusPath.setText(x);
   }
   

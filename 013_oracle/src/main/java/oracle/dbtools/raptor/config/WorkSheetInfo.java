@@ -48,15 +48,15 @@ public class WorkSheetInfo extends DefaultTraversablePanel
   {
     DBConfig options = (DBConfig)tc.find("DBConfig");
   // LOAD the values from the options
-    Boolean x = (Boolean) options.getBoolean("AUTOCOMMIT");
+    Boolean x = options.getBoolean("AUTOCOMMIT");
     // Each of the three boolean keys must be present, because the value is unboxed without a null
     // check.
     m_chkAutocommit.setSelected(x.booleanValue());
-    x = (Boolean) options.getBoolean("WORKSHEETOPEN");
+    x = options.getBoolean("WORKSHEETOPEN");
     m_openWorkSheet.setSelected(x.booleanValue());
     String y = options.getString("MAXSCRIPTROWS");
     m_maxScriptRows.setText(y);
-    x = (Boolean) options.getBoolean("SAVEBINDS");
+    x = options.getBoolean("SAVEBINDS");
     m_saveBinds.setSelected(x.booleanValue());
     // The embedded panel is not traversed on its own, so it has to be given the same context here.
     m_sqlPlusOptions.onEntry(tc);

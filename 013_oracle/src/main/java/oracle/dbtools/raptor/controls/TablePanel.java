@@ -238,7 +238,7 @@ public  class TablePanel extends JPanel {
     public void moveUp(int idx) {
     	if (canMoveRowUp(idx)){
         // Removing and re-inserting at idx-1 swaps the row with the one above it.
-        Vector row=(Vector)((DefaultTableModel)_table.getModel()).getDataVector().get(idx);
+        Vector row=((DefaultTableModel)_table.getModel()).getDataVector().get(idx);
         ((DefaultTableModel)_table.getModel()).getDataVector().remove(idx);
         ((DefaultTableModel)_table.getModel()).getDataVector().add(idx-1,row);
         ((DefaultTableModel)_table.getModel()).fireTableDataChanged();
@@ -252,7 +252,7 @@ public  class TablePanel extends JPanel {
     }
     public void moveDown(int idx) {
     	if (canMoveRowDown(idx)) {
-	        Vector row=(Vector)((DefaultTableModel)_table.getModel()).getDataVector().get(idx);
+	        Vector row=((DefaultTableModel)_table.getModel()).getDataVector().get(idx);
 	        ((DefaultTableModel)_table.getModel()).getDataVector().remove(idx);
 	        ((DefaultTableModel)_table.getModel()).getDataVector().add(idx+1,row);
         ((DefaultTableModel)_table.getModel()).fireTableDataChanged();

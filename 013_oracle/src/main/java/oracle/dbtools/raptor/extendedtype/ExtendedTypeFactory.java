@@ -39,9 +39,9 @@ public class ExtendedTypeFactory {
    */
   public static ExtendedTypeEditPanel getEditPanel(ExtendedType value, int type) {
     if ((value instanceof Blob) || (type == Types.BLOB)) {
-      return new BLOBEditPanel((ExtendedType)value);  
+      return new BLOBEditPanel(value);  
     } else if ((value instanceof BFILE) || (type == OracleTypes.BFILE)) {
-      return new BFileEditPanel((ExtendedType)value);  
+      return new BFileEditPanel(value);  
     } else 
     return null;
   }

@@ -37,14 +37,14 @@ public class XMLFormatter extends ResultsFormatter
     }
     // The element name is the column name with spaces, slashes and other characters not allowed
     // in an XML name turned into underscores, so "ORDER DATE" becomes ORDER_DATE.
-    write("\t\t<" + elementName((String)this._colNames.get(modelIndex)) + ">");
+    write("\t\t<" + elementName(this._colNames.get(modelIndex)) + ">");
     write("<![CDATA[");
     if (col != null) {
       // split any "]]>" in the value so it cannot end the CDATA section early
       write(getValue(col).toString().replace("]]>", "]]]]><![CDATA[>"));
     }
     write("]]>");
-    write("</" + elementName((String)this._colNames.get(modelIndex)) + ">" + getLineTerminator());
+    write("</" + elementName(this._colNames.get(modelIndex)) + ">" + getLineTerminator());
   }
 
   public void endRow() throws IOException

@@ -183,7 +183,7 @@ public final class InsightableOracleDatabase implements InsightableDatabase
         // few or no children, and a later call with the same binds finds it and does not retry.
         BaseInsightableItem fill = new BaseInsightableItem(binds.get("OBJECT_TYPE"),binds.get("OWNER"), binds.get("OBJECT_NAME"),item);
         item.putChild(fill);
-        String type = (String)binds.get("OBJECT_TYPE");
+        String type = binds.get("OBJECT_TYPE");
         // Only these types have children. Any other type gets an empty node and an info log line.
         if("TABLE".equals(type) || "VIEW".equals(type)){
             _loadColumns(fill,binds);

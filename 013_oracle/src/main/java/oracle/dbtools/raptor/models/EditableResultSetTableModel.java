@@ -1544,7 +1544,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 	}
 
 	public String getRawColumnName(int column){
-		return (String) _colNames.get(column);
+		return _colNames.get(column);
 	}
 
 

@@ -94,7 +94,7 @@ public class Databases extends DefaultContainer implements ConnectionListener {
     URL url = URLFactory.newURL("sqldev.nav", name);
     try {
       node = (createIfNeeded) ?
-            (DatabaseConnection) NodeFactory.findOrCreate(DatabaseConnection.class, url) :
+            NodeFactory.findOrCreate(DatabaseConnection.class, url) :
              (DatabaseConnection) NodeFactory.find(url);
     } catch (IllegalAccessException e) {
         // ignore

@@ -59,7 +59,7 @@ public abstract class ObjectFactory {
      */
     public static final ObjectFactory getFactory(String cName, Connection conn) {
         // A null factory is never stored, because createFactory always ends with a fallback.
-        ObjectFactory factory = (ObjectFactory) s_factories.get(conn);
+        ObjectFactory factory = s_factories.get(conn);
         if (factory == null) {
             factory = createFactory(cName, conn);
             s_factories.put(conn, factory);

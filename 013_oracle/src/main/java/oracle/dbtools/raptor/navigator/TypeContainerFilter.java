@@ -60,7 +60,7 @@ public abstract class TypeContainerFilter extends BaseRaptorFilter
         {
             m_children = new ArrayList();
 
-            final Element elem = (Element)getOwner().getData();
+            final Element elem = getOwner().getData();
 
             // store children in a list rather than setting them on the node
             // so they can be updated.

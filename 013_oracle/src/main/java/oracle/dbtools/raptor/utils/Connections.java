@@ -121,7 +121,7 @@ public class Connections {
     if (this.m_locks.get(conn) == null) {
       this.m_locks.put(conn, new ReentrantLock());
     }
-    return (ReentrantLock)this.m_locks.get(conn);
+    return this.m_locks.get(conn);
   }
   
   /**
@@ -241,7 +241,7 @@ public class Connections {
    */
   private void removeConnection(String name)
   {
-    Connections.ConnectionInfo info = (Connections.ConnectionInfo)this.m_conns.get(name);
+    Connections.ConnectionInfo info = this.m_conns.get(name);
     if (info != null) {
       closeConnection(name);
     }
@@ -250,7 +250,7 @@ public class Connections {
 
   private ConnectionInfo findConnectionInfo(String name)
   {
-    ConnectionInfo info = (ConnectionInfo)this.m_conns.get(name);
+    ConnectionInfo info = this.m_conns.get(name);
     return info;
   }
   
@@ -321,7 +321,7 @@ public class Connections {
    */
   private Database getDatabaseImpl(String connName, Connection conn) throws DBException
   {
-	Database db = (Database)this.m_dbs.get(conn);
+	Database db = this.m_dbs.get(conn);
     if (db == null)
     {
       this.m_fl.setCurrConn(conn);
@@ -510,7 +510,7 @@ public class Connections {
   
   public String[] getConnNames()
   {
-    return (String[])this.m_conns.keySet().toArray(new String[0]);
+    return this.m_conns.keySet().toArray(new String[0]);
   }
 	private ConnectionManager m_cm;
   public ConnectionManager getCm()

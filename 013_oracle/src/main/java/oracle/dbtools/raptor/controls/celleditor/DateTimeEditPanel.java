@@ -146,7 +146,7 @@ public class DateTimeEditPanel extends JPanel {
      * Returns a new java.sql.Date built from the editor's time in milliseconds.
      */
     public Date getDate() {
-        return (Date)(new Date(dateEditor.getDate().getTime()));
+        return new Date(dateEditor.getDate().getTime());
     }
 
     public boolean is_canChange() {

@@ -168,7 +168,7 @@ public class DiffPanel extends JPanel implements ActionListener {
               }
           }
           // The DDL call takes an array, so the collected list is copied in the same order.
-          _sourceObjects = (SchemaObject[]) new SchemaObject[_sourceO.size()];
+          _sourceObjects = new SchemaObject[_sourceO.size()];
 
           for (int zz = 0; zz < _sourceO.size(); zz++) {
               _sourceObjects[zz] = _sourceO.get(zz);

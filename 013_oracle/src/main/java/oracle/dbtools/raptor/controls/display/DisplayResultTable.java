@@ -96,7 +96,7 @@ public class DisplayResultTable extends DisplayAdapter implements
 				// The previous model is closed before the new query is set.
 				_table.closeModel();
 
-				String value = (String) getExtVales().get("TYPE");
+				String value = getExtVales().get("TYPE");
 				// Vertical display is only ever switched on here, never back off.
 				if (value != null && value.equalsIgnoreCase("vertical")) {
 					_table.setVerticalDisplay(true);
@@ -134,7 +134,7 @@ public class DisplayResultTable extends DisplayAdapter implements
 
 		if (rowIndex > -1) {
 			int colCount = _table.getColumnCount();
-			String disType = (String) getExtVales().get("TYPE");
+			String disType = getExtVales().get("TYPE");
 			if (disType != null && disType.equalsIgnoreCase("vertical")) {
 				// In vertical mode model column 1 holds the name and column 2 the value.
 				String name = ((ResultSetTableModel) _table.getModel())

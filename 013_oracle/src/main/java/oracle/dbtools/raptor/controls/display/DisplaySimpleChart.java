@@ -36,7 +36,7 @@ public class DisplaySimpleChart extends DisplayAdapter {
 	 */
 	public Boolean getBoolean(String name) {
 		try {
-			String value = (String) getExtVales().get(name);
+			String value = getExtVales().get(name);
 			if (value.equals("true"))
 				return true;
 			return false;
@@ -51,7 +51,7 @@ public class DisplaySimpleChart extends DisplayAdapter {
 	 * graph keeps its default style.
 	 */
 	public String getStyle() {
-		String value = (String) getExtVales().get("STYLE");
+		String value = getExtVales().get("STYLE");
 		if (value == null)
 			return null;
 		if(value.equals("Autumn")) return "/oracle/dss/graph/styles/autumn_simple.xml";
@@ -89,7 +89,7 @@ public class DisplaySimpleChart extends DisplayAdapter {
 			_graph.getY1MajorTick().setVisible(getBoolean("GRID"));
 			_graph.getY2MajorTick().setVisible(getBoolean("GRID"));
 			_graph.set3DEffect(getBoolean("THREED"));
-			String chartType = (String) getExtVales().get("TYPE");
+			String chartType = getExtVales().get("TYPE");
 			// TYPE must be present. Any type not listed keeps the graph's default type.
 			if (chartType.equals("PIE_MULTI")) {
 				_graph.setGraphType(57);

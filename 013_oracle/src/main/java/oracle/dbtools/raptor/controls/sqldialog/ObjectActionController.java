@@ -332,7 +332,7 @@ public class ObjectActionController implements Controller
 		Object[] obj = new Object[1];
 		for (int i=0;i<sqlPrompts.size();i++)
 		{
-			prompt = (ObjectActionPrompt)oa.getPrompts().get(i);
+			prompt = oa.getPrompts().get(i);
 			value = sqlPrompts.get(i);
 			if (prompt.getType().equals("confirm"))
 			{

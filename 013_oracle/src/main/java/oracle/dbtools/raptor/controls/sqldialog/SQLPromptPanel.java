@@ -104,12 +104,12 @@ public class SQLPromptPanel extends JPanel {
 			if (_action.getDefaults().get(i) != null) {
 				String def;
 				// a "static:" default is substituted directly, otherwise it is run as a query
-				if (((String) _action.getDefaults().get(i)).toLowerCase().indexOf("static:") == 0) {
-					def = actionSql.manualSubs(((String) _action.getDefaults().get(i)).substring(7), _dict);
+				if (_action.getDefaults().get(i).toLowerCase().indexOf("static:") == 0) {
+					def = actionSql.manualSubs(_action.getDefaults().get(i).substring(7), _dict);
 				} else {
-					if (_action.getDefaults().get(i) != null && !((String) _action.getDefaults().get(i)).equals(""))
+					if (_action.getDefaults().get(i) != null && !_action.getDefaults().get(i).equals(""))
 					{
-						actionSql.setSql((String) _action.getDefaults().get(i));
+						actionSql.setSql(_action.getDefaults().get(i));
 						actionSql.processSql(this.getTextValues(), getValues());
 						def = DBUtil.getInstance().executeReturnOneCol(_conn, actionSql.getSql(), actionSql.getBinds());
 					} else {

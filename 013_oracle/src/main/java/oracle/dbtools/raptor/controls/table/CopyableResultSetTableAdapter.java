@@ -184,7 +184,7 @@ public class CopyableResultSetTableAdapter{
                 ClipBoardPasteAdapter reader = new ClipBoardPasteAdapter(clip);
                 List rows = reader.readAllRows();
                 for (int i = 0; i < rows.size(); i++) {
-                    String[] tokens = (String[])(String[])rows.get(i);
+                    String[] tokens = (String[])rows.get(i);
                     for (int jx = 0; jx < tokens.length; jx++) {
                         String value = tokens[jx];
                         int colType = ((EditableResultSetTableModel)_table.getModel()).getType(startCol + jx);
@@ -358,7 +358,7 @@ public class CopyableResultSetTableAdapter{
 	   // The last token is added after the loop, so a line with n tabs gives n+1 tokens and an
 	   // empty line gives one empty token.
 	   tokensOnThisRow.add(sb.toString());
-	   return (String [])tokensOnThisRow.toArray(new String[0]);
+	   return tokensOnThisRow.toArray(new String[0]);
     }
 	
 	public void close() throws IOException {

@@ -30,7 +30,7 @@ public class DBCharset implements IValidator {
                 // The database character set decides which characters may appear in the
                 // identifier.
                 String charset =
-                        (String)NLSUtils.getNLSMap(c).get("NLS_CHARACTERSET");
+                        NLSUtils.getNLSMap(c).get("NLS_CHARACTERSET");
                 ret = OraSQLUtil.isValidIdentifier(o.toString(), charset);
         } catch (CMException e) {
 

@@ -86,7 +86,7 @@ public class OracleConstraintDDL extends OracleObjectDDL {
 				Database database = dbObject.getDatabase();
 				if (database != null){
 					OracleDDLGenerator generator=new OracleDDLGenerator(database);
-					Ddl d=(Ddl)generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
+					Ddl d=generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
 					// Empty generator output appends nothing, so the method can return an empty
 					// string. A null database gives the same result.
 					if (d.getDdl().length() > 0) {
@@ -107,7 +107,7 @@ public class OracleConstraintDDL extends OracleObjectDDL {
 			Database database = dbObject.getDatabase();
 			if (database != null){
 				OracleDDLGenerator generator=new OracleDDLGenerator(database);
-				Ddl d=(Ddl)generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
+				Ddl d=generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
 				if (d.getDdl().length() > 0) {
 					sb.append("-- Unable to Render DDL with DBMS_METADATA using internal generator." + _EOL);
 					sb.append(d.getDdl());
@@ -172,7 +172,7 @@ public class OracleConstraintDDL extends OracleObjectDDL {
 				Database database = dbObject.getDatabase();
 				if (database != null){
 					OracleDDLGenerator generator=new OracleDDLGenerator(database);
-					Ddl d=(Ddl)generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
+					Ddl d=generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
 					if (d.getDdl().length() > 0) {
 						sb.append("-- Unable to Render DDL with DBMS_METADATA using internal generator." + _EOL);
 						sb.append(d.getDdl());
@@ -189,7 +189,7 @@ public class OracleConstraintDDL extends OracleObjectDDL {
 			Database database = dbObject.getDatabase();
 			if (database != null){
 				OracleDDLGenerator generator=new OracleDDLGenerator(database);
-				Ddl d=(Ddl)generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
+				Ddl d=generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
 				if (d.getDdl().length() > 0) {
 					sb.append("-- Unable to Render DDL with DBMS_METADATA using internal generator." + _EOL);
 					sb.append(d.getDdl());

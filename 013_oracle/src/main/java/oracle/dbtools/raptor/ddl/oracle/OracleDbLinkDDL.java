@@ -83,7 +83,7 @@ public class OracleDbLinkDDL extends OracleObjectDDL {
 				Database database = dbObject.getDatabase();
 				if (database != null){
 					OracleDDLGenerator generator=new OracleDDLGenerator(database);
-					Ddl d=(Ddl)generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
+					Ddl d=generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
 					// Empty generator output, or a null database, yields an empty string.
 					if (d.getDdl().length() > 0) {
 						sb.append("-- Unable to Render DDL with DBMS_METADATA using internal generator." + _EOL);
@@ -103,7 +103,7 @@ public class OracleDbLinkDDL extends OracleObjectDDL {
 			Database database = dbObject.getDatabase();
 			if (database != null){
 				OracleDDLGenerator generator=new OracleDDLGenerator(database);
-				Ddl d=(Ddl)generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
+				Ddl d=generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
 				if (d.getDdl().length() > 0) {
 					sb.append("-- Unable to Render DDL with DBMS_METADATA using internal generator." + _EOL);
 					sb.append(d.getDdl());
@@ -173,7 +173,7 @@ public class OracleDbLinkDDL extends OracleObjectDDL {
 				Database database = dbObject.getDatabase();
 				if (database != null){
 					OracleDDLGenerator generator=new OracleDDLGenerator(database);
-					Ddl d=(Ddl)generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
+					Ddl d=generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
 					if (d.getDdl().length() > 0) {
 						sb.append("-- Unable to Render DDL with DBMS_METADATA using internal generator." + _EOL);
 						sb.append(d.getDdl());
@@ -190,7 +190,7 @@ public class OracleDbLinkDDL extends OracleObjectDDL {
 			Database database = dbObject.getDatabase();
 			if (database != null){
 				OracleDDLGenerator generator=new OracleDDLGenerator(database);
-				Ddl d=(Ddl)generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
+				Ddl d=generator.getCreateDDL(dbObject.getSchemaObject(),false,false);
 				if (d.getDdl().length() > 0) {
 					sb.append("-- Unable to Render DDL with DBMS_METADATA using internal generator." + _EOL);
 					sb.append(d.getDdl());

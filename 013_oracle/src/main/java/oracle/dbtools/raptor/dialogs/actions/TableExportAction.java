@@ -400,7 +400,7 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
         if (DBConfig.getInstance().getParameter("EXPORTDIR") != null && !((String) DBConfig.getInstance().getParameter("EXPORTDIR")).equals("")) {
             expDir = new File((String) (DBConfig.getInstance().getParameter("EXPORTDIR")));
         } else {
-            expDir = new File((String) System.getProperty("user.home")); //$NON-NLS-1$
+            expDir = new File(System.getProperty("user.home")); //$NON-NLS-1$
         }
 
         expFile = expDir.toString() + File.separator + _name + "." + _type; //$NON-NLS-1$

@@ -139,7 +139,7 @@ public class ConnectionRename  extends AbstractMenuAction {
       mgr.putConnectionDescriptor(newName, desc);
       url = DBURLFormatHelper.getURL("sqldev.nav", newName);
       try {
-        DatabaseConnection node = (DatabaseConnection) NodeFactory.findOrCreate(DatabaseConnection.class, url);
+        DatabaseConnection node = NodeFactory.findOrCreate(DatabaseConnection.class, url);
         DBObject ret= new DBObject(node);
         setDBObject(ret);
       } catch (IllegalAccessException e) {

@@ -93,7 +93,7 @@ public class NewSqlFile extends Wizard
             final SqlNode sn;
             TextBuffer textBuffer = null;
             try {
-              sn = (SqlNode)NodeFactory.findOrCreate(SqlNode.class, url);
+              sn = NodeFactory.findOrCreate(SqlNode.class, url);
             }
             catch (Exception ex) {
               throw new TraversalException(ex.getLocalizedMessage());

@@ -147,7 +147,7 @@ public class ExcelImportUtil {
 
                 if(it.hasNext())
                 {
-                column = (ExcelOracleColumnType)it.next();
+                column = it.next();
                     if (!valueStr.equals("("))
                     {
                     colNames +=  ",";
@@ -194,7 +194,7 @@ public class ExcelImportUtil {
                           }
                         return errors;
                     }
-                String sql = (String)i.next();
+                String sql = i.next();
                 row++;
                 int j=0;
                 j = dbUtil.executeUpdate(dbObject.getConnectionName(), strip(sql), binds);

@@ -91,7 +91,7 @@ public class PrivilegesPanel extends JPanel
          * ArrayIndexOutOfBoundsException.
          */
         public PrivilegeObject getRowObject(int row){
-            PrivilegeObject record = (PrivilegeObject)dataVector.get(row);
+            PrivilegeObject record = dataVector.get(row);
             
             return record;
         }
@@ -104,7 +104,7 @@ public class PrivilegesPanel extends JPanel
         }
         
         public Object getValueAt(int row, int column) {
-            PrivilegeObject record = (PrivilegeObject)dataVector.get(row);
+            PrivilegeObject record = dataVector.get(row);
             
             switch (column) {
             case NAME_INDEX:
@@ -123,7 +123,7 @@ public class PrivilegesPanel extends JPanel
          * ClassCastException.
          */
         public void setValueAt(Object value, int row, int column) {
-            PrivilegeObject record = (PrivilegeObject) dataVector.get(row);
+            PrivilegeObject record = dataVector.get(row);
             // Applies the value
             switch (column) {
             case GRANTED_INDEX:

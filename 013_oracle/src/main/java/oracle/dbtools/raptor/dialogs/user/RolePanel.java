@@ -94,7 +94,7 @@ public class RolePanel extends JPanel
          * ArrayIndexOutOfBoundsException.
          */
         public RoleObject getRowObject(int row){
-            RoleObject record = (RoleObject)dataVector.get(row);
+            RoleObject record = dataVector.get(row);
             
             return record;
         }
@@ -107,7 +107,7 @@ public class RolePanel extends JPanel
         }
         
         public Object getValueAt(int row, int column) {
-            RoleObject record = (RoleObject)dataVector.get(row);
+            RoleObject record = dataVector.get(row);
             
             switch (column) {
             case NAME_INDEX:
@@ -128,7 +128,7 @@ public class RolePanel extends JPanel
          * ClassCastException.
          */
         public void setValueAt(Object value, int row, int column) {
-            RoleObject record = (RoleObject) dataVector.get(row);
+            RoleObject record = dataVector.get(row);
             // Applies the value
             switch (column) {
             case GRANTED_INDEX:

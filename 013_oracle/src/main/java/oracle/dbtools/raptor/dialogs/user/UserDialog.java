@@ -79,7 +79,7 @@ public class UserDialog {
         Iterator iter = quotas.keySet().iterator();
         while (iter.hasNext()) {
             String quotaName = (String) iter.next();
-            if (((QuotaObject) uo.getQuotas().get(quotaName)).getContents().equals("TEMPORARY")) {
+            if (uo.getQuotas().get(quotaName).getContents().equals("TEMPORARY")) {
                 up.tempTablespace.addItem(quotaName);
 
             }

@@ -69,7 +69,7 @@ public class XmlSchemaNode extends DatabaseSourceNode {
                 reader = src != null ? new StringReader(src) : new StringReader("");
             }
 
-            return (Reader)reader;
+            return reader;
         } catch (DBException ex) {
             throw new IOException(ex.getMessage());
         }

@@ -83,7 +83,7 @@ public class ViewBuilderScrollPane extends JScrollPane {
     String tabUsername = tab.getSchema().getName();
     String tabTabName = tab.getName();
     boolean found = false;
-    SqlExpression[] nodes = (SqlExpression[])((SqlExpression[])root.getUnits());
+    SqlExpression[] nodes = (SqlExpression[])root.getUnits();
     for (int i = 0; i < nodes.length; i++) {
       SqlExpression sqlEx = nodes[i];
       String sqlUsername = sqlEx.getColumnUserName();

@@ -32,7 +32,7 @@ public class ClearScreen extends CommandListener
       ctx.getOutputStream();
       if (ctx.getOutputComponent() instanceof BasicEditorPane)
       {
-        final BasicEditorPane pane = (BasicEditorPane) ctx.getOutputComponent();
+        final BasicEditorPane pane = ctx.getOutputComponent();
         SwingUtilities.invokeLater(new Runnable()
           {
             public void run()
