@@ -95,8 +95,8 @@ public class SignatureParserTest
     JavaType list = resolve("Ljava/util/List<+Ljava/lang/Number;>;");
     assertEquals("java.util.List<? extends java.lang.Number>", list.toString());
 
-    assertEquals("*", ((JavaType) ((ParameterizedClass) resolve("Ljava/util/List<*>;"))
-                         .getTypeArguments()[0]).getTypeSignature());
+    assertEquals("*", ((ParameterizedClass) resolve("Ljava/util/List<*>;"))
+                         .getTypeArguments()[0].getTypeSignature());
     assertSame(PrimitiveType.lookupPrimitive("long"), resolve("J"));
     assertEquals("boolean[]", resolve("[Z").getQualifiedName());
   }
