@@ -302,7 +302,7 @@ public final class DafRegistry
       } else
       {
         FString n = FString.getInstance(name);
-        return (DafItem.DafType<T>)types.get(n);
+        return types.get(n);
       }
     }
 

@@ -424,7 +424,7 @@ public class JDevInspectorGui extends SwingInspectorGui
       return null;
     
     // lookup or parse the form layout associated with uri.
-    PropertyFormLayout cached = (PropertyFormLayout)_sFormLayouts.get(uri);
+    PropertyFormLayout cached = _sFormLayouts.get(uri);
     // The sentinel is needed because ConcurrentHashMap cannot hold null values; comparing against
     // it by identity tells a known-missing layout apart from an uncached one.
     if (cached == _NULL_PROPERTY_FORM_LAYOUT)
