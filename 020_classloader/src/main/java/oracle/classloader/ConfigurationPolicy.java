@@ -335,7 +335,7 @@ public int getFileEqualityPolicyFor(File canonicalFile,
 public ConfigurationType [] getTypes() {
   // Shallow clone: callers may reorder or replace entries without affecting this policy, but the
   // elements are the shared ConfigurationType instances.
-  return (ConfigurationType [])types.clone();
+  return types.clone();
 }
 
 /**

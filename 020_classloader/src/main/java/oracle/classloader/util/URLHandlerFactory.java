@@ -184,7 +184,7 @@ public class URLHandlerFactory implements URLStreamHandlerFactory
     URLStreamHandler result = null;
 
     String packagePrefixes =
-      (String) System.getProperty(URLHandlerFactory.PREFIX_PROPERTY);
+      System.getProperty(URLHandlerFactory.PREFIX_PROPERTY);
 
     // A null result lets java.net.URL fall back to its own handler lookup.
     if (packagePrefixes == null)
