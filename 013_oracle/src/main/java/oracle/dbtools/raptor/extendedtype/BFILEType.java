@@ -257,20 +257,20 @@ public class BFILEType extends BFILE implements ExtendedType{
         return origBFile.getBinaryStream();
     }
 
-    public InputStream getBinaryStream(long arg0) throws SQLException {
-        return origBFile.getBinaryStream(arg0);
+    public InputStream getBinaryStream(long pos) throws SQLException {
+        return origBFile.getBinaryStream(pos);
     }
 
     public byte[] getBytes() {
         return origBFile.getBytes();
     }
 
-    public int getBytes(long arg0, int arg1, byte[] arg2) throws SQLException {
-        return origBFile.getBytes(arg0, arg1, arg2);
+    public int getBytes(long pos, int length, byte[] buffer) throws SQLException {
+        return origBFile.getBytes(pos, length, buffer);
     }
 
-    public byte[] getBytes(long arg0, int arg1) throws SQLException {
-        return origBFile.getBytes(arg0, arg1);
+    public byte[] getBytes(long pos, int length) throws SQLException {
+        return origBFile.getBytes(pos, length);
     }
 
     public OracleConnection getConnection() throws SQLException {
@@ -341,28 +341,28 @@ public class BFILEType extends BFILE implements ExtendedType{
         return origBFile.longValue();
     }
 
-    public Object makeJdbcArray(int arg0) {
-        return origBFile.makeJdbcArray(arg0);
+    public Object makeJdbcArray(int size) {
+        return origBFile.makeJdbcArray(size);
     }
 
     public void open() throws SQLException {
         origBFile.open();
     }
 
-    public void open(int arg0) throws SQLException {
-        origBFile.open(arg0);
+    public void open(int mode) throws SQLException {
+        origBFile.open(mode);
     }
 
     public void openFile() throws SQLException {
         origBFile.openFile();
     }
 
-    public long position(BFILE arg0, long arg1) throws SQLException {
-        return origBFile.position(arg0, arg1);
+    public long position(BFILE pattern, long start) throws SQLException {
+        return origBFile.position(pattern, start);
     }
 
-    public long position(byte[] arg0, long arg1) throws SQLException {
-        return origBFile.position(arg0, arg1);
+    public long position(byte[] pattern, long start) throws SQLException {
+        return origBFile.position(pattern, start);
     }
 
     public void setBytes(byte[] bytes) {

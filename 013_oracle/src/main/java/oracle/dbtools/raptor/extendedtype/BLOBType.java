@@ -408,16 +408,16 @@ public class BLOBType extends GenericBlobType
 		return origBlob.longValue();
 	}
 
-	public Object makeJdbcArray(int arg0)
+	public Object makeJdbcArray(int size)
 	{
-		return origBlob.makeJdbcArray(arg0);
+		return origBlob.makeJdbcArray(size);
 	}
 
 
-	public void open(int arg0)
+	public void open(int mode)
 			throws SQLException
 	{
-		origBlob.open(arg0);
+		origBlob.open(mode);
 	}
 
 	public int putBytes(long pos, byte bytes[], int length)

@@ -77,8 +77,8 @@ public class RaptorImage extends ResourceBundle {
     }
 
     @Override
-    protected Object handleGetObject(String arg0) {
-        return arg0;
+    protected Object handleGetObject(String key) {
+        return key;
     }
 
 }

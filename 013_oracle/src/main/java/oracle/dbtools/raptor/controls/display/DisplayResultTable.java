@@ -195,7 +195,7 @@ public class DisplayResultTable extends DisplayAdapter implements
 		}
 
 		public void menuWillShow(ContextMenu contextMenu) {
-			Object foo = contextMenu.getContext().getProperty("RSETTABLE");
+			Object contextTable = contextMenu.getContext().getProperty("RSETTABLE");
 			ResultSetTable table = _table;
 
 			// only add the actions when the menu was opened on this display's table

@@ -154,7 +154,7 @@ public class SingleRecordViewMenu implements ContextMenuListener, Controller
             _panel.setPreferredSize(new Dimension(x,y));
             // remember the last size for the next time the dialog opens
             _panel.addComponentListener(new ComponentAdapter() {
-               public void componentResized(ComponentEvent arg0) {
+               public void componentResized(ComponentEvent e) {
                   h = _panel.getHeight ();
                   w = _panel.getWidth ();
                }

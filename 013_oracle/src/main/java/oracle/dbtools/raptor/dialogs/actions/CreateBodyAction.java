@@ -62,12 +62,12 @@ public class CreateBodyAction extends AbstractMenuAction
 						node.addNodeListener(new NodeListener()
 						{
 							@Override
-							public void nodeSaved(NodeEvent paramNodeEvent)
+							public void nodeSaved(NodeEvent e)
 							{
 								UpdateMessage.fireChildAdded(specNode, node);
 							}
 							@Override
-							public void nodeClosed(NodeEvent paramNodeEvent)
+							public void nodeClosed(NodeEvent e)
 							{
 								node.removeNodeListener(this);
 							}

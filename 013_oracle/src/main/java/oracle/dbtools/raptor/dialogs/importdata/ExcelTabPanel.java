@@ -491,8 +491,8 @@ public class ExcelTabPanel extends JTabbedPane {
 			{
 				for (short j=0;j<sheet.getRow(0).getLastCellNum();j++) {
 					HSSFCell c = sheet.getRow(0).getCell(j);
-					String tmp = (String) getStringValue(c);
-					if (tmp.equalsIgnoreCase(ep.getName()))
+					String headerName = (String) getStringValue(c);
+					if (headerName.equalsIgnoreCase(ep.getName()))
 						ep.setColumn(j);
 				}
 			}
