@@ -13,9 +13,9 @@ public class HelpTocVEDemo extends VisualEditor
   /**
    * Hands start-up to finishMain together with this class.
    */
-  public static void main(String[] paramArray)
+  public static void main(String[] args)
   {
-    finishMain(paramArray, HelpTocVEDemo.class);
+    finishMain(args, HelpTocVEDemo.class);
   }
 
   public HelpTocVEDemo(Map argPrefs)
