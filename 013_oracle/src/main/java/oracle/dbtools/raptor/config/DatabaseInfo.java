@@ -87,13 +87,13 @@ public class DatabaseInfo extends DefaultTraversablePanel
 
     ResourceUtils.resButton(this.m_chkDateTime, ConnectionArb.getString(350));
 
-    add(this.m_chkDateTime, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+    add(this.m_chkDateTime, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
-    add(this.m_sqlPlusOptions, new GridBagConstraints(0, 4, 2, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 5, 0, 0), 0, 0));
+    add(this.m_sqlPlusOptions, new GridBagConstraints(0, 4, 2, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 0), 0, 0));
 
-    add(this.m_exportDir, new GridBagConstraints(0, 5, 2, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 5, 0, 0), 0, 0));
+    add(this.m_exportDir, new GridBagConstraints(0, 5, 2, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 0), 0, 0));
 
     // The glue in row 7 takes all extra height (weighty 1), keeping the rows above it at the top.
-    add(Box.createGlue(), new GridBagConstraints(0, 7, 2, 1, 1.0D, 1.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+    add(Box.createGlue(), new GridBagConstraints(0, 7, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
   }
 }

@@ -81,12 +81,12 @@ public final class ExportFileChooser extends DefaultTraversablePanel
       }
     });
     setLayout(this.layMain);
-   add(this.btnBrowse, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 12, 0, 0), 0, 0));
+   add(this.btnBrowse, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 12, 0, 0), 0, 0));
    
     // The field takes all extra width (weightx 1); the button keeps its size in column 1.
-    add(this.tfSqlPlusPath, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(5, 0, 5, 0), 0, 0));
+    add(this.tfSqlPlusPath, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), 0, 0));
 
-    add(this.lblSqlPlusPath, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+    add(this.lblSqlPlusPath, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
   }
 
   /**
@@ -103,12 +103,11 @@ public final class ExportFileChooser extends DefaultTraversablePanel
     }
 
     JFileChooser chooser = new JFileChooser(startFile);
-    // 1 is DIRECTORIES_ONLY.
-    chooser.setFileSelectionMode(1);
+    chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     chooser.setDialogTitle("Select Directory");
     int result = chooser.showOpenDialog(this);
-    // 0 is APPROVE_OPTION, so cancelling leaves the field unchanged.
-    if (result == 0) {
+    // Cancelling leaves the field unchanged.
+    if (result == JFileChooser.APPROVE_OPTION) {
       File selFile = chooser.getSelectedFile();
       if (selFile != null)
         this.tfSqlPlusPath.setText(selFile.toString());

@@ -39,11 +39,11 @@ public class ExportPreferences extends DefaultTraversablePanel
     setLayout(new GridBagLayout());
     JPanel panel = new JPanel();
     panel.setLayout(new GridBagLayout());
-    panel.setBorder(new TitledBorder(null, "Column Delimiter", 0, 0, null, null));
+    panel.setBorder(new TitledBorder(null, "Column Delimiter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.weighty = 1.0D;
     gridBagConstraints.weightx = 1.0D;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.gridy = 0;
     gridBagConstraints.gridx = 0;
     add(panel, gridBagConstraints);
@@ -51,8 +51,8 @@ public class ExportPreferences extends DefaultTraversablePanel
     label.setText("Custom Export Delimiter");
     GridBagConstraints labelConstraints = new GridBagConstraints();
     labelConstraints.insets = new Insets(5, 5, 5, 5);
-    // 18 is NORTHWEST, which keeps the label and the field at the top left of their cells.
-    labelConstraints.anchor = 18;
+    // NORTHWEST keeps the label and the field at the top left of their cells.
+    labelConstraints.anchor = GridBagConstraints.NORTHWEST;
     labelConstraints.weightx = 0.0D;
     labelConstraints.weighty = 1.0D;
     labelConstraints.gridy = 0;
@@ -66,7 +66,7 @@ public class ExportPreferences extends DefaultTraversablePanel
     GridBagConstraints fieldConstraints = new GridBagConstraints();
     fieldConstraints.insets = new Insets(5, 5, 5, 5);
     fieldConstraints.weightx = 1.0D;
-    fieldConstraints.anchor = 18;
+    fieldConstraints.anchor = GridBagConstraints.NORTHWEST;
     fieldConstraints.gridy = 0;
     fieldConstraints.gridx = 1;
     panel.add(this.delimiterField, fieldConstraints);
@@ -76,7 +76,7 @@ public class ExportPreferences extends DefaultTraversablePanel
     // height: 110 spare pixels give 100 to the filler and 10 to the panel.
     bottomConstraints.weighty = 10.0D;
     bottomConstraints.weightx = 1.0D;
-    bottomConstraints.fill = 1;
+    bottomConstraints.fill = GridBagConstraints.BOTH;
     bottomConstraints.gridy = 1;
     bottomConstraints.gridx = 0;
     add(bottomPanel, bottomConstraints);

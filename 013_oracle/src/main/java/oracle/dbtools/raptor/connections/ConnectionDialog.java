@@ -409,17 +409,17 @@ public class ConnectionDialog extends JPanel {
         }
         else if ( cmd == SAVE) {
             if (validateInput()) {
-                // ret starts at 1, so saving goes ahead unprompted when the name is new or already
+                // ret starts at YES, so saving goes ahead unprompted when the name is new or already
                 // points at the same URL and user; otherwise it goes ahead only if the dialog
-                // returns 1.
-                int ret = 1;
+                // returns YES.
+                int ret = MessageDialog.YES;
                 if (Connections.getInstance().getConnectionInfo(getConnectionName()) != null &&
                     !equals(getConnectionDescriptor(), Connections.getInstance().getConnectionInfo(getConnectionName()))) {
                     ret =
                             MessageDialog.confirmOrCancel(this, "Connection Name already used. Confirm to overwrite",
                                                           "Connection Name in use");
                 }
-                if (ret == 1) {
+                if (ret == MessageDialog.YES) {
                     try {
                         registerConnection(activePanel.getConnectionDescriptor());
                         ((ConnectionModel)this._table.getModel()).reReadConnections();
@@ -436,14 +436,14 @@ public class ConnectionDialog extends JPanel {
             if ( validateInput ( ) ) {
                 // Same overwrite rule as SAVE: no prompt when the name is new or matches on URL
                 // and user.
-                int ret = 1;
+                int ret = MessageDialog.YES;
                 if (Connections.getInstance().getConnectionInfo(getConnectionName()) != null &&
                     !equals(getConnectionDescriptor(), Connections.getInstance().getConnectionInfo(getConnectionName()))) {
                     ret =
                             MessageDialog.confirmOrCancel(this, "Connection Name already used. Confirm to overwrite",
                                                           "Connection Name in use");
                 }
-                if (ret == 1) {
+                if (ret == MessageDialog.YES) {
                     final ConnectRunnable pr = new ConnectRunnable() {
 
                         protected Object doWork() throws Exception {

@@ -73,8 +73,8 @@ public class FilePanel extends JPanel implements ActionListener
          saveDialog.setSelectedFile(new File(expDir + fileText));
     }
     saveDialog.setAccessory(new FilePanelAcc());
-    // 0 is JFileChooser.APPROVE_OPTION. On cancel the field and the encoding stay unchanged.
-    if (saveDialog.showSaveDialog(_parent) == 0) {
+    // On cancel the field and the encoding stay unchanged.
+    if (saveDialog.showSaveDialog(_parent) == JFileChooser.APPROVE_OPTION) {
       String fullName = saveDialog.getSelectedFile().toString();
       int loc = fullName.lastIndexOf(File.separator);
       // Only the part after the last separator is checked for a dot, so a dot in a directory name

@@ -533,7 +533,7 @@ public class PlSqlRunnerPanel extends JPanel
             int returnVal = chooser.showOpenDialog(
                     this , DirOptionsArb.getString( 12 ) );
 
-            if( returnVal == 0 )
+            if( returnVal == URLChooser.APPROVE_OPTION )
             {
                 URL[] selectedURLs = chooser.getSelectedURLs();
 

@@ -111,9 +111,9 @@ public class BLOBEditPanel extends ExtendedTypeEditPanel {
       }
     }
 
-    // Only a dialog result of 0 keeps the selection, both for this panel and as the shared
+    // Only a dialog result of APPROVE_OPTION keeps the selection, both for this panel and as the shared
     // starting point for later loads.
-    if (saveDialog.showSaveDialog(this) == 0) {
+    if (saveDialog.showSaveDialog(this) == URLChooser.APPROVE_OPTION) {
 
       loadFromURL = saveDialog.getSelectedURL();
       _lastLoadUrl = saveDialog.getSelectedURL();

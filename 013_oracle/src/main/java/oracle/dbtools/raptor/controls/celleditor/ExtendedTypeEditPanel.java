@@ -283,9 +283,9 @@ public abstract class ExtendedTypeEditPanel extends JPanel {
       }
     }
 
-    // saveToURL and _lastSaveUrl change only when the dialog returns 0. Otherwise both keep their
+    // saveToURL and _lastSaveUrl change only when the dialog returns APPROVE_OPTION. Otherwise both keep their
     // previous values.
-    if (saveDialog.showSaveDialog(this) == 0) {
+    if (saveDialog.showSaveDialog(this) == URLChooser.APPROVE_OPTION) {
       saveToURL = saveDialog.getSelectedURL();
       _lastSaveUrl = saveDialog.getSelectedURL();
     }
