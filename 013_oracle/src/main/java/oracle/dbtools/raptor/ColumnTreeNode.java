@@ -48,7 +48,7 @@ public class ColumnTreeNode extends Node implements Child
 
   public Icon getIcon()
   {
-    return ConnectionArb.getIcon(396);
+    return ConnectionArb.getIcon(ConnectionArb.COLUMN_GIF);
   }
 
   public String getToolTipText()

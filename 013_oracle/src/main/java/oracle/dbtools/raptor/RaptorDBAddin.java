@@ -209,18 +209,18 @@ public class RaptorDBAddin implements Addin,ShutdownHook {
             ideSettings.putData("DatabaseOptions",opts);
         }
         // Register Navigables for our general tab page
-        Navigable base=new Navigable(PreferencesArb.getString(39),   DatabaseInfo.class );
-        Navigable worksheet=new Navigable(PreferencesArb.getString(40),    WorkSheetInfo.class );
+        Navigable base=new Navigable(PreferencesArb.getString(PreferencesArb.DATABASE_INFO),   DatabaseInfo.class );
+        Navigable worksheet=new Navigable(PreferencesArb.getString(PreferencesArb.WORKSHEET_INFO),    WorkSheetInfo.class );
 
         base.addChildNavigable(worksheet);
-        base.addChildNavigable(new Navigable(PreferencesArb.getString(41),     AutotraceInfo.class ));
-        base.addChildNavigable(new Navigable(PreferencesArb.getString(42), ObjectViewerInfo.class ));
-        base.addChildNavigable(new Navigable(PreferencesArb.getString(43),           NLSInfo.class ));
-        base.addChildNavigable(new Navigable(PreferencesArb.getString(44),      AdvancedInfo.class ));
-        base.addChildNavigable(new Navigable(PreferencesArb.getString(47),    ExtensionPanel.class                ));  
-        base.addChildNavigable(new Navigable(PreferencesArb.getString(45),TPPanel.class));
+        base.addChildNavigable(new Navigable(PreferencesArb.getString(PreferencesArb.AUTOTRACE_INFO),     AutotraceInfo.class ));
+        base.addChildNavigable(new Navigable(PreferencesArb.getString(PreferencesArb.OBJECTVIEWER_INFO), ObjectViewerInfo.class ));
+        base.addChildNavigable(new Navigable(PreferencesArb.getString(PreferencesArb.NLS_INFO),           NLSInfo.class ));
+        base.addChildNavigable(new Navigable(PreferencesArb.getString(PreferencesArb.ADVANCED_INFO),      AdvancedInfo.class ));
+        base.addChildNavigable(new Navigable(PreferencesArb.getString(PreferencesArb.EXT_INFO),    ExtensionPanel.class                ));  
+        base.addChildNavigable(new Navigable(PreferencesArb.getString(PreferencesArb.TP_INFO),TPPanel.class));
         
-        worksheet.addChildNavigable(new Navigable(PreferencesArb.getString(52), 
+        worksheet.addChildNavigable(new Navigable(PreferencesArb.getString(PreferencesArb.EXPORT_PREF), 
                                         ExportPreferences.class));
 
         ClientSetting.registerUI(base);
@@ -251,7 +251,7 @@ public class RaptorDBAddin implements Addin,ShutdownHook {
 
             // Lets a registered database connection be selected from a list.
             public String getRadioLabel() {
-                return ConnectionArb.getString(563);
+                return ConnectionArb.getString(ConnectionArb.CM_SOURCE_FINDER_MANAGER_RADIO_LABEL);
             }
 
 

@@ -99,7 +99,7 @@ final class OraPls {
         Debugger debugger = Debugger.getDebugger();
         if (debugger.isDebugging()) {
             results.setSubmitFailed(true);
-            results.addError(new PlSqlErrorInfo(0, 0, ConnectionArb.getString(637)));
+            results.addError(new PlSqlErrorInfo(0, 0, ConnectionArb.getString(ConnectionArb.ERROR_COMPILING_WHILE_DEBUGGING)));
             return results;
         }
         

@@ -83,7 +83,7 @@ public class AdvancedInfo extends DefaultTraversablePanel {
     private void jbInit() throws Exception {
         this.setLayout(new GridBagLayout());
 
-        this.add(new JLabel(PreferencesArb.getString(34)),
+        this.add(new JLabel(PreferencesArb.getString(PreferencesArb.ARRAYFETCHSIZE)),
                  new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                                         GridBagConstraints.NONE, new Insets(10, 5, 0, 0),
                                         0, 0));
@@ -92,7 +92,7 @@ public class AdvancedInfo extends DefaultTraversablePanel {
                  new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
                                         GridBagConstraints.BOTH, new Insets(10, 5, 0,
                                         0), 0, 0));
-        this.add(new JLabel(PreferencesArb.getString(35)),
+        this.add(new JLabel(PreferencesArb.getString(PreferencesArb.NULLDISPLAY)),
                  new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                                         GridBagConstraints.NONE, new Insets(10, 5, 0, 0),
                                         0, 0));
@@ -101,7 +101,7 @@ public class AdvancedInfo extends DefaultTraversablePanel {
                  new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
                                         GridBagConstraints.BOTH, new Insets(10, 5, 0,
                                         0), 0, 0));
-        this.add(new JLabel(PreferencesArb.getString(36)),
+        this.add(new JLabel(PreferencesArb.getString(PreferencesArb.NULLCOLOR)),
                  new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                                         GridBagConstraints.NONE, new Insets(10, 5, 0, 0),
                                         0, 0));
@@ -111,7 +111,7 @@ public class AdvancedInfo extends DefaultTraversablePanel {
                                         GridBagConstraints.BOTH, new Insets(10, 5, 0,
                                         0), 0, 0));
 
-        this.add(new JLabel(PreferencesArb.getString(37)),
+        this.add(new JLabel(PreferencesArb.getString(PreferencesArb.SINGLE_CLICK_TREE)),
                  new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                                         GridBagConstraints.NONE, new Insets(10, 5, 0, 0),
                                         0, 0));
@@ -119,7 +119,7 @@ public class AdvancedInfo extends DefaultTraversablePanel {
                  new GridBagConstraints(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
                                         GridBagConstraints.BOTH, new Insets(10, 5, 0,
                                         0), 0, 0));
-        this.add(new JLabel(PreferencesArb.getString(38)),
+        this.add(new JLabel(PreferencesArb.getString(PreferencesArb.SEARCH_AUTO_WILDCARD)),
                  new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                                         GridBagConstraints.NONE, new Insets(10, 5, 0, 0),
                                         0, 0));

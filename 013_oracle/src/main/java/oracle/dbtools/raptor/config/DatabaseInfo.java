@@ -85,7 +85,7 @@ public class DatabaseInfo extends DefaultTraversablePanel
   {
     setLayout(new GridBagLayout());
 
-    ResourceUtils.resButton(this.m_chkDateTime, ConnectionArb.getString(350));
+    ResourceUtils.resButton(this.m_chkDateTime, ConnectionArb.getString(ConnectionArb.CONFIG_PANEL_VALIDATE_DATE_TIME));
 
     add(this.m_chkDateTime, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 

@@ -63,11 +63,11 @@ public final class ExportFileChooser extends DefaultTraversablePanel
     return this.tfSqlPlusPath;
   }
   private void jbInit() throws Exception {
-    String text = PreferencesArb.getString(51);
+    String text = PreferencesArb.getString(PreferencesArb.EXPORT_DIR);
 
     ResourceUtils.resLabel(this.lblSqlPlusPath, this.tfSqlPlusPath, text);
 
-    text = PreferencesArb.getString(5);
+    text = PreferencesArb.getString(PreferencesArb.SQLPLUS_BROWSE_TEXT);
 
     ResourceUtils.resButton(this.btnBrowse, text);
 

@@ -153,7 +153,7 @@ public class ExtensionPanel extends DefaultTraversablePanel {
 		setLayout(new GridBagLayout());
 		
 		javax.swing.JLabel mLabel = new JLabel();
-		mLabel.setText(PreferencesArb.getString(48));    
+		mLabel.setText(PreferencesArb.getString(PreferencesArb.EXT_WARN));    
 		add(mLabel, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
 						0, 0, 0, 0), 0, 0));

@@ -78,15 +78,15 @@ public class ObjectViewerInfo extends DefaultTraversablePanel {
 
 	    // Index 19 belongs to the heading label added below, so the checkbox captions are 18 and
 	    // 20 to 26. Keep each index paired with its box when reordering.
-	    ResourceUtils.resButton(autoPin, PreferencesArb.getString(18));
+	    ResourceUtils.resButton(autoPin, PreferencesArb.getString(PreferencesArb.AUTO_PIN));
 	    
-	    ResourceUtils.resButton(ddlSegment, PreferencesArb.getString(20));
-	    ResourceUtils.resButton(ddlTerm, PreferencesArb.getString(21));
-	    ResourceUtils.resButton(ddlPretty, PreferencesArb.getString(22));
-	    ResourceUtils.resButton(ddlByte, PreferencesArb.getString(23));
-	    ResourceUtils.resButton(ddlForce, PreferencesArb.getString(24));
-	    ResourceUtils.resButton(ddlAlter, PreferencesArb.getString(25));
-	    ResourceUtils.resButton(ddlSchema, PreferencesArb.getString(26));
+	    ResourceUtils.resButton(ddlSegment, PreferencesArb.getString(PreferencesArb.DDL_SEGMENTS));
+	    ResourceUtils.resButton(ddlTerm, PreferencesArb.getString(PreferencesArb.DDL_TERMINATOR));
+	    ResourceUtils.resButton(ddlPretty, PreferencesArb.getString(PreferencesArb.DDL_PRETTY));
+	    ResourceUtils.resButton(ddlByte, PreferencesArb.getString(PreferencesArb.DDL_BYTE));
+	    ResourceUtils.resButton(ddlForce, PreferencesArb.getString(PreferencesArb.DDL_FORCE));
+	    ResourceUtils.resButton(ddlAlter, PreferencesArb.getString(PreferencesArb.DDL_ALTER));
+	    ResourceUtils.resButton(ddlSchema, PreferencesArb.getString(PreferencesArb.DDL_SCHEMA));
 	    
 	    GridBagConstraints gbc = new GridBagConstraints();
 	    gbc.weightx = 0.0;
@@ -109,7 +109,7 @@ public class ObjectViewerInfo extends DefaultTraversablePanel {
 	    gbc.insets = new Insets(10, 5, 0, 0);
 	    // Heading row between autoPin and the DDL boxes. It has no gridwidth, so it takes column 0
 	    // only, with weightx 1.
-	    add(new JLabel(PreferencesArb.getString(19)), gbc);
+	    add(new JLabel(PreferencesArb.getString(PreferencesArb.DDL_LABEL)), gbc);
 	    
 	    gbc = new GridBagConstraints();
 	    gbc.weightx = 0.0;

@@ -262,8 +262,8 @@ public class DBConnectionComboBox {
 	public void makeNewConnection(){
 		String dbName = null;
 		dbName = ConnectionSelectorUI.getConnection(
-				ConnectionArb.getString(159),
-				ConnectionArb.getString(158),
+				ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_TITLE),
+				ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_LABEL),
 				dbName,
 				"CLASS_DATABASE",
 				true);

@@ -130,13 +130,13 @@ public class EditableResultSetTable
       if (numErrors > 0) {
         success = false;
         if (numErrors == 1)
-          logPage.log(MessageFormat.format(ConnectionArb.getString(595), new Object[]{mdl.getTableName()}) + System.getProperty("line.separator"));
+          logPage.log(MessageFormat.format(ConnectionArb.getString(ConnectionArb.EDITRS_SING_ERR), new Object[]{mdl.getTableName()}) + System.getProperty("line.separator"));
         else
-          logPage.log(MessageFormat.format(ConnectionArb.getString(596), new Object[]{new Integer(numErrors), mdl.getTableName()}) + System.getProperty("line.separator"));
+          logPage.log(MessageFormat.format(ConnectionArb.getString(ConnectionArb.EDITRS_PLUR_ERR), new Object[]{new Integer(numErrors), mdl.getTableName()}) + System.getProperty("line.separator"));
         // Error rows are logged with 1-based numbers, so model row 0 is reported as row 1.
         for (int i = 0; i < mdl.getRowCount(); i++)
           if (mdl.isRowError(i)) {
-            logPage.log(MessageFormat.format(ConnectionArb.getString(597), new Object[]{new Integer(i + 1), mdl.getErrorMessage(i)}));
+            logPage.log(MessageFormat.format(ConnectionArb.getString(ConnectionArb.EDITRS_ROW_ERR), new Object[]{new Integer(i + 1), mdl.getErrorMessage(i)}));
           }
       } else 
         logPage.log(Translate.translate("Commit Successful") + System.getProperty("line.separator"));

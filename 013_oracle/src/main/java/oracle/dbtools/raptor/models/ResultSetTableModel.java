@@ -392,7 +392,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 
 	public String getColumnName(int column) {
 		if (column == 0) {
-			return ConnectionArb.getString(179);
+			return ConnectionArb.getString(ConnectionArb.RS_MODEL_ROW_COLUMN);
 		}
 		if(!_translatedColNames) {
 			return _colNames.get(column-1);

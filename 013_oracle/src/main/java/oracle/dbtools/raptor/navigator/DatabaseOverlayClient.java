@@ -56,13 +56,13 @@ public final class DatabaseOverlayClient {
   private static final class NodeOverlayTracker extends IconOverlayTracker {
 
     private static final Object INVALID_OVERLAY_INFORMATION =
-      new IconOverlay(ConnectionArb.getIcon(437), null, null);
+      new IconOverlay(ConnectionArb.getIcon(ConnectionArb.INVALID_OVERLAY), null, null);
     private static final Object CONNECTED_OVERLAY_INFORMATION =
       new IconOverlay(RaptorImage.getIcon("plug_overlay.png"), null, null);
     private static final Object FILTER_OVERLAY_INFORMATION =
-        new IconOverlay(ConnectionArb.getIcon(438), null, null);
+        new IconOverlay(ConnectionArb.getIcon(ConnectionArb.FILTER_OVERLAY), null, null);
     private static final Object PUB_SYN_OVERLAY_INFORMATION =
-        new IconOverlay(ConnectionArb.getIcon(439), null, null);
+        new IconOverlay(ConnectionArb.getIcon(ConnectionArb.PUB_SYN_OVERLAY), null, null);
 
     private NodeOverlayTracker() {
       super(INFO_TYPE_ID, IconOverlayCache.getInstance(), OVERLAY_BATCH_SIZE);

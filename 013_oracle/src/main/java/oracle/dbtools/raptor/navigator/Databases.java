@@ -44,7 +44,7 @@ public class Databases extends DefaultContainer implements ConnectionListener {
 
   @Override
   public Icon getIcon() {
-    return RaptorImagesArb.getIcon(2);
+    return RaptorImagesArb.getIcon(RaptorImagesArb.CONNECTIONS_FOLDER);
   }
 
   /**

@@ -75,7 +75,7 @@ public class PLSQLController implements Controller {
 		// for debug action.
 		IdeAction act =
 				IdeAction.get(JCompiler.MAKE_SELECTED_CMD_ID,
-													 null, ConnectionArb.getString(278),
+													 null, ConnectionArb.getString(ConnectionArb.COMPILE_SELECTED),
 													 runMenu.getText(), null, CompArb.getInstance(),
 													 6, null, true);
 

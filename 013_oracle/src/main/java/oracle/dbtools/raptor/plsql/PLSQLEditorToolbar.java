@@ -154,12 +154,12 @@ public class PLSQLEditorToolbar implements EditorPlugin {
      */
     private void addCompileActions(final CodeEditor parent, final Toolbar toolbar) {
         // Add compile actions
-        ToggleAction action = createLocalAction(parent, CompArb.getIcon(19), Translate.translate("Compile"), JCompiler.MAKE_SELECTED_CMD_ID, true);
+        ToggleAction action = createLocalAction(parent, CompArb.getIcon(CompArb.MAKE_PROJECT_ICON), Translate.translate("Compile"), JCompiler.MAKE_SELECTED_CMD_ID, true);
         toolbar.add(action);
 
         action = createLocalAction(parent,
-                                   CompileArb.getIcon(2),
-                                   StringUtils.stripMnemonic(CompileArb.getString(0)), 
+                                   CompileArb.getIcon(CompileArb.COMPILE_DEBUG_ICON),
+                                   StringUtils.stripMnemonic(CompileArb.getString(CompileArb.COMPILE_DEBUG_MENU_LABEL)), 
                                    PLSQLController.COMPILE_DEBUG_COMMAND, true);   
         toolbar.add(action);
     }
@@ -172,14 +172,14 @@ public class PLSQLEditorToolbar implements EditorPlugin {
         boolean enable =
             obj.getSchemaObject() != null;
         ToggleAction action =
-            createLocalAction(parent, RunArb.getIcon(3),
+            createLocalAction(parent, RunArb.getIcon(RunArb.RUN_PROJECT_MENUITEM_ICON),
                               Translate.translate("Run"), 
                               Ide.findOrCreateCmdID("RunSelectionCommand"),
                               enable);
  
         toolbar.add(action);
         action =
-                createLocalAction(parent, DbgArb.getIcon(5),
+                createLocalAction(parent, DbgArb.getIcon(DbgArb.DEBUG_PROJECT_MENUITEM_ICON),
                                   Translate.translate("Debug"),
                                   Ide.findOrCreateCmdID("DebugSelectionCommand"),
                                   enable);

@@ -102,12 +102,12 @@ public class DBStarterFactory extends AbstractStarterFactory
     return new DefaultDisplayable() {
         @Override
         public String getShortLabel() {
-          return RunMgrArb.getString(86);
+          return RunMgrArb.getString(RunMgrArb.PLSQL_STARTER_DISPLAYABLE);
         }
 
         @Override
         public Icon getIcon() {
-            return ConnectionArb.getIcon(269);
+            return ConnectionArb.getIcon(ConnectionArb.NEWPLSQL_WIZARD_IMAGE);
           }
         };
       }
@@ -131,7 +131,7 @@ public class DBStarterFactory extends AbstractStarterFactory
     }
     else {
       final String error =
-        RunMgrArb.format(87, node.getShortLabel());
+        RunMgrArb.format(RunMgrArb.PLSQL_STARTER_ERROR_NOT_CMURL, node.getShortLabel());
       errors.add(error);
     }
 
@@ -172,7 +172,7 @@ public class DBStarterFactory extends AbstractStarterFactory
           if (connName != null) {
             try {
               jrunProcess.getLogPage().log(
-                RunMgrArb.format(90, connName));
+                RunMgrArb.format(RunMgrArb.PLSQL_LOG_CONNECTING, connName));
               
               // The run uses its own connection. If this call throws, database stays null and
               // start() fails.
@@ -223,7 +223,7 @@ public class DBStarterFactory extends AbstractStarterFactory
     private void disconnect() {
       if (database != null) {
         jrunProcess.getLogPage().log(
-          RunMgrArb.format(91,
+          RunMgrArb.format(RunMgrArb.PLSQL_LOG_DISCONNECTING,
             database.getConnectionName()));
         try {
           executionConnection.close();
@@ -396,7 +396,7 @@ public class DBStarterFactory extends AbstractStarterFactory
         boolean firstLine = true;
         // The label prefixes only the first line. Later lines get the same number of blanks so the
         // statement stays aligned. StringTokenizer drops empty lines.
-        final StringBuffer sb = new StringBuffer(RunMgrArb.getString(92));
+        final StringBuffer sb = new StringBuffer(RunMgrArb.getString(RunMgrArb.PLSQL_LOG_EXECUTING_COMMAND));
         String label = sb.toString();
         StringTokenizer st = new StringTokenizer(command, "\n");
         while (st.hasMoreTokens()) {

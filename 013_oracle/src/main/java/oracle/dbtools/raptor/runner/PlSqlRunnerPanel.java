@@ -170,7 +170,7 @@ public class PlSqlRunnerPanel extends JPanel
         public PlSqlProfilerPanel() {
             pnlComment.add(lblComment);
             pnlComment.add(fldComment);
-            ResourceUtils.resLabel(lblComment, fldComment, RunnerArb.getString(10));
+            ResourceUtils.resLabel(lblComment, fldComment, RunnerArb.getString(RunnerArb.LABEL_PROFILE_COMMENT));
             add(pnlComment, BorderLayout.NORTH);
 
         }
@@ -187,7 +187,7 @@ public class PlSqlRunnerPanel extends JPanel
         // parseBoolean treats null and anything but "true", in any case, as false. A missing
         // property therefore means the node is runnable.
         if ( Boolean.parseBoolean(invalid) ) {
-            MessageDialog.error(Ide.getMainWindow(), RunnerArb.getString(17), RunnerArb.getString(16), null);
+            MessageDialog.error(Ide.getMainWindow(), RunnerArb.getString(RunnerArb.INVALID_PROGRAM_MSG), RunnerArb.getString(RunnerArb.INVALID_PROGRAM_TITLE), null);
             return null;
         }
         final PlSqlRunnerPanel panel;
@@ -198,12 +198,12 @@ public class PlSqlRunnerPanel extends JPanel
         }
         panel.setNode( node );
         
-        String title = RunnerArb.getString( 4 );
+        String title = RunnerArb.getString( RunnerArb.RUN_DIALOG_TITLE);
         if( isDebugging )
-          title = RunnerArb.getString( 5 );
+          title = RunnerArb.getString( RunnerArb.DEBUG_DIALOG_TITLE);
         // When both flags are set, the profiling title wins.
         if( isProfiling )
-          title = RunnerArb.getString( 6 );
+          title = RunnerArb.getString( RunnerArb.PROFILE_DIALOG_TITLE);
         
         JEWTDialog dlg = OnePageWizardDialogFactory.createJEWTDialog
             (panel , panel.m_lstTarget , title );
@@ -350,7 +350,7 @@ public class PlSqlRunnerPanel extends JPanel
             }
             catch( SQLException exc )
             {
-                SQLErrorDialog.showErrorDialog( this , RunnerArb.getString( 11 ) , exc );
+                SQLErrorDialog.showErrorDialog( this , RunnerArb.getString( RunnerArb.ERROR_MSG_TITLE) , exc );
     
                 _updateOK( false );
             }
@@ -397,11 +397,11 @@ public class PlSqlRunnerPanel extends JPanel
         m_pnlTarget.setLayout( m_layTarget );
         m_pnlParams.setLayout( m_layParams );
         m_pnlBlock.setLayout( m_layBlock );
-        ResourceUtils.resLabel( m_lblTarget , m_lstTarget , RunnerArb.getString( 7 ) );
+        ResourceUtils.resLabel( m_lblTarget , m_lstTarget , RunnerArb.getString( RunnerArb.LABEL_TARGET) );
         m_scrTarget.setMinimumSize( new Dimension( 150 , 100 ) );
         m_lstTarget.setSelectionModel( m_selModel );
         m_lstTarget.setVisibleRowCount( 5 );
-        ResourceUtils.resLabel( m_lblParams , m_tblParams , RunnerArb.getString( 8 ) );
+        ResourceUtils.resLabel( m_lblParams , m_tblParams , RunnerArb.getString( RunnerArb.LABEL_PARAMS) );
         m_txtBlock.installPlugin( m_sqlHighlite );
         m_scrBlock.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS );
         m_scrBlock.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS );
@@ -411,18 +411,18 @@ public class PlSqlRunnerPanel extends JPanel
         m_tblParams.setAutoCreateColumnsFromModel( false );
         m_colName.setModelIndex( 0 );
         m_colName.setPreferredWidth( 220 );
-        m_colName.setHeaderValue( RunnerArb.getString( 0 ) );
+        m_colName.setHeaderValue( RunnerArb.getString( RunnerArb.HEADER_PARAMETER) );
         m_colMdl.addColumn( m_colName );
         m_colType.setModelIndex( 1 );
         m_colType.setPreferredWidth( 110 );
-        m_colType.setHeaderValue( RunnerArb.getString( 1 ) );
+        m_colType.setHeaderValue( RunnerArb.getString( RunnerArb.HEADER_DATA_TYPE) );
         m_colMdl.addColumn( m_colType );
         m_colMode.setModelIndex( 2 );
         m_colMode.setPreferredWidth( 50 );
-        m_colMode.setHeaderValue( RunnerArb.getString( 2 ) );
+        m_colMode.setHeaderValue( RunnerArb.getString( RunnerArb.HEADER_MODE) );
         m_colMdl.addColumn( m_colMode );
         m_tblParams.setColumnModel( m_colMdl );
-        ResourceUtils.resLabel( m_lblBlock , m_txtBlock , RunnerArb.getString( 9 ) );
+        ResourceUtils.resLabel( m_lblBlock , m_txtBlock , RunnerArb.getString( RunnerArb.LABEL_BLOCK) );
         m_selModel.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
         m_selModel.addListSelectionListener( new ListSelectionListener()
         {
@@ -437,8 +437,8 @@ public class PlSqlRunnerPanel extends JPanel
                 }
             }
         } );
-        ResourceUtils.resButton( m_btnReset , RunnerArb.getString( 14 ) );
-        ResourceUtils.resButton( m_btnFromFile , RunnerArb.getString( 15 ) );
+        ResourceUtils.resButton( m_btnReset , RunnerArb.getString( RunnerArb.LABEL_RESET) );
+        ResourceUtils.resButton( m_btnFromFile , RunnerArb.getString( RunnerArb.LABEL_FROM_FILE) );
         m_btnReset.addActionListener( new ActionListener()
         {
             // javadoc inherited
@@ -595,14 +595,14 @@ public class PlSqlRunnerPanel extends JPanel
 
                 if (selFileCann != null)
                 {
-                    MessageDialog.error(Ide.getMainWindow(), RunnerArb.getString(18) + selFileCann,
-                            RunnerArb.getString(16), null);
+                    MessageDialog.error(Ide.getMainWindow(), RunnerArb.getString(RunnerArb.INVALID_FILE_NOT_FOUND) + selFileCann,
+                            RunnerArb.getString(RunnerArb.INVALID_PROGRAM_TITLE), null);
                 }
             }
         }
         catch (Exception e)
         {
-            MessageDialog.error(Ide.getMainWindow(), e.getMessage(), RunnerArb.getString(16), null);
+            MessageDialog.error(Ide.getMainWindow(), e.getMessage(), RunnerArb.getString(RunnerArb.INVALID_PROGRAM_TITLE), null);
             e.printStackTrace();
         }
         finally
@@ -649,7 +649,7 @@ public class PlSqlRunnerPanel extends JPanel
             catch( SQLException exc )
             {
                 SQLErrorDialog.showErrorDialog
-                    ( this , RunnerArb.getString( 11 ) , exc );
+                    ( this , RunnerArb.getString( RunnerArb.ERROR_MSG_TITLE) , exc );
             }
         }
 
@@ -714,7 +714,7 @@ public class PlSqlRunnerPanel extends JPanel
         catch( SQLException exc )
         {
             SQLErrorDialog.showErrorDialog
-                    ( this , RunnerArb.getString( 11 ) , exc );
+                    ( this , RunnerArb.getString( RunnerArb.ERROR_MSG_TITLE) , exc );
         }
 
         return( result );
@@ -777,7 +777,7 @@ public class PlSqlRunnerPanel extends JPanel
         }
         catch( DBException exc )
         {
-            MessageDialog.error(Ide.getMainWindow(), exc.getMessage(), RunnerArb.getString(16), null);
+            MessageDialog.error(Ide.getMainWindow(), exc.getMessage(), RunnerArb.getString(RunnerArb.INVALID_PROGRAM_TITLE), null);
         }
 
         return( db );

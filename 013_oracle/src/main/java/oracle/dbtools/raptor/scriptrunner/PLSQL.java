@@ -51,8 +51,8 @@ public class PLSQL extends SQLCommandRunner {
 		    // clears the flag. An interrupt is only logged, and the wait goes on.
 		    while (!claimRunning()) {
                 try {
-                    System.out.println(ScriptRunnerDbArb.format(16, new Integer(cmd.startLine + 1), cmd
-                            .getSQLOrig(), ScriptRunnerDbArb.getString(34)));
+                    System.out.println(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR, new Integer(cmd.startLine + 1), cmd
+                            .getSQLOrig(), ScriptRunnerDbArb.getString(ScriptRunnerDbArb.WAITING_FOR_THREAD)));
                     Thread.sleep(500);
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
@@ -144,7 +144,7 @@ public class PLSQL extends SQLCommandRunner {
 			} catch ( OerrException oerre) {
 			}
 
-			report(ScriptRunnerDbArb.format(16, new Integer(cmd.startLine + 1), cmd.getSQLOrig(),
+			report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR, new Integer(cmd.startLine + 1), cmd.getSQLOrig(),
 					toSend));
 			
 		} finally {

@@ -83,9 +83,9 @@ public class SQL extends SQLCommandRunner{
                         toSend = toSend + oerr.oerr(toSend);
                     } catch (OerrException oerre) {
                     }
-                    Object[] args = new Object[]{new Integer(cmd.startLine+1),cmd.getSql(),new Integer(cmd.startLine+line),new Integer(col),ScriptRunnerDbArb.format(23,toSend)};
+                    Object[] args = new Object[]{new Integer(cmd.startLine+1),cmd.getSql(),new Integer(cmd.startLine+line),new Integer(col),ScriptRunnerDbArb.format(ScriptRunnerDbArb.SQL_ERROR,toSend)};
 
-                    report( ScriptRunnerDbArb.format(42,args));
+                    report( ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COL_COMMAND_ERR,args));
                     defaultErrorHandling = false;
                 }
                 }
@@ -98,14 +98,14 @@ public class SQL extends SQLCommandRunner{
                     toSend = toSend + oerr.oerr(toSend);
                 } catch (OerrException oerre) {
                 }
-                report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(23,toSend)));
+                report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(ScriptRunnerDbArb.SQL_ERROR,toSend)));
             }
             // SQL errors pass true to doWhenever, and I/O errors pass false.
             doWhenever(true);
             return;
         } catch (IOException ioe) {
-            report(ScriptRunnerDbArb.format(16, new Integer(cmd.startLine + 1), cmd.getSQLOrig(),
-            ScriptRunnerDbArb.format(15, ioe.getMessage() ) ));
+            report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR, new Integer(cmd.startLine + 1), cmd.getSQLOrig(),
+            ScriptRunnerDbArb.format(ScriptRunnerDbArb.IO_ERROR, ioe.getMessage() ) ));
             doWhenever(false);
             return;
         }finally {
@@ -271,10 +271,10 @@ public class SQL extends SQLCommandRunner{
             if( warn == null && status){
                 if (getScriptRunnerContext().getFeedback() != -2)
                 {
-                    report( ScriptRunnerDbArb.format(24, firstTwo(cmd.getSql())));
+                    report( ScriptRunnerDbArb.format(ScriptRunnerDbArb.SUCCEEDED, firstTwo(cmd.getSql())));
                 }
             }else if( warn != null){
-                String warnText = ScriptRunnerDbArb.format( 22,firstTwo(cmd.getSql()));
+                String warnText = ScriptRunnerDbArb.format( ScriptRunnerDbArb.SQL_COMMAND,firstTwo(cmd.getSql()));
 
                 Oerr oerr = new Oerr();
 
@@ -285,10 +285,10 @@ public class SQL extends SQLCommandRunner{
                         toSend += oerr.oerr(toSend);
                     } catch (OerrException oerre) {
                     }
-                    warnText += "\n" + ScriptRunnerDbArb.format(12, toSend);
+                    warnText += "\n" + ScriptRunnerDbArb.format(ScriptRunnerDbArb.FAILED, toSend);
                     warn = warn.getNextWarning();
                 }
-                report( ScriptRunnerDbArb.format(16, new Integer(cmd.startLine+1), cmd.getSQLOrig(), warnText));
+                report( ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR, new Integer(cmd.startLine+1), cmd.getSQLOrig(), warnText));
             }
    
         } catch ( SQLException se) {
@@ -313,7 +313,7 @@ public class SQL extends SQLCommandRunner{
         String[] tokens = null;
         tokens = cmd.getSql().split("[ \n\r\t]");
         if( getScriptRunnerContext().getFeedback() != -2 ){
-            report(ScriptRunnerDbArb.format(24, tokens[0] + " " + tokens[1] + " " + tokens[2]));
+            report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.SUCCEEDED, tokens[0] + " " + tokens[1] + " " + tokens[2]));
         }
         
     }

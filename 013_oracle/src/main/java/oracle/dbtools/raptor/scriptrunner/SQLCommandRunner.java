@@ -146,7 +146,7 @@ public abstract class SQLCommandRunner extends Thread {
       } catch (SQLException e) {
 
         // A failed commit or rollback is only reported. The exit bit below is still honoured.
-        report(ScriptRunnerDbArb.format(11, "Rollback"));
+        report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.ERROR_ON, "Rollback"));
       }
     } else {
       if (threeOptions == ACTIONCOMMIT) {
@@ -155,7 +155,7 @@ public abstract class SQLCommandRunner extends Thread {
           report("Commit");
         } catch (SQLException e) {
 
-          report(ScriptRunnerDbArb.format(11, "Commit"));
+          report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.ERROR_ON, "Commit"));
         }
       }
     }
@@ -316,7 +316,7 @@ public abstract class SQLCommandRunner extends Thread {
           bindSetInCommand = true;
         } else {
 
-          report(ScriptRunnerDbArb.format(28, bindName));
+          report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.UNDECLARED_VARIABLE, bindName));
           setBind = false;
           break;
         }

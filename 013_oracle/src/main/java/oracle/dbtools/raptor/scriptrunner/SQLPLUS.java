@@ -56,7 +56,7 @@ public class SQLPLUS extends SQLCommandRunner {
             cmd.setSql(sql.substring(0,sql.length()-1));
 
         if(cmd.getStmtId() == "1") {
-          report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(31)));
+          report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(ScriptRunnerDbArb.UNKNOWN_COMMAND)));
         } else if (cmd.getStmtId() == "37") {
             String localSql = cmd.getSql();
             localSql = localSql.trim();
@@ -88,7 +88,7 @@ public class SQLPLUS extends SQLCommandRunner {
                 return;
             }
 
-            report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(17,cmd.getSql())));
+            report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(ScriptRunnerDbArb.MALFORMED_EXECUTE_CONTENT,cmd.getSql())));
         } else if (cmd.getStmtId() == "90") {
             String[] stringArray = nextWordAndRest(cmd.getSql());
 
@@ -115,7 +115,7 @@ public class SQLPLUS extends SQLCommandRunner {
                 if(stringArray[1].indexOf(" ") == -1) {
                     // This is only a partial variable declaration
 
-                    report(ScriptRunnerDbArb.format(28,stringArray[1]));
+                    report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.UNDECLARED_VARIABLE,stringArray[1]));
                 } else {
 
                       localSubName = stringArray[1].substring(0,stringArray[1].indexOf(" ")).trim();
@@ -126,7 +126,7 @@ public class SQLPLUS extends SQLCommandRunner {
                     dataType = validVariableDatatype(dataType);
                     if (dataType == null) {
                         // The datatype is not a valid one
-                        report(ScriptRunnerDbArb.format(30,localSubName));
+                        report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.ILLEGAL_USAGE,localSubName));
                       } else {
                         // The name is never empty here because the rest was trimmed. It must start
                         // with a letter and keeps its case. An existing entry with the same name
@@ -136,7 +136,7 @@ public class SQLPLUS extends SQLCommandRunner {
                             Map m = getScriptRunnerContext().getVarMap();
                             m.put(localSubName,bind);
                         } else {
-                          report(ScriptRunnerDbArb.format(29,localSubName));
+                          report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.ILLEGAL_VARIABLE,localSubName));
                         }
                     }
                 }
@@ -176,7 +176,7 @@ public class SQLPLUS extends SQLCommandRunner {
                             }
                         }
                         else {
-                            report(ScriptRunnerDbArb.format(28,(nextKey)));
+                            report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.UNDECLARED_VARIABLE,(nextKey)));
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public class SQLPLUS extends SQLCommandRunner {
                     }
                 }
                 else {
-                    report(ScriptRunnerDbArb.format(28,(nextKey)));
+                    report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.UNDECLARED_VARIABLE,(nextKey)));
                 }
               }
             }
@@ -443,10 +443,10 @@ public class SQLPLUS extends SQLCommandRunner {
                         getScriptRunnerContext().setTopLevel(localTopLevel);
                         setConn(runner.getConn());
                     } catch (FileNotFoundException fnfe) {
-                        report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(26,inputFile)));
+                        report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(ScriptRunnerDbArb.UNABLE_TO_OPEN_FILE,inputFile)));
                         doWhenever(false);
                    } catch (IOException ioe) {
-                        report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(26,inputFile)));
+                        report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(ScriptRunnerDbArb.UNABLE_TO_OPEN_FILE,inputFile)));
                         doWhenever(false);
                     }
                 }
@@ -463,14 +463,14 @@ public class SQLPLUS extends SQLCommandRunner {
                     conn.rollback();
                     report("Rollback");
                 } catch (SQLException e) {
-                    report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(11,"Rollback")));
+                    report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(ScriptRunnerDbArb.ERROR_ON,"Rollback")));
                 }
             } else {
                 try {
                     conn.commit();
                     report("Commit");
                 } catch (SQLException e) {
-                    report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(11,"Commit")));
+                    report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.format(ScriptRunnerDbArb.ERROR_ON,"Commit")));
                 }
             }
             getScriptRunnerContext().setExited(true);
@@ -546,7 +546,7 @@ public class SQLPLUS extends SQLCommandRunner {
                  if (getScriptRunnerContext().getExited()) {
                     break;
                  }
-                 report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(4)));
+                 report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(ScriptRunnerDbArb.CONNECTION_FAILED_RETRY)));
            }
           }
           if (!getScriptRunnerContext().getExited()) {
@@ -580,12 +580,12 @@ public class SQLPLUS extends SQLCommandRunner {
               report("Connected");
             } else {
                 try {
-                    report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(3)));
+                    report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(ScriptRunnerDbArb.CONNECTION_FAILED)));
                     doWhenever(true);
                         conn.commit();
                     report("Commit");
                 } catch (SQLException e) {
-                    report(ScriptRunnerDbArb.format(11,"Commit"));
+                    report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.ERROR_ON,"Commit"));
                 } 
                 getScriptRunnerContext().setExited(true);
             }
@@ -660,7 +660,7 @@ public class SQLPLUS extends SQLCommandRunner {
               else
                       getScriptRunnerContext().setOsError(localFlags);
             } else {
-              report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),
+              report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),
                 "Usage: WHENEVER OSERROR\n    { EXIT\n      [SUCCESS | FAILURE | n | variable | :BindVariable]\n      [COMMIT | ROLLBACK]\n    | CONTINUE [COMMIT | ROLLBACK | NONE] }\n"
                 + "Usage: WHENEVER SQLERROR\n    { CONTINUE  [ COMMIT | ROLLBACK | NONE ]\n     | EXIT  [ SUCCESS | FAILURE | WARNING | n | <variable> | :<bindvariable> ] \n       [ COMMIT | ROLLBACK ] }"));
             }
@@ -688,7 +688,7 @@ public class SQLPLUS extends SQLCommandRunner {
                     String nextKey = stringArray[1].trim().toUpperCase();
                     String value = (String) m.get(nextKey);
                     if (value == null) {
-                        report(ScriptRunnerDbArb.format(27,nextKey));
+                        report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.UNDEFINED_SYMBOL,nextKey));
                     } else {
                         report("DEFINE " + nextKey + " = \"" + value + "\"");
                     }
@@ -713,7 +713,7 @@ public class SQLPLUS extends SQLCommandRunner {
                     map.put(localSubName,setValue);
 
                     } else {
-                        report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(6)));
+                        report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(ScriptRunnerDbArb.DEFINE_REQUIRES_VALUE)));
                     }
                 }
             }
@@ -776,7 +776,7 @@ public class SQLPLUS extends SQLCommandRunner {
                     // matches here.
                     if(stringArray[1] == "") {
                         // Text must follow PROMPT
-                        report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(20)));
+                        report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(ScriptRunnerDbArb.PROMPT_STRING_NOT_FOUND)));
                         errorOut = true;
                     } else {
                         promptText = stringArray[1].trim();
@@ -799,7 +799,7 @@ public class SQLPLUS extends SQLCommandRunner {
                 }
             } else {
                 // At least a variable name must follow
-                report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(0)));
+                report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),ScriptRunnerDbArb.getString(ScriptRunnerDbArb.ACCEPT_STATEMENT_MUST_SPECIFY)));
             }
         } else if(cmd.getStmtId() == "73") {
 
@@ -861,15 +861,15 @@ public class SQLPLUS extends SQLCommandRunner {
                                 getScriptRunnerContext().setSubstitutionChar(setChar.charAt(0));
                                 return;
                             }
-                            String errorReport = ScriptRunnerDbArb.format(41,"set " + command);
-                            report(ScriptRunnerDbArb.format(16,new Integer(cmd.startLine+1),cmd.getSQLOrig(),errorReport));
+                            String errorReport = ScriptRunnerDbArb.format(ScriptRunnerDbArb.INVALID_NAME_COMMAND,"set " + command);
+                            report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,new Integer(cmd.startLine+1),cmd.getSQLOrig(),errorReport));
                             return;
                         }
                     }
                 }
             }
             // Reached when words are missing or the option after SET is not one of those listed.
-            report(ScriptRunnerDbArb.format(21,new Integer(cmd.startLine+1),cmd.getSQLOrig()));
+            report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.SQLPLUS_COMMAND_SKIPPED,new Integer(cmd.startLine+1),cmd.getSQLOrig()));
         } else if (cmd.getStmtId() == "22") {
         }
     }
@@ -917,20 +917,20 @@ public class SQLPLUS extends SQLCommandRunner {
 
 
         if(retry)
-            retryText = ScriptRunnerDbArb.getString(13);
+            retryText = ScriptRunnerDbArb.getString(ScriptRunnerDbArb.FAILURE_RETRY);
         else
             retryText = "";
 
         try {
             Runnable showModalDialog = new Runnable() {
                 public void run() {
-                    iconnectName = (String)JOptionPane.showInputDialog(null,ScriptRunnerDbArb.getString(7),retryText + ScriptRunnerDbArb.getString(18),
+                    iconnectName = (String)JOptionPane.showInputDialog(null,ScriptRunnerDbArb.getString(ScriptRunnerDbArb.ENTER_NAME),retryText + ScriptRunnerDbArb.getString(ScriptRunnerDbArb.NAME_ENTRY),
                             JOptionPane.PLAIN_MESSAGE,null,null,iconnectName);
                     if (iconnectName != null) {
-                        iconnectPassword = (String)JOptionPane.showInputDialog(null,ScriptRunnerDbArb.getString(8),ScriptRunnerDbArb.getString(19),
+                        iconnectPassword = (String)JOptionPane.showInputDialog(null,ScriptRunnerDbArb.getString(ScriptRunnerDbArb.ENTER_PASSWORD),ScriptRunnerDbArb.getString(ScriptRunnerDbArb.PASSWORD_ENTRY),
                                 JOptionPane.PLAIN_MESSAGE,null,null,iconnectPassword);
                         if (iconnectPassword != null) {
-                            iconnectDB = (String)JOptionPane.showInputDialog(null,ScriptRunnerDbArb.getString(25),ScriptRunnerDbArb.getString(5),
+                            iconnectDB = (String)JOptionPane.showInputDialog(null,ScriptRunnerDbArb.getString(ScriptRunnerDbArb.TNS_ADMIN_ENTRY),ScriptRunnerDbArb.getString(ScriptRunnerDbArb.DATABASE_ENTRY),
                                     JOptionPane.PLAIN_MESSAGE,null,null,iconnectDB);
                          }
                     }
@@ -966,7 +966,7 @@ public class SQLPLUS extends SQLCommandRunner {
         try {
             Runnable showModalDialog = new Runnable() {
                 public void run() {
-                    substitutionString = (String)JOptionPane.showInputDialog(null,promptName,ScriptRunnerDbArb.getString(10),
+                    substitutionString = (String)JOptionPane.showInputDialog(null,promptName,ScriptRunnerDbArb.getString(ScriptRunnerDbArb.ENTER_VALUE),
                             JOptionPane.PLAIN_MESSAGE,null,null,"");
                 }
             };

@@ -267,7 +267,7 @@ public class ScriptRunner extends Thread {
                   {
                     // Fire events.
                     if (!CommandRegistry.fireListeners(conn, getScriptRunnerContext(), cmd)) {
-                      unknown(ScriptRunnerDbArb.getString(31), cmd);
+                      unknown(ScriptRunnerDbArb.getString(ScriptRunnerDbArb.UNKNOWN_COMMAND), cmd);
                     }
                   } else {
                     if (cmd.getStmtClass().equals("9"))
@@ -417,10 +417,10 @@ public class ScriptRunner extends Thread {
   private void unknown(String text, SQLCommand cmd) {
 
     try {
-      Ide.getStatusBar().setText(ScriptRunnerDbArb.getString(31));
+      Ide.getStatusBar().setText(ScriptRunnerDbArb.getString(ScriptRunnerDbArb.UNKNOWN_COMMAND));
       // startLine is zero-based, so startLine 0 is shown as line 1.
-      String localString = ScriptRunnerDbArb.format(16,
-          new Integer(cmd.startLine + 1), cmd.getSQLOrig(), ScriptRunnerDbArb.format(32, text));
+      String localString = ScriptRunnerDbArb.format(ScriptRunnerDbArb.LINE_COMMAND_ERR,
+          new Integer(cmd.startLine + 1), cmd.getSQLOrig(), ScriptRunnerDbArb.format(ScriptRunnerDbArb.UNKNOWN_COMMAND_ARG, text));
       out.write(localString.getBytes(ENCODING));
     } catch (IOException e) {
       e.printStackTrace();

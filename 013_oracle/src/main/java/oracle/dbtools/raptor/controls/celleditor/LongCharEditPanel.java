@@ -80,7 +80,7 @@ public class LongCharEditPanel extends JPanel implements ChangeListener {
     });
     ResourceUtils.resButton(btn, Translate.translate("&Change.."));
     JLabel jlEditValue = new JLabel();
-    ResourceUtils.resLabel(jlEditValue, jtaEditValue, ControlsArb.getString(1));
+    ResourceUtils.resLabel(jlEditValue, jtaEditValue, ControlsArb.getString(ControlsArb.RESULTSET_EDIT_VALUE));
     JScrollPane jspEditValue = new JScrollPane(jtaEditValue);
     jspEditValue.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
     jspEditValue.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);

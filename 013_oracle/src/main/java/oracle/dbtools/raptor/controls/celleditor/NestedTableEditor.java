@@ -31,7 +31,7 @@ public class NestedTableEditor implements ICellEditor {
     JLabel lbl = null;
     // A null value gets no label, only the button.
     if (value != null) {
-      lbl = new JLabel(ConnectionArb.getIcon(381));
+      lbl = new JLabel(ConnectionArb.getIcon(ConnectionArb.TABLE_GIF));
       String val = DataTypesUtil.stringValue(value, null);
       // Long values are cut to 20 characters plus "...", so 25 characters show as 20 + "...". The
       // tooltip keeps the full text.

@@ -282,7 +282,7 @@ public class ResultSetCellEditor extends DefaultCellEditor {
 
         JEWTDialog dlg =
                 OnePageWizardDialogFactory.createJEWTDialog(longCharEditPnl, longCharEditPnl.getDefaultComponent(),
-                        ControlsArb.getString(0));
+                        ControlsArb.getString(ControlsArb.RESULTSET_EDIT_VALUE_TITLE));
         HelpSystem.getHelpSystem().registerTopic(longCharEditPnl, "f1_extendeddataedit_html");
 
         dlg.addVetoableChangeListener((new VetoableChangeListener() {
@@ -371,7 +371,7 @@ public class ResultSetCellEditor extends DefaultCellEditor {
 
         JEWTDialog dlg =
                 OnePageWizardDialogFactory.createJEWTDialog(pnl, pnl.getDefaultComponent(),
-                        ControlsArb.getString(0));
+                        ControlsArb.getString(ControlsArb.RESULTSET_EDIT_VALUE_TITLE));
         HelpSystem.getHelpSystem().registerTopic(pnl, "f1_extendeddataedit_html");
 
         dlg.addVetoableChangeListener((new VetoableChangeListener() {

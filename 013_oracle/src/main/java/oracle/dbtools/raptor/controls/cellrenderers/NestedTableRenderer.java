@@ -18,7 +18,7 @@ public class NestedTableRenderer implements ICellRenderer{
 
   public Component getComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
                                 int row, int column) {
-    JLabel     ret = new JLabel(ConnectionArb.getIcon(381));
+    JLabel     ret = new JLabel(ConnectionArb.getIcon(ConnectionArb.TABLE_GIF));
     // Only reached with non-null values through the factory. A null string result would fail on
     // length().
     String val = DataTypesUtil.stringValue(value, null);

@@ -150,7 +150,7 @@ public class DisplayPanel extends JPanel{
 	}
 	
 	public void buildToolbar(){
-		AbstractAction run = new AbstractAction("Run Report", RunArb.getIcon(3)){
+		AbstractAction run = new AbstractAction("Run Report", RunArb.getIcon(RunArb.RUN_PROJECT_MENUITEM_ICON)){
 			private static final long serialVersionUID = 1L;
 
 			public void actionPerformed(ActionEvent e) {

@@ -64,14 +64,14 @@ public class CountRowsMenu implements Controller, ContextMenuListener {
             PropertyPanel panel = new PropertyPanel();
             panel.removeAll();
            
-            String labelAllRows = ControlsArb.format(4,rowCount);
+            String labelAllRows = ControlsArb.format(ControlsArb.COUNT_ALL_ROWS_LABEL,rowCount);
             panel.addSingleComp(labelAllRows);
             if(rstm.getWhere()!=null){
-              labelAllRows = ControlsArb.format(5,rowCountWithFilter);
+              labelAllRows = ControlsArb.format(ControlsArb.COUNT_FILTERED_ROWS_LABEL,rowCountWithFilter);
               panel.addSingleComp(labelAllRows);
             }
         
-            UIUtils.showPanelAsDialog(panel, ControlsArb.getString(3), null,1);
+            UIUtils.showPanelAsDialog(panel, ControlsArb.getString(ControlsArb.COUNT_ROWS_DIALOG_TITLE), null,1);
         }
       }
         return true;
@@ -128,7 +128,7 @@ public class CountRowsMenu implements Controller, ContextMenuListener {
    public void initAction(){
     // The action is built once and reused for every menu.
     if (_action == null) {
-        String name = ControlsArb.getString(2);
+        String name = ControlsArb.getString(ControlsArb.COUNT_ROWS_MENUITEM);
         String label = StringUtils.stripMnemonic(name);
         Integer mnemonic = new Integer(StringUtils.getMnemonicKeyCode(name));
         _action =  IdeAction.get(_cmdId, null, label, null, mnemonic, null, null, null, false);

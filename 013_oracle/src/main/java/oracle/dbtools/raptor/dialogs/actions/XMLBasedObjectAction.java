@@ -129,7 +129,7 @@ public class XMLBasedObjectAction {
 	 * field initialiser reads it, even though it is declared below.
 	 */
 	private IdeAction defaultAction = IdeAction.get(DEFAULT_CMD_ID, null, Translate.translate("Actions"), null, null,
-			IdeArb.getIcon(143), null, true);
+			IdeArb.getIcon(IdeArb.BROWSE_SYMBOL_ICON), null, true);
 	static final int DEFAULT_CMD_ID = Ide.findOrCreateCmdID("DEFAULT_XML_ACTION_ID");
 
 	// singleton class...

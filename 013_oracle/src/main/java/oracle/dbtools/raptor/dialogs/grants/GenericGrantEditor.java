@@ -94,9 +94,9 @@ public class GenericGrantEditor implements Controller
   private void createActions()
   {
     IdeAction.get(GRANT_TABLE_CMD_ID, null, CreateDialogArb.getString(549), null, null,
-                  ConnectionArb.getIcon(440), null, true).addController(this);
+                  ConnectionArb.getIcon(ConnectionArb.ADD_GIF), null, true).addController(this);
     IdeAction.get(REVOKE_TABLE_CMD_ID, null, CreateDialogArb.getString(550), null, null,
-                  ConnectionArb.getIcon(441), null, true).addController(this);    
+                  ConnectionArb.getIcon(ConnectionArb.REMOVE_GIF), null, true).addController(this);    
   }
   public void addActionToToolbar()
   {

@@ -39,7 +39,7 @@ public class ConnectionEditorImpl implements ConnectionEditorDelegate
     catch (IOException e) 
     {
       String exMsg = e.getLocalizedMessage();
-      String exTitle = ConnectionArb.getString(104);
+      String exTitle = ConnectionArb.getString(ConnectionArb.TITLE_ERROR_CONNECTION_DLG);
       // Falls back to toString() when the message is null or empty, so the dialog never shows an
       // empty text.
       if( exMsg == null || exMsg.length() == 0 )
@@ -61,7 +61,7 @@ public class ConnectionEditorImpl implements ConnectionEditorDelegate
       catch( Exception e )
       {
         String exMsg = e.getLocalizedMessage();
-        String exTitle = ConnectionArb.getString(104);
+        String exTitle = ConnectionArb.getString(ConnectionArb.TITLE_ERROR_CONNECTION_DLG);
         if(exMsg == null || exMsg.length() == 0)
           exMsg = e.toString();
         ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e, exTitle, exMsg, null);

@@ -63,13 +63,13 @@ public class ChildObjectElement extends DefaultElement implements Locatable, Sub
             return XmlNavigatorUtils.getIcon(((XmlChildImpl) m_impl.getDescriptor()).getPath("TYPE_NODE_ICON"));
         }
         if ("DATE".equalsIgnoreCase(fieldType)) {
-            return RaptorImagesArb.getIcon(7);
+            return RaptorImagesArb.getIcon(RaptorImagesArb.DATE);
         }
         if ("STRING".equalsIgnoreCase(fieldType)) {
-            return RaptorImagesArb.getIcon(47);
+            return RaptorImagesArb.getIcon(RaptorImagesArb.STRING);
         }
         if ("EXCEPTION".equalsIgnoreCase(fieldType)) {
-            return RaptorImagesArb.getIcon(14);
+            return RaptorImagesArb.getIcon(RaptorImagesArb.EXC);
         }
         if ("CURSOR".equalsIgnoreCase(fieldType)) {
             return OracleIcons.getIcon("table.png");

@@ -116,7 +116,7 @@ public class PlSqlNode extends RunnableSourceNode {
     } else if (dirty) {
       Debugger debugger = Debugger.getDebugger();
       if (debugger.isDebugging()) {
-        throw new IOException(ConnectionArb.getString(636));
+        throw new IOException(ConnectionArb.getString(ConnectionArb.ERROR_SAVING_WHILE_DEBUGGING));
       }
 
       // fix document

@@ -36,7 +36,7 @@ public static String runAsScript(InputStream in, String connName){
 public static String runAsScript(Reader rdr, String connName){
     // With no name given, the user picks a connection. A cancel leaves it null and nothing runs.
     if(connName==null)
-        connName = ConnectionSelectorUI.getConnection(ConnectionArb.getString(159), ConnectionArb.getString(158), connName, "CLASS_DATABASE", true);
+        connName = ConnectionSelectorUI.getConnection(ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_TITLE), ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_LABEL), connName, "CLASS_DATABASE", true);
     if(connName !=null ){
         try {
             Ide.getWaitCursor().show();
