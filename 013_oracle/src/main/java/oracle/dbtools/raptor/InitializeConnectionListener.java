@@ -60,8 +60,7 @@ public class InitializeConnectionListener implements ConnectionListener
      
     public IdeAction getConnClosedAction()
 	{    
-	    IdeAction openAction = IdeAction.get(IDBEditor.CONN_CLOSED_CMD_ID);           
-	    return openAction;
+	    return IdeAction.get(IDBEditor.CONN_CLOSED_CMD_ID);
 	
 	}  
 

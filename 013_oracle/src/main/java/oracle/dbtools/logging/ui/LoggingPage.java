@@ -79,8 +79,7 @@ public class LoggingPage extends AbstractLogPage implements ILoggingPage
 
   public ContextMenu getContextMenu()
   {
-    ContextMenu cm = LogManager.getLogManager().getContextMenu();
-    return cm;
+    return LogManager.getLogManager().getContextMenu();
   }
 
   private void initTable()

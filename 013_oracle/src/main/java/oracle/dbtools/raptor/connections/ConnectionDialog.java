@@ -276,8 +276,7 @@ public class ConnectionDialog extends JPanel {
 
     public ConnectionDescriptor getConnectionDescriptor() {
         IConnectionPanel ret = (IConnectionPanel)_tabs.getActivePanel();
-        ConnectionDescriptor cd = ret.getConnectionDescriptor();
-        return cd;
+        return ret.getConnectionDescriptor();
     }
 
     private static ArrayList<ConnectionDescriptor> getAllConnections() {

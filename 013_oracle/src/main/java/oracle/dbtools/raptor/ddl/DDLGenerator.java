@@ -138,8 +138,7 @@ public class DDLGenerator {
      */
     private IObjectDDL getRegistry(DBObject dbObject) {
         String key = getKey(dbObject);
-        IObjectDDL registry = DDLRegistry.getInstanceFor(key);
-        return registry;
+        return DDLRegistry.getInstanceFor(key);
     }
     
     private String getKey(DBObject dbObject){
@@ -188,8 +187,7 @@ public class DDLGenerator {
         try {
             IObjectDDL ddl = getRegistry(dbObject);
             ddl.setFilter(filter);
-            String retDDL = ddl.getScriptDDL(dbObject);    
-            return retDDL;
+            return ddl.getScriptDDL(dbObject);
             
         }
         catch (Exception e) {

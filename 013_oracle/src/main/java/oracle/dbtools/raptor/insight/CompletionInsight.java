@@ -446,8 +446,7 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
                 _loadingThread = null;
             }
         }
-        BaseInsightableItem ret = (BaseInsightableItem)Connections.getInstance().getConnectionInfo(_connName).get("database-insight-data");
-        return ret;
+        return (BaseInsightableItem)Connections.getInstance().getConnectionInfo(_connName).get("database-insight-data");
     }
     
     

@@ -7,8 +7,7 @@ public class DBUserMacroExpander extends AbstractRaptorExpander {
   public String expand(Context ctx) {
     ConnectionDescriptor info = getConnectionInfo(ctx);
     // When no connection can be resolved the macro expands to an empty string rather than null.
-    String ret = info == null ? "" : info.getUsername();
-    return ret;
+    return info == null ? "" : info.getUsername();
   }
 
   public String getMacro() {

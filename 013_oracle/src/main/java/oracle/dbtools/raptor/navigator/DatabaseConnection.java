@@ -109,8 +109,7 @@ public final class DatabaseConnection extends AbstractConnectionNode implements 
     ConnectionDescriptor info = Connections.getInstance().getConnectionInfo(this.getConnectionName());
     
     boolean isConnected = Connections.getInstance().isConnectionOpen(getConnectionName());
-    String tt = getConnectionName() + " " +   (isConnected?"Connected":"");
-    return tt;
+    return getConnectionName() + " " +   (isConnected?"Connected":"");
   }
 
   public String getLongLabel() {

@@ -250,8 +250,7 @@ public class Connections {
 
   private ConnectionInfo findConnectionInfo(String name)
   {
-    ConnectionInfo info = this.m_conns.get(name);
-    return info;
+    return this.m_conns.get(name);
   }
   
   /**

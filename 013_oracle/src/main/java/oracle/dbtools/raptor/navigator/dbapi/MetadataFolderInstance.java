@@ -63,8 +63,7 @@ class MetadataFolderInstance extends MetadataInstance implements DBFolderInstanc
     
     public List<DBChildInstance> listChildren(QueryProgressListener l) {
       // getChildren uses neither names nor ignoreFilter, and the listener is never notified.
-      List<DBChildInstance> list = new ArrayList(getChildren(null, false));
-      return list;
+      return new ArrayList(getChildren(null, false));
     }
     
     public boolean isFiltered() { return false; }

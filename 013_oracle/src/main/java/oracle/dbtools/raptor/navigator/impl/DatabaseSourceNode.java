@@ -128,8 +128,7 @@ public class DatabaseSourceNode extends TextNode implements DatabaseNode {
 
         int length = textBuffer.getLength();
         char[] charData = textBuffer.getChars(0, length);
-        String result = new String(charData);
-        return result;
+        return new String(charData);
     }
 
 

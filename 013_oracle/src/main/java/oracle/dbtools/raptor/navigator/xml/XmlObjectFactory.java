@@ -106,8 +106,7 @@ public class XmlObjectFactory extends ObjectFactory
   private ObjectType getObjectType(String typeName) 
   {
     QueryFactory factory = QueryFactory.getFactory(getConnectionType());
-    ObjectType type = factory.getObjectType(typeName);
-    return type;
+    return factory.getObjectType(typeName);
   }
 
   /**

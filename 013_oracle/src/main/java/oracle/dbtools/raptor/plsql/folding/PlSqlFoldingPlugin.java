@@ -27,8 +27,7 @@ public class PlSqlFoldingPlugin extends AbstractCodeFoldingPlugin implements Cod
 
     public JPopupMenu getPopupMenu() {
         // A new, empty menu is returned on every call.
-        JPopupMenu popupMenu = new JPopupMenu();
-        return popupMenu;
+        return new JPopupMenu();
     }
 
     /**
