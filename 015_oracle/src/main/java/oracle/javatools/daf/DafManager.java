@@ -41,8 +41,7 @@ public class DafManager {
         if (loader == null) {
             loader = DafLoader.NULL;
         }
-        DafManager dm = new DafManager(loader);
-        return dm;
+        return new DafManager(loader);
     }
 
     private void init() {

@@ -35,8 +35,7 @@ public final class DafIO {
         String dir = System.getProperty("java.io.tmpdir");
         String path = (dir + '/') + filename;
         File file = new File(path);
-        URL url = URLFactory.newFileURL(file);
-        return url;
+        return URLFactory.newFileURL(file);
     }
     
     public final URL url;

@@ -266,8 +266,7 @@ public class DafAttributes {
             // A missing value gives null. A present but malformed value throws instead.
             return null;
         }
-        final URL url = new URL(value);
-        return url;
+        return new URL(value);
     }
 
     /**

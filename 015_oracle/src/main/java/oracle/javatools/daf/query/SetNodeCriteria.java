@@ -26,8 +26,7 @@ public class SetNodeCriteria extends NodeCriteria {
         // leaves the other unchanged.
         DafNodeSet newNodes = new DafNodeSet();
         newNodes.addAll(nodes);
-        SetNodeCriteria newCriteria = new SetNodeCriteria(newNodes);
-        return newCriteria;
+        return new SetNodeCriteria(newNodes);
     }
     
     public boolean match(DafNode thing) {

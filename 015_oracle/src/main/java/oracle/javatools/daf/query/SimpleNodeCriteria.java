@@ -18,8 +18,7 @@ public class SimpleNodeCriteria extends NodeCriteria {
      * only if an instance is equivalent to the provided node.
      */
     public static SimpleNodeCriteria criteriaForNode(DafNode node) {
-        SimpleNodeCriteria criteria = criteriaForNode(node, null);
-        return criteria;
+        return criteriaForNode(node, null);
     }
     /**
      * Fill "inplace" the criteria object with the content for the

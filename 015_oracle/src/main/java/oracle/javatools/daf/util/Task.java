@@ -17,14 +17,12 @@ public class Task<T> implements Runnable, Future <T> {
     public static Task newInstance(Runnable runnable) {
         // The wrapped FutureTask yields null when done, so get returns null.
         FutureTask future = new FutureTask(runnable, null);
-        Task task = new Task(future);
-        return task;
+        return new Task(future);
     }
 
     /** Use the factory constructors to build Tasks. */
     public static <S> Task<S> newInstance(Future<S> future) {
-        Task<S> task = new Task<S>(future);
-        return task;
+        return new Task<S>(future);
     }
 
     private final Future<T> future;
