@@ -529,8 +529,7 @@ public class XMLSourceNode
   protected JDevXmlContext createContext(Context ideContext)
   {
     // The context is finished by the caller once its model and factories are set.
-    JDevXmlContext context = _sContextFactory.createJDevXmlContext(ideContext);
-    return context;
+    return _sContextFactory.createJDevXmlContext(ideContext);
   }
 
   /**
@@ -571,15 +570,13 @@ public class XMLSourceNode
       }
     }
 
-    XMLDOMImplementation domImpl = new XMLDOMImplementation();
-    return domImpl;
+    return new XMLDOMImplementation();
   }
 
   protected XmlModel createXmlModel(JDevXmlContext xmlContext,
                                     MetadataProvider provider)
   {
-    XmlModel model = new XmlModel(provider);
-    return model;
+    return new XmlModel(provider);
   }
 
   protected MetadataProvider createMetadataProvider(JDevXmlContext context,

@@ -18,8 +18,7 @@ class JDevXmlTree extends XmlJTree {
      */
     public String toString(Object pathObj) {
       TreePath path = (TreePath) pathObj;
-      String ret = getGui().getTitle(path.getLastPathComponent());
-      return ret;
+      return getGui().getTitle(path.getLastPathComponent());
     }
   }
 
