@@ -50,7 +50,7 @@ public class JdbcDriverLocator extends ExtensionProcessorPlugin {
 	private static final String[] DRIVER_JARS =
 	{"ojdbc5.jar", "ojdbc5dms.jar", "ojdbc6.jar", "ojdbc6dms.jar", "ojdbc14.jar", "ojdbc14dms.jar"};
 
-	private static final String ORA1I8N_JAR = "orai18n.jar";
+	private static final String ORAI18N_JAR = "orai18n.jar";
 	
 	// Allow a system property to override the default minimum driver version
 	private static final String JDBC_VERSION_PROPERTY = "jdbc.version";
@@ -317,7 +317,7 @@ public class JdbcDriverLocator extends ExtensionProcessorPlugin {
 
 	private static URL expandI18nPath(URL root) {
 		URL jlibDir = URLFactory.newDirURL(root, "jlib");
-		URL url = URLFactory.newURL(jlibDir, ORA1I8N_JAR);
+		URL url = URLFactory.newURL(jlibDir, ORAI18N_JAR);
 		if (URLFileSystem.exists(url)) return url;
 	    return null;
 	}
