@@ -242,8 +242,7 @@ public class JdbcDriverLocator extends ExtensionProcessorPlugin {
 					String homeKey = null;
 					RegistryKey rk2 = null;
 					try {
-						String temp = key + "\\" + subKey.toString();
-						rk2 = localMachine.openKey(temp, 131097L);
+						rk2 = localMachine.openKey(key + "\\" + subKey.toString(), 131097L);
 						// Subkeys that fail to open or lack ORACLE_HOME_KEY are skipped.
 						homeKey = rk2.getStringValue("ORACLE_HOME_KEY");
 					} catch (RegistryException e) {
