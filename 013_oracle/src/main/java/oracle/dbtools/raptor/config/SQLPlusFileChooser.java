@@ -56,8 +56,7 @@ public final class SQLPlusFileChooser extends DefaultTraversablePanel
   {
     DBConfig options = (DBConfig)tc.find("DBConfig");
     // A missing value is null, and setText(null) leaves the field empty.
-    String x = options.getString("DEFAULTPATH");
-    tfSqlPlusPath.setText(x);
+    tfSqlPlusPath.setText(options.getString("DEFAULTPATH"));
   }
   
   public void onExit(TraversableContext tc) 

@@ -48,16 +48,15 @@ public class WorkSheetInfo extends DefaultTraversablePanel
   {
     DBConfig options = (DBConfig)tc.find("DBConfig");
   // LOAD the values from the options
-    Boolean x = options.getBoolean("AUTOCOMMIT");
+    Boolean flag = options.getBoolean("AUTOCOMMIT");
     // Each of the three boolean keys must be present, because the value is unboxed without a null
     // check.
-    m_chkAutocommit.setSelected(x.booleanValue());
-    x = options.getBoolean("WORKSHEETOPEN");
-    m_openWorkSheet.setSelected(x.booleanValue());
-    String y = options.getString("MAXSCRIPTROWS");
-    m_maxScriptRows.setText(y);
-    x = options.getBoolean("SAVEBINDS");
-    m_saveBinds.setSelected(x.booleanValue());
+    m_chkAutocommit.setSelected(flag.booleanValue());
+    flag = options.getBoolean("WORKSHEETOPEN");
+    m_openWorkSheet.setSelected(flag.booleanValue());
+    m_maxScriptRows.setText(options.getString("MAXSCRIPTROWS"));
+    flag = options.getBoolean("SAVEBINDS");
+    m_saveBinds.setSelected(flag.booleanValue());
     // The embedded panel is not traversed on its own, so it has to be given the same context here.
     m_sqlPlusOptions.onEntry(tc);
   }
