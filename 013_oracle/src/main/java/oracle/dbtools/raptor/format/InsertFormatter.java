@@ -1,10 +1,12 @@
 package oracle.dbtools.raptor.format;
 
 import java.io.IOException;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import oracle.dbtools.db.DBUtil;
 import oracle.dbtools.raptor.utils.Translate;
+import oracle.jdbc.OracleTypes;
 
 /**
  * Format Results in a way that they can be used to INSERT records into a Oracle table
@@ -73,7 +75,7 @@ public class InsertFormatter extends ResultsFormatter
            int type = getDataType(viewIndex);
            
         // DATE values use to_date when a date format is set, and a quoted literal otherwise.
-        if (type == 91)
+        if (type == Types.DATE)
         {
           if (getDateFormat() == null)
             colm = 
@@ -83,26 +85,26 @@ public class InsertFormatter extends ResultsFormatter
                 "to_date('" + cleanString(getValue(col).toString()) + "','" + 
                 getDateFormat() + "')";
         }
-        else if ((type == 4) || 
-                 (type == -5) || 
-                 (type == 6) || 
-                 (type == 7) || 
-                 (type == 8) || 
-                 (type == 2) || 
-                 (type == 2) || 
-                 (type == -6) || 
-                 (type == 3))
+        else if ((type == Types.INTEGER) || 
+                 (type == Types.BIGINT) || 
+                 (type == Types.FLOAT) || 
+                 (type == Types.REAL) || 
+                 (type == Types.DOUBLE) || 
+                 (type == Types.NUMERIC) || 
+                 (type == OracleTypes.NUMBER) || 
+                 (type == Types.TINYINT) || 
+                 (type == Types.DECIMAL))
         {
           colm = cleanString(getValue(col).toString());
         }
-        else if ((type == 93) || 
-                 (type == -102))
+        else if ((type == Types.TIMESTAMP) || 
+                 (type == OracleTypes.TIMESTAMPLTZ))
         {
           colm = 
               "to_timestamp('" + getValue(col) + "','" + getTimeStampFormat() + 
               "')";
         }
-        else if (type == -101)
+        else if (type == OracleTypes.TIMESTAMPTZ)
         {
           colm = 
               "to_timestamp('" + getValue(col) + "','" + getTimeStampFormat() + 
@@ -122,7 +124,7 @@ public class InsertFormatter extends ResultsFormatter
       {
            int type = getDataType(viewIndex);
 
-            if (type == 91)
+            if (type == Types.DATE)
             {
               if (getDateFormat() == null)
                 colm = 
@@ -132,26 +134,26 @@ public class InsertFormatter extends ResultsFormatter
                     "," + "to_date('" + cleanString(getValue(col).toString()) + "','" + 
                     getDateFormat() + "')" ;
             }
-            else if ((type == 4) || 
-                     (type == -5) || 
-                     (type == 6) || 
-                     (type == 7) || 
-                     (type == 8) || 
-                     (type == 2) || 
-                     (type == 2) || 
-                     (type == -6) || 
-                     (type == 3))
+            else if ((type == Types.INTEGER) || 
+                     (type == Types.BIGINT) || 
+                     (type == Types.FLOAT) || 
+                     (type == Types.REAL) || 
+                     (type == Types.DOUBLE) || 
+                     (type == Types.NUMERIC) || 
+                     (type == OracleTypes.NUMBER) || 
+                     (type == Types.TINYINT) || 
+                     (type == Types.DECIMAL))
             {
               colm = "," + cleanString(getValue(col).toString());
             }
-            else if ((type == 93) || 
-                     (type == -102))
+            else if ((type == Types.TIMESTAMP) || 
+                     (type == OracleTypes.TIMESTAMPLTZ))
             {
               colm = 
                   "," + "to_timestamp('" + getValue(col) + "','" + getTimeStampFormat() + 
                       "')" ;
             }
-            else if (type == -101)
+            else if (type == OracleTypes.TIMESTAMPTZ)
             {
               colm = 
                   "," + "to_timestamp('" + getValue(col) + "','" + getTimeStampFormat() + 

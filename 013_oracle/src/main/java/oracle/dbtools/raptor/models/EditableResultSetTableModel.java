@@ -45,6 +45,7 @@ import oracle.jdbc.OracleConnection;
 import oracle.jdbc.OraclePreparedStatement;
 import oracle.jdbc.OracleResultSet;
 import oracle.jdbc.OracleResultSetMetaData;
+import oracle.jdbc.OracleTypes;
 import oracle.jdeveloper.cm.CMException;
 import oracle.jdeveloper.cm.dt.ConnectionArb;
 import oracle.sql.ROWID;
@@ -779,9 +780,9 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 				colPos =  colPos + 1;
 				colInserted = true;
 			} else if(allEmpty ) {
-				// Column type -13 gets NULL instead of DEFAULT. Objects that are not tables also
+				// BFILE columns get NULL instead of DEFAULT. Objects that are not tables also
 				// get NULL.
-				if (_dbObjectType.equals("TABLE") && colType != -13){
+				if (_dbObjectType.equals("TABLE") && colType != OracleTypes.BFILE){
 					sqlText.append("DEFAULT");
 					logText.append("DEFAULT");
 				}else{

@@ -37,6 +37,7 @@ import oracle.ide.dialogs.OnePageWizardDialogFactory;
 import oracle.ide.dialogs.WizardLauncher;
 import oracle.ide.help.HelpSystem;
 import oracle.ide.resource.IdeIcons;
+import oracle.jdbc.OracleTypes;
 import oracle.sql.BFILE;
 import oracle.sql.BLOB;
 import oracle.sql.DATE;
@@ -157,9 +158,8 @@ public class ResultSetCellEditor extends DefaultCellEditor {
             final boolean changeable = isEnabled(type) && editableModel;
             btn.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent ae) {
-                    // -13 is BFILE
                     if ((origValue instanceof BLOB) || (type == Types.BLOB)
-                            || (origValue instanceof BFILE || (type == -13))) {
+                            || (origValue instanceof BFILE || (type == OracleTypes.BFILE))) {
                         // Binary types go to the extended-type editor and DATE goes to the date
                         // dialog. Everything else opens the long text dialog with the current
                         // editor value.
@@ -241,14 +241,14 @@ public class ResultSetCellEditor extends DefaultCellEditor {
      */
     protected boolean isEnabled(int type) {
         switch (type) {
-        case -13: // BFILE
+        case OracleTypes.BFILE:
         case Types.LONGVARBINARY:
         case Types.VARBINARY:
         case Types.BINARY:
         case Types.STRUCT:
         case Types.ARRAY:
         case Types.BLOB:
-        case 2007:
+        case OracleTypes.OPAQUE:
             return false;
         default:
             return true;
@@ -261,7 +261,7 @@ public class ResultSetCellEditor extends DefaultCellEditor {
      */
     public static boolean hasExtendedEdit(int type) {
         switch (type) {
-        case -13: // BFILE
+        case OracleTypes.BFILE:
         case Types.LONGVARBINARY:
         case Types.VARBINARY:
         case Types.BINARY:
