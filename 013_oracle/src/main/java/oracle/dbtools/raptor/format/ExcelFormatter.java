@@ -2,6 +2,7 @@ package oracle.dbtools.raptor.format;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.sql.Types;
 
 import oracle.dbtools.raptor.models.ResultSetTableModel;
 import oracle.dbtools.raptor.utils.NLSUtils;
@@ -146,19 +147,19 @@ public class ExcelFormatter extends ResultsFormatter
         }
         else
         {
-          type = 2;
+          type = Types.NUMERIC;
           }
 
         // java.sql.Types BIGINT, NUMERIC, DECIMAL, INTEGER, FLOAT and DOUBLE are written as
         // right-aligned numbers.
         switch (type)
         {
-        case -5: 
-        case 2: 
-        case 3: 
-        case 4: 
-        case 6: 
-        case 8: 
+        case Types.BIGINT: 
+        case Types.NUMERIC: 
+        case Types.DECIMAL: 
+        case Types.INTEGER: 
+        case Types.FLOAT: 
+        case Types.DOUBLE: 
 
 
 
@@ -182,7 +183,7 @@ public class ExcelFormatter extends ResultsFormatter
             _currCell.setCellValue(bd.doubleValue());
           }
           break;
-        case 12: 
+        case Types.VARCHAR: 
           if (col != null)
             _currCell.setCellValue(col.toString());
           break;

@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import javax.swing.JTable;
@@ -153,9 +154,9 @@ public abstract class ResultsFormatter
       for (int i = 1; i < this._meta.getColumnCount() + 1; i++) {
         this._colNames.add(this._meta.getColumnName(i));
 
-        // 91, 92 and 93 are java.sql.Types DATE, TIME and TIMESTAMP. They get a fixed width of 25
-        // rather than the width of the header.
-        if ((this._meta.getColumnType(i) == 91) || (this._meta.getColumnType(i) == 92) || (this._meta.getColumnType(i) == 93))
+        // DATE, TIME and TIMESTAMP columns get a fixed width of 25 rather than the width of the
+        // header.
+        if ((this._meta.getColumnType(i) == Types.DATE) || (this._meta.getColumnType(i) == Types.TIME) || (this._meta.getColumnType(i) == Types.TIMESTAMP))
         {
           this._colSizes[i] = 25;
         }
