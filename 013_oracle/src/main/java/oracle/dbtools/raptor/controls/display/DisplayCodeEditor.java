@@ -145,7 +145,7 @@ public class DisplayCodeEditor extends DisplayAdapter {
         MouseAdapter adapter = new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent evt) {
-                if ( evt.getButton() == 2 ) {
+                if ( evt.getButton() == MouseEvent.BUTTON2 ) {
                                     ContextMenu ctxMnu = new ContextMenu();
                                     for(ObjectAction action : actions) {
                                           ctxMnu.add(action.getMenuItem());

@@ -102,8 +102,8 @@ public class DisplayScript extends DisplayAdapter {
 	public void addActions(final ArrayList<ObjectAction> actions) {
 		MouseAdapter adapter = new MouseAdapter() {
 			public void mousePressed(MouseEvent evt) {
-				// Button 2 is MouseEvent.BUTTON2, the middle button.
-				if (evt.getButton() == 2) {
+				// BUTTON2 is the middle button.
+				if (evt.getButton() == MouseEvent.BUTTON2) {
 					ContextMenu ctxMnu = new ContextMenu();
 					for (ObjectAction action : actions) {
 						ctxMnu.add(action.getMenuItem());

@@ -190,7 +190,7 @@ public class DisplaySimpleChart extends DisplayAdapter {
 	public void addActions(final ArrayList<ObjectAction> actions) {
 		MouseAdapter adapter = new MouseAdapter() {
 			public void mousePressed(MouseEvent evt) {
-				if (evt.getButton() == 2) {
+				if (evt.getButton() == MouseEvent.BUTTON2) {
 					ContextMenu ctxMnu = new ContextMenu();
 					for (ObjectAction action : actions) {
 						ctxMnu.add(action.getMenuItem());
