@@ -96,7 +96,7 @@ public final class HighlighPlugin implements Comparator, EditorPlugin {
       controler.getLanguageHighlighters();
     Iterator<LanguageHighlighter> it = highlighterList.iterator();
     while (it.hasNext()) {
-      LanguageHighlighter light = (LanguageHighlighter) it.next();
+      LanguageHighlighter light = it.next();
       if (light.canHighlight(node)) {
         light.attach(context);
         _languageHighlighters.add(light);
@@ -121,7 +121,7 @@ public final class HighlighPlugin implements Comparator, EditorPlugin {
 
     Iterator<LanguageHighlighter> lilit = _languageHighlighters.iterator();
     while (lilit.hasNext()) {
-      LanguageHighlighter li = (LanguageHighlighter) lilit.next();
+      LanguageHighlighter li = lilit.next();
       li.detach();
     }
     
@@ -364,7 +364,7 @@ public final class HighlighPlugin implements Comparator, EditorPlugin {
 
     Iterator<LanguageHighlighter> lilit = _languageHighlighters.iterator();
     while (lilit.hasNext()) {
-      LanguageHighlighter li = (LanguageHighlighter) lilit.next();
+      LanguageHighlighter li = lilit.next();
       li.highlight(context, this, startOffset, endOffset);
     }
   }

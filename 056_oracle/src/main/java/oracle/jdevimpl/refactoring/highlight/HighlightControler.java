@@ -192,7 +192,7 @@ public final class HighlightControler implements NavigableHighlighter, Controlle
 
     Iterator<HighlighPlugin> hit = _installedPlugins.iterator();
     while (hit.hasNext()) {
-      HighlighPlugin hp1 = (HighlighPlugin) hit.next();
+      HighlighPlugin hp1 = hit.next();
       hp1.setStickyMode(_stickyMode);
     }
 

@@ -664,7 +664,7 @@ public class SearchOperationImpl extends BasicOperation implements UsageSource {
                 try {
                     // blocks for no longer than 1/2 sec
                     results =
-                            (URL[])query.get(500, TimeUnit.MILLISECONDS);
+                            query.get(500, TimeUnit.MILLISECONDS);
                     break;
                 } catch (CancellationException e) {
                     // cancelled by user

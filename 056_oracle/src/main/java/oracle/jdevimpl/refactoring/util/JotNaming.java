@@ -681,7 +681,7 @@ public class JotNaming {
   private static boolean isFieldAlreadyPresent(SourceElement sourceElement, String fieldName) {
     // is there a field with that name in that class, or in the extending stack
     // NOT is there a field with that name in subclasses!!!
-    JavaType declClass = (SourceClass)Util.getAncestorOfClass(SourceClass.class, sourceElement.getParent());
+    JavaType declClass = Util.getAncestorOfClass(SourceClass.class, sourceElement.getParent());
 
     if (Patch.getJavaField(declClass, fieldName) != null) {
       // in that class then there is nothing to do

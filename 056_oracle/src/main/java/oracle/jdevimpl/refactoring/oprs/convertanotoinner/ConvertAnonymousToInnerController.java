@@ -233,7 +233,7 @@ public class ConvertAnonymousToInnerController implements Controller
         }
         for( int i=0; i<sourceVariables.length; i++) {
           SourceVariable sourceVariable = sourceVariables[i];
-          List usages = (List) usedVariables.get(sourceVariable);
+          List usages = usedVariables.get(sourceVariable);
           for( int j = 0; j<usages.size(); j++) {
             SourceSimpleNameExpression sourceSimpleNameExpression = (SourceSimpleNameExpression) usages.get(j);
             SourceExpression sourceExpression = sourceFactory.createExpression( fieldAccessExpressions[i] );

@@ -156,7 +156,7 @@ class EncapsulateOperation implements UsageSource
   private boolean isCovered(SourceExpression access, SourceFieldVariable variable)
   {
     JavaClass declaring = variable.getOwningClass();
-    SourceClass user = (SourceClass) Util.getAncestorOfClass(SourceClass.class, access);
+    SourceClass user = Util.getAncestorOfClass(SourceClass.class, access);
     int where;
     if (user == null || user.getQualifiedName().equals(declaring.getQualifiedName()))
       where = IN_DECLARING_CLASS;
@@ -170,7 +170,7 @@ class EncapsulateOperation implements UsageSource
   /** Accesses inside the field's own getter and setter stay direct. */
   private static boolean isInAccessor(SourceExpression access, EncapsulatedField field)
   {
-    SourceMethod method = (SourceMethod) Util.getAncestorOfClass(SourceMethod.class, access);
+    SourceMethod method = Util.getAncestorOfClass(SourceMethod.class, access);
     if (method == null)
       return false;
     String name = method.getName();
@@ -279,7 +279,7 @@ class EncapsulateOperation implements UsageSource
   {
     SourceFile file = variable.getOwningSourceFile();
     SourceFactory f = file.getFactory();
-    SourceClass owner = (SourceClass) Util.getAncestorOfClass(SourceClass.class, variable);
+    SourceClass owner = Util.getAncestorOfClass(SourceClass.class, variable);
     String type = variable.getSourceType().getName();
     int modifiers = _methodAccessibility | (variable.isStatic() ? java.lang.reflect.Modifier.STATIC : 0);
     String name = variable.getName();

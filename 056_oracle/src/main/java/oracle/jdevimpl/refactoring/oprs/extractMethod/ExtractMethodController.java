@@ -135,8 +135,8 @@ public class ExtractMethodController implements Controller
   {
     SourceElement first = (SourceElement) statements.get(0);
     SourceElement last = (SourceElement) statements.get(statements.size() - 1);
-    SourceMethod method = (SourceMethod) Util.getAncestorOfClass(SourceMethod.class, first);
-    SourceClass owner = (SourceClass) Util.getAncestorOfClass(SourceClass.class, method);
+    SourceMethod method = Util.getAncestorOfClass(SourceMethod.class, first);
+    SourceClass owner = Util.getAncestorOfClass(SourceClass.class, method);
 
     // Variables declared before the statements and used in them become parameters; variables
     // declared or assigned in them and used after them must be returned (at most one).

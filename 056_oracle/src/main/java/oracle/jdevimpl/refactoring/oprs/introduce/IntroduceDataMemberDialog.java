@@ -123,7 +123,7 @@ public final class IntroduceDataMemberDialog extends IntroduceDialog implements 
     }
     // Assumes the expression lies inside a SourceMember; a null result would fail on the next
     // line.
-    SourceMember parentMember = (SourceMember)Util.getAncestorOfClass(SourceMember.class, _sourceElement);
+    SourceMember parentMember = Util.getAncestorOfClass(SourceMember.class, _sourceElement);
     boolean isStatic = BitField.isSet(parentMember.getModifiers(), Modifier.STATIC);
     SourceClass enclosingClass = parentMember.getEnclosingClass();
     boolean isAnonymous = enclosingClass.isAnonymous();
@@ -261,7 +261,7 @@ public final class IntroduceDataMemberDialog extends IntroduceDialog implements 
   private boolean hasConstructors() {
     // Starts from the parent so that the class found is the one enclosing the expression.
     SourceClass sourceClass =
-      (SourceClass)Util.getAncestorOfClass( SourceClass.class, _sourceElement.getParent() );
+      Util.getAncestorOfClass( SourceClass.class, _sourceElement.getParent() );
     Collection declaredConstructors = sourceClass.getDeclaredConstructors();
     return !declaredConstructors.isEmpty();
   }

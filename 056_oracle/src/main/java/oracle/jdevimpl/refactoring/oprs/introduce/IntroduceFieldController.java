@@ -73,7 +73,7 @@ public final class IntroduceFieldController extends IntroduceController
       new IntroduceFieldFromParamDialog(context, parameter, _constant);
     if (!dialog.runDialog())
       return;
-    SourceMethod method = (SourceMethod)Util.getAncestorOfClass(SourceMethod.class, parameter);
+    SourceMethod method = Util.getAncestorOfClass(SourceMethod.class, parameter);
     SourceClass sourceClass = method.getEnclosingClass();
     RefactoringCommandSupport support = new RefactoringCommandSupport();
     try
@@ -111,7 +111,7 @@ public final class IntroduceFieldController extends IntroduceController
       SourceFile file = first.getOwningSourceFile();
       support.beginTransaction(file);
       SourceFactory f = file.getFactory();
-      SourceClass sourceClass = (SourceClass)Util.getAncestorOfClass(SourceClass.class, first.getParent());
+      SourceClass sourceClass = Util.getAncestorOfClass(SourceClass.class, first.getParent());
       int modifiers = _constant ? (PRIVATE | STATIC | FINAL) : PRIVATE;
       SourceFieldVariable field = f.createFieldVariable(modifiers, f.createType(typeName), fieldName);
       SourceExpression value = (SourceExpression)first.cloneSelf(file);

@@ -35,7 +35,7 @@ public final class IntroduceParameterController extends IntroduceController
 
   protected void replaceExpression(Context context, SourceExpression expr)
   {
-    SourceMethod method = (SourceMethod)Util.getAncestorOfClass(SourceMethod.class, expr);
+    SourceMethod method = Util.getAncestorOfClass(SourceMethod.class, expr);
     if (method == null)
       return;
     SourceExpression[] replaceable = getReplacableExpressions(expr);

@@ -37,7 +37,7 @@ public final class IntroduceVariableController extends IntroduceController {
 
     // Abort if not in a method
     boolean ret = false;
-    SourceMember m = (SourceMember)Util.getAncestorOfClass(SourceMember.class,
+    SourceMember m = Util.getAncestorOfClass(SourceMember.class,
                                                            element);
     if (m instanceof SourceMethod) {
       ret = super.whenIntroduce(context, element, invokePopup, mousePos);

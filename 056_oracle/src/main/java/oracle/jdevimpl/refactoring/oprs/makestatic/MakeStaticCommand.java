@@ -284,7 +284,7 @@ class MakeStaticCommand
         //qualify the call
         boolean shouldQualifyCall = true;
 
-        SourceMember owningMember = (SourceMember) Util.getAncestorOfClass(SourceMember.class, sourceMethodCallExpression);
+        SourceMember owningMember = Util.getAncestorOfClass(SourceMember.class, sourceMethodCallExpression);
         JavaClass calledFromClass = owningMember.getOwningClass();
         // Calls from the method's own class need no class qualifier.
         if (methodClass.equals(calledFromClass))

@@ -888,7 +888,7 @@ public final class MetSigController implements Controller
       else if (BitField.isSet(modifiers, Modifier.PRIVATE))
       {
         SourceClass callingClass =
-          (SourceClass)Util.getAncestorOfClass(SourceClass.class,
+          Util.getAncestorOfClass(SourceClass.class,
                                                sourceInvokeExpression);
         JavaClass calledClass =
           changeMethodCriteria.getSourceMethod().getOwningClass();
@@ -898,7 +898,7 @@ public final class MetSigController implements Controller
       else
       {
         SourceClass callingClass =
-          (SourceClass)Util.getAncestorOfClass(SourceClass.class,
+          Util.getAncestorOfClass(SourceClass.class,
                                                sourceInvokeExpression);
         if (callingClass != null)
         {

@@ -736,7 +736,7 @@ class MoveInnerOperation {
                     // If the query is interrupted or fails, the failure is reported and the
                     // project adds no URLs. The search carries on with whatever hits the other
                     // projects give.
-                    URL[] results = (URL[]) index.query(criteria).get();
+                    URL[] results = index.query(criteria).get();
                     urlsToScan.addAll(Arrays.asList(results));
                 } catch (InterruptedException ie) {
                     FeedbackManager.reportException(ie);

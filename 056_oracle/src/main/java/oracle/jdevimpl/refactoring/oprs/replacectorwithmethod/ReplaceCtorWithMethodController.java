@@ -47,7 +47,7 @@ public class ReplaceCtorWithMethodController implements Controller
     SourceMethod constructor = findConstructor(context);
     if (constructor == null)
       return false;
-    SourceClass owner = (SourceClass) Util.getAncestorOfClass(SourceClass.class, constructor);
+    SourceClass owner = Util.getAncestorOfClass(SourceClass.class, constructor);
     String title = RefactoringArb.getString(RefactoringArb.REPLACE_CONSTRUCTOR_WITH_FACTORY_METHOD_MENU)
                      .replace("...", "").replace("&", ""); // NOI18N
     String prompt = RefactoringArb.getString(RefactoringArb.METHOD_NAME1).replace("&", ""); // NOI18N
@@ -85,7 +85,7 @@ public class ReplaceCtorWithMethodController implements Controller
     SourceElement element = at.getSourceElement();
     if (!(element instanceof SourceMethod) || !Util.canRefactor(element))
       return null;
-    SourceClass owner = (SourceClass) Util.getAncestorOfClass(SourceClass.class, element);
+    SourceClass owner = Util.getAncestorOfClass(SourceClass.class, element);
     if (owner == null || owner.isAnonymous() || owner.isAbstract())
       return null;
     return (SourceMethod) element;
@@ -129,7 +129,7 @@ public class ReplaceCtorWithMethodController implements Controller
       for (int i = 0; i < parameters.size(); i++)
       {
         SourceLocalVariable parameter = (SourceLocalVariable) parameters.get(i);
-        ((SourceElement) parameter.cloneSelf(file)).addSelf(parameterList);
+        parameter.cloneSelf(file).addSelf(parameterList);
         if (i > 0)
           arguments.append(", "); // NOI18N
         arguments.append(parameter.getName());
