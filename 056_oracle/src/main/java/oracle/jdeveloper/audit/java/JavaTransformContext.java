@@ -99,7 +99,7 @@ public class JavaTransformContext extends TransformContext {
         } else if (type instanceof JavaWildcardType) {
             return;
         } else {
-            ensureImport(((JavaType)type).getQualifiedName());
+            ensureImport(type.getQualifiedName());
         }
     }
 

@@ -638,7 +638,7 @@ public class AuditRunner extends IdeRunner implements
 
         try {
           if(node instanceof TextNode) {
-            Integer initialVersion = (Integer) initiallyDirtyTextNodes.get(node);
+            Integer initialVersion = initiallyDirtyTextNodes.get(node);
             if ( initialVersion != null ) {
               int version = ((TextNode) node).acquireTextBuffer().getChangeId();
               if ( initialVersion.intValue() != version ) {
@@ -1034,7 +1034,7 @@ public class AuditRunner extends IdeRunner implements
     }
 
     try {
-      workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class, url);
+      workspace = NodeFactory.findOrCreate(Workspace.class, url);
       addWorkspace(workspace);
     }
     catch(IllegalAccessException e) {
@@ -1094,7 +1094,7 @@ public class AuditRunner extends IdeRunner implements
     URLPath path = URLPath.newURLPathFromString(string);
 
     for(Iterator<URL> i = path.iterator(); i.hasNext();) {
-      URL url = (URL)i.next();
+      URL url = i.next();
 
       if(!URLFileSystem.exists(url)) {
         error(
@@ -1118,7 +1118,7 @@ public class AuditRunner extends IdeRunner implements
     }
 
     try {
-      project = (Project)NodeFactory.findOrCreate(Project.class, url);
+      project = NodeFactory.findOrCreate(Project.class, url);
     }
     catch(IllegalAccessException e) {
       throw new UnexpectedExceptionError(e);

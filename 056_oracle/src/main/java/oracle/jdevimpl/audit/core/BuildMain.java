@@ -459,7 +459,7 @@ public class BuildMain {
             this.workspaceSynthesized = true;
         }
         try {
-            Workspace jworkspace = (Workspace) NodeFactory.findOrCreate(Workspace.class, url);
+            Workspace jworkspace = NodeFactory.findOrCreate(Workspace.class, url);
             this.workspace = jworkspace;
             addWorkspace(workspace);
         } catch (IllegalAccessException e) {
@@ -495,7 +495,7 @@ public class BuildMain {
             // The synthetic workspace is created after the project and overwrites the workspace
             // field. The grammar forbids -workspace together with classpath or sourcepath, so no
             // user workspace is lost.
-            Project jproject = (Project) NodeFactory.findOrCreate(Project.class, url);
+            Project jproject = NodeFactory.findOrCreate(Project.class, url);
             this.project = jproject;
             PathsConfiguration.getInstance(project).setProjectSourcePath(path(sourcepath));
             JProjectPaths.getInstance(project).setAdditionalClassPath(path(classpath));
@@ -534,7 +534,7 @@ public class BuildMain {
         if (! URLFileSystem.exists(url))
             projectNotFound(url);
         try {
-            this.project = (Project) NodeFactory.findOrCreate(Project.class, url);
+            this.project = NodeFactory.findOrCreate(Project.class, url);
         } catch (IllegalAccessException e) {
             throw new UnexpectedExceptionError(e);
         } catch (InstantiationException e) {

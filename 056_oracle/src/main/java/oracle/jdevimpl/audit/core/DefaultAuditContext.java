@@ -60,7 +60,7 @@ public final class DefaultAuditContext implements AuditContext {
 	// Picks up attributes the parent stored under this location through setChildAttribute or
 	// enableGetChildAttribute. This only matches if the locations are equal.
 	if (enclosingContext != null && enclosingContext.childAttributes != null)
-	    attributes = (Attributes) enclosingContext.childAttributes.get(getLocation());
+	    attributes = enclosingContext.childAttributes.get(getLocation());
     }
 
 
@@ -191,7 +191,7 @@ public final class DefaultAuditContext implements AuditContext {
      * Returns one key per object, made on first request and reused after that.
      */
     public AuditContext.Key sharedKey(Object object) {
-	AuditContext.Key key = (AuditContext.Key)sharedAttributes.get(object);
+	AuditContext.Key key = sharedAttributes.get(object);
 	if (key != null)
 	    return key;
 	key = new DefaultKey(object, attributeCount.postincrement());
@@ -265,7 +265,7 @@ public final class DefaultAuditContext implements AuditContext {
 	    attributes = new Attributes();
 	    childAttributes.put(location, attributes);
 	} else {
-	    attributes = (Attributes) childAttributes.get(location);
+	    attributes = childAttributes.get(location);
 	    if (attributes == null) {
 		attributes = new Attributes();
 		childAttributes.put(location, attributes);
@@ -289,7 +289,7 @@ public final class DefaultAuditContext implements AuditContext {
 	int index = key.hashCode();
 	if (childAttributes == null)
 	    return null;
-	Attributes attributes = (Attributes)childAttributes.get(location);
+	Attributes attributes = childAttributes.get(location);
 	if (attributes == null)
 	    return null;
 	value = attributes.get(index);

@@ -302,7 +302,7 @@ public class DefaultAuditor
     {
       int predecessorIndex = index - 1;
       Location predecessor =
-        (Location)this.locations.get(predecessorIndex);
+        this.locations.get(predecessorIndex);
       // A location already covered by its sorted predecessor adds nothing to the audit, so it is
       // skipped.
       if (predecessor.contains(location))
@@ -314,7 +314,7 @@ public class DefaultAuditor
     }
     if (index < this.locations.size())
     {
-      Location successor = (Location)this.locations.get(index);
+      Location successor = this.locations.get(index);
       // A new location that covers the entry at its insertion point takes that entry's slot, so
       // the list keeps its order without growing.
       if (location.contains(successor))
@@ -587,7 +587,7 @@ public class DefaultAuditor
           this.cancelled = false;
           return;
         }
-        fireAuditStarted((Attribute[])columns.toArray(new Attribute[columns
+        fireAuditStarted(columns.toArray(new Attribute[columns
           .size()]));
         if (this.cancelled)
         {
@@ -643,7 +643,7 @@ public class DefaultAuditor
         }
         // This widens the first sorted location until it covers every added location. The audit
         // then walks down from the model root to this common ancestor.
-        Location ancestor = (Location)this.locations.get(0);
+        Location ancestor = this.locations.get(0);
         Iterator i1 = this.locations.iterator();
         while (i1.hasNext())
         {
@@ -799,7 +799,7 @@ public class DefaultAuditor
           LOG.trace("dropping {0}", location);
           return;
         }
-        Location successor = (Location)this.locations.get(index);
+        Location successor = this.locations.get(index);
         if (!location.contains(successor))
         {
           LOG.trace("dropping {0} for not containing {1}",
@@ -1103,7 +1103,7 @@ public class DefaultAuditor
       }
     }
     Class constructType = construct.getClass();
-    Class type = (Class)this.typeMap.get(constructType);
+    Class type = this.typeMap.get(constructType);
     if (type != null) {
       return type == Object.class ? null : type;
     }
@@ -1111,7 +1111,7 @@ public class DefaultAuditor
     // decides ties between supertypes.
     for (int i = 0; i < this.typeList.size(); i++)
     {
-      type = (Class)this.typeList.get(i);
+      type = this.typeList.get(i);
       if (type.isInstance(construct))
       {
         this.typeMap.put(constructType, type);

@@ -607,7 +607,7 @@ public class AuditLogPage extends AbstractLogPage implements TransformerListener
          model.beginRead(false);
          try
          {
-            buffer.append((Object)model.label(
+            buffer.append(model.label(
                location.getModel().getConstruct(location)));
          }
          finally
@@ -626,7 +626,7 @@ public class AuditLogPage extends AbstractLogPage implements TransformerListener
             model.beginRead(false);
             try
             {
-               buffer.append((Object)model.label(location.getModel().getConstruct(location)));
+               buffer.append(model.label(location.getModel().getConstruct(location)));
             }
             finally
             {

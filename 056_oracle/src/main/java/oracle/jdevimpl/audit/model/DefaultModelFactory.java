@@ -76,7 +76,7 @@ public class DefaultModelFactory implements ModelFactory {
     }
 
     root = new RootModelAdapter(this,
-                                (RootModelType)factory.getModelType(RootModelType.class));
+                                factory.getModelType(RootModelType.class));
     // The root is registered under the empty key so that close releases it along with every other
     // adapter.
     modelsByKey.add("", 
