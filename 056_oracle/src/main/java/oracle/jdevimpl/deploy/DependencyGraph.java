@@ -70,7 +70,7 @@ class DependencyGraph extends ProfileDeployer {
                 ProfileDepIterator depIter =
                     new ProfileDepIterator(getProject());
                 while (depIter.hasNext()) {
-                    ProfileDep profileDep = (ProfileDep) depIter.next();
+                    ProfileDep profileDep = depIter.next();
                     calcDeploymentOrder(profileDep,
                                         order,
                                         descent,

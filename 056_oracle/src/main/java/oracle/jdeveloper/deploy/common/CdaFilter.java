@@ -95,7 +95,7 @@ public final class CdaFilter extends DefaultLinkedDirtyable
   {
     CdaFilter copy = object != null ?
                      (CdaFilter)object : 
-                     (CdaFilter)new CdaFilter();
+                     new CdaFilter();
     copyToImpl(copy);
     return copy;
   }

@@ -45,7 +45,7 @@ public final class CdaSettings extends DefaultLinkedDirtyable
   {
     CdaSettings copy = object != null ?
                             (CdaSettings)object : 
-                            (CdaSettings)new CdaSettings();
+                            new CdaSettings();
     copyToImpl(copy);
     return copy;
   }

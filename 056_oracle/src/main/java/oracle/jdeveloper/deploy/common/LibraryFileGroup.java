@@ -65,7 +65,7 @@ public class LibraryFileGroup extends FileGroup
     // A null target creates a new group. A non-null target must be a LibraryFileGroup, or the cast
     // throws.
     LibraryFileGroup copy = target != null ?
-      (LibraryFileGroup)target : (LibraryFileGroup)new LibraryFileGroup();
+      (LibraryFileGroup)target : new LibraryFileGroup();
     copyToImpl(copy);
     return copy;
   }

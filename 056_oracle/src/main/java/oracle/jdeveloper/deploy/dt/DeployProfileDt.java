@@ -467,7 +467,7 @@ public abstract class DeployProfileDt extends DeployDesignTime implements Displa
       if ( deployNode == null || deployNode.getClass() != nodeClass ) {
         // drop any cached node of another class for this URL
         NodeFactory.uncache( saveURL );
-        deployNode = (Node) NodeFactory.findOrCreate( nodeClass, saveURL );
+        deployNode = NodeFactory.findOrCreate( nodeClass, saveURL );
       }
       return deployNode;
   }

@@ -89,7 +89,7 @@ public class ArchiveProfile extends Profile implements JarPackaging, Copyable
   {
     // prototypeClass needs a public no-arg constructor. Otherwise newLike returns null and the
     // next line throws NullPointerException.
-    ArchiveProfile profile = (ArchiveProfile)newLike(prototypeClass, null);
+    ArchiveProfile profile = newLike(prototypeClass, null);
     profile.initArchiveProfile(profileContainerType);
     return profile;
   }
@@ -119,7 +119,7 @@ public class ArchiveProfile extends Profile implements JarPackaging, Copyable
   {
     ArchiveProfile copy = object != null
                           ? (ArchiveProfile)object
-                          : (ArchiveProfile)newLike(getClass(),null);
+                          : newLike(getClass(),null);
     copyToImpl(copy);
     return copy;
   }
@@ -432,7 +432,7 @@ public class ArchiveProfile extends Profile implements JarPackaging, Copyable
         // getConstructor finds only public constructors, so the class needs a public
         // (HashStructure) constructor.
         Constructor ctor = prototypeClass.getConstructor(HashStructure.class);
-        return (ArchiveProfile)ctor.newInstance((Object[])new Object[]{hash});
+        return (ArchiveProfile)ctor.newInstance(new Object[]{hash});
       }
       else
       {

@@ -78,7 +78,7 @@ public class PackagingLibrariesPanel extends DefaultTraversablePanel
     JMutableTreeNode root = (JMutableTreeNode)tree.getModel().getRoot();
     for (Enumeration en = root.preorderEnumeration(); en.hasMoreElements(); ) {
       JMutableTreeNode node = (JMutableTreeNode)en.nextElement();
-      JTreeCellData data = (JTreeCellData)node.getModel();
+      JTreeCellData data = node.getModel();
       if (data != null) {
         Object userObj = data.getUserObject();
         if ( (userObj instanceof URL) &&
