@@ -290,7 +290,7 @@ public class CopyTranslator implements Addin, Translator
     // Returns the number of read-only, I/O and unexpected failures. Missing-source and
     // missing-output-directory messages are logged but not counted.
     UnifiedBuildSystem.getInstance().beginMarking(this);
-    Project jprj = (Project)prj;
+    Project jprj = prj;
 
     URL outpath = 
       JavaProject.getInstance(jprj).getOutputDirectory();

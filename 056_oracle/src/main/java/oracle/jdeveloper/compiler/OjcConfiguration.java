@@ -52,12 +52,12 @@ public final class OjcConfiguration
 
   public String[] getTargets()
   {
-    return (String[]) LEVELS.clone();
+    return LEVELS.clone();
   }
 
   public String[] getSources()
   {
-    return (String[]) LEVELS.clone();
+    return LEVELS.clone();
   }
 
   public String getTargetString()

@@ -523,7 +523,7 @@ implements Observer, ActiveViewListener {
             for (int i = 0; i < model.getRowCount(); i++) {
                 IdeLog.Message msg = (IdeLog.Message)model.getValueAt(i, 0);
                 if (msg.isWarning()) {
-                    hiddenRowData.add(((Vector)model.getDataVector().get(i)).clone());
+                    hiddenRowData.add(model.getDataVector().get(i).clone());
                     model.removeRow(i--);
                 }
             }
@@ -631,7 +631,7 @@ implements Observer, ActiveViewListener {
             if (!patternMatches(string)) {
                 // Hidden rows are stored as clones so they can be re-added later. The row--
                 // offsets the shift caused by removeRow.
-                hiddenRowData.add(((Vector)model.getDataVector().get(row)).clone());
+                hiddenRowData.add(model.getDataVector().get(row).clone());
                 model.removeRow(row--);
             }
         }
@@ -655,7 +655,7 @@ implements Observer, ActiveViewListener {
                 }
            }
             if (i == cols.length) {
-              hiddenRowData.add(((Vector)model.getDataVector().get(row)).clone());
+              hiddenRowData.add(model.getDataVector().get(row).clone());
                 model.removeRow(row);
             }
             else {

@@ -300,7 +300,7 @@ public class UnifiedBuildSystem {
 
     Translator getJavaTranslator() {
         Translator t; ArrayList list;
-        list = (ArrayList)this.registeredTranslatorsList;
+        list = this.registeredTranslatorsList;
         // The first match in registration order wins: a translator named "Ojc", or one that turns
         // .java input into .class output.
         for( Iterator iter = list.iterator(); iter.hasNext(); ) {
