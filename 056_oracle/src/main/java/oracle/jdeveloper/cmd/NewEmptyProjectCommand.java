@@ -176,7 +176,7 @@ public class NewEmptyProjectCommand extends Command
         {
             // Without a default project, a cached node for the URL is reused or a plain one is
             // created.
-            newProject = (Project)NodeFactory.findOrCreate(Project.class,
+            newProject = NodeFactory.findOrCreate(Project.class,
                                                            projectURL);
         }
         if (newProject != null)

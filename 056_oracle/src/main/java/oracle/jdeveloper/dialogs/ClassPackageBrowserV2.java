@@ -524,7 +524,7 @@ public class ClassPackageBrowserV2 extends JPanel implements ItemListener, Class
                                          ClassPackageBrowserFilterV2 filter, String initialSelection) {
         // A null filter becomes an empty array, so setFilters installs the default filter.
         ClassPackageBrowserFilterV2[] filters = (filter != null) ? new ClassPackageBrowserFilterV2[] { filter } :
-                                                                (ClassPackageBrowserFilterV2[])new ClassPackageBrowserFilterV2[] {  };
+                                                                new ClassPackageBrowserFilterV2[] {  };
         // These overloads replace any earlier filters. The array overload below adds to them
         // instead.
         return showDialog(mgr, mode, isMultiSelect, filters, true, initialSelection);

@@ -419,7 +419,7 @@ public class ProjectBuildfilePanel extends JPanel implements ActionListener
                                 if (target != null)
                                     st.add(target);
                             }
-                            ((ArrayList)st).trimToSize();
+                            st.trimToSize();
                             targetSelector.setSelectedTargets(st);
                         }
                         targetSelector.setAvailableTargets(items);

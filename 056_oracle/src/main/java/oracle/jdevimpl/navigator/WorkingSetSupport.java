@@ -1181,7 +1181,7 @@ final class WorkingSetSupport
                                      URLPath projectSrcPath)
   {
     // tNode must have a parent; the siblings, not the node's own children, are scanned.
-    TNode parent = (TNode)tNode.getParent();
+    TNode parent = tNode.getParent();
     Enumeration children = parent.getChildTNodes();
     boolean shouldBreak = false;
     List implied = new ArrayList<String>();
@@ -1193,7 +1193,7 @@ final class WorkingSetSupport
       {
         // For a file sibling, the check uses the data of the file's parent TNode instead of the
         // file itself. Only folder entries can contribute implied sub-patterns.
-        subDataElement = ((TNode)subnode.getParent()).getData();
+        subDataElement = subnode.getParent().getData();
       }
 
       if (!(subDataElement instanceof RelativeDirectoryContextFolder))
@@ -1286,7 +1286,7 @@ final class WorkingSetSupport
         // example "src/com" and "Foo.java" give "src/com/Foo.java", which splits into ["src",
         // "com", "Foo.java"].
         fileName = "/" + URLFileSystem.getFileName(url);
-        TNode parentNode = (TNode)node.getParent();
+        TNode parentNode = node.getParent();
         if (parentNode != null)
         {
           // For a file, the parent folder supplies the directory part of the path.

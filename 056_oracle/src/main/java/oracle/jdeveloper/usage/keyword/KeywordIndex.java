@@ -1051,7 +1051,7 @@ public class KeywordIndex {
       // A failed fetch leaves the table null, which is reported below.
       try 
       {
-        fileTable = (FileTable)task.get();
+        fileTable = task.get();
       }
       catch (ExecutionException ee) 
       {

@@ -23,7 +23,7 @@ public abstract class Librarian
     if (useBFLibrarian)
       Assert.println("Usage using custom persistence: " + useBFLibrarian);
 
-    return useBFLibrarian ? (Librarian)BFLibrarian.getLibrarian() : (Librarian)IPLibrarian.getLibrarian();
+    return useBFLibrarian ? BFLibrarian.getLibrarian() : IPLibrarian.getLibrarian();
   }
 
   protected boolean useSmallRecords(int hints)
