@@ -50,7 +50,7 @@ public class ExcludeProjectContentTest
     File dir = Files.createTempDirectory("exclude").toFile();
     System.setProperty("ide.system.dir", new File(dir, "system").getPath());
     EventQueue.invokeAndWait(() -> Ide.startup(new DefaultIdeCore(new IdeArgs(), "oracle.ide")));
-    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+    Project project = NodeFactory.findOrCreate(Project.class,
       URLFactory.newFileURL(new File(dir, "Zoo.jpr").getPath()));
     ProjectContent.initializeContentSets(project);
     File source = new File(dir, "src/zoo/Animal.java");
@@ -97,7 +97,7 @@ public class ExcludeProjectContentTest
 
     project.save();
     NodeFactory.uncache(project.getURL());
-    Project reread = (Project)NodeFactory.findOrCreate(Project.class, project.getURL());
+    Project reread = NodeFactory.findOrCreate(Project.class, project.getURL());
     for (Project p : new Project[] { project, reread })
       assertFalse(p.containsChild(files[0]) || p.containsChild(files[1]) || p.containsChild(files[2]));
     assertTrue(source.exists() && text.exists() && meal.exists());

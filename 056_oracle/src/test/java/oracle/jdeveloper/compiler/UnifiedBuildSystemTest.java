@@ -41,13 +41,13 @@ public class UnifiedBuildSystemTest
     File good = new File(src, "Good.java");
     write(good, "package demo; public class Good { int f() { return 1; } }");
 
-    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+    Project project = NodeFactory.findOrCreate(Project.class,
       URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
     PathsConfiguration.getInstance(project).setProjectSourcePath(
       URLPath.newURLPathFromString(new File(dir, "src").getPath()));
     JavaProject.getInstance(project).setOutputDirectory(
       URLFactory.newDirURL(new File(dir, "classes").getPath()));
-    Workspace workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class,
+    Workspace workspace = NodeFactory.findOrCreate(Workspace.class,
       URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
     workspace.add(project, true);
 
@@ -131,13 +131,13 @@ public class UnifiedBuildSystemTest
     File note = new File(src, "note.txt");
     write(note, "note");
 
-    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+    Project project = NodeFactory.findOrCreate(Project.class,
       URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
     PathsConfiguration.getInstance(project).setProjectSourcePath(
       URLPath.newURLPathFromString(new File(dir, "classes-src").getPath()));
     JavaProject.getInstance(project).setOutputDirectory(
       URLFactory.newDirURL(new File(dir, "classes").getPath()));
-    Workspace workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class,
+    Workspace workspace = NodeFactory.findOrCreate(Workspace.class,
       URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
     workspace.add(project, true);
 

@@ -50,13 +50,13 @@ public class ArchiveDeployTest
     writer.write("package demo; public class A { public int total; }");
     writer.close();
 
-    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+    Project project = NodeFactory.findOrCreate(Project.class,
       URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
     PathsConfiguration.getInstance(project).setProjectSourcePath(
       URLPath.newURLPathFromString(new File(dir, "src").getPath()));
     JavaProject.getInstance(project).setOutputDirectory(
       URLFactory.newDirURL(new File(dir, "classes").getPath()));
-    Workspace workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class,
+    Workspace workspace = NodeFactory.findOrCreate(Workspace.class,
       URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
     workspace.add(project, true);
     ArchiveProfile profile =

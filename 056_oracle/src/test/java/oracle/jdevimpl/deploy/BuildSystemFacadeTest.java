@@ -42,7 +42,7 @@ public class BuildSystemFacadeTest
                                                             new DeploymentOptions());
     // A project with no sources and no classes: its JAR profile has nothing to deploy.
     new File(dir, "src").mkdirs();
-    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+    Project project = NodeFactory.findOrCreate(Project.class,
       URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
     PathsConfiguration.getInstance(project).setProjectSourcePath(
       URLPath.newURLPathFromString(new File(dir, "src").getPath()));

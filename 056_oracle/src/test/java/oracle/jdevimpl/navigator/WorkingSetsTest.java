@@ -101,7 +101,7 @@ public class WorkingSetsTest
     assertEquals(5, step[0]);
     assertEquals(0, listed[0]);
     NodeFactory.uncache(project.getURL());
-    Project reread = (Project) NodeFactory.findOrCreate(Project.class, project.getURL());
+    Project reread = NodeFactory.findOrCreate(Project.class, project.getURL());
     assertEquals("Animals", WorkingSets.getInstance(reread).getCurrentWorkingSetName());
     assertTrue(WorkingSet.getCurrentWorkingSetFilters(reread).isIncluded("zoo/Animal.java"));
     assertTrue(!WorkingSet.getCurrentWorkingSetFilters(reread).isIncluded("shop/Ticket.java"));

@@ -45,7 +45,7 @@ public class DeploymentPanelContentTest
     IdeArgs args = new IdeArgs();
     args.setCreateUI(false);
     Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
-    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+    Project project = NodeFactory.findOrCreate(Project.class,
       URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
     Profile profile =
       Deployment.createDeploymentProfile(project, "app", ArchiveProfile.class);

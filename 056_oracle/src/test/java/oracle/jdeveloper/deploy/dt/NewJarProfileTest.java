@@ -48,7 +48,7 @@ public class NewJarProfileTest
     IdeArgs args = new IdeArgs();
     args.setCreateUI(false);
     Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
-    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+    Project project = NodeFactory.findOrCreate(Project.class,
       URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
     final ElementInfo jar =
       new ElementInfo("General", null, new DeployWizard(new ArchiveProfileDt() {}), null, null, null,
@@ -84,7 +84,7 @@ public class NewJarProfileTest
     assertTrue(project.isDirty());
     project.save();
     NodeFactory.uncache(project.getURL());
-    Project reread = (Project)NodeFactory.findOrCreate(Project.class, project.getURL());
+    Project reread = NodeFactory.findOrCreate(Project.class, project.getURL());
     assertTrue(DeploymentProfiles.getInstance((DataContainer)reread).getDefinedProfiles(false).size() == 1);
   }
 

@@ -111,13 +111,13 @@ public class AuditTest
       args.setCreateUI(false);
       Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
     }
-    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+    Project project = NodeFactory.findOrCreate(Project.class,
       URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
     PathsConfiguration.getInstance(project).setProjectSourcePath(
       URLPath.newURLPathFromString(new File(dir, "src").getPath()));
     // the resources at the project's folder, as a new application's project has them
     ResourcePaths.getInstance(project).getProjectResourcesPath().add(URLFactory.newDirURL(dir.getPath()));
-    Workspace workspace = (Workspace)NodeFactory.findOrCreate(Workspace.class,
+    Workspace workspace = NodeFactory.findOrCreate(Workspace.class,
       URLFactory.newFileURL(new File(dir, "w.jws").getPath()));
     workspace.add(project, true);
     return new Context(workspace, project);

@@ -28,7 +28,7 @@ public class SelectedProjectFilesDtTest
     IdeArgs args = new IdeArgs();
     args.setCreateUI(false);
     Ide.startup(new DefaultIdeCore(args, "oracle.jdeveloper"));
-    Project project = (Project)NodeFactory.findOrCreate(Project.class,
+    Project project = NodeFactory.findOrCreate(Project.class,
       URLFactory.newFileURL(new File(dir, "p.jpr").getPath()));
     SelectedProjectFiles spf = new SelectedProjectFiles();
     spf.setAutoInclude(false);
