@@ -774,8 +774,7 @@ public class MoveController implements Controller {
      */
     public static boolean moveSourceNodesToPackage(Context context, JavaSourceNode[] sources,
                                                    String newPackageName) {
-        Project project = context.getProject();
-        JavaManager javaManager = JavaManager.getJavaManager(project);
+        JavaManager javaManager = JavaManager.getJavaManager(context.getProject());
         if (javaManager == null || sources == null || sources.length == 0) {
             return false;
         }

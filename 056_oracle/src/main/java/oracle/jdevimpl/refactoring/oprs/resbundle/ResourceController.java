@@ -44,8 +44,7 @@ public class ResourceController implements Controller
     SourceLiteralExpression literal = findLiteral(context);
     if (literal == null)
       return false;
-    String text = literal.getText();
-    String value = unquote(text);
+    String value = unquote(literal.getText());
     Object answer = JOptionPane.showInputDialog(Ide.getMainWindow(), "Key:", TITLE, // NOI18N
                                                 JOptionPane.QUESTION_MESSAGE, null, null,
                                                 suggestKey(value));

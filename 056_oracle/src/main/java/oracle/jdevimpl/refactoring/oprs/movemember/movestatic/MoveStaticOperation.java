@@ -8,7 +8,6 @@ import javax.swing.JOptionPane;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
-import oracle.ide.model.Project;
 import oracle.javatools.parser.java.v2.SourceFactory;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaMember;
@@ -51,8 +50,7 @@ public class MoveStaticOperation
     if (answer == null)
       return;
     String targetName = answer.toString().trim();
-    Project project = context.getProject();
-    SourceClass target = JavaManager.getJavaManager(project).getSourceClass(targetName);
+    SourceClass target = JavaManager.getJavaManager(context.getProject()).getSourceClass(targetName);
     if (target == null || !Util.canRefactor(target)
         || target.getQualifiedName().equals(sourceMember.getOwningClass().getQualifiedName()))
     {
