@@ -459,8 +459,7 @@ public class BuildMain {
             this.workspaceSynthesized = true;
         }
         try {
-            Workspace jworkspace = NodeFactory.findOrCreate(Workspace.class, url);
-            this.workspace = jworkspace;
+            this.workspace = NodeFactory.findOrCreate(Workspace.class, url);
             addWorkspace(workspace);
         } catch (IllegalAccessException e) {
             // Reflection failures from NodeFactory are wrapped as unchecked errors, not reported
@@ -495,8 +494,7 @@ public class BuildMain {
             // The synthetic workspace is created after the project and overwrites the workspace
             // field. The grammar forbids -workspace together with classpath or sourcepath, so no
             // user workspace is lost.
-            Project jproject = NodeFactory.findOrCreate(Project.class, url);
-            this.project = jproject;
+            this.project = NodeFactory.findOrCreate(Project.class, url);
             PathsConfiguration.getInstance(project).setProjectSourcePath(path(sourcepath));
             JProjectPaths.getInstance(project).setAdditionalClassPath(path(classpath));
             // As for a new project, the classes go to "classes" beside the project file.
