@@ -44,8 +44,7 @@ public final class JProjectLibraries
    */
   public JDK getJDK()
   {
-    HashStructure hash = _hash.getOrCreateHashStructure(JDK_KEY);
-    JDK jdk = new JDK(hash);
+    JDK jdk = new JDK(_hash.getOrCreateHashStructure(JDK_KEY));
     if (jdk.getJavaExecutable() == null)
     {
       String home = System.getProperty("java.home");
