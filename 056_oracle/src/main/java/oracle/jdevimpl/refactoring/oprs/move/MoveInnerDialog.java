@@ -190,35 +190,35 @@ public class MoveInnerDialog extends BaseDialog
     Insets tmpInsets = new Insets(2, 2, 2, 2);
     GridBagConstraints gbc = null;
 
-    // Labels use anchor 12 (NORTHEAST) with no fill. Editors use anchor 18 (NORTHWEST) with
+    // Labels use anchor NORTHEAST with no fill. Editors use anchor NORTHWEST with
     // horizontal fill and weightx 1.0, so they take the spare width.
-    gbc = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 12, 0, tmpInsets, 0, 0);
+    gbc = new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, tmpInsets, 0, 0);
 
     add(classNameLabel, gbc);
 
-    gbc = new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 18, 2, tmpInsets, 0, 0);
+    gbc = new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, tmpInsets, 0, 0);
 
     add(_classNameComponent, gbc);
 
-    gbc = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 12, 0, tmpInsets, 0, 0);
+    gbc = new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, tmpInsets, 0, 0);
 
     add(fieldNameLabel, gbc);
 
-    gbc = new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 18, 2, tmpInsets, 0, 0);
+    gbc = new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, tmpInsets, 0, 0);
 
     add(_fieldNameComponent, gbc);
 
-    gbc = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 12, 0, tmpInsets, 0, 0);
+    gbc = new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, tmpInsets, 0, 0);
 
     add(paramNameLabel, gbc);
 
-    gbc = new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 18, 2, tmpInsets, 0, 0);
+    gbc = new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, tmpInsets, 0, 0);
 
     add(_paramNameComponent, gbc);
 
     // Row 3 is left empty. The message spans both columns and has weighty 1.0, so it takes the
     // spare height.
-    gbc = new GridBagConstraints(0, 4, 2, 1, 1.0D, 1.0D, 16, 2, tmpInsets, 0, 0);
+    gbc = new GridBagConstraints(0, 4, 2, 1, 1.0D, 1.0D, GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL, tmpInsets, 0, 0);
 
     add(message, gbc);
 
