@@ -185,8 +185,8 @@ public final class CdaSettings extends DefaultLinkedDirtyable
     SelectedArchives sa = getSelectedArchives();
     if (sa != null) {
       int selectionMode = sa.getSelectionMode();
-      if ((selectionMode == 0) ||
-          (selectionMode == 1)) {
+      if ((selectionMode == SelectedArchives.INCLUDED_IN_EXPANDED_FORM) ||
+          (selectionMode == SelectedArchives.INCLUDED_IN_UNEXPANDED_FORM)) {
         URL[] archives = sa.getArchives();
         if (archives != null) {
           archivesList.addAll(Arrays.asList(archives));

@@ -89,11 +89,11 @@ public class CdaPanel
         // "expanded and included".
         switch (selectionMode)
         {
-            case 1: // included as jars
+            case SelectedArchives.INCLUDED_IN_UNEXPANDED_FORM: // included as jars
                 rbIncludedAsJars.setSelected(true);
                 break;
 
-            case 2: // added to class path
+            case SelectedArchives.ADDED_TO_CLASS_PATH: // added to class path
                 rbAddedToClassPath.setSelected(true);
                 break;
 
@@ -114,11 +114,11 @@ public class CdaPanel
         // The values written must match the ones read in onEntry. The button group keeps exactly
         // one button selected, so the final else always means mode 2.
         if (rbExpandedAndIncluded.isSelected())
-            sa.setSelectionMode(0);
+            sa.setSelectionMode(SelectedArchives.INCLUDED_IN_EXPANDED_FORM);
         else if (rbIncludedAsJars.isSelected())
-            sa.setSelectionMode(1);
+            sa.setSelectionMode(SelectedArchives.INCLUDED_IN_UNEXPANDED_FORM);
         else
-            sa.setSelectionMode(2);
+            sa.setSelectionMode(SelectedArchives.ADDED_TO_CLASS_PATH);
     }
 
     /**

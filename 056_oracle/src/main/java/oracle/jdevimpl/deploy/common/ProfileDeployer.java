@@ -27,6 +27,7 @@ import oracle.jdeveloper.deploy.common.LibraryFileGroup;
 import oracle.jdeveloper.deploy.common.PackagingFileGroup;
 import oracle.jdeveloper.deploy.common.ProfileDep;
 import oracle.jdeveloper.deploy.common.ProjectFileGroup;
+import oracle.jdeveloper.deploy.common.SelectedArchives;
 import oracle.jdeveloper.deploy.common.SelectedProjectFiles;
 import oracle.jdeveloper.deploy.common.SelectionRules;
 import oracle.jdeveloper.deploy.dt.Profile;
@@ -246,10 +247,10 @@ public class ProfileDeployer extends AbstractDeployer {
         // Mode 0 passes the archives on as directory trees. Mode 1 adds each archive as one entry
         // named by its file name. Any other mode adds no archives.
         switch (filters.getSelectedArchives().getSelectionMode()) {
-        case 0:
+        case SelectedArchives.INCLUDED_IN_EXPANDED_FORM:
           jarUtil.addDirectoryTrees(archivesToInclude, targetWithinJar);
           break;
-        case 1: {
+        case SelectedArchives.INCLUDED_IN_UNEXPANDED_FORM: {
           int n = archivesToInclude.length;
           ArrayList contents = new ArrayList(n);
           for (int i = 0; i < n; ++i) {
