@@ -508,7 +508,7 @@ public class ArchiveProfileDt extends AbstractProfileDt
     urlChooser.setShowJarsAsDirs(false);
     final int result = urlChooser.showSaveDialog(Ide.getMainWindow(), title);
 
-    if (result == 0)
+    if (result == URLChooser.APPROVE_OPTION)
     {
       final URL selectedURL = urlChooser.getSelectedURL();
       // A name already ending in ext, .jar or .zip is kept as it is. Otherwise ext is appended;

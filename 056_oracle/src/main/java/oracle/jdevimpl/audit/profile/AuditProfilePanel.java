@@ -684,7 +684,7 @@ public class AuditProfilePanel implements Traversable, ListDataListener, ChangeL
 
     int response = chooser.showOpenDialog(getComponent(), bundle.get("profile.import.dialog.title"));
     
-    if (response == 0) {
+    if (response == URLChooser.APPROVE_OPTION) {
       URL url = chooser.getSelectedURL();
 
       // remember the last-selected directory
@@ -724,7 +724,7 @@ public class AuditProfilePanel implements Traversable, ListDataListener, ChangeL
 
     int response = chooser.showSaveDialog(getComponent(), bundle.get("profile.export.dialog.title"));
     
-    if (response == 0) {
+    if (response == URLChooser.APPROVE_OPTION) {
       url = chooser.getSelectedURL();
 
       // A name without a suffix gets ".xml", e.g. "mine" becomes "mine.xml".

@@ -413,7 +413,7 @@ public class UsagesLogPage
     Component parent = getGUI();
     int ret = urlChooser.showSaveDialog(parent, RefactoringArb.getString(194));
 
-    if (ret == 0) {
+    if (ret == URLChooser.APPROVE_OPTION) {
       XMLDocument xmlDocument = new XMLDocument();
       Element root = xmlDocument.createElement(RefactoringArb.getString(195));
       xmlDocument.appendChild(root);

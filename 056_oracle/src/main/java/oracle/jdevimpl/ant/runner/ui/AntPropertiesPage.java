@@ -673,7 +673,7 @@ public class AntPropertiesPage extends AntRunConfigurationPage {
             chooser.showOpenDialog(
                 this, 
                 AntArb.getString(63));
-        if (result == 0) {
+        if (result == URLChooser.APPROVE_OPTION) {
             // Add the selected file to the list
             URL[] urls = chooser.getSelectedURLs();
             DefaultListModel model = (DefaultListModel)fileList.getModel();
