@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -162,7 +163,7 @@ public class EnvironmentPanel extends JPanel {
 		ResourceUtils.resLabel(tableLabel, table, AntArb.getString(115));
 		// create button bar with buttons to manipulate table contents:
 		final ButtonBar buttons = new ButtonBar();
-		buttons.setOrientation(1);
+		buttons.setOrientation(SwingConstants.VERTICAL);
 		buttons.setAlignment(1);
 		JButton addButton = new JButton();
 		ResourceUtils.resButton(addButton, AntArb.getString(118));
