@@ -453,7 +453,7 @@ public class AuditExportDialog {
             }
             chooser.setURLFilter(filter);
             chooser.setSelectionMode(0);
-            chooser.setSelectionScope(0);
+            chooser.setSelectionScope(JFileChooser.FILES_ONLY);
             int response = 
                 chooser.showSaveDialog(this, bundle.get("results.export.chooser.title"));
             if (response == JFileChooser.APPROVE_OPTION) {

@@ -16,6 +16,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -680,7 +681,7 @@ public class AuditProfilePanel implements Traversable, ListDataListener, ChangeL
     chooser.addChooseableURLFilter(new DefaultURLFilter(bundle.get("results.export.chooser.filter.all.label")));
     chooser.setURLFilter(filter);
     chooser.setSelectionMode(0);
-    chooser.setSelectionScope(0);
+    chooser.setSelectionScope(JFileChooser.FILES_ONLY);
 
     int response = chooser.showOpenDialog(getComponent(), bundle.get("profile.import.dialog.title"));
     
@@ -720,7 +721,7 @@ public class AuditProfilePanel implements Traversable, ListDataListener, ChangeL
     chooser.addChooseableURLFilter(new DefaultURLFilter(bundle.get("results.export.chooser.filter.all.label")));
     chooser.setURLFilter(filter);
     chooser.setSelectionMode(0);
-    chooser.setSelectionScope(0);
+    chooser.setSelectionScope(JFileChooser.FILES_ONLY);
 
     int response = chooser.showSaveDialog(getComponent(), bundle.get("profile.export.dialog.title"));
     

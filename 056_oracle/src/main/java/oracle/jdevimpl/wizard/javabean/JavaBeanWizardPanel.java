@@ -25,6 +25,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -434,7 +435,7 @@ public class JavaBeanWizardPanel extends JPanel
   private void changeImage()
   {
     _urlChooser.setURLFilter(new DefaultURLFilter("Image File", GraphicsUtils.getImageExtensions() ));
-    _urlChooser.setSelectionScope(0);
+    _urlChooser.setSelectionScope(JFileChooser.FILES_ONLY);
     _urlChooser.showOpenDialog(Ide.getMainWindow());
     URL[] selectedURLs = _urlChooser.getSelectedURLs();
     // Nothing changes when the dialog is closed without a choice.
