@@ -519,11 +519,11 @@ public class Ojc implements Addin, Translator {
 		ojcCmd.append(buildString("-classpath ", opt.classpathStorage, toBuild));
 		ojcCmd.append(buildString("-sourcepath ", opt.sourcepathStorage, null));
 
-		Storage[] tmp = new Storage[toBuild.size()];
-		toBuild.toArray(tmp);
+		Storage[] filesToBuild = new Storage[toBuild.size()];
+		toBuild.toArray(filesToBuild);
 
 		// The files of this batch come last, each quoted on its own.
-		ojcCmd.append(buildString(null, tmp, null));
+		ojcCmd.append(buildString(null, filesToBuild, null));
 
 		return ojcCmd.toString();
 	}

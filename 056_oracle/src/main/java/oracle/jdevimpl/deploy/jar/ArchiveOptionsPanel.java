@@ -365,9 +365,9 @@ public class ArchiveOptionsPanel
     }
     else if (source == _tfMainClass)
     {
-      String foo = (_browseHandler != null) ? _browseHandler.getSelectedItem() : null;
-      if (foo != null)
-        _tfMainClass.setText(foo);
+      String mainClass = (_browseHandler != null) ? _browseHandler.getSelectedItem() : null;
+      if (mainClass != null)
+        _tfMainClass.setText(mainClass);
     }
     else if (source == _btnAdd)
     {

@@ -327,31 +327,31 @@ public final class HighlighPlugin implements Comparator, EditorPlugin {
    * An Integer key counts as both start and end. Any other type counts as 0.
    */
   private static int getStartValue(Object o) {
-    int x1 = 0;
+    int start = 0;
     if (o instanceof HighlightedText) {
       HighlightedText ht1 = (HighlightedText) o;
-      x1 = ht1.getStartOffset();
+      start = ht1.getStartOffset();
     } else if (o instanceof Integer) {
-      x1 = (Integer) o;
+      start = (Integer) o;
     } else if (o instanceof Point) {
       final Point point = (Point) o;
-      x1 = point.x;
+      start = point.x;
     }
-    return x1;
+    return start;
   }
 
   private static int getEndValue(Object o) {
-    int x1 = 0;
+    int end = 0;
     if (o instanceof HighlightedText) {
       HighlightedText ht1 = (HighlightedText) o;
-      x1 = ht1.getEndOffset();
+      end = ht1.getEndOffset();
     } else if (o instanceof Integer) {
-      x1 = (Integer) o;
+      end = (Integer) o;
     } else if (o instanceof Point) {
       final Point point = (Point) o;
-      x1 = point.y;
+      end = point.y;
     }
-    return x1;
+    return end;
   }
 
   /**
