@@ -464,17 +464,17 @@ public class MoveController implements Controller {
         do {
             repeat = false;
             if (dlg.runDialog()) {
-                String p1 = jp.getName();
+                String parentPackageName = jp.getName();
                 // The parent name plus '.' is the prefix that addPackageMoves strips. Only the
                 // package's own last segment is left to append to the chosen target. A top-level
                 // package gets an empty prefix. Example: moving "app.core" to "lib" gives
                 // "lib/core".
-                String offsetCheck = (p1.length() == 0) ? "" : p1 + '.';
-                String p2 = dlg.getNewPackageName();
+                String offsetCheck = (parentPackageName.length() == 0) ? "" : parentPackageName + '.';
+                String targetPackageName = dlg.getNewPackageName();
                 // An empty target moves the package to the top level, so no '.' is appended.
-                String newOffset = (p2.length() == 0) ? "" : p2 + '.';
+                String newOffset = (targetPackageName.length() == 0) ? "" : targetPackageName + '.';
                 String shortTitle = MessageFormat.format(RefactoringArb.getString(52), pn);
-                String refactoringTitle = MessageFormat.format(RefactoringArb.getString(53), pn, p2);
+                String refactoringTitle = MessageFormat.format(RefactoringArb.getString(53), pn, targetPackageName);
                 MoveClassesCriteria moveCriteria;
                 moveCriteria =
                     new MoveClassesCriteria(dlg.isSearchInComments(),
@@ -515,13 +515,13 @@ public class MoveController implements Controller {
                                        String newPackagePrefix) {
         Project project = context.getProject();
 
-        String p1 = pn.replace('.', '/');
+        String packagePath = pn.replace('.', '/');
         // Cuts the owning prefix off the slash form of the name. This works because '.' and '/'
         // are both one character, so the dotted prefix is as long as its slash form. The prefix
         // must be empty or a leading part of pn that ends in '.'. Example: pn "app.core.util",
-        // prefix "app.core." and new prefix "lib." give p1 "app/core/util", suffix "util" and
+        // prefix "app.core." and new prefix "lib." give packagePath "app/core/util", suffix "util" and
         // newPackage "lib/util".
-        String suffix = p1.substring(owingPackagePrefix.length());
+        String suffix = packagePath.substring(owingPackagePrefix.length());
         String newPackage = newPackagePrefix.replace('.', '/') + suffix;
 
 
@@ -534,10 +534,10 @@ public class MoveController implements Controller {
         // root. If no root has the directory, nothing is added.
         for (int i = 0; i < urls.length; i ++) {
             URL sourceURL = urls[i];
-            URL sourcePackageURL = URLFactory.newDirURL(sourceURL, p1);
+            URL sourcePackageURL = URLFactory.newDirURL(sourceURL, packagePath);
             if (URLFileSystem.exists(sourcePackageURL)) {
                 moveCriteria.addDirectoryMove(JavaManager.getJavaManager(project),
-                                              sourceURL, p1, project, sourceURL, newPackage);
+                                              sourceURL, packagePath, project, sourceURL, newPackage);
             }
         }
     }
@@ -728,8 +728,8 @@ public class MoveController implements Controller {
                     // Each package keeps its last segment and moves under the target, as in
                     // whenMovePackage.
                     JavaPackage jp = javaPackage.getOwningPackage();
-                    String p1 = jp.getName();
-                    String offsetCheck = (p1.length() == 0) ? "" : p1 + '.';
+                    String parentPackageName = jp.getName();
+                    String offsetCheck = (parentPackageName.length() == 0) ? "" : parentPackageName + '.';
                     String newOffset = (newPackageName.length() == 0) ? "" : newPackageName + '.';
 
                     addPackageMoves(context, moveCriteria, pn, offsetCheck, newOffset);
