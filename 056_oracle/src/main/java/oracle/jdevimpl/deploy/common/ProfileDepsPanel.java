@@ -141,10 +141,10 @@ public abstract class ProfileDepsPanel
         // Process each project of the workspace
         Project tcProject = (Project) CommonEditor.getProject(tc);
         Node workspace = CommonEditor.getWorkspace(tc);
-        Iterator c3 = workspace.getChildren();
+        Iterator projects = workspace.getChildren();
         Icon projIcon = IdeIcons.getIcon(5);
-        while (c3.hasNext()) {
-            Node project = (Node) c3.next();
+        while (projects.hasNext()) {
+            Node project = (Node) projects.next();
             // The project from the context replaces the workspace child that has the same URL.
             // That instance is what the tree walks and stores as the node's container.
             if (tcProject != null &&
@@ -243,13 +243,13 @@ public abstract class ProfileDepsPanel
                                JMutableTreeNode parentTreeNode) {
         // Add each child to the tree
         ArrayList childrenToAdd = new ArrayList();
-        Iterator c2 = parentElem.getChildren();
+        Iterator children = parentElem.getChildren();
 
         // Children of a Profile are skipped here. They come through the second pass, where each
         // one gets a URL derived from the container.
-        if ((c2 != null) && (!(parentElem instanceof Profile))) {
-            while (c2.hasNext()) {
-                Object child = c2.next();
+        if ((children != null) && (!(parentElem instanceof Profile))) {
+            while (children.hasNext()) {
+                Object child = children.next();
                 if (child instanceof Element && child instanceof Locatable) {
                     Element childElem = (Element) child;
                     JTreeCellData cellData =
