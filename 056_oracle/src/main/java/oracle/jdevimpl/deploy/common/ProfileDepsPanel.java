@@ -85,25 +85,25 @@ public abstract class ProfileDepsPanel
 
         _tree.setRootVisible(false);
 
-        JWrappedLabel l1 = new JWrappedLabel(html);
+        JWrappedLabel htmlLabel = new JWrappedLabel(html);
 
-        JLabel l2 = new JLabel();
-        ResourceUtils.resLabel(l2, _tree, CommonArb.getString(8));
+        JLabel treeLabel = new JLabel();
+        ResourceUtils.resLabel(treeLabel, _tree, CommonArb.getString(8));
 
         // The 10x10 minimum and preferred sizes stop the scroll pane from asking for room for the
         // whole tree. Its 1.0 weights and BOTH fill give it all the space left below the labels.
-        JScrollPane sp2 = new JScrollPane();
-        sp2.setMinimumSize(new Dimension(10, 10));
-        sp2.setPreferredSize(new Dimension(10, 10));
+        JScrollPane treeScrollPane = new JScrollPane();
+        treeScrollPane.setMinimumSize(new Dimension(10, 10));
+        treeScrollPane.setPreferredSize(new Dimension(10, 10));
         _tree.setMinimumSize(new Dimension(10, 10));
 
-        sp2.getViewport().add(_tree, null);
+        treeScrollPane.getViewport().add(_tree, null);
 
         setLayout(new GridBagLayout());
         final Insets treeInsets = new Insets(5, 5, 5, 5);
-        add(l1, gbc(0, 0, 1, 1, 0d, 0d, NORTHWEST, HORIZONTAL, new Insets(5, 5, 5, 5)));
-        add(l2, gbc(0, 1, 1, 1, 0d, 0d, NORTHWEST, HORIZONTAL, new Insets(10, 5, 0, 5)));
-        add(sp2, gbc(0, 2, 1, 1, 1d, 1d, NORTHWEST, BOTH, treeInsets));
+        add(htmlLabel, gbc(0, 0, 1, 1, 0d, 0d, NORTHWEST, HORIZONTAL, new Insets(5, 5, 5, 5)));
+        add(treeLabel, gbc(0, 1, 1, 1, 0d, 0d, NORTHWEST, HORIZONTAL, new Insets(10, 5, 0, 5)));
+        add(treeScrollPane, gbc(0, 2, 1, 1, 1d, 1d, NORTHWEST, BOTH, treeInsets));
     }
 
     /**
