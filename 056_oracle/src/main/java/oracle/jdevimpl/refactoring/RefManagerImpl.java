@@ -600,7 +600,7 @@ public class RefManagerImpl extends RefactoringManager
   {
     public DismissableJEWTDialog(Frame owner)
     {
-      super(owner, RefactoringArb.getString(159), 7);
+      super(owner, RefactoringArb.getString(RefactoringArb.RENAME_FILE_TITLE), 7);
     }
     public void dismiss()
     {
@@ -687,7 +687,7 @@ public class RefManagerImpl extends RefactoringManager
         // File Only Option
         JRadioButton radioFile = new JRadioButton();
         ResourceUtils.resButton(
-        radioFile, RefactoringArb.getString( 160 ) );
+        radioFile, RefactoringArb.getString( RefactoringArb.RENAME_THE_FILE_ONLY ) );
         buttonGroup.add( radioFile );
         box.add( radioFile );
         // The dialog listens to both buttons, so a double-click on either option closes it.
@@ -696,7 +696,7 @@ public class RefManagerImpl extends RefactoringManager
         // Refactor Option
         JRadioButton radioRefactor = new JRadioButton();
         ResourceUtils.resButton(
-        radioRefactor, RefactoringArb.getString( 161 ) );
+        radioRefactor, RefactoringArb.getString( RefactoringArb.RENAME_THE_CLASS_AND_UPDATE_REFERENCES ) );
         buttonGroup.add( radioRefactor );
         box.add( radioRefactor );
         radioRefactor.addMouseListener( dialog );
@@ -778,8 +778,8 @@ public class RefManagerImpl extends RefactoringManager
     // The old and new platform paths fill the message pattern as arguments 0 and 1.
     Object[] arguments =
     { URLFileSystem.getPlatformPathName( oldUrl ), URLFileSystem.getPlatformPathName( newUrl ) };
-    String longTitle = MessageFormat.format( RefactoringArb.getString( 162 ), arguments );
-    MoveClassesCriteria criteria = new MoveClassesCriteria( true, true, longTitle, RefactoringArb.getString( 163 ) );
+    String longTitle = MessageFormat.format( RefactoringArb.getString( RefactoringArb.RENAME_0_TO_1 ), arguments );
+    MoveClassesCriteria criteria = new MoveClassesCriteria( true, true, longTitle, RefactoringArb.getString( RefactoringArb.RENAME_FILE ) );
     criteria.addFileMove( context, oldUrl, newUrl );
     SearchOperationImpl searchOperation = new MoveClassesOperation( context, criteria );
     // Always runs with preview and ignores the outcome; the method returns false in every case.

@@ -85,7 +85,7 @@ public class RefactorAddin
      * category.
      */
     private static final String
-        REFACTORING_CATEGORY = RefactoringArb.getString(41);
+        REFACTORING_CATEGORY = RefactoringArb.getString(RefactoringArb.REFACTORING_CATEGORY);
 
     private static IdeAction
         _findUsagesAction;
@@ -380,7 +380,7 @@ public class RefactorAddin
                 findUsagesMenu, searchMenu, JDeveloperMenuConstants.SECTION_SEARCH_MULTI_FILE_FIND);
 
             String
-                refactoringString = RefactoringArb.getString(1);
+                refactoringString = RefactoringArb.getString(RefactoringArb.REFACTORING_MENU);
 
             // The weight just above WEIGHT_DYNAMIC_MENU places the Refactor menu directly after it
             // in the menubar.
@@ -463,7 +463,7 @@ public class RefactorAddin
         RefactoringManager.FIND_USAGES_CMD_ID =
             Ide.findOrCreateCmdID("FIND_USAGES");
         String
-            findUsagesString = RefactoringArb.getString( 2 );
+            findUsagesString = RefactoringArb.getString( RefactoringArb.ACT_FIND_USAGES );
         String
             findUsagesLabel = StringUtils.stripMnemonic( findUsagesString );
         int
@@ -489,7 +489,7 @@ public class RefactorAddin
         RefactoringManager.RENAME_CMD_ID =
             Ide.findOrCreateCmdID("RENAME");
         String
-            renameString = RefactoringArb.getString( 4 );
+            renameString = RefactoringArb.getString( RefactoringArb.ACT_RENAME );
         String
             renameLabel = StringUtils.stripMnemonic( renameString );
         int
@@ -513,7 +513,7 @@ public class RefactorAddin
         RefactoringManager.MOVE_CMD_ID =
             Ide.findOrCreateCmdID("MOVE");
         String
-            moveString = RefactoringArb.getString( 3 );
+            moveString = RefactoringArb.getString( RefactoringArb.ACT_MOVE );
         String
             moveLabel = StringUtils.stripMnemonic( moveString );
         int
@@ -537,7 +537,7 @@ public class RefactorAddin
         INTRO_VARIABLE_CMD_ID =
             Ide.findOrCreateCmdID("INTRODUCE_VARIABLE");
         String
-            introVariableString = RefactoringArb.getString( 6 );
+            introVariableString = RefactoringArb.getString( RefactoringArb.ACT_INTRO_VARIABLE );
         String
             introVariableLabel = StringUtils.stripMnemonic( introVariableString );
         int
@@ -562,7 +562,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("INTRODUCE_FIELD");
         String
             introFieldString =
-                RefactoringArb.getString( 7 );
+                RefactoringArb.getString( RefactoringArb.ACT_INTRO_FIELD );
         String
             introFieldLabel =
                 StringUtils.stripMnemonic( introFieldString );
@@ -592,7 +592,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("INTRODUCE_CONSTANT");
         String
             introConstString =
-                RefactoringArb.getString( 9 );
+                RefactoringArb.getString( RefactoringArb.ACT_INTRO_CONST );
         String
             introConstLabel =
                 StringUtils.stripMnemonic( introConstString );
@@ -620,7 +620,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("INTRODUCE_PARAMETER");
         String
             introParamString =
-                RefactoringArb.getString( 8 );
+                RefactoringArb.getString( RefactoringArb.ACT_INTRO_PARAM );
         String
             introParamLabel =
                 StringUtils.stripMnemonic( introParamString );
@@ -678,7 +678,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("EXTRACT_INTERFACE");
         String
             extractInterfaceString =
-                RefactoringArb.getString( 10 );
+                RefactoringArb.getString( RefactoringArb.ACT_EXTRACT_INTERFACE );
         String
             extractInterfaceLabel =
                 StringUtils.stripMnemonic( extractInterfaceString );
@@ -706,7 +706,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("EXTRACT_SUPERCLASS");
         String
             extractSuperclassString =
-                RefactoringArb.getString( 11 );
+                RefactoringArb.getString( RefactoringArb.ACT_EXTRACT_SUPERCLASS );
         String
             extractSuperclassLabel =
                 StringUtils.stripMnemonic( extractSuperclassString );
@@ -734,7 +734,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("USE_SUPER_TYPE");
         String
             useSuperTypeString =
-                RefactoringArb.getString( 12 );
+                RefactoringArb.getString( RefactoringArb.ACT_USE_SUPERTYPE );
         String
             useSuperTypeLabel =
                 StringUtils.stripMnemonic( useSuperTypeString );
@@ -760,7 +760,7 @@ public class RefactorAddin
 
         CONVERT_ANO_TO_INNER_CMD_ID = Ide.findOrCreateCmdID("CONVERT_ANO_TO_INNER");
         String
-            convertAnoString = RefactoringArb.getString(164);
+            convertAnoString = RefactoringArb.getString(RefactoringArb.CONVERT_ANONYMOUS_TO_INNER_CLASS);
         String
             convertAnoLabel = StringUtils.stripMnemonic( convertAnoString );
         int
@@ -787,7 +787,7 @@ public class RefactorAddin
         EXTRACT_METHOD_CMD_ID = Ide.findOrCreateCmdID("EXTRACT_METHOD");
         String
             extractMethodString =
-                RefactoringArb.getString( 13 );
+                RefactoringArb.getString( RefactoringArb.ACT_EXTRACT_METHOD );
         String
             extractMethodLabel =
                 StringUtils.stripMnemonic( extractMethodString );
@@ -816,7 +816,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("DUPLICATE_CLASS");
         String
             duplicateClassString =
-                RefactoringArb.getString( 14 );
+                RefactoringArb.getString( RefactoringArb.ACT_DUPLICATE );
         String
             duplicateClassLabel =
                 StringUtils.stripMnemonic( duplicateClassString );
@@ -844,7 +844,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("SAFE_DELETE");
         String
             safeDeleteString =
-                RefactoringArb.getString( 5 );
+                RefactoringArb.getString( RefactoringArb.ACT_SAFE_DELETE );
         String
             safeDeleteLabel =
                 StringUtils.stripMnemonic( safeDeleteString );
@@ -872,7 +872,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("PULL_MEMBER_UP");
         String
             pullUpString =
-                RefactoringArb.getString( 15 );
+                RefactoringArb.getString( RefactoringArb.ACT_PULL_UP );
         String
             pullUpLabel =
                 StringUtils.stripMnemonic( pullUpString );
@@ -900,7 +900,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("PUSH_MEMBER_DOWN");
         String
             pushDownString =
-                RefactoringArb.getString( 16 );
+                RefactoringArb.getString( RefactoringArb.ACT_PUSH_DOWN );
         String
             pushDownLabel =
                 StringUtils.stripMnemonic( pushDownString );
@@ -928,7 +928,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("CHANGE_METHOD");
         String
             changeMethodString =
-                RefactoringArb.getString( 165 );
+                RefactoringArb.getString( RefactoringArb.CHANGE_METHOD_MENU );
         String
             changeMethodLabel =
                 StringUtils.stripMnemonic( changeMethodString );
@@ -956,7 +956,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("INLINE");
         String
             inlineString =
-                RefactoringArb.getString( 166 );
+                RefactoringArb.getString( RefactoringArb.INLINE_MENU );
         String
             inlineLabel =
                 StringUtils.stripMnemonic( inlineString );
@@ -982,7 +982,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("MAKE_STATIC");
         String
             makeStaticString =
-                RefactoringArb.getString( 167 );
+                RefactoringArb.getString( RefactoringArb.MAKE_STATIC_MENU );
         String
             makeStaticLabel =
                 StringUtils.stripMnemonic( makeStaticString );
@@ -1010,7 +1010,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("ENCAPSULATE_FIELDS");
         String
             encapsulateString =
-                RefactoringArb.getString( 168 );
+                RefactoringArb.getString( RefactoringArb.ENCAPSULATE_FIELDS_MENU );
         String
             encapsulateLabel =
                 StringUtils.stripMnemonic( encapsulateString );
@@ -1038,7 +1038,7 @@ public class RefactorAddin
             Ide.findOrCreateCmdID("REPLACE_CTOR_WITH_METHOD");
         String
             replaceCtorString =
-                RefactoringArb.getString( 169 );
+                RefactoringArb.getString( RefactoringArb.REPLACE_CONSTRUCTOR_WITH_FACTORY_METHOD_MENU );
         String
             replaceCtorLabel =
                 StringUtils.stripMnemonic( replaceCtorString );
@@ -1210,7 +1210,7 @@ public class RefactorAddin
                     CodeMenuConstants.SECTION_SOURCE_CTXT_MENU_NON_EDITOR;
 
             String
-                resString = RefactoringArb.getString(1);
+                resString = RefactoringArb.getString(RefactoringArb.REFACTORING_MENU);
 
             String
                 menuLabel = StringUtils.stripMnemonic(resString);
@@ -1320,7 +1320,7 @@ public class RefactorAddin
             JMenuItem
                 menuItem = new JMenuItem();
 
-            ResourceUtils.resButton(menuItem, RefactoringArb.getString( 17 ));
+            ResourceUtils.resButton(menuItem, RefactoringArb.getString( RefactoringArb.ACT_NO_OPR ));
 
             menuItem.setEnabled(false);
 

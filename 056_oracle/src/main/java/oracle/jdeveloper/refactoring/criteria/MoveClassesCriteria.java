@@ -157,7 +157,7 @@ public class MoveClassesCriteria extends AbstractSearchCriteria
     if (_shortTitle == null)
     {
       // The count includes nested classes, since each one adds its own move.
-      return MessageFormat.format(RefactoringArb.getString(106),
+      return MessageFormat.format(RefactoringArb.getString(RefactoringArb.MCDLG_TITLE),
                                    new Object[] {_movedClasses.size() + " classes"});
     }
     return _shortTitle;

@@ -43,7 +43,7 @@ public class PushDownCriteria extends AbstractSearchCriteria
 
   public String getShortTitle()
   {
-    return RefactoringArb.getString(157);
+    return RefactoringArb.getString(RefactoringArb.PUSH_MEMBERS_DOWN_TITLE);
   }
 
   public ClassDescription getClassDescription()

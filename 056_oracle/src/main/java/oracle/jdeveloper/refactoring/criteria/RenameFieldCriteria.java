@@ -72,13 +72,13 @@ public class RenameFieldCriteria extends RenameMemberCriteria
     // The short title uses the simple class name, such as "Foo.count". The long title uses the
     // qualified name "a.b.Foo.count" and adds the new name.
     String fieldName = getClassName() + "." + getMemberNameBefore();
-    return MessageFormat.format(RefactoringArb.getString(50),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.RENAME_TITLE),
                                 new Object[]{fieldName});
   }
 
   public String getLongTitle()
   {
-    return MessageFormat.format(RefactoringArb.getString(51),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.RENAME_LONG_TITLE),
                                 new Object[]{getFqClassName() + "." + getMemberNameBefore(),
                                              getMemberNameAfter()});
   }

@@ -30,7 +30,7 @@ public class RenameMethodCriteria extends RenameMemberCriteria {
   public String getShortTitle() {
     // The class name and the old member name are joined with a dot, for example "Foo" and "bar"
     // give "Foo.bar".
-    return MessageFormat.format(RefactoringArb.getString(50),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.RENAME_TITLE),
                                 getClassName() + "." + getMemberNameBefore());
   }
 
@@ -38,7 +38,7 @@ public class RenameMethodCriteria extends RenameMemberCriteria {
     MethodDescription methodDescription = (MethodDescription) getMemberDescription();
     String fullMethodName = methodDescription.getLongName();
     String memberNameAfter = getMemberNameAfter();
-    return MessageFormat.format(RefactoringArb.getString(51),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.RENAME_LONG_TITLE),
                                 fullMethodName, memberNameAfter);
   }
 

@@ -29,12 +29,12 @@ public class RenameVariableCriteria extends SearchVariableCriteria {
    */
   public String getShortTitle() {
     String oldVariableName = getVariableName();
-    return MessageFormat.format(RefactoringArb.getString(50),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.RENAME_TITLE),
                                 oldVariableName);
   }
 
   public String getLongTitle() {
-    return MessageFormat.format(RefactoringArb.getString(51),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.RENAME_LONG_TITLE),
                                 getVariableName(), _newVariableName);
   }
 

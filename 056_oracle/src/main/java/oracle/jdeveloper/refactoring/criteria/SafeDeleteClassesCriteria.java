@@ -50,7 +50,7 @@ public class SafeDeleteClassesCriteria extends AbstractSearchCriteria {
       objectName = "...";
     }
 
-    return MessageFormat.format(RefactoringArb.getString(125),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.SDFDLG_TITLE2),
                                 objectName);
   }
 
@@ -78,7 +78,7 @@ public class SafeDeleteClassesCriteria extends AbstractSearchCriteria {
     }
 
     String title =
-      MessageFormat.format(RefactoringArb.getString(123),
+      MessageFormat.format(RefactoringArb.getString(RefactoringArb.SD_OPR_TITLE),
                            objectName);
     return title;
   }

@@ -46,7 +46,7 @@ public class SafeDeleteFieldCriteria extends AbstractSearchCriteria {
    */
   public String getShortTitle() {
     String shortName = getFullFieldName();
-    return MessageFormat.format(RefactoringArb.getString(125),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.SDFDLG_TITLE2),
                                 shortName);
   }
 
@@ -61,7 +61,7 @@ public class SafeDeleteFieldCriteria extends AbstractSearchCriteria {
   public String getLongTitle() {
     String fullName = getFullFieldName();
     String title =
-      MessageFormat.format(RefactoringArb.getString(123),
+      MessageFormat.format(RefactoringArb.getString(RefactoringArb.SD_OPR_TITLE),
                            fullName);
     return title;
   }

@@ -27,7 +27,7 @@ public class SafeDeleteMethodCriteria extends AbstractSearchCriteria {
 
   public String getShortTitle() {
     String shortName = _methodDescription.getShortName();
-    return MessageFormat.format(RefactoringArb.getString(125),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.SDFDLG_TITLE2),
                                 shortName);
   }
 
@@ -53,7 +53,7 @@ public class SafeDeleteMethodCriteria extends AbstractSearchCriteria {
     String[] parameterTypes = getParameterTypes();
     String fullName = Util.getFullMethodName(className, methodName, parameterTypes);
     String title =
-      MessageFormat.format(RefactoringArb.getString(123),
+      MessageFormat.format(RefactoringArb.getString(RefactoringArb.SD_OPR_TITLE),
                            fullName);
     return title;
   }

@@ -59,12 +59,12 @@ public class SearchClassCriteria extends AbstractSearchCriteria {
    * same message.
    */
   public String getShortTitle() {
-    return MessageFormat.format(RefactoringArb.getString(45),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGES_OF),
                                 getClassName());
   }
 
   public String getLongTitle() {
-    return MessageFormat.format(RefactoringArb.getString(45),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGES_OF),
                                 getFqClassName());
   }
 

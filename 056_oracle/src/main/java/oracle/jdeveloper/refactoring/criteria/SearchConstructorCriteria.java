@@ -50,7 +50,7 @@ public class SearchConstructorCriteria extends AbstractSearchCriteria {
    */
   public String getShortTitle() {
     String shortName = _methodDescription.getShortName();
-    return MessageFormat.format(RefactoringArb.getString(45),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGES_OF),
                                 shortName);
   }
 

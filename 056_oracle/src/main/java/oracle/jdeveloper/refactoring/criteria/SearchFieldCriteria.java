@@ -48,7 +48,7 @@ public class SearchFieldCriteria extends AbstractSearchCriteria {
    * Built from the description's short name.
    */
   public String getShortTitle() {
-    return MessageFormat.format(RefactoringArb.getString(45),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGES_OF),
                                 _fieldDescription.getShortName());
   }
 

@@ -60,7 +60,7 @@ public class SearchMethodCriteria extends AbstractSearchCriteria {
     else {
       shortName = _methodDescription.getShortName();
     }
-    return MessageFormat.format(RefactoringArb.getString(45),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGES_OF),
                                 shortName);
   }
   
@@ -76,7 +76,7 @@ public class SearchMethodCriteria extends AbstractSearchCriteria {
     else {
       methodName = _methodDescription.getLongName();
     }
-    return MessageFormat.format(RefactoringArb.getString(45), methodName);
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGES_OF), methodName);
   }
 
   public MethodDescription getMethodDescription() {

@@ -61,7 +61,7 @@ public class SearchVariableCriteria extends AbstractSearchCriteria
   }
 
   public String getShortTitle() {
-    return MessageFormat.format(RefactoringArb.getString(45),
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGES_OF),
                                 getVariableName());
   }
 

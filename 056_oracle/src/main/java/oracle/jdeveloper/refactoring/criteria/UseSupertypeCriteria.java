@@ -30,7 +30,7 @@ public class UseSupertypeCriteria extends AbstractSearchCriteria
 
   public String getShortTitle()
   {
-    String pattern = RefactoringArb.getString(95);    
+    String pattern = RefactoringArb.getString(RefactoringArb.USDLG_TITLE_2);    
     return MessageFormat.format(pattern, 
                 new Object[] {getTypeShortName(), 
                               getSupertypeShortName()});
@@ -40,7 +40,7 @@ public class UseSupertypeCriteria extends AbstractSearchCriteria
   {
     // Same pattern as the short title. Only the arguments differ: qualified names here, simple
     // class names there.
-    String pattern = RefactoringArb.getString(95);
+    String pattern = RefactoringArb.getString(RefactoringArb.USDLG_TITLE_2);
     return MessageFormat.format(pattern, 
                                 new Object[] {getFqTypeName(), 
                                               getFqSupertypeName()});

@@ -286,7 +286,7 @@ public final class HighlighPlugin implements Comparator, EditorPlugin {
           final int line = lineMap.getLineFromOffset(elementPos);
           final int start = lineMap.getLineStartOffset(line);
           final int end = lineMap.getLineEndOffset(line);
-          final String title = RefactoringArb.getString(179);
+          final String title = RefactoringArb.getString(RefactoringArb.DECLARATION_OF_0);
           // The resource string is a MessageFormat pattern whose argument {0} is the class name
           // text.
           final String tooltip = MessageFormat.format(title, sn.getText());

@@ -101,7 +101,7 @@ public final class HighlightControler implements NavigableHighlighter, Controlle
   }
 
   private void createActions() {
-    final String mnemArb = RefactoringArb.getString(18);
+    final String mnemArb = RefactoringArb.getString(RefactoringArb.CODE_HIGHLIGHT);
     final String label = StringUtils.stripMnemonic(mnemArb);
     final int mnemonic = StringUtils.getMnemonicKeyCode(mnemArb);
     final IdeAction actionHighlight = IdeAction.get(HIGHLIGHT_CMD_ID,

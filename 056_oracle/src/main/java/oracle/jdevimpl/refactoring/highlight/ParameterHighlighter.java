@@ -36,7 +36,7 @@ class ParameterHighlighter extends Visitor
     if (_parameter.equals(sourceLocalVariable))
     {
       _highlighPlugin.highlight(sourceLocalVariable.getNameElement(),
-                                MessageFormat.format(RefactoringArb.getString(179),
+                                MessageFormat.format(RefactoringArb.getString(RefactoringArb.DECLARATION_OF_0),
                                                      _parameter.getName()));
     }
   }
@@ -46,7 +46,7 @@ class ParameterHighlighter extends Visitor
     if (_parameter.equals(sourceSimpleNameExpression.getResolvedObject()))
     {
       _highlighPlugin.highlight(sourceSimpleNameExpression,
-                                MessageFormat.format(RefactoringArb.getString(352),
+                                MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGE_OF_0),
                                                      _parameter.getName()));
     }
   }
@@ -58,7 +58,7 @@ class ParameterHighlighter extends Visitor
     {
       SourceExpression argument = call.getArgumentAt(_position);
       _highlighPlugin.highlight(argument,
-                                MessageFormat.format(RefactoringArb.getString(352),
+                                MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGE_OF_0),
                                                      _parameter.getName()));
     }
   }

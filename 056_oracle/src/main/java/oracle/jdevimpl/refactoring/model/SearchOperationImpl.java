@@ -179,7 +179,7 @@ public class SearchOperationImpl extends BasicOperation implements UsageSource {
 
             JEWTDialog dialog =
                 new JEWTDialog(Ide.getMainWindow(),
-                               RefactoringArb.getString(349),
+                               RefactoringArb.getString(RefactoringArb.REFACTORING_ERROR),
                                1);
             dialog.setContent(scrollPane);
             dialog.runDialog();
@@ -240,7 +240,7 @@ public class SearchOperationImpl extends BasicOperation implements UsageSource {
             String projectName = project.getShortLabel();
 
             String messageFormat =
-                RefactoringArb.getString(350);
+                RefactoringArb.getString(RefactoringArb.SEARCHING_0);
             String message = MessageFormat.format(messageFormat, projectName);
 
             searchProgress.setProgressText(message);

@@ -36,7 +36,7 @@ public class SearchProgress implements ProgressIndicator, Runnable
         if (mainWindow != null) {
             _progressText = searchCriteria.getShortTitle();
             _progressBar = new ProgressBar(mainWindow, _progressText, this, true);
-            _progressBar.start( RefactoringArb.getString(42), " ");
+            _progressBar.start( RefactoringArb.getString(RefactoringArb.PGDLG_SEARCHING), " ");
             _isUserCancelled = false;
             // This is checked only after start on the bar returns. Listeners get "canceled" only
             // on this path, and only listeners added before start.

@@ -172,8 +172,8 @@ public class UsagesLogPage
       return showPage;
     } else {
       oracle.javatools.dialogs.MessageDialog.information(oracle.ide.Ide.getMainWindow(),
-        RefactoringArb.getString(188),
-        RefactoringArb.getString(189), null);
+        RefactoringArb.getString(RefactoringArb.NO_USAGES_FOUND),
+        RefactoringArb.getString(RefactoringArb.USAGES), null);
       return true;
     }
   }
@@ -228,7 +228,7 @@ public class UsagesLogPage
   }
 
   public Icon getTabIcon() {
-    return RefactoringArb.getIcon(22);
+    return RefactoringArb.getIcon(RefactoringArb.USAGES_ICON);
   }
 
   public String getTitleName() {
@@ -352,7 +352,7 @@ public class UsagesLogPage
     JLabel label = new JLabel();
     final JTextField textField = new JTextField(20);
     ResourceUtils.resLabel(label, textField,
-      RefactoringArb.getString(190));
+      RefactoringArb.getString(RefactoringArb.NAME));
     JPanel panel = new JPanel(new BorderLayout());
     panel.add(label, BorderLayout.WEST);
     panel.add(textField, BorderLayout.CENTER);
@@ -360,7 +360,7 @@ public class UsagesLogPage
     HelpSystem.getHelpSystem().registerTopic(panel,
       "f1_jrf_createworkingset_html");
     JEWTDialog dlg =
-      new JEWTDialog(mainWindow, RefactoringArb.getString(191),
+      new JEWTDialog(mainWindow, RefactoringArb.getString(RefactoringArb.CREATE_WORKING_SET),
         7);
     dlg.setContent(panel);
     dlg.setResizable(true);
@@ -371,7 +371,7 @@ public class UsagesLogPage
           if (evt.getPropertyName().equals("closed") &&
               Boolean.TRUE.equals(evt.getNewValue()) &&
               textField.getText().length() == 0)
-            throw new PropertyVetoException(RefactoringArb.getString(192),
+            throw new PropertyVetoException(RefactoringArb.getString(RefactoringArb.INVALID_NAME),
               evt);
         }
       });
@@ -406,16 +406,16 @@ public class UsagesLogPage
 
     urlChooser.clearChooseableURLFilters();
     WildcardURLFilter urlFilter =
-      new WildcardURLFilter("*.xml", false, RefactoringArb.getString(193));
+      new WildcardURLFilter("*.xml", false, RefactoringArb.getString(RefactoringArb.XML_FILE));
     urlChooser.addChooseableURLFilter(urlFilter);
     urlChooser.addChooseableURLFilter(oracle.ide.net.URLChooser.ALL_FILES_FILTER);
 
     Component parent = getGUI();
-    int ret = urlChooser.showSaveDialog(parent, RefactoringArb.getString(194));
+    int ret = urlChooser.showSaveDialog(parent, RefactoringArb.getString(RefactoringArb.SAVE_AS));
 
     if (ret == URLChooser.APPROVE_OPTION) {
       XMLDocument xmlDocument = new XMLDocument();
-      Element root = xmlDocument.createElement(RefactoringArb.getString(195));
+      Element root = xmlDocument.createElement(RefactoringArb.getString(RefactoringArb.HITS));
       xmlDocument.appendChild(root);
       String longTitle = _usageSource.getLongTitle();
       Comment comment = xmlDocument.createComment(longTitle);
@@ -533,24 +533,24 @@ public class UsagesLogPage
     if (!_actionsCreated) {
       IdeAction action;
 
-      String label = RefactoringArb.getString(24);
+      String label = RefactoringArb.getString(RefactoringArb.SHOW_MATCH);
       SHOW_MATCH_CMD_ID =
           oracle.ide.Ide.findOrCreateCmdID("USAGES.SHOW_MATCHING_CODE");
       action =
           IdeAction.get(SHOW_MATCH_CMD_ID, null, StringUtils.stripMnemonic(label),
                         null, new Integer(StringUtils.getMnemonicKeyCode(label)),
-                        RefactoringArb.getIcon(25), null, true);
+                        RefactoringArb.getIcon(RefactoringArb.SHOW_MATCH_ICON), null, true);
       action.putValue("Check", Boolean.TRUE);
 
-      label = RefactoringArb.getString(26);
+      label = RefactoringArb.getString(RefactoringArb.LOCK_PAGE);
       LOCK_PAGE_CMD_ID = Ide.findOrCreateCmdID("USAGES.LOCK_PAGE" );
       action =
           IdeAction.get(LOCK_PAGE_CMD_ID, null, StringUtils.stripMnemonic(label), null,
                         new Integer(StringUtils.getMnemonicKeyCode(label)),
-                        RefactoringArb.getIcon(27), null, true);
+                        RefactoringArb.getIcon(RefactoringArb.LOCK_PAGE_ICON), null, true);
       action.putValue("Check", Boolean.TRUE);
 
-      label = RefactoringArb.getString(30);
+      label = RefactoringArb.getString(RefactoringArb.CREATE_WORKINGSET);
       CREATE_WORKINGSET_CMD_ID =
           Ide.findOrCreateCmdID("USAGES.CREATE_WORKINGSET");
       action =
@@ -559,13 +559,13 @@ public class UsagesLogPage
                         new Integer(StringUtils.getMnemonicKeyCode(label)),
                         null, null, true);
 
-      String doRefactoringLabel = RefactoringArb.getString(28);
+      String doRefactoringLabel = RefactoringArb.getString(RefactoringArb.DO_REFACTORING);
       DO_REFACTORING_CMD_ID = Ide.findOrCreateCmdID("REFACTORING_PREVIEW.GO");
       action =
           IdeAction.get(DO_REFACTORING_CMD_ID, null,
                         StringUtils.stripMnemonic(doRefactoringLabel), null,
                         new Integer(StringUtils.getMnemonicKeyCode(doRefactoringLabel)),
-                        RefactoringArb.getIcon(29),
+                        RefactoringArb.getIcon(RefactoringArb.DO_REFACTORING_ICON),
                         null, true);
 
       _actionsCreated = true;

@@ -59,12 +59,12 @@ public class FindClassDialog extends FindDialog implements ActionListener
 
     _findMembers = new JCheckBox();
     _findMembers.setSelected(settings.isBitSet(PREF_MEMBERS));
-    ResourceUtils.resButton(_findMembers,RefactoringArb.getString(56));
+    ResourceUtils.resButton(_findMembers,RefactoringArb.getString(RefactoringArb.FCDLG_MEMBERS));
     _findMembers.addActionListener(this);
 
     JPanel what = new JPanel(new GridBagLayout());
     what.setBorder(BorderFactory.createTitledBorder(
-      RefactoringArb.getString(151)));
+      RefactoringArb.getString(RefactoringArb.FCUDLG_FIND)));
     what.add(_findClass,new GridBagConstraints(0,0,1,1,1,0,
       GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,insets,2,0));
     what.add(_findMembers,new GridBagConstraints(0,1,1,1,1,1,
@@ -76,7 +76,7 @@ public class FindClassDialog extends FindDialog implements ActionListener
   protected String getTitle()
   {
     String className = _javaClass.getName();
-    String title = MessageFormat.format(RefactoringArb.getString(45),
+    String title = MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGES_OF),
       className);
     return title;
   }

@@ -72,22 +72,22 @@ public abstract class FindDialog extends BaseDialog {
         if (canSearchComments()) {
             _searchComments = new JCheckBox();
             _searchComments.setSelected(settings.isBitSet(PREF_COMMENTS));
-            ResourceUtils.resButton(_searchComments, RefactoringArb.getString(46));
+            ResourceUtils.resButton(_searchComments, RefactoringArb.getString(RefactoringArb.DLG_COMMENTS));
         }
         if (canSearchNonJavaFiles()) {
             _searchNonJavaFiles = new JCheckBox();
             _searchNonJavaFiles.setSelected(settings.isBitSet(PREF_NONJAVA));
-            ResourceUtils.resButton(_searchNonJavaFiles, RefactoringArb.getString(47));
+            ResourceUtils.resButton(_searchNonJavaFiles, RefactoringArb.getString(RefactoringArb.DLG_NONJAVA));
         }
 
         // The libraries box is always created, which is why hasSearchLibraries has no null check.
         _searchLibraries = new JCheckBox();
         _searchLibraries.setSelected(settings.isBitSet(PREF_LIBRARIES));
-        ResourceUtils.resButton(_searchLibraries, RefactoringArb.getString(57));
+        ResourceUtils.resButton(_searchLibraries, RefactoringArb.getString(RefactoringArb.FCDLG_SEARCH_LIBRARIES));
 
         // Create the panel
         JPanel where = new JPanel(new GridBagLayout());
-        where.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(184)));
+        where.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(RefactoringArb.WHERE)));
 
         // Add the components
         if (_searchComments != null) {
@@ -234,7 +234,7 @@ public abstract class FindDialog extends BaseDialog {
         JPanel where = createWherePanel();
         _useNewTab = new JCheckBox();
         _useNewTab.setSelected(isPreferNewTabChecked());
-        ResourceUtils.resButton(_useNewTab, RefactoringArb.getString(58));
+        ResourceUtils.resButton(_useNewTab, RefactoringArb.getString(RefactoringArb.FCDLG_NEW_TAB));
 
         // Create Scope combobox
         JLabel label = new JLabel();
@@ -257,7 +257,7 @@ public abstract class FindDialog extends BaseDialog {
                               }
                               );
 
-        ResourceUtils.resLabel(label, _comboBox, RefactoringArb.getString(185));
+        ResourceUtils.resLabel(label, _comboBox, RefactoringArb.getString(RefactoringArb.SCOPE));
 
         // Add to panel
         JPanel scopePanel = new JPanel(new GridBagLayout());
@@ -281,7 +281,7 @@ public abstract class FindDialog extends BaseDialog {
         if (defaultScope == null) {
             // The fallback is the same label used for the project row in createScopeModel, so the
             // project scope gets selected.
-            defaultScope = RefactoringArb.getString(187);
+            defaultScope = RefactoringArb.getString(RefactoringArb.CURRENT_PROJECT);
         }
 
         // If the stored label matches no row, for example a working set that no longer exists, the
@@ -308,9 +308,9 @@ public abstract class FindDialog extends BaseDialog {
         DefaultComboBoxModel ret = new DefaultComboBoxModel();
         Context context = getContext();
         Workspace workspace = context.getWorkspace();
-        ret.addElement(new Object[]{RefactoringArb.getString(186), IdeIcons.getIcon(7), workspace});
+        ret.addElement(new Object[]{RefactoringArb.getString(RefactoringArb.CURRENT_APPLICATION), IdeIcons.getIcon(7), workspace});
         Project project = context.getProject();
-        ret.addElement(new Object[]{RefactoringArb.getString(187), IdeIcons.getIcon(5), project});
+        ret.addElement(new Object[]{RefactoringArb.getString(RefactoringArb.CURRENT_PROJECT), IdeIcons.getIcon(5), project});
         WorkingSets workingSets = WorkingSets.getInstance(project);
         WorkingSet currentWorkingSet = workingSets.getCurrentWorkingSet();
         String currentWSName = currentWorkingSet.getName();

@@ -41,7 +41,7 @@ public class FindFieldDialog extends FindDialog {
         // An owner with an empty name gives the bare field name. For example, class "Point" with
         // field "x" gives "Point.x", and an unnamed class gives "x".
         String fullName = (className.length() > 0 ? (className + ".") : "") + fieldName;
-        String title = MessageFormat.format(RefactoringArb.getString(45), fullName);
+        String title = MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGES_OF), fullName);
         return title;
     }
 

@@ -56,7 +56,7 @@ public class FindMethodDialog extends FindDialog {
         // This stays null, meaning no what panel, when none of the sections below apply.
         JPanel ret = null;
         JPanel panel = new JPanel(new GridBagLayout());
-        panel.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(151)));
+        panel.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(RefactoringArb.FCUDLG_FIND)));
         CopyableInteger settings = getSettings();
         Insets insets = new Insets(2,2,2,2);
         // The class choice appears only for non-constructors, and only when at least one supertype
@@ -72,7 +72,7 @@ public class FindMethodDialog extends FindDialog {
                         updateOKButton();
                     }
                 });
-                ResourceUtils.resLabel(clsLabel, _cls, RefactoringArb.getString(152));
+                ResourceUtils.resLabel(clsLabel, _cls, RefactoringArb.getString(RefactoringArb.FMUDLG_CLASS));
                 panel.add(clsLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, insets, 2, 0));
                 panel.add(_cls, new GridBagConstraints(1, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, insets, 2, 0));
                 ret = panel;
@@ -83,9 +83,9 @@ public class FindMethodDialog extends FindDialog {
             _overloaded.setSelected(settings.isBitSet(PREF_OVERLOADED));
             String labelText;
             if (_javaMethod.isConstructor()) {
-                labelText = RefactoringArb.getString(153);
+                labelText = RefactoringArb.getString(RefactoringArb.FMUDLG_OLCTOR);
             } else {
-                labelText = RefactoringArb.getString(154);
+                labelText = RefactoringArb.getString(RefactoringArb.FMUDLG_OLMTD);
             }
             ResourceUtils.resButton(_overloaded, labelText);
             panel.add(_overloaded, new GridBagConstraints(0, 1, 2, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, insets, 2, 0));
@@ -94,7 +94,7 @@ public class FindMethodDialog extends FindDialog {
         // Constructors get no calls or overrides boxes. updateOKButton treats them as always
         // searchable.
         if (!_javaMethod.isConstructor()) {
-            String label = RefactoringArb.getString(182);
+            String label = RefactoringArb.getString(RefactoringArb.INCLUDE_METHOD_CALLS);
             _searchMethodCalls = new JCheckBox();
             ResourceUtils.resButton(_searchMethodCalls, label);
             _searchMethodCalls.setSelected(settings.isBitSet(PREF_METHOD_CALLS));
@@ -102,7 +102,7 @@ public class FindMethodDialog extends FindDialog {
             panel.add(_searchMethodCalls, new GridBagConstraints(0, 2, 2, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, insets, 2, 0));
             // A final method cannot be overridden, so no overrides box is offered.
             if (!_javaMethod.isFinal()) {
-                String label1 = RefactoringArb.getString(183);
+                String label1 = RefactoringArb.getString(RefactoringArb.INCLUDE_METHOD_IMPLEMENTATIONS);
                 _searchMethodOverrides = new JCheckBox();
                 ResourceUtils.resButton(_searchMethodOverrides, label1);
                 _searchMethodOverrides.setSelected(settings.isBitSet(PREF_METHOD_DECLS));
@@ -126,7 +126,7 @@ public class FindMethodDialog extends FindDialog {
      */
     protected String getTitle() {
         String fullName = Util.getFullMethodName(_javaMethod, true, false, false);
-        String title = MessageFormat.format(RefactoringArb.getString(45), fullName);
+        String title = MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGES_OF), fullName);
         return title;
     }
 

@@ -664,11 +664,11 @@ public class JotNaming {
   public static String canIntroduceField(SourceElement sourceElement, String fieldName) {
     String message = null;
     if (!NamingUtil.isJavaIdentifier(fieldName)) {
-      message = RefactoringArb.getString(131);
+      message = RefactoringArb.getString(RefactoringArb.ERR_INVALID_FIELD_NAME);
     } else if (NamingUtil.isJavaReservedWord(fieldName)) {
-      message = RefactoringArb.getString(131);
+      message = RefactoringArb.getString(RefactoringArb.ERR_INVALID_FIELD_NAME);
     } else if (isFieldAlreadyPresent(sourceElement, fieldName)) {
-      message = MessageFormat.format(RefactoringArb.getString(132), fieldName);
+      message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.ERR_VARIABLE_ALREADY_EXISTS), fieldName);
     }
     return message;
   }

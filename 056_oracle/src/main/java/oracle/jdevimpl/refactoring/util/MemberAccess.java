@@ -177,8 +177,8 @@ public class MemberAccess {
         if (size > 0) {
             String[] columnNames = new String[] {
                 " ", 
-                RefactoringArb.getString(358), 
-                RefactoringArb.getString(359)
+                RefactoringArb.getString(RefactoringArb.CONFIRM_ACCESS_MEMBER_NAME_COLUMN), 
+                RefactoringArb.getString(RefactoringArb.CONFIRM_ACCESS_MODIFIER_COLUMN)
             };
             // One row per member: a checkbox that starts checked, the display name, and the access
             // level it will get.
@@ -234,7 +234,7 @@ public class MemberAccess {
             table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
             table.autoSizeColumnsToFit();
             JLabel label = new JLabel();
-            ResourceUtils.resLabel(label, table, RefactoringArb.getString(360));
+            ResourceUtils.resLabel(label, table, RefactoringArb.getString(RefactoringArb.CONFIRM_ACCESS_DIALOG_DESCRIPTION));
 
             JScrollPane scrollPane = new JScrollPane(table);
             // Matches the viewport to the table so the area below the last row has the table's
@@ -246,7 +246,7 @@ public class MemberAccess {
             panel.add(scrollPane, new GridBagConstraints(0, 1, 1, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, insets, 0, 0));
             HelpSystem.getHelpSystem().registerTopic(panel, "f1_jrf_dconfirmaccssbltychng_html");
             
-            JEWTDialog dialog = new JEWTDialog(Ide.getMainWindow(), RefactoringArb.getString(361), 7);
+            JEWTDialog dialog = new JEWTDialog(Ide.getMainWindow(), RefactoringArb.getString(RefactoringArb.CONFIRM_ACCESS_DIALOG_TITLE), 7);
             dialog.setContent(panel);
             dialog.setResizable(true);
             if (dialog.runDialog()) {

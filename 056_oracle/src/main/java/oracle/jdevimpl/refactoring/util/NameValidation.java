@@ -45,7 +45,7 @@ public class NameValidation  {
         NameValidation ret = validateMethodName(methodName, true);
         if (ret.isValid()) {
             if (isMethodAlreadyPresent(sourceMethod, methodName)) {
-                ret.setMessage(RefactoringArb.getString(73));
+                ret.setMessage(RefactoringArb.getString(RefactoringArb.RMDLG_AEMESSAGE));
                 ret.setValid(false);
             }
         }
@@ -62,16 +62,16 @@ public class NameValidation  {
         if (methodName.length() == 0) {
             isValid = false;
             if (!silentlyRefuseEmptyNames) {
-                message = RefactoringArb.getString(181);
+                message = RefactoringArb.getString(RefactoringArb.METHOD_NAME_CANNOT_BE_EMPTY);
             }
         } else if (!NamingUtil.isJavaIdentifier(methodName)) {
-            message = RefactoringArb.getString(72);
+            message = RefactoringArb.getString(RefactoringArb.RMDLG_INMESSAGE);
             isValid = false;
         } else if (NamingUtil.isJavaReservedWord(methodName)) {
-            message = RefactoringArb.getString(72);
+            message = RefactoringArb.getString(RefactoringArb.RMDLG_INMESSAGE);
             isValid = false;
         } else if (Character.isUpperCase(methodName.charAt(0))) {
-            message = RefactoringArb.getString(74);
+            message = RefactoringArb.getString(RefactoringArb.RMDLG_LC_MESSAGE);
         }
         ret.setMessage(message);
         ret.setValid(isValid);
@@ -90,19 +90,19 @@ public class NameValidation  {
         if (className.length() == 0) {
             isValid = false;
         } else if (!NamingUtil.isJavaIdentifier(className)) {
-            message = RefactoringArb.getString(104);
+            message = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE);
             isValid = false;
         } else if (className.lastIndexOf('$') >= 0) {
-            message = RefactoringArb.getString(104);
+            message = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE);
             isValid = false;
         } else if (NamingUtil.isJavaReservedWord(className)) {
-            message = RefactoringArb.getString(104);
+            message = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE);
             isValid = false;
         } else if (checkExistence && isClassAlreadyPresent(project, packageName, className)) {
-            message = MessageFormat.format(RefactoringArb.getString(37), new Object[] { className });
+            message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.EEXIST), new Object[] { className });
             isValid = false;
         } else if (!Character.isUpperCase(className.charAt(0))) {
-            message = RefactoringArb.getString(105);
+            message = RefactoringArb.getString(RefactoringArb.RCDLG_LCMESSAGE);
         }
         ret.setMessage(message);
         ret.setValid(isValid);
@@ -127,10 +127,10 @@ public class NameValidation  {
                 isValid = false;
             } else if (!isConstant) {
                 if (Character.isUpperCase(fieldName.charAt(0))) {
-                    message = RefactoringArb.getString(64);
+                    message = RefactoringArb.getString(RefactoringArb.IFDLG_LCMESSAGE);
                 }
             } else if (!isGoodConstantName(fieldName)) {
-                message = RefactoringArb.getString(65);
+                message = RefactoringArb.getString(RefactoringArb.IFDLG_UCMESSAGE);
             }
         }
         

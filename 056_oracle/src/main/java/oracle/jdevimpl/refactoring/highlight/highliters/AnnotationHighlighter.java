@@ -48,7 +48,7 @@ public final class AnnotationHighlighter extends DefaultHighlighter
             {
                 SourceName nameElement = sourceAnnotation.getNameElement();
                 // Message 352 takes the qualified type name as its only argument.
-                String message = MessageFormat.format(RefactoringArb.getString(352), 
+                String message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGE_OF_0), 
                                                       _qualifiedName);          
                 highlight(nameElement, message);
             }

@@ -59,7 +59,7 @@ public final class ConstructorHighlighter extends DefaultHighlighter
                 sourceClassCreatorExpression.getSourceType();
             // Messages 178 and 179 are also used by MethodHighlighter, for calls and for
             // declarations.
-            String tooltip = MessageFormat.format(RefactoringArb.getString(178), 
+            String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.CALL_TO_0), 
                                                   _fullMethodName);
             highlight(sourceType, tooltip);
         }
@@ -73,7 +73,7 @@ public final class ConstructorHighlighter extends DefaultHighlighter
         if (_searchedMethod.equals(sourceMethod))
         {
             SourceName nameElement = sourceMethod.getNameElement();
-            String tooltip = MessageFormat.format(RefactoringArb.getString(179), 
+            String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.DECLARATION_OF_0), 
                                                   _fullMethodName);
             highlight(nameElement, tooltip);
         }

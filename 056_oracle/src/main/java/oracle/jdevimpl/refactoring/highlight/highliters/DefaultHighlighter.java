@@ -84,7 +84,7 @@ class DefaultHighlighter extends Visitor
         
         if (higlight != null)
         {
-            String tooltip = MessageFormat.format(RefactoringArb.getString(180), 
+            String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.IMPORTS_0), 
                                                   higlight.getQualifiedName());
             highlight(sourceImport.getNameElement(), tooltip);        
         }

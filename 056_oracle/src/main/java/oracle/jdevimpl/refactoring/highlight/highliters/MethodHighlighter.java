@@ -63,7 +63,7 @@ public final class MethodHighlighter extends DefaultHighlighter
                 {
                     SourceName nameElement = sourceMethodCallExpression.getNameElement();
                     
-                    String tooltip = MessageFormat.format(RefactoringArb.getString(178), 
+                    String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.CALL_TO_0), 
                                                           _fullMethodName);
                     highlight(nameElement, tooltip);
                 }
@@ -82,7 +82,7 @@ public final class MethodHighlighter extends DefaultHighlighter
             if (_searchedMethod.equals(sourceMethod))
             {
                 SourceName nameElement = sourceMethod.getNameElement();
-                String tooltip = MessageFormat.format(RefactoringArb.getString(179), 
+                String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.DECLARATION_OF_0), 
                                                       _fullMethodName);
                 highlight(nameElement, tooltip);
             }

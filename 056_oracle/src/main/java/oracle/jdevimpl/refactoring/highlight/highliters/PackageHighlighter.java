@@ -72,7 +72,7 @@ public final class PackageHighlighter extends TypeHighlighter
             if (name.startsWith(_packageNameDot))
             {
                 SourceName nameElement = sourceImport.getNameElement();
-                String message = MessageFormat.format(RefactoringArb.getString(352), _packageName);          
+                String message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGE_OF_0), _packageName);          
                 highlight(nameElement, message);
             }
         }

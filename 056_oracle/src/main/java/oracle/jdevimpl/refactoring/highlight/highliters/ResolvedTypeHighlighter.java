@@ -114,7 +114,7 @@ public final class ResolvedTypeHighlighter extends TypeHighlighter
         if (matches(owningClass))
         {
             SourceName nameElement = sourceMethod.getNameElement();
-            String tooltip = MessageFormat.format(RefactoringArb.getString(356), 
+            String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.CONSTRUCTOR_OF_0), 
                                                   owningClass.getQualifiedName());
             highlight(nameElement, tooltip);
         }
@@ -128,7 +128,7 @@ public final class ResolvedTypeHighlighter extends TypeHighlighter
         if (matches(sourceClass))
         {
             SourceName nameElement = sourceClass.getNameElement();
-            String tooltip = MessageFormat.format(RefactoringArb.getString(179), 
+            String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.DECLARATION_OF_0), 
                                                   sourceClass.getQualifiedName());
             highlight(nameElement, tooltip);
         }
@@ -160,7 +160,7 @@ public final class ResolvedTypeHighlighter extends TypeHighlighter
                     if (matches(javaClass))
                     {
                         String tooltip = 
-                            MessageFormat.format(RefactoringArb.getString(352), 
+                            MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGE_OF_0), 
                                                     javaClass.getQualifiedName());
                         highlight(sourceSimpleNameExpression, tooltip);        
                     }

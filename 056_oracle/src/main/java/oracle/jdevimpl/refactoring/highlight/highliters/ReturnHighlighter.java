@@ -41,7 +41,7 @@ public final class ReturnHighlighter extends DefaultHighlighter
     {
         // The method name is computed once in the constructor. Each return only formats the
         // message.
-        String tooltip = MessageFormat.format(RefactoringArb.getString(355), 
+        String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.RETURN_FROM_0), 
                                                _fullMethodName);
         highlight(sourceReturnStatement, tooltip);
     }

@@ -88,7 +88,7 @@ public final class SuperAspectHighlighter extends DefaultHighlighter
                 String fullMethodName = 
                     Util.getFullMethodName(declaredMethod, false, false, false);
                 String tooltip = 
-                    MessageFormat.format(RefactoringArb.getString(353), 
+                    MessageFormat.format(RefactoringArb.getString(RefactoringArb.IMPLEMENTATION_OF_0_1), 
                                              _superType.getQualifiedName(),
                                              fullMethodName);
                 highlight(nameElement, tooltip);
@@ -269,7 +269,7 @@ public final class SuperAspectHighlighter extends DefaultHighlighter
     {
         // Message 354 takes the simple names of the searched type and the super type, in that
         // order.
-        String tooltip = MessageFormat.format(RefactoringArb.getString(354), 
+        String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.USED_AS_A_1), 
                                               _javaType.getName(), 
                                               _superType.getName());
         highlight(sourceElement, tooltip);

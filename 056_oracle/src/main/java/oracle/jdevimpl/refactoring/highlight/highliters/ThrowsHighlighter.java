@@ -58,7 +58,7 @@ public final class ThrowsHighlighter extends DefaultHighlighter
             {
                 if (_exceptionTypes[i].isAssignableFrom(thrown))
                 {
-                    String tooltip = MessageFormat.format(RefactoringArb.getString(351),
+                    String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.HIGHLIGHTS_METHODS_THAT_THROW_0),
                                                           thrown.getQualifiedName());
                     highlight(call, tooltip);
                     return;

@@ -31,7 +31,7 @@ abstract class TypeHighlighter extends DefaultHighlighter
             String name = resolvedType != null ? resolvedType.getQualifiedName()
                                                : sourceTypeReference.getName();
             highlight(sourceTypeReference,
-                      MessageFormat.format(RefactoringArb.getString(352), name));
+                      MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGE_OF_0), name));
         }
     }
 }

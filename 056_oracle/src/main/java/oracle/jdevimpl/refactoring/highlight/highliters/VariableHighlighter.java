@@ -30,7 +30,7 @@ public final class VariableHighlighter extends DefaultHighlighter
         if (_variable.equals(sourceLocalVariable))
         {
             highlight(sourceLocalVariable.getNameElement(),
-                      MessageFormat.format(RefactoringArb.getString(179), _variable.getName()));
+                      MessageFormat.format(RefactoringArb.getString(RefactoringArb.DECLARATION_OF_0), _variable.getName()));
         }
     }
 
@@ -40,7 +40,7 @@ public final class VariableHighlighter extends DefaultHighlighter
         if (_variable.equals(sourceFieldVariable))
         {
             highlight(sourceFieldVariable.getNameElement(),
-                      MessageFormat.format(RefactoringArb.getString(179), _variable.getName()));
+                      MessageFormat.format(RefactoringArb.getString(RefactoringArb.DECLARATION_OF_0), _variable.getName()));
         }
     }
 
@@ -50,7 +50,7 @@ public final class VariableHighlighter extends DefaultHighlighter
         if (_variable.equals(sourceSimpleNameExpression.getResolvedObject()))
         {
             highlight(sourceSimpleNameExpression,
-                      MessageFormat.format(RefactoringArb.getString(352), _variable.getName()));
+                      MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGE_OF_0), _variable.getName()));
         }
     }
 
@@ -60,7 +60,7 @@ public final class VariableHighlighter extends DefaultHighlighter
         if (_variable.equals(sourceDotExpression.getResolvedObject()))
         {
             highlight(sourceDotExpression,
-                      MessageFormat.format(RefactoringArb.getString(352), _variable.getName()));
+                      MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGE_OF_0), _variable.getName()));
         }
     }
 }

@@ -361,7 +361,7 @@ public class ConvertAnonymousToInnerController implements Controller
         // private, plus static when selected
         newSourceClass.setModifiers( 2 | (staticModifier ? 8:0) );
 
-        transaction.commit( context, RefactoringArb.getString(347) );
+        transaction.commit( context, RefactoringArb.getString(RefactoringArb.CVRT_ANON_TO_INNER) );
       } catch(Exception e ) {
         e.printStackTrace();
         transaction.abort();

@@ -60,7 +60,7 @@ public class ConvertDialog extends BaseDialog
     JLabel classNameLabel = new JLabel();
     _classNameField = new JTextField();
 
-    ResourceUtils.resLabel(classNameLabel, _classNameField, RefactoringArb.getString(110));
+    ResourceUtils.resLabel(classNameLabel, _classNameField, RefactoringArb.getString(RefactoringArb.DCDLG_CLASSNAME));
 
     // Default name is "My" plus the superclass's simple name, e.g. a Thread subclass becomes
     // "MyThread".
@@ -80,7 +80,7 @@ public class ConvertDialog extends BaseDialog
     tableColumnModel.addColumn(includeCol);
 
     TableColumn variableCol = new TableColumn(1, 500, _parameters.getDefaultRenderer(String.class), _parameters.getDefaultEditor(String.class ));
-    variableCol.setHeaderValue(RefactoringArb.getString(344));
+    variableCol.setHeaderValue(RefactoringArb.getString(RefactoringArb.PARAMETER_NAME2));
     tableColumnModel.addColumn(variableCol);
     for (int i = 0; i < _sourceVariables.length; i++)
     {
@@ -91,10 +91,10 @@ public class ConvertDialog extends BaseDialog
       _tableModel.addRow(row);
     }
 
-    ResourceUtils.resLabel(paramLabel, _parameters, RefactoringArb.getString(345));
+    ResourceUtils.resLabel(paramLabel, _parameters, RefactoringArb.getString(RefactoringArb.CONSTRUCTOR_PARAMETERS));
     
     _makeStatic = new JCheckBox();
-    ResourceUtils.resButton(_makeStatic, RefactoringArb.getString(346));
+    ResourceUtils.resButton(_makeStatic, RefactoringArb.getString(RefactoringArb.STATIC));
     // When the class cannot be static the box is both unchecked and disabled, so the user cannot
     // turn it on.
     _makeStatic.setSelected(canBeStatic);
@@ -147,7 +147,7 @@ public class ConvertDialog extends BaseDialog
 
   protected String getTitle()
   {
-    return RefactoringArb.getString(347);
+    return RefactoringArb.getString(RefactoringArb.CVRT_ANON_TO_INNER);
   }
 
   protected void updateSettings(CopyableInteger settings)
@@ -175,21 +175,21 @@ public class ConvertDialog extends BaseDialog
       }
       else if (!NamingUtil.isJavaIdentifier(className))
       {
-        message = RefactoringArb.getString(104);
+        message = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE);
         isValid = false;
       }
       else if (NamingUtil.isJavaReservedWord(className))
       {
-        message = RefactoringArb.getString(104);
+        message = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE);
         isValid = false;
       }
       else if (Character.isLowerCase(className.charAt(0)))
       {
-        message = RefactoringArb.getString(91);
+        message = RefactoringArb.getString(RefactoringArb.EIDLG_ILCMESSAGE);
       }
       else if (owningClassContains(className))
       {
-        message = MessageFormat.format(RefactoringArb.getString(348), new Object[]{className});
+        message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.OWNING_CLASS_ALREADY_CONTAINS_0), new Object[]{className});
         isValid = false;
       }
       setMessage(message, isValid);

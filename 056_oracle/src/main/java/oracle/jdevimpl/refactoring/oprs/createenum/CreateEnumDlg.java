@@ -120,7 +120,7 @@ public class CreateEnumDlg extends BaseDialog implements ActionListener
     JLabel pkgLabel = new JLabel();
     _pkgField = new JTextField();
     ResourceUtils.resLabel(pkgLabel, _pkgField,
-                           RefactoringArb.getString(342));
+                           RefactoringArb.getString(RefactoringArb.PACKAGE));
     updateOnChanges(_pkgField);
     ClassPickerFactory.attach(_pkgField, getContext(), 0);
 
@@ -130,7 +130,7 @@ public class CreateEnumDlg extends BaseDialog implements ActionListener
     JLabel clsLabel = new JLabel();
     _clsField = new JTextField();
     ResourceUtils.resLabel(clsLabel, _clsField,
-                           RefactoringArb.getString(343));
+                           RefactoringArb.getString(RefactoringArb.CLASS));
     updateOnChanges(_clsField);
 
     _root = createRoot();
@@ -145,7 +145,7 @@ public class CreateEnumDlg extends BaseDialog implements ActionListener
     JScrollPane scrollPane = new JScrollPane(_customJTree);
 
     _preview = new JCheckBox();
-    ResourceUtils.resButton(_preview, RefactoringArb.getString(49));
+    ResourceUtils.resButton(_preview, RefactoringArb.getString(RefactoringArb.DLG_PREVIEW));
 
     JLabel message = new JLabel();
     message.setPreferredSize(new Dimension(400, _pkgField.

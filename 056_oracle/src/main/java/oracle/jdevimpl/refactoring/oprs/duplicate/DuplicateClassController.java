@@ -175,7 +175,7 @@ public class DuplicateClassController implements Controller {
                 // Asks for the created file to be opened once the commit goes through.
                 refactoringCommandSupport.setOpenCreatedFiles(true);
                 ret =
-                        refactoringCommandSupport.commit(context, RefactoringArb.getString(341));
+                        refactoringCommandSupport.commit(context, RefactoringArb.getString(RefactoringArb.DUPLICATE));
             } catch (Exception e) {
                 e.printStackTrace();
                 refactoringCommandSupport.abort();

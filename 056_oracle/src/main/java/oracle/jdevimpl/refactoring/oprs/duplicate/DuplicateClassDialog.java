@@ -147,14 +147,14 @@ public class DuplicateClassDialog extends BaseDialog {
             } else if (text.endsWith(".")) {
                 isValid = false;
             } else if (!NamingUtil.isPackageIdentifier(text)) {
-                message = RefactoringArb.getString(104); // identifier error
+                message = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE); // identifier error
                 isValid = false;
             } else if (text.lastIndexOf('$') >= 0) {
-                message = RefactoringArb.getString(104); // identifier error
+                message = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE); // identifier error
                 isValid = false;
             } else if (isClassAlreadyPresent(text)) {
                 message =
-                        MessageFormat.format(RefactoringArb.getString(37), new Object[] { text });
+                        MessageFormat.format(RefactoringArb.getString(RefactoringArb.EEXIST), new Object[] { text });
                 isValid = false;
             }
             setMessage(message, isValid);

@@ -128,7 +128,7 @@ public class EncapsulateController implements Controller {
                 }
             }
             if (fields.isEmpty()) {
-                JOptionPane.showMessageDialog(Ide.getMainWindow(), RefactoringArb.getString(340));
+                JOptionPane.showMessageDialog(Ide.getMainWindow(), RefactoringArb.getString(RefactoringArb.NO_FLD_AVAIL_4_ENCAP));
                 return true;
             }
             

@@ -64,7 +64,7 @@ public class EncapsulateFieldDialog extends BaseDialog implements VetoableChange
   
   @Override
   protected String getTitle() {
-    return RefactoringArb.getString(329);
+    return RefactoringArb.getString(RefactoringArb.ENCAPSULATE_FIELDS);
   }
 
   @Override
@@ -133,7 +133,7 @@ public class EncapsulateFieldDialog extends BaseDialog implements VetoableChange
     
     FieldsTableModel fieldsTableModel = new FieldsTableModel(this);
     this._table = new NiceTable(fieldsTableModel);
-    ResourceUtils.resLabel(fieldsLabel, _table, RefactoringArb.getString(330));    
+    ResourceUtils.resLabel(fieldsLabel, _table, RefactoringArb.getString(RefactoringArb.FIELDS));    
     
     TableColumnModel columnModel = _table.getColumnModel();
     TableColumn column = columnModel.getColumn(0);
@@ -148,7 +148,7 @@ public class EncapsulateFieldDialog extends BaseDialog implements VetoableChange
 
     JPanel methodBox = new JPanel();
     methodBox.setLayout(new BoxLayout(methodBox, BoxLayout.Y_AXIS));
-    methodBox.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(331)));
+    methodBox.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(RefactoringArb.METHOD_ACCESSIBILITY)));
     ButtonGroup buttonGroup = new ButtonGroup();
     _methodPublic = createRadioButton(methodBox, buttonGroup, "&Public");
     _methodProtected = createRadioButton(methodBox, buttonGroup, "P&rotected");
@@ -159,9 +159,9 @@ public class EncapsulateFieldDialog extends BaseDialog implements VetoableChange
 
     JPanel fieldBox = new JPanel();
     fieldBox.setLayout(new BoxLayout(fieldBox, BoxLayout.Y_AXIS));
-    fieldBox.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(332)));
+    fieldBox.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(RefactoringArb.FIELD_ACCESSIBILITY)));
     ButtonGroup fieldButtonGroup = new ButtonGroup();
-    _fieldUnchanged = createRadioButton(fieldBox, fieldButtonGroup, RefactoringArb.getString(333));
+    _fieldUnchanged = createRadioButton(fieldBox, fieldButtonGroup, RefactoringArb.getString(RefactoringArb.UNCHANGED));
     _fieldProtected = createRadioButton(fieldBox, fieldButtonGroup, "Pr&otected");
     createRadioButton(fieldBox, fieldButtonGroup, "Pa&ckage Private");
     _fieldPrivate = createRadioButton(fieldBox, fieldButtonGroup, "Priva&te");
@@ -170,18 +170,18 @@ public class EncapsulateFieldDialog extends BaseDialog implements VetoableChange
 
     JPanel replaceBox = new JPanel();
     replaceBox.setLayout(new BoxLayout(replaceBox, BoxLayout.Y_AXIS));
-    replaceBox.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(334)));
+    replaceBox.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(RefactoringArb.REPLACE_ACCESSORS)));
     ButtonGroup replaceButtonGroup = new ButtonGroup();
-    _replaceAll = createRadioButton(replaceBox, replaceButtonGroup, RefactoringArb.getString(335));
-    createRadioButton(replaceBox, replaceButtonGroup, RefactoringArb.getString(336));
-    _replaceExceptClass = createRadioButton(replaceBox, replaceButtonGroup, RefactoringArb.getString(337));
+    _replaceAll = createRadioButton(replaceBox, replaceButtonGroup, RefactoringArb.getString(RefactoringArb.EVERYWHERE));
+    createRadioButton(replaceBox, replaceButtonGroup, RefactoringArb.getString(RefactoringArb.EVERYWHERE_EXCEPT_IN_CLASS_HIERARCHY));
+    _replaceExceptClass = createRadioButton(replaceBox, replaceButtonGroup, RefactoringArb.getString(RefactoringArb.EVERYWHERE_EXCEPT_DECLCLS));
     RadioKeyController.attach(replaceButtonGroup);
     _replaceAll.setSelected(true);
 
     this._addTasks = new JCheckBox();
-    ResourceUtils.resButton(_addTasks, RefactoringArb.getString(338));
+    ResourceUtils.resButton(_addTasks, RefactoringArb.getString(RefactoringArb.ADD_TASKS));
     this._preview = new JCheckBox();
-    ResourceUtils.resButton(_preview, RefactoringArb.getString(49));
+    ResourceUtils.resButton(_preview, RefactoringArb.getString(RefactoringArb.DLG_PREVIEW));
 
     JLabel message = new JLabel();
     // Make sure we always have some message text, so the dialog always gets the
@@ -283,7 +283,7 @@ public class EncapsulateFieldDialog extends BaseDialog implements VetoableChange
             if (!NamingUtil.isJavaIdentifier(newGetterName)) {
               _table.changeSelection(i, FieldsTableModel.COL_GETTER, false, false);
               String message = 
-                MessageFormat.format(RefactoringArb.getString(339),
+                MessageFormat.format(RefactoringArb.getString(RefactoringArb.INVALID_METHOD_NAME_0),
                                      newGetterName);
               JOptionPane.showMessageDialog(this, message);
               throw new PropertyVetoException("", evt);
@@ -294,7 +294,7 @@ public class EncapsulateFieldDialog extends BaseDialog implements VetoableChange
             if (!NamingUtil.isJavaIdentifier(newSetterName)) {
               _table.changeSelection(i, FieldsTableModel.COL_SETTER, false, false);
               String message =
-                MessageFormat.format(RefactoringArb.getString(339),
+                MessageFormat.format(RefactoringArb.getString(RefactoringArb.INVALID_METHOD_NAME_0),
                                      newSetterName);
               JOptionPane.showMessageDialog(this, message);
               throw new PropertyVetoException("", evt);

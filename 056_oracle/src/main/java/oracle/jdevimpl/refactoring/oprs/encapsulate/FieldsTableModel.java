@@ -35,9 +35,9 @@ class FieldsTableModel extends AbstractTableModel {
   public String getColumnName(int column) {
     switch (column) {
       case COL_INCLUDE: return " ";
-      case COL_FIELD: return RefactoringArb.getString(326);
-      case COL_GETTER: return RefactoringArb.getString(327);
-      case COL_SETTER: return RefactoringArb.getString(328);
+      case COL_FIELD: return RefactoringArb.getString(RefactoringArb.FIELD);
+      case COL_GETTER: return RefactoringArb.getString(RefactoringArb.GETTER);
+      case COL_SETTER: return RefactoringArb.getString(RefactoringArb.SETTER);
     }
     // An unknown column has no name.
     return null;

@@ -125,7 +125,7 @@ public class ExtractInterfaceDialog
 
     protected String getTitle()
     {
-        return RefactoringArb.getString(81);
+        return RefactoringArb.getString(RefactoringArb.EIDLG_TITLE);
     }
 
     protected String getHelpTopicID()
@@ -164,7 +164,7 @@ public class ExtractInterfaceDialog
         _extractToPkg = new JTextField (pkgName);
         updateOnChanges (_extractToPkg);
         ResourceUtils.resLabel (extractToPkgLabel, _extractToPkg, 
-                                RefactoringArb.getString(82));
+                                RefactoringArb.getString(RefactoringArb.EIDLG_PACKAGE));
         ClassPickerFactory.attach(_extractToPkg, getContext(), 26);
         // jlabel for the textfield enter interface name
         JLabel extractToItfcLabel = new JLabel();
@@ -172,7 +172,7 @@ public class ExtractInterfaceDialog
         _extractToItfc = new JTextField ( );
         updateOnChanges (_extractToItfc);
         ResourceUtils.resLabel (extractToItfcLabel, _extractToItfc, 
-                                RefactoringArb.getString(83));
+                                RefactoringArb.getString(RefactoringArb.EIDLG_INTERFACE));
         // create root node for the
         // source method container
         _root = createRoot();
@@ -188,18 +188,18 @@ public class ExtractInterfaceDialog
         _customJTree.addTreeCellCheckedListener (this);
         updateOnTreeCellChecked (_customJTree);
         ResourceUtils.resLabel (methodsLabel, _customJTree, 
-                                RefactoringArb.getString(84));
+                                RefactoringArb.getString(RefactoringArb.EIDLG_MEMBERS));
         // add to scroller
         JScrollPane scrollPane = new JScrollPane (_customJTree);
         // checkbox to indicate if usages should be replaced by the new interface 
         _replaceUsagesCheckbox = new JCheckBox ();
         _replaceUsagesCheckbox.addActionListener (this);
         ResourceUtils.resButton (_replaceUsagesCheckbox, 
-                                 RefactoringArb.getString(85));
+                                 RefactoringArb.getString(RefactoringArb.EIDLG_USAGES));
         _replaceUsagesCheckbox.setSelected (st.isBitSet (PREF_REPLACE_USAGES));
         _previewCheckbox = new JCheckBox ();
         ResourceUtils.resButton (_previewCheckbox, 
-                                 RefactoringArb.getString(86));
+                                 RefactoringArb.getString(RefactoringArb.EIDLG_PREVIEW));
         _previewCheckbox.setSelected (st.isBitSet (PREF_PREVIEW));
         JLabel message = new JLabel ();
         // Borrows the preferred size of a one-line label so that the message row keeps its height
@@ -391,33 +391,33 @@ public class ExtractInterfaceDialog
             else if (pkgName.length() == 0)
             {
                 ena = false;
-                msg = RefactoringArb.getString(87);
+                msg = RefactoringArb.getString(RefactoringArb.EIDLG_IPNMESSAGE);
             }
             else if (!NamingUtil.isPackageIdentifier(pkgName))
             {
                 ena = false;
-                msg = RefactoringArb.getString(87);
+                msg = RefactoringArb.getString(RefactoringArb.EIDLG_IPNMESSAGE);
             }
             else if (!NamingUtil.isJavaIdentifier(interfaceName))
             {
                 ena = false;
-                msg = RefactoringArb.getString(104);
+                msg = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE);
             }
             else if (interfaceName.lastIndexOf('$') >= 0)
             {
                 ena = false;
-                msg = RefactoringArb.getString(104);
+                msg = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE);
             }
             else if (NamingUtil.isJavaReservedWord(interfaceName))
             {
                 ena = false;
-                msg = RefactoringArb.getString(104);
+                msg = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE);
             }
             else if (isClassAlreadyPresent(fqInterfaceName))
             {
                 ena = false;
                 msg = MessageFormat.format 
-                    (RefactoringArb.getString(89), 
+                    (RefactoringArb.getString(RefactoringArb.EIDLG_IAEMESSAGE), 
                      interfaceName);
             }
             else
@@ -447,7 +447,7 @@ public class ExtractInterfaceDialog
                     if(referedName != null)
                     {
                         msg = MessageFormat.format 
-                            (RefactoringArb.getString(322), 
+                            (RefactoringArb.getString(RefactoringArb.CONTAINS_A_REFERENCE_TO_1), 
                              selectedField.getName(), 
                              referedName);
                     }
@@ -476,7 +476,7 @@ public class ExtractInterfaceDialog
                     if(referedName != null)
                     {
                         msg = MessageFormat.format 
-                            (RefactoringArb.getString(323), 
+                            (RefactoringArb.getString(RefactoringArb.CNT_EXTRACT_0_CONTAINS_REF_TO_1), 
                              Util.getFullMethodName(selectedMethod, false, false, false), 
                              referedName);
                     }
@@ -489,13 +489,13 @@ public class ExtractInterfaceDialog
                 {
                     // The last two checks set a message but leave ena true. They warn without
                     // disabling OK.
-                    msg = RefactoringArb.getString(90);
+                    msg = RefactoringArb.getString(RefactoringArb.EIDLG_PLCMESSAGE);
                 }
                 else if (!Character.isUpperCase(interfaceName.charAt (0)))
                 {
                     // charAt(0) cannot fail here because an empty interface name was rejected
                     // above.
-                    msg = RefactoringArb.getString(91);
+                    msg = RefactoringArb.getString(RefactoringArb.EIDLG_ILCMESSAGE);
                 }
             }
             setMessage (msg, ena);

@@ -46,7 +46,7 @@ public class InlineController implements Controller
         RefactoringArb.getString(RefactoringArb.ONLY_CHANGE_THIS_INSTANCE).replace("&", "") // NOI18N
       };
       int choice = JOptionPane.showOptionDialog(Ide.getMainWindow(), variable.getName(),
-                                                RefactoringArb.getString(310),
+                                                RefactoringArb.getString(RefactoringArb.INLINE_VARIABLE),
                                                 JOptionPane.DEFAULT_OPTION,
                                                 JOptionPane.QUESTION_MESSAGE, null, options,
                                                 options[0]);

@@ -60,7 +60,7 @@ public class InlineVariableCommand extends Command
 
   public String getName()
   {
-    return RefactoringArb.getString(310);
+    return RefactoringArb.getString(RefactoringArb.INLINE_VARIABLE);
   }
 
   public int doit() throws Exception

@@ -331,7 +331,7 @@ public abstract class IntroduceController
       {
         // Tell the disappointed user that we're not applicable (at this time).
         JOptionPane.showMessageDialog(Ide.getMainWindow(),
-          RefactoringArb.getString(309));
+          RefactoringArb.getString(RefactoringArb.SEL_TEXT_MUST_BE_EXPR_OR_VAR));
       }
     }
     return false;

@@ -87,7 +87,7 @@ public final class IntroduceDataMemberDialog extends IntroduceDialog implements 
     _nameComponent.setEditable(true);
     ResourceUtils.resLabel(nameLabel,
                            _nameComponent,
-                           RefactoringArb.getString(62));
+                           RefactoringArb.getString(RefactoringArb.IFDLG_NAME));
     ComboBoxEditor editor = _nameComponent.getEditor();
     JTextField nameTextField = (JTextField)editor.getEditorComponent();
     Document document = nameTextField.getDocument();
@@ -111,7 +111,7 @@ public final class IntroduceDataMemberDialog extends IntroduceDialog implements 
     int occurenceCount = getOccurenceCount();
     if(occurenceCount > 1){
       _replaceAll = new JCheckBox();
-      String label = RefactoringArb.getString(63);
+      String label = RefactoringArb.getString(RefactoringArb.IFDLG_REPLACE_ALL);
       String formatedText = MessageFormat.format(label, new Object[]{Integer.toString(occurenceCount)});
       ResourceUtils.resButton(_replaceAll, formatedText);
     }
@@ -119,7 +119,7 @@ public final class IntroduceDataMemberDialog extends IntroduceDialog implements 
     JLabel typeLabel = null;
     if(typeComponent != null){
       typeLabel = new JLabel();
-      ResourceUtils.resLabel(typeLabel, typeComponent,RefactoringArb.getString(61));
+      ResourceUtils.resLabel(typeLabel, typeComponent,RefactoringArb.getString(RefactoringArb.IFDLG_TYPE));
     }
     // Assumes the expression lies inside a SourceMember; a null result would fail on the next
     // line.
@@ -146,10 +146,10 @@ public final class IntroduceDataMemberDialog extends IntroduceDialog implements 
       boolean canAssignInCtor = hasConstructors && !isAnonymous && !dependsOnLocal && !isStatic && !isInFieldInitializer;
 
       assignPanel = new JPanel(new VerticalFlowLayout());
-      assignPanel.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(305)));
+      assignPanel.setBorder(BorderFactory.createTitledBorder(RefactoringArb.getString(RefactoringArb.INITIALIZATION)));
 
       ButtonGroup buttonGroup = new ButtonGroup();
-      String assMtdLabel = RefactoringArb.getString(306);
+      String assMtdLabel = RefactoringArb.getString(RefactoringArb.CURRENT_METHOD);
       _radioMethod = new JRadioButton();
       ResourceUtils.resButton(_radioMethod, assMtdLabel);
       _radioMethod.setEnabled( canAssignInMethod );
@@ -157,7 +157,7 @@ public final class IntroduceDataMemberDialog extends IntroduceDialog implements 
       assignPanel.add(_radioMethod);
       _radioMethod.addActionListener(this);
 
-      String assDeclLabel = RefactoringArb.getString(307);
+      String assDeclLabel = RefactoringArb.getString(RefactoringArb.FIELD_DECLARATION);
       _radioDecl = new JRadioButton();
       ResourceUtils.resButton(_radioDecl, assDeclLabel);
       _radioDecl.setEnabled( canAssignInDecl );
@@ -165,7 +165,7 @@ public final class IntroduceDataMemberDialog extends IntroduceDialog implements 
       assignPanel.add(_radioDecl);
       _radioDecl.addActionListener(this);
 
-      String assCtorLabel = RefactoringArb.getString(308);
+      String assCtorLabel = RefactoringArb.getString(RefactoringArb.CONSTRUCTOR_S);
       _radioCtor = new JRadioButton();
       _radioCtor.setEnabled( canAssignInCtor );
       ResourceUtils.resButton(_radioCtor, assCtorLabel);
@@ -296,8 +296,8 @@ public final class IntroduceDataMemberDialog extends IntroduceDialog implements 
 
   protected String getTitle() {
     return _constant ?
-      RefactoringArb.getString(60) :
-      RefactoringArb.getString(59);
+      RefactoringArb.getString(RefactoringArb.IFDLG_CONSTANT_TITLE) :
+      RefactoringArb.getString(RefactoringArb.IFDLG_TITLE);
   }
 
   protected int getDefaultPreferences(){

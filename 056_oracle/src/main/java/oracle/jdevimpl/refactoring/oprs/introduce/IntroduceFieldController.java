@@ -65,7 +65,7 @@ public final class IntroduceFieldController extends IntroduceController
   {
     if (!(variable instanceof SourceFormalParameter))
     {
-      JOptionPane.showMessageDialog(Ide.getMainWindow(), RefactoringArb.getString(289));
+      JOptionPane.showMessageDialog(Ide.getMainWindow(), RefactoringArb.getString(RefactoringArb.NOT_A_VALID_EXPRESSION));
       return;
     }
     SourceFormalParameter parameter = (SourceFormalParameter)variable;

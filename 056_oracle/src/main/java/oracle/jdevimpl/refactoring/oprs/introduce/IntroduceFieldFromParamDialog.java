@@ -66,7 +66,7 @@ public class IntroduceFieldFromParamDialog extends BaseDialog {
 
     @Override
     protected String getTitle() {
-        return RefactoringArb.getString(59);
+        return RefactoringArb.getString(RefactoringArb.IFDLG_TITLE);
     }
 
     protected int getDefaultPreferences() {
@@ -82,7 +82,7 @@ public class IntroduceFieldFromParamDialog extends BaseDialog {
         JLabel typeLabel = new JLabel();
         // The model is never empty, so index 0 below always exists.
         _typeCombo = new JComboBox(buidTypeModel());
-        ResourceUtils.resLabel(typeLabel, _typeCombo, RefactoringArb.getString(61));
+        ResourceUtils.resLabel(typeLabel, _typeCombo, RefactoringArb.getString(RefactoringArb.IFDLG_TYPE));
 
         // fillSuggestedNames needs _nameComponent and _nameModel, which are created further down;
         // the first fill is done explicitly at the end of init().
@@ -97,7 +97,7 @@ public class IntroduceFieldFromParamDialog extends BaseDialog {
         _nameModel = new DefaultListComboBoxModel();
         _nameComponent = new JComboBox(_nameModel);
         _nameComponent.setEditable(true);
-        ResourceUtils.resLabel(nameLabel, _nameComponent, RefactoringArb.getString(62));
+        ResourceUtils.resLabel(nameLabel, _nameComponent, RefactoringArb.getString(RefactoringArb.IFDLG_NAME));
 
         ComboBoxEditor editor = _nameComponent.getEditor();
         JTextField nameTextField = (JTextField)editor.getEditorComponent();

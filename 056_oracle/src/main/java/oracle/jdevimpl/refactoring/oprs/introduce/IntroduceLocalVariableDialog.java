@@ -26,7 +26,7 @@ public final class IntroduceLocalVariableDialog extends IntroduceVariableDialog 
 
     @Override
     protected final String getTitle() {
-        return RefactoringArb.getString(66);
+        return RefactoringArb.getString(RefactoringArb.IVDLG_TITLE_VARIABLE);
     }
 
     @Override

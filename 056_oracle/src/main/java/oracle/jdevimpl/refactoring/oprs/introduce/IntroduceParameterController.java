@@ -53,7 +53,7 @@ public final class IntroduceParameterController extends IntroduceController
    */
   protected void replaceVariable(Context context, SourceVariable variable)
   {
-    JOptionPane.showMessageDialog(Ide.getMainWindow(), RefactoringArb.getString(289));
+    JOptionPane.showMessageDialog(Ide.getMainWindow(), RefactoringArb.getString(RefactoringArb.NOT_A_VALID_EXPRESSION));
   }
 
   private static void introduceParameter(Context context, SourceMethod method, String typeName,

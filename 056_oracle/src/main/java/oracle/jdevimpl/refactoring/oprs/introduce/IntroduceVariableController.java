@@ -69,7 +69,7 @@ public final class IntroduceVariableController extends IntroduceController {
                                        SourceVariable variable) {
     // Only shows a message; the source is not changed for a variable selection.
     JOptionPane.showMessageDialog(Ide.getMainWindow(),
-                                  RefactoringArb.getString(289));
+                                  RefactoringArb.getString(RefactoringArb.NOT_A_VALID_EXPRESSION));
   }
 
   private static void doIntroduceVariable(Context context, boolean isFinal,
@@ -131,7 +131,7 @@ public final class IntroduceVariableController extends IntroduceController {
         }
         replaceElement.replaceSelf(decls);
       }
-      support.commit(context, RefactoringArb.getString(290));
+      support.commit(context, RefactoringArb.getString(RefactoringArb.INTRODUCE_VARIABLE));
     } catch (Exception e) {
       e.printStackTrace();
       support.abort();

@@ -77,7 +77,7 @@ public abstract class IntroduceVariableDialog extends IntroduceDialog {
           } else {
             // Variable name starts with an upper case letter
             if (Character.isUpperCase(name.charAt(0))) {
-              message = RefactoringArb.getString(68);
+              message = RefactoringArb.getString(RefactoringArb.IVDLG_LCMESSAGE);
             }
           }
         }
@@ -96,14 +96,14 @@ public abstract class IntroduceVariableDialog extends IntroduceDialog {
     String message = null;
 
     if (!NamingUtil.isJavaIdentifier(name)) {
-      message = RefactoringArb.getString(69);
+      message = RefactoringArb.getString(RefactoringArb.IVDLG_INMESSAGE);
     } else {
       if (NamingUtil.isJavaReservedWord(name)) {
-        message = RefactoringArb.getString(69);
+        message = RefactoringArb.getString(RefactoringArb.IVDLG_INMESSAGE);
       } else {
         if (!JotNaming.canIntroduceVariable(element, name)) {
           Object[] args = { name };
-          message = MessageFormat.format(RefactoringArb.getString(37), args);
+          message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.EEXIST), args);
         }
       }
     }
@@ -122,7 +122,7 @@ public abstract class IntroduceVariableDialog extends IntroduceDialog {
     _nameModel = new DefaultListComboBoxModel();
     _nameComponent = new JComboBox(_nameModel);
     _nameComponent.setEditable(true);
-    ResourceUtils.resLabel(nameLabel, _nameComponent, RefactoringArb.getString(62));
+    ResourceUtils.resLabel(nameLabel, _nameComponent, RefactoringArb.getString(RefactoringArb.IFDLG_NAME));
     ComboBoxEditor editor = _nameComponent.getEditor();
     Component editorComponent = editor.getEditorComponent();
     if (editorComponent instanceof JTextField) {
@@ -154,12 +154,12 @@ public abstract class IntroduceVariableDialog extends IntroduceDialog {
     JLabel typeLabel = null;
     if (typeComponent != null) {
       typeLabel = new JLabel();
-      ResourceUtils.resLabel(typeLabel, typeComponent, RefactoringArb.getString(61));
+      ResourceUtils.resLabel(typeLabel, typeComponent, RefactoringArb.getString(RefactoringArb.IFDLG_TYPE));
     }
 
     // Final checkbox
     _finalCheckbox = new JCheckBox();
-    ResourceUtils.resButton(_finalCheckbox, RefactoringArb.getString(279));
+    ResourceUtils.resButton(_finalCheckbox, RefactoringArb.getString(RefactoringArb.DECLARE_FINAL));
 
     // Replace duplicates item
     int occurenceCount = getOccurenceCount();
@@ -167,7 +167,7 @@ public abstract class IntroduceVariableDialog extends IntroduceDialog {
     // getters must allow it to be null.
     if (occurenceCount > 1) {
       _replaceAll = new JCheckBox();
-      String label = RefactoringArb.getString(63);
+      String label = RefactoringArb.getString(RefactoringArb.IFDLG_REPLACE_ALL);
       String formatedText = MessageFormat.format(label, Integer.toString(
                                                                          occurenceCount));
       ResourceUtils.resButton(_replaceAll, formatedText);

@@ -22,18 +22,18 @@ public class MakeFieldStaticFailedDialog extends JEWTDialog implements ActionLis
   {
     super(Ide.getMainWindow());
 
-    String title = MessageFormat.format(RefactoringArb.getString(285), objectName);
+    String title = MessageFormat.format(RefactoringArb.getString(RefactoringArb.MAKE_0_STATIC_FAILED), objectName);
     setTitle(title);
 
     setButtonMask(3);
 
-    MultiLineLabel label = new MultiLineLabel(RefactoringArb.getString(286));
+    MultiLineLabel label = new MultiLineLabel(RefactoringArb.getString(RefactoringArb.USAGES_WERE_FOUND_IN_A_NON_STATIC_CONTEXT));
     setContent(label);
 
-    setOKButtonText(RefactoringArb.getString(287));
+    setOKButtonText(RefactoringArb.getString(RefactoringArb.VIEW_USAGES));
 
     JButton ignoreButton = new JButton();
-    ResourceUtils.resButton(ignoreButton, RefactoringArb.getString(288));
+    ResourceUtils.resButton(ignoreButton, RefactoringArb.getString(RefactoringArb.IGNORE_USAGES));
     ignoreButton.addActionListener(this);
     addCustomButton(ignoreButton);
 

@@ -87,7 +87,7 @@ class MakeStaticCommand
 
       adaptMethod(refactoringCommandSupport);
 
-      refactoringCommandSupport.commit(getContext(), RefactoringArb.getString(278));
+      refactoringCommandSupport.commit(getContext(), RefactoringArb.getString(RefactoringArb.MAKE_STATIC));
       ret = true;
     }
     catch (AbortedOperationException e)
@@ -239,8 +239,8 @@ class MakeStaticCommand
       SourceMethod firstOverriddenMethod = (SourceMethod)methodDeclarations.get(0);
       JavaClass owningClass = firstOverriddenMethod.getOwningClass();
       String qualifiedName = owningClass.getQualifiedName();
-      String message = MessageFormat.format(RefactoringArb.getString(284), qualifiedName);
-      MessageDialog.information(Ide.getMainWindow(), message, RefactoringArb.getString(278), null);
+      String message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.CNOT_MK_STATIC_BECAUSE_OVERRIDDEN_BY_0), qualifiedName);
+      MessageDialog.information(Ide.getMainWindow(), message, RefactoringArb.getString(RefactoringArb.MAKE_STATIC), null);
       throw new AbortedOperationException();
     }
   }

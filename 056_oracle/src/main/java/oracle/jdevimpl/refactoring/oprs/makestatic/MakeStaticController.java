@@ -141,18 +141,18 @@ public class MakeStaticController implements Controller
 
     if (javaMethod.isStatic())
     {
-      message = RefactoringArb.getString(280);
+      message = RefactoringArb.getString(RefactoringArb.METHOD_IS_ALREADY_STATIC);
     }
     else if (javaMethod.isAbstract())
     {
-      message = RefactoringArb.getString(281);
+      message = RefactoringArb.getString(RefactoringArb.ABSTRACT_METHODS_CANNOT_BE_MADE_STATIC);
     }
     else
     {
       JavaClass owningClass = javaMethod.getOwningClass();
       if (owningClass.getOwningClass() != null) //methods of an inner class are not made static
       {
-        message = RefactoringArb.getString(282);
+        message = RefactoringArb.getString(RefactoringArb.INNER_CLASSES_CANNOT_HAVE_STATIC_MEMBERS);
       }
       else
       {
@@ -189,7 +189,7 @@ public class MakeStaticController implements Controller
         }
         else
         {
-          message = MessageFormat.format(RefactoringArb.getString(283), inheritedName);
+          message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.CANNOT_MAKE_METHOD_STATIC_BECAUSE_IT_IS_DEFINED_IN_0), inheritedName);
         }
       }
     }
@@ -322,7 +322,7 @@ public class MakeStaticController implements Controller
     // A non-final field of a nested class is refused; a final one goes on.
     if (owningClass.getOwningClass() != null && !sourceFieldVariable.isFinal())
     {
-      message = RefactoringArb.getString(282);
+      message = RefactoringArb.getString(RefactoringArb.INNER_CLASSES_CANNOT_HAVE_STATIC_MEMBERS);
     }
     else
     {
@@ -362,7 +362,7 @@ public class MakeStaticController implements Controller
 
     if (message != null)
     {
-      MessageDialog.information(Ide.getMainWindow(), message, RefactoringArb.getString(278), null);
+      MessageDialog.information(Ide.getMainWindow(), message, RefactoringArb.getString(RefactoringArb.MAKE_STATIC), null);
     }
 
   }

@@ -40,7 +40,7 @@ public class MakeStaticDialog
 
   @Override
   protected String getTitle() {
-    return RefactoringArb.getString(278);
+    return RefactoringArb.getString(RefactoringArb.MAKE_STATIC);
   }
 
   /**
@@ -120,7 +120,7 @@ public class MakeStaticDialog
           if (Character.isUpperCase(name.charAt(0))) {
             // This is only a warning: enable stays true, so OK remains usable while the message is
             // shown.
-            msg = RefactoringArb.getString(68);
+            msg = RefactoringArb.getString(RefactoringArb.IVDLG_LCMESSAGE);
           }
         }
       }
@@ -144,15 +144,15 @@ public class MakeStaticDialog
 
     // Must be valid java identifier
     if (!NamingUtil.isJavaIdentifier(name)) {
-      msg = RefactoringArb.getString(69);
+      msg = RefactoringArb.getString(RefactoringArb.IVDLG_INMESSAGE);
     }
     else if (NamingUtil.isJavaReservedWord(name)) {
-      msg = RefactoringArb.getString(69);
+      msg = RefactoringArb.getString(RefactoringArb.IVDLG_INMESSAGE);
     }
     // Must not clash with a visible variable or class name
     else if (!JotNaming.canIntroduceVariable(element, name)) {
       msg = MessageFormat.format
-        (RefactoringArb.getString(37),
+        (RefactoringArb.getString(RefactoringArb.EEXIST),
          new Object[] { name });
     }
 
@@ -184,7 +184,7 @@ public class MakeStaticDialog
     _nameComponent.setEditable(true);
     ResourceUtils.resLabel
       (nameLabel, _nameComponent,
-       RefactoringArb.getString(62));
+       RefactoringArb.getString(RefactoringArb.IFDLG_NAME));
     // Change tracking is registered only when the editor component is a JTextField. For any other
     // editor, nothing is hooked here.
     ComboBoxEditor editor = _nameComponent.getEditor();
@@ -198,7 +198,7 @@ public class MakeStaticDialog
     _finalCheckbox = new JCheckBox();
     ResourceUtils.resButton
       (_finalCheckbox,
-       RefactoringArb.getString(279));
+       RefactoringArb.getString(RefactoringArb.DECLARE_FINAL));
 
     // Create message failed text
     JLabel message = new JLabel();

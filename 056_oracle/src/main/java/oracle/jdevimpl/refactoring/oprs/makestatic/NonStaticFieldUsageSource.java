@@ -101,7 +101,7 @@ class NonStaticFieldUsageSource
       }
 
       
-      cs.commit(_context, RefactoringArb.getString(276));
+      cs.commit(_context, RefactoringArb.getString(RefactoringArb.MAKE_FIELD_STATIC));
       ret = true;
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -180,7 +180,7 @@ class NonStaticFieldUsageSource
    * Return the short title of the refactoring
    */
   public String getShortTitle() {
-    return RefactoringArb.getString(276);
+    return RefactoringArb.getString(RefactoringArb.MAKE_FIELD_STATIC);
   }
   
   /**
@@ -188,7 +188,7 @@ class NonStaticFieldUsageSource
    */
   public String getLongTitle() {
     String s = MessageFormat.format
-      (RefactoringArb.getString(277),
+      (RefactoringArb.getString(RefactoringArb.MAKE_0_STATIC),
        new Object[] { _sourceFieldVariable.getOwningClass().getQualifiedName()+"."+_sourceFieldVariable.getName() });
     return s;
   }

@@ -243,7 +243,7 @@ public final class MetSigController implements Controller
                                 JavaType superType)
   {
     String reason =
-      MessageFormat.format(RefactoringArb.getString(266),
+      MessageFormat.format(RefactoringArb.getString(RefactoringArb.METHOD_CANNOT_BE_REFACTORED),
                            superType.getQualifiedName());
 
     return confirmWhenProblem(sourceMethod, reason);
@@ -254,7 +254,7 @@ public final class MetSigController implements Controller
                                 JavaType firstType, JavaType secondType)
   {
     String reason =
-      MessageFormat.format(RefactoringArb.getString(267),
+      MessageFormat.format(RefactoringArb.getString(RefactoringArb.METHOD_DEFINED_IN_N_TYPES),
                            firstType.getQualifiedName(),
                            secondType.getQualifiedName());
 
@@ -268,13 +268,13 @@ public final class MetSigController implements Controller
     JavaClass owningClass = sourceMethod.getOwningClass();
 
     String question =
-      MessageFormat.format(RefactoringArb.getString(268),
+      MessageFormat.format(RefactoringArb.getString(RefactoringArb.CHANGE_SUB_CLASSES),
                            reason, owningClass.getQualifiedName());
 
     int dlgRet =
       JOptionPane.showConfirmDialog(Ide.getMainWindow(),
                                     question,
-                                    RefactoringArb.getString(155),
+                                    RefactoringArb.getString(RefactoringArb.CHANGE_METHOD),
                                     JOptionPane.OK_CANCEL_OPTION,
                                     JOptionPane.QUESTION_MESSAGE);
     // OK keeps the method the user selected. Any other answer, including closing the dialog,
@@ -295,7 +295,7 @@ public final class MetSigController implements Controller
     String superQualifiedName = superType.getQualifiedName();
 
     String text =
-      MessageFormat.format(RefactoringArb.getString(269),
+      MessageFormat.format(RefactoringArb.getString(RefactoringArb._0_IS_DEFINED_IN_1),
                            fullMethodName, superQualifiedName);
 
     JLabel questionLabel =
@@ -306,7 +306,7 @@ public final class MetSigController implements Controller
 
     String qualifiedName = owningType.getQualifiedName();
     String label =
-      MessageFormat.format(RefactoringArb.getString(270),
+      MessageFormat.format(RefactoringArb.getString(RefactoringArb.ONLY_CHANGE_METHOD_IN_0_AND_ITS_SUB_CLASSES),
                            qualifiedName);
     final JRadioButton onlyThisButton =
       new JRadioButton(label);
@@ -315,7 +315,7 @@ public final class MetSigController implements Controller
     buttonGroup.add(onlyThisButton);
 
     final JRadioButton superButton =
-      new JRadioButton(RefactoringArb.getString(271));
+      new JRadioButton(RefactoringArb.getString(RefactoringArb.CHANGE_BASE_AND_SUB));
     buttonGroup.add(superButton);
 
     final JPanel panel =
@@ -372,7 +372,7 @@ public final class MetSigController implements Controller
 
     JEWTDialog dlg =
       new JEWTDialog(Ide.getMainWindow(),
-                     RefactoringArb.getString(155),
+                     RefactoringArb.getString(RefactoringArb.CHANGE_METHOD),
                      7);
 
     dlg.setContent(panel);
@@ -519,7 +519,7 @@ public final class MetSigController implements Controller
 
       // 4) Commit the resulting transaction
       if (refactoringCommandSupport.commit(context,
-                                           RefactoringArb.getString(155)))
+                                           RefactoringArb.getString(RefactoringArb.CHANGE_METHOD)))
         ret = true;
     }
     catch (IllegalStateException e)
@@ -530,7 +530,7 @@ public final class MetSigController implements Controller
       String message = e.getMessage();
       MessageDialog.error(Ide.getMainWindow(),
                           message,
-                          RefactoringArb.getString(155),
+                          RefactoringArb.getString(RefactoringArb.CHANGE_METHOD),
                           null);
 
       refactoringCommandSupport.abort();
@@ -540,7 +540,7 @@ public final class MetSigController implements Controller
       e.printStackTrace();
       MessageDialog.error(Ide.getMainWindow(),
                           e.toString(),
-                          RefactoringArb.getString(155),
+                          RefactoringArb.getString(RefactoringArb.CHANGE_METHOD),
                           null);
       refactoringCommandSupport.abort();
     }
@@ -757,7 +757,7 @@ public final class MetSigController implements Controller
           createTodoItem(refactoringCommandSupport,
                          changeMethodCriteria,
                          sourceInvokeExpression,
-                         RefactoringArb.getString(272));
+                         RefactoringArb.getString(RefactoringArb.UNEXPECTED_TYPE));
         }
       }
     }
@@ -849,7 +849,7 @@ public final class MetSigController implements Controller
           createTodoItem(refactoringCommandSupport,
                          changeMethodCriteria,
                          sourceInvokeExpression,
-                         RefactoringArb.getString(273));
+                         RefactoringArb.getString(RefactoringArb.INVALID_DEFAULT_VALUE));
         }
       }
     }
@@ -858,7 +858,7 @@ public final class MetSigController implements Controller
     {
       createTodoItem(refactoringCommandSupport,
                      changeMethodCriteria, sourceInvokeExpression,
-                     RefactoringArb.getString(274));
+                     RefactoringArb.getString(RefactoringArb.METHOD_IS_NOT_ACCESSIBLE));
     }
   }
 
@@ -953,7 +953,7 @@ public final class MetSigController implements Controller
     if (changeMethodCriteria.isUseTasks())
     {
       String message =
-        MessageFormat.format(RefactoringArb.getString(275),
+        MessageFormat.format(RefactoringArb.getString(RefactoringArb.CHANGE_METHOD_0),
                              description);
       refactoringCommandSupport.addToDo(sourceElement, message);
     }

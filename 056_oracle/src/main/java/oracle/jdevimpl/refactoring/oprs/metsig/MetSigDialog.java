@@ -123,17 +123,17 @@ public class MetSigDialog extends BaseDialog
         Insets insets = new Insets(2, 2, 2, 2);
         JLabel nameLabel = new JLabel();
         this._nameField = new JTextField();
-        ResourceUtils.resLabel(nameLabel, this._nameField, RefactoringArb.getString(198));
+        ResourceUtils.resLabel(nameLabel, this._nameField, RefactoringArb.getString(RefactoringArb.METHOD_NAME));
         updateOnChanges(this._nameField);
         JLabel typeLabel = new JLabel();
         this._typeField = new JTextField();
-        ResourceUtils.resLabel(typeLabel, this._typeField, RefactoringArb.getString(252));
+        ResourceUtils.resLabel(typeLabel, this._typeField, RefactoringArb.getString(RefactoringArb.RETURN_TYPE));
         updateOnChanges(this._typeField);
         this._typeBrowse = new JButton("...");
         this._typeBrowse.addActionListener(this);
         JLabel accessLabel = new JLabel();
         this._accessField = new JComboBox(new String[] { "public", "protected", "package private", "private"} );
-        ResourceUtils.resLabel(accessLabel, this._accessField, RefactoringArb.getString(253));
+        ResourceUtils.resLabel(accessLabel, this._accessField, RefactoringArb.getString(RefactoringArb.ACCESSIBILITY));
         String methodName = this._sourceMethod.getName();
         this._nameField.setText(methodName);
         SourceTypeReference sourceReturnType = this._sourceMethod.getSourceReturnType();
@@ -156,18 +156,18 @@ public class MetSigDialog extends BaseDialog
         this._paramTable.getSelectionModel().addListSelectionListener(this);
         this._moveUp = new JButton();
         this._moveUp.addActionListener(this);
-        ResourceUtils.resButton(this._moveUp, RefactoringArb.getString(254));
+        ResourceUtils.resButton(this._moveUp, RefactoringArb.getString(RefactoringArb.MOVE_UP));
         this._moveDown = new JButton();
         this._moveDown.addActionListener(this);
-        ResourceUtils.resButton(this._moveDown, RefactoringArb.getString(255));
+        ResourceUtils.resButton(this._moveDown, RefactoringArb.getString(RefactoringArb.MOVE_DOWN));
         this._add = new JButton();
         this._add.addActionListener(this);
-        ResourceUtils.resButton(this._add, RefactoringArb.getString(256));
+        ResourceUtils.resButton(this._add, RefactoringArb.getString(RefactoringArb.ADD));
         this._remove = new JButton();
         this._remove.addActionListener(this);
-        ResourceUtils.resButton(this._remove, RefactoringArb.getString(257));
+        ResourceUtils.resButton(this._remove, RefactoringArb.getString(RefactoringArb.REMOVE));
         JPanel paramPanel = new JPanel(new GridBagLayout());
-        TitledBorder titledBorder = BorderFactory.createTitledBorder(RefactoringArb.getString(258));
+        TitledBorder titledBorder = BorderFactory.createTitledBorder(RefactoringArb.getString(RefactoringArb.PARAMETERS));
         paramPanel.setBorder(titledBorder);
         JScrollPane scrollPane = new JScrollPane(this._paramTable);
         paramPanel.add(scrollPane, new GridBagConstraints(0, 0, 1, 5, 1.0f, 1.0f, GridBagConstraints.WEST, GridBagConstraints.BOTH, insets, 0, 0));
@@ -191,7 +191,7 @@ public class MetSigDialog extends BaseDialog
             });
         // Add tasks
         this._addTasks = new JCheckBox();
-        ResourceUtils.resButton(this._addTasks, RefactoringArb.getString(259));
+        ResourceUtils.resButton(this._addTasks, RefactoringArb.getString(RefactoringArb.ADD_TASKS_TO_THE_TASK_WINDOW));
         
         // Message label
         JLabel message = new JLabel();
@@ -263,7 +263,7 @@ public class MetSigDialog extends BaseDialog
     @Override
     protected String getTitle()
     {
-        return RefactoringArb.getString(155);
+        return RefactoringArb.getString(RefactoringArb.CHANGE_METHOD);
     }
     
     @Override
@@ -293,7 +293,7 @@ public class MetSigDialog extends BaseDialog
                         if (name_i.equals(name_j))
                         {
                             isValid = false;
-                            message = RefactoringArb.getString(260) + name_j;
+                            message = RefactoringArb.getString(RefactoringArb.DUPLICATED_PARAMETER_NAME) + name_j;
                         }
                     }
                 }
@@ -356,7 +356,7 @@ public class MetSigDialog extends BaseDialog
         String newMethodName = this._nameField.getText();
         if (!NamingUtil.isJavaIdentifier(newMethodName))
         {
-            errorMessage = RefactoringArb.getString(72);
+            errorMessage = RefactoringArb.getString(RefactoringArb.RMDLG_INMESSAGE);
             errorComponent = this._nameField;
         }
         // Try to validate the new method return type
@@ -366,7 +366,7 @@ public class MetSigDialog extends BaseDialog
             SourceFile owningSourceFile = this._sourceMethod.getOwningSourceFile();
             if (!isValidTypeName(newType, owningSourceFile))
             {
-                errorMessage = RefactoringArb.getString(261);
+                errorMessage = RefactoringArb.getString(RefactoringArb.INVALID_TYPE_NAME);
                 errorComponent = this._typeField;
             }
         }
@@ -456,7 +456,7 @@ public class MetSigDialog extends BaseDialog
             ret = true;
             if (methodWithSameSig != null )
             {
-                String message = MessageFormat.format(RefactoringArb.getString(262), // {0} {1} {2}
+                String message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.METHOD_MATCHES_DO_YOU_WANT_TO_REPLACE), // {0} {1} {2}
                                                       Util.getFullMethodName(methodWithSameSig, true, true, false),
                                                       Util.getFullMethodName(this._sourceMethod, true, false, false),
                                                       Util.getFullMethodName(methodWithSameSig, true, false, false)
@@ -530,14 +530,14 @@ public class MetSigDialog extends BaseDialog
         String newName = this._paramTableModel.getStringAt(i, 1);
         if (!NamingUtil.isJavaIdentifier(newName))
         {
-            return new Pair(RefactoringArb.getString(69), new Integer(1));
+            return new Pair(RefactoringArb.getString(RefactoringArb.IVDLG_INMESSAGE), new Integer(1));
         }
         String newType = this._paramTableModel.getStringAt(i, 0);
         SourceFile owningSourceFile = this._sourceMethod.getOwningSourceFile();
         if (!isValidTypeName(newType, owningSourceFile))
         {
             // Type
-            return new Pair(RefactoringArb.getString(69), new Integer(0));
+            return new Pair(RefactoringArb.getString(RefactoringArb.IVDLG_INMESSAGE), new Integer(0));
         }
         // If the parameter is newly added
         SourceVariable sourceVariable = this._paramTableModel.getVariableAt(i);
@@ -550,7 +550,7 @@ public class MetSigDialog extends BaseDialog
             String defaultValue = this._paramTableModel.getStringAt(i, 2);
             if (!ModelUtil.hasLength(defaultValue))
             {
-                String message = MessageFormat.format(RefactoringArb.getString(263), newName); // {0}
+                String message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.DEFAULT_VALUE_FOR_0), newName); // {0}
                 return new Pair(message, new Integer(2));
             }
             // Validate default
@@ -558,7 +558,7 @@ public class MetSigDialog extends BaseDialog
             SourceExpression sourceExpression = factory.createExpression(defaultValue);
             if (sourceExpression == null)
             {
-                String message = MessageFormat.format(RefactoringArb.getString(264), newName); // {0}
+                String message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.INVALID_DEFAULT_VALUE_FOR_0), newName); // {0}
                 return new Pair(message, new Integer(2));
             }
         }
@@ -696,7 +696,7 @@ public class MetSigDialog extends BaseDialog
         {
             if (isUsed(this._sourceMethod, removedVariable))
             {
-                int confirm = JOptionPane.showConfirmDialog(this, RefactoringArb.getString(265), RefactoringArb.getString(155), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+                int confirm = JOptionPane.showConfirmDialog(this, RefactoringArb.getString(RefactoringArb.THIS_PARAMETER_IS_USED), RefactoringArb.getString(RefactoringArb.CHANGE_METHOD), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                 canRemove = confirm == JOptionPane.YES_OPTION;
             }
         }

@@ -24,9 +24,9 @@ public class MetSigTableModel extends DefaultTableModel {
   public static final int COL_DEFAULT = 2;
 
   public MetSigTableModel() {
-    addColumn(RefactoringArb.getString(249));
-    addColumn(RefactoringArb.getString(250));
-    addColumn(RefactoringArb.getString(251));
+    addColumn(RefactoringArb.getString(RefactoringArb.TYPE));
+    addColumn(RefactoringArb.getString(RefactoringArb.NAME2));
+    addColumn(RefactoringArb.getString(RefactoringArb.DEFAULT_VALUE));
   }
 
   public void setMethod(SourceMethod sourceMethod) {

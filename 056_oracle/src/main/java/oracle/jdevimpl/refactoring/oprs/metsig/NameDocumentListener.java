@@ -15,6 +15,6 @@ class NameDocumentListener extends EditorDocumentListener
 
   protected String validate(String text)
   {
-    return NamingUtil.isJavaIdentifier(text) ? null : RefactoringArb.getString(69);
+    return NamingUtil.isJavaIdentifier(text) ? null : RefactoringArb.getString(RefactoringArb.IVDLG_INMESSAGE);
   }
 }

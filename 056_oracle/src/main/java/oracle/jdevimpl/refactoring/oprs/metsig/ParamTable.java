@@ -117,7 +117,7 @@ class ParamTable extends NiceTable {
           valid = true;
         } else {
           valid = false;
-          toolTip = RefactoringArb.getString(69);
+          toolTip = RefactoringArb.getString(RefactoringArb.IVDLG_INMESSAGE);
         }
 
         setApparence(l, row, col, valid, toolTip);

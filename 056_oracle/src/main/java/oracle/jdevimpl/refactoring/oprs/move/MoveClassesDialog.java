@@ -69,11 +69,11 @@ public class MoveClassesDialog extends BaseDialog
         isValid = false;
       }
       else if( !NamingUtil.isPackageIdentifier(newPackage) ) {
-        errorMsg = RefactoringArb.getString(75);
+        errorMsg = RefactoringArb.getString(RefactoringArb.RPDLG_INMESSAGE);
         isValid = false;
       }
       else if( NamingUtil.isJavaReservedWord(newPackage)) {
-        errorMsg = RefactoringArb.getString(75);
+        errorMsg = RefactoringArb.getString(RefactoringArb.RPDLG_INMESSAGE);
         isValid = false;
       }
 
@@ -104,7 +104,7 @@ public class MoveClassesDialog extends BaseDialog
     JLabel pkgLabel = new JLabel();
     _pkgField = new JTextField(_startingValue);
 
-    String pkgText = RefactoringArb.getString(107);
+    String pkgText = RefactoringArb.getString(RefactoringArb.MCDLG_MOVETO);
     ResourceUtils.resLabel( pkgLabel, _pkgField, pkgText);
     updateOnChanges( _pkgField );
 
@@ -114,16 +114,16 @@ public class MoveClassesDialog extends BaseDialog
     _browsePackage = new JButton("..."); //$NON-NLS-1$
     _browsePackage.addActionListener(this);
 
-    String searchInComments = RefactoringArb.getString(46);
+    String searchInComments = RefactoringArb.getString(RefactoringArb.DLG_COMMENTS);
     _searchInComments = new JCheckBox();
     ResourceUtils.resButton( _searchInComments, searchInComments);
 
     String searchInNonJavaFiles =
-      RefactoringArb.getString(47);
+      RefactoringArb.getString(RefactoringArb.DLG_NONJAVA);
     _searchNonJavaFiles = new JCheckBox();
     ResourceUtils.resButton( _searchNonJavaFiles , searchInNonJavaFiles);
 
-    String previewText = RefactoringArb.getString(49);
+    String previewText = RefactoringArb.getString(RefactoringArb.DLG_PREVIEW);
     _preview = new JCheckBox();
     ResourceUtils.resButton( _preview, previewText);
 

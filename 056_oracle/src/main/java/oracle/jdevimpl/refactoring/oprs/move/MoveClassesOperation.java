@@ -63,7 +63,7 @@ public class MoveClassesOperation extends SearchOperationImpl {
     // We can't do the perform because the apply should not be run.
     if (overwrittenUrl != null) {
       String overwriteError =
-        MessageFormat.format(RefactoringArb.getString(37),
+        MessageFormat.format(RefactoringArb.getString(RefactoringArb.EEXIST),
                              URLFileSystem.getPlatformPathName(overwrittenUrl));
       MessageDialog.error(Ide.getMainWindow(), overwriteError, moveClassesCriteria.getShortTitle(),
                           null);

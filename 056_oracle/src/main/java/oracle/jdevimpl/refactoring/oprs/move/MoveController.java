@@ -162,7 +162,7 @@ public class MoveController implements Controller {
      */
     private static boolean verifyMovePackage(JavaPackage javaPackage, Context context) {
         return checkCanRefactorPackage(context, javaPackage,
-                                       RefactoringArb.getString(243));
+                                       RefactoringArb.getString(RefactoringArb.MOVE_PACKAGE));
     }
 
 
@@ -190,7 +190,7 @@ public class MoveController implements Controller {
                     SourceFile sourceFile = sourceClass.getOwningSourceFile();
                     URL url = sourceFile.getURL();
                     if (!Util.canRefactor(url)) {
-                        String msg = MessageFormat.format(RefactoringArb.getString(244),
+                        String msg = MessageFormat.format(RefactoringArb.getString(RefactoringArb.CANNOT_MOVE_0),
                                                           URLFileSystem.getPlatformPathName(url));
                         MessageDialog.information(Ide.getMainWindow(), msg, title, null);
                         ret = false;
@@ -199,7 +199,7 @@ public class MoveController implements Controller {
                 }
                 else {
                     // Class is not in the project sources
-                    String msg = MessageFormat.format(RefactoringArb.getString(244),
+                    String msg = MessageFormat.format(RefactoringArb.getString(RefactoringArb.CANNOT_MOVE_0),
                                                       javaClass.getQualifiedName());
                     MessageDialog.information(Ide.getMainWindow(), msg, title, null);
                     ret = false;
@@ -321,7 +321,7 @@ public class MoveController implements Controller {
 
     private static void whenMoveOuterClass(Context context, SourceClass sourceClass) {
         String oldFqClassName = sourceClass.getQualifiedName();
-        String guiTitle = MessageFormat.format(RefactoringArb.getString(52),
+        String guiTitle = MessageFormat.format(RefactoringArb.getString(RefactoringArb.MOVE_TITLE),
                                                oldFqClassName);
         String guiLabel = sourceClass.getPackageName();
 
@@ -356,7 +356,7 @@ public class MoveController implements Controller {
                 String className = cd.getClassName();
                 String newFqClassName = Util.getFqClassName(pkgName, className);
                 String oprName =
-                    MessageFormat.format(RefactoringArb.getString(53),
+                    MessageFormat.format(RefactoringArb.getString(RefactoringArb.MOVE_LONG_TITLE),
                                          oldFqClassName, newFqClassName);
                 MoveClassesCriteria moveCriteria;
                 moveCriteria = new MoveClassesCriteria(inComment, inNonJava, oprName, guiTitle);
@@ -385,7 +385,7 @@ public class MoveController implements Controller {
                         operation.runRefactoring(forPreviewOnly);
                     }
                     else {
-                        String msg = MessageFormat.format(RefactoringArb.getString(37),
+                        String msg = MessageFormat.format(RefactoringArb.getString(RefactoringArb.EEXIST),
                                                           URLFileSystem.getPlatformPathName(overwrittenFileURL));
                         MessageDialog.information(Ide.getMainWindow(), msg, moveCriteria.getShortTitle(), null);
                         repeat = true;
@@ -430,7 +430,7 @@ public class MoveController implements Controller {
                     // default-package class decides: the user's answer is returned and the rest
                     // are not checked.
                     if (!sourceClass.equals( c ) && !ModelUtil.hasLength(c.getPackageName())) {
-                        String msg = MessageFormat.format(RefactoringArb.getString(246),
+                        String msg = MessageFormat.format(RefactoringArb.getString(RefactoringArb.CLASS_0_HAS_REFERENCES),
                                                           sourceClass.getName());
                         boolean ok = MessageDialog.confirm(Ide.getMainWindow(), msg, guiTitle, null );
                         return ok;
@@ -448,7 +448,7 @@ public class MoveController implements Controller {
      */
     private static void whenMovePackage(Context context, JavaPackage javaPackage) {
         String pn = javaPackage.getName();
-        String title = MessageFormat.format(RefactoringArb.getString(106), pn);
+        String title = MessageFormat.format(RefactoringArb.getString(RefactoringArb.MCDLG_TITLE), pn);
         // The dialog shows the parent package, or nothing for a top-level package.
         String label = "";
         JavaPackage jp = javaPackage.getOwningPackage();
@@ -473,8 +473,8 @@ public class MoveController implements Controller {
                 String targetPackageName = dlg.getNewPackageName();
                 // An empty target moves the package to the top level, so no '.' is appended.
                 String newOffset = (targetPackageName.length() == 0) ? "" : targetPackageName + '.';
-                String shortTitle = MessageFormat.format(RefactoringArb.getString(52), pn);
-                String refactoringTitle = MessageFormat.format(RefactoringArb.getString(53), pn, targetPackageName);
+                String shortTitle = MessageFormat.format(RefactoringArb.getString(RefactoringArb.MOVE_TITLE), pn);
+                String refactoringTitle = MessageFormat.format(RefactoringArb.getString(RefactoringArb.MOVE_LONG_TITLE), pn, targetPackageName);
                 MoveClassesCriteria moveCriteria;
                 moveCriteria =
                     new MoveClassesCriteria(dlg.isSearchInComments(),
@@ -490,7 +490,7 @@ public class MoveController implements Controller {
                     operation.runRefactoring(forPreviewOnly);
                 }
                 else {
-                    String msg = MessageFormat.format(RefactoringArb.getString(37),
+                    String msg = MessageFormat.format(RefactoringArb.getString(RefactoringArb.EEXIST),
                                                       URLFileSystem.getPlatformPathName(overwrittenFileURL));
                     MessageDialog.information(Ide.getMainWindow(), msg, moveCriteria.getShortTitle(), null);
                     repeat = true;
@@ -686,11 +686,11 @@ public class MoveController implements Controller {
             String guiTitle;
 
             if (selectionCount == 1) {
-                guiTitle = MessageFormat.format(RefactoringArb.getString(52),
+                guiTitle = MessageFormat.format(RefactoringArb.getString(RefactoringArb.MOVE_TITLE),
                                                 guiLabel);
             }
             else {
-                guiTitle = RefactoringArb.getString(247);
+                guiTitle = RefactoringArb.getString(RefactoringArb.MOVE_CLASSES);
             }
 
             MoveClassesDialog dlg = new MoveClassesDialog(context, guiTitle, commonPackage);
@@ -711,11 +711,11 @@ public class MoveController implements Controller {
                     sourceName = fqfClassName;
                 }
                 else {
-                    sourceName = RefactoringArb.getString(248);
+                    sourceName = RefactoringArb.getString(RefactoringArb.SELECTED_CLASSES);
                 }
                 String newPackageName = dlg.getNewPackageName();
-                String shortTitle = MessageFormat.format(RefactoringArb.getString(52), sourceName);
-                String longTitle  = MessageFormat.format(RefactoringArb.getString(53), sourceName, newPackageName);
+                String shortTitle = MessageFormat.format(RefactoringArb.getString(RefactoringArb.MOVE_TITLE), sourceName);
+                String longTitle  = MessageFormat.format(RefactoringArb.getString(RefactoringArb.MOVE_LONG_TITLE), sourceName, newPackageName);
                 MoveClassesCriteria moveCriteria =
                     new MoveClassesCriteria(dlg.isSearchInComments(),
                                             dlg.isSearchInNonJavaFiles(),
@@ -786,10 +786,10 @@ public class MoveController implements Controller {
             }
             sourceName = sourceFile.getSourcePrimaryClass().getQualifiedName();
         } else {
-            sourceName = RefactoringArb.getString(248);
+            sourceName = RefactoringArb.getString(RefactoringArb.SELECTED_CLASSES);
         }
-        String shortTitle = MessageFormat.format(RefactoringArb.getString(52), sourceName);
-        String longTitle  = MessageFormat.format(RefactoringArb.getString(53), sourceName, newPackageName);
+        String shortTitle = MessageFormat.format(RefactoringArb.getString(RefactoringArb.MOVE_TITLE), sourceName);
+        String longTitle  = MessageFormat.format(RefactoringArb.getString(RefactoringArb.MOVE_LONG_TITLE), sourceName, newPackageName);
         MoveClassesCriteria moveCriteria =
             new MoveClassesCriteria(false, false, longTitle, shortTitle);
         boolean any = false;
@@ -881,7 +881,7 @@ public class MoveController implements Controller {
                     break;
                 }
             }
-            String guiTitle = RefactoringArb.getString(247);
+            String guiTitle = RefactoringArb.getString(RefactoringArb.MOVE_CLASSES);
 
             MoveClassesDialog dlg =
                 new MoveClassesDialog(context, guiTitle, packageName);

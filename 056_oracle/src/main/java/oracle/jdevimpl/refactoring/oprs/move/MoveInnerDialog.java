@@ -39,7 +39,7 @@ public class MoveInnerDialog extends BaseDialog
 
   protected String getTitle()
   {
-    return RefactoringArb.getString(240);
+    return RefactoringArb.getString(RefactoringArb.MOVE_INNER_CLASS);
   }
 
   public MoveInnerDialog(Context context, SourceClass innerClass)
@@ -116,7 +116,7 @@ public class MoveInnerDialog extends BaseDialog
         }
         else if (Character.isUpperCase(fieldName.charAt(0)))
         {
-          tMsg = RefactoringArb.getString(68);
+          tMsg = RefactoringArb.getString(RefactoringArb.IVDLG_LCMESSAGE);
         }
       }
     }
@@ -132,15 +132,15 @@ public class MoveInnerDialog extends BaseDialog
   {
     String retMsg = null;
     if (!NamingUtil.isJavaIdentifier(var))
-      retMsg = RefactoringArb.getString(69);
+      retMsg = RefactoringArb.getString(RefactoringArb.IVDLG_INMESSAGE);
     else if (NamingUtil.isJavaReservedWord(var))
-      retMsg = RefactoringArb.getString(69);
+      retMsg = RefactoringArb.getString(RefactoringArb.IVDLG_INMESSAGE);
     else
     {
       // Reject the name if the inner class already has a matching "_"-prefixed field
       JavaField field = _innerClass.getField("_" + var);
       if (field != null)
-        retMsg = MessageFormat.format(RefactoringArb.getString(37), new Object[] { var });
+        retMsg = MessageFormat.format(RefactoringArb.getString(RefactoringArb.EEXIST), new Object[] { var });
     }
     return retMsg;
   }
@@ -154,20 +154,20 @@ public class MoveInnerDialog extends BaseDialog
     setLayout(new GridBagLayout());
     JLabel classNameLabel = new JLabel();
     _classNameComponent = new JTextField();
-    ResourceUtils.resLabel(classNameLabel, _classNameComponent, RefactoringArb.getString(239));
+    ResourceUtils.resLabel(classNameLabel, _classNameComponent, RefactoringArb.getString(RefactoringArb.CLASS_NAME_2));
     updateOnChanges(_classNameComponent);
 
     JLabel fieldNameLabel = new JLabel();
     _fieldNameModel = new DefaultListComboBoxModel();
     _fieldNameComponent = new JComboBox(_fieldNameModel);
     _fieldNameComponent.setEditable(true);
-    ResourceUtils.resLabel(fieldNameLabel, _fieldNameComponent, RefactoringArb.getString(242));
+    ResourceUtils.resLabel(fieldNameLabel, _fieldNameComponent, RefactoringArb.getString(RefactoringArb.FIELD_NAME));
 
     JLabel paramNameLabel = new JLabel();
     _paramNameModel = new DefaultListComboBoxModel();
     _paramNameComponent = new JComboBox(_paramNameModel);
     _paramNameComponent.setEditable(true);
-    ResourceUtils.resLabel(paramNameLabel, _paramNameComponent, RefactoringArb.getString(217));
+    ResourceUtils.resLabel(paramNameLabel, _paramNameComponent, RefactoringArb.getString(RefactoringArb.PARAMETER_NAME));
 
     // Static classes get their field and parameter combos disabled and not tracked for changes, so
     // edits there never trigger validation.

@@ -118,7 +118,7 @@ class MoveInnerOperation {
      * This name is the title of both the committed command and the warning dialog.
      */
     private String getName() {
-        return RefactoringArb.getString(240);
+        return RefactoringArb.getString(RefactoringArb.MOVE_INNER_CLASS);
     }
 
     /**

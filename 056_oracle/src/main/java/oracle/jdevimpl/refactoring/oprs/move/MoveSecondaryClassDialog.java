@@ -79,7 +79,7 @@ public class MoveSecondaryClassDialog extends BaseDialog
     _classNameComponent = new JTextField(_sourceClass.getName(), 30);
     // The moved class keeps its name, so the field only shows it.
     _classNameComponent.setEditable(false);
-    ResourceUtils.resLabel(classNameLabel, _classNameComponent, RefactoringArb.getString(239));
+    ResourceUtils.resLabel(classNameLabel, _classNameComponent, RefactoringArb.getString(RefactoringArb.CLASS_NAME_2));
 
     JLabel message = new JLabel();
     message.setPreferredSize(classNameLabel.getPreferredSize());

@@ -52,7 +52,7 @@ public class MoveSecondaryOperation
     if (URLFileSystem.exists(_newURL))
     {
       JOptionPane.showMessageDialog(Ide.getMainWindow(),
-                                    java.text.MessageFormat.format(RefactoringArb.getString(244),
+                                    java.text.MessageFormat.format(RefactoringArb.getString(RefactoringArb.CANNOT_MOVE_0),
                                                                    _sourceClass.getName()),
                                     title, JOptionPane.ERROR_MESSAGE);
       return false;

@@ -78,7 +78,7 @@ public class RenameClassDialog extends RenameDialog {
     // The title uses the full name from getName, not the trimmed _oldName.
     String oldClassName = _sourceClass.getName();
     String title = MessageFormat.format
-      (RefactoringArb.getString(50), 
+      (RefactoringArb.getString(RefactoringArb.RENAME_TITLE), 
        oldClassName);
     return title;
   }

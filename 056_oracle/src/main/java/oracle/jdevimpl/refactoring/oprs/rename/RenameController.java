@@ -211,7 +211,7 @@ public class RenameController implements Controller {
     JOptionPane.showMessageDialog
       (Ide.getMainWindow(),
        MessageFormat.format
-       (RefactoringArb.getString(203),
+       (RefactoringArb.getString(RefactoringArb.CANNOT_REFACTOR_0),
         URLFileSystem.getPlatformPathName(url)
        )
       );
@@ -396,11 +396,11 @@ public class RenameController implements Controller {
         boolean searchInNonJavaFiles = renameToDialog.isSearchInNonJavaFiles();
 
         String shortTitle = MessageFormat.format
-          (RefactoringArb.getString(50), 
+          (RefactoringArb.getString(RefactoringArb.RENAME_TITLE), 
            oldPackageName
           );
         String longTitle = MessageFormat.format
-          (RefactoringArb.getString(51), 
+          (RefactoringArb.getString(RefactoringArb.RENAME_LONG_TITLE), 
            oldPackageName,
            newPkgName
           );
@@ -440,7 +440,7 @@ public class RenameController implements Controller {
                                                JavaPackage javaPackage) {
     return MoveController.checkCanRefactorPackage
       (context, javaPackage, 
-       RefactoringArb.getString(204));
+       RefactoringArb.getString(RefactoringArb.RENAME_PACKAGE));
     
   }
 
@@ -493,8 +493,8 @@ public class RenameController implements Controller {
         // renames only the field. Any other value keeps them.
         int result = MessageDialog.confirmOrCancel
           (Ide.getMainWindow(), 
-           RefactoringArb.getString(362),
-           RefactoringArb.getString(207), 
+           RefactoringArb.getString(RefactoringArb.RENAME_ACCESSORS),
+           RefactoringArb.getString(RefactoringArb.RENAME_FIELD), 
            null);
         switch (result) {
         case -1:

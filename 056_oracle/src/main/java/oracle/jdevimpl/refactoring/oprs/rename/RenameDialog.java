@@ -88,11 +88,11 @@ public abstract class RenameDialog extends BaseDialog
     _textField = new JTextField(30);
     updateOnChanges(_textField);
     ResourceUtils.resLabel(renameToLbl, _textField,
-                           RefactoringArb.getString(48));
+                           RefactoringArb.getString(RefactoringArb.DLG_TO));
 
-    String commentsLabel = RefactoringArb.getString(46);
-    String searchNonJavaFilesLabel = RefactoringArb.getString(47);
-    String previewLabel = RefactoringArb.getString(49);
+    String commentsLabel = RefactoringArb.getString(RefactoringArb.DLG_COMMENTS);
+    String searchNonJavaFilesLabel = RefactoringArb.getString(RefactoringArb.DLG_NONJAVA);
+    String previewLabel = RefactoringArb.getString(RefactoringArb.DLG_PREVIEW);
     
     _searchInComments = new JCheckBox(StringUtils.stripMnemonic(commentsLabel));
     Util.setMnemonic(_searchInComments, commentsLabel);

@@ -33,7 +33,7 @@ public class RenamePackageDialog extends RenameDialog
 
   protected String getTitle()
   {
-    return MessageFormat.format(RefactoringArb.getString(50), 
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.RENAME_TITLE), 
                                 new Object[]{_oldPkgName});
   }
 
@@ -65,23 +65,23 @@ public class RenamePackageDialog extends RenameDialog
       }
       else if (!NamingUtil.isPackageIdentifier(text))
       {
-          message = RefactoringArb.getString(75);
+          message = RefactoringArb.getString(RefactoringArb.RPDLG_INMESSAGE);
           isValid = false;
       }
       else if (NamingUtil.isJavaReservedWord(text))
       {
-          message = RefactoringArb.getString(75);
+          message = RefactoringArb.getString(RefactoringArb.RPDLG_INMESSAGE);
           isValid = false;
       }
       else if (isPackageAlreadyPresent(text))
       {
           message = MessageFormat.format(
-              RefactoringArb.getString(76),
+              RefactoringArb.getString(RefactoringArb.RPDLG_AEMESSAGE),
                                          new Object[]{text});
       }
       else if (hasUpperCase(text))
       {
-          message = RefactoringArb.getString(77);
+          message = RefactoringArb.getString(RefactoringArb.RPDLG_LCMESSAGE);
       }
   
       setMessage(message, isValid);

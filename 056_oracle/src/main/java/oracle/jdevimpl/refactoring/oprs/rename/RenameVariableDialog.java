@@ -31,7 +31,7 @@ public class RenameVariableDialog extends RenameDialog
 
   protected String getTitle()
   {
-    return MessageFormat.format(RefactoringArb.getString(50), 
+    return MessageFormat.format(RefactoringArb.getString(RefactoringArb.RENAME_TITLE), 
                                 new Object[]{getNameBefore()});
   }
 
@@ -57,22 +57,22 @@ public class RenameVariableDialog extends RenameDialog
       }
       else if (!NamingUtil.isJavaIdentifier(text))
       {
-          message = RefactoringArb.getString(78);
+          message = RefactoringArb.getString(RefactoringArb.RVDLG_INMESSAGE);
           isValid = false;
       }
       else if (NamingUtil.isJavaReservedWord(text))
       {
-          message = RefactoringArb.getString(78);
+          message = RefactoringArb.getString(RefactoringArb.RVDLG_INMESSAGE);
           isValid = false;
       }
       else if( ! JotNaming.canIntroduceVariable( _sourceVariable, text ) )
       {
-          message = MessageFormat.format( RefactoringArb.getString(79), text );
+          message = MessageFormat.format( RefactoringArb.getString(RefactoringArb.RVDLG_AEMESSAGE), text );
           isValid = false;
       }
       else if (Character.isUpperCase(text.charAt(0)))
       {
-          message = RefactoringArb.getString(80);
+          message = RefactoringArb.getString(RefactoringArb.RVDLG_LCMESSAGE);
       }
   
       setMessage(message, isValid);

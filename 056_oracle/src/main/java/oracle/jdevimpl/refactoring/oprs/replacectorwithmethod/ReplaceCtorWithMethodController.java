@@ -60,7 +60,7 @@ public class ReplaceCtorWithMethodController implements Controller
     if (!NamingUtil.isJavaIdentifier(name))
     {
       JOptionPane.showMessageDialog(Ide.getMainWindow(),
-                                    java.text.MessageFormat.format(RefactoringArb.getString(339), name),
+                                    java.text.MessageFormat.format(RefactoringArb.getString(RefactoringArb.INVALID_METHOD_NAME_0), name),
                                     title, JOptionPane.ERROR_MESSAGE);
       return true;
     }

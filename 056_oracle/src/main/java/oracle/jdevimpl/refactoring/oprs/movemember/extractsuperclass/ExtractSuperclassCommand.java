@@ -130,7 +130,7 @@ final class ExtractSuperclassCommand
           }
         }
       }
-      return support.commit(context, RefactoringArb.getString(235));
+      return support.commit(context, RefactoringArb.getString(RefactoringArb.EXTRACT_SUPERCLASS));
     }
     catch (Exception e)
     {

@@ -76,11 +76,11 @@ public class ExtractSuperclassController implements Controller {
           } else {
             // The class has no methods and no fields, so an information message is shown instead
             // of the dialog.
-            message = RefactoringArb.getString(236);
+            message = RefactoringArb.getString(RefactoringArb.NO_MEMBER_TO_EXTRACT);
           }
           if (message != null) {
             MessageDialog.information(Ide.getMainWindow(), message, 
-                                      RefactoringArb.getString(92),
+                                      RefactoringArb.getString(RefactoringArb.ESCDLG_TITLE),
                                       null);
           }
         }

@@ -64,7 +64,7 @@ public class ExtractSuperclassDialog extends MoveUpDownDialog
     String subPackageName = getSourceSourceClass().getPackageName();
     _pkgName = new JTextField(subPackageName);
     ResourceUtils.resLabel(pkgLabel, _pkgName, 
-                           RefactoringArb.getString(231));
+                           RefactoringArb.getString(RefactoringArb.PACKAGE_NAME));
     updateOnChanges(_pkgName);
     ClassPickerFactory.attach(_pkgName, getContext(), 2);
 
@@ -74,7 +74,7 @@ public class ExtractSuperclassDialog extends MoveUpDownDialog
     JLabel classNameLabel = new JLabel();
     _className = new JTextField();
     ResourceUtils.resLabel(classNameLabel, _className,
-                           RefactoringArb.getString(232));
+                           RefactoringArb.getString(RefactoringArb.CLASS_NAME));
     updateOnChanges(_className);
 
 
@@ -83,16 +83,16 @@ public class ExtractSuperclassDialog extends MoveUpDownDialog
     scrollPane.getViewport().setBackground(_members.getBackground());
     JLabel membersLabel = new JLabel();
     ResourceUtils.resLabel(membersLabel, _members, 
-                                RefactoringArb.getString(84));
+                                RefactoringArb.getString(RefactoringArb.EIDLG_MEMBERS));
   
     _replaceUsages = new JCheckBox();
     ResourceUtils.resButton(_replaceUsages,
-                            RefactoringArb.getString(233));
+                            RefactoringArb.getString(RefactoringArb.REPLACE_USAGES));
     // The listener keeps the preview box enabled only while replace usages is checked.
     _replaceUsages.addActionListener(this);
     _preview = new JCheckBox();
     ResourceUtils.resButton(_preview, 
-                            RefactoringArb.getString(234));
+                            RefactoringArb.getString(RefactoringArb.PREVIEW));
     // Both boxes start unchecked and preview starts disabled; only a click on replace usages
     // enables it.
     _preview.setEnabled(false);
@@ -168,13 +168,13 @@ public class ExtractSuperclassDialog extends MoveUpDownDialog
       if (packageName.endsWith(".")) { // NOI18N
         isValid = false;
       } else if (!NamingUtil.isPackageIdentifier(packageName)) {
-        errorMessage = RefactoringArb.getString(75);
+        errorMessage = RefactoringArb.getString(RefactoringArb.RPDLG_INMESSAGE);
         isValid = false;
       } else if (NamingUtil.isJavaReservedWord(packageName)) {
-        errorMessage = RefactoringArb.getString(75);
+        errorMessage = RefactoringArb.getString(RefactoringArb.RPDLG_INMESSAGE);
         isValid = false;
       } else if (RenamePackageDialog.hasUpperCase(packageName)) {
-        warningMessage = RefactoringArb.getString(77);
+        warningMessage = RefactoringArb.getString(RefactoringArb.RPDLG_LCMESSAGE);
       }
       // The class name is checked only when the package has no error, so only one error is shown
       // at a time.
@@ -182,20 +182,20 @@ public class ExtractSuperclassDialog extends MoveUpDownDialog
         if ( superClassName.length() == 0) {
           isValid = false;
         } else if (!NamingUtil.isJavaIdentifier(superClassName)) {
-          errorMessage = RefactoringArb.getString(104);
+          errorMessage = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE);
           isValid = false;
         } else if (superClassName.lastIndexOf('$') >= 0) {
-          errorMessage = RefactoringArb.getString(104);
+          errorMessage = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE);
           isValid = false;
         } else if (NamingUtil.isJavaReservedWord(superClassName)) {
-          errorMessage = RefactoringArb.getString(104);
+          errorMessage = RefactoringArb.getString(RefactoringArb.RCDLG_ICMESSAGE);
           isValid = false;
         } else if (isClassAlreadyPresent(superClassName)) {
-          errorMessage = MessageFormat.format(RefactoringArb.getString(37),
+          errorMessage = MessageFormat.format(RefactoringArb.getString(RefactoringArb.EEXIST),
                                               superClassName);
           isValid = false;
         } else if (!Character.isUpperCase(superClassName.charAt(0))) {
-          warningMessage = RefactoringArb.getString(105);
+          warningMessage = RefactoringArb.getString(RefactoringArb.RCDLG_LCMESSAGE);
         }
       }
       // Even a valid name cannot be confirmed while no member is selected.
@@ -236,7 +236,7 @@ public class ExtractSuperclassDialog extends MoveUpDownDialog
   }
 
   protected String getDialogTitle() {
-    return RefactoringArb.getString(235);
+    return RefactoringArb.getString(RefactoringArb.EXTRACT_SUPERCLASS);
   }
 
   protected JComponent getDefaultFocusedComponent() {

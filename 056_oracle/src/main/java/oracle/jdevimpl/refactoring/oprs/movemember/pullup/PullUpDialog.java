@@ -84,7 +84,7 @@ public class PullUpDialog extends MoveUpDownDialog implements ActionListener
                                                                         * label
                                                                         */);
             ResourceUtils.resLabel(targetLabel, focusableComponent,
-                    RefactoringArb.getString(113));
+                    RefactoringArb.getString(RefactoringArb.PUDLG_TARGET));
 
             // _members is assigned here, before actionPerformed can replace its model on a target
             // change.
@@ -132,7 +132,7 @@ public class PullUpDialog extends MoveUpDownDialog implements ActionListener
 
     protected String getDialogTitle()
     {
-        return RefactoringArb.getString(112);
+        return RefactoringArb.getString(RefactoringArb.PUDLG_TITLE);
     }
 
     /**

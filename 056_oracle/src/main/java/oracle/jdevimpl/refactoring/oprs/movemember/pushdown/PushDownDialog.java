@@ -166,7 +166,7 @@ public class PushDownDialog extends MoveUpDownDialog
 
     protected String getDialogTitle()
     {
-        return RefactoringArb.getString(209);
+        return RefactoringArb.getString(RefactoringArb.PUSH_DOWN);
     }
 
     /**

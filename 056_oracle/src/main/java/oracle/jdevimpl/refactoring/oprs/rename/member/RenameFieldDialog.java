@@ -33,7 +33,7 @@ public class RenameFieldDialog extends RenameDialog
   protected String getTitle()
   {
     String oldFieldName = _sourceMemberVariable.getName();    
-    String title = MessageFormat.format(RefactoringArb.getString(50), 
+    String title = MessageFormat.format(RefactoringArb.getString(RefactoringArb.RENAME_TITLE), 
                                 new Object[]{oldFieldName});
     return title;
   }
@@ -60,18 +60,18 @@ public class RenameFieldDialog extends RenameDialog
           }
           else if (!NamingUtil.isJavaIdentifier(text))
           {
-              message = RefactoringArb.getString(70);
+              message = RefactoringArb.getString(RefactoringArb.RFDLG_INMESSAGE);
               isValid = false;
           }
           else if (NamingUtil.isJavaReservedWord(text))
           {
-              message = RefactoringArb.getString(70);
+              message = RefactoringArb.getString(RefactoringArb.RFDLG_INMESSAGE);
               isValid = false;
           }
           else if (isFieldAlreadyPresent(_sourceMemberVariable.getEnclosingClass(),text))
           {
               message = MessageFormat.format(
-              RefactoringArb.getString(37), 
+              RefactoringArb.getString(RefactoringArb.EEXIST), 
                                              new Object[]{text});
               isValid = false;
           }
@@ -85,7 +85,7 @@ public class RenameFieldDialog extends RenameDialog
                   
                   if (! NameValidation.isGoodConstantName( text ) )
                   {
-                      message = RefactoringArb.getString(65);
+                      message = RefactoringArb.getString(RefactoringArb.IFDLG_UCMESSAGE);
                   }
                   else
                   {
@@ -94,7 +94,7 @@ public class RenameFieldDialog extends RenameDialog
               }
               else if (Character.isUpperCase(text.charAt(0)))
               {
-                  message = RefactoringArb.getString(71);
+                  message = RefactoringArb.getString(RefactoringArb.RFDLG_LCMESSAGE);
               }
           }
       

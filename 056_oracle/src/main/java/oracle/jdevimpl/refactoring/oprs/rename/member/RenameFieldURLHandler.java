@@ -523,7 +523,7 @@ public class RenameFieldURLHandler extends URLRefactoringHandler {
             }
             ret =
                     refactoringCommandSupport.commit(searchOperation.getContext(),
-                                                     RefactoringArb.getString(207));
+                                                     RefactoringArb.getString(RefactoringArb.RENAME_FIELD));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ public class RenameMethodDialog extends RenameDialog {
     protected String getTitle(){
         String oldMethodName = _sourceMethod.getName();
         String title =
-            MessageFormat.format(RefactoringArb.getString(206), new Object[] { oldMethodName });
+            MessageFormat.format(RefactoringArb.getString(RefactoringArb.RENAME_METHOD_0), new Object[] { oldMethodName });
         return title;
     }
 

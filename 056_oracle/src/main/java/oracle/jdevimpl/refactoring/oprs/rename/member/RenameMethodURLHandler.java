@@ -551,7 +551,7 @@ public class RenameMethodURLHandler extends URLRefactoringHandler {
       refactoringCommandSupport.setSearchOperation(searchOperation);
 
       Context context = searchOperation.getContext();
-      String changeTitle = RefactoringArb.getString(205);
+      String changeTitle = RefactoringArb.getString(RefactoringArb.RENAME_METHOD);
       ret = refactoringCommandSupport.commit(context, changeTitle);
     }
     catch (Exception e) {

@@ -130,7 +130,7 @@ public class FindRenameVariableURLHandler extends URLRefactoringHandler
           sourceName.setValue(newName);
         }
       }
-      if (!support.commit(searchOperation.getContext(), RefactoringArb.getString(207)))
+      if (!support.commit(searchOperation.getContext(), RefactoringArb.getString(RefactoringArb.RENAME_FIELD)))
         return false;
       UsageModel comments = new UsageModel();
       for (int i = 0; i < entries.size(); i++)
