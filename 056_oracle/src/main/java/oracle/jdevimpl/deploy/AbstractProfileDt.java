@@ -86,7 +86,7 @@ abstract class AbstractProfileDt extends DeployProfileDt
         // reaches this fallback.
         oracle.jdeveloper.deploy.DeployUtil.setPlatform(context,
                  PlatformRegistry.getDefaultPlatform());
-        log.println(LogArb.getString(7));
+        log.println(LogArb.getString(LogArb.WARNING_UNABLE_TO_INFER_PLATFORM_ID));
       }
     }
     final DefaultDeployShellFactory dsf = new DefaultDeployShellFactory();
@@ -197,7 +197,7 @@ abstract class AbstractProfileDt extends DeployProfileDt
           {
             // Any failure to open the named connection is logged and falls back to the default
             // shell. isConnectionDefault stays true in that case. log must be non-null here.
-            log.println(LogArb.getString(7));
+            log.println(LogArb.getString(LogArb.WARNING_UNABLE_TO_INFER_PLATFORM_ID));
           }
         }
       }

@@ -79,15 +79,15 @@ public class ArchiveProfileDt extends AbstractProfileDt
     String cmdName = getShortCommandName(commandName);
     if (cmdName.equals("ArchiveProfile.deployToJarFile"))
     {
-      return JarArb.getString(37);
+      return JarArb.getString(JarArb.CLIENT_PROFILE_DEPLOY_TO_JAR_FILE_MENU_ITEM);
     }
     else if (cmdName.equals("ArchiveProfile.preview"))
     {
-      return DeployArb.getString(45);
+      return DeployArb.getString(DeployArb.PREVIEW_MENU_ITEM);
     }
     else if (cmdName.equals("ArchiveProfile.settingsDialog"))
     {
-      return DeployArb.getString(46);
+      return DeployArb.getString(DeployArb.SETTINGS_MENU_ITEM);
     }
     else
     {
@@ -161,7 +161,7 @@ public class ArchiveProfileDt extends AbstractProfileDt
    */
   protected String getSettingsDialogTitle()
   {
-    return JarArb.getString(28);
+    return JarArb.getString(JarArb.ARCHIVE_PROFILE_DIALOG_TITLE);
   }
 
   /** Execute the commands.
@@ -265,14 +265,14 @@ public class ArchiveProfileDt extends AbstractProfileDt
    */
   public Icon getIcon()
   {
-    return DeployArb.getIcon(26);
+    return DeployArb.getIcon(DeployArb.JAR_PROFILE_ICON);
   }
 
   /** Called for tooltip string
   */
   public String getMostRecentDeployTarget()
   {
-    return DtArb.getString(27);
+    return DtArb.getString(DtArb.DEPLOY_TO_JAR_FILE);
   }
 
   /**
@@ -305,12 +305,12 @@ public class ArchiveProfileDt extends AbstractProfileDt
    */
   public String getDisplayName()
   {
-    return JarArb.getString(26);
+    return JarArb.getString(JarArb.ARCHIVE_PROFILE_DISPLAY_NAME);
   }
 
   protected String getDefaultProfileName()
   {
-    return JarArb.getString(27);
+    return JarArb.getString(JarArb.ARCHIVE_PROFILE_DEFAULT_PROFILE_NAME);
   }
 
   protected Node newDeploymentProfile(Context context)
@@ -475,8 +475,8 @@ public class ArchiveProfileDt extends AbstractProfileDt
     }
     URL selectedTargetURL =
       getSaveURL(context, defaultTargetURL, ".jar",
-                 JarArb.getString(23),
-                 JarArb.getString(24));
+                 JarArb.getString(JarArb.SAVE_JAR_FILE_DIALOG_TITLE),
+                 JarArb.getString(JarArb.SAVE_JAR_FILE_DIALOG_PROMPT));
 
     // The profile changes when a different file is chosen or when it had no jar URL yet. A
     // cancelled dialog returns null and leaves the profile as it was.
@@ -501,7 +501,7 @@ public class ArchiveProfileDt extends AbstractProfileDt
       urlChooser.setSelectedURL(defaultSaveURL);
     }
     urlChooser.setURLFilter(
-        new DefaultURLFilter(JarArb.getString(20),
+        new DefaultURLFilter(JarArb.getString(JarArb.ARCHIVES_URLCHOOSER_FILTER_NAME),
                              new String[]{".jar",
                                           ".zip"}));
     // Archives are shown as files so they can be selected as a save target.

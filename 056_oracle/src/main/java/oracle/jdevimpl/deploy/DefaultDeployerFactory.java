@@ -37,8 +37,8 @@ class DefaultDeployerFactory implements DeployerFactory {
                 return new Deployer() {
                     public void deploy(DeployShell dsh) {
                         PrintWriter log = dsh.getLog();
-                        log.println(DtArb.getString(6));
-                        log.println(DtArb.getString(7));
+                        log.println(DtArb.getString(DtArb.NOTE_PROFILE_DOES_NOT_SPECIFY_CONNECTION));
+                        log.println(DtArb.getString(DtArb.NOTE_HOW_TO_SPECIFY_A_CONNECTION));
                     }
                 };
             }

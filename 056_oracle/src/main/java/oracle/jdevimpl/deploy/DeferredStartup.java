@@ -222,7 +222,7 @@ public class DeferredStartup implements DeployAddin {
 
     private static void registerProjectSettingsPanels() {
         // Adds the deployment page, titled from DeployArb, to the project properties dialog.
-        Navigable navigable = new Navigable(DeployArb.getString(89), ProjectDeploymentPanel.class);
+        Navigable navigable = new Navigable(DeployArb.getString(DeployArb.NAV_LABEL_DEPLOYMENT), ProjectDeploymentPanel.class);
 
         ProjectPropertiesDialog.addPanel(navigable);
     }

@@ -144,7 +144,7 @@ class DependencyGraph extends ProfileDeployer {
                                      PrintWriter log) {
         // A null dependency is logged and skipped.
         if (dep == null) {
-            log.println(LogArb.getString(5));
+            log.println(LogArb.getString(LogArb.WARNING_NULL_PROFILE_DEPENDENCY));
             return;
         }
         else if (alreadySeen(order, dep) || containsCycle(descent, dep)) {

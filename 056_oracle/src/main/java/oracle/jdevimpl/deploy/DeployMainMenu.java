@@ -61,8 +61,8 @@ final class DeployMainMenu implements MenuListener, Controller {
     if (Ide.getMainWindow() != null) {
       Menubar menuMgr = Ide.getMenubar();
       this._deployMenu =
-      menuMgr.createSubMenu(DtArb.getString(18),
-      DtArb.getInteger(19),
+      menuMgr.createSubMenu(DtArb.getString(DtArb.DEPLOY_SUBMENU),
+      DtArb.getInteger(DtArb.DEPLOY_SUBMENU_MNEMONIC),
       JDeveloperMenuConstants.WEIGHT_RUN_DEPLOY);
 
       MenuManager.setMenuId(this._deployMenu, "run.deploymenu");
@@ -73,7 +73,7 @@ final class DeployMainMenu implements MenuListener, Controller {
       JDeveloperMenuConstants.SECTION_RUN_PROJECT_TOOLS);
       this._deployProject =
       new DeployMenuItem("Deployment.newDeploymentProfile",
-      DtArb.getString(20), this);
+      DtArb.getString(DtArb.NEW_DEPLOYMENT_PROFILE), this);
     } else {
       this._deployMenu = null;
       this._deployProject = null;
@@ -340,7 +340,7 @@ final class DeployMainMenu implements MenuListener, Controller {
               deployToString = "  (" + deployToTarget + ")";
             } else {
               // never deployed
-              deployToString = "  (" + DeployArb.getString(41) + ")";
+              deployToString = "  (" + DeployArb.getString(DeployArb.DEPLOY_TO_MOST_RECENT_MENU_ITEM_DEFAULT) + ")";
             }
           } else {
             Node node = (Node)obj;
@@ -356,7 +356,7 @@ final class DeployMainMenu implements MenuListener, Controller {
           String menuLabel;
           if (hasMnemonic) {
             menuLabel =
-              DtArb.format(21, "&" + new Integer(profileCount),
+              DtArb.format(DtArb.NUMERIC_MNEMONIC_FOLLOWED_BY_DEPLOYMENT_PROFILE_NAME, "&" + new Integer(profileCount),
                            profileName + deployToString);
           } else {
             menuLabel = profileName;

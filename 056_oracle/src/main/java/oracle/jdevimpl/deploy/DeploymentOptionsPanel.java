@@ -41,25 +41,25 @@ public class DeploymentOptionsPanel extends DefaultTraversablePanel
         JLabel lblDeployOutputDirectory = new JLabel();
 
 
-        ResourceUtils.resLabel(lblAppDeployOutputDirectory, lblAppDeployOutputDirectory, DtArb.getString(87));
-        ResourceUtils.resLabel(lblDeployOutputDirectory, lblDeployOutputDirectory, DtArb.getString(83));
+        ResourceUtils.resLabel(lblAppDeployOutputDirectory, lblAppDeployOutputDirectory, DtArb.getString(DtArb.DEPLOY_OUTPUT_APP_DIRECTORY_LABEL));
+        ResourceUtils.resLabel(lblDeployOutputDirectory, lblDeployOutputDirectory, DtArb.getString(DtArb.DEPLOY_OUTPUT_DIRECTORY_LABEL));
 
-        ResourceUtils.resButton(cbCompileBeforeDeploy, DtArb.getString(48));
+        ResourceUtils.resButton(cbCompileBeforeDeploy, DtArb.getString(DtArb.CB_COMPILE_BEFORE_DEPLOYING));
 
-        ResourceUtils.resButton(cbAutoFillEjbRefElems, DtArb.getString(49));
+        ResourceUtils.resButton(cbAutoFillEjbRefElems, DtArb.getString(DtArb.CB_AUTO_FILL_EJB_REF_ELEMS));
 
 
-        ResourceUtils.resButton(rbAppDeployOutputRelative, DtArb.getString(84));
-        ResourceUtils.resButton(rbAppDeployOutputAbsolute, DtArb.getString(85));
-        ResourceUtils.resButton(rbDeployOutputFolder, DtArb.getString(80));
-        ResourceUtils.resButton(rbDeployAbsoluteOutputFolder, DtArb.getString(81));
+        ResourceUtils.resButton(rbAppDeployOutputRelative, DtArb.getString(DtArb.DEPLOY_OUTPUT_APP_RELATIVE_FOLDER_LABEL));
+        ResourceUtils.resButton(rbAppDeployOutputAbsolute, DtArb.getString(DtArb.DEPLOY_OUTPUT_APP_ABSOLUTE_FOLDER_LABEL));
+        ResourceUtils.resButton(rbDeployOutputFolder, DtArb.getString(DtArb.DEPLOY_OUTPUT_RELATIVE_FOLDER_LABEL));
+        ResourceUtils.resButton(rbDeployAbsoluteOutputFolder, DtArb.getString(DtArb.DEPLOY_OUTPUT_ABSOLUTE_FOLDER_LABEL));
 
-        ResourceUtils.resButton(browseAppAbsolute, DtArb.getString(86));
-        ResourceUtils.resButton(jbBrowse,DtArb.getString(82));
+        ResourceUtils.resButton(browseAppAbsolute, DtArb.getString(DtArb.DEPLOY_OUTPUT_APP_BROWSE_BUTTON_LABEL));
+        ResourceUtils.resButton(jbBrowse,DtArb.getString(DtArb.DEPLOY_OUTPUT_BROWSE_BUTTON_LABEL));
         
-        ResourceUtils.resButton(cbForceJarRewrite, DtArb.getString(88));
+        ResourceUtils.resButton(cbForceJarRewrite, DtArb.getString(DtArb.FORCE_REWRITE_OF_ARCHIVES));
         
-        ResourceUtils.resButton(cbIncludeDataSources, DtArb.getString(89));
+        ResourceUtils.resButton(cbIncludeDataSources, DtArb.getString(DtArb.BUNDLE_DATA_SOURCES));
 
         // Default deploy heap size combo box
         JLabel  lblDefaultDeployHeapSize = new JLabel();
@@ -67,7 +67,7 @@ public class DeploymentOptionsPanel extends DefaultTraversablePanel
         // tied to the heap size combo box.
         ResourceUtils.resLabel(lblDefaultDeployHeapSize,
                                cbMaxHeapSize,
-                               DtArb.getString(90));
+                               DtArb.getString(DtArb.DEFAULT_DEPLOY_CLIENT_MAX_HEAP_SIZE));
 
         // setup button groups
         appGroup.add(rbAppDeployOutputRelative);

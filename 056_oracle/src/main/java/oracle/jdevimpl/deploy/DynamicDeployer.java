@@ -31,7 +31,7 @@ public class DynamicDeployer implements Deployer {
         if (delegate == null) {
             // Print an error message to the deploy log
             PrintWriter log = dsh.getLog();
-            log.println(LogArb.format(6, _id, dsh.getPlatformID()));
+            log.println(LogArb.format(LogArb.WARNING_NO_CONCRETE_DEPLOYER_FOUND, _id, dsh.getPlatformID()));
         } else {
             List deployWrapperFactories = Deployment.getDeployerWrapperFactories(_id);
             if (deployWrapperFactories != null) {

@@ -67,13 +67,13 @@ public class FinalDeployer implements Deployer {
   
               ConnectionType ct = cm.getConnectionType(platformID);
               String ctName = 
-                (ct != null) ? ct.getName() : DtArb.getString(104);
-              log.println( DtArb.format(105, ctName, connectionName) );
+                (ct != null) ? ct.getName() : DtArb.getString(DtArb.NULL_CONNECTION_TYPE);
+              log.println( DtArb.format(DtArb.MESG_TARGET_PLATFORM, ctName, connectionName) );
               return;
           }
         }
         // fall thru, no platform.
-        log.println( DtArb.getString(106) );
+        log.println( DtArb.getString(DtArb.MESG_TARGET_PLATFORM_STANDARD_J2EE) );
     }
   }
 }

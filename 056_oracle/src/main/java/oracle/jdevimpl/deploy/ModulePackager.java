@@ -33,8 +33,8 @@ public class ModulePackager implements Deployer {
     if (exceptions != null) {
       for (Iterator iter = exceptions.iterator(); iter.hasNext(); )
         ((Exception)iter.next()).printStackTrace(log);
-      log.println(LogArb.getString(8));
-      log.println(LogArb.getString(9));
+      log.println(LogArb.getString(LogArb.WARNING_EXCEPTIONS_TRAVERSING_PROFILE_DEPENDENCIES));
+      log.println(LogArb.getString(LogArb.WARNING_ATTEMPTING_TO_CONTINUE_DEPLOYMENT_ANYWAY));
     }
 
     Project[] projects = graph.getProjects();
@@ -45,7 +45,7 @@ public class ModulePackager implements Deployer {
       if (deployer != null)
         deployer.deploy(dsh);
       else
-        log.println(LogArb.format(6, "default-deployer", dsh.getPlatformID()));
+        log.println(LogArb.format(LogArb.WARNING_NO_CONCRETE_DEPLOYER_FOUND, "default-deployer", dsh.getPlatformID()));
     }
   }
 }

@@ -137,7 +137,7 @@ public abstract class FileGroup extends DefaultLinkedDirtyable
       // actually changes.
       if ((getDisplayName() == null) && 
           ("legacy-project-deps".equals(internalName))) {
-        setDisplayName(DeployArb.getString(87));
+        setDisplayName(DeployArb.getString(DeployArb.PROJECT_DEPENDENCIES_LEGACY_FILE_GROUP));
       }
       
       _hash.putString("internalName", internalName);

@@ -57,7 +57,7 @@ public abstract class DeployProfileDt extends DeployDesignTime implements Displa
         return XMLDataNode.class;
     }
     public Icon getIcon() {
-        return DeployArb.getIcon(5);
+        return DeployArb.getIcon(DeployArb.GENERIC_16x16_ICON);
     }
     /**
      * Return the namespace for the root node of this deployment profile.
@@ -143,7 +143,7 @@ public abstract class DeployProfileDt extends DeployDesignTime implements Displa
      * Return the name of any target for the "Deploy to last selected target" menu item.
      */
     public String getMostRecentDeployTarget() {
-        return DtArb.getString(26);
+        return DtArb.getString(DtArb.DEPLOY_TO_FILE);
     }
     /**
      * @return a property key strings to help us decide to disable this menu
@@ -199,7 +199,7 @@ public abstract class DeployProfileDt extends DeployDesignTime implements Displa
         targets.put("defaultProfileName", profileName);
 
         CreateProfilePanel panel = new CreateProfilePanel(true);
-        String title = DtArb.format(25,
+        String title = DtArb.format(DtArb.CREATE_PROFILE_DIALOG_TITLE,
                                     getDisplayName());
 
         TDialogLauncher dialog =
@@ -225,7 +225,7 @@ public abstract class DeployProfileDt extends DeployDesignTime implements Displa
                 // The properties dialog opens at this page. Only a Project or Workspace container
                 // gets a dialog. The profile is returned either way.
                 String[] path = new String[1];
-                path[0] = DeployArb.getString(89);
+                path[0] = DeployArb.getString(DeployArb.NAV_LABEL_DEPLOYMENT);
                 if (container instanceof Project) {
                     ProjectPropertiesDialog.showDialog(Ide.getMainWindow(),
                                                        (Project)container,
@@ -294,7 +294,7 @@ public abstract class DeployProfileDt extends DeployDesignTime implements Displa
         URL returnedURL = url;
         {
             CreateProfilePanel panel = new CreateProfilePanel(false);
-            String title = DtArb.format(25,
+            String title = DtArb.format(DtArb.CREATE_PROFILE_DIALOG_TITLE,
                                         getDisplayName());
             
             Namespace data = new Namespace();

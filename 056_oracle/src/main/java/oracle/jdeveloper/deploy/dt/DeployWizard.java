@@ -49,13 +49,13 @@ class DeployWizard extends Wizard {
         }
         // This fallback label is used when the profile type supplies none, as the base class does
         // by default.
-        return DtArb.getString(41);
+        return DtArb.getString(DtArb.GENERIC_DEPLOY_WIZARD_NAME);
     }
     public String getLongLabel() {
         return _dpdt != null ? _dpdt.getLongLabel() : super.getLongLabel();
     }
     public Icon getIcon() {
-        return _dpdt != null ? _dpdt.getIcon() : DeployArb.getIcon(5);
+        return _dpdt != null ? _dpdt.getIcon() : DeployArb.getIcon(DeployArb.GENERIC_16x16_ICON);
     }
     public String getToolTipText() {
         return (_dpdt != null ? _dpdt.getToolTipText() : super.getToolTipText());

@@ -274,7 +274,7 @@ public final class Deployment {
       } catch (Exception e) {
         // Show something useful
         if (profileClass != null) {
-          Assert.println(DtArb.format(10,
+          Assert.println(DtArb.format(DtArb.INTERNAL_CANNOT_CREATE_PROFILE,
                                       profileClass.getName()));
         }
         e.printStackTrace();
@@ -337,14 +337,14 @@ if (profileClass != null && ddt != null)
               Wizard wizard = (wizardA != null) ? wizardA : new DeployWizard(dpdtA);
               _wizRegistry.put(profileClass, wizard);
               ElementInfo eInfo =
-                new ElementInfo("General", DtArb.getString(12),
+                new ElementInfo("General", DtArb.getString(DtArb.GALLERY_DEPLOYMENT_PROFILE),
                                 wizard, null, null, null, null, false);
               eInfo.setTechnologyKeys(dpdtA.getTechnologyKeys());
               gm.registerGalleryElement(eInfo);
             }
           } catch (Exception e) {
             if (dpdtA != null) {
-              Assert.println(DtArb.format(11,
+              Assert.println(DtArb.format(DtArb.INTERNAL_ERROR_REGISTERING_PROFILE_TYPE,
                                           dpdtA.getClass()));
             }
             e.printStackTrace();
@@ -699,7 +699,7 @@ if (profileClass != null && ddt != null)
   } // loadDeployAddinImpl(Class)
 
   private static void loadFailureError(String clazz, String errmsg) {
-    System.err.println(DtArb.format(9, clazz,
+    System.err.println(DtArb.format(DtArb.LOAD_FAILED, clazz,
                                     errmsg));
   }
 
@@ -843,8 +843,8 @@ if (profileClass != null && ddt != null)
     
     private void setupDeploymentMenu(ContextMenu contextMenu, DataContainer dc) {
       // create the submenu and add it into the contextmenu
-      JMenu submenu = contextMenu.createSubMenu(DtArb.getString(121),
-                                                DtArb.getInteger(122));
+      JMenu submenu = contextMenu.createSubMenu(DtArb.getString(DtArb.DEPLOYMENT_PROFILES_MENU_TITLE),
+                                                DtArb.getInteger(DtArb.DEPLOYMENT_PROFILES_MENU_MNEMONIC));
 
       DeploymentProfiles dps = DeploymentProfiles.getInstance(dc);
       Map dpMap = dps.getDefinedProfiles(false);
@@ -857,7 +857,7 @@ if (profileClass != null && ddt != null)
         String profileName = (String)entry.getKey();
         Profile profile = (Profile)entry.getValue();
         JMenu profileMenu = 
-          contextMenu.createSubMenu(profileName, DtArb.getInteger(19));
+          contextMenu.createSubMenu(profileName, DtArb.getInteger(DtArb.DEPLOY_SUBMENU_MNEMONIC));
         DeployProfileDt profileDt = Deployment.getProfileDesignTime(profile.getClass());
         Context context = contextMenu.getContext();
         // Set before addDeploymentSubmenu so that the design time sees the profile for this

@@ -123,10 +123,10 @@ final class DeploymentPanelContent
     newButton = new JButton();
     deleteButton = new JButton();
 
-    ResourceUtils.resLabel(profilesLabel, _tree, DtArb.getString(108));
-    ResourceUtils.resButton(editButton, DtArb.getString(109));
-    ResourceUtils.resButton(newButton, DtArb.getString(110));
-    ResourceUtils.resButton(deleteButton, DtArb.getString(111));
+    ResourceUtils.resLabel(profilesLabel, _tree, DtArb.getString(DtArb.DEPLOYMENT_PROFILES_LABEL));
+    ResourceUtils.resButton(editButton, DtArb.getString(DtArb.DEPLOYMENT_PROFILES_EDIT_BUTTON));
+    ResourceUtils.resButton(newButton, DtArb.getString(DtArb.DEPLOYMENT_PROFILES_NEW_BUTTON));
+    ResourceUtils.resButton(deleteButton, DtArb.getString(DtArb.DEPLOYMENT_PROFILES_DELETE_BUTTON));
     
     _tree.addTreeSelectionListener(new TreeSelectionListener()
       {
@@ -629,9 +629,9 @@ final class DeploymentPanelContent
       // the name chosen above.
       archiveTypeComboBox.setSelectedItem(defaultType);
       archiveTypeComboBox.addActionListener(this);
-      ResourceUtils.resLabel(descrLabel, descrScrollPane.getLabelComponent(), DtArb.getString(120));
-      ResourceUtils.resLabel(nameLabel, nameTextField, DtArb.getString(118));
-      ResourceUtils.resLabel(archiveTypeLabel, archiveTypeComboBox, DtArb.getString(119));
+      ResourceUtils.resLabel(descrLabel, descrScrollPane.getLabelComponent(), DtArb.getString(DtArb.DEPLOYMENT_PROFILES_DESCRIPTION_LABEL));
+      ResourceUtils.resLabel(nameLabel, nameTextField, DtArb.getString(DtArb.NEW_DEPLOYMENT_PROFILE_NAME_LABEL));
+      ResourceUtils.resLabel(archiveTypeLabel, archiveTypeComboBox, DtArb.getString(DtArb.NEW_DEPLOYMENT_PROFILE_TYPE_LABEL));
 
       // Attached only after the default name is set, because processChange uses dlg, which stays
       // null until showDialog runs.
@@ -674,7 +674,7 @@ final class DeploymentPanelContent
 
     ProfileInfo showDialog()
     {
-      String title = DtArb.getString(115);
+      String title = DtArb.getString(DtArb.NEW_DEPLOYMENT_PROFILE_TITLE);
       JEWTDialog dlg = OnePageWizardDialogFactory.createJEWTDialog(this,
                                                                    nameTextField,
                                                                    title);
@@ -767,8 +767,8 @@ final class DeploymentPanelContent
       if (usedNames.contains(name))
       {
         MessageDialog.error(this,
-                            DtArb.format(117, name),
-                            DtArb.format(116,
+                            DtArb.format(DtArb.NEW_DEPLOYMENT_PROFILE_NAME_DUPLICATE_MESSAGE, name),
+                            DtArb.format(DtArb.NEW_DEPLOYMENT_PROFILE_NAME_DUPLICATE_TITLE,
                                          (Object)dlg.getTitle()),
                             null);
         return true;

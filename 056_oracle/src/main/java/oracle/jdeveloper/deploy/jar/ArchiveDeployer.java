@@ -116,8 +116,8 @@ public class ArchiveDeployer extends ProfileDeployer
     URL targetURL = _profile.getJarURL();
     if (targetURL == null)
     {
-      dsh.getLog().println(JarArb.getString(18));
-      throw new DeployException(JarArb.getString(18));
+      dsh.getLog().println(JarArb.getString(JarArb.DEPLOYER_ERROR_NO_OUTPUT_JAR_SPECIFIED));
+      throw new DeployException(JarArb.getString(JarArb.DEPLOYER_ERROR_NO_OUTPUT_JAR_SPECIFIED));
     }
     return targetURL;
   }
@@ -153,11 +153,11 @@ public class ArchiveDeployer extends ProfileDeployer
 
   protected void logFileWritten(PrintWriter log, String jarPath)
   {
-    log.println(JarArb.format(22, jarPath));
+    log.println(JarArb.format(JarArb.MSG_WROTE_JAR_FILE, jarPath));
   }
 
   protected void logFileUpToDate(PrintWriter log, String jarPath)
   {
-    log.println(JarArb.format(25, jarPath));
+    log.println(JarArb.format(JarArb.JAR_FILE_ALREADY_UP_TO_DATE, jarPath));
   }
 }

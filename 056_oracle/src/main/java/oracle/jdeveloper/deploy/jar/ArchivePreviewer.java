@@ -50,7 +50,7 @@ public class ArchivePreviewer extends ProfileDeployer
 
       PrintWriter log = dsh.getLog();
 
-      log.println(DeployArb.getString(65));
+      log.println(DeployArb.getString(DeployArb.MSG_RUNNING_DEPENDENCY_ANALYSIS));
 
       // File groups are added before the subtype hook runs, so subclasses receive a JarUtil that
       // already holds the file-group content.

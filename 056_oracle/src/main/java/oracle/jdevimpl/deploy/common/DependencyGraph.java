@@ -130,7 +130,7 @@ class DependencyGraph
         // A null dependency is only logged.
         if (dep == null)
         {
-            log.println(LogArb.getString(5));
+            log.println(LogArb.getString(LogArb.WARNING_NULL_PROFILE_DEPENDENCY));
             return;
         }
 

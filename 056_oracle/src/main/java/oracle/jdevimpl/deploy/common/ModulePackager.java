@@ -95,8 +95,8 @@ public class ModulePackager extends ProfileDeployer {
                 e.printStackTrace(log);
             }
 
-            log.println(LogArb.getString(8));
-            log.println(LogArb.getString(9));
+            log.println(LogArb.getString(LogArb.WARNING_EXCEPTIONS_TRAVERSING_PROFILE_DEPENDENCIES));
+            log.println(LogArb.getString(LogArb.WARNING_ATTEMPTING_TO_CONTINUE_DEPLOYMENT_ANYWAY));
         }
 
         if (_graph.getCycles() != null) {
@@ -111,7 +111,7 @@ public class ModulePackager extends ProfileDeployer {
                     int n = cycle.length;
 
                     // Print first line
-                    log.println(LogArb.getString(10));
+                    log.println(LogArb.getString(LogArb.MSG_CYCLE_DETECTED_IN_PROFILE_DEPENDENCIES));
 
                     // Print out full cycle
                     for (int i = 0; i < n; i++) {
@@ -119,29 +119,29 @@ public class ModulePackager extends ProfileDeployer {
 
                         // The separator goes between steps, never before the first one.
                         if (i > 0)
-                            log.println(LogArb.getString(11));
-                        log.println(LogArb.format(12,
+                            log.println(LogArb.getString(LogArb.MSG_CYCLE_TRACE_DEPENDS_ON));
+                        log.println(LogArb.format(LogArb.MSG_CYCLE_TRACE_PROJECT,
                                                   cycleStep.getProjectURL().toString()));
-                        log.println(LogArb.format(13,
+                        log.println(LogArb.format(LogArb.MSG_CYCLE_TRACE_PROFILE,
                                                   cycleStep.getProfileURL().toString()));
                     }
 
                     // Repeat the first element
                     if (n > 0) {
-                        log.println(LogArb.getString(11));
+                        log.println(LogArb.getString(LogArb.MSG_CYCLE_TRACE_DEPENDS_ON));
 
                         ProfileDep firstStep = cycle[0];
-                        log.println(LogArb.format(12,
+                        log.println(LogArb.format(LogArb.MSG_CYCLE_TRACE_PROJECT,
                                                   firstStep.getProjectURL().toString()));
-                        log.println(LogArb.format(13,
+                        log.println(LogArb.format(LogArb.MSG_CYCLE_TRACE_PROFILE,
                                                   firstStep.getProfileURL().toString()));
                     }
                     log.println();
                 }
             }
 
-            log.println(LogArb.getString(14));
-            log.println(LogArb.getString(9));
+            log.println(LogArb.getString(LogArb.WARNING_CYCLE_DETECTED_IN_PROFILE_DEPENDENCIES));
+            log.println(LogArb.getString(LogArb.WARNING_ATTEMPTING_TO_CONTINUE_DEPLOYMENT_ANYWAY));
         }
 
         _profileContainers = _graph.getProfileContainers();
@@ -155,7 +155,7 @@ public class ModulePackager extends ProfileDeployer {
 
         // deployImpl pairs the arrays by index, so differing lengths cannot be deployed.
         if (_profileContainers.length != _profiles.length) {
-            throw new DeployException(LogArb.getString(15));
+            throw new DeployException(LogArb.getString(LogArb.INTERNAL_ERROR_MISMATCHED_PROJECTS_PROFILES));
         }
 
 
@@ -171,8 +171,8 @@ public class ModulePackager extends ProfileDeployer {
           DataContainer[] projectsToBuild = (DataContainer[])projList.toArray(new DataContainer[projList.size()]);
 
           if (!buildAll(projectsToBuild, dsh)) {
-            log.println(LogArb.getString(17));
-            log.println(LogArb.getString(18));
+            log.println(LogArb.getString(LogArb.ERROR_COMPILATION_ERROR_STOPPED_DEPLOYMENT));
+            log.println(LogArb.getString(LogArb.ERROR_PLEASE_CORRECT_ALL_COMPILATION_ERRORS));
 
             // Thrown with no message because the reason was written to the log just above.
             throw new DeployException();

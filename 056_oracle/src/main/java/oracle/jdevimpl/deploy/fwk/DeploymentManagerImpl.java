@@ -575,12 +575,12 @@ public class DeploymentManagerImpl
             if (platform != null)
             {
                 log.println(
-                            DtArb.format(105, "",
+                            DtArb.format(DtArb.MESG_TARGET_PLATFORM, "",
                                              platform.getLongLabel()));
 
             }
             else
-                log.println(DtArb.getString(106));
+                log.println(DtArb.getString(DtArb.MESG_TARGET_PLATFORM_STANDARD_J2EE));
         }
 
         public boolean shouldFire(DeployEvent event)

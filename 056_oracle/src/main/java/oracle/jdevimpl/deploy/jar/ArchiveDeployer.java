@@ -91,7 +91,7 @@ public class ArchiveDeployer
     // DeployException carries no message or cause of its own.
     if (targetURL == null)
     {
-      dsh.getLog().println(JarArb.getString(18));
+      dsh.getLog().println(JarArb.getString(JarArb.DEPLOYER_ERROR_NO_OUTPUT_JAR_SPECIFIED));
       throw new DeployException();
     }
 
@@ -121,7 +121,7 @@ public class ArchiveDeployer
     PrintWriter log,
     String      jarPath)
   {
-    log.println(JarArb.format(22, jarPath));
+    log.println(JarArb.format(JarArb.MSG_WROTE_JAR_FILE, jarPath));
   }
 
  /**
@@ -134,6 +134,6 @@ public class ArchiveDeployer
     PrintWriter log,
     String      jarPath)
   {
-    log.println(JarArb.format(25, jarPath));
+    log.println(JarArb.format(JarArb.JAR_FILE_ALREADY_UP_TO_DATE, jarPath));
   }
 }

@@ -77,10 +77,10 @@ public class ArchiveEditor
   {
     // return JAR-specific panels:
     return new Navigable[]
-      { new Navigable(JarArb.getString(68),
+      { new Navigable(JarArb.getString(JarArb.ARCHIVE_PROFILE_NAV_JAR_OPTIONS),
                       ArchiveOptionsPanel.class),
         new oracle.jdevimpl.deploy.common.FileGroupsNavigable(),
-        new Navigable(JarArb.getString(69),
+        new Navigable(JarArb.getString(JarArb.ARCHIVE_PROFILE_NAV_PROFILE_DEPS),
                       ArchiveDepsPanel.class)
       };
   }

@@ -119,22 +119,22 @@ public class ArchiveOptionsPanel
   {
     initFields();
 
-    ResourceUtils.resLabel  (_lblJarOutput, _tfJarOutput, JarArb.getString(78));
+    ResourceUtils.resLabel  (_lblJarOutput, _tfJarOutput, JarArb.getString(JarArb.ARCHIVE_OPTIONS_JAR_FILE_LABEL));
 
     ResourceUtils.resLabel  (_lblBrowseClassesForProject, _comboBrowseClassesForProject,
-                             JarArb.getString(81));
-    ResourceUtils.resLabel  (_lblMainClass, _tfMainClass,    JarArb.getString(71));
-    ResourceUtils.resButton (_btnMainClassBrowse, JarArb.getString(80));
+                             JarArb.getString(JarArb.ARCHIVE_OPTIONS_BROWSE_PROJECT_LABEL));
+    ResourceUtils.resLabel  (_lblMainClass, _tfMainClass,    JarArb.getString(JarArb.ARCHIVE_OPTIONS_MAIN_CLASS_LABEL));
+    ResourceUtils.resButton (_btnMainClassBrowse, JarArb.getString(JarArb.ARCHIVE_OPTIONS_BROWSE_BUTTON_2));
     _btnMainClassBrowse.addActionListener    (this);
 
-    ResourceUtils.resButton (_cbCompressed, JarArb.getString(72));
-    ResourceUtils.resButton (_cbHasManifest, JarArb.getString(73));
+    ResourceUtils.resButton (_cbCompressed, JarArb.getString(JarArb.ARCHIVE_OPTIONS_COMPRESS_ARCHIVE_CHECKBOX));
+    ResourceUtils.resButton (_cbHasManifest, JarArb.getString(JarArb.ARCHIVE_OPTIONS_INCLUDE_MANIFEST_FILE_CHECKBOX));
 
-    ResourceUtils.resLabel  (_lblManifests, _listManifests, JarArb.getString(74));
-    ResourceUtils.resButton (_btnAdd, JarArb.getString(75));
-    ResourceUtils.resButton (_btnDelete, JarArb.getString(76));
+    ResourceUtils.resLabel  (_lblManifests, _listManifests, JarArb.getString(JarArb.ARCHIVE_OPTIONS_ADDITIONAL_MANIFEST_FILES_LABEL));
+    ResourceUtils.resButton (_btnAdd, JarArb.getString(JarArb.ARCHIVE_OPTIONS_ADD_MANIFEST_FILE_BUTTON));
+    ResourceUtils.resButton (_btnDelete, JarArb.getString(JarArb.ARCHIVE_OPTIONS_DELETE_MANIFEST_FILE_BUTTON));
 
-    ResourceUtils.resButton (_btnJarOutput, JarArb.getString(79));
+    ResourceUtils.resButton (_btnJarOutput, JarArb.getString(JarArb.ARCHIVE_OPTIONS_BROWSE_BUTTON_1));
 
     _tfMainClass.addActionListener           (this);
 
@@ -376,7 +376,7 @@ public class ArchiveOptionsPanel
       if (_urlChooserInit != null)
         _urlChooserInit.initURLChooser(urlChooser);
       int result =
-        urlChooser.showOpenDialog(this, JarArb.getString(77));
+        urlChooser.showOpenDialog(this, JarArb.getString(JarArb.ARCHIVE_OPTIONS_MANIFEST_FILE_URLCHOOSER_TITLE));
       if (result == JFileChooser.APPROVE_OPTION)
       {
         URL[] urls = urlChooser.getSelectedURLs();

@@ -37,8 +37,8 @@ public class ArchivePreviewPanel extends JTabbedPane
     // The fields must exist before addTab runs, so initFields comes first.
     this.initFields();
 
-    this.addTab(JarArb.getString(82), this.cdaPacketPanel);
-    this.addTab(JarArb.getString(83), this.manifestArea);
+    this.addTab(JarArb.getString(JarArb.ARCHIVE_CONTENTS_COMBOBOX_ITEM), this.cdaPacketPanel);
+    this.addTab(JarArb.getString(JarArb.MANIFEST_FILE_COMBOBOX_ITEM), this.manifestArea);
   }
 
   /**
@@ -66,7 +66,7 @@ public class ArchivePreviewPanel extends JTabbedPane
         // no-JarUtil case.
         if (s == null)
         {
-          this.manifestArea.setText(JarArb.getString(85));
+          this.manifestArea.setText(JarArb.getString(JarArb.MSG_NO_MANIFEST_FILE));
         }
         else
         {
@@ -77,7 +77,7 @@ public class ArchivePreviewPanel extends JTabbedPane
       {
         // A read failure keeps the packet tab loaded above and puts a message in the manifest tab.
         e.printStackTrace();
-        this.manifestArea.setText(JarArb.getString(84));
+        this.manifestArea.setText(JarArb.getString(JarArb.MSG_IO_EXCEPTION_LOADING_MANIFEST));
       }
     }
     else
@@ -89,7 +89,7 @@ public class ArchivePreviewPanel extends JTabbedPane
 
   public static void showDialog(final Component owner, final ArchivePreviewPacket p)
   {
-    showDialog(owner, p, JarArb.getString(86));
+    showDialog(owner, p, JarArb.getString(JarArb.PREVIEW_ARCHIVE_DIALOG_TITLE));
   }
 
   public static void showDialog(final Component owner, final ArchivePreviewPacket p, final String title)
@@ -108,7 +108,7 @@ public class ArchivePreviewPanel extends JTabbedPane
     dialog.setContent(panel);
     dialog.setPreferredSize(new Dimension(510,340));
 
-    final String okButtonLabel = JarArb.getString(87);
+    final String okButtonLabel = JarArb.getString(JarArb.OK_BUTTON_TEXT);
     // The label carries a mnemonic marker, so it is split into plain text and a key code.
     dialog.setOKButtonText(StringUtils.stripMnemonic(okButtonLabel));
     dialog.setOKButtonMnemonic(StringUtils.getMnemonicKeyCode(okButtonLabel));

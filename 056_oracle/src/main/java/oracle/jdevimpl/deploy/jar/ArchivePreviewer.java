@@ -42,7 +42,7 @@ public class ArchivePreviewer extends ProfileDeployer
       JarUtil ju = this.createJarUtil(dsh, this._profile);
 
       PrintWriter out = dsh.getLog();
-      out.println(DeployArb.getString(65));
+      out.println(DeployArb.getString(DeployArb.MSG_RUNNING_DEPENDENCY_ANALYSIS));
       this.processFileGroups(dsh, this._profile.getFileGroups(), ju);
 
       // Subclass hook runs after the file groups and before the packet is built, so what it adds
