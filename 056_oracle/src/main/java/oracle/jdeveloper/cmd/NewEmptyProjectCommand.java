@@ -352,7 +352,7 @@ public class NewEmptyProjectCommand extends Command
         String msg =
             ComponentArb.format(
                         36,
-                        WizardsArb.getString(5),
+                        WizardsArb.getString(WizardsArb.PROJECT_MSG_FILE_TYPE),
                         fileName);
         IdeMainWindow mainWindow = Ide.getMainWindow();
         if (mainWindow != null)

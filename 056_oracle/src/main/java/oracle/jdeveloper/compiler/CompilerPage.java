@@ -10,7 +10,7 @@ class CompilerPage extends MessagePage
 {
   CompilerPage()
   {
-    super(new ViewId("CompilerPageId", CompArb.getString(39)), null, false);
+    super(new ViewId("CompilerPageId", CompArb.getString(CompArb.COMPILER_PAGE_NAME)), null, false);
   }
 
   protected void logMsg(Object msg)

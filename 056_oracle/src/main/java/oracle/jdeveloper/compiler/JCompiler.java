@@ -234,7 +234,7 @@ public final class JCompiler extends oracle.ide.compiler.Compiler
       //
       // Compiler configuration panel
       //
-      compilerNavigable = new Navigable(CompArb.getString(39),
+      compilerNavigable = new Navigable(CompArb.getString(CompArb.COMPILER_PAGE_NAME),
                                         OjcConfigurationPanel.class);
       ProjectPropertiesDialog.addPanel(compilerNavigable);
       //
@@ -286,8 +286,8 @@ public final class JCompiler extends oracle.ide.compiler.Compiler
     int answer =
       JOptionPane.showConfirmDialog(
          Ide.getMainWindow(),
-         CompArb.getString(89),
-         CompArb.getString(88),
+         CompArb.getString(CompArb.TERMINATE_COMPILATION),
+         CompArb.getString(CompArb.BUILD_SYSTEM_TITLE),
          JOptionPane.YES_NO_OPTION,
          JOptionPane.QUESTION_MESSAGE
       );
@@ -937,7 +937,7 @@ public final class JCompiler extends oracle.ide.compiler.Compiler
     if ( ideLog.nerrors() + ideLog.nwarnings() > 0 )
     {
       String msgFailure = timeMsg +
-                          CompArb.format(70,
+                          CompArb.format(CompArb.COMPILE_FINISH,
                                          Integer.toString(ideLog.nerrors()),
                                          Integer.toString(ideLog.nwarnings()));
 
@@ -1082,15 +1082,15 @@ public final class JCompiler extends oracle.ide.compiler.Compiler
   // ---------- JCompiler private data definition ----------
 
   private static final String msgStart =
-              CompArb.getString(42);
+              CompArb.getString(CompArb.COMPILE_STARTING);
   private static final String cleanCompleted =
-              CompArb.getString(35);
+              CompArb.getString(CompArb.CLEAN_COMPLETED);
   private static final String cleanCancelled =
-              CompArb.getString(36);
+              CompArb.getString(CompArb.CLEAN_CANCELLED);
   private static final String msgSuccess =
-              CompArb.getString(43);
+              CompArb.getString(CompArb.COMPILE_SUCCESSFUL);
   private static final String msgNothingToBuild =
-              CompArb.getString(44);
+              CompArb.getString(CompArb.COMPILE_NOTHINGTOBUILD);
 
   private static JCompiler instance;
 

@@ -57,11 +57,11 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
     /**
      * These labels are looked up once, at class load. getPrefix returns these same instances.
      */
-    private final static String CompileS =  CompArb.getString(4); 
-    private final static String RebuildS =  CompArb.getString(8); 
-    private final static String SelectedS =  CompArb.getString(1);
-    private final static String CleanS =  CompArb.getString(32);
-    private final static String CompileDB = CompArb.getString(91);
+    private final static String CompileS =  CompArb.getString(CompArb.COMPILE_SELECTED); 
+    private final static String RebuildS =  CompArb.getString(CompArb.REBUILD_SELECTED); 
+    private final static String SelectedS =  CompArb.getString(CompArb.SELECTED_STRING);
+    private final static String CleanS =  CompArb.getString(CompArb.CLEANALL);
+    private final static String CompileDB = CompArb.getString(CompArb.COMPILE_SELECTED_DB);
 
     private static JCompilerMenuItems instance = null;
     private HashMap popupCachedMenuItems;
@@ -331,14 +331,14 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
                                 "oracle.jdeveloper.compiler.MakeWorkspaceCommand");
         action = IdeAction.get(JCompiler.MAKE_WORKSPACE_CMD_ID,
                                cmd,
-                               CompArb.getString(23),
+                               CompArb.getString(CompArb.MAKE_WORKSPACE),
                                runMenu.getText(),
-                               CompArb.getInteger(24),
+                               CompArb.getInteger(CompArb.MAKE_WORKSPACE_MNEMONIC),
                                CompArb.getInstance(),
                                25,
                                null,
                                false);
-        action.putValue("NoCtxName",CompArb.getString(23));
+        action.putValue("NoCtxName",CompArb.getString(CompArb.MAKE_WORKSPACE));
         action.addController(this);
         makeWorkspace = 
             menuMgr.createMenuItem(action,
@@ -351,14 +351,14 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
                                 "oracle.jdeveloper.compiler.MakeProjectCommand");
         action = IdeAction.get(JCompiler.MAKE_PROJECT_CMD_ID,
                                cmd,
-                               CompArb.getString(17),
+                               CompArb.getString(CompArb.MAKE_PROJECT),
                                runMenu.getText(),
-                               CompArb.getInteger(18),
+                               CompArb.getInteger(CompArb.MAKE_PROJECT_MNEMONIC),
                                CompArb.getInstance(),
                                19,
                                null,
                                false);
-        action.putValue("NoCtxName",CompArb.getString(17));
+        action.putValue("NoCtxName",CompArb.getString(CompArb.MAKE_PROJECT));
         action.addController(this);
         makeProject = 
             menuMgr.createMenuItem(action,
@@ -371,14 +371,14 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
                                 "oracle.jdeveloper.compiler.MakeWorkingSetCommand");
         action = IdeAction.get(JCompiler.MAKE_WORKINGSET_CMD_ID,
                                cmd,
-                               CompArb.getString(11),
+                               CompArb.getString(CompArb.MAKE_WORKINGSET),
                                runMenu.getText(),
-                               CompArb.getInteger(12),
+                               CompArb.getInteger(CompArb.MAKE_WORKINGSET_MNEMONIC),
                                CompArb.getInstance(),
                                13,
                                null,
                                false);
-        action.putValue("NoCtxName",CompArb.getString(11));
+        action.putValue("NoCtxName",CompArb.getString(CompArb.MAKE_WORKINGSET));
         action.addController(this);
         makeWorkingSet = 
             menuMgr.createMenuItem(action,
@@ -391,14 +391,14 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
                                 "oracle.jdeveloper.compiler.BuildWorkingSetCommand");
         action = IdeAction.get(JCompiler.BUILD_WORKINGSET_CMD_ID,
                                cmd,
-                               CompArb.getString(14),
+                               CompArb.getString(CompArb.BUILD_WORKINGSET),
                                runMenu.getText(),
-                               CompArb.getInteger(15),
+                               CompArb.getInteger(CompArb.BUILD_WORKINGSET_MNEMONIC),
                                CompArb.getInstance(),
                                16,
                                null,
                                false);
-        action.putValue("NoCtxName",CompArb.getString(14));
+        action.putValue("NoCtxName",CompArb.getString(CompArb.BUILD_WORKINGSET));
         action.addController(this);
         buildWorkingSet = 
             menuMgr.createMenuItem(action,
@@ -412,14 +412,14 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
         // added, so it is reachable only through update and handleEvent.
         action = IdeAction.get(JCompiler.MAKE_FOLDER_CMD_ID,
                                cmd,
-                               CompArb.getString(2),
+                               CompArb.getString(CompArb.MAKE_SELECTED),
                                runMenu.getText(),
-                               CompArb.getInteger(18),
+                               CompArb.getInteger(CompArb.MAKE_PROJECT_MNEMONIC),
                                CompArb.getInstance(),
                                25,
                                null,
                                false);
-        action.putValue("NoCtxName",CompArb.getString(2));
+        action.putValue("NoCtxName",CompArb.getString(CompArb.MAKE_SELECTED));
         action.addController(this);
 
 
@@ -428,14 +428,14 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
                                 "oracle.jdeveloper.compiler.BuildWorkspaceCommand");
         action = IdeAction.get(JCompiler.BUILD_WORKSPACE_CMD_ID,
                                cmd,
-                               CompArb.getString(26),
+                               CompArb.getString(CompArb.BUILD_WORKSPACE),
                                runMenu.getText(),
-                               CompArb.getInteger(27),
+                               CompArb.getInteger(CompArb.BUILD_WORKSPACE_MNEMONIC),
                                CompArb.getInstance(),
                                28,
                                null,
                                false);
-        action.putValue("NoCtxName",CompArb.getString(26));
+        action.putValue("NoCtxName",CompArb.getString(CompArb.BUILD_WORKSPACE));
         action.addController(this);
         buildWorkspace = 
             menuMgr.createMenuItem(action,
@@ -448,14 +448,14 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
                                 "oracle.jdeveloper.compiler.BuildProjectCommand");
         action = IdeAction.get(JCompiler.BUILD_PROJECT_CMD_ID,
                                cmd,
-                               CompArb.getString(20),
+                               CompArb.getString(CompArb.BUILD_PROJECT),
                                runMenu.getText(),
-                               CompArb.getInteger(21),
+                               CompArb.getInteger(CompArb.BUILD_PROJECT_MNEMONIC),
                                CompArb.getInstance(),
                                22,
                                null,
                                false);
-        action.putValue("NoCtxName",CompArb.getString(20));
+        action.putValue("NoCtxName",CompArb.getString(CompArb.BUILD_PROJECT));
         action.addController(this);
         buildProject = 
             menuMgr.createMenuItem(action,
@@ -472,12 +472,12 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
                                cmd,
                                CompileS,
                                runMenu.getText(),
-                               CompArb.getInteger(5),
+                               CompArb.getInteger(CompArb.COMPILE_SELECTED_MNEMONIC),
                                CompArb.getInstance(),
                                6,
                                null,
                                false);
-        action.putValue("NoCtxName",CompArb.getString(3));
+        action.putValue("NoCtxName",CompArb.getString(CompArb.COMPILE_SELECTED_STRING));
         action.addController(this);
         compileSelected = 
             menuMgr.createMenuItem(action,
@@ -490,13 +490,13 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
                                cmd,
                                RebuildS,
                                runMenu.getText(),
-                               CompArb.getInteger(9),
+                               CompArb.getInteger(CompArb.REBUILD_SELECTED_MNEMONIC),
                                CompArb.getInstance(),
                                10,
                                null,
                                false);
         action.putValue("NoCtxName",
-                        CompArb.getString(7));
+                        CompArb.getString(CompArb.REBUILD_SELECTED_STRING));
         action.addController(this);
         rebuildSelected = 
             menuMgr.createMenuItem(action,
@@ -507,14 +507,14 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
                                 "oracle.jdeveloper.compiler.CancelBuildCommand");
         action = IdeAction.get(JCompiler.CANCEL_BUILD_CMD_ID,
                                cmd,
-                               CompArb.getString(29),
+                               CompArb.getString(CompArb.CANCEL_BUILD),
                                runMenu.getText(),
-                               CompArb.getInteger(30),
+                               CompArb.getInteger(CompArb.CANCEL_BUILD_MNEMONIC),
                                CompArb.getInstance(),
                                31,
                                null,
                                false);
-        action.putValue("ShortDescription",CompArb.getString(29));
+        action.putValue("ShortDescription",CompArb.getString(CompArb.CANCEL_BUILD));
         action.addController(this);
         cancelBuild = 
             menuMgr.createMenuItem(action,
@@ -530,7 +530,7 @@ final class JCompilerMenuItems implements ContextMenuListener,Controller,Addin {
                                cmd,
                                prefix,
                                runMenu.getText(),
-                               CompArb.getInteger(33),
+                               CompArb.getInteger(CompArb.CLEANALL_MNEMONIC),
                                CompArb.getInstance(),
                                34,
                                null,

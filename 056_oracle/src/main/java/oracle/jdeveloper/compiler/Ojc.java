@@ -705,7 +705,7 @@ public class Ojc implements Addin, Translator {
 		}
 		// Only a negative exit code is reported here. Compile errors arrive through the log page.
 		if (resCode < 0) {
-			log.error(null, 0, 0, 0, CompArb.getString(84));
+			log.error(null, 0, 0, 0, CompArb.getString(CompArb.JAVAC_COMPILATION_ABORTED_BY_USER));
 		}
 		// The log page recorded each written class in rm during the run, so this must follow
 		// execAndWait.
@@ -847,7 +847,7 @@ public class Ojc implements Addin, Translator {
 		}
 		if (resCode < 0) {
 			System.out.println("runOjc2Process: return code --> " + resCode);
-			log.error(null, 0, 0, 0, CompArb.getString(84));
+			log.error(null, 0, 0, 0, CompArb.getString(CompArb.JAVAC_COMPILATION_ABORTED_BY_USER));
 		}
 		rm.redefineClassMap(jprj);
 		addSMAPs(sources, outPath);
@@ -1359,7 +1359,7 @@ public class Ojc implements Addin, Translator {
 						0,
 						0,
 						0,
-						CompArb.getString(90));
+						CompArb.getString(CompArb.COMPILER_RAN_OUT_OF_MEMORY));
 			} else if (res >= 2) {
 				// Code 3 and other codes of 2 or more get different messages. Codes 0 and 1 add
 				// nothing to the log.
@@ -1368,8 +1368,8 @@ public class Ojc implements Addin, Translator {
 								0,
 								0,
 								0,
-								(res == 3) ? CompArb.getString(84)
-										: CompArb.getString(45));
+								(res == 3) ? CompArb.getString(CompArb.JAVAC_COMPILATION_ABORTED_BY_USER)
+										: CompArb.getString(CompArb.COMPILE_FATAL_EXCEPTION));
 			}
 		}
 
@@ -1475,7 +1475,7 @@ public class Ojc implements Addin, Translator {
 								0,
 								0,
 								0,
-								CompArb.getString(83));
+								CompArb.getString(CompArb.JAVAC_SAVEBEFORECOMPILING_DISABLE));
 					}
 					if (UnifiedBuildSystem.showCompileProgress) {
 						JCompiler.getInstance().getOutputLog().log(line
@@ -1721,7 +1721,7 @@ public class Ojc implements Addin, Translator {
 								0,
 								0,
 								0,
-								CompArb.getString(83));
+								CompArb.getString(CompArb.JAVAC_SAVEBEFORECOMPILING_DISABLE));
 					}
 					if (UnifiedBuildSystem.showCompileProgress) {
 						JCompiler.getInstance().getOutputLog().log(line

@@ -445,63 +445,63 @@ public class OjcConfigurationPanel extends ProjectSettingsTraversablePanel
     {
         // L10N: resource handling
         ResourceUtils.resButton( debugInfoCheckBox,
-                     CompArb.getString(47) );
+                     CompArb.getString(CompArb.OJC_CONFIG_PANE_DEBUG_INFO) );
 
         // L10N: resource handling
         ResourceUtils.resButton( showWarningsCheckBox,
-                     CompArb.getString(48) );
+                     CompArb.getString(CompArb.OJC_CONFIG_PANE_SHOW_WARNINGS) );
 
         // L10N: resource handling
         ResourceUtils.resButton( showUnusedImportWarningsCheckBox,
-                     CompArb.getString(49) );
+                     CompArb.getString(CompArb.OJC_CONFIG_PANE_SHOW_UNUSED_IMPORT_WARNINGS) );
 
         // L10N: resource handling
         ResourceUtils.resButton( showPartialImportWarningsCheckBox,
-                     CompArb.getString(50) );
+                     CompArb.getString(CompArb.OJC_CONFIG_PANE_SHOW_PARTIAL_IMPORT_WARNINGS) );
 
         // L10N: resource handling
         ResourceUtils.resButton( showObjectDotStaticWarningsCheckBox,
-                     CompArb.getString(53) );
+                     CompArb.getString(CompArb.OJC_CONFIG_PANE_SHOW_OBJECT_DOT_STATIC) );
 
         // L10N: resource handling
         ResourceUtils.resButton( showDeprecationsCheckBox,
-                     CompArb.getString(51) );
+                     CompArb.getString(CompArb.OJC_CONFIG_PANE_SHOW_DEPRECATED) );
 
         // L10N: resource handling
         ResourceUtils.resButton( showSelfDeprecationsCheckBox,
-                     CompArb.getString(52) );
+                     CompArb.getString(CompArb.OJC_CONFIG_PANE_SHOW_SELF_DEPRECATED) );
 
         // L10N: resource handling
         ResourceUtils.resButton( useJavacCheckBox,
-                     CompArb.getString(55) );
+                     CompArb.getString(CompArb.OJC_CONFIG_PANE_USE_JAVAC) );
 
         // L10N: resource handling
         ResourceUtils.resButton( alwaysGenClassesCheckBox,
-                     CompArb.getString(56) );
+                     CompArb.getString(CompArb.OJC_CONFIG_PANE_ALWAYS_GEN_CLASSES) );
 
         // L10N: resource handling
         ResourceUtils.resLabel( excludeClassesLabel, excludedClassesTextField,
-                    CompArb.getString(57) );
+                    CompArb.getString(CompArb.OJC_CONFIG_PANE_EXCLUDE_CLASS) );
 
         // L10N: resource handling
         ResourceUtils.resLabel( copyResLabel, copyResTextField,
-                         CompArb.getString(61) );
+                         CompArb.getString(CompArb.OJC_CONFIG_PANE_COPY_RES_TYPES) );
 
         // L10N: resource handling
         ResourceUtils.resButton( reverseCopyResCheckBox,
-                     CompArb.getString(62) );
+                     CompArb.getString(CompArb.OJC_CONFIG_PANE_REVERSE_COPY_RES) );
 
         // L10N: resource handling
         ResourceUtils.resLabel( encodingLabel, encodingComboBox,
-                         CompArb.getString(58) );
+                         CompArb.getString(CompArb.OJC_CONFIG_PANE_ENCODING) );
 
         // L10N: resource handling
         ResourceUtils.resLabel( targetLabel, targetComboBox,
-                                CompArb.getString(63) );
+                                CompArb.getString(CompArb.OJC_CONFIG_PANE_TARGET_PREFIX) );
 
         // L10N: resource handling
         ResourceUtils.resLabel( sourceLabel, sourceComboBox,
-                                CompArb.getString(64) );
+                                CompArb.getString(CompArb.OJC_CONFIG_PANE_SOURCE_PREFIX) );
 
         // Relative row: each component goes below the previous one.
         int y_ = -1;

@@ -357,7 +357,7 @@ implements Observer, ActiveViewListener {
 
     public ProblemsPage() {
       this("CompilerPageId",                   // id
-           CompArb.getString(39), // name
+           CompArb.getString(CompArb.COMPILER_PAGE_NAME), // name
            null);
     }
 

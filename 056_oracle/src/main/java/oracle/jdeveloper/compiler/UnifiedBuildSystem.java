@@ -448,10 +448,10 @@ public class UnifiedBuildSystem {
         /** Clean project output directory (delete everything in it) after confirmation.
         */
         private boolean cleanProject( Project prj ) {
-            String title = CompArb.format(78, prj.getShortLabel());
+            String title = CompArb.format(CompArb.CLEANALL_TITLE, prj.getShortLabel());
             URL outDirUrl = JavaProject.getInstance(prj).getOutputDirectory();
             if( outDirUrl == null ) {
-                MessageDialog.error(null, CompArb.getString(79), title, "" );
+                MessageDialog.error(null, CompArb.getString(CompArb.CLEANALL_OUTDIR_UNDEF), title, "" );
                 return false; // no output dir
             }
             File outDirFile = new File(outDirUrl.getPath());
@@ -460,16 +460,16 @@ public class UnifiedBuildSystem {
                 return true;
             }
             if( !outDirFile.isDirectory() ) {
-                MessageDialog.error(null, CompArb.getString(82), title, "" );
+                MessageDialog.error(null, CompArb.getString(CompArb.CLEANALL_OUTDIR_INVALID), title, "" );
                 return false; // output dir. not directory
             }
-            if( !oracle.javatools.dialogs.MessageDialog.optionalConfirm("cleanProject-normal", Ide.getMainWindow(), CompArb.format(81, outDirFile.getPath()), title, "") )  {
+            if( !oracle.javatools.dialogs.MessageDialog.optionalConfirm("cleanProject-normal", Ide.getMainWindow(), CompArb.format(CompArb.CLEANALL_ASKTO_PROCEED, outDirFile.getPath()), title, "") )  {
                 return false;
             }
             // A file with no parent is a filesystem root, so deleting into it needs a second
             // confirmation.
             if( outDirFile.getParentFile() == null &&
-                !oracle.javatools.dialogs.MessageDialog.optionalConfirm("cleanProject-outputToRootDir", Ide.getMainWindow(), CompArb.getString(80), title, "") )  {
+                !oracle.javatools.dialogs.MessageDialog.optionalConfirm("cleanProject-outputToRootDir", Ide.getMainWindow(), CompArb.getString(CompArb.CLEANALL_OUTDIR_ROOT), title, "") )  {
                 return false;
             }
             this.recursivelyDeleteDir(outDirFile);
@@ -671,13 +671,13 @@ public class UnifiedBuildSystem {
                     ideLog.clear(null);
                 }
                 if( JavaProject.getInstance(prj).getOutputDirectory() == null ) {
-                    ideLog.error(null, 0, 0, 0, CompArb.getString(69));
+                    ideLog.error(null, 0, 0, 0, CompArb.getString(CompArb.COPY_NO_OUTPUTDIR_ERROR));
                     return;
                 }
                 if( this.warnOnSourceNotInProject && files.size()==1 ) {
                     Object p = this.context.getProperty("disableFileNotInProjectWarning");
                     if( p==null || p==Boolean.FALSE ) {
-                        ideLog.warning(null, 0, 0, 0, CompArb.format(87, ((Storage)files.get(0)).getPath(), prj.getShortLabel() ) );
+                        ideLog.warning(null, 0, 0, 0, CompArb.format(CompArb.COMPILE_FILE_NOT_IN_PROJECT, ((Storage)files.get(0)).getPath(), prj.getShortLabel() ) );
                     }
                 }
                 if( this.buildGraph == null || this.buildGraph.buildRoots == null || this.buildGraph.buildRoots.size() == 0 ) {
@@ -1038,7 +1038,7 @@ public class UnifiedBuildSystem {
             }
             catch( Throwable t ) {
                 t.printStackTrace();
-                ci.logOutMsg(CompArb.getString(45) + "\n");
+                ci.logOutMsg(CompArb.getString(CompArb.COMPILE_FATAL_EXCEPTION) + "\n");
                 // After an unexpected failure a fresh log replaces the shared one, so later error
                 // counts start from zero.
                 ideLog = new IdeLog();

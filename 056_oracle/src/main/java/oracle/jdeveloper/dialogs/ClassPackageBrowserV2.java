@@ -668,7 +668,7 @@ public class ClassPackageBrowserV2 extends JPanel implements ItemListener, Class
       filterModel.setSelectedItem(_defaultFilter);
 
       // Set up the filter combo box and label
-      ResourceUtils.resLabel(filterLabel, filterCombo, DlgArb.getString(2));
+      ResourceUtils.resLabel(filterLabel, filterCombo, DlgArb.getString(DlgArb.CLASS_TYPE));
       filterLabel.setVisible(false);
       filterCombo.setVisible(false);
 
@@ -1046,7 +1046,7 @@ public class ClassPackageBrowserV2 extends JPanel implements ItemListener, Class
         @Override
         public String toString() {
             // This text is what the combo box displays for the default filter.
-            return DlgArb.getString(3);
+            return DlgArb.getString(DlgArb.ALL_CLASSES);
         }
 
         public void setContext(Context context) {

@@ -104,9 +104,9 @@ public class ClassPackageListBrowser
         jList1.setModel(listModel);
         jList1.addListSelectionListener(this);
         // "Add" and "Remove" button labels
-        ResourceUtils.resButton(butAdd, DlgArb.getString(0));
+        ResourceUtils.resButton(butAdd, DlgArb.getString(DlgArb.ADD_BUTTON));
         butAdd.addActionListener(this);
-        ResourceUtils.resButton(butRemove, DlgArb.getString(1));
+        ResourceUtils.resButton(butRemove, DlgArb.getString(DlgArb.REMOVE_BUTTON));
         butRemove.addActionListener(this);
         gridLayout1.setColumns(2);
         gridLayout1.setHgap(8);

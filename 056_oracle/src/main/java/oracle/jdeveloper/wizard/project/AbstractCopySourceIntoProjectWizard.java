@@ -199,7 +199,7 @@ public abstract class AbstractCopySourceIntoProjectWizard
     // The progress bar runs this object as its Runnable, so run() and _copyFiles() depend on
     // _progressBar being set here first. An override that skips the progress bar must not call
     // run(). waitUntilDone blocks until the copy ends or is cancelled.
-    _progressBar = new ProgressBar(this, WizardsArb.getString(431), this, true);
+    _progressBar = new ProgressBar(this, WizardsArb.getString(WizardsArb.IMPORT_SOURCE_FILE_COPY_DIALOG_TITLE), this, true);
     _progressBar.start(DirOptionsArb.getString(2), null);
     _progressBar.waitUntilDone();
   }
@@ -376,7 +376,7 @@ public abstract class AbstractCopySourceIntoProjectWizard
       }
       urlToCopy = (URL)urlIterator.next();  
       _progressBar.sleepForUIToRepaint();
-      _progressBar.updateProgress(WizardsArb.getString(432), 
+      _progressBar.updateProgress(WizardsArb.getString(WizardsArb.IMPORT_SOURCE_FILE_COPY_DIALOG_STEP_TEXT), 
                                   URLFileSystem.getPlatformPathName(urlToCopy));   
       _copyFile(baseURL, copyToURL, urlToCopy); 
     }
@@ -438,18 +438,18 @@ public abstract class AbstractCopySourceIntoProjectWizard
     {
       setLayout(new GridBagLayout());
       JLabel label = new JLabel();
-      ResourceUtils.resLabel(label, _urlFld,WizardsArb.getString(425));
+      ResourceUtils.resLabel(label, _urlFld,WizardsArb.getString(WizardsArb.IMPORT_SOURCE_COPY_FROM_LABEL));
       _browseBtn = new JButton();
-      ResourceUtils.resButton(_browseBtn,WizardsArb.getString(426));
+      ResourceUtils.resButton(_browseBtn,WizardsArb.getString(WizardsArb.IMPORT_SOURCE_COPY_FROM_BROWSE_BTN));
       _browseBtn.addActionListener(this);
 
       JLabel copyToLabel = new JLabel();
       _copyToURLFld = new URLTextField(null, true);
       ResourceUtils.resLabel(copyToLabel,_copyToURLFld, 
-                             WizardsArb.getString(427));
+                             WizardsArb.getString(WizardsArb.IMPORT_SOURCE_COPY_TO_LABEL));
       _copyToBrowseBtn = new JButton();
       ResourceUtils.resButton(_copyToBrowseBtn, 
-                              WizardsArb.getString(428));
+                              WizardsArb.getString(WizardsArb.IMPORT_SOURCE_COPY_TO_BROWSE_BTN));
       configureBrowseButton(_copyToBrowseBtn, _copyToURLFld);
 
       add(label,    new GridBagConstraints(0, 0,  1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 0),0, 0));

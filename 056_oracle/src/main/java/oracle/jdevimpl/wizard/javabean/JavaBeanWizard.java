@@ -68,8 +68,8 @@ public class JavaBeanWizard implements Addin, VetoableChangeListener, Invokable
       int no = selection != null? selection.length : 0;
       if (no <= 0)
       {
-        MessageDialog.error(_dlg, WizardsArb.getString(105),
-                                   WizardsArb.getString(106),"");
+        MessageDialog.error(_dlg, WizardsArb.getString(WizardsArb.JAVABEAN_NO_SELECTION),
+                                   WizardsArb.getString(WizardsArb.JAVABEAN_NO_SELECTION_TITLE),"");
         // Throwing the veto keeps the dialog open so the user can still choose a class.
         throw new PropertyVetoException("no", evt);
       }
@@ -77,24 +77,24 @@ public class JavaBeanWizard implements Addin, VetoableChangeListener, Invokable
       {
         String sel = selection[0];
         boolean install = MessageDialog.confirm(_dlg,
-                              WizardsArb.format(457, new String[]{sel}),
-                              WizardsArb.getString(459),
+                              WizardsArb.format(WizardsArb.CONFIRM_INSTALL, new String[]{sel}),
+                              WizardsArb.getString(WizardsArb.CONFIRM_INSTALL_TITLE),
                               "f1_idedinstalljavabeanconfirm_html");
           if (install)
           {
             addItem(_panel.getSelectedLibrary(), sel, _panel.getImageName());
             JOptionPane.showMessageDialog(_dlg,
-                                          WizardsArb.format(89,
+                                          WizardsArb.format(WizardsArb.JAVABEAN_INSTALLED,
                                           new String[]{sel}),
-                                          WizardsArb.getString(91),
+                                          WizardsArb.getString(WizardsArb.JAVABEAN_JAVABEAN_INSTALLED),
                                           JOptionPane.INFORMATION_MESSAGE);
           }
       }
       else
       {
         boolean install = MessageDialog.confirm(_dlg,
-                        WizardsArb.getString(458),
-                        WizardsArb.getString(459),
+                        WizardsArb.getString(WizardsArb.CONFIRM_ALL),
+                        WizardsArb.getString(WizardsArb.CONFIRM_INSTALL_TITLE),
                                              "f1_idedinstalljavabeanconfirm_html");
         if (install)
         {
@@ -105,8 +105,8 @@ public class JavaBeanWizard implements Addin, VetoableChangeListener, Invokable
             addItem(_panel.getSelectedLibrary(), sel, _panel.getImageName());
           }
           JOptionPane.showMessageDialog(_dlg,
-                                        WizardsArb.getString(90),
-                                        WizardsArb.getString(91),
+                                        WizardsArb.getString(WizardsArb.JAVABEAN_INSTALLED_ALL),
+                                        WizardsArb.getString(WizardsArb.JAVABEAN_JAVABEAN_INSTALLED),
                                         JOptionPane.INFORMATION_MESSAGE);
         }
         return;

@@ -103,9 +103,9 @@ public class JavaBeanWizardPanel extends JPanel
     // Order matters: the first entry, string 87, is the default and means no filter.
     // showClassPanel maps 85 to manifest filtering and anything else to BeanInfo filtering.
     _filters = new String[] {
-        WizardsArb.getString(87),
-        WizardsArb.getString(86),
-        WizardsArb.getString(85)};
+        WizardsArb.getString(WizardsArb.JAVABEAN_ALL_CLASSES),
+        WizardsArb.getString(WizardsArb.JAVABEAN_BEANINFO),
+        WizardsArb.getString(WizardsArb.JAVABEAN_MANIFEST)};
     _selectLbl = new JLabel();
     _libraryLbl = new JLabel();
     _libraryBox = new JComboBox(_libraryModel);
@@ -152,20 +152,20 @@ public class JavaBeanWizardPanel extends JPanel
    
     ClassLoader cl = getClass().getClassLoader();
     _defaultImageIcon = new ImageIcon(cl.getResource(_iconStr));
-    JLabel comp = new JLabel(WizardsArb.getString(104));
+    JLabel comp = new JLabel(WizardsArb.getString(WizardsArb.JAVABEAN_COMPONENTS));
 
     ResourceUtils.resButton(_selectImageBtn, 
-      WizardsArb.getString(96));
+      WizardsArb.getString(WizardsArb.JAVABEAN_SELECT_IMAGE));
     ResourceUtils.resButton(_defaultBtn,
-      WizardsArb.getString(97));
+      WizardsArb.getString(WizardsArb.JAVABEAN_USE_DEFAULT));
     ResourceUtils.resLabel(_iconLbl,_iconFld,
-      WizardsArb.getString(99));
+      WizardsArb.getString(WizardsArb.JAVABEAN_ICON));
     ResourceUtils.resLabel(_libraryLbl, _libraryBox,
-      WizardsArb.getString(101));
+      WizardsArb.getString(WizardsArb.JAVABEAN_LIBRARY));
     ResourceUtils.resLabel(_filterLbl, _filterBox,
-      WizardsArb.getString(103));
+      WizardsArb.getString(WizardsArb.JAVABEAN_FILTER));
     ResourceUtils.resLabel(comp, _componentPanel,
-      WizardsArb.getString(104));
+      WizardsArb.getString(WizardsArb.JAVABEAN_COMPONENTS));
     setLayout(gridBagLayout1);
     // The rows below are laid out as follows. Row 0 is the title, 1 the library, 2 the chooser
     // label and 3 the chooser panel, the only cell that grows both ways. Row 4 is the filter, 5
@@ -174,7 +174,7 @@ public class JavaBeanWizardPanel extends JPanel
     _panel.setLayout(new BorderLayout());
     _selectImageBtn.addActionListener(this);
     _defaultBtn.addActionListener(this);
-    _previewLbl.setText(WizardsArb.getString(98));
+    _previewLbl.setText(WizardsArb.getString(WizardsArb.JAVABEAN_PREVIEW));
     add(_selectLbl, new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, 
             new Insets(0, 0,8, 8), 0, 0));
@@ -288,7 +288,7 @@ public class JavaBeanWizardPanel extends JPanel
    */
   public String getTitle()
   {
-    return WizardsArb.getString(88);
+    return WizardsArb.getString(WizardsArb.JAVABEAN_ADD_JAVABEANS);
   }
 
 
@@ -400,11 +400,11 @@ public class JavaBeanWizardPanel extends JPanel
     }
     JavaBeanPath jbPath = new JavaBeanPath(urlPath);
     String filter = (String)_filterBox.getSelectedItem();
-    if (filter.equals(WizardsArb.getString(87)))
+    if (filter.equals(WizardsArb.getString(WizardsArb.JAVABEAN_ALL_CLASSES)))
     {
       jbPath.setFilter(JavaBeanPath.NO_FILTER);
     }
-    else if (filter.equals(WizardsArb.getString(85)))
+    else if (filter.equals(WizardsArb.getString(WizardsArb.JAVABEAN_MANIFEST)))
     {
       jbPath.setFilter(JavaBeanPath.USE_MANIFEST);
     }

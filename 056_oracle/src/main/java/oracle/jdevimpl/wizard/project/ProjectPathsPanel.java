@@ -106,7 +106,7 @@ public class ProjectPathsPanel extends DefaultTraversablePanel {
 
         // enable all wizard buttons when running inside the new project wizard
         String wizardName = (String)dataContext.find("WizardName");
-        if (ModelUtil.hasLength(wizardName) && wizardName.equals(WizardsArb.getString(6))) {
+        if (ModelUtil.hasLength(wizardName) && wizardName.equals(WizardsArb.getString(WizardsArb.PROJECT_APPLICATION_PROJECT_WIZARD_TITLE))) {
             callbacks.wizardEnableButtons(Boolean.TRUE, Boolean.TRUE, Boolean.TRUE);
         }
 
@@ -252,7 +252,7 @@ public class ProjectPathsPanel extends DefaultTraversablePanel {
 
     private void jbInit() throws Exception {
         this.setLayout(layMain);
-        this.setDefaultTitle(WizardsArb.getString(8));
+        this.setDefaultTitle(WizardsArb.getString(WizardsArb.PROJECT_PROJECT_PATHS_PANEL_TITLE));
         pnlBottom.setLayout(layBottom);
         lblTop.setText(JProjectArb.getString(63));
         ResourceUtils.resLabel(lblDefaultPkg, fldDefaultPkg,

@@ -42,7 +42,7 @@ public class NewXML extends FileBuilder {
   }
 
   protected String _getTitleString() {
-    return WizardsArb.getString(171);
+    return WizardsArb.getString(WizardsArb.XMLFILE_TITLE);
   }
 
   /**
@@ -55,7 +55,7 @@ public class NewXML extends FileBuilder {
     }
 
     public String getFileType() {
-      return WizardsArb.getString(172);
+      return WizardsArb.getString(WizardsArb.XMLFILE_TYPE);
     }
 
     public String getBuilderType() {
@@ -70,7 +70,7 @@ public class NewXML extends FileBuilder {
     }
 
     protected String getBaseName() {
-      return WizardsArb.getString(173);
+      return WizardsArb.getString(WizardsArb.XSL_UNTITLED);
     }
 
     /**

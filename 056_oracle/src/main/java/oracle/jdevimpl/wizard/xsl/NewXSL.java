@@ -45,7 +45,7 @@ public class NewXSL extends FileBuilder {
   }
 
   protected String _getTitleString() {
-    return WizardsArb.getString(176);
+    return WizardsArb.getString(WizardsArb.XSLFILE_TITLE);
   }
 
   private static final class XSLFileBuilderModel extends FileBuilderModel {
@@ -54,7 +54,7 @@ public class NewXSL extends FileBuilder {
     }
 
     public String getFileType() {
-      return WizardsArb.getString(177);
+      return WizardsArb.getString(WizardsArb.XSLFILE_TYPE);
     }
 
     public String getBuilderType() {
@@ -62,7 +62,7 @@ public class NewXSL extends FileBuilder {
     }
 
     protected String getBaseName() {
-      return WizardsArb.getString(173);
+      return WizardsArb.getString(WizardsArb.XSL_UNTITLED);
     }
 
     /**
