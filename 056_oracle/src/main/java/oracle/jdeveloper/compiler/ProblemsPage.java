@@ -521,7 +521,7 @@ implements Observer, ActiveViewListener {
             return;
         if (warnFilter.getState()) {
             for (int i = 0; i < model.getRowCount(); i++) {
-                IdeLog.Message msg = (IdeLog.Message)model.getValueAt(i, 0);
+                IdeLog.Message msg = (IdeLog.Message)model.getValueAt(i, TYPE_COL);
                 if (msg.isWarning()) {
                     hiddenRowData.add(model.getDataVector().get(i).clone());
                     model.removeRow(i--);
