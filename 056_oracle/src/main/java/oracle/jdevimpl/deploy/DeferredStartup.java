@@ -43,7 +43,7 @@ public class DeferredStartup implements DeployAddin {
     private static final Platform JSE1_4 =
         new Platform(PlatformType.JSE,
                      "1.4",
-                     CommonArb.format(125, "1.4"),
+                     CommonArb.format(CommonArb.PLATFORM_JSE, "1.4"),
                      null);
     /**
      * JSE 1.5 platform.
@@ -51,7 +51,7 @@ public class DeferredStartup implements DeployAddin {
     private static final Platform JSE1_5 =
         new Platform(PlatformType.JSE,
                      "1.5",
-                     CommonArb.format(125, "1.5"),
+                     CommonArb.format(CommonArb.PLATFORM_JSE, "1.5"),
                      null);
     /**
      * JSE 1.6 platform.
@@ -59,7 +59,7 @@ public class DeferredStartup implements DeployAddin {
     private static final Platform JSE1_6 =
         new Platform(PlatformType.JSE,
                      "1.6",
-                     CommonArb.format(125, "1.6"),
+                     CommonArb.format(CommonArb.PLATFORM_JSE, "1.6"),
                      null);
 
     /**

@@ -26,7 +26,7 @@ public class PatternFiltersPanel extends MasterPanel
   
   public PatternFiltersPanel()
   {
-    super(CommonArb.getString(116),
+    super(CommonArb.getString(CommonArb.FILTER_PATTERNS_LABEL),
           "f1_depfgpkgpatternfilter_html", true);
     // Monospaced text keeps pattern characters aligned.
     setListFont(new Font("Monospaced", Font.PLAIN, 12));
@@ -127,7 +127,7 @@ public class PatternFiltersPanel extends MasterPanel
   protected String getDisplayName(Object data)
   {
     // A null entry shows a placeholder text instead of failing.
-    return data != null ? data.toString() : CommonArb.getString(118);
+    return data != null ? data.toString() : CommonArb.getString(CommonArb.NULL_DISPLAY_NAME);
   }
   
   protected boolean showUpDownButtons()
@@ -148,8 +148,8 @@ public class PatternFiltersPanel extends MasterPanel
     {
       super(isForDialog, "f1_depfgdlgselpat_html");
       
-      ResourceUtils.resButton(rbInclude, CommonArb.getString(119));
-      ResourceUtils.resButton(rbExclude, CommonArb.getString(120));
+      ResourceUtils.resButton(rbInclude, CommonArb.getString(CommonArb.SELECTION_RULE_INCLUDE_RADIO_BUTTON));
+      ResourceUtils.resButton(rbExclude, CommonArb.getString(CommonArb.SELECTION_RULE_EXCLUDE_RADIO_BUTTON));
       group.add(rbInclude);
       group.add(rbExclude);
       if (isForDialog)
@@ -158,7 +158,7 @@ public class PatternFiltersPanel extends MasterPanel
         rbExclude.setSelected(true);
         
       }
-      addLabeledPanel(CommonArb.getString(121), new JRadioButton[] {rbInclude, rbExclude});
+      addLabeledPanel(CommonArb.getString(CommonArb.SELECTION_RULE_FILTER_TYPE_PROMPT), new JRadioButton[] {rbInclude, rbExclude});
       tfPattern = addWatchedTextField(WarArb.getString(243));
       tfPattern.setFont(new Font("Monospaced", Font.PLAIN, 12));
     }

@@ -60,7 +60,7 @@ public final class PackagingFileGroup extends FileGroup {
     public static PackagingFileGroup newDefaultGroup( int profileContainerType ) {
         // The display name comes from the resource bundle. The internal name is always
         // "project-output".
-        String displayName = CommonArb.getString( 64 );
+        String displayName = CommonArb.getString( CommonArb.DEFAULT_PACKAGING_FILE_GROUP_DISPLAY_NAME );
         String internalName = DEFAULT_INTERNAL_NAME;
         return newDefaultGroup( profileContainerType,
                                 displayName,

@@ -164,14 +164,14 @@ public class CdaFiltersPanel extends TwoColumnPanel
       JTextField name = new JTextField(30);
       JPanel panel = new JPanel(new GridLayout(0, 1, 0, 4));
       JLabel kindLabel = new JLabel();
-      ResourceUtils.resLabel(kindLabel, kind, CommonArb.getString(44));
+      ResourceUtils.resLabel(kindLabel, kind, CommonArb.getString(CommonArb.TYPE_LABEL));
       JLabel nameLabel = new JLabel();
-      ResourceUtils.resLabel(nameLabel, name, CommonArb.getString(45));
+      ResourceUtils.resLabel(nameLabel, name, CommonArb.getString(CommonArb.NAME_LABEL));
       panel.add(kindLabel);
       panel.add(kind);
       panel.add(nameLabel);
       panel.add(name);
-      int answer = JOptionPane.showConfirmDialog(this, panel, CommonArb.getString(47),
+      int answer = JOptionPane.showConfirmDialog(this, panel, CommonArb.getString(CommonArb.ADD_DEPENDENCY_ANALYZER_FILTER_TITLE),
                                                  JOptionPane.OK_CANCEL_OPTION,
                                                  JOptionPane.PLAIN_MESSAGE);
       if (answer != JOptionPane.OK_OPTION || name.getText().trim().length() == 0)

@@ -45,13 +45,13 @@ public class CdaPanel
         // Create labels.
         JLabel lblMode = new JLabel();
         // The label's mnemonic moves focus to the component that libPanel exposes.
-        ResourceUtils.resLabel(lblMode, libPanel.getLabelFor(), CommonArb.getString(48));
-        JLabel lblHowShouldLibrariesBeUsed = new JLabel(CommonArb.getString(51));
+        ResourceUtils.resLabel(lblMode, libPanel.getLabelFor(), CommonArb.getString(CommonArb.DEP_ANALYZER_LIBRARIES_LABEL));
+        JLabel lblHowShouldLibrariesBeUsed = new JLabel(CommonArb.getString(CommonArb.HOW_SHOULD_LIBRARIES_BE_USED_PROMPT));
 
         // Create buttons.
-        ResourceUtils.resButton(rbAddedToClassPath, CommonArb.getString(49));
-        ResourceUtils.resButton(rbIncludedAsJars, CommonArb.getString(52));
-        ResourceUtils.resButton(rbExpandedAndIncluded, CommonArb.getString(50));
+        ResourceUtils.resButton(rbAddedToClassPath, CommonArb.getString(CommonArb.RB_ADD_TO_DEP_ANALYZER_CLASSPATH));
+        ResourceUtils.resButton(rbIncludedAsJars, CommonArb.getString(CommonArb.INCLUDE_JAR_FILES_IN_OUTPUT));
+        ResourceUtils.resButton(rbExpandedAndIncluded, CommonArb.getString(CommonArb.RB_INCLUDE_ALL_ARCHIVE_CONTENTS));
 
         // Group buttons.
         ButtonGroup buttonGroup = new ButtonGroup();

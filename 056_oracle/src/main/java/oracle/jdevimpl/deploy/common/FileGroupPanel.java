@@ -14,9 +14,9 @@ public class FileGroupPanel
      * These fields are created during field initialization, before the constructor body runs.
      * addFill therefore goes below them.
      */
-    private final JTextField _tfTargetWithinJar = addLabeledNullableTextField(CommonArb.getString(67));
-    private final JTextField _tfDisplayName = addLabeledNullableTextField(CommonArb.getString(68));
-    private final JTextField _tfGroupType = addLabeledTextField(CommonArb.getString(69));
+    private final JTextField _tfTargetWithinJar = addLabeledNullableTextField(CommonArb.getString(CommonArb.TARGET_DIRECTORY_IN_ARCHIVE));
+    private final JTextField _tfDisplayName = addLabeledNullableTextField(CommonArb.getString(CommonArb.FILE_GROUP_NAME));
+    private final JTextField _tfGroupType = addLabeledTextField(CommonArb.getString(CommonArb.FILE_GROUP_TYPE));
 
     public FileGroupPanel()
     {
@@ -40,15 +40,15 @@ public class FileGroupPanel
         switch (fileGroup.type())
         {
             case 1:
-                _tfGroupType.setText(CommonArb.getString(85));
+                _tfGroupType.setText(CommonArb.getString(CommonArb.PACKAGING_GROUP_DESCR));
                 break;
 
             case 2:
-                _tfGroupType.setText(CommonArb.getString(86));
+                _tfGroupType.setText(CommonArb.getString(CommonArb.DEPENDENCY_ANALYSIS_GROUP_DESCR));
                 break;
 
             case 3:
-                _tfGroupType.setText(CommonArb.getString(87));
+                _tfGroupType.setText(CommonArb.getString(CommonArb.LIBRARIES_GROUP_DESCR));
                 break;
         }
 

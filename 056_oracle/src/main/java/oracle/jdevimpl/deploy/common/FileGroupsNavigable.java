@@ -22,7 +22,7 @@ public class FileGroupsNavigable extends ParentNavigable
 {
     public FileGroupsNavigable()
     {
-        super(CommonArb.getString( 70),
+        super(CommonArb.getString( CommonArb.FILE_GROUPS_NAV),
               FileGroupsPanel.class);
     }
 
@@ -72,13 +72,13 @@ public class FileGroupsNavigable extends ParentNavigable
         case 1:
             childNavs =
                 new Navigable[] {
-                    new Navigable( CommonArb.getString( 71),
+                    new Navigable( CommonArb.getString( CommonArb.CONTRIBUTORS_NAV),
                                    PackagingContributorsPanel.class),
-                    TabbedPanel.createNavigable( CommonArb.getString( 72),
+                    TabbedPanel.createNavigable( CommonArb.getString( CommonArb.FILTERS_NAV),
                                                  new Navigable[] {
-                                       new Navigable( CommonArb.getString( 73),
+                                       new Navigable( CommonArb.getString( CommonArb.FILES_TAB),
                                                       SelectionRulesTreePanel.class),
-                                       new Navigable( CommonArb.getString( 74),
+                                       new Navigable( CommonArb.getString( CommonArb.PATTERNS_TAB),
                                                       SelectionRulesPanel.class)})
                     };
             break;
@@ -86,13 +86,13 @@ public class FileGroupsNavigable extends ParentNavigable
         case 2:
             childNavs = 
                 new Navigable[] {
-                    TabbedPanel.createNavigable( CommonArb.getString( 71),
+                    TabbedPanel.createNavigable( CommonArb.getString( CommonArb.CONTRIBUTORS_NAV),
                                                  new Navigable[] {
-                                       new Navigable( CommonArb.getString( 73),
+                                       new Navigable( CommonArb.getString( CommonArb.FILES_TAB),
                                                       SpfPanel.class),
-                                       new Navigable( CommonArb.getString( 75),
+                                       new Navigable( CommonArb.getString( CommonArb.LIBRARIES_TAB),
                                                       CdaPanel.class)}),
-                    new Navigable( CommonArb.getString( 72),
+                    new Navigable( CommonArb.getString( CommonArb.FILTERS_NAV),
                                     CdaFiltersPanel.class)
                     };
             break;
@@ -100,13 +100,13 @@ public class FileGroupsNavigable extends ParentNavigable
         case 3:
             childNavs = 
                 new Navigable[] {
-                    new Navigable( CommonArb.getString( 71),
+                    new Navigable( CommonArb.getString( CommonArb.CONTRIBUTORS_NAV),
                                    LibraryContributorsPanel.class),
-                    TabbedPanel.createNavigable( CommonArb.getString( 72),
+                    TabbedPanel.createNavigable( CommonArb.getString( CommonArb.FILTERS_NAV),
                                                  new Navigable[] {
-                                       new Navigable( CommonArb.getString( 73),
+                                       new Navigable( CommonArb.getString( CommonArb.FILES_TAB),
                                                       SelectionRulesTreePanel.class),
-                                       new Navigable( CommonArb.getString( 74),
+                                       new Navigable( CommonArb.getString( CommonArb.PATTERNS_TAB),
                                                       SelectionRulesPanel.class)})
                     };
             break;

@@ -30,8 +30,8 @@ public class FileGroupsPanel
 {
     public FileGroupsPanel()
     {
-        addWrappedLabel( CommonArb.getString( 76));
-        addWrappedLabel( CommonArb.getString( 77));
+        addWrappedLabel( CommonArb.getString( CommonArb.FILE_GROUPS_PANEL_PROMPT_1));
+        addWrappedLabel( CommonArb.getString( CommonArb.FILE_GROUPS_PANEL_PROMPT_2));
         addFill();
 
         // Context-sensitive help:
@@ -82,13 +82,13 @@ public class FileGroupsPanel
         {
             super( isForDialog, "f1_depfgdlgfg_html");
 
-            addWrappedLabel( CommonArb.getString( 79));
+            addWrappedLabel( CommonArb.getString( CommonArb.TYPE_OF_FILE_GROUP_PROMPT));
             _rbPackagingFileGroup =
-                addRadioButton( CommonArb.getString( 80));
+                addRadioButton( CommonArb.getString( CommonArb.PACKAGING_RADIO_BUTTON));
             _rbProjectFileGroup =
-                addRadioButton( CommonArb.getString( 81));
+                addRadioButton( CommonArb.getString( CommonArb.DEPENDENCY_ANALYSIS_RADIO_BUTTON));
             _rbLibraryFileGroup =
-                addRadioButton( CommonArb.getString( 82));
+                addRadioButton( CommonArb.getString( CommonArb.LIBRARIES_RADIO_BUTTON));
             addFill();
 
             // Grouping makes the choices exclusive. With packaging preselected on every entry,
@@ -149,14 +149,14 @@ public class FileGroupsPanel
         @Override
         protected String getDialogTitle()
         {
-            return CommonArb.getString( 84);
+            return CommonArb.getString( CommonArb.CREAT_FILE_GROUP_DIALOG_TITLE);
         }
         
         /**
          * Field initializers run before the rest of the constructor body, so the name field is
          * added above the wrapped label and the radio buttons.
          */
-        private final JTextField _tfName = addWatchedTextField( CommonArb.getString( 78));
+        private final JTextField _tfName = addWatchedTextField( CommonArb.getString( CommonArb.FILE_GROUP_NAME_FIELD));
         private final JRadioButton _rbPackagingFileGroup;
         private final JRadioButton _rbProjectFileGroup;
         private final JRadioButton _rbLibraryFileGroup;

@@ -45,7 +45,7 @@ public class LibraryContributorsPanel extends DefaultTraversablePanel
     {
         setLayout(new GridBagLayout());
         JLabel jLabel1 = new JLabel();
-        ResourceUtils.resLabel(jLabel1, tree, CommonArb.getString(89));
+        ResourceUtils.resLabel(jLabel1, tree, CommonArb.getString(CommonArb.LIBRARIES_SELECTED_FOR_DEPLOYMENT_TREE_LABEL));
         // The root is an unlabeled container node, so libraries appear as top-level rows.
         tree.setRootVisible(false);
         tree.setShowsRootHandles(false);

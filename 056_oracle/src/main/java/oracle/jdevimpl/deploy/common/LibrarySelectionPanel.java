@@ -102,7 +102,7 @@ public class LibrarySelectionPanel extends DefaultTraversablePanel
                                               archiveURLs : new URL[0]);
 
         // The root and the library nodes do not carry URLs, so commit never returns them.
-        JMutableTreeNode compositeNode = new JMutableTreeNode(CommonArb.getString(56));
+        JMutableTreeNode compositeNode = new JMutableTreeNode(CommonArb.getString(CommonArb.CURRENT_ACTIVE_PROJECT_LIBRARIES));
         addActiveConfigLibs(compositeNode, project, archivesList);
  
         tree.setModel(new DefaultTreeModel(compositeNode));

@@ -24,16 +24,16 @@ public final class PackagingContributorsPanel
    * Each box's type code must match a case in updateCheckboxStates. The box created with 9 is
    * checked whenever a type 9 contributor exists.
    */
-  private final JCheckBox _cbApplicationSourcePath = addCheckBoxImpl(CommonArb.getString(95), 9);
-  private final JCheckBox _cbAdfSourceDirectory = addCheckBoxImpl(CommonArb.getString(96), 10);
-  private final JCheckBox _cbOutputDirectory = addCheckBoxImpl(CommonArb.getString(90), 2);
+  private final JCheckBox _cbApplicationSourcePath = addCheckBoxImpl(CommonArb.getString(CommonArb.APPLICATION_SOURCE_PATH_CHECKBOX), 9);
+  private final JCheckBox _cbAdfSourceDirectory = addCheckBoxImpl(CommonArb.getString(CommonArb.ADF_SOURCE_DIRECTORY_CHECKBOX), 10);
+  private final JCheckBox _cbOutputDirectory = addCheckBoxImpl(CommonArb.getString(CommonArb.PROJECT_OUTPUT_DIRECTORY_CHECKBOX), 2);
   /**
    * Field initializers run before the constructor body. The rows therefore appear as the four
    * initialized boxes first, then source path, additional classpath and project dependencies.
    */
   private final JCheckBox _cbSourcePath;
   private final JCheckBox _cbAdditionalClasspath;
-  private final JCheckBox _cbHtmlRootDirectory = addCheckBoxImpl(CommonArb.getString(91), 5);
+  private final JCheckBox _cbHtmlRootDirectory = addCheckBoxImpl(CommonArb.getString(CommonArb.PROJECT_HTML_ROOT_DIRECTORY_CHECKBOX), 5);
   private final JCheckBox _cbProjectDeps;
 
   private final PackagingOtherPanel _otherPanel;
@@ -41,9 +41,9 @@ public final class PackagingContributorsPanel
 
   PackagingContributorsPanel()
   {
-    _cbSourcePath = addCheckBoxImpl(CommonArb.getString(92), 6);
-    _cbAdditionalClasspath = addCheckBoxImpl(CommonArb.getString(93), 3);
-    _cbProjectDeps = addCheckBoxImpl(CommonArb.getString(94), 7);
+    _cbSourcePath = addCheckBoxImpl(CommonArb.getString(CommonArb.PROJECT_SOURCE_PATH_CHECKBOX), 6);
+    _cbAdditionalClasspath = addCheckBoxImpl(CommonArb.getString(CommonArb.PROJECT_ADDITIONAL_CLASSPATH_CHECKBOX), 3);
+    _cbProjectDeps = addCheckBoxImpl(CommonArb.getString(CommonArb.PROJECT_DEPENDENCIES_CHECKBOX), 7);
     _otherPanel = new PackagingOtherPanel();
     // The contributor list sits below the check boxes, spans both columns and takes the remaining
     // space.

@@ -60,7 +60,7 @@ public class PackagingLibrariesPanel extends DefaultTraversablePanel
     PackagingFileGroup pfg = FileGroupsEditor.getPackagingFileGroup(tc);
     // Existing type 4 contributors decide which archive rows start out checked.
     List archivesList = pfg.getContributorsByType(4);
-    JMutableTreeNode root = new JMutableTreeNode(CommonArb.getString(56));
+    JMutableTreeNode root = new JMutableTreeNode(CommonArb.getString(CommonArb.CURRENT_ACTIVE_PROJECT_LIBRARIES));
     // With no project, the tree holds only its root.
     Project project = (Project)CommonEditor.getProject(tc);
     addActiveConfigLibs(root, project, archivesList);

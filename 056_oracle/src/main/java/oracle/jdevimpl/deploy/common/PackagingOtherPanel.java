@@ -33,7 +33,7 @@ public class PackagingOtherPanel extends TablePanel {
    * panel as written.
    */
   public PackagingOtherPanel() {
-    super(CommonArb.getString(97),
+    super(CommonArb.getString(CommonArb.ORDER_OF_CONTRIBUTORS_LIST),
           "need help ID",
           1, true);
   }
@@ -94,11 +94,11 @@ public class PackagingOtherPanel extends TablePanel {
   protected String getTableColumnName(int column) {
     switch (column) {
     case 0:
-      return CommonArb.getString(98);
+      return CommonArb.getString(CommonArb.CONTRIBUTOR_COLUMN_NAME);
     default:
       // Only column 0 exists (see getTableColumnCount), so this branch returns a fixed resource
       // string.
-      return CommonArb.getString(99);
+      return CommonArb.getString(CommonArb.UNKNOWN_COLUMN_NAME);
     }
   }
   protected Object getTableValueAt(Object data, int row, int column) {
@@ -107,7 +107,7 @@ public class PackagingOtherPanel extends TablePanel {
     case 0:
       return contrib.getLocation();
     default:
-      return CommonArb.getString(99);
+      return CommonArb.getString(CommonArb.UNKNOWN_COLUMN_NAME);
     }
   }
   protected boolean isTableCellEditable(int row, int column) {
@@ -147,28 +147,28 @@ public class PackagingOtherPanel extends TablePanel {
       case 1:
         return URLFileSystem.getPlatformPathName(contrib.getLocation());
       case 2:
-        return CommonArb.getString(100);
+        return CommonArb.getString(CommonArb.PROJECT_OUTPUT_DIRECTORY_LIST_ITEM);
       case 3:
-        return CommonArb.getString(101);
+        return CommonArb.getString(CommonArb.PROJECT_ADDITIONAL_CLASSPATH_LIST_ITEM);
       case 4:
         return URLFileSystem.getPlatformPathName(contrib.getLocation());
       case 5:
-        return CommonArb.getString(102);
+        return CommonArb.getString(CommonArb.PROJECT_HTML_ROOT_DIRECTORY_LIST_ITEM);
       case 6:
-        return CommonArb.getString(103);
+        return CommonArb.getString(CommonArb.PROJECT_SOURCE_PATH_LIST_ITEM);
       case 7:
-        return CommonArb.getString(104);
+        return CommonArb.getString(CommonArb.PROJECT_DEPENDENCIES_LIST_ITEM);
       case 8:
-        return CommonArb.getString(105);
+        return CommonArb.getString(CommonArb.PROFILE_DEPENDENCIES_LIST_ITEM);
       case 9:
-        return CommonArb.getString(110);
+        return CommonArb.getString(CommonArb.APPLICATION_SOURCE_PATH_LIST_ITEM);
       case 10:
-        return CommonArb.getString(111);
+        return CommonArb.getString(CommonArb.ADF_SOURCE_DIRECTORY_LIST_ITEM);
       default:
         break;
       }
     }
-    return CommonArb.getString(106);
+    return CommonArb.getString(CommonArb.UNKNOWN_LIST_ITEM);
   }
   /**
    * DefaultCellEditor needs a component at construction. The JTextField given here is immediately
@@ -202,9 +202,9 @@ public class PackagingOtherPanel extends TablePanel {
       // This must run first: _btnBrowse is null until initButton creates it.
       initButton();
       ResourceUtils.resButton(_btnBrowse,
-                              CommonArb.getString(107));
+                              CommonArb.getString(CommonArb.PACKAGING_OTHER_PANEL_BROWSE_BUTTON));
       _tfLocation =
-        addLabeledURLTextFieldButton(CommonArb.getString(108),
+        addLabeledURLTextFieldButton(CommonArb.getString(CommonArb.DIRECTORY_OR_ARCHIVE_LABEL),
                                      true,
                                      _btnBrowse);
       Dimension prefSize = _tfLocation.getPreferredSize();
@@ -214,7 +214,7 @@ public class PackagingOtherPanel extends TablePanel {
       _btnBrowse.addActionListener(_tfLocation);
     }
     protected String getDialogTitle() {
-      return CommonArb.getString(109);
+      return CommonArb.getString(CommonArb.PACKAGING_OTHER_ADD_CONTRIBUTOR_DIALOG_TITLE);
     }
     protected void onEntryImpl(TraversableContext tc, Object data) {
       Contributor contrib = (Contributor)data;

@@ -21,16 +21,16 @@ public class PackagingProjectPanel extends TwoColumnPanel
                                    implements ItemListener {
   public PackagingProjectPanel() {
     _cbOutputDirectory =
-      addCheckBoxImpl(CommonArb.getString(112),
+      addCheckBoxImpl(CommonArb.getString(CommonArb.PACKAGING_PROJECT_OUTPUT_DIRECTORY_CHECKBOX),
                                           2);
     _cbSourcePath =
-      addCheckBoxImpl(CommonArb.getString(113),
+      addCheckBoxImpl(CommonArb.getString(CommonArb.PACKAGING_PROJECT_SOURCE_PATH_CHECKBOX),
                                           6);
     _cbAdditionalClasspath =
-      addCheckBoxImpl(CommonArb.getString(114),
+      addCheckBoxImpl(CommonArb.getString(CommonArb.PACKAGING_PROJECT_ADDITIONAL_CLASSPATH_CHECKBOX),
                                           3);
     _cbHtmlRootDirectory =
-      addCheckBoxImpl(CommonArb.getString(115),
+      addCheckBoxImpl(CommonArb.getString(CommonArb.PACKAGING_PROJECT_HTML_ROOT_DIRECTORY_CHECKBOX),
                                           5);
     addFill();
   }

@@ -194,7 +194,7 @@ public class ProfileDeployer extends AbstractDeployer {
             } else if (type == 3) {
               processLibraryGroup(dsh, (LibraryFileGroup)group, jarUtil);
             } else {
-              dsh.getLog().println(CommonArb.format(66, Integer.toString(type)));
+              dsh.getLog().println(CommonArb.format(CommonArb.FILE_GROUP_TYPE_NOT_RECOGNIZED, Integer.toString(type)));
             }
           }
         }

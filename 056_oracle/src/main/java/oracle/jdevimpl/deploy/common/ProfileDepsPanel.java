@@ -88,7 +88,7 @@ public abstract class ProfileDepsPanel
         JWrappedLabel htmlLabel = new JWrappedLabel(html);
 
         JLabel treeLabel = new JLabel();
-        ResourceUtils.resLabel(treeLabel, _tree, CommonArb.getString(8));
+        ResourceUtils.resLabel(treeLabel, _tree, CommonArb.getString(CommonArb.PROFILE_DEPS_J2EE_MODULES_LABEL));
 
         // The 10x10 minimum and preferred sizes stop the scroll pane from asking for room for the
         // whole tree. Its 1.0 weights and BOTH fill give it all the space left below the labels.

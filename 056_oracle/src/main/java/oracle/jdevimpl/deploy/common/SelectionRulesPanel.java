@@ -40,7 +40,7 @@ public class SelectionRulesPanel extends MasterPanel
 
   public SelectionRulesPanel()
   {
-    super(CommonArb.getString(116), "f1_depfgpkgpatternfilter_html", true);
+    super(CommonArb.getString(CommonArb.FILTER_PATTERNS_LABEL), "f1_depfgpkgpatternfilter_html", true);
     initFields();
     setListFont(new Font("Monospaced", Font.PLAIN, 12));
   }
@@ -122,7 +122,7 @@ public class SelectionRulesPanel extends MasterPanel
    * A null entry is shown with a placeholder label.
    */
   protected String getDisplayName(Object data)
-   { return(data != null ? data.toString() : CommonArb.getString(118)); }
+   { return(data != null ? data.toString() : CommonArb.getString(CommonArb.NULL_DISPLAY_NAME)); }
   protected boolean showUpDownButtons()   { return(true); }
 
   /**
@@ -130,7 +130,7 @@ public class SelectionRulesPanel extends MasterPanel
    */
   static void dumpUnknownFileGroupTypeException(FileGroup fg)
   {
-    new Exception(CommonArb.format(117, 
+    new Exception(CommonArb.format(CommonArb.UNKNOWN_FILE_GROUP_TYPE_EXCEPTION, 
                                    Integer.toString(fg.type()))).printStackTrace();
   }
 
@@ -155,8 +155,8 @@ public class SelectionRulesPanel extends MasterPanel
     {
       super(isForDialog, "f1_depfgdlgselpat_html");
       initFields();
-      ResourceUtils.resButton(rbInclude, CommonArb.getString(119));
-      ResourceUtils.resButton(rbExclude, CommonArb.getString(120));
+      ResourceUtils.resButton(rbInclude, CommonArb.getString(CommonArb.SELECTION_RULE_INCLUDE_RADIO_BUTTON));
+      ResourceUtils.resButton(rbExclude, CommonArb.getString(CommonArb.SELECTION_RULE_EXCLUDE_RADIO_BUTTON));
       group.add(rbInclude);
       group.add(rbExclude);
 
@@ -171,7 +171,7 @@ public class SelectionRulesPanel extends MasterPanel
         }
       }
 
-      addLabeledPanel(CommonArb.getString(121), 
+      addLabeledPanel(CommonArb.getString(CommonArb.SELECTION_RULE_FILTER_TYPE_PROMPT), 
         new JRadioButton[] { rbInclude, rbExclude });
       tfPattern = addWatchedTextField(WarArb.getString(243));
       tfPattern.setFont(new Font("Monospaced", Font.PLAIN, 12));

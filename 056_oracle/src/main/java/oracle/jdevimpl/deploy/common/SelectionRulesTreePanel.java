@@ -93,7 +93,7 @@ public class SelectionRulesTreePanel
   {
     initFields();
 
-    _hintText.setText(CommonArb.getString(122));
+    _hintText.setText(CommonArb.getString(CommonArb.SELECTION_RULES_TREE_HINT_TEXT));
     _hintText.setForeground(Color.blue);
 
     _spFiles.getViewport().add(_dirTree, null);
@@ -385,7 +385,7 @@ public class SelectionRulesTreePanel
 
     URLNode()
     {
-      this("", null, CommonArb.getString(123));
+      this("", null, CommonArb.getString(CommonArb.SELECTION_RULES_TREE_ROOT_NODE));
     }
 
     URLNode(String path, URL url)
