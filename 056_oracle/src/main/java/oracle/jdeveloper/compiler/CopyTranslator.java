@@ -83,8 +83,7 @@ public class CopyTranslator implements Addin, Translator
   
   public ArrayList getOutputTypes()
   {
-    ArrayList types = new ArrayList(0);
-    return types;
+    return new ArrayList(0);
   }
   
   public boolean canBuild(Storage store)

@@ -854,8 +854,7 @@ implements Observer, ActiveViewListener {
     }
 
   public ContextMenu getContextMenu() {
-    ContextMenu cm = LogManager.getLogManager().getContextMenu();
-    return cm;
+    return LogManager.getLogManager().getContextMenu();
   }
 
   /**

@@ -273,8 +273,7 @@ public class MoveClassesCriteria extends AbstractSearchCriteria
         URL url = (URL)prefixEntry[1];
         String pkgSuffix = pkgName.substring(prefixName.length() + 1);
         String urlSuffix = pkgSuffix.replace('.', '/');
-        URL ret = URLFactory.newURL(url, urlSuffix);
-        return ret;
+        return URLFactory.newURL(url, urlSuffix);
       }
     }
 

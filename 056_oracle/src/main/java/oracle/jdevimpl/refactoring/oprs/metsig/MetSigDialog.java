@@ -499,8 +499,7 @@ public class MetSigDialog extends BaseDialog
             typeName = typeName.substring(pos + 1);
             dimension++;
         } while (true);
-        JavaType ret = javaProvider.getArrayType(javaType, dimension);
-        return ret;
+        return javaProvider.getArrayType(javaType, dimension);
     }
 
     /**

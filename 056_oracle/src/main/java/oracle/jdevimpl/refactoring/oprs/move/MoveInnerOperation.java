@@ -299,8 +299,7 @@ class MoveInnerOperation {
             }
         }
 
-        Collection ret = MemberAccess.confirmMembers(members);
-        return ret;
+        return MemberAccess.confirmMembers(members);
     }
 
     private boolean updateClass(RefactoringCommandSupport refactoringCommandSupport, SourceFile newFile) {

@@ -85,8 +85,7 @@ public class UsageNode extends DefaultMutableTreeNode implements Comparable
   {
     int nodeType = getNodeType( );
     Object userObject = getUserObject( );
-    String ret = toString( nodeType, userObject );
-    return ret;
+    return toString( nodeType, userObject );
   }
   
   
