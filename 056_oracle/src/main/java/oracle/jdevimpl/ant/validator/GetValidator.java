@@ -12,11 +12,11 @@ public class GetValidator extends AntValidatorCallback {
 
     public boolean allRequiredAttributesHaveValue(Element element) {    
         // username and password must be given together or not at all
-        boolean username = hasAttribute(element, "username");
-        boolean password = hasAttribute(element, "password");
-        // This is equivalent to username == password: both present or both absent passes, and
+        boolean hasUsername = hasAttribute(element, "username");
+        boolean hasPassword = hasAttribute(element, "password");
+        // This is equivalent to hasUsername == hasPassword: both present or both absent passes, and
         // exactly one present fails.
-        return (username && password) || (!username && !password);
+        return (hasUsername && hasPassword) || (!hasUsername && !hasPassword);
     }
 
     public void validateElement(Element e, ErrorHandler eh) {
