@@ -170,7 +170,7 @@ public class DBObjectSourcePicker extends
                 }
                 objs = filterAndSort(objs);
                 // A fresh root on every query, so nodes from earlier queries are dropped.
-                m_top = (DefaultMutableTreeNode)new
+                m_top = new
                     DefaultMutableTreeNode("DB_OBJECTS");
                 for (int i = 0; i < objs.length; i++) {
                     if (bar != null && bar.hasUserCancelled()) {

@@ -364,7 +364,7 @@ public class BaseDBEditorFactory
 
         // Create a copy of the object to be edited.
         // Be sure to share the hierarchy to obtain the state of existing objects.
-        copy = (DBObject)object.copyTo(null, true);
+        copy = object.copyTo(null, true);
 
         data.put("OriginalObject", object);
         data.put("NewObject", copy);
@@ -415,7 +415,7 @@ public class BaseDBEditorFactory
           String key = (String)iter.next();
           // A new verifier is instantiated for every namespace. Each map key becomes the namespace
           // entry name, so panels sharing the namespace share one verifier per key.
-          Class cls = (Class)verifiers.get(key);
+          Class cls = verifiers.get(key);
 
           try {
             Object obj = cls.newInstance();

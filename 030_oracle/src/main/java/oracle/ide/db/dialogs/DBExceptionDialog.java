@@ -37,11 +37,10 @@ public class DBExceptionDialog
   private void setError(DBException error) {
     List errs = new ArrayList();
 
-    // Collects the whole getNextException chain, starting with error itself. Each link is cast to
-    // DBException.
+    // Collects the whole getNextException chain, starting with error itself.
     for (DBException e = error;
          e != null;
-         e = (DBException)e.getNextException())
+         e = e.getNextException())
       errs.add(e);
 
     // A different description text is chosen when more than one exception is chained.

@@ -53,7 +53,7 @@ public class SQLErrorDialog
     // Collects the whole getNextException chain, starting with error itself.
     for (SQLException e = error;
          e != null;
-         e = (SQLException)e.getNextException())
+         e = e.getNextException())
       errs.add(e);
 
     setErrors(errs);

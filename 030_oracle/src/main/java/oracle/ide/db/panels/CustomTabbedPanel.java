@@ -99,7 +99,7 @@ public class CustomTabbedPanel extends javax.swing.JPanel
         // index stays on the old page.
         if (m_selectedIdx >= 0)
         {
-            Traversable t = (Traversable)m_mapPanelSets.get(m_navs[m_selectedIdx]
+            Traversable t = m_mapPanelSets.get(m_navs[m_selectedIdx]
                 .getShortLabel());
             if (t != null)
                 t.onExit(m_data);
@@ -109,7 +109,7 @@ public class CustomTabbedPanel extends javax.swing.JPanel
         Traversable t = m_mapPanelSets.get(key);
         if (t == null)
         {
-            t = (Traversable)m_navs[selectedIndex].newTraversable();
+            t = m_navs[selectedIndex].newTraversable();
             m_mapPanelSets.put(key, t);
             m_cardPanel.add(t.getComponent(), key);
         }
@@ -139,7 +139,7 @@ public class CustomTabbedPanel extends javax.swing.JPanel
             if (m_selectedIdx >= 0)
             {
                 String key = m_navs[m_selectedIdx].getShortLabel();
-                Traversable t = (Traversable)m_mapPanelSets.get(key);
+                Traversable t = m_mapPanelSets.get(key);
                 if (t == null)
                     throw new IllegalStateException("entering without a traversable");
                 t.onEntry(data);
@@ -170,7 +170,7 @@ public class CustomTabbedPanel extends javax.swing.JPanel
         {
             // only exit panels that have been entered.
             String key = m_navs[m_selectedIdx].getShortLabel();
-            Traversable t = (Traversable)m_mapPanelSets.get(key);
+            Traversable t = m_mapPanelSets.get(key);
             if (t == null)
                 throw new IllegalStateException("exiting without a traversable");
             t.onExit(data);
@@ -190,7 +190,7 @@ public class CustomTabbedPanel extends javax.swing.JPanel
     {
         Navigable nav = m_navs[m_selectedIdx];
         String key = nav.getShortLabel();
-        Traversable trav = (Traversable)m_mapPanelSets.get(key);
+        Traversable trav = m_mapPanelSets.get(key);
         return MetaTraversable.findHelpID(nav, trav);
     }
     

@@ -279,7 +279,7 @@ public abstract class PanelLibrary {
         for (String title : titles) {
             // A title with no match adds null, so the list positions stay aligned with the titles.
             // Only simple mode falls back to default panels matched by short label.
-            Navigable nav = (Navigable)m_panels.get(title);
+            Navigable nav = m_panels.get(title);
             if (nav == null && simple && m_defaultPanels != null) {
                 for (int i = 0; i < m_defaultPanels.length; i++) {
                     if (title.equals(m_defaultPanels[i].getShortLabel())) {

@@ -1020,7 +1020,7 @@ public class MViewLogPanel extends BaseInfoPanel implements SchemaObjectListener
           if (!nameInOriginalColumnList((String)selected[i]))
             trans.add(createTransferable(selected[i]));
         
-        return (Transferable[]) trans.toArray(new Transferable[trans.size()]);
+        return trans.toArray(new Transferable[trans.size()]);
       }
       
       // Returns null, not an empty array, when the list reports no selected values.
@@ -1037,7 +1037,7 @@ public class MViewLogPanel extends BaseInfoPanel implements SchemaObjectListener
           trans.add(createTransferable(colName));
       }
       
-      return (Transferable[]) trans.toArray(new Transferable[trans.size()]);
+      return trans.toArray(new Transferable[trans.size()]);
     }
     
     public void removeAllSelectableItems()

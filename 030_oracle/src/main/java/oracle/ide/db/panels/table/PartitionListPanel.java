@@ -674,7 +674,7 @@ public class PartitionListPanel extends JPanel
             if (JEWTDialog.isDialogClosingEvent(evt)) {
               try {
                   panel.commit();
-                  LOBDescriptor[] lobDescriptors = (LOBDescriptor[])lobDescriptorList.toArray(new LOBDescriptor[lobDescriptorList.size()]);
+                  LOBDescriptor[] lobDescriptors = lobDescriptorList.toArray(new LOBDescriptor[lobDescriptorList.size()]);
                   // The whole descriptor array is replaced, then validated against the table.
                   m_currentPartition.setLOBDescriptors(lobDescriptors);
                   m_currentPartition.validateLOBDescriptors(m_table);

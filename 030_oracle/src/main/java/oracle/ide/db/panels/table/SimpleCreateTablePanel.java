@@ -708,11 +708,11 @@ public class SimpleCreateTablePanel extends BaseInfoPanel
         // Choosing a type resets the size: VARCHAR2 gets "4000" and every other type gets "". CLOB
         // also clears the primary-key flag. Each changed cell is fired so its editor and its grey
         // shading refresh.
-        if ( ( (String)(value.toString())).equals("VARCHAR2"))
+        if ( value.toString().equals("VARCHAR2"))
          colList.set(2, "4000");
-        else if ( ( (String) (value.toString())).equals("NUMBER"))
+        else if ( value.toString().equals("NUMBER"))
          colList.set(2, "");
-        else if ( ( (String) (value.toString())).equals("CLOB"))
+        else if ( value.toString().equals("CLOB"))
         {//a CLOB can't be a primary key
           colList.set(4, new Boolean(false));
          colList.set(2, "");
