@@ -674,7 +674,7 @@ public class CloseNodeCommand extends Command
     {
       TNode tnode = tnodes[i];
       // Data that is not a Node, and Nodes that are not open, are dropped.
-      Element element = (Element)tnode.getData();
+      Element element = tnode.getData();
       if (element instanceof Node)
       {
         if (element instanceof Node)

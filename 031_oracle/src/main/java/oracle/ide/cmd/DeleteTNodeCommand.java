@@ -50,7 +50,7 @@ public class DeleteTNodeCommand extends Command {
       }
       // Only nodes that share the first node's tree parent are processed. Nodes under any other
       // parent are skipped.
-      TNode tparent = (TNode)tnodes[0].getParent();
+      TNode tparent = tnodes[0].getParent();
       Folder parentFolder = null;
       if (tparent != null) {
         parentFolder = (Folder)tparent.getData();
@@ -61,8 +61,8 @@ public class DeleteTNodeCommand extends Command {
       Folder ownerFolder = null;
       for (int i = 0; i < tnodes.length; i++) {
         TNode tnode = tnodes[i];
-        Element element = (Element)tnode.getData();
-        TNode parent = (TNode)tnode.getParent();
+        Element element = tnode.getData();
+        TNode parent = tnode.getParent();
         if (tparent == parent) {
           // The workspace owner takes precedence. The tree parent's folder is used only when
           // Workspaces finds no owner.

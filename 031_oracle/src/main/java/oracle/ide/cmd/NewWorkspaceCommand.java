@@ -174,7 +174,7 @@ public class NewWorkspaceCommand extends Command {
                 newWorkspace = (Workspace)NodeFactory.clone(defaultWsp, wspURL);
                 ProjectVersion.initializeVersions(newWorkspace, WorkspaceMigrator.MIGRATOR_NAME);
             } else {
-                newWorkspace = (Workspace)NodeFactory.findOrCreate(Workspace.class, wspURL);
+                newWorkspace = NodeFactory.findOrCreate(Workspace.class, wspURL);
             }
 
             Iterator iter = newWorkspace.getChildren();

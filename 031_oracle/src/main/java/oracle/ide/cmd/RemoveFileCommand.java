@@ -263,7 +263,7 @@ public class RemoveFileCommand extends Command {
         // This is for some rare case where we couldn't find owner for element
         if (ownerFolder == null) {
             // The fallback is the parent tree node's data, used only if it is a Folder.
-            TNode parent = (TNode) tnode.getParent();
+            TNode parent = tnode.getParent();
             if (parent != null) {
                 Object owner = parent.getData();
                 if (owner instanceof Folder) {

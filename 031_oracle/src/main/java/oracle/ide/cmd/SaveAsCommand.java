@@ -112,7 +112,7 @@ public class SaveAsCommand extends Command
       TNode[] tnodes = ExplorerContext.getTNodes(context);
       if (tnodes != null && tnodes.length > 0)
       {
-        TNode parent = (TNode)tnodes[0].getParent();
+        TNode parent = tnodes[0].getParent();
         if (parent != null)
         {
           Folder folder = (Folder)parent.getData();

@@ -374,7 +374,7 @@ final class DrawerWindowTray extends JPanel
     {
       // Need to re-layout the tray when the overall layout is resized
       // as we are going to be anchored against the bottom of the layered pane
-      Container lp = (Container)DrawerWindowTray.this.getParent();
+      Container lp = DrawerWindowTray.this.getParent();
       // Keeps x and height, stretches the tray to the parent's width and rests its bottom on the
       // parent's bottom; a parent height of 700 with a tray height of 200 gives y = 500.
       DrawerWindowTray.this.setBounds( DrawerWindowTray.this.getX(), lp.getHeight() - DrawerWindowTray.this.getHeight(), lp.getWidth(), DrawerWindowTray.this.getHeight() );

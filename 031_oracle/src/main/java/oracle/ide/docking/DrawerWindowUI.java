@@ -1110,7 +1110,7 @@ final class DrawerWindowUI extends JPanel implements DockableDropTarget {
     // drawerRatios is indexed by visible position as captured at mouse press. The set of visible
     // drawers must therefore be unchanged between press and release.
     double ratio =
-      ((Double) drawerRatios.get(indexOf(drawer))).doubleValue();
+      drawerRatios.get(indexOf(drawer)).doubleValue();
     // A ratio of zero captured at press is not restored, so the drawer keeps its current ratio.
     if( ratio > 0 ) {
       drawer.ratio(ratio);

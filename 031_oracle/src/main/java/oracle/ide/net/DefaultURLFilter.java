@@ -67,7 +67,7 @@ public class DefaultURLFilter implements URLFilter
 
   public String[] getExtensions()
   {
-    return (String[]) _extensions.clone();
+    return _extensions.clone();
   }
 
   public String getDescription()

@@ -143,7 +143,7 @@ public class URLChooser extends DefaultTraversablePanel
 
   public URL[] getSelectedURLs()
   {
-    return (URL[]) _selectedURLs.clone();
+    return _selectedURLs.clone();
   }
 
   /**

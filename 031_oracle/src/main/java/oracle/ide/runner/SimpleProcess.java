@@ -61,7 +61,7 @@ public class SimpleProcess
 
   public SimpleProcess(String[] command)
   {
-    _command = (String[]) command.clone();
+    _command = command.clone();
   }
 
   public void setLogPage(LogPage logPage)
