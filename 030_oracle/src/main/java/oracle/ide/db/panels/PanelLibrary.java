@@ -124,8 +124,7 @@ public abstract class PanelLibrary {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        final Traversable retval = createMainPanel(header, nav, startPage);
-        return retval;
+        return createMainPanel(header, nav, startPage);
     }
 
     /**

@@ -68,8 +68,7 @@ public class FunctionPanelLibrary extends PanelLibrary
 
     protected DBObject newDBObject(DBObject parent) 
     {
-      Function function = new Function();
-      return function;
+      return new Function();
     }
     
     public Dimension getSize()

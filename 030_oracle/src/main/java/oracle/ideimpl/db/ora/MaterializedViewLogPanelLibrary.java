@@ -34,8 +34,7 @@ public class MaterializedViewLogPanelLibrary extends PanelLibrary
     protected DBObject newDBObject(DBObject parent) 
     {
         // The parent is ignored. The master is chosen later in the dialog.
-        MaterializedViewLog mviewLog = new MaterializedViewLog();
-        return mviewLog;
+        return new MaterializedViewLog();
     }
     
     //see if the obj has any verifiers, which will then be run  

@@ -63,8 +63,7 @@ public class PackagePanelLibrary extends PanelLibrary
 
     protected DBObject newDBObject(DBObject parent) 
     {
-      oracle.javatools.db.Package pkg = new oracle.javatools.db.Package();
-      return pkg;
+      return new oracle.javatools.db.Package();
     }
     
     public Dimension getSize()

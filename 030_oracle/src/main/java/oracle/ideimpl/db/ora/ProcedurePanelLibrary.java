@@ -71,8 +71,7 @@ public class ProcedurePanelLibrary extends PanelLibrary
     protected DBObject newDBObject(DBObject parent) 
     {
       // The parent is ignored.
-      Procedure procedure = new Procedure();
-      return procedure;
+      return new Procedure();
     }
     
     public Dimension getSize()

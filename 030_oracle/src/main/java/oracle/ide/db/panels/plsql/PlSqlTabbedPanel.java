@@ -150,7 +150,6 @@ public class PlSqlTabbedPanel extends TabbedEditorPanel {
     protected URL getNodeURL(SchemaObject obj, DBObjectProvider pro) {
         // Spec objects get the "Spec" URL subtype; all others pass null.
         String subtype = (obj instanceof SpecPlSql) ? "Spec" : null;
-        URL url = DBURLFactory.getURL(pro, obj, subtype);
-        return url;
+        return DBURLFactory.getURL(pro, obj, subtype);
     }
 }
