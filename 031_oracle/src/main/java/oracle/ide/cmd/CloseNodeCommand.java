@@ -123,8 +123,7 @@ public class CloseNodeCommand extends Command
     }
     // Saving may be cancelled, Nodes stay cached, and Nodes whose files do not exist after closing
     // are removed from their owners.
-    int status = close(nodes, false, true);
-    return status;
+    return close(nodes, false, true);
   }
 
   /**

@@ -86,8 +86,7 @@ public final class ClientSetting implements Copyable
          // A failed open is only printed, so null here means either a missing key or a load
          // failure.
          ensureOpen();
-         Copyable copyable = (Copyable) _clientData.get( dataKey );
-         return copyable;
+         return (Copyable) _clientData.get( dataKey );
       }
       catch ( Exception e )
       {

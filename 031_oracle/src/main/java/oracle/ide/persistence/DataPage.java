@@ -313,8 +313,7 @@ final class DataPage
     {
       fp = getPageFromStorage( store, addr );
     }
-    BlobReader br = new BlobReader( store, fp );
-    return br;
+    return new BlobReader( store, fp );
   }
 
   static byte [] readFullPageGroup(  StorageFile store, int addr )

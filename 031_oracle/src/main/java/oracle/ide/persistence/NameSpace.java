@@ -282,8 +282,7 @@ public class NameSpace
     public byte [] getRecord( String key )
     {
       // The whole record is loaded into memory at once.
-      byte [] res =  _store.getISBytesFromKey( _pindex, _btreeindex, key );
-      return res;
+      return _store.getISBytesFromKey( _pindex, _btreeindex, key );
     }
 
     private synchronized void checkDirty()
