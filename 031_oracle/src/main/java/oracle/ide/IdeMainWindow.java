@@ -76,14 +76,14 @@ public abstract class IdeMainWindow extends MainWindow implements Addin {
   /**
    * Category names are localized strings, read once when the class loads.
    */
-  public static final String ACTION_CATEGORY_FILE     = IdeArb.getString(22);
-  public static final String ACTION_CATEGORY_EDIT     = IdeArb.getString(80);
-  public static final String ACTION_CATEGORY_VIEW     = IdeArb.getString(149);
-  public static final String ACTION_CATEGORY_SEARCH   = IdeArb.getString(106);
-  public static final String ACTION_CATEGORY_NAVIGATE = IdeArb.getString(144);
-  public static final String ACTION_CATEGORY_TOOLS    = IdeArb.getString(181);
-  public static final String ACTION_CATEGORY_WINDOWS  = IdeArb.getString(191);
-  public static final String ACTION_CATEGORY_HELP     = IdeArb.getString(414);
+  public static final String ACTION_CATEGORY_FILE     = IdeArb.getString(IdeArb.FILE_MENU);
+  public static final String ACTION_CATEGORY_EDIT     = IdeArb.getString(IdeArb.EDIT_MENU);
+  public static final String ACTION_CATEGORY_VIEW     = IdeArb.getString(IdeArb.VIEW_MENU);
+  public static final String ACTION_CATEGORY_SEARCH   = IdeArb.getString(IdeArb.SEARCH_MENU);
+  public static final String ACTION_CATEGORY_NAVIGATE = IdeArb.getString(IdeArb.NAVIGATE_MENU);
+  public static final String ACTION_CATEGORY_TOOLS    = IdeArb.getString(IdeArb.TOOLS_MENU);
+  public static final String ACTION_CATEGORY_WINDOWS  = IdeArb.getString(IdeArb.WINDOWS_MENU);
+  public static final String ACTION_CATEGORY_HELP     = IdeArb.getString(IdeArb.HELP_MENU);
 
   private Image _mainIcon;
   /**

@@ -241,17 +241,17 @@ public class AddContentCommand extends Command {
                 feedback = URLFileSystem.getPlatformPathName(nodes[0].getURL());
             }
             else if (nodes.length > 1) {
-                feedback = ModelArb.getString(66);
+                feedback = ModelArb.getString(ModelArb.CONTENT_SET_ADD_TO_PROJECT_CMD_HELP_TEXT_CONT);
             }
 
             // With an empty Node list the feedback stays empty, yet the status text is still set
             // and addContent reports OK.
-            statusBar.setText(ModelArb.format(63, feedback,
+            statusBar.setText(ModelArb.format(ModelArb.CONTENT_SET_ADD_TO_PROJECT_CMD_START_FEEDBACK, feedback,
                                               project.getShortLabel()));
 
             int result = addContent(nodes, project);
             if (result == Command.OK) {
-                statusBar.setText(ModelArb.format(64, feedback,
+                statusBar.setText(ModelArb.format(ModelArb.CONTENT_SET_ADD_TO_PROJECT_CMD_FEEDBACK, feedback,
                                                   project.getShortLabel()));
 
                 return Command.OK;
@@ -366,7 +366,7 @@ public class AddContentCommand extends Command {
         if (OnePageWizardDialogFactory.runDialog(Ide.getMainWindow(),
                                                  optionPanel,
                                                  optionPanel.getFocusComponent(),
-                                                 ModelArb.getString(61))) {
+                                                 ModelArb.getString(ModelArb.CONTENT_SET_ADD_TO_PROJECT_CMD_LABEL))) {
             // If no provider accepted every Node, the panel has no options and this key is the
             // empty string.
             String key =
@@ -419,16 +419,16 @@ public class AddContentCommand extends Command {
             initFields();
             
             JLabel helpLabel1 =
-                new JLabel(ModelArb.getString(65));
+                new JLabel(ModelArb.getString(ModelArb.CONTENT_SET_ADD_TO_PROJECT_CMD_HELP_TEXT));
             String help2Text =
                 nodes.length == 1 ?
                 URLFileSystem.getPlatformPathName(nodes[0].getURL()) :
-                ModelArb.getString(66);
+                ModelArb.getString(ModelArb.CONTENT_SET_ADD_TO_PROJECT_CMD_HELP_TEXT_CONT);
                 
             JLabel helpLabel2 =
                 new JLabel(help2Text + "."); //NOTRANS
 
-            JLabel prompt = new JLabel(ModelArb.getString(67));
+            JLabel prompt = new JLabel(ModelArb.getString(ModelArb.CONTENT_SET_ADD_TO_PROJECT_CMD_PROMPT));
             
             GridBagConstraints g = new GridBagConstraints();
             g.gridx = 0;

@@ -342,10 +342,10 @@ public class CloseNodeCommand extends Command
       {
         options = 0;
       }
-      response = SelectFilesPanel.showDialog (IdeArb.getString(285),
-                            IdeArb.format(217,
+      response = SelectFilesPanel.showDialog (IdeArb.getString(IdeArb.SAVE_MODIFIED_FILES),
+                            IdeArb.format(IdeArb.SELECT_FILES_PANEL_CONFIRM_SAVE_PROMPT,
                                             listModel.findTextForElement(0)),
-                            IdeArb.getString(220),
+                            IdeArb.getString(IdeArb.SELECT_FILES_PANEL_SAVE_MESSAGE),
                             listModel,
                             true,
                             options,
@@ -397,10 +397,10 @@ public class CloseNodeCommand extends Command
         {
           int closeAnyway = SelectFilesPanel.
                                 showDialog(
-                                  IdeArb.getString(286),
-                                  IdeArb.format(282,
+                                  IdeArb.getString(IdeArb.CANNOT_SAVE_FILES),
+                                  IdeArb.format(IdeArb.CANNOT_SAVE_SINGLE_FILE_ON_CLOSE_MESSAGE,
                                                   notSavedListModel.findTextForElement(0)),
-                                  IdeArb.getString(281),
+                                  IdeArb.getString(IdeArb.CANNOT_SAVE_FILES_ON_CLOSE_MESSAGE),
                                   notSavedListModel,
                                   false,
                                   2,

@@ -127,7 +127,7 @@ public class DeleteTNodeCommand extends Command {
   }
 
   public String getName() {
-    return IdeArb.getString(103);
+    return IdeArb.getString(IdeArb.DELETE);
   }
 
   /**

@@ -60,8 +60,8 @@ public class EditorSaveAsCommand extends SaveAsCommand {
           doc.setURL(oldURL);
           doc.markDirty(oldDirty);
           URLFileSystem.delete(tmpURL);
-          String msg = IdeArb.format(248, oldURL.getPath());
-          JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(240), JOptionPane.ERROR_MESSAGE);
+          String msg = IdeArb.format(IdeArb.SAVE_RENAME_ERROR, oldURL.getPath());
+          JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), JOptionPane.ERROR_MESSAGE);
           return 2;
         }
       }
@@ -70,8 +70,8 @@ public class EditorSaveAsCommand extends SaveAsCommand {
           URLFileSystem.copy(oldURL, _newURL);
         }
         else {
-          String msg = IdeArb.format(248, oldURL.getPath());
-          JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(240), JOptionPane.ERROR_MESSAGE);
+          String msg = IdeArb.format(IdeArb.SAVE_RENAME_ERROR, oldURL.getPath());
+          JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), JOptionPane.ERROR_MESSAGE);
           return 2;
         }
       }
@@ -96,8 +96,8 @@ public class EditorSaveAsCommand extends SaveAsCommand {
       return 0;
     }
     catch (Exception e) {
-      String msg = IdeArb.format(247, oldURL.getPath(), e.toString());
-      JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(240), JOptionPane.ERROR_MESSAGE);
+      String msg = IdeArb.format(IdeArb.SAVE_UNABLE_TO_RENAME_ERROR, oldURL.getPath(), e.toString());
+      JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), JOptionPane.ERROR_MESSAGE);
       return 2;
     }
   }
@@ -157,8 +157,8 @@ public class EditorSaveAsCommand extends SaveAsCommand {
       return 0;
     }
     catch (Exception e) {
-      String msg = IdeArb.format(247, oldURL.getPath(), e.toString());
-      JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(240), JOptionPane.ERROR_MESSAGE);
+      String msg = IdeArb.format(IdeArb.SAVE_UNABLE_TO_RENAME_ERROR, oldURL.getPath(), e.toString());
+      JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), JOptionPane.ERROR_MESSAGE);
       return 2;
     }
   }

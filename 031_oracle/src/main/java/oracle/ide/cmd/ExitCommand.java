@@ -209,9 +209,9 @@ public class ExitCommand extends Command {
         // The dialog appears only when there are user-saveable dirty nodes. Any result other than
         // cancel, close or YES exits without saving them.
         if (listModel.getSize() > 0) {
-            int result = SelectFilesPanel.showDialog(IdeArb.getString(285),
-                IdeArb.format(217, listModel.findTextForElement(0)),
-                IdeArb.getString(220),
+            int result = SelectFilesPanel.showDialog(IdeArb.getString(IdeArb.SAVE_MODIFIED_FILES),
+                IdeArb.format(IdeArb.SELECT_FILES_PANEL_CONFIRM_SAVE_PROMPT, listModel.findTextForElement(0)),
+                IdeArb.getString(IdeArb.SELECT_FILES_PANEL_SAVE_MESSAGE),
                 listModel, true, 1,
                 "f1_idedsavefiles_html");
 
@@ -253,7 +253,7 @@ public class ExitCommand extends Command {
                 // Check to see if there are any modified read-only files
                 if (listModel.getSize() > 0) {
                     // Any save failure leads to a second dialog, and only YES continues the exit.
-                    doClose = exitWithUnsavedReadOnlyFiles(listModel, IdeArb.getString(286));
+                    doClose = exitWithUnsavedReadOnlyFiles(listModel, IdeArb.getString(IdeArb.CANNOT_SAVE_FILES));
                 }
                 break;
             } // end switch
@@ -288,7 +288,7 @@ public class ExitCommand extends Command {
 
             // Check to see if there are any modified read-only files
             if (listModel.getSize() > 0) {
-                doClose = exitWithUnsavedReadOnlyFiles(listModel, IdeArb.getString(289));
+                doClose = exitWithUnsavedReadOnlyFiles(listModel, IdeArb.getString(IdeArb.CANNOT_SAVE_SYSTEM_FILES));
             }
 
             // close the view, then run the shutdown hooks
@@ -311,8 +311,8 @@ public class ExitCommand extends Command {
       int result;
       boolean doClose = false;
       result = SelectFilesPanel.showDialog(title,
-          IdeArb.format(288, listModel.findTextForElement(0)),
-          IdeArb.getString(287), listModel, false,
+          IdeArb.format(IdeArb.CANNOT_SAVE_SINGLE_FILE_ON_EXIT_MESSAGE, listModel.findTextForElement(0)),
+          IdeArb.getString(IdeArb.CANNOT_SAVE_FILES_ON_EXIT_MESSAGE), listModel, false,
           2,
           "f1_idedunabletosavefiles_html");
       if (result == JOptionPane.YES_OPTION) {

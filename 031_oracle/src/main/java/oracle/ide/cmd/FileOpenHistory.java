@@ -273,7 +273,7 @@ public final class FileOpenHistory implements Controller {
 
     private JMenuItem getEmptyItem() {
         if (this.EMPTY_ITEM == null) {
-            this.EMPTY_ITEM = new JMenuItem(IdeArb.getString(233));
+            this.EMPTY_ITEM = new JMenuItem(IdeArb.getString(IdeArb.EMPTY));
             this.EMPTY_ITEM.setEnabled(false);
         }
 
@@ -318,7 +318,7 @@ public final class FileOpenHistory implements Controller {
         } catch (Exception e) {
             // Falls back to a stock icon when the node cannot be found or created, or has no
             // usable icon.
-            icon = IdeArb.getIcon(58);
+            icon = IdeArb.getIcon(IdeArb.REOPEN_ICON);
         }
 
         IdeAction action = getGlobalReopenAction().newLocalAction(null);
@@ -471,9 +471,9 @@ public final class FileOpenHistory implements Controller {
 
     private void showErrorDialog(URL url) {
         String name = URLFileSystem.getPlatformPathName(url);
-        String msg = IdeArb.format(290, name);
+        String msg = IdeArb.format(IdeArb.OPEN_FILE_ERROR, name);
         // 0 is JOptionPane.ERROR_MESSAGE.
-        JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(291), 0);
+        JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.OPEN_FILE_ERROR_TITLE), 0);
     }
 
 }

@@ -108,7 +108,7 @@ public class OpenCommand extends Command {
         workspace = context.getWorkspace();
         workspaces = Ide.getWorkspaces();
 
-        String dialogTitle = IdeArb.getString(296);
+        String dialogTitle = IdeArb.getString(IdeArb.OPEN_DIALOG_TITLE);
         if (optionalURL != null) {
             // checkAddURL returns nonzero only when no node or new workspace could be obtained. Its error has
             // already been shown, so the command just ends with 0 and nothing is queued for this
@@ -200,11 +200,11 @@ public class OpenCommand extends Command {
                                     } catch (IOException ex) {
                                         String filename = URLFileSystem.getPlatformPathName(node.getURL());
                                         String msg =
-                                            IdeArb.format(238,
+                                            IdeArb.format(IdeArb.SAVE_FILE_ERROR,
                                                           filename);
                                         javax.swing.JOptionPane.showMessageDialog(Ide.getMainWindow(),
                                                                                   msg,
-                                                                                  IdeArb.getString(240),
+                                                                                  IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE),
                                                                                   javax.swing.JOptionPane.ERROR_MESSAGE);
                                     }
                                 }
@@ -288,10 +288,10 @@ public class OpenCommand extends Command {
 
             } catch (Exception e) {
                 String msg =
-                    IdeArb.format(290, filename);
+                    IdeArb.format(IdeArb.OPEN_FILE_ERROR, filename);
                 javax.swing.JOptionPane.showMessageDialog(Ide.getMainWindow(),
                                                           msg,
-                                                          IdeArb.getString(291),
+                                                          IdeArb.getString(IdeArb.OPEN_FILE_ERROR_TITLE),
                                                           javax.swing.JOptionPane.ERROR_MESSAGE);
 
                 return 1;
@@ -317,7 +317,7 @@ public class OpenCommand extends Command {
                 // The proposed workspace directory is the project's parent directory.
                 cont.defaultWorkspaceDirToURL(URLFileSystem.getParent(node.getURL()));
 
-                if (cont.runDialog(IdeArb.getString(274))) {
+                if (cont.runDialog(IdeArb.getString(IdeArb.NEW_WSP_TITLE_FOR_HOLDING_PRJ))) {
                     URL workspaceURL = cont.getFileURL();
 
                     try {
@@ -379,10 +379,10 @@ public class OpenCommand extends Command {
                 }
             } catch (Exception e) {
                 String msg =
-                    IdeArb.format(290, URLFileSystem.getPlatformPathName(nodeUrl));
+                    IdeArb.format(IdeArb.OPEN_FILE_ERROR, URLFileSystem.getPlatformPathName(nodeUrl));
                 javax.swing.JOptionPane.showMessageDialog(Ide.getMainWindow(),
                                                           msg,
-                                                          IdeArb.getString(291),
+                                                          IdeArb.getString(IdeArb.OPEN_FILE_ERROR_TITLE),
                                                           javax.swing.JOptionPane.ERROR_MESSAGE);
                 return null;
             }
@@ -476,11 +476,11 @@ public class OpenCommand extends Command {
                         String filename =
                             URLFileSystem.getPlatformPathName(url);
                         String msg =
-                            IdeArb.format(422,
+                            IdeArb.format(IdeArb.OPEN_FILE_CREATE_FMT,
                                           filename);
                         if (!MessageDialog.confirm(Ide.getMainWindow(),
                                                    msg,
-                                                   IdeArb.getString(421),
+                                                   IdeArb.getString(IdeArb.OPEN_FILE_CREATE_TITLE),
                                                    null)) {
                             return false;
                         }

@@ -80,10 +80,10 @@ public class RemoveFileCommand extends Command {
         if (status == 0 && unremovedFiles.size() > 0) {
             // Need to inform the user that some of the files were not removed.
             String filenames = buildFileNamesString(unremovedFiles);
-            String msg = IdeArb.format(357, filenames);
+            String msg = IdeArb.format(IdeArb.REMOVE_FROM_IDE_WARNING, filenames);
             javax.swing.JOptionPane.showMessageDialog(Ide.getMainWindow(),
                                                       msg,
-                                                      IdeArb.getString(358),
+                                                      IdeArb.getString(IdeArb.REMOVE_FROM_IDE_WARNING_TITLE),
                                                       javax.swing.JOptionPane.WARNING_MESSAGE);
         }
         return status;

@@ -128,11 +128,11 @@ public class RemoveFromDiskCommand extends RemoveFileCommand
           if (elements.size() == 1) {
             Element firstElement = (Element)elements.get(0);
             String longLabel = firstElement.getLongLabel();
-            message = MessageFormat.format(IdeArb.getString(361),
+            message = MessageFormat.format(IdeArb.getString(IdeArb.REMOVE_FROM_DISK_CONFIRM_1),
                                            new Object[]{longLabel});
           }
           else {
-            message = IdeArb.getString(362);
+            message = IdeArb.getString(IdeArb.REMOVE_FROM_DISK_CONFIRM_N);
           }
 
 
@@ -259,9 +259,9 @@ public class RemoveFromDiskCommand extends RemoveFileCommand
             int status = remove(finalFinalFiles, finalOwnerFolder, true, unremovedFiles);
             if(status == 0 && (unremovedFiles.size() > 0)) {
               String fileNames = buildFileNamesString(unremovedFiles);
-              String msg = IdeArb.format(359, fileNames);
+              String msg = IdeArb.format(IdeArb.REMOVE_FROM_DISK_WARNING, fileNames);
               MessageDialog.error(Ide.getMainWindow(), msg, 
-                                  IdeArb.getString(360), null);
+                                  IdeArb.getString(IdeArb.REMOVE_FROM_DISK_WARNING_TITLE), null);
             }
           }
         };
@@ -301,7 +301,7 @@ public class RemoveFromDiskCommand extends RemoveFileCommand
       safeDelete.setEnabled(canSafeDelete);
 
       boolean confirm = MessageDialog.confirm(Ide.getMainWindow(), panel, 
-                                              IdeArb.getString(227), 
+                                              IdeArb.getString(IdeArb.REMOVE_FROM_DISK), 
                                               "f1_idederasefromdisk1_html");
 
       if (confirm) 

@@ -100,7 +100,7 @@ public class RenameCommand extends SaveAsCommand {
     }
     
     // Reset the dialog title to "Rename"
-    String dialogTitle = IdeArb.getString(344);
+    String dialogTitle = IdeArb.getString(IdeArb.RENAME_DIALOG_TITLE);
     // doSaveAs results 1 and 2 both end the rename as 1, so callers cannot tell them apart.
     int status = doSaveAs(dialogTitle);
     if(status == 2 || status == 1)
@@ -118,11 +118,11 @@ public class RenameCommand extends SaveAsCommand {
         // A failed delete is reported but is not fatal: the node already has the new URL, and 0 is
         // still returned.
         String msg = 
-        IdeArb.format(245,
+        IdeArb.format(IdeArb.SAVE_CANNOT_DELETE_FILE_ERROR,
                       URLFileSystem.getPlatformPathName(oldURL),
                       URLFileSystem.getPlatformPathName(_newURL));
         JOptionPane.showMessageDialog( Ide.getMainWindow(), msg,
-                                       IdeArb.getString(240),
+                                       IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE),
                                        JOptionPane.ERROR_MESSAGE);
       }
     }
@@ -164,10 +164,10 @@ public class RenameCommand extends SaveAsCommand {
       if (URLFileSystem.delete(_newURL) == false)
       {
         String msg = 
-        IdeArb.format(252,
+        IdeArb.format(IdeArb.RENAME_CANNOT_DELETE_DESTINATION_ERROR,
                       URLFileSystem.getPlatformPathName(_newURL));
         JOptionPane.showMessageDialog( Ide.getMainWindow(), msg,
-                                       IdeArb.getString(240),
+                                       IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE),
                                        JOptionPane.ERROR_MESSAGE);
         return 2;
       }
@@ -178,11 +178,11 @@ public class RenameCommand extends SaveAsCommand {
     {
       // On a failed move, the node keeps its old URL and 2 is returned.
       String msg = 
-      IdeArb.format(253,
+      IdeArb.format(IdeArb.RENAME_FAILED_ERROR,
                     URLFileSystem.getPlatformPathName(oldURL),
                     URLFileSystem.getPlatformPathName(_newURL));
       JOptionPane.showMessageDialog(Ide.getMainWindow(), msg,
-                                    IdeArb.getString(240),
+                                    IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE),
                                     JOptionPane.ERROR_MESSAGE);
       return 2;
     }
@@ -291,11 +291,11 @@ public class RenameCommand extends SaveAsCommand {
       if ( msg == null || msg.length() == 0 )
       {
         msg = 
-          IdeArb.format(244,
+          IdeArb.format(IdeArb.SAVE_INVALID_FILENAME_ERROR,
                         URLFileSystem.getPlatformPathName(newURL));
       }
       JOptionPane.showMessageDialog(Ide.getMainWindow(), msg,
-                                    IdeArb.getString(240),
+                                    IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE),
                                     JOptionPane.ERROR_MESSAGE);
       return null;
     }

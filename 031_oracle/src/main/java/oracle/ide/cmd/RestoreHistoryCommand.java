@@ -28,7 +28,7 @@ public class RestoreHistoryCommand extends RevertNodeCommand implements HistoryG
         String date = format.format(state.getDate());
 
 
-        return IdeArb.format(438, 
+        return IdeArb.format(IdeArb.RESTORED_FROM, 
                              new String[] { date });
     }
     

@@ -29,7 +29,7 @@ public class RestoreHistoryRenameCommand extends RenameCommand implements Histor
         String date = format.format(state.getDate());
 
 
-        return IdeArb.format(438, 
+        return IdeArb.format(IdeArb.RESTORED_FROM, 
                              new String[] { date });
     }
     

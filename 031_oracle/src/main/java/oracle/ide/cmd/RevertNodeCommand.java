@@ -131,7 +131,7 @@ public class RevertNodeCommand extends Command
         Assert.check(node != null);
         String filename = URLFileSystem.getPlatformPathName(node.getURL());
         return MessageDialog.confirm(Ide.getMainWindow(), 
-                                     IdeArb.format(411, filename), 
-                                     IdeArb.getString(410), null);
+                                     IdeArb.format(IdeArb.REVERT_CONFIRM_MSG, filename), 
+                                     IdeArb.getString(IdeArb.REVERT_CONFIRM_TITLE), null);
     }
 }

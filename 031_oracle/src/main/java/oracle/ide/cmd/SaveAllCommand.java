@@ -73,7 +73,7 @@ public class SaveAllCommand extends Command
                         {
                             // A failed save does not stop the loop. The node and its error are
                             // collected for one dialog after the wait cursor is hidden.
-                            String err = IdeArb.format(302, 
+                            String err = IdeArb.format(IdeArb.SAVE_NODE_ERROR_FORMAT, 
                                                        URLFileSystem.getPlatformPathName(url), 
                                                        e.getLocalizedMessage());
                             listModel.addElement(node, node.getIcon(), true, true, err);
@@ -91,16 +91,16 @@ public class SaveAllCommand extends Command
         // first failure.
         if (listModel.getSize() > 0) 
         {
-            SelectFilesPanel.showDialog(IdeArb.getString(286), 
-                                        IdeArb.format(301, 
+            SelectFilesPanel.showDialog(IdeArb.getString(IdeArb.CANNOT_SAVE_FILES), 
+                                        IdeArb.format(IdeArb.CANNOT_SAVE_ALL_FILES_PROMPT, 
                                                       listModel.findTextForElement(0)), 
-                                        IdeArb.getString(300), 
+                                        IdeArb.getString(IdeArb.CANNOT_SAVE_ALL_FILES_WARNING), 
                                         listModel, false, -1, 
                                         "f1_idedunabletosavefiles_html");
         }
 
         // Set the status line
-        String statusText = IdeArb.format(299, new Integer(openNodesCount), 
+        String statusText = IdeArb.format(IdeArb.SAVE_ALL_COMMAND_STATUS, new Integer(openNodesCount), 
                                           new Integer(savedNodes));
         (Ide.getStatusBar()).setText(statusText);
         // Tell the caller that we succeeded.

@@ -87,7 +87,7 @@ public class SaveAsCommand extends Command
   {
     // Returns 0 only when the node was written under a new name. A cancel or an in-place save of
     // the selected node returns 1.
-    int status = doSaveAs(IdeArb.getString(343));
+    int status = doSaveAs(IdeArb.getString(IdeArb.SAVE_AS_DIALOG_TITLE));
     return status == OK_NAME_CHANGED ? 0 : 1;
   }
 
@@ -162,10 +162,10 @@ public class SaveAsCommand extends Command
       // An exception without a message gets a generic message that names the new path.
       String msg = e.getLocalizedMessage();
       if (msg == null || msg.length() == 0)
-        msg = IdeArb.format(244,
+        msg = IdeArb.format(IdeArb.SAVE_INVALID_FILENAME_ERROR,
                             URLFileSystem.getPlatformPathName(newURL));
       MessageDialog.error(Ide.getMainWindow(), msg,
-                          IdeArb.getString(240), null);
+                          IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), null);
     }
     return null;
   }
@@ -340,8 +340,8 @@ public class SaveAsCommand extends Command
               + doc.getURL());
           System.err.println("****        Reason: "
               + e.getLocalizedMessage());
-          String msg = IdeArb.format(247, doc.getURL().getPath(), e.toString());
-          MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(240), null);
+          String msg = IdeArb.format(IdeArb.SAVE_UNABLE_TO_RENAME_ERROR, doc.getURL().getPath(), e.toString());
+          MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), null);
         }
       }
     }
@@ -385,17 +385,17 @@ public class SaveAsCommand extends Command
         // delete aborts with CANCELED.
         if (!URLFileSystem.delete(_newURL))
         {
-          String msg = IdeArb.format(248, oldURL.getPath());
+          String msg = IdeArb.format(IdeArb.SAVE_RENAME_ERROR, oldURL.getPath());
           MessageDialog.error(Ide.getMainWindow(), msg,
-                              IdeArb.getString(240), null);
+                              IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), null);
           return CANCELED;
         }
       }
       if (!URLFileSystem.renameTo(_tempFileURL, _newURL))
       {
-        String msg = IdeArb.format(248, oldURL.getPath());
+        String msg = IdeArb.format(IdeArb.SAVE_RENAME_ERROR, oldURL.getPath());
         MessageDialog.error(Ide.getMainWindow(), msg,
-                            IdeArb.getString(240), null);
+                            IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), null);
         return CANCELED;
       }
 
@@ -416,9 +416,9 @@ public class SaveAsCommand extends Command
     }
     catch (Exception e)
     {
-      String msg = IdeArb.format(247, oldURL.getPath(), e.toString());
+      String msg = IdeArb.format(IdeArb.SAVE_UNABLE_TO_RENAME_ERROR, oldURL.getPath(), e.toString());
 
-      MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(240), null);
+      MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), null);
     }
     return result;
   }
@@ -492,7 +492,7 @@ public class SaveAsCommand extends Command
         {
           if (!URLFileSystem.delete(_newURL))
           {
-            String msg = IdeArb.format(248, oldURL.getPath());
+            String msg = IdeArb.format(IdeArb.SAVE_RENAME_ERROR, oldURL.getPath());
             MessageDialog.error(Ide.getMainWindow(), msg, IdeArb
                 .getString(240), null);
             return CANCELED;
@@ -515,7 +515,7 @@ public class SaveAsCommand extends Command
         {
           if (!URLFileSystem.delete(_newURL))
           {
-            String msg = IdeArb.format(248, oldURL.getPath());
+            String msg = IdeArb.format(IdeArb.SAVE_RENAME_ERROR, oldURL.getPath());
             MessageDialog.error(Ide.getMainWindow(), msg, IdeArb
                 .getString(240), null);
             return CANCELED;
@@ -524,7 +524,7 @@ public class SaveAsCommand extends Command
 
         if (!URLFileSystem.renameTo(_tempFileURL, _newURL))
         {
-          String msg = IdeArb.format(248, oldURL.getPath());
+          String msg = IdeArb.format(IdeArb.SAVE_RENAME_ERROR, oldURL.getPath());
           MessageDialog.error(Ide.getMainWindow(), msg, IdeArb
               .getString(240), null);
           return CANCELED;
@@ -549,9 +549,9 @@ public class SaveAsCommand extends Command
     }
     catch (Exception e)
     {
-      String msg = IdeArb.format(247, oldURL.getPath(), e.toString());
+      String msg = IdeArb.format(IdeArb.SAVE_UNABLE_TO_RENAME_ERROR, oldURL.getPath(), e.toString());
 
-      MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(240), null);
+      MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), null);
 
       return CANCELED;
     }
@@ -623,8 +623,8 @@ public class SaveAsCommand extends Command
           URLFileSystem.delete(_newURL);
         if (!URLFileSystem.renameTo(_tempFileURL, _newURL))
         {
-          String msg = IdeArb.format(248, oldURL.getPath());
-          MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(240), null);
+          String msg = IdeArb.format(IdeArb.SAVE_RENAME_ERROR, oldURL.getPath());
+          MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), null);
           return CANCELED;
         }
       }
@@ -676,9 +676,9 @@ public class SaveAsCommand extends Command
     }
     catch (Exception e)
     {
-      String msg = IdeArb.format(247, oldURL.getPath(), e.toString());
+      String msg = IdeArb.format(IdeArb.SAVE_UNABLE_TO_RENAME_ERROR, oldURL.getPath(), e.toString());
 
-      MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(240), null);
+      MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), null);
     }
 
     return result;
@@ -711,11 +711,11 @@ public class SaveAsCommand extends Command
       // Any path containing '*' is refused with an error.
       if (_newURL.getPath().indexOf("*") >= 0)
       {
-        String msg = IdeArb.format(244,
+        String msg = IdeArb.format(IdeArb.SAVE_INVALID_FILENAME_ERROR,
                                    URLFileSystem.getPlatformPathName(_newURL));
         MessageDialog.error(Ide.getMainWindow(),
                             msg,
-                            IdeArb.getString(240),
+                            IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE),
                             null);
         return false;
       }
@@ -810,7 +810,7 @@ public class SaveAsCommand extends Command
 
       if (sameName && URLFileSystem.exists(elemURL))
       {
-        String msg = IdeArb.getString(251);
+        String msg = IdeArb.getString(IdeArb.SAVE_AS_OR_RENAME_TO_SAME_NAME_ERROR);
         MessageDialog.error(Ide.getMainWindow(), msg, IdeArb
             .getString(240), null);
         removeTempFile();
@@ -833,18 +833,18 @@ public class SaveAsCommand extends Command
         if (_elementOwner != null && _elementOwner.containsChild(_duplicate))
         {
           // the owner already contains this node
-          msg = IdeArb.format(250, newURLStr);
+          msg = IdeArb.format(IdeArb.SAVE_DUPLICATE_NODE_ERROR, newURLStr);
         }
         else
         // the owner does not contain this node
         {
           if (_duplicate.isOpen())
-            msg = IdeArb.format(249, newURLStr);
+            msg = IdeArb.format(IdeArb.SAVE_OPENED_NODE_ERROR, newURLStr);
         }
 
         if (msg != null)
         {
-          MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(240), null);
+          MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), null);
           removeTempFile();
           return false;
         }
@@ -856,10 +856,10 @@ public class SaveAsCommand extends Command
       {
         // Overwriting another existing file needs a confirm result of 1 and a target that is not
         // read-only.
-        String msg = IdeArb.format(242, newURLStr);
+        String msg = IdeArb.format(IdeArb.SAVE_FILE_EXIST_WARNING, newURLStr);
         int result = MessageDialog.confirmOrCancel(Ide.getMainWindow(), 
                                                    msg,
-                                                   IdeArb.getString(243));
+                                                   IdeArb.getString(IdeArb.SAVE_WARNING_MSGBOX_TITLE));
         if (result != 1)
         {
           removeTempFile();
@@ -870,9 +870,9 @@ public class SaveAsCommand extends Command
 
         if (URLFileSystem.isReadOnly(_newURL))
         {
-          msg = IdeArb.format(246, newURLStr);
+          msg = IdeArb.format(IdeArb.SAVE_READ_ONLY_FILE_ERROR, newURLStr);
           MessageDialog.error(Ide.getMainWindow(), msg,
-                              IdeArb.getString(240), null);
+                              IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), null);
           removeTempFile();
           return false;
         }
@@ -888,9 +888,9 @@ public class SaveAsCommand extends Command
       {
         // A type change is refused only when the new recognizer says it cannot convert. With no
         // new recognizer, this check is skipped.
-        String msg = IdeArb.format(241, elemURL.getFile(), _newURL.getFile());
+        String msg = IdeArb.format(IdeArb.SAVE_FILE_TYPE_CONVERSION_ERROR, elemURL.getFile(), _newURL.getFile());
 
-        MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(240), null);
+        MessageDialog.error(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.SAVE_ERROR_MSGBOX_TITLE), null);
 
         //Only remove the temp file if we failed, otherwise
         //the temp file is the new file and we don't want to remove that.
@@ -975,8 +975,8 @@ public class SaveAsCommand extends Command
   private int doesUserWantToSeeFile()
   {
     return MessageDialog.confirmOrCancel(Ide.getMainWindow(), 
-                                         IdeArb.getString(449),
-                                         IdeArb.getString(243));
+                                         IdeArb.getString(IdeArb.FILE_BEING_PLACED_OUTSIDE_PROJECT_SCOPE_MSG),
+                                         IdeArb.getString(IdeArb.SAVE_WARNING_MSGBOX_TITLE));
     
   }
 

@@ -87,7 +87,7 @@ public class SaveCommand
                 }
             }
              // I saved some nodes, tell me how many
-            String statusText = IdeArb.format(298, new Integer(savedNodes));
+            String statusText = IdeArb.format(IdeArb.SAVE_COMMAND_STATUS_MULTI, new Integer(savedNodes));
             Ide.getStatusBar().setText(statusText);
         }
         else
@@ -129,9 +129,9 @@ public class SaveCommand
         if (listModel.getSize() > 0)
         {
             // show the files that could not be saved
-            SelectFilesPanel.showDialog( IdeArb.getString(286)
-                                        ,IdeArb.format(301, listModel.findTextForElement(0))
-                                        , IdeArb.getString(300)
+            SelectFilesPanel.showDialog( IdeArb.getString(IdeArb.CANNOT_SAVE_FILES)
+                                        ,IdeArb.format(IdeArb.CANNOT_SAVE_ALL_FILES_PROMPT, listModel.findTextForElement(0))
+                                        , IdeArb.getString(IdeArb.CANNOT_SAVE_ALL_FILES_WARNING)
                                         , listModel
                                         , false, -1
                                         , "f1_idedunabletosavefiles_html");
@@ -161,7 +161,7 @@ public class SaveCommand
                 
                 if (updateStatus)
                 {
-                    String statusText = IdeArb.format(297, URLFileSystem.getPlatformPathName(doc.getURL()));
+                    String statusText = IdeArb.format(IdeArb.SAVE_COMMAND_STATUS, URLFileSystem.getPlatformPathName(doc.getURL()));
                     Ide.getStatusBar().setText(statusText);
                 }
             }

@@ -19,7 +19,7 @@ public final class DTCacheMigrator extends XMLMigrator
    {
       // Any category other than DTCACHE_SETTINGS has no description.
       return ( c == DTCACHE_SETTINGS )
-             ? IdeArb.getString( 187 )
+             ? IdeArb.getString(IdeArb.DTCACHE_MIGRATION )
              : null;
    }
    protected String getFileName()

@@ -19,7 +19,7 @@ public final class IdeSettingsMigrator extends XMLMigrator
 
   public String getDescription(int category)
   {
-    return category == IDE_SETTINGS ? IdeArb.getString(186) : null;
+    return category == IDE_SETTINGS ? IdeArb.getString(IdeArb.IDE_SETTINGS_MIGRATION) : null;
   }
 
   protected String getFileName()

@@ -48,9 +48,9 @@ public final class IdeActions
     // numeric id of its own (9 here), and a new getter should not reuse any of them.
     return findOrCreateAction(9,
                               "oracle.ide.cmd.OpenCommand",
-                              IdeArb.getString(53),
+                              IdeArb.getString(IdeArb.OPEN),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(54),
+                              IdeArb.getInteger(IdeArb.OPEN_MNEMONIC),
                               IdeArb.getInstance(), 55,
                               null, true);
   }
@@ -60,9 +60,9 @@ public final class IdeActions
   {
     return findOrCreateAction(48,
                               "oracle.ide.cmd.CloseNodeCommand",
-                              IdeArb.getString(277),
+                              IdeArb.getString(IdeArb.CLOSE_NODE),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(278),
+                              IdeArb.getInteger(IdeArb.CLOSE_NODE_MNEMONIC),
                               IdeArb.getInstance(), 279,
                               null, true);
   }
@@ -74,9 +74,9 @@ public final class IdeActions
     // only by the numeric id (39 here), which AddinManager.getCommand receives alongside the name.
     return findOrCreateAction(39,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(196),
+                              IdeArb.getString(IdeArb.CLOSE_ALL_EDITORS),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(197),
+                              IdeArb.getInteger(IdeArb.CLOSE_ALL_EDITORS_MNEMONIC),
                               IdeArb.getInstance(),
                               198, null, true);
   }
@@ -89,9 +89,9 @@ public final class IdeActions
     // what IdeAction.get receives.
     return findOrCreateAction(11,
                               "oracle.ide.cmd.SaveCommand",
-                              IdeArb.getString(59),
+                              IdeArb.getString(IdeArb.SAVE),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(60),
+                              IdeArb.getInteger(IdeArb.SAVE_MNEMONIC),
                               IdeArb.getInstance(), 61,
                               null, false);
   }
@@ -101,9 +101,9 @@ public final class IdeActions
   {
     return findOrCreateAction(12,
                               "oracle.ide.cmd.SaveAsCommand",
-                              IdeArb.getString(62),
+                              IdeArb.getString(IdeArb.SAVE_AS),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(63),
+                              IdeArb.getInteger(IdeArb.SAVE_AS_MNEMONIC),
                               IdeArb.getInstance(), 64,
                               null, false);
   }
@@ -113,9 +113,9 @@ public final class IdeActions
   {
     return findOrCreateAction(13,
                               "oracle.ide.cmd.SaveAllCommand",
-                              IdeArb.getString(65),
+                              IdeArb.getString(IdeArb.SAVE_ALL),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(66),
+                              IdeArb.getInteger(IdeArb.SAVE_ALL_MNEMONIC),
                               IdeArb.getInstance(),
                               67, null, true);
   }
@@ -124,9 +124,9 @@ public final class IdeActions
   {
     return findOrCreateAction(14,
                               "oracle.ide.cmd.RenameCommand",
-                              IdeArb.getString(68),
+                              IdeArb.getString(IdeArb.RENAME),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(69),
+                              IdeArb.getInteger(IdeArb.RENAME_MNEMONIC),
                               IdeArb.getInstance(), 70, null,
                               false);
   }
@@ -136,9 +136,9 @@ public final class IdeActions
   {
     return findOrCreateAction(52,
                               "oracle.ide.cmd.RevertNodeCommand",
-                              IdeArb.getString(407),
+                              IdeArb.getString(IdeArb.REVERT),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(408),
+                              IdeArb.getInteger(IdeArb.REVERT_MNEMONIC),
                               IdeArb.getInstance(), 409,
                               null, false);
   }
@@ -148,9 +148,9 @@ public final class IdeActions
   {
     return findOrCreateAction(21,
                               "oracle.ide.cmd.RemoveFileCommand",
-                              IdeArb.getString(223),
+                              IdeArb.getString(IdeArb.REMOVE_FILE),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(225),
+                              IdeArb.getInteger(IdeArb.REMOVE_FILE_MNEMONIC),
                               IdeArb.getInstance(), 226,
                               null, false);
   }
@@ -160,9 +160,9 @@ public final class IdeActions
   {
     return findOrCreateAction(47,
                               "oracle.ide.cmd.RemoveFromDiskCommand",
-                              IdeArb.getString(227),
+                              IdeArb.getString(IdeArb.REMOVE_FROM_DISK),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(228),
+                              IdeArb.getInteger(IdeArb.REMOVE_FROM_DISK_MNEMONIC),
                               IdeArb.getInstance(),
                               229, null, false);
   }
@@ -185,9 +185,9 @@ public final class IdeActions
     // The main window is passed as the cookie. No other getter in this class passes it.
     return findOrCreateAction(4,
                               "oracle.ide.cmd.ExitCommand",
-                              IdeArb.getString(77),
+                              IdeArb.getString(IdeArb.EXIT),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(78),
+                              IdeArb.getInteger(IdeArb.EXIT_MNEMONIC),
                               IdeArb.getInstance(), 79,
                               Ide.getMainWindow(), true);
   }
@@ -197,9 +197,9 @@ public final class IdeActions
   {
     return findOrCreateAction(72,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(230),
+                              IdeArb.getString(IdeArb.RELOAD_NODES),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
-                              IdeArb.getInteger(231),
+                              IdeArb.getInteger(IdeArb.RELOAD_NODES_MNEMONIC),
                               IdeArb.getInstance(),
                               232, null, true);
   }
@@ -213,14 +213,14 @@ public final class IdeActions
   {
     // Built once with an empty format argument and kept in a local, so the label given to
     // IdeAction.get and the NoCtxName value below are the same string.
-    String undoMenuLabel = IdeArb.format(82, "");
+    String undoMenuLabel = IdeArb.format(IdeArb.UNDO, "");
     // The command processor is passed as the cookie, unlike most getters, which pass null. The
     // action is created with enabled set to false.
     IdeAction action = findOrCreateAction(5,
                                           "oracle.ide.cmd.UndoCommand",
                                           undoMenuLabel,
                                           IdeMainWindow.ACTION_CATEGORY_EDIT,
-                                          IdeArb.getInteger(83),
+                                          IdeArb.getInteger(IdeArb.UNDO_MNEMONIC),
                                           IdeArb.getInstance(),
                                           84,
                                           CommandProcessor.getInstance(), false);
@@ -235,13 +235,13 @@ public final class IdeActions
   public static IdeAction getEditRedoAction()
   {
     // Same pattern as undo: one formatted string serves as both the label and the NoCtxName value.
-    String redoMenuLabel = IdeArb.format(85, "");
+    String redoMenuLabel = IdeArb.format(IdeArb.REDO, "");
     // Like undo, the command processor is the cookie and the action is created disabled.
     IdeAction action = findOrCreateAction(6,
                                           "oracle.ide.cmd.RedoCommand",
                                           redoMenuLabel,
                                           IdeMainWindow.ACTION_CATEGORY_EDIT,
-                                          IdeArb.getInteger(86),
+                                          IdeArb.getInteger(IdeArb.REDO_MNEMONIC),
                                           IdeArb.getInstance(),
                                           87,
                                           CommandProcessor.getInstance(), false);
@@ -256,9 +256,9 @@ public final class IdeActions
   {
     return findOrCreateAction(17,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(88),
+                              IdeArb.getString(IdeArb.CUT),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
-                              IdeArb.getInteger(89),
+                              IdeArb.getInteger(IdeArb.CUT_MNEMONIC),
                               IdeArb.getInstance(), 90, null,
                               false);
   }
@@ -268,9 +268,9 @@ public final class IdeActions
   {
     return findOrCreateAction(18,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(91),
+                              IdeArb.getString(IdeArb.COPY),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
-                              IdeArb.getInteger(92),
+                              IdeArb.getInteger(IdeArb.COPY_MNEMONIC),
                               IdeArb.getInstance(), 93, null,
                               false);
   }
@@ -279,9 +279,9 @@ public final class IdeActions
   {
     return findOrCreateAction(77,
                               "oracle.ide.cmd.CopyPath",
-                              IdeArb.getString(94),
+                              IdeArb.getString(IdeArb.COPY_PATH),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
-                              IdeArb.getInteger(95),
+                              IdeArb.getInteger(IdeArb.COPY_PATH_MNEMONIC),
                               IdeArb.getInstance(), 96, null,
                               false);
   }
@@ -291,9 +291,9 @@ public final class IdeActions
   {
     return findOrCreateAction(19,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(97),
+                              IdeArb.getString(IdeArb.PASTE),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
-                              IdeArb.getInteger(98),
+                              IdeArb.getInteger(IdeArb.PASTE_MNEMONIC),
                               IdeArb.getInstance(), 99, null,
                               false);
   }
@@ -303,9 +303,9 @@ public final class IdeActions
   {
     return findOrCreateAction(78,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(100),
+                              IdeArb.getString(IdeArb.EXTENDEDPASTE),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
-                              IdeArb.getInteger(101),
+                              IdeArb.getInteger(IdeArb.EXTENDEDPASTE_MNEMONIC),
                               IdeArb.getInstance(), 102,
                               null, false);
   }
@@ -316,9 +316,9 @@ public final class IdeActions
     // No default class name is given, so the command for id 20 depends entirely on what
     // AddinManager.getCommand returns for this id with a null name.
     return findOrCreateAction(20, null,
-                              IdeArb.getString(103),
+                              IdeArb.getString(IdeArb.DELETE),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
-                              IdeArb.getInteger(104),
+                              IdeArb.getInteger(IdeArb.DELETE_MNEMONIC),
                               IdeArb.getInstance(), 105, null,
                               false);
   }
@@ -328,9 +328,9 @@ public final class IdeActions
   {
     return findOrCreateAction(22,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(363),
+                              IdeArb.getString(IdeArb.SELECT_ALL),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
-                              IdeArb.getInteger(364),
+                              IdeArb.getInteger(IdeArb.SELECT_ALL_MNEMONIC),
                               IdeArb.getInstance(), 365,
                               null, false);
   }
@@ -341,9 +341,9 @@ public final class IdeActions
     // Like delete, there is no default class name; the command for id 56 comes only from the addin
     // manager lookup.
     return findOrCreateAction(56, null,
-                              IdeArb.getString(345),
+                              IdeArb.getString(IdeArb.PROPERTIES),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
-                              IdeArb.getInteger(346),
+                              IdeArb.getInteger(IdeArb.PROPERTIES_MNEMONIC),
                               IdeArb.getInstance(), 347,
                               null, false);
   }
@@ -356,9 +356,9 @@ public final class IdeActions
   {
     // No default class name; the command for id 67 comes only from the addin manager lookup.
     return findOrCreateAction(67, null,
-                              IdeArb.getString(26),
+                              IdeArb.getString(IdeArb.NEW_VIEW),
                               IdeMainWindow.ACTION_CATEGORY_VIEW,
-                              IdeArb.getInteger(27),
+                              IdeArb.getInteger(IdeArb.NEW_VIEW_MNEMONIC),
                               IdeArb.getInstance(), 28,
                               null, false);
   }
@@ -368,9 +368,9 @@ public final class IdeActions
   {
     // No default class name; the command for id 68 comes only from the addin manager lookup.
     IdeAction action = findOrCreateAction(68, null,
-                                          IdeArb.getString(29),
+                                          IdeArb.getString(IdeArb.FREEZE),
                                           IdeMainWindow.ACTION_CATEGORY_VIEW,
-                                          IdeArb.getInteger(30),
+                                          IdeArb.getInteger(IdeArb.FREEZE_MNEMONIC),
                                           IdeArb.getInstance(), 31,
                                           null,
                                           false);
@@ -386,9 +386,9 @@ public final class IdeActions
   {
     IdeAction action = findOrCreateAction(36,
                                           "oracle.ide.cmd.NotImplementedCommand",
-                                          IdeArb.getString(3),
+                                          IdeArb.getString(IdeArb.MAIN_TOOLBAR),
                                           IdeMainWindow.ACTION_CATEGORY_VIEW,
-                                          IdeArb.getInteger(4),
+                                          IdeArb.getInteger(IdeArb.MAIN_TOOLBAR_MNEMONIC),
                                           IdeArb.getInstance(),
                                           5, null,
                                           true);
@@ -402,9 +402,9 @@ public final class IdeActions
   {
     IdeAction action = findOrCreateAction(69,
                                           "oracle.ide.cmd.NotImplementedCommand",
-                                          IdeArb.getString(6),
+                                          IdeArb.getString(IdeArb.STATUS_BAR),
                                           IdeMainWindow.ACTION_CATEGORY_VIEW,
-                                          IdeArb.getInteger(7),
+                                          IdeArb.getInteger(IdeArb.STATUS_BAR_MNEMONIC),
                                           IdeArb.getInstance(),
                                           8, null,
                                           true);
@@ -417,9 +417,9 @@ public final class IdeActions
   {
     // No default class name; the command for id 51 comes only from the addin manager lookup.
     return findOrCreateAction(51, null,
-                              IdeArb.getString(321),
+                              IdeArb.getString(IdeArb.REFRESH),
                               IdeMainWindow.ACTION_CATEGORY_VIEW,
-                              IdeArb.getInteger(322),
+                              IdeArb.getInteger(IdeArb.REFRESH_MNEMONIC),
                               IdeArb.getInstance(), 323,
                               null, false);
   }
@@ -431,9 +431,9 @@ public final class IdeActions
   {
     return findOrCreateAction(23,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(108),
+                              IdeArb.getString(IdeArb.FIND),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
-                              IdeArb.getInteger(109),
+                              IdeArb.getInteger(IdeArb.FIND_MNEMONIC),
                               IdeArb.getInstance(), 110, null,
                               false);
   }
@@ -445,9 +445,9 @@ public final class IdeActions
     // NotImplementedCommand.
     return findOrCreateAction(25,
                               "oracle.ide.cmd.SearchAgainCommand",
-                              IdeArb.getString(114),
+                              IdeArb.getString(IdeArb.SEARCH_AGAIN),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
-                              IdeArb.getInteger(115),
+                              IdeArb.getInteger(IdeArb.SEARCH_AGAIN_MNEMONIC),
                               IdeArb.getInstance(), 116, null,
                               false);
   }
@@ -457,9 +457,9 @@ public final class IdeActions
   {
     return findOrCreateAction(53,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(117),
+                              IdeArb.getString(IdeArb.SEARCH_BACKWARD),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
-                              IdeArb.getInteger(118),
+                              IdeArb.getInteger(IdeArb.SEARCH_BACKWARD_MNEMONIC),
                               IdeArb.getInstance(),
                               119, null, false);
   }
@@ -469,9 +469,9 @@ public final class IdeActions
   {
     return findOrCreateAction(26,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(123),
+                              IdeArb.getString(IdeArb.INCREMENTAL_SEARCH_FORWARD),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
-                              IdeArb.getInteger(124),
+                              IdeArb.getInteger(IdeArb.INCREMENTAL_SEARCH_FORWARD_MNEMONIC),
                               IdeArb.getInstance(),
                               125, null, false);
   }
@@ -481,9 +481,9 @@ public final class IdeActions
   {
     return findOrCreateAction(27,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(126),
+                              IdeArb.getString(IdeArb.INCREMENTAL_SEARCH_BACKWARD),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
-                              IdeArb.getInteger(127),
+                              IdeArb.getInteger(IdeArb.INCREMENTAL_SEARCH_BACKWARD_MNEMONIC),
                               IdeArb.getInstance(),
                               128, null, false);
   }
@@ -493,9 +493,9 @@ public final class IdeActions
   {
     return findOrCreateAction(24,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(111),
+                              IdeArb.getString(IdeArb.REPLACE),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
-                              IdeArb.getInteger(112),
+                              IdeArb.getInteger(IdeArb.REPLACE_MNEMONIC),
                               IdeArb.getInstance(), 113, null,
                               false);
   }
@@ -505,9 +505,9 @@ public final class IdeActions
   {
     return findOrCreateAction(28,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(129),
+                              IdeArb.getString(IdeArb.SEARCH_SOURCE_PATH),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
-                              IdeArb.getInteger(130),
+                              IdeArb.getInteger(IdeArb.SEARCH_SOURCE_PATH_MNEMONIC),
                               IdeArb.getInstance(),
                               131, null, false);
   }
@@ -517,9 +517,9 @@ public final class IdeActions
   {
     return findOrCreateAction(76,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(439),
+                              IdeArb.getString(IdeArb.REPLACE_SOURCE_PATH),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
-                              IdeArb.getInteger(440),
+                              IdeArb.getInteger(IdeArb.REPLACE_SOURCE_PATH_MNEMONIC),
                               IdeArb.getInstance(), 441,
                               null, false);
   }
@@ -557,9 +557,9 @@ public final class IdeActions
   {
     return findOrCreateAction(29,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(132),
+                              IdeArb.getString(IdeArb.GOTO_LINE_NUMBER),
                               IdeMainWindow.ACTION_CATEGORY_NAVIGATE,
-                              IdeArb.getInteger(133),
+                              IdeArb.getInteger(IdeArb.GOTO_LINE_NUMBER_MNEMONIC),
                               IdeArb.getInstance(), 134,
                               null, false);
   }
@@ -569,9 +569,9 @@ public final class IdeActions
   {
     return findOrCreateAction(32,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(141),
+                              IdeArb.getString(IdeArb.BROWSE_SYMBOL),
                               IdeMainWindow.ACTION_CATEGORY_NAVIGATE,
-                              IdeArb.getInteger(142),
+                              IdeArb.getInteger(IdeArb.BROWSE_SYMBOL_MNEMONIC),
                               IdeArb.getInstance(),
                               143, null, true);
   }
@@ -581,9 +581,9 @@ public final class IdeActions
   {
     return findOrCreateAction(30,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(135),
+                              IdeArb.getString(IdeArb.NEXTMSG),
                               IdeMainWindow.ACTION_CATEGORY_NAVIGATE,
-                              IdeArb.getInteger(136),
+                              IdeArb.getInteger(IdeArb.NEXTMSG_MNEMONIC),
                               IdeArb.getInstance(),
                               137, null, false);
   }
@@ -593,9 +593,9 @@ public final class IdeActions
   {
     return findOrCreateAction(31,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(138),
+                              IdeArb.getString(IdeArb.PREVMSG),
                               IdeMainWindow.ACTION_CATEGORY_NAVIGATE,
-                              IdeArb.getInteger(139),
+                              IdeArb.getInteger(IdeArb.PREVMSG_MNEMONIC),
                               IdeArb.getInstance(),
                               140, null, false);
   }
@@ -607,9 +607,9 @@ public final class IdeActions
   {
     return findOrCreateAction(35,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(175),
+                              IdeArb.getString(IdeArb.PROJECT_SETTINGS),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
-                              IdeArb.getInteger(176),
+                              IdeArb.getInteger(IdeArb.PROJECT_SETTINGS_MNEMONIC),
                               IdeArb.getInstance(),
                               177, null, false);
   }
@@ -619,9 +619,9 @@ public final class IdeActions
   {
     return findOrCreateAction(37,
                               "oracle.ide.cmd.NotImplementedCommand",
-                              IdeArb.getString(188),
+                              IdeArb.getString(IdeArb.DEFAULT_PROJECT_SETTINGS),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
-                              IdeArb.getInteger(189),
+                              IdeArb.getInteger(IdeArb.DEFAULT_PROJECT_SETTINGS_MNEMONIC),
                               IdeArb.getInstance(),
                               190, null,
                               false);
@@ -633,9 +633,9 @@ public final class IdeActions
     // Created enabled, unlike the other Tools getters, which pass false.
     return findOrCreateAction(38,
                               "oracle.ide.cmd.IdeSettingsCommand",
-                              IdeArb.getString(183),
+                              IdeArb.getString(IdeArb.IDE_SETTINGS),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
-                              IdeArb.getInteger(184),
+                              IdeArb.getInteger(IdeArb.IDE_SETTINGS_MNEMONIC),
                               IdeArb.getInstance(), 185,
                               null, true);
   }
@@ -649,9 +649,9 @@ public final class IdeActions
     // run of three.
     return findOrCreateAction(79,
                               "oracle.ide.cmd.AboutCommand",
-                              IdeArb.getString(416),
+                              IdeArb.getString(IdeArb.ABOUT),
                               IdeMainWindow.ACTION_CATEGORY_HELP,
-                              IdeArb.getInteger(417),
+                              IdeArb.getInteger(IdeArb.ABOUT_MNEMONIC),
                               IdeArb.getInstance(), 418,
                               null, true);
   }

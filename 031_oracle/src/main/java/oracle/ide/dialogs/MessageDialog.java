@@ -38,8 +38,8 @@ public final class MessageDialog
   {
     if (helpTopic == null || helpTopic.length() == 0)
       return message;
-    JButton help = new JButton(IdeArb.getString(414));
-    help.setMnemonic(IdeArb.getInteger(415));
+    JButton help = new JButton(IdeArb.getString(IdeArb.HELP_MENU));
+    help.setMnemonic(IdeArb.getInteger(IdeArb.HELP_MENU_MNEMONIC));
     help.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)

@@ -162,7 +162,7 @@ public abstract class Editor extends View
 
     return ( node != null )
       ? node.getIcon()
-      : IdeArb.getIcon( 206 );
+      : IdeArb.getIcon(IdeArb.DEFAULT_EDITOR_ICON );
   }
 
   /**

@@ -66,27 +66,27 @@ public abstract class AbstractLogManager extends LogManager implements Controlle
   public ContextMenu getContextMenu() {
     if (_contextMenu == null) {
       _contextMenu = new ContextMenu();
-      IdeAction action = IdeAction.get(CLEAR_LOG_CMD_ID, null, LogArb.getString(7), null,
-          LogArb.getInteger(8), LogArb.getInstance(), 9, null, true);
+      IdeAction action = IdeAction.get(CLEAR_LOG_CMD_ID, null, LogArb.getString(LogArb.CLEAR_LOG), null,
+          LogArb.getInteger(LogArb.CLEAR_LOG_MNEMONIC), LogArb.getInstance(), 9, null, true);
 
       _clearMenu = _contextMenu.createMenuItem(action, MenuConstants.WEIGHT_LOG_WINDOW_CLEAR);
       action.addController(this);
 
 
-      _closeAction = IdeAction.get(CLOSE_LOG_CMD_ID, null, LogArb.getString(4), null,
-          LogArb.getInteger(5), LogArb.getInstance(), 6, null, true);
+      _closeAction = IdeAction.get(CLOSE_LOG_CMD_ID, null, LogArb.getString(LogArb.CLOSE_LOG), null,
+          LogArb.getInteger(LogArb.CLOSE_LOG_MNEMONIC), LogArb.getInstance(), 6, null, true);
 
       _closeMenu = _contextMenu.createMenuItem(_closeAction, MenuConstants.WEIGHT_FILE_CLOSE);
       _closeAction.addController(this);
 
-      _closeOtherAction = IdeAction.get(CLOSE_OTHER_LOGS_CMD_ID, null, LogArb.getString(14), null,
-          LogArb.getInteger(15), LogArb.getInstance(), 16, null, true);
+      _closeOtherAction = IdeAction.get(CLOSE_OTHER_LOGS_CMD_ID, null, LogArb.getString(LogArb.CLOSE_OTHER_LOGS), null,
+          LogArb.getInteger(LogArb.CLOSE_OTHER_LOGS_MNEMONIC), LogArb.getInstance(), 16, null, true);
 
       _closeOtherMenu = _contextMenu.createMenuItem(_closeOtherAction, MenuConstants.WEIGHT_FILE_CLOSE_OTHERS);
       _closeOtherAction.addController(this);
 
-      action = IdeAction.get(CLOSE_ALL_LOGS_CMD_ID, null, LogArb.getString(17), null,
-          LogArb.getInteger(18), LogArb.getInstance(), 19, null, true);
+      action = IdeAction.get(CLOSE_ALL_LOGS_CMD_ID, null, LogArb.getString(LogArb.CLOSE_ALL_LOGS), null,
+          LogArb.getInteger(LogArb.CLOSE_ALL_LOGS_MNEMONIC), LogArb.getInstance(), 19, null, true);
 
       _closeAllMenu = _contextMenu.createMenuItem(action, MenuConstants.WEIGHT_FILE_CLOSE_ALL);
       action.addController(this);

@@ -89,7 +89,7 @@ public class MigrationWizard
         steps[numPages-1] = createFinishPage(summary, trav);
 
         FSMWizard wiz = new FSMWizard(steps, ctx);
-        String wzdTitle = MigratorArb.getString(0);
+        String wzdTitle = MigratorArb.getString(MigratorArb.MIGRATION_WIZARD_TITLE);
         wiz.setWizardTitle(wzdTitle);
         // The welcome and finish pages are in steps, so the wizard is told not to add its own.
         wiz.setWelcomePageAdded(true);
@@ -105,9 +105,9 @@ public class MigrationWizard
 
     private static Step createWelcomePage()
     {
-        String wizardTitle = MigratorArb.getString(3);
-        String pageTitle = MigratorArb.getString(1);
-        String description = MigratorArb.getString(2);
+        String wizardTitle = MigratorArb.getString(MigratorArb.MIGRATION_WIZARD_WELCOME_TITLE);
+        String pageTitle = MigratorArb.getString(MigratorArb.MIGRATION_WIZARD_WELCOME_PAGE_TITLE);
+        String description = MigratorArb.getString(MigratorArb.MIGRATION_WIZARD_WELCOME_PAGE_TEXT);
         return WelcomePanel.newStep(wizardTitle,
                                     pageTitle,
                                     description, 
@@ -144,7 +144,7 @@ public class MigrationWizard
   
         IntroPanel(String msg)
         {
-            setDefaultTitle(MigratorArb.getString(4));
+            setDefaultTitle(MigratorArb.getString(MigratorArb.MIGRATION_WIZARD_INTRO_TITLE));
             setHelpID(HELP_TOPIC_INTRO);
             setLayout(new GridBagLayout());
 
@@ -158,9 +158,9 @@ public class MigrationWizard
             // Yes is the default until onEntry restores an earlier answer.
             yesOption.setSelected(true);
             ResourceUtils.resButton(yesOption,
-                                    MigratorArb.getString(8));
+                                    MigratorArb.getString(MigratorArb.MIGRATION_WIZARD_INTRO_CONTINUE_OPTION));
             ResourceUtils.resButton(noOption,
-                                    MigratorArb.getString(9));
+                                    MigratorArb.getString(MigratorArb.MIGRATION_WIZARD_INTRO_DONT_CONTINUE_OPTION));
 
             GridBagConstraints g = gbc(0, GridBagConstraints.RELATIVE,
                                       1, 1,
@@ -233,8 +233,8 @@ public class MigrationWizard
 
         SummaryPanel(String tpl, Traversable[] p)
         {
-            super(MigratorArb.getString(6), 
-                  MigratorArb.getString(7));
+            super(MigratorArb.getString(MigratorArb.MIGRATION_WIZARD_SUMMARY_TEXT), 
+                  MigratorArb.getString(MigratorArb.MIGRATION_WIZARD_SUMMARY_DESCRIPTION));
 
             panels = p;
     

@@ -340,11 +340,11 @@ public abstract class NodeMigrator
             }
         };
         
-        _progressBar = new ProgressBar(Ide.getMainWindow(), IdeArb.getString(397),
+        _progressBar = new ProgressBar(Ide.getMainWindow(), IdeArb.getString(IdeArb.MIGRATION_PROGRESS_TITLE),
                                        runnable, true);
         // The migration cannot be interrupted from the progress dialog.
         _progressBar.setCancelable(false);
-        _progressBar.start(IdeArb.format(398, Version.NAME_SHORT, Version.VER), null);
+        _progressBar.start(IdeArb.format(IdeArb.MIGRATION_PROGRESS_MSG, Version.NAME_SHORT, Version.VER), null);
         _progressBar.waitUntilDone();
         _progressBar = null;
         
@@ -494,11 +494,11 @@ public abstract class NodeMigrator
             if (status == MigrationInfo.MIGRATION_NOT_POSSIBLE)
             {
                 URL url = infos[i].getNode().getURL();
-                String msg = IdeArb.format(413, Version.NAME_SHORT,
+                String msg = IdeArb.format(IdeArb.OPEN_FAILURE_ERROR_MSG, Version.NAME_SHORT,
                                            URLFileSystem.getPlatformPathName(url), infos[i].getVersion());
                 MessageDialog.error(SwingUtils.getToplevelWindow(),
                                     msg,
-                                    IdeArb.getString(412), null);
+                                    IdeArb.getString(IdeArb.OPEN_FAILURE_TITLE), null);
                 return status;
             }
             else
@@ -778,10 +778,10 @@ public abstract class NodeMigrator
 
             JMultiLineLabel jMultiLabel = new JMultiLineLabel(outputString);
             jMultiLabel.setAllowFocus(true);
-            AccessibleUtils.updateAccessibleName(jMultiLabel,  IdeArb.getString(397), false);
+            AccessibleUtils.updateAccessibleName(jMultiLabel,  IdeArb.getString(IdeArb.MIGRATION_PROGRESS_TITLE), false);
             JScrollPane jScrollPane = new JScrollPane(jMultiLabel);
             jScrollPane.setBorder(BorderFactory.createEmptyBorder());
-            MessageDialog.information(Ide.getMainWindow(), jScrollPane, IdeArb.getString(397), null);
+            MessageDialog.information(Ide.getMainWindow(), jScrollPane, IdeArb.getString(IdeArb.MIGRATION_PROGRESS_TITLE), null);
         }
     }
     

@@ -272,7 +272,7 @@ public abstract class XMLMigrator implements Migrator
             categories.append(this.migrator.getDescription(this.migrator.categories[i]));
           }
         }
-        this.errors.add(IdeArb.format(373, new String[] {
+        this.errors.add(IdeArb.format(IdeArb.MIGRATION_ERRORS, new String[] {
             categories.toString(), this.migrator.getFileName() }));
       }
       StringBuffer msg = new StringBuffer();
@@ -283,14 +283,14 @@ public abstract class XMLMigrator implements Migrator
       // space, the text of resource 382, a space, "3.".
       if (line >= 0) {
         msg.append(" ");
-        msg.append(IdeArb.getString(382));
+        msg.append(IdeArb.getString(IdeArb.LINE));
         msg.append(" ");
         msg.append(line);
         msg.append(".");
       }
       if (col >= 0) {
         msg.append(" ");
-        msg.append(IdeArb.getString(383));
+        msg.append(IdeArb.getString(IdeArb.COLUMN));
         msg.append(" ");
         msg.append(col);
         msg.append(".");

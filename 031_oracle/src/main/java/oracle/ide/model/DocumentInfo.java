@@ -174,7 +174,7 @@ public final class DocumentInfo
         }
         catch (Exception exc) { }
         if (icon == null)
-          icon = ModelArb.getIcon(15);
+          icon = ModelArb.getIcon(ModelArb.IMAGE_FILENODE);
         
         resetBundle();
       }

@@ -209,7 +209,7 @@ public abstract class HashStructureNode extends DataContainer
           {
             if (line.startsWith("<<<<<<<"))
             {
-              throw new IOException(ModelArb.format(43,
+              throw new IOException(ModelArb.format(ModelArb.MUST_RESOLVE_JPR_MERGE_CONFLICT_BEFORE_SAVING,
                                                     URLFileSystem.getPlatformPathName(getURL())));
             }
           }

@@ -86,12 +86,12 @@ public final class IdeSystem
 
   public String getShortLabel()
   {
-    return ModelArb.getString(0);
+    return ModelArb.getString(ModelArb.SYSTEM_DOC);
   }
 
   public Icon getIcon()
   {
-    return ModelArb.getIcon(9);
+    return ModelArb.getIcon(ModelArb.IMAGE_SYSTEM);
   }
   
   public String getToolTipText()

@@ -46,11 +46,11 @@ public final class IdeSystemMigrator
     switch (category)
     {
       case SYSTEM_SETTINGS:
-        return ModelArb.getString(50);
+        return ModelArb.getString(ModelArb.IDE_SYSTEM_MIGRATION);
       case DEFAULT_PROJECT:
-        return ModelArb.getString(51);
+        return ModelArb.getString(ModelArb.MIGRATE_DEFAULT_PROJECT);
       case DEFAULT_WORKSPACE:
-        return ModelArb.getString(52);
+        return ModelArb.getString(ModelArb.MIGRATE_DEFAULT_WORKSPACE);
     }
     // Unknown categories have no description.
     return null;
@@ -152,7 +152,7 @@ public final class IdeSystemMigrator
   public String[] migrate(File source, File destination)
   {
     // Logs before delegating to the base migration.
-    getLogger().logInformation(ModelArb.getString(53));
+    getLogger().logInformation(ModelArb.getString(ModelArb.WARN_WSP_LOCATIONS));
     return super.migrate(source, destination);
   }
 

@@ -109,7 +109,7 @@ public class ImageNode
 
   public static URLFilter getImageURLFilter()
   {
-    final String label = ModelArb.getString(40);
+    final String label = ModelArb.getString(ModelArb.IMAGE_FILTER);
     final String[] exts = new String[] {
                             GIF_EXT, JPG_EXT,
                             JPEG_EXT, PNG_EXT };
@@ -127,7 +127,7 @@ public class ImageNode
     Recognizer.mapExtensionToClass(JPG_EXT, imageNodeClass);
     Recognizer.mapExtensionToClass(JPEG_EXT, imageNodeClass);
     Recognizer.mapExtensionToClass(PNG_EXT, imageNodeClass);
-    Recognizer.registerDocumentInfo(imageNodeClass, new DocumentInfo(ModelArb.getString(40)));
+    Recognizer.registerDocumentInfo(imageNodeClass, new DocumentInfo(ModelArb.getString(ModelArb.IMAGE_FILTER)));
     Recognizer.mapExtensionToContentType(GIF_EXT, ContentType.BINARY);
     Recognizer.mapExtensionToContentType(JPG_EXT, ContentType.BINARY);
     Recognizer.mapExtensionToContentType(JPEG_EXT, ContentType.BINARY);

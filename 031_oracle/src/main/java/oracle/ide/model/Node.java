@@ -397,7 +397,7 @@ public class Node
   }
 
   public Icon getIcon() {
-    return ModelArb.getIcon(15);
+    return ModelArb.getIcon(ModelArb.IMAGE_FILENODE);
   }
 
   public String getToolTipText() {

@@ -137,7 +137,7 @@ public class Preferences extends DefaultFolder
      * @return the label.
      */
     public String getShortLabel() {
-        return ModelArb.getString(44); 
+        return ModelArb.getString(ModelArb.PREFERENCES_SHORT_LABEL); 
     }
 
     public String getLongLabel() {
@@ -149,7 +149,7 @@ public class Preferences extends DefaultFolder
      * @return the icon
      */
     public Icon getIcon() {
-        return ModelArb.getIcon(10);        
+        return ModelArb.getIcon(ModelArb.IMAGE_PREFERENCES);        
     }
      
     public String getToolTipText() {

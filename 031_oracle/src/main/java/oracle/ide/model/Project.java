@@ -362,7 +362,7 @@ public final class Project
    */
   public final Icon getIcon()
   {
-    return ModelArb.getIcon(11);
+    return ModelArb.getIcon(ModelArb.IMAGE_PROJECT);
   }
   
   
@@ -789,7 +789,7 @@ public final class Project
    */
   public final static String getDefaultName()
   {
-    return ModelArb.getString(3);
+    return ModelArb.getString(ModelArb.DEFAULT_PRJ_NAME);
   }
 
   final void initListOfChildren()

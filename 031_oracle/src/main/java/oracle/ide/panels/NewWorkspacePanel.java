@@ -55,7 +55,7 @@ public class NewWorkspacePanel
 
     setFilePrompt(ComponentArb.getString(21));
     _filePanel.setFileExtension(".jws");
-    _filePanel.setFileType(IdeArb.getString(273));
+    _filePanel.setFileType(IdeArb.getString(IdeArb.NEW_WSP_FILE_TYPE));
     _filePanel.setShowExtension(false);
 
     // The default is a fresh numbered subdirectory, and the file is named after it. For example, a
@@ -77,7 +77,7 @@ public class NewWorkspacePanel
     {
       _addProjectCheckBox = new JCheckBox();
       ResourceUtils.resButton(_addProjectCheckBox,
-                              IdeArb.getString(262));
+                              IdeArb.getString(IdeArb.NEW_WSP_ADD_PROJECT_CHECKBOX));
       _addProjectCheckBox.setSelected(true);
       add(_addProjectCheckBox,
           new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0,
@@ -89,7 +89,7 @@ public class NewWorkspacePanel
     {
       _openNavigatorCheckBox = new JCheckBox();
       ResourceUtils.resButton(_openNavigatorCheckBox,
-                              IdeArb.getString(261));
+                              IdeArb.getString(IdeArb.NEW_WSP_OPEN_NAVIGATOR_CHECKBOX));
       _openNavigatorCheckBox.setSelected(false);
       add(_openNavigatorCheckBox,
           new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0,
@@ -117,7 +117,7 @@ public class NewWorkspacePanel
     }
 
     // Create an unused unique filename for the workspace
-    String wspName = ModelArb.getString(6);
+    String wspName = ModelArb.getString(ModelArb.DEFAULT_WORKSPACE_NAME);
     int ctr = 1;
     URL wspDirURL;
     do
@@ -152,7 +152,7 @@ public class NewWorkspacePanel
       workspaceDirURL = URLFactory.newDirURL(dir);
     }
 
-    String wspName = ModelArb.getString(6);
+    String wspName = ModelArb.getString(ModelArb.DEFAULT_WORKSPACE_NAME);
     int ctr = 1;
     URL wspDirURL;
     do
@@ -175,7 +175,7 @@ public class NewWorkspacePanel
    */
   public boolean runDialog()
   {
-    return runDialog(IdeArb.getString(256));
+    return runDialog(IdeArb.getString(IdeArb.NEW_WSP_TITLE));
   }
 
   /**

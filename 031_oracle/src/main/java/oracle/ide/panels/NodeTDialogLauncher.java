@@ -57,8 +57,8 @@ public class NodeTDialogLauncher extends TDialogLauncher
       int len = list.size();
       if(len>0)
       {
-        String msg = len==1 ? PanelsArb.format(9, strBuf.toString()) :
-                        PanelsArb.format(10, strBuf.toString());
+        String msg = len==1 ? PanelsArb.format(PanelsArb.TDIALOGLAUNCHER_WRITE_PROTECTED_FILE_MSG, strBuf.toString()) :
+                        PanelsArb.format(PanelsArb.TDIALOGLAUNCHER_WRITE_PROTECTED_FILES_MSG, strBuf.toString());
         MessageDialog.information(SwingUtils.getMainWindow(),msg ,getTitle(), null);
         jewtDialog.setOKButtonEnabled(false);
       }

@@ -84,7 +84,7 @@ public class FinishPanel extends DefaultTraversablePanel {
     _finishText.setPreferredAspectRatio(0.0f);
     _finishText.setBorder(BorderFactory.createEmptyBorder(0, 0, 15, 0));
     add(_finishText, BorderLayout.NORTH);
-    setDefaultTitle(PanelsArb.getString(2));
+    setDefaultTitle(PanelsArb.getString(PanelsArb.FINISHPANEL_TITLE));
   }
 
   /**

@@ -195,8 +195,8 @@ public class GenericWizardLauncher implements CommitNotifier {
   public void addFinishPage(String helpId) {
     // Passes an empty summary text, so the default finish page shows only its title text with an
     // empty description.
-    addFinishPage(WizardArb.getString(5), "",
-                  WizardArb.getString(4),
+    addFinishPage(WizardArb.getString(WizardArb.FINISH_PAGE_TEXT), "",
+                  WizardArb.getString(WizardArb.FINISH_PAGE_LABEL),
                   helpId);
   }
 
@@ -221,7 +221,7 @@ public class GenericWizardLauncher implements CommitNotifier {
       // A null or empty title falls back to the default resource title, so this finish page always
       // has a title set, unlike the class-name overload.
       if (!ModelUtil.hasLength(title)) {
-          title = title = WizardArb.getString(4);
+          title = title = WizardArb.getString(WizardArb.FINISH_PAGE_LABEL);
       }
       step.setPageTitle(title);
 

@@ -45,7 +45,7 @@ public class WelcomePanel extends DefaultTraversablePanel {
       "wizard class.");
     } else {
       _wizardName = wizardName;
-      setDefaultTitle(PanelsArb.getString(1));
+      setDefaultTitle(PanelsArb.getString(PanelsArb.WELCOMEPANEL_TITLE));
       _saveKey = saveKey;
       setLayout(new BorderLayout());
       _welcomeText.setFont(getTitleFont(_welcomeText.getFont()));
@@ -58,7 +58,7 @@ public class WelcomePanel extends DefaultTraversablePanel {
       _descriptiveText.setText(descriptiveText);
       add(_descriptiveText, BorderLayout.CENTER);
       ResourceUtils.resButton(_stateCheckBox,
-                              PanelsArb.getString(0));
+                              PanelsArb.getString(PanelsArb.WELCOMEPANEL_SHOW_AGAIN_LABEL));
       Box stateBox = new Box(BoxLayout.X_AXIS);
       stateBox.add(_stateCheckBox);
       add(stateBox, BorderLayout.SOUTH);

@@ -63,8 +63,8 @@ public abstract class FileBuilder extends Wizard
       source.getDirectory() != null ? URLFileSystem.getPlatformPathName(source.getDirectory()) : "", 30);
 
     final JPanel panel = new JPanel(new GridBagLayout());
-    addRow(panel, 0, IdeArb.getString(260), nameField);
-    addRow(panel, 1, IdeArb.getString(257), dirField);
+    addRow(panel, 0, IdeArb.getString(IdeArb.NEW_WSP_FILE_LABEL), nameField);
+    addRow(panel, 1, IdeArb.getString(IdeArb.NEW_WSP_DIRECTORY_LABEL), dirField);
     HelpSystem.getHelpSystem().registerTopic(panel, getHelpID());
 
     Node node = null;
