@@ -362,7 +362,7 @@ public abstract class View implements Helpable, ControllerProvider {
         // No event object is built when nobody listens.
         if (n == 0)
             return;
-        ViewEvent event = newViewEvent(3); // closed
+        ViewEvent event = newViewEvent(ViewEvent.VIEW_CLOSED);
         for (int i = 0; i < n; i++)
             listeners[i].viewClosed(event);
     }
@@ -382,7 +382,7 @@ public abstract class View implements Helpable, ControllerProvider {
         int n = listeners.length;
         if (n == 0)
             return;
-        ViewEvent event = newViewEvent(1); // activated
+        ViewEvent event = newViewEvent(ViewEvent.VIEW_ACTIVATED);
         for (int i = 0; i < n; i++)
             listeners[i].viewActivated(event);
 
@@ -394,7 +394,7 @@ public abstract class View implements Helpable, ControllerProvider {
         int n = listeners.length;
         if (n == 0)
             return;
-        ViewEvent event = newViewEvent(2); // deactivated
+        ViewEvent event = newViewEvent(ViewEvent.VIEW_DEACTIVATED);
         for (int i = 0; i < n; i++)
             listeners[i].viewDeactivated(event);
 
