@@ -686,8 +686,8 @@ public class JoinObjectEditDialog extends JPanel
     }
 
     // dialog button flags
-    final int bit = 7;
-    final JEWTDialog dialog = JEWTDialog.createDialog(parent, TITLE, bit);
+    final int buttonMask = 7;
+    final JEWTDialog dialog = JEWTDialog.createDialog(parent, TITLE, buttonMask);
     final JoinObjectEditDialog panel = new JoinObjectEditDialog();
     panel.setBuilder(builder);
     // The copy is pointed back at the original left and right objects, so the edited join refers

@@ -238,8 +238,8 @@ public class IndexInfoPanel
     {
         // Looked up by the original name, so an index renamed in the model still replaces its old
         // entry instead of sitting beside it.
-        Index utoi = updatedTable.getIndex(orig.getName());
-        updatedTable.removeIndex(utoi);
+        Index oldIndex = updatedTable.getIndex(orig.getName());
+        updatedTable.removeIndex(oldIndex);
     }
 
     updatedTable.addIndex(model);
