@@ -87,7 +87,7 @@ public class TextBufferTracker extends NodeListener implements TextBufferListene
      * @return true if an edit fell inside or overlapped the range
      */
     public boolean adjustOffsetLength(int offset, int length, int atVersion, int[] adjusted) {
-        boolean adjusted2 = false;
+        boolean editInRange = false;
         // Requires 0 <= atVersion. When atVersion >= version, nothing changes and the result is
         // false.
         for (int vv = atVersion; vv < version; vv++ ) {
@@ -101,52 +101,52 @@ public class TextBufferTracker extends NodeListener implements TextBufferListene
                     }
                     else { // extend right
                         length += tv.delta;
-                        adjusted2 = true;
+                        editInRange = true;
                     }
                 }
                 else {
                     // Here tv.delta is negative, so offsetFar is the end of the deleted chunk.
                     // Deleting 5 at 10 gives offsetFar 15.
-                    int absDelta = tv.delta;
-                    int offsetFar = tv.offset - absDelta;
+                    int negativeDelta = tv.delta;
+                    int offsetFar = tv.offset - negativeDelta;
                     if (tv.offset <= offset) {
                         if (offsetFar <= offset) { // deleted chunk is to left, shift
-                            offset += absDelta;
+                            offset += negativeDelta;
                         }
                         else { // deleted chunk overlaps left
                             // Only the part of the range inside the deletion is lost. Range 12..22
                             // with 10..15 deleted: delta 3, offset becomes 10 and length 7.
                             int delta = offsetFar - offset;
-                            offset += (absDelta + delta) ;
+                            offset += (negativeDelta + delta) ;
                             length -= delta;
                             if (length < 0) {
                                 length = 0;
                             }
-                            adjusted2 = true;
+                            editInRange = true;
                         }
                     }
                     else { // tv.offset > offset
                         int offsetEnd = offset + length;
                         if (offsetFar <= offsetEnd) { // deleted chunk is wholly inside range, shrink right
-                            length += absDelta;
+                            length += negativeDelta;
                         }
                         else { // deleted chunk overlaps right
                             // Range 5..12 with 10..15 deleted: rightDelta 3, so length becomes 7 -
                             // 5 + 3 = 5, dropping only the 2 overlapped chars.
                             int rightDelta = offsetFar - offsetEnd;
-                            length += absDelta + rightDelta; // rightDelta >= 0
+                            length += negativeDelta + rightDelta; // rightDelta >= 0
                             if (length < 0) {
                                 length = 0;
                             }
                         }
-                        adjusted2 = true;
+                        editInRange = true;
                     }
                 }
             }
         }
         adjusted[0] = offset;
         adjusted[1] = length;
-        return adjusted2;
+        return editInRange;
     }
     
     /**
