@@ -113,7 +113,7 @@ public class CloseNodeCommand extends Command
     {
       if (tnodes.length == 0)
       {
-        return 1;
+        return Command.CANCEL;
       }
       nodes = confirmClose(tnodes);
     }

@@ -46,7 +46,7 @@ public class DeleteTNodeCommand extends Command {
       childParentMap = new Hashtable();
       Hashtable updates = new Hashtable();
       if (tnodes.length == 0) {
-        return 1;
+        return CANCEL;
       }
       // Only nodes that share the first node's tree parent are processed. Nodes under any other
       // parent are skipped.
@@ -56,7 +56,7 @@ public class DeleteTNodeCommand extends Command {
         parentFolder = (Folder)tparent.getData();
       }
       if (parentFolder == null) {
-        return 1;
+        return CANCEL;
       }
       Folder ownerFolder = null;
       for (int i = 0; i < tnodes.length; i++) {
@@ -98,10 +98,10 @@ public class DeleteTNodeCommand extends Command {
         updateFor(updates, ownerFolder, UpdateMessage.CHILD_ADDED).getAddObjects().add(element);
       }
       notifyFolders(updates);
-      return 0;
+      return OK;
     }
     else {
-      return 1;
+      return CANCEL;
     }
   }
 

@@ -139,7 +139,7 @@ public class ExitCommand extends Command {
     public int doit() throws Exception {
 
         if (!canShutdown()) {
-            return 1;
+            return CANCEL;
         }
 
         // The exit action's data is the main window itself (IdeActions.getFileExitAction), not a

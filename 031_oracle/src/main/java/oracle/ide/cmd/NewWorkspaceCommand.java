@@ -49,9 +49,9 @@ public class NewWorkspaceCommand extends Command {
         URL wspURL = this.getWorkspaceURL();
         Workspace newWorkspace = createEmptyWorkspace(this.getContext(), wspURL);
         if (newWorkspace == null) {
-            // 1 is returned when the dialog is cancelled or the workspace could not be created. 0
+            // CANCEL is returned when the dialog is cancelled or the workspace could not be created. OK
             // is returned on success.
-            return 1;
+            return CANCEL;
         } else {
             Project temp = null;
             if (addProject) {
@@ -111,7 +111,7 @@ public class NewWorkspaceCommand extends Command {
                 navigator.expand(wspTNode, true);
             }
 
-            return 0;
+            return OK;
         }
     }
 

@@ -56,12 +56,12 @@ public class RemoveFileCommand extends Command {
             ownerFolder = findOwner(tnodes, context);
             if (ownerFolder == null) {
                 // If no owner was found or there were multiple owners, bail out.
-                return 1;
+                return CANCEL;
             }
             // This fails only when nothing at all can be removed. Vetoed items go to
             // unremovedFiles and are reported after the rest are removed.
             if (!canRemove(tnodes, ownerFolder, files, unremovedFiles)) {
-                return 1;
+                return CANCEL;
             }
         } else {
             // Without explorer nodes only a Workspace can be removed, and its owner is the
@@ -71,7 +71,7 @@ public class RemoveFileCommand extends Command {
                 files.add(node);
                 ownerFolder = Ide.getWorkspaces();
             } else {
-                return 1;
+                return CANCEL;
             }
         }
 

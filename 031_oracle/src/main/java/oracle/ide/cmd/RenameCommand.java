@@ -60,7 +60,7 @@ public class RenameCommand extends SaveAsCommand {
     URL oldURL = doc.getURL();
     RefactorManager refactorManager = RefactorManager.getRefactorManager();
     // 0 means refactoring does the whole rename, 1 falls back to a plain file rename, and any
-    // other value returns 1.
+    // other value returns CANCEL.
     int safeRename = refactorManager.canSafeRename(context, oldURL);
     switch(safeRename)
     {
@@ -68,9 +68,9 @@ public class RenameCommand extends SaveAsCommand {
     {
       if (refactorManager.doSafeRename(context, oldURL))
       {
-        return 0;
+        return OK;
       }
-      return 1;
+      return CANCEL;
     }
     case 1:
     { 
@@ -78,7 +78,7 @@ public class RenameCommand extends SaveAsCommand {
       return doFileRename(context, doc);
     }
     default:
-      return 1;
+      return CANCEL;
     }
   }
 

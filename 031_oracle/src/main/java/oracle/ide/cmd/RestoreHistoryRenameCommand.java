@@ -53,7 +53,7 @@ public class RestoreHistoryRenameCommand extends RenameCommand implements Histor
         // Content is restored only after the rename back succeeds. A null command leaves the
         // rename's status.
         int status = super.doit();
-        if(status == 0)
+        if(status == OK)
         {
           // After renaming back, restore the content as well
           Command cmd = CommandProcessor.createCommand(RestoreHistoryCommand.class.getName(),getContext());

@@ -54,9 +54,9 @@ public class RevertNodeCommand extends Command
         clsCmd.close( node );
         UpdateMessage.fireObjectReloaded( node );
       }
-      return 0;
+      return OK;
     }
-    return 1;
+    return CANCEL;
     }
     
     public boolean isNeedConfirm() 

@@ -119,7 +119,7 @@ public class SaveAllCommand extends Command
         saveAll();           
         saveSystemFiles();
 
-        return 0;
+        return OK;
     }
 
     /**

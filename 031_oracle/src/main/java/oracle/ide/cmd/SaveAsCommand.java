@@ -261,7 +261,7 @@ public class SaveAsCommand extends Command
     setDefaultFilter(urlChooser, element.getURL());
 
     int returnVal = urlChooser.showSaveDialog(Ide.getMainWindow(), dialogTitle);
-    return returnVal == 0;
+    return returnVal == URLChooser.APPROVE_OPTION;
   }
 
   /**
@@ -992,7 +992,7 @@ public class SaveAsCommand extends Command
     // node for _newURL.
     Context context = new Context(getContext().getWorkspace(), getContext().getProject());
     
-    int status = 0;
+    int status = OK;
     
     try
     {
@@ -1014,9 +1014,9 @@ public class SaveAsCommand extends Command
       t.printStackTrace();
     }
     
-    // Only status 1 from the add command stops the save. An exception leaves status 0, and the
+    // Only status CANCEL from the add command stops the save. An exception leaves status OK, and the
     // save goes ahead.
-    if (status == 1) return false;
+    if (status == CANCEL) return false;
     return true;
   }
 

@@ -137,8 +137,8 @@ public class SaveCommand
                                         , "f1_idedunabletosavefiles_html");
             
         }
-        // Always returns 0, even when some saves failed.
-        return 0;
+        // Always returns OK, even when some saves failed.
+        return OK;
     }
     
     private boolean _saveNode( Node doc, boolean updateStatus ) throws IOException
