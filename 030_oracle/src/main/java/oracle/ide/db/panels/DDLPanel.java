@@ -327,7 +327,7 @@ public class DDLPanel extends DefaultTraversablePanel
             URL url = null;
             // The chooser reopens until validation returns a URL or the user cancels; an exception
             // from validation is shown and also ends the loop.
-            while (chooser.showSaveDialog(this) == 0)
+            while (chooser.showSaveDialog(this) == URLChooser.APPROVE_OPTION)
             {
                 url = chooser.getSelectedURL();
 
