@@ -127,7 +127,7 @@ public class RenameCommand extends SaveAsCommand {
       }
     }
  
-    // Reference updating is offered only for a real change of URL. Answer 1 runs it; any other
+    // Reference updating is offered only for a real change of URL. Answer YES runs it; any other
     // answer leaves references as they are.
     if(!URLFileSystem.equals(oldURL, _newURL))
     {
@@ -140,7 +140,7 @@ public class RenameCommand extends SaveAsCommand {
               Ide.getMainWindow(),
               "Do you want to update the "+
               "references to this file?", dialogTitle);
-        if (updateReferences == 1)
+        if (updateReferences == MessageDialog.YES)
         {
           refactorManager.doUpdateReferences(context, oldURL, _newURL);
         }

@@ -854,13 +854,13 @@ public class SaveAsCommand extends Command
       
       if (URLFileSystem.exists(_newURL) && !URLFileSystem.equals(_newURL, elemURL))
       {
-        // Overwriting another existing file needs a confirm result of 1 and a target that is not
+        // Overwriting another existing file needs a confirm result of YES and a target that is not
         // read-only.
         String msg = IdeArb.format(IdeArb.SAVE_FILE_EXIST_WARNING, newURLStr);
         int result = MessageDialog.confirmOrCancel(Ide.getMainWindow(), 
                                                    msg,
                                                    IdeArb.getString(IdeArb.SAVE_WARNING_MSGBOX_TITLE));
-        if (result != 1)
+        if (result != MessageDialog.YES)
         {
           removeTempFile();
           return false;
@@ -951,14 +951,14 @@ public class SaveAsCommand extends Command
       return true;
     }
     
-    // Choice 1 lets the user pick a content set, and 0 saves without adding. Any other choice
+    // Choice YES lets the user pick a content set, and NO saves without adding. Any other choice
     // stops the save.
     int choice = doesUserWantToSeeFile();
-    if (choice == 1)
+    if (choice == MessageDialog.YES)
     {
       return selectContentSet();
     }
-    else if (choice == 0)
+    else if (choice == MessageDialog.NO)
     {
       return true;
     }
