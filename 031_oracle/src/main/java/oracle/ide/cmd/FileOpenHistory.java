@@ -473,7 +473,7 @@ public final class FileOpenHistory implements Controller {
         String name = URLFileSystem.getPlatformPathName(url);
         String msg = IdeArb.format(IdeArb.OPEN_FILE_ERROR, name);
         // 0 is JOptionPane.ERROR_MESSAGE.
-        JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.OPEN_FILE_ERROR_TITLE), 0);
+        JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.OPEN_FILE_ERROR_TITLE), JOptionPane.ERROR_MESSAGE);
     }
 
 }
