@@ -43,13 +43,12 @@ public abstract class NewPlsqlPanel extends NameAndSchemaEditor
     {
         initFields();
         ResourceUtils.resLabel(m_lblType, m_cmbType, getTypeLabel());
-        // Row 30 keeps this row below any rows added with a smaller gridy. Anchor 17 is WEST with
-        // no fill; the combo uses CENTER (10) and HORIZONTAL fill (2).
+        // Row 30 keeps this row below any rows added with a smaller gridy.
         add(m_lblType, 
-            new GridBagConstraints(0, 30, 1, 1, 0.0, 0.0, 17, 0, 
+            new GridBagConstraints(0, 30, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, 
                                    new Insets(5, 0, 0, 5), 0, 0));
         add(m_cmbType, 
-            new GridBagConstraints(1, 30, 1, 1, 0.0, 0.0, 10, 2, 
+            new GridBagConstraints(1, 30, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, 
                                    new Insets(5, 0, 0, 0), 0, 0));
     }
 
