@@ -151,7 +151,7 @@ public class NewWorkspaceCommand extends Command {
             URL workDirURL = URLFileSystem.getParent(wspDirURL);
             Workspaces workspaces = Ide.getWorkspaces();
             workspaces.setWorkDirectory(workDirURL);
-            // An existing node at the same URL is removed first. Any nonzero status aborts and
+            // An existing node at the same URL is removed first. Any status other than OK aborts and
             // returns null.
             Node node = NodeFactory.find(wspURL);
             int status;
@@ -161,7 +161,7 @@ public class NewWorkspaceCommand extends Command {
                 List files = new ArrayList(1);
                 files.add(node);
                 status = rfcmd.remove(files, workspaces, true);
-                if (status != 0) {
+                if (status != OK) {
                     return null;
                 }
             }

@@ -77,7 +77,7 @@ public class RemoveFileCommand extends Command {
 
         int status = remove(files, ownerFolder, true, unremovedFiles);
         // The warning appears only after a successful run, and at most four names are listed.
-        if (status == 0 && unremovedFiles.size() > 0) {
+        if (status == OK && unremovedFiles.size() > 0) {
             // Need to inform the user that some of the files were not removed.
             String filenames = buildFileNamesString(unremovedFiles);
             String msg = IdeArb.format(IdeArb.REMOVE_FROM_IDE_WARNING, filenames);
@@ -123,12 +123,12 @@ public class RemoveFileCommand extends Command {
         if (close) {
             // Close nodes, doesn't matter if they are open.
             CloseNodeCommand clsCmd = new CloseNodeCommand(update);
-            // The close command shares the update message. A nonzero close status aborts before
+            // The close command shares the update message. A close status other than OK aborts before
             // any element is removed.
             clsCmd.setContext(getContext());
             clsCmd.setNeedConfirm(isNeedConfirmClose());
             int status = clsCmd.close(files, false, false);
-            if (status != 0) {
+            if (status != OK) {
                 return status;
             }
         }
@@ -158,8 +158,8 @@ public class RemoveFileCommand extends Command {
                 subject.notifyObservers(owner, update);
             }
         }
-        // This returns 0 even when nothing could be removed; such failures show only in output.
-        return 0;
+        // This returns OK even when nothing could be removed; such failures show only in output.
+        return OK;
     }
 
     /** Create an <code>UpdateMessage</code>.

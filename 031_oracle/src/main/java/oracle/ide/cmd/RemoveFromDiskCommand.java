@@ -255,9 +255,9 @@ public class RemoveFromDiskCommand extends RemoveFileCommand
           public void run() {
             List unremovedFiles = new ArrayList();
             // Files that stay on disk are collected in unremovedFiles and reported in one error
-            // dialog, but only when remove returned 0.
+            // dialog, but only when remove returned OK.
             int status = remove(finalFinalFiles, finalOwnerFolder, true, unremovedFiles);
-            if(status == 0 && (unremovedFiles.size() > 0)) {
+            if(status == OK && (unremovedFiles.size() > 0)) {
               String fileNames = buildFileNamesString(unremovedFiles);
               String msg = IdeArb.format(IdeArb.REMOVE_FROM_DISK_WARNING, fileNames);
               MessageDialog.error(Ide.getMainWindow(), msg, 
