@@ -108,7 +108,7 @@ public class CloseNodeCommand extends Command
     List nodes;
 
     // A TNode array, even an empty one, takes precedence. Only when there is none does the context
-    // Node become the target. An empty array returns 1 with nothing closed.
+    // Node become the target. An empty array returns CANCEL with nothing closed.
     if (tnodes != null)
     {
       if (tnodes.length == 0)

@@ -300,7 +300,7 @@ public class ExitCommand extends Command {
             }
         }
 
-        return ( doClose ) ? 0 : 1;
+        return ( doClose ) ? OK : CANCEL;
     }
 
     /**

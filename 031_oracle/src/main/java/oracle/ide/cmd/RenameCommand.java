@@ -35,7 +35,7 @@ public class RenameCommand extends SaveAsCommand {
   }
 
   // Rename file in the repository
-  // returns 0 on success, 1 otherwise
+  // returns OK on success, CANCEL otherwise
   // getContext() must be initialized
   public int doit() throws Exception {
     // A single selected Node is renamed; otherwise the context node is renamed. doc must not be

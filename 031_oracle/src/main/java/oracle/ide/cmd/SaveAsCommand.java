@@ -85,10 +85,10 @@ public class SaveAsCommand extends Command
 
   public int doit() throws Exception
   {
-    // Returns 0 only when the node was written under a new name. A cancel or an in-place save of
-    // the selected node returns 1.
+    // Returns OK only when the node was written under a new name. A cancel or an in-place save of
+    // the selected node returns CANCEL.
     int status = doSaveAs(IdeArb.getString(IdeArb.SAVE_AS_DIALOG_TITLE));
-    return status == OK_NAME_CHANGED ? 0 : 1;
+    return status == OK_NAME_CHANGED ? OK : CANCEL;
   }
 
   /**
@@ -238,7 +238,7 @@ public class SaveAsCommand extends Command
 
   protected boolean saveFileDlgOK(Context context, Node doc, String dialogTitle)
   {
-    // Returns true only when the dialog returns 0. The chosen URL is not returned:
+    // Returns true only when the dialog returns APPROVE_OPTION. The chosen URL is not returned:
     // approveSelection stores it in _newURL.
     SaveURLChooser urlChooser = new SaveURLChooser();
     DialogUtil.initURLChooser(urlChooser, context);
