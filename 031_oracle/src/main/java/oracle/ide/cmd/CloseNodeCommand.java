@@ -83,7 +83,7 @@ public class CloseNodeCommand extends Command
    */
   public CloseNodeCommand(UpdateMessage messageTemplate)
   {
-    super(20, 1);
+    super(20, NO_CHANGE);
     initFields();
     // A null template falls back to a NO_MESSAGE message, so the notification methods never work
     // with a null template.

@@ -23,7 +23,7 @@ public class DeleteTNodeCommand extends Command {
   Hashtable childParentMap;
 
   public DeleteTNodeCommand() {
-    super(20, 0);
+    super(20, NORMAL);
   }
 
   protected DeleteTNodeCommand(int cmdId,int type) {

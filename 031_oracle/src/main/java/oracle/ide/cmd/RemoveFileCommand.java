@@ -35,7 +35,7 @@ public class RemoveFileCommand extends Command {
     }
 
     public RemoveFileCommand() {
-        super(21, 2);
+        super(21, NO_UNDO);
         initFields();
     }
 

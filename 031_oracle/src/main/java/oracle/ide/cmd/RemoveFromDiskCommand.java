@@ -48,7 +48,7 @@ public class RemoveFromDiskCommand extends RemoveFileCommand
   
     public RemoveFromDiskCommand()
     {
-        super(47, 2);
+        super(47, NO_UNDO);
     }          
         
 

@@ -29,7 +29,7 @@ public class RevertNodeCommand extends Command
     
     public RevertNodeCommand(boolean confirm) 
     {
-        super(52, 2);
+        super(52, NO_UNDO);
         setNeedConfirm(confirm);
     }
     
