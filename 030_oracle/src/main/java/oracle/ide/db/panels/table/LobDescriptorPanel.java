@@ -170,7 +170,7 @@ public class LobDescriptorPanel extends BaseInfoPanel implements ActionListener 
         , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
     ++row;
-    _pnlSubLobStorage = new StorageInfoPanel(_mainPanel, 1);
+    _pnlSubLobStorage = new StorageInfoPanel(_mainPanel, StorageInfoPanel.LAYOUT_EMBED_IN_LOB_DESCRIPTOR);
     _mainPanel.add(_lblCache, new GridBagConstraints(2, row, 1, 1, 0.0, 0.0
         , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
     _mainPanel.add(_cmbCache, new GridBagConstraints(3, row, 1, 1, 1.0, 0.0

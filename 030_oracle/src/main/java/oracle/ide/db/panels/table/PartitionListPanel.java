@@ -516,11 +516,11 @@ public class PartitionListPanel extends JPanel
     Object source = e.getSource();
 
     if (source == m_partButtons) {
-      // Event id 0 adds a partition and id 1 removes the selected one. Other ids are ignored.
+      // Event id ADD adds a partition and id REMOVE removes the selected one. Other ids are ignored.
       int id = e.getID();
-      if (id == 0)
+      if (id == ListButtons.ADD)
         addPartition();
-      else if (id == 1)
+      else if (id == ListButtons.REMOVE)
         removePartition();
     }
     else if (source == m_subPartsButton) {
