@@ -59,12 +59,12 @@ public class RenameCommand extends SaveAsCommand {
     
     URL oldURL = doc.getURL();
     RefactorManager refactorManager = RefactorManager.getRefactorManager();
-    // 0 means refactoring does the whole rename, 1 falls back to a plain file rename, and any
-    // other value returns CANCEL.
+    // RENAME_REFACTOR means refactoring does the whole rename, RENAME_PLAIN falls back to a plain
+    // file rename, and any other value returns CANCEL.
     int safeRename = refactorManager.canSafeRename(context, oldURL);
     switch(safeRename)
     {
-    case 0:
+    case RefactorManager.RENAME_REFACTOR:
     {
       if (refactorManager.doSafeRename(context, oldURL))
       {
@@ -72,7 +72,7 @@ public class RenameCommand extends SaveAsCommand {
       }
       return CANCEL;
     }
-    case 1:
+    case RefactorManager.RENAME_PLAIN:
     { 
       // Perform normal rename
       return doFileRename(context, doc);
