@@ -153,7 +153,7 @@ public class CompositeFileElementRegistry {
             .toArray(new CompositeFileElementListener[0]);
     }
     CompositeFileElementEvent e =
-      new CompositeFileElementEvent(compositeElements, 1);
+      new CompositeFileElementEvent(compositeElements, CompositeFileElementEvent.STATE_CHANGED);
     // Walking backwards notifies the most recently added listener first.
     for (int i = l.length - 1; i >= 0; --i) {
       l[i].compositeStateChanged(e);
