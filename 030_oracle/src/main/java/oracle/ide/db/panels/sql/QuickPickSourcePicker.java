@@ -87,9 +87,9 @@ public class QuickPickSourcePicker extends DBObjectSourcePicker
     return super.filterAndSort(objs);
   }
   
-  public Transferable createTransferable(TreePath tP)
+  public Transferable createTransferable(TreePath path)
   {
-    DBObjectTransferable t = (DBObjectTransferable)super.createTransferable(tP);
+    DBObjectTransferable t = (DBObjectTransferable)super.createTransferable(path);
     // FK constraints yield null here, so they serve only as path steps and are never shuttled
     // themselves.
     if (t.getDBObject() instanceof FKConstraint)
