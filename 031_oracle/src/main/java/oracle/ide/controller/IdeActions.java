@@ -22,7 +22,7 @@ public final class IdeActions
                                               final String commandId,
                                               final String label,
                                               final String cat,
-                                              final Integer noemonic,
+                                              final Integer mnemonic,
                                               final ArrayResourceBundle bundle,
                                               final int icon, Object cookie,
                                               final boolean enabled)
@@ -34,7 +34,7 @@ public final class IdeActions
 
     // Apart from the resolved command name, every argument is passed through unchanged, including
     // the cookie and the enabled flag.
-    return IdeAction.get(cmdID, cmd, label, cat, noemonic, bundle, icon,
+    return IdeAction.get(cmdID, cmd, label, cat, mnemonic, bundle, icon,
                          cookie, enabled);
   }
 
@@ -51,7 +51,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.OPEN),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.OPEN_MNEMONIC),
-                              IdeArb.getInstance(), 55,
+                              IdeArb.getInstance(), IdeArb.OPEN_ICON,
                               null, true);
   }
 
@@ -63,7 +63,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.CLOSE_NODE),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.CLOSE_NODE_MNEMONIC),
-                              IdeArb.getInstance(), 279,
+                              IdeArb.getInstance(), IdeArb.CLOSE_NODE_ICON,
                               null, true);
   }
 
@@ -78,7 +78,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.CLOSE_ALL_EDITORS_MNEMONIC),
                               IdeArb.getInstance(),
-                              198, null, true);
+                              IdeArb.CLOSE_ALL_EDITORS_ICON, null, true);
   }
 
 
@@ -92,7 +92,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.SAVE),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.SAVE_MNEMONIC),
-                              IdeArb.getInstance(), 61,
+                              IdeArb.getInstance(), IdeArb.SAVE_ICON,
                               null, false);
   }
 
@@ -104,7 +104,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.SAVE_AS),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.SAVE_AS_MNEMONIC),
-                              IdeArb.getInstance(), 64,
+                              IdeArb.getInstance(), IdeArb.SAVE_AS_ICON,
                               null, false);
   }
 
@@ -117,7 +117,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.SAVE_ALL_MNEMONIC),
                               IdeArb.getInstance(),
-                              67, null, true);
+                              IdeArb.SAVE_ALL_ICON, null, true);
   }
 
   public static IdeAction getFileRenameAction()
@@ -127,7 +127,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.RENAME),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.RENAME_MNEMONIC),
-                              IdeArb.getInstance(), 70, null,
+                              IdeArb.getInstance(), IdeArb.RENAME_ICON, null,
                               false);
   }
 
@@ -139,7 +139,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.REVERT),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.REVERT_MNEMONIC),
-                              IdeArb.getInstance(), 409,
+                              IdeArb.getInstance(), IdeArb.REVERT_ICON,
                               null, false);
   }
 
@@ -151,7 +151,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.REMOVE_FILE),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.REMOVE_FILE_MNEMONIC),
-                              IdeArb.getInstance(), 226,
+                              IdeArb.getInstance(), IdeArb.REMOVE_FILE_ICON,
                               null, false);
   }
 
@@ -164,7 +164,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.REMOVE_FROM_DISK_MNEMONIC),
                               IdeArb.getInstance(),
-                              229, null, false);
+                              IdeArb.REMOVE_FROM_DISK_ICON, null, false);
   }
 
 
@@ -188,7 +188,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.EXIT),
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.EXIT_MNEMONIC),
-                              IdeArb.getInstance(), 79,
+                              IdeArb.getInstance(), IdeArb.EXIT_ICON,
                               Ide.getMainWindow(), true);
   }
 
@@ -201,7 +201,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_FILE,
                               IdeArb.getInteger(IdeArb.RELOAD_NODES_MNEMONIC),
                               IdeArb.getInstance(),
-                              232, null, true);
+                              IdeArb.RELOAD_NODES_ICON, null, true);
   }
 
 
@@ -222,7 +222,7 @@ public final class IdeActions
                                           IdeMainWindow.ACTION_CATEGORY_EDIT,
                                           IdeArb.getInteger(IdeArb.UNDO_MNEMONIC),
                                           IdeArb.getInstance(),
-                                          84,
+                                          IdeArb.UNDO_ICON,
                                           CommandProcessor.getInstance(), false);
     // override to have NoCtxName have the same value as menu text
     action.putValue("NoCtxName", undoMenuLabel);
@@ -243,7 +243,7 @@ public final class IdeActions
                                           IdeMainWindow.ACTION_CATEGORY_EDIT,
                                           IdeArb.getInteger(IdeArb.REDO_MNEMONIC),
                                           IdeArb.getInstance(),
-                                          87,
+                                          IdeArb.REDO_ICON,
                                           CommandProcessor.getInstance(), false);
     // override to have NoCtxName have the same value as menu text
     action.putValue("NoCtxName", redoMenuLabel);
@@ -259,7 +259,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.CUT),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
                               IdeArb.getInteger(IdeArb.CUT_MNEMONIC),
-                              IdeArb.getInstance(), 90, null,
+                              IdeArb.getInstance(), IdeArb.CUT_ICON, null,
                               false);
   }
 
@@ -271,7 +271,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.COPY),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
                               IdeArb.getInteger(IdeArb.COPY_MNEMONIC),
-                              IdeArb.getInstance(), 93, null,
+                              IdeArb.getInstance(), IdeArb.COPY_ICON, null,
                               false);
   }
 
@@ -282,7 +282,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.COPY_PATH),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
                               IdeArb.getInteger(IdeArb.COPY_PATH_MNEMONIC),
-                              IdeArb.getInstance(), 96, null,
+                              IdeArb.getInstance(), IdeArb.COPY_PATH_ICON, null,
                               false);
   }
 
@@ -294,7 +294,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.PASTE),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
                               IdeArb.getInteger(IdeArb.PASTE_MNEMONIC),
-                              IdeArb.getInstance(), 99, null,
+                              IdeArb.getInstance(), IdeArb.PASTE_ICON, null,
                               false);
   }
 
@@ -306,7 +306,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.EXTENDEDPASTE),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
                               IdeArb.getInteger(IdeArb.EXTENDEDPASTE_MNEMONIC),
-                              IdeArb.getInstance(), 102,
+                              IdeArb.getInstance(), IdeArb.EXTENDEDPASTE_ICON,
                               null, false);
   }
 
@@ -319,7 +319,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.DELETE),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
                               IdeArb.getInteger(IdeArb.DELETE_MNEMONIC),
-                              IdeArb.getInstance(), 105, null,
+                              IdeArb.getInstance(), IdeArb.DELETE_ICON, null,
                               false);
   }
 
@@ -331,7 +331,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.SELECT_ALL),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
                               IdeArb.getInteger(IdeArb.SELECT_ALL_MNEMONIC),
-                              IdeArb.getInstance(), 365,
+                              IdeArb.getInstance(), IdeArb.SELECT_ALL_ICON,
                               null, false);
   }
 
@@ -344,7 +344,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.PROPERTIES),
                               IdeMainWindow.ACTION_CATEGORY_EDIT,
                               IdeArb.getInteger(IdeArb.PROPERTIES_MNEMONIC),
-                              IdeArb.getInstance(), 347,
+                              IdeArb.getInstance(), IdeArb.PROPERTIES_ICON,
                               null, false);
   }
   
@@ -359,7 +359,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.NEW_VIEW),
                               IdeMainWindow.ACTION_CATEGORY_VIEW,
                               IdeArb.getInteger(IdeArb.NEW_VIEW_MNEMONIC),
-                              IdeArb.getInstance(), 28,
+                              IdeArb.getInstance(), IdeArb.NEW_VIEW_ICON,
                               null, false);
   }
 
@@ -371,7 +371,7 @@ public final class IdeActions
                                           IdeArb.getString(IdeArb.FREEZE),
                                           IdeMainWindow.ACTION_CATEGORY_VIEW,
                                           IdeArb.getInteger(IdeArb.FREEZE_MNEMONIC),
-                                          IdeArb.getInstance(), 31,
+                                          IdeArb.getInstance(), IdeArb.FREEZE_ICON,
                                           null,
                                           false);
     // Check and State are written after IdeAction.get returns. Each call therefore resets State to
@@ -390,7 +390,7 @@ public final class IdeActions
                                           IdeMainWindow.ACTION_CATEGORY_VIEW,
                                           IdeArb.getInteger(IdeArb.MAIN_TOOLBAR_MNEMONIC),
                                           IdeArb.getInstance(),
-                                          5, null,
+                                          IdeArb.MAIN_TOOLBAR_ICON, null,
                                           true);
     // Only Check is set here. State is left as IdeAction.get returns it, unlike the freeze action.
     action.putValue("Check", Boolean.TRUE);
@@ -406,7 +406,7 @@ public final class IdeActions
                                           IdeMainWindow.ACTION_CATEGORY_VIEW,
                                           IdeArb.getInteger(IdeArb.STATUS_BAR_MNEMONIC),
                                           IdeArb.getInstance(),
-                                          8, null,
+                                          IdeArb.STATUS_BAR_ICON, null,
                                           true);
     // Same as the main toolbar action: only Check is set, and State is left untouched.
     action.putValue("Check", Boolean.TRUE);
@@ -420,7 +420,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.REFRESH),
                               IdeMainWindow.ACTION_CATEGORY_VIEW,
                               IdeArb.getInteger(IdeArb.REFRESH_MNEMONIC),
-                              IdeArb.getInstance(), 323,
+                              IdeArb.getInstance(), IdeArb.REFRESH_ICON,
                               null, false);
   }
 
@@ -434,7 +434,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.FIND),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
                               IdeArb.getInteger(IdeArb.FIND_MNEMONIC),
-                              IdeArb.getInstance(), 110, null,
+                              IdeArb.getInstance(), IdeArb.FIND_ICON, null,
                               false);
   }
 
@@ -448,7 +448,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.SEARCH_AGAIN),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
                               IdeArb.getInteger(IdeArb.SEARCH_AGAIN_MNEMONIC),
-                              IdeArb.getInstance(), 116, null,
+                              IdeArb.getInstance(), IdeArb.SEARCH_AGAIN_ICON, null,
                               false);
   }
 
@@ -461,7 +461,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
                               IdeArb.getInteger(IdeArb.SEARCH_BACKWARD_MNEMONIC),
                               IdeArb.getInstance(),
-                              119, null, false);
+                              IdeArb.SEARCH_BACKWARD_ICON, null, false);
   }
 
 
@@ -473,7 +473,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
                               IdeArb.getInteger(IdeArb.INCREMENTAL_SEARCH_FORWARD_MNEMONIC),
                               IdeArb.getInstance(),
-                              125, null, false);
+                              IdeArb.INCREMENTAL_SEARCH_FORWARD_ICON, null, false);
   }
 
 
@@ -485,7 +485,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
                               IdeArb.getInteger(IdeArb.INCREMENTAL_SEARCH_BACKWARD_MNEMONIC),
                               IdeArb.getInstance(),
-                              128, null, false);
+                              IdeArb.INCREMENTAL_SEARCH_BACKWARD_ICON, null, false);
   }
 
 
@@ -496,7 +496,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.REPLACE),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
                               IdeArb.getInteger(IdeArb.REPLACE_MNEMONIC),
-                              IdeArb.getInstance(), 113, null,
+                              IdeArb.getInstance(), IdeArb.REPLACE_ICON, null,
                               false);
   }
 
@@ -509,7 +509,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
                               IdeArb.getInteger(IdeArb.SEARCH_SOURCE_PATH_MNEMONIC),
                               IdeArb.getInstance(),
-                              131, null, false);
+                              IdeArb.SEARCH_SOURCE_PATH_ICON, null, false);
   }
 
 
@@ -520,7 +520,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.REPLACE_SOURCE_PATH),
                               IdeMainWindow.ACTION_CATEGORY_SEARCH,
                               IdeArb.getInteger(IdeArb.REPLACE_SOURCE_PATH_MNEMONIC),
-                              IdeArb.getInstance(), 441,
+                              IdeArb.getInstance(), IdeArb.REPLACE_SOURCE_PATH_ICON,
                               null, false);
   }
 
@@ -560,7 +560,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.GOTO_LINE_NUMBER),
                               IdeMainWindow.ACTION_CATEGORY_NAVIGATE,
                               IdeArb.getInteger(IdeArb.GOTO_LINE_NUMBER_MNEMONIC),
-                              IdeArb.getInstance(), 134,
+                              IdeArb.getInstance(), IdeArb.GOTO_LINE_NUMBER_ICON,
                               null, false);
   }
 
@@ -573,7 +573,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_NAVIGATE,
                               IdeArb.getInteger(IdeArb.BROWSE_SYMBOL_MNEMONIC),
                               IdeArb.getInstance(),
-                              143, null, true);
+                              IdeArb.BROWSE_SYMBOL_ICON, null, true);
   }
 
 
@@ -585,7 +585,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_NAVIGATE,
                               IdeArb.getInteger(IdeArb.NEXTMSG_MNEMONIC),
                               IdeArb.getInstance(),
-                              137, null, false);
+                              IdeArb.NEXTMSG_ICON, null, false);
   }
 
 
@@ -597,7 +597,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_NAVIGATE,
                               IdeArb.getInteger(IdeArb.PREVMSG_MNEMONIC),
                               IdeArb.getInstance(),
-                              140, null, false);
+                              IdeArb.PREVMSG_ICON, null, false);
   }
 
   /*
@@ -611,7 +611,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
                               IdeArb.getInteger(IdeArb.PROJECT_SETTINGS_MNEMONIC),
                               IdeArb.getInstance(),
-                              177, null, false);
+                              IdeArb.PROJECT_SETTINGS_ICON, null, false);
   }
 
 
@@ -623,7 +623,7 @@ public final class IdeActions
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
                               IdeArb.getInteger(IdeArb.DEFAULT_PROJECT_SETTINGS_MNEMONIC),
                               IdeArb.getInstance(),
-                              190, null,
+                              IdeArb.DEFAULT_PROJECT_SETTINGS_ICON, null,
                               false);
   }
 
@@ -636,7 +636,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.IDE_SETTINGS),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
                               IdeArb.getInteger(IdeArb.IDE_SETTINGS_MNEMONIC),
-                              IdeArb.getInstance(), 185,
+                              IdeArb.getInstance(), IdeArb.IDE_SETTINGS_ICON,
                               null, true);
   }
 
@@ -652,7 +652,7 @@ public final class IdeActions
                               IdeArb.getString(IdeArb.ABOUT),
                               IdeMainWindow.ACTION_CATEGORY_HELP,
                               IdeArb.getInteger(IdeArb.ABOUT_MNEMONIC),
-                              IdeArb.getInstance(), 418,
+                              IdeArb.getInstance(), IdeArb.ABOUT_ICON,
                               null, true);
   }
 }
