@@ -67,26 +67,26 @@ public abstract class AbstractLogManager extends LogManager implements Controlle
     if (_contextMenu == null) {
       _contextMenu = new ContextMenu();
       IdeAction action = IdeAction.get(CLEAR_LOG_CMD_ID, null, LogArb.getString(LogArb.CLEAR_LOG), null,
-          LogArb.getInteger(LogArb.CLEAR_LOG_MNEMONIC), LogArb.getInstance(), 9, null, true);
+          LogArb.getInteger(LogArb.CLEAR_LOG_MNEMONIC), LogArb.getInstance(), LogArb.CLEAR_LOG_ICON, null, true);
 
       _clearMenu = _contextMenu.createMenuItem(action, MenuConstants.WEIGHT_LOG_WINDOW_CLEAR);
       action.addController(this);
 
 
       _closeAction = IdeAction.get(CLOSE_LOG_CMD_ID, null, LogArb.getString(LogArb.CLOSE_LOG), null,
-          LogArb.getInteger(LogArb.CLOSE_LOG_MNEMONIC), LogArb.getInstance(), 6, null, true);
+          LogArb.getInteger(LogArb.CLOSE_LOG_MNEMONIC), LogArb.getInstance(), LogArb.CLOSE_LOG_ICON, null, true);
 
       _closeMenu = _contextMenu.createMenuItem(_closeAction, MenuConstants.WEIGHT_FILE_CLOSE);
       _closeAction.addController(this);
 
       _closeOtherAction = IdeAction.get(CLOSE_OTHER_LOGS_CMD_ID, null, LogArb.getString(LogArb.CLOSE_OTHER_LOGS), null,
-          LogArb.getInteger(LogArb.CLOSE_OTHER_LOGS_MNEMONIC), LogArb.getInstance(), 16, null, true);
+          LogArb.getInteger(LogArb.CLOSE_OTHER_LOGS_MNEMONIC), LogArb.getInstance(), LogArb.CLOSE_OTHER_LOGS_ICON, null, true);
 
       _closeOtherMenu = _contextMenu.createMenuItem(_closeOtherAction, MenuConstants.WEIGHT_FILE_CLOSE_OTHERS);
       _closeOtherAction.addController(this);
 
       action = IdeAction.get(CLOSE_ALL_LOGS_CMD_ID, null, LogArb.getString(LogArb.CLOSE_ALL_LOGS), null,
-          LogArb.getInteger(LogArb.CLOSE_ALL_LOGS_MNEMONIC), LogArb.getInstance(), 19, null, true);
+          LogArb.getInteger(LogArb.CLOSE_ALL_LOGS_MNEMONIC), LogArb.getInstance(), LogArb.CLOSE_ALL_LOGS_ICON, null, true);
 
       _closeAllMenu = _contextMenu.createMenuItem(action, MenuConstants.WEIGHT_FILE_CLOSE_ALL);
       action.addController(this);

@@ -2028,7 +2028,7 @@ public class CustomTab extends JPanel implements ListDataListener,
   private final class CloseButton extends SmallSquareButton {
 
     CloseButton() {
-      super(IdeArb.getInstance(), 461, 462);
+      super(IdeArb.getInstance(), IdeArb.SMALL_CLOSE_BUTTON, IdeArb.SMALL_CLOSE_BUTTON_TOOLTIP);
       setOpaque(false);
       setRolloverEnabled(true);
       setVisible(false);
