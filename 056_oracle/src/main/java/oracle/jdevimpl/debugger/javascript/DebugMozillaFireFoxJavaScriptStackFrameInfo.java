@@ -97,7 +97,7 @@ public class DebugMozillaFireFoxJavaScriptStackFrameInfo implements DebugStackFr
 
   public DebugVariableInfo[] listLocals() {
     fillLocalVars();
-    return this.variableInfos == null ? new DebugVariableInfo[0] : (DebugMozillaFireFoxVariableInfo[]) this.variableInfos.toArray(new DebugMozillaFireFoxVariableInfo[this.variableInfos.size()]);
+    return this.variableInfos == null ? new DebugVariableInfo[0] : this.variableInfos.toArray(new DebugMozillaFireFoxVariableInfo[this.variableInfos.size()]);
   }
 
   /**
@@ -109,7 +109,7 @@ public class DebugMozillaFireFoxJavaScriptStackFrameInfo implements DebugStackFr
           return null;
       }
 
-      return (DebugMozillaFireFoxVariableInfo) this.variableInfosMap.get(name);
+      return this.variableInfosMap.get(name);
   }
 
   public DebugStackSlotInfo[] listSlots() {
