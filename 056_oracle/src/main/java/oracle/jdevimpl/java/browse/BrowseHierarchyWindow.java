@@ -608,7 +608,7 @@ final class BrowseHierarchyWindow
 
       if (tnode != null)
       {
-        Element element = (Element) tnode.getData();
+        Element element = tnode.getData();
 
         if (element instanceof TypeElement)
         {
@@ -653,7 +653,7 @@ final class BrowseHierarchyWindow
       private static final Comparable getComparableFromNode(Object o)
       {
         TNode node = (TNode) o;
-        Element element = (Element) node.getData();
+        Element element = node.getData();
         return (Comparable) element;
       }
     }

@@ -524,7 +524,7 @@ public final class JavaImplOverPlugin2 implements GutterColumnListener,
             try {
                 // Blocks until the index query completes. Failures are printed and produce no
                 // subclass entries.
-                URL[] results = (URL[])index.query(criteria).get();
+                URL[] results = index.query(criteria).get();
                 
                 for (URL url : results) {
                     try {

@@ -137,7 +137,7 @@ public class JavaUnderlinesPlugin implements EditorPlugin, DocumentListener
 
       HighlightStyle style = getSyntaxErrorStyle();
       TextBuffer textBuffer =
-        (TextBuffer)((BasicDocument)_editor.getDocument()).getTextBuffer();
+        ((BasicDocument)_editor.getDocument()).getTextBuffer();
       SourceFile sourceFile;
       textBuffer.readLock();
       try

@@ -40,7 +40,7 @@ public class JavaExplorerOptions implements Copyable
     copy._showFilter = _showFilter;
     copy._hideFilter = _hideFilter;
     copy._expandedGroups = _expandedGroups;
-    copy._groupOrder = (int[]) _groupOrder.clone();
+    copy._groupOrder = _groupOrder.clone();
     copy._showAccessIcons = _showAccessIcons;
     return copy;
   }

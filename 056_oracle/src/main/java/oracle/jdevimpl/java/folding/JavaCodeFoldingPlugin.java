@@ -98,7 +98,7 @@ public class JavaCodeFoldingPlugin extends AbstractCodeFoldingPlugin
       if (getRoot() != null)
         collectCollapsed((DefaultFoldingBlock) getRoot(), collapsed);
 
-      TextBuffer textBuffer = (TextBuffer) getDocument().getTextBuffer();
+      TextBuffer textBuffer = getDocument().getTextBuffer();
       textBuffer.readLock();
       try
       {
