@@ -111,7 +111,7 @@ public class DocAnalyzer extends Analyzer {
   public Rule[] getRules(SourceElement element) {
     // Without an element there is no comment to be missing, so the missing-comment rule is left
     // out.
-    return (Rule[])(element == null ? new Rule[]{this.JD_TAG_MISSING, this.JD_TAG_MISSPELLED, this.JD_TAGS_UNSORTED} : new Rule[]{this.JD_COMMENT_MISSING, this.JD_TAG_MISSING, this.JD_TAG_MISSPELLED, this.JD_TAGS_UNSORTED});
+    return element == null ? new Rule[]{this.JD_TAG_MISSING, this.JD_TAG_MISSPELLED, this.JD_TAGS_UNSORTED} : new Rule[]{this.JD_COMMENT_MISSING, this.JD_TAG_MISSING, this.JD_TAG_MISSPELLED, this.JD_TAGS_UNSORTED};
   }
 
   /**
@@ -188,7 +188,7 @@ public class DocAnalyzer extends Analyzer {
     SourceDocTag[] existingTags;
     if (comment != null) {
       Collection blockTags = comment.getBlockTags();
-      existingTags = (SourceDocTag[])((SourceDocTag[])blockTags.toArray(new SourceDocTag[blockTags.size()]));
+      existingTags = (SourceDocTag[])blockTags.toArray(new SourceDocTag[blockTags.size()]);
     } else {
       existingTags = NO_DOC_TAGS;
     }
