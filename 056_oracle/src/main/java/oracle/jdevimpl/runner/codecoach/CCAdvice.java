@@ -597,7 +597,7 @@ class CCAdvice {
                                          newExpr);
         } else {
             SourceAssignmentExpression ase = (SourceAssignmentExpression)se;
-            SourceExpression sb = (SourceExpression)ase.getFirstOperand();
+            SourceExpression sb = ase.getFirstOperand();
             // Only a bare name on the left matches; assignments such as this.x = ... are left
             // alone.
             if (sb.getSymbolKind() !=
@@ -611,7 +611,7 @@ class CCAdvice {
                 // larger expression stays.
                 if (newExpr == null)
                     newExpr =
-(SourceExpression)((SourceAssignmentExpression)se).getSecondOperand();
+((SourceAssignmentExpression)se).getSecondOperand();
                 /* remove the enclosing expression statement (symbol kind 36) */
                 if (se.getParent().getSymbolKind() ==
                     36)

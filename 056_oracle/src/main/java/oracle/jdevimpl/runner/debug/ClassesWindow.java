@@ -212,7 +212,7 @@ final class ClassesWindow extends DockableWindow
       DebugClassInfo[] classes = vm.listClasses();
       if (classes != null)
       {
-        classes = (DebugClassInfo[]) classes.clone();
+        classes = classes.clone();
         Arrays.sort(classes, new Comparator()
         {
           public int compare(Object o1, Object o2)

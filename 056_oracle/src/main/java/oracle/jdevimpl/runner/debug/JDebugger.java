@@ -4480,7 +4480,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     DebuggingProcess[] dps;
     // Copied to an array, so processes added or removed later do not affect this round.
     if (debuggingProcesses != null)
-      dps = (DebuggingProcess[])debuggingProcesses.toArray(new DebuggingProcess[debuggingProcesses.size()]);
+      dps = debuggingProcesses.toArray(new DebuggingProcess[debuggingProcesses.size()]);
     else
       dps = new DebuggingProcess[0];
 

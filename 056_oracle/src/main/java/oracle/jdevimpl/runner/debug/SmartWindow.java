@@ -487,7 +487,7 @@ final class SmartWindow extends DataWindow {
 
 					List root = getRoot();
 					for (int i = 0; i < size; i++) {
-						String s = (String) expressions.get(i);
+						String s = expressions.get(i);
 						EvaluatorItem ei = new EvaluatorItem(s);
 
 						addDataItem(root, ei, true, true);

@@ -799,7 +799,7 @@ final class WatchWindow extends DataWindow {
       if (exp != null && exp.length() > 0) {
         // The scope list is created on first use, so only scopes that receive at least one loaded
         // watch get an entry here.
-        List<EvaluatorItem> list = (List<EvaluatorItem>)allWatches.get(scope);
+        List<EvaluatorItem> list = allWatches.get(scope);
         if (list == null) {
           list = new ArrayList<EvaluatorItem>();
           allWatches.put(scope, list);
@@ -1180,7 +1180,7 @@ final class WatchWindow extends DataWindow {
         List localRoot = getRoot();
         int length = watches.length;
         for (int i=0; i < length; i++) {
-          addDataItem((List)localRoot, watches[i], false, false);
+          addDataItem(localRoot, watches[i], false, false);
         }
       }
     }

@@ -59,7 +59,7 @@ public final class ProfilerSettings
    */
   protected final void copyToImpl( ProfilerSettings that )
   {
-    that._eventColumnVisible = (boolean[]) _eventColumnVisible.clone();
+    that._eventColumnVisible = _eventColumnVisible.clone();
     that.fireChangeEvent();
   }
 
