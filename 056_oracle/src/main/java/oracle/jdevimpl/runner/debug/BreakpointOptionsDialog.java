@@ -1024,8 +1024,7 @@ final class BreakpointOptionsDialog
    */
   private JPanel makeDeadlockCard()
   {
-    JPanel panel = new JPanel();
-    return panel;
+    return new JPanel();
   }
 
   private JPanel makeClassCard()

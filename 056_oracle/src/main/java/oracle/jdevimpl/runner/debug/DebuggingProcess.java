@@ -855,8 +855,7 @@ false
 	DebugConnectArg[]
 	getDebugConnectArgs(DebugConnector connector)
 	{
-		DebugConnectArg[] connectArgs = connector.getConnectArgs();
-		return connectArgs;
+		return connector.getConnectArgs();
 	}
 
 	protected

@@ -859,8 +859,7 @@ final class DiagramWindow extends DockableWindow implements UpdateableDataWindow
 
     private String getNameForEvaluatorItem(EvaluatorItem ei) {
         // Example: expression "a.b" on an item whose hashCode is 42 gives "EI a.b 42".
-        String name = "EI " + ei.getExpression() + " " + ei.hashCode();
-        return name;
+        return "EI " + ei.getExpression() + " " + ei.hashCode();
     }
     /**
      * Only composite data has a name, "ID " followed by its unique ID. Primitives and null data

@@ -4745,8 +4745,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
         // Only marks carrying a SourceIcon are debugger marks; other gutter marks yield null.
         if (o instanceof SourceIcon) {
           SourceIcon sourceIcon = (SourceIcon) o;
-          Breakpoint bp = sourceIcon.getBreakpoint();
-          return bp;
+          return sourceIcon.getBreakpoint();
         }
       }
     }
@@ -5697,8 +5696,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
                     // Class definition may have only binary? (e.g. .class file in an ARCHIVE)
                     if (sourceClass != null) {
                         URL urlClass = sourceClass.getURL();
-                        URL urlPackage = URLFileSystem.getParent(urlClass);
-                        return urlPackage;
+                        return URLFileSystem.getParent(urlClass);
                     }
                 }
             }
