@@ -188,8 +188,7 @@ abstract class JDIData implements DebugDataInfo
     {
       if (object != null)
         return vm.getClassInfo(object.referenceType());
-      DebugClassInfo declared = declaredType != null ? vm.findFirstClassByName(declaredType) : null;
-      return declared;
+      return declaredType != null ? vm.findFirstClassByName(declaredType) : null;
     }
 
     public boolean isNull()
