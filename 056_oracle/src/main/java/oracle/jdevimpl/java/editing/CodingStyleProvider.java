@@ -50,8 +50,7 @@ public class CodingStyleProvider extends oracle.javatools.editor.language.java.C
   private oracle.jdeveloper.style.CodingStyleOptions getOptions()
   {
     CodingStyleManager codingStyleManager = CodingStyleManager.getCodingStyleManager();
-    oracle.jdeveloper.style.CodingStyleOptions codingStyleOptions = codingStyleManager.getCodingStyleOptions();
-    return codingStyleOptions;
+    return codingStyleManager.getCodingStyleOptions();
   }
   
   

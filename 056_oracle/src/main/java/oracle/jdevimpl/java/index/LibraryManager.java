@@ -461,8 +461,7 @@ public final class LibraryManager
   {
     int size = (collection == null ? 0 : collection.size());
     // A null or empty collection returns the shared EMPTY_LIST instead of a new array.
-    String[] results = (size == 0 ? EMPTY_LIST : (String[])collection.toArray(new String[size]));
-    return results;
+    return (size == 0 ? EMPTY_LIST : (String[])collection.toArray(new String[size]));
   }
 
   public static final String[] EMPTY_LIST = new String[0];
