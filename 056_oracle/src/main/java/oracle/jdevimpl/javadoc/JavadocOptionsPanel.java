@@ -64,8 +64,7 @@ public class JavadocOptionsPanel extends DefaultTraversablePanel
 
   private JavadocSettings findOptions(TraversableContext tc)
   {
-    JavadocSettings options = (JavadocSettings)tc.find("JavadocSettings");
-    return options;
+    return (JavadocSettings)tc.find("JavadocSettings");
   }
 
 

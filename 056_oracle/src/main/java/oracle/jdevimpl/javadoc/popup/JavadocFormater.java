@@ -193,8 +193,7 @@ class JavadocFormater {
                 }
             }
         }
-        String message = data.toString();
-        return message;
+        return data.toString();
     }
 
         
