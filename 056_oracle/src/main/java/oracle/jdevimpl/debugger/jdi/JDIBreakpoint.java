@@ -60,7 +60,7 @@ final class JDIBreakpoint
   private final List instanceFilters = new ArrayList();
 
   JDIBreakpoint(JDIVirtualMachine vm, int kind, String className, String sourceName,
-                String memberName, int line, boolean flag1, boolean flag2)
+                String memberName, int line, boolean caughtOrAccess, boolean uncaughtOrModify)
   {
     this.vm = vm;
     this.kind = kind;
@@ -68,10 +68,10 @@ final class JDIBreakpoint
     this.sourceName = sourceName;
     this.memberName = memberName;
     this.line = line;
-    this.caught = kind == EXCEPTION && flag1;
-    this.uncaught = kind == EXCEPTION && flag2;
-    this.access = kind == WATCHPOINT && flag1;
-    this.modify = kind == WATCHPOINT && flag2;
+    this.caught = kind == EXCEPTION && caughtOrAccess;
+    this.uncaught = kind == EXCEPTION && uncaughtOrModify;
+    this.access = kind == WATCHPOINT && caughtOrAccess;
+    this.modify = kind == WATCHPOINT && uncaughtOrModify;
   }
 
   /**
