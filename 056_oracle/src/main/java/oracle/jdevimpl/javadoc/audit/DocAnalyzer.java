@@ -395,7 +395,7 @@ public class DocAnalyzer extends Analyzer {
     if (tagMap.keySet().size() > 0) {
       Iterator iterator = tagMap.keySet().iterator();
 
-      label56:
+      tagLoop:
       while(iterator.hasNext()) {
         String tag = (String)iterator.next();
         ArrayList locations = (ArrayList)tagMap.get(tag);
@@ -404,7 +404,7 @@ public class DocAnalyzer extends Analyzer {
 
           while(true) {
             if (!locationIterator.hasNext()) {
-              continue label56;
+              continue tagLoop;
             }
 
             SourceElement errorLocation = (SourceElement)locationIterator.next();
