@@ -2698,10 +2698,10 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
         new Navigable(DbgArb.getString(747),
                       BreakpointsWindowSettingsPanel.class);
 
-        Navigable navigable2 =
+        Navigable childNavigable =
           new Navigable(DbgArb.getString(748),
                         BreakpointsWindowSettingsPanel2.class);
-        navigable.addChildNavigable(navigable2);
+        navigable.addChildNavigable(childNavigable);
 
       debuggerNavigable.addChildNavigable(navigable);
 
@@ -2744,9 +2744,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
       navigable = new Navigable(DbgArb.getString(827),
                                 MonitorsWindowDataSettingsPanel.class);
 
-        navigable2 = new Navigable(DbgArb.getString(828),
+        childNavigable = new Navigable(DbgArb.getString(828),
                                    MonitorsWindowThreadsSettingsPanel.class);
-        navigable.addChildNavigable(navigable2);
+        navigable.addChildNavigable(childNavigable);
 
       debuggerNavigable.addChildNavigable(navigable);
 
@@ -2760,16 +2760,16 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     IdeSettings.registerUI(debuggerNavigable);
 
 
-    // navigable and navigable2 are reused here; the pages created above are already attached to
+    // navigable and childNavigable are reused here; the pages created above are already attached to
     // their parents.
     navigable =
       new Navigable(DbgArb.getString(907),
                     DebugConfigurationPanel.class);
 
-    navigable2 =
+    childNavigable =
       new Navigable(DbgArb.getString(379),
                     RemoteDebugSettingsPanel.class);
-    navigable.addChildNavigable(navigable2);
+    navigable.addChildNavigable(childNavigable);
 
     Runner.getRunner().addRunConfigurationToolNavigable(navigable);
   } // registerPanels

@@ -137,22 +137,22 @@ final class ModifyValueDialog extends JPanel implements ItemListener, DocumentLi
         // clazz must be non-null. It is dereferenced here and again when checking for
         // java.lang.Boolean.
         if (clazz.isPrimitive()) {
-            String name2 = clazz.getName();
-            if (name2.equals("byte")) {
+            String primitiveName = clazz.getName();
+            if (primitiveName.equals("byte")) {
                 primitive = PRIMITIVE_byte;
-            } else if (name2.equals("char")) {
+            } else if (primitiveName.equals("char")) {
                 primitive = PRIMITIVE_char;
-            } else if (name2.equals("double")) {
+            } else if (primitiveName.equals("double")) {
                 primitive = PRIMITIVE_double;
-            } else if (name2.equals("float")) {
+            } else if (primitiveName.equals("float")) {
                 primitive = PRIMITIVE_float;
-            } else if (name2.equals("int")) {
+            } else if (primitiveName.equals("int")) {
                 primitive = PRIMITIVE_int;
-            } else if (name2.equals("long")) {
+            } else if (primitiveName.equals("long")) {
                 primitive = PRIMITIVE_long;
-            } else if (name2.equals("short")) {
+            } else if (primitiveName.equals("short")) {
                 primitive = PRIMITIVE_short;
-            } else if (name2.equals("boolean")) {
+            } else if (primitiveName.equals("boolean")) {
                 primitive = PRIMITIVE_boolean;
             }
         }
@@ -240,9 +240,9 @@ final class ModifyValueDialog extends JPanel implements ItemListener, DocumentLi
             newValueComboBox.addActionListener(this);
             ResourceUtils.resLabel(newValueLabel, newValueEditor, DbgArb.getString(589));
 
-            String name2 = DbgArb.getString(590);
+            String addressCheckBoxText = DbgArb.getString(590);
             addressCheckBox = new JCheckBox();
-            ResourceUtils.resButton(addressCheckBox, name2);
+            ResourceUtils.resButton(addressCheckBox, addressCheckBoxText);
             // Address mode is forced when the value can't be set from a string. The box can be
             // toggled only when both modes are possible.
             addressCheckBox.setSelected(!canModifyDataWithString);
