@@ -54,18 +54,17 @@ public final class HeapWindowSettingsPanel extends DefaultTraversablePanel {
 		ResourceUtils.resLabel(maximumDepthLabel, maximumDepthBox, DbgArb.getString(826));
 
 		SpinBuddy buddy = maximumDepthBox.getSpinBuddy();
-		// Only a text-field buddy can be aligned. 4 is SwingConstants.RIGHT, so the digits sit at
-		// the right.
+		// Only a text-field buddy can be aligned, so the digits sit at the right.
 		if (buddy instanceof JTextField) {
-			((JTextField) buddy).setHorizontalAlignment(4);
+			((JTextField) buddy).setHorizontalAlignment(JTextField.RIGHT);
 		}
 
 		spacerLabel.setEnabled(false);
 
-		// One constraints object serves every row. A gridwidth of 0 (REMAINDER) gives each section
-		// a full row, and 17 (WEST) with 2 (HORIZONTAL) stretches it across. GridBagLayout keeps
+		// One constraints object serves every row. A gridwidth of REMAINDER gives each section
+		// a full row, and WEST with HORIZONTAL stretches it across. GridBagLayout keeps
 		// its own copy on add, so later edits affect only rows added after them.
-		GridBagConstraints constraints = new GridBagConstraints(0, 0, 0, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 5, 0, 5),
+		GridBagConstraints constraints = new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5),
 				0, 0);
 
 		Insets borderInsets = new Insets(0, 0, 0, 0);
@@ -99,18 +98,18 @@ public final class HeapWindowSettingsPanel extends DefaultTraversablePanel {
 
 		int y = 0;
 		panel.add(ignoreSoftWeakCheckBox,
-				new GridBagConstraints(0, y++, 0, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0));
+				new GridBagConstraints(0, y++, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 5), 0, 0));
 		// The roots-only and maximum-depth controls exist only when DEBUG_BUILD is non-zero.
 		// onEntry and onExit make the same check, so otherwise those settings are left untouched.
 		if (Version.DEBUG_BUILD != 0) {
 			panel.add(rootsOnlyCheckBox,
-					new GridBagConstraints(0, y++, 0, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0));
+					new GridBagConstraints(0, y++, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 5), 0, 0));
 			// The label and spin box share row y, which is not incremented because this is the
 			// last row.
 			panel.add(maximumDepthLabel,
-					new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 2, 0, 0), 0, 0));
+					new GridBagConstraints(0, y, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 2, 0, 0), 0, 0));
 			panel.add(maximumDepthBox,
-					new GridBagConstraints(1, y, 0, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
+					new GridBagConstraints(1, y, GridBagConstraints.REMAINDER, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
 		}
 		return panel;
 	}

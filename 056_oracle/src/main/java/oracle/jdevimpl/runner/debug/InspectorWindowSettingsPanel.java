@@ -32,8 +32,8 @@ public final class InspectorWindowSettingsPanel extends DefaultTraversablePanel 
 		spacerLabel.setEnabled(false);
 
 		// The constraints object is reused for every row, and GridBagLayout copies it on add. A
-		// gridwidth of 0 (REMAINDER) puts each section on its own full row.
-		GridBagConstraints constraints = new GridBagConstraints(0, 0, 0, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 5, 0, 5),
+		// gridwidth of REMAINDER puts each section on its own full row.
+		GridBagConstraints constraints = new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5),
 				0, 0);
 
 		add(dataPanel.makeChooseColumnsPanel(null), constraints);

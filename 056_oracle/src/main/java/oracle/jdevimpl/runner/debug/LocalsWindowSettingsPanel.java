@@ -44,9 +44,9 @@ public final class LocalsWindowSettingsPanel extends DefaultTraversablePanel {
 		spacerLabel.setEnabled(false);
 
 		// One constraints object serves every row. GridBagLayout copies it on add, so bumping
-		// gridy afterwards moves only the next row. A gridwidth of 0 (REMAINDER) makes each
+		// gridy afterwards moves only the next row. A gridwidth of REMAINDER makes each
 		// section a full row.
-		GridBagConstraints constraints = new GridBagConstraints(0, 0, 0, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 5, 0, 5),
+		GridBagConstraints constraints = new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5),
 				0, 0);
 
 		add(dataPanel.makeChooseColumnsPanel(null), constraints);
