@@ -78,24 +78,24 @@ public class DebugMozillaFireFoxJavaScriptConnector implements DebugConnector {
     for (int i = JS_ENABLE_DEBUG_STATEMENT_INDEX; i < connectArgs.length; i++) {
       if (connectArgs[i].getName().equals("javascript_enable_debug_stat")) {
         String jsEnableDebugStr = connectArgs[i].getValue();
-        // These settings stay on unless their value equals DbgArb string 936.
-        if (jsEnableDebugStr != null && jsEnableDebugStr.equals(DbgArb.getString(936))) {
+        // These settings stay on unless their value equals the RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE string.
+        if (jsEnableDebugStr != null && jsEnableDebugStr.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE))) {
             enableDebugStatement = false;
         } else {
             enableDebugStatement = true;
         }
       } else if(connectArgs[i].getName().equals("javascript_stop_on_error")) {
         String jsStopOnErrorStr = connectArgs[i].getValue();
-        if (jsStopOnErrorStr != null && jsStopOnErrorStr.equals(DbgArb.getString(936))) {
+        if (jsStopOnErrorStr != null && jsStopOnErrorStr.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE))) {
             stopOnError = false;
         } else {
             stopOnError = true;
         }
       } else if(connectArgs[i].getName().equals("javascript_stop_on_exception")) {
         String jsStopOnExceptionStr = connectArgs[i].getValue();
-        // This setting stays off unless its value equals DbgArb string 937, as does the remote
+        // This setting stays off unless its value equals the RUN_CONFIGURATION_SETTINGS_JS_OPTION_TRUE string, as does the remote
         // attach setting.
-        if (jsStopOnExceptionStr != null && jsStopOnExceptionStr.equals(DbgArb.getString(937))) {
+        if (jsStopOnExceptionStr != null && jsStopOnExceptionStr.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_TRUE))) {
             stopOnException = true;
         } else {
             stopOnException = false;
@@ -103,21 +103,21 @@ public class DebugMozillaFireFoxJavaScriptConnector implements DebugConnector {
 
       } else if (connectArgs[i].getName().equals("javascript_transfer_errors")) {
         String jsTransferErrorsStr = connectArgs[i].getValue();
-        if (jsTransferErrorsStr != null && jsTransferErrorsStr.equals(DbgArb.getString(936))) {
+        if (jsTransferErrorsStr != null && jsTransferErrorsStr.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE))) {
             transferErrors = false;
         } else {
             transferErrors = true;
         }
       } else if (connectArgs[i].getName().equals("javascript_stop_in_chrome")) {
         String jsStopInChromeStr = connectArgs[i].getValue();
-        if (jsStopInChromeStr != null && jsStopInChromeStr.equals(DbgArb.getString(936))) {
+        if (jsStopInChromeStr != null && jsStopInChromeStr.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE))) {
             stopInChome = false;
         } else {
             stopInChome = true;
         }
       }else if(connectArgs[i].getName().equals("javascript_remote_attached")) {
           String jsRemoteAttachStr = connectArgs[i].getValue();
-          if (jsRemoteAttachStr != null && jsRemoteAttachStr.equals(DbgArb.getString(937))) {
+          if (jsRemoteAttachStr != null && jsRemoteAttachStr.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_TRUE))) {
               remoteDebugAttach = true;
           } else {
               remoteDebugAttach = false;

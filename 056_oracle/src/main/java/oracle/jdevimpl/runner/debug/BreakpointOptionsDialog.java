@@ -82,8 +82,8 @@ final class BreakpointOptionsDialog
   static BreakpointOptionsDialog showBreakpointOptionsDialog(URL ownerURL, Breakpoint bp, String[] groupNames)
   {
     BreakpointOptionsDialog panel = new BreakpointOptionsDialog(ownerURL, bp, groupNames);
-    String title = bp == null? DbgArb.getString(467) :
-                               DbgArb.getString(468);
+    String title = bp == null? DbgArb.getString(DbgArb.NEW_BREAKPOINT_TITLE) :
+                               DbgArb.getString(DbgArb.EDIT_BREAKPOINT_TITLE);
     JEWTDialog dlg = OnePageWizardDialogFactory.createJEWTDialog(panel, panel.getInitialFocus(), title);
     // let the panel validate and apply its changes when the dialog closes
     panel.setJEWTDialog(dlg);
@@ -114,8 +114,8 @@ final class BreakpointOptionsDialog
     // doOk updates every element of breakpoints in place, but getBreakpoint() returns only the
     // first.
     BreakpointOptionsDialog panel = new BreakpointOptionsDialog(breakpoints, group, groupNames);
-    String title = group? DbgArb.getString(469) :
-                          DbgArb.getString(470);
+    String title = group? DbgArb.getString(DbgArb.EDIT_BREAKPOINT_GROUP_TITLE) :
+                          DbgArb.getString(DbgArb.EDIT_BREAKPOINTS_TITLE);
     JEWTDialog dlg = OnePageWizardDialogFactory.createJEWTDialog(panel, panel.getInitialFocus(), title);
     // let the panel validate and apply its changes when the dialog closes
     panel.setJEWTDialog(dlg);
@@ -212,9 +212,9 @@ final class BreakpointOptionsDialog
     definitionPane = makeDefinitionPane();
     conditionsPane = makeConditionsPane();
     actionsPane = makeActionsPane(groupNames);
-    tabbedPane.addTab(DbgArb.getString(471), definitionPane);
-    tabbedPane.addTab(DbgArb.getString(472), conditionsPane);
-    tabbedPane.addTab(DbgArb.getString(473), actionsPane);
+    tabbedPane.addTab(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_DEFINITION_TAB), definitionPane);
+    tabbedPane.addTab(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_CONDITIONS_TAB), conditionsPane);
+    tabbedPane.addTab(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ACTIONS_TAB), actionsPane);
     this.add(tabbedPane, BorderLayout.CENTER);
     addListeners();
   }
@@ -320,10 +320,10 @@ final class BreakpointOptionsDialog
   {
     BreakpointTypeItem bpTypeItem = getBreakpointTypeItem(bpType);
     String[] messages = new String[2];
-    messages[0] = DbgArb.format(851, bpTypeItem.toString());
-    messages[1] = DbgArb.getString(852);
+    messages[0] = DbgArb.format(DbgArb.BP_NOT_SUPPORTED_FOR_XSLT_MESSAGE_0, bpTypeItem.toString());
+    messages[1] = DbgArb.getString(DbgArb.BP_NOT_SUPPORTED_FOR_XSLT_MESSAGE_1);
     int answer = JOptionPane.showConfirmDialog(this, messages,
-                                           DbgArb.format(850, dlg.getTitle()),
+                                           DbgArb.format(DbgArb.BP_NOT_SUPPORTED_FOR_XSLT_TITLE, dlg.getTitle()),
                                            JOptionPane.YES_NO_OPTION);
     if (answer == JOptionPane.OK_OPTION) {
       return true;
@@ -351,10 +351,10 @@ final class BreakpointOptionsDialog
   private boolean showClassNotFoundMessage(String className)
   {
     String[] messages = new String[2];
-    messages[0] = DbgArb.format(854, className);
-    messages[1] = DbgArb.getString(855);
+    messages[0] = DbgArb.format(DbgArb.BP_CLASS_NOT_FOUND_MESSAGE_0, className);
+    messages[1] = DbgArb.getString(DbgArb.BP_CLASS_NOT_FOUND_MESSAGE_1);
     int answer = JOptionPane.showConfirmDialog(this, messages,
-                                               DbgArb.format(853, dlg.getTitle()),
+                                               DbgArb.format(DbgArb.BP_CLASS_NOT_FOUND_TITLE, dlg.getTitle()),
                                                JOptionPane.YES_NO_OPTION);
     if (answer == JOptionPane.OK_OPTION) {
       return true;
@@ -433,10 +433,10 @@ final class BreakpointOptionsDialog
   private boolean showMethodNotFoundMessage(String bpMethodName)
   {
     String[] messages = new String[2];
-    messages[0] = DbgArb.format(857, bpMethodName);
-    messages[1] = DbgArb.getString(858);
+    messages[0] = DbgArb.format(DbgArb.BP_METHOD_NOT_FOUND_MESSAGE_0, bpMethodName);
+    messages[1] = DbgArb.getString(DbgArb.BP_METHOD_NOT_FOUND_MESSAGE_1);
     int answer = JOptionPane.showConfirmDialog(this, messages,
-                                               DbgArb.format(856, dlg.getTitle()),
+                                               DbgArb.format(DbgArb.BP_METHOD_NOT_FOUND_TITLE, dlg.getTitle()),
                                                JOptionPane.YES_NO_OPTION);
     if (answer == JOptionPane.OK_OPTION) {
       return true;
@@ -463,10 +463,10 @@ final class BreakpointOptionsDialog
   private boolean showFieldNotFoundMessage(String className, String fieldName)
   {
     String[] messages = new String[2];
-    messages[0] = DbgArb.format(860, fieldName, className);
-    messages[1] = DbgArb.getString(861);
+    messages[0] = DbgArb.format(DbgArb.BP_FIELD_NOT_FOUND_MESSAGE_0, fieldName, className);
+    messages[1] = DbgArb.getString(DbgArb.BP_FIELD_NOT_FOUND_MESSAGE_1);
     int answer = JOptionPane.showConfirmDialog(this, messages,
-                                               DbgArb.format(859, dlg.getTitle()),
+                                               DbgArb.format(DbgArb.BP_FIELD_NOT_FOUND_TITLE, dlg.getTitle()),
                                                JOptionPane.YES_NO_OPTION);
     if (answer == JOptionPane.OK_OPTION) {
       return true;
@@ -516,11 +516,11 @@ final class BreakpointOptionsDialog
     int y = 0;
 
     if (group != null) {
-      JLabel groupLabel = new JLabel(DbgArb.getString(518));
+      JLabel groupLabel = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_GROUP));
       groupNameLabel = new JLabel();
       groupNameTextField = new JTextField();
       groupNameTextField.setText(bp.getGroupName());
-      ResourceUtils.resLabel(groupNameLabel, groupNameTextField, DbgArb.getString(521));
+      ResourceUtils.resLabel(groupNameLabel, groupNameTextField, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_GROUPNAME_LABEL));
 
       panel.add(groupLabel,
                 new GridBagConstraints(0, y++, 0, 1, 0.0, 0.0,
@@ -556,15 +556,15 @@ final class BreakpointOptionsDialog
     }
 
     if (breakpoints != null) {
-      JLabel groupLabel = new JLabel(DbgArb.getString(519));
+      JLabel groupLabel = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_MULTIPLE));
       groupNameCheckBox = new JCheckBox();
-      ResourceUtils.resButton(groupNameCheckBox, DbgArb.getString(520));
+      ResourceUtils.resButton(groupNameCheckBox, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_GROUP_CHECKBOX));
 
       groupNameLabel = new JLabel();
       groupNameHistoryList = Ide.loadHistoryList(groupNameHistoryName);
       groupNameComboBox = new JComboBox(groupNameHistoryList.getHistory());
       groupNameEditor = (JTextField) groupNameComboBox.getEditor().getEditorComponent();
-      ResourceUtils.resLabel(groupNameLabel, groupNameEditor, DbgArb.getString(521));
+      ResourceUtils.resLabel(groupNameLabel, groupNameEditor, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_GROUPNAME_LABEL));
       groupNameComboBox.setEditable(true);
       String groupName = bp.getGroupName();
       IdeUtil.comboBoxSelectItem(groupNameComboBox, groupName);
@@ -615,7 +615,7 @@ final class BreakpointOptionsDialog
     groupNameHistoryList = Ide.loadHistoryList(groupNameHistoryName);
     groupNameComboBox = new JComboBox(groupNameHistoryList.getHistory());
     groupNameEditor = (JTextField) groupNameComboBox.getEditor().getEditorComponent();
-    ResourceUtils.resLabel(groupNameLabel, groupNameEditor, DbgArb.getString(521));
+    ResourceUtils.resLabel(groupNameLabel, groupNameEditor, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_GROUPNAME_LABEL));
     groupNameComboBox.setEditable(true);
     // A new breakpoint starts with an empty group name.
     String groupName = this.bp == null? "" : this.bp.getGroupName();
@@ -674,7 +674,7 @@ final class BreakpointOptionsDialog
   {
     JLabel typeLabel = new JLabel();
     typeComboBox = new JComboBox();
-    ResourceUtils.resLabel(typeLabel, typeComboBox, DbgArb.getString(474));
+    ResourceUtils.resLabel(typeLabel, typeComboBox, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE));
     typeComboBox.setModel(new NonNullableComboBoxModel(types));
     BreakpointTypeItem item = getBreakpointTypeItem(currentType);
     if (item != null) {
@@ -740,7 +740,7 @@ final class BreakpointOptionsDialog
     packageComboBox.setEditable(true);
     packageEditor = (JTextField) packageComboBox.getEditor().getEditorComponent();
     ResourceUtils.resLabel(packageLabel, packageEditor,
-                           DbgArb.getString(492));
+                           DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_PACKAGE_LABEL));
     IdeUtil.comboBoxSelectItem(packageComboBox, pkg);
 
     JLabel fileLabel = new JLabel();
@@ -748,17 +748,17 @@ final class BreakpointOptionsDialog
     fileComboBox = new JComboBox(fileHistoryList.getHistory());
     fileComboBox.setEditable(true);
     fileEditor = (JTextField) fileComboBox.getEditor().getEditorComponent();
-    ResourceUtils.resLabel(fileLabel, fileEditor, DbgArb.getString(493));
+    ResourceUtils.resLabel(fileLabel, fileEditor, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_FILE_LABEL));
     IdeUtil.comboBoxSelectItem(fileComboBox, file);
 
     JLabel lineLabel = new JLabel();
     lineTextField = new JTextField(line, 6);
     lineTextField.setHorizontalAlignment(JTextField.RIGHT);
-    ResourceUtils.resLabel(lineLabel, lineTextField, DbgArb.getString(494));
+    ResourceUtils.resLabel(lineLabel, lineTextField, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_LINE_LABEL));
 
     JPanel panel = new JPanel(new GridBagLayout());
 
-    JLabel titleLabel = new JLabel(DbgArb.getString(477));
+    JLabel titleLabel = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_PACKAGEFILELINE_TITLE));
     int y = 0;
     panel.add(titleLabel,
               new GridBagConstraints(0, y++, 0, 1, 0.0, 0.0,
@@ -813,16 +813,16 @@ final class BreakpointOptionsDialog
     methodComboBox = new JComboBox(methodHistoryList.getHistory());
     methodComboBox.setEditable(true);
     methodEditor = (JTextField) methodComboBox.getEditor().getEditorComponent();
-    ResourceUtils.resLabel(methodLabel, methodEditor, DbgArb.getString(495));
+    ResourceUtils.resLabel(methodLabel, methodEditor, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_METHOD_LABEL));
 
-    JLabel example1 = new JLabel(DbgArb.getString(496));
-    JLabel example2 = new JLabel(DbgArb.getString(497));
-    JLabel example3 = new JLabel(DbgArb.getString(498));
+    JLabel example1 = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_EXAMPLES));
+    JLabel example2 = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_METHOD_EXAMPLE_CONSTRUCTOR));
+    JLabel example3 = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_METHOD_EXAMPLE_METHOD));
     IdeUtil.comboBoxSelectItem(methodComboBox, method);
 
     JPanel panel = new JPanel(new GridBagLayout());
 
-    JLabel titleLabel = new JLabel(DbgArb.getString(479));
+    JLabel titleLabel = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_METHOD_TITLE));
     int y = 0;
     panel.add(titleLabel,
               new GridBagConstraints(0, y++, 0, 1, 0.0, 0.0,
@@ -866,17 +866,17 @@ final class BreakpointOptionsDialog
     JLabel fqMethodLabel = new JLabel();
     JTextField fqMethodTextField = new JTextField(bp.getMethod());
     fqMethodTextField.setEditable(false);
-    ResourceUtils.resLabel(fqMethodLabel, fqMethodTextField, DbgArb.getString(499));
+    ResourceUtils.resLabel(fqMethodLabel, fqMethodTextField, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_FULL_METHOD_LABEL));
 
     JLabel offsetLabel = new JLabel();
     JTextField offsetTextField = new JTextField(Integer.toString(bp.getOffset()), 6);
     offsetTextField.setEditable(false);
     offsetTextField.setHorizontalAlignment(JTextField.RIGHT);
-    ResourceUtils.resLabel(offsetLabel, offsetTextField, DbgArb.getString(500));
+    ResourceUtils.resLabel(offsetLabel, offsetTextField, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_OFFSET_LABEL));
 
     JPanel panel = new JPanel(new GridBagLayout());
 
-    JLabel titleLabel = new JLabel(DbgArb.getString(481));
+    JLabel titleLabel = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_METHOD_OFFSET_TITLE));
     int y = 0;
     panel.add(titleLabel,
               new GridBagConstraints(0, y++, 0, 1, 0.0, 0.0,
@@ -954,23 +954,23 @@ final class BreakpointOptionsDialog
     exceptionComboBox.setEditable(true);
     exceptionEditor = (JTextField)
       exceptionComboBox.getEditor().getEditorComponent();
-    ResourceUtils.resLabel(exceptionLabel, exceptionEditor, DbgArb.getString(501));
+    ResourceUtils.resLabel(exceptionLabel, exceptionEditor, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_EXCEPTION_LABEL));
 
-    JLabel example1 = new JLabel(DbgArb.getString(502));
-    JLabel example2 = new JLabel(DbgArb.getString(503));
+    JLabel example1 = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_EXAMPLE));
+    JLabel example2 = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_EXCEPTION_EXAMPLE));
     IdeUtil.comboBoxSelectItem(exceptionComboBox, exception);
     exceptionBrowseButton = new JButton();
-    ResourceUtils.resButton(exceptionBrowseButton, DbgArb.getString(504));
+    ResourceUtils.resButton(exceptionBrowseButton, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_EXCEPTION_BROWSE_BUTTON));
     caughtCheckBox = new JCheckBox();
-    ResourceUtils.resButton(caughtCheckBox, DbgArb.getString(505));
+    ResourceUtils.resButton(caughtCheckBox, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_EXCEPTION_CHECKBOX_CAUGHT));
     caughtCheckBox.setSelected(caught);
     uncaughtCheckBox = new JCheckBox();
-    ResourceUtils.resButton(uncaughtCheckBox, DbgArb.getString(506));
+    ResourceUtils.resButton(uncaughtCheckBox, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_EXCEPTION_CHECKBOX_UNCAUGHT));
     uncaughtCheckBox.setSelected(uncaught);
 
     JPanel panel = new JPanel(new GridBagLayout());
 
-    JLabel titleLabel = new JLabel(DbgArb.getString(483));
+    JLabel titleLabel = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_EXCEPTION_TITLE));
     int y = 0;
     panel.add(titleLabel,
               new GridBagConstraints(0, y++, 0, 1, 0.0, 0.0,
@@ -1041,17 +1041,17 @@ final class BreakpointOptionsDialog
     classComboBox = new JComboBox(classHistoryList.getHistory());
     classComboBox.setEditable(true);
     classEditor = (JTextField) classComboBox.getEditor().getEditorComponent();
-    ResourceUtils.resLabel(classLabel, classEditor, DbgArb.getString(507));
+    ResourceUtils.resLabel(classLabel, classEditor, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_CLASS_LABEL));
 
-    JLabel example1 = new JLabel(DbgArb.getString(502));
-    JLabel example2 = new JLabel(DbgArb.getString(508));
+    JLabel example1 = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_EXAMPLE));
+    JLabel example2 = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_CLASS_EXAMPLE));
     IdeUtil.comboBoxSelectItem(classComboBox, className);
     classBrowseButton = new JButton();
-    ResourceUtils.resButton(classBrowseButton, DbgArb.getString(509));
+    ResourceUtils.resButton(classBrowseButton, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_CLASS_BROWSE_BUTTON));
 
     JPanel panel = new JPanel(new GridBagLayout());
 
-    JLabel titleLabel = new JLabel(DbgArb.getString(487));
+    JLabel titleLabel = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_CLASS_TITLE));
     int y = 0;
     panel.add(titleLabel,
               new GridBagConstraints(0, y++, 0, 1, 0.0, 0.0,
@@ -1101,20 +1101,20 @@ final class BreakpointOptionsDialog
 
     JLabel urlLabel = new JLabel();
     urlTextField = new URLTextField(url, false, false);
-    ResourceUtils.resLabel(urlLabel, urlTextField, DbgArb.getString(510));
+    ResourceUtils.resLabel(urlLabel, urlTextField, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_URL_LABEL));
     urlBrowseButton = new JButton();
-    ResourceUtils.resButton(urlBrowseButton, DbgArb.getString(511));
+    ResourceUtils.resButton(urlBrowseButton, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_URL_BROWSE_BUTTON));
 
     JLabel lineLabel = new JLabel();
     // This is a separate field from lineTextField because both cards exist at once. URL line
     // breakpoints read this one.
     lineTextField2 = new JTextField(line, 6);
     lineTextField2.setHorizontalAlignment(JTextField.RIGHT);
-    ResourceUtils.resLabel(lineLabel, lineTextField2, DbgArb.getString(494));
+    ResourceUtils.resLabel(lineLabel, lineTextField2, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_LINE_LABEL));
 
     JPanel panel = new JPanel(new GridBagLayout());
 
-    JLabel titleLabel = new JLabel(DbgArb.getString(489));
+    JLabel titleLabel = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_URLLINE_TITLE));
     int y = 0;
     panel.add(titleLabel,
               new GridBagConstraints(0, y++, 0, 1, 0.0, 0.0,
@@ -1175,14 +1175,14 @@ final class BreakpointOptionsDialog
     watchpointClassComboBox.setEditable(true);
     watchpointClassEditor = (JTextField) watchpointClassComboBox.getEditor().getEditorComponent();
     ResourceUtils.resLabel(watchpointClassLabel, watchpointClassEditor,
-                           DbgArb.getString(512));
+                           DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_WATCHPOINT_CLASS_LABEL));
 
-    JLabel example1 = new JLabel(DbgArb.getString(502));
-    JLabel example2 = new JLabel(DbgArb.getString(513));
+    JLabel example1 = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_EXAMPLE));
+    JLabel example2 = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_WATCHPOINT_CLASS_EXAMPLE));
     IdeUtil.comboBoxSelectItem(watchpointClassComboBox, className);
     watchpointClassBrowseButton = new JButton();
     ResourceUtils.resButton(watchpointClassBrowseButton,
-                            DbgArb.getString(514));
+                            DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_WATCHPOINT_CLASS_BROWSE_BUTTON));
 
     JLabel watchpointFieldLabel = new JLabel();
     watchpointFieldHistoryList = Ide.loadHistoryList(watchpointFieldHistoryName);
@@ -1190,19 +1190,19 @@ final class BreakpointOptionsDialog
     watchpointFieldComboBox.setEditable(true);
     watchpointFieldEditor = (JTextField) watchpointFieldComboBox.getEditor().getEditorComponent();
     ResourceUtils.resLabel(watchpointFieldLabel, watchpointFieldEditor,
-                           DbgArb.getString(515));
+                           DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_WATCHPOINT_FIELD_LABEL));
     IdeUtil.comboBoxSelectItem(watchpointFieldComboBox, fieldName);
 
     accessCheckBox = new JCheckBox();
-    ResourceUtils.resButton(accessCheckBox, DbgArb.getString(516));
+    ResourceUtils.resButton(accessCheckBox, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_WATCHPOINT_CHECKBOX_ACCESS));
     accessCheckBox.setSelected(access);
     modifyCheckBox = new JCheckBox();
-    ResourceUtils.resButton(modifyCheckBox, DbgArb.getString(517));
+    ResourceUtils.resButton(modifyCheckBox, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_WATCHPOINT_CHECKBOX_MODIFY));
     modifyCheckBox.setSelected(modify);
 
     JPanel panel = new JPanel(new GridBagLayout());
 
-    JLabel titleLabel = new JLabel(DbgArb.getString(491));
+    JLabel titleLabel = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_WATCHPOINT_TITLE));
     int y = 0;
     panel.add(titleLabel,
               new GridBagConstraints(0, y++, 0, 1, 0.0, 0.0,
@@ -1277,7 +1277,7 @@ final class BreakpointOptionsDialog
     conditionComboBox.setEditable(true);
     conditionEditor = (JTextField)
       conditionComboBox.getEditor().getEditorComponent();
-    ResourceUtils.resLabel(conditionLabel, conditionEditor, DbgArb.getString(522));
+    ResourceUtils.resLabel(conditionLabel, conditionEditor, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_CONDITION_LABEL));
     IdeUtil.comboBoxSelectItem(conditionComboBox, condition);
 
     JPanel threadPanel = makeThreadPanel();
@@ -1291,7 +1291,7 @@ final class BreakpointOptionsDialog
     if (buddy instanceof JTextField) {
       ((JTextField) buddy).setHorizontalAlignment(JTextField.RIGHT);
     }
-    ResourceUtils.resLabel(passCountLabel, passCountBox, DbgArb.getString(527));
+    ResourceUtils.resLabel(passCountLabel, passCountBox, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_PASSCOUNT_LABEL));
 
     JPanel panel = new JPanel(new GridBagLayout());
     int y = 0;
@@ -1348,9 +1348,9 @@ final class BreakpointOptionsDialog
     radioAllThreads = new JRadioButton();
     radioOneThread = new JRadioButton();
     radioNotThread = new JRadioButton();
-    ResourceUtils.resButton(radioAllThreads, DbgArb.getString(524));
-    ResourceUtils.resButton(radioOneThread, DbgArb.getString(525));
-    ResourceUtils.resButton(radioNotThread, DbgArb.getString(526));
+    ResourceUtils.resButton(radioAllThreads, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_THREADOPTIONS_ALL));
+    ResourceUtils.resButton(radioOneThread, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_THREADOPTIONS_ONE));
+    ResourceUtils.resButton(radioNotThread, DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_THREADOPTIONS_NOT));
     ButtonGroup buttonGroup = new ButtonGroup();
     buttonGroup.add(radioAllThreads);
     buttonGroup.add(radioOneThread);
@@ -1386,7 +1386,7 @@ final class BreakpointOptionsDialog
 
     JPanel panel = new JPanel(new GridBagLayout());
 
-    JLabel titleLabel = new JLabel(DbgArb.getString(523));
+    JLabel titleLabel = new JLabel(DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_THREADOPTIONS_TITLE));
     int y = 0;
     panel.add(titleLabel,
               new GridBagConstraints(0, y++, 0, 1, 0.0, 0.0,
@@ -1525,7 +1525,7 @@ final class BreakpointOptionsDialog
     if (group != null) {
       String s = groupNameTextField.getText();
       if (s.length() == 0) {
-        return DbgArb.getString(537);
+        return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_GROUP_BLANK);
       }
       // Renaming a group must not reuse another group's name. Keeping the current name is allowed,
       // even though it appears in groupNames. For example, renaming group "A" to "B" is rejected
@@ -1534,7 +1534,7 @@ final class BreakpointOptionsDialog
         int length = groupNames.length;
         for (int i = 0; i < length; i++) {
           if (s.equals(groupNames[i])) {
-            return DbgArb.getString(538);
+            return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_GROUP_MATCH);
           }
         }
       }
@@ -1544,7 +1544,7 @@ final class BreakpointOptionsDialog
       // The name is required only when the user chose to set it.
       if (groupNameCheckBox.isSelected() &&
           groupNameEditor.getText().length() == 0) {
-        return DbgArb.getString(537);
+        return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_GROUP_BLANK);
       }
     }
 
@@ -1555,48 +1555,48 @@ final class BreakpointOptionsDialog
       switch (currentType) {
       case Breakpoint.BREAKPOINT_TYPE_BY_PACKAGE_FILE_LINE:
         if (fileEditor.getText().length() == 0) {
-          return DbgArb.getString(539);
+          return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_FILE_BLANK);
         }
         // The line must parse as an int and be at least 1. "0", "-3", "12a" and empty text all
         // give the same message.
         try {
           int line = Integer.parseInt(lineTextField.getText());
           if (line < 1) {
-            return DbgArb.getString(540);
+            return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_LINE_INVALID);
           }
         } catch (Exception e) {
-          return DbgArb.getString(540);
+          return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_LINE_INVALID);
         }
         break;
       case Breakpoint.BREAKPOINT_TYPE_METHOD:
         if (methodEditor.getText().length() == 0) {
-          return DbgArb.getString(541);
+          return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_METHOD_BLANK);
         }
         break;
       case Breakpoint.BREAKPOINT_TYPE_CLASS:
         if (classEditor.getText().length() == 0) {
-          return DbgArb.getString(542);
+          return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_CLASS_BLANK);
         }
         break;
       case Breakpoint.BREAKPOINT_TYPE_URL_LINE:
         if (urlTextField.getURL() == null) {
-          return DbgArb.getString(543);
+          return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_URL_BLANK);
         }
         try {
           int line = Integer.parseInt(lineTextField2.getText());
           if (line < 1) {
-            return DbgArb.getString(540);
+            return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_LINE_INVALID);
           }
         } catch (Exception e) {
-          return DbgArb.getString(540);
+          return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_LINE_INVALID);
         }
         break;
       case Breakpoint.BREAKPOINT_TYPE_WATCHPOINT:
         if (watchpointClassEditor.getText().length() == 0) {
-          return DbgArb.getString(542);
+          return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_CLASS_BLANK);
         }
         if (watchpointFieldEditor.getText().length() == 0) {
-          return DbgArb.getString(544);
+          return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_FIELD_BLANK);
         }
         break;
       }
@@ -1610,17 +1610,17 @@ final class BreakpointOptionsDialog
     // An empty condition is allowed and means no condition. Non-empty text must pass
     // Evaluator.validate.
     if (condition.length() > 0 && !Evaluator.validate(condition)) {
-      return DbgArb.getString(545);
+      return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_CONDITION_INVALID);
     }
     // A thread name is required only for the radio button that uses it.
     if (radioOneThread.isSelected()) {
       if (threadEditor.getText().length() == 0) {
-        return DbgArb.getString(546);
+        return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_THREAD_BLANK);
       }
     }
     if (radioNotThread.isSelected()) {
       if (notThreadEditor.getText().length() == 0) {
-        return DbgArb.getString(547);
+        return DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_ERROR_NOTTHREAD_BLANK);
       }
     }
 
@@ -2071,37 +2071,37 @@ final class BreakpointOptionsDialog
       this.breakpointType = breakpointType;
       switch (breakpointType) {
       case Breakpoint.BREAKPOINT_TYPE_METHOD:
-        name = DbgArb.getString(478);
+        name = DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_METHOD);
         panel = makeMethodCard();
         break;
       case Breakpoint.BREAKPOINT_TYPE_EXCEPTION:
-        name = DbgArb.getString(482);
+        name = DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_EXCEPTION);
         panel = makeExceptionCard();
         break;
       case Breakpoint.BREAKPOINT_TYPE_DEADLOCK:
-        name = DbgArb.getString(484);
+        name = DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_DEADLOCK);
         panel = makeDeadlockCard();
         break;
       case Breakpoint.BREAKPOINT_TYPE_CLASS:
-        name = DbgArb.getString(486);
+        name = DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_CLASS);
         panel = makeClassCard();
         break;
       case Breakpoint.BREAKPOINT_TYPE_URL_LINE:
-        name = DbgArb.getString(488);
+        name = DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_URLLINE);
         panel = makeURLLineCard();
         break;
       case Breakpoint.BREAKPOINT_TYPE_WATCHPOINT:
-        name = DbgArb.getString(490);
+        name = DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_WATCHPOINT);
         panel = makeWatchpointCard();
         break;
       case Breakpoint.BREAKPOINT_TYPE_METHOD_OFFSET:
-        name = DbgArb.getString(480);
+        name = DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_METHOD_OFFSET);
         panel = makeMethodOffsetCard();
         break;
       // Any type not listed falls back to the package/file/line name and card.
       default:
       case Breakpoint.BREAKPOINT_TYPE_BY_PACKAGE_FILE_LINE:
-        name = DbgArb.getString(475);
+        name = DbgArb.getString(DbgArb.BREAKPOINT_OPTIONS_TYPE_PACKAGEFILELINE);
         panel = makePackageFileLineCard();
         break;
       }

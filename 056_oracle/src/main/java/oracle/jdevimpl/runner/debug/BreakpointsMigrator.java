@@ -40,7 +40,7 @@ public final class BreakpointsMigrator extends XMLMigrator
     switch (idx)
     {
       case BREAKPOINTS:
-        description = DbgArb.getString(882);
+        description = DbgArb.getString(DbgArb.MIGRATE_BREAKPOINTS);
         break;
       // Any other index has no description and yields null.
       default:

@@ -50,15 +50,15 @@ public final class BreakpointsWindowSettingsPanel extends DefaultTraversablePane
       columns.add(_columnCheckBoxes[i]);
     }
 
-    ResourceUtils.resButton(_scopeGlobalRadio, DbgArb.getString(760));
-    ResourceUtils.resButton(_scopeWorkspaceRadio, DbgArb.getString(761));
-    ResourceUtils.resButton(_scopeProjectRadio, DbgArb.getString(762));
+    ResourceUtils.resButton(_scopeGlobalRadio, DbgArb.getString(DbgArb.BREAKPOINTS_SETTINGS_SCOPE_GLOBAL_RADIO));
+    ResourceUtils.resButton(_scopeWorkspaceRadio, DbgArb.getString(DbgArb.BREAKPOINTS_SETTINGS_SCOPE_WORKSPACE_RADIO));
+    ResourceUtils.resButton(_scopeProjectRadio, DbgArb.getString(DbgArb.BREAKPOINTS_SETTINGS_SCOPE_PROJECT_RADIO));
     ButtonGroup scopeGroup = new ButtonGroup();
     scopeGroup.add(_scopeGlobalRadio);
     scopeGroup.add(_scopeWorkspaceRadio);
     scopeGroup.add(_scopeProjectRadio);
     JPanel scope = new JPanel(new GridLayout(0, 1, 0, 0));
-    scope.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(759)));
+    scope.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(DbgArb.BREAKPOINTS_SETTINGS_SCOPE_LABEL)));
     scope.add(_scopeGlobalRadio);
     scope.add(_scopeWorkspaceRadio);
     scope.add(_scopeProjectRadio);

@@ -49,7 +49,7 @@ import oracle.jdevimpl.debugger.support.DebugClassInfo;
   protected final void createPanel(DebugClassInfo clazz)
   {
     final JLabel classLabel = new JLabel();
-    ResourceUtils.resLabel(classLabel, classComboBox, DbgArb.getString(829));
+    ResourceUtils.resLabel(classLabel, classComboBox, DbgArb.getString(DbgArb.CLASSES_PANEL_TYPE_HIERARCHY_LABEL));
     
     final NonNullableComboBoxModel classModel = new NonNullableComboBoxModel();
     final DefaultMutableTreeNode treeRoot = new DefaultMutableTreeNode();

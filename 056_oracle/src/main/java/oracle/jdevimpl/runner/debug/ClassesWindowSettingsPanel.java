@@ -52,39 +52,39 @@ public final class ClassesWindowSettingsPanel extends DefaultTraversablePanel im
         _sortColumnComboBox = new JComboBox();
         _sortAscendingCheckBox = new JCheckBox();
         
-        ResourceUtils.resButton(_showColumnNameCheckBox,      DbgArb.getString(811));
-        ResourceUtils.resButton(_showColumnCountCheckBox,     DbgArb.getString(812));
-        ResourceUtils.resButton(_showColumnMemoryCheckBox,    DbgArb.getString(813));
-        ResourceUtils.resButton(_showColumnFilenameCheckBox,  DbgArb.getString(814));
-        ResourceUtils.resButton(_showClassLoadersCheckBox,    DbgArb.getString(806));
+        ResourceUtils.resButton(_showColumnNameCheckBox,      DbgArb.getString(DbgArb.CLASSES_SETTINGS_SHOW_COLUMN_NAME_CHECKBOX));
+        ResourceUtils.resButton(_showColumnCountCheckBox,     DbgArb.getString(DbgArb.CLASSES_SETTINGS_SHOW_COLUMN_COUNT_CHECKBOX));
+        ResourceUtils.resButton(_showColumnMemoryCheckBox,    DbgArb.getString(DbgArb.CLASSES_SETTINGS_SHOW_COLUMN_MEMORY_CHECKBOX));
+        ResourceUtils.resButton(_showColumnFilenameCheckBox,  DbgArb.getString(DbgArb.CLASSES_SETTINGS_SHOW_COLUMN_FILENAME_CHECKBOX));
+        ResourceUtils.resButton(_showClassLoadersCheckBox,    DbgArb.getString(DbgArb.CLASSES_SETTINGS_SHOW_CLASS_LOADERS_CHECKBOX));
         // Selecting or clearing this checkbox enables or disables its Tree/List radios through
         // itemStateChanged.
         _showClassLoadersCheckBox.addItemListener(this);        
-        ResourceUtils.resButton(_showClassLoadersTreeRadio,   DbgArb.getString(807));
-        ResourceUtils.resButton(_showClassLoadersListRadio,   DbgArb.getString(808));
+        ResourceUtils.resButton(_showClassLoadersTreeRadio,   DbgArb.getString(DbgArb.CLASSES_SETTINGS_SHOW_CLASS_LOADERS_TREE_RADIO));
+        ResourceUtils.resButton(_showClassLoadersListRadio,   DbgArb.getString(DbgArb.CLASSES_SETTINGS_SHOW_CLASS_LOADERS_LIST_RADIO));
         // The group keeps Tree and List exclusive. onExit stores only whether Tree is selected, so
         // List selected is saved as "not tree".
         ButtonGroup classLoadersGroup = new ButtonGroup();
         classLoadersGroup.add(_showClassLoadersTreeRadio);
         classLoadersGroup.add(_showClassLoadersListRadio);
-        ResourceUtils.resButton(_showPackagesCheckBox,        DbgArb.getString(803));
+        ResourceUtils.resButton(_showPackagesCheckBox,        DbgArb.getString(DbgArb.CLASSES_SETTINGS_SHOW_PACKAGES_CHECKBOX));
         _showPackagesCheckBox.addItemListener(this);
-        ResourceUtils.resButton(_showPackagesTreeRadio,       DbgArb.getString(804));
-        ResourceUtils.resButton(_showPackagesListRadio,       DbgArb.getString(805));
+        ResourceUtils.resButton(_showPackagesTreeRadio,       DbgArb.getString(DbgArb.CLASSES_SETTINGS_SHOW_PACKAGES_TREE_RADIO));
+        ResourceUtils.resButton(_showPackagesListRadio,       DbgArb.getString(DbgArb.CLASSES_SETTINGS_SHOW_PACKAGES_LIST_RADIO));
         ButtonGroup _packagesGroup = new ButtonGroup();
         _packagesGroup.add(_showPackagesTreeRadio);
         _packagesGroup.add(_showPackagesListRadio);
         
-        ResourceUtils.resLabel(_sortLabel,_sortColumnComboBox, DbgArb.getString(809));
+        ResourceUtils.resLabel(_sortLabel,_sortColumnComboBox, DbgArb.getString(DbgArb.CLASSES_SETTINGS_SORT_BY_LABEL));
         // The combo index itself is saved as the sort column, so the order of these names must
         // match the column indices in the settings: 0 name, 1 count, 2 memory, 3 filename.
         String[] columnNames = new String[ 4 ];
-        columnNames[ 0 ] = DbgArb.getString(611);
-        columnNames[ 1 ] = DbgArb.getString(612);
-        columnNames[ 2 ] = DbgArb.getString(613);
-        columnNames[ 3 ] = DbgArb.getString(614);
+        columnNames[ 0 ] = DbgArb.getString(DbgArb.CLASSES_COLUMN_NAME);
+        columnNames[ 1 ] = DbgArb.getString(DbgArb.CLASSES_COLUMN_COUNT);
+        columnNames[ 2 ] = DbgArb.getString(DbgArb.CLASSES_COLUMN_MEMORY);
+        columnNames[ 3 ] = DbgArb.getString(DbgArb.CLASSES_COLUMN_FILENAME);
         _sortColumnComboBox.setModel(new NonNullableComboBoxModel(columnNames));
-        ResourceUtils.resButton(_sortAscendingCheckBox,DbgArb.getString(810));
+        ResourceUtils.resButton(_sortAscendingCheckBox,DbgArb.getString(DbgArb.CLASSES_SETTINGS_SORT_ASCENDING_CHECKBOX));
 
         //  Lay out all components
         setLayout(new GridBagLayout());

@@ -84,61 +84,61 @@ final class ConnectThread extends Thread
           // gets one of DbgArb strings 936 and 937.
           String jsEnableDebugStat = m_debuggingProcess.getRunConfiguration().getJSRunConfigurationEnableDebug();
           //Avoiding NullPointerException by checking if the string is null		
-          if(jsEnableDebugStat != null && jsEnableDebugStat.equals(DbgArb.getString(936)))
+          if(jsEnableDebugStat != null && jsEnableDebugStat.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE)))
           {
-            enableDebugStatArg.setValue(DbgArb.getString(936));
+            enableDebugStatArg.setValue(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE));
           }
           else
           {
-            enableDebugStatArg.setValue(DbgArb.getString(937));
+            enableDebugStatArg.setValue(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_TRUE));
           }
           /* stop_on_error */
           DebugMozillaFireFoxJavaScriptConnectArg stopOnErrorArg = new DebugMozillaFireFoxJavaScriptConnectArg("javascript_stop_on_error", "javascript_stop_on_error", true);
           String jsStopOnError = m_debuggingProcess.getRunConfiguration().getJSRunConfigurationStopOnError();
           //Avoiding NullPointerException by checking if the string is null
-          if(jsStopOnError != null && jsStopOnError.equals(DbgArb.getString(936)))
+          if(jsStopOnError != null && jsStopOnError.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE)))
           {
-            stopOnErrorArg.setValue(DbgArb.getString(936));
+            stopOnErrorArg.setValue(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE));
           }
           else
           {
-            stopOnErrorArg.setValue(DbgArb.getString(937));
+            stopOnErrorArg.setValue(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_TRUE));
           }
           /* stop_on_exception */
           DebugMozillaFireFoxJavaScriptConnectArg stopOnExceptionArg = new DebugMozillaFireFoxJavaScriptConnectArg("javascript_stop_on_exception", "javascript_stop_on_exception", true);
           String jsStopOnException = m_debuggingProcess.getRunConfiguration().getJSRunConfigurationStopOnException();
           //Avoiding NullPointerException by checking if the string is null
-          if(jsStopOnException != null && jsStopOnException.equals(DbgArb.getString(937)))
+          if(jsStopOnException != null && jsStopOnException.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_TRUE)))
           {
-            stopOnExceptionArg.setValue(DbgArb.getString(937));
+            stopOnExceptionArg.setValue(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_TRUE));
           }
           else
           {
-            stopOnExceptionArg.setValue(DbgArb.getString(936));
+            stopOnExceptionArg.setValue(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE));
           }
           /* transfer_errors */
           DebugMozillaFireFoxJavaScriptConnectArg transferErrorsArg = new DebugMozillaFireFoxJavaScriptConnectArg("javascript_transfer_errors", "javascript_transfer_errors", true);
           String jsTransferErrors = m_debuggingProcess.getRunConfiguration().getJSRunConfigurationTransferErrors();
           //Avoiding NullPointerException by checking if the string is null
-          if(jsTransferErrors != null && jsTransferErrors.equals(DbgArb.getString(936)))
+          if(jsTransferErrors != null && jsTransferErrors.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE)))
           {
-            transferErrorsArg.setValue(DbgArb.getString(936));
+            transferErrorsArg.setValue(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE));
           }
           else
           {
-            transferErrorsArg.setValue(DbgArb.getString(937));
+            transferErrorsArg.setValue(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_TRUE));
           }
           /* stop_in_chrome */
           DebugMozillaFireFoxJavaScriptConnectArg stopInChromeArg = new DebugMozillaFireFoxJavaScriptConnectArg("javascript_stop_in_chrome", "javascript_stop_in_chrome", true);
           String jsStopInChrome = m_debuggingProcess.getRunConfiguration().getJSRunConfigurationStopInChrome();
           //Avoiding NullPointerException by checking if the string is null
-          if(jsStopInChrome != null && jsStopInChrome.equals(DbgArb.getString(936)))
+          if(jsStopInChrome != null && jsStopInChrome.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE)))
           {
-            stopInChromeArg.setValue(DbgArb.getString(936));
+            stopInChromeArg.setValue(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE));
           }
           else
           {
-            stopInChromeArg.setValue(DbgArb.getString(937));
+            stopInChromeArg.setValue(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_TRUE));
           }
           /* add all elements at the end of newConnectArgs */
           newConnectArgs[newConnectArgs.length-5] = enableDebugStatArg;
@@ -214,7 +214,7 @@ final class ConnectThread extends Thread
         if (keepTrying)
         {
           if (countRetries > m_maxRetries / 2)
-            DebuggingProcess.showStatus(DbgArb.getString(235));
+            DebuggingProcess.showStatus(DbgArb.getString(DbgArb.DEBUG_ATTEMPT_CONNECT_RETRY_STATUS));
           try
           {
             // An interrupt during the wait is treated as a user cancel, not as a failure.
@@ -222,7 +222,7 @@ final class ConnectThread extends Thread
           }
           catch (InterruptedException ex)
           {
-            m_debuggingProcess.log(DbgArb.getString(213));
+            m_debuggingProcess.log(DbgArb.getString(DbgArb.DEBUG_CONNECT_CANCELED));
             canceled = true;
             keepTrying = false;
           }

@@ -28,7 +28,7 @@ public final class DataFiltersMigrator extends XMLMigrator {
         String name = null;
         switch (category) {
         case DATA_FILTERS:
-            name = DbgArb.getString(883);
+            name = DbgArb.getString(DbgArb.MIGRATE_DATA_FILTERS);
             break;
         }
         return name;

@@ -580,7 +580,7 @@ abstract class DataPanel
         // double-click action below is still attempted.
         if (debuggingProcess == null || !debuggingProcess.isStopped()) {
           Toolkit.getDefaultToolkit().beep();
-          DebuggingProcess.showStatus(DbgArb.format(369, title));
+          DebuggingProcess.showStatus(DbgArb.format(DbgArb.PROCESS_RUNNING_STATUS, title));
         }
 
         if (JDebugger.isDoubleClickInTreeTable(treeTable, e)) {
@@ -597,7 +597,7 @@ abstract class DataPanel
       public void mouseClicked(MouseEvent e) {
         if (debuggingProcess == null || !debuggingProcess.isStopped()) {
           Toolkit.getDefaultToolkit().beep();
-          DebuggingProcess.showStatus(DbgArb.format(369, title));
+          DebuggingProcess.showStatus(DbgArb.format(DbgArb.PROCESS_RUNNING_STATUS, title));
         }
       }
     });
@@ -651,7 +651,7 @@ abstract class DataPanel
       public void mouseClicked(MouseEvent e) {
         if (debuggingProcess == null || !debuggingProcess.isStopped()) {
           Toolkit.getDefaultToolkit().beep();
-          DebuggingProcess.showStatus(DbgArb.format(369, title));
+          DebuggingProcess.showStatus(DbgArb.format(DbgArb.PROCESS_RUNNING_STATUS, title));
         }
       }
     });
@@ -1624,15 +1624,15 @@ abstract class DataPanel
       return;
     }
 
-    JMenu submenu = contextmenu.createSubMenu(DbgArb.getString(353),
-                                              DbgArb.getInteger(354));
+    JMenu submenu = contextmenu.createSubMenu(DbgArb.getString(DbgArb.DATA_POPUP_INSTANCE_FILTERS),
+                                              DbgArb.getInteger(DbgArb.DATA_POPUP_INSTANCE_FILTERS_MNEMONIC));
     int j = 0;
     Iterator iter = breakpoints.keySet().iterator();
     while (iter.hasNext())
     {
       Breakpoint breakpoint = (Breakpoint)iter.next();
       Boolean checkboxState = (Boolean)breakpoints.get(breakpoint);
-      String description = DbgArb.format(355,
+      String description = DbgArb.format(DbgArb.DATA_POPUP_INSTANCE_FILTERS_ITEM,
                                          breakpoint.getTypeString(),
                                          breakpoint.getDescription());
       // Command IDs come from the position in this menu, not the breakpoint. For three entries the
@@ -1795,7 +1795,7 @@ abstract class DataPanel
         if (exception != null)
         {
           // Message shows the platform path of the target rather than the URL.
-          String exceptionMessage = DbgArb.format(872, this.title, URLFileSystem.getPlatformPathName(url));
+          String exceptionMessage = DbgArb.format(DbgArb.ERROR_DURING_EXPORT, this.title, URLFileSystem.getPlatformPathName(url));
           ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),
                                               exception,
                                               title,
@@ -2416,19 +2416,19 @@ abstract class DataPanel
     protected String getNameOfColumn(int column) {
         switch (column) {
             case 0:
-                return DbgArb.getString(310);
+                return DbgArb.getString(DbgArb.DATA_COLUMN_NAME);
             case 1:
-                return DbgArb.getString(313);
+                return DbgArb.getString(DbgArb.DATA_COLUMN_VALUE);
             case 2:
-                return DbgArb.getString(311);
+                return DbgArb.getString(DbgArb.DATA_COLUMN_ACTUAL_TYPE);
             case 3:
-                return DbgArb.getString(312);
+                return DbgArb.getString(DbgArb.DATA_COLUMN_DECLARED_TYPE);
             case 4:
-                return DbgArb.getString(314);
+                return DbgArb.getString(DbgArb.DATA_COLUMN_HEX_VALUE);
             case 5:
-                return DbgArb.getString(315);
+                return DbgArb.getString(DbgArb.DATA_COLUMN_ADDRESS);
             case 6:
-                return DbgArb.getString(316);
+                return DbgArb.getString(DbgArb.DATA_COLUMN_ID);
         }
         // A column outside 0 to 6 gets an empty header.
         return "";
@@ -2756,7 +2756,7 @@ abstract class DataPanel
       if (info instanceof EvaluationInfo)
         return ((EvaluationInfo) info).getValue();
       else if (info instanceof DebugVariableInfo)
-        return DbgArb.getString(317);
+        return DbgArb.getString(DbgArb.DATA_WINDOW_OUT_OF_SCOPE);
       else if (info instanceof DebugStackSlotInfo)
         return ((DebugStackSlotInfo) info).getValue();
     }
@@ -2782,7 +2782,7 @@ abstract class DataPanel
       if (info instanceof EvaluationInfo)
         return "0x" + ((EvaluationInfo) info).getHexValue().toUpperCase();
       else if (info instanceof DebugVariableInfo)
-        return DbgArb.getString(317);
+        return DbgArb.getString(DbgArb.DATA_WINDOW_OUT_OF_SCOPE);
       else if (info instanceof DebugStackSlotInfo)
         return "0x" + ((DebugStackSlotInfo) info).getHexValue().toUpperCase();
     }
@@ -2829,7 +2829,7 @@ abstract class DataPanel
   static Icon getArrayIcon()
   {
     if (arrayIcon == null)
-      arrayIcon = DbgArb.getIcon(306);
+      arrayIcon = DbgArb.getIcon(DbgArb.DATA_WINDOW_ARRAY_ICON);
 
     return arrayIcon;
   }
@@ -2845,7 +2845,7 @@ abstract class DataPanel
   private static Icon getStaticFolderIcon()
   {
     if (staticFolderIcon == null)
-      staticFolderIcon = DbgArb.getIcon(307);
+      staticFolderIcon = DbgArb.getIcon(DbgArb.DATA_WINDOW_STATIC_FOLDER_ICON);
 
     return staticFolderIcon;
   }
@@ -2853,7 +2853,7 @@ abstract class DataPanel
   private static Icon getHeapFolderIcon()
   {
     if (heapFolderIcon == null)
-      heapFolderIcon = DbgArb.getIcon(308);
+      heapFolderIcon = DbgArb.getIcon(DbgArb.DATA_WINDOW_HEAP_FOLDER_ICON);
 
     return heapFolderIcon;
   }
@@ -3905,7 +3905,7 @@ abstract class DataPanel
       // A missing or empty value is replaced by a resource string, so the accessible name always
       // has a value part.
       if (value == null || value.length() == 0)
-        value = DbgArb.getString(898);
+        value = DbgArb.getString(DbgArb.ACCESSIBILITY_BLANK);
 
       return DbgArb.format(id, columnName, value);
     }
@@ -4063,7 +4063,7 @@ abstract class DataPanel
                 // A returned value with a non-empty name gets its own formatted label instead of
                 // the usual display name.
                 if (var.isReturned() && name != null && name.length() > 0)
-                    this.displayName = DbgArb.format(646, name);
+                    this.displayName = DbgArb.format(DbgArb.LOCALS_WINDOW_RETURNED_DISPLAY, name);
                 else
                     this.displayName = DataPanel.mav$prepareDisplayName(DataPanel.this, info, displayNameOverride, this.expressionPart);
             }
@@ -4224,7 +4224,7 @@ abstract class DataPanel
 
                 int depth = ((DebugHeapAncestor) info).getDepth();
                 // The depth is shown in the value column for every ancestor kind.
-                this.displayValue = DbgArb.format(728, Integer.toString(depth));
+                this.displayValue = DbgArb.format(DbgArb.HEAP_ANCESTOR_DEPTH, Integer.toString(depth));
 
                 if (info instanceof DebugHeapAncestorInsideHeap)
                 {
@@ -4237,9 +4237,9 @@ abstract class DataPanel
                     // Arrays and other objects use different labels for the same "@" + hex address
                     // form, e.g. 4096 becomes "@1000".
                     if (this.actualClassInfo.isArray())
-                        this.displayName = DbgArb.format(717, "@" + Long.toHexString(address).toUpperCase());
+                        this.displayName = DbgArb.format(DbgArb.HEAP_ANCESTOR_ARRAY, "@" + Long.toHexString(address).toUpperCase());
                     else
-                        this.displayName = DbgArb.format(716, "@" + Long.toHexString(address).toUpperCase());
+                        this.displayName = DbgArb.format(DbgArb.HEAP_ANCESTOR_OBJECT, "@" + Long.toHexString(address).toUpperCase());
                 }
                 else if (info instanceof DebugHeapAncestorInPinTable)
                 {
@@ -4251,9 +4251,9 @@ abstract class DataPanel
                     long pinnedAddress = ancestorInPinTable.getPinnedAddress();
 
                     if (c.isArray())
-                        this.displayName = DbgArb.format(718, "@" + Long.toHexString(pinnedAddress).toUpperCase());
+                        this.displayName = DbgArb.format(DbgArb.HEAP_ANCESTOR_PINNED_ARRAY, "@" + Long.toHexString(pinnedAddress).toUpperCase());
                     else
-                        this.displayName = DbgArb.format(719, "@" + Long.toHexString(pinnedAddress).toUpperCase());
+                        this.displayName = DbgArb.format(DbgArb.HEAP_ANCESTOR_PINNED_OBJECT, "@" + Long.toHexString(pinnedAddress).toUpperCase());
 
                     // Whether package names appear in the type follows the panel settings at the
                     // time this runs.
@@ -4266,8 +4266,8 @@ abstract class DataPanel
                     DebugRegisterInfo regInfo = ancestorInRegister.getRegister();
                     DebugThreadInfo thread = ancestorInRegister.getThread();
 
-                    this.displayName = DbgArb.format(720, regInfo.getName());
-                    this.displayType = DbgArb.format(721, thread.getName());
+                    this.displayName = DbgArb.format(DbgArb.HEAP_ANCESTOR_REGISTER_1, regInfo.getName());
+                    this.displayType = DbgArb.format(DbgArb.HEAP_ANCESTOR_REGISTER_2, thread.getName());
                 }
                 else if (info instanceof DebugHeapAncestorInStack)
                 {
@@ -4278,22 +4278,22 @@ abstract class DataPanel
                     if (ancestorInStack.getVariableInfo() != null)
                     {
                         DebugMethodInfo method = ancestorInStack.getStackFrame().getLocation().getMethod();
-                        this.displayName = DbgArb.getString(722);
-                        this.displayType = DbgArb.format(723, DebugShared.makeCourtesyMethodName(method, true, false, null));
+                        this.displayName = DbgArb.getString(DbgArb.HEAP_ANCESTOR_STACK_VARIABLE_1);
+                        this.displayType = DbgArb.format(DbgArb.HEAP_ANCESTOR_STACK_VARIABLE_2, DebugShared.makeCourtesyMethodName(method, true, false, null));
                     }
                     else
                     {
                         DebugThreadInfo thread = ancestorInStack.getThread();
-                        this.displayName = DbgArb.getString(724);
-                        this.displayType = DbgArb.format(725, thread.getName());
+                        this.displayName = DbgArb.getString(DbgArb.HEAP_ANCESTOR_STACK_AREA_1);
+                        this.displayType = DbgArb.format(DbgArb.HEAP_ANCESTOR_STACK_AREA_2, thread.getName());
                     }
                 }
                 else if (info instanceof DebugHeapAncestorInStatic)
                 {
                     DebugHeapAncestorInStatic ancestorInStatic = (DebugHeapAncestorInStatic) info;
                     DebugClassInfo clazz = ancestorInStatic.getClassInfo();
-                    this.displayName = DbgArb.getString(726);
-                    this.displayType = DbgArb.format(727, DebugShared.makeCourtesyClassName(clazz, true));
+                    this.displayName = DbgArb.getString(DbgArb.HEAP_ANCESTOR_STATIC_FIELD_1);
+                    this.displayType = DbgArb.format(DbgArb.HEAP_ANCESTOR_STATIC_FIELD_2, DebugShared.makeCourtesyClassName(clazz, true));
                 }
             }
             else if (info instanceof DebugAnnotationInfo)
@@ -4507,7 +4507,7 @@ abstract class DataPanel
       toolTip = (String) getValueOfColumn(col);
       String exp = getValueExpressionUsed();
       if (exp != null) {
-        toolTip = DbgArb.format(849, exp, toolTip);
+        toolTip = DbgArb.format(DbgArb.TOOLTIP_EVALUATION, exp, toolTip);
       }
       break;
     case 2:
@@ -4986,7 +4986,7 @@ abstract class DataPanel
       DebugDataCompositeInfo dci =
           (DebugDataCompositeInfo) data;
 
-      String dlgTitle = DbgArb.getString(364);
+      String dlgTitle = DbgArb.getString(DbgArb.DATA_VIEW_WHOLE_TITLE);
 
       MemoViewDialog.showMemoViewDialog ( dlgTitle,
           getActualType(), getDisplayName(), dci);
@@ -4999,10 +4999,10 @@ abstract class DataPanel
     if (info instanceof DebugHasAnnotations && 
         ((DebugHasAnnotations)info).countAnnotations() > 0) {
       if (info instanceof DebugFieldInfo) {
-        return DbgArb.getString(325);
+        return DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FIELD);
       }
       if (info instanceof DebugVariableInfo) {
-        return DbgArb.getString(326);
+        return DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_PARAMETER);
       }
     }
     return null;
@@ -5018,9 +5018,9 @@ abstract class DataPanel
 
       String dlgTitle;
       if (info instanceof DebugFieldInfo) {
-        dlgTitle = DbgArb.format(918, type, name);
+        dlgTitle = DbgArb.format(DbgArb.DATA_VIEW_ANNOTATIONS_FOR_FIELD_TITLE, type, name);
       } else {
-        dlgTitle = DbgArb.format(921, type, name);
+        dlgTitle = DbgArb.format(DbgArb.DATA_VIEW_ANNOTATIONS_FOR_PARAMETER_TITLE, type, name);
       }
 
       showAnnotationsDialog(dlgTitle, ra$dataPanelSettings(DataPanel.this),
@@ -5038,7 +5038,7 @@ abstract class DataPanel
       DebugAnnotationInfo[] annos = ((DebugHasAnnotations)actualClassInfo).getAnnotations(); 
 
       String className = actualClassInfo.getName();
-      String dlgTitle = DbgArb.format(919, className);
+      String dlgTitle = DbgArb.format(DbgArb.DATA_VIEW_ANNOTATIONS_FOR_CLASS_TITLE, className);
 
       showAnnotationsDialog(dlgTitle, ra$dataPanelSettings(DataPanel.this),
           debuggingProcess, vm, thread, frame, annos);
@@ -5502,7 +5502,7 @@ abstract class DataPanel
             if (cmdId == _GOTO_CMD_ID) {
                 if (this.actualClassInfo != null) {
                     clazz = this.actualClassInfo;
-                    name = DbgArb.format(345, getActualType());
+                    name = DbgArb.format(DbgArb.DATA_POPUP_GOTO_ACTUAL_2, getActualType());
                 }
             } else if (cmdId == _GOTO_DECLARED_CMD_ID) {
                 // "Go to declared" is offered only when the column at index 3 is showing and the
@@ -5512,7 +5512,7 @@ abstract class DataPanel
                           this.declaredClassInfo != this.actualClassInfo) {
                         clazz = this.declaredClassInfo;
                         name =
-                            DbgArb.format(348, getDeclaredType());
+                            DbgArb.format(DbgArb.DATA_POPUP_GOTO_DECLARED_2, getDeclaredType());
                     }
                 }
             } else if (cmdId == _GOTO_FIELD_CMD_ID) {
@@ -5529,7 +5529,7 @@ abstract class DataPanel
                     clazz = field.getDeclaringClassInfo();
                     String className =
                         makeType(null, clazz, ra$dataPanelSettings(DataPanel.this).isShowPackages());
-                    name = DbgArb.format(351, className+"."+field.getName());
+                    name = DbgArb.format(DbgArb.DATA_POPUP_GOTO_FIELD_2, className+"."+field.getName());
                 }
             }
             if (clazz != null) {

@@ -68,20 +68,20 @@ final class DataPanelSettingsPanel
     initCheckBoxes();
 
     // Apply localized labels
-    ResourceUtils.resButton(this.showColumnNameCheckBox, DbgArb.getString(778));
+    ResourceUtils.resButton(this.showColumnNameCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_SHOW_COLUMN_NAME_CHECKBOX));
     // The resource ids do not follow the field order. Each id belongs to the check box on its own
     // line, so move them as pairs.
-    ResourceUtils.resButton(this.showColumnValueCheckBox, DbgArb.getString(781));
-    ResourceUtils.resButton(this.showColumnActualTypeCheckBox, DbgArb.getString(779));
-    ResourceUtils.resButton(this.showColumnDeclaredTypeCheckBox, DbgArb.getString(780));
-    ResourceUtils.resButton(this.showColumnHexValueCheckBox, DbgArb.getString(782));
-    ResourceUtils.resButton(this.showColumnAddressCheckBox, DbgArb.getString(783));
-    ResourceUtils.resButton(this.showColumnIDCheckBox, DbgArb.getString(784));
-    ResourceUtils.resButton(this.sortFieldsByNameCheckBox, DbgArb.getString(788));
-    ResourceUtils.resButton(this.showPackagesCheckBox, DbgArb.getString(794));
-    ResourceUtils.resButton(this.hideStaticFieldsCheckBox, DbgArb.getString(790));
-    ResourceUtils.resButton(this.hideFinalFieldsCheckBox, DbgArb.getString(791));
-    ResourceUtils.resButton(this.hideNullArrayElementsCheckBox, DbgArb.getString(792));
+    ResourceUtils.resButton(this.showColumnValueCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_SHOW_COLUMN_VALUE_CHECKBOX));
+    ResourceUtils.resButton(this.showColumnActualTypeCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_SHOW_COLUMN_ACTUAL_TYPE_CHECKBOX));
+    ResourceUtils.resButton(this.showColumnDeclaredTypeCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_SHOW_COLUMN_DECLARED_TYPE_CHECKBOX));
+    ResourceUtils.resButton(this.showColumnHexValueCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_SHOW_COLUMN_HEX_VALUE_CHECKBOX));
+    ResourceUtils.resButton(this.showColumnAddressCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_SHOW_COLUMN_ADDRESS_CHECKBOX));
+    ResourceUtils.resButton(this.showColumnIDCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_SHOW_COLUMN_ID_CHECKBOX));
+    ResourceUtils.resButton(this.sortFieldsByNameCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_SORT_FIELDS_BY_NAME_CHECKBOX));
+    ResourceUtils.resButton(this.showPackagesCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_SHOW_PACKAGES_CHECKBOX));
+    ResourceUtils.resButton(this.hideStaticFieldsCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_HIDE_STATIC_FIELDS_CHECKBOX));
+    ResourceUtils.resButton(this.hideFinalFieldsCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_HIDE_FINAL_FIELDS_CHECKBOX));
+    ResourceUtils.resButton(this.hideNullArrayElementsCheckBox, DbgArb.getString(DbgArb.DATA_SETTINGS_HIDE_NULL_ARRAY_ELEMENTS_CHECKBOX));
   }
 
   // Create the "choose columns" panel
@@ -133,7 +133,7 @@ final class DataPanelSettingsPanel
     JPanel retPanel = new JPanel(new GridLayout(0, 2, 0, 0));
 
     // Bordered with a titled border
-    retPanel.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(785)));
+    retPanel.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(DbgArb.DATA_SETTINGS_SORT)));
 
     // Add the check boxes
     retPanel.add(this.sortFieldsByNameCheckBox);
@@ -155,7 +155,7 @@ final class DataPanelSettingsPanel
     JPanel retPanel = new JPanel(new GridLayout(0, 2, 0, 0));
 
     // Bordered with a titled border
-    retPanel.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(786)));
+    retPanel.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(DbgArb.DATA_SETTINGS_SHOW)));
 
     // Add the check boxes
     retPanel.add(this.showPackagesCheckBox);
@@ -176,7 +176,7 @@ final class DataPanelSettingsPanel
     JPanel retPanel = new JPanel(new GridBagLayout());
 
     // Bordered too
-    retPanel.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(787)));
+    retPanel.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(DbgArb.DATA_SETTINGS_HIDE)));
 
     // Add the three check boxes spread over two columns...
     {

@@ -25,7 +25,7 @@ public final class DebugConfigurationPanel extends DefaultTraversablePanel
   public DebugConfigurationPanel()
   {
     HelpSystem.getHelpSystem().registerTopic(this, "f1_deb_runconfig_debugger_html");
-    _tracingPanel.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(821)));
+    _tracingPanel.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(DbgArb.TRACING_DIALOG_TITLE)));
     setLayout(new GridBagLayout());
     add(_tracingPanel, new GridBagConstraints(0, 0, 1, 1, 1, 0, GridBagConstraints.NORTHWEST,
         GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0));

@@ -58,28 +58,28 @@ public final class DebugWindowSettingsPanel
     buttonGroup.add( startStepIntoRadio );
 
     
-    ResourceUtils.resButton( contextMenusCheckBox, DbgArb.getString( 738 ) );
+    ResourceUtils.resButton( contextMenusCheckBox, DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_CONTEXT_MENUS_CHECKBOX ) );
     ResourceUtils.resButton
-      ( toolTipCheckBox, DbgArb.getString( 739 ) );
+      ( toolTipCheckBox, DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_TOOLTIP_CHECKBOX ) );
     ResourceUtils.resButton
-      ( toolbarCheckBox, DbgArb.getString( 740 ) );
+      ( toolbarCheckBox, DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_TOOLBAR_CHECKBOX ) );
     ResourceUtils.resLabel
-      ( connectionRetriesLabel, connectionRetriesBox, DbgArb.getString( 741 ) );    
+      ( connectionRetriesLabel, connectionRetriesBox, DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_CONNECTION_RETRIES ) );    
     ResourceUtils.resButton
-      ( promptHostDatabaseCheckBox, DbgArb.getString( 742 ) );
+      ( promptHostDatabaseCheckBox, DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_PROMPT_HOST_DATABASE_CHECKBOX ) );
     ResourceUtils.resButton
-      ( localPortRangeCheckBox, DbgArb.getString( 743 ) );
+      ( localPortRangeCheckBox, DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_LOCAL_PORT_RANGE_CHECKBOX ) );
     ResourceUtils.resLabel
-      ( localPortRangeMinLabel, localPortRangeMinBox, DbgArb.getString( 744 ) );
+      ( localPortRangeMinLabel, localPortRangeMinBox, DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_LOCAL_PORT_RANGE_MIN_LABEL ) );
     ResourceUtils.resLabel
-      ( localPortRangeMaxLabel, localPortRangeMaxBox, DbgArb.getString( 745 ) );
+      ( localPortRangeMaxLabel, localPortRangeMaxBox, DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_LOCAL_PORT_RANGE_MAX_LABEL ) );
       
     ResourceUtils.resButton
-      ( startRunningRadio, DbgArb.getString( 376 ) );
+      ( startRunningRadio, DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_START_RUNNING ) );
     ResourceUtils.resButton
-      ( startStepOverRadio, DbgArb.getString( 377 ) );
+      ( startStepOverRadio, DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_START_STEPOVER ) );
     ResourceUtils.resButton
-      ( startStepIntoRadio, DbgArb.getString( 378 ) );
+      ( startStepIntoRadio, DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_START_STEPINTO ) );
 
       
     // Only this checkbox registers the panel as a listener; itemStateChanged still checks the
@@ -159,7 +159,7 @@ public final class DebugWindowSettingsPanel
   {
     JPanel startPanel = new JPanel( new GridBagLayout() );
     
-    JLabel startLabel = new JLabel( DbgArb.getString( 375 ) );
+    JLabel startLabel = new JLabel( DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_START_LABEL ) );
     
     int y = 0;
     startPanel.add( startLabel, new GridBagConstraints( 0, y++, 0, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
@@ -238,7 +238,7 @@ public final class DebugWindowSettingsPanel
     {
       if ( localPortRangeMinBox.getIntValue() > localPortRangeMaxBox.getIntValue() )
       {
-        throw new TraversalException( DbgArb.getString( 746 ) );
+        throw new TraversalException( DbgArb.getString( DbgArb.DEBUGGER_SETTINGS_LOCAL_PORT_RANGE_ERROR ) );
       }
     }
   

@@ -39,7 +39,7 @@ final class DebuggerHostDialog
   static String showDebuggerHostDialog( String host )
   {
     DebuggerHostDialog panel = new DebuggerHostDialog( host );
-    String title = DbgArb.getString( 228 );
+    String title = DbgArb.getString( DbgArb.DEBUGGER_HOST_DATABASE_TITLE );
     JEWTDialog dialog = OnePageWizardDialogFactory.createJEWTDialog
       ( panel, panel.hostEditor, title );
     panel.setJEWTDialog( dialog );
@@ -90,7 +90,7 @@ final class DebuggerHostDialog
     hostComboBox.setEditable( true );
     hostEditor = (JTextField)hostComboBox.getEditor().getEditorComponent();
     hostComboBox.addActionListener( this );
-    ResourceUtils.resLabel( label, hostEditor, DbgArb.getString( 229 ) );
+    ResourceUtils.resLabel( label, hostEditor, DbgArb.getString( DbgArb.DEBUGGER_HOST_DATABASE_LABEL ) );
     
     if ( null != mostRecentHost )
     {
@@ -106,7 +106,7 @@ final class DebuggerHostDialog
       IdeUtil.comboBoxSelectItem( hostComboBox, "" );
     }
     
-    dbgString = DbgArb.format( 230, Ide.getProgramShortName() );
+    dbgString = DbgArb.format( DbgArb.DEBUGGER_HOST_DATABASE_PROMPT, Ide.getProgramShortName() );
     final int numCols = 50;
     // Row estimate, e.g. 120 characters gives 120 / 50 + 1 = 3 rows. Word wrapping may need more,
     // and the BOTH fill below gives the area extra height.

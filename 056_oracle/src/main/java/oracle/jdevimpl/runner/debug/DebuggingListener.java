@@ -48,7 +48,7 @@ final class DebuggingListener extends BaseElement implements DebugConnectionList
     // below are that project's.
     m_runConfiguration = RunConfiguration.getInstance(m_project);
     m_debugConfiguration = DebugConfiguration.getInstance(m_runConfiguration);
-    setIcon(DbgArb.getIcon(200));
+    setIcon(DbgArb.getIcon(DbgArb.DEBUG_LISTENER_ICON));
   }
 
   boolean startListening()
@@ -106,7 +106,7 @@ final class DebuggingListener extends BaseElement implements DebugConnectionList
             allowBlanks[i] = connectArg.allowBlank();
           }
 
-          String title = DbgArb.getString(238);
+          String title = DbgArb.getString(DbgArb.REMOTE_CONNECT_JPDALISTEN_TITLE);
           // When saved is null, values are always stored and prompting is turned off. Otherwise
           // that happens only if the dialog sets saved[0], although custom configurations still
           // store the values.
@@ -172,11 +172,11 @@ final class DebuggingListener extends BaseElement implements DebugConnectionList
         error = true;
         String[] msg = new String[]
           {
-            DbgArb.getString(240),
-            DbgArb.getString(241)
+            DbgArb.getString(DbgArb.JPDA_LISTEN_FAILED_0),
+            DbgArb.getString(DbgArb.JPDA_LISTEN_FAILED_1)
           };
         final int retVal = JOptionPane.showConfirmDialog(Ide.getMainWindow(),
-          msg, DbgArb.getString(242),
+          msg, DbgArb.getString(DbgArb.JPDA_LISTEN_FAILED_TITLE),
           JOptionPane.YES_NO_OPTION);
         // any answer other than "No" tries again
         if (retVal == JOptionPane.NO_OPTION)
@@ -282,8 +282,8 @@ final class DebuggingListener extends BaseElement implements DebugConnectionList
   {
     // Falls back to the plain string until a successful startListening has set the label.
     return (m_connectArgsLabel != null && m_connectArgsLabel.length() > 0)
-      ? DbgArb.format(199, m_connectArgsLabel)
-      : DbgArb.getString(198);
+      ? DbgArb.format(DbgArb.DEBUG_LISTENER_LABEL_2, m_connectArgsLabel)
+      : DbgArb.getString(DbgArb.DEBUG_LISTENER_LABEL_1);
   }
 
   // data members

@@ -275,7 +275,7 @@ false
 		}
 		else
 		if ("XQuery".equals(runType)) {
-			errors.add(DbgArb.format(871, node.getShortLabel()));
+			errors.add(DbgArb.format(DbgArb.ERROR_XQUERY_NOT_DEBUGGABLE, node.getShortLabel()));
 			return false;
 		}
 		return false;
@@ -292,7 +292,7 @@ false
 				return true;
 			}
 			if (this.runConfiguration.usingMinimal(jdkDefinition) || this.runConfiguration.usingVanilla(jdkDefinition)) {
-				errors.add(DbgArb.format(865, node.getShortLabel()));
+				errors.add(DbgArb.format(DbgArb.ERROR_VM_NOT_DEBUGGABLE, node.getShortLabel()));
 				return false;
 			}
 			return true;
@@ -437,7 +437,7 @@ false
 
 	public String getProcessLabelPrefix()
 	{
-		return DbgArb.getString(201);
+		return DbgArb.getString(DbgArb.DEBUG_PROCESS_LABEL_PREFIX);
 	}
 
 	public IdeLayout getProcessLayout()
@@ -574,7 +574,7 @@ false
 
 	public Icon getIcon()
 	{
-		return DbgArb.getIcon(202);
+		return DbgArb.getIcon(DbgArb.DEBUG_PROCESS_ICON);
 	}
 
 	public HelpInfo getHelpInfo()
@@ -738,15 +738,15 @@ false
 			// Factory 0 and any unknown factory share title 237. Factory 4 is the one used for
 			// FireFox debugging.
 			if (debugFactory == 0) {
-				title =	DbgArb.getString(237);
+				title =	DbgArb.getString(DbgArb.REMOTE_CONNECT_JPDA_TITLE);
 			} else
 			if (debugFactory == 2) {
-				title =	DbgArb.getString(239);
+				title =	DbgArb.getString(DbgArb.REMOTE_CONNECT_PROBE_TITLE);
 			} else
 			if (debugFactory == 4) {
-				title =	DbgArb.getString(944);
+				title =	DbgArb.getString(DbgArb.REMOTE_CONNECT_MOZILLA_FIREFOX_JAVA_SCRIPT_TITLE);
 			} else {
-				title =	DbgArb.getString(237);
+				title =	DbgArb.getString(DbgArb.REMOTE_CONNECT_JPDA_TITLE);
 			}
 			String helpId = "f1_deb_attachto_ojvm_jpda_html";
 			boolean save[] = new boolean[1];
@@ -772,7 +772,7 @@ false
 				DebugMozillaFireFoxJavaScriptConnectArg dca = new DebugMozillaFireFoxJavaScriptConnectArg(
 					"javascript_remote_attached", "javascript_remote_attached", true);
 
-				dca.setValue(DbgArb.getString(937));
+				dca.setValue(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_TRUE));
 				tmpArgs[tmpArgs.length - 1] = dca;
 				connectArgs = tmpArgs;
 				count++;
@@ -821,16 +821,16 @@ false
 				public void run() {
 					String vmName = vm.getName();
 					if (vmName != null) {
-						String msg = DbgArb.format(218, vmName);
+						String msg = DbgArb.format(DbgArb.DEBUG_REMOTE_VM_IS, vmName);
 						log(msg);
 					}
-					afterConnection(DbgArb.getString(217));
+					afterConnection(DbgArb.getString(DbgArb.DEBUG_REMOTE_DISCONNECTED_LOG));
 				}
 			};
 		Runnable failureRunnable =
 			new Runnable() {
 				public void run() {
-					String msg = DbgArb.getString(233);
+					String msg = DbgArb.getString(DbgArb.DEBUG_REMOTE_FAILED_LOG);
 					log(msg);
 				}
 			};
@@ -838,10 +838,10 @@ false
 
 		String tryMsg =
 			needDialog ?
-				DbgArb.format(214, host, port) :
-				DbgArb.format(215, host, port);
+				DbgArb.format(DbgArb.DEBUG_REMOTE_CONNECT_TRY, host, port) :
+				DbgArb.format(DbgArb.DEBUG_REMOTE_CONNECT_TRY_SAVED, host, port);
 		String successMsg =
-			DbgArb.format(216, host, port);
+			DbgArb.format(DbgArb.DEBUG_REMOTE_CONNECTED_LOG, host, port);
 
 		connectToDebuggee(
 			connector, connectArgs,
@@ -868,7 +868,7 @@ false
 			// A missing host is shown as a default text rather than left blank. With too few
 			// arguments the result is "".
 			if (host == null || host.length() == 0) {
-				host = DbgArb.getString(243);
+				host = DbgArb.getString(DbgArb.LOCAL_HOST);
 			}
 			return host;
 		}
@@ -878,7 +878,7 @@ false
 			int hostIndex = connectArgsLength - 2;
 			String host = connectArgs[hostIndex].getValue();
 			if (host == null || host.length() == 0) {
-				host = DbgArb.getString(243);
+				host = DbgArb.getString(DbgArb.LOCAL_HOST);
 			}
 			return host;
 		}
@@ -914,7 +914,7 @@ false
 		Runnable failureRunnable =
 			new Runnable() {
 				public void run() {
-					String failedMsg = DbgArb.getString(211);
+					String failedMsg = DbgArb.getString(DbgArb.DEBUG_LOCAL_FAILED_LOG);
 					log(failedMsg);
 					superTerminate();
 				}
@@ -938,7 +938,7 @@ false
 		Runnable successRunnable =
 			new Runnable() {
 				public void run() {
-					afterConnection(DbgArb.getString(210));
+					afterConnection(DbgArb.getString(DbgArb.DEBUG_LOCAL_DISCONNECTED_LOG));
 				}
 			};
 		Runnable canceledRunnable =
@@ -951,7 +951,7 @@ false
 		String tryMsg =
 			null;
 		String successMsg =
-			DbgArb.getString(209);
+			DbgArb.getString(DbgArb.DEBUG_LOCAL_CONNECTED_LOG);
 
 		connectToDebuggee(
 			connector, connectArgs,
@@ -966,7 +966,7 @@ false
 		final Runnable failureRunnable,
 		final Runnable canceledRunnable)
 	{
-		showStatus(DbgArb.getString(234));
+		showStatus(DbgArb.getString(DbgArb.DEBUG_ATTEMPT_CONNECT_STATUS));
 		if (tryMsg != null) {
 			StringBuffer sb = new StringBuffer(tryMsg);
 			log(sb);
@@ -1052,7 +1052,7 @@ false
 	{
 		Thread connectionThread = this.connectionThread;
 		if (connectionThread != null) {
-			log(new StringBuffer(DbgArb.getString(212)));
+			log(new StringBuffer(DbgArb.getString(DbgArb.DEBUG_CONNECT_CANCELING)));
 			connectionThread.interrupt();
 		}
 	}
@@ -1073,19 +1073,19 @@ false
 				}
 				else
 				if (name.equals("com.evermind.server.OC4JServer")) {
-					return DbgArb.getString(219);
+					return DbgArb.getString(DbgArb.DEBUG_REMOTE_APPSERVER_OC4J);
 				}
 				else
 				if (name.startsWith("org.jboss.")) {
-					return DbgArb.getString(221);
+					return DbgArb.getString(DbgArb.DEBUG_REMOTE_APPSERVER_JBOSS);
 				}
 				else
 				if (name.startsWith("com.ibm.websphere.")) {
-					return DbgArb.getString(225);
+					return DbgArb.getString(DbgArb.DEBUG_REMOTE_APPSERVER_WEBSPHERE);
 				}
 				else
 				if (name.startsWith("weblogic.")) {
-					return DbgArb.getString(224);
+					return DbgArb.getString(DbgArb.DEBUG_REMOTE_APPSERVER_WEBLOGIC);
 				}
 				else
 				if (name.startsWith("org.apache.tomcat.")) {
@@ -1094,7 +1094,7 @@ false
 			}
 		}
 		if (foundTomcat) {
-			return DbgArb.getString(223);
+			return DbgArb.getString(DbgArb.DEBUG_REMOTE_APPSERVER_TOMCAT);
 		}
 		return null;
 	}
@@ -1118,8 +1118,8 @@ false
 		if (isRemoteDebuggingProfiling() && vm.wasRunning()) {
 			String appServer = isApplicationServer();
 			if (appServer != null) {
-				log(DbgArb.format(226, appServer));
-				log(DbgArb.getString(227));
+				log(DbgArb.format(DbgArb.DEBUG_REMOTE_APPSERVER_1, appServer));
+				log(DbgArb.getString(DbgArb.DEBUG_REMOTE_APPSERVER_2));
 			}
 		}
 
@@ -1262,11 +1262,11 @@ false
 		String port = findPortValue(connectArgs);
 		if (databaseDebugging) {
 			databaseDebuggingHelper.connectionAccepted();
-			acceptedMsg = DbgArb.format(231, port);
-			disconnectedMsg = DbgArb.getString(206);
+			acceptedMsg = DbgArb.format(DbgArb.DEBUG_DATABASE_ACCEPTED_LOG, port);
+			disconnectedMsg = DbgArb.getString(DbgArb.DEBUG_DATABASE_DISCONNECTED_LOG);
 		} else {
-			acceptedMsg = DbgArb.format(232, port);
-			disconnectedMsg = DbgArb.getString(217);
+			acceptedMsg = DbgArb.format(DbgArb.DEBUG_REMOTE_ACCEPTED_LOG, port);
+			disconnectedMsg = DbgArb.getString(DbgArb.DEBUG_REMOTE_DISCONNECTED_LOG);
 		}
 		log(acceptedMsg);
 		MessagePage mp = null;
@@ -1312,7 +1312,7 @@ false
 							timeProgramStopped = System.currentTimeMillis();
 						}
 						if (vm.getCurrentStatus() == 8) {
-							msg = DbgArb.getString(368);
+							msg = DbgArb.getString(DbgArb.PROCESS_PAUSED_LOG);
 						}
 					}
 					logMessages();
@@ -1417,7 +1417,7 @@ false
 				public void run() {
 					logMessages();
 
-					logMessage(DbgArb.getString(236));
+					logMessage(DbgArb.getString(DbgArb.PROCESS_LOST_LOG));
 
 					synchronized (vmSync) {
 						checkForInternalPause(false);
@@ -1737,20 +1737,20 @@ false
 		if (vm != null) {
 			if (isRemoteDebuggingProfiling() && vm.wasRunning()) {
 				String messages[] = new String[] { 
-					DbgArb.getString(842),
-					DbgArb.getString(843),
-					DbgArb.getString(844),
-					DbgArb.getString(845)
+					DbgArb.getString(DbgArb.ASK_TERMINATE_DETACH_MESSAGE_0),
+					DbgArb.getString(DbgArb.ASK_TERMINATE_DETACH_MESSAGE_1),
+					DbgArb.getString(DbgArb.ASK_TERMINATE_DETACH_MESSAGE_2),
+					DbgArb.getString(DbgArb.ASK_TERMINATE_DETACH_MESSAGE_3)
 				};
 				String answers[] = new String[] {
-					DbgArb.getString(846),
-					DbgArb.getString(847),
-					DbgArb.getString(848)
+					DbgArb.getString(DbgArb.ASK_TERMINATE_DETACH_ANSWER_DETACH),
+					DbgArb.getString(DbgArb.ASK_TERMINATE_DETACH_ANSWER_TERMINATE),
+					DbgArb.getString(DbgArb.ASK_TERMINATE_DETACH_ANSWER_CANCEL)
 				};
 				int answer =
 					JOptionPane.showOptionDialog(Ide.getMainWindow(),
 						messages,
-						DbgArb.getString(841),
+						DbgArb.getString(DbgArb.ASK_TERMINATE_DETACH_TITLE),
 						JOptionPane.DEFAULT_OPTION,
 						JOptionPane.WARNING_MESSAGE,
 						null,
@@ -2445,19 +2445,19 @@ e.printStackTrace();
 				String sourceNotFoundMessage = null;
 				switch (status) {
 					case 1 : {
-						sourceNotFoundMessage = DbgArb.getString(370);
+						sourceNotFoundMessage = DbgArb.getString(DbgArb.SOURCE_NOT_FOUND_AT_SOURCE_BREAKPOINT);
 						break;
 					}
 					case 2 : {
-						sourceNotFoundMessage = DbgArb.getString(371);
+						sourceNotFoundMessage = DbgArb.getString(DbgArb.SOURCE_NOT_FOUND_AT_EXCEPTION_BREAKPOINT);
 						break;
 					}
 					case 5 : {
-						sourceNotFoundMessage = DbgArb.getString(372);
+						sourceNotFoundMessage = DbgArb.getString(DbgArb.SOURCE_NOT_FOUND_AT_DEADLOCK_BREAKPOINT);
 						break;
 					}
 					case 7 : {
-						sourceNotFoundMessage = DbgArb.getString(373);
+						sourceNotFoundMessage = DbgArb.getString(DbgArb.SOURCE_NOT_FOUND_FINISHED_STEPPING);
 						break;
 					}
 					case 8 : {
@@ -2465,7 +2465,7 @@ e.printStackTrace();
 						break;
 					}
 					case 10 : {
-						sourceNotFoundMessage = DbgArb.getString(374);
+						sourceNotFoundMessage = DbgArb.getString(DbgArb.SOURCE_NOT_FOUND_AT_WATCHPOINT_BREAKPOINT);
 						break;
 					}
 				}
@@ -2481,12 +2481,12 @@ e.printStackTrace();
 					currentLocation != null && !isLocationDebuggable() &&
 					vm.getCapabilities().canSetDebuggablePackages()) 
 				{
-					String message = DbgArb.format(892, runConfiguration.getName(), DbgArb.getString(19));
-					message += DbgArb.getString(894);
+					String message = DbgArb.format(DbgArb.STOPPED_TRACING_DISABLED_MESSAGE_0, runConfiguration.getName(), DbgArb.getString(DbgArb.DEBUG_STEPOVER_MENUITEM));
+					message += DbgArb.getString(DbgArb.TRACING_DISABLED_MESSAGE_1);
 					if (!runConfiguration.isCustom()) {
-						message += DbgArb.format(895, runConfiguration.getName());
+						message += DbgArb.format(DbgArb.TRACING_DISABLED_MESSAGE_SHARED, runConfiguration.getName());
 					}
-					message += DbgArb.getString(896);
+					message += DbgArb.getString(DbgArb.TRACING_DISABLED_MESSAGE_ASK);
 					String title = getLogPage().getTitleName();
 					boolean answer = MessageDialog.confirm(Ide.getMainWindow(), message, title, null);
 					if (answer) {
@@ -2673,9 +2673,9 @@ e.printStackTrace();
 		int loadedClassesLength = loadedClasses.length;
 		String s;
 		if (loadedClassesCount == 0) {
-			s = DbgArb.format(877, Integer.toString(loadedClassesLength));
+			s = DbgArb.format(DbgArb.CLASS_LOAD_TRACKING_FIRST_TIME, Integer.toString(loadedClassesLength));
 		} else {
-			s = DbgArb.format(878, Integer.toString(loadedClassesLength - loadedClassesCount));
+			s = DbgArb.format(DbgArb.CLASS_LOAD_TRACKING_MORE, Integer.toString(loadedClassesLength - loadedClassesCount));
 		}
 		print(classLoadTracking, s);
 
@@ -2688,7 +2688,7 @@ e.printStackTrace();
 		}
 		Arrays.sort(classNames);
 		for (int i = 0; i < length; i++) {
-			s = DbgArb.format(879, classNames[i]);
+			s = DbgArb.format(DbgArb.CLASS_LOAD_TRACKING_CLASS, classNames[i]);
 			print(classLoadTracking, s);
 		}
 		loadedClassesCount = loadedClassesLength;
@@ -2696,9 +2696,9 @@ e.printStackTrace();
 		if (currentLocation != null) {
 			String filename = currentLocation.getFilename();
 			int line = currentLocation.getLine();
-			s = DbgArb.format(881, Integer.toString(line), filename, Integer.toString(loadedClassesCount));
+			s = DbgArb.format(DbgArb.CLASS_LOAD_TRACKING_STOPPED_LOCATION, Integer.toString(line), filename, Integer.toString(loadedClassesCount));
 		} else {
-			s = DbgArb.format(880, Integer.toString(loadedClassesCount));
+			s = DbgArb.format(DbgArb.CLASS_LOAD_TRACKING_STOPPED, Integer.toString(loadedClassesCount));
 		}
 		print(classLoadTracking, s);
 	}
@@ -3279,17 +3279,17 @@ System.out.println("Need to execute to line " + statementLine);
 							}
 						}
 					);
-					log(DbgArb.getString(888));
+					log(DbgArb.getString(DbgArb.REDEFINE_CLASSES_ERROR));
 					int errorsLength = errors.length;
 					for (int i = 0; i < errorsLength; i++) {
 						log("    " + errors[i] + "\n");
 					}
 				} else {
-					log(DbgArb.getString(887));
+					log(DbgArb.getString(DbgArb.REDEFINE_CLASSES_SUCCESS));
 					suggestPopFrame(nameToGuts);
 				}
 			} else {
-				log(DbgArb.getString(886));
+				log(DbgArb.getString(DbgArb.REDEFINE_CLASSES_NOT_SUPPORTED));
 			}
 		}
 	}
@@ -3312,7 +3312,7 @@ System.out.println("Need to execute to line " + statementLine);
 							String className = clazz.getName();
 							if (nameToGuts.containsKey(className)) {
 								String niceClassName = DebugShared.makeCourtesyClassName(clazz, true);
-								String s = DbgArb.format(889, currentThread.getName(), niceClassName);
+								String s = DbgArb.format(DbgArb.THREAD_EXECUTING_REDEFINED_CLASS, currentThread.getName(), niceClassName);
 								if (!logged.contains(s)) {
 									log(s);
 									logged.add(s);
@@ -3329,9 +3329,9 @@ System.out.println("Need to execute to line " + statementLine);
 			}
 			if (!logged.isEmpty()) {
 				if (suggestPopFrame) {
-					log(DbgArb.getString(890));
+					log(DbgArb.getString(DbgArb.POPFRAME_SUGGESTION));
 				} else {
-					log(DbgArb.getString(891));
+					log(DbgArb.getString(DbgArb.STOP_DEBUGGING_SUGGESTION));
 				}
 			}
 		}
@@ -3730,20 +3730,20 @@ System.out.println("Need to execute to line " + statementLine);
 							if (contentFieldData != null && !contentFieldData.isNull()) {
 								if (clipboardFieldData.getClassInfo().getName().equals("sun.awt.motif.X11Clipboard")) {
 									StringBuffer message = new StringBuffer();
-									message.append(DbgArb.getString(902));
+									message.append(DbgArb.getString(DbgArb.DEBUGGEE_OWNS_CLIPBOARD_MESSAGE_0));
 									message.append("\n\n");
-									message.append(DbgArb.format(903, Ide.getProgramShortName()));
+									message.append(DbgArb.format(DbgArb.DEBUGGEE_OWNS_CLIPBOARD_MESSAGE_1, Ide.getProgramShortName()));
 									message.append("\n\n");
-									message.append(DbgArb.getString(904));
+									message.append(DbgArb.getString(DbgArb.DEBUGGEE_OWNS_CLIPBOARD_MESSAGE_2));
 									if (!MessageDialog.confirm(Ide.getMainWindow(),
-											message.toString(), DbgArb.getString(901), null)) {
+											message.toString(), DbgArb.getString(DbgArb.DEBUGGEE_OWNS_CLIPBOARD_TITLE), null)) {
 										return true;
 									}
 								} else {
 									StringBuffer message = new StringBuffer();
-									message.append(DbgArb.getString(902));
+									message.append(DbgArb.getString(DbgArb.DEBUGGEE_OWNS_CLIPBOARD_MESSAGE_0));
 									message.append("\n");
-									message.append(DbgArb.format(903, Ide.getProgramShortName()));
+									message.append(DbgArb.format(DbgArb.DEBUGGEE_OWNS_CLIPBOARD_MESSAGE_1, Ide.getProgramShortName()));
 									message.append("\n");
 									log(message);
 								}

@@ -84,7 +84,7 @@ final class DiagramWindow extends DockableWindow implements UpdateableDataWindow
         super(DIAGRAM_WINDOW_ID);
         initFields();
 
-        title                       = DbgArb.getString(305);
+        title                       = DbgArb.getString(DbgArb.DIAGRAM_WINDOW_TITLE);
 
         JDebugger.getInstance().getContextMenu().addContextMenuListener(this);
 
@@ -169,8 +169,8 @@ final class DiagramWindow extends DockableWindow implements UpdateableDataWindow
         if (actionExpand == null) {
             // Expand branch
             actionExpand = IdeAction.get(EXPAND_CMD_ID, null,
-                                            DbgArb.getString(912),
-                                            null, DbgArb.getInteger(913),
+                                            DbgArb.getString(DbgArb.DIAGRAM_POPUP_EXPAND),
+                                            null, DbgArb.getInteger(DbgArb.DIAGRAM_POPUP_EXPAND_MNEMONIC),
                                             null, -1,
                                             null, false);
             actionExpand.setEnabled(false);
@@ -178,8 +178,8 @@ final class DiagramWindow extends DockableWindow implements UpdateableDataWindow
             // Collapse branch
             actionCollapse =
                 IdeAction.get(COLLAPSE_CMD_ID, null,
-                                DbgArb.getString(914),
-                                null, DbgArb.getInteger(915),
+                                DbgArb.getString(DbgArb.DIAGRAM_POPUP_COLLAPSE),
+                                null, DbgArb.getInteger(DbgArb.DIAGRAM_POPUP_COLLAPSE_MNEMONIC),
                                 null, -1,
                                 null, false);
             actionCollapse.setEnabled(false);
@@ -188,8 +188,8 @@ final class DiagramWindow extends DockableWindow implements UpdateableDataWindow
             actionPerformLayout =
                 IdeAction.
                     get(PERFORM_LAYOUT_CMD_ID, null,
-                        DbgArb.getString(916),
-                        null, DbgArb.getInteger(917),
+                        DbgArb.getString(DbgArb.DIAGRAM_POPUP_PERFORM_LAYOUT),
+                        null, DbgArb.getInteger(DbgArb.DIAGRAM_POPUP_PERFORM_LAYOUT_MNEMONIC),
                         null, -1,
                         null, false);
             actionPerformLayout.setEnabled(false);
@@ -329,7 +329,7 @@ final class DiagramWindow extends DockableWindow implements UpdateableDataWindow
     
     public Icon getTabIcon() {
         if (diagramTabIcon == null)
-            diagramTabIcon = DbgArb.getIcon(69);
+            diagramTabIcon = DbgArb.getIcon(DbgArb.VIEW_DIAGRAM_MENUITEM_ICON);
         
         return diagramTabIcon;
     }
@@ -364,7 +364,7 @@ final class DiagramWindow extends DockableWindow implements UpdateableDataWindow
         }
 
         if (cmdId == SETTINGS_CMD_ID) {
-            String[] path = new String[]{ DbgArb.getString(730), DbgArb.getString(776) };
+            String[] path = new String[]{ DbgArb.getString(DbgArb.IDE_SETTINGS_DEBUGGER), DbgArb.getString(DbgArb.IDE_SETTINGS_DIAGRAM) };
             Ide.getSettings().showDialog(Ide.getMainWindow(), path);
             return true;
         }

@@ -54,7 +54,7 @@ final class HeapWindow extends DataWindow
 	HeapWindow()
 	{
 		super(HEAP_WINDOW_ID,
-		      DbgArb.getString(675),
+		      DbgArb.getString(DbgArb.HEAP_WINDOW_TITLE),
 		      "f1_deb_heapwindow_html");
 
 		this.heapWindowSettings = HeapWindowSettings.getInstance();
@@ -82,7 +82,7 @@ final class HeapWindow extends DataWindow
 	
 	public Icon getTabIcon() {
 		if(heapTabIcon==null) {
-			heapTabIcon = DbgArb.getIcon(82);
+			heapTabIcon = DbgArb.getIcon(DbgArb.VIEW_HEAP_MENUITEM_ICON);
 		}
 		return heapTabIcon;
 	}
@@ -248,9 +248,9 @@ final class HeapWindow extends DataWindow
 		{
 			actionShowAncestors = IdeAction.get(SHOW_ANCESTORS_CMD_ID,
 			                                    null,
-			                                    DbgArb.getString(684),
+			                                    DbgArb.getString(DbgArb.HEAP_POPUP_SHOW_ANCESTORS),
 			                                    null,
-			                                    DbgArb.getInteger(685),
+			                                    DbgArb.getInteger(DbgArb.HEAP_POPUP_SHOW_ANCESTORS_MNEMONIC),
 			                                    null,
 			                                    -1,
 			                                    null,
@@ -259,9 +259,9 @@ final class HeapWindow extends DataWindow
 
 			actionExpandAncestor = IdeAction.get(EXPAND_ANCESTOR_CMD_ID,
 			                                     null,
-			                                     DbgArb.getString(686),
+			                                     DbgArb.getString(DbgArb.HEAP_POPUP_EXPAND_ANCESTOR),
 			                                     null,
-			                                     DbgArb.getInteger(687),
+			                                     DbgArb.getInteger(DbgArb.HEAP_POPUP_EXPAND_ANCESTOR_MNEMONIC),
 			                                     null,
 			                                     -1,
 			                                     null,
@@ -270,9 +270,9 @@ final class HeapWindow extends DataWindow
 
 			actionEditClass = IdeAction.get(EDIT_CLASS_CMD_ID,
 			                                null,
-			                                DbgArb.getString(676),
+			                                DbgArb.getString(DbgArb.HEAP_POPUP_EDIT_CLASS),
 			                                null,
-			                                DbgArb.getInteger(677),
+			                                DbgArb.getInteger(DbgArb.HEAP_POPUP_EDIT_CLASS_MNEMONIC),
 			                                null,
 			                                -1,
 			                                null,
@@ -281,9 +281,9 @@ final class HeapWindow extends DataWindow
 
 			actionRemoveFolder = IdeAction.get(REMOVE_FOLDER_CMD_ID,
 			                                   null,
-			                                   DbgArb.getString(680),
+			                                   DbgArb.getString(DbgArb.HEAP_POPUP_REMOVE_FOLDER),
 			                                   null,
-			                                   DbgArb.getInteger(681),
+			                                   DbgArb.getInteger(DbgArb.HEAP_POPUP_REMOVE_FOLDER_MNEMONIC),
 			                                   null,
 			                                   -1,
 			                                   null,
@@ -292,9 +292,9 @@ final class HeapWindow extends DataWindow
 
 			actionViewWhole = IdeAction.get(VIEW_WHOLE_CMD_ID,
 			                                null,
-			                                DbgArb.getString(330),
+			                                DbgArb.getString(DbgArb.DATA_POPUP_VIEW_WHOLE),
 			                                null,
-			                                DbgArb.getInteger(331),
+			                                DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_WHOLE_MNEMONIC),
 			                                null,
 			                                -1,
 			                                null,
@@ -303,22 +303,22 @@ final class HeapWindow extends DataWindow
 
 			actionViewAnnotations = IdeAction.get(VIEW_ANNOTATIONS_CMD_ID,
 			                                null,
-			                                DbgArb.getString(324),
+			                                DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS),
 			                                null,
-			                                DbgArb.getInteger(327),
+			                                DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_MNEMONIC),
 			                                null,
 			                                -1,
 			                                null,
 			                                false);
 			actionViewAnnotations.putValue("NoCtxName", 
-			                               DbgArb.getString(324));
+			                               DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS));
 			actionViewAnnotations.setEnabled(false);
 
 			actionViewAnnotationsForClass = IdeAction.get(VIEW_ANNOTATIONS_FOR_CLASS_CMD_ID,
 			                                null,
-			                                DbgArb.getString(328),
+			                                DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS),
 			                                null,
-			                                DbgArb.getInteger(329),
+			                                DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS_MNEMONIC),
 			                                null,
 			                                -1,
 			                                null,
@@ -327,9 +327,9 @@ final class HeapWindow extends DataWindow
 
 			actionAdjustRange = IdeAction.get(ADJUST_RANGE_CMD_ID,
 			                                  null,
-			                                  DbgArb.getString(332),
+			                                  DbgArb.getString(DbgArb.DATA_POPUP_ADJUST_RANGE),
 			                                  null,
-			                                  DbgArb.getInteger(333),
+			                                  DbgArb.getInteger(DbgArb.DATA_POPUP_ADJUST_RANGE_MNEMONIC),
 			                                  null,
 			                                  -1,
 			                                  null,
@@ -338,9 +338,9 @@ final class HeapWindow extends DataWindow
 
 			actionToggleValue = IdeAction.get(TOGGLE_VALUE_CMD_ID,
 			                                  null,
-			                                  DbgArb.getString(334),
+			                                  DbgArb.getString(DbgArb.DATA_POPUP_TOGGLE_VALUE),
 			                                  null,
-			                                  DbgArb.getInteger(335),
+			                                  DbgArb.getInteger(DbgArb.DATA_POPUP_TOGGLE_VALUE_MNEMONIC),
 			                                  null,
 			                                  -1,
 			                                  null,
@@ -349,9 +349,9 @@ final class HeapWindow extends DataWindow
 
 			actionModifyValue = IdeAction.get(MODIFY_VALUE_CMD_ID,
 			                                  null,
-			                                  DbgArb.getString(336),
+			                                  DbgArb.getString(DbgArb.DATA_POPUP_MODIFY_VALUE),
 			                                  null,
-			                                  DbgArb.getInteger(337),
+			                                  DbgArb.getInteger(DbgArb.DATA_POPUP_MODIFY_VALUE_MNEMONIC),
 			                                  null,
 			                                  -1,
 			                                  null,
@@ -360,9 +360,9 @@ final class HeapWindow extends DataWindow
 
 			actionWatch = IdeAction.get(WATCH_CMD_ID,
 			                            null,
-			                            DbgArb.getString(340),
+			                            DbgArb.getString(DbgArb.DATA_POPUP_WATCH),
 			                            null,
-			                            DbgArb.getInteger(341),
+			                            DbgArb.getInteger(DbgArb.DATA_POPUP_WATCH_MNEMONIC),
 			                            null,
 			                            -1,
 			                            null,
@@ -371,9 +371,9 @@ final class HeapWindow extends DataWindow
 
 			actionInspect = IdeAction.get(INSPECT_CMD_ID,
 			                              null,
-			                              DbgArb.getString(342),
+			                              DbgArb.getString(DbgArb.DATA_POPUP_INSPECT),
 			                              null,
-			                              DbgArb.getInteger(343),
+			                              DbgArb.getInteger(DbgArb.DATA_POPUP_INSPECT_MNEMONIC),
 			                              null,
 			                              -1,
 			                              null,
@@ -382,9 +382,9 @@ final class HeapWindow extends DataWindow
 
 			actionWatchClassLoader = IdeAction.get(WATCH_CLASSLOADER_CMD_ID,
 			                                       null,
-			                                       DbgArb.getString(356),
+			                                       DbgArb.getString(DbgArb.DATA_POPUP_WATCH_CLASSLOADER),
 			                                       null,
-			                                       DbgArb.getInteger(357),
+			                                       DbgArb.getInteger(DbgArb.DATA_POPUP_WATCH_CLASSLOADER_MNEMONIC),
 			                                       null,
 			                                       -1,
 			                                       null,
@@ -393,9 +393,9 @@ final class HeapWindow extends DataWindow
 
 			actionInspectClassLoader = IdeAction.get(INSPECT_CLASSLOADER_CMD_ID,
 			                                         null,
-			                                         DbgArb.getString(358),
+			                                         DbgArb.getString(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER),
 			                                         null,
-			                                         DbgArb.getInteger(359),
+			                                         DbgArb.getInteger(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER_MNEMONIC),
 			                                         null,
 			                                         -1,
 			                                         null,
@@ -404,48 +404,48 @@ final class HeapWindow extends DataWindow
 
 			actionGoto = IdeAction.get(GOTO_CMD_ID,
 			                                         null,
-			                                         DbgArb.getString(344),
+			                                         DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1),
 			                                         null,
-			                                         DbgArb.getInteger(346),
+			                                         DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_ACTUAL_MNEMONIC),
 			                                         null,
 			                                         -1,
 			                                         null,
 			                                         false);
 			actionGoto.putValue("NoCtxName",
-			                    DbgArb.getString(344));
+			                    DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1));
 			actionGoto.setEnabled(false);
 
 			actionGotoDeclared = IdeAction.get(GOTO_DECLARED_CMD_ID,
 			                                         null,
-			                                         DbgArb.getString(347),
+			                                         DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1),
 			                                         null,
-			                                         DbgArb.getInteger(349),
+			                                         DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_DECLARED_MNEMONIC),
 			                                         null,
 			                                         -1,
 			                                         null,
 			                                         false);
 			actionGotoDeclared.putValue("NoCtxName",
-			                            DbgArb.getString(347));
+			                            DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1));
 			actionGotoDeclared.setEnabled(false);
 
 			actionGotoField = IdeAction.get(GOTO_FIELD_CMD_ID,
 			                                         null,
-			                                         DbgArb.getString(350),
+			                                         DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1),
 			                                         null,
-			                                         DbgArb.getInteger(352),
+			                                         DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_FIELD_MNEMONIC),
 			                                         null,
 			                                         -1,
 			                                         null,
 			                                         false);
 			actionGotoField.putValue("NoCtxName",
-			                         DbgArb.getString(350));
+			                         DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1));
 			actionGotoField.setEnabled(false);
 
 			actionAddNewClass = IdeAction.get(ADD_NEW_CLASS_CMD_ID,
 			                                  null,
-			                                  DbgArb.getString(678),
+			                                  DbgArb.getString(DbgArb.HEAP_POPUP_ADD_NEW_CLASS),
 			                                  null,
-			                                  DbgArb.getInteger(679),
+			                                  DbgArb.getInteger(DbgArb.HEAP_POPUP_ADD_NEW_CLASS_MNEMONIC),
 			                                  null,
 			                                  -1,
 			                                  null,
@@ -454,9 +454,9 @@ final class HeapWindow extends DataWindow
 
 			actionRemoveAllFolders = IdeAction.get(REMOVE_ALL_FOLDERS_CMD_ID,
 			                                       null,
-			                                       DbgArb.getString(682),
+			                                       DbgArb.getString(DbgArb.HEAP_POPUP_REMOVE_ALL_FOLDERS),
 			                                       null,
-			                                       DbgArb.getInteger(683),
+			                                       DbgArb.getInteger(DbgArb.HEAP_POPUP_REMOVE_ALL_FOLDERS_MNEMONIC),
 			                                       null,
 			                                       -1,
 			                                       null,
@@ -465,9 +465,9 @@ final class HeapWindow extends DataWindow
 
 			actionUseFilters = IdeAction.get(USE_FILTERS_CMD_ID,
 			                                 null,
-			                                 DbgArb.getString(360),
+			                                 DbgArb.getString(DbgArb.DATA_POPUP_USE_FILTERS),
 			                                 null,
-			                                 DbgArb.getInteger(361),
+			                                 DbgArb.getInteger(DbgArb.DATA_POPUP_USE_FILTERS_MNEMONIC),
 			                                 null,
 			                                 -1,
 			                                 null,
@@ -477,10 +477,10 @@ final class HeapWindow extends DataWindow
 
 			actionObjectPreferences = IdeAction.get(OBJECT_PREFERENCES_CMD_ID,
 			                                        null,
-			                                        DbgArb.format(362,
+			                                        DbgArb.format(DbgArb.DATA_POPUP_OBJECT_PREFERENCES,
 			                                                      ""),
 			                                        null,
-			                                        DbgArb.getInteger(363),
+			                                        DbgArb.getInteger(DbgArb.DATA_POPUP_OBJECT_PREFERENCES_MNEMONIC),
 			                                        null,
 			                                        -1,
 			                                        null,
@@ -1106,8 +1106,8 @@ final class HeapWindow extends DataWindow
 				// The two resource strings form the path to the page opened in the settings
 				// dialog.
 				String[] path = new String[2];
-				path[0] = DbgArb.getString(730);
-				path[1] = DbgArb.getString(822);
+				path[0] = DbgArb.getString(DbgArb.IDE_SETTINGS_DEBUGGER);
+				path[1] = DbgArb.getString(DbgArb.IDE_SETTINGS_HEAP);
 				
 				Ide.getSettings().showDialog(Ide.getMainWindow(), path);
 			}
@@ -1421,8 +1421,8 @@ final class HeapWindow extends DataWindow
 
 					// The item at i is a class folder, so this entry is a String.
 					String name = (String) processHeapFolders.get(i);
-					String title = DbgArb.getString(688);
-					String prompt = DbgArb.getString(689);
+					String title = DbgArb.getString(DbgArb.HEAP_EDIT_CLASS_TITLE);
+					String prompt = DbgArb.getString(DbgArb.HEAP_EDIT_CLASS_PROMPT);
 					String helpId = "f1_deb_edit_heap_classdialog_html";
 
 					name = EditHeapClassDialog.showEditHeapClassDialog(title, prompt, name, debuggingProcess.getProject(), helpId);
@@ -1513,8 +1513,8 @@ final class HeapWindow extends DataWindow
 
 		private void addNewClass()
 		{
-			String title = DbgArb.getString(690);
-			String prompt = DbgArb.getString(691);
+			String title = DbgArb.getString(DbgArb.HEAP_ADD_CLASS_TITLE);
+			String prompt = DbgArb.getString(DbgArb.HEAP_ADD_CLASS_PROMPT);
 			String helpId = "f1_deb_add_class_folder_dialog_html";
 
 			// A cancelled dialog returns null, and nothing is added.
@@ -1791,12 +1791,12 @@ final class HeapWindow extends DataWindow
 
 		private Object makeHeapSubsetForAncestors(HeapAncestorSubset has)
 		{
-			String name = DbgArb.format(714,
+			String name = DbgArb.format(DbgArb.HEAP_ANCESTOR_SUBSET_NAME,
 			                            "@" + Long.toHexString(has.address).toUpperCase());
 
 			if (has.discarded)
 			{
-				name += " " + DbgArb.getString(715);
+				name += " " + DbgArb.getString(DbgArb.HEAP_ANCESTOR_SUBSET_DISCARDED);
 			}
 
 			// The ignore level depends on whether soft and weak references

@@ -48,10 +48,10 @@ public final class HeapWindowSettingsPanel extends DefaultTraversablePanel {
 		HelpSystem.getHelpSystem().registerTopic(this, "f1_deb_heapwinsetpanel_html");
 		setLayout(new GridBagLayout());
 
-		ResourceUtils.resButton(hideUnrelatedCheckBox, DbgArb.getString(823));
-		ResourceUtils.resButton(ignoreSoftWeakCheckBox, DbgArb.getString(824));
-		ResourceUtils.resButton(rootsOnlyCheckBox, DbgArb.getString(825));
-		ResourceUtils.resLabel(maximumDepthLabel, maximumDepthBox, DbgArb.getString(826));
+		ResourceUtils.resButton(hideUnrelatedCheckBox, DbgArb.getString(DbgArb.HEAP_SETTINGS_HIDE_UNRELATED_CHECKBOX));
+		ResourceUtils.resButton(ignoreSoftWeakCheckBox, DbgArb.getString(DbgArb.HEAP_SETTINGS_IGNORE_SOFT_WEAK_CHECKBOX));
+		ResourceUtils.resButton(rootsOnlyCheckBox, DbgArb.getString(DbgArb.HEAP_SETTINGS_SHOW_ROOTS_ONLY_CHECKBOX));
+		ResourceUtils.resLabel(maximumDepthLabel, maximumDepthBox, DbgArb.getString(DbgArb.HEAP_SETTINGS_MAXIMUM_DEPTH));
 
 		SpinBuddy buddy = maximumDepthBox.getSpinBuddy();
 		// Only a text-field buddy can be aligned, so the digits sit at the right.

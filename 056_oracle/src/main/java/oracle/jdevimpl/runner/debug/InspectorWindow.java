@@ -111,7 +111,7 @@ final class InspectorWindow extends DataWindow
   InspectorWindow(String windowId,
                   Object expression)
   {
-    super(windowId, DbgArb.getString(668), 
+    super(windowId, DbgArb.getString(DbgArb.INSPECTOR_WINDOW_TITLE), 
           "f1_deb_inspectorwindow_html");
 
     makeActions();
@@ -212,131 +212,131 @@ final class InspectorWindow extends DataWindow
     {
       actionEditExpression = 
         IdeAction.get(EDIT_EXPRESSION_CMD_ID, null, 
-                      DbgArb.getString(669), null, 
-                      DbgArb.getInteger(670), 
+                      DbgArb.getString(DbgArb.INSPECTOR_POPUP_EDIT_EXPRESSION), null, 
+                      DbgArb.getInteger(DbgArb.INSPECTOR_POPUP_EDIT_EXPRESSION_MNEMONIC), 
                       null, -1, null, false);
       actionEditExpression.setEnabled(false);
  
       actionPin =
         IdeAction.get(PIN_CMD_ID, null, 
-                      DbgArb.getString(696), null, 
-                      DbgArb.getInteger(697), null, -1, null, false);
+                      DbgArb.getString(DbgArb.EVALUATOR_POPUP_PIN), null, 
+                      DbgArb.getInteger(DbgArb.EVALUATOR_POPUP_PIN_MNEMONIC), null, -1, null, false);
       actionPin.setEnabled(false);
  
       actionUnpin =
         IdeAction.get(UNPIN_CMD_ID, null, 
-                      DbgArb.getString(698), null, 
-                      DbgArb.getInteger(699), null, -1, null, false);
+                      DbgArb.getString(DbgArb.EVALUATOR_POPUP_UNPIN), null, 
+                      DbgArb.getInteger(DbgArb.EVALUATOR_POPUP_UNPIN_MNEMONIC), null, -1, null, false);
       actionUnpin.setEnabled(false);
 
       actionViewWhole = 
         IdeAction.get(VIEW_WHOLE_CMD_ID, null, 
-                      DbgArb.getString(330), null, 
-                      DbgArb.getInteger(331), null, -1, 
+                      DbgArb.getString(DbgArb.DATA_POPUP_VIEW_WHOLE), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_WHOLE_MNEMONIC), null, -1, 
                       null, false);
       actionViewWhole.setEnabled(false);
 
       actionViewAnnotations = 
         IdeAction.get(VIEW_ANNOTATIONS_CMD_ID, null, 
-                      DbgArb.getString(324), null, 
-                      DbgArb.getInteger(327), null, -1, 
+                      DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_MNEMONIC), null, -1, 
                       null, false);
       actionViewAnnotations.putValue("NoCtxName", 
-                                     DbgArb.getString(324));
+                                     DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS));
       actionViewAnnotations.setEnabled(false);
 
       actionViewAnnotationsForClass = 
         IdeAction.get(VIEW_ANNOTATIONS_FOR_CLASS_CMD_ID, null, 
-                      DbgArb.getString(328), null,
-                      DbgArb.getInteger(329),
+                      DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS), null,
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS_MNEMONIC),
                       null, -1, null, false);
       actionViewAnnotationsForClass.setEnabled(false);
 
       actionAdjustRange = 
         IdeAction.get(ADJUST_RANGE_CMD_ID, null, 
-                      DbgArb.getString(332), null, 
-                      DbgArb.getInteger(333), null, -1, 
+                      DbgArb.getString(DbgArb.DATA_POPUP_ADJUST_RANGE), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_ADJUST_RANGE_MNEMONIC), null, -1, 
                       null, false);
       actionAdjustRange.setEnabled(false);
 
       actionToggleValue = 
         IdeAction.get(TOGGLE_VALUE_CMD_ID, null,
-                      DbgArb.getString(334), null,
-                      DbgArb.getInteger(335), null, -1,
+                      DbgArb.getString(DbgArb.DATA_POPUP_TOGGLE_VALUE), null,
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_TOGGLE_VALUE_MNEMONIC), null, -1,
                       null, false);
       actionToggleValue.setEnabled(false);
 
       actionModifyValue = 
         IdeAction.get(MODIFY_VALUE_CMD_ID, null, 
-                      DbgArb.getString(336), null, 
-                      DbgArb.getInteger(337), null, -1, 
+                      DbgArb.getString(DbgArb.DATA_POPUP_MODIFY_VALUE), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_MODIFY_VALUE_MNEMONIC), null, -1, 
                       null, false);
       actionModifyValue.setEnabled(false);
 
       actionWatch = 
         IdeAction.get(WATCH_CMD_ID, null, 
-                      DbgArb.getString(340), null, 
-                      DbgArb.getInteger(341), null, -1, null, false);
+                      DbgArb.getString(DbgArb.DATA_POPUP_WATCH), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_WATCH_MNEMONIC), null, -1, null, false);
       actionWatch.setEnabled(false);
 
       actionInspect = 
         IdeAction.get(INSPECT_CMD_ID, null, 
-                      DbgArb.getString(342), null, 
-                      DbgArb.getInteger(343), null, -1, null, false);
+                      DbgArb.getString(DbgArb.DATA_POPUP_INSPECT), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_INSPECT_MNEMONIC), null, -1, null, false);
       actionInspect.setEnabled(false);
 
       actionWatchClassLoader = 
         IdeAction.get(WATCH_CLASSLOADER_CMD_ID, null, 
-                      DbgArb.getString(356), null, 
-                      DbgArb.getInteger(357), null, -1,
+                      DbgArb.getString(DbgArb.DATA_POPUP_WATCH_CLASSLOADER), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_WATCH_CLASSLOADER_MNEMONIC), null, -1,
                       null, false);
       actionWatchClassLoader.setEnabled(false);
 
       actionInspectClassLoader = 
         IdeAction.get(INSPECT_CLASSLOADER_CMD_ID, null, 
-                      DbgArb.getString(358), null, 
-                      DbgArb.getInteger(359), null, -1,
+                      DbgArb.getString(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER_MNEMONIC), null, -1,
                       null, false);
       actionInspectClassLoader.setEnabled(false);
 
       actionGoto = 
         IdeAction.get(GOTO_CMD_ID, null, 
-                      DbgArb.getString(344), null, 
-                      DbgArb.getInteger(346), null, -1, null, false);
+                      DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_ACTUAL_MNEMONIC), null, -1, null, false);
       actionGoto.putValue("NoCtxName", 
-                          DbgArb.getString(344));
+                          DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1));
       actionGoto.setEnabled(false);
 
       actionGotoDeclared = 
         IdeAction.get(GOTO_DECLARED_CMD_ID, null, 
-                      DbgArb.getString(347), null, 
-                      DbgArb.getInteger(349), null, -1, 
+                      DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_DECLARED_MNEMONIC), null, -1, 
                       null, false);
       actionGotoDeclared.putValue("NoCtxName", 
-                                  DbgArb.getString(347));
+                                  DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1));
       actionGotoDeclared.setEnabled(false);
 
       actionGotoField = 
         IdeAction.get(GOTO_FIELD_CMD_ID, null, 
-                      DbgArb.getString(350), null, 
-                      DbgArb.getInteger(352), null, -1, 
+                      DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_FIELD_MNEMONIC), null, -1, 
                       null, false);
       actionGotoField.putValue("NoCtxName", 
-                               DbgArb.getString(350));
+                               DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1));
       actionGotoField.setEnabled(false);
  
       actionUseFilters = 
         IdeAction.get(USE_FILTERS_CMD_ID, null, 
-                      DbgArb.getString(360), null, 
-                      DbgArb.getInteger(361), null, -1, 
+                      DbgArb.getString(DbgArb.DATA_POPUP_USE_FILTERS), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_USE_FILTERS_MNEMONIC), null, -1, 
                       null, false);
       actionUseFilters.putValue("Check", Boolean.TRUE);
       actionUseFilters.setEnabled(false);
 
       actionObjectPreferences = 
         IdeAction.get(OBJECT_PREFERENCES_CMD_ID, null, 
-                      DbgArb.format(362, ""), null, 
-                      DbgArb.getInteger(363), 
+                      DbgArb.format(DbgArb.DATA_POPUP_OBJECT_PREFERENCES, ""), null, 
+                      DbgArb.getInteger(DbgArb.DATA_POPUP_OBJECT_PREFERENCES_MNEMONIC), 
                       null, -1, null, false);
       actionObjectPreferences.setEnabled(false);
 
@@ -423,8 +423,8 @@ final class InspectorWindow extends DataWindow
   
   static String inspectDialog(String expression)
   {
-    String title = DbgArb.getString(673);
-    String prompt = DbgArb.getString(674);
+    String title = DbgArb.getString(DbgArb.ADD_INSPECTOR_TITLE);
+    String prompt = DbgArb.getString(DbgArb.ADD_INSPECTOR_PROMPT);
 
     expression = EditWatchDialog.showEditWatchDialog(title, prompt, 
       expHistoryName, expression);
@@ -795,8 +795,8 @@ final class InspectorWindow extends DataWindow
       {
         // Opens the settings dialog at the two-level debugger page path.
         String[] path = new String[] {
-          DbgArb.getString(730),
-          DbgArb.getString(801)
+          DbgArb.getString(DbgArb.IDE_SETTINGS_DEBUGGER),
+          DbgArb.getString(DbgArb.IDE_SETTINGS_INSPECTOR)
         };
 
         Ide.getSettings().showDialog(Ide.getMainWindow(), path);
@@ -813,8 +813,8 @@ final class InspectorWindow extends DataWindow
                                 evaluatorDataItem,
                                 TreePath treePath)
     {
-      if (evaluatorDataItem.editExpression(DbgArb.getString(671),
-                                           DbgArb.getString(672),
+      if (evaluatorDataItem.editExpression(DbgArb.getString(DbgArb.EDIT_EXPRESSION_TITLE),
+                                           DbgArb.getString(DbgArb.EDIT_EXPRESSION_PROMPT),
                                            expHistoryName,
                                            treePath))
       {

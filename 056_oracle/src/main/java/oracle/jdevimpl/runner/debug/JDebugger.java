@@ -1123,11 +1123,11 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
         // handling here.
         if (actionContextMenuDebug == null) {
             actionContextMenuDebug = IdeAction.get(CONTEXTMENU_DEBUG_CMD_ID, null,
-                                                   DbgArb.getString(118),
-                                                   null, DbgArb.getInteger(120),
+                                                   DbgArb.getString(DbgArb.CONTEXTMENU_DEBUG_MENUITEM),
+                                                   null, DbgArb.getInteger(DbgArb.CONTEXTMENU_DEBUG_MENUITEM_MNEMONIC),
                                                    DbgArb.getInstance(),
                                                    121, null, false);
-            actionContextMenuDebug.putValue("NoCtxName", DbgArb.getString(118));
+            actionContextMenuDebug.putValue("NoCtxName", DbgArb.getString(DbgArb.CONTEXTMENU_DEBUG_MENUITEM));
             actionContextMenuDebug.addController(this);
         }
         // Set before update so the update sees this popup's context.
@@ -1146,7 +1146,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
             if (solver != null) {
                 MnemonicSolver.MenuLabel mlabel = solver.findMenuLabel(menuitemContextMenuDebug);
                 if (mlabel != null) {
-                    mlabel.setText(DbgArb.getString(118));
+                    mlabel.setText(DbgArb.getString(DbgArb.CONTEXTMENU_DEBUG_MENUITEM));
                 }
             }
         }
@@ -1922,7 +1922,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
       URL url = r.getSystemDirectory("oracle.ide");
       // The file name is appended directly to the path, so it relies on getPath ending in '/'.
       String filename = url.getPath() + "Debugging" + ".layout";
-      debugLayout = new IdeLayout(URLFactory.newFileURL(filename), DbgArb.getString(600),
+      debugLayout = new IdeLayout(URLFactory.newFileURL(filename), DbgArb.getString(DbgArb.DEBUG_LAYOUT),
                                   DbgArb.getInstance(), 601);
       // Marks this layout as the debug layout through a property.
       debugLayout.setProperty("debugLayout", Boolean.toString(true));
@@ -1937,7 +1937,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
    * a second call would list each View action twice.
    */
   private void makeActions() {
-    String category = DbgArb.getString(0);
+    String category = DbgArb.getString(DbgArb.DEBUG_MENU);
     SharedActions sharedDebugActions = SharedActions.getInstance();
         
     // Resolved on each call rather than held in a static field. Only actionEmpty uses it.
@@ -1951,16 +1951,16 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugProject =
       IdeAction.get(DEBUG_PROJECT_CMD_ID,
                     null,
-                    DbgArb.getString(2),
+                    DbgArb.getString(DbgArb.DEBUG_PROJECT_MENUITEM_1),
                     category,
-                    DbgArb.getInteger(4),
+                    DbgArb.getInteger(DbgArb.DEBUG_PROJECT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     5,
                     null, false);
     // The context-free name is the same string as the label, so the action reads the same when no
     // project is selected.
     actionDebugProject.putValue("NoCtxName",
-                                DbgArb.getString(2));
+                                DbgArb.getString(DbgArb.DEBUG_PROJECT_MENUITEM_1));
     actionDebugProject.addController(this);
     // The drop-down list starts with only the empty placeholder.
     actionDebugProject.putValue("ActionMenuActions",
@@ -1969,14 +1969,14 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugSelection =
       IdeAction.get(DEBUG_SELECTION_CMD_ID,
                     null,
-                    DbgArb.getString(6),
+                    DbgArb.getString(DbgArb.DEBUG_SELECTION_MENUITEM_1),
                     category,
-                    DbgArb.getInteger(8),
+                    DbgArb.getInteger(DbgArb.DEBUG_SELECTION_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     9,
                     null, false);
     actionDebugSelection.putValue("NoCtxName",
-                                  DbgArb.getString(6));
+                                  DbgArb.getString(DbgArb.DEBUG_SELECTION_MENUITEM_1));
     actionDebugSelection.addController(this);
     
     // Uses the same command ID, strings and icon as actionCodeEditorGutterToggleBreakpoint further
@@ -1985,9 +1985,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugToggleBreakpoint =
       IdeAction.get(CODE_EDITOR_GUTTER_TOGGLEBREAKPOINT_CMD_ID,
                     null,
-                    DbgArb.getString(133),
+                    DbgArb.getString(DbgArb.CODE_EDITOR_TOGGLEBREAKPOINT_MENUITEM),
                     category,
-                    DbgArb.getInteger(134),
+                    DbgArb.getInteger(DbgArb.CODE_EDITOR_TOGGLEBREAKPOINT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     135,
                     null, false);
@@ -2001,9 +2001,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugDetach =
       IdeAction.get(DEBUG_DETACH_CMD_ID,
                     null,
-                    DbgArb.getString(16),
+                    DbgArb.getString(DbgArb.DEBUG_DETACH_MENUITEM),
                     category,
-                    DbgArb.getInteger(17),
+                    DbgArb.getInteger(DbgArb.DEBUG_DETACH_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     18,
                     null, false);
@@ -2014,9 +2014,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugStepOver =
       IdeAction.get(DEBUG_STEPOVER_CMD_ID,
                     null,
-                    DbgArb.getString(19),
+                    DbgArb.getString(DbgArb.DEBUG_STEPOVER_MENUITEM),
                     category,
-                    DbgArb.getInteger(20),
+                    DbgArb.getInteger(DbgArb.DEBUG_STEPOVER_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     21,
                     null,
@@ -2026,9 +2026,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugStepOverBC =
       IdeAction.get(DEBUG_STEPOVERBC_CMD_ID,
                     null,
-                    DbgArb.getString(22),
+                    DbgArb.getString(DbgArb.DEBUG_STEPOVERBC_MENUITEM),
                     category,
-                    DbgArb.getInteger(23),
+                    DbgArb.getInteger(DbgArb.DEBUG_STEPOVERBC_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     24,
                     null,
@@ -2038,9 +2038,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugStepInto =
       IdeAction.get(DEBUG_STEPINTO_CMD_ID,
                     null,
-                    DbgArb.getString(25),
+                    DbgArb.getString(DbgArb.DEBUG_STEPINTO_MENUITEM),
                     category,
-                    DbgArb.getInteger(26),
+                    DbgArb.getInteger(DbgArb.DEBUG_STEPINTO_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     27,
                     null,
@@ -2050,9 +2050,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugStepIntoBC =
       IdeAction.get(DEBUG_STEPINTOBC_CMD_ID,
                     null,
-                    DbgArb.getString(28),
+                    DbgArb.getString(DbgArb.DEBUG_STEPINTOBC_MENUITEM),
                     category,
-                    DbgArb.getInteger(29),
+                    DbgArb.getInteger(DbgArb.DEBUG_STEPINTOBC_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     30,
                     null,
@@ -2062,9 +2062,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugStepOut =
       IdeAction.get(DEBUG_STEPOUT_CMD_ID,
                     null,
-                    DbgArb.getString(31),
+                    DbgArb.getString(DbgArb.DEBUG_STEPOUT_MENUITEM),
                     category,
-                    DbgArb.getInteger(32),
+                    DbgArb.getInteger(DbgArb.DEBUG_STEPOUT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     33,
                     null,
@@ -2074,9 +2074,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugStepToEndOfMethod =
       IdeAction.get(DEBUG_STEPTOENDOFMETHOD_CMD_ID,
                     null,
-                    DbgArb.getString(34),
+                    DbgArb.getString(DbgArb.DEBUG_STEPTOENDOFMETHOD_MENUITEM),
                     category,
-                    DbgArb.getInteger(35),
+                    DbgArb.getInteger(DbgArb.DEBUG_STEPTOENDOFMETHOD_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     36,
                     null,
@@ -2086,9 +2086,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugContinueStep =
       IdeAction.get(DEBUG_CONTINUESTEP_CMD_ID,
                     null,
-                    DbgArb.getString(37),
+                    DbgArb.getString(DbgArb.DEBUG_CONTINUESTEP_MENUITEM),
                     category,
-                    DbgArb.getInteger(38),
+                    DbgArb.getInteger(DbgArb.DEBUG_CONTINUESTEP_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     39,
                     null,
@@ -2098,9 +2098,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugRunToCursor =
       IdeAction.get(DEBUG_RUNTOCURSOR_CMD_ID,
                     null,
-                    DbgArb.getString(40),
+                    DbgArb.getString(DbgArb.DEBUG_RUNTOCURSOR_MENUITEM),
                     category,
-                    DbgArb.getInteger(41),
+                    DbgArb.getInteger(DbgArb.DEBUG_RUNTOCURSOR_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     42,
                     null,
@@ -2110,9 +2110,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugSetNextStatement =
       IdeAction.get(DEBUG_SETNEXTSTATEMENT_CMD_ID,
                     null,
-                    DbgArb.getString(47),
+                    DbgArb.getString(DbgArb.DEBUG_SETNEXTSTATEMENT_MENUITEM),
                     category,
-                    DbgArb.getInteger(48),
+                    DbgArb.getInteger(DbgArb.DEBUG_SETNEXTSTATEMENT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     49,
                     null,
@@ -2122,9 +2122,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionDebugShowIP =
       IdeAction.get(DEBUG_SHOWIP_CMD_ID,
                     null,
-                    DbgArb.getString(50),
+                    DbgArb.getString(DbgArb.DEBUG_SHOWIP_MENUITEM),
                     category,
-                    DbgArb.getInteger(51),
+                    DbgArb.getInteger(DbgArb.DEBUG_SHOWIP_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     52,
                     null,
@@ -2143,9 +2143,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionViewBreakpoints =
       IdeAction.get(VIEW_BREAKPOINTS_CMD_ID,
                     null,
-                    DbgArb.getString(58),
+                    DbgArb.getString(DbgArb.VIEW_BREAKPOINTS_MENUITEM),
                     ACTION_CATEGORY_VIEW,
-                    DbgArb.getInteger(59),
+                    DbgArb.getInteger(DbgArb.VIEW_BREAKPOINTS_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     60,
                     null,
@@ -2155,9 +2155,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionViewThreads =
       IdeAction.get(VIEW_THREADS_CMD_ID,
                     null,
-                    DbgArb.getString(61),
+                    DbgArb.getString(DbgArb.VIEW_THREADS_MENUITEM),
                     ACTION_CATEGORY_VIEW,
-                    DbgArb.getInteger(62),
+                    DbgArb.getInteger(DbgArb.VIEW_THREADS_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     63,
                     null,
@@ -2167,9 +2167,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionViewStack =
       IdeAction.get(VIEW_STACK_CMD_ID,
                     null,
-                    DbgArb.getString(64),
+                    DbgArb.getString(DbgArb.VIEW_STACK_MENUITEM),
                     ACTION_CATEGORY_VIEW,
-                    DbgArb.getInteger(65),
+                    DbgArb.getInteger(DbgArb.VIEW_STACK_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     66,
                     null,
@@ -2179,9 +2179,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionViewSmart =
       IdeAction.get(VIEW_SMART_CMD_ID,
                     null,
-                    DbgArb.getString(70),
+                    DbgArb.getString(DbgArb.VIEW_SMART_MENUITEM),
                     ACTION_CATEGORY_VIEW,
-                    DbgArb.getInteger(71),
+                    DbgArb.getInteger(DbgArb.VIEW_SMART_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     72,
                     null,
@@ -2193,9 +2193,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionViewLocals =
       IdeAction.get(VIEW_LOCALS_CMD_ID,
                     null,
-                    DbgArb.getString(73),
+                    DbgArb.getString(DbgArb.VIEW_LOCALS_MENUITEM),
                     ACTION_CATEGORY_VIEW,
-                    DbgArb.getInteger(74),
+                    DbgArb.getInteger(DbgArb.VIEW_LOCALS_MENUITEM_MNEMONIC),
                     JavaIcons.getInstance(),
                     2,
                     null,
@@ -2205,9 +2205,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionViewWatches =
       IdeAction.get(VIEW_WATCHES_CMD_ID,
                     null,
-                    DbgArb.getString(75),
+                    DbgArb.getString(DbgArb.VIEW_WATCHES_MENUITEM),
                     ACTION_CATEGORY_VIEW,
-                    DbgArb.getInteger(76),
+                    DbgArb.getInteger(DbgArb.VIEW_WATCHES_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     77,
                     null,
@@ -2218,9 +2218,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionViewClasses =
       IdeAction.get(VIEW_CLASSES_CMD_ID,
                     null,
-                    DbgArb.getString(78),
+                    DbgArb.getString(DbgArb.VIEW_CLASSES_MENUITEM),
                     ACTION_CATEGORY_VIEW,
-                    DbgArb.getInteger(79),
+                    DbgArb.getInteger(DbgArb.VIEW_CLASSES_MENUITEM_MNEMONIC),
                     JavaIcons.getInstance(),
                     0,
                     null,
@@ -2230,9 +2230,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionViewHeap =
       IdeAction.get(VIEW_HEAP_CMD_ID,
                     null,
-                    DbgArb.getString(80),
+                    DbgArb.getString(DbgArb.VIEW_HEAP_MENUITEM),
                     ACTION_CATEGORY_VIEW,
-                    DbgArb.getInteger(81),
+                    DbgArb.getInteger(DbgArb.VIEW_HEAP_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     82,
                     null,
@@ -2242,9 +2242,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionViewMonitors =
       IdeAction.get(VIEW_MONITORS_CMD_ID,
                     null,
-                    DbgArb.getString(83),
+                    DbgArb.getString(DbgArb.VIEW_MONITORS_MENUITEM),
                     ACTION_CATEGORY_VIEW,
-                    DbgArb.getInteger(84),
+                    DbgArb.getInteger(DbgArb.VIEW_MONITORS_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     85,
                     null,
@@ -2289,9 +2289,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionCodeEditorGutterToggleBreakpoint =
       IdeAction.get(CODE_EDITOR_GUTTER_TOGGLEBREAKPOINT_CMD_ID,
                     null,
-                    DbgArb.getString(133),
+                    DbgArb.getString(DbgArb.CODE_EDITOR_TOGGLEBREAKPOINT_MENUITEM),
                     category,
-                    DbgArb.getInteger(134),
+                    DbgArb.getInteger(DbgArb.CODE_EDITOR_TOGGLEBREAKPOINT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     135,
                     null, false);
@@ -2300,9 +2300,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionCodeEditorToggleWatchpoint =
       IdeAction.get(CODE_EDITOR_GUTTER_TOGGLEWATCHPOINT_CMD_ID,
                     null,
-                    DbgArb.getString(136),
+                    DbgArb.getString(DbgArb.CODE_EDITOR_TOGGLEWATCHPOINT_MENUITEM),
                     category,
-                    DbgArb.getInteger(137),
+                    DbgArb.getInteger(DbgArb.CODE_EDITOR_TOGGLEWATCHPOINT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     138,
                     null, false);
@@ -2311,9 +2311,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionCodeEditorGutterEnableBreakpoint =
       IdeAction.get(CODE_EDITOR_GUTTER_ENABLEBREAKPOINT_CMD_ID,
                     null,
-                    DbgArb.getString(139),
+                    DbgArb.getString(DbgArb.CODE_EDITOR_ENABLEBREAKPOINT_MENUITEM),
                     category,
-                    DbgArb.getInteger(141),
+                    DbgArb.getInteger(DbgArb.CODE_EDITOR_ENABLEBREAKPOINT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     142,
                     null, false);
@@ -2322,9 +2322,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionCodeEditorGutterDisableBreakpoint =
       IdeAction.get(CODE_EDITOR_GUTTER_DISABLEBREAKPOINT_CMD_ID,
                     null,
-                    DbgArb.getString(143),
+                    DbgArb.getString(DbgArb.CODE_EDITOR_DISABLEBREAKPOINT_MENUITEM),
                     category,
-                    DbgArb.getInteger(145),
+                    DbgArb.getInteger(DbgArb.CODE_EDITOR_DISABLEBREAKPOINT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     146,
                     null, false);
@@ -2333,9 +2333,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionCodeEditorGutterEditBreakpoint =
       IdeAction.get(CODE_EDITOR_GUTTER_EDITBREAKPOINT_CMD_ID,
                     null,
-                    DbgArb.getString(147),
+                    DbgArb.getString(DbgArb.CODE_EDITOR_EDITBREAKPOINT_MENUITEM),
                     category,
-                    DbgArb.getInteger(149),
+                    DbgArb.getInteger(DbgArb.CODE_EDITOR_EDITBREAKPOINT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     150,
                     null, false);
@@ -2344,9 +2344,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionCodeEditorWatch =
       IdeAction.get(CODE_EDITOR_WATCH_CMD_ID,
                     null,
-                    DbgArb.getString(151),
+                    DbgArb.getString(DbgArb.CODE_EDITOR_WATCH_MENUITEM),
                     category,
-                    DbgArb.getInteger(152),
+                    DbgArb.getInteger(DbgArb.CODE_EDITOR_WATCH_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     153,
                     null, false);
@@ -2355,9 +2355,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionCodeEditorInspect=
       IdeAction.get(CODE_EDITOR_INSPECT_CMD_ID,
                     null,
-                    DbgArb.getString(154),
+                    DbgArb.getString(DbgArb.CODE_EDITOR_INSPECT_MENUITEM),
                     category,
-                    DbgArb.getInteger(155),
+                    DbgArb.getInteger(DbgArb.CODE_EDITOR_INSPECT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     156,
                     null, false);
@@ -2367,9 +2367,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionStructureCreateWatchpoint =
       IdeAction.get(STRUCTURE_CREATEWATCHPOINT_CMD_ID,
                     null,
-                    DbgArb.getString(163),
+                    DbgArb.getString(DbgArb.STRUCTURE_CREATEWATCHPOINT_MENUITEM),
                     category,
-                    DbgArb.getInteger(164),
+                    DbgArb.getInteger(DbgArb.STRUCTURE_CREATEWATCHPOINT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     165,
                     null, false);
@@ -2390,9 +2390,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionNavigatorStopListening =
       IdeAction.get(NAVIGATOR_STOPLISTENING_CMD_ID,
                     null,
-                    DbgArb.getString(127),
+                    DbgArb.getString(DbgArb.NAVIGATOR_STOPLISTENING_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(128),
+                    DbgArb.getInteger(DbgArb.NAVIGATOR_STOPLISTENING_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     129,
                     null, false);
@@ -2413,9 +2413,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionNavigatorDetachDebugger =
       IdeAction.get(NAVIGATOR_DETACHDEBUGGER_CMD_ID,
                     null,
-                    DbgArb.getString(130),
+                    DbgArb.getString(DbgArb.NAVIGATOR_DETACHDEBUGGER_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(131),
+                    DbgArb.getInteger(DbgArb.NAVIGATOR_DETACHDEBUGGER_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     132,
                     null, false);
@@ -2426,9 +2426,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionLogWindowCancelDebugConnection =
       IdeAction.get(LOG_WINDOW_CANCEL_DEBUG_CONNECTION_CMD_ID,
                     null,
-                    DbgArb.getString(166),
+                    DbgArb.getString(DbgArb.LOG_WINDOW_CANCEL_DEBUG_CONNECTION_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(167),
+                    DbgArb.getInteger(DbgArb.LOG_WINDOW_CANCEL_DEBUG_CONNECTION_MENUITEM_MNEMONIC),
                     IdeArb.getInstance(),
                     148,
                     null, false);
@@ -2437,9 +2437,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionLogWindowShowIP =
       IdeAction.get(LOG_WINDOW_SHOWIP_CMD_ID,
                     null,
-                  DbgArb.getString(168),
+                  DbgArb.getString(DbgArb.LOG_WINDOW_SHOWIP_MENUITEM),
                     (String)null,
-                  DbgArb.getInteger(169),
+                  DbgArb.getInteger(DbgArb.LOG_WINDOW_SHOWIP_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     170,
                     null, false);
@@ -2448,9 +2448,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionLogWindowResume =
       IdeAction.get(LOG_WINDOW_RESUME_CMD_ID,
                     null,
-                    DbgArb.getString(171),
+                    DbgArb.getString(DbgArb.LOG_WINDOW_RESUME_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(172),
+                    DbgArb.getInteger(DbgArb.LOG_WINDOW_RESUME_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     173,
                     null, false);
@@ -2459,9 +2459,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionLogWindowStepOver =
       IdeAction.get(LOG_WINDOW_STEPOVER_CMD_ID,
                     null,
-                    DbgArb.getString(174),
+                    DbgArb.getString(DbgArb.LOG_WINDOW_STEPOVER_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(175),
+                    DbgArb.getInteger(DbgArb.LOG_WINDOW_STEPOVER_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     176,
                     null, false);
@@ -2470,9 +2470,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionLogWindowStepInto =
       IdeAction.get(LOG_WINDOW_STEPINTO_CMD_ID,
                     null,
-                    DbgArb.getString(177),
+                    DbgArb.getString(DbgArb.LOG_WINDOW_STEPINTO_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(178),
+                    DbgArb.getInteger(DbgArb.LOG_WINDOW_STEPINTO_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     179,
                     null, false);
@@ -2481,9 +2481,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionLogWindowStepOut =
       IdeAction.get(LOG_WINDOW_STEPOUT_CMD_ID,
                     null,
-                    DbgArb.getString(180),
+                    DbgArb.getString(DbgArb.LOG_WINDOW_STEPOUT_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(181),
+                    DbgArb.getInteger(DbgArb.LOG_WINDOW_STEPOUT_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     182,
                     null, false);
@@ -2492,9 +2492,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionLogWindowStepToEndOfMethod =
       IdeAction.get(LOG_WINDOW_STEPTOENDOFMETHOD_CMD_ID,
                     null,
-                    DbgArb.getString(183),
+                    DbgArb.getString(DbgArb.LOG_WINDOW_STEPTOENDOFMETHOD_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(184),
+                    DbgArb.getInteger(DbgArb.LOG_WINDOW_STEPTOENDOFMETHOD_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     185,
                     null, false);
@@ -2503,9 +2503,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
    actionLogWindowStepOverBC =
       IdeAction.get(LOG_WINDOW_STEPOVERBC_CMD_ID,
                     null,
-                    DbgArb.getString(186),
+                    DbgArb.getString(DbgArb.LOG_WINDOW_STEPOVERBC_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(187),
+                    DbgArb.getInteger(DbgArb.LOG_WINDOW_STEPOVERBC_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     188,
                     null, false);
@@ -2514,9 +2514,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionLogWindowStepIntoBC =
       IdeAction.get(LOG_WINDOW_STEPINTOBC_CMD_ID,
                     null,
-                    DbgArb.getString(189),
+                    DbgArb.getString(DbgArb.LOG_WINDOW_STEPINTOBC_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(190),
+                    DbgArb.getInteger(DbgArb.LOG_WINDOW_STEPINTOBC_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     191,
                     null, false);
@@ -2525,9 +2525,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionLogWindowPause =
       IdeAction.get(LOG_WINDOW_PAUSE_CMD_ID,
                     null,
-                    DbgArb.getString(192),
+                    DbgArb.getString(DbgArb.LOG_WINDOW_PAUSE_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(193),
+                    DbgArb.getInteger(DbgArb.LOG_WINDOW_PAUSE_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     194,
                     null, false);
@@ -2548,9 +2548,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionLogWindowGC =
       IdeAction.get(LOG_WINDOW_GC_CMD_ID,
                     null,
-                    DbgArb.getString(195),
+                    DbgArb.getString(DbgArb.LOG_WINDOW_GC_MENUITEM),
                     (String)null,
-                    DbgArb.getInteger(196),
+                    DbgArb.getInteger(DbgArb.LOG_WINDOW_GC_MENUITEM_MNEMONIC),
                     DbgArb.getInstance(),
                     197,
                     null, false);
@@ -2563,8 +2563,8 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
    */
   private void addViewDebuggerSubMenu() {
     Menubar menubar = Ide.getMenubar();
-    viewDebuggerSubMenu = menubar.createSubMenu(DbgArb.getString(56),
-                                                 DbgArb.getInteger(57),
+    viewDebuggerSubMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.DEBUG_VIEW_MENU),
+                                                 DbgArb.getInteger(DbgArb.DEBUG_VIEW_MENU_MNEMONIC),
                                                  JDeveloperMenuConstants.WEIGHT_VIEW_DEBUGGER);
     // This instance listens to the submenu as a MenuListener. The listener is added before the
     // first item and before the submenu is attached to View.
@@ -2586,8 +2586,8 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     Menubar menubar = Ide.getMenubar();
     // debugMenu is static, so this menu is shared by every instance. It is filled lazily on first
     // selection through the listener added below.
-    this.debugMenu = menubar.createMenu(DbgArb.getString(0),
-                                        DbgArb.getInteger(1),
+    this.debugMenu = menubar.createMenu(DbgArb.getString(DbgArb.DEBUG_MENU),
+                                        DbgArb.getInteger(DbgArb.DEBUG_MENU_MNEMONIC),
                                         JDeveloperMenuConstants.WEIGHT_DEBUG_MENU,
                                         JDeveloperMenuConstants.SECTION_DEBUG_ADDINS);
     this.debugMenu.addMenuListener(this);
@@ -2691,37 +2691,37 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
   private static void registerPanels()
   {
     Navigable debuggerNavigable =
-      new Navigable(DbgArb.getString(730),
+      new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_DEBUGGER),
                     DebugWindowSettingsPanel.class);
 
       Navigable navigable =
-        new Navigable(DbgArb.getString(747),
+        new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_BREAKPOINTS),
                       BreakpointsWindowSettingsPanel.class);
 
         Navigable childNavigable =
-          new Navigable(DbgArb.getString(748),
+          new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_BREAKPOINTS_ACTIONS),
                         BreakpointsWindowSettingsPanel2.class);
         navigable.addChildNavigable(childNavigable);
 
       debuggerNavigable.addChildNavigable(navigable);
 
-      navigable = new Navigable(DbgArb.getString(770),
+      navigable = new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_STACK),
                                 StackWindowSettingsPanel.class);
       debuggerNavigable.addChildNavigable(navigable);
 
-      navigable = new Navigable(DbgArb.getString(797),
+      navigable = new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_SMART),
                                 SmartWindowSettingsPanel.class);
       debuggerNavigable.addChildNavigable(navigable);
 
-      navigable = new Navigable(DbgArb.getString(777),
+      navigable = new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_LOCALS),
                                 LocalsWindowSettingsPanel.class);
       debuggerNavigable.addChildNavigable(navigable);
 
-      navigable = new Navigable(DbgArb.getString(796),
+      navigable = new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_WATCHES),
                                 WatchWindowSettingsPanel.class);
       debuggerNavigable.addChildNavigable(navigable);
 
-      navigable = new Navigable(DbgArb.getString(801),
+      navigable = new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_INSPECTOR),
                                 InspectorWindowSettingsPanel.class);
       debuggerNavigable.addChildNavigable(navigable);
 
@@ -2729,28 +2729,28 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     // The threads, classes, heap, monitors and diagram pages are registered only outside it.
     if (!Product.isRaptor())
     {
-      navigable = new Navigable(DbgArb.getString(763),
+      navigable = new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_THREADS),
                                 ThreadsWindowSettingsPanel.class);
       debuggerNavigable.addChildNavigable(navigable);
 
-      navigable = new Navigable(DbgArb.getString(802),
+      navigable = new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_CLASSES),
                                 ClassesWindowSettingsPanel.class);
       debuggerNavigable.addChildNavigable(navigable);
 
-      navigable = new Navigable(DbgArb.getString(822),
+      navigable = new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_HEAP),
                                 HeapWindowSettingsPanel.class);
       debuggerNavigable.addChildNavigable(navigable);
 
-      navigable = new Navigable(DbgArb.getString(827),
+      navigable = new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_MONITORS),
                                 MonitorsWindowDataSettingsPanel.class);
 
-        childNavigable = new Navigable(DbgArb.getString(828),
+        childNavigable = new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_MONITORS_THREADS),
                                    MonitorsWindowThreadsSettingsPanel.class);
         navigable.addChildNavigable(childNavigable);
 
       debuggerNavigable.addChildNavigable(navigable);
 
-      navigable = new Navigable(DbgArb.getString(776),
+      navigable = new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_DIAGRAM),
                                 DiagramWindowSettingsPanel.class);
       debuggerNavigable.addChildNavigable(navigable);
     }
@@ -2763,11 +2763,11 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     // navigable and childNavigable are reused here; the pages created above are already attached to
     // their parents.
     navigable =
-      new Navigable(DbgArb.getString(907),
+      new Navigable(DbgArb.getString(DbgArb.RUN_CONFIGURATION_DEBUGGER),
                     DebugConfigurationPanel.class);
 
     childNavigable =
-      new Navigable(DbgArb.getString(379),
+      new Navigable(DbgArb.getString(DbgArb.RUN_CONFIGURATION_DEBUGGER_REMOTE),
                     RemoteDebugSettingsPanel.class);
     navigable.addChildNavigable(childNavigable);
 
@@ -2995,12 +2995,12 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
 
       // The Breakpoints submenu is filled now. The other window submenus are filled only when this
       // submenu is first opened, through the listener added next.
-      debugContextSubMenu = menubar.createSubMenu(DbgArb.getString(86),
-                                                  DbgArb.getInteger(87));
+      debugContextSubMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.DEBUG_CONTEXT_MENU),
+                                                  DbgArb.getInteger(DbgArb.DEBUG_CONTEXT_MENU_MNEMONIC));
       debugContextSubMenu.addMenuListener(this);
 
-      JMenu subMenu = menubar.createSubMenu(DbgArb.getString(88),
-                                            DbgArb.getInteger(89));
+      JMenu subMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_BREAKPOINTS_SUBMENU),
+                                            DbgArb.getInteger(DbgArb.CONTEXT_BREAKPOINTS_SUBMENU_MNEMONIC));
       BreakpointsWindow.addContextMenuToMainMenu(menubar, subMenu);
       debugContextSubMenu.add(subMenu);
 
@@ -3053,48 +3053,48 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
       Menubar menubar = Ide.getMenubar();
       JMenu subMenu;
 
-      subMenu = menubar.createSubMenu(DbgArb.getString(90),
-                                      DbgArb.getInteger(91));
+      subMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_THREADS_SUBMENU),
+                                      DbgArb.getInteger(DbgArb.CONTEXT_THREADS_SUBMENU_MNEMONIC));
       ThreadsWindow.addContextMenuToMainMenu(menubar, subMenu);
       debugContextSubMenu.add(subMenu);
 
-      subMenu = menubar.createSubMenu(DbgArb.getString(92),
-                                      DbgArb.getInteger(93));
+      subMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_STACK_SUBMENU),
+                                      DbgArb.getInteger(DbgArb.CONTEXT_STACK_SUBMENU_MNEMONIC));
       StackWindow.addContextMenuToMainMenu(menubar, subMenu);
       debugContextSubMenu.add(subMenu);
 
-      subMenu = menubar.createSubMenu(DbgArb.getString(100),
-                                      DbgArb.getInteger(101));
+      subMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_SMART_SUBMENU),
+                                      DbgArb.getInteger(DbgArb.CONTEXT_SMART_SUBMENU_MNEMONIC));
       SmartWindow.addContextMenuToMainMenu(menubar, subMenu);
       debugContextSubMenu.add(subMenu);
 
-      subMenu = menubar.createSubMenu(DbgArb.getString(96),
-                                      DbgArb.getInteger(97));
+      subMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_LOCALS_SUBMENU),
+                                      DbgArb.getInteger(DbgArb.CONTEXT_LOCALS_SUBMENU_MNEMONIC));
       LocalsWindow.addContextMenuToMainMenu(menubar, subMenu);
       debugContextSubMenu.add(subMenu);
 
-      subMenu = menubar.createSubMenu(DbgArb.getString(98),
-                                      DbgArb.getInteger(99));
+      subMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_WATCHES_SUBMENU),
+                                      DbgArb.getInteger(DbgArb.CONTEXT_WATCHES_SUBMENU_MNEMONIC));
       WatchWindow.addContextMenuToMainMenu(menubar, subMenu);
       debugContextSubMenu.add(subMenu);
 
-      subMenu = menubar.createSubMenu(DbgArb.getString(102),
-                                      DbgArb.getInteger(103));
+      subMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_INSPECTOR_SUBMENU),
+                                      DbgArb.getInteger(DbgArb.CONTEXT_INSPECTOR_SUBMENU_MNEMONIC));
       InspectorWindow.addContextMenuToMainMenu(menubar, subMenu);
       debugContextSubMenu.add(subMenu);
 
-      subMenu = menubar.createSubMenu(DbgArb.getString(104),
-                                      DbgArb.getInteger(105));
+      subMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_CLASSES_SUBMENU),
+                                      DbgArb.getInteger(DbgArb.CONTEXT_CLASSES_SUBMENU_MNEMONIC));
       ClassesWindow.addContextMenuToMainMenu(menubar, subMenu);
       debugContextSubMenu.add(subMenu);
 
-      subMenu = menubar.createSubMenu(DbgArb.getString(106),
-                                      DbgArb.getInteger(107));
+      subMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_HEAP_SUBMENU),
+                                      DbgArb.getInteger(DbgArb.CONTEXT_HEAP_SUBMENU_MNEMONIC));
       HeapWindow.addContextMenuToMainMenu(menubar, subMenu);
       debugContextSubMenu.add(subMenu);
 
-      subMenu = menubar.createSubMenu(DbgArb.getString(108),
-                                      DbgArb.getInteger(109));
+      subMenu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_MONITORS_SUBMENU),
+                                      DbgArb.getInteger(DbgArb.CONTEXT_MONITORS_SUBMENU_MNEMONIC));
       MonitorsWindow.addContextMenuToMainMenu(menubar, subMenu);
       debugContextSubMenu.add(subMenu);
 
@@ -3114,11 +3114,11 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     if (this.activeProject != null)
     {
       String projectShortLabel = activeProject.getShortLabel();
-      name = DbgArb.format(3, projectShortLabel);
+      name = DbgArb.format(DbgArb.DEBUG_PROJECT_MENUITEM_2, projectShortLabel);
     }
     else
     {
-      name = DbgArb.getString(2);
+      name = DbgArb.getString(DbgArb.DEBUG_PROJECT_MENUITEM_1);
     }
     action.putValue(Action.NAME, name);
   } // updateDebugProjectAction
@@ -3134,7 +3134,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     if (project != null && RunConfiguration.getInstance(project).isRemoteDebuggingProfiling())
     {
       action.setEnabled(false);
-      action.putValue(Action.NAME, DbgArb.getString(6));
+      action.putValue(Action.NAME, DbgArb.getString(DbgArb.DEBUG_SELECTION_MENUITEM_1));
       return;
     }
     // node may be null, in which case the generic label is used below.
@@ -3142,7 +3142,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     if (node instanceof Project)
     {
       action.setEnabled(false);
-      action.putValue(Action.NAME, DbgArb.getString(6));
+      action.putValue(Action.NAME, DbgArb.getString(DbgArb.DEBUG_SELECTION_MENUITEM_1));
       return;
     }
 
@@ -3153,11 +3153,11 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
         Runner.getRunner().couldNodeBeRunnable(node, DebuggingProcess.starterFactorySubClass))
     {
       String nodeShortLabel = node.getShortLabel();
-      name = DbgArb.format(7, nodeShortLabel);
+      name = DbgArb.format(DbgArb.DEBUG_SELECTION_MENUITEM_2, nodeShortLabel);
     }
     else
     {
-      name = DbgArb.getString(6);
+      name = DbgArb.getString(DbgArb.DEBUG_SELECTION_MENUITEM_1);
     }
 
     action.putValue(Action.NAME, name);
@@ -3820,7 +3820,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
           RunConfiguration runConfig = RunConfiguration.getInstance(project);
           // remote debugging gets its own menu label
           if(runConfig.isRemoteDebuggingProfiling()) {
-            action.putValue(IdeAction.NAME, DbgArb.getString(119));
+            action.putValue(IdeAction.NAME, DbgArb.getString(DbgArb.CONTEXTMENU_DEBUG_MENUITEM_REMOTE));
             // Returning early keeps the remote-debugging label. Every other path, including
             // disabled, resets to the default label, so a label from an earlier context is not
             // left behind.
@@ -3828,7 +3828,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
           }
         }
       }
-      action.putValue(IdeAction.NAME, DbgArb.getString(118));
+      action.putValue(IdeAction.NAME, DbgArb.getString(DbgArb.CONTEXTMENU_DEBUG_MENUITEM));
     }
 
   //
@@ -4004,14 +4004,14 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
              excludeList)))
         {
           RunConfiguration runConfig = debugConfig.getRunConfiguration();
-          String message = DbgArb.format(893,
-            runConfig.getName(), DbgArb.getString(19));
-          message += DbgArb.getString(894);
+          String message = DbgArb.format(DbgArb.BREAKPOINT_TRACING_DISABLED_MESSAGE_0,
+            runConfig.getName(), DbgArb.getString(DbgArb.DEBUG_STEPOVER_MENUITEM));
+          message += DbgArb.getString(DbgArb.TRACING_DISABLED_MESSAGE_1);
           if (!runConfig.isCustom())
-            message += DbgArb.format(895,
+            message += DbgArb.format(DbgArb.TRACING_DISABLED_MESSAGE_SHARED,
               runConfig.getName());
-          message += DbgArb.getString(896);
-          String title = DbgArb.getString(897);
+          message += DbgArb.getString(DbgArb.TRACING_DISABLED_MESSAGE_ASK);
+          String title = DbgArb.getString(DbgArb.BREAKPOINT_TRACING_DISABLED_TITLE);
           boolean answer = MessageDialog.confirm(Ide.getMainWindow(), message, title, null);
           if (answer)
             TracingPanel.showTracingDialog(debugConfig);
@@ -4895,10 +4895,10 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
         if (bp != null && !bp.isEnabledNow()) {
           if (action != null) {
             if (bp.getType() == 6) {
-              action.putValue("Name", DbgArb.getString(140));
+              action.putValue("Name", DbgArb.getString(DbgArb.CODE_EDITOR_ENABLEWATCHPOINT_MENUITEM));
             }
             else {
-              action.putValue("Name", DbgArb.getString(139));
+              action.putValue("Name", DbgArb.getString(DbgArb.CODE_EDITOR_ENABLEBREAKPOINT_MENUITEM));
             }
           }
           else {
@@ -4925,10 +4925,10 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
         if (bp != null && bp.isEnabledNow()) {
           if (action != null) {
             if (bp.getType() == 6) {
-              action.putValue("Name", DbgArb.getString(144));
+              action.putValue("Name", DbgArb.getString(DbgArb.CODE_EDITOR_DISABLEWATCHPOINT_MENUITEM));
             }
             else {
-              action.putValue("Name", DbgArb.getString(143));
+              action.putValue("Name", DbgArb.getString(DbgArb.CODE_EDITOR_DISABLEBREAKPOINT_MENUITEM));
             }
           }
           else {
@@ -4954,10 +4954,10 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
         if (bp != null) {
           if (action != null) {
             if (bp.getType() == 6) {
-              action.putValue("Name", DbgArb.getString(148));
+              action.putValue("Name", DbgArb.getString(DbgArb.CODE_EDITOR_EDITWATCHPOINT_MENUITEM));
             }
             else {
-              action.putValue("Name", DbgArb.getString(147));
+              action.putValue("Name", DbgArb.getString(DbgArb.CODE_EDITOR_EDITBREAKPOINT_MENUITEM));
             }
           }
           else {
@@ -5762,7 +5762,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
                 // Update the Debug menu
                 debugProjectCmdIds = new int[runConfigsLength];
                 actions = new IdeAction[runConfigsLength];
-                String category = DbgArb.getString(0);
+                String category = DbgArb.getString(DbgArb.DEBUG_MENU);
                 Context context = Ide.getMainWindow().getLastActiveView().getContext();
                 for (int i = 0; i < runConfigsLength; i++) {
                     RunConfiguration runConfiguration = runConfigs[i];

@@ -105,7 +105,7 @@ final class LocalsWindow
   private static Icon localsTabIcon = null;
 
   LocalsWindow() {
-    super("Debugger.LocalsWindow", DbgArb.getString(644), 
+    super("Debugger.LocalsWindow", DbgArb.getString(DbgArb.LOCALS_WINDOW_TITLE), 
           "f1_deb_datawindow_html");
 
 
@@ -202,8 +202,8 @@ final class LocalsWindow
   {
     if (actionViewWhole == null) {
       actionViewWhole = 
-          IdeAction.get(VIEW_WHOLE_CMD_ID, null, DbgArb.getString(330), 
-                        null, DbgArb.getInteger(331), null, -1, null, 
+          IdeAction.get(VIEW_WHOLE_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_VIEW_WHOLE), 
+                        null, DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_WHOLE_MNEMONIC), null, -1, null, 
                         false);
 
 
@@ -214,17 +214,17 @@ final class LocalsWindow
       actionViewWhole.setEnabled(false);
 
       actionViewAnnotations = 
-          IdeAction.get(VIEW_ANNOTATIONS_CMD_ID, null, DbgArb.getString(324), 
-                        null, DbgArb.getInteger(327), null, -1, null, 
+          IdeAction.get(VIEW_ANNOTATIONS_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS), 
+                        null, DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_MNEMONIC), null, -1, null, 
                         false);
-      actionViewAnnotations.putValue("NoCtxName", DbgArb.getString(324));
+      actionViewAnnotations.putValue("NoCtxName", DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS));
 
       actionViewAnnotations.setEnabled(false);
 
       actionViewAnnotationsForClass = 
           IdeAction.get(VIEW_ANNOTATIONS_FOR_CLASS_CMD_ID, null, 
-                        DbgArb.getString(328), null, 
-                        DbgArb.getInteger(329), null, -1, null, false);
+                        DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS), null, 
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS_MNEMONIC), null, -1, null, false);
 
 
 
@@ -236,8 +236,8 @@ final class LocalsWindow
       actionViewAnnotationsForClass.setEnabled(false);
 
       actionAdjustRange = 
-          IdeAction.get(ADJUST_RANGE_CMD_ID, null, DbgArb.getString(332), 
-                        null, DbgArb.getInteger(333), null, -1, null, 
+          IdeAction.get(ADJUST_RANGE_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_ADJUST_RANGE), 
+                        null, DbgArb.getInteger(DbgArb.DATA_POPUP_ADJUST_RANGE_MNEMONIC), null, -1, null, 
                         false);
 
 
@@ -247,8 +247,8 @@ final class LocalsWindow
       actionAdjustRange.setEnabled(false);
 
       actionToggleValue = 
-          IdeAction.get(TOGGLE_VALUE_CMD_ID, null, DbgArb.getString(334), 
-                        null, DbgArb.getInteger(335), null, -1, null, 
+          IdeAction.get(TOGGLE_VALUE_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_TOGGLE_VALUE), 
+                        null, DbgArb.getInteger(DbgArb.DATA_POPUP_TOGGLE_VALUE_MNEMONIC), null, -1, null, 
                         false);
 
 
@@ -258,8 +258,8 @@ final class LocalsWindow
       actionToggleValue.setEnabled(false);
 
       actionModifyValue = 
-          IdeAction.get(MODIFY_VALUE_CMD_ID, null, DbgArb.getString(336), 
-                        null, DbgArb.getInteger(337), null, -1, null, 
+          IdeAction.get(MODIFY_VALUE_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_MODIFY_VALUE), 
+                        null, DbgArb.getInteger(DbgArb.DATA_POPUP_MODIFY_VALUE_MNEMONIC), null, -1, null, 
                         false);
 
 
@@ -269,19 +269,19 @@ final class LocalsWindow
       actionModifyValue.setEnabled(false);
 
       actionWatch = 
-          IdeAction.get(WATCH_CMD_ID, null, DbgArb.getString(340), null, 
-                        DbgArb.getInteger(341), null, -1, null, false);
+          IdeAction.get(WATCH_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_WATCH), null, 
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_WATCH_MNEMONIC), null, -1, null, false);
       actionWatch.setEnabled(false);
 
       actionInspect = 
-          IdeAction.get(INSPECT_CMD_ID, null, DbgArb.getString(342), null, 
-                        DbgArb.getInteger(343), null, -1, null, false);
+          IdeAction.get(INSPECT_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_INSPECT), null, 
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_INSPECT_MNEMONIC), null, -1, null, false);
       actionInspect.setEnabled(false);
 
       actionWatchClassLoader = 
           IdeAction.get(WATCH_CLASSLOADER_CMD_ID, null, 
-                        DbgArb.getString(356), null, 
-                        DbgArb.getInteger(357), null, -1, null, false);
+                        DbgArb.getString(DbgArb.DATA_POPUP_WATCH_CLASSLOADER), null, 
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_WATCH_CLASSLOADER_MNEMONIC), null, -1, null, false);
 
 
 
@@ -299,8 +299,8 @@ final class LocalsWindow
 
       actionInspectClassLoader = 
           IdeAction.get(INSPECT_CLASSLOADER_CMD_ID, null, 
-                        DbgArb.getString(358), null, 
-                        DbgArb.getInteger(359), null, -1, null, false);
+                        DbgArb.getString(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER), null, 
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER_MNEMONIC), null, -1, null, false);
 
 
 
@@ -317,20 +317,20 @@ final class LocalsWindow
       actionInspectClassLoader.setEnabled(false);
 
       actionGoto = 
-          IdeAction.get(GOTO_CMD_ID, null, DbgArb.getString(344), null, 
-                        DbgArb.getInteger(346), null, -1, null, false);
+          IdeAction.get(GOTO_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1), null, 
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_ACTUAL_MNEMONIC), null, -1, null, false);
 
 
 
 
 
 
-      actionGoto.putValue("NoCtxName", DbgArb.getString(344));
+      actionGoto.putValue("NoCtxName", DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1));
       actionGoto.setEnabled(false);
 
       actionGotoDeclared = 
-          IdeAction.get(GOTO_DECLARED_CMD_ID, null, DbgArb.getString(347), 
-                        null, DbgArb.getInteger(349), null, -1, null, 
+          IdeAction.get(GOTO_DECLARED_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1), 
+                        null, DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_DECLARED_MNEMONIC), null, -1, null, 
                         false);
 
 
@@ -338,12 +338,12 @@ final class LocalsWindow
 
 
 
-      actionGotoDeclared.putValue("NoCtxName", DbgArb.getString(347));
+      actionGotoDeclared.putValue("NoCtxName", DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1));
       actionGotoDeclared.setEnabled(false);
 
       actionGotoField = 
-          IdeAction.get(GOTO_FIELD_CMD_ID, null, DbgArb.getString(350), 
-                        null, DbgArb.getInteger(352), null, -1, null, 
+          IdeAction.get(GOTO_FIELD_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1), 
+                        null, DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_FIELD_MNEMONIC), null, -1, null, 
                         false);
 
 
@@ -351,12 +351,12 @@ final class LocalsWindow
 
 
 
-      actionGotoField.putValue("NoCtxName", DbgArb.getString(350));
+      actionGotoField.putValue("NoCtxName", DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1));
       actionGotoField.setEnabled(false);
 
       actionUseFilters = 
-          IdeAction.get(USE_FILTERS_CMD_ID, null, DbgArb.getString(360), 
-                        null, DbgArb.getInteger(361), null, -1, null, 
+          IdeAction.get(USE_FILTERS_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_USE_FILTERS), 
+                        null, DbgArb.getInteger(DbgArb.DATA_POPUP_USE_FILTERS_MNEMONIC), null, -1, null, 
                         false);
 
 
@@ -367,8 +367,8 @@ final class LocalsWindow
 
       actionObjectPreferences = 
           IdeAction.get(OBJECT_PREFERENCES_CMD_ID, null, 
-                        DbgArb.format(362, ""), null, 
-                        DbgArb.getInteger(363), null, -1, null, false);
+                        DbgArb.format(DbgArb.DATA_POPUP_OBJECT_PREFERENCES, ""), null, 
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_OBJECT_PREFERENCES_MNEMONIC), null, -1, null, false);
 
 
       actionObjectPreferences.setEnabled(false);
@@ -586,7 +586,7 @@ final class LocalsWindow
       if (cmdId == LocalsWindow.SETTINGS_CMD_ID) {
         // Opens the IDE settings dialog at the page whose path is given by the two strings.
         Ide.getSettings().showDialog(Ide.getMainWindow(), 
-                                     new String[] { DbgArb.getString(730), DbgArb.getString(777)
+                                     new String[] { DbgArb.getString(DbgArb.IDE_SETTINGS_DEBUGGER), DbgArb.getString(DbgArb.IDE_SETTINGS_LOCALS)
 
           
         });

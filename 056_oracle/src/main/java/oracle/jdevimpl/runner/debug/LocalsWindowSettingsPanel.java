@@ -37,9 +37,9 @@ public final class LocalsWindowSettingsPanel extends DefaultTraversablePanel {
 		HelpSystem.getHelpSystem().registerTopic(this, "f1_deb_datawindowsettingspanel_html");
 		setLayout(new GridBagLayout());
 
-		ResourceUtils.resButton(sortVarsByNameCheckBox, DbgArb.getString(789));
-		ResourceUtils.resButton(showStaticFolderCheckBox, DbgArb.getString(795));
-		ResourceUtils.resButton(hideOutOfScopeVarsCheckBox, DbgArb.getString(793));
+		ResourceUtils.resButton(sortVarsByNameCheckBox, DbgArb.getString(DbgArb.LOCALS_SETTINGS_SORT_VARS_BY_NAME_CHECKBOX));
+		ResourceUtils.resButton(showStaticFolderCheckBox, DbgArb.getString(DbgArb.LOCALS_SETTINGS_SHOW_STATIC_FOLDER_CHECKBOX));
+		ResourceUtils.resButton(hideOutOfScopeVarsCheckBox, DbgArb.getString(DbgArb.LOCALS_SETTINGS_HIDE_OUT_OF_SCOPE_VARS_CHECKBOX));
 
 		spacerLabel.setEnabled(false);
 

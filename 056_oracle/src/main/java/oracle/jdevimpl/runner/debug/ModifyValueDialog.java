@@ -89,7 +89,7 @@ final class ModifyValueDialog extends JPanel implements ItemListener, DocumentLi
         ModifyValueDialog panel =
             new ModifyValueDialog(typeName, name, currentValue, currentAddress, clazz, data, canModifyDataWithString,
                                   canSetAddressOfObject, canSetAddressOfObjectToNull);
-        String msgName = DbgArb.getString(586);
+        String msgName = DbgArb.getString(DbgArb.MODIFY_VALUE_TITLE);
         JEWTDialog dlg = OnePageWizardDialogFactory.createJEWTDialog(panel, panel.newValueEditor, msgName);
         panel.setJEWTDialog(dlg);
         // Sets the initial OK state. After this, document and item events keep it up to date
@@ -107,11 +107,11 @@ final class ModifyValueDialog extends JPanel implements ItemListener, DocumentLi
         if (data.modifyDataWithString(newValue)) {
             return true;
         } else {
-            String title = DbgArb.getString(596);
+            String title = DbgArb.getString(DbgArb.TOGGLE_VALUE_TITLE);
             String[] message =
-                new String[] { DbgArb.getString(597),
-                               DbgArb.getString(598),
-                               DbgArb.getString(599) };
+                new String[] { DbgArb.getString(DbgArb.TOGGLE_VALUE_ERROR_0),
+                               DbgArb.getString(DbgArb.TOGGLE_VALUE_ERROR_1),
+                               DbgArb.getString(DbgArb.TOGGLE_VALUE_ERROR_2) };
 
             JOptionPane.showMessageDialog(Ide.getMainWindow(), message, title, JOptionPane.ERROR_MESSAGE);
             return false;
@@ -238,9 +238,9 @@ final class ModifyValueDialog extends JPanel implements ItemListener, DocumentLi
             // Assumes the combo editor's component is a JTextField.
             newValueEditor = (JTextField)newValueComboBox.getEditor().getEditorComponent();
             newValueComboBox.addActionListener(this);
-            ResourceUtils.resLabel(newValueLabel, newValueEditor, DbgArb.getString(589));
+            ResourceUtils.resLabel(newValueLabel, newValueEditor, DbgArb.getString(DbgArb.MODIFY_VALUE_NEW_LABEL));
 
-            String addressCheckBoxText = DbgArb.getString(590);
+            String addressCheckBoxText = DbgArb.getString(DbgArb.MODIFY_VALUE_ADDRESS_CHECKBOX);
             addressCheckBox = new JCheckBox();
             ResourceUtils.resButton(addressCheckBox, addressCheckBoxText);
             // Address mode is forced when the value can't be set from a string. The box can be
@@ -250,7 +250,7 @@ final class ModifyValueDialog extends JPanel implements ItemListener, DocumentLi
 
             JScrollPane scrollPane = new JScrollPane(currentTextArea);
             currentTextArea.setRows(4);
-            ResourceUtils.resLabel(currentLabel, scrollPane, DbgArb.getString(587));
+            ResourceUtils.resLabel(currentLabel, scrollPane, DbgArb.getString(DbgArb.MODIFY_VALUE_CURRENT_LABEL));
 
             String newValue;
             // Prefill: the address in address mode, otherwise the current value. Null becomes "".
@@ -324,13 +324,13 @@ final class ModifyValueDialog extends JPanel implements ItemListener, DocumentLi
     private String makeCurrentValue(String currentValue, String currentAddress) {
         if (currentValue != null) {
             if (currentAddress != null) {
-                return currentValue + "\n" + DbgArb.format(588, currentAddress);
+                return currentValue + "\n" + DbgArb.format(DbgArb.MODIFY_VALUE_ADDRESS, currentAddress);
             } else {
                 return currentValue;
             }
         } else {
             if (currentAddress != null) {
-                return DbgArb.format(588, currentAddress);
+                return DbgArb.format(DbgArb.MODIFY_VALUE_ADDRESS, currentAddress);
             } else {
                 return "";
             }
@@ -452,7 +452,7 @@ final class ModifyValueDialog extends JPanel implements ItemListener, DocumentLi
             if (newBooleanValueField != null) {
                 valueSet = true;
                 if (!data.modifyDataWithData(newBooleanValueField.getDataInfo())) {
-                    errorMessage = DbgArb.getString(594);
+                    errorMessage = DbgArb.getString(DbgArb.MODIFY_VALUE_ERROR_3_ADDRESS);
                 }
             }
         } else if(isEnum) {
@@ -460,7 +460,7 @@ final class ModifyValueDialog extends JPanel implements ItemListener, DocumentLi
             if (newEnumValueField != null) {
                 valueSet = true;
                 if (!data.modifyDataWithData(newEnumValueField.getDataInfo())) {
-                    errorMessage = DbgArb.getString(594);
+                    errorMessage = DbgArb.getString(DbgArb.MODIFY_VALUE_ERROR_3_ADDRESS);
                 }
             }
         }
@@ -470,20 +470,20 @@ final class ModifyValueDialog extends JPanel implements ItemListener, DocumentLi
                 long address = parseAddress(newValue);
                 // Address mode requires data to be a DebugDataCompositeInfo.
                 if (!((DebugDataCompositeInfo)data).setAddressOfObject(address)) {
-                    errorMessage = DbgArb.getString(594);
+                    errorMessage = DbgArb.getString(DbgArb.MODIFY_VALUE_ERROR_3_ADDRESS);
                 }
             } else {
                 if (!data.modifyDataWithString(newValue)) {
-                    errorMessage = DbgArb.getString(595);
+                    errorMessage = DbgArb.getString(DbgArb.MODIFY_VALUE_ERROR_3_TEXT);
                 }
             }
         }
         if (errorMessage != null) {
-            String title = DbgArb.getString(586);
+            String title = DbgArb.getString(DbgArb.MODIFY_VALUE_TITLE);
             String[] message =
-                new String[] { DbgArb.getString(591),
-                               DbgArb.getString(592),
-                               DbgArb.getString(593),
+                new String[] { DbgArb.getString(DbgArb.MODIFY_VALUE_ERROR_0),
+                               DbgArb.getString(DbgArb.MODIFY_VALUE_ERROR_1),
+                               DbgArb.getString(DbgArb.MODIFY_VALUE_ERROR_2),
                                errorMessage };
 
             JOptionPane.showMessageDialog(Ide.getMainWindow(), message, title, JOptionPane.ERROR_MESSAGE);

@@ -113,7 +113,7 @@ final class MonitorsWindow extends DockableWindow
   MonitorsWindow() 
   {
     super(MONITORS_WINDOW_ID);
-    title = DbgArb.getString(702);
+    title = DbgArb.getString(DbgArb.MONITORS_WINDOW_TITLE);
     // The actions must exist before any panel is built. MonitorsPanel and MonitorsThreadsPanel
     // copy these static references into their own fields in their constructors, and would keep
     // nulls otherwise.
@@ -121,13 +121,13 @@ final class MonitorsWindow extends DockableWindow
     // A monitor has at most one owner, so the owning panel gets a row count of 1 and the other two
     // get 2.
     owningThreadPanel = new MonitorsThreadsPanel(OWNING_THREAD_PANEL_ID,
-                                                 DbgArb.getString(705),
+                                                 DbgArb.getString(DbgArb.MONITORS_OWNING_THREAD_ACCESSIBLE),
                                                  1);
     waitingThreadsPanel = new MonitorsThreadsPanel(WAITING_THREADS_PANEL_ID,
-                                                   DbgArb.getString(707),
+                                                   DbgArb.getString(DbgArb.MONITORS_WAITING_THREADS_ACCESSIBLE),
                                                    2);
     blockedThreadsPanel = new MonitorsThreadsPanel(BLOCKED_THREADS_PANEL_ID,
-                                                   DbgArb.getString(709),
+                                                   DbgArb.getString(DbgArb.MONITORS_BLOCKED_THREADS_ACCESSIBLE),
                                                    2);
     // This panel is built last because it takes the three thread panels that it refills when the
     // selection changes.
@@ -151,7 +151,7 @@ final class MonitorsWindow extends DockableWindow
   {
     if (monitorsTabIcon == null)
     {
-      monitorsTabIcon = DbgArb.getIcon(85);
+      monitorsTabIcon = DbgArb.getIcon(DbgArb.VIEW_MONITORS_MENUITEM_ICON);
     }
 
     return monitorsTabIcon;
@@ -171,7 +171,7 @@ final class MonitorsWindow extends DockableWindow
     JPanel panel = new JPanel(new GridBagLayout());
     JLabel label = new JLabel();
     Component gui = monitorsPanel.getGUI();
-    ResourceUtils.resLabel(label, gui, DbgArb.getString(703));
+    ResourceUtils.resLabel(label, gui, DbgArb.getString(DbgArb.MONITORS_MONITORS_LABEL));
     int gridy = 0;
     // A gridwidth of 0 is GridBagConstraints.REMAINDER, so each component takes the rest of its
     // row. The label has zero weight, so the table below receives all extra space.
@@ -194,9 +194,9 @@ final class MonitorsWindow extends DockableWindow
     Component owningThreadComponent = owningThreadPanel.getGUI();
     Component waitingThreadsComponent = waitingThreadsPanel.getGUI();
     Component blockedThreadsComponent = blockedThreadsPanel.getGUI();
-    ResourceUtils.resLabel(owningThreadLabel, owningThreadComponent, DbgArb.getString(704));
-    ResourceUtils.resLabel(waitingThreadsLabel, waitingThreadsComponent, DbgArb.getString(706));
-    ResourceUtils.resLabel(blockedThreadsLabel, blockedThreadsComponent, DbgArb.getString(708));
+    ResourceUtils.resLabel(owningThreadLabel, owningThreadComponent, DbgArb.getString(DbgArb.MONITORS_OWNING_THREAD_LABEL));
+    ResourceUtils.resLabel(waitingThreadsLabel, waitingThreadsComponent, DbgArb.getString(DbgArb.MONITORS_WAITING_THREADS_LABEL));
+    ResourceUtils.resLabel(blockedThreadsLabel, blockedThreadsComponent, DbgArb.getString(DbgArb.MONITORS_BLOCKED_THREADS_LABEL));
     int gridy = 0;
     panel.add(owningThreadLabel, new GridBagConstraints(0, gridy ++, 0, 1, 0.0, 0.0, 
                                          GridBagConstraints.WEST, 
@@ -264,8 +264,8 @@ final class MonitorsWindow extends DockableWindow
     //
     // Monitors panel menu
     //
-    JMenu menu = menubar.createSubMenu(DbgArb.getString(110),
-                                       DbgArb.getInteger(111));
+    JMenu menu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_MONITORS_MONITORS_SUBMENU),
+                                       DbgArb.getInteger(DbgArb.CONTEXT_MONITORS_MONITORS_SUBMENU_MNEMONIC));
     // Items added with the same section value share a menu section, and raising the value starts a
     // new one.
     float sectionValue = 1.0F;
@@ -315,8 +315,8 @@ final class MonitorsWindow extends DockableWindow
     //
     // Owning thread panel menu
     //
-    menu = menubar.createSubMenu(DbgArb.getString(112),
-                                 DbgArb.getInteger(113));
+    menu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_MONITORS_OWNING_THREAD_SUBMENU),
+                                 DbgArb.getInteger(DbgArb.CONTEXT_MONITORS_OWNING_THREAD_SUBMENU_MNEMONIC));
     sectionValue = 1.0F;
     menubar.add(menubar.createMenuItem(actionOwningThreadGoTo),
                 menu, sectionValue);
@@ -330,8 +330,8 @@ final class MonitorsWindow extends DockableWindow
     //
     // Waiting threads panel menu
     //
-    menu = menubar.createSubMenu(DbgArb.getString(114),
-                                 DbgArb.getInteger(115));
+    menu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_MONITORS_WAITING_THREADS_SUBMENU),
+                                 DbgArb.getInteger(DbgArb.CONTEXT_MONITORS_WAITING_THREADS_SUBMENU_MNEMONIC));
     sectionValue = 1.0F;
     menubar.add(menubar.createMenuItem(actionWaitingThreadsGoTo),
                 menu, sectionValue);
@@ -344,8 +344,8 @@ final class MonitorsWindow extends DockableWindow
     //
     // Blocked threads panel menu
     //
-    menu = menubar.createSubMenu(DbgArb.getString(116),
-                                 DbgArb.getInteger(117));
+    menu = menubar.createSubMenu(DbgArb.getString(DbgArb.CONTEXT_MONITORS_BLOCKED_THREADS_SUBMENU),
+                                 DbgArb.getInteger(DbgArb.CONTEXT_MONITORS_BLOCKED_THREADS_SUBMENU_MNEMONIC));
     sectionValue = 1.0F;
     menubar.add(menubar.createMenuItem(actionBlockedThreadsGoTo),
                 menu, sectionValue);
@@ -362,9 +362,9 @@ final class MonitorsWindow extends DockableWindow
     if (actionNotify == null) {
       actionNotify = IdeAction.get(NOTIFY_CMD_ID,
                                    null,
-                                   DbgArb.getString(710),
+                                   DbgArb.getString(DbgArb.MONITORS_POPUP_NOTIFY),
                                    null,
-                                   DbgArb.getInteger(711),
+                                   DbgArb.getInteger(DbgArb.MONITORS_POPUP_NOTIFY_MNEMONIC),
                                    null,
                                    -1,
                                    null,
@@ -372,9 +372,9 @@ final class MonitorsWindow extends DockableWindow
       actionNotify.setEnabled(false);
       actionNotifyAll = IdeAction.get(NOTIFY_ALL_CMD_ID,
                                       null,
-                                      DbgArb.getString(712),
+                                      DbgArb.getString(DbgArb.MONITORS_POPUP_NOTIFY_ALL),
                                       null,
-                                      DbgArb.getInteger(713),
+                                      DbgArb.getInteger(DbgArb.MONITORS_POPUP_NOTIFY_ALL_MNEMONIC),
                                       null,
                                       -1,
                                       null,
@@ -382,9 +382,9 @@ final class MonitorsWindow extends DockableWindow
       actionNotifyAll.setEnabled(false);
       actionViewWhole = IdeAction.get(VIEW_WHOLE_CMD_ID,
                                       null,
-                                      DbgArb.getString(330),
+                                      DbgArb.getString(DbgArb.DATA_POPUP_VIEW_WHOLE),
                                       null,
-                                      DbgArb.getInteger(331),
+                                      DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_WHOLE_MNEMONIC),
                                       null,
                                       -1,
                                       null,
@@ -392,21 +392,21 @@ final class MonitorsWindow extends DockableWindow
       actionViewWhole.setEnabled(false);
       actionViewAnnotations = IdeAction.get(VIEW_ANNOTATIONS_CMD_ID,
                                             null,
-                                            DbgArb.getString(324),
+                                            DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS),
                                             null,
-                                            DbgArb.getInteger(327),
+                                            DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_MNEMONIC),
                                             null,
                                             -1,
                                             null,
                                             false);
       actionViewAnnotations.putValue("NoCtxName", 
-                                     DbgArb.getString(324));
+                                     DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS));
       actionViewAnnotations.setEnabled(false);
       actionViewAnnotationsForClass = IdeAction.get(VIEW_ANNOTATIONS_FOR_CLASS_CMD_ID,
                                                     null,
-                                                    DbgArb.getString(328),
+                                                    DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS),
                                                     null,
-                                                    DbgArb.getInteger(329),
+                                                    DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS_MNEMONIC),
                                                     null,
                                                     -1,
                                                     null,
@@ -414,9 +414,9 @@ final class MonitorsWindow extends DockableWindow
       actionViewAnnotationsForClass.setEnabled(false);
       actionAdjustRange = IdeAction.get(ADJUST_RANGE_CMD_ID,
                                         null,
-                                        DbgArb.getString(332),
+                                        DbgArb.getString(DbgArb.DATA_POPUP_ADJUST_RANGE),
                                         null,
-                                        DbgArb.getInteger(333),
+                                        DbgArb.getInteger(DbgArb.DATA_POPUP_ADJUST_RANGE_MNEMONIC),
                                         null,
                                         -1,
                                         null,
@@ -424,9 +424,9 @@ final class MonitorsWindow extends DockableWindow
       actionAdjustRange.setEnabled(false);
       actionToggleValue = IdeAction.get(TOGGLE_VALUE_CMD_ID, 
                                         null,
-                                        DbgArb.getString(334),
+                                        DbgArb.getString(DbgArb.DATA_POPUP_TOGGLE_VALUE),
                                         null,
-                                        DbgArb.getInteger(335),
+                                        DbgArb.getInteger(DbgArb.DATA_POPUP_TOGGLE_VALUE_MNEMONIC),
                                         null,
                                         -1,
                                         null,
@@ -434,9 +434,9 @@ final class MonitorsWindow extends DockableWindow
       actionToggleValue.setEnabled(false);
       actionModifyValue = IdeAction.get(MODIFY_VALUE_CMD_ID, 
                                         null,
-                                        DbgArb.getString(336),
+                                        DbgArb.getString(DbgArb.DATA_POPUP_MODIFY_VALUE),
                                         null,
-                                        DbgArb.getInteger(337),
+                                        DbgArb.getInteger(DbgArb.DATA_POPUP_MODIFY_VALUE_MNEMONIC),
                                         null,
                                         -1,
                                         null,
@@ -444,9 +444,9 @@ final class MonitorsWindow extends DockableWindow
       actionModifyValue.setEnabled(false);
       actionWatchClassLoader = IdeAction.get(WATCH_CLASSLOADER_CMD_ID,
                                              null,
-                                             DbgArb.getString(356),
+                                             DbgArb.getString(DbgArb.DATA_POPUP_WATCH_CLASSLOADER),
                                              null,
-                                             DbgArb.getInteger(357),
+                                             DbgArb.getInteger(DbgArb.DATA_POPUP_WATCH_CLASSLOADER_MNEMONIC),
                                              null,
                                              -1,
                                              null,
@@ -454,9 +454,9 @@ final class MonitorsWindow extends DockableWindow
       actionWatchClassLoader.setEnabled(false);
       actionInspectClassLoader = IdeAction.get(INSPECT_CLASSLOADER_CMD_ID,
                                                null,
-                                               DbgArb.getString(358),
+                                               DbgArb.getString(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER),
                                                null,
-                                               DbgArb.getInteger(359),
+                                               DbgArb.getInteger(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER_MNEMONIC),
                                                null,
                                                -1,
                                                null,
@@ -464,42 +464,42 @@ final class MonitorsWindow extends DockableWindow
       actionInspectClassLoader.setEnabled(false);
       actionGoto = IdeAction.get(GOTO_CMD_ID,
                                  null,
-                                 DbgArb.getString(344),
+                                 DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1),
                                  null,
-                                 DbgArb.getInteger(346),
+                                 DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_ACTUAL_MNEMONIC),
                                  null,
                                  -1,
                                  null,
                                  false);
-      actionGoto.putValue("NoCtxName", DbgArb.getString(344));
+      actionGoto.putValue("NoCtxName", DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1));
       actionGoto.setEnabled(false);
       actionGotoDeclared = IdeAction.get(GOTO_DECLARED_CMD_ID,
                                          null,
-                                         DbgArb.getString(347),
+                                         DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1),
                                          null,
-                                         DbgArb.getInteger(349),
+                                         DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_DECLARED_MNEMONIC),
                                          null,
                                          -1,
                                          null,
                                          false);
-      actionGotoDeclared.putValue("NoCtxName", DbgArb.getString(347));
+      actionGotoDeclared.putValue("NoCtxName", DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1));
       actionGotoDeclared.setEnabled(false);
       actionGotoField = IdeAction.get(GOTO_FIELD_CMD_ID,
                                       null,
-                                      DbgArb.getString(350),
+                                      DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1),
                                       null,
-                                      DbgArb.getInteger(352),
+                                      DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_FIELD_MNEMONIC),
                                       null,
                                       -1,
                                       null,
                                       false);
-      actionGotoField.putValue("NoCtxName", DbgArb.getString(350));
+      actionGotoField.putValue("NoCtxName", DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1));
       actionGotoField.setEnabled(false);
       actionUseFilters = IdeAction.get(USE_FILTERS_CMD_ID,
                                        null,
-                                       DbgArb.getString(360),
+                                       DbgArb.getString(DbgArb.DATA_POPUP_USE_FILTERS),
                                        null,
-                                       DbgArb.getInteger(361),
+                                       DbgArb.getInteger(DbgArb.DATA_POPUP_USE_FILTERS_MNEMONIC),
                                        null,
                                        -1,
                                        null,
@@ -508,9 +508,9 @@ final class MonitorsWindow extends DockableWindow
       actionUseFilters.setEnabled(false);
       actionObjectPreferences = IdeAction.get(OBJECT_PREFERENCES_CMD_ID,
                                               null,
-                                              DbgArb.format(362, ""),
+                                              DbgArb.format(DbgArb.DATA_POPUP_OBJECT_PREFERENCES, ""),
                                               null,
-                                              DbgArb.getInteger(363),
+                                              DbgArb.getInteger(DbgArb.DATA_POPUP_OBJECT_PREFERENCES_MNEMONIC),
                                               null,
                                               -1,
                                               null,
@@ -549,9 +549,9 @@ final class MonitorsWindow extends DockableWindow
 
       actionOwningThreadGoTo = IdeAction.get(OWNING_THREAD_GOTO_CMD_ID,
                                              null,
-                                             DbgArb.getString(265),
+                                             DbgArb.getString(DbgArb.THREADS_POPUP_GOTO),
                                              null,
-                                             DbgArb.getInteger(266),
+                                             DbgArb.getInteger(DbgArb.THREADS_POPUP_GOTO_MNEMONIC),
                                              null,
                                              -1,
                                              null,
@@ -582,9 +582,9 @@ final class MonitorsWindow extends DockableWindow
 
       actionWaitingThreadsGoTo = IdeAction.get(WAITING_THREADS_GOTO_CMD_ID,
                                                null,
-                                               DbgArb.getString(265),
+                                               DbgArb.getString(DbgArb.THREADS_POPUP_GOTO),
                                                null,
-                                               DbgArb.getInteger(266),
+                                               DbgArb.getInteger(DbgArb.THREADS_POPUP_GOTO_MNEMONIC),
                                                null,
                                                -1,
                                                null,
@@ -613,9 +613,9 @@ final class MonitorsWindow extends DockableWindow
 
       actionBlockedThreadsGoTo = IdeAction.get(BLOCKED_THREADS_GOTO_CMD_ID,
                                                null,
-                                               DbgArb.getString(265),
+                                               DbgArb.getString(DbgArb.THREADS_POPUP_GOTO),
                                                null,
-                                               DbgArb.getInteger(266),
+                                               DbgArb.getInteger(DbgArb.THREADS_POPUP_GOTO_MNEMONIC),
                                                null,
                                                -1,
                                                null,
@@ -997,8 +997,8 @@ final class MonitorsWindow extends DockableWindow
       } else if (cmdid == SETTINGS_CMD_ID) {
         // The settings dialog opens at a two-level page path.
         String[] path = new String[2];
-        path[0] = DbgArb.getString(730);
-        path[1] = DbgArb.getString(827);
+        path[0] = DbgArb.getString(DbgArb.IDE_SETTINGS_DEBUGGER);
+        path[1] = DbgArb.getString(DbgArb.IDE_SETTINGS_MONITORS);
         Ide.getSettings().showDialog(Ide.getMainWindow(), path);
         return true;
       }
@@ -1246,9 +1246,9 @@ final class MonitorsWindow extends DockableWindow
       if (cmdid == _SETTINGS_CMD_ID) {
         // The dialog opens one level deeper than the two-level path that MonitorsPanel opens.
         String[] path = new String[3];
-        path[0] = DbgArb.getString(730);
-        path[1] = DbgArb.getString(827);
-        path[2] = DbgArb.getString(828);
+        path[0] = DbgArb.getString(DbgArb.IDE_SETTINGS_DEBUGGER);
+        path[1] = DbgArb.getString(DbgArb.IDE_SETTINGS_MONITORS);
+        path[2] = DbgArb.getString(DbgArb.IDE_SETTINGS_MONITORS_THREADS);
         Ide.getSettings().showDialog(Ide.getMainWindow(), path);
         return true;
       }

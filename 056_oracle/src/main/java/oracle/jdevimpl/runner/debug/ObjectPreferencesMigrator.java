@@ -35,7 +35,7 @@ public final class ObjectPreferencesMigrator extends XMLMigrator {
         String name = null;
         switch (category) {
             case OBJECT_PREFERENCES:
-                name = DbgArb.getString(884);
+                name = DbgArb.getString(DbgArb.MIGRATE_OBJECT_PREFERENCES);
                 break;
         }
         return name;

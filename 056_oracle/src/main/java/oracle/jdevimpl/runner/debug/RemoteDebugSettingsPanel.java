@@ -51,7 +51,7 @@ public final class RemoteDebugSettingsPanel extends DefaultTraversablePanel
 
     JPanel protocols = new JPanel(new GridBagLayout());
     // The "&" marks a mnemonic, which a border title cannot show.
-    protocols.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(380).replace("&", "")));
+    protocols.setBorder(BorderFactory.createTitledBorder(DbgArb.getString(DbgArb.RUN_CONFIGURATION_DEBUGGER_REMOTE_PROTOCOL).replace("&", "")));
     ButtonGroup group = new ButtonGroup();
     for (int i = 0; i < PROTOCOLS.length; i++)
     {
@@ -76,7 +76,7 @@ public final class RemoteDebugSettingsPanel extends DefaultTraversablePanel
     _hintCommand.setBackground(UIManager.getColor("Panel.background"));
     _hintCommand.setBorder(BorderFactory.createEmptyBorder());
 
-    ResourceUtils.resButton(_promptCheckBox, DbgArb.getString(387));
+    ResourceUtils.resButton(_promptCheckBox, DbgArb.getString(DbgArb.RUN_CONFIGURATION_DEBUGGER_REMOTE_PROMPT_CHECKBOX));
 
     setLayout(new GridBagLayout());
     int y = 0;

@@ -101,9 +101,9 @@ public class SharedActions implements Controller
             actionDebugPause =
                     IdeAction.get(
                             DEBUG_PAUSE_CMD_ID, null,
-                            DbgArb.getString(10),
-                            DbgArb.getString(0),
-                            DbgArb.getInteger(11),
+                            DbgArb.getString(DbgArb.DEBUG_PAUSE_MENUITEM),
+                            DbgArb.getString(DbgArb.DEBUG_MENU),
+                            DbgArb.getInteger(DbgArb.DEBUG_PAUSE_MENUITEM_MNEMONIC),
                             DbgArb.getInstance(),
                             12,
                             null, false);
@@ -122,9 +122,9 @@ public class SharedActions implements Controller
             actionDebugResume =
                     IdeAction.get(
                             DEBUG_RESUME_CMD_ID, null,
-                            DbgArb.getString(13),
-                            DbgArb.getString(0),
-                            DbgArb.getInteger(14),
+                            DbgArb.getString(DbgArb.DEBUG_RESUME_MENUITEM),
+                            DbgArb.getString(DbgArb.DEBUG_MENU),
+                            DbgArb.getInteger(DbgArb.DEBUG_RESUME_MENUITEM_MNEMONIC),
                             DbgArb.getInstance(),
                             15,
                             null, false);
@@ -142,7 +142,7 @@ public class SharedActions implements Controller
                     IdeAction.get(
                             DEBUG_RESET_CMD_ID, null,
                             IdeArb.getString(146),
-                            DbgArb.getString(0),
+                            DbgArb.getString(DbgArb.DEBUG_MENU),
                             null,
                             IdeArb.getInstance(),
                             148,
@@ -160,9 +160,9 @@ public class SharedActions implements Controller
             actionDebugGC =
                     IdeAction.get(
                             DEBUG_GC_CMD_ID, null,
-                            DbgArb.getString(53),
-                            DbgArb.getString(0),
-                            DbgArb.getInteger(54),
+                            DbgArb.getString(DbgArb.DEBUG_GC_MENUITEM),
+                            DbgArb.getString(DbgArb.DEBUG_MENU),
+                            DbgArb.getInteger(DbgArb.DEBUG_GC_MENUITEM_MNEMONIC),
                             DbgArb.getInstance(),
                             55,
                             null, false);

@@ -80,7 +80,7 @@ final class SmartWindow extends DataWindow {
 		// makeActions must run before the SmartPanel is built, because its constructor copies the
 		// static actions into the panel. setControllerForActions must run after setDataPanel,
 		// because it passes this.dataPanel.
-		super("Debugger.SmartWindow", DbgArb.getString(667), "f1_deb_smartdatawindow_html");
+		super("Debugger.SmartWindow", DbgArb.getString(DbgArb.SMART_WINDOW_TITLE), "f1_deb_smartdatawindow_html");
 		this.smartWindowSettings = SmartWindowSettings.getInstance();
 		makeActions();
 		setDataPanel(new SmartPanel());
@@ -90,7 +90,7 @@ final class SmartWindow extends DataWindow {
 	public Icon getTabIcon() {
 		// Loaded once and cached in a static field, so every instance returns the same icon.
 		if (smartTabIcon == null) {
-			smartTabIcon = DbgArb.getIcon(72);
+			smartTabIcon = DbgArb.getIcon(DbgArb.VIEW_SMART_MENUITEM_ICON);
 		}
 		return smartTabIcon;
 	}
@@ -136,54 +136,54 @@ final class SmartWindow extends DataWindow {
 		if (actionViewWhole == null) {
 			// Every action starts disabled. SmartPanel.update enables them according to the
 			// current context.
-			actionViewWhole = IdeAction.get(VIEW_WHOLE_CMD_ID, null, DbgArb.getString(330), null, DbgArb.getInteger(331), null, -1, null, false);
+			actionViewWhole = IdeAction.get(VIEW_WHOLE_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_VIEW_WHOLE), null, DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_WHOLE_MNEMONIC), null, -1, null, false);
 
 			actionViewWhole.setEnabled(false);
-			actionViewAnnotations = IdeAction.get(VIEW_ANNOTATIONS_CMD_ID, null, DbgArb.getString(324), null, DbgArb.getInteger(327), null, -1, null, false);
+			actionViewAnnotations = IdeAction.get(VIEW_ANNOTATIONS_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS), null, DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_MNEMONIC), null, -1, null, false);
 
-			actionViewAnnotations.putValue("NoCtxName", DbgArb.getString(324));
+			actionViewAnnotations.putValue("NoCtxName", DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS));
 			actionViewAnnotations.setEnabled(false);
-			actionViewAnnotationsForClass = IdeAction.get(VIEW_ANNOTATIONS_FOR_CLASS_CMD_ID, null, DbgArb.getString(328), null, DbgArb.getInteger(329), null, -1, null, false);
+			actionViewAnnotationsForClass = IdeAction.get(VIEW_ANNOTATIONS_FOR_CLASS_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS), null, DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS_MNEMONIC), null, -1, null, false);
 
 			actionViewAnnotationsForClass.setEnabled(false);
-			actionAdjustRange = IdeAction.get(ADJUST_RANGE_CMD_ID, null, DbgArb.getString(332), null, DbgArb.getInteger(333), null, -1, null, false);
+			actionAdjustRange = IdeAction.get(ADJUST_RANGE_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_ADJUST_RANGE), null, DbgArb.getInteger(DbgArb.DATA_POPUP_ADJUST_RANGE_MNEMONIC), null, -1, null, false);
 
 			actionAdjustRange.setEnabled(false);
-			actionToggleValue = IdeAction.get(TOGGLE_VALUE_CMD_ID, null, DbgArb.getString(334), null, DbgArb.getInteger(335), null, -1, null, false);
+			actionToggleValue = IdeAction.get(TOGGLE_VALUE_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_TOGGLE_VALUE), null, DbgArb.getInteger(DbgArb.DATA_POPUP_TOGGLE_VALUE_MNEMONIC), null, -1, null, false);
 
 			actionToggleValue.setEnabled(false);
-			actionModifyValue = IdeAction.get(MODIFY_VALUE_CMD_ID, null, DbgArb.getString(336), null, DbgArb.getInteger(337), null, -1, null, false);
+			actionModifyValue = IdeAction.get(MODIFY_VALUE_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_MODIFY_VALUE), null, DbgArb.getInteger(DbgArb.DATA_POPUP_MODIFY_VALUE_MNEMONIC), null, -1, null, false);
 
 			actionModifyValue.setEnabled(false);
-			actionWatch = IdeAction.get(WATCH_CMD_ID, null, DbgArb.getString(340), null, DbgArb.getInteger(341), null, -1, null, false);
+			actionWatch = IdeAction.get(WATCH_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_WATCH), null, DbgArb.getInteger(DbgArb.DATA_POPUP_WATCH_MNEMONIC), null, -1, null, false);
 
 			actionWatch.setEnabled(false);
-			actionInspect = IdeAction.get(INSPECT_CMD_ID, null, DbgArb.getString(342), null, DbgArb.getInteger(343), null, -1, null, false);
+			actionInspect = IdeAction.get(INSPECT_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_INSPECT), null, DbgArb.getInteger(DbgArb.DATA_POPUP_INSPECT_MNEMONIC), null, -1, null, false);
 
 			actionInspect.setEnabled(false);
-			actionWatchClassLoader = IdeAction.get(WATCH_CLASSLOADER_CMD_ID, null, DbgArb.getString(356), null, DbgArb.getInteger(357), null, -1, null, false);
+			actionWatchClassLoader = IdeAction.get(WATCH_CLASSLOADER_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_WATCH_CLASSLOADER), null, DbgArb.getInteger(DbgArb.DATA_POPUP_WATCH_CLASSLOADER_MNEMONIC), null, -1, null, false);
 
 			actionWatchClassLoader.setEnabled(false);
-			actionInspectClassLoader = IdeAction.get(INSPECT_CLASSLOADER_CMD_ID, null, DbgArb.getString(358), null, DbgArb.getInteger(359), null, -1, null, false);
+			actionInspectClassLoader = IdeAction.get(INSPECT_CLASSLOADER_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER), null, DbgArb.getInteger(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER_MNEMONIC), null, -1, null, false);
 
 			actionInspectClassLoader.setEnabled(false);
-			actionGoto = IdeAction.get(GOTO_CMD_ID, null, DbgArb.getString(344), null, DbgArb.getInteger(346), null, -1, null, false);
+			actionGoto = IdeAction.get(GOTO_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1), null, DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_ACTUAL_MNEMONIC), null, -1, null, false);
 
-			actionGoto.putValue("NoCtxName", DbgArb.getString(344));
+			actionGoto.putValue("NoCtxName", DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1));
 			actionGoto.setEnabled(false);
-			actionGotoDeclared = IdeAction.get(GOTO_DECLARED_CMD_ID, null, DbgArb.getString(347), null, DbgArb.getInteger(349), null, -1, null, false);
+			actionGotoDeclared = IdeAction.get(GOTO_DECLARED_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1), null, DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_DECLARED_MNEMONIC), null, -1, null, false);
 
-			actionGotoDeclared.putValue("NoCtxName", DbgArb.getString(347));
+			actionGotoDeclared.putValue("NoCtxName", DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1));
 			actionGotoDeclared.setEnabled(false);
-			actionGotoField = IdeAction.get(GOTO_FIELD_CMD_ID, null, DbgArb.getString(350), null, DbgArb.getInteger(352), null, -1, null, false);
+			actionGotoField = IdeAction.get(GOTO_FIELD_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1), null, DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_FIELD_MNEMONIC), null, -1, null, false);
 
-			actionGotoField.putValue("NoCtxName", DbgArb.getString(350));
+			actionGotoField.putValue("NoCtxName", DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1));
 			actionGotoField.setEnabled(false);
-			actionUseFilters = IdeAction.get(USE_FILTERS_CMD_ID, null, DbgArb.getString(360), null, DbgArb.getInteger(361), null, -1, null, false);
+			actionUseFilters = IdeAction.get(USE_FILTERS_CMD_ID, null, DbgArb.getString(DbgArb.DATA_POPUP_USE_FILTERS), null, DbgArb.getInteger(DbgArb.DATA_POPUP_USE_FILTERS_MNEMONIC), null, -1, null, false);
 
 			actionUseFilters.putValue("Check", Boolean.TRUE);
 			actionUseFilters.setEnabled(false);
-			actionObjectPreferences = IdeAction.get(OBJECT_PREFERENCES_CMD_ID, null, DbgArb.format(362, ""), null, DbgArb.getInteger(363), null, -1, null, false);
+			actionObjectPreferences = IdeAction.get(OBJECT_PREFERENCES_CMD_ID, null, DbgArb.format(DbgArb.DATA_POPUP_OBJECT_PREFERENCES, ""), null, DbgArb.getInteger(DbgArb.DATA_POPUP_OBJECT_PREFERENCES_MNEMONIC), null, -1, null, false);
 
 			actionObjectPreferences.setEnabled(false);
 			actionSettings = IdeAction.get(SETTINGS_CMD_ID, null, RunMgrArb.getString(100), null, RunMgrArb.getInteger(101), null, -1, null, false);
@@ -307,8 +307,8 @@ final class SmartWindow extends DataWindow {
 				// Opens the settings dialog at a two-level page path.
 				String[] path = new String[2];
 
-				path[0] = DbgArb.getString(730);
-				path[1] = DbgArb.getString(797);
+				path[0] = DbgArb.getString(DbgArb.IDE_SETTINGS_DEBUGGER);
+				path[1] = DbgArb.getString(DbgArb.IDE_SETTINGS_SMART);
 				Ide.getSettings().showDialog(Ide.getMainWindow(), path);
 				return true;
 			}

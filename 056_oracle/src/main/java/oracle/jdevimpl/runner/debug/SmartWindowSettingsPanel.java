@@ -55,12 +55,12 @@ public final class SmartWindowSettingsPanel extends DefaultTraversablePanel {
         this.setLayout(new GridBagLayout());
 
         ResourceUtils.resButton(sortExpressionsCheckBox,
-                                           DbgArb.getString(798));
+                                           DbgArb.getString(DbgArb.SMART_SETTINGS_SORT_EXPRESSIONS_CHECKBOX));
 
         ResourceUtils.resLabel(locationsLabel, locationsBox,
-                                          DbgArb.getString(799));
+                                          DbgArb.getString(DbgArb.SMART_SETTINGS_LOCATIONS));
         ResourceUtils.resLabel(linesLabel, linesBox,
-                                          DbgArb.getString(800));
+                                          DbgArb.getString(DbgArb.SMART_SETTINGS_LINES));
 
         // right-align the numbers in the spin box text fields
         SpinBuddy buddy = locationsBox.getSpinBuddy();

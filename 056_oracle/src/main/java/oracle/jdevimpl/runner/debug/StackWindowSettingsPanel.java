@@ -40,16 +40,16 @@ public final class StackWindowSettingsPanel extends DefaultTraversablePanel
       "f1_deb_stackwindowsetpanel_html");
     this.setLayout(new GridBagLayout());
     ResourceUtils.resButton(showColumnClassCheckBox,
-      DbgArb.getString(772));
+      DbgArb.getString(DbgArb.STACK_SETTINGS_SHOW_COLUMN_CLASS_CHECKBOX));
     ResourceUtils.resButton(showColumnMethodCheckBox,
-      DbgArb.getString(773));
+      DbgArb.getString(DbgArb.STACK_SETTINGS_SHOW_COLUMN_METHOD_CHECKBOX));
     ResourceUtils.resButton(showColumnFilenameCheckBox,
-      DbgArb.getString(774)
+      DbgArb.getString(DbgArb.STACK_SETTINGS_SHOW_COLUMN_FILENAME_CHECKBOX)
     );
     ResourceUtils.resButton(showColumnLineCheckBox,
-      DbgArb.getString(775));
+      DbgArb.getString(DbgArb.STACK_SETTINGS_SHOW_COLUMN_LINE_CHECKBOX));
     ResourceUtils.resButton(showPackagesCheckBox,
-      DbgArb.getString(771));
+      DbgArb.getString(DbgArb.STACK_SETTINGS_SHOW_PACKAGES_CHECKBOX));
     spacerLabel.setEnabled(false);
     // Each section fills a whole row and stretches horizontally; gridy moves down one row per
     // section.

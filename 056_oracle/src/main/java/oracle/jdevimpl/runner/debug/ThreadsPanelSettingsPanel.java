@@ -30,15 +30,15 @@ final class ThreadsPanelSettingsPanel
   {
     initFields();
     ResourceUtils.resButton(showColumnNameCheckBox,
-      DbgArb.getString(765));
+      DbgArb.getString(DbgArb.THREADS_SETTINGS_SHOW_COLUMN_NAME_CHECKBOX));
     ResourceUtils.resButton(showColumnStatusCheckBox,
-      DbgArb.getString(766));
+      DbgArb.getString(DbgArb.THREADS_SETTINGS_SHOW_COLUMN_STATUS_CHECKBOX));
     ResourceUtils.resButton(showColumnGroupCheckBox,
-      DbgArb.getString(767));
+      DbgArb.getString(DbgArb.THREADS_SETTINGS_SHOW_COLUMN_GROUP_CHECKBOX));
     ResourceUtils.resButton(showColumnPriorityCheckBox,
-      DbgArb.getString(768));
+      DbgArb.getString(DbgArb.THREADS_SETTINGS_SHOW_COLUMN_PRIORITY_CHECKBOX));
     ResourceUtils.resButton(showColumnDaemonCheckBox,
-      DbgArb.getString(769));
+      DbgArb.getString(DbgArb.THREADS_SETTINGS_SHOW_COLUMN_DAEMON_CHECKBOX));
   }
 
   JPanel makeChooseColumnsPanel(Insets borderInsets)

@@ -141,7 +141,7 @@ final class ThreadsWindow extends DockableWindow
     {
         super(THREADS_WINDOW_ID);
 
-        this.title = DbgArb.getString(244);
+        this.title = DbgArb.getString(DbgArb.THREADS_WINDOW_TITLE);
 
         //  Make the IdeActions used in this window.
         makeActions();
@@ -227,9 +227,9 @@ final class ThreadsWindow extends DockableWindow
         {
             actionGoTo = IdeAction.get(GOTO_CMD_ID,
                                        null,
-                                       DbgArb.getString(265),
+                                       DbgArb.getString(DbgArb.THREADS_POPUP_GOTO),
                                        null,
-                                       DbgArb.getInteger(266),
+                                       DbgArb.getInteger(DbgArb.THREADS_POPUP_GOTO_MNEMONIC),
                                        null,
                                        -1,
                                        null,
@@ -241,9 +241,9 @@ final class ThreadsWindow extends DockableWindow
             actionMakeCurrent =
                 IdeAction.get(MAKE_CURRENT_CMD_ID,
                               null,
-                              DbgArb.getString(267),
+                              DbgArb.getString(DbgArb.THREADS_POPUP_MAKE_CURRENT),
                               null,
-                              DbgArb.getInteger(268),
+                              DbgArb.getInteger(DbgArb.THREADS_POPUP_MAKE_CURRENT_MNEMONIC),
                               null,
                               -1,
                               null,
@@ -253,9 +253,9 @@ final class ThreadsWindow extends DockableWindow
             actionSuspend =
                 IdeAction.get(SUSPEND_CMD_ID,
                               null,
-                              DbgArb.getString(269),
+                              DbgArb.getString(DbgArb.THREADS_POPUP_SUSPEND),
                               null,
-                              DbgArb.getInteger(270),
+                              DbgArb.getInteger(DbgArb.THREADS_POPUP_SUSPEND_MNEMONIC),
                               null,
                               -1,
                               null,
@@ -265,9 +265,9 @@ final class ThreadsWindow extends DockableWindow
             actionResume =
                 IdeAction.get(RESUME_CMD_ID,
                               null,
-                              DbgArb.getString(271),
+                              DbgArb.getString(DbgArb.THREADS_POPUP_RESUME),
                               null,
-                              DbgArb.getInteger(272),
+                              DbgArb.getInteger(DbgArb.THREADS_POPUP_RESUME_MNEMONIC),
                               null,
                               -1,
                               null,
@@ -277,9 +277,9 @@ final class ThreadsWindow extends DockableWindow
             actionInterrupt =
                 IdeAction.get(INTERRUPT_CMD_ID,
                               null,
-                              DbgArb.getString(922),
+                              DbgArb.getString(DbgArb.THREADS_POPUP_INTERRUPT),
                               null,
-                              DbgArb.getInteger(923),
+                              DbgArb.getInteger(DbgArb.THREADS_POPUP_INTERRUPT_MNEMONIC),
                               null,
                               -1,
                               null,
@@ -289,9 +289,9 @@ final class ThreadsWindow extends DockableWindow
             actionDebuggerStop =
                 IdeAction.get(DEBUGGER_STOP_CMD_ID,
                               null,
-                              DbgArb.getString(925),
+                              DbgArb.getString(DbgArb.THREADS_POPUP_STOP),
                               null,
-                              DbgArb.getInteger(926),
+                              DbgArb.getInteger(DbgArb.THREADS_POPUP_STOP_MNEMONIC),
                               null,
                               -1,
                               null,
@@ -301,9 +301,9 @@ final class ThreadsWindow extends DockableWindow
             actionWatchThread =
                 IdeAction.get(WATCH_THREAD_CMD_ID,
                               null,
-                              DbgArb.getString(273),
+                              DbgArb.getString(DbgArb.THREADS_POPUP_WATCH_THREAD),
                               null,
-                              DbgArb.getInteger(274),
+                              DbgArb.getInteger(DbgArb.THREADS_POPUP_WATCH_THREAD_MNEMONIC),
                               null,
                               -1,
                               null,
@@ -313,9 +313,9 @@ final class ThreadsWindow extends DockableWindow
             actionInspectThread =
                 IdeAction.get(INSPECT_THREAD_CMD_ID,
                               null,
-                              DbgArb.getString(275),
+                              DbgArb.getString(DbgArb.THREADS_POPUP_INSPECT_THREAD),
                               null,
-                              DbgArb.getInteger(276),
+                              DbgArb.getInteger(DbgArb.THREADS_POPUP_INSPECT_THREAD_MNEMONIC),
                               null,
                               -1,
                               null,
@@ -325,9 +325,9 @@ final class ThreadsWindow extends DockableWindow
             actionWatchClassLoader =
                 IdeAction.get(WATCH_CLASSLOADER_CMD_ID,
                               null,
-                              DbgArb.getString(277),
+                              DbgArb.getString(DbgArb.THREADS_POPUP_WATCH_CLASSLOADER),
                               null,
-                              DbgArb.getInteger(278),
+                              DbgArb.getInteger(DbgArb.THREADS_POPUP_WATCH_CLASSLOADER_MNEMONIC),
                               null,
                               -1,
                               null,
@@ -337,9 +337,9 @@ final class ThreadsWindow extends DockableWindow
             actionInspectClassLoader =
                 IdeAction.get(INSPECT_CLASSLOADER_CMD_ID,
                               null,
-                              DbgArb.getString(279),
+                              DbgArb.getString(DbgArb.THREADS_POPUP_INSPECT_CLASSLOADER),
                               null,
-                              DbgArb.getInteger(280),
+                              DbgArb.getInteger(DbgArb.THREADS_POPUP_INSPECT_CLASSLOADER_MNEMONIC),
                               null,
                               -1,
                               null,
@@ -397,9 +397,9 @@ final class ThreadsWindow extends DockableWindow
             actionDump =
                 IdeAction.get(DUMP_CMD_ID,
                               null,
-                              DbgArb.getString(281),
+                              DbgArb.getString(DbgArb.THREADS_POPUP_DUMP),
                               null,
-                              DbgArb.getInteger(282),
+                              DbgArb.getInteger(DbgArb.THREADS_POPUP_DUMP_MNEMONIC),
                               null,
                               -1,
                               null,
@@ -509,7 +509,7 @@ final class ThreadsWindow extends DockableWindow
     {
         // The icon is static and loaded on first use, then shared by all instances.
         if (ThreadsWindow.threadsTabIcon == null)
-            ThreadsWindow.threadsTabIcon = DbgArb.getIcon(63);
+            ThreadsWindow.threadsTabIcon = DbgArb.getIcon(DbgArb.VIEW_THREADS_MENUITEM_ICON);
         return ThreadsWindow.threadsTabIcon;
     }
 
@@ -789,8 +789,8 @@ final class ThreadsWindow extends DockableWindow
                 // Two-level path given to the settings dialog.
                 String[] path =
                     {
-                        DbgArb.getString(730),
-                        DbgArb.getString(763)
+                        DbgArb.getString(DbgArb.IDE_SETTINGS_DEBUGGER),
+                        DbgArb.getString(DbgArb.IDE_SETTINGS_THREADS)
                     };
                 Ide.getSettings().showDialog(Ide.getMainWindow(), path);
                 return true;
@@ -999,7 +999,7 @@ final class ThreadsWindow extends DockableWindow
 
         private void fullThreadDump()
         {
-            String dlgTitle = DbgArb.getString(283);
+            String dlgTitle = DbgArb.getString(DbgArb.THREADS_DUMP_TITLE);
             URLChooser chooser = DialogUtil.newURLChooser(getContext());
             if (JDebugger.lastSavedFile != null)
                 chooser.setSelectedURL(JDebugger.lastSavedFile);
@@ -1030,7 +1030,7 @@ final class ThreadsWindow extends DockableWindow
                         {
                             out =
                                 JDebugger.printHtmlHeader(url,
-                                                          DbgArb.getString(874));
+                                                          DbgArb.getString(DbgArb.THREADS_DUMP_HTML_TITLE));
                         }
                         else
                         {
@@ -1100,11 +1100,11 @@ final class ThreadsWindow extends DockableWindow
                                         // <suspended> <deadlocked>" when both conditions hold.
                                         if (thread.isThreadSuspended())
                                             text += (' ' +
-                                                     DbgArb.getString(263));
+                                                     DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_SUSPENDED));
                                         if (isDeadlocked(thread,
                                                          debuggingProcess))
                                             text += (' ' +
-                                                     DbgArb.getString(264));
+                                                     DbgArb.getString(DbgArb.THREADS_WINDOW_STATUS_DEADLOCKED));
                                     }
                                     break;
                                     case 2: //  group name
@@ -1277,7 +1277,7 @@ final class ThreadsWindow extends DockableWindow
                     {
                         // The message names the target in platform path form, not as a URL.
                         String message =
-                            DbgArb.format(873,
+                            DbgArb.format(DbgArb.ERROR_DURING_DUMP,
                                           URLFileSystem.getPlatformPathName(url));
                         ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),
                                                             exceptionOccurred,
@@ -1302,7 +1302,7 @@ final class ThreadsWindow extends DockableWindow
                 // Column 0 uses its own heading string instead of the model's column name. The
                 // other columns use the model's names.
                 String text = column == 0             ?
-                    DbgArb.getString(875) :
+                    DbgArb.getString(DbgArb.THREADS_DUMP_THREADNAME) :
                     model.getColumnName(column);
 
                 if (html)
@@ -1347,7 +1347,7 @@ final class ThreadsWindow extends DockableWindow
             if (html)
             {
                 sb.append("<tr><th colspan=3>");
-                sb.append(DbgArb.getString(876));
+                sb.append(DbgArb.getString(DbgArb.THREADS_DUMP_STACK));
                 sb.append("</th></tr>");
                 sb.append("<tr>");
             }
@@ -1355,9 +1355,9 @@ final class ThreadsWindow extends DockableWindow
             // and to the colspan=3 above.
             int nColumns = 3;
             String[] columnNames = new String[nColumns];
-            columnNames[0] = DbgArb.getString(290);
-            columnNames[1] = DbgArb.getString(294);
-            columnNames[2] = DbgArb.getString(295);
+            columnNames[0] = DbgArb.getString(DbgArb.STACK_COLUMN_METHOD);
+            columnNames[1] = DbgArb.getString(DbgArb.STACK_COLUMN_FILENAME);
+            columnNames[2] = DbgArb.getString(DbgArb.STACK_COLUMN_LINE);
             for (int i = 0; i < nColumns; i++)
             {
                 String text = columnNames[i];

@@ -35,7 +35,7 @@ public final class ThreadsWindowSettingsPanel extends DefaultTraversablePanel
       "f1_deb_threadswindowsetpanel_html");
     this.setLayout(new GridBagLayout());
     ResourceUtils.resButton(showThreadGroupStructureCheckBox,
-      DbgArb.getString(764));
+      DbgArb.getString(DbgArb.THREADS_SETTINGS_SHOW_THREAD_GROUP_STRUCTURE_CHECKBOX));
     spacerLabel.setEnabled(false);
     GridBagConstraints gbc = new GridBagConstraints
       (0, 0, GridBagConstraints.REMAINDER, 1, 1.0, 0.0,

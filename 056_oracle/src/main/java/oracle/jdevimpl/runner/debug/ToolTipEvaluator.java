@@ -53,7 +53,7 @@ class ToolTipEvaluator {
           String watchDataValue = evaluate(expression);
           if (watchDataValue != null && watchDataValue.length() > 0) {
             // Returns on the first hit, so later candidates are never evaluated.
-            return DbgArb.format(849, expression, watchDataValue);
+            return DbgArb.format(DbgArb.TOOLTIP_EVALUATION, expression, watchDataValue);
           }
         }
       }

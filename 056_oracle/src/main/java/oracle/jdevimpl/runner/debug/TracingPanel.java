@@ -54,13 +54,13 @@ class TracingPanel
     
     ResourceUtils.resLabel(tracingIncludeLabel,
                 tracingIncludeTextField,
-                DbgArb.getString(815));
-    ResourceUtils.resButton(tracingIncludeButton, DbgArb.getString(816));
+                DbgArb.getString(DbgArb.DEBUGGER_SETTINGS_TRACING_INCLUDE_LABEL));
+    ResourceUtils.resButton(tracingIncludeButton, DbgArb.getString(DbgArb.DEBUGGER_SETTINGS_TRACING_INCLUDE_BUTTON));
     tracingIncludeButton.addActionListener(this);
     ResourceUtils.resLabel(tracingExcludeLabel,
                 tracingExcludeTextField,
-                DbgArb.getString(818));
-    ResourceUtils.resButton(tracingExcludeButton, DbgArb.getString(819));
+                DbgArb.getString(DbgArb.DEBUGGER_SETTINGS_TRACING_EXCLUDE_LABEL));
+    ResourceUtils.resButton(tracingExcludeButton, DbgArb.getString(DbgArb.DEBUGGER_SETTINGS_TRACING_EXCLUDE_BUTTON));
     tracingExcludeButton.addActionListener(this);
 
     // if no project selected, then it is more obvious to
@@ -116,7 +116,7 @@ class TracingPanel
     List     list;
     
     if (source == tracingIncludeButton) {
-      title   = DbgArb.getString(817);
+      title   = DbgArb.getString(DbgArb.DEBUGGER_SETTINGS_TRACING_INCLUDE_TITLE);
       topicID = "f1_deb_traceinclude_editdialog_html";
       string  = tracingIncludeTextField.getText();
       list    = new ArrayList();
@@ -131,7 +131,7 @@ class TracingPanel
       }
     }
     else if (source == tracingExcludeButton) {
-      title   = DbgArb.getString(820);
+      title   = DbgArb.getString(DbgArb.DEBUGGER_SETTINGS_TRACING_EXCLUDE_TITLE);
       topicID = "f1_deb_traceexclue_editdialog_html";
       string  = tracingExcludeTextField.getText();
       list    = new ArrayList();
@@ -152,7 +152,7 @@ class TracingPanel
   public static boolean showTracingDialog(DebugConfiguration landSettings)
   {
     TracingPanel tracingPanel   = new TracingPanel(true);
-    String       title          = DbgArb.getString(821);
+    String       title          = DbgArb.getString(DbgArb.TRACING_DIALOG_TITLE);
     JEWTDialog   dlg            = OnePageWizardDialogFactory.createJEWTDialog(tracingPanel,
                                                                               tracingPanel.tracingIncludeTextField,
                                                                               title);

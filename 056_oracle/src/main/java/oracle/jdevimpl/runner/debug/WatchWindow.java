@@ -173,7 +173,7 @@ final class WatchWindow extends DataWindow {
   //-----------------------------------------------------------------------------
 
   WatchWindow() {
-    super(WATCH_WINDOW_ID, DbgArb.getString(654), 
+    super(WATCH_WINDOW_ID, DbgArb.getString(DbgArb.WATCH_WINDOW_TITLE), 
         "f1_deb_watchwindow_html");
     // The actions must exist before the panel is built, because the WatchPanel constructor copies
     // the static action references into its own fields.
@@ -187,7 +187,7 @@ final class WatchWindow extends DataWindow {
   public Icon getTabIcon() {
     // The icon is loaded once and shared by all windows.
     if (watchTabIcon == null) {
-      watchTabIcon = DbgArb.getIcon(77);
+      watchTabIcon = DbgArb.getIcon(DbgArb.VIEW_WATCHES_MENUITEM_ICON);
     }
     return watchTabIcon;
   }
@@ -275,9 +275,9 @@ final class WatchWindow extends DataWindow {
     if (actionEditWatch == null) {
       actionEditWatch =
           IdeAction.get(EDIT_WATCH_CMD_ID, null,
-                        DbgArb.getString(655),
+                        DbgArb.getString(DbgArb.WATCH_POPUP_EDIT_WATCH),
                         null, /* no keystroke */
-                        DbgArb.getInteger(656),
+                        DbgArb.getInteger(DbgArb.WATCH_POPUP_EDIT_WATCH_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -285,9 +285,9 @@ final class WatchWindow extends DataWindow {
 
       actionRemoveWatch =
           IdeAction.get(REMOVE_WATCH_CMD_ID, null,
-                        DbgArb.getString(657),
+                        DbgArb.getString(DbgArb.WATCH_POPUP_REMOVE_WATCH),
                         null, /* no keystroke */
-                        DbgArb.getInteger(658),
+                        DbgArb.getInteger(DbgArb.WATCH_POPUP_REMOVE_WATCH_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -295,9 +295,9 @@ final class WatchWindow extends DataWindow {
 
       actionPin =
           IdeAction.get(PIN_CMD_ID, null,
-                        DbgArb.getString(696),
+                        DbgArb.getString(DbgArb.EVALUATOR_POPUP_PIN),
                         null, /* no keystroke */
-                        DbgArb.getInteger(697),
+                        DbgArb.getInteger(DbgArb.EVALUATOR_POPUP_PIN_MNEMONIC),
                         null, /* no small icon */ 
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -305,9 +305,9 @@ final class WatchWindow extends DataWindow {
 
       actionUnpin =
           IdeAction.get(UNPIN_CMD_ID, null,
-                        DbgArb.getString(698),
+                        DbgArb.getString(DbgArb.EVALUATOR_POPUP_UNPIN),
                         null, /* no keystroke */
-                        DbgArb.getInteger(699),
+                        DbgArb.getInteger(DbgArb.EVALUATOR_POPUP_UNPIN_MNEMONIC),
                         null, /* no small icon */ 
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -315,9 +315,9 @@ final class WatchWindow extends DataWindow {
 
       actionViewWhole =
           IdeAction.get(VIEW_WHOLE_CMD_ID, null,
-                        DbgArb.getString(330),
+                        DbgArb.getString(DbgArb.DATA_POPUP_VIEW_WHOLE),
                         null, /* no keystroke */
-                        DbgArb.getInteger(331),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_WHOLE_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -326,21 +326,21 @@ final class WatchWindow extends DataWindow {
 
       actionViewAnnotations =
           IdeAction.get(VIEW_ANNOTATIONS_CMD_ID, null,
-                        DbgArb.getString(324),
+                        DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS),
                         null, /* no keystroke */
-                        DbgArb.getInteger(327),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
       actionViewAnnotations.putValue("NoCtxName",
-                                     DbgArb.getString(324));
+                                     DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS));
       actionViewAnnotations.setEnabled(false);
 
       actionViewAnnotationsForClass =
           IdeAction.get(VIEW_ANNOTATIONS_FOR_CLASS_CMD_ID, null,
-                        DbgArb.getString(328),
+                        DbgArb.getString(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS),
                         null, /* no keystroke */
-                        DbgArb.getInteger(329),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_VIEW_ANNOTATIONS_FOR_CLASS_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -348,9 +348,9 @@ final class WatchWindow extends DataWindow {
 
       actionAdjustRange =
           IdeAction.get(ADJUST_RANGE_CMD_ID, null,
-                        DbgArb.getString(332),
+                        DbgArb.getString(DbgArb.DATA_POPUP_ADJUST_RANGE),
                         null, /* no keystroke */
-                        DbgArb.getInteger(333),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_ADJUST_RANGE_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -358,9 +358,9 @@ final class WatchWindow extends DataWindow {
 
       actionToggleValue =
           IdeAction.get(TOGGLE_VALUE_CMD_ID, null,
-                        DbgArb.getString(334),
+                        DbgArb.getString(DbgArb.DATA_POPUP_TOGGLE_VALUE),
                         null, /* no keystroke */
-                        DbgArb.getInteger(335),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_TOGGLE_VALUE_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -368,9 +368,9 @@ final class WatchWindow extends DataWindow {
 
       actionModifyValue =
           IdeAction.get(MODIFY_VALUE_CMD_ID, null,
-                        DbgArb.getString(336),
+                        DbgArb.getString(DbgArb.DATA_POPUP_MODIFY_VALUE),
                         null, /* no keystroke */
-                        DbgArb.getInteger(337),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_MODIFY_VALUE_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -378,9 +378,9 @@ final class WatchWindow extends DataWindow {
 
       actionWatch =
           IdeAction.get(WATCH_CMD_ID, null,
-                        DbgArb.getString(340),
+                        DbgArb.getString(DbgArb.DATA_POPUP_WATCH),
                         null, /* no keystroke */
-                        DbgArb.getInteger(341),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_WATCH_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -388,9 +388,9 @@ final class WatchWindow extends DataWindow {
 
       actionInspect =
           IdeAction.get(INSPECT_CMD_ID, null,
-                        DbgArb.getString(342),
+                        DbgArb.getString(DbgArb.DATA_POPUP_INSPECT),
                         null, /* no keystroke */
-                        DbgArb.getInteger(343),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_INSPECT_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -398,9 +398,9 @@ final class WatchWindow extends DataWindow {
 
       actionWatchClassLoader =
           IdeAction.get(WATCH_CLASSLOADER_CMD_ID, null,
-                        DbgArb.getString(356),
+                        DbgArb.getString(DbgArb.DATA_POPUP_WATCH_CLASSLOADER),
                         null, /* no keystroke */
-                        DbgArb.getInteger(357),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_WATCH_CLASSLOADER_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -408,9 +408,9 @@ final class WatchWindow extends DataWindow {
 
       actionInspectClassLoader =
           IdeAction.get(INSPECT_CLASSLOADER_CMD_ID, null,
-                        DbgArb.getString(358),
+                        DbgArb.getString(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER),
                         null, /* no keystroke */
-                        DbgArb.getInteger(359),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_INSPECT_CLASSLOADER_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -418,45 +418,45 @@ final class WatchWindow extends DataWindow {
 
       actionGoto =
           IdeAction.get(GOTO_CMD_ID, null,
-                        DbgArb.getString(344),
+                        DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1),
                         null, /* no keystroke */
-                        DbgArb.getInteger(346),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_ACTUAL_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
       actionGoto.putValue("NoCtxName",
-                             DbgArb.getString(344));
+                             DbgArb.getString(DbgArb.DATA_POPUP_GOTO_ACTUAL_1));
       actionGoto.setEnabled(false);
 
       actionGotoDeclared =
           IdeAction.get(GOTO_DECLARED_CMD_ID, null,
-                        DbgArb.getString(347),
+                        DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1),
                         null, /* no keystroke */
-                        DbgArb.getInteger(349),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_DECLARED_MNEMONIC),
                         null, /* no small icon */
                         -1,
                         null /* no tool tip */, false);
       actionGotoDeclared.putValue("NoCtxName",
-                                     DbgArb.getString(347));
+                                     DbgArb.getString(DbgArb.DATA_POPUP_GOTO_DECLARED_1));
       actionGotoDeclared.setEnabled(false);
 
       actionGotoField =
           IdeAction.get(GOTO_FIELD_CMD_ID, null,
-                        DbgArb.getString(350),
+                        DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1),
                         null, /* no keystroke */
-                        DbgArb.getInteger(352),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_GOTO_FIELD_MNEMONIC),
                         null, /* no small icon */
                         -1,
                         null /* no tool tip */, false);
       actionGotoField.putValue("NoCtxName",
-                                     DbgArb.getString(350));
+                                     DbgArb.getString(DbgArb.DATA_POPUP_GOTO_FIELD_1));
       actionGotoField.setEnabled(false);
 
       actionAddNewWatch = 
           IdeAction.get(ADD_NEW_WATCH_CMD_ID, null,
-                        DbgArb.getString(659),
+                        DbgArb.getString(DbgArb.WATCH_POPUP_ADD_NEW_WATCH),
                         null, /* no keystroke */
-                        DbgArb.getInteger(660),
+                        DbgArb.getInteger(DbgArb.WATCH_POPUP_ADD_NEW_WATCH_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -464,9 +464,9 @@ final class WatchWindow extends DataWindow {
 
       actionRemoveAllWatches =
           IdeAction.get(REMOVE_ALL_WATCHES_CMD_ID, null,
-                        DbgArb.getString(661),
+                        DbgArb.getString(DbgArb.WATCH_POPUP_REMOVE_ALL_WATCHES),
                         null, /* no keystroke */
-                        DbgArb.getInteger(662),
+                        DbgArb.getInteger(DbgArb.WATCH_POPUP_REMOVE_ALL_WATCHES_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -474,9 +474,9 @@ final class WatchWindow extends DataWindow {
 
       actionUseFilters =
           IdeAction.get(USE_FILTERS_CMD_ID, null,
-                        DbgArb.getString(360),
+                        DbgArb.getString(DbgArb.DATA_POPUP_USE_FILTERS),
                         null, /* no keystroke */
-                        DbgArb.getInteger(361),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_USE_FILTERS_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -485,9 +485,9 @@ final class WatchWindow extends DataWindow {
 
       actionObjectPreferences =
           IdeAction.get(OBJECT_PREFERENCES_CMD_ID, null,
-                        DbgArb.format(362, ""),
+                        DbgArb.format(DbgArb.DATA_POPUP_OBJECT_PREFERENCES, ""),
                         null, /* no keystroke */
-                        DbgArb.getInteger(363),
+                        DbgArb.getInteger(DbgArb.DATA_POPUP_OBJECT_PREFERENCES_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -1153,8 +1153,8 @@ final class WatchWindow extends DataWindow {
 
       else if (cmdId == SETTINGS_CMD_ID) {
         // The settings dialog opens at the page named by this two-level path.
-        String[] path = {DbgArb.getString(730),
-                         DbgArb.getString(796)};
+        String[] path = {DbgArb.getString(DbgArb.IDE_SETTINGS_DEBUGGER),
+                         DbgArb.getString(DbgArb.IDE_SETTINGS_WATCHES)};
         Ide.getSettings().showDialog(Ide.getMainWindow(), path);
         return true;
       }
@@ -1260,8 +1260,8 @@ final class WatchWindow extends DataWindow {
      */
     private void editWatch(EvaluatorDataItem evaluatorDataItem,
                                   TreePath treePath) {
-      String title = DbgArb.getString(663);
-      String prompt = DbgArb.getString(664);
+      String title = DbgArb.getString(DbgArb.EDIT_WATCH_TITLE);
+      String prompt = DbgArb.getString(DbgArb.EDIT_WATCH_PROMPT);
       evaluatorDataItem.editExpression(title, 
                                        prompt, 
                                        expHistoryName, 
@@ -1276,8 +1276,8 @@ final class WatchWindow extends DataWindow {
      */
     boolean addWatchDialog(String expression) {
       // Open dialog to edit new watch expression.
-      String title = DbgArb.getString(665);
-      String prompt = DbgArb.getString(666);
+      String title = DbgArb.getString(DbgArb.ADD_WATCH_TITLE);
+      String prompt = DbgArb.getString(DbgArb.ADD_WATCH_PROMPT);
       expression = 
           EditWatchDialog.showEditWatchDialog(title, prompt, 
                                               expHistoryName, expression);

@@ -963,7 +963,7 @@ public final class EventTable extends ProfWindow
         buttonRestart.setEnabled(true);
 
 
-    	buttonRun = new JButton(DbgArb.getIcon(15));
+    	buttonRun = new JButton(DbgArb.getIcon(DbgArb.DEBUG_RESUME_MENUITEM_ICON));
         buttonRun.setToolTipText(ProfArb.getString(28));
  	registerActionMnemonic(tb, buttonRun, ProfArb.getMnemonic(34));
         buttonRun.addActionListener(this);
@@ -971,7 +971,7 @@ public final class EventTable extends ProfWindow
         buttonRun.setEnabled(false);
 
 
-	buttonPause = new JButton(DbgArb.getIcon(12));
+	buttonPause = new JButton(DbgArb.getIcon(DbgArb.DEBUG_PAUSE_MENUITEM_ICON));
         buttonPause.setToolTipText(ProfArb.getString(29));
  	registerActionMnemonic(tb, buttonPause, ProfArb.getMnemonic(35));
         buttonPause.addActionListener(this);

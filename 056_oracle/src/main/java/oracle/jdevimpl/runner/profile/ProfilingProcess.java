@@ -269,7 +269,7 @@ final class ProfilingProcess extends JRunProcess
    */
   void showSettings()
   {
-    String[] path = { DbgArb.getString(730), ProfArb.getString(ProfArb.NAVIGABLE_PROFILER) };
+    String[] path = { DbgArb.getString(DbgArb.IDE_SETTINGS_DEBUGGER), ProfArb.getString(ProfArb.NAVIGABLE_PROFILER) };
     Ide.getSettings().showDialog(Ide.getMainWindow(), path);
   }
 
