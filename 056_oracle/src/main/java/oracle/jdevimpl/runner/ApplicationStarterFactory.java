@@ -38,7 +38,7 @@ final class ApplicationStarterFactory extends AbstractStarterFactory
     implements JStarterFactory
 {
   public String getName()
-  { return RunMgrArb.getString(61); }
+  { return RunMgrArb.getString(RunMgrArb.APPLICATION_STARTER_NAME); }
 
   /**
    * Returns the String[] target when the node has a runnable main class and the process can run
@@ -81,7 +81,7 @@ final class ApplicationStarterFactory extends AbstractStarterFactory
     return new DefaultDisplayable()
     {
       public String getShortLabel()
-      { return RunMgrArb.getString(62); }
+      { return RunMgrArb.getString(RunMgrArb.APPLICATION_STARTER_DISPLAYABLE); }
 
       public Icon  getIcon()
       { return BuilderArb.getIcon(101); }
@@ -143,7 +143,7 @@ class ApplicationStarter extends JStarter
         if (classes.isEmpty())
         {
           // A file with no classes gets a single message, and no search is made.
-          errorList.add(RunMgrArb.format(63,
+          errorList.add(RunMgrArb.format(RunMgrArb.APPLICATION_STARTER_ERROR_NO_CLASSES,
                                          node.getShortLabel()));
           return null;
         }
@@ -166,7 +166,7 @@ class ApplicationStarter extends JStarter
       else
       {
         // JavaManager could not supply a parsed file for this URL.
-        errorList.add(RunMgrArb.format(64,
+        errorList.add(RunMgrArb.format(RunMgrArb.APPLICATION_STARTER_ERROR_EMPTY,
                                        node.getShortLabel()));
       }
     }
@@ -313,13 +313,13 @@ class ApplicationStarter extends JStarter
           {
             if (errorList != null)
             {
-              String err1 = RunMgrArb.format(65,
+              String err1 = RunMgrArb.format(RunMgrArb.APPLICATION_STARTER_ERROR_MAIN_METHOD_NOT_STATIC,
                                    node.getShortLabel(),        // Java file
                                    javaClassName);              // class name
               errorList.add(err1);
               // The follow-up line 70 comes after every signature or modifier message, but not
               // after message 69.
-              errorList.add(RunMgrArb.getString(70));
+              errorList.add(RunMgrArb.getString(RunMgrArb.APPLICATION_STARTER_ERROR_MAIN_METHOD_SHOULD_BE));
             }
           }
         }
@@ -327,11 +327,11 @@ class ApplicationStarter extends JStarter
         {
           if (errorList != null)
           {
-            String err2 = RunMgrArb.format(66,
+            String err2 = RunMgrArb.format(RunMgrArb.APPLICATION_STARTER_ERROR_MAIN_METHOD_NOT_PUBLIC,
                                     node.getShortLabel(),       // Java file
                                     javaClassName);             // class name
             errorList.add(err2);
-            errorList.add(RunMgrArb.getString(70));
+            errorList.add(RunMgrArb.getString(RunMgrArb.APPLICATION_STARTER_ERROR_MAIN_METHOD_SHOULD_BE));
           }
         }
       }
@@ -339,11 +339,11 @@ class ApplicationStarter extends JStarter
       {
         if (errorList != null)
         {
-          String err3 = RunMgrArb.format(67,
+          String err3 = RunMgrArb.format(RunMgrArb.APPLICATION_STARTER_ERROR_MAIN_METHOD_NOT_VOID,
                                          node.getShortLabel(),      // Java file
                                          javaClassName);            // class name
           errorList.add(err3);
-          errorList.add(RunMgrArb.getString(70));
+          errorList.add(RunMgrArb.getString(RunMgrArb.APPLICATION_STARTER_ERROR_MAIN_METHOD_SHOULD_BE));
         }
       }
     }
@@ -376,18 +376,18 @@ class ApplicationStarter extends JStarter
         {
           if (errorList != null)
           {
-            String mainNotfound1 = RunMgrArb.format(68,
+            String mainNotfound1 = RunMgrArb.format(RunMgrArb.APPLICATION_STARTER_ERROR_MAIN_METHOD_BAD_ARGS,
                                              node.getShortLabel(),      // Java file
                                              javaClassName);            // class name
             errorList.add(mainNotfound1);
-            errorList.add(RunMgrArb.getString(70));
+            errorList.add(RunMgrArb.getString(RunMgrArb.APPLICATION_STARTER_ERROR_MAIN_METHOD_SHOULD_BE));
           }
         }
         else
         {
           if (errorList != null)
           {
-            String mainNotFound2 = RunMgrArb.format(69,
+            String mainNotFound2 = RunMgrArb.format(RunMgrArb.APPLICATION_STARTER_ERROR_CLASS_NO_MAIN,
                                              node.getShortLabel(), javaClassName);
             errorList.add(mainNotFound2);
           }

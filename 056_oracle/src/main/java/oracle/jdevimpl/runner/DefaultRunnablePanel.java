@@ -45,11 +45,11 @@ public class DefaultRunnablePanel extends JPanel
   private JEWTDialog dlg;
 
   /**
-   * Shows the run-active-file check box and uses prompt string 28.
+   * Shows the run-active-file check box and uses the DEFAULT_RUN_TARGET_LABEL prompt.
    */
   public DefaultRunnablePanel()
   {
-    this(true,RunMgrArb.getString(28));
+    this(true,RunMgrArb.getString(RunMgrArb.DEFAULT_RUN_TARGET_LABEL));
   }
 
   /**
@@ -65,8 +65,8 @@ public class DefaultRunnablePanel extends JPanel
     this.runActiveFileCheckBox = new JCheckBox();
 
     ResourceUtils.resLabel(textFieldLabel, this.targetTextField, default_target);
-    ResourceUtils.resButton(browseButton, RunMgrArb.getString(29));
-    this.targetTextField.setDialogTitle(RunMgrArb.getString(26));
+    ResourceUtils.resButton(browseButton, RunMgrArb.getString(RunMgrArb.TARGET_BROWSE_BUTTON));
+    this.targetTextField.setDialogTitle(RunMgrArb.getString(RunMgrArb.TARGET_DIALOG_TITLE));
     this.targetTextField.setChooserInit(
        new URLChooserInit()
        {
@@ -86,7 +86,7 @@ public class DefaultRunnablePanel extends JPanel
     browseButton.addActionListener(targetTextField);
 
     ResourceUtils.resButton(this.runActiveFileCheckBox,
-                            RunMgrArb.getString(30));
+                            RunMgrArb.getString(RunMgrArb.TARGET_ACTIVE_FILE_CHECKBOX));
 
     // whenever text is changed, we could possibly enable the OK btn
     this.targetTextField.getDocument().addDocumentListener(
@@ -177,7 +177,7 @@ public class DefaultRunnablePanel extends JPanel
         }
         else
         {
-          errors.add(RunMgrArb.format(54,
+          errors.add(RunMgrArb.format(RunMgrArb.STARTER_ERROR_NOT_EXIST,
                                       URLFileSystem.getFileName(url)));
           failure = true;
         }
@@ -197,16 +197,16 @@ public class DefaultRunnablePanel extends JPanel
           {
             String fn = URLFileSystem.getFileName(url);
             String ffn = URLFileSystem.getPlatformPathName(url);
-            s = RunMgrArb.format(84, fn,ffn);
+            s = RunMgrArb.format(RunMgrArb.RUN_TARGET_LABEL_FORMAT, fn,ffn);
           }
 
           // Message layout: heading, blank line, the collected errors, blank line, closing
           // question. Indexes 0 and 1 go ahead of the errors already in the list.
-          errors.add(0, RunMgrArb.format(32,s));
+          errors.add(0, RunMgrArb.format(RunMgrArb.TARGET_VALIDATE_FAILURE,s));
           errors.add(1, ""); // to add a blank line in the message
           // then append:
           errors.add("");
-          errors.add(RunMgrArb.format(33,s));
+          errors.add(RunMgrArb.format(RunMgrArb.TARGET_VALIDATE_CONFIRM,s));
 
           // join the lines with LF
           StringBuffer msg = new StringBuffer();
@@ -222,7 +222,7 @@ public class DefaultRunnablePanel extends JPanel
                                              "jdeveloper.runner.defaultRunnableMessage",
                                              this,
                                              msg.toString(),
-                                             RunMgrArb.getString(31),
+                                             RunMgrArb.getString(RunMgrArb.TARGET_VALIDATE_TITLE),
                                              null);
         } // end of msg dialog
       }

@@ -26,7 +26,7 @@ final class JarStarterFactory extends AbstractStarterFactory
   implements JStarterFactory
 {
   public String getName()
-  { return RunMgrArb.getString(78); }
+  { return RunMgrArb.getString(RunMgrArb.JAR_STARTER_NAME); }
 
 
   /**
@@ -65,7 +65,7 @@ final class JarStarterFactory extends AbstractStarterFactory
     return new DefaultDisplayable()
     {
       public String getShortLabel()
-      { return RunMgrArb.getString(79); }
+      { return RunMgrArb.getString(RunMgrArb.JAR_STARTER_DISPLAYABLE); }
 
       public Icon  getIcon()
       { return IdeIcons.getIcon(31); }
@@ -98,27 +98,27 @@ final class JarStarterFactory extends AbstractStarterFactory
             return makeTargetStrings(URLFileSystem.getPlatformPathName(url));
           else
           {
-            String error = RunMgrArb.format(83,
+            String error = RunMgrArb.format(RunMgrArb.JAR_STARTER_ERROR_NO_MAIN_CLASS,
                                             node.getShortLabel());
             errorList.add(error);
           }
         }
         else // not a JAR file
         {
-          String error = RunMgrArb.format(82,
+          String error = RunMgrArb.format(RunMgrArb.JAR_STARTER_ERROR_NOT_JAR,
                                           node.getShortLabel());
           errorList.add(error);
         }
       }
       else if (JarUtil.isJarURL(url))
       {
-        String error = RunMgrArb.format(81,
+        String error = RunMgrArb.format(RunMgrArb.JAR_STARTER_ERROR_IN_ARCHIVE,
                                         node.getShortLabel());
         errorList.add(error);
       }
       else // URL protocol is not "file" or JAR
       {
-        String error = RunMgrArb.format(80,
+        String error = RunMgrArb.format(RunMgrArb.JAR_STARTER_ERROR_NOT_FILE,
                                         node.getShortLabel());
         errorList.add(error);
       }

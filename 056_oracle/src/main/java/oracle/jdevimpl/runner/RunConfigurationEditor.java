@@ -39,11 +39,11 @@ public class RunConfigurationEditor
     String title;
     if (_allowEdit)
     {
-      title = RunMgrArb.getString(23);
+      title = RunMgrArb.getString(RunMgrArb.EDIT_RUN_CONFIGURATION_TITLE_EDIT);
     }
     else
     {
-      title = RunMgrArb.getString(24);
+      title = RunMgrArb.getString(RunMgrArb.EDIT_RUN_CONFIGURATION_TITLE_VIEW);
     }
 
     MDDPanel mddPanel = new MDDPanel(getNavigables());
@@ -132,7 +132,7 @@ public class RunConfigurationEditor
     Runner runner = Runner.getRunner();
 
     Navigable runtimeEditorNavigable =
-      new Navigable(RunMgrArb.getString(25),
+      new Navigable(RunMgrArb.getString(RunMgrArb.RUN_CONFIGURATION_LAUNCH_SETTINGS),
                     RunConfigurationLaunchPanel.class);
 
     Navigable[] launchChildNavigables = runner.getRunConfigurationLaunchNavigables();
@@ -142,7 +142,7 @@ public class RunConfigurationEditor
     }
 
     Navigable toolsEditorNavigable = 
-      new Navigable(RunMgrArb.getString(42),
+      new Navigable(RunMgrArb.getString(RunMgrArb.RUN_CONFIGURATION_TOOL_SETTINGS),
                     RunConfigurationToolPanel.class);
 
     Navigable[] toolChildNavigables = runner.getRunConfigurationToolNavigables();

@@ -42,7 +42,7 @@ public final class BreakpointsWindowSettingsPanel extends DefaultTraversablePane
     HelpSystem.getHelpSystem().registerTopic(this, "f1_deb_breakpointswinsetpanel_html");
 
     JPanel columns = new JPanel(new GridLayout(0, 2, 0, 0));
-    columns.setBorder(BorderFactory.createTitledBorder(RunMgrArb.getString(93)));
+    columns.setBorder(BorderFactory.createTitledBorder(RunMgrArb.getString(RunMgrArb.COMMON_SETTINGS_COLUMNS)));
     for (int i = 0; i < COLUMN_LABELS.length; i++)
     {
       _columnCheckBoxes[i] = new JCheckBox();

@@ -110,7 +110,7 @@ public final class ClassesWindowSettingsPanel extends DefaultTraversablePanel im
     private JPanel makeChooseColumnsPanel (Insets borderInsets) {
         // Column visibility panel       
         JPanel p = new JPanel(new GridLayout(0,2,0,0));       
-        Border b = BorderFactory.createTitledBorder(RunMgrArb.getString(93));
+        Border b = BorderFactory.createTitledBorder(RunMgrArb.getString(RunMgrArb.COMMON_SETTINGS_COLUMNS));
         p.setBorder(b);        
         // Writes into the caller's Insets object rather than returning a new one, because the
         // caller keeps using that instance.

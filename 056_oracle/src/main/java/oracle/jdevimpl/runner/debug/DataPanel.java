@@ -1736,7 +1736,7 @@ abstract class DataPanel
   {
     // This local shadows the field: it is the dialog title, while this.title is the panel name
     // used in the HTML header and the error text.
-    String title = RunMgrArb.format(102, this.title);
+    String title = RunMgrArb.format(RunMgrArb.COMMON_EXPORT_TITLE, this.title);
     URLChooser urlchooser = DialogUtil.newURLChooser(getContext());
     if (JDebugger.lastSavedFile != null)
     {

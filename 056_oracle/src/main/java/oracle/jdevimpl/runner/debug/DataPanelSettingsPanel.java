@@ -94,7 +94,7 @@ final class DataPanelSettingsPanel
     // Bordered with a titled border
     // indicating that it is about choosing columns
     // Make sure we place the insets in the specified insets if specified
-    Border titledBorder = BorderFactory.createTitledBorder(RunMgrArb.getString(93));
+    Border titledBorder = BorderFactory.createTitledBorder(RunMgrArb.getString(RunMgrArb.COMMON_SETTINGS_COLUMNS));
     // The border is set on the panel before its insets are read, because getBorderInsets is asked
     // about this panel.
     retPanel.setBorder(titledBorder);

@@ -197,8 +197,8 @@ final class DiagramWindow extends DockableWindow implements UpdateableDataWindow
             // Settings
             actionSettings =
                 IdeAction.get(SETTINGS_CMD_ID, null,
-                                RunMgrArb.getString(100),
-                                null, RunMgrArb.getInteger(101),
+                                RunMgrArb.getString(RunMgrArb.COMMON_POPUP_SETTINGS),
+                                null, RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_SETTINGS_MNEMONIC),
                                 null, -1,
                                 null, false);
             actionSettings.setEnabled(false);
@@ -206,8 +206,8 @@ final class DiagramWindow extends DockableWindow implements UpdateableDataWindow
             // Save
             actionSave =
                 IdeAction.get(SAVE_CMD_ID, null,
-                                RunMgrArb.getString(98),
-                                null, RunMgrArb.getInteger(99),
+                                RunMgrArb.getString(RunMgrArb.COMMON_POPUP_EXPORT),
+                                null, RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_EXPORT_MNEMONIC),
                                 null, -1,
                                 null, false);
             actionSave.setEnabled(false);

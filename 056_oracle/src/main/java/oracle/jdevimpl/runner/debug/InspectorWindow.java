@@ -342,22 +342,22 @@ final class InspectorWindow extends DataWindow
 
       actionSettings = 
         IdeAction.get(SETTINGS_CMD_ID, null,
-                      RunMgrArb.getString(100), null,
-                      RunMgrArb.getInteger(101),
+                      RunMgrArb.getString(RunMgrArb.COMMON_POPUP_SETTINGS), null,
+                      RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_SETTINGS_MNEMONIC),
                       null, -1, null, false);
       actionSettings.setEnabled(false);
 
       actionCollapseAll = 
         IdeAction.get(COLLAPSE_ALL_CMD_ID, null, 
-                      RunMgrArb.getString(96),
-                      null, RunMgrArb.getInteger(97),
+                      RunMgrArb.getString(RunMgrArb.COMMON_POPUP_COLLAPSE_ALL),
+                      null, RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_COLLAPSE_ALL_MNEMONIC),
                       null, -1, null, false);
       actionCollapseAll.setEnabled(false);
 
       actionSave = 
         IdeAction.get(SAVE_CMD_ID, null, 
-                      RunMgrArb.getString(98), null,
-                      RunMgrArb.getInteger(99),
+                      RunMgrArb.getString(RunMgrArb.COMMON_POPUP_EXPORT), null,
+                      RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_EXPORT_MNEMONIC),
                       null, -1, null, false);
       actionSave.setEnabled(false);
     }

@@ -1945,7 +1945,7 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
                              Ide.findOrCreateCmdID("DebugProjectCommandEmpty");
     actionEmpty =
       IdeAction.get(EMPTY_DEBUG_PROJECT_CMD_ID, null,
-                    RunMgrArb.getString(2),
+                    RunMgrArb.getString(RunMgrArb.EMPTY_RUN_CONFIGURATION_MENUITEM),
                     category, null, null, null, false);
 
     actionDebugProject =

@@ -374,8 +374,8 @@ final class LocalsWindow
       actionObjectPreferences.setEnabled(false);
 
       actionSettings = 
-          IdeAction.get(SETTINGS_CMD_ID, null, RunMgrArb.getString(100), 
-                        null, RunMgrArb.getInteger(101), null, -1, 
+          IdeAction.get(SETTINGS_CMD_ID, null, RunMgrArb.getString(RunMgrArb.COMMON_POPUP_SETTINGS), 
+                        null, RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_SETTINGS_MNEMONIC), null, -1, 
                         null, false);
 
 
@@ -384,8 +384,8 @@ final class LocalsWindow
       actionSettings.setEnabled(false);
 
       actionCollapseAll = 
-          IdeAction.get(COLLAPSE_ALL_CMD_ID, null, RunMgrArb.getString(96), 
-                        null, RunMgrArb.getInteger(97), null, -1, 
+          IdeAction.get(COLLAPSE_ALL_CMD_ID, null, RunMgrArb.getString(RunMgrArb.COMMON_POPUP_COLLAPSE_ALL), 
+                        null, RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_COLLAPSE_ALL_MNEMONIC), null, -1, 
                         null, false);
 
 
@@ -394,8 +394,8 @@ final class LocalsWindow
       actionCollapseAll.setEnabled(false);
 
       actionSave = 
-          IdeAction.get(SAVE_CMD_ID, null, RunMgrArb.getString(98), null, 
-                        RunMgrArb.getInteger(99), null, -1, null, 
+          IdeAction.get(SAVE_CMD_ID, null, RunMgrArb.getString(RunMgrArb.COMMON_POPUP_EXPORT), null, 
+                        RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_EXPORT_MNEMONIC), null, -1, null, 
                         false);
 
 

@@ -186,13 +186,13 @@ final class SmartWindow extends DataWindow {
 			actionObjectPreferences = IdeAction.get(OBJECT_PREFERENCES_CMD_ID, null, DbgArb.format(DbgArb.DATA_POPUP_OBJECT_PREFERENCES, ""), null, DbgArb.getInteger(DbgArb.DATA_POPUP_OBJECT_PREFERENCES_MNEMONIC), null, -1, null, false);
 
 			actionObjectPreferences.setEnabled(false);
-			actionSettings = IdeAction.get(SETTINGS_CMD_ID, null, RunMgrArb.getString(100), null, RunMgrArb.getInteger(101), null, -1, null, false);
+			actionSettings = IdeAction.get(SETTINGS_CMD_ID, null, RunMgrArb.getString(RunMgrArb.COMMON_POPUP_SETTINGS), null, RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_SETTINGS_MNEMONIC), null, -1, null, false);
 
 			actionSettings.setEnabled(false);
-			actionCollapseAll = IdeAction.get(COLLAPSE_ALL_CMD_ID, null, RunMgrArb.getString(96), null, RunMgrArb.getInteger(97), null, -1, null, false);
+			actionCollapseAll = IdeAction.get(COLLAPSE_ALL_CMD_ID, null, RunMgrArb.getString(RunMgrArb.COMMON_POPUP_COLLAPSE_ALL), null, RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_COLLAPSE_ALL_MNEMONIC), null, -1, null, false);
 
 			actionCollapseAll.setEnabled(false);
-			actionSave = IdeAction.get(SAVE_CMD_ID, null, RunMgrArb.getString(98), null, RunMgrArb.getInteger(99), null, -1, null, false);
+			actionSave = IdeAction.get(SAVE_CMD_ID, null, RunMgrArb.getString(RunMgrArb.COMMON_POPUP_EXPORT), null, RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_EXPORT_MNEMONIC), null, -1, null, false);
 
 			actionSave.setEnabled(false);
 		}

@@ -76,7 +76,7 @@ public final class StackWindowSettingsPanel extends DefaultTraversablePanel
     // Two columns with as many rows as needed, so the four boxes form a 2x2 grid.
     JPanel p = new JPanel(new GridLayout(0, 2, 0, 0));
     Border b = BorderFactory.createTitledBorder
-      (RunMgrArb.getString(93));
+      (RunMgrArb.getString(RunMgrArb.COMMON_SETTINGS_COLUMNS));
     p.setBorder(b);
     // The border's insets are written into the caller's object so that later sections can line up
     // with the checkboxes inside the titled border.

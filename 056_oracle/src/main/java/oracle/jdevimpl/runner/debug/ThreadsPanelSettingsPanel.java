@@ -46,7 +46,7 @@ final class ThreadsPanelSettingsPanel
     // Two columns: the five boxes fill three rows, and the last cell stays empty.
     JPanel p = new JPanel(new GridLayout(0, 2, 0, 0));
     Border b = BorderFactory.createTitledBorder
-      (RunMgrArb.getString(93));
+      (RunMgrArb.getString(RunMgrArb.COMMON_SETTINGS_COLUMNS));
     p.setBorder(b);
     // Hands the titled border's insets back to the caller so its other sections can line up.
     if (borderInsets != null)

@@ -495,9 +495,9 @@ final class WatchWindow extends DataWindow {
 
       actionSettings = 
           IdeAction.get(SETTINGS_CMD_ID, null,
-                        RunMgrArb.getString(100),
+                        RunMgrArb.getString(RunMgrArb.COMMON_POPUP_SETTINGS),
                         null, /* no keystroke */
-                        RunMgrArb.getInteger(101),
+                        RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_SETTINGS_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -505,9 +505,9 @@ final class WatchWindow extends DataWindow {
 
       actionCollapseAll = 
           IdeAction.get(COLLAPSE_ALL_CMD_ID, null,
-                        RunMgrArb.getString(96),
+                        RunMgrArb.getString(RunMgrArb.COMMON_POPUP_COLLAPSE_ALL),
                         null, /* no keystroke */
-                        RunMgrArb.getInteger(97),
+                        RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_COLLAPSE_ALL_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
@@ -515,9 +515,9 @@ final class WatchWindow extends DataWindow {
       
       actionSave = 
           IdeAction.get(SAVE_CMD_ID, null,
-                        RunMgrArb.getString(98),
+                        RunMgrArb.getString(RunMgrArb.COMMON_POPUP_EXPORT),
                         null, /* no keystroke */
-                        RunMgrArb.getInteger(99),
+                        RunMgrArb.getInteger(RunMgrArb.COMMON_POPUP_EXPORT_MNEMONIC),
                         null, /* no small icon */
                         -1, /* no large icon */
                         null /* no tool tip */, false);
