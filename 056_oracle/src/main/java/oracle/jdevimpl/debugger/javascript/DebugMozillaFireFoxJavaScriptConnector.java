@@ -41,9 +41,9 @@ public class DebugMozillaFireFoxJavaScriptConnector implements DebugConnector {
 
   public DebugMozillaFireFoxJavaScriptConnectArg[] getConnectArgs() {
     DebugMozillaFireFoxJavaScriptConnectArg[] args = new DebugMozillaFireFoxJavaScriptConnectArg[3];
-    args[0] = new DebugMozillaFireFoxJavaScriptConnectArg( "hostname", DebugJavaScriptArb.getString(0),  true);
-    args[1] = new DebugMozillaFireFoxJavaScriptConnectArg( "port", DebugJavaScriptArb.getString(1),  false);
-    args[2] = new DebugMozillaFireFoxJavaScriptConnectArg( "timeout", DebugJavaScriptArb.getString(2),  true);
+    args[0] = new DebugMozillaFireFoxJavaScriptConnectArg( "hostname", DebugJavaScriptArb.getString(DebugJavaScriptArb.CONNECT_LABEL_HOST),  true);
+    args[1] = new DebugMozillaFireFoxJavaScriptConnectArg( "port", DebugJavaScriptArb.getString(DebugJavaScriptArb.CONNECT_LABEL_PORT),  false);
+    args[2] = new DebugMozillaFireFoxJavaScriptConnectArg( "timeout", DebugJavaScriptArb.getString(DebugJavaScriptArb.CONNECT_LABEL_TIMEOUT),  true);
     return args;
   }
 

@@ -160,7 +160,7 @@ public class DebugMozillaFireFoxJavaScriptStackFrameInfo implements DebugStackFr
   }
 
   public String getMethodName() {
-      return this.sfi == null || this.sfi.methodName == null ? DebugJavaScriptArb.getString(11) :
+      return this.sfi == null || this.sfi.methodName == null ? DebugJavaScriptArb.getString(DebugJavaScriptArb.METHOD_NAME_TOP_LEVEL) :
                                                                 this.sfi.methodName;
   }
 
@@ -210,7 +210,7 @@ public class DebugMozillaFireFoxJavaScriptStackFrameInfo implements DebugStackFr
       return;
     }
 
-    DebugMozillaFireFoxVariableInfo thisInfo = new DebugMozillaFireFoxVariableInfo(this, DebugJavaScriptArb.getString(12) , true, 0,
+    DebugMozillaFireFoxVariableInfo thisInfo = new DebugMozillaFireFoxVariableInfo(this, DebugJavaScriptArb.getString(DebugJavaScriptArb.THIS_NAME) , true, 0,
                                                                              this.sfi.thisVlaueStr, this.sfi.thisType, this.sfi.thisValueId, false, false);
     this.variableInfos.add(thisInfo);
     this.variableInfosMap.put(thisInfo.getName(), thisInfo);

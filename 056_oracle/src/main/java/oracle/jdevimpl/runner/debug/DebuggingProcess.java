@@ -1839,19 +1839,19 @@ false
 				if (exitCode.intValue() == -65536) {
 					error = RunArb.getString(18);
 				} else if (exitCode.intValue() == -65535) {
-					error = DebugJavaScriptArb.getString(19);
+					error = DebugJavaScriptArb.getString(DebugJavaScriptArb.BROWSER_NOT_FOUND);
 				} else if (exitCode.intValue() == -65534) {
-					error = DebugJavaScriptArb.getString(20);
+					error = DebugJavaScriptArb.getString(DebugJavaScriptArb.BROWSER_PROFILE_FAILED);
 				} else if (exitCode.intValue() == -65533) {
-					error = DebugJavaScriptArb.getString(21);
+					error = DebugJavaScriptArb.getString(DebugJavaScriptArb.BROWSER_EXTENSION_MISSING);
 				} else if (exitCode.intValue() == -65532) {
-					error = DebugJavaScriptArb.getString(22);
+					error = DebugJavaScriptArb.getString(DebugJavaScriptArb.BROWSER_EXTENSION_INSTALL_FAILED);
 				} else if (exitCode.intValue() == -65531) {
-					error = DebugJavaScriptArb.getString(23);
+					error = DebugJavaScriptArb.getString(DebugJavaScriptArb.BROWSER_ALREADY_RUNNING);
 				} else if (exitCode.intValue() == -65530) {
-					error = DebugJavaScriptArb.getString(24);
+					error = DebugJavaScriptArb.getString(DebugJavaScriptArb.BROWSER_PAGE_NOT_OPENED);
 				} else if (exitCode.intValue() == -65529) {
-					error = DebugJavaScriptArb.getString(25);
+					error = DebugJavaScriptArb.getString(DebugJavaScriptArb.BROWSER_CONNECT_FAILED);
 				} else if (exitCode.intValue() == -65528) {
 					error = RunArb.getString(26);
 				}

@@ -56,10 +56,10 @@ class MozillaFireFoxJavaScriptEvaluator extends BaseEvaluator
         if( stackFrameInfo != null )
         {
             // This branch answers from data already held by the frame, with no round trip to the
-            // VM. It is taken for string resource 12, with or without a trailing semicolon. It is
+            // VM. It is taken for the THIS_NAME string, with or without a trailing semicolon. It is
             // also taken whenever the frame's this-value id is -1, whatever the expression.
-            if( expr.equals(DebugJavaScriptArb.getString( 12 )) ||
-                   expr.equals(DebugJavaScriptArb.getString( 12 ) + ";") ||
+            if( expr.equals(DebugJavaScriptArb.getString( DebugJavaScriptArb.THIS_NAME )) ||
+                   expr.equals(DebugJavaScriptArb.getString( DebugJavaScriptArb.THIS_NAME ) + ";") ||
                    stackFrameInfo.getThisValueId() == -1 )
 
             {

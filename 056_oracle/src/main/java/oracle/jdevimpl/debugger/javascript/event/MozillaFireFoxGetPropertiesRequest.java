@@ -141,7 +141,7 @@ public class MozillaFireFoxGetPropertiesRequest extends MozillaFireFoxOneTimeReq
             }
             else if ((flags & 0x80) != 0) {
                 // Returns a string from DebugJavaScriptArb in place of the received value.
-                return DebugJavaScriptArb.getString(14);
+                return DebugJavaScriptArb.getString(DebugJavaScriptArb.EXCEPTION_FROM_NATIVE);
             }
             else {
                 return valStr;

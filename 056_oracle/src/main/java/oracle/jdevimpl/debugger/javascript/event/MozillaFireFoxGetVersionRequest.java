@@ -36,7 +36,7 @@ public class MozillaFireFoxGetVersionRequest extends MozillaFireFoxRequest {
             // (Exception) handler, because Error is not an Exception.
             transport.disconnect();
             throw new Error
-                (DebugJavaScriptArb.getString(6));
+                (DebugJavaScriptArb.getString(DebugJavaScriptArb.ERROR_DEBUGGER_VERSION));
         }
     }
 
