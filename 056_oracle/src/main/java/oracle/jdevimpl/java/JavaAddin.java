@@ -102,7 +102,7 @@ public final class JavaAddin implements EditorPluginsFactory, Addin
       // nodes get it with no label.
       explorerMgr.register( JavaSourceNode.class, JavaExplorer.class,
                             null,
-                            JavaArb.getString(65), 
+                            JavaArb.getString(JavaArb.EXPLORER_TOOLTIP), 
                             CEditorArb.getInstance(),
                             2);
       explorerMgr.register( JavaClassNode.class, JavaExplorer.class, null);      
@@ -301,37 +301,37 @@ public final class JavaAddin implements EditorPluginsFactory, Addin
       javaSetting.putData("JavaCodeFoldingOptions", codeFoldingOptions);
     }
 
-    String javaName = JavaArb.getString(115);
+    String javaName = JavaArb.getString(JavaArb.LABEL_JAVA_OPTIONS);
     // Builds this tree: Java, with Insight, Imports, Folding and Explorer below it; Filter and
     // Group sit under Explorer.
     javaNavigable = new Navigable(javaName, JavaOptionsPanel.class);
 
-    String insightName = JavaArb.getString(142);
+    String insightName = JavaArb.getString(JavaArb.LABEL_JAVA_INSIGHT_OPTIONS);
     Navigable insightNavigable =
       new Navigable(insightName, JavaInsightOptionsPanel.class);
     javaNavigable.addChildNavigable(insightNavigable);
     
-    String importName = JavaArb.getString(210);
+    String importName = JavaArb.getString(JavaArb.LABEL_JAVA_IMPORT_OPTIONS);
     Navigable importNavigable =
       new Navigable(importName, JavaImportOptionsPanel.class);
     javaNavigable.addChildNavigable(importNavigable);
 
-    String foldingName = JavaArb.getString(127);
+    String foldingName = JavaArb.getString(JavaArb.LABEL_JAVA_FOLDING_OPTIONS);
     Navigable foldingNavigable =
       new Navigable(foldingName, JavaCodeFoldingOptionsPanel.class);
     javaNavigable.addChildNavigable(foldingNavigable);
     
-    String explorerName = JavaArb.getString(234);
+    String explorerName = JavaArb.getString(JavaArb.LABEL_JAVA_EXPLORER_OPTIONS);
     Navigable explorerNavigable =
       new Navigable(explorerName, JavaExplorerOptionsPanel.class);
     javaNavigable.addChildNavigable(explorerNavigable);
 
-    String filterName = JavaArb.getString(247);
+    String filterName = JavaArb.getString(JavaArb.LABEL_JAVA_FILTER_OPTIONS);
     Navigable filterNavigable =
       new Navigable(filterName, JavaFilterOptionsPanel.class);
     explorerNavigable.addChildNavigable(filterNavigable);
 
-    String groupName = JavaArb.getString(266);
+    String groupName = JavaArb.getString(JavaArb.LABEL_JAVA_GROUP_OPTIONS);
     Navigable groupNavigable =
       new Navigable(groupName, JavaGroupOptionsPanel.class);
     explorerNavigable.addChildNavigable(groupNavigable);

@@ -519,14 +519,14 @@ public final class JavaProjectIndexer implements Observer
         protected String getStatusBarText(Project project) 
         {
             String projectName = project.getShortLabel();
-            String statusText = JavaArb.format(356,
+            String statusText = JavaArb.format(JavaArb.INDEXER_CLASS_LIST_STATUS,
                                                projectName);
             return statusText;
         }
 
         protected String getProgressBarText(Project project) 
         {
-            return JavaArb.getString(357);
+            return JavaArb.getString(JavaArb.INDEXER_CLASS_LIST_PROGRESS);
         }
 
         protected String getProgressBarTooltipText(Project project) 
@@ -580,13 +580,13 @@ public final class JavaProjectIndexer implements Observer
         {
             String projectName = project.getShortLabel();
             String statusText = 
-                JavaArb.format(358, projectName);
+                JavaArb.format(JavaArb.INDEXER_SOURCE_SCAN_STATUS, projectName);
             return statusText;
         }
 
         protected String getProgressBarText(Project project) 
         {
-            return JavaArb.getString(359);
+            return JavaArb.getString(JavaArb.INDEXER_SOURCE_SCAN_PROGRESS);
         }
 
         protected String getProgressBarTooltipText(Project project) 
@@ -603,7 +603,7 @@ public final class JavaProjectIndexer implements Observer
             if (root != null) 
             {
                 String rootName = URLFileSystem.getPlatformPathName(root);
-                return JavaArb.format(360, rootName);
+                return JavaArb.format(JavaArb.INDEXER_SOURCE_SCAN_HINT, rootName);
             }
             return getProgressBarText(project);
         }
@@ -687,7 +687,7 @@ public final class JavaProjectIndexer implements Observer
             label_taskProgress = new JLabel("");
 
             cb_alwaysBackground = new JCheckBox();
-            String alwaysText = JavaArb.getString(355);
+            String alwaysText = JavaArb.getString(JavaArb.INDEXER_CHECKBOX_NOSHOW);
 
             ResourceUtils.resButton(cb_alwaysBackground, alwaysText);
 
@@ -736,7 +736,7 @@ public final class JavaProjectIndexer implements Observer
 
             this.setDefaultButton(1);
 
-            String backgroundText = JavaArb.getString(354);
+            String backgroundText = JavaArb.getString(JavaArb.INDEXER_BACKGROUND_BUTTON);
             // The resource string carries its mnemonic marker. It is stripped for the label and
             // set separately as the key code.
             this

@@ -254,7 +254,7 @@ final class BrowseHierarchyWindow
       _toolbar = new Toolbar();
       loadManifestToolbar("BrowseHierarchy.Toolbar", _toolbar, this);
 
-      String introText = JavaArb.getString(333);
+      String introText = JavaArb.getString(JavaArb.HIERARCHY_WINDOW_HINT_LABEL);
       LabelPanel introPanel = new LabelPanel(introText);
 
       _cardLayout = new CardLayout();
@@ -287,7 +287,7 @@ final class BrowseHierarchyWindow
   @Override
   public String getTitleName()
   {
-    return JavaArb.getString(332);
+    return JavaArb.getString(JavaArb.HIERARCHY_WINDOW_TITLE);
   }
 
 
@@ -300,7 +300,7 @@ final class BrowseHierarchyWindow
 
   public Icon getTabIcon()
   {
-    return JavaArb.getIcon(341);
+    return JavaArb.getIcon(JavaArb.VIEW_HIERARCHY_MENUITEM_ICON);
   }
 
 
@@ -515,7 +515,7 @@ final class BrowseHierarchyWindow
         // every popup.
         _menusBuilt = true;
 
-        String gotoClass = JavaArb.getString(217);
+        String gotoClass = JavaArb.getString(JavaArb.EXPLORER_GOTO_CLASS);
         int gotoClassMnemonic = StringUtils.getMnemonicKeyCode(gotoClass);
         String gotoClassName = StringUtils.stripMnemonic(gotoClass);
         _gotoClassAction =
@@ -529,7 +529,7 @@ final class BrowseHierarchyWindow
         _gotoClassAction.addController(this);
         _gotoClassMenuItem = Ide.getMenubar().createMenuItem(_gotoClassAction);
 
-        String browseHierarchyName = JavaArb.getString(345);
+        String browseHierarchyName = JavaArb.getString(JavaArb.BROWSE_HIERARCHY_MENUITEM);
         int browseHierarchyMnemonic = StringUtils.getMnemonicKeyCode(browseHierarchyName);
         _browseHierarchyAction =
           IdeAction.get(
@@ -550,7 +550,7 @@ final class BrowseHierarchyWindow
         TypeElement type = getSelectedType(popup.getContext());
         if (type != null)
         {
-          String gotoClassName = JavaArb.format(217,
+          String gotoClassName = JavaArb.format(JavaArb.EXPLORER_GOTO_CLASS,
                                        type.getClassName());
           gotoClassName = StringUtils.stripMnemonic(gotoClassName);
           _gotoClassAction.putValue(IdeAction.NAME, gotoClassName);
@@ -805,7 +805,7 @@ final class BrowseHierarchyWindow
           UpdateMessage.fireObjectClosed(this);
 
           _loadingChild.setShortLabel(
-              JavaArb.getString(338));
+              JavaArb.getString(JavaArb.HIERARCHY_CHILDREN_LOADING));
           UpdateMessage.fireObjectRenamed(_loadingChild);
         }
       }
@@ -1004,7 +1004,7 @@ final class BrowseHierarchyWindow
 
     public LoadingElement()
     {
-      super(JavaArb.getString(338));
+      super(JavaArb.getString(JavaArb.HIERARCHY_CHILDREN_LOADING));
     }
 
 
@@ -1016,7 +1016,7 @@ final class BrowseHierarchyWindow
       if (progress > 0)
       {
         setShortLabel(
-            JavaArb.format(339,
+            JavaArb.format(JavaArb.HIERARCHY_CHILDREN_LOADING_PROGRESS,
                        String.valueOf(progress)));
         UpdateMessage.fireObjectRenamed(this);
       }

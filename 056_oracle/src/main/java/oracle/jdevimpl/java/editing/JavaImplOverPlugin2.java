@@ -118,9 +118,9 @@ public final class JavaImplOverPlugin2 implements GutterColumnListener,
               CodeEditor.getCodeEditor(editor).getGutter();
         column = gutter.createGutterColumn(COLUMN_NAME, this);
 
-        Icon implIcon = JavaArb.getIcon(37);
-        Icon overIcon = JavaArb.getIcon(38);
-        Icon boteIcon = JavaArb.getIcon(39);
+        Icon implIcon = JavaArb.getIcon(JavaArb.NAVIGATE_HIERARCHY_UP);
+        Icon overIcon = JavaArb.getIcon(JavaArb.NAVIGATE_HIERARCHY_DOWN);
+        Icon boteIcon = JavaArb.getIcon(JavaArb.NAVIGATE_HIERARCHY_UP_DOWN);
         
         // Reserving the widest of the three icons keeps the column width fixed whichever icon a
         // line shows.

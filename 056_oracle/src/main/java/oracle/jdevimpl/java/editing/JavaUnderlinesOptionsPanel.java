@@ -171,11 +171,11 @@ public final class JavaUnderlinesOptionsPanel extends DefaultTraversablePanel
     numberFormatter.setMaximumFractionDigits(1);
     String resText;
 
-    resText = JavaArb.getString(220);
+    resText = JavaArb.getString(JavaArb.CHECKBOX_UNDERLINE_ERRORS);
     checkbox_underlineErrors = new JCheckBox();
     ResourceUtils.resButton(checkbox_underlineErrors, resText);
 
-    resText = JavaArb.getString(221);
+    resText = JavaArb.getString(JavaArb.LABEL_SYNTAX_ERROR_COLOR);
     JLabel label_syntaxErrors = new JLabel();
     colorChoice_syntaxErrors = new CustomColorChoice();
     ResourceUtils.resLabel(label_syntaxErrors, colorChoice_syntaxErrors, resText);
@@ -186,11 +186,11 @@ public final class JavaUnderlinesOptionsPanel extends DefaultTraversablePanel
       new ItemSelectableTracker(checkbox_underlineErrors,
                                 dependents);
 
-    resText = JavaArb.getString(222);
+    resText = JavaArb.getString(JavaArb.CHECKBOX_UNDERLINE_SEMANTIC);
     checkbox_underlineSemantic = new JCheckBox();
     ResourceUtils.resButton(checkbox_underlineSemantic, resText);
 
-    resText = JavaArb.getString(223);
+    resText = JavaArb.getString(JavaArb.LABEL_SEMANTIC_ERROR_COLOR);
     JLabel label_semanticErrors = new JLabel();
     colorChoice_semanticErrors = new CustomColorChoice();
     ResourceUtils.resLabel(label_semanticErrors, colorChoice_semanticErrors, resText);
@@ -201,25 +201,25 @@ public final class JavaUnderlinesOptionsPanel extends DefaultTraversablePanel
       new ItemSelectableTracker(checkbox_underlineSemantic,
                                 dependents);
 
-    resText = JavaArb.getString(224);
+    resText = JavaArb.getString(JavaArb.LABEL_SEPARATOR_INFO);
     JLabel label_separatorInfo = new JLabel(resText);
 
-    resText = JavaArb.getString(225);
+    resText = JavaArb.getString(JavaArb.CHECKBOX_CLASS_SEPARATORS);
     checkbox_classSeparators = new JCheckBox();
     ResourceUtils.resButton(checkbox_classSeparators, resText);
-    resText = JavaArb.getString(226);
+    resText = JavaArb.getString(JavaArb.LABEL_CLASS_SEPARATOR_COLOR);
     JLabel label_classSeparators = new JLabel();
     colorChoice_classSeparators = new CustomColorChoice();
     ResourceUtils.resLabel(label_classSeparators, colorChoice_classSeparators, resText);
-    resText = JavaArb.getString(227);
+    resText = JavaArb.getString(JavaArb.CHECKBOX_MEMBER_SEPARATORS);
     checkbox_memberSeparators = new JCheckBox();
     ResourceUtils.resButton(checkbox_memberSeparators, resText);
-    resText = JavaArb.getString(228);
+    resText = JavaArb.getString(JavaArb.LABEL_MEMBER_SEPARATOR_COLOR);
     JLabel label_memberSeparators = new JLabel();
     colorChoice_memberSeparators = new CustomColorChoice();
     ResourceUtils.resLabel(label_memberSeparators, colorChoice_memberSeparators, resText);
 
-    resText = JavaArb.getString(229);
+    resText = JavaArb.getString(JavaArb.CHECKBOX_EXCLUDE_FIELDS);
     checkbox_exceptAdjacentFields = new JCheckBox();
     ResourceUtils.resButton(checkbox_exceptAdjacentFields, resText);
 
@@ -238,17 +238,17 @@ public final class JavaUnderlinesOptionsPanel extends DefaultTraversablePanel
       new ItemSelectableTracker(checkbox_memberSeparators,
                                 dependents);
 
-    resText = JavaArb.getString(230);
+    resText = JavaArb.getString(JavaArb.LABEL_DELAY_INFO);
     JLabel label_delayInfo = new JLabel(resText);
 
-    resText = JavaArb.getString(231);
+    resText = JavaArb.getString(JavaArb.LABEL_SMALL_FILE_DELAY);
     JLabel label_smallFileDelay = new JLabel();
     slider_smallFileDelay = new JSlider(1, 50, 1);
     ResourceUtils.resLabel(label_smallFileDelay, slider_smallFileDelay, resText);
     label_smallFileDelayFeedback = new JLabel();
     slider_smallFileDelay.addChangeListener(this);
 
-    resText = JavaArb.getString(232);
+    resText = JavaArb.getString(JavaArb.LABEL_LARGE_FILE_DELAY);
     JLabel label_largeFileDelay = new JLabel();
     slider_largeFileDelay = new JSlider(1, 50, 1);
     ResourceUtils.resLabel(label_largeFileDelay, slider_largeFileDelay, resText);
@@ -512,7 +512,7 @@ public final class JavaUnderlinesOptionsPanel extends DefaultTraversablePanel
     // "5.0", matching the end labels built from 0.1 and 5.0.
     float value = slider.getValue() / 10.0f;
     String valueStr =
-      JavaArb.format(233,
+      JavaArb.format(JavaArb.LABEL_SLIDER_SECONDS_TOOLTIP,
                      numberFormatter.format(value));
     label.setText(valueStr);
     slider.setToolTipText(valueStr);

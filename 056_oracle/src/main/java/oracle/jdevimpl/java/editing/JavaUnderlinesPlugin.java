@@ -64,7 +64,7 @@ public class JavaUnderlinesPlugin implements EditorPlugin, DocumentListener
   {
     // "Java Syntax Error"
     return CodeEditor.createHighlightStyle(SYNTAX_STYLE_NAME,
-                                           JavaArb.getString(110), 50,
+                                           JavaArb.getString(JavaArb.STYLE_SEMANTIC_ERROR), 50,
                                            null, null, 0,
                                            HighlightRegistry.ZIGZAG_UNDERLINE,
                                            new Color(getOptions().getSyntaxErrorColor()));

@@ -12,7 +12,7 @@ public final class ErrorFolder extends FolderElement
 {
   ErrorFolder(SourceError[] errors, JavaExplorerOptions options)
   {
-    super(JavaArb.getString(73), JavaArb.getString(73), JavaArb.getIcon(27));
+    super(JavaArb.getString(JavaArb.EXPLORER_ERROR_FOLDER), JavaArb.getString(JavaArb.EXPLORER_ERROR_FOLDER), JavaArb.getIcon(JavaArb.ERROR_ICON));
 
     LeafElement[] elements = new LeafElement[errors.length];
     for(int i = 0; i < errors.length; i++)
@@ -28,8 +28,8 @@ public final class ErrorFolder extends FolderElement
     {
       // Label is the message; the tooltip is "Error: {0}".
       super(error.getErrorMessage(),
-            JavaArb.format(74, error.getErrorMessage()),
-            JavaArb.getIcon(27),
+            JavaArb.format(JavaArb.EXPLORER_ERROR_PREFIX, error.getErrorMessage()),
+            JavaArb.getIcon(JavaArb.ERROR_ICON),
             error.getStartOffset(), error.getEndOffset());
     }
   }

@@ -19,11 +19,11 @@ public class ExtendsElement extends JavaCodeElement
   protected String getDisplayText(SourceElement symbol)
   {
     // "extends {0}"
-    return(JavaArb.format(80, getName(symbol)));
+    return(JavaArb.format(JavaArb.EXPLORER_EXTENDS, getName(symbol)));
   }
 
   protected Icon getIcon(SourceElement symbol)
   {
-    return(JavaArb.getIcon(24));
+    return(JavaArb.getIcon(JavaArb.SUPERCLASS_ICON));
   }
 }

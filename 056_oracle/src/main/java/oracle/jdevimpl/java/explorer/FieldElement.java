@@ -64,7 +64,7 @@ public class FieldElement extends ModifierElement
 
     freeFastStringBuffer(buffer);
 
-    return(format(JavaArb.getString(75), tooltipText));
+    return(format(JavaArb.getString(JavaArb.EXPLORER_FIELD_PREFIX), tooltipText));
   }
 
   protected Icon getIcon(SourceElement symbol)

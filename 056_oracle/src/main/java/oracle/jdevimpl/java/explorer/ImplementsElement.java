@@ -20,7 +20,7 @@ public class ImplementsElement extends JavaCodeElement
   protected String getDisplayText(SourceElement symbol)
   {
     // "implements {0}"
-    return(JavaArb.format(79, getName(symbol)));
+    return(JavaArb.format(JavaArb.EXPLORER_IMPLEMENTS, getName(symbol)));
   }
 
   protected Icon getIcon(SourceElement symbol)

@@ -41,6 +41,6 @@ public class ImportElement extends JavaCodeElement
 
   protected Icon getIcon(SourceElement symbol)
   {
-    return(JavaArb.getIcon(23));
+    return(JavaArb.getIcon(JavaArb.IMPORT_ICON));
   }
 }

@@ -11,7 +11,7 @@ public final class ImportFolder extends FolderElement
 {
   ImportFolder(SourceImport[] imports, JavaExplorerOptions options)
   {
-    super(JavaArb.getString(78), JavaArb.getString(78), JavaArb.getIcon(23));
+    super(JavaArb.getString(JavaArb.EXPLORER_IMPORT_FOLDER), JavaArb.getString(JavaArb.EXPLORER_IMPORT_FOLDER), JavaArb.getIcon(JavaArb.IMPORT_ICON));
 
     LeafElement[] elements = new LeafElement[imports.length];
     for(int i = 0; i < imports.length; i++)

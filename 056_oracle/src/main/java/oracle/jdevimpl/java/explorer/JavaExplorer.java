@@ -83,7 +83,7 @@ public class JavaExplorer extends CodeExplorer {
         sortLocationAction =
                 IdeAction.get(SORT_LOCATION_CMD_ID,
                               null,
-                              JavaArb.getString(91),
+                              JavaArb.getString(JavaArb.EXPLORER_TB_SORT_LOCATION),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
                               null,
                               JavaArb.getInstance(),
@@ -95,7 +95,7 @@ public class JavaExplorer extends CodeExplorer {
         sortAlphaAction =
                 IdeAction.get(SORT_ALPHA_CMD_ID,
                               null,
-                              JavaArb.getString(92),
+                              JavaArb.getString(JavaArb.EXPLORER_TB_SORT_ALPHA),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
                               null,
                               JavaArb.getInstance(),
@@ -107,7 +107,7 @@ public class JavaExplorer extends CodeExplorer {
         sortTypeAction =
                 IdeAction.get(SORT_TYPE_CMD_ID,
                               null,
-                              JavaArb.getString(93),
+                              JavaArb.getString(JavaArb.EXPLORER_TB_SORT_TYPE),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
                               null,
                               JavaArb.getInstance(),
@@ -119,7 +119,7 @@ public class JavaExplorer extends CodeExplorer {
         sortAccessAction =
                 IdeAction.get(SORT_ACCESS_CMD_ID,
                               null,
-                              JavaArb.getString(94),
+                              JavaArb.getString(JavaArb.EXPLORER_TB_SORT_ACCESS),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
                               null,
                               JavaArb.getInstance(),
@@ -149,7 +149,7 @@ public class JavaExplorer extends CodeExplorer {
         showMethodsAction =
                 IdeAction.get(SHOW_METHODS_CMD_ID,
                               null,
-                              JavaArb.getString(100),
+                              JavaArb.getString(JavaArb.EXPLORER_TB_SHOW_METHODS),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
                               null,
                               JavaIcons.getInstance(),
@@ -161,7 +161,7 @@ public class JavaExplorer extends CodeExplorer {
         showFieldsAction =
                 IdeAction.get(SHOW_FIELDS_CMD_ID,
                               null,
-                              JavaArb.getString(101),
+                              JavaArb.getString(JavaArb.EXPLORER_TB_SHOW_FIELDS),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
                               null,
                               JavaIcons.getInstance(),
@@ -173,7 +173,7 @@ public class JavaExplorer extends CodeExplorer {
         showStaticsAction =
                 IdeAction.get(SHOW_STATICS_CMD_ID,
                               null,
-                              JavaArb.getString(102),
+                              JavaArb.getString(JavaArb.EXPLORER_TB_SHOW_STATICS),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
                               null,
                               JavaArb.getInstance(),
@@ -187,7 +187,7 @@ public class JavaExplorer extends CodeExplorer {
         showPublicOnlyAction =
                 IdeAction.get(SHOW_PUBLIC_ONLY_CMD_ID,
                               null,
-                              JavaArb.getString(103),
+                              JavaArb.getString(JavaArb.EXPLORER_TB_SHOW_PUBLIC_ONLY),
                               IdeMainWindow.ACTION_CATEGORY_TOOLS,
                               null,
                               JavaArb.getInstance(),
@@ -201,7 +201,7 @@ public class JavaExplorer extends CodeExplorer {
         // The actions, menu items and command IDs are static and shared by every explorer. Only
         // the first construction creates them, because the null menu item serves as the guard.
         if (gotoClassMenuItem == null) {
-            String gotoClassName = JavaArb.getString(217);
+            String gotoClassName = JavaArb.getString(JavaArb.EXPLORER_GOTO_CLASS);
             // The mnemonic is read before stripMnemonic removes its marker from the label.
             int gotoClassMnemonic =
                 StringUtils.getMnemonicKeyCode(gotoClassName);
@@ -218,7 +218,7 @@ public class JavaExplorer extends CodeExplorer {
             gotoClassMenuItem = Ide.getMenubar().createMenuItem(gotoClassAction);
 
             String browseHierarchyName =
-                JavaArb.getString(347);
+                JavaArb.getString(JavaArb.EXPLORER_BROWSE_HIERARCHY_MENUITEM);
             int browseHierarchyMnemonic =
                 StringUtils.getMnemonicKeyCode(browseHierarchyName);
             browseHierarchyName = StringUtils.stripMnemonic(browseHierarchyName);
@@ -243,7 +243,7 @@ public class JavaExplorer extends CodeExplorer {
     protected String getAccessibleTitle(String nodeName) {
         String title;
 
-        title = JavaArb.format(64, nodeName);
+        title = JavaArb.format(JavaArb.EXPLORER_TITLE, nodeName);
 
         return title;
     }
@@ -491,7 +491,7 @@ public class JavaExplorer extends CodeExplorer {
                 // The shared goto-class label is rebuilt with this element's symbol name each time
                 // the menu shows, and its mnemonic marker is stripped.
                 String gotoClassName =
-                    JavaArb.format(217, symbolName);
+                    JavaArb.format(JavaArb.EXPLORER_GOTO_CLASS, symbolName);
                 gotoClassName = StringUtils.stripMnemonic(gotoClassName);
                 gotoClassAction.putValue(IdeAction.NAME, gotoClassName);
 

@@ -112,7 +112,7 @@ public final class JavaExplorerOptionsPanel
 
   private void initializeComponent()
   {
-    JWrappedLabel label_sort = new JWrappedLabel(JavaArb.getString(235));
+    JWrappedLabel label_sort = new JWrappedLabel(JavaArb.getString(JavaArb.LABEL_SORT_ORDER));
     ButtonGroup sortGroup = new ButtonGroup();
     for (int i = 0; i < radio_sortOrder.length; i++)
     {
@@ -121,7 +121,7 @@ public final class JavaExplorerOptionsPanel
       sortGroup.add(radio_sortOrder[i]);
     }
 
-    JWrappedLabel label_expand = new JWrappedLabel(JavaArb.getString(240));
+    JWrappedLabel label_expand = new JWrappedLabel(JavaArb.getString(JavaArb.LABEL_EXPAND_NODES));
     for (int i = 0; i < checkbox_expand.length; i++)
     {
       checkbox_expand[i] = new JCheckBox();
@@ -129,7 +129,7 @@ public final class JavaExplorerOptionsPanel
     }
 
     checkbox_showAccessIcons = new JCheckBox();
-    ResourceUtils.resButton(checkbox_showAccessIcons, JavaArb.getString(246));
+    ResourceUtils.resButton(checkbox_showAccessIcons, JavaArb.getString(JavaArb.LABEL_SHOW_ACCESS_ICONS));
 
     //                   Arrange Components on GridBag:
     Insets defaultInsets = new Insets(2, 5, 2, 5);

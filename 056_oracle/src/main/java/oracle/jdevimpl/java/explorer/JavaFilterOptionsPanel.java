@@ -245,75 +245,75 @@ public final class JavaFilterOptionsPanel
   private void initializeComponent()
   {
     //                   Initialize Include Filters Labels
-    String includeText = JavaArb.getString(248);
+    String includeText = JavaArb.getString(JavaArb.LABEL_INCLUDE_INFO);
     JWrappedLabel label_include = new JWrappedLabel(includeText);
 
-    String showErrorText = JavaArb.getString(249);
+    String showErrorText = JavaArb.getString(JavaArb.LABEL_INCLUDE_ERRORS);
     checkbox_showErrors = new JCheckBox();
     ResourceUtils.resButton(checkbox_showErrors, showErrorText);
 
-    String showPackageText = JavaArb.getString(250);
+    String showPackageText = JavaArb.getString(JavaArb.LABEL_INCLUDE_PACKAGE);
     checkbox_showPackage = new JCheckBox();
     ResourceUtils.resButton(checkbox_showPackage, showPackageText);
 
-    String showImportsText = JavaArb.getString(251);
+    String showImportsText = JavaArb.getString(JavaArb.LABEL_INCLUDE_IMPORTS);
     checkbox_showImports = new JCheckBox();
     ResourceUtils.resButton(checkbox_showImports, showImportsText);
 
-    String showExtendsImplementsText = JavaArb.getString(252);
+    String showExtendsImplementsText = JavaArb.getString(JavaArb.LABEL_INCLUDE_EXTENDS_IMPLEMENTS);
     checkbox_showExtendsImplements = new JCheckBox();
     ResourceUtils.resButton(checkbox_showExtendsImplements, showExtendsImplementsText);
 
-    String showClassesText = JavaArb.getString(253);
+    String showClassesText = JavaArb.getString(JavaArb.LABEL_INCLUDE_CLASSES);
     checkbox_showClasses = new JCheckBox();
     ResourceUtils.resButton(checkbox_showClasses, showClassesText);
 
-    String showConstructorsText = JavaArb.getString(254);
+    String showConstructorsText = JavaArb.getString(JavaArb.LABEL_INCLUDE_CONSTRUCTORS);
     checkbox_showConstructors = new JCheckBox();
     ResourceUtils.resButton(checkbox_showConstructors, showConstructorsText);
 
-    String showMethodsText = JavaArb.getString(255);
+    String showMethodsText = JavaArb.getString(JavaArb.LABEL_INCLUDE_METHODS);
     checkbox_showMethods = new JCheckBox();
     ResourceUtils.resButton(checkbox_showMethods, showMethodsText);
 
-    String showFieldsText = JavaArb.getString(256);
+    String showFieldsText = JavaArb.getString(JavaArb.LABEL_INCLUDE_FIELDS);
     checkbox_showFields = new JCheckBox();
     ResourceUtils.resButton(checkbox_showFields, showFieldsText);
 
-    String showInnerClassesText = JavaArb.getString(257);
+    String showInnerClassesText = JavaArb.getString(JavaArb.LABEL_INCLUDE_INNERCLASSES);
     checkbox_showInnerClasses = new JCheckBox();
     ResourceUtils.resButton(checkbox_showInnerClasses, showInnerClassesText);
 
 
     //                   Initialize Exclude Filters Labels
-    String excludeText = JavaArb.getString(258);
+    String excludeText = JavaArb.getString(JavaArb.LABEL_EXCLUDE_INFO);
     JWrappedLabel label_exclude = new JWrappedLabel(excludeText);
 
-    String hidePublicText = JavaArb.getString(259);
+    String hidePublicText = JavaArb.getString(JavaArb.LABEL_EXCLUDE_PUBLIC);
     checkbox_hidePublic = new JCheckBox();
     ResourceUtils.resButton(checkbox_hidePublic, hidePublicText);
 
-    String hideProtectedText = JavaArb.getString(260);
+    String hideProtectedText = JavaArb.getString(JavaArb.LABEL_EXCLUDE_PROTECTED);
     checkbox_hideProtected = new JCheckBox();
     ResourceUtils.resButton(checkbox_hideProtected, hideProtectedText);
 
-    String hidePrivateText = JavaArb.getString(261);
+    String hidePrivateText = JavaArb.getString(JavaArb.LABEL_EXCLUDE_PRIVATE);
     checkbox_hidePrivate = new JCheckBox();
     ResourceUtils.resButton(checkbox_hidePrivate, hidePrivateText);
 
-    String hidePackageText = JavaArb.getString(262);
+    String hidePackageText = JavaArb.getString(JavaArb.LABEL_EXCLUDE_PACKAGE);
     checkbox_hidePackage = new JCheckBox();
     ResourceUtils.resButton(checkbox_hidePackage, hidePackageText);
 
-    String hideStaticText = JavaArb.getString(263);
+    String hideStaticText = JavaArb.getString(JavaArb.LABEL_EXCLUDE_STATIC);
     checkbox_hideStatic = new JCheckBox();
     ResourceUtils.resButton(checkbox_hideStatic, hideStaticText);
 
-    String hideInstanceText = JavaArb.getString(264);
+    String hideInstanceText = JavaArb.getString(JavaArb.LABEL_EXCLUDE_INSTANCE);
     checkbox_hideInstance = new JCheckBox();
     ResourceUtils.resButton(checkbox_hideInstance, hideInstanceText);
 
-    String hideFinalText = JavaArb.getString(265);
+    String hideFinalText = JavaArb.getString(JavaArb.LABEL_EXCLUDE_FINAL);
     checkbox_hideFinal = new JCheckBox();
     ResourceUtils.resButton(checkbox_hideFinal, hideFinalText);
 

@@ -374,64 +374,64 @@ public final class JavaGroupOptionsPanel
 
     // Expand/contract group panel
 
-    string = JavaArb.getString(273);
+    string = JavaArb.getString(JavaArb.LABEL_EXPAND_GROUP_INFO);
     JLabel label_expand;
     label_expand = new JLabel(string);
 
     // Options panel
 
-    string = JavaArb.getString(278);
+    string = JavaArb.getString(JavaArb.LABEL_EXPAND_GROUP_CONSTRUCTOR);
     checkbox_expandConstructors = new JCheckBox();
     ResourceUtils.resButton(checkbox_expandConstructors, string);
 
-    string = JavaArb.getString(279);
+    string = JavaArb.getString(JavaArb.LABEL_EXPAND_GROUP_METHOD);
     checkbox_expandMethods = new JCheckBox();
     ResourceUtils.resButton(checkbox_expandMethods, string);
 
-    string = JavaArb.getString(280);
+    string = JavaArb.getString(JavaArb.LABEL_EXPAND_GROUP_FIELD);
     checkbox_expandFields = new JCheckBox();
     ResourceUtils.resButton(checkbox_expandFields, string);
 
-    string = JavaArb.getString(281);
+    string = JavaArb.getString(JavaArb.LABEL_EXPAND_GROUP_INNERCLASS);
     checkbox_expandInnerClasses = new JCheckBox();
     ResourceUtils.resButton(checkbox_expandInnerClasses, string);
 
-    string = JavaArb.getString(274);
+    string = JavaArb.getString(JavaArb.LABEL_EXPAND_GROUP_PUBLIC);
     checkbox_expandPublic = new JCheckBox();
     ResourceUtils.resButton(checkbox_expandPublic, string);
 
-    string = JavaArb.getString(275);
+    string = JavaArb.getString(JavaArb.LABEL_EXPAND_GROUP_PROTECTED);
     checkbox_expandProtected = new JCheckBox();
     ResourceUtils.resButton(checkbox_expandProtected, string);
 
-    string = JavaArb.getString(276);
+    string = JavaArb.getString(JavaArb.LABEL_EXPAND_GROUP_PRIVATE);
     checkbox_expandPrivate = new JCheckBox();
     ResourceUtils.resButton(checkbox_expandPrivate, string);
 
-    string = JavaArb.getString(277);
+    string = JavaArb.getString(JavaArb.LABEL_EXPAND_GROUP_PACKAGE);
     checkbox_expandPackage = new JCheckBox();
     ResourceUtils.resButton(checkbox_expandPackage, string);
 
-    string = JavaArb.getString(283);
+    string = JavaArb.getString(JavaArb.LABEL_EXPAND_GROUP_STATIC);
     checkbox_expandStatic = new JCheckBox();
     ResourceUtils.resButton(checkbox_expandStatic, string);
 
-    string = JavaArb.getString(282);
+    string = JavaArb.getString(JavaArb.LABEL_EXPAND_GROUP_INSTANCE);
     checkbox_expandInstance = new JCheckBox();
     ResourceUtils.resButton(checkbox_expandInstance, string);
 
     // Group panel
 
-    string = JavaArb.getString(267);
+    string = JavaArb.getString(JavaArb.LABEL_GROUP_INFO);
     JMultiLineLabel label_shuttle;
     label_shuttle = new JMultiLineLabel(string);
     label_shuttle.setMinimumRows(2);
 
     // List strings for group
 
-    group_access         = JavaArb.getString(270);
-    group_type           = JavaArb.getString(271);
-    group_staticInstance = JavaArb.getString(272);
+    group_access         = JavaArb.getString(JavaArb.LABEL_GROUP_ACCESS);
+    group_type           = JavaArb.getString(JavaArb.LABEL_GROUP_TYPE);
+    group_staticInstance = JavaArb.getString(JavaArb.LABEL_GROUP_STATIC);
 
     // Initialize list
 
@@ -446,14 +446,14 @@ public final class JavaGroupOptionsPanel
 
     // Up/down orderings panel
 
-    string = JavaArb.getString(268);
+    string = JavaArb.getString(JavaArb.LABEL_GROUP_AVAILABLE);
     JLabel label_available;
 
     label_available = new JLabel();
     list_available = new JList(listModel);
     ResourceUtils.resLabel(label_available, list_available, string);
 
-    string = JavaArb.getString(269);
+    string = JavaArb.getString(JavaArb.LABEL_GROUP_SELECTED);
     JLabel label_selected;
 
     label_selected = new JLabel();

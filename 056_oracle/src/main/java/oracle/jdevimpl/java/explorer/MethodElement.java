@@ -60,7 +60,7 @@ public class MethodElement extends ModifierElement
 
     // Format tooltip prefix and parameters
 
-    pattern = JavaArb.getString(76);
+    pattern = JavaArb.getString(JavaArb.EXPLORER_METHOD_PREFIX);
     // The pattern is filled with the fully printed method.
     return(format(pattern, tooltipText));
   }

@@ -28,21 +28,21 @@ public abstract class ModifierElement extends JavaCodeElement
       
       if(Modifier.isPublic(modifiers))
       {
-        accessIcon = JavaArb.getIcon(66);
+        accessIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_PUBLIC);
       }
       else
       if(Modifier.isProtected(modifiers))
       {
-        accessIcon = JavaArb.getIcon(67);
+        accessIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_PROTECTED);
       }
       else
       if(Modifier.isPrivate(modifiers))
       {
-        accessIcon = JavaArb.getIcon(68);
+        accessIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_PRIVATE);
       }
       else
       {
-        accessIcon = JavaArb.getIcon(69);
+        accessIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_PACKAGE);
       }
       
       // Add static?
@@ -51,7 +51,7 @@ public abstract class ModifierElement extends JavaCodeElement
       {
         Icon staticIcon;
         
-        staticIcon = JavaArb.getIcon(70);
+        staticIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_STATIC);
         accessIcon = new OverlayedIcon(staticIcon, accessIcon);
       }
       
@@ -61,7 +61,7 @@ public abstract class ModifierElement extends JavaCodeElement
       {
         Icon finalIcon;
         
-        finalIcon = JavaArb.getIcon(71);
+        finalIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_FINAL);
         accessIcon = new OverlayedIcon(finalIcon, accessIcon);
       }
       else
@@ -69,7 +69,7 @@ public abstract class ModifierElement extends JavaCodeElement
       {
         Icon abstractIcon;
         
-        abstractIcon = JavaArb.getIcon(72);
+        abstractIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_ABSTRACT);
         accessIcon = new OverlayedIcon(abstractIcon, accessIcon);
       }
       

@@ -71,7 +71,7 @@ public final class JavaCodeFoldingOptionsPanel extends DefaultTraversablePanel
 
   private void initializeComponent()
   {
-    JWrappedLabel label_folded = new JWrappedLabel(JavaArb.getString(128));
+    JWrappedLabel label_folded = new JWrappedLabel(JavaArb.getString(JavaArb.LABEL_INITIALLY_FOLDED_REGIONS));
     checkbox_imports = createCheckBox(129);
     checkbox_javadoc = createCheckBox(130);
     checkbox_initializers = createCheckBox(131);

@@ -176,7 +176,7 @@ public final class ImportController
     completeStatementAction.addController(this);
 
     // Expand Selection action.
-    s = JavaArb.getString(175);
+    s = JavaArb.getString(JavaArb.MENUITEM_EXPAND_SELECTION);
     // The mnemonic must be read before stripMnemonic removes its marker from the label.
     int navigateMnemonic = StringUtils.getMnemonicKeyCode(s);
     s = StringUtils.stripMnemonic(s);
@@ -188,7 +188,7 @@ public final class ImportController
     expandSelectionAction.addController(this);
 
     // Narrow Selection action.
-    s = JavaArb.getString(177);
+    s = JavaArb.getString(JavaArb.MENUITEM_NARROW_SELECTION);
     navigateMnemonic = StringUtils.getMnemonicKeyCode(s);
     s = StringUtils.stripMnemonic(s);
     IdeAction narrowSelectionAction =
@@ -199,7 +199,7 @@ public final class ImportController
     narrowSelectionAction.addController(this);
 
     // Goto Next Method
-    s = JavaArb.getString(179);
+    s = JavaArb.getString(JavaArb.MENUITEM_GOTO_NEXT_METHOD);
     navigateMnemonic = StringUtils.getMnemonicKeyCode(s);
     s = StringUtils.stripMnemonic(s);
     IdeAction gotoNextMethodAction =
@@ -210,7 +210,7 @@ public final class ImportController
     gotoNextMethodAction.addController(this);
 
     // Goto Previous Method
-    s = JavaArb.getString(180);
+    s = JavaArb.getString(JavaArb.MENUITEM_GOTO_PREVIOUS_METHOD);
     navigateMnemonic = StringUtils.getMnemonicKeyCode(s);
     s = StringUtils.stripMnemonic(s);
     IdeAction gotoPreviousMethodAction =
@@ -221,7 +221,7 @@ public final class ImportController
     gotoPreviousMethodAction.addController(this);
 
     // Goto Next Field
-    s = JavaArb.getString(181);
+    s = JavaArb.getString(JavaArb.MENUITEM_GOTO_NEXT_FIELD);
     navigateMnemonic = StringUtils.getMnemonicKeyCode(s);
     s = StringUtils.stripMnemonic(s);
     IdeAction gotoNextFieldAction =
@@ -232,7 +232,7 @@ public final class ImportController
     gotoNextFieldAction.addController(this);
 
     // Goto Previous Field
-    s = JavaArb.getString(182);
+    s = JavaArb.getString(JavaArb.MENUITEM_GOTO_PREVIOUS_FIELD);
     navigateMnemonic = StringUtils.getMnemonicKeyCode(s);
     s = StringUtils.stripMnemonic(s);
     IdeAction gotoPreviousFieldAction =
@@ -243,7 +243,7 @@ public final class ImportController
     gotoPreviousFieldAction.addController(this);
 
     // Goto Next Class
-    s = JavaArb.getString(183);
+    s = JavaArb.getString(JavaArb.MENUITEM_GOTO_NEXT_CLASS);
     navigateMnemonic = StringUtils.getMnemonicKeyCode(s);
     s = StringUtils.stripMnemonic(s);
     IdeAction gotoNextClassAction =
@@ -254,7 +254,7 @@ public final class ImportController
     gotoNextClassAction.addController(this);
 
     // Goto Previous Class
-    s = JavaArb.getString(184);
+    s = JavaArb.getString(JavaArb.MENUITEM_GOTO_PREVIOUS_CLASS);
     navigateMnemonic = StringUtils.getMnemonicKeyCode(s);
     s = StringUtils.stripMnemonic(s);
     IdeAction gotoPreviousClassAction =
@@ -265,7 +265,7 @@ public final class ImportController
     gotoPreviousClassAction.addController(this);
 
     // Goto Next Member
-    s = JavaArb.getString(185);
+    s = JavaArb.getString(JavaArb.MENUITEM_GOTO_NEXT_MEMBER);
     navigateMnemonic = StringUtils.getMnemonicKeyCode(s);
     s = StringUtils.stripMnemonic(s);
     IdeAction gotoNextMemberAction =
@@ -276,7 +276,7 @@ public final class ImportController
     gotoNextMemberAction.addController(this);
 
     // Goto Previous Member
-    s = JavaArb.getString(186);
+    s = JavaArb.getString(JavaArb.MENUITEM_GOTO_PREVIOUS_MEMBER);
     navigateMnemonic = StringUtils.getMnemonicKeyCode(s);
     s = StringUtils.stripMnemonic(s);
     IdeAction gotoPreviousMemberAction =
@@ -287,7 +287,7 @@ public final class ImportController
     gotoPreviousMemberAction.addController(this);
 
     // Import Assistance action.
-    s = JavaArb.getString(165);
+    s = JavaArb.getString(JavaArb.MENUITEM_IMPORT_ASSISTANCE);
     int mnemonic = StringUtils.getMnemonicKeyCode(s);
     s = StringUtils.stripMnemonic(s);
     IdeAction importAssistanceAction =
@@ -298,7 +298,7 @@ public final class ImportController
   importAssistanceAction.addController(this);
 
   // Surround With action.
-  s = JavaArb.getString(195);
+  s = JavaArb.getString(JavaArb.MENUITEM_SURROUND_WITH);
   int surroundMnemonic = StringUtils.getMnemonicKeyCode(s);
   s = StringUtils.stripMnemonic(s);
   IdeAction surroundWithAction =
@@ -309,7 +309,7 @@ public final class ImportController
   surroundWithAction.addController(this);
 
   // Goto Implemented Method Action
-  s = JavaArb.getString(328);
+  s = JavaArb.getString(JavaArb.IMPLEMENTS_GUTTER_GOTO_MENUITEM);
   int implMnemonic = StringUtils.getMnemonicKeyCode(s);
   s = StringUtils.stripMnemonic(s);
   IdeAction gotoImplAction =
@@ -320,7 +320,7 @@ public final class ImportController
   gotoImplAction.addController(this);
 
   // Goto Overridden Method Action
-  s = JavaArb.getString(330);
+  s = JavaArb.getString(JavaArb.OVERRIDES_GUTTER_GOTO_MENUITEM);
   int ovrMnemonic = StringUtils.getMnemonicKeyCode(s);
   s = StringUtils.stripMnemonic(s);
   IdeAction gotoOvrAction =

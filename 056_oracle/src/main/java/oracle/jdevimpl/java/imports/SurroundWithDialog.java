@@ -79,9 +79,9 @@ final class SurroundWithDialog
    */
   private Surrounder showDialog(JFrame parent)
   {
-    String surroundTitle = JavaArb.getString(198);
+    String surroundTitle = JavaArb.getString(JavaArb.TITLE_SURROUND_WITH);
     String surroundText
-      = JavaArb.getString(199);
+      = JavaArb.getString(JavaArb.LIST_SURROUND_WITH);
     SortedListModel listModel = new SortedListModel();
 
     for (int i = 0; i < SURROUNDERS.length; i++)
@@ -197,7 +197,7 @@ final class SurroundWithDialog
 
     protected Surrounder()
     {
-      String undoText = JavaArb.getString(197);
+      String undoText = JavaArb.getString(JavaArb.UNDO_SURROUND_WITH);
       undoDescriptor = new EditDescriptor(undoText);
     }
 
@@ -391,13 +391,13 @@ final class SurroundWithDialog
       switch (type)
       {
         case TRY_CATCH:
-          return JavaArb.getString(200);
+          return JavaArb.getString(JavaArb.LABEL_SW_TRY_CATCH);
 
         case TRY_FINALLY:
-          return JavaArb.getString(201);
+          return JavaArb.getString(JavaArb.LABEL_SW_TRY_FINALLY);
 
         case TRY_CATCH_FINALLY:
-          return JavaArb.getString(202);
+          return JavaArb.getString(JavaArb.LABEL_SW_TRY_CATCH_FINALLY);
 
         default:
           throw new IllegalStateException("unknown type: " + type);
@@ -888,7 +888,7 @@ final class SurroundWithDialog
     @Override
     protected String getNameImpl()
     {
-      return JavaArb.getString(203);
+      return JavaArb.getString(JavaArb.LABEL_SW_CODE_BLOCK);
     }
 
     @Override
@@ -954,19 +954,19 @@ final class SurroundWithDialog
       switch (type)
       {
         case IF:
-          return JavaArb.getString(207);
+          return JavaArb.getString(JavaArb.LABEL_SW_IF);
 
         case IF_ELSE:
-          return JavaArb.getString(208);
+          return JavaArb.getString(JavaArb.LABEL_SW_IF_ELSE);
 
         case WHILE:
-          return JavaArb.getString(204);
+          return JavaArb.getString(JavaArb.LABEL_SW_WHILE);
 
         case SYNCHRONIZED:
-          return JavaArb.getString(206);
+          return JavaArb.getString(JavaArb.LABEL_SW_SYNCHRONIZED);
 
         case FOR:
-          return JavaArb.getString(209);
+          return JavaArb.getString(JavaArb.LABEL_SW_FOR);
 
         default:
           throw new IllegalStateException("unknown type: " + type);

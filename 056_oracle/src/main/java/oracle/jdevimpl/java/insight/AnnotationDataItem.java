@@ -48,7 +48,7 @@ final class AnnotationDataItem extends TooltipDataItem
   AnnotationDataItem()
   {
     this.method = null;
-    this.displayText = JavaArb.getString(45);
+    this.displayText = JavaArb.getString(JavaArb.INSIGHT_NO_PARAMETERS);
     this.value = null;
     this.defaultValue = null;
     this.printBold = false;
@@ -80,7 +80,7 @@ final class AnnotationDataItem extends TooltipDataItem
         typeString = 
           CommonUtilities.getInstantiatedTypeToString(returnType);
       else 
-        typeString = JavaArb.getString(46);
+        typeString = JavaArb.getString(JavaArb.INSIGHT_NO_TYPE);
       String methodName = method.getName();
       StringBuffer buf = new StringBuffer();
       buf.append(typeString);

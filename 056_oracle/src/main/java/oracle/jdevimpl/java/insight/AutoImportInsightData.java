@@ -83,7 +83,7 @@ abstract class AutoImportInsightData extends AbstractCompletionInsightData
 
     /** Edit descriptor for dropping a package qualifier. */
     static final EditDescriptor dropPackageDescriptor =
-        new EditDescriptor(JavaArb.getString(60));
+        new EditDescriptor(JavaArb.getString(JavaArb.UNDO_DROPPREFIX));
 
     /**
      * Auto-import name and drop qualification if possible, unless someone has
@@ -201,7 +201,7 @@ abstract class AutoImportInsightData extends AbstractCompletionInsightData
                 textBuffer.addOffsetMark(nameStartOffset);
 
             UndoableEditCommand command =
-                new UndoableEditCommand(JavaArb.getString(59),context);
+                new UndoableEditCommand(JavaArb.getString(JavaArb.UNDO_AUTOIMPORT),context);
             UndoableEdit edit;
             boolean addedImport = false;
             
@@ -252,7 +252,7 @@ abstract class AutoImportInsightData extends AbstractCompletionInsightData
                 if (addedImport)
                 {
                     String feedbackMessage =
-                        JavaArb.format(47, importString);
+                        JavaArb.format(JavaArb.MESSAGE_ADDED_IMPORT, importString);
                     this.helper.showFeedback(feedbackMessage);                
                 }
             }

@@ -24,7 +24,7 @@ final class ClassInsightData extends AutoImportInsightData
   implements JavaTokens
 {
   private static final EditDescriptor classDescriptor =
-    new EditDescriptor(JavaArb.getString(57));
+    new EditDescriptor(JavaArb.getString(JavaArb.UNDO_CLASS));
 
   @Override
   int getAnalysisStartOffset(ReadTextBuffer textBuffer, int caretOffset)

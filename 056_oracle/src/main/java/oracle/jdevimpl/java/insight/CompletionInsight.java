@@ -38,7 +38,7 @@ public final class CompletionInsight extends AbstractInsight
       InsightContext context = new InsightContext(CompletionInsight.this);
       if (context.getSourceFile() == null)
       {
-        context.showFeedback(JavaArb.getString(49));
+        context.showFeedback(JavaArb.getString(JavaArb.ERROR_CANNOT_PARSE));
         provider = null;
         return null;
       }

@@ -29,7 +29,7 @@ public class DocTagInsightData
   private static final EditDescriptor editDescriptor;
 
   static {
-    String editName = JavaArb.getString(62);
+    String editName = JavaArb.getString(JavaArb.UNDO_DOC_TAG);
     editDescriptor = new EditDescriptor(editName);
   }
 

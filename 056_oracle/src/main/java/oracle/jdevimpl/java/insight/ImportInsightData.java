@@ -19,7 +19,7 @@ final class ImportInsightData
 {
   private static final EditDescriptor editDescriptor;
   static {
-    String editName = JavaArb.getString(56);
+    String editName = JavaArb.getString(JavaArb.UNDO_IMPORT);
     editDescriptor = new EditDescriptor(editName);
   }
 

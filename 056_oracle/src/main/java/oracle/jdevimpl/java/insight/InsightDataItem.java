@@ -320,42 +320,42 @@ class InsightDataItem
 
       if(Modifier.isPublic(modifiers))
       {
-        accessIcon = JavaArb.getIcon( 66 );
+        accessIcon = JavaArb.getIcon( JavaArb.EXPLORER_ICON_PUBLIC );
       }
       else
       {
         if(Modifier.isProtected(modifiers))
         {
-          accessIcon = JavaArb.getIcon( 67 );
+          accessIcon = JavaArb.getIcon( JavaArb.EXPLORER_ICON_PROTECTED );
         }
         else
         {
           if(Modifier.isPrivate(modifiers))
           {
-            accessIcon = JavaArb.getIcon( 68 );
+            accessIcon = JavaArb.getIcon( JavaArb.EXPLORER_ICON_PRIVATE );
           }
           else
           {
-            accessIcon = JavaArb.getIcon( 69 );
+            accessIcon = JavaArb.getIcon( JavaArb.EXPLORER_ICON_PACKAGE );
           }
         }
       }
       if(Modifier.isStatic(modifiers))
       {
-        Icon staticIcon = JavaArb.getIcon( 70 );
+        Icon staticIcon = JavaArb.getIcon( JavaArb.EXPLORER_ICON_STATIC );
         accessIcon = new OverlayedIcon( staticIcon, accessIcon);
       }
 
       if(Modifier.isFinal(modifiers))
       {
-        Icon finalIcon = JavaArb.getIcon( 71 );
+        Icon finalIcon = JavaArb.getIcon( JavaArb.EXPLORER_ICON_FINAL );
         accessIcon = new OverlayedIcon( finalIcon, accessIcon);
       }
       else
       {
         if(Modifier.isAbstract(modifiers))
         {
-          Icon abstractIcon = JavaArb.getIcon( 72 );
+          Icon abstractIcon = JavaArb.getIcon( JavaArb.EXPLORER_ICON_ABSTRACT );
           accessIcon = new OverlayedIcon( abstractIcon, accessIcon);
         }
       }
@@ -479,9 +479,9 @@ class InsightDataItem
     }
   }
 
-  private static final String PACKAGE_TYPE = JavaArb.getString(40);
-  private static final String CLASS_TYPE = JavaArb.getString(41);
-  private static final String LABEL_TYPE = JavaArb.getString(43);
-  private static final String INTERFACE_TYPE = JavaArb.getString(42);
-  private static final String ANNOTATION_TYPE = JavaArb.getString(44);
+  private static final String PACKAGE_TYPE = JavaArb.getString(JavaArb.INSIGHT_PACKAGE_TYPE);
+  private static final String CLASS_TYPE = JavaArb.getString(JavaArb.INSIGHT_CLASS_TYPE);
+  private static final String LABEL_TYPE = JavaArb.getString(JavaArb.INSIGHT_LABEL_TYPE);
+  private static final String INTERFACE_TYPE = JavaArb.getString(JavaArb.INSIGHT_INTERFACE_TYPE);
+  private static final String ANNOTATION_TYPE = JavaArb.getString(JavaArb.INSIGHT_ANNOTATION_TYPE);
 }

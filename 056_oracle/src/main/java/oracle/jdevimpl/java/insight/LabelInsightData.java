@@ -17,7 +17,7 @@ final class LabelInsightData
   extends AbstractCompletionInsightData
 {
   private static final EditDescriptor labelDescriptor =
-    new EditDescriptor(JavaArb.getString(58));
+    new EditDescriptor(JavaArb.getString(JavaArb.UNDO_LABEL));
 
   // Symbol kind of a labeled statement (SourceElement.getSymbolKind).
   private static final int SYM_LABELED = 46;

@@ -22,7 +22,7 @@ final class MemberInsightData
   extends AbstractCompletionInsightData
 {
   private static final EditDescriptor memberDescriptor =
-    new EditDescriptor(JavaArb.getString(61));
+    new EditDescriptor(JavaArb.getString(JavaArb.UNDO_MEMBER));
 
   MemberInsightData(InsightContext insight)
   {

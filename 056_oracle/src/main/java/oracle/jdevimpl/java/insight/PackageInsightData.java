@@ -13,7 +13,7 @@ final class PackageInsightData
   extends AbstractCompletionInsightData
 {
   private static final EditDescriptor packageDescriptor =
-    new EditDescriptor(JavaArb.getString(55));
+    new EditDescriptor(JavaArb.getString(JavaArb.UNDO_PACKAGE));
 
   PackageInsightData(InsightContext helper)
   {

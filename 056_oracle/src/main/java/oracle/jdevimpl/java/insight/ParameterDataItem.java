@@ -28,7 +28,7 @@ final class ParameterDataItem extends TooltipDataItem
   {
     String[] parameters = getParameterTexts();
     if (parameters.length == 0)
-      return JavaArb.getString(45);
+      return JavaArb.getString(JavaArb.INSIGHT_NO_PARAMETERS);
     StringBuffer buf = new StringBuffer();
     for (int i = 0; i < parameters.length; i++)
     {
@@ -45,7 +45,7 @@ final class ParameterDataItem extends TooltipDataItem
     String[] parameters = getParameterTexts();
     StringBuffer buf = new StringBuffer("<html>");
     if (parameters.length == 0)
-      buf.append(escape(JavaArb.getString(45)));
+      buf.append(escape(JavaArb.getString(JavaArb.INSIGHT_NO_PARAMETERS)));
     for (int i = 0; i < parameters.length; i++)
     {
       if (i > 0)
@@ -82,7 +82,7 @@ final class ParameterDataItem extends TooltipDataItem
     for (int i = 0; i < count; i++)
     {
       String type = types[i] != null ? CommonUtilities.getInstantiatedTypeToString(types[i])
-                                     : JavaArb.getString(46);
+                                     : JavaArb.getString(JavaArb.INSIGHT_NO_TYPE);
       if (method.isVarargs() && i == count - 1 && type.endsWith("[]"))
         type = type.substring(0, type.length() - 2) + "...";
       String name = i < names.size() ? (String)names.get(i) : null;

@@ -235,11 +235,11 @@ class RegularInsightProvider implements JavaConstants
 
     // bail if we are in a SQLJ token
     if (isSQLJToken(token))
-      errorMessage = JavaArb.getString(54);
+      errorMessage = JavaArb.getString(JavaArb.ERROR_IN_SQLJ);
 
     // bail if we are in a literal
     else if (isLiteralToken(token))
-      errorMessage = JavaArb.getString(53);
+      errorMessage = JavaArb.getString(JavaArb.ERROR_IN_LITERAL);
 
     if (errorMessage != null) {
       context.showFeedback(errorMessage);
@@ -299,7 +299,7 @@ class RegularInsightProvider implements JavaConstants
     String errorMessage;
 
     if (rootSymbol == null) {
-      errorMessage = JavaArb.getString(49);
+      errorMessage = JavaArb.getString(JavaArb.ERROR_CANNOT_PARSE);
       context.showFeedback(errorMessage);
       return type;
     }
@@ -343,7 +343,7 @@ class RegularInsightProvider implements JavaConstants
         // A file with no classes, or a caret outside every class, shows feedback and stays
         // IN_UNKNOWN.
         if (classSymbols.isEmpty()) {
-          errorMessage = JavaArb.getString(50);
+          errorMessage = JavaArb.getString(JavaArb.ERROR_BAD_POSITION);
           context.showFeedback(errorMessage);
           return type;
         } else {
@@ -364,7 +364,7 @@ class RegularInsightProvider implements JavaConstants
         }
 
         if (!inClass) {
-          errorMessage = JavaArb.getString(50);
+          errorMessage = JavaArb.getString(JavaArb.ERROR_BAD_POSITION);
           context.showFeedback(errorMessage);
           return type;
         }

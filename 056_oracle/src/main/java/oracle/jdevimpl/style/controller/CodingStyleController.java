@@ -76,7 +76,7 @@ public class CodingStyleController
     // only in the Source menu.
     formatItem = manager.createMenuItem( formatAction );
     
-    String importMnemonic = JavaArb.getString( 158 );
+    String importMnemonic = JavaArb.getString( JavaArb.MENUITEM_ORGANIZE_IMPORTS );
     organizeImportsAction =
       IdeAction.get( Ide.findOrCreateCmdID( "CodingStyleController.ORGANIZE_IMPORTS_CMD" ),
                                              null,
@@ -89,7 +89,7 @@ public class CodingStyleController
    organizeImportsAction.addController( importController );
    organizeImportsItem = manager.createMenuItem( organizeImportsAction );
 
-    String widenMnemonic = JavaArb.getString( 160 );
+    String widenMnemonic = JavaArb.getString( JavaArb.MENUITEM_WIDEN_IMPORTS );
     widenImportsAction =
             IdeAction.get( Ide.findOrCreateCmdID( "CodingStyleController.WIDEN_IMPORTS_CMD" ),
                                              null,
@@ -104,7 +104,7 @@ public class CodingStyleController
     widenImportsAction.putValue( "organize-imports-threshold", new Integer( 0 ) );
     widenImportsAction.addController( importController );
 
-    String narrowMnemonic = JavaArb.getString( 162 );
+    String narrowMnemonic = JavaArb.getString( JavaArb.MENUITEM_NARROW_IMPORTS );
     narrowImportsAction =
             IdeAction.get( Ide.findOrCreateCmdID( "CodingStyleController.NARROW_IMPORTS_CMD" ),
                                              null,

@@ -402,16 +402,16 @@ public class CodingStyleOrderPanel extends DefaultTraversablePanel
         switch (accessLevel)
         {
           case ACCESS_LEVEL_PUBLIC:
-            rightIcon = JavaArb.getIcon(66);
+            rightIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_PUBLIC);
             break;
           case ACCESS_LEVEL_PROTECTED:
-            rightIcon = JavaArb.getIcon(67);
+            rightIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_PROTECTED);
             break;
           case ACCESS_LEVEL_PACKAGE:
-            rightIcon = JavaArb.getIcon(69);
+            rightIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_PACKAGE);
             break;
           case ACCESS_LEVEL_PRIVATE:
-            rightIcon = JavaArb.getIcon(68);
+            rightIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_PRIVATE);
             break;
           default:
             rightIcon = null;
@@ -419,7 +419,7 @@ public class CodingStyleOrderPanel extends DefaultTraversablePanel
         // Static kinds draw the static marker over the access icon.
         if (rightIcon != null && isStatic)
         {
-          Icon staticIcon = JavaArb.getIcon(70);
+          Icon staticIcon = JavaArb.getIcon(JavaArb.EXPLORER_ICON_STATIC);
           rightIcon = new OverlayedIcon(staticIcon, rightIcon);
         }
       }
