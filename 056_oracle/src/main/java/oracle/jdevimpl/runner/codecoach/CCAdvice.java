@@ -137,40 +137,40 @@ class CCAdvice {
 
     /* Creating all the help topics once for all */
     private static final HelpInfo HELP_TOPIC_CDA =
-        new HelpInfo(CCArb.getString(2));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_CLASSDIFFERENTACCESS));
 
     private static final HelpInfo HELP_TOPIC_CND =
-        new HelpInfo(CCArb.getString(3));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_CLASSNODEBUGINFO));
 
     private static final HelpInfo HELP_TOPIC_DCO =
-        new HelpInfo(CCArb.getString(4));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_DEADCODE));
 
     private static final HelpInfo HELP_TOPIC_FDA =
-        new HelpInfo(CCArb.getString(5));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_FIELDDIFFERENTACCESS));
 
     private static final HelpInfo HELP_TOPIC_FSF =
-        new HelpInfo(CCArb.getString(6));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_FIELDSHOULDBELOCAL));
 
     private static final HelpInfo HELP_TOPIC_FUN =
-        new HelpInfo(CCArb.getString(7));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_FIELDUNUSED));
 
     private static final HelpInfo HELP_TOPIC_INC =
-        new HelpInfo(CCArb.getString(8));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_INEFFICIENTCONSTRUCTOR));
 
     private static final HelpInfo HELP_TOPIC_INI =
-        new HelpInfo(CCArb.getString(9));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_INEFFICIENTINSTANCEOF));
 
     private static final HelpInfo HELP_TOPIC_MDA =
-        new HelpInfo(CCArb.getString(10));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_METHODDIFFERENTACCESS));
 
     private static final HelpInfo HELP_TOPIC_NIC =
-        new HelpInfo(CCArb.getString(11));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_NEWIMMUTABLECOPY));
 
     private static final HelpInfo HELP_TOPIC_VSF =
-        new HelpInfo(CCArb.getString(12));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_VARIABLESHOULDBEFINAL));
 
     private static final HelpInfo HELP_TOPIC_VUN =
-        new HelpInfo(CCArb.getString(13));
+        new HelpInfo(CCArb.getString(CCArb.F1_CC_VARIABLEUNUSED));
         
     /**
      * Internal class constructor.
@@ -701,7 +701,7 @@ class CCAdvice {
             svd.setModifiers(modifiers);
             agroup.getManager().commitTransaction(st,
                                                   new TransactionDescriptor
-                                                  (CCArb.getString(84)));
+                                                  (CCArb.getString(CCArb.CC_UNDO_MESSAGE_FIX)));
         } catch (Exception e) {
             st.abort();
         }
@@ -765,7 +765,7 @@ class CCAdvice {
                 sv.setInitializer((SourceExpression)ase.cloneSelf(sf));
             agroup.getManager().commitTransaction(st,
                                                   new TransactionDescriptor
-                                                  (CCArb.getString(84)));
+                                                  (CCArb.getString(CCArb.CC_UNDO_MESSAGE_FIX)));
         } catch (Exception e) {
             st.abort();
         }
@@ -793,7 +793,7 @@ class CCAdvice {
             sc.setModifiers(modifiers);
             agroup.getManager().commitTransaction(st,
                                                   new TransactionDescriptor
-                                                  (CCArb.getString(84)));
+                                                  (CCArb.getString(CCArb.CC_UNDO_MESSAGE_FIX)));
         } catch (Exception e) {
             st.abort();
         }
@@ -828,7 +828,7 @@ class CCAdvice {
                 sm.setModifiers(modifiers);
                 agroup.getManager().commitTransaction(st,
                                                       new TransactionDescriptor
-                                                      (CCArb.getString(84)));
+                                                      (CCArb.getString(CCArb.CC_UNDO_MESSAGE_FIX)));
             } catch (Exception e) {
                 st.abort();
             }

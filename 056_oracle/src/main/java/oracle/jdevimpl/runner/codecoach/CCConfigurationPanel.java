@@ -119,12 +119,12 @@ public class CCConfigurationPanel
 
   private void jbInit() throws Exception
   {
-    HelpSystem.getHelpSystem().registerTopic(this, CCArb.getString(0));
+    HelpSystem.getHelpSystem().registerTopic(this, CCArb.getString(CCArb.F1_CC_SETTINGS));
 
-    ResourceUtils.resLabel(adviceLabel, advicesTree.getComponent(), CCArb.getString(30));
+    ResourceUtils.resLabel(adviceLabel, advicesTree.getComponent(), CCArb.getString(CCArb.CONFIGURATION_ADVICE_LABEL));
 
     // levelSlider
-    ResourceUtils.resLabel(levelLabel, levelSlider, CCArb.getString(31));
+    ResourceUtils.resLabel(levelLabel, levelSlider, CCArb.getString(CCArb.CONFIGURATION_LEVEL_LABEL));
     // A range of 1..10 on the slider limits the stored level to 0..9.
     levelSlider.setMinimum(1);
     levelSlider.setMaximum(10);
@@ -133,13 +133,13 @@ public class CCConfigurationPanel
     levelSlider.setSnapToTicks(true);
 
     // Include setting
-    ResourceUtils.resLabel(includesLabel, includesTextField, CCArb.getString(32));
-    ResourceUtils.resButton(includesButton, CCArb.getString(33));
+    ResourceUtils.resLabel(includesLabel, includesTextField, CCArb.getString(CCArb.CONFIGURATION_INCLUDE_LABEL));
+    ResourceUtils.resButton(includesButton, CCArb.getString(CCArb.CONFIGURATION_INCLUDE_BUTTON));
     includesButton.addActionListener(this);
 
     // Exclude setting
-    ResourceUtils.resLabel(excludesLabel, excludesTextField, CCArb.getString(35));
-    ResourceUtils.resButton(excludesButton, CCArb.getString(36));
+    ResourceUtils.resLabel(excludesLabel, excludesTextField, CCArb.getString(CCArb.CONFIGURATION_EXCLUDE_LABEL));
+    ResourceUtils.resButton(excludesButton, CCArb.getString(CCArb.CONFIGURATION_EXCLUDE_BUTTON));
     excludesButton.addActionListener(this);
 
     // disable include/exclude buttons if there is no active project, no way to browse the project's packages
@@ -207,7 +207,7 @@ public class CCConfigurationPanel
 
     if(source == includesButton)
     {
-      String title = CCArb.getString(34);
+      String title = CCArb.getString(CCArb.CONFIGURATION_INCLUDE_TITLE);
       String s = includesTextField.getText();
       List list = new ArrayList();
       IdeUtil.string2List(s, list);
@@ -223,7 +223,7 @@ public class CCConfigurationPanel
     }
     else if(source == excludesButton)
     {
-      String title = CCArb.getString(37);
+      String title = CCArb.getString(CCArb.CONFIGURATION_EXCLUDE_TITLE);
       String s = excludesTextField.getText();
       List list = new ArrayList();
       IdeUtil.string2List(s, list);

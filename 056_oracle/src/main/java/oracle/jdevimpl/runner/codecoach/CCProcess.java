@@ -53,17 +53,17 @@ final class CCProcess extends JRunProcess
     }
     else if ("Database".equals(runType))
     {
-      errors.add(CCArb.format(95, node.getShortLabel()));
+      errors.add(CCArb.format(CCArb.CC_ERROR_DATABASE, node.getShortLabel()));
       return false;
     }
     else if ("XSLT".equals(runType))
     {
-      errors.add(CCArb.format(96, node.getShortLabel()));
+      errors.add(CCArb.format(CCArb.CC_ERROR_XSLT, node.getShortLabel()));
       return false;
     }
     else if ("XQuery".equals(runType))
     {
-      errors.add(CCArb.format(97, node.getShortLabel()));
+      errors.add(CCArb.format(CCArb.CC_ERROR_XQUERY, node.getShortLabel()));
       return false;
     }
 
@@ -77,7 +77,7 @@ final class CCProcess extends JRunProcess
     if (runConfiguration.usingOJVM(jdkDefinition))
       return true;
 
-    errors.add(CCArb.format(98,
+    errors.add(CCArb.format(CCArb.CC_ERROR_VM,
                             node.getShortLabel()));
 
     return false;
@@ -125,12 +125,12 @@ final class CCProcess extends JRunProcess
 
   public String getProcessLabelPrefix()
   {
-    return CCArb.getString(22);
+    return CCArb.getString(CCArb.CC_PROCESS_LABEL_PREFIX);
   }
 
   public Icon getIcon()
   {
-    return CCArb.getIcon(23);
+    return CCArb.getIcon(CCArb.CC_PROCESS_ICON);
   }
 
   protected Class getStarterFactorySubClass()
@@ -245,7 +245,7 @@ final class CCProcess extends JRunProcess
   {
     int adviceReceived = 0;
 
-    advicesLogPage = CCResultPage.makePage(context, this.getShortLabel() + CCArb.getString(38), CCArb.getString(28));
+    advicesLogPage = CCResultPage.makePage(context, this.getShortLabel() + CCArb.getString(CCArb.CC_ADVICES_PANEL_NAME), CCArb.getString(CCArb.CC_ADVICES_PANEL_TOOLTIP));
     advicesLogPage.clearAll();
 
     workspace = context.getWorkspace();
@@ -256,7 +256,7 @@ final class CCProcess extends JRunProcess
     {
       connect();
       CCResults results = new CCResults(workspace, project);
-      statbar.setText(CCArb.getString(14));
+      statbar.setText(CCArb.getString(CCArb.CC_STATBAR_START));
 
       // Processing input
       int b;
@@ -283,7 +283,7 @@ final class CCProcess extends JRunProcess
             // The status bar is refreshed only every 50 advices, for example at 50 and 100.
             if(adviceReceived % 50 == 0)
             {
-              statbar.setText(adviceReceived + " " + CCArb.getString(15));
+              statbar.setText(adviceReceived + " " + CCArb.getString(CCArb.CC_STATBAR_RECEIVE));
             }
           }
           catch(Exception ex) // Continue to read the stream
@@ -300,9 +300,9 @@ final class CCProcess extends JRunProcess
       // The end marker is acknowledged with byte 6 before the results are finalized.
       outputStream.writeByte(6);
       outputStream.flush();
-      statbar.setText(adviceReceived + " " + CCArb.getString(16));
+      statbar.setText(adviceReceived + " " + CCArb.getString(CCArb.CC_STATBAR_PREPARE));
       results.finalizeResults();
-      statbar.setText(CCArb.getString(17));
+      statbar.setText(CCArb.getString(CCArb.CC_STATBAR_DONE));
       // The log page is filled on the event dispatch thread.
       SwingUtilities.invokeLater(new EventRunner(results));
     }
@@ -338,7 +338,7 @@ final class CCProcess extends JRunProcess
       public void run() {
         if(results.isEmpty())
         {
-          advicesLogPage.log(CCArb.getString(86));
+          advicesLogPage.log(CCArb.getString(CCArb.CC_NO_ADVICE_FOUND));
         }
         else
         {

@@ -94,7 +94,7 @@ public class CCResultPage
 
     private Context context;
     private CCResults res;
-    private static final HelpInfo DEFAULT_HELP_TOPIC = new HelpInfo( CCArb.getString( 1 ) );
+    private static final HelpInfo DEFAULT_HELP_TOPIC = new HelpInfo( CCArb.getString( CCArb.F1_CC_RESULTSDEFAULT ) );
     
     ////////////////
     // METHODS
@@ -145,12 +145,12 @@ public class CCResultPage
         pagesByName.put(name, this);
 
        
-       actionHTMLSave = myGetAction( HTML_SAVE_CMD_ID, CCArb.getString( 89 ) );
-       actionFindSrc = myGetAction( GOTO_SRC_CMD_ID, CCArb.getString( 90 ) );
-       actionFixIt = myGetAction( FIX_IT_CMD_ID, CCArb.getString( 91 ) );
-       actionIgnoreIt = myGetAction( IGNORE_IT_CMD_ID, CCArb.getString( 92 ) );
-       actionHideIt = myGetAction( HIDE_IT_CMD_ID, CCArb.getString( 93 ) );
-       actionRestoreAll = myGetAction( RESTORE_ALL_CMD_ID, CCArb.getString( 94 ) );
+       actionHTMLSave = myGetAction( HTML_SAVE_CMD_ID, CCArb.getString( CCArb.CC_RESULT_HTML_SAVE_ACTION ) );
+       actionFindSrc = myGetAction( GOTO_SRC_CMD_ID, CCArb.getString( CCArb.CC_RESULT_GOTO_SRC_ACTION ) );
+       actionFixIt = myGetAction( FIX_IT_CMD_ID, CCArb.getString( CCArb.CC_RESULT_FIX_IT_ACTION ) );
+       actionIgnoreIt = myGetAction( IGNORE_IT_CMD_ID, CCArb.getString( CCArb.CC_RESULT_IGNORE_IT_ACTION ) );
+       actionHideIt = myGetAction( HIDE_IT_CMD_ID, CCArb.getString( CCArb.CC_RESULT_HIDE_IT_ACTION ) );
+       actionRestoreAll = myGetAction( RESTORE_ALL_CMD_ID, CCArb.getString( CCArb.CC_RESULT_RESTORE_ALL_ACTION ) );
 
        // get the context menu
        resultContextMenu = LogManager.getLogManager().getContextMenu();

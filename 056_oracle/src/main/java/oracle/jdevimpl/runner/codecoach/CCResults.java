@@ -88,11 +88,11 @@ class CCResults {
       }
       String key;
       if( line<0 ){
-         key = CCArb.getString( 87 );
+         key = CCArb.getString( CCArb.CC_WARNING_TREE_LABEL );
       } else {
          url = expandSourceFile( adv.getClassName(), adv.getFileName() );
          if( url==null ){
-            key = CCArb.format( 88, adv.getFileName() );
+            key = CCArb.format( CCArb.CC_WARNING_FILE_NOT_FOUND, adv.getFileName() );
          } else {
             key =  URLFileSystem.getPlatformPathName( url );
          }

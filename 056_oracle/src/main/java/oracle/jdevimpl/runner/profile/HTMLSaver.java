@@ -722,7 +722,7 @@ public class HTMLSaver {
     
     private void saveCCResults(PrintWriter pw) {
         pw.print(HT_HEADER1);pw.print(IdeUtil.getIdeIanaEncoding());
-        pw.print(HT_HEADER2);pw.print(CCArb.getString(39));
+        pw.print(HT_HEADER2);pw.print(CCArb.getString(CCArb.CC_PROFILER_HTML_RESULT_TITLE));
         pw.print(HT_HEADER3);
         // Only two levels of the tree are written. Children of the root become file headings and
         // their children become list items. Deeper nodes are ignored.
