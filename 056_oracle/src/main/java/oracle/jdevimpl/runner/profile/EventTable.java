@@ -188,7 +188,7 @@ public final class EventTable extends ProfWindow
 
 
 
-    private static final HelpInfo HELP_TOPIC = new HelpInfo(ProfArb.getString(5));
+    private static final HelpInfo HELP_TOPIC = new HelpInfo(ProfArb.getString(ProfArb.HELP_EVENT_TABLE));
 
 
     /**
@@ -344,7 +344,7 @@ public final class EventTable extends ProfWindow
     public void initialize()
     {
 	// Set the title
-	title = ProfArb.getString(256) + process.getRunTitle();
+	title = ProfArb.getString(ProfArb.EVENT_TABLE_TITLE) + process.getRunTitle();
 
 
 
@@ -532,7 +532,7 @@ public final class EventTable extends ProfWindow
 	int y = 0;
 
 	// First line - Code position line   
-	JLabel textlabel = new JLabel(ProfArb.getString(276));
+	JLabel textlabel = new JLabel(ProfArb.getString(ProfArb.DETAIL_CODE_POSITION));
 	panel.add(textlabel, new GridBagConstraints(x++,y,1,1,0.0,0.0, 
 						GridBagConstraints.WEST,
 			     			GridBagConstraints.NONE,
@@ -544,7 +544,7 @@ public final class EventTable extends ProfWindow
 			     			GridBagConstraints.NONE,
 			     			new Insets(2,5,2,5),0,0)); 
 
-	testButton = new JButton(ProfArb.getString(277));
+	testButton = new JButton(ProfArb.getString(ProfArb.DETAIL_TEST));
 	testButton.addActionListener(this);
 	// Shown only when the selected event names a helper class that loads; see
 	// setDetailPanelContent.
@@ -578,7 +578,7 @@ public final class EventTable extends ProfWindow
 
 	JScrollPane sp = new JScrollPane(commentArea);
 
-	sp.setBorder(new TitledBorder(ProfArb.getString(278)));
+	sp.setBorder(new TitledBorder(ProfArb.getString(ProfArb.DETAIL_COMMENT)));
 
 	// A gridwidth of 0 is GridBagConstraints.REMAINDER, so the text area spans the rest of the
 	// row; both weights of 1.0 let it take the free space.
@@ -588,7 +588,7 @@ public final class EventTable extends ProfWindow
 			     		new Insets(2,5,2,5),0,0)); 
 
 
-	HelpSystem.getHelpSystem().registerTopic(panel, ProfArb.getString(5));
+	HelpSystem.getHelpSystem().registerTopic(panel, ProfArb.getString(ProfArb.HELP_EVENT_TABLE));
 	return panel;
     }
 
@@ -642,41 +642,41 @@ public final class EventTable extends ProfWindow
 	devLabel     = new JLabel();
 	devValue     = new JLabel();
 
-	startLabel.setText(ProfArb.getString(279));
+	startLabel.setText(ProfArb.getString(ProfArb.STAT_START));
 	// The placeholder text gives each value label its starting preferred width before real numbers
 	// arrive.
 	startValue.setText("999.9999");
 	startValue.setMinimumSize(new Dimension(50, 16));
 
-	endLabel.setText(ProfArb.getString(280));
+	endLabel.setText(ProfArb.getString(ProfArb.STAT_END));
 	endValue.setText("999.9999");
 
-	durLabel.setText(ProfArb.getString(281));
+	durLabel.setText(ProfArb.getString(ProfArb.STAT_DURATION));
 	durValue.setText("999.9999");
 
-	countLabel.setText(ProfArb.getString(282));
+	countLabel.setText(ProfArb.getString(ProfArb.STAT_COUNT));
 	countValue.setText("999.9999");
 	countValue.setMinimumSize(new Dimension(50, 16));
 
-	cumtimeLabel.setText(ProfArb.getString(283));
+	cumtimeLabel.setText(ProfArb.getString(ProfArb.STAT_CUMULATIVE));
 	cumtimeValue.setText("999.9999");
 
-	avgLabel.setText(ProfArb.getString(284));
+	avgLabel.setText(ProfArb.getString(ProfArb.STAT_AVERAGE));
 	avgValue.setText("999.9999");
 
-	medianLabel.setText(ProfArb.getString(285));
+	medianLabel.setText(ProfArb.getString(ProfArb.STAT_MEDIAN));
 	medianValue.setText("999.9999");
 
-	uniqueLabel.setText(ProfArb.getString(289));
+	uniqueLabel.setText(ProfArb.getString(ProfArb.STAT_UNIQUE));
 	uniqueValue.setText("999.9999");
 
-	minLabel.setText(ProfArb.getString(286));
+	minLabel.setText(ProfArb.getString(ProfArb.STAT_MINIMUM));
 	minValue.setText("999.9999");
 
-	maxLabel.setText(ProfArb.getString(287));
+	maxLabel.setText(ProfArb.getString(ProfArb.STAT_MAXIMUM));
 	maxValue.setText("999.9999");
 
-	devLabel.setText(ProfArb.getString(288));
+	devLabel.setText(ProfArb.getString(ProfArb.STAT_DEVIATION));
 	devValue.setText("999.9999");
 
 
@@ -866,7 +866,7 @@ public final class EventTable extends ProfWindow
 
 
 
-	HelpSystem.getHelpSystem().registerTopic(panel, ProfArb.getString(5));
+	HelpSystem.getHelpSystem().registerTopic(panel, ProfArb.getString(ProfArb.HELP_EVENT_TABLE));
 	return panel;
     }
 
@@ -956,48 +956,48 @@ public final class EventTable extends ProfWindow
 
 
         buttonRestart = new JButton(RunArb.getIcon(3));
-        buttonRestart.setToolTipText(ProfArb.getString(25));  
- 	registerActionMnemonic(tb, buttonRestart, ProfArb.getMnemonic(31));
+        buttonRestart.setToolTipText(ProfArb.getString(ProfArb.TOOLTIP_RESTART));  
+ 	registerActionMnemonic(tb, buttonRestart, ProfArb.getMnemonic(ProfArb.MNEMONIC_RESTART));
         buttonRestart.addActionListener(this);
         tb.add(buttonRestart);
         buttonRestart.setEnabled(true);
 
 
     	buttonRun = new JButton(DbgArb.getIcon(DbgArb.DEBUG_RESUME_MENUITEM_ICON));
-        buttonRun.setToolTipText(ProfArb.getString(28));
- 	registerActionMnemonic(tb, buttonRun, ProfArb.getMnemonic(34));
+        buttonRun.setToolTipText(ProfArb.getString(ProfArb.TOOLTIP_RUN));
+ 	registerActionMnemonic(tb, buttonRun, ProfArb.getMnemonic(ProfArb.MNEMONIC_RUN));
         buttonRun.addActionListener(this);
         tb.add(buttonRun);
         buttonRun.setEnabled(false);
 
 
 	buttonPause = new JButton(DbgArb.getIcon(DbgArb.DEBUG_PAUSE_MENUITEM_ICON));
-        buttonPause.setToolTipText(ProfArb.getString(29));
- 	registerActionMnemonic(tb, buttonPause, ProfArb.getMnemonic(35));
+        buttonPause.setToolTipText(ProfArb.getString(ProfArb.TOOLTIP_PAUSE));
+ 	registerActionMnemonic(tb, buttonPause, ProfArb.getMnemonic(ProfArb.MNEMONIC_PAUSE));
         buttonPause.addActionListener(this);
         tb.add(buttonPause);
         buttonPause.setEnabled(true);
 
 
         buttonSnapshot = new JButton(IdeArb.getIcon(386));
-        buttonSnapshot.setToolTipText(ProfArb.getString(26));
- 	registerActionMnemonic(tb, buttonSnapshot, ProfArb.getMnemonic(32));
+        buttonSnapshot.setToolTipText(ProfArb.getString(ProfArb.TOOLTIP_SNAPSHOT));
+ 	registerActionMnemonic(tb, buttonSnapshot, ProfArb.getMnemonic(ProfArb.MNEMONIC_SNAPSHOT));
         buttonSnapshot.addActionListener(this);
         tb.add(buttonSnapshot);
         buttonSnapshot.setEnabled(true);
 
 
         buttonClear = new JButton(IdeIcons.getIcon(6));
-        buttonClear.setToolTipText(ProfArb.getString(30));
- 	registerActionMnemonic(tb, buttonClear, ProfArb.getMnemonic(36));
+        buttonClear.setToolTipText(ProfArb.getString(ProfArb.TOOLTIP_CLEAR));
+ 	registerActionMnemonic(tb, buttonClear, ProfArb.getMnemonic(ProfArb.MNEMONIC_CLEAR));
         buttonClear.addActionListener(this);
         tb.add(buttonClear);
         buttonClear.setEnabled(false);
 
 
         buttonTerminate = new JButton(IdeArb.getIcon(148));
-        buttonTerminate.setToolTipText(ProfArb.getString(27));
- 	registerActionMnemonic(tb, buttonTerminate, ProfArb.getMnemonic(33));
+        buttonTerminate.setToolTipText(ProfArb.getString(ProfArb.TOOLTIP_TERMINATE));
+ 	registerActionMnemonic(tb, buttonTerminate, ProfArb.getMnemonic(ProfArb.MNEMONIC_TERMINATE));
         buttonTerminate.addActionListener(this);
         tb.add(buttonTerminate);
         buttonTerminate.setEnabled(true);
@@ -1150,7 +1150,7 @@ public final class EventTable extends ProfWindow
 	} 
 	else
 	{
-	    devValue.setText(ProfArb.getString(317));
+	    devValue.setText(ProfArb.getString(ProfArb.STAT_NOT_AVAILABLE));
 	}
 	
 	if (idur > 0)
@@ -1175,7 +1175,7 @@ public final class EventTable extends ProfWindow
 	}
 	else
 	{
-	    medianValue.setText(ProfArb.getString(317));
+	    medianValue.setText(ProfArb.getString(ProfArb.STAT_NOT_AVAILABLE));
 	}
 	
 	
@@ -1212,7 +1212,7 @@ public final class EventTable extends ProfWindow
 	} 
 	else
 	{
-	    uniqueValue.setText(ProfArb.getString(317));
+	    uniqueValue.setText(ProfArb.getString(ProfArb.STAT_NOT_AVAILABLE));
 	}
 	
 	
@@ -1225,8 +1225,8 @@ public final class EventTable extends ProfWindow
 	// instead.
 	if (isPending)
 	{
-	    endValue.setText(ProfArb.getString(309));
-	    durValue.setText(ProfArb.getString(309));
+	    endValue.setText(ProfArb.getString(ProfArb.STAT_PENDING));
+	    durValue.setText(ProfArb.getString(ProfArb.STAT_PENDING));
 	}
 	else
 	{
@@ -1247,9 +1247,9 @@ public final class EventTable extends ProfWindow
 	}
 	else
 	{
-	    minValue.setText(ProfArb.getString(317));
-	    maxValue.setText(ProfArb.getString(317));
-	    avgValue.setText(ProfArb.getString(317));
+	    minValue.setText(ProfArb.getString(ProfArb.STAT_NOT_AVAILABLE));
+	    maxValue.setText(ProfArb.getString(ProfArb.STAT_NOT_AVAILABLE));
+	    avgValue.setText(ProfArb.getString(ProfArb.STAT_NOT_AVAILABLE));
 	}
 
 	return;
@@ -1717,22 +1717,22 @@ public final class EventTable extends ProfWindow
 	    switch (col)
 	    {
 	    case 0:
-		return ProfArb.getString(263);
+		return ProfArb.getString(ProfArb.EVENT_TIP_EVENT);
 	
 	    case 1:
-		return ProfArb.getString(266);
+		return ProfArb.getString(ProfArb.EVENT_TIP_MESSAGE);
 	   
 	    case 2:
-		return ProfArb.getString(264);
+		return ProfArb.getString(ProfArb.EVENT_TIP_LOCATION);
 
 	    case 3:
-		return ProfArb.getString(265);
+		return ProfArb.getString(ProfArb.EVENT_TIP_START);
 
 	    case 4:
-		return ProfArb.getString(267);
+		return ProfArb.getString(ProfArb.EVENT_TIP_END);
 
 	    case 5:
-		return ProfArb.getString(268);
+		return ProfArb.getString(ProfArb.EVENT_TIP_DURATION);
 		
 	    default:
 		return "Error";
@@ -1749,22 +1749,22 @@ public final class EventTable extends ProfWindow
 	    switch (columnIndex)
 	    {
 	    case 0:
-		return ProfArb.getString(257);
+		return ProfArb.getString(ProfArb.EVENT_COL_EVENT);
 	
 	    case 1:
-		return ProfArb.getString(260);
+		return ProfArb.getString(ProfArb.EVENT_COL_MESSAGE);
 	   
 	    case 2:
-		return ProfArb.getString(258);
+		return ProfArb.getString(ProfArb.EVENT_COL_LOCATION);
 
 	    case 3:
-		return ProfArb.getString(259);
+		return ProfArb.getString(ProfArb.EVENT_COL_START);
 
 	    case 4:
-		return ProfArb.getString(261);
+		return ProfArb.getString(ProfArb.EVENT_COL_END);
 
 	    case 5:
-		return ProfArb.getString(262);
+		return ProfArb.getString(ProfArb.EVENT_COL_DURATION);
 		
 	    default:
 		return "Error";

@@ -63,7 +63,7 @@ public class HTMLSaver {
     static final String HT_HEADER2 = "\">"
             + LINE_FEED +
             "<meta name=\"Author\" content=\""
-            + ProfArb.getString(144)
+            + ProfArb.getString(ProfArb.HTML_AUTHOR)
             + "\">"
             + LINE_FEED +
             "<title>";
@@ -250,7 +250,7 @@ public class HTMLSaver {
 
     private static PrintWriter getPrintWriter(Context context) {
       try {
-        DefaultURLFilter filter = new DefaultURLFilter(ProfArb.getString(146), ".htm");
+        DefaultURLFilter filter = new DefaultURLFilter(ProfArb.getString(ProfArb.HTML_FILE_FILTER), ".htm");
         filter.addExtension(".html");
         URLChooser chooser = DialogUtil.newURLChooser(context);
         chooser.setURLFilter(filter);
@@ -258,7 +258,7 @@ public class HTMLSaver {
             chooser.setSelectedURL(lastSavedFile);
         // Any result other than 0 is treated as cancel, and no file is opened.
         if (chooser.showSaveDialog(Ide.getMainWindow(),
-          ProfArb.getString(324))
+          ProfArb.getString(ProfArb.SAVE_DIALOG_TITLE))
           != 0)
           return null;
 
@@ -279,14 +279,14 @@ public class HTMLSaver {
       } catch (IOException ioe) {
         System.out.println("Got exception " + ioe);
         JOptionPane.showMessageDialog(Ide.getMainWindow(), ioe.toString(),
-          ProfArb.getString(324), JOptionPane.ERROR_MESSAGE);
+          ProfArb.getString(ProfArb.SAVE_DIALOG_TITLE), JOptionPane.ERROR_MESSAGE);
       }
       return null;
     }
 
     private void printSampleIndex(PrintWriter pw,int ind){
         pw.print("<p><b><font size=\"4\">");
-        pw.print(ProfArb.getString(159)+" ");
+        pw.print(ProfArb.getString(ProfArb.HTML_SAMPLES)+" ");
         // Links run from the highest index down to 0, in the order the tables follow. Each link
         // shows the sample number, not the index.
         while (--ind>=0){
@@ -323,7 +323,7 @@ public class HTMLSaver {
         if (maxindex!=-1){
             pw.print(URLTag("smp"+ind));
         }
-        pw.print(ProfArb.format(325,Integer.toString(memTable.getSampleNumber(ind)),Integer.toString(memTable.getTotalSampleNumber()))+" ");
+        pw.print(ProfArb.format(ProfArb.HTML_SAMPLE_OF,Integer.toString(memTable.getSampleNumber(ind)),Integer.toString(memTable.getTotalSampleNumber()))+" ");
         pw.print("</font></b></p>");pw.print(LINE_FEED);
         pw.print("<table border=\"1\">"+LINE_FEED);
         pw.print("  <tbody>"+LINE_FEED);
@@ -333,15 +333,15 @@ public class HTMLSaver {
         if (maxindex!=-1){
             pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"40\"></td>"+LINE_FEED);
         }
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(216)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(217)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(219)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(220)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(221)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(222)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(223)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(224)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(225)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_CLASS)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_INSTANCES)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_SIZE)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_ALLOCATED)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_ALLOCATED_SIZE)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_FREED)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_FREED_SIZE)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_LIVE)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_LIVE_SIZE)+"</td>"+LINE_FEED);
         pw.print("    </tr>"+LINE_FEED);
         HeapDetailStat totals = memTable.getSampleTotals(ind);
         pw.print("    <tr>" + LINE_FEED);
@@ -353,7 +353,7 @@ public class HTMLSaver {
             if (ind!=0)pw.print(URLLink("smp"+(ind-1),">>"));
             pw.print("</td>"+LINE_FEED);
         }
-        pw.print("      <td align=\"right\" bgcolor=\"#C0C0C0\">"+ProfArb.getString(326)+" "+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"right\" bgcolor=\"#C0C0C0\">"+ProfArb.getString(ProfArb.HTML_SAMPLE)+" "+"</td>"+LINE_FEED);
         pw.print("      <td align=\"right\" bgcolor=\"#C0C0C0\">"+totals.nb+"</td>"+LINE_FEED);
         pw.print("      <td align=\"right\" bgcolor=\"#C0C0C0\">"+totals.size+"</td>"+LINE_FEED);
         pw.print("      <td align=\"right\" bgcolor=\"#C0C0C0\">"+totals.nballoc+"</td>"+LINE_FEED);
@@ -418,7 +418,7 @@ public class HTMLSaver {
             if (details==null) continue;
             pw.print("<p><b><font size=\"4\">");
             pw.print(URLTag("d"+ind+"_"+memDetails[i].getClazz().classDescriptor));
-            pw.print(ProfArb.format(327,Integer.toString(memTable.getSampleNumber(ind)),Integer.toString(memTable.getTotalSampleNumber()))+" ");
+            pw.print(ProfArb.format(ProfArb.HTML_SAMPLE_OF_2,Integer.toString(memTable.getSampleNumber(ind)),Integer.toString(memTable.getTotalSampleNumber()))+" ");
             pw.print(URLLink("m"+ind+"_"+memDetails[i].getClazz().classDescriptor,memDetails[i].getClazz().toString()));
             pw.print("</font></b></p>");pw.print(LINE_FEED);
             pw.print("<table border=\"1\">"+LINE_FEED);
@@ -429,15 +429,15 @@ public class HTMLSaver {
                 pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"40\">");
                 pw.print("</td>"+LINE_FEED);
             }
-            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(328)+" "+"</td>"+LINE_FEED);
-            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(217)+"</td>"+LINE_FEED);
-            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(219)+"</td>"+LINE_FEED);
-            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(220)+"</td>"+LINE_FEED);
-            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(221)+"</td>"+LINE_FEED);
-            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(222)+"</td>"+LINE_FEED);
-            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(223)+"</td>"+LINE_FEED);
-            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(224)+"</td>"+LINE_FEED);
-            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(225)+"</td>"+LINE_FEED);
+            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(ProfArb.HTML_SAMPLE_COL_CLASS)+" "+"</td>"+LINE_FEED);
+            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_INSTANCES)+"</td>"+LINE_FEED);
+            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_SIZE)+"</td>"+LINE_FEED);
+            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_ALLOCATED)+"</td>"+LINE_FEED);
+            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_ALLOCATED_SIZE)+"</td>"+LINE_FEED);
+            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_FREED)+"</td>"+LINE_FEED);
+            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_FREED_SIZE)+"</td>"+LINE_FEED);
+            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_LIVE)+"</td>"+LINE_FEED);
+            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_MEM_COL_LIVE_SIZE)+"</td>"+LINE_FEED);
             pw.print("    </tr>"+LINE_FEED);
             csize = memDetails[i].getTableSize(ind);
             for (int j=0;j<csize;j++){
@@ -472,7 +472,7 @@ public class HTMLSaver {
 
     private void saveMemSampleTable(PrintWriter pw){
         pw.print(HT_HEADER1);pw.print(IdeUtil.getIdeIanaEncoding());
-        pw.print(HT_HEADER2);pw.print(ProfArb.getString(145));
+        pw.print(HT_HEADER2);pw.print(ProfArb.getString(ProfArb.HTML_TITLE_MEMORY_SAMPLES));
         pw.print(HT_HEADER3);
         int i=0;
         // These maps are rebuilt on every save, so the "p<n>_" numbering restarts and no backlinks
@@ -514,17 +514,17 @@ public class HTMLSaver {
      */
     private void saveSampleTable(PrintWriter pw) {
         pw.print(HT_HEADER1);pw.print(IdeUtil.getIdeIanaEncoding());
-        pw.print(HT_HEADER2);pw.print(ProfArb.getString(145));
+        pw.print(HT_HEADER2);pw.print(ProfArb.getString(ProfArb.HTML_TITLE_MEMORY_SAMPLES));
         pw.print(HT_HEADER3);
         pw.print("<table border=\"1\">"+LINE_FEED);
         pw.print("  <tbody>"+LINE_FEED);
         pw.print("    <tr>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(147)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(148)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(149)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(151)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(150)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(152)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(ProfArb.HTML_COL_METHOD)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(ProfArb.HTML_COL_CLASS)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_COL_COUNT)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_COL_PERCENT)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_COL_TIME)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_COL_CUMTIME)+"</td>"+LINE_FEED);
         pw.print("    </tr>"+LINE_FEED);
         int i;
         CallCountItem citem;
@@ -547,7 +547,7 @@ public class HTMLSaver {
         for (i=0;i<table.length;i++){
             citem=table[i];
             pw.print("<p><b><font size=\"4\">");
-            pw.print(ProfArb.getString(153));
+            pw.print(ProfArb.getString(ProfArb.HTML_METHOD));
             pw.print("&nbsp;");
             pw.print(URLTag("det"+citem.getRef()));
             pw.print(HTML_Escape(citem.getPseudoClass())+".");
@@ -556,7 +556,7 @@ public class HTMLSaver {
             pw.print("<table border=\"0\">"+LINE_FEED);
             pw.print("  <tr>"+LINE_FEED);
             pw.print("    <td align=\"right\">"+LINE_FEED);pw.print("<p><font size=\"4\">");
-            pw.print(ProfArb.getString(154));
+            pw.print(ProfArb.getString(ProfArb.HTML_CALLED));
             pw.print("&nbsp;");
             pw.print("</font></td>"+LINE_FEED);
             pw.print("    <td align=\"right\"><font color=\"#FF0000\" size=\"4\">");
@@ -565,7 +565,7 @@ public class HTMLSaver {
             pw.print("  </tr>"+LINE_FEED);
             pw.print("  <tr>"+LINE_FEED);
             pw.print("    <td align=\"right\"><font size=\"4\">");
-            pw.print(ProfArb.getString(155));
+            pw.print(ProfArb.getString(ProfArb.HTML_TIME));
             pw.print("&nbsp;");
             pw.print("</font></td>"+LINE_FEED);
             pw.print("    <td align=\"right\"><font color=\"#FF0000\" size=\"4\">");
@@ -579,22 +579,22 @@ public class HTMLSaver {
             pw.print("<table border=\"0\">"+LINE_FEED);
             pw.print("  <tr>"+LINE_FEED);
             pw.print("    <td valign=\"top\" width=\"100\">");
-            pw.print(ProfArb.getString(156));
+            pw.print(ProfArb.getString(ProfArb.HTML_CALLED_BY));
             pw.print("</td>"+LINE_FEED);
             pw.print("    <td>"+LINE_FEED);
             pw.print("<table border=\"1\">"+LINE_FEED);
             pw.print("  <tbody>"+LINE_FEED);
             pw.print("    <tr>"+LINE_FEED);
             pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">");
-            pw.print(ProfArb.getString(160));
+            pw.print(ProfArb.getString(ProfArb.HTML_COL_CLASS_2));
             pw.print("</td>"+LINE_FEED);
             pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">");
-            pw.print(ProfArb.getString(161));
+            pw.print(ProfArb.getString(ProfArb.HTML_COL_PACKAGE));
             pw.print("</td>"+LINE_FEED);
             pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">");
-            pw.print(ProfArb.getString(162));
+            pw.print(ProfArb.getString(ProfArb.HTML_COL_INSTANCES));
             pw.print("</td>"+LINE_FEED);
-            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(151)+"</td>"+LINE_FEED);
+            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_COL_PERCENT)+"</td>"+LINE_FEED);
             pw.print("  </tr>"+LINE_FEED);
             ArrayList clist=citem.getCallerList();
             int max=clist.size();
@@ -615,28 +615,28 @@ public class HTMLSaver {
             pw.print("<table border=\"0\">"+LINE_FEED);
             pw.print("  <tr>"+LINE_FEED);
             pw.print("    <td valign=\"top\" width=\"100\">");
-            pw.print(ProfArb.getString(157));
+            pw.print(ProfArb.getString(ProfArb.HTML_CALLS));
             pw.print("</td>"+LINE_FEED);
             pw.print("    <td>"+LINE_FEED);
             pw.print("<table border=\"1\">"+LINE_FEED);
             pw.print("  <tbody>"+LINE_FEED);
             pw.print("    <tr>"+LINE_FEED);
             pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">");
-            pw.print(ProfArb.getString(163));
+            pw.print(ProfArb.getString(ProfArb.HTML_COL_CLASS_3));
             pw.print("</td>"+LINE_FEED);
             pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">");
-            pw.print(ProfArb.getString(164));
+            pw.print(ProfArb.getString(ProfArb.HTML_COL_PACKAGE_2));
             pw.print("</td>"+LINE_FEED);
             pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">");
-            pw.print(ProfArb.getString(165));
+            pw.print(ProfArb.getString(ProfArb.HTML_COL_SIZE));
             pw.print("</td>"+LINE_FEED);
-            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(151)+"</td>"+LINE_FEED);
+            pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.HTML_COL_PERCENT)+"</td>"+LINE_FEED);
             pw.print("  </tr>"+LINE_FEED);
             pw.print("    <tr>"+LINE_FEED);
             // This first row holds the method's own call count as a share of calledTotal, ahead of
             // the methods it calls.
             pw.print("      <td colspan=\"2\"><b>");
-            pw.print(ProfArb.getString(158));
+            pw.print(ProfArb.getString(ProfArb.HTML_OWN_CALLS));
             pw.print("</b></td>"+LINE_FEED);
             pw.print("    <td align=\"right\">");
             pw.print(SampleTable.pFormat(((double)citem.getCallCount())/citem.calledTotal));
@@ -664,17 +664,17 @@ public class HTMLSaver {
     
     private void saveEventTable(PrintWriter pw) {
         pw.print(HT_HEADER1);pw.print(IdeUtil.getIdeIanaEncoding());
-        pw.print(HT_HEADER2);pw.print(ProfArb.getString(145));
+        pw.print(HT_HEADER2);pw.print(ProfArb.getString(ProfArb.HTML_TITLE_MEMORY_SAMPLES));
         pw.print(HT_HEADER3);
         pw.print("<table border=\"1\">"+LINE_FEED);
         pw.print("  <tbody>"+LINE_FEED);
         pw.print("    <tr>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"100\">"+ProfArb.getString(257)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(260)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(258)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(259)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(261)+"</td>"+LINE_FEED);
-        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(262)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"100\">"+ProfArb.getString(ProfArb.EVENT_COL_EVENT)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(ProfArb.EVENT_COL_MESSAGE)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"400\">"+ProfArb.getString(ProfArb.EVENT_COL_LOCATION)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.EVENT_COL_START)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.EVENT_COL_END)+"</td>"+LINE_FEED);
+        pw.print("      <td align=\"center\" bgcolor=\"#C0C0C0\" width=\"80\">"+ProfArb.getString(ProfArb.EVENT_COL_DURATION)+"</td>"+LINE_FEED);
         pw.print("    </tr>"+LINE_FEED);
         int i;
         ProfileEvent citem;
@@ -708,13 +708,13 @@ public class HTMLSaver {
             // This must use the same test as the first loop, so that exactly the "d<i>" anchors
             // linked from the table are written.
             if (!shortComm.equals(comment)) {
-                pw.print("</p>"+URLTag("d"+i)+URLLink("l"+i,ProfArb.getString(329))+"<br>"+
-                        ProfArb.getString(257)+" : "+HTML_Escape(citem.getIdS())+"<br>"+
-                        ProfArb.getString(258)+" : "+HTML_Escape(citem.getPosS())+"<br>"+
-                        ProfArb.getString(259)+" : "+HTML_Escape(citem.getStartS())+"<br>"+
-                        ProfArb.getString(261)+" : "+HTML_Escape(citem.getEndS())+"<br>"+
-                        ProfArb.getString(262)+" : "+HTML_Escape(citem.getDurationS())+"<br>"+
-                        ProfArb.getString(260)+" : <br>"+HTML_Escape_ln(comment)+"</p> "+LINE_FEED);
+                pw.print("</p>"+URLTag("d"+i)+URLLink("l"+i,ProfArb.getString(ProfArb.HTML_DETAILS))+"<br>"+
+                        ProfArb.getString(ProfArb.EVENT_COL_EVENT)+" : "+HTML_Escape(citem.getIdS())+"<br>"+
+                        ProfArb.getString(ProfArb.EVENT_COL_LOCATION)+" : "+HTML_Escape(citem.getPosS())+"<br>"+
+                        ProfArb.getString(ProfArb.EVENT_COL_START)+" : "+HTML_Escape(citem.getStartS())+"<br>"+
+                        ProfArb.getString(ProfArb.EVENT_COL_END)+" : "+HTML_Escape(citem.getEndS())+"<br>"+
+                        ProfArb.getString(ProfArb.EVENT_COL_DURATION)+" : "+HTML_Escape(citem.getDurationS())+"<br>"+
+                        ProfArb.getString(ProfArb.EVENT_COL_MESSAGE)+" : <br>"+HTML_Escape_ln(comment)+"</p> "+LINE_FEED);
                 pw.print("<HR>");
             }
         }

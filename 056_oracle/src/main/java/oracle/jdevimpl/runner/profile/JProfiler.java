@@ -130,7 +130,7 @@ public class JProfiler extends Profiler implements BuildSystemListener,
             // Set the type before updateStartAction so the generic action takes this type's label.
             // Icon 15 is the same icon id given to the sample action in createMenus.
             _currentProfType = PROFTYPE_SAMPLE;
-            actionStart.putValue("SmallIcon", ProfArb.getIcon(15));
+            actionStart.putValue("SmallIcon", ProfArb.getIcon(ProfArb.PROFILE_SAMPLE_MENUITEM_ICON));
             updateStartAction();
             startProcess(PROFTYPE_SAMPLE);
             return true;
@@ -139,7 +139,7 @@ public class JProfiler extends Profiler implements BuildSystemListener,
       
             _currentProfType = PROFTYPE_EVENT;
             // Icon 18 is the icon id given to the event action in createMenus.
-            actionStart.putValue("SmallIcon", ProfArb.getIcon(18));
+            actionStart.putValue("SmallIcon", ProfArb.getIcon(ProfArb.PROFILE_EVENT_MENUITEM_ICON));
             updateStartAction();
             startProcess(PROFTYPE_EVENT);
             return true;
@@ -154,7 +154,7 @@ public class JProfiler extends Profiler implements BuildSystemListener,
         else if (id == PROFILE_START_MEMORY_CMD_ID) {
             _currentProfType = PROFTYPE_MEMORY;
             // Icon 23 is the icon id given to the memory action in createMenus.
-            actionStart.putValue("SmallIcon", ProfArb.getIcon(23));
+            actionStart.putValue("SmallIcon", ProfArb.getIcon(ProfArb.PROFILE_MEMORY_MENUITEM_ICON));
             updateStartAction();
             startProcess(PROFTYPE_MEMORY);
             return true;
@@ -416,22 +416,22 @@ public class JProfiler extends Profiler implements BuildSystemListener,
     // which matches the default type.
     actionStart = IdeAction.get(PROFILE_START_CMD_ID,
             // cmdId, mnemonic, label, category, catMnemonic,  bundle, iconId, acceleratorStr, toggle
-            null, ProfArb.getString(10),
-            cat, ProfArb.getInteger(11),
+            null, ProfArb.getString(ProfArb.PROFILE_START_MENUITEM),
+            cat, ProfArb.getInteger(ProfArb.PROFILE_START_MENUITEM_MNEMONIC),
             ProfArb.getInstance(), 15,
             null, false);
     actionStart.addController(this);
-    actionStart.putValue("NoCtxName", ProfArb.getString(10));
+    actionStart.putValue("NoCtxName", ProfArb.getString(ProfArb.PROFILE_START_MENUITEM));
     
     // profile events
     actionStartEvent = IdeAction.get(PROFILE_START_EVENT_CMD_ID,
             // cmdId, mnemonic, label, category, catMnemonic,  bundle, iconId, acceleratorStr, toggle
-            null, ProfArb.getString(16),
-            cat, ProfArb.getInteger(17),
+            null, ProfArb.getString(ProfArb.PROFILE_EVENT_MENUITEM),
+            cat, ProfArb.getInteger(ProfArb.PROFILE_EVENT_MENUITEM_MNEMONIC),
             ProfArb.getInstance(), 18,
             null, false);
     actionStartEvent.addController(this);
-    actionStartEvent.putValue("NoCtxName", ProfArb.getString(16));
+    actionStartEvent.putValue("NoCtxName", ProfArb.getString(ProfArb.PROFILE_EVENT_MENUITEM));
     
         startEventMenu = menuMgr.createMenuItem(actionStartEvent, JDeveloperMenuConstants.WEIGHT_RUN_PROFILE_EVENTS);
     menuMgr.add(startEventMenu, runMenu, JDeveloperMenuConstants.SECTION_RUN_PROFILE);
@@ -440,12 +440,12 @@ public class JProfiler extends Profiler implements BuildSystemListener,
 
     actionStartSample = IdeAction.get(PROFILE_START_SAMPLE_CMD_ID,
             // cmdId, mnemonic, label, category, catMnemonic,  bundle, iconId, acceleratorStr, toggle
-            null, ProfArb.getString(13),
-            cat, ProfArb.getInteger(14),
+            null, ProfArb.getString(ProfArb.PROFILE_SAMPLE_MENUITEM),
+            cat, ProfArb.getInteger(ProfArb.PROFILE_SAMPLE_MENUITEM_MNEMONIC),
             ProfArb.getInstance(), 15,
             null, false);
     actionStartSample.addController(this);
-    actionStartSample.putValue("NoCtxName", ProfArb.getString(13));
+    actionStartSample.putValue("NoCtxName", ProfArb.getString(ProfArb.PROFILE_SAMPLE_MENUITEM));
     
         startSampleMenu = menuMgr.createMenuItem(actionStartSample, JDeveloperMenuConstants.WEIGHT_RUN_PROFILE_EXECUTION);
     menuMgr.add(startSampleMenu, runMenu, JDeveloperMenuConstants.SECTION_RUN_PROFILE);
@@ -454,24 +454,24 @@ public class JProfiler extends Profiler implements BuildSystemListener,
     // memory
     actionStartMemory = IdeAction.get(PROFILE_START_MEMORY_CMD_ID,
             // cmdId, mnemonic, label, category, catMnemonic,  bundle, iconId, acceleratorStr, toggle
-            null, ProfArb.getString(19),
-            cat, ProfArb.getInteger(22),
+            null, ProfArb.getString(ProfArb.PROFILE_MEMORY_MENUITEM),
+            cat, ProfArb.getInteger(ProfArb.PROFILE_MEMORY_MENUITEM_MNEMONIC),
             ProfArb.getInstance(), 23,
             null, false);
     actionStartMemory.addController(this);
-    actionStartMemory.putValue("NoCtxName", ProfArb.getString(19));
+    actionStartMemory.putValue("NoCtxName", ProfArb.getString(ProfArb.PROFILE_MEMORY_MENUITEM));
     
         startMemoryMenu = menuMgr.createMenuItem(actionStartMemory, JDeveloperMenuConstants.WEIGHT_RUN_PROFILE_MEMORY);
     menuMgr.add(startMemoryMenu, runMenu, JDeveloperMenuConstants.SECTION_RUN_PROFILE);
       
     // load from file
     actionStartFromFile = IdeAction.get(PROFILE_START_FROMFILE_CMD_ID,
-            null, ProfArb.getString(20),
-            cat, ProfArb.getInteger(21),
+            null, ProfArb.getString(ProfArb.PROFILE_FROMFILE_MENUITEM),
+            cat, ProfArb.getInteger(ProfArb.PROFILE_FROMFILE_MENUITEM_MNEMONIC),
             null,
             null, false);
     actionStartFromFile.addController(this);
-    actionStartFromFile.putValue("NoCtxName", ProfArb.getString(20));
+    actionStartFromFile.putValue("NoCtxName", ProfArb.getString(ProfArb.PROFILE_FROMFILE_MENUITEM));
     
         startFromFileMenu = menuMgr.createMenuItem(actionStartFromFile, JDeveloperMenuConstants.WEIGHT_RUN_PROFILE_LOAD);
     menuMgr.add(startFromFileMenu, runMenu, JDeveloperMenuConstants.SECTION_RUN_PROFILE);
@@ -479,22 +479,22 @@ public class JProfiler extends Profiler implements BuildSystemListener,
         //
     // Create the Context Menu, and activities
     //
-    actionHTMLSave = myGetAction(HTML_SAVE_CMD_ID,ProfArb.getString(166));
+    actionHTMLSave = myGetAction(HTML_SAVE_CMD_ID,ProfArb.getString(ProfArb.ACTION_HTML_SAVE));
         actionHTMLSave.addController(this);
     
-    actionFileSave = myGetAction(FILE_SAVE_CMD_ID, ProfArb.getString(167));
+    actionFileSave = myGetAction(FILE_SAVE_CMD_ID, ProfArb.getString(ProfArb.ACTION_FILE_SAVE));
         actionFileSave.addController(this);
         
-    actionFindSource = myGetAction(HTML_FIND_SRC_CMD_ID, ProfArb.getString(168));
+    actionFindSource = myGetAction(HTML_FIND_SRC_CMD_ID, ProfArb.getString(ProfArb.ACTION_FIND_SOURCE));
         actionFindSource.addController(this);
     
-    actionHTMLSaveAll = myGetAction(HTML_SAVE_ALL_CMD_ID, ProfArb.getString(169));
+    actionHTMLSaveAll = myGetAction(HTML_SAVE_ALL_CMD_ID, ProfArb.getString(ProfArb.ACTION_HTML_SAVE_ALL));
         actionHTMLSaveAll.addController(this);
     
-    actionGetDetail = myGetAction(GET_DETAIL_CMD_ID, ProfArb.getString(170));
+    actionGetDetail = myGetAction(GET_DETAIL_CMD_ID, ProfArb.getString(ProfArb.ACTION_GET_DETAIL));
         actionGetDetail.addController(this);
     
-    actionSetSettings = myGetAction(SET_SETTINGS_CMD_ID, ProfArb.getString(171));
+    actionSetSettings = myGetAction(SET_SETTINGS_CMD_ID, ProfArb.getString(ProfArb.ACTION_SET_SETTINGS));
         actionSetSettings.addController(this);
     
         // All context items share this one menu, and menuWillShow decides which items appear for
@@ -538,23 +538,23 @@ public class JProfiler extends Profiler implements BuildSystemListener,
     private static void registerSettingsPanels(){
         // Add the different tabs on the run configuration panel.
         Navigable[] childNavigables = {
-            new Navigable(ProfArb.getString(79),
+            new Navigable(ProfArb.getString(ProfArb.NAVIGABLE_EVENTS),
                           EventsConfigurationPanel.class),
-            new Navigable(ProfArb.getString(78),
+            new Navigable(ProfArb.getString(ProfArb.NAVIGABLE_SAMPLE),
                           SampleConfigurationPanel.class),
-            new Navigable(ProfArb.getString(80),
+            new Navigable(ProfArb.getString(ProfArb.NAVIGABLE_MEMORY),
                           MemoryConfigurationPanel.class)
         };
 
         Navigable navigable = 
-            new Navigable(ProfArb.getString(77),
+            new Navigable(ProfArb.getString(ProfArb.NAVIGABLE_PROFILER),
                           ProfileConfigurationPanel.class,
                           childNavigables);
         Runner.getRunner().addRunConfigurationToolNavigable(navigable);
 
         // Add the settings panel to the IDE settings
         navigable = 
-            new Navigable(ProfArb.getString(77),
+            new Navigable(ProfArb.getString(ProfArb.NAVIGABLE_PROFILER),
                           ProfilerSettingsPanel.class);
         IdeSettings.registerUI(navigable);
     }
@@ -586,7 +586,7 @@ public class JProfiler extends Profiler implements BuildSystemListener,
         
     // profile with event
     String startLabel =
-        ProfArb.getString(16) +
+        ProfArb.getString(ProfArb.PROFILE_EVENT_MENUITEM) +
         projectShortLabel;
         actionStartEvent.putValue("Name", startLabel);
         // The generic start action mirrors the label of whichever live type is current. The file
@@ -596,7 +596,7 @@ public class JProfiler extends Profiler implements BuildSystemListener,
         
         // profile with samples
     startLabel =
-        ProfArb.getString(13) +
+        ProfArb.getString(ProfArb.PROFILE_SAMPLE_MENUITEM) +
         projectShortLabel;
         actionStartSample.putValue("Name", startLabel);
         if (_currentProfType == PROFTYPE_SAMPLE)
@@ -604,7 +604,7 @@ public class JProfiler extends Profiler implements BuildSystemListener,
       
         // profile thru memory sampling
     startLabel =
-        ProfArb.getString(19) +
+        ProfArb.getString(ProfArb.PROFILE_MEMORY_MENUITEM) +
         projectShortLabel;
         actionStartMemory.putValue("Name", startLabel);
         if (_currentProfType == PROFTYPE_MEMORY)
