@@ -1837,7 +1837,7 @@ false
 				String error = null;
 
 				if (exitCode.intValue() == -65536) {
-					error = RunArb.getString(18);
+					error = RunArb.getString(RunArb.ERROR_BROWSER_NOT_STARTED);
 				} else if (exitCode.intValue() == -65535) {
 					error = DebugJavaScriptArb.getString(DebugJavaScriptArb.BROWSER_NOT_FOUND);
 				} else if (exitCode.intValue() == -65534) {
@@ -1853,7 +1853,7 @@ false
 				} else if (exitCode.intValue() == -65529) {
 					error = DebugJavaScriptArb.getString(DebugJavaScriptArb.BROWSER_CONNECT_FAILED);
 				} else if (exitCode.intValue() == -65528) {
-					error = RunArb.getString(26);
+					error = RunArb.getString(RunArb.ERROR_BROWSER_ENDED);
 				}
 
 				if (error != null && errors != null) {

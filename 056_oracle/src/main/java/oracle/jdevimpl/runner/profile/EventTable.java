@@ -955,7 +955,7 @@ public final class EventTable extends ProfWindow
     	tb.setBorder(IdeConstants.TOOLBAR_EMPTY_BORDER);
 
 
-        buttonRestart = new JButton(RunArb.getIcon(3));
+        buttonRestart = new JButton(RunArb.getIcon(RunArb.RUN_PROJECT_MENUITEM_ICON));
         buttonRestart.setToolTipText(ProfArb.getString(ProfArb.TOOLTIP_RESTART));  
  	registerActionMnemonic(tb, buttonRestart, ProfArb.getMnemonic(ProfArb.MNEMONIC_RESTART));
         buttonRestart.addActionListener(this);
