@@ -84,7 +84,7 @@ final class ApplicationStarterFactory extends AbstractStarterFactory
       { return RunMgrArb.getString(RunMgrArb.APPLICATION_STARTER_DISPLAYABLE); }
 
       public Icon  getIcon()
-      { return BuilderArb.getIcon(101); }
+      { return BuilderArb.getIcon(BuilderArb.APPLICATION_ICON); }
     };
   } /* getDisplayable */
 

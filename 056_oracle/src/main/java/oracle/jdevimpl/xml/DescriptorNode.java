@@ -485,8 +485,8 @@ public abstract class DescriptorNode extends XMLSourceNode {
  
     return (icon != null) 
             ? new ImageIcon(icon.getImage(), 
-                            DtArb.getString(91)) 
-            : ModelArb.getIcon(15);
+                            DtArb.getString(DtArb.XML_FILE_ICON_HINT)) 
+            : ModelArb.getIcon(ModelArb.IMAGE_FILENODE);
   }
 
   private int getChangeId() {

@@ -245,11 +245,11 @@ final class DescriptorNodeDomIO extends DomIO {
             final DescriptorNode _node = this._node;
             runSwingClosure(new SwingClosure(false) {
                 protected void runImpl() throws Exception {
-                    EditProcessor.doReplaceAll(data, _node, true, DtArb.getString(92), _node);
+                    EditProcessor.doReplaceAll(data, _node, true, DtArb.getString(DtArb.MODIFY_XML_ACTION_LABEL), _node);
                 }
             });
         } else {
-            EditProcessor.doReplaceAll(data, _node, true, DtArb.getString(92), _node);
+            EditProcessor.doReplaceAll(data, _node, true, DtArb.getString(DtArb.MODIFY_XML_ACTION_LABEL), _node);
         }
     }
 

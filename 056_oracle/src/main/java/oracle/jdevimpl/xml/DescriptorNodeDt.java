@@ -33,9 +33,9 @@ final class DescriptorNodeDt extends DeployDesignTime implements ContextMenuList
         // dataClass must be non-null and a DescriptorNode subtype, or an IllegalArgumentException
         // is thrown. A null settings text simply means no settings item.
         if (dataClass == null) {
-            throw new IllegalArgumentException(CommonArb.getString(15));
+            throw new IllegalArgumentException(CommonArb.getString(CommonArb.INTERNAL_NULL_DATA_CLASS));
         } else if (!DescriptorNode.class.isAssignableFrom(dataClass)) {
-            throw new IllegalArgumentException(CommonArb.getString(16));
+            throw new IllegalArgumentException(CommonArb.getString(CommonArb.INTERNAL_NOT_A_DESCRIPTOR_NODE));
         }
         _dataClass = dataClass;
         _settingsMenuItemText = settingsMenuItemText;
@@ -114,9 +114,9 @@ final class DescriptorNodeDt extends DeployDesignTime implements ContextMenuList
                 if (chained instanceof XMLParseException) {
                     handleXMLParseException(shortLabel, (XMLParseException) chained);
                 } else {
-                    MessageDialog.error(IdeUtil.getMainWindow(), CommonArb.format(21, shortLabel,
+                    MessageDialog.error(IdeUtil.getMainWindow(), CommonArb.format(CommonArb.PARSING_ERROR_EXPLANATION, shortLabel,
                                                                                   "\n\n" + chained.getLocalizedMessage() +
-                                                                                  "\n\n"), CommonArb.format(20, shortLabel), null);
+                                                                                  "\n\n"), CommonArb.format(CommonArb.PARSING_ERROR_TITLE, shortLabel), null);
                 }
                 return true;
             } catch (IOException e) {
@@ -126,8 +126,8 @@ final class DescriptorNodeDt extends DeployDesignTime implements ContextMenuList
                 if (chained instanceof XMLParseException) {
                     handleXMLParseException(shortLabel, (XMLParseException) chained);
                 } else {
-                    MessageDialog.error(IdeUtil.getMainWindow(), CommonArb.format(23, shortLabel),
-                                        CommonArb.format(22, shortLabel), null);
+                    MessageDialog.error(IdeUtil.getMainWindow(), CommonArb.format(CommonArb.IO_ERROR_EXPLANATION, shortLabel),
+                                        CommonArb.format(CommonArb.IO_ERROR_TITLE, shortLabel), null);
                 }
                 return true;
             }
@@ -181,11 +181,11 @@ final class DescriptorNodeDt extends DeployDesignTime implements ContextMenuList
         for (int i = 0; i < n; i++) {
             int line = xpe.getLineNumber(i);
             String mesg = xpe.getMessage(i);
-            errMsgs.append(CommonArb.format(17, Integer.toString(line), mesg) +
+            errMsgs.append(CommonArb.format(CommonArb.ERR_LINE, Integer.toString(line), mesg) +
                            "\n");
         }
-        MessageDialog.error(IdeUtil.getMainWindow(), CommonArb.format(19, shortLabel,
-                                                                      "\n\n" + errMsgs.toString() + "\n"), CommonArb.format(18,
+        MessageDialog.error(IdeUtil.getMainWindow(), CommonArb.format(CommonArb.PARSING_ERRORS_EXPLANATION, shortLabel,
+                                                                      "\n\n" + errMsgs.toString() + "\n"), CommonArb.format(CommonArb.PARSING_ERRORS_TITLE,
                                                                                                                             shortLabel),
                             null);
     }

@@ -132,7 +132,7 @@ public class DescriptorNodeFactory {
             node.save();
         } catch (IOException e) {
             // The message names the explicit URL if one was given, otherwise the relative path.
-            throw new DeployException(DtArb.format(93, _descriptorURL !=
+            throw new DeployException(DtArb.format(DtArb.CANT_WRITE_OUT_MODIFIED_DD, _descriptorURL !=
                                                        null ? _descriptorURL.toExternalForm() :
                                                        _relativePath,
                                                    e.getLocalizedMessage()));

@@ -2537,9 +2537,9 @@ public final class JDebugger extends Debugger implements BuildSystemListener, Vi
     actionLogWindowReset =
       IdeAction.get(LOG_WINDOW_RESET_CMD_ID,
                     null,
-                    IdeArb.getString(146),
+                    IdeArb.getString(IdeArb.TERMINATE),
                     (String)null,
-                    IdeArb.getInteger(147),
+                    IdeArb.getInteger(IdeArb.TERMINATE_MNEMONIC),
                     IdeArb.getInstance(),
                     148,
                     null, false);

@@ -141,7 +141,7 @@ public class SharedActions implements Controller
             actionDebugReset =
                     IdeAction.get(
                             DEBUG_RESET_CMD_ID, null,
-                            IdeArb.getString(146),
+                            IdeArb.getString(IdeArb.TERMINATE),
                             DbgArb.getString(DbgArb.DEBUG_MENU),
                             null,
                             IdeArb.getInstance(),

@@ -979,7 +979,7 @@ public final class EventTable extends ProfWindow
         buttonPause.setEnabled(true);
 
 
-        buttonSnapshot = new JButton(IdeArb.getIcon(386));
+        buttonSnapshot = new JButton(IdeArb.getIcon(IdeArb.SNAPSHOT_ICON));
         buttonSnapshot.setToolTipText(ProfArb.getString(ProfArb.TOOLTIP_SNAPSHOT));
  	registerActionMnemonic(tb, buttonSnapshot, ProfArb.getMnemonic(ProfArb.MNEMONIC_SNAPSHOT));
         buttonSnapshot.addActionListener(this);
@@ -995,7 +995,7 @@ public final class EventTable extends ProfWindow
         buttonClear.setEnabled(false);
 
 
-        buttonTerminate = new JButton(IdeArb.getIcon(148));
+        buttonTerminate = new JButton(IdeArb.getIcon(IdeArb.TERMINATE_ICON));
         buttonTerminate.setToolTipText(ProfArb.getString(ProfArb.TOOLTIP_TERMINATE));
  	registerActionMnemonic(tb, buttonTerminate, ProfArb.getMnemonic(ProfArb.MNEMONIC_TERMINATE));
         buttonTerminate.addActionListener(this);
