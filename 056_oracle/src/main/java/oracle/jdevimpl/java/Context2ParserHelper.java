@@ -110,8 +110,7 @@ public abstract class Context2ParserHelper {
    * @return java manager which operates on the project returned by getProject()
    */
   public JavaManager getJavaManager(){
-    Project p = getProject();
-    return JavaManager.getJavaManager(p);
+    return JavaManager.getJavaManager(getProject());
   }
   
   /**
