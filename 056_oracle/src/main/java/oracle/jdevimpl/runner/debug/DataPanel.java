@@ -3912,9 +3912,9 @@ abstract class DataPanel
 
     // Accessors used by the enclosing panel.
 
-    static void mav$clearCacheForColumn(DataTreeTableModel model, int i) {
+    static void mav$clearCacheForColumn(DataTreeTableModel model, int column) {
 
-      model.clearCacheForColumn(i);
+      model.clearCacheForColumn(column);
     }
 
     static void mav$saveHighlight(DataTreeTableModel model) {
@@ -3922,14 +3922,14 @@ abstract class DataPanel
       model.saveHighlight();
     }
 
-    static void mav$restoreHighlight(DataTreeTableModel model, boolean z) {
+    static void mav$restoreHighlight(DataTreeTableModel model, boolean scrollToVisible) {
 
-      model.restoreHighlight(z);
+      model.restoreHighlight(scrollToVisible);
     }
 
-    static void mav$save(DataTreeTableModel model, PrintWriter writer, boolean z) {
+    static void mav$save(DataTreeTableModel model, PrintWriter writer, boolean html) {
 
-      model.save(writer, z);
+      model.save(writer, html);
     }
         /**
          * Each static method only forwards to the method of the same role on the given model.
@@ -3949,9 +3949,9 @@ abstract class DataPanel
             model.branchExpanded(path);
         }
 
-        static String mav$getAccessibleNameAt(DataTreeTableModel model, DataItem item, int i)
+        static String mav$getAccessibleNameAt(DataTreeTableModel model, DataItem item, int column)
         {
-            return model.getAccessibleNameAt(item, i);
+            return model.getAccessibleNameAt(item, column);
         }}
 
 
