@@ -718,14 +718,14 @@ public class DocAnalyzer extends Analyzer {
       try {
         int pos = -1;
 
-        Iterator x;
+        Iterator paramIterator;
         TagDescriptor td;
         // The update clause runs after the body, so the first pass removes the @param placeholder
         // before inserting at its index. Later parameters go at following indexes in declaration
         // order. Example: [@param, @return, @throws] with parameters (a, b) becomes [@param a,
         // @param b, @return, @throws].
-        for(x = params.iterator(); x.hasNext(); tdList.add(pos++, td)) {
-          SourceVariable p = (SourceVariable)x.next();
+        for(paramIterator = params.iterator(); paramIterator.hasNext(); tdList.add(pos++, td)) {
+          SourceVariable p = (SourceVariable)paramIterator.next();
           String paramName = p.getName();
           td = new TagDescriptor(paramTag.getName(), paramTag.getScope(), paramTag.getParams());
           td.setReference(paramName);
