@@ -72,7 +72,7 @@ public class StyleCategory
         }
       }
     }
-    return (StyleCategory)VALUES_BY_NAME.get( name );
+    return VALUES_BY_NAME.get( name );
   }
 
   /**

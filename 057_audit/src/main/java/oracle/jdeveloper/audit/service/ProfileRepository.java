@@ -110,7 +110,7 @@ public class ProfileRepository {
             return null;
         }
         scan();
-        return (Profile)profilesByName.get(normalize(name));
+        return profilesByName.get(normalize(name));
     }
 
     /**
@@ -126,7 +126,7 @@ public class ProfileRepository {
         // is returned.
         scan();
         if (name != null) {
-            Profile profile = (Profile)profilesByName.get(normalize(name));
+            Profile profile = profilesByName.get(normalize(name));
             if (profile != null) {
                 return profile;
             }
