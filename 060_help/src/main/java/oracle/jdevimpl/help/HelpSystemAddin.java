@@ -773,7 +773,7 @@ public final class HelpSystemAddin
             {
                 public void run()
                 {
-                    ((HelpSystem)_helpSystem).showTipOfTheDay();
+                    _helpSystem.showTipOfTheDay();
                 }
             };
             EventQueue.invokeLater(r);
@@ -788,8 +788,8 @@ public final class HelpSystemAddin
                                                                      context);
             }
         }
-        else if (((String)this._bookCommandMap.get(cmdId)) != null) {
-            String bookTitle = (String)this._bookCommandMap.get(cmdId);
+        else if (this._bookCommandMap.get(cmdId) != null) {
+            String bookTitle = this._bookCommandMap.get(cmdId);
             showNavigator(0, bookTitle);
             return true;
         }

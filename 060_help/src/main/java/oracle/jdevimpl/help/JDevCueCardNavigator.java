@@ -87,7 +87,7 @@ public final class JDevCueCardNavigator extends CueCardNavigator
       // A null set is ignored.
       if (cueCardSet != null)
       {
-        this.fireTopicActivated((CueCardSet)cueCardSet);
+        this.fireTopicActivated(cueCardSet);
       }
     }
 

@@ -1038,7 +1038,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
         }
         else
         {
-          HelpJarInfo helpJarInfo = (HelpJarInfo)_addinHelpSetList
+          HelpJarInfo helpJarInfo = _addinHelpSetList
                                                 .get(locationInList);
           helpJarInfo.update(controlFileURL, relativeToName, relativeLocation,
                              bookMap);
@@ -1565,7 +1565,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
         URL controlFileURL = hjInfo.getControlFileURL();
         if (controlFileURL != null && URLFileSystem.exists(controlFileURL))
         {
-          String label = (String)map.get(title);
+          String label = map.get(title);
           BookContributor bookContributor =
             new BookContributor(controlFileURL, label);
           _bookMap.add(title, bookContributor);

@@ -118,7 +118,7 @@ public final class JDevTOCNavigator
       _comboBoxModel.addElement(MAIN_LIBRARY_TITLE);
 
       String[] bookTitles = new String[_bookMap.keySet().size()];
-      bookTitles = (String[]) _bookMap.keySet().toArray(bookTitles);
+      bookTitles = _bookMap.keySet().toArray(bookTitles);
 
       Arrays.sort(bookTitles);
 
