@@ -225,7 +225,7 @@ final class ByteCodeGenerator {
         RawClassSymbol definingClass = methodSymbol.definingClass;
         MethodSymbol accessor = new MethodSymbol(methodSymbol.pos,
             Identifier.getIdentifier("access$" + (accessorCount++)),
-            (short)MethodSymbol.ACC_STATIC, definingClass, methodSymbol.resultType);
+            MethodSymbol.ACC_STATIC, definingClass, methodSymbol.resultType);
         accessor.flags |= MethodSymbol.MF_SYNTHETIC;
         ArgumentVariableList args = methodSymbol.argumentList;
         if (imClass != InvokeExpression.IM_STATIC) {

@@ -2986,7 +2986,7 @@ class InvokeExpression extends MemberExpression {
 
         if( baseType.isPrimitiveType() ) {
           byteCodeGenerator.generate_8_8(
-            (byte) -68, (byte) NewExpression.newArrayKind[baseType.typeKind] // newarray
+            (byte) -68, NewExpression.newArrayKind[baseType.typeKind] // newarray
           );
         } else {
           short cidx = byteCodeGenerator.constantPool.enterConstantPoolClass(baseType.getInternalName());
@@ -3033,7 +3033,7 @@ class InvokeExpression extends MemberExpression {
 
       if( typeSymbol.isPrimitiveType() ) {
         byteCodeGenerator.generate_8_8(
-          (byte) -68, (byte) NewExpression.newArrayKind[typeSymbol.typeKind] // newarray
+          (byte) -68, NewExpression.newArrayKind[typeSymbol.typeKind] // newarray
         );
       } else {
         short iidx = byteCodeGenerator.constantPool.enterConstantPoolClass(typeSymbol.getInternalName());

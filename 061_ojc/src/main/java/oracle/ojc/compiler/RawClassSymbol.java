@@ -194,7 +194,7 @@ class RawClassSymbol extends ClassSymbol {
     MethodSymbol getClassInitializer() {
         if (classInitializer == null) {
             classInitializer = new MethodSymbol(pos, Identifier.getIdentifier("<clinit>"),
-                                                (short)ACC_STATIC, this, TypeSymbol.voidSymbol);
+                                                ACC_STATIC, this, TypeSymbol.voidSymbol);
             cd.methods.add(classInitializer);
             cd.methodTable = null;
         }
