@@ -262,7 +262,7 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
         Element element = null;
         Element[] sel = ctx.getSelection();
         if (sel != null && sel.length == 1) {
-            element = (Element)sel[0];
+            element = sel[0];
         }
         return element;
     }
@@ -302,7 +302,7 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
      */
     public FolderNode getParent(Context ctx) {
         TNode node = ExplorerContext.getSingleTNode(ctx);
-        TNode parent = (TNode)node.getParent();
+        TNode parent = node.getParent();
         FolderNode folder = (FolderNode)parent.getData();
         return folder;
     }
@@ -559,7 +559,7 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
         }
         Node[] n = new Node[nodes.size()];
         for (int i = 0; i < nodes.size(); i++) {
-            n[i] = (Node)nodes.get(i);
+            n[i] = nodes.get(i);
         }
         exportNodes(n, new File(ReportAddin.USER_REPORT_FILE), null);
     }

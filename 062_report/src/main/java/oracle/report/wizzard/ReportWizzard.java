@@ -164,7 +164,7 @@ public class ReportWizzard extends JPanel {
                                 if (o instanceof JEWTDialog) {
                                     break;
                                 }
-                                o = ((java.awt.Component)o).getParent();
+                                o = o.getParent();
                             }
 
                             ((JEWTDialog)o).setSize(750, 600);
@@ -233,7 +233,7 @@ public class ReportWizzard extends JPanel {
                         if (o instanceof JEWTDialog) {
                             break;
                         }
-                        o = ((java.awt.Component)o).getParent();
+                        o = o.getParent();
                     }
                     ((JEWTDialog)o).setSize(750, 800);                    
                 }
@@ -278,7 +278,7 @@ public class ReportWizzard extends JPanel {
 										if (o instanceof JEWTDialog) {
 											break;
 										}
-										o = ((java.awt.Component) o).getParent();
+										o = o.getParent();
 									}
 
 									((JEWTDialog) o).setSize(750, 600);
@@ -363,7 +363,7 @@ public class ReportWizzard extends JPanel {
                             if (o instanceof JEWTDialog) {
                                 break;
                             }
-                            o = ((java.awt.Component)o).getParent();
+                            o = o.getParent();
                         }
                         ((JEWTDialog)o).setSize(750, 600);
                     }
