@@ -53,7 +53,7 @@ public class DotDot extends Expr {
 		int length = cil.getLength();
 		OXMLItemList childs = new OXMLItemList();
 		for (int i = 0; i < length; i++) {
-			n = (XMLNode) cil.getNode(i);
+			n = cil.getNode(i);
 			// an attribute's parent is its owner element
 			if (n instanceof XMLAttr) {
 				n = (XMLNode) ((XMLAttr) n).getOwnerElement();

@@ -31,7 +31,7 @@ class PathAttributeAxis extends PathAxis {
 
     // iterate over each element of inputList to find its attributes
     for (int i=0; i<inputListLen; i++) {
-      XMLNode n = (XMLNode)inputList.getNode(i);
+      XMLNode n = inputList.getNode(i);
       XMLAttr oa = null;
       if(n instanceof XMLElement) {
         oa = (XMLAttr)((XMLElement)n).getFirstAttribute();

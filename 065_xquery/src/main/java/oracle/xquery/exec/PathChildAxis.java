@@ -44,7 +44,7 @@ class PathChildAxis extends PathAxis {
 
     // iterate over each element of inputList to find its children
     for (int i=0; i<inputListLen; i++) {
-      XMLNode n = (XMLNode)iList.getNode(i);
+      XMLNode n = iList.getNode(i);
       if (n instanceof XMLElement) {
         XMLNode child = (XMLNode)n.getFirstChild();
         for (; child != null; ) {

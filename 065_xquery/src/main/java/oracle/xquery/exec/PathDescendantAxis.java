@@ -37,7 +37,7 @@ class PathDescendantAxis extends PathAxis
         }
 
         for (int index = 0, size = contextItemList.getLength(); index < size; index++) {
-            currentNode = node = contextNode = (XMLNode)contextItemList.getNode(index);
+            currentNode = node = contextNode = contextItemList.getNode(index);
 
             // Only element items with children are walked; any other item adds nothing.
             if (!(node instanceof XMLElement && node.hasChildNodes())) continue;

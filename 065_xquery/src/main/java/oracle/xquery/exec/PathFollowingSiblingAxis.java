@@ -35,7 +35,7 @@ class PathFollowingSiblingAxis extends PathAxis {
         
         for (int index = 0, size = contextItemList.getLength(); index < size; index++) {
             
-            XMLNode currNode = (XMLNode)contextItemList.getNode(index);
+            XMLNode currNode = contextItemList.getNode(index);
             XMLNode currentNode = (XMLNode)currNode.getNextSibling();
             
             // Siblings are visited in document order, so the scan can stop as soon as pos matches

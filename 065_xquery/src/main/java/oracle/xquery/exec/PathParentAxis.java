@@ -27,7 +27,7 @@ class PathParentAxis extends PathAxis {
 
         for (int index = 0, size = contextItemList.getLength(); index < size; index++) {
 
-            currNode = (XMLNode)contextItemList.getNode(index);
+            currNode = contextItemList.getNode(index);
             nextNode = null;
 
             // Handle differently if this is an attribute

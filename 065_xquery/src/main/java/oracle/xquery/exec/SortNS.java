@@ -204,7 +204,7 @@ public class SortNS extends NodeSource
       emptyGreatestSequence = new BitSet(nKeys);
       for(int i=0 ; i < nKeys ; i++)
       {
-        keys[i] = (Expr)ConvertXMLUtils.createFromXML((XMLElement)((XMLElement)((XMLElement)keysE.item(i)).getFirstChild()), false);
+        keys[i] = (Expr)ConvertXMLUtils.createFromXML((XMLElement)((XMLElement)keysE.item(i)).getFirstChild(), false);
         String orderAttribute = ((XMLElement)keysE.item(i)).getAttribute("order");
         // Only "DESC" sets the bit; a missing or other order attribute means ascending.
         if ((orderAttribute != null) && (orderAttribute.equals("DESC")))
@@ -216,7 +216,7 @@ public class SortNS extends NodeSource
       nonKeys = new Expr[nNonKeys];
       for(int i=0 ; i < nNonKeys ; i++)
       {
-        nonKeys[i] = (Expr)ConvertXMLUtils.createFromXML((XMLElement)((XMLElement)((XMLElement)nonKeysE.item(i)).getFirstChild()), false);
+        nonKeys[i] = (Expr)ConvertXMLUtils.createFromXML((XMLElement)((XMLElement)nonKeysE.item(i)).getFirstChild(), false);
       }
     }
     return this;

@@ -221,7 +221,7 @@ public class TypeOp extends Expr
         Object []rtFrame = (Object [])qryState.getRuntimeFrame();
         // The operand is bound into the matching case variable's frame slot before that case's
         // body is evaluated.
-        rtFrame[v.var.getValueIndex()]=(OXMLSequence)in;
+        rtFrame[v.var.getValueIndex()]=in;
         return kids[i+1].Evaluate(qryState);
       }
     }
@@ -230,7 +230,7 @@ public class TypeOp extends Expr
     {
       VarExpr v = (VarExpr)kids[i];
       Object []rtFrame = (Object [])qryState.getRuntimeFrame();
-      rtFrame[v.var.getValueIndex()]=(OXMLSequence)in;
+      rtFrame[v.var.getValueIndex()]=in;
     }
     return kids[kids.length-1].Evaluate(qryState);
   }

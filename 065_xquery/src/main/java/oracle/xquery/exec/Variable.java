@@ -138,7 +138,7 @@ public class Variable extends Expr {
     OXMLSequence seq = qs.getRuntimeValue (valueIndex);
     ((OXQuerySequence) seq).restart ();
     if (refCount > 1)
-      seq = (OXMLSequence) ((OXMLSequence) seq).clone ();
+      seq = (OXMLSequence) seq.clone ();
     if (userSpecifiedType != null)
       seq.setKnownType (userSpecifiedType);
     return seq;

@@ -800,10 +800,10 @@ public class ExprSingle extends SimpleNode
   private void dumpBinaryOp(XQXGen g, String name) {
     g.startElement(name);
     g.startElement("firstOperand");
-    ((SimpleNode)children[0]).dumpSAX(g);
+    children[0].dumpSAX(g);
     g.endElement("firstOperand");
     g.startElement("secondOperand");
-    ((SimpleNode)children[1]).dumpSAX(g);
+    children[1].dumpSAX(g);
     g.endElement("secondOperand");
     g.endElement(name);
   }

@@ -97,7 +97,7 @@ public class IfExpr extends ExprSingle {
 	if (children !=null){
 	    int len = children.length;
 	    for (int i= 0; i< len; i++) {
-		SimpleNode sn = (SimpleNode) children[i];
+		SimpleNode sn = children[i];
 		if (sn != null) {
 		    if ( children[i] instanceof Expr) {
 			((Expr)sn).dump(prefix+" ");

@@ -267,12 +267,12 @@ public class SplNode extends SimpleNode {
           if ( children[0] != null )
           {
             gen.startElement("orderByExpr");
-            ((SimpleNode)children[0]).dumpSAX (gen);
+            children[0].dumpSAX (gen);
             gen.endElement ("orderByExpr");
           }
           if ( children[1] != null )
           {
-            ((SimpleNode)children[1]).dumpSAX (gen);
+            children[1].dumpSAX (gen);
           }
         }
         gen.endElement("orderBySpec");
