@@ -473,8 +473,7 @@ public class Options {
                     pathItems, currentPath, pathToCheck);
             }
         }
-        Storage[] result=(Storage[])(storageResult.toArray(new Storage[storageResult.size()]));
-        return result;
+        return (Storage[])(storageResult.toArray(new Storage[storageResult.size()]));
     }
 
     private void addClassPathItemToList(String pathProperty,

@@ -160,8 +160,7 @@ public class FunctionCall extends Expr {
       if ((context == null) || (verifyXpPushdown() == false))
          return this;
 
-      Expr newExpr = pushdownRewrite(null);
-      return newExpr;  // returns Expr
+      return pushdownRewrite(null);  // returns Expr
     }
 
  /*-------------------------------------------------------------------------

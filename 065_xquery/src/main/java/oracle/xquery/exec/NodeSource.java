@@ -297,8 +297,7 @@ public abstract class NodeSource
     }
     else
     {
-      boolean bb = XQueryUtils.effectiveBoolValue(filter.Evaluate(ctx));
-      return bb;
+      return XQueryUtils.effectiveBoolValue(filter.Evaluate(ctx));
     }
   }
 

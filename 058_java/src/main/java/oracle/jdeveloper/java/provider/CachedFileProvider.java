@@ -65,8 +65,7 @@ public abstract class CachedFileProvider extends BaseFileProvider
       JavaResourceLocator defLocator = (JavaResourceLocator)getClassLocator();
       // A new loader is built on every call and is not kept, so clearClassLoader never affects it
       // and the caller owns its lifetime.
-      ClassLoader newCl = new JRLClassLoader( parent, defLocator );
-      return newCl;
+      return new JRLClassLoader( parent, defLocator );
     }
     else
     {
@@ -483,8 +482,7 @@ public abstract class CachedFileProvider extends BaseFileProvider
       SoftReference ref = (SoftReference)_sourceFileCacheMap.get( sourceURL );
       if ( ref != null )
       {
-        SourceFile sourceFile = (SourceFile)ref.get();
-        return sourceFile;
+        return (SourceFile)ref.get();
       }
       else
       {
