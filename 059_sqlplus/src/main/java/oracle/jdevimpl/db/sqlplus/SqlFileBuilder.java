@@ -80,7 +80,7 @@ public final
    */
   protected String _getTitleString()
   {
-    return SqlPlusRes.getString(1);
+    return SqlPlusRes.getString(SqlPlusRes.SQLFILE_TITLE);
   }
 
   /**
@@ -109,7 +109,7 @@ public final
    */
     public String getFileType()
     {
-      return SqlPlusRes.getString(2);
+      return SqlPlusRes.getString(SqlPlusRes.SQLFILE_TYPE);
     }
 
   /**
@@ -129,7 +129,7 @@ public final
    */
     protected String getBaseName()
     {
-      return SqlPlusRes.getString(0);
+      return SqlPlusRes.getString(SqlPlusRes.UNTITLED);
     }
 
   /**

@@ -46,7 +46,7 @@ public final class SqlPlusAddin
   implements Controller, Addin
 {
   /** Label of the SQL*Plus menu item */
-  private final static String SQLPLUS_LABEL = SqlPlusRes.getString( 4 );
+  private final static String SQLPLUS_LABEL = SqlPlusRes.getString( SqlPlusRes.SQLPLUS_SQLPLUS );
 
   /**
    * The resource label carries a mnemonic marker. The display name and the key code are both taken
@@ -188,7 +188,7 @@ public final class SqlPlusAddin
    */
   static void _addSqlPlus(ContextMenu popup)
   {
-    String menuText = SqlPlusRes.getString(7);
+    String menuText = SqlPlusRes.getString(SqlPlusRes.SQLPLUS_RUNWITH);
     int menuMnemonic = StringUtils.getMnemonicKeyCode(menuText);
     JMenu menu = popup.createSubMenu(StringUtils.stripMnemonic(menuText), new Integer(menuMnemonic));
 
@@ -219,7 +219,7 @@ public final class SqlPlusAddin
       {
       SQLPLUS_ACTION.setEnabled(false);
       JMenuItem item = popup.createMenuItem(SQLPLUS_ACTION);
-      String text = SqlPlusRes.getString(7);
+      String text = SqlPlusRes.getString(SqlPlusRes.SQLPLUS_RUNWITH);
       item.setText(StringUtils.stripMnemonic(text));
       item.setMnemonic(StringUtils.getMnemonicKeyCode(text));
       addMenuItem(popup, item);
@@ -335,10 +335,10 @@ public final class SqlPlusAddin
       // A response of 0 saves the file and 1 continues without saving. Any other response, such as
       // cancel, leaves the result false.
       int response = SelectFilesPanel.showDialog(
-        IdeArb.getString(285), // Title
-        IdeArb.format(217,
+        IdeArb.getString(IdeArb.SAVE_MODIFIED_FILES), // Title
+        IdeArb.format(IdeArb.SELECT_FILES_PANEL_CONFIRM_SAVE_PROMPT,
           mdl.findTextForElement(0)), // get the name of the "selected" file
-          IdeArb.getString(220),  // header
+          IdeArb.getString(IdeArb.SELECT_FILES_PANEL_SAVE_MESSAGE),  // header
         mdl,   // a list with just this one file
         true);
       if (response == 0)
