@@ -114,13 +114,13 @@ public class CueCardOverviewPanel extends JPanel implements
                                   new PressAction()); 
 
         // Create pages
-        _stepsPage = new DefaultCustomTabPage(HelpArb.getIcon(109),
-                                              HelpArb.getString(106),
+        _stepsPage = new DefaultCustomTabPage(HelpArb.getIcon(HelpArb.CUE_CARD_ICON),
+                                              HelpArb.getString(HelpArb.SHOW_CUE_CARD_STEPS_BUTTON),
                                               _scrollPane);
         // _roadmapViewer is still null here. The roadmap viewer is built on demand in _showRoadmap
         // and swapped into this panel's center directly.
-        _roadmapPage = new DefaultCustomTabPage(HelpArb.getIcon(108),
-                                                HelpArb.getString(107),
+        _roadmapPage = new DefaultCustomTabPage(HelpArb.getIcon(HelpArb.CUE_CARD_ROADMAP_ICON),
+                                                HelpArb.getString(HelpArb.SHOW_CUE_CARD_ROADMAP_BUTTON),
                                                 _roadmapViewer);
         // Add steps page
         _tabModel.addElement(_stepsPage);
@@ -258,7 +258,7 @@ public class CueCardOverviewPanel extends JPanel implements
                 setIcon(null);
             }
             else if (userobj instanceof String){
-                setIcon(HelpArb.getIcon(109));
+                setIcon(HelpArb.getIcon(HelpArb.CUE_CARD_ICON));
                 setToolTipText((String)userobj);
                 setText((String)userobj);
             }
@@ -451,7 +451,7 @@ _listeners.removeListener(l);
             // create context menu
             _contextMenu = new ContextMenu();
             // add close action
-            label = HelpArb.getString(122);
+            label = HelpArb.getString(HelpArb.OVERVIEW_CONTEXT_CLOSE_MENU_ITEM);
             action = IdeAction.get(CLOSE_PANEL_CMD_ID, 
                                    null, 
                                    StringUtils.stripMnemonic(label), 
@@ -466,7 +466,7 @@ _listeners.removeListener(l);
             action.addController(this);
             _closeMenuItem = _contextMenu.createMenuItem(action);
             // add go to topic action
-            label = HelpArb.getString(123);
+            label = HelpArb.getString(HelpArb.OVERVIEW_CONTEXT_GOTO_MENU_ITEM);
             action = IdeAction.get(GOTO_TOPIC_CMD_ID, 
                                    null, 
                                    StringUtils.stripMnemonic(label), 

@@ -60,7 +60,7 @@ public final class CueCardOverviewWindow extends DockableWindow {
      */
 
     public String getTitleName() {        
-        return HelpArb.getString(102);
+        return HelpArb.getString(HelpArb.CUE_CARD_OVERVIEW_WINDOW_TITLE);
     }
 
 
@@ -69,7 +69,7 @@ public final class CueCardOverviewWindow extends DockableWindow {
      * window.
      */
     public String getTabName() {
-        return HelpArb.getString(103);
+        return HelpArb.getString(HelpArb.CUE_CARD_OVERVIEW_WINDOW_TAB);
     }
 
 
@@ -78,7 +78,7 @@ public final class CueCardOverviewWindow extends DockableWindow {
      * window is docked.
      */
     public Icon getTabIcon() {
-        return IdeArb.getIcon(172);
+        return IdeArb.getIcon(IdeArb.LOG_WINDOW_ICON);
     }
 
 

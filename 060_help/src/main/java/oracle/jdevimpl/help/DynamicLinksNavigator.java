@@ -101,7 +101,7 @@ public final class DynamicLinksNavigator
   private void initializeFields()
   {
     _tree = new JTree();
-    _label = new JMultiLineLabel(HelpArb.getString(114));
+    _label = new JMultiLineLabel(HelpArb.getString(HelpArb.DYNAMIC_LINK_NAVIGATOR_TITLE_LINE));
   }
 
   public DynamicLinksNavigator()
@@ -119,7 +119,7 @@ public final class DynamicLinksNavigator
     // Construct tree
     _rootNode = new DefaultMutableTreeNode(new DynamicLinkTreeNodeData("rootNode"));
     _treeModel = new DefaultTreeModel(_rootNode);
-    _selectionTopNode = new DefaultMutableTreeNode(new DynamicLinkTreeNodeData(HelpArb.getString(112)));
+    _selectionTopNode = new DefaultMutableTreeNode(new DynamicLinkTreeNodeData(HelpArb.getString(HelpArb.DYNAMIC_LINKS_SELECTION_NODE_LABEL)));
 
     _documentTopNode = new DefaultMutableTreeNode(new DynamicLinkTreeNodeData("Document Links"));
 
@@ -389,7 +389,7 @@ public final class DynamicLinksNavigator
       if ((key instanceof String) &&
           (((String)key).startsWith("java.") || ((String)key).startsWith("javax.")))
       {
-        MultipleTypeTopic topic = new MultipleTypeTopic(HelpArb.format(145, key),
+        MultipleTypeTopic topic = new MultipleTypeTopic(HelpArb.format(HelpArb.JAVADOC_LINK_LABEL, key),
                                                         (String) key, "language");
         
         linkList.add(new DynamicLinkTreeNodeData(topic));
@@ -468,7 +468,7 @@ public final class DynamicLinksNavigator
         if (subNode == null)
         {
           DynamicLinkTreeNodeData ndata =
-            new DynamicLinkTreeNodeData(HelpArb.getString(111));
+            new DynamicLinkTreeNodeData(HelpArb.getString(HelpArb.DYNAMIC_LINKS_MORE_LINKS_NODE_LABEL));
           subNode = new DefaultMutableTreeNode(ndata);
           _treeModel.insertNodeInto(subNode, node, node.getChildCount());
           _treeModel.insertNodeInto(childNode, subNode, subNode.getChildCount());
@@ -975,7 +975,7 @@ public final class DynamicLinksNavigator
       DynamicLinkTreeNodeData nodeData = (DynamicLinkTreeNodeData)_viewTopNode.getUserObject();
       // The view node is relabelled with the default-links heading; the next updateNodeForKey call
       // resets this label.
-      nodeData.setLabel(HelpArb.getString(124));
+      nodeData.setLabel(HelpArb.getString(HelpArb.DEFAULT_LINKS_LABEL));
       List topicList = getDefaultTopicList();
       if (topicList != null)
       {
@@ -1125,7 +1125,7 @@ public final class DynamicLinksNavigator
     public DynamicLinkTreeCellRenderer()
     {
       defaultLeafIcon = IdeIcons.getIcon(2);
-      super.setOpenIcon(IdeArb.getIcon(55));
+      super.setOpenIcon(IdeArb.getIcon(IdeArb.OPEN_ICON));
       super.setClosedIcon(IdeIcons.getIcon(4));
     }
     
@@ -1148,15 +1148,15 @@ public final class DynamicLinksNavigator
           int type = mTopic.getTopicType();
           if (type == 2)
           {
-            setIcon(HelpArb.getIcon(109));
+            setIcon(HelpArb.getIcon(HelpArb.CUE_CARD_ICON));
           }
           else if (type == 3)
           {
-            setIcon(HelpArb.getIcon(113));
+            setIcon(HelpArb.getIcon(HelpArb.EXTERNAL_LINK_ICON));
           }
           else if (type == 6)
           {
-            setIcon(HelpArb.getIcon(115));
+            setIcon(HelpArb.getIcon(HelpArb.BOOK_LINK_ICON));
           }
           else
           {

@@ -93,14 +93,14 @@ public class HelpContentPanel extends View
 
     _browser = new HTMLBrowser();
     _toolbar = new Toolbar();
-    _toolbar.add(new AbstractAction(HelpArb.getString(70))
+    _toolbar.add(new AbstractAction(HelpArb.getString(HelpArb.HELP_EDITOR_BACK_TOOLTIP))
     {
       public void actionPerformed(ActionEvent e)
       {
         goBackward();
       }
     });
-    _toolbar.add(new AbstractAction(HelpArb.getString(71))
+    _toolbar.add(new AbstractAction(HelpArb.getString(HelpArb.HELP_EDITOR_FORWARD_TOOLTIP))
     {
       public void actionPerformed(ActionEvent e)
       {
@@ -110,7 +110,7 @@ public class HelpContentPanel extends View
 
     if (viewerType == ViewerType.CUE_CARD_VIEWER)
     {
-      _overviewButton = new JToggleButton(HelpArb.getString(103));
+      _overviewButton = new JToggleButton(HelpArb.getString(HelpArb.CUE_CARD_OVERVIEW_WINDOW_TAB));
       _overviewButton.addActionListener(new ActionListener()
       {
         public void actionPerformed(ActionEvent e)

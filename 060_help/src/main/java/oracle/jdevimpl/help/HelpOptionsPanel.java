@@ -85,21 +85,21 @@ public final class HelpOptionsPanel extends DefaultTraversablePanel {
         !_showFullTextSearchCB.isSelected() &&
         !_showFavoritesCB.isSelected() && !_showDynamicLinksCB.isSelected() &&
         !_showCueCardsCB.isSelected()) {
-      throw new TraversalException(HelpArb.getString(116));
+      throw new TraversalException(HelpArb.getString(HelpArb.NO_TABS_SELECTED_ERROR));
     }
     commit(opts);
   }
 
   private void jbInit() throws Exception {
     GridBagLayout gbLayout = new GridBagLayout();
-    _openInWindowCB.setText(HelpArb.getString(21));
-    ResourceUtils.resButton(_openInWindowCB, HelpArb.getString(21));
-    ResourceUtils.resButton(_showTOCCB, HelpArb.getString(22));
-    ResourceUtils.resButton(_showKeywordIndexCB, HelpArb.getString(23));
-    ResourceUtils.resButton(_showFullTextSearchCB, HelpArb.getString(24));
-    ResourceUtils.resButton(_showFavoritesCB, HelpArb.getString(25));
-    ResourceUtils.resButton(_showDynamicLinksCB, HelpArb.getString(26));
-    ResourceUtils.resButton(_showCueCardsCB, HelpArb.getString(27));
+    _openInWindowCB.setText(HelpArb.getString(HelpArb.CONFIG_PANEL_OPEN_IN_WINDOW));
+    ResourceUtils.resButton(_openInWindowCB, HelpArb.getString(HelpArb.CONFIG_PANEL_OPEN_IN_WINDOW));
+    ResourceUtils.resButton(_showTOCCB, HelpArb.getString(HelpArb.CONTENTS_CHECKBOX));
+    ResourceUtils.resButton(_showKeywordIndexCB, HelpArb.getString(HelpArb.INDEX_CHECKBOX));
+    ResourceUtils.resButton(_showFullTextSearchCB, HelpArb.getString(HelpArb.FULL_TEXT_SEARCH_CHECKBOX));
+    ResourceUtils.resButton(_showFavoritesCB, HelpArb.getString(HelpArb.FAVORITES_CHECKBOX));
+    ResourceUtils.resButton(_showDynamicLinksCB, HelpArb.getString(HelpArb.DYNAMIC_LINKS_CHECKBOX));
+    ResourceUtils.resButton(_showCueCardsCB, HelpArb.getString(HelpArb.CUE_CARDS_CHECKBOX));
 
     setLayout(gbLayout);
 
@@ -112,7 +112,7 @@ public final class HelpOptionsPanel extends DefaultTraversablePanel {
 
     JPanel tabsPanel = new JPanel(new GridBagLayout());
     Border tabsBorder =
-      BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(HelpArb.getString(28)),
+      BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(HelpArb.getString(HelpArb.SHOW_TABS_GROUPBOX_TITLE)),
                                          BorderFactory.createEmptyBorder(0, 8,
                                                                          8, 8));
     tabsPanel.setBorder(tabsBorder);

@@ -199,7 +199,7 @@ public final class HelpSystemAddin
         AddinManager mgrAddin = AddinManager.getAddinManager();
         JMenu helpMenu = MenuManager.getJMenu("Help");
         File ideHome = new File(Ide.getHomeDirectory());
-        String sCategory = IdeArb.getString(414);
+        String sCategory = IdeArb.getString(IdeArb.HELP_MENU);
 
         /* Help Bar 1 (first half)*/
 
@@ -212,7 +212,7 @@ public final class HelpSystemAddin
                                  HelpSystemConstants.SHOW_WELCOME_PAGE_CMD_ID,
                                  "oracle.jdevimpl.help.welcomePage",
                                  sCategory,
-                                 HelpArb.getString(5),
+                                 HelpArb.getString(HelpArb.START_MENU_ITEM),
                                  HelpSystemAddin.WEIGHT_HELP_START_PAGE,
                                  1.0f);
         }
@@ -224,7 +224,7 @@ public final class HelpSystemAddin
                              HelpSystemConstants.SHOW_TOC_CMD_ID,
                              "oracle.jdevimpl.help.TableOfContents",
                              sCategory,
-                             HelpArb.getString(22),
+                             HelpArb.getString(HelpArb.CONTENTS_CHECKBOX),
                              HelpSystemAddin.WEIGHT_HELP_TOC,
                              1.0f);
 
@@ -238,7 +238,7 @@ public final class HelpSystemAddin
                                  HelpSystemConstants.SHOW_DYNAMIC_LINKS_CMD_ID,
                                  "oracle.jdevimpl.help.DynamicLinks",
                                  sCategory,
-                                 HelpArb.getString(26),
+                                 HelpArb.getString(HelpArb.DYNAMIC_LINKS_CHECKBOX),
                                  HelpSystemAddin.WEIGHT_HELP_DYNAMIC_LINKS,
                                  MenuConstants.SECTION_HELP_GENERAL_HELP);
         }
@@ -254,7 +254,7 @@ public final class HelpSystemAddin
                                      HelpSystemConstants.SHOW_FULL_TEXT_SEARCH_CMD_ID,
                                      "oracle.jdevimpl.help.FullTextSearch",
                                      sCategory,
-                                     HelpArb.getString(24),
+                                     HelpArb.getString(HelpArb.FULL_TEXT_SEARCH_CHECKBOX),
                                      HelpSystemAddin.WEIGHT_HELP_SEARCH,
                                      MenuConstants.SECTION_HELP_GENERAL_HELP);
 
@@ -267,7 +267,7 @@ public final class HelpSystemAddin
                                  HelpSystemConstants.SHOW_IDX_CMD_ID,
                                  "oracle.jdevimpl.help.Index",
                                  sCategory,
-                                 HelpArb.getString(23),
+                                 HelpArb.getString(HelpArb.INDEX_CHECKBOX),
                                  HelpSystemAddin.WEIGHT_HELP_IDX,
                                  MenuConstants.SECTION_HELP_GENERAL_HELP);
 
@@ -280,7 +280,7 @@ public final class HelpSystemAddin
                                  HelpSystemConstants.SHOW_FAV_CMD_ID,
                                  "oracle.jdevimpl.help.Favorites",
                                  sCategory,
-                                 HelpArb.getString(25),
+                                 HelpArb.getString(HelpArb.FAVORITES_CHECKBOX),
                                  HelpSystemAddin.WEIGHT_HELP_FAVORITES,
                                  MenuConstants.SECTION_HELP_GENERAL_HELP);
 
@@ -293,7 +293,7 @@ public final class HelpSystemAddin
                                  HelpSystemConstants.SHOW_CUE_CMD_ID,
                                  "oracle.jdevimpl.help.CueCards",
                                  sCategory,
-                                 HelpArb.getString(27),
+                                 HelpArb.getString(HelpArb.CUE_CARDS_CHECKBOX),
                                  HelpSystemAddin.WEIGHT_HELP_CUECARDS,
                                  MenuConstants.SECTION_HELP_JDEV_HELP);
 
@@ -307,7 +307,7 @@ public final class HelpSystemAddin
                                  HelpSystemConstants.SHOW_TUTORIALS_CMD_ID,
                                  "oracle.jdevimpl.help.ShowOTNTutorials",
                                  sCategory,
-                                 HelpArb.getString(6),
+                                 HelpArb.getString(HelpArb.TUTORIALS_MENU_ITEM),
                                  HelpSystemAddin.WEIGHT_HELP_TUTORIAL,
                                  MenuConstants.SECTION_HELP_JDEV_HELP);
 
@@ -317,7 +317,7 @@ public final class HelpSystemAddin
                                  HelpSystemConstants.SHOW_SAMPLES_CMD_ID,
                                  "oracle.jdevimpl.help.ShowOTNSamples",
                                  sCategory,
-                                 HelpArb.getString(7),
+                                 HelpArb.getString(HelpArb.SAMPLES_MENU_ITEM),
                                  HelpSystemAddin.WEIGHT_HELP_SAMPLES,
                                  MenuConstants.SECTION_HELP_JDEV_HELP);
         }
@@ -330,7 +330,7 @@ public final class HelpSystemAddin
                              HelpSystemConstants.WEBLINK_EDUCATION_CMD_ID,
                              "oracle.jdevimpl.help.WebLinkEducation",
                              sCategory,
-                             HelpArb.getString(1),
+                             HelpArb.getString(HelpArb.WEBLINK_EDUCATION_TITLE),
                              HelpSystemAddin.WEIGHT_HELP_JAVA_ED,
                              MenuConstants.SECTION_HELP_JDEV_HELP);
 
@@ -346,7 +346,7 @@ public final class HelpSystemAddin
                                  HelpSystemConstants.SHOW_FORUM_CMD_ID,
                                  "oracle.jdevimpl.help.ShowOTNForum",
                                  sCategory,
-                                 HelpArb.getString(8),
+                                 HelpArb.getString(HelpArb.JDEVFORUM_MENU_ITEM),
                                  HelpSystemAddin.WEIGHT_HELP_FORUM,
                                  MenuConstants.SECTION_HELP_ADDINS);
 
@@ -356,7 +356,7 @@ public final class HelpSystemAddin
                                  HelpSystemConstants.WEBLINK_OTN_CMD_ID,
                                  "oracle.jdevimpl.help.WebLinkOtn",
                                  sCategory,
-                                 HelpArb.getString(0),
+                                 HelpArb.getString(HelpArb.WEBLINK_OTN_TITLE),
                                  HelpSystemAddin.WEIGHT_HELP_OTN,
                                  MenuConstants.SECTION_HELP_ADDINS);
 
@@ -369,7 +369,7 @@ public final class HelpSystemAddin
                                  HelpSystemConstants.WEBLINK_README_CMD_ID,
                                  "oracle.jdevimpl.help.WebLinkReadme",
                                  sCategory,
-                                 HelpArb.getString(3),
+                                 HelpArb.getString(HelpArb.WEBLINK_README_TITLE),
                                  HelpSystemAddin.WEIGHT_HELP_RELEASE_NOTES,
                                  MenuConstants.SECTION_HELP_ADDINS);
 
@@ -382,7 +382,7 @@ public final class HelpSystemAddin
                              HelpSystemConstants.SHOW_TIP_OF_DAY_CMD_ID,
                              "oracle.jdevimpl.help.tipOfDay",
                              sCategory,
-                             HelpArb.getString(9),
+                             HelpArb.getString(HelpArb.TIP_OF_DAY_MENU_ITEM),
                              HelpSystemAddin.WEIGHT_HELP_TIP_OF_DAY,
                              MenuConstants.SECTION_HELP_ADDINS);
 
@@ -394,7 +394,7 @@ public final class HelpSystemAddin
 
         IdeAction chelpAction = IdeAction.get(HelpSystemConstants.CHELP_TOPICS_ID,
                              chelpTopicsCmd,
-                             HelpArb.getString(75),
+                             HelpArb.getString(HelpArb.HELP_TOPICS_ACCELERATOR),
                              sCategory,
                              null,
                              null,
@@ -405,7 +405,7 @@ public final class HelpSystemAddin
         // IdeAction for back button.
         IdeAction.get(HelpSystemConstants.BACKWARD_CMD_ID,
         null,
-        HelpArb.getString(70),
+        HelpArb.getString(HelpArb.HELP_EDITOR_BACK_TOOLTIP),
         sCategory, null, IdeArb.getInstance(), 427,
         null,
         true);
@@ -413,7 +413,7 @@ public final class HelpSystemAddin
         // IdeAction for the forward button.
         IdeAction.get(HelpSystemConstants.FORWARD_CMD_ID,
         null,
-        HelpArb.getString(71),
+        HelpArb.getString(HelpArb.HELP_EDITOR_FORWARD_TOOLTIP),
         sCategory, null, IdeArb.getInstance(), 431,
         null,
         true);
@@ -421,9 +421,9 @@ public final class HelpSystemAddin
         // IdeAction for Add Favorite command.
         IdeAction.get(HelpSystemConstants.ADD_FAVORITE_CMD_ID,
                       "oracle.jdevimpl.help.AddFavoriteCmd",
-        HelpArb.getString(85),
+        HelpArb.getString(HelpArb.ADD_FAVORITE),
         sCategory,
-        HelpArb.getInteger(86),
+        HelpArb.getInteger(HelpArb.ADD_FAVORITE_MNEMONIC),
         HelpArb.getInstance(), 13,
         null,
         true);
@@ -493,7 +493,7 @@ public final class HelpSystemAddin
         Recognizer.mapExtensionToClass(".help", HelpTopicDocument.class);
 
         // Set up the DocuemntInfo for .HELP files.
-        DocumentInfo helpTopicDocInfo = new DocumentInfo(HelpArb.getString(74));
+        DocumentInfo helpTopicDocInfo = new DocumentInfo(HelpArb.getString(HelpArb.HELP_TOPIC_DOCUMENT_LABEL));
         Recognizer.registerDocumentInfo(HelpTopicDocument.class, helpTopicDocInfo);
 
         Ide.addIdeListener(new IdeAdapter()
@@ -561,7 +561,7 @@ public final class HelpSystemAddin
                     // launch of the IDE
                     HelpSystemAddin.openEditorInFrameExternal(welcomeURL,
                                                               null,
-                                                              HelpArb.getString(12));
+                                                              HelpArb.getString(HelpArb.START_PAGE));
                 }
             }
 
@@ -626,7 +626,7 @@ public final class HelpSystemAddin
         }
 
         // Register the preferences panel UI
-        ClientSetting.registerUI(new Navigable(HelpArb.getString(20),
+        ClientSetting.registerUI(new Navigable(HelpArb.getString(HelpArb.HELP_OPTIONS_PAGE_TITLE),
                                                HelpOptionsPanel.class));
     }
 
@@ -693,7 +693,7 @@ public final class HelpSystemAddin
          */
         else if (cmdId == HelpSystemConstants.WEBLINK_OTN_CMD_ID)
         {
-            showWebSite(HelpArb.getString(14));
+            showWebSite(HelpArb.getString(HelpArb.HELPSYSTEM_OTN_WEBSITE));
             return true;
         }
         else if (cmdId == HelpSystemConstants.SHOW_TOC_CMD_ID)
@@ -728,17 +728,17 @@ public final class HelpSystemAddin
         }
         else if (cmdId == HelpSystemConstants.SHOW_TUTORIALS_CMD_ID)
         {
-            showWebSite(HelpArb.getString(15));
+            showWebSite(HelpArb.getString(HelpArb.HELPSYSTEM_OTN_TUTORIALS));
             return true;
         }
         else if (cmdId == HelpSystemConstants.SHOW_SAMPLES_CMD_ID)
         {
-            showWebSite(HelpArb.getString(16));
+            showWebSite(HelpArb.getString(HelpArb.HELPSYSTEM_OTN_SAMPLES));
             return true;
         }
         else if (cmdId == HelpSystemConstants.SHOW_FORUM_CMD_ID)
         {
-            showWebSite(HelpArb.getString(17));
+            showWebSite(HelpArb.getString(HelpArb.HELPSYSTEM_OTN_FORUM));
             return true;
         }
         else if (cmdId == HelpSystemConstants.SHOW_WELCOME_PAGE_CMD_ID)
@@ -971,16 +971,16 @@ public final class HelpSystemAddin
          String errorMsg = null;
             switch (errorCode) {
                 case DOCERROR_URL_FAILED:
-                    errorMsg = HelpArb.format(29, msg);
+                    errorMsg = HelpArb.format(HelpArb.DOCERROR_URL_FAILED, msg);
                     break;
                 case DOCERROR_SYMBOL_NOT_FOUND:
-                    errorMsg = HelpArb.format(30, msg);
+                    errorMsg = HelpArb.format(HelpArb.DOCERROR_SYMBOL_NOT_FOUND, msg);
                     break;
                 case DOCERROR_SYMBOL_NOT_DETERMINED:
-                    errorMsg = HelpArb.format(31, msg);
+                    errorMsg = HelpArb.format(HelpArb.DOCERROR_SYMBOL_NOT_DETERMINED, msg);
                     break;
                 default:
-                    errorMsg = HelpArb.getString(32);
+                    errorMsg = HelpArb.getString(HelpArb.DOCERROR_GENERIC_BOO_BOO);
                     break;
             }
 
@@ -1002,8 +1002,8 @@ public final class HelpSystemAddin
     {
         if (_menuSpec == null)
         {
-            String name = HelpArb.getString(63);
-            Integer mnemonic = HelpArb.getInteger(64);
+            String name = HelpArb.getString(HelpArb.HELP_TOPIC_EDITOR);
+            Integer mnemonic = HelpArb.getInteger(HelpArb.HELP_TOPIC_EDITOR_MNEMONIC);
             _menuSpec = new MenuSpec( name,
                                       mnemonic,
                                       HelpArb.getInstance(),

@@ -35,8 +35,8 @@ import oracle.ide.util.IdeUtil;
  */
 public class HelpTopicDocument extends Node {
   private Topic _topic;
-  private Icon _icon = HelpArb.getIcon(73);
-  private String _shortLabel = HelpArb.getString(72);
+  private Icon _icon = HelpArb.getIcon(HelpArb.HELP_DOCUMENT_ICON);
+  private String _shortLabel = HelpArb.getString(HelpArb.HELP_DOCUMENT_TITLE);
   private String _longLabel;
   private boolean _helpDependent = true;
   private String  _title;
@@ -314,7 +314,7 @@ public class HelpTopicDocument extends Node {
 
     // A missing or empty title falls back to a localized default string.
     if (title == null || title.length() == 0) {
-      title = HelpArb.getString(84);
+      title = HelpArb.getString(HelpArb.HELP_DOCUMENT_TITLE_FAILURE);
     }
 
     return IdeUtil.decodeHTMLReservedCharacters(title).trim();

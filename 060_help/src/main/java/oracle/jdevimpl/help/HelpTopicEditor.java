@@ -310,17 +310,17 @@ public class HelpTopicEditor extends Editor
 
     public String getTitleLabel()
     {
-        return (HelpArb.getString(60));
+        return (HelpArb.getString(HelpArb.HELP_EDITOR_TITLE));
     }
 
     public String getTabLabel()
     {
-        return (HelpArb.getString(61));
+        return (HelpArb.getString(HelpArb.HELP_EDITOR_TAB));
     }
 
     public javax.swing.Icon getTabIcon()
     {
-        return (HelpArb.getIcon(62));
+        return (HelpArb.getIcon(HelpArb.HELP_EDITOR_ICON));
     }
 
     public java.awt.Component getDefaultFocusComponent()

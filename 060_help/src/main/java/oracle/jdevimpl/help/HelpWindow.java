@@ -193,7 +193,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
 
   private void initFields() {
     _panel = new JPanel();
-    _windowTitle = HelpArb.getString(44);
+    _windowTitle = HelpArb.getString(HelpArb.HELP_WINDOW_TITLE);
 
     _closeTabAction = new TabCloseAction();
     _contextMenuMouseListener = new ContextMenuMouseListener();
@@ -212,15 +212,15 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
   }
 
   public String getTabName() {
-    return HelpArb.getString(43);
+    return HelpArb.getString(HelpArb.HELP_WINDOW_TAB);
   }
 
   public Icon getTabIcon() {
-    return HelpArb.getIcon(46);
+    return HelpArb.getIcon(HelpArb.HELP_WINDOW_TAB_ICON);
   }
 
   public String getMenuTitle() {
-    return HelpArb.getString(44);
+    return HelpArb.getString(HelpArb.HELP_WINDOW_TITLE);
   }
 
   public Component getGUI() {
@@ -1174,39 +1174,39 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
     // each tab page holds a NavigatorHolder; the navigator itself is
     // created when the page is first shown
     NavigatorHolder holder = new NavigatorHolder();
-    _TOCPage = new DefaultCustomTabPage(null, HelpArb.getString(37), holder);
+    _TOCPage = new DefaultCustomTabPage(null, HelpArb.getString(HelpArb.TOC_TITLE), holder);
     holder.setTabPage(_TOCPage);
-    _TOCPage.setTooltip(HelpArb.getString(37));
+    _TOCPage.setTooltip(HelpArb.getString(HelpArb.TOC_TITLE));
 
     holder = new NavigatorHolder();
-    _keywordPage = new DefaultCustomTabPage(null, HelpArb.getString(39), holder);
+    _keywordPage = new DefaultCustomTabPage(null, HelpArb.getString(HelpArb.KEYWORD_INDEX_TITLE), holder);
     holder.setTabPage(_keywordPage);
-    _keywordPage.setTooltip(HelpArb.getString(39));
+    _keywordPage.setTooltip(HelpArb.getString(HelpArb.KEYWORD_INDEX_TITLE));
 
     holder = new NavigatorHolder();
-    _searchPage = new DefaultCustomTabPage(null, HelpArb.getString(41), holder);
+    _searchPage = new DefaultCustomTabPage(null, HelpArb.getString(HelpArb.FULLTEXT_SEARCH_TITLE), holder);
     holder.setTabPage(_searchPage);
-    _searchPage.setTooltip(HelpArb.getString(41));
+    _searchPage.setTooltip(HelpArb.getString(HelpArb.FULLTEXT_SEARCH_TITLE));
 
     holder = new NavigatorHolder();
-    _assignmentsPage = new DefaultCustomTabPage(null, HelpArb.getString(58), holder);
+    _assignmentsPage = new DefaultCustomTabPage(null, HelpArb.getString(HelpArb.ASSIGNMENTS_TITLE), holder);
     holder.setTabPage(_assignmentsPage);
-    _assignmentsPage.setTooltip(HelpArb.getString(58));
+    _assignmentsPage.setTooltip(HelpArb.getString(HelpArb.ASSIGNMENTS_TITLE));
 
     holder = new NavigatorHolder();
-    _favoritesPage = new DefaultCustomTabPage(null, HelpArb.getString(59), holder);
+    _favoritesPage = new DefaultCustomTabPage(null, HelpArb.getString(HelpArb.FAVORITES_TITLE), holder);
     holder.setTabPage(_favoritesPage);
-    _favoritesPage.setTooltip(HelpArb.getString(59));
+    _favoritesPage.setTooltip(HelpArb.getString(HelpArb.FAVORITES_TITLE));
 
     holder = new NavigatorHolder();
-    _dynamicLinksPage = new DefaultCustomTabPage(null, HelpArb.getString(92), holder);
+    _dynamicLinksPage = new DefaultCustomTabPage(null, HelpArb.getString(HelpArb.DYNAMIC_LINKS_TAB_TITLE), holder);
     holder.setTabPage(_dynamicLinksPage);
-    _dynamicLinksPage.setTooltip(HelpArb.getString(92));
+    _dynamicLinksPage.setTooltip(HelpArb.getString(HelpArb.DYNAMIC_LINKS_TAB_TITLE));
 
     holder = new NavigatorHolder();
-    _cueCardPage = new DefaultCustomTabPage(null, HelpArb.getString(99), holder);
+    _cueCardPage = new DefaultCustomTabPage(null, HelpArb.getString(HelpArb.CUE_CARDS_TAB_TITLE), holder);
     holder.setTabPage(_cueCardPage);
-    _cueCardPage.setTooltip(HelpArb.getString(99));
+    _cueCardPage.setTooltip(HelpArb.getString(HelpArb.CUE_CARDS_TAB_TITLE));
 
 
     _panel.setLayout(new BorderLayout());
@@ -1359,7 +1359,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
 
       _textArea = new JTextArea();
       // Binds the label to the text area, so the label's mnemonic moves focus to the text area.
-      ResourceUtils.resLabel(_textAreaLbl, _textArea, HelpArb.getString(76));
+      ResourceUtils.resLabel(_textAreaLbl, _textArea, HelpArb.getString(HelpArb.HELP_ERROR_PANEL_TEXT_AREA_LABEL));
       _textArea.setEditable(false);
       _textArea.setLineWrap(true);
       _textArea.setWrapStyleWord(true);
@@ -1374,7 +1374,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
       // clear button
 
       _clearTextBtn = new JButton();
-      ResourceUtils.resButton(_clearTextBtn, HelpArb.getString(78));
+      ResourceUtils.resButton(_clearTextBtn, HelpArb.getString(HelpArb.HELP_ERROR_PANEL_CLEAR_TEXT_BUTTON));
       errorLabelPanel.add(_clearTextBtn, new GridBagConstraints(0, 3, 1, 1,
                                                                 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       _clearTextBtn.addActionListener(this);
@@ -1382,20 +1382,20 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
       _clearTextBtn.setEnabled(false);
 
       // help text below the errors
-      _helpText = new JMultiLineLabel(HelpArb.getString(77));
+      _helpText = new JMultiLineLabel(HelpArb.getString(HelpArb.HELP_ERROR_PANEL_CORRECTION_TEXT));
       errorLabelPanel.add(_helpText, new GridBagConstraints(0, 4, 1, 1,
                                                             1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(10, 0, 0, 0), 0, 0));
 
       // remove tab button
 
       _removeTabBtn = new JButton();
-      ResourceUtils.resButton(_removeTabBtn, HelpArb.getString(79));
+      ResourceUtils.resButton(_removeTabBtn, HelpArb.getString(HelpArb.HELP_ERROR_PANEL_REMOVE_ERROR_TAB_BUTTON));
       errorLabelPanel.add(_removeTabBtn, new GridBagConstraints(0, 5, 1, 1,
                                                                 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
       _removeTabBtn.addActionListener(this);
       
-      _errorPage = new DefaultCustomTabPage(HelpArb.getIcon(151), null, _errorScrollPane);
-      _errorPage.setTooltip(HelpArb.getString(54));
+      _errorPage = new DefaultCustomTabPage(HelpArb.getIcon(HelpArb.ERROR_ICON), null, _errorScrollPane);
+      _errorPage.setTooltip(HelpArb.getString(HelpArb.ERROR_TITLE));
     }
   } // end of _createErrorPage
 
@@ -1668,9 +1668,9 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
    */
   private HelpContentPanel getCueCardViewer() {
     if( _cueCardViewer == null ) {
-      _cueCardViewPage = new DefaultCustomTabPage(null, HelpArb.getString(121), null);
+      _cueCardViewPage = new DefaultCustomTabPage(null, HelpArb.getString(HelpArb.CUE_CARD_VIEWER_TAB_TITLE), null);
 
-      _cueCardViewPage.setTooltip(HelpArb.getString(121));
+      _cueCardViewPage.setTooltip(HelpArb.getString(HelpArb.CUE_CARD_VIEWER_TAB_TITLE));
 
       JDevHelpSystemImpl helpSys =
         ( JDevHelpSystemImpl )HelpSystem.getHelpSystem();
@@ -1757,8 +1757,8 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
       if( _currentPage != null && _currentPage == _TOCPage ) {
         IdeAction action =
           IdeAction.get(PRINT_TOPIC_SUBTREE_CMD_ID, null,
-                        HelpArb.getString(47),
-                        null, HelpArb.getInteger(48),
+                        HelpArb.getString(HelpArb.PRINT_TOPIC_SUBTREE),
+                        null, HelpArb.getInteger(HelpArb.PRINT_TOPIC_SUBTREE_MNEMONIC),
                         IdeArb.getInstance(), 76, null, true);
 
         action.addController(this);
@@ -1768,8 +1768,8 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
 
       IdeAction action =
         IdeAction.get(OPEN_IN_NEW_EDITOR_CMD_ID, null,
-                      HelpArb.getString(49),
-                      null, HelpArb.getInteger(50),
+                      HelpArb.getString(HelpArb.OPEN_IN_NEW_EDITOR),
+                      null, HelpArb.getInteger(HelpArb.OPEN_IN_NEW_EDITOR_MNEMONIC),
                       HelpArb.getInstance(), 51,
                       null, true);
 
@@ -1779,8 +1779,8 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
       _addMenuItemForAction(popup, action, SECTION_TOP);
       
       action = IdeAction.get(OPEN_IN_NEW_WINDOW_CMD_ID, null,
-                             HelpArb.getString(55),
-                             null, HelpArb.getInteger(56),
+                             HelpArb.getString(HelpArb.OPEN_IN_NEW_WINDOW),
+                             null, HelpArb.getInteger(HelpArb.OPEN_IN_NEW_WINDOW_MNEMONIC),
                              HelpArb.getInstance(), 57,
                              null, true);
 
@@ -1796,8 +1796,8 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
 
       IdeAction action =
         IdeAction.get(OPEN_CUE_CARD_VIEWER_CMD_ID, null,
-                      HelpArb.getString(97),
-                      null, HelpArb.getInteger(98),
+                      HelpArb.getString(HelpArb.CUE_CARD_VIEWER_CONTEXT_MENU_LABEL),
+                      null, HelpArb.getInteger(HelpArb.CUE_CARD_VIEWER_CONTEXT_MENU_MNEMONIC),
                       null, null,
                       null, true);
 
@@ -1814,8 +1814,8 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
 
     IdeAction closeAction =
         IdeAction.get(CLOSE_HELP_TAB_CMD_ID, null,
-                      HelpArb.getString(93),
-                      null, HelpArb.getInteger(94),
+                      HelpArb.getString(HelpArb.CLOSE_TAB_CONTEXT_MENU_LABEL),
+                      null, HelpArb.getInteger(HelpArb.CLOSE_TAB_CONTEXT_MENU_MNEMONIC),
                       null, null,
                       null, true);
 
@@ -1877,7 +1877,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
     IdeAction action = null;
 
     if( helpSys.isNavigatorSupported(TOC_NAVIGATOR) ) {
-      label = HelpArb.getString(22);
+      label = HelpArb.getString(HelpArb.CONTENTS_CHECKBOX);
 
       action =
           IdeAction.get(TOC_TAB_CMD_ID, null,
@@ -1892,7 +1892,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
     }
 
     if( helpSys.isNavigatorSupported(KEYWORD_NAVIGATOR) ) {
-      label = HelpArb.getString(23);
+      label = HelpArb.getString(HelpArb.INDEX_CHECKBOX);
 
       action =
           IdeAction.get(IDX_TAB_CMD_ID, null,
@@ -1907,7 +1907,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
     }
 
     if( helpSys.isNavigatorSupported(SEARCH_NAVIGATOR) ) {
-      label = HelpArb.getString(24);
+      label = HelpArb.getString(HelpArb.FULL_TEXT_SEARCH_CHECKBOX);
 
       action =
           IdeAction.get(SRCH_TAB_CMD_ID, null,
@@ -1922,7 +1922,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
     }
 
     if( helpSys.isNavigatorSupported(FAVORITES_NAVIGATOR) ) {
-      label = HelpArb.getString(25);
+      label = HelpArb.getString(HelpArb.FAVORITES_CHECKBOX);
 
       action =
           IdeAction.get(FAV_TAB_CMD_ID, null,
@@ -1937,7 +1937,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
     }
 
     if( helpSys.isNavigatorSupported(DYNAMIC_LINKS_NAVIGATOR) ) {
-      label = HelpArb.getString(26);
+      label = HelpArb.getString(HelpArb.DYNAMIC_LINKS_CHECKBOX);
 
       action =
           IdeAction.get(DYN_TAB_CMD_ID, null,
@@ -1952,7 +1952,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
     }
 
     if( helpSys.isNavigatorSupported(CUE_CARDS_NAVIGATOR) ) {
-      label = HelpArb.getString(27);
+      label = HelpArb.getString(HelpArb.CUE_CARDS_CHECKBOX);
 
       action =
           IdeAction.get(CUE_TAB_CMD_ID, null,
@@ -1995,7 +1995,7 @@ public class HelpWindow extends DockableWindow implements ChangeListener,
     JMenu tabSubMenu = null;
 
     if( createSubmenu ) {
-      String label = HelpArb.getString(147);
+      String label = HelpArb.getString(HelpArb.CONFIGURE_TABS_CONTEXT_MENU);
 
       tabSubMenu =
           cm.createSubMenu(StringUtils.stripMnemonic(label), new Integer( StringUtils.getMnemonicKeyCode(label)));

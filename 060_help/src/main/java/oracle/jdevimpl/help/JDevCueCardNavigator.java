@@ -77,8 +77,8 @@ public final class JDevCueCardNavigator extends CueCardNavigator
     protected void addTreeCellRenderer(DefaultTreeCellRenderer renderer)
     {
       super.addTreeCellRenderer(renderer);
-      renderer.setLeafIcon(HelpArb.getIcon(109));
-      renderer.setOpenIcon(IdeArb.getIcon(55));
+      renderer.setLeafIcon(HelpArb.getIcon(HelpArb.CUE_CARD_ICON));
+      renderer.setOpenIcon(IdeArb.getIcon(IdeArb.OPEN_ICON));
       renderer.setClosedIcon(IdeIcons.getIcon(4));
     }
 

@@ -175,7 +175,7 @@ public final class JDevFavoritesNavigator extends FavoritesNavigator
             // popup. A fresh menu item is made each time.
             if (_addExternalURLAction == null)
             {
-                String label = HelpArb.getString(152);
+                String label = HelpArb.getString(HelpArb.ADD_EXTERNAL_LINK_MENU);
 
                 _addExternalURLAction = IdeAction.get(ADD_EXTERNAL_URL_CMD_ID, null,
                                                       StringUtils.stripMnemonic(label), null,
@@ -201,7 +201,7 @@ public final class JDevFavoritesNavigator extends FavoritesNavigator
 
                         JLabel label = new JLabel();
                         final JTextField nameField = new JTextField(50);
-                        ResourceUtils.resLabel(label, nameField, HelpArb.getString(154));
+                        ResourceUtils.resLabel(label, nameField, HelpArb.getString(HelpArb.EXTERNAL_LINK_NAME));
                         panel.add(label, gbc);
 
                         gbc.gridy++;
@@ -211,7 +211,7 @@ public final class JDevFavoritesNavigator extends FavoritesNavigator
                         label = new JLabel();
                         final URLTextField urlField = new URLTextField();
                         urlField.setDirectoryOnly(false);
-                        ResourceUtils.resLabel(label, urlField, HelpArb.getString(155));
+                        ResourceUtils.resLabel(label, urlField, HelpArb.getString(HelpArb.EXTERNAL_LINK_URL));
                         panel.add(label, gbc);
 
                         gbc.gridy++;
@@ -219,7 +219,7 @@ public final class JDevFavoritesNavigator extends FavoritesNavigator
 
                         final JEWTDialog dlg =
                             OnePageWizardDialogFactory.createJEWTDialog(panel, nameField,
-                                                                        HelpArb.getString(153));
+                                                                        HelpArb.getString(HelpArb.ADD_EXTERNAL_LINK_DIALOG_TITLE));
                         
                         dlg.setDefaultButton(1);
 
@@ -237,8 +237,8 @@ public final class JDevFavoritesNavigator extends FavoritesNavigator
                                                 !ModelUtil.hasLength(urlField.getText()))
                                             {
                                                 JOptionPane.showMessageDialog(dlg, 
-                                                                              HelpArb.getString(157),
-                                                                              HelpArb.getString(156),
+                                                                              HelpArb.getString(HelpArb.ADD_EXTERNAL_LINK_DIALOG_ERROR_MESSAGE),
+                                                                              HelpArb.getString(HelpArb.ADD_EXTERNAL_LINK_DIALOG_ERROR_TITLE),
                                                                               JOptionPane.ERROR_MESSAGE);
                                                 throw new PropertyVetoException("no", evt);
                                             }
@@ -247,8 +247,8 @@ public final class JDevFavoritesNavigator extends FavoritesNavigator
                                             if (urlField.getURL() == null)
                                             {
                                                 JOptionPane.showMessageDialog(dlg, 
-                                                                              HelpArb.getString(158),
-                                                                              HelpArb.getString(156),
+                                                                              HelpArb.getString(HelpArb.ADD_EXTERNAL_LINK_DIALOG_URL_INVALID_MESSAGE),
+                                                                              HelpArb.getString(HelpArb.ADD_EXTERNAL_LINK_DIALOG_ERROR_TITLE),
                                                                               JOptionPane.ERROR_MESSAGE);
                                                 throw new PropertyVetoException("no", evt);
                                             }
@@ -264,8 +264,8 @@ public final class JDevFavoritesNavigator extends FavoritesNavigator
                                                 if (!isValid)
                                                 {
                                                     JOptionPane.showMessageDialog(dlg, 
-                                                                                  HelpArb.getString(158),
-                                                                                  HelpArb.getString(156),
+                                                                                  HelpArb.getString(HelpArb.ADD_EXTERNAL_LINK_DIALOG_URL_INVALID_MESSAGE),
+                                                                                  HelpArb.getString(HelpArb.ADD_EXTERNAL_LINK_DIALOG_ERROR_TITLE),
                                                                                   JOptionPane.ERROR_MESSAGE);
                                                     throw new PropertyVetoException("no", evt);
                                                 }
@@ -382,7 +382,7 @@ public final class JDevFavoritesNavigator extends FavoritesNavigator
                   {
                     if (urlTarget.getURL().getProtocol().startsWith("http"))
                     {
-                      icon = HelpArb.getIcon(113);
+                      icon = HelpArb.getIcon(HelpArb.EXTERNAL_LINK_ICON);
                     }
                   }
                   catch (MalformedURLException mue)

@@ -383,7 +383,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
       {
         if ( displayError )
         {
-          _showHelpError(DISPLAY_ERROR, HelpArb.format(80, topicID));
+          _showHelpError(DISPLAY_ERROR, HelpArb.format(HelpArb.HELP_TOPIC_FAILED_URL_MAPPING, topicID));
           Assert.println("Cannot Display Topic:: no URL found for helpID=" +
                                                                       topicID);
         }
@@ -394,7 +394,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
     {
       if ( displayError )
       {
-        _showHelpError(DISPLAY_ERROR, HelpArb.getString(18));
+        _showHelpError(DISPLAY_ERROR, HelpArb.getString(HelpArb.JDEVHELP_NOHELP));
         Assert.println("Cannot Display Topic:: Topic ID parameter was null");
       }
     }
@@ -594,7 +594,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
           
           if (topicID == null)
           {
-            _showHelpError(DISPLAY_ERROR, HelpArb.getString(18));
+            _showHelpError(DISPLAY_ERROR, HelpArb.getString(HelpArb.JDEVHELP_NOHELP));
             Assert.println("JDevHelpSystemImpl.goTo() Help "
                            + "locate topic for component" +
                            fcomp.toString());
@@ -610,7 +610,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
         {
           Assert.println(tdEx.toString());
           _showErrorMessage(WindowUtils.getActiveWindow(),
-                            HelpArb.getString(18), null);
+                            HelpArb.getString(HelpArb.JDEVHELP_NOHELP), null);
         }
         catch (Exception ex)
         {
@@ -946,7 +946,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
 
     final JCheckBox cBox = new JCheckBox();
     cBox.setSelected(getShowTipOfDayPreference());
-    ResourceUtils.resButton(cBox, HelpArb.getString(119));
+    ResourceUtils.resButton(cBox, HelpArb.getString(HelpArb.TIP_OF_DAY_CHECKBOX_LABEL));
 
     // The preference is written on every toggle, not when the dialog closes.
     cBox.addActionListener(new ActionListener()
@@ -970,7 +970,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
                                  new Insets(10, 0, 0, 0), 0, 0));
 
     DialogHeader dlgHeader = new DialogHeader();
-    dlgHeader.setHeaderTitle(HelpArb.getString(118));
+    dlgHeader.setHeaderTitle(HelpArb.getString(HelpArb.TIP_OF_DAY_HEADER));
     dialog.setDialogHeader(dlgHeader);
     dialog.setContent(panel);
 
@@ -979,12 +979,12 @@ public final class JDevHelpSystemImpl extends HelpSystem
     hcp.displayTopic(topic);
     dialog.setOKButtonEnabled(true);
     dialog.setInitialFocus(hcp.getGUI());
-    dialog.setTitle(HelpArb.getString(117));
+    dialog.setTitle(HelpArb.getString(HelpArb.TIP_OF_DAY_TITLE));
     dialog.setButtonMask(16);
 
     // Now add the NEXT TIP button
     JButton nextTipBtn = new JButton();
-    ResourceUtils.resButton(nextTipBtn, HelpArb.getString(120));
+    ResourceUtils.resButton(nextTipBtn, HelpArb.getString(HelpArb.TIP_OF_DAY_NEXT_TIP_BUTTON_LABEL));
 
     // Each press advances the same stored rotation as opening the dialog does.
     nextTipBtn.addActionListener(new ActionListener()
@@ -1183,7 +1183,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
             {
               if (topicID == null)
               {
-                _showHelpError(DISPLAY_ERROR, HelpArb.getString(18));
+                _showHelpError(DISPLAY_ERROR, HelpArb.getString(HelpArb.JDEVHELP_NOHELP));
                 Assert.println("JDevHelpSystemImpl.goTo() Help "
                                + "topic is null");
               }
@@ -1199,7 +1199,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
             {
               Assert.println(tdEx.toString());
               _showErrorMessage(WindowUtils.getActiveWindow(),
-                                HelpArb.getString(18), null);
+                                HelpArb.getString(HelpArb.JDEVHELP_NOHELP), null);
             }
             catch (Exception ex)
             {
@@ -1757,7 +1757,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
     }
     catch (Exception ex)
     {
-      _loadErrors.add(HelpArb.format(29, helpUrl.toString()));
+      _loadErrors.add(HelpArb.format(HelpArb.DOCERROR_URL_FAILED, helpUrl.toString()));
     }
   }
 
@@ -1776,11 +1776,11 @@ public final class JDevHelpSystemImpl extends HelpSystem
       String errMsg = errorMsg;
       if (errorType == INITIALIZATION_ERROR)
       {
-        errMsg = HelpArb.getString(82);
+        errMsg = HelpArb.getString(HelpArb.HELP_SYSTEM_INITIALIZATION_ERROR);
       }
 
       _showErrorMessage(_modalOwner, errMsg,
-                        HelpArb.getString(81));
+                        HelpArb.getString(HelpArb.HELP_SYSTEM_ERROR));
     }
     else
     {
@@ -1802,8 +1802,8 @@ public final class JDevHelpSystemImpl extends HelpSystem
         // Otherwise show an error dialog.
         _showErrorMessage(Ide.getMainWindow(),
                           errorType == INITIALIZATION_ERROR ?
-                          HelpArb.getString(82) : errorMsg,
-                          HelpArb.getString(81));
+                          HelpArb.getString(HelpArb.HELP_SYSTEM_INITIALIZATION_ERROR) : errorMsg,
+                          HelpArb.getString(HelpArb.HELP_SYSTEM_ERROR));
       }
     }
   }

@@ -52,7 +52,7 @@ public final class JDevTOCNavigator
   private MultiMap<String, JDevHelpSystemImpl.BookContributor> _bookMap;
   private DefaultListComboBoxModel _comboBoxModel;
   private static final String      MAIN_LIBRARY_TITLE =
-    HelpArb.getString(11);
+    HelpArb.getString(HelpArb.ALL_TOPICS_LABEL);
 
   private void initFields()
   {
@@ -515,7 +515,7 @@ public final class JDevTOCNavigator
         icon = getExpandedIcon();
 
         if (icon == null)
-          icon = IdeArb.getIcon(55);
+          icon = IdeArb.getIcon(IdeArb.OPEN_ICON);
       }
       else
       {

@@ -98,7 +98,7 @@ public final class ModalHelpContentDialog extends JDialog
     if (modalDialog == null)
     {
       _helpContentPanel = new HelpContentPanel(library, false, true, this);
-      setTitle(HelpArb.getString(61));
+      setTitle(HelpArb.getString(HelpArb.HELP_EDITOR_TAB));
       // getString throws MissingResourceException if a key is absent, and parseInt throws
       // NumberFormatException if a value is not a whole number.
       ResourceBundle defaults = ResourceBundle.getBundle("oracle.help.resource.Defaults",
