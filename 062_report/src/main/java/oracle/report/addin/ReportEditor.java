@@ -61,7 +61,7 @@ public class ReportEditor extends Editor implements Controller, IDBEditor {
      * Local copy of the pin command bound to this editor. handleEvent flips _isPinned when the
      * command fires.
      */
-    private IdeAction pinAction = IdeAction.get(PIN_EDITOR_CMD_ID, null, IdeArb.getString(29), null, null, IdeArb.getIcon(31), null, true).newLocalAction(this);
+    private IdeAction pinAction = IdeAction.get(PIN_EDITOR_CMD_ID, null, IdeArb.getString(IdeArb.FREEZE), null, null, IdeArb.getIcon(IdeArb.FREEZE_ICON), null, true).newLocalAction(this);
     private JComboBox _timerInterval;
     private Timer _timer;
     private TimerTask _tt;
@@ -153,7 +153,7 @@ public class ReportEditor extends Editor implements Controller, IDBEditor {
      */
     private void buildToolbar() {
         _toolbar.addToggleButton(pinAction);
-        AbstractAction run = new AbstractAction("Run Report", RunArb.getIcon(3)) {
+        AbstractAction run = new AbstractAction("Run Report", RunArb.getIcon(RunArb.RUN_PROJECT_MENUITEM_ICON)) {
             private static final long serialVersionUID = 1L;
 
             public void actionPerformed(ActionEvent e) {
@@ -253,7 +253,7 @@ public class ReportEditor extends Editor implements Controller, IDBEditor {
             // none.
             if (_dbName == null) {
                 // Prompt for a connection name
-                _dbName = ConnectionSelectorUI.getConnection(ConnectionArb.getString(159), ConnectionArb.getString(158), _dbName, "CLASS_DATABASE", true);
+                _dbName = ConnectionSelectorUI.getConnection(ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_TITLE), ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_LABEL), _dbName, "CLASS_DATABASE", true);
             }
 
             // If still no db name

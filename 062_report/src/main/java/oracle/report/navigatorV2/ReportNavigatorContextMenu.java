@@ -717,8 +717,8 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
                 dbName = connName;
             } else { //ask the user for a connection
                 dbName =
-                        ConnectionSelectorUI.getConnection(ConnectionArb.getString(159),
-                                                           ConnectionArb.getString(158),
+                        ConnectionSelectorUI.getConnection(ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_TITLE),
+                                                           ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_LABEL),
                                                            null,
                                                            "CLASS_DATABASE",
                                                            true, true);

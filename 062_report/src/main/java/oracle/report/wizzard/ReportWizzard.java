@@ -499,7 +499,7 @@ public class ReportWizzard extends JPanel {
      * makes showTest skip the test.
      */
     public void getNewConn() {
-            _dbName = oracle.dbtools.raptor.controls.ConnectionSelectorUI.getConnection(ConnectionArb.getString(159), ConnectionArb.getString(158), _dbName,"CLASS_DATABASE", true);
+            _dbName = oracle.dbtools.raptor.controls.ConnectionSelectorUI.getConnection(ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_TITLE), ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_LABEL), _dbName,"CLASS_DATABASE", true);
             if (_dbName == null) {
                 return;
             }
