@@ -6,6 +6,7 @@ import java.net.URL;
 import javax.swing.Icon;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import oracle.bali.share.nls.StringUtils;
 import oracle.ide.Addin;
@@ -341,7 +342,7 @@ public final class SqlPlusAddin
           IdeArb.getString(IdeArb.SELECT_FILES_PANEL_SAVE_MESSAGE),  // header
         mdl,   // a list with just this one file
         true);
-      if (response == 0)
+      if (response == JOptionPane.YES_OPTION)
       {
         Command saveCmd = CommandProcessor.createCommand(
           "oracle.ide.cmd.SaveCommand", Context.newIdeContext(node));
@@ -349,14 +350,14 @@ public final class SqlPlusAddin
         {
           // The result is true only when the save command returns 0.
           result = CommandProcessor.getInstance().invoke(saveCmd)
-            == 0;
+            == Command.OK;
         }
         catch (Exception ex)
         {
           // the save failed, result stays false
         }
       }
-      else if (response == 1)
+      else if (response == JOptionPane.NO_OPTION)
       {
         result = true;
       }

@@ -209,7 +209,7 @@ public final class SqlPlusOptionsPanel extends DefaultTraversablePanel
     int result = chooser.showOpenDialog(this);
     // Only a result of 0 with a selected URL changes the field. The platform path name is stored,
     // not the URL form.
-    if (result == 0)
+    if (result == URLChooser.APPROVE_OPTION)
     {
       URL selFile = chooser.getSelectedURL();
       if (selFile != null)
