@@ -225,7 +225,7 @@ public class MainPanel extends JPanel {
             fileDialog.setSelectedURL(_lastUrl);
         }
         // 0 means the user approved the selection
-        if (fileDialog.showOpenDialog(this) == 0) {
+        if (fileDialog.showOpenDialog(this) == URLChooser.APPROVE_OPTION) {
           // Remembered before the file check, so even a directory pick becomes the next starting
           // location.
           _lastUrl = fileDialog.getSelectedURL();

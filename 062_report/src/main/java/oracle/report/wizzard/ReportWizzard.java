@@ -96,7 +96,7 @@ public class ReportWizzard extends JPanel {
         _sp.setTopComponent(_mainTab);
         _sp.setBottomComponent(_childTab);
         // 0 is JSplitPane.VERTICAL_SPLIT, which puts the master tabs above the child tabs.
-        _sp.setOrientation(0);
+        _sp.setOrientation(JSplitPane.VERTICAL_SPLIT);
         _sp.setDividerSize(1);
         // A location far beyond the pane height plus a 1-pixel divider keeps the child area hidden
         // until a child is added.
