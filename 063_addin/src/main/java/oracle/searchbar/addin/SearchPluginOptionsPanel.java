@@ -134,7 +134,7 @@ public final class SearchPluginOptionsPanel extends DefaultTraversablePanel {
         chooser.setSelectionMode(0);
         int ret = chooser.showOpenDialog(Ide.getMainWindow(),
                                          "Select Search Plugins Directory");
-        if (ret == 0) {
+        if (ret == URLChooser.APPROVE_OPTION) {
             URL selectedURL = chooser.getSelectedURL();
             // The chosen URL is shown as a platform path, the same form the user types.
             tfDir.setText(URLFileSystem.getPlatformPathName(selectedURL));
