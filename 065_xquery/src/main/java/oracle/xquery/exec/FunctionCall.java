@@ -191,8 +191,8 @@ public class FunctionCall extends Expr {
           OXMLSQLExprFunction oxsq = (OXMLSQLExprFunction) (Object) xpfn;   
           try   
           {
-             boolean mter = oxsq.willDelegateSQL();
-             if (mter == false)
+             boolean willDelegate = oxsq.willDelegateSQL();
+             if (willDelegate == false)
                 return false;
 
              String qryText = oxsq.getSQLExprString();

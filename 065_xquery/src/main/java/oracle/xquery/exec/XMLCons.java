@@ -248,11 +248,11 @@ public class XMLCons extends Expr
             }
             else
             {
-              String str0 = item.getLexicalValue ();
+              String lexicalValue = item.getLexicalValue ();
               if (text == null)
-                text = tempDoc.createTextNode (str0);
+                text = tempDoc.createTextNode (lexicalValue);
               else
-                text.appendData (" " + str0);
+                text.appendData (" " + lexicalValue);
             }
           } //while more items
 
@@ -340,9 +340,9 @@ public class XMLCons extends Expr
         case 0:
         case 1:
         {
-          String str0 = item.getString ();
+          String nameString = item.getString ();
           // namespace declarations cannot be constructed as attributes
-          if (str0.equals ("xmlns") || str0.startsWith ("xmlns:"))
+          if (nameString.equals ("xmlns") || nameString.startsWith ("xmlns:"))
             throw new XQException (qs.getMesg ().getMessage0 ("XQDY0044"));
           try {
             item = XQueryUtils.convert (item, OXMLSequenceType.TQNAME, qs);
