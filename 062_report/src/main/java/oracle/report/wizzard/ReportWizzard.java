@@ -282,7 +282,7 @@ public class ReportWizzard extends JPanel {
 									}
 
 									((JEWTDialog) o).setSize(750, 600);
-								} catch (Exception foo) {
+								} catch (Exception ignored) {
 								}
 							}
 						}
