@@ -122,42 +122,42 @@ public final class HelpOptionsPanel extends DefaultTraversablePanel {
     JDevHelpSystemImpl helpSys = (JDevHelpSystemImpl)HelpSystem.getHelpSystem();
 
     // navigator tabs: 0 TOC, 1 keyword index, 2 full text search, 3 favorites, 4 dynamic links, 5 cue cards
-    if (helpSys.isNavigatorSupported(0)) {
+    if (helpSys.isNavigatorSupported(HelpWindow.TOC_NAVIGATOR)) {
       tabsPanel.add(_showTOCCB, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0,
                                                    GridBagConstraints.WEST,
                                                    GridBagConstraints.HORIZONTAL,
                                                    new Insets(5, 0, 0, 0), 0, 0));
     }
 
-    if (helpSys.isNavigatorSupported(1)) {
+    if (helpSys.isNavigatorSupported(HelpWindow.KEYWORD_NAVIGATOR)) {
       tabsPanel.add(_showKeywordIndexCB, new GridBagConstraints(0, 1, 3, 1, 1.0, 0.0,
                                                    GridBagConstraints.WEST,
                                                    GridBagConstraints.HORIZONTAL,
                                                    new Insets(5, 0, 0, 0), 0, 0));
     }
 
-    if (helpSys.isNavigatorSupported(2)) {
+    if (helpSys.isNavigatorSupported(HelpWindow.SEARCH_NAVIGATOR)) {
       tabsPanel.add(_showFullTextSearchCB, new GridBagConstraints(0, 2, 3, 1, 1.0, 0.0,
                                                    GridBagConstraints.WEST,
                                                    GridBagConstraints.HORIZONTAL,
                                                    new Insets(5, 0, 0, 0), 0, 0));
     }
 
-    if (helpSys.isNavigatorSupported(3)) {
+    if (helpSys.isNavigatorSupported(HelpWindow.FAVORITES_NAVIGATOR)) {
       tabsPanel.add(_showFavoritesCB, new GridBagConstraints(0, 3, 3, 1, 1.0, 0.0,
                                                    GridBagConstraints.WEST,
                                                    GridBagConstraints.HORIZONTAL,
                                                    new Insets(5, 0, 0, 0), 0, 0));
     }
 
-    if (helpSys.isNavigatorSupported(4)) {
+    if (helpSys.isNavigatorSupported(HelpWindow.DYNAMIC_LINKS_NAVIGATOR)) {
       tabsPanel.add(_showDynamicLinksCB, new GridBagConstraints(0, 4, 3, 1, 1.0, 0.0,
                                                                GridBagConstraints.WEST,
                                                                GridBagConstraints.HORIZONTAL,
                                                                new Insets(5, 0, 0, 0), 0, 0));
     }
 
-    if (helpSys.isNavigatorSupported(5)) {
+    if (helpSys.isNavigatorSupported(HelpWindow.CUE_CARDS_NAVIGATOR)) {
       tabsPanel.add(_showCueCardsCB, new GridBagConstraints(0, 5, 3, 1, 1.0, 0.0,
                                                               GridBagConstraints.WEST,
                                                               GridBagConstraints.HORIZONTAL,

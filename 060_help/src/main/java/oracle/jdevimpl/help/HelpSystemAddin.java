@@ -183,12 +183,12 @@ public final class HelpSystemAddin
         // 3 favorites, 4 dynamic links, 5 cue cards.
         if (Product.isRaptor())
         {
-            int[] supportedNavigators = new int[] { 0, 1, 2 };
+            int[] supportedNavigators = new int[] { HelpWindow.TOC_NAVIGATOR, HelpWindow.KEYWORD_NAVIGATOR, HelpWindow.SEARCH_NAVIGATOR };
             implHS.supportsNavigators(supportedNavigators);
         }
         else
         {
-            int[] supportedNavigators = new int[] { 0, 1, 2, 3, 5, 4 };
+            int[] supportedNavigators = new int[] { HelpWindow.TOC_NAVIGATOR, HelpWindow.KEYWORD_NAVIGATOR, HelpWindow.SEARCH_NAVIGATOR, HelpWindow.FAVORITES_NAVIGATOR, HelpWindow.CUE_CARDS_NAVIGATOR, HelpWindow.DYNAMIC_LINKS_NAVIGATOR };
 
             implHS.supportsNavigators(supportedNavigators);
         }
@@ -217,7 +217,7 @@ public final class HelpSystemAddin
                                  1.0f);
         }
 
-        if (implHS.isNavigatorSupported(0))
+        if (implHS.isNavigatorSupported(HelpWindow.TOC_NAVIGATOR))
         {
           _createActionAndMenu(menubar,
                              helpMenu,
@@ -231,7 +231,7 @@ public final class HelpSystemAddin
 
         }
         
-        if (implHS.isNavigatorSupported(4)) {
+        if (implHS.isNavigatorSupported(HelpWindow.DYNAMIC_LINKS_NAVIGATOR)) {
             // Show Dynamic Links Navigator
             _createActionAndMenu(menubar,
                                  helpMenu,
@@ -246,7 +246,7 @@ public final class HelpSystemAddin
 
         /* Help Section 2*/
 
-        if (implHS.isNavigatorSupported(2)) {
+        if (implHS.isNavigatorSupported(HelpWindow.SEARCH_NAVIGATOR)) {
 
             // Show full text search navigator
             _createActionAndMenu(menubar,
@@ -260,7 +260,7 @@ public final class HelpSystemAddin
 
         }
 
-        if (implHS.isNavigatorSupported(1)) {
+        if (implHS.isNavigatorSupported(HelpWindow.KEYWORD_NAVIGATOR)) {
             // Show idx navigator
             _createActionAndMenu(menubar,
                                  helpMenu,
@@ -273,7 +273,7 @@ public final class HelpSystemAddin
 
         }
 
-        if (implHS.isNavigatorSupported(3)) {
+        if (implHS.isNavigatorSupported(HelpWindow.FAVORITES_NAVIGATOR)) {
             // Show Favorites Navigator
             _createActionAndMenu(menubar,
                                  helpMenu,
@@ -286,7 +286,7 @@ public final class HelpSystemAddin
 
         }
 
-        if (implHS.isNavigatorSupported(5)) {
+        if (implHS.isNavigatorSupported(HelpWindow.CUE_CARDS_NAVIGATOR)) {
             // Show Cue Cards Navigator
             _createActionAndMenu(menubar,
                                  helpMenu,
@@ -698,32 +698,32 @@ public final class HelpSystemAddin
         }
         else if (cmdId == HelpSystemConstants.SHOW_TOC_CMD_ID)
         {
-            showNavigator(0, null);
+            showNavigator(HelpWindow.TOC_NAVIGATOR, null);
             return true;
         }
         else if (cmdId == HelpSystemConstants.SHOW_DYNAMIC_LINKS_CMD_ID)
         {
-            showNavigator(4, null);
+            showNavigator(HelpWindow.DYNAMIC_LINKS_NAVIGATOR, null);
             return true;
         }
         else if (cmdId == HelpSystemConstants.SHOW_FULL_TEXT_SEARCH_CMD_ID)
         {
-            showNavigator(2, null);
+            showNavigator(HelpWindow.SEARCH_NAVIGATOR, null);
             return true;
         }
         else if (cmdId == HelpSystemConstants.SHOW_IDX_CMD_ID)
         {
-            showNavigator(1, null);
+            showNavigator(HelpWindow.KEYWORD_NAVIGATOR, null);
             return true;
         }
         else if (cmdId == HelpSystemConstants.SHOW_FAV_CMD_ID)
         {
-            showNavigator(3, null);
+            showNavigator(HelpWindow.FAVORITES_NAVIGATOR, null);
             return true;
         }
         else if (cmdId == HelpSystemConstants.SHOW_CUE_CMD_ID)
         {
-            showNavigator(5, null);
+            showNavigator(HelpWindow.CUE_CARDS_NAVIGATOR, null);
             return true;
         }
         else if (cmdId == HelpSystemConstants.SHOW_TUTORIALS_CMD_ID)
@@ -790,7 +790,7 @@ public final class HelpSystemAddin
         }
         else if (this._bookCommandMap.get(cmdId) != null) {
             String bookTitle = this._bookCommandMap.get(cmdId);
-            showNavigator(0, bookTitle);
+            showNavigator(HelpWindow.TOC_NAVIGATOR, bookTitle);
             return true;
         }
 
@@ -853,7 +853,7 @@ public final class HelpSystemAddin
         // Switch in the correct navigator
         window.switchNavigator(navigatorToShow);
 
-        if (navigatorToShow == 0) {
+        if (navigatorToShow == HelpWindow.TOC_NAVIGATOR) {
             window.getTOCNavigator().setTOCSelection(bookTitle);
         }
     }

@@ -1794,7 +1794,7 @@ public final class JDevHelpSystemImpl extends HelpSystem
       if (hWindow != null && errorType == INITIALIZATION_ERROR)
       {
         // The HelpWindow is already up and running so make it visible.
-        hWindow.switchNavigator(7);
+        hWindow.switchNavigator(HelpWindow.ERROR_DISPLAY);
         hWindow.show();
       }
       else
