@@ -41,7 +41,7 @@ public class Identifier extends Expr {
         // XPath expression with a single child step.
         XpathExpr xpExpr = new XpathExpr();
         // Becomes an XPath with one step on the local name and namespace.
-        PathStep ps = new PathStep(3, localName, namespace, null);
+        PathStep ps = new PathStep(PathAxis.CHILD, localName, namespace, null);
         xpExpr.addStep(ps);
         return xpExpr;
     }

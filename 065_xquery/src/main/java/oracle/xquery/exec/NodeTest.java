@@ -277,7 +277,7 @@ public class NodeTest extends Expr
   {
     XpathExpr xpExpr = new XpathExpr();
 
-    PathStep newPstep = new PathStep(3, this.getLocalName(),
+    PathStep newPstep = new PathStep(PathAxis.CHILD, this.getLocalName(),
         this.getNameSpace(), null);
 
     if (nodeType == ANYNODE)
