@@ -197,7 +197,7 @@ public class ExprSingle extends SimpleNode
           break;
         case UNARY_EXPR:
           // node type 8 is the unary plus sign
-          if (((SplNode)children[0]).getNodeType() == 8) {
+          if (((SplNode)children[0]).getNodeType() == SplNode.UNARY_PLUS) {
             g.startElement("unaryPlusOp");
             g.startElement("operand");
             children[1].dumpSAX(g);
@@ -451,7 +451,7 @@ public class ExprSingle extends SimpleNode
           {
             // node type 71 is a pragma
             if ((children[i] instanceof SplNode) && 
-                (((SplNode)children[i]).getNodeType() == 71)) {
+                (((SplNode)children[i]).getNodeType() == SplNode.PRAGMA)) {
               children[i].dumpSAX(g);
             }
             else {
@@ -859,11 +859,11 @@ public class ExprSingle extends SimpleNode
       }
       else if (this.children[0] instanceof SplNode) {
         SplNode splNode = ((SplNode)this.children[0]);
-        if (splNode.getNodeType() == 10) {
+        if (splNode.getNodeType() == SplNode.SLASH) {
           g.startElement("rootExpr");
           g.endElement("rootExpr");
         }
-        else if (splNode.getNodeType() == 11) {
+        else if (splNode.getNodeType() == SplNode.SLASH_SLASH) {
           g.startElement("rootExpr");
           g.endElement("rootExpr");
           g.startElement("stepExpr");
@@ -906,20 +906,20 @@ public class ExprSingle extends SimpleNode
           // slash, and the loop at 868 closes one step after each of a, b and c. Start and end
           // tags balance only while every prefix from index 1 on is node type 10 or 11.
           for (int i=numRemainingExpr-1; i>0; i--) {
-            if (splPrefixLcl[i].getNodeType() == 10) {
+            if (splPrefixLcl[i].getNodeType() == SplNode.SLASH) {
               tmpAttr = XQXGen.getAttrs("step", "SLASH");
               g.startElement("xpathStep", tmpAttr);
             }
-            else if (splPrefixLcl[i].getNodeType() == 11) {
+            else if (splPrefixLcl[i].getNodeType() == SplNode.SLASH_SLASH) {
               tmpAttr = XQXGen.getAttrs("step", "SLASHSLASH");
               g.startElement("xpathStep", tmpAttr);
             }
           }
 
-          if (splNode.getNodeType() == 10) {
+          if (splNode.getNodeType() == SplNode.SLASH) {
             tmpAttr = XQXGen.getAttrs("step", "SLASH");
           }
-          else if (splNode.getNodeType() == 11) {
+          else if (splNode.getNodeType() == SplNode.SLASH_SLASH) {
             tmpAttr = XQXGen.getAttrs("step", "SLASHSLASH");
           }
           g.startElement("xpathStep", tmpAttr);
@@ -935,10 +935,10 @@ public class ExprSingle extends SimpleNode
           }
         }
         else if (children[1] instanceof ExprSingle) {
-          if (splNode.getNodeType() == 10) {
+          if (splNode.getNodeType() == SplNode.SLASH) {
             tmpAttr = XQXGen.getAttrs("step", "SLASH");
           }
-          else if (splNode.getNodeType() == 11) {
+          else if (splNode.getNodeType() == SplNode.SLASH_SLASH) {
             tmpAttr = XQXGen.getAttrs("step", "SLASHSLASH");
           }
           g.startElement("xpathStep", tmpAttr);

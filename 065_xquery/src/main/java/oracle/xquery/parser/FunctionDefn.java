@@ -37,7 +37,7 @@ public class FunctionDefn extends SimpleNode{
         XQueryXUtils.printQName(handler,name,"functionName");
         int index = 0;
         // node type 3: parameter list
-        if(children[0] instanceof SplNode && ((SplNode)children[0]).getNodeType()==3) {
+        if(children[0] instanceof SplNode && ((SplNode)children[0]).getNodeType()==SplNode.PARAMETER_LIST) {
           index = 1;
           children[0].dumpSAX(handler);
         } else { //no params
@@ -45,7 +45,7 @@ public class FunctionDefn extends SimpleNode{
           handler.endElement("paramList");
         }
         // node type 40: return type declaration
-        if(children[index] instanceof SplNode && ((SplNode)children[index]).getNodeType()==40) {
+        if(children[index] instanceof SplNode && ((SplNode)children[index]).getNodeType()==SplNode.SEQUENCE_TYPE) {
           handler.startElement("typeDeclaration");
           SplNode typeNode = ((SplNode)children[index]);
           // The type node's children are written directly inside typeDeclaration, with no element
@@ -57,7 +57,7 @@ public class FunctionDefn extends SimpleNode{
           index++;
         }
         // node type 49: external function
-        if(children[index] instanceof SplNode && ((SplNode)children[index]).getNodeType()==49) {
+        if(children[index] instanceof SplNode && ((SplNode)children[index]).getNodeType()==SplNode.EXTERNAL_DEFINITION) {
           handler.startElement("externalDefinition");
           handler.endElement("externalDefinition");
         } else {
@@ -73,7 +73,7 @@ public class FunctionDefn extends SimpleNode{
         
         // The empty paramList is added only when the first child is not a parameter list. A
         // parameter list is dumped along with the other children.
-        if (!(children[0] instanceof SplNode && ((SplNode)children[0]).getNodeType()==3)) { //if no param, just create an empty paramList element.
+        if (!(children[0] instanceof SplNode && ((SplNode)children[0]).getNodeType()==SplNode.PARAMETER_LIST)) { //if no param, just create an empty paramList element.
           handler.startElement("paramList");
           handler.endElement("paramList");
         }

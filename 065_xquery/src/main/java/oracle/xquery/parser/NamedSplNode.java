@@ -65,7 +65,7 @@ public class NamedSplNode extends SplNode {
               i = 1;
            }
            // node type 4 marks an external value
-           if (children[i] instanceof SplNode && ((SplNode) children[i]).getNodeType() == 4)
+           if (children[i] instanceof SplNode && ((SplNode) children[i]).getNodeType() == SplNode.EXTERNAL_VARIABLE)
               children[i].dumpSAX(gen);
            else
            {

@@ -23,7 +23,7 @@ public class RelativePathExpr extends ExprSingle
       int length = exprArr.length;
       for (int i = 0; i < length; i++) {
         // node type 11 marks a "//" step separator
-        if (prefixArr[i] != null && prefixArr[i].getNodeType() == 11){
+        if (prefixArr[i] != null && prefixArr[i].getNodeType() == SplNode.SLASH_SLASH){
           xQeryXGen.startElement("stepExpr");
           xQeryXGen.startElement("xpathAxis");
           xQeryXGen.characters("descendant-or-self");
@@ -42,9 +42,9 @@ public class RelativePathExpr extends ExprSingle
       // elements before any expr and close them after expr[1] and expr[2]. prefixArr[0] is never
       // read.
       for (int i = length - 1; i > 0; i--) {
-        if (prefixArr[i].getNodeType() == PrimaryExpr.DOT_DOT) 
+        if (prefixArr[i].getNodeType() == SplNode.SLASH) 
           xQeryXGen.startElement("xpathStep", XQXGen.getAttrs("step", "SLASH"));
-        else if (prefixArr[i].getNodeType() == 11)
+        else if (prefixArr[i].getNodeType() == SplNode.SLASH_SLASH)
           xQeryXGen.startElement("xpathStep", XQXGen.getAttrs("step", "SLASHSLASH"));
       }
       for (int i = 0; i < length; i++) {
