@@ -166,7 +166,7 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
         // pointer. Presses outside any row are ignored.
         TreeUtils.findTree(comp).addMouseListener(new MouseAdapter() {
                                                       public void mousePressed(MouseEvent e) {
-                                                          if (e.getButton() == 1 &&
+                                                          if (e.getButton() == MouseEvent.BUTTON1 &&
                                                               e.getSource() instanceof
                                                               CustomTree &&
                                                               (ExplorerNode)((CustomTree)e.getSource()).getLastSelectedPathComponent() !=
