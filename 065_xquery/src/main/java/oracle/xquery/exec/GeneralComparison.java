@@ -246,14 +246,14 @@ public class GeneralComparison extends Expr
         // sets accepted differ by side. Exact mode accepts only 210 on either side.
         if (XQueryUtils.isBuiltInFunction(expr2, "position")) {
             if ((expr1 instanceof ConstantExpr || expr1 instanceof FunctionCall)
-                    && ((exact) ? type == 210 : 
-                     (type == 210 || type == 214 || type == 215))) {
+                    && ((exact) ? type == XQueryUtils.EQ : 
+                     (type == XQueryUtils.EQ || type == XQueryUtils.GT || type == XQueryUtils.GE))) {
                 return expr1.getPositionTest();
             }
         } else if (XQueryUtils.isBuiltInFunction(expr1, "position")) {
             if ((expr2 instanceof ConstantExpr || expr2 instanceof FunctionCall)
-                    && ((exact) ? type == 210 : 
-                     (type == 210 || type == 212 || type == 213))) {
+                    && ((exact) ? type == XQueryUtils.EQ : 
+                     (type == XQueryUtils.EQ || type == XQueryUtils.LT || type == XQueryUtils.LE))) {
                 return expr2.getPositionTest();
             }
         }

@@ -163,11 +163,11 @@ public class RelOp extends Expr
       boolean ok;
       // Exact mode accepts only code 210.
       if (exact)
-        ok = type == 210;
+        ok = type == XQueryUtils.EQ;
       else
-        ok = (type == 210
-              || type == 214
-              || type == 215);
+        ok = (type == XQueryUtils.EQ
+              || type == XQueryUtils.GT
+              || type == XQueryUtils.GE);
       return ok ? lhs.getPositionTest() : 0;
     }
     else if (XQueryUtils.isBuiltInFunction(lhs, "position"))
@@ -177,11 +177,11 @@ public class RelOp extends Expr
 
       boolean ok;
       if (exact)
-        ok = type == 210;
+        ok = type == XQueryUtils.EQ;
       else
-        ok = (type == 210
-              || type == 212
-              || type == 213);
+        ok = (type == XQueryUtils.EQ
+              || type == XQueryUtils.LT
+              || type == XQueryUtils.LE);
       return ok ? rhs.getPositionTest() : 0;
     }
     else
