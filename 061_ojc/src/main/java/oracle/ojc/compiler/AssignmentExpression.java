@@ -196,7 +196,7 @@ final class AssignmentExpression extends BinaryExpression
     else if (leftOp instanceof FieldExpression)
     {
       FieldSymbol fieldSymbol = (FieldSymbol)((FieldExpression)leftOp).field;
-      if ((fieldSymbol.access & 0x10) != 0)
+      if ((fieldSymbol.access & Symbol.ACC_FINAL) != 0)
       {
         // The initializer is recorded only while a field declaration is being parsed.
         if (parser.currentFieldSymbol != null)

@@ -48,7 +48,7 @@ abstract class BinaryExpression extends Expression
           FieldSymbol fieldVar = (FieldSymbol)((FieldExpression)leftOp).field;
           // A static field store has no receiver, so a plain dup is enough; an instance store
           // needs the copy below the object reference.
-          if ((fieldVar.access & 8) != 0)
+          if ((fieldVar.access & Symbol.ACC_STATIC) != 0)
           {
             byteCodeGenerator.generate_8((byte)92);  // dup2
           }
@@ -73,7 +73,7 @@ abstract class BinaryExpression extends Expression
         else
         {
           FieldSymbol fieldVar = (FieldSymbol)((FieldExpression)leftOp).field;
-          if ((fieldVar.access & 8) != 0)
+          if ((fieldVar.access & Symbol.ACC_STATIC) != 0)
           {
             byteCodeGenerator.generate_8((byte)89);  // dup
           }

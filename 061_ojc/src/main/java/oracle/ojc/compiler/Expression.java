@@ -800,7 +800,7 @@ abstract class Expression {
             FieldExpression fe = (FieldExpression) this;
             if (fe.field.kind == 2) {
                 FieldSymbol fs = (FieldSymbol)fe.field;
-                if ((fs.access & 0x10) != 0 && fs.initializer instanceof ConstantExpression) {
+                if ((fs.access & Symbol.ACC_FINAL) != 0 && fs.initializer instanceof ConstantExpression) {
                     return (ConstantExpression) fs.initializer;
                 }
             }

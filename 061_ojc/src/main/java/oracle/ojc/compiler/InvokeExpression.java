@@ -2036,7 +2036,7 @@ class InvokeExpression extends MemberExpression {
       parser.error(
                Message.errorAccessError, pos, false,
                methodSymbol.errorName(),
-               (((methodSymbol.access & 2) != 0) // 0x2: private
+               (((methodSymbol.access & Symbol.ACC_PRIVATE) != 0) // 0x2: private
                  ? "private" : "protected"
                ),
                Message.inString + " " + methodSymbol.definingClass.errorName()
@@ -2379,7 +2379,7 @@ class InvokeExpression extends MemberExpression {
     }
 
     // An instance method called with no receiver needs an enclosing instance that can supply this.
-    if( (bestMatchMethod.access & 8) == 0 ) { // instance method
+    if( (bestMatchMethod.access & Symbol.ACC_STATIC) == 0 ) { // instance method
       if( thisArg == null ) {
         if( this.qualification != null ) {
           Error err = parser.error(
@@ -2390,16 +2390,16 @@ class InvokeExpression extends MemberExpression {
         } else if( !bestMatchMethod.definingClass.equalTo(parser.currentClassSymbol) &&
                    !bestMatchMethod.definingClass.isSuperclass(parser.currentClassSymbol) &&
                    !parser.currentClassSymbol.implementsInterface(bestMatchMethod.definingClass) &&
-                   (parser.currentClassSymbol.access & 8) != 0 ) {
+                   (parser.currentClassSymbol.access & Symbol.ACC_STATIC) != 0 ) {
           Error err = parser.error(
                         Message.errorDynamicRef, pos, false,
                         bestMatchMethod.errorName()
                       );
           return new ErrorExpression(err);
         } else if( ((parser.currentMethodSymbol == null) ||
-                    ((parser.currentMethodSymbol.access & 8) != 0))
+                    ((parser.currentMethodSymbol.access & Symbol.ACC_STATIC) != 0))
                 && ((parser.currentFieldSymbol == null) ||
-                    ((parser.currentFieldSymbol.access & 8) != 0))
+                    ((parser.currentFieldSymbol.access & Symbol.ACC_STATIC) != 0))
                  ) {
           // no instance available in a static context
           Error err = parser.error(
@@ -2483,7 +2483,7 @@ class InvokeExpression extends MemberExpression {
 
     // super.m() cannot call an abstract method.
     if( ((thisArg != null) && (thisArg instanceof SuperExpression)) &&
-        ((bestMatchMethod.access & 0x400) != 0) ) { // abstract
+        ((bestMatchMethod.access & Symbol.ACC_ABSTRACT) != 0) ) { // abstract
       Error err = parser.error(
                     Message.errorAccessAbstract, pos, false,
                     bestMatchMethod.errorName()
@@ -2510,7 +2510,7 @@ class InvokeExpression extends MemberExpression {
     }
 
     // check If we have static import - we will register it as being really imported
-    if( (unresolvedSymbol.qualifierList == null) && ((bestMatchMethod.access & 8) != 0) ) {
+    if( (unresolvedSymbol.qualifierList == null) && ((bestMatchMethod.access & Symbol.ACC_STATIC) != 0) ) {
       bestMatchMethod.checkForAmbigousImport(
                         parser, pos, parser.currentPackageScope, (short) 8
                       );
@@ -2835,7 +2835,7 @@ class InvokeExpression extends MemberExpression {
 
     // calls of static void methods of excluded classes are left out
     if ((parser.options.excludeClasses != null) &&
-        (methodSymbol.access & 8) != 0 &&
+        (methodSymbol.access & Symbol.ACC_STATIC) != 0 &&
         (methodSymbol.resultType).typeKind == 1) {
       if (isExcludeClass(parser.options, classSymbol)){
         // Returning here also skips evaluating the arguments, so their side effects vanish as
@@ -2903,7 +2903,7 @@ class InvokeExpression extends MemberExpression {
       // The receiver of a static method is still evaluated for its side effects. Clearing
       // thisArgument makes imClass below choose invokestatic, and it stays cleared on this
       // expression.
-      if( (methodSymbol.access & 8) != 0 ) {
+      if( (methodSymbol.access & Symbol.ACC_STATIC) != 0 ) {
         // Generate a pop to get rid of the 'dummy' reference.
         byteCodeGenerator.generate_8((byte) 87); // pop
         byteCodeGenerator.decOpStackHeight(1);
@@ -2912,7 +2912,7 @@ class InvokeExpression extends MemberExpression {
     } else if( qualification != null ) {
       // Static reference.
       classSymbol = qualification.getClassSymbol();
-    } else if( ((methodSymbol.access & 8) != 0) &&
+    } else if( ((methodSymbol.access & Symbol.ACC_STATIC) != 0) &&
                classSymbol.isSuperclass(currentClass)) {
       // A static method inherited by the current class is referenced through the current class.
       classSymbol = currentClass;
@@ -2945,7 +2945,7 @@ class InvokeExpression extends MemberExpression {
               case 0 : // enclosing instance
                    if( currentClass.isAnonymousInnerClass() ) {
                      byteCodeGenerator.loadLocalVariable(
-                        innerClassSymbol, ((currentClass.access & 8) == 0) ? (short) 2 : (short) 1
+                        innerClassSymbol, ((currentClass.access & Symbol.ACC_STATIC) == 0) ? (short) 2 : (short) 1
                       );
                    } else if(    currentClass.isInnerClass()
                               && !innerClassSymbol.equalTo(currentClass)

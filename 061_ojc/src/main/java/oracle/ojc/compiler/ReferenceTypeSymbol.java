@@ -277,7 +277,7 @@ class ReferenceTypeSymbol extends TypeSymbol {
                       sourceClass.isSuperclass(targetClass);
                 }
                 // target is interface
-                if ((sourceClass.access & 0x10) == 0) {
+                if ((sourceClass.access & Symbol.ACC_FINAL) == 0) {
                     return true;
                 }
                 return sourceClass.implementsInterface(targetClass);
@@ -292,7 +292,7 @@ class ReferenceTypeSymbol extends TypeSymbol {
             if (!targetClass.isInterface()) {
                 // A non-final class may likewise have a subclass implementing the source
                 // interface.
-                if ((targetClass.access & 0x10) == 0) {
+                if ((targetClass.access & Symbol.ACC_FINAL) == 0) {
                     return true;
                 }
                 // a final class must implement sourceClass
