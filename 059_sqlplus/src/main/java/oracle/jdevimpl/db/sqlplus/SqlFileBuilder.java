@@ -32,7 +32,7 @@ public final
    */
   public String getShortLabel()
   {
-    return GalleryArb.getString(229);
+    return GalleryArb.getString(GalleryArb.SQL_FILE_ITEM_NAME);
   }
 
   /**
@@ -42,7 +42,7 @@ public final
    */
   public String getLongLabel()
   {
-    return GalleryArb.getString(230);
+    return GalleryArb.getString(GalleryArb.SQL_FILE_ITEM_DESC);
   }
 
   /**
