@@ -68,7 +68,7 @@ public class MetadataFunctionRegistry
     assert(localname != null);
     // Example: namespace "urn:x" and localname "f" give the key "urn:x:f". The asserts run only
     // when assertions are enabled.
-    return (MetadataFunction) _functionMap.get(namespace + ":" + localname);
+    return _functionMap.get(namespace + ":" + localname);
   }
 
   private void init()
