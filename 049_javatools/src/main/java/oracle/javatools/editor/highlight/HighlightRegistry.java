@@ -370,7 +370,7 @@ public final class HighlightRegistry
         int fontStyle)
     {
          return createStyle(styleName, presentationName, enabled, priority, 
-                            null, null, fontStyle, (int)-1, null);
+                            null, null, fontStyle, -1, null);
     }
 
 

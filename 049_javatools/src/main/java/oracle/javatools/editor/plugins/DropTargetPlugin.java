@@ -235,7 +235,7 @@ public class DropTargetPlugin implements EditorPlugin, DropTargetListener
 		{
 			try
 			{
-				textToDrop = (String) transferable.getTransferData(preferredFlavor).toString();
+				textToDrop = transferable.getTransferData(preferredFlavor).toString();
 			}
 			catch (IOException e)
 			{ textToDrop = null; }
