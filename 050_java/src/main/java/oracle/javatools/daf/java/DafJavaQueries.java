@@ -452,7 +452,7 @@ public class DafJavaQueries {
         // The attribute is read before the node type is known. The type check below still decides
         // the result.
         String memberType = fieldNode != null ?
-            (String)fieldNode.getString( DafJavaConstants.MEMBER_TYPE_ATTRIBUTE ) : null;
+            fieldNode.getString( DafJavaConstants.MEMBER_TYPE_ATTRIBUTE ) : null;
         return fieldNode != null && fieldNode.getNodeType().getName().toString().equals( DafJavaConstants.MEMBER_NODE_TYPE ) &&
             DafJavaConstants.FIELD_VALUE.equals( memberType );
     }
@@ -488,7 +488,7 @@ public class DafJavaQueries {
         } else {
             // Only the presence of the attribute counts. Its value is never inspected.
             String value =
-                (String)declarationEdge.getString( DafJavaConstants.EDGE_DECLARATION_ATTRIBUTE );
+                declarationEdge.getString( DafJavaConstants.EDGE_DECLARATION_ATTRIBUTE );
             return value != null;
         }
     }
@@ -502,7 +502,7 @@ public class DafJavaQueries {
     public static boolean isReferenceOffsetBased( DafEdge referenceEdge ) {
         // Only presence is tested, and the edge type is not checked, so any edge carrying
         // EDGE_OFFSET_ATTRIBUTE counts as offset based.
-        return (String)referenceEdge.getString( DafJavaConstants.EDGE_OFFSET_ATTRIBUTE ) != null;
+        return referenceEdge.getString( DafJavaConstants.EDGE_OFFSET_ATTRIBUTE ) != null;
     }
 
     /**
@@ -521,7 +521,7 @@ public class DafJavaQueries {
             return null;
         }
         String value =
-            (String)referenceEdge.getString( DafJavaConstants.EDGE_LINE_COLUMN_ATTRIBUTE );
+            referenceEdge.getString( DafJavaConstants.EDGE_LINE_COLUMN_ATTRIBUTE );
         // The attribute holds one encoded position that Scanner splits into line and column. The
         // line is returned as Scanner gives it, and the column with one added.
         if ( value != null ) {
@@ -552,7 +552,7 @@ public class DafJavaQueries {
             return -1;
         }
         String value =
-            (String)referenceEdge.getString( DafJavaConstants.EDGE_OFFSET_ATTRIBUTE );
+            referenceEdge.getString( DafJavaConstants.EDGE_OFFSET_ATTRIBUTE );
         // -1 covers three cases: the edge is not a reference edge, it has no offset attribute, or
         // the value is not an integer.
         if ( value != null ) {
@@ -587,7 +587,7 @@ public class DafJavaQueries {
         // that name belongs to several classes, so members of such a class get no URL node.
         if ( isMemberNode( node ) ) {
             String className =
-                (String)node.getString( DafJavaConstants.CLASS_NAME_ATTRIBUTE );
+                node.getString( DafJavaConstants.CLASS_NAME_ATTRIBUTE );
             if ( className != null ) {
                 classNode = DafJavaQueries.getClass( graph, className );
             }
