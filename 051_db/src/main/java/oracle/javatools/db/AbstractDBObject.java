@@ -319,7 +319,7 @@ public abstract class AbstractDBObject implements DBObject {
       public void setCopyID(DBObject original, DBObject copy) {
       // The copy's properties are already filled in when its temporary ID is built from it and the
       // original.
-      copy.setID(TemporaryObjectID.createID((DBObject)copy, (DBObject)original)); } };
+      copy.setID(TemporaryObjectID.createID(copy, original)); } };
 
   /**
    * This optional copyTo "ID Policy" copies the original object's 

@@ -215,7 +215,7 @@ public class DDLDiff extends DiffContext {
                 // lookups of columns for constraints see columns just added. The loop then skips
                 // it.
                 if (aObject instanceof Table) {
-                    ResultSet rsCols = (ResultSet)rs.getAllObjectsMap().get(COLUMNS);
+                    ResultSet rsCols = rs.getAllObjectsMap().get(COLUMNS);
                     updateList(rs, rsCols);
                 }
                 Iterator i = modified.keySet().iterator();
@@ -313,8 +313,8 @@ public class DDLDiff extends DiffContext {
 
     private void updateProperty(String propertyName, DBObject aObject, DBObject bObject, Properties aProps, Properties bProps, ArrayList propertiesChanged, ResultSet r) {
         String mappedName = mapName(propertyName);
-        Object aVal = (aObject != null ? (Object)(aProps.get(mappedName)) : (Object)null);
-        Object bVal = (bObject != null ? (Object)(bProps.get(mappedName)) : (Object)null);
+        Object aVal = (aObject != null ? aProps.get(mappedName) : (Object)null);
+        Object bVal = (bObject != null ? bProps.get(mappedName) : (Object)null);
         if (aObject != null || bObject != null) {
             // The event's source is a, its old value is b's current value and its new value is
             // a's.
@@ -338,7 +338,7 @@ public class DDLDiff extends DiffContext {
         }
         // a's columns are looked up by name in b's relation, so b's constraint references b's own
         // Column objects, in a's order.
-        Relation bRel = (Relation)bConstraint.getRelation();
+        Relation bRel = bConstraint.getRelation();
         Column[] aCols = aConstraint.getColumns();
         Column[] bCols = new Column[aCols.length];
         for (int i = 0; i < aCols.length; i++) {
@@ -419,7 +419,7 @@ public class DDLDiff extends DiffContext {
 
     private PropertyInfo getPropertyInfo(Object o, String propName) {
         Map<String, PropertyInfo> map = PropertyIterator.getPropertyInfos(o);
-        PropertyInfo propInfo = (PropertyInfo)map.get(propName);
+        PropertyInfo propInfo = map.get(propName);
         assert (propInfo != null) : "Cant find property " + propName + " in Class " + o.getClass().getName();
         return propInfo;
     }

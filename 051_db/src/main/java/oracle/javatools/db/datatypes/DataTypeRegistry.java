@@ -324,7 +324,7 @@ public final class DataTypeRegistry {
     // should be called only when isSynonymType(type)==true, otherwise
     //  returns null
     public DataType getBaseType(DataType synonym) {
-        return (DataType)this.m_synonyms.get(synonym);
+        return this.m_synonyms.get(synonym);
     }
     
     private void registerAnsiType(DataType ansiType) { 
@@ -374,7 +374,7 @@ public final class DataTypeRegistry {
                 Collection providerTypes = providerMap.values();
                 for (Iterator iterator = providerTypes.iterator(); iterator.hasNext();) {
                     DataType providerType = (DataType)iterator.next();
-                    DataType ansiType = (DataType)this.m_ansiMap.get(providerType);
+                    DataType ansiType = this.m_ansiMap.get(providerType);
                     if (ansiType != null && ansiType.getName().equals(ansiTypeName)) {
                       return providerType;
                     }

@@ -93,8 +93,8 @@ public class OracleTablePartitionsReconcileDiffer extends DBObjectDiffer
                 if (objectTypeRS != null)
                 {
                     // The type is taken from A when it has a length, otherwise from B.
-                    objectType = ModelUtil.hasLength(objectTypeRS.getAVal()) ? (String)objectTypeRS.getAVal()
-                                                                             : ModelUtil.hasLength(objectTypeRS.getBVal()) ? (String)objectTypeRS.getBVal()
+                    objectType = ModelUtil.hasLength(objectTypeRS.getAVal()) ? objectTypeRS.getAVal()
+                                                                             : ModelUtil.hasLength(objectTypeRS.getBVal()) ? objectTypeRS.getBVal()
                                                                                                                            : null;
                 }
 

@@ -756,7 +756,7 @@ public class ResultSet
       for (Iterator i = m_map.keySet().iterator(); i.hasNext(); )
       {
         var key = (String)i.next();
-        var r = (ResultSet)m_map.get(key);
+        var r = m_map.get(key);
 
         // Unlike inAbutNotB, isSame is not consulted here.
         if ((r.a() != null) && (r.b() == null))
@@ -873,7 +873,7 @@ public class ResultSet
       {
         for (Iterator i = m_map.keySet().iterator(); i.hasNext(); )
         {
-          var r = (ResultSet)m_map.get(i.next());
+          var r = m_map.get(i.next());
           r.print(indent + "  ", printChildren, writer);
         }
       }

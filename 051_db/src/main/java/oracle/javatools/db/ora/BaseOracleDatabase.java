@@ -602,7 +602,7 @@ public abstract class BaseOracleDatabase extends DictionaryDatabase
 
 			List soArray = null;
 			if (typeArrays.containsKey(type)) {
-				soArray = (List) typeArrays.get(type);
+				soArray = typeArrays.get(type);
 			} else {
 				soArray = new ArrayList();
 				typeArrays.put(type, soArray);
@@ -618,7 +618,7 @@ public abstract class BaseOracleDatabase extends DictionaryDatabase
 			String type = (String) typeIter.next();
 			
 			if (typeArrays.containsKey(type)) {
-				List soArray = (List)typeArrays.get(type);
+				List soArray = typeArrays.get(type);
 				SchemaObject[] sos = (SchemaObject[])soArray.toArray(new SchemaObject[0]);
 				createObjects(sos,type, replace);
 			}

@@ -50,7 +50,7 @@ final class JavaBinaryBuilder extends OracleDBObjectBuilder {
             ocs.registerOutParameter(3, Types.BLOB);
             ocs.execute();
 
-            BLOB b = ((OracleCallableStatement) ocs).getBLOB(3);
+            BLOB b = ocs.getBLOB(3);
             // LOB positions start at 1, so a LOB of length 10 is read whole by getBytes(1, 10).
             byte[] byteArray = new byte[(int) b.length()];
             // getBytes returns its own array; the array allocated above only supplies the length.

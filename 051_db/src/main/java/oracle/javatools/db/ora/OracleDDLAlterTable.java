@@ -72,7 +72,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
     StringBuffer buf = new StringBuffer("MODIFY ");
     appendConstraintName(buf, conDiff.getName());
     buf.append(" ");
-    if ("true".equals(((ResultSet)conDiff.getAllObjectsMap().get("enabled")).getBVal()))
+    if ("true".equals(conDiff.getAllObjectsMap().get("enabled").getBVal()))
       buf.append("ENABLE");
     else
       buf.append("DISABLE");
@@ -371,7 +371,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
     ResultSet tableDiff) {
     // The storage DDL is split into an in-place ALTER TABLE and an ALTER TABLE ... MOVE. Each is
     // added only when it has clauses, and the "TAB" entry is only set when at least one exists.
-    ResultSet ospRS = (ResultSet) tableDiff.getAllObjectsMap().get(
+    ResultSet ospRS = tableDiff.getAllObjectsMap().get(
       "OracleStorageProperties");
     if (ospRS != null) {
       StringBuffer alterClauses = new StringBuffer();
@@ -400,7 +400,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
   @SuppressWarnings({"unchecked", "unused"})
   private void alterIndexOrganizedTableProperties(Ddl ddl, Table table,
     ResultSet tableDiff) {
-    ResultSet iotRS = (ResultSet) tableDiff.getAllObjectsMap().get(
+    ResultSet iotRS = tableDiff.getAllObjectsMap().get(
       "OracleIndexOrganizedTableProperties");
     if (iotRS != null) {
       StringBuffer alterTable = new StringBuffer(OracleRelationDDLGenerator.ALTER_TABLE).append(
@@ -663,7 +663,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
   private void alterExternalTableProperties(Ddl ddl, Table table,
           ResultSet tableDiff) {
     
-    ResultSet oetpRS = (ResultSet) tableDiff.getAllObjectsMap().get(
+    ResultSet oetpRS = tableDiff.getAllObjectsMap().get(
       "OracleExternalTableProperties");
     if (oetpRS != null) {
       StringBuffer buf = new StringBuffer();
@@ -867,9 +867,9 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
 
   private String getDefault(ResultSet columnDiff, String def) {
     StringBuffer buf = new StringBuffer();
-    ResultSet defrs = (ResultSet)columnDiff.getAllObjectsMap().get("default");
+    ResultSet defrs = columnDiff.getAllObjectsMap().get("default");
     if (ModelUtil.hasLength(def)) {
-      ResultSet dturs = (ResultSet)columnDiff.getAllObjectsMap().get("dataTypeUsage"); 
+      ResultSet dturs = columnDiff.getAllObjectsMap().get("dataTypeUsage"); 
       buf.append(" ").append("DEFAULT").append(" ").append(def);
       
     } else if (ModelUtil.hasLength(defrs.getAVal())) {
@@ -957,7 +957,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
   @SuppressWarnings("unchecked")
   private String getColumnList(ResultSet constraintDiff, String tagName) {
     StringBuffer buf = new StringBuffer("\n(\n");
-    ResultSet cols = (ResultSet) constraintDiff.getAllObjectsMap().get(
+    ResultSet cols = constraintDiff.getAllObjectsMap().get(
       tagName);
 
     HashMap keyCols = new HashMap();
@@ -1063,7 +1063,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
   private boolean hasColumnComments(ResultSet tableDiff) {
     boolean result = false;
     if (tableDiff.a() instanceof Table) {
-      ResultSet cols = (ResultSet) tableDiff.getAllObjectsMap().get(
+      ResultSet cols = tableDiff.getAllObjectsMap().get(
         "columns");
       if (cols != null) {
         for (Iterator i = cols.getAllObjectsList().iterator(); i.hasNext();) {
@@ -1081,7 +1081,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
   private List getChanged(ResultSet tableDiff, String listType) {
     List result = new ArrayList();
     if (tableDiff.a() instanceof Table) {
-      ResultSet list = (ResultSet) tableDiff.getAllObjectsMap().get(
+      ResultSet list = tableDiff.getAllObjectsMap().get(
         listType);
 
       if (list != null) {
@@ -1110,7 +1110,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
   //  Get the constraints from the diff resultset.
   @SuppressWarnings("unused")
   private List getConstraints(ResultSet tableDiff) {
-    ResultSet cons = (ResultSet) tableDiff.getAllObjectsMap()
+    ResultSet cons = tableDiff.getAllObjectsMap()
         .get("constraints");
     return cons.getAllObjectsList();
   }
@@ -1119,7 +1119,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
   private List getColumns(ResultSet tableDiff) {
     // The diff must contain a "columns" entry. This is only called after hasColumnComments found
     // one.
-    ResultSet cols = (ResultSet) tableDiff.getAllObjectsMap().get("columns");
+    ResultSet cols = tableDiff.getAllObjectsMap().get("columns");
     return cols.getAllObjectsList();
   }
 
@@ -1159,7 +1159,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
   private void alterColumnProperties(Ddl ddl, Table table, ResultSet tableDiff) {
     Column theColumn;
     ArrayList alterStatements = new ArrayList();
-    ResultSet rs = (ResultSet) tableDiff.getModifiedObjectMap().get(
+    ResultSet rs = tableDiff.getModifiedObjectMap().get(
       "columns");
     if (rs != null) {
       ArrayList<ResultSet> changedColList = (ArrayList) rs
@@ -1169,15 +1169,15 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
         /* colRS is is the diff of between column and column' */
         ResultSet colRS = changedColList.get(i);
         /* colPropRS is the diff between the column properties */
-        ResultSet colPropRS = (ResultSet) colRS.getModifiedObjectMap().get(
+        ResultSet colPropRS = colRS.getModifiedObjectMap().get(
           "OracleColumnProperties");
         if (colPropRS != null) {
-          ResultSet colLOBPropRS = (ResultSet) colPropRS
+          ResultSet colLOBPropRS = colPropRS
               .getModifiedObjectMap().get("LOBProperties");
           if (colLOBPropRS == null)
-            colLOBPropRS = (ResultSet) colPropRS.getModifiedObjectMap().get(
+            colLOBPropRS = colPropRS.getModifiedObjectMap().get(
               "VAProperties");
-          ResultSet colNTPropRS = (ResultSet) colPropRS.getModifiedObjectMap()
+          ResultSet colNTPropRS = colPropRS.getModifiedObjectMap()
               .get("OracleNestedTableProperties");
           if (colLOBPropRS != null) {
             Map mapLD = colLOBPropRS.getModifiedObjectMap();

@@ -210,7 +210,7 @@ public class OracleDatabaseImpl extends BaseOracleDatabase {
                 }
             }
         }
-        return (String)m_nlsParams.get(parameter);
+        return m_nlsParams.get(parameter);
     }
 
     private void checkPartitioning() {
@@ -703,7 +703,7 @@ public class OracleDatabaseImpl extends BaseOracleDatabase {
             }
             providerClass = providerClass.getSuperclass();
         }
-        return (String[])schemas.toArray(new String[schemas.size()]);
+        return schemas.toArray(new String[schemas.size()]);
     }
 
     /**

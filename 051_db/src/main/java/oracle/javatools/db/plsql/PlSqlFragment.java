@@ -352,8 +352,8 @@ public class PlSqlFragment implements PlsqlRoot {
         String suffix = "";
         int numOfThisType = 0;
         int posWithinType = 0;
-        for (int j = 0; j < ((PlSqlFragment) _parent).getSubFragments().size(); j++) {
-          PlSqlFragment sibling = (PlSqlFragment) ((PlSqlFragment) _parent).getSubFragments().get(j);
+        for (int j = 0; j < _parent.getSubFragments().size(); j++) {
+          PlSqlFragment sibling = (PlSqlFragment) _parent.getSubFragments().get(j);
           if (sibling.getType() == _type) {
             numOfThisType++;
           }

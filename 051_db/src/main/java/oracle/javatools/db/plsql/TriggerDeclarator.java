@@ -235,8 +235,8 @@ public class TriggerDeclarator extends PlSqlDeclarator
     // values.
     trigger.setBaseType(baseType);
     trigger.setCode(code);
-    trigger.setColumns((String[])columns.toArray(new String[columns.size()]));
-    trigger.setEvents((String[]) events.toArray(new String[events.size()]));
+    trigger.setColumns(columns.toArray(new String[columns.size()]));
+    trigger.setEvents(events.toArray(new String[events.size()]));
     trigger.setReferenceNames(refNames);
     trigger.setStatementLevel(statementLevel);
     trigger.setTableName(tableName);

@@ -219,7 +219,7 @@ public class FKUsage extends AbstractSQLFragment implements DBObjectUsage
     boolean replaced = super.replaceReferenceIDs(idMap);
     if(m_fkID != null && idMap.containsKey(m_fkID))
     {
-      m_fkID = (DBObjectID)idMap.get(m_fkID);
+      m_fkID = idMap.get(m_fkID);
       replaced = true;
     }
     return replaced;

@@ -264,7 +264,7 @@ public class OracleAlterDDLMatView extends  OracleMatViewDDLGenerator {
 		// empty.
 		if (tableDiff.a() instanceof Table)
 		{
-			ResultSet list = (ResultSet) tableDiff.getAllObjectsMap()
+			ResultSet list = tableDiff.getAllObjectsMap()
 					.get(listType);
 			if (list != null)
 			{

@@ -1178,7 +1178,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
     	boolean isIOT = table.getProperty("TableType") == TableType.INDEX_ORGANIZED;
 		// Partition diffs are keyed by the same name as PROPERTYNAME_ORACLETABLEPARTITIONS. A
 		// missing entry means no partition statements.
-		ResultSet partitionsRS = (ResultSet) tableDiff.getAllObjectsMap().get(
+		ResultSet partitionsRS = tableDiff.getAllObjectsMap().get(
 				"OracleTablePartitions");
 		if (partitionsRS != null)
 		{
@@ -1322,7 +1322,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 		for (Iterator iterator = listRSs.iterator(); iterator.hasNext();)
 		{
 			ResultSet listRS = (ResultSet) iterator.next();
-			TablePartition partition = (TablePartition) ((ResultSet) listRS)
+			TablePartition partition = (TablePartition) listRS
 					.a();
 			// A modified entry without an A-side partition trips the assertion and is otherwise
 			// ignored.
@@ -1335,7 +1335,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 				String partitionName = m_prov.getExternalName(partition.getName());
 				String objectType = 
 						partition.getObjectType() == ObjectType.PARTITION ? "PARTITION" : "SUBPARTITION";
-				Map changedProperties = ((ResultSet)listRS).getModifiedObjectMap();
+				Map changedProperties = listRS.getModifiedObjectMap();
 				// Sub partitions
 				ResultSet rs = (ResultSet) changedProperties.get(PROPERTYNAME_PARTITION_LEVEL_SUBPARTITIONS);
 				// Recursion passes this partition's name on, so subpartitions added at the next
@@ -1791,7 +1791,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 		for (Iterator iterator = listRSs.iterator(); iterator.hasNext();)
 		{
 			ResultSet listRS = (ResultSet) iterator.next();
-			TablePartition partition = (TablePartition) ((ResultSet) listRS).b();
+			TablePartition partition = (TablePartition) listRS.b();
 			assert (partition != null);
 			if (partition != null)
 			{
@@ -1833,7 +1833,7 @@ public abstract class OracleRelationDDLGenerator extends OracleBaseGenerator
 		for (Iterator iterator = listRSs.iterator(); iterator.hasNext();)
 		{
 			ResultSet listRS = (ResultSet) iterator.next();
-			TablePartition partition = (TablePartition) ((ResultSet) listRS)
+			TablePartition partition = (TablePartition) listRS
 					.a();
 			assert (partition != null);
 			// Oracle removes hash partitions by coalescing, not DROP PARTITION, so removed hash
