@@ -49,7 +49,7 @@ public final class SqljConfiguration extends HashStructureAdapter
    */
   public String[] getCodegens()
   {
-    return (String[])CODEGENS.clone();
+    return CODEGENS.clone();
   }
 
   public String getCodegen()

@@ -92,7 +92,7 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
             rowList = (ArrayList)rowObj;
           
           if (column == 0) {
-            return ((Integer)(new Integer(row + 1)));
+            return new Integer(row + 1);
           }
 
           // Data columns are shifted by one because of the row-number column.

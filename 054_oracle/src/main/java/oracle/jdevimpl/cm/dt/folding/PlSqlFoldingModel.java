@@ -31,7 +31,7 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel {
 
   public void reload () {
     BasicDocument document = getDocument ();
-    TextBuffer textBuffer = (TextBuffer) document.getTextBuffer ();
+    TextBuffer textBuffer = document.getTextBuffer ();
     // The read lock is held while offsets are taken from the buffer. It is released in finally
     // even if lexing throws.
     textBuffer.readLock ();

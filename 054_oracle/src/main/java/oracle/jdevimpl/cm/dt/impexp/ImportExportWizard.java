@@ -165,10 +165,8 @@ public class ImportExportWizard {
                             (cm.getConnectionDescriptor(selectionArr[i].toString()));
                     }
                     
-                    // A store that is not a WritableConnectionStore raises ClassCastException
-                    // here, which the catch below reports like any other export failure.
                     WritableConnectionStore wcs =
-                        (WritableConnectionStore)cm.getConnectionStore();
+                        cm.getConnectionStore();
                     wcs.write(fileName, selection, false);
                     MessageDialog.information(null,
                                               ConnectionArb.format(150, fileName),

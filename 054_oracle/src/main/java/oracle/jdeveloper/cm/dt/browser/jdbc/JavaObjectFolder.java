@@ -169,7 +169,7 @@ public class JavaObjectFolder extends OCBBaseFolder implements Comparable
                                       "/" + name);
           Node child = "JAVA".equals(type) ?
             (Node)JdbcNodeFactory.getFolder(url, db, null) :
-            (Node)JdbcNodeFactory.getNode(db, url);
+            JdbcNodeFactory.getNode(db, url);
           children.add(child);
         }
       }

@@ -64,20 +64,20 @@ public final class JdbcNodeFactory
         try
         {
           // Reflection errors are ignored here so that the JavaObjectNode fallback still runs.
-          node = NodeFactory.findOrCreate((URL)url);
+          node = NodeFactory.findOrCreate(url);
         }
         catch (IllegalAccessException e) {}
         catch (InstantiationException e) {}
         if(node == null)
         {
-          node = NodeFactory.findOrCreate(JavaObjectNode.class, (URL)url);
+          node = NodeFactory.findOrCreate(JavaObjectNode.class, url);
         }
       }
       else
       {
         Class c = getNodeClass(url);
         // restore created node from history if exists
-        node = NodeFactory.findOrCreate(c, (URL)url);
+        node = NodeFactory.findOrCreate(c, url);
       }
     }
     catch(Exception ex)

@@ -136,7 +136,7 @@ public class JdbcBrowser extends DBObjectProviderAdapter
 
         if (node != null)
         {
-            ConnectionBrowser b = ((ConnectionBrowsable)node)
+            ConnectionBrowser b = node
                                     .getConnectionBrowser();
 
             jb = (b instanceof JdbcBrowser) ? (JdbcBrowser)b : null;
@@ -1548,7 +1548,7 @@ public class JdbcBrowser extends DBObjectProviderAdapter
 
     private boolean _doCreateBody( Context cxt )
     {
-        Element e = (Element)cxt.getElement();
+        Element e = cxt.getElement();
 
         if (e instanceof PlSqlFolder)
         {

@@ -353,7 +353,7 @@ public final class JdbcBrowserController implements ContextMenuListener,
     TNode tn = FilterCommand.getTreeNode(context);
     if (tn != null)
     {
-      parentTN = (TNode)tn.getParent();
+      parentTN = tn.getParent();
     }
     return parentTN;
   }

@@ -269,7 +269,7 @@ public class OtherSchemas
     {
         if (isOpen() && _schemas != null)
         {
-            SchemaFolder sf = (SchemaFolder)_schemas.remove(schema);
+            SchemaFolder sf = _schemas.remove(schema);
             if (sf != null)
             {
                 // The folder is closed before listeners hear it was removed.
