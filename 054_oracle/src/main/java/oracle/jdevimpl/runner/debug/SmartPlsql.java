@@ -77,8 +77,8 @@ public final class SmartPlsql implements SmartDataProvider {
 				}
 
 				switch (token) {
-				case 11:
-				case 12:
+				case PlsqlLexer.IDENTIFIER:
+				case PlsqlLexer.QUOTED_IDENTIFIER:
 					int endOfParser = usePlsqlParser(tb, tokenStart,
 							expressions);
 					// Skip past the parsed expression so its inner tokens are not parsed again as
@@ -103,7 +103,7 @@ public final class SmartPlsql implements SmartDataProvider {
 			List expressions) {
 		PlsqlParser.ParsingOptions options = new PlsqlParser.ParsingOptions();
 		options.reportErrors = true;
-		options.inputType = 2;
+		options.inputType = PlsqlParser.INPUT_EXPRESSION;
 		options.parseDepth = 2;
 		options.startOffset = tokenStart;
 
@@ -138,13 +138,13 @@ public final class SmartPlsql implements SmartDataProvider {
 			processExpressionSymbol(es.getThirdOperand(), temp);
 
 			switch (es.getCategory()) {
-			case 711:
+			case ExpressionSymbol.PREFIX_OPERATOR:
 				result = processPrefixOperator(es, s1, listOfExpressions);
 				break;
-			case 750:
+			case ExpressionSymbol.PRIMARY:
 				result = processPrimary(es, s0, listOfExpressions);
 				break;
-			case 760:
+			case ExpressionSymbol.ARGUMENTS:
 				result = processArguments(es, s0);
 				break;
 			}
@@ -186,14 +186,14 @@ public final class SmartPlsql implements SmartDataProvider {
 										// An argument list is attached directly to the name before
 										// it, and other parts are joined with a dot. "a" and "(x)"
 										// give "a(x)", while "a" and "b" give "a.b".
-										if (category == 750) {
+										if (category == ExpressionSymbol.PRIMARY) {
 											if (sb2.length() > 0
 													&& sb2.charAt(0) == '(') {
 												sb1.append(sb2);
 											} else {
 												sb1.append(".").append(sb2);
 											}
-										} else if (category == 760) {
+										} else if (category == ExpressionSymbol.ARGUMENTS) {
 											sb1.append(",").append(sb2);
 										}
 									}
@@ -213,7 +213,7 @@ public final class SmartPlsql implements SmartDataProvider {
 
 		if (sba != null) {
 			switch (es.getExactCode()) {
-			case 100:
+			case PlsqlLexer.PLUS:
 				result = SmartPlsqlOperator.performOperation(sba,
 						new SmartPlsqlOperator() {
 							public void operate(StringBuffer sb1) {
@@ -228,7 +228,7 @@ public final class SmartPlsql implements SmartDataProvider {
 							}
 						});
 				break;
-			case 111:
+			case PlsqlLexer.MINUS:
 				result = SmartPlsqlOperator.performOperation(sba,
 						new SmartPlsqlOperator() {
 							public void operate(StringBuffer sb1) {
@@ -241,7 +241,7 @@ public final class SmartPlsql implements SmartDataProvider {
 							}
 						});
 				break;
-			case 1096:
+			case PlsqlLexer.NOT:
 				result = SmartPlsqlOperator.performOperation(sba,
 						new SmartPlsqlOperator() {
 							public void operate(StringBuffer sb1) {

@@ -20,7 +20,7 @@ public class ToolTipPlsql
     }
 
     /**
-     * Returns the first token-11 expression whose run of expression characters ends at or after
+     * Returns the first IDENTIFIER expression whose run of expression characters ends at or after
      * mouseOffset, or null if there is none.
      */
     public String getExpression(String lineOfText, int mouseOffset) {
@@ -47,7 +47,7 @@ public class ToolTipPlsql
                 break;
             }
 
-            if (token == 11) {
+            if (token == PlsqlLexer.IDENTIFIER) {
                 int end = findEndOfPlsqlExpression(ca, length, start);
                 // A run ending exactly at mouseOffset still counts, so a pointer just past the
                 // last character matches.
