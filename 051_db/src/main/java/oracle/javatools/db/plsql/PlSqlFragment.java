@@ -130,7 +130,7 @@ public class PlSqlFragment implements PlsqlRoot {
     if (lastTk == null) {
       // walk to the end of the token stream (type 9) and step back to the last code token
       lastTk = _firstToken;
-      while (lastTk.getType() != 9) {
+      while (lastTk.getType() != PlSqlToken.TYPE_MARKER) {
         lastTk = lastTk.getNextToken();
       }
       lastTk = lastTk.getPrevCodeToken();
@@ -151,7 +151,7 @@ public class PlSqlFragment implements PlsqlRoot {
 
     if (lastTk == null) {
       lastTk = _firstToken;
-      while (lastTk.getType() != 9) {
+      while (lastTk.getType() != PlSqlToken.TYPE_MARKER) {
         lastTk = lastTk.getNextToken();
       }
       lastTk = lastTk.getPrevCodeToken();
@@ -160,7 +160,7 @@ public class PlSqlFragment implements PlsqlRoot {
     String retval = "";
 
     // Stops at the type 9 token or after passing the start of the last token.
-    while (tk.getType() != 9 && tk.getStart() <= lastTk.getStart()) {
+    while (tk.getType() != PlSqlToken.TYPE_MARKER && tk.getStart() <= lastTk.getStart()) {
       // does this take us beyond the last token?
       if (retval.length() + tk.getSource().length() >= (maxChars - 4)) {
         retval += "...";

@@ -117,8 +117,8 @@ public class PlSqlInterrogator {
     _ObjectTypeSpec = false;
 
     // token type 9 marks the start and end of the token chain
-    _startMarker = new PlSqlToken(9, -1, _source, null);
-    _endMarker = new PlSqlToken(9, -1, _source, _startMarker);
+    _startMarker = new PlSqlToken(PlSqlToken.TYPE_MARKER, -1, _source, null);
+    _endMarker = new PlSqlToken(PlSqlToken.TYPE_MARKER, -1, _source, _startMarker);
   }
 
   /**
@@ -160,7 +160,7 @@ public class PlSqlInterrogator {
         if (!rFullInterrogate) {
           _root.setFirstToken(_first);
           PlSqlToken tk = _first;
-          while (tk.getType() != 9) {
+          while (tk.getType() != PlSqlToken.TYPE_MARKER) {
             _root.setLastToken(tk);
             tk = tk.getNextToken();
           }
@@ -191,19 +191,19 @@ public class PlSqlInterrogator {
         // Uses the same fragment type numbers that buildStructureTree gives to these objects. A
         // trigger or anonymous source gets 0.
         if (_type.equals("PROCEDURE"))
-          typeFrag.setType(9);
+          typeFrag.setType(PlSqlFragment.TYPE_PROCEDURE);
         else if (_type.equals("FUNCTION"))
-          typeFrag.setType(10);
+          typeFrag.setType(PlSqlFragment.TYPE_FUNCTION);
         else if (_type.equals("PACKAGE"))
-          typeFrag.setType(6);
+          typeFrag.setType(PlSqlFragment.TYPE_PACKAGE_SPEC);
         else if (_type.equals("PACKAGE BODY"))
-          typeFrag.setType(7);
+          typeFrag.setType(PlSqlFragment.TYPE_PACKAGE_BODY);
          else if (_type.equals("TYPE"))
-           typeFrag.setType(36);
+           typeFrag.setType(PlSqlFragment.TYPE_TYPE_SPEC);
         else if (_type.equals("TYPE BODY"))
-          typeFrag.setType(37);
+          typeFrag.setType(PlSqlFragment.TYPE_TYPE_BODY);
         else
-          typeFrag.setType(0);
+          typeFrag.setType(PlSqlFragment.TYPE_UNK);
 
         // store the whole source.
         typeFrag.setFirstToken(_first);
@@ -211,7 +211,7 @@ public class PlSqlInterrogator {
 
         // add the source as a single statement child, in case it is useful
         PlSqlFragment statementFrag = new PlSqlFragment(typeFrag, rStrSource);
-        statementFrag.setType(23);
+        statementFrag.setType(PlSqlFragment.TYPE_DECLARATION);
         statementFrag.setFirstToken(_first);
         statementFrag.setLastToken(_endMarker.getPrevCodeToken());
 
@@ -312,7 +312,7 @@ show error
           // the source, including any nested BEGIN, becomes part of that one token. The check runs
           // only once BEGIN is complete, i.e. at the next state-0 step.
           if (rQuitOnBegin
-              && tk.getType() == 7
+              && tk.getType() == PlSqlToken.TYPE_AN
               && tk.matches(KW_BEGIN))
           {
             tk.setEnd(sourceLen-1);
@@ -499,7 +499,7 @@ show error
 
 
     // return 1st token, or null if no token was found.
-    if (_startMarker.getNextToken().getType() != 9) {
+    if (_startMarker.getNextToken().getType() != PlSqlToken.TYPE_MARKER) {
       return _startMarker.getNextToken();
     } else {
       return null;
@@ -676,7 +676,7 @@ show error
     if (currentFragment.getFirstToken() == null)  currentFragment.setFirstToken(prmTk);
 
     while (  (currentToken != null)
-          && (currentToken.getType() != 9)
+          && (currentToken.getType() != PlSqlToken.TYPE_MARKER)
           ) {
 
       // No-progress guard. When a pass leaves the token where it was, the token is returned to the
@@ -708,7 +708,7 @@ show error
             if (currentToken.matches("(")) {
               // get procedure parameter list fragment
               subFrag = new PlSqlFragment(currentFragment, _source);
-              subFrag.setType(25);
+              subFrag.setType(PlSqlFragment.TYPE_PARAMETER_LIST);
               subFrag.setFirstToken(currentToken);
               currentToken = currentToken.getNextCodeToken();
 
@@ -722,10 +722,10 @@ show error
 
             // Same retyping as a bodiless signature: 9 becomes 34, anything else 35. The signature
             // ends before the "," or ")".
-            if (currentFragment.getType() == 9) {
-              currentFragment.setType(34);
+            if (currentFragment.getType() == PlSqlFragment.TYPE_PROCEDURE) {
+              currentFragment.setType(PlSqlFragment.TYPE_PROCEDURE_FD);
             } else {
-              currentFragment.setType(35);
+              currentFragment.setType(PlSqlFragment.TYPE_FUNCTION_FD);
             }
             currentFragment.setLastToken(currentToken.getPrevCodeToken());
 
@@ -746,7 +746,7 @@ show error
           if (currentToken.matches("(")) {
             // get procedure parameter list fragment
             subFrag = new PlSqlFragment(currentFragment, _source);
-            subFrag.setType(25);
+            subFrag.setType(PlSqlFragment.TYPE_PARAMETER_LIST);
             subFrag.setFirstToken(currentToken);
             currentToken = currentToken.getNextCodeToken();
 
@@ -761,10 +761,10 @@ show error
           int i;
           // a signature ending in ";" has no body
           if (currentToken.matches(";")) {
-            if (currentFragment.getType() == 9) {
-              currentFragment.setType(34);
+            if (currentFragment.getType() == PlSqlFragment.TYPE_PROCEDURE) {
+              currentFragment.setType(PlSqlFragment.TYPE_PROCEDURE_FD);
             } else {
-              currentFragment.setType(35);
+              currentFragment.setType(PlSqlFragment.TYPE_FUNCTION_FD);
             }
             currentFragment.setLastToken(currentToken);
             currentToken = currentToken.getNextCodeToken();
@@ -775,7 +775,7 @@ show error
             currentToken = currentToken.getNextCodeToken();
             subFragStd = new PlSqlFragment(currentFragment, _source);
             subFragStd.setFirstToken(currentToken);
-            subFragStd.setType(12);
+            subFragStd.setType(PlSqlFragment.TYPE_PLSQL_BLOCK);
 
             // recursively parse implementation
             currentToken = buildStructureTree(currentToken,subFragStd,STATUS_PLSQL_BLOCK);
@@ -800,7 +800,7 @@ show error
                    )
              ) {
             subFrag = new PlSqlFragment(currentFragment,_source);
-            subFrag.setType(27);
+            subFrag.setType(PlSqlFragment.TYPE_TRG_TIMING);
 
             // timing, possibly INSTEAD OF
             subFrag.setFirstToken(currentToken);
@@ -821,7 +821,7 @@ show error
                 && !currentToken.matches(KW_CALL)
                ) {
               subFrag = new PlSqlFragment(currentFragment,_source);
-              subFrag.setType(28);
+              subFrag.setType(PlSqlFragment.TYPE_TRG_EVENTS);
               subFrag.setFirstToken(currentToken);
               currentToken = buildStructureTree(currentToken,subFrag, STATUS_TRIGGER_EVENTS);
             }
@@ -833,9 +833,9 @@ show error
             // directly under the trigger fragment (11). Inside a clause fragment the same keyword
             // marks the next clause, so the clause ends at the token before it and control returns
             // to the trigger level.
-            if (currentFragment.getType() == 11) {
+            if (currentFragment.getType() == PlSqlFragment.TYPE_TRIGGER) {
               subFrag = new PlSqlFragment(currentFragment,_source);
-              subFrag.setType(30);
+              subFrag.setType(PlSqlFragment.TYPE_TRG_TABLE);
               currentToken =  currentToken.getNextCodeToken();
               subFrag.setFirstToken(currentToken);
               currentToken = buildStructureTree(currentToken,subFrag, STATUS_TRIGGER);
@@ -847,9 +847,9 @@ show error
           } // end if ON...
           else if (currentToken.matches(KW_WHEN) ) {
 
-            if (currentFragment.getType() == 11) {
+            if (currentFragment.getType() == PlSqlFragment.TYPE_TRIGGER) {
               subFrag = new PlSqlFragment(currentFragment,_source);
-              subFrag.setType(33);
+              subFrag.setType(PlSqlFragment.TYPE_TRG_WHEN);
               currentToken =  currentToken.getNextCodeToken();
               subFrag.setFirstToken(currentToken);
               currentToken = buildStructureTree(currentToken,subFrag, STATUS_TRIGGER);
@@ -861,9 +861,9 @@ show error
           } // end if WHEN...
           else if (currentToken.matches(KW_REFERENCING) ) {
 
-            if (currentFragment.getType() == 11) {
+            if (currentFragment.getType() == PlSqlFragment.TYPE_TRIGGER) {
               subFrag = new PlSqlFragment(currentFragment,_source);
-              subFrag.setType(31);
+              subFrag.setType(PlSqlFragment.TYPE_TRG_REFERENCING);
               currentToken =  currentToken.getNextCodeToken();
               subFrag.setFirstToken(currentToken);
               currentToken = buildStructureTree(currentToken,subFrag, STATUS_TRIGGER);
@@ -877,9 +877,9 @@ show error
                    && currentToken.getNextCodeToken().matches(KW_EACH)
                    && currentToken.getNextCodeToken(2).matches(KW_ROW)
                   ) {
-            if (currentFragment.getType() == 11) {
+            if (currentFragment.getType() == PlSqlFragment.TYPE_TRIGGER) {
               subFrag = new PlSqlFragment(currentFragment,_source);
-              subFrag.setType(32);
+              subFrag.setType(PlSqlFragment.TYPE_TRG_ROW_LEVEL);
               subFrag.setFirstToken(currentToken);
 
               currentToken =  currentToken.getNextCodeToken();
@@ -894,9 +894,9 @@ show error
           else if (currentToken.matches(KW_DECLARE)
                    || currentToken.matches(KW_BEGIN)) {
 
-            if (currentFragment.getType() == 11) {
+            if (currentFragment.getType() == PlSqlFragment.TYPE_TRIGGER) {
               subFrag = new PlSqlFragment(currentFragment,_source);
-              subFrag.setType(12);
+              subFrag.setType(PlSqlFragment.TYPE_PLSQL_BLOCK);
 
               subFrag.setFirstToken(currentToken);
               currentToken = buildStructureTree(currentToken,subFrag, STATUS_PLSQL_BLOCK);
@@ -916,7 +916,7 @@ show error
         case STATUS_PLSQL_BLOCK:
           if (currentToken.matches(KW_BEGIN)) {
             subFrag = new PlSqlFragment(currentFragment,_source);
-            subFrag.setType(4);
+            subFrag.setType(PlSqlFragment.TYPE_BEGIN);
 
             subFrag.setFirstToken(currentToken);
             currentToken = currentToken.getNextCodeToken();
@@ -930,7 +930,7 @@ show error
           } // end BEGIN
           else if (currentToken.matches(KW_EXCEPTION)) {
             subFrag = new PlSqlFragment(currentFragment,_source);
-            subFrag.setType(5);
+            subFrag.setType(PlSqlFragment.TYPE_EXCEPTION);
 
             subFrag.setFirstToken(currentToken);
             currentToken = currentToken.getNextCodeToken();
@@ -942,7 +942,7 @@ show error
           else {
             // grab declarative section
             subFrag = new PlSqlFragment(currentFragment,_source);
-            subFrag.setType(3);
+            subFrag.setType(PlSqlFragment.TYPE_DECLARE);
 
             subFrag.setFirstToken(currentToken);
             // DECLARE is covered by the section fragment but is not parsed as a declaration.
@@ -959,12 +959,12 @@ show error
           // parse. The token is run forward to the end marker, whose type 9 stops every enclosing
           // loop.
           if ( currentToken.matches(KW_END)
-               && (    currentFragment.getType() == 7
-                       ||    currentFragment.getType() == 6
-                       ||    currentFragment.getType() == 37)
+               && (    currentFragment.getType() == PlSqlFragment.TYPE_PACKAGE_BODY
+                       ||    currentFragment.getType() == PlSqlFragment.TYPE_PACKAGE_SPEC
+                       ||    currentFragment.getType() == PlSqlFragment.TYPE_TYPE_BODY)
                     ) {
             // move to end, the next word takes precedence
-            while (currentToken.getType() != 9) {
+            while (currentToken.getType() != PlSqlToken.TYPE_MARKER) {
               currentToken = currentToken.getNextCodeToken();
 
             } // end while
@@ -975,10 +975,10 @@ show error
             subFrag = new PlSqlFragment(currentFragment,_source);
             subFrag.setFirstToken(currentToken);
             if (currentToken.getNextCodeToken().matches(KW_BODY)) {
-              subFrag.setType(7);
+              subFrag.setType(PlSqlFragment.TYPE_PACKAGE_BODY);
               currentToken = currentToken.getNextCodeToken();
             } else {
-              subFrag.setType(6);
+              subFrag.setType(PlSqlFragment.TYPE_PACKAGE_SPEC);
             }
 
             while (!currentToken.matches("IS") && !currentToken.matches("AS")) {
@@ -988,11 +988,11 @@ show error
             currentToken = buildStructureTree(currentToken, subFrag, STATUS_DECLARATIVE_SECTION);
 
           } // end package
-          else if (currentToken.matches(KW_TYPE) && (currentFragment.getType() == 1)) {
+          else if (currentToken.matches(KW_TYPE) && (currentFragment.getType() == PlSqlFragment.TYPE_ROOT)) {
             subFrag = new PlSqlFragment(currentFragment,_source);
             subFrag.setFirstToken(currentToken);
             if (currentToken.getNextCodeToken().matches(KW_BODY)) {
-              subFrag.setType(37);
+              subFrag.setType(PlSqlFragment.TYPE_TYPE_BODY);
 
               while (!currentToken.matches("IS") && !currentToken.matches("AS")) {
                 currentToken = currentToken.getNextCodeToken();
@@ -1000,7 +1000,7 @@ show error
               currentToken = currentToken.getNextCodeToken(); // 1st method
               currentToken = buildStructureTree(currentToken, subFrag, STATUS_DECLARATIVE_SECTION);
             } else {
-              subFrag.setType(36);
+              subFrag.setType(PlSqlFragment.TYPE_TYPE_SPEC);
 
               // The spec is parsed from the first token after "(". For "TYPE t UNDER p (f1
               // INTEGER)" parsing begins at f1.
@@ -1022,7 +1022,7 @@ show error
           else
           if (currentToken.matches(KW_FUNCTION)) {
             subFrag = new PlSqlFragment(currentFragment,_source);
-            subFrag.setType(10);
+            subFrag.setType(PlSqlFragment.TYPE_FUNCTION);
 
             subFrag.setFirstToken(currentToken);
             currentToken = buildStructureTree(currentToken,subFrag, STATUS_FUNCTION);
@@ -1030,7 +1030,7 @@ show error
           else
           if (currentToken.matches(KW_PROCEDURE)) {
             subFrag = new PlSqlFragment(currentFragment,_source);
-            subFrag.setType(9);
+            subFrag.setType(PlSqlFragment.TYPE_PROCEDURE);
 
             subFrag.setFirstToken(currentToken);
             currentToken = buildStructureTree(currentToken,subFrag, STATUS_PROCEDURE);
@@ -1038,7 +1038,7 @@ show error
           else
           if (currentToken.matches(KW_TRIGGER)) {
             subFrag = new PlSqlFragment(currentFragment,_source);
-            subFrag.setType(11);
+            subFrag.setType(PlSqlFragment.TYPE_TRIGGER);
 
             subFrag.setFirstToken(currentToken);
             currentToken = buildStructureTree(currentToken,subFrag, STATUS_TRIGGER);
@@ -1046,7 +1046,7 @@ show error
           else
           if (currentToken.matches(KW_PRAGMA)) {
             subFrag = new PlSqlFragment(currentFragment,_source);
-            subFrag.setType(8);
+            subFrag.setType(PlSqlFragment.TYPE_PRAGMA);
 
             subFrag.setFirstToken(currentToken);
             currentToken = buildStructureTree(currentToken,subFrag
@@ -1056,7 +1056,7 @@ show error
           if (currentToken.matches(PUNC_DBL_LCHEV)) {
             // label
             subFrag = new PlSqlFragment(currentFragment,_source);
-            subFrag.setType(2);
+            subFrag.setType(PlSqlFragment.TYPE_LABEL);
 
             subFrag.setFirstToken(currentToken);
             currentToken = buildStructureTree(currentToken,subFrag
@@ -1084,24 +1084,24 @@ show error
               currentToken = currentToken.getNextCodeToken();
             }
             if (currentToken.matches(KW_PROCEDURE) ) {
-              subFrag.setType(9);
+              subFrag.setType(PlSqlFragment.TYPE_PROCEDURE);
               currentToken = buildStructureTree(currentToken,subFrag, STATUS_PROCEDURE);
             }
             else
             {
-              subFrag.setType(10);
+              subFrag.setType(PlSqlFragment.TYPE_FUNCTION);
               currentToken = buildStructureTree(currentToken,subFrag, STATUS_FUNCTION);
             }
           }
           else {
             if (!currentToken.matches(";"))  {
               subFrag = new PlSqlFragment(currentFragment,_source);
-              subFrag.setType(23);
+              subFrag.setType(PlSqlFragment.TYPE_DECLARATION);
 
               subFrag.setFirstToken(currentToken);
               // Inside a CREATE TYPE spec an attribute ends at a top-level "," or ")" rather than
               // at ";".
-              if  (  currentFragment.getType() == 36
+              if  (  currentFragment.getType() == PlSqlFragment.TYPE_TYPE_SPEC
                      && _ObjectTypeSpec){
                 currentToken = buildStructureTree(currentToken,subFrag, STATUS_ORACLE_TYPE_DECLN);
               }
@@ -1124,8 +1124,8 @@ show error
             return currentToken;
           } // end END
           else if (currentToken.matches(KW_WHEN)
-          && ( currentFragment.getType() ==  24
-               ||currentFragment.getType() ==  20)
+          && ( currentFragment.getType() ==  PlSqlFragment.TYPE_EX_WHEN
+               ||currentFragment.getType() ==  PlSqlFragment.TYPE_CASE_WHEN)
           ) {
             // next WHEN of an exception handler or CASE
             currentFragment.setLastToken(currentToken.getPrevCodeToken());
@@ -1137,7 +1137,7 @@ show error
 
             // create new sub fragment for the nested block.
             subFrag = new PlSqlFragment(currentFragment,_source);
-            subFrag.setType(12);
+            subFrag.setType(PlSqlFragment.TYPE_PLSQL_BLOCK);
             subFrag.setFirstToken(currentToken);
             currentToken = buildStructureTree(currentToken,subFrag,STATUS_PLSQL_BLOCK);
           }
@@ -1148,7 +1148,7 @@ show error
               // EXCEPTION ends a BEGIN section, which keeps EXCEPTION as its last token, and is
               // handed back so that STATUS_PLSQL_BLOCK can open the exception section. In a
               // type-12 fragment it is stepped over.
-              if (currentFragment.getType() != 12) {
+              if (currentFragment.getType() != PlSqlFragment.TYPE_PLSQL_BLOCK) {
                 currentFragment.setLastToken(currentToken);
                 return currentToken;
               }
@@ -1160,7 +1160,7 @@ show error
 
             else if (currentToken.matches(KW_IF)) {
               subFrag = new PlSqlFragment(currentFragment, _source);
-              subFrag.setType(13);
+              subFrag.setType(PlSqlFragment.TYPE_IF);
               subFrag.setFirstToken(currentToken);
 
               while (!currentToken.matches(KW_THEN)) currentToken = currentToken.getNextCodeToken();
@@ -1173,11 +1173,11 @@ show error
               // A new ELSIF fragment is opened unless this fragment is an IF or ELSIF body whose
               // caller has not set the flag. In that case the body ends at the token before ELSIF,
               // and the ELSIF is handed back to the parent.
-              if ((currentFragment.getType() != 13
-                   && currentFragment.getType() != 14)
+              if ((currentFragment.getType() != PlSqlFragment.TYPE_IF
+                   && currentFragment.getType() != PlSqlFragment.TYPE_ELSIF)
                   || _newStatementBlockReqd) {
                 subFrag = new PlSqlFragment(currentFragment, _source);
-                subFrag.setType(14);
+                subFrag.setType(PlSqlFragment.TYPE_ELSIF);
                 subFrag.setFirstToken(currentToken);
 
                 while (!currentToken.matches(KW_THEN)) currentToken = currentToken.getNextCodeToken();
@@ -1199,7 +1199,7 @@ show error
             else if (currentToken.matches(KW_ELSE)) {
               // An ELSE inside a CASE WHEN branch (20) ends that branch, so that
               // STATUS_CASE_STATEMENT can open the ELSE fragment (21).
-              if (currentFragment.getType() == 20
+              if (currentFragment.getType() == PlSqlFragment.TYPE_CASE_WHEN
                   && (! _newStatementBlockReqd)) {
                 currentFragment.setLastToken(currentToken.getPrevCodeToken());
                 return currentToken;
@@ -1207,12 +1207,12 @@ show error
               else {
                 // Same rule as ELSIF: an IF or ELSIF body ends here, and the parent opens the ELSE
                 // fragment (15) as a sibling.
-                if ((currentFragment.getType() != 13
-                     && currentFragment.getType() != 14)
+                if ((currentFragment.getType() != PlSqlFragment.TYPE_IF
+                     && currentFragment.getType() != PlSqlFragment.TYPE_ELSIF)
                     || _newStatementBlockReqd) {
 
                   subFrag = new PlSqlFragment(currentFragment, _source);
-                  subFrag.setType(15);
+                  subFrag.setType(PlSqlFragment.TYPE_ELSE);
                   subFrag.setFirstToken(currentToken);
 
                   currentToken = currentToken.getNextCodeToken();
@@ -1229,7 +1229,7 @@ show error
             } // end IF
             else if (currentToken.matches(KW_LOOP)) {
               subFrag = new PlSqlFragment(currentFragment, _source);
-              subFrag.setType(16);
+              subFrag.setType(PlSqlFragment.TYPE_LOOP);
               subFrag.setFirstToken(currentToken);
 
               currentToken = currentToken.getNextCodeToken();
@@ -1239,7 +1239,7 @@ show error
             }
             else if (currentToken.matches(KW_FOR)) {
               subFrag = new PlSqlFragment(currentFragment, _source);
-              subFrag.setType(17);
+              subFrag.setType(PlSqlFragment.TYPE_FOR_LOOP);
               subFrag.setFirstToken(currentToken);
 
               while (!currentToken.matches(KW_LOOP)) currentToken = currentToken.getNextCodeToken();
@@ -1250,7 +1250,7 @@ show error
             } // end IF
             else if (currentToken.matches(KW_WHILE)) {
               subFrag = new PlSqlFragment(currentFragment, _source);
-              subFrag.setType(18);
+              subFrag.setType(PlSqlFragment.TYPE_WHILE_LOOP);
               subFrag.setFirstToken(currentToken);
 
               while (!currentToken.matches(KW_LOOP)) currentToken = currentToken.getNextCodeToken();
@@ -1261,7 +1261,7 @@ show error
             } // end IF
             else if (currentToken.matches(KW_CASE)) {
               subFrag = new PlSqlFragment(currentFragment, _source);
-              subFrag.setType(19);
+              subFrag.setType(PlSqlFragment.TYPE_CASE);
               subFrag.setFirstToken(currentToken);
 
               while (!currentToken.matches(KW_WHEN)) currentToken = currentToken.getNextCodeToken();
@@ -1272,7 +1272,7 @@ show error
             else if (currentToken.matches(PUNC_DBL_LCHEV)) {
               // label
               subFrag = new PlSqlFragment(currentFragment,_source);
-              subFrag.setType(2);
+              subFrag.setType(PlSqlFragment.TYPE_LABEL);
 
               subFrag.setFirstToken(currentToken);
               currentToken = buildStructureTree(currentToken,subFrag
@@ -1281,7 +1281,7 @@ show error
             else
             if  (!currentToken.matches(";")) {
               subFrag = new PlSqlFragment(currentFragment,_source);
-              subFrag.setType(22);
+              subFrag.setType(PlSqlFragment.TYPE_STATEMENT);
               subFrag.setFirstToken(currentToken);
               currentToken = buildStructureTree(currentToken,subFrag
                     , STATUS_SIMPLE_STATEMENT);
@@ -1312,7 +1312,7 @@ show error
           } // end END
           else if (currentToken.matches(KW_WHEN)) {
             subFrag = new PlSqlFragment(currentFragment, _source);
-            subFrag.setType(20);
+            subFrag.setType(PlSqlFragment.TYPE_CASE_WHEN);
             subFrag.setFirstToken(currentToken);
 
             while (!currentToken.matches(KW_THEN)) currentToken = currentToken.getNextCodeToken();
@@ -1326,7 +1326,7 @@ show error
           } // end WHEN
           else if (currentToken.matches(KW_ELSE)) {
             subFrag = new PlSqlFragment(currentFragment, _source);
-            subFrag.setType(21);
+            subFrag.setType(PlSqlFragment.TYPE_CASE_ELSE);
             subFrag.setFirstToken(currentToken);
 
             currentFragment.setLastToken(currentToken);
@@ -1351,7 +1351,7 @@ show error
           } // end END
           else if (currentToken.matches(KW_WHEN)) {
             subFrag = new PlSqlFragment(currentFragment, _source);
-            subFrag.setType(24);
+            subFrag.setType(PlSqlFragment.TYPE_EX_WHEN);
             subFrag.setFirstToken(currentToken);
 
             while (!currentToken.matches(KW_THEN)) currentToken = currentToken.getNextCodeToken();
@@ -1423,7 +1423,7 @@ show error
             return currentToken;
           }
           subFrag = new PlSqlFragment(currentFragment,_source);
-          subFrag.setType(26);
+          subFrag.setType(PlSqlFragment.TYPE_PARAMETER);
           subFrag.setFirstToken(currentToken);
 
           currentToken = buildStructureTree(currentToken,subFrag, STATUS_PARAMETER);
@@ -1446,7 +1446,7 @@ show error
               currentToken = currentToken.getNextCodeToken(); // skip "UPDATE"
               currentToken = currentToken.getNextCodeToken(); // skip "OF"
               subFrag = new PlSqlFragment(currentFragment, _source);
-              subFrag.setType(29);
+              subFrag.setType(PlSqlFragment.TYPE_TRG_COLUMNS);
               subFrag.setFirstToken(currentToken);
 
               currentToken = buildStructureTree(currentToken,subFrag, STATUS_TRIGGER_COLUMNS);
@@ -1514,7 +1514,7 @@ show error
           // END. Anything after it is not parsed.
           if (currentToken.matches(")")) {
             // closing bracket ends the spec: move to end
-            while (currentToken.getType() != 9) {
+            while (currentToken.getType() != PlSqlToken.TYPE_MARKER) {
               currentToken = currentToken.getNextCodeToken();
             }
             return currentToken;
@@ -1540,19 +1540,19 @@ show error
             }
 
             if (currentToken.matches(KW_PROCEDURE) ) {
-              subFrag.setType(9);
+              subFrag.setType(PlSqlFragment.TYPE_PROCEDURE);
               currentToken = buildStructureTree(currentToken,subFrag, STATUS_PROCEDURE);
             }
             else
             {
-              subFrag.setType(10);
+              subFrag.setType(PlSqlFragment.TYPE_FUNCTION);
               currentToken = buildStructureTree(currentToken,subFrag, STATUS_FUNCTION);
             }
           }
           else {
             if (!currentToken.matches(";")) {
               subFrag = new PlSqlFragment(currentFragment,_source);
-              subFrag.setType(23);
+              subFrag.setType(PlSqlFragment.TYPE_DECLARATION);
 
               subFrag.setFirstToken(currentToken);
               currentToken = buildStructureTree(currentToken,subFrag, STATUS_ORACLE_TYPE_DECLN);
@@ -1581,7 +1581,7 @@ show error
       return;
     }
 
-    if (frg.getType() != 1) {
+    if (frg.getType() != PlSqlFragment.TYPE_ROOT) {
       // skip format
       String output = "\n==> ";
       // juggle depth, prepend spaces

@@ -76,7 +76,7 @@ public class TriggerDeclarator extends PlSqlDeclarator
       PlSqlFragment frag = (PlSqlFragment) frags.get(i);
       String src = frag.getSource();
       switch (frag.getType()) {
-        case 30: // table fragment
+        case PlSqlFragment.TYPE_TRG_TABLE: // table fragment
           baseType = null;
           PlSqlToken tk = frag.getFirstToken();
           // For a qualified name "owner . name", two code tokens ahead is the name. An owner that
@@ -144,7 +144,7 @@ public class TriggerDeclarator extends PlSqlDeclarator
       String src = frag.getSource();
       PlSqlToken tk;
       switch (frag.getType()) {
-        case 27: // timing clause
+        case PlSqlFragment.TYPE_TRG_TIMING: // timing clause
           if (frag.getFirstToken().matches("BEFORE")) {
             timing = Trigger.Timing.BEFORE;
           } else if (frag.getFirstToken().matches("AFTER")) {
@@ -153,11 +153,11 @@ public class TriggerDeclarator extends PlSqlDeclarator
             timing = Trigger.Timing.INSTEAD_OF;
           }
           break;
-        case 12: // trigger body
+        case PlSqlFragment.TYPE_PLSQL_BLOCK: // trigger body
           // The code runs from the body's first token to the end of the trigger source.
           code = trigger.getSource().substring(frag.getFirstToken().getStart());
           break;
-        case 28: // event list
+        case PlSqlFragment.TYPE_TRG_EVENTS: // event list
           tk = frag.getFirstToken();
           String eventName = "";
           
@@ -185,10 +185,10 @@ public class TriggerDeclarator extends PlSqlDeclarator
             tk = tk.getNextCodeToken();
           }
           break;
-        case 32: // for each row
+        case PlSqlFragment.TYPE_TRG_ROW_LEVEL: // for each row
           statementLevel = false;
           break;
-        case 33: // when clause
+        case PlSqlFragment.TYPE_TRG_WHEN: // when clause
           PlSqlFragment whenFrag = new PlSqlFragment(trigger.getSource());
           // The fragment's first and last tokens are dropped, and only the text between them is
           // kept.
@@ -196,7 +196,7 @@ public class TriggerDeclarator extends PlSqlDeclarator
           whenFrag.setLastToken(frag.getLastToken().getPrevToken());
           whenClause = whenFrag.getSource();
           break;
-        case 29: // column list
+        case PlSqlFragment.TYPE_TRG_COLUMNS: // column list
           String lastColToken = ",";
           tk = frag.getFirstToken();
           
@@ -211,7 +211,7 @@ public class TriggerDeclarator extends PlSqlDeclarator
             tk = tk.getNextCodeToken();
           }
           break;
-        case 31: // referencing clause
+        case PlSqlFragment.TYPE_TRG_REFERENCING: // referencing clause
           tk = frag.getFirstToken();
           while (tk.getStart() <= frag.getLastToken().getStart()) {
             // Slot 0 holds the OLD alias and slot 1 the NEW alias. An alias that is not given
@@ -253,7 +253,7 @@ public class TriggerDeclarator extends PlSqlDeclarator
     ArrayList retVal = new ArrayList();
     retVal.add(fragment);
     
-    if (fragment.getType() == 12) {
+    if (fragment.getType() == PlSqlFragment.TYPE_PLSQL_BLOCK) {
       // Don't process the trigger body at all.
       return retVal;
     }

@@ -304,8 +304,8 @@ public class OracleSourceDDLGenerator extends OracleBaseGenerator
         {
             PlSqlFragment subFrag = (PlSqlFragment)frag.getSubFragments().get(i);
             // fragment types 34 and 35 are method specs; 35 is a function
-            if (subFrag.getType() == 34
-            		 || subFrag.getType() == 35)
+            if (subFrag.getType() == PlSqlFragment.TYPE_PROCEDURE_FD
+            		 || subFrag.getType() == PlSqlFragment.TYPE_FUNCTION_FD)
             {
             	String fd = subFrag.getSource();
             	PlSqlToken tok = subFrag.getFirstToken();
@@ -326,7 +326,7 @@ public class OracleSourceDDLGenerator extends OracleBaseGenerator
             	body.append("\n").append("  ").append(kw("BEGIN"));
             	body.append("\n").append("    ").append(DBArb.getString(258));
             	body.append("\n").append("    "); 
-            	if (subFrag.getType() == 35)
+            	if (subFrag.getType() == PlSqlFragment.TYPE_FUNCTION_FD)
                     body.append(kw("RETURN")).append(" ");
             	body.append(kw("NULL")).append(";");
             	body.append("\n").append("  ").append(kw("END")).append(" ").append(methodName).append(";");
