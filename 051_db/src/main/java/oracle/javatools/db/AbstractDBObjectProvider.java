@@ -447,17 +447,17 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
             // other clients see the change.
             entry.removeObjectFromCache(object.getSchema(), 
                                         object.getName());
-            SchemaObject obj2  = createSchemaObjectImpl(objectType, 
+            SchemaObject reloaded  = createSchemaObjectImpl(objectType, 
                                                         schema, name);
-            if (obj2 == null) {
+            if (reloaded == null) {
               // Original vanished
               object = null;
             } else {
-              if (ModelUtil.areDifferent(object, obj2)) {
+              if (ModelUtil.areDifferent(object, reloaded)) {
                 // The cached instance is updated in place rather than replaced, so references held
                 // elsewhere see the new state. It is cached again because the update may have
                 // changed its name.
-                DBUtil.updateObjectAndIDs(object, obj2);
+                DBUtil.updateObjectAndIDs(object, reloaded);
                 entry.cacheObject(object);
                 DBObjectChange.fireObjectUpdated(object);
               } else {
@@ -467,14 +467,14 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
           }
         } else {
           // No timestamp, so always reload the object
-          SchemaObject obj2 = createSchemaObjectImpl(objectType, schema, name);
+          SchemaObject reloaded = createSchemaObjectImpl(objectType, schema, name);
           // Without a timestamp the object is always re-read and the fresh instance is returned. A
           // null result means it is gone, so its cache entry is dropped.
-          if (obj2 == null) {
+          if (reloaded == null) {
             // Original vanished
             entry.removeObjectFromCache(object.getSchema(), object.getName());
           }
-          object = obj2;
+          object = reloaded;
         }
       }
     }
@@ -505,17 +505,17 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
             if ((t2 == null) || (t2.compareTo(t) > 0)) {
               // The cached object may be stale: reload it and, if it
               // changed, update the cached instance in place.
-              SchemaObject obj2  = createByIDImpl(id);
-              if (obj2 == null) {
+              SchemaObject reloaded  = createByIDImpl(id);
+              if (reloaded == null) {
                 // Original vanished
                 entry.removeObjectFromCache(object.getSchema(), 
                                             object.getName());
                 object = null;
               } else {
-                if (ModelUtil.areDifferent(object, obj2)) {
+                if (ModelUtil.areDifferent(object, reloaded)) {
                   // updateCachedObject keeps the same instance, re-keys the name and ID maps if
                   // they changed, and fires the update event.
-                  entry.updateCachedObject(object, obj2);                 
+                  entry.updateCachedObject(object, reloaded);                 
                 }                 
               }
             }
