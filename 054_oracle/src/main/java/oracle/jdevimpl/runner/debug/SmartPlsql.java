@@ -127,29 +127,29 @@ public final class SmartPlsql implements SmartDataProvider {
 		StringBuffer[] result = null;
 
 		if (es != null) {
-			List temp = new ArrayList();
+			List childExpressions = new ArrayList();
 
-			StringBuffer[] s0 = processExpressionList(es, temp);
-			StringBuffer[] s1 = processExpressionSymbol(es.getFirstOperand(),
-					temp);
-			// The second and third operands only add their own texts to temp, and their returned
-			// alternatives are not used.
-			processExpressionSymbol(es.getSecondOperand(), temp);
-			processExpressionSymbol(es.getThirdOperand(), temp);
+			StringBuffer[] listAlternatives = processExpressionList(es, childExpressions);
+			StringBuffer[] firstOperandAlternatives = processExpressionSymbol(es.getFirstOperand(),
+					childExpressions);
+			// The second and third operands only add their own texts to childExpressions, and their
+			// returned alternatives are not used.
+			processExpressionSymbol(es.getSecondOperand(), childExpressions);
+			processExpressionSymbol(es.getThirdOperand(), childExpressions);
 
 			switch (es.getCategory()) {
 			case ExpressionSymbol.PREFIX_OPERATOR:
-				result = processPrefixOperator(es, s1, listOfExpressions);
+				result = processPrefixOperator(es, firstOperandAlternatives, listOfExpressions);
 				break;
 			case ExpressionSymbol.PRIMARY:
-				result = processPrimary(es, s0, listOfExpressions);
+				result = processPrimary(es, listAlternatives, listOfExpressions);
 				break;
 			case ExpressionSymbol.ARGUMENTS:
-				result = processArguments(es, s0);
+				result = processArguments(es, listAlternatives);
 				break;
 			}
 
-			listOfExpressions.addAll(temp);
+			listOfExpressions.addAll(childExpressions);
 		}
 
 		return result;
