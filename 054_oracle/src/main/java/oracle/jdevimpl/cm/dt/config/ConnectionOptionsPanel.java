@@ -70,12 +70,11 @@ public final class ConnectionOptionsPanel extends DefaultTraversablePanel {
     // The row index is incremented so that more option rows can be stacked below.
     int y = 0;
     this.pnlOptions.add(
-      this._chkValidateDateTime, new GridBagConstraints(0, y++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+      this._chkValidateDateTime, new GridBagConstraints(0, y++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
-    add(this.pnlOptions, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-    // Anchor 10 and fill 1 are CENTER and BOTH. The drivers panel takes all extra space, 15 pixels
-    // below the options.
-    add(this.pnlDrivers, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(15, 0, 0, 0), 0, 0));
+    add(this.pnlOptions, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+    // The drivers panel takes all extra space, 15 pixels below the options.
+    add(this.pnlDrivers, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(15, 0, 0, 0), 0, 0));
   }
 
   private void load(ConnectionOptions options)
