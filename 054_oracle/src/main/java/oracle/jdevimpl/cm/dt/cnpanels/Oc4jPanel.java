@@ -266,7 +266,7 @@ public class Oc4jPanel extends ConnectionPanel implements ActionListener
             URLChooser urlc = DialogUtil.newURLChooser(oldDirURL);
             urlc.setSelectionScope(1);
             int result = urlc.showOpenDialog(this);
-            if (result == 0)
+            if (result == URLChooser.APPROVE_OPTION)
             {
                 URL dirURL = urlc.getSelectedURL();
                 String dirPath = URLFileSystem.getPlatformPathName(dirURL);

@@ -273,8 +273,8 @@ class Weblogic6Panel extends ConnectionPanel
               urlc.setSelectionScope(1);
 
               int result = urlc.showOpenDialog( this );
-              // Only a result of 0 updates the field. Any other result leaves it unchanged.
-              if ( result == 0 )
+              // Only APPROVE_OPTION updates the field. Any other result leaves it unchanged.
+              if ( result == URLChooser.APPROVE_OPTION )
               {
                 String dirPath = URLFileSystem.getPlatformPathName(
                            urlc.getSelectedURL() );

@@ -327,11 +327,11 @@ public class ImportExportPanel
     if (mode.equals("IMPORT")) {
       chooser.addChooseableURLFilter(PROPS_FILTER);
       chooserTitle = ConnectionArb.getString(131);
-      ok = chooser.showOpenDialog(this, chooserTitle) == 0;
+      ok = chooser.showOpenDialog(this, chooserTitle) == URLChooser.APPROVE_OPTION;
     }
     else if (mode.equals("EXPORT")) {
       chooserTitle = ConnectionArb.getString(130);
-      ok = chooser.showSaveDialog(this, chooserTitle) == 0;
+      ok = chooser.showSaveDialog(this, chooserTitle) == URLChooser.APPROVE_OPTION;
     }
     else {
       // Any mode other than IMPORT or EXPORT is rejected.

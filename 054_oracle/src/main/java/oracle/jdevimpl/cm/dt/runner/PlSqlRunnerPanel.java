@@ -451,7 +451,7 @@ public class PlSqlRunnerPanel
             chooser.setSelectionScope(2);
             chooser.setSelectionMode(0);
             int returnVal = chooser.showOpenDialog(this, DirOptionsArb.getString(12));
-            if (returnVal == 0)
+            if (returnVal == URLChooser.APPROVE_OPTION)
             {
                 URL[] selectedURLs = chooser.getSelectedURLs();
                 if (selectedURLs != null && selectedURLs != null && selectedURLs[0] != null)
