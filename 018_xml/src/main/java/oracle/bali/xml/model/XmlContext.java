@@ -14,7 +14,6 @@ import oracle.bali.xml.dom.DomModel;
 import oracle.bali.xml.dom.DomModelContext;
 import oracle.bali.xml.grammar.GrammarProvider;
 import oracle.bali.xml.grammar.resolver.GrammarResolver;
-import oracle.bali.xml.model.annotation.AnnotationCommitException;
 import oracle.bali.xml.model.annotation.AnnotationModel;
 import oracle.bali.xml.model.annotation.impl.NullAnnotationModel;
 import oracle.bali.xml.model.event.XmlContextLifecycleListener;
@@ -277,8 +276,7 @@ public abstract class XmlContext
    */
   public XmlCommitException precommitTransaction(XmlModel model)
   {
-    AnnotationCommitException refused = getAnnotationModel().precommitTransaction();
-    return refused;
+    return getAnnotationModel().precommitTransaction();
   }
 
   public synchronized void setTransactionToken(TransactionToken token)
