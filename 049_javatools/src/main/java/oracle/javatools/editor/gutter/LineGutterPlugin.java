@@ -1493,8 +1493,7 @@ public class LineGutterPlugin
     }
     
     protected boolean allowDragging() {
-        boolean allowDragging = _editor.getBooleanProperty("gutter-enable-selection");
-        return allowDragging;
+        return _editor.getBooleanProperty("gutter-enable-selection");
     }
     
     public void mouseClicked(MouseEvent event) {

@@ -513,8 +513,7 @@ public final class HighlightRegistry
      */
     public synchronized HighlightStyle lookupStyle(String styleName)
     {
-        HighlightStyle style = (HighlightStyle) _registryMap.get(styleName);
-        return style;
+        return (HighlightStyle) _registryMap.get(styleName);
     }
 
 

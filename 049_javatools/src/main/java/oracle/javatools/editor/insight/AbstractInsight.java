@@ -148,8 +148,7 @@ public abstract class AbstractInsight
    */
   protected boolean isExactMatch(InsightData data)
   {
-    boolean retval = (insightData.getMatchingDataCount() == 1);
-    return retval;
+    return (insightData.getMatchingDataCount() == 1);
   }
 
   /**
@@ -182,9 +181,7 @@ public abstract class AbstractInsight
   {
     BasicEditorPane editorPane = getEditorPane();
     BasicDocument document = (BasicDocument)editorPane.getDocument();
-    TextBuffer textBuffer = document.getTextBuffer();
-
-    return textBuffer;
+    return document.getTextBuffer();
   }
 
   /**
@@ -202,9 +199,7 @@ public abstract class AbstractInsight
   public int getCaretPosition()
   {
     BasicEditorPane editorPane = getEditorPane();
-    int caretPosition = editorPane.getCaretPosition();
-
-    return caretPosition;
+    return editorPane.getCaretPosition();
   }
 
   /**

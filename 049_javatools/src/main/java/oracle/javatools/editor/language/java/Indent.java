@@ -814,8 +814,7 @@ outer:
 	{
 		int startOffset = sourceElement.getStartOffset();
 		// Column of the element's first character, with tabs expanded to tabSize.
-		int ret = Utilities.getColumnFromOffset(buffer, startOffset, tabSize);
-		return ret;
+		return Utilities.getColumnFromOffset(buffer, startOffset, tabSize);
 	}
 	
 	/**
