@@ -196,8 +196,7 @@ public class DBUtil implements Comparator<DBObject>
 
   public static DBObject makeTemporaryCopy( DBObject object)
   {
-    DBObject copy = object.copyTo( null, true);
-    return copy;
+    return object.copyTo( null, true);
   }
 
   /**

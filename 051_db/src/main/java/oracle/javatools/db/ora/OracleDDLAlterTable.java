@@ -1024,14 +1024,12 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
 
   @SuppressWarnings("unused")
   private boolean hasDroppedColumns(ResultSet tableDiff) {
-    boolean result = getDropped(tableDiff, "columns").size() > 0;
-    return result;
+    return getDropped(tableDiff, "columns").size() > 0;
   }
 
   @SuppressWarnings("unused")
   private boolean hasDroppedConstraints(ResultSet tableDiff) {
-    boolean result = getDropped(tableDiff, "constraints").size() > 0;
-    return result;
+    return getDropped(tableDiff, "constraints").size() > 0;
   }
 
   private List getNew(ResultSet tableDiff, String listType) {
@@ -1048,8 +1046,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
   }
 
   private boolean hasAdditionalX(ResultSet tableDiff, String listType) {
-    boolean result = getNew(tableDiff, listType).size() > 0;
-    return result;
+    return getNew(tableDiff, listType).size() > 0;
   }
 
   private boolean hasAdditionalColumns(ResultSet tableDiff) {
@@ -1093,8 +1090,7 @@ public class OracleDDLAlterTable extends OracleTableDDLGenerator {
 
   @SuppressWarnings("unused")
   private boolean hasChangedColumn(ResultSet tableDiff) {
-    boolean result = getChanged(tableDiff, "columns").size() > 0;
-    return result;
+    return getChanged(tableDiff, "columns").size() > 0;
   }
   
   private boolean isCommentDifferent(ResultSet diff) {

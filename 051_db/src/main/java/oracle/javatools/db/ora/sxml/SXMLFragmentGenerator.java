@@ -170,8 +170,7 @@ abstract class SXMLFragmentGenerator {
       if(kid != null) return kid;
     }
     try {
-      DBObject obj = id.resolveID();
-      return obj;
+      return id.resolveID();
     }
     catch (DBException dbe) {
       dbe.printStackTrace();
