@@ -171,8 +171,7 @@ public final class XliffResourceBundleUtils
                 nodeList = element.getElementsByTagNameNS(null,SOURCE);
             }
             // item(0) on an empty list yields null, so a trans-unit without a source returns null.
-            Node sourceNode = nodeList.item(0);
-            return sourceNode;   
+            return nodeList.item(0);
         }
         return null;
     
