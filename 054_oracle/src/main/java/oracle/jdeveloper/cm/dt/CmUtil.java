@@ -87,8 +87,7 @@ public final class CmUtil {
                                          String user)
    {
       // "CAT/SCOTT@conn" has no colon, which getFullObjectType reads as a schema.
-      URL url = newCmURL(getCatAndUser(catalog,user) + "@" + conn);
-      return url;
+      return newCmURL(getCatAndUser(catalog,user) + "@" + conn);
    }
 
 
@@ -402,8 +401,7 @@ public final class CmUtil {
     }
 
     public final static URL newCmURL(String filePart){
-        URL url = URLFactory.newURL(CM_PROTOCOL, filePart);
-        return url;
+        return URLFactory.newURL(CM_PROTOCOL, filePart);
     }
     
     
@@ -604,8 +602,7 @@ public final class CmUtil {
         if (catalogPath != null) {
             buf.append(catalogPath);
         }
-        final URL url = URLFactory.newURL(protocol, buf.toString());
-        return url;
+        return URLFactory.newURL(protocol, buf.toString());
     }
     
     public final static boolean isRcURL(URL url) {

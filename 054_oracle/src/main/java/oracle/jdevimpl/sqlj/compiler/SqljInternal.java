@@ -371,8 +371,7 @@ class SqljInternal implements TranslationOptionsQuery {
     public int available() throws IOException {
       verifyOpen();
 
-      int avail = buf.length - offset;
-      return avail;
+      return buf.length - offset;
     }
 
     //- private ------------------------------------------------------------------------
@@ -642,9 +641,7 @@ class SqljInternal implements TranslationOptionsQuery {
         throw new ClassNotFoundException(name);
       } else {
         // Loads through the project's class loader so the translator sees the project's classpath.
-        Class c = mgr.getClassLoader().loadClass(name);
-
-        return c;
+        return mgr.getClassLoader().loadClass(name);
       }
     }
   }

@@ -123,8 +123,7 @@ public class DBUserWizard
       // If it is not connected, return null
       if (!ctn.isConnected()) return null;
       JdbcBrowser browser = (JdbcBrowser)ctn.getConnectionBrowser();
-      Database db = browser.getDatabase();
-      return db;
+      return browser.getDatabase();
     }
     catch (ClassCastException ccEx)
     {

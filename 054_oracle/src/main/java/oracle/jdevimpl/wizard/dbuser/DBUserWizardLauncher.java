@@ -233,8 +233,7 @@ public final class DBUserWizardLauncher
       if (element == null) return null;
 
       Locatable loc = (Locatable)element;
-      URL url = loc.getURL();
-      return url;
+      return loc.getURL();
     }
     catch (Exception ex)
     {

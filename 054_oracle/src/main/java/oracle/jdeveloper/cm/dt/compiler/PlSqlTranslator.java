@@ -82,8 +82,7 @@ public final class PlSqlTranslator implements Addin, Translator
 
   public ArrayList getOutputTypes() 
   {
-    ArrayList types=new ArrayList(0);
-    return types;
+    return new ArrayList(0);
   }
 
   /**

@@ -236,7 +236,6 @@ public abstract class DBWizardLauncher extends GenericWizardLauncher implements 
     
     private static URL _getURL(Context ctx){
         Locatable locatable = (Locatable)ctx.getElement();
-        URL url = locatable.getURL();
-        return url;
+        return locatable.getURL();
     }
 }

@@ -27,8 +27,7 @@ public class PlsqlFoldingPlugin extends AbstractCodeFoldingPlugin
    * A new empty menu is returned on each call.
    */
   public JPopupMenu getPopupMenu () {
-    JPopupMenu popupMenu = new JPopupMenu ();
-    return popupMenu;
+    return new JPopupMenu ();
   }
     
   /**

@@ -320,8 +320,7 @@ public class PlSqlBaseNode
 
     int length = textBuffer.getLength();
     char[] charData = textBuffer.getChars(0, length);
-    String result = new String(charData);
-    return result;
+    return new String(charData);
   }
 
   /**

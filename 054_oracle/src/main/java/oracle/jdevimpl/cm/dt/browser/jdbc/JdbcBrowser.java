@@ -296,9 +296,7 @@ public class JdbcBrowser extends DBObjectProviderAdapter
                                             String rootDir, Database db, String name)
     {
         URL url = CmUtil.getSchemaURL(rootDir, null, name);
-        SchemaFolder folder = new SchemaFolder(url, db);
-
-        return folder;
+        return new SchemaFolder(url, db);
     }
 
     /**
