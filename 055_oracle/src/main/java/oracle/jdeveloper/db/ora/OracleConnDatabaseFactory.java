@@ -30,8 +30,7 @@ public class OracleConnDatabaseFactory
     {
       JdbcConnectionFactory cf = JdbcConnectionFactory.getInstance();
       // Each call gets a new, uncached connection, which the caller must close.
-      Connection conn = cf.createConnection( connName );
-      return conn;
+      return cf.createConnection( connName );
     }
     catch( CMException ex )
     {
