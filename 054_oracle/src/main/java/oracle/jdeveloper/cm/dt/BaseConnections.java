@@ -54,7 +54,7 @@ public abstract class BaseConnections extends DefaultFolder implements Subject {
      * Returns the icon for this folder.
      */
     public Icon getIcon() {
-        return ConnectionArb.getIcon(3);
+        return ConnectionArb.getIcon(ConnectionArb.CONNECTIONS_ICON);
     }
 
     /**

@@ -85,7 +85,7 @@ public class ConnectionNode extends Node
 
   public Icon getIcon()
   {
-    return ConnectionArb.getIcon(2);
+    return ConnectionArb.getIcon(ConnectionArb.CONNECTION_ICON);
   }
 
   public String getToolTipText()
@@ -336,8 +336,8 @@ public class ConnectionNode extends Node
     {
       _node = node;
       _browser = b;
-      setTitle(ConnectionArb.getString(400));
-      setMessage(ConnectionArb.format(401,
+      setTitle(ConnectionArb.getString(ConnectionArb.TITLE_CONNECTING));
+      setMessage(ConnectionArb.format(ConnectionArb.MESSAGE_CONNECTING,
                                       _node.getShortLabel()));
     }
 
@@ -436,7 +436,7 @@ public class ConnectionNode extends Node
 
     public void run()
     {
-      String title = ConnectionArb.getString(402);
+      String title = ConnectionArb.getString(ConnectionArb.ERROR_CONNECTING);
       Frame parent = IdeUtil.getMainWindow();
       // SQL errors get the SQL error dialog. CMException messages are formatted together with the
       // connection name.
@@ -447,7 +447,7 @@ public class ConnectionNode extends Node
       else
       {
         String msg = (_ex instanceof CMException
-            ? ConnectionArb.format(31,
+            ? ConnectionArb.format(ConnectionArb.CONNECTION_NODE_CANNOT_CONNECT,
                                    _connName, _ex.getLocalizedMessage())
                       : _ex.getLocalizedMessage());
         ExceptionDialog.showExceptionDialog(parent, _ex, title, msg);

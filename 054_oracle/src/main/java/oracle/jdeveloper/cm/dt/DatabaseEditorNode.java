@@ -156,10 +156,10 @@ abstract public class DatabaseEditorNode extends Node
           }
         };
         runnable.setMessage(
-                 ConnectionArb.format(401,
+                 ConnectionArb.format(ConnectionArb.MESSAGE_CONNECTING,
                                       connName));
         runnable.setTitle(
-                 ConnectionArb.getString(400));
+                 ConnectionArb.getString(ConnectionArb.TITLE_CONNECTING));
         runnable.start(true);
       }
       catch (ProgressException ex)
@@ -173,7 +173,7 @@ abstract public class DatabaseEditorNode extends Node
         if (t instanceof SQLException)
         {
           SQLErrorDialog.showErrorDialog(IdeUtil.getMainWindow(),
-                                         ConnectionArb.getString(402),
+                                         ConnectionArb.getString(ConnectionArb.ERROR_CONNECTING),
                                          (SQLException)t);
         }
         else

@@ -19,7 +19,7 @@ public class Oc4jConnectionNode extends ConnectionNode
   public Icon getIcon()
   {
     // Replaces the default connection icon.
-    return ConnectionArb.getIcon(324);
+    return ConnectionArb.getIcon(ConnectionArb.APPSERVER_CONNECTION_ICON);
   }
 
   /**

@@ -43,7 +43,7 @@ public class AppServerAddin implements Addin
     {
       Class ce = ConnectionExplorer.class;
       explorerMgr.register(Oc4jConnectionNode.class, ce, null,
-                           ConnectionArb.getString(515),
+                           ConnectionArb.getString(ConnectionArb.EXPLORER_CAPTION_CONN),
                            null);
     }
   }

@@ -24,13 +24,13 @@ final class AppServerConnections extends BaseConnections
   @Override
   public String getShortLabel()
   {
-    return ConnectionArb.getString(322);
+    return ConnectionArb.getString(ConnectionArb.IASCONNECTIONS);
   }
 
   @Override
   public Icon getIcon()
   {
-    return ConnectionArb.getIcon(325);
+    return ConnectionArb.getIcon(ConnectionArb.APPSERVER_CONNECTIONS_ICON);
   }
 
   @Override

@@ -119,7 +119,7 @@ public class BaseConnectionAddin
     {
       Class ce = ConnectionExplorer.class;
       explorerMgr.register(ConnectionNode.class, ce, null,
-                           ConnectionArb.getString(515),
+                           ConnectionArb.getString(ConnectionArb.EXPLORER_CAPTION_CONN),
                            null);
     }
   }
@@ -410,7 +410,7 @@ public class BaseConnectionAddin
                                         ConnectionArb.format(
                                           116,
                                           msg),
-                                        ConnectionArb.getString(117),
+                                        ConnectionArb.getString(ConnectionArb.ERROR_SAVING_TITLE),
                                         JOptionPane.ERROR_MESSAGE);
         }
       });

@@ -9,7 +9,7 @@ class CmSourceFinderManager implements SourceFinderManager
 {
   public String getRadioLabel()
   {
-    return ConnectionArb.getString(563);
+    return ConnectionArb.getString(ConnectionArb.CM_SOURCE_FINDER_MANAGER_RADIO_LABEL);
   }
 
   /**

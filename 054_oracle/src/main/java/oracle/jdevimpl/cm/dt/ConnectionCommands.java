@@ -55,39 +55,39 @@ public final class ConnectionCommands
    */
   static final IdeAction actionNew =
     IdeAction.get(NEW_COMMAND_NAME,
-                  (StringUtils.stripMnemonic(ConnectionArb.getString(6))),
-                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(6))));
+                  (StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.CONNECTIONS_NEW))),
+                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.CONNECTIONS_NEW))));
   static final IdeAction actionExport =
     IdeAction.get(EXPORT_COMMAND_NAME,
-                  (StringUtils.stripMnemonic(ConnectionArb.getString(10))),
-                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(10))));
+                  (StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.CONNECTIONS_EXPORT))),
+                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.CONNECTIONS_EXPORT))));
   static final IdeAction actionImport =
     IdeAction.get(IMPORT_COMMAND_NAME,
-                  (StringUtils.stripMnemonic(ConnectionArb.getString(11))),
-                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(11))));
+                  (StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.CONNECTIONS_IMPORT))),
+                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.CONNECTIONS_IMPORT))));
   
   static final IdeAction actionConnect =
     IdeAction.get(CBR_CONNECT_COMMAND_NAME,
-                  (StringUtils.stripMnemonic(ConnectionArb.getString(12))),
-                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(12))));
+                  (StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.CONNECTIONS_CBR_CONNECT))),
+                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.CONNECTIONS_CBR_CONNECT))));
   static final IdeAction actionDisconnect =
     IdeAction.get(CBR_DISCONNECT_COMMAND_NAME,
-                  (StringUtils.stripMnemonic(ConnectionArb.getString(13))),
-                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(13))));
+                  (StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.CONNECTIONS_CBR_DISCONNECT))),
+                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.CONNECTIONS_CBR_DISCONNECT))));
 
   static final IdeAction actionNewDbConn =
     IdeAction.get(NEW_DBCONN_COMMAND_NAME,
-                  (StringUtils.stripMnemonic(ConnectionArb.getString(7))),
-                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(7))));
+                  (StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.CONNECTIONS_NEW_DB))),
+                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.CONNECTIONS_NEW_DB))));
   static final IdeAction actionNewIasConn =
     IdeAction.get(NEW_IASCONN_COMMAND_NAME,
-                  (StringUtils.stripMnemonic(ConnectionArb.getString(8))),
-                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(8))));
+                  (StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.CONNECTIONS_NEW_IAS))),
+                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.CONNECTIONS_NEW_IAS))));
   public static final IdeAction ACTION_FILTER =
     IdeAction.get(FILTER_CMD_ID, "oracle.jdevimpl.cm.dt.browser.jdbc.FilterCommand",
-                  (StringUtils.stripMnemonic(ConnectionArb.getString(452))),
+                  (StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.FILTER_SCHEMAS))),
                   null,
-                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(452))),
+                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.FILTER_SCHEMAS))),
                   ConnectionArb.getInstance(), 254, null, false
     );
 

@@ -465,9 +465,9 @@ public final class ConnectionController implements ContextMenuListener, Controll
             result = true;
             try {
                 String   connName = connNode.getConnectionName();
-                String   msg = ConnectionArb.format( 118,
+                String   msg = ConnectionArb.format( ConnectionArb.MGR_CONFIRM_DEL,
                                                                 connName );
-                if( MessageDialog.confirm( null, msg, ConnectionArb.getString( 119 ),
+                if( MessageDialog.confirm( null, msg, ConnectionArb.getString( ConnectionArb.MGR_CONFIRM_TITLE ),
                                        null, true ) ) {
                     // The descriptor is removed only after the node closes successfully.
                     if (doDisconnect(connNode, ctx)) {

@@ -447,29 +447,29 @@ public final class DatabaseAddin implements ConnectionListener,
     if( explorerMgr != null )
     {
       explorerMgr.register(DatabaseConnectionNode.class, ConnectionExplorer.class, null, 
-        ConnectionArb.getString(515), null);
+        ConnectionArb.getString(ConnectionArb.EXPLORER_CAPTION_CONN), null);
       explorerMgr.register(SequenceNode.class, SequenceExplorer.class, null,
-        ConnectionArb.getString(517), null);
+        ConnectionArb.getString(ConnectionArb.EXPLORER_CAPTION_SEQUENCE), null);
       explorerMgr.register(SynonymNode.class, SynonymExplorer.class, null,
-        ConnectionArb.getString(518), null);
+        ConnectionArb.getString(ConnectionArb.EXPLORER_CAPTION_SYNONYM), null);
       // Tables and views share one explorer class and title.
       Class te = TableExplorer.class;
-      explorerMgr.register(TableNode.class, te, null, ConnectionArb.getString(514), null);
-      explorerMgr.register(ViewNode.class, te, null, ConnectionArb.getString(514), null);
+      explorerMgr.register(TableNode.class, te, null, ConnectionArb.getString(ConnectionArb.EXPLORER_CAPTION_RELATION), null);
+      explorerMgr.register(ViewNode.class, te, null, ConnectionArb.getString(ConnectionArb.EXPLORER_CAPTION_RELATION), null);
       explorerMgr.register(IndexNode.class, IndexExplorer.class, null,
-        ConnectionArb.getString(514), null);
+        ConnectionArb.getString(ConnectionArb.EXPLORER_CAPTION_RELATION), null);
       explorerMgr.register(MViewNode.class, MViewExplorer.class, null,
-        ConnectionArb.getString(512), null);
+        ConnectionArb.getString(ConnectionArb.EXPLORER_CAPTION_MVIEW), null);
       explorerMgr.register(MViewLogNode.class, MViewLogExplorer.class, null,
-        ConnectionArb.getString(513), null);
+        ConnectionArb.getString(ConnectionArb.EXPLORER_CAPTION_MVIEW_LOG), null);
       explorerMgr.register(RecycledObjectNode.class, RecycledObjectExplorer.class, null,
-        ConnectionArb.getString(574), null);
+        ConnectionArb.getString(ConnectionArb.RECYCLEBIN_CAPTION), null);
       explorerMgr.register(DatabaseLinkNode.class, DatabaseLinkExplorer.class, null,
-        ConnectionArb.getString(582), null);
+        ConnectionArb.getString(ConnectionArb.DATABASELINK_CAPTION), null);
       explorerMgr.register(DirectoryNode.class, DirectoryExplorer.class, null,
-        ConnectionArb.getString(589), null);
+        ConnectionArb.getString(ConnectionArb.DIRECTORY_CAPTION), null);
       explorerMgr.register(PlSqlBaseNode.class, PlSqlExplorer.class, null,
-        ConnectionArb.getString(516), null);
+        ConnectionArb.getString(ConnectionArb.EXPLORER_CAPTION_PLSQL), null);
     }
   }
 

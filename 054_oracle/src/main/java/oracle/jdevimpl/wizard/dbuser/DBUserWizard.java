@@ -94,7 +94,7 @@ public class DBUserWizard
     if (_icon == null)
     {
       // The icon is loaded on first request and cached.
-      _icon = ConnectionArb.getIcon(389);
+      _icon = ConnectionArb.getIcon(ConnectionArb.USER_GIF);
     }
     
     return _icon;

@@ -54,6 +54,6 @@ public class JndiDatasource
     public static String getDisplayName()
     {
         // The display name is looked up through ConnectionArb rather than held as a literal.
-        return ConnectionArb.getString( 476 );
+        return ConnectionArb.getString( ConnectionArb.JNDI_NAMESPACE_TYPE );
     }
 }

@@ -125,7 +125,7 @@ public abstract class AbstractConnectionEditor extends Editor
   {
     // Only "menu_id" is answered here. Every other attribute comes from the superclass.
     if ("menu_id".equals(attribute))
-      return ConnectionArb.getString(19);
+      return ConnectionArb.getString(ConnectionArb.DB_DYNAMIC_MENU_LABEL);
     
     return super.getEditorAttribute(attribute);
   }

@@ -104,8 +104,8 @@ public abstract class AbstractConnectionEditorWizard extends Wizard
       }
       
       // Prompt for a connection
-      connName = ConnectionPanelUI.getConnection(ConnectionArb.getString(159),
-                                                 ConnectionArb.getString(158),
+      connName = ConnectionPanelUI.getConnection(ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_TITLE),
+                                                 ConnectionArb.getString(ConnectionArb.SQL_VIEWER_CONNECTION_CHOICE_LABEL),
                                                  connName, "CLASS_DATABASE", false); //NOTRANS
     }
     

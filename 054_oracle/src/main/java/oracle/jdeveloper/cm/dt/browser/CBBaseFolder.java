@@ -323,7 +323,7 @@ public class CBBaseFolder extends CBBaseNode implements Filterable, LazyLoadable
       }
     };
     // The dialog title is fixed. Only the message varies, through _getLoadingMessage().
-    loader.setTitle( ConnectionArb.getString( 403 ) );
+    loader.setTitle( ConnectionArb.getString( ConnectionArb.TITLE_RETR_INFO ) );
     loader.setMessage( _getLoadingMessage() );
     loader.setCancelable( true );
     try
@@ -408,7 +408,7 @@ public class CBBaseFolder extends CBBaseNode implements Filterable, LazyLoadable
    */
   protected String _getLoadingMessage()
   {
-    return ConnectionArb.getString( 404 );
+    return ConnectionArb.getString( ConnectionArb.RETR_INFO );
   }
   
   /**

@@ -72,11 +72,11 @@ public final class JdbcNodeOverlayClient
      * The icon overlays for various node states.
      */
     private static final Object INVALID_OVERLAY_INFORMATION =
-      new IconOverlay( ConnectionArb.getIcon( 437 ),null,null);
+      new IconOverlay( ConnectionArb.getIcon( ConnectionArb.INVALID_OVERLAY ),null,null);
     private static final Object FILTER_OVERLAY_INFORMATION = 
-      new IconOverlay( ConnectionArb.getIcon( 438 ), null, null);
+      new IconOverlay( ConnectionArb.getIcon( ConnectionArb.FILTER_OVERLAY ), null, null);
     private static final Object PUB_SYN_OVERLAY_INFORMATION =
-      new IconOverlay( ConnectionArb.getIcon( 439 ), null, null);
+      new IconOverlay( ConnectionArb.getIcon( ConnectionArb.PUB_SYN_OVERLAY ), null, null);
       
     /**
      * Create a tracker for use by JdbcNodeOverlays.

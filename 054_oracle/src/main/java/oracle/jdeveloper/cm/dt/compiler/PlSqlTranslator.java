@@ -220,7 +220,7 @@ public final class PlSqlTranslator implements Addin, Translator
         if (debugger.isDebugging())
         {
           submitResults.setSubmitFailed(true);
-          submitResults.addError(new CompilationErrorInfo(0, 0, ConnectionArb.getString(637)));
+          submitResults.addError(new CompilationErrorInfo(0, 0, ConnectionArb.getString(ConnectionArb.ERROR_COMPILING_WHILE_DEBUGGING)));
         }
         else
         {

@@ -168,14 +168,14 @@ public class EditableResultSetTable extends ResultSetTable
       {
         if (numErrors == 1)
         {
-          logPage.log(MessageFormat.format(ConnectionArb.getString(595),
+          logPage.log(MessageFormat.format(ConnectionArb.getString(ConnectionArb.EDITRS_SING_ERR),
                                            new Object[]
                                            { mdl.getTableName() }) +
                                            System.getProperty("line.separator"));
         }
         else
         {
-          logPage.log(MessageFormat.format(ConnectionArb.getString(596),
+          logPage.log(MessageFormat.format(ConnectionArb.getString(ConnectionArb.EDITRS_PLUR_ERR),
                                            new Object[]
                                            { new Integer(numErrors), mdl.getTableName() })+
                                            System.getProperty("line.separator"));
@@ -185,7 +185,7 @@ public class EditableResultSetTable extends ResultSetTable
         {
           if (mdl.isRowError(i))
           {
-            logPage.log(MessageFormat.format(ConnectionArb.getString(597),
+            logPage.log(MessageFormat.format(ConnectionArb.getString(ConnectionArb.EDITRS_ROW_ERR),
                                              new Object[]
                                              { new Integer(i + 1),
                                                mdl.getErrorMessage(i) }));
@@ -194,7 +194,7 @@ public class EditableResultSetTable extends ResultSetTable
       }
       else
       {
-        logPage.log(ConnectionArb.getString(598)+
+        logPage.log(ConnectionArb.getString(ConnectionArb.EDITRS_SAVE_SUCCESS)+
                                            System.getProperty("line.separator"));
       }
     }
@@ -239,7 +239,7 @@ public class EditableResultSetTable extends ResultSetTable
       }
       logPage.show();
       logPage.activate();
-      logPage.log(ConnectionArb.getString(600)+
+      logPage.log(ConnectionArb.getString(ConnectionArb.EDITRS_ROLLBACK_SUCCESS)+
                                          System.getProperty("line.separator"));
     }
 
@@ -472,7 +472,7 @@ public class EditableResultSetTable extends ResultSetTable
       // The page title is message 599 filled in with the table name, and the fix-source menu is
       // hidden.
       super(new ViewId("DataEditorLogPage",                                     // $NON-NLS-1$
-                       MessageFormat.format(ConnectionArb.getString(599),
+                       MessageFormat.format(ConnectionArb.getString(ConnectionArb.EDITRS_LOGTITLE),
                                             new Object[] { tablename })), null, false,
             DefaultLogPage.HIDE_FIX_SOURCE_MENU);
     }

@@ -573,12 +573,12 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
       return true;
     }
     catch (NumberFormatException ex) {
-        rowBuffer.setError(MessageFormat.format(ConnectionArb.getString(594),
+        rowBuffer.setError(MessageFormat.format(ConnectionArb.getString(ConnectionArb.EDITRSM_FORMAT_ERR),
                                                 getColumnName(i + 1)));
         return false;
     }
     catch (IllegalArgumentException ex) {
-        rowBuffer.setError(MessageFormat.format(ConnectionArb.getString(594),
+        rowBuffer.setError(MessageFormat.format(ConnectionArb.getString(ConnectionArb.EDITRSM_FORMAT_ERR),
                                                 getColumnName(i + 1)));
         return false;
     }
@@ -772,18 +772,18 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
       // the whole batch.
       if (numUpdates == 0) {
         // no rows were updated
-        rowBuffer.setError(ConnectionArb.getString(592) + System.getProperty("line.separator"));
+        rowBuffer.setError(ConnectionArb.getString(ConnectionArb.EDITRSM_UPDATE_ERR) + System.getProperty("line.separator"));
         return false;
       }
       return true;
     }
     catch (NumberFormatException ex) {
-      rowBuffer.setError(MessageFormat.format(ConnectionArb.getString(594),
+      rowBuffer.setError(MessageFormat.format(ConnectionArb.getString(ConnectionArb.EDITRSM_FORMAT_ERR),
                                                 getColumnName(i + 1)));
       return false;
     }
     catch (IllegalArgumentException ex) {
-      rowBuffer.setError(MessageFormat.format(ConnectionArb.getString(594),
+      rowBuffer.setError(MessageFormat.format(ConnectionArb.getString(ConnectionArb.EDITRSM_FORMAT_ERR),
                                                 getColumnName(i + 1)));
       return false;
     }
@@ -893,7 +893,7 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
       }
       if (numDeletes == 0) {
         // no rows were deleted
-        rowBuffer.setError(ConnectionArb.getString(593) + System.getProperty("line.separator"));
+        rowBuffer.setError(ConnectionArb.getString(ConnectionArb.EDITRSM_DELETE_ERR) + System.getProperty("line.separator"));
         return false;
       }
     }

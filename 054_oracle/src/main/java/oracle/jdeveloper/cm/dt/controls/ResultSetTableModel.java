@@ -105,7 +105,7 @@ class ResultSetTableModel extends AbstractTableModel
           }
         catch (SQLException ex)
           {
-            SQLErrorDialog.showErrorDialog(null, ConnectionArb.getString(195), ex);
+            SQLErrorDialog.showErrorDialog(null, ConnectionArb.getString(ConnectionArb.DATA_FETCH_ERROR_TITLE), ex);
             return false;
           }
       }
@@ -245,7 +245,7 @@ class ResultSetTableModel extends AbstractTableModel
   {
     if (column == 0)
     {
-      return ConnectionArb.getString(179);
+      return ConnectionArb.getString(ConnectionArb.RS_MODEL_ROW_COLUMN);
     }
 
     return (_colNames != null) ? (String) _colNames.get(column - 1) : null;

@@ -28,7 +28,7 @@ public class ExceptionDialogRunnable implements Runnable
 
   public void run()
   {
-    String title = ConnectionArb.getString(304);
+    String title = ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_ERROR_OPENING_NODE_TITLE);
     if (_ex instanceof SQLException)
     {
       SQLErrorDialog.showErrorDialog(IdeUtil.getMainWindow(), title, (SQLException)_ex);

@@ -63,8 +63,8 @@ public class DatabaseFinder
 
   private DatabaseFinder(String i_connName)
   {
-    setTitle(ConnectionArb.getString(400));
-    setMessage(ConnectionArb.format(401, i_connName));
+    setTitle(ConnectionArb.getString(ConnectionArb.TITLE_CONNECTING));
+    setMessage(ConnectionArb.format(ConnectionArb.MESSAGE_CONNECTING, i_connName));
     _cName = i_connName;
   }
 
@@ -137,7 +137,7 @@ public class DatabaseFinder
       {
         public void run()
         {
-          String title = ConnectionArb.getString(402);
+          String title = ConnectionArb.getString(ConnectionArb.ERROR_CONNECTING);
           Frame parent = IdeUtil.getMainWindow();
           if (ex instanceof SQLException)
           {
@@ -148,7 +148,7 @@ public class DatabaseFinder
             // A CMException's message is framed with the connection name; other exceptions show
             // their own message unchanged.
             String msg = (ex instanceof CMException) 
-            								? ConnectionArb.format(31, _cName, ex.getLocalizedMessage()) 
+            								? ConnectionArb.format(ConnectionArb.CONNECTION_NODE_CANNOT_CONNECT, _cName, ex.getLocalizedMessage()) 
             								: ex.getLocalizedMessage();
             ExceptionDialog.showExceptionDialog(parent, ex, title, msg);
           }

@@ -24,7 +24,7 @@ public class ConnectionPanel
   public ConnectionPanel(String type, boolean oracleOnly, Image image)
   {
     super(new ConnectionPanelUI(type, oracleOnly),
-          image, ConnectionArb.getString(105));
+          image, ConnectionArb.getString(ConnectionArb.TITLE_CONNECTION_PAGE));
     // The UI can only be created inside the super call, so it is read back from the base class.
     // This relies on getInteractiveArea returning that same component.
     _ui = (ConnectionPanelUI)getInteractiveArea();

@@ -367,9 +367,9 @@ public class ConnectionPanelUI extends JPanel implements ItemListener, ActionLis
       
       // set up new and edit buttons
       ResourceUtils.resButton (newButton, 
-                               ConnectionArb.getString(106));
+                               ConnectionArb.getString(ConnectionArb.BUTTON_NEW));
       ResourceUtils.resButton (editButton, 
-                               ConnectionArb.getString(107));
+                               ConnectionArb.getString(ConnectionArb.BUTTON_EDIT));
       // Stays disabled until a selection with a descriptor is shown.
       editButton.setEnabled (false);
       

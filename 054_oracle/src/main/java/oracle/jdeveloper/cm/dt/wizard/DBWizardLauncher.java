@@ -55,7 +55,7 @@ public abstract class DBWizardLauncher extends GenericWizardLauncher implements 
         
         initFields();
         
-        setWizardImage(ConnectionArb.getImage(97));
+        setWizardImage(ConnectionArb.getImage(ConnectionArb.WIZARD_IMAGE));
         
         // put the database object provider into the namespace
         put("DBObjectProvider", db);

@@ -47,13 +47,13 @@ public class TestConnectionPanelUI
   {
     initFields();
     hintText.setTextWrapper(WordWrapper.getTextWrapper()); 
-    hintText.setText(ConnectionArb.getString(91)); 
+    hintText.setText(ConnectionArb.getString(ConnectionArb.TEST_HINT_TEXT_DB)); 
 
     ResourceUtils.resButton(btnTest, 
-                            ConnectionArb.getString(83));
+                            ConnectionArb.getString(ConnectionArb.TEST_TEST));
     JLabel lblStatus = new JLabel();
     ResourceUtils.resLabel(lblStatus, taStatus, 
-                           ConnectionArb.getString(85));
+                           ConnectionArb.getString(ConnectionArb.TEST_STATUS));
 
     btnTest.addActionListener(this);
     taStatus.setEditable(false);
@@ -124,7 +124,7 @@ public class TestConnectionPanelUI
   private void _testConnection()
   {
     // This status shows until finish() or the ProgressException handler replaces it.
-    updateConnectionStatus(ConnectionArb.getString(87));
+    updateConnectionStatus(ConnectionArb.getString(ConnectionArb.TEST_STATUS_TESTING));
     ProgressRunnable  runner = new ProgressRunnable() 
     {
 
@@ -133,7 +133,7 @@ public class TestConnectionPanelUI
         TestConnectionPanelUI.this.testConnectionImpl();
         // This success text is returned only if every presentation test completed without
         // throwing.
-        return ConnectionArb.getString(88); 
+        return ConnectionArb.getString(ConnectionArb.TEST_STATUS_SUCCESS); 
       }
 
     
@@ -143,14 +143,14 @@ public class TestConnectionPanelUI
         // Any non-String result is reported with message 96 instead.
         String  msg = (result instanceof String) ? 
                                  (String)result :  
-                                 ConnectionArb.getString(96);
+                                 ConnectionArb.getString(ConnectionArb.TEST_TEST_CANCELED);
 
         updateConnectionStatus(msg);
       }
     };
 
-    runner.setTitle(ConnectionArb.getString(93));
-    runner.setMessage(ConnectionArb.getString(94));
+    runner.setTitle(ConnectionArb.getString(ConnectionArb.TEST_DIALOG_TITLE));
+    runner.setMessage(ConnectionArb.getString(ConnectionArb.TEST_DIALOG_LABEL));
  
     try
     {

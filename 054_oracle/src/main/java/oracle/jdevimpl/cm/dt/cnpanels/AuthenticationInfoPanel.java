@@ -52,15 +52,15 @@ final class AuthenticationInfoPanel
     JLabel lblPw           = new JLabel();
     JLabel lblRole         = new JLabel();
 
-    ResourceUtils.resLabel(lblUsername,fldUsername,ConnectionArb.getString(26));
-    ResourceUtils.resLabel(lblPw,fldPassword,ConnectionArb.getString(27));
-    ResourceUtils.resLabel(lblRole,fldRole,ConnectionArb.getString(28));
+    ResourceUtils.resLabel(lblUsername,fldUsername,ConnectionArb.getString(ConnectionArb.AUTH_USERNAME));
+    ResourceUtils.resLabel(lblPw,fldPassword,ConnectionArb.getString(ConnectionArb.AUTH_PASSWORD));
+    ResourceUtils.resLabel(lblRole,fldRole,ConnectionArb.getString(ConnectionArb.AUTH_ROLE));
 
 
-    ResourceUtils.resButton(chkDeployPw, ConnectionArb.getString(29));
+    ResourceUtils.resButton(chkDeployPw, ConnectionArb.getString(ConnectionArb.AUTH_DEPLOY_PW));
     JMultiLineLabel hintText = new JMultiLineLabel();
     hintText.setTextWrapper( WordWrapper.getTextWrapper());
-    hintText.setText(ConnectionArb.getString(30));
+    hintText.setText(ConnectionArb.getString(ConnectionArb.AUTH_HINT_TEXT));
     hintText.setPreferredAspectRatio(0.0f);
     hintText.setBorder(BorderFactory.createEmptyBorder(5, 5, 15, 5));
     

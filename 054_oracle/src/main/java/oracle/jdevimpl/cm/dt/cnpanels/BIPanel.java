@@ -66,9 +66,9 @@ final class BIPanel  extends ConnectionPanel implements ActionListener
     JLabel lblHost        = new JLabel();
     JLabel lblJdbcPort    = new JLabel();
 
-    ResourceUtils.resLabel(lblDriver,cmbDriver,ConnectionArb.getString(39));               
-    ResourceUtils.resLabel(lblHost,fldHost,ConnectionArb.getString(639));               
-    ResourceUtils.resLabel(lblJdbcPort,fldPort, ConnectionArb.getString(640));               
+    ResourceUtils.resLabel(lblDriver,cmbDriver,ConnectionArb.getString(ConnectionArb.OTP_SELDRIVER));               
+    ResourceUtils.resLabel(lblHost,fldHost,ConnectionArb.getString(ConnectionArb.BI_SERVER_HOST));               
+    ResourceUtils.resLabel(lblJdbcPort,fldPort, ConnectionArb.getString(ConnectionArb.BI_SERVER_PORT));               
     // The listeners are attached before the defaults are set, so setting them fires
     // _updateButtons. That call does nothing until onEntry assigns _callbacks.
     fldHost.getDocument().addDocumentListener(documentListener);
@@ -78,7 +78,7 @@ final class BIPanel  extends ConnectionPanel implements ActionListener
 
     MultiLineLabel hintText = new MultiLineLabel();
     hintText.setTextWrapper( WordWrapper.getTextWrapper());
-    hintText.setText(ConnectionArb.getString(51));
+    hintText.setText(ConnectionArb.getString(ConnectionArb.OTP_HINT_TEXT));
     hintText.setPreferredAspectRatio(0.0f);
 
     cmbDriver.setText(findDriver());
@@ -162,11 +162,11 @@ final class BIPanel  extends ConnectionPanel implements ActionListener
   
     if (!ModelUtil.hasLength(host))
     {
-      throw new ConnectionPanelException(ConnectionArb.getString(52));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.OTP_ERROR_HOSTNAME));
     }
     else if (!ModelUtil.hasLength(port) || port.equals("0"))
     {
-       throw new ConnectionPanelException(ConnectionArb.getString(53)); 
+       throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.OTP_ERROR_PORT)); 
     }
     //else The fields for host and port are OK.
   }

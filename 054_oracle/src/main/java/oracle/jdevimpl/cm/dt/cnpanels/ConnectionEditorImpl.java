@@ -49,7 +49,7 @@ public class ConnectionEditorImpl implements ConnectionEditorDelegate
     }
     catch (IOException e)
     {
-      ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e, ConnectionArb.getString(104));
+      ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e, ConnectionArb.getString(ConnectionArb.TITLE_ERROR_CONNECTION_DLG));
       return false;
     }
     if (desc.getConnectionType() == null && allowedTypes != null && allowedTypes.length > 0)
@@ -101,7 +101,7 @@ public class ConnectionEditorImpl implements ConnectionEditorDelegate
     }
     catch (IOException e)
     {
-      ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e, ConnectionArb.getString(104));
+      ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e, ConnectionArb.getString(ConnectionArb.TITLE_ERROR_CONNECTION_DLG));
       return false;
     }
     return true;

@@ -53,15 +53,15 @@ class ConnectionTypePanel
   {
     JLabel lblType = new JLabel();
     ResourceUtils.resLabel(lblType, cmbType,
-                           ConnectionArb.getString(32));
+                           ConnectionArb.getString(ConnectionArb.CTP_CONN_TYPE));
 
     JLabel lblConnName = new JLabel();
     ResourceUtils.resLabel(lblConnName, fldConnName,
-                           ConnectionArb.getString(33));
+                           ConnectionArb.getString(ConnectionArb.CTP_CONN_NAME));
 
     MultiLineLabel hintText = new MultiLineLabel();
     hintText.setTextWrapper(WordWrapper.getTextWrapper());
-    hintText.setText(ConnectionArb.getString(35));
+    hintText.setText(ConnectionArb.getString(ConnectionArb.CTP_HINT_TEXT));
 
     cmbType.addItemListener(this);
 
@@ -180,7 +180,7 @@ class ConnectionTypePanel
     if (name == null || name.length() == 0)
     {
       fldConnName.setText(_originalName);
-      throw new ConnectionPanelException(ConnectionArb.getString(34));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.CTP_NULLNAME));
     }
 
     char[] c = name.toCharArray();
@@ -195,7 +195,7 @@ class ConnectionTypePanel
 
     if (badName)
     {
-      throw new ConnectionPanelException(ConnectionArb.getString(120));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.BAD_NAME_ERROR));
     }
   }
   private void _initDriverModel()
@@ -294,7 +294,7 @@ class ConnectionTypePanel
       {
         // A lookup failure is shown to the user and blocks leaving the panel.
         ExceptionDialog.showExceptionDialog(this, ex,
-          ConnectionArb.getString(123));
+          ConnectionArb.getString(ConnectionArb.CONN_NAME_UNKNOWN_ERROR));
         throw new ConnectionPanelException();
       }
 
@@ -325,8 +325,8 @@ class ConnectionTypePanel
         }
 
         if (!MessageDialog.confirm(this,
-             ConnectionArb.format(121, name),
-             ConnectionArb.getString(122),
+             ConnectionArb.format(ConnectionArb.CONFIRM_REPLACE_CTN, name),
+             ConnectionArb.getString(ConnectionArb.CONFIRM_REPLACE_TITLE),
              null, true))
         {
           // An exception with no message blocks traversal without a second dialog after the user

@@ -21,14 +21,14 @@ class FtpPanel extends ConnectionPanel
   {
     JLabel lblHost = new JLabel();
     ResourceUtils.resLabel(lblHost, fldHost,
-                           ConnectionArb.getString(36));
+                           ConnectionArb.getString(ConnectionArb.FTP_HOST));
 
     JLabel lblSpacer = new JLabel();
     lblSpacer.setText(" ");
 
     JLabel lblPort = new JLabel();
     ResourceUtils.resLabel(lblPort, fldPort,
-                           ConnectionArb.getString(37));
+                           ConnectionArb.getString(ConnectionArb.FTP_PORT));
 
     setLayout(new VerticalFlowLayout());
 

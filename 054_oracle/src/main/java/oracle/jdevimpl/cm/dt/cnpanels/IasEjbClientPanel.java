@@ -27,7 +27,7 @@ class IasEjbClientPanel extends ConnectionPanel
   /**
    * Placeholder text only. onEntry replaces it based on the connection type.
    */
-  private JWrappedLabel hintText = new JWrappedLabel(ConnectionArb.getString(519));
+  private JWrappedLabel hintText = new JWrappedLabel(ConnectionArb.getString(ConnectionArb.IAS_EJB_HINT_LABEL));
 
   IasEjbClientPanel()
   {
@@ -35,13 +35,13 @@ class IasEjbClientPanel extends ConnectionPanel
 
     // Labels
     JLabel lblUrl = new JLabel();
-    ResourceUtils.resLabel(lblUrl, tfUrl, ConnectionArb.getString(521));
+    ResourceUtils.resLabel(lblUrl, tfUrl, ConnectionArb.getString(ConnectionArb.IAS_EJB_URL_LABEL));
 
     JLabel lblUsername = new JLabel();
-    ResourceUtils.resLabel(lblUsername, tfUsername, ConnectionArb.getString(522));
+    ResourceUtils.resLabel(lblUsername, tfUsername, ConnectionArb.getString(ConnectionArb.IAS_EJB_USERNAME_LABEL));
 
     JLabel lblPassword = new JLabel();
-    ResourceUtils.resLabel(lblPassword, tfPassword, ConnectionArb.getString(523));
+    ResourceUtils.resLabel(lblPassword, tfPassword, ConnectionArb.getString(ConnectionArb.IAS_EJB_PASSWORD_LABEL));
 
     // Prevent text fields from consuming the full width of the editor
     shrinkPreferredWidth(tfUrl);
@@ -72,11 +72,11 @@ class IasEjbClientPanel extends ConnectionPanel
     // String 519 is used for IAS_via_REMOTE_DCM connections and 520 for every other type.
     if ("IAS_via_REMOTE_DCM".equals(desc.getConnectionType()))
     {
-      lblText = ConnectionArb.getString(519);
+      lblText = ConnectionArb.getString(ConnectionArb.IAS_EJB_HINT_LABEL);
     }
     else
     {
-      lblText = ConnectionArb.getString(520);
+      lblText = ConnectionArb.getString(ConnectionArb.IAS_EJB_HINT_LABEL_10g);
     }
     hintText.setText(lblText);
 

@@ -36,12 +36,12 @@ class IasLocalDcmPanel
 
   IasLocalDcmPanel()
   {
-    JWrappedLabel lblPrompt = new JWrappedLabel(ConnectionArb.getString(331));
+    JWrappedLabel lblPrompt = new JWrappedLabel(ConnectionArb.getString(ConnectionArb.IAS_LOCAL_DCM_PROMPT_TEXT));
 
     // Label texts come from resource strings
     JLabel lblOracleHome                = new JLabel();
-    ResourceUtils.resLabel(lblOracleHome, tfOracleHome, ConnectionArb.getString(332));
-    ResourceUtils.resButton(btnBrowse, ConnectionArb.getString(333));
+    ResourceUtils.resLabel(lblOracleHome, tfOracleHome, ConnectionArb.getString(ConnectionArb.IAS_LOCAL_DCM_ORACLE_HOME_TEXT_FIELD));
+    ResourceUtils.resButton(btnBrowse, ConnectionArb.getString(ConnectionArb.IAS_LOCAL_DCM_BROWSE_BUTTON));
 
     btnBrowse.addActionListener(new ActionListener()
     {
@@ -106,19 +106,19 @@ class IasLocalDcmPanel
     String oracleHome = ModelUtil.nullifyIfEmpty(tfOracleHome.getText());
     if (oracleHome == null)
     {
-      throw new ConnectionPanelException(ConnectionArb.getString(334));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.IAS_LOCAL_DCM_EXCEPTION_NO_ORACLE_HOME));
     }
 
     File oracleHomeDir = new File(oracleHome);
     if (!oracleHomeDir.exists())
     {
-      throw new ConnectionPanelException(ConnectionArb.getString(335));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.IAS_LOCAL_DCM_EXCEPTION_ORACLE_HOME_DOES_NOT_EXIST));
     }
 
     File dcmHome = new File(oracleHomeDir, "dcm/bin");
     if (!dcmHome.exists())
     {
-      throw new ConnectionPanelException(ConnectionArb.getString(336));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.IAS_LOCAL_DCM_EXCEPTION_ORACLE_HOME_MISSING_DCM));
     }
  }
 
@@ -132,7 +132,7 @@ class IasLocalDcmPanel
     urlChooser.setSelectionScope(1);
     urlChooser.setSelectionMode(0);
     urlChooser.setShowJarsAsDirs(false);
-    urlChooser.showOpenDialog(this, ConnectionArb.getString(337));
+    urlChooser.showOpenDialog(this, ConnectionArb.getString(ConnectionArb.IAS_LOCAL_DCM_CHOOSE_ORACLE_HOME_TITLE));
 
     URL selectedURL = urlChooser.getSelectedURL();
     // With no URL chosen, the field keeps its text.

@@ -48,15 +48,15 @@ class IasRemoteDcmPanel extends ConnectionPanel
   IasRemoteDcmPanel()
   {
     initFields();
-    JWrappedLabel lblPrompt = new JWrappedLabel(ConnectionArb.getString(338));
+    JWrappedLabel lblPrompt = new JWrappedLabel(ConnectionArb.getString(ConnectionArb.IAS_REMOTE_DCM_PROMPT_TEXT));
     JLabel lblDcmServletHostName = new JLabel();
-    ResourceUtils.resLabel(lblDcmServletHostName, tfDcmServletHostName, ConnectionArb.getString(339));
+    ResourceUtils.resLabel(lblDcmServletHostName, tfDcmServletHostName, ConnectionArb.getString(ConnectionArb.IAS_REMOTE_DCM_HOST_NAME));
     JLabel lblDcmServletHttpPort = new JLabel();
-    ResourceUtils.resLabel(lblDcmServletHttpPort, tfDcmServletHttpPort, ConnectionArb.getString(340));
+    ResourceUtils.resLabel(lblDcmServletHttpPort, tfDcmServletHttpPort, ConnectionArb.getString(ConnectionArb.IAS_REMOTE_DCM_HTTP_PORT));
     JLabel lblRemoteOracleHome = new JLabel();
-    ResourceUtils.resLabel(lblRemoteOracleHome, tfRemoteOracleHome, ConnectionArb.getString(341));
+    ResourceUtils.resLabel(lblRemoteOracleHome, tfRemoteOracleHome, ConnectionArb.getString(ConnectionArb.IAS_REMOTE_DCM_REMOTE_ORACLE_HOME));
     JLabel lblOc4jInstanceName = new JLabel();
-    ResourceUtils.resLabel(lblOc4jInstanceName, tfOc4jInstanceName, ConnectionArb.getString(342));
+    ResourceUtils.resLabel(lblOc4jInstanceName, tfOc4jInstanceName, ConnectionArb.getString(ConnectionArb.IAS_REMOTE_DCM_OC4J_INSTANCE_NAME));
 
     shrinkPreferredWidth(tfDcmServletHostName);
     shrinkPreferredWidth(tfDcmServletHttpPort);
@@ -153,20 +153,20 @@ class IasRemoteDcmPanel extends ConnectionPanel
   {
     String dcmServletHostName = tfDcmServletHostName.getText();
     if (!ModelUtil.hasLength(dcmServletHostName))
-      throw new ConnectionPanelException(ConnectionArb.getString(343));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.IAS_REMOTE_DCM_NO_HOST_NAME_ERROR));
 
     Number portNum = tfDcmServletHttpPort.getNumber();
     if (portNum == null)
-      throw new ConnectionPanelException(ConnectionArb.getString(344));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.IAS_REMOTE_DCM_NO_HTTP_PORT_ERROR));
 
     int port = portNum.intValue();
     // Accepted ports are 1 to 65535, and the rejected value is shown in the message.
     if (port <= 0 || port >= 65536)
-      throw new ConnectionPanelException(ConnectionArb.format(345, Integer.toString(port)));
+      throw new ConnectionPanelException(ConnectionArb.format(ConnectionArb.IAS_REMOTE_DCM_INVALID_PORT_ERROR, Integer.toString(port)));
 
     String remoteOracleHome = tfRemoteOracleHome.getText();
     if (!ModelUtil.hasLength(remoteOracleHome))
-      throw new ConnectionPanelException(ConnectionArb.getString(346));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.IAS_REMOTE_DCM_NO_REMOTE_ORACLE_HOME_ERROR));
   }
 
   private JTextField tfDcmServletHostName;

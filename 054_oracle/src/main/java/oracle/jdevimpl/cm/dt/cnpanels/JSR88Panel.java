@@ -57,7 +57,7 @@ abstract class JSR88Panel extends ConnectionPanel
     hintText.setText(getHintLabel());
 
     JLabel lblHost = new JLabel();
-    ResourceUtils.resLabel(lblHost, fldHost, ConnectionArb.getString(542));
+    ResourceUtils.resLabel(lblHost, fldHost, ConnectionArb.getString(ConnectionArb.JSR88_HOST_LABEL));
     JLabel lblPort = new JLabel();
     ResourceUtils.resLabel(lblPort, fldPort, getPortLabel());
     _lblPath = new JLabel();
@@ -65,8 +65,8 @@ abstract class JSR88Panel extends ConnectionPanel
 
     if (isGroupDeploymentAvailable())
     {
-      ResourceUtils.resButton(_btnSingleInstance, ConnectionArb.getString(545));
-      ResourceUtils.resButton(_btnGroup, ConnectionArb.getString(546));
+      ResourceUtils.resButton(_btnSingleInstance, ConnectionArb.getString(ConnectionArb.JSR88_SINGLEINSTANCE_LABEL));
+      ResourceUtils.resButton(_btnGroup, ConnectionArb.getString(ConnectionArb.JSR88_GROUP_LABEL));
       ButtonGroup groupDeploymentOptions = new ButtonGroup();
       groupDeploymentOptions.add(_btnSingleInstance);
       groupDeploymentOptions.add(_btnGroup);
@@ -95,7 +95,7 @@ abstract class JSR88Panel extends ConnectionPanel
     if (isGroupDeploymentAvailable())
     {
       JLabel lblConnectTo = new JLabel();
-      ResourceUtils.resLabel(lblConnectTo, _btnSingleInstance, ConnectionArb.getString(541));
+      ResourceUtils.resLabel(lblConnectTo, _btnSingleInstance, ConnectionArb.getString(ConnectionArb.JSR88_CONNECT_TO));
       gridY++;
       add(lblConnectTo, gbc(0, gridY, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, in5555));
       add(_btnSingleInstance, gbc(1, gridY, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, in5555));
@@ -197,12 +197,12 @@ abstract class JSR88Panel extends ConnectionPanel
     // survives going back.
     String host = fldHost.getText();
     if (isForward && !ModelUtil.hasLength(host))
-      throw new TraversalException(ConnectionArb.getString(547));
+      throw new TraversalException(ConnectionArb.getString(ConnectionArb.JSR88_ERROR_NO_HOST));
     desc.put("JMX_CONNECTOR_HOST", host);
 
     Number port = fldPort.getNumber();
     if (isForward && (port == null))
-      throw new TraversalException(ConnectionArb.getString(548));
+      throw new TraversalException(ConnectionArb.getString(ConnectionArb.JSR88_ERROR_NO_PORT));
     // A backward exit with an empty port stores an empty string rather than no value.
     if(port != null)
     {

@@ -38,10 +38,10 @@ class JbossPanel extends ConnectionPanel
   JbossPanel()
   {
     initFields();
-    JWrappedLabel hintText = new JWrappedLabel(ConnectionArb.getString(531));
+    JWrappedLabel hintText = new JWrappedLabel(ConnectionArb.getString(ConnectionArb.JBOSS_HINT_LABEL));
     JLabel lblDeployDir = new JLabel();
-    ResourceUtils.resLabel(lblDeployDir, tfDeployDir, ConnectionArb.getString(532));
-    ResourceUtils.resButton(btnBrowse, ConnectionArb.getString(533));
+    ResourceUtils.resLabel(lblDeployDir, tfDeployDir, ConnectionArb.getString(ConnectionArb.JBOSS_DEPLOY_LABEL));
+    ResourceUtils.resButton(btnBrowse, ConnectionArb.getString(ConnectionArb.JBOSS_BROWSE_LABEL));
     // The URL text field is registered as the browse button's listener.
     btnBrowse.addActionListener(tfDeployDir);
     shrinkPreferredWidth(tfDeployDir);
@@ -109,7 +109,7 @@ class JbossPanel extends ConnectionPanel
   {
     String deployDir = ModelUtil.nullifyIfEmpty(tfDeployDir.getText());
     if (deployDir == null)
-      throw new TraversalException(ConnectionArb.getString(534));
+      throw new TraversalException(ConnectionArb.getString(ConnectionArb.JBOSS_MISSING_DIR_ERROR));
     // Existence is only checked when the directory differs from the one stored on entry, so an
     // unchanged setting is not questioned again.
     if (ModelUtil.areDifferent(_deployDirOnEntry, deployDir))
@@ -120,7 +120,7 @@ class JbossPanel extends ConnectionPanel
         // A directory that does not exist is accepted once the user confirms. Declining throws a
         // TraversalException with no message text.
         boolean confirmed = MessageDialog.confirm(
-          this, ConnectionArb.getString(535), ConnectionArb.getString(536), null);
+          this, ConnectionArb.getString(ConnectionArb.JBOSS_DIR_NOT_EXIST_CONFIRM), ConnectionArb.getString(ConnectionArb.JBOSS_DIR_NOT_EXIST_TITLE), null);
         if (!confirmed)
           throw new TraversalException(null);
       }

@@ -35,8 +35,8 @@ import oracle.jdevimpl.cm.dt.config.OtherJdbcDriverEntry;
 class LitePanel extends ConnectionPanel implements ItemListener
 {
   // Options shown in m_cmbType
-  private static final String TYPE_4 = ConnectionArb.getString(58);
-  private static final String TYPE_2 = ConnectionArb.getString(59);
+  private static final String TYPE_4 = ConnectionArb.getString(ConnectionArb.LITE_TYPE_4);
+  private static final String TYPE_2 = ConnectionArb.getString(ConnectionArb.LITE_TYPE_2);
   private JLabel m_lblType;
   private JComboBox<String> m_cmbType;
   private HostPortSidPanel m_pnlType4;
@@ -65,12 +65,12 @@ class LitePanel extends ConnectionPanel implements ItemListener
     initFields();
     MultiLineLabel hintText = new MultiLineLabel();
     hintText.setTextWrapper(WordWrapper.getTextWrapper());
-    hintText.setText(ConnectionArb.getString(56));
+    hintText.setText(ConnectionArb.getString(ConnectionArb.LITE_HINT_TEXT));
     MultiLineLabel drvHintText = new MultiLineLabel();
     drvHintText.setTextWrapper(WordWrapper.getTextWrapper());
-    drvHintText.setText(ConnectionArb.getString(57));
+    drvHintText.setText(ConnectionArb.getString(ConnectionArb.LITE_DRIVER_HINT_TEXT));
     ResourceUtils.resLabel(m_lblType, m_cmbType,
-                           ConnectionArb.getString(39));
+                           ConnectionArb.getString(ConnectionArb.OTP_SELDRIVER));
     m_cmbType.addItem(TYPE_4);
     m_cmbType.addItem(TYPE_2);
     // Adding the first item to an empty combo model selects it. Clearing the selection makes the
@@ -271,11 +271,11 @@ class LitePanel extends ConnectionPanel implements ItemListener
       super();
       initFields();
       ResourceUtils.resLabel(m_lblHost, m_fldHost,
-                             ConnectionArb.getString(40));
+                             ConnectionArb.getString(ConnectionArb.OTP_HOSTNAME));
       ResourceUtils.resLabel(m_lblPort, m_fldPort,
-                             ConnectionArb.getString(41));
+                             ConnectionArb.getString(ConnectionArb.OTP_JDBCPORT));
       ResourceUtils.resLabel(m_lblSid, m_fldSid,
-                             ConnectionArb.getString(42));
+                             ConnectionArb.getString(ConnectionArb.OTP_SID));
       // This default port stays shown until onEntry supplies a port from the descriptor.
       m_fldPort.setNumber(new Integer(100));
       setLayout(new GridBagLayout());
@@ -344,13 +344,13 @@ class LitePanel extends ConnectionPanel implements ItemListener
       initFields();
       JLabel lblDSN = new JLabel();
       ResourceUtils.resLabel(lblDSN, m_fldDSN,
-                             ConnectionArb.getString(61));
+                             ConnectionArb.getString(ConnectionArb.ODBC_DSN));
       JLabel lblExtra = new JLabel();
       ResourceUtils.resLabel(lblExtra, m_fldExtra,
-                             ConnectionArb.getString(62));
+                             ConnectionArb.getString(ConnectionArb.ODBC_EXTRA));
       JLabel lblNative = new JLabel();
       ResourceUtils.resLabel(lblNative, m_fldNative,
-                             ConnectionArb.getString(60));
+                             ConnectionArb.getString(ConnectionArb.LITE_NATIVE));
       setLayout(new GridBagLayout());
       // y advances after each field row: DSN on row 0, extra parameters on row 1, glue on row 2.
       int y = 0;

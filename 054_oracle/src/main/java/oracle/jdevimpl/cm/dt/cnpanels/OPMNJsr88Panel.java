@@ -30,17 +30,17 @@ public class OPMNJsr88Panel extends JSR88Panel
   }
   @Override
   protected String getHintLabel() {
-    return ConnectionArb.getString(549);
+    return ConnectionArb.getString(ConnectionArb.OPMN_HINT_LABEL);
   }
   @Override
   protected String getPortLabel() {
-    return ConnectionArb.getString(550);
+    return ConnectionArb.getString(ConnectionArb.OPMN_PORT_LABEL);
   }
   @Override
   protected String getPathLabel() {
     return isGroupDeploymentConnection() ?
-      ConnectionArb.getString(552) :
-      ConnectionArb.getString(551);
+      ConnectionArb.getString(ConnectionArb.OPMN_GROUP_LABEL) :
+      ConnectionArb.getString(ConnectionArb.OPMN_INSTANCE_LABEL);
   }
   @Override
   protected boolean isGroupDeploymentAvailable() {

@@ -28,15 +28,15 @@ public class Oc4jJsr88Panel extends JSR88Panel
   }
   @Override
   protected String getHintLabel() {
-    return ConnectionArb.getString(540);
+    return ConnectionArb.getString(ConnectionArb.JSR88_HINT_LABEL);
   }
   @Override
   protected String getPortLabel() {
-    return ConnectionArb.getString(543);
+    return ConnectionArb.getString(ConnectionArb.JSR88_PORT_LABEL);
   }
   @Override
   protected String getPathLabel() {
-    return ConnectionArb.getString(544);
+    return ConnectionArb.getString(ConnectionArb.JSR88_PATH_LABEL);
   }
   @Override
   protected boolean isGroupDeploymentAvailable() {

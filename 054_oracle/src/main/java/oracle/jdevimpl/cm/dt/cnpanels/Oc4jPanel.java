@@ -72,19 +72,19 @@ public class Oc4jPanel extends ConnectionPanel implements ActionListener
 
         MultiLineLabel hintText = new MultiLineLabel();
         hintText.setTextWrapper(WordWrapper.getTextWrapper());
-        hintText.setText(ConnectionArb.getString(326));
+        hintText.setText(ConnectionArb.getString(ConnectionArb.OC4J_HINT_TEXT));
 
         JLabel lblUrl = new JLabel();
-        ResourceUtils.resLabel(lblUrl, fldUrl, ConnectionArb.getString(327));
+        ResourceUtils.resLabel(lblUrl, fldUrl, ConnectionArb.getString(ConnectionArb.OC4J_URL));
         JLabel lblTargetWebSite = new JLabel();
         ResourceUtils.resLabel(lblTargetWebSite, cmbTargetWebSite,
-                               ConnectionArb.getString(328));
+                               ConnectionArb.getString(ConnectionArb.OC4J_TARGET_WEB_SITE));
         cmbTargetWebSite.setEditable(true);
 
         JLabel lblHome = new JLabel();
-        ResourceUtils.resLabel(lblHome, fldHome, ConnectionArb.getString(329));
+        ResourceUtils.resLabel(lblHome, fldHome, ConnectionArb.getString(ConnectionArb.OC4J_HOME));
         ResourceUtils.resButton(this.btnBrowse,
-                                ConnectionArb.getString(330));
+                                ConnectionArb.getString(ConnectionArb.OC4J_BROWSE_BUTTON));
         this.btnBrowse.addActionListener(this);
 
         // don't let a pathological length of text prevent this page from

@@ -32,12 +32,12 @@ class OdbcPanel extends ConnectionPanel
         initFields();
 
         JLabel lblDSN = new JLabel();
-        ResourceUtils.resLabel(lblDSN, fldDsn, ConnectionArb.getString(61));
+        ResourceUtils.resLabel(lblDSN, fldDsn, ConnectionArb.getString(ConnectionArb.ODBC_DSN));
         JLabel lblExtra = new JLabel();
-        ResourceUtils.resLabel(lblExtra, fldExtra, ConnectionArb.getString(62));
+        ResourceUtils.resLabel(lblExtra, fldExtra, ConnectionArb.getString(ConnectionArb.ODBC_EXTRA));
         MultiLineLabel hintText = new MultiLineLabel();
         hintText.setTextWrapper(WordWrapper.getTextWrapper());
-        hintText.setText(ConnectionArb.getString(63));
+        hintText.setText(ConnectionArb.getString(ConnectionArb.ODBC_HINT_TEXT));
 
         setLayout(new VerticalFlowLayout());
         add(hintText, null);

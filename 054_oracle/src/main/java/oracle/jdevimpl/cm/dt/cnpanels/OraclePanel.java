@@ -83,30 +83,30 @@ final class OraclePanel extends ConnectionPanel implements ActionListener
     
     JLabel lblDriver = new JLabel();
     ResourceUtils.resLabel(lblDriver, cmbDriver,
-                                  ConnectionArb.getString(39));
+                                  ConnectionArb.getString(ConnectionArb.OTP_SELDRIVER));
     JLabel lblHost = new JLabel();
     ResourceUtils.resLabel(lblHost, fldHost,
-                                  ConnectionArb.getString(40));
+                                  ConnectionArb.getString(ConnectionArb.OTP_HOSTNAME));
     JLabel lblJdbcPort = new JLabel();
     ResourceUtils.resLabel(lblJdbcPort, fldPort,
-                                  ConnectionArb.getString(41));
+                                  ConnectionArb.getString(ConnectionArb.OTP_JDBCPORT));
     JLabel lblSid = new JLabel();
     ResourceUtils.resLabel(lblSid, fldSid,
-                                  ConnectionArb.getString(44));
+                                  ConnectionArb.getString(ConnectionArb.OTP_SID_VALUE));
     // The SID radio button is the visible caption. This label shares grid cell (2,4) with fldSid
     // and stays hidden.
     lblSid.setVisible(false);
     JLabel lblServiceName = new JLabel();
     ResourceUtils.resLabel(lblServiceName, fldServiceName,
-                                  ConnectionArb.getString(45));
+                                  ConnectionArb.getString(ConnectionArb.OTP_SERVICENAME_VALUE));
     // Hidden for the same reason as lblSid. It shares cell (2,5) with fldServiceName.
     lblServiceName.setVisible(false);
 
     ResourceUtils.resLabel(lblIIOPport, fldIiopPort,
-                                  ConnectionArb.getString(46));
+                                  ConnectionArb.getString(ConnectionArb.OTP_IIOPPORT));
 
     ResourceUtils.resButton(chkAdv,
-                                  ConnectionArb.getString(50));
+                                  ConnectionArb.getString(ConnectionArb.OTP_ADV_CHK));
     
     // add listeners
     fldHost.getDocument().addDocumentListener(DL);
@@ -123,11 +123,11 @@ final class OraclePanel extends ConnectionPanel implements ActionListener
     
     rdbSidSelector.addActionListener(this);
     ResourceUtils.resButton(rdbSidSelector,
-                                  ConnectionArb.getString(42));
+                                  ConnectionArb.getString(ConnectionArb.OTP_SID));
     // SID is the default choice. onEntry reselects it from the descriptor.
     rdbSidSelector.setSelected(true);
     ResourceUtils.resButton(rdbServiceNameSelector,
-                                  ConnectionArb.getString(43));
+                                  ConnectionArb.getString(ConnectionArb.OTP_SERVICENAME));
     rdbServiceNameSelector.addActionListener(this);
     rbgSelectorGroup.add(rdbSidSelector);
     rbgSelectorGroup.add(rdbServiceNameSelector);
@@ -138,7 +138,7 @@ final class OraclePanel extends ConnectionPanel implements ActionListener
     
     MultiLineLabel hintText = new MultiLineLabel();
     hintText.setTextWrapper(WordWrapper.getTextWrapper());
-    hintText.setText(ConnectionArb.getString(51));
+    hintText.setText(ConnectionArb.getString(ConnectionArb.OTP_HINT_TEXT));
     hintText.setPreferredAspectRatio(0.0f);
 
     chkAdv.addActionListener(this);
@@ -360,14 +360,14 @@ final class OraclePanel extends ConnectionPanel implements ActionListener
     String serviceName = fldServiceName.getText();
     
     if (!ModelUtil.hasLength(host))
-      throw new ConnectionPanelException(ConnectionArb.getString(52));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.OTP_ERROR_HOSTNAME));
     if ((!ModelUtil.hasLength(port)) || (port.equals("0")))
-      throw new ConnectionPanelException(ConnectionArb.getString(53));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.OTP_ERROR_PORT));
     if (rdbSidSelector.isSelected() && !ModelUtil.hasLength(sid.trim()))
-      throw new ConnectionPanelException(ConnectionArb.getString(54));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.OTP_ERROR_SID));
     if (rdbServiceNameSelector.isSelected() &&
         !ModelUtil.hasLength(serviceName.trim())) {
-      throw new ConnectionPanelException(ConnectionArb.getString(55));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.OTP_ERROR_SERVICENAME));
     }
 
   }

@@ -38,11 +38,11 @@ class OtherPanel extends ConnectionPanel
     
     JLabel lblUrl = new JLabel();
     ResourceUtils.resLabel(lblUrl, fldUrl,
-                                  ConnectionArb.getString(65));
+                                  ConnectionArb.getString(ConnectionArb.OTHER_URL));
 
     MultiLineLabel hintText = new MultiLineLabel();
     hintText.setTextWrapper(WordWrapper.getTextWrapper());
-    hintText.setText(ConnectionArb.getString(66));
+    hintText.setText(ConnectionArb.getString(ConnectionArb.OTHER_HINT_TEXT));
 
     setLayout(new GridBagLayout());
 
@@ -105,7 +105,7 @@ class OtherPanel extends ConnectionPanel
     String driver = pnlDriver.getSelectedDriver();
     if(("oracle.jdbc.driver.OracleDriver".equals(driver)) ||
        ("oracle.jdbc.OracleDriver".equals(driver))){
-      throw new ConnectionPanelException(ConnectionArb.getString(68));
+      throw new ConnectionPanelException(ConnectionArb.getString(ConnectionArb.OTHER_ORACLE_DRIVER_ERROR));
     }
   }
 }

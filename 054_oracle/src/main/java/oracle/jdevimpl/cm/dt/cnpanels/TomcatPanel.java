@@ -35,12 +35,12 @@ class TomcatPanel extends ConnectionPanel
     initFields();
     
     JWrappedLabel hintText = new JWrappedLabel(
-                                 ConnectionArb.getString(525));
+                                 ConnectionArb.getString(ConnectionArb.TOMCAT_HINT_LABEL));
     JLabel lblWebappsDir = new JLabel();
     ResourceUtils.resLabel(lblWebappsDir, tfWebappsDir,
-                                  ConnectionArb.getString(526));
+                                  ConnectionArb.getString(ConnectionArb.TOMCAT_WEBAPPS_LABEL));
     ResourceUtils.resButton(btnBrowse,
-                                  ConnectionArb.getString(527));
+                                  ConnectionArb.getString(ConnectionArb.TOMCAT_BROWSE_LABEL));
     // The text field itself handles the browse button's action.
     btnBrowse.addActionListener(tfWebappsDir);
     shrinkPreferredWidth(tfWebappsDir);
@@ -112,7 +112,7 @@ class TomcatPanel extends ConnectionPanel
       String webappsDir = ModelUtil.nullifyIfEmpty(tfWebappsDir.getText());
       if(webappsDir == null) {
           throw new TraversalException(
-          ConnectionArb.getString(528));
+          ConnectionArb.getString(ConnectionArb.TOMCAT_MISSING_DIR_ERROR));
       }
 
       // An unchanged directory is not checked again, so a stored path passes even if it no longer
@@ -122,8 +122,8 @@ class TomcatPanel extends ConnectionPanel
             File webappsDirFile = new File(webappsDir);
           if(!webappsDirFile.exists()) {
               boolean confirmed = MessageDialog.confirm(this,
-              ConnectionArb.getString(529),
-              ConnectionArb.getString(530),
+              ConnectionArb.getString(ConnectionArb.TOMCAT_DIR_NOT_EXIST_CONFIRM),
+              ConnectionArb.getString(ConnectionArb.TOMCAT_DIR_NOT_EXIST_TITLE),
               null);
               
               if(!confirmed) {

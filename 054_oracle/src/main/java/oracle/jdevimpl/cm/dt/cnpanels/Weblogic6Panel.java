@@ -58,26 +58,26 @@ class Weblogic6Panel extends ConnectionPanel
 
         MultiLineLabel hintText = new MultiLineLabel(
                                        WordWrapper.getTextWrapper(),
-                                       ConnectionArb.getString(351));
+                                       ConnectionArb.getString(ConnectionArb.WEBLOGIC_HINT_TEXT));
         hintText.setPreferredAspectRatio(0.0f);
         hintText.setBorder(BorderFactory
                            .createEmptyBorder(5, 5, 15, 5));
         JLabel lblHostname = new JLabel();
         ResourceUtils.resLabel(lblHostname, fldHostname,
-                               ConnectionArb.getString(353));
+                               ConnectionArb.getString(ConnectionArb.WEBLOGIC_HOST_NAME));
         JLabel lblPort     = new JLabel();
         ResourceUtils.resLabel(lblPort, fldPort,
-                               ConnectionArb.getString(354));
+                               ConnectionArb.getString(ConnectionArb.WEBLOGIC_PORT));
         JLabel lblTargetNode     = new JLabel();
         ResourceUtils.resLabel(lblTargetNode, fldTargetNode,
-                               ConnectionArb.getString(355));
+                               ConnectionArb.getString(ConnectionArb.WEBLOGIC_TARGET_NODE));
 
         JLabel lblHome = new JLabel();
         ResourceUtils.resLabel(lblHome, fldHome,
-                               ConnectionArb.getString(352));
+                               ConnectionArb.getString(ConnectionArb.WEBLOGIC_HOME));
 
         ResourceUtils.resButton(btnBrowse,
-                               ConnectionArb.getString(356));
+                               ConnectionArb.getString(ConnectionArb.WEBLOGIC_BROWSE_BUTTON));
         btnBrowse.addActionListener(this);
 
         setLayout(new BorderLayout());

@@ -63,7 +63,7 @@ public final class ConnectionOptionsPanel extends DefaultTraversablePanel {
   private void jbInit()
     throws Exception
   {
-    ResourceUtils.resButton(this._chkValidateDateTime, ConnectionArb.getString(350));
+    ResourceUtils.resButton(this._chkValidateDateTime, ConnectionArb.getString(ConnectionArb.CONFIG_PANEL_VALIDATE_DATE_TIME));
 
     setLayout(this.layMain);
     this.pnlOptions.setLayout(this.layOracleOptions);

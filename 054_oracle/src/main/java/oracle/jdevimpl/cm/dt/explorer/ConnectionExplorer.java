@@ -306,7 +306,7 @@ public final class ConnectionExplorer
     // Until the first rebuild, the hidden root holds only a placeholder child.
     DefaultMutableTreeNode root = new DefaultMutableTreeNode();
     DefaultMutableTreeNode loading =
-      new DefaultMutableTreeNode(ConnectionArb.getString(638));
+      new DefaultMutableTreeNode(ConnectionArb.getString(ConnectionArb.EXPLORER_LOADING));
 
     root.add(loading);
     _tree = new JTree(root);
@@ -394,7 +394,7 @@ public final class ConnectionExplorer
         // Type
         text = (cType != null ? cType.getName() : "");
 
-        addNode(root, ConnectionArb.format(423, text));
+        addNode(root, ConnectionArb.format(ConnectionArb.CONN_EXPLORER_TYPE, text));
 
         // get connection class name
         final String cClass =
@@ -408,7 +408,7 @@ public final class ConnectionExplorer
         {
           text = desc.getJdbcDriver();
           final String nodeText =
-            ConnectionArb.format(424, text);
+            ConnectionArb.format(ConnectionArb.CONN_EXPLORER_DRIVER, text);
           addNode(root, nodeText);
         }
 
@@ -418,18 +418,18 @@ public final class ConnectionExplorer
           // the username and URL lines.
           if (JbossConnectionType.class.isAssignableFrom(cTypeClass)) {
             String jbossDeployDir = desc.getProperty("JBoss_deploy_dir");
-            addNode(root, ConnectionArb.format(429, jbossDeployDir));
+            addNode(root, ConnectionArb.format(ConnectionArb.CONN_EXPLORER_JBOSS_DEPLOY_DIR, jbossDeployDir));
             return root;
           } else if (TomcatConnectionType.class.isAssignableFrom(cTypeClass)) {
             String tomcatWebappsDir = desc.getProperty("Tomcat_webapps_dir");
-            addNode(root, ConnectionArb.format(428, tomcatWebappsDir));
+            addNode(root, ConnectionArb.format(ConnectionArb.CONN_EXPLORER_TOMCAT_WEBAPPS_DIR, tomcatWebappsDir));
             return root;
           }
         }
         
         // Username
         text = desc.getUsername();
-        String nodeText = ConnectionArb.format(425,
+        String nodeText = ConnectionArb.format(ConnectionArb.CONN_EXPLORER_USER,
                                                text);
         addNode(root, nodeText);
 
@@ -439,13 +439,13 @@ public final class ConnectionExplorer
           {
             if ("J2EE_1.4".equals(cType.getTypeName()))
             {
-              addNode(root, ConnectionArb.format(431,
+              addNode(root, ConnectionArb.format(ConnectionArb.CONN_EXPLORER_J2EE_JMX_URL,
                                                  formatJMXURL(desc)));
               String value = desc.getProperty("JSR88_DEPLOYMENT_URL");
               if (ModelUtil.hasLength(value))
               {
                 addNode(root,
-                        ConnectionArb.format(430,
+                        ConnectionArb.format(ConnectionArb.CONN_EXPLORER_J2EE_DEPLOY_URL,
                                              value));             
               }
             }
@@ -457,9 +457,9 @@ public final class ConnectionExplorer
               catch (CMException e) {
                 // When the URL cannot be built, the fallback string is shown instead and the tree
                 // is still returned.
-                text = ConnectionArb.getString(422);
+                text = ConnectionArb.getString(ConnectionArb.CONN_EXPLORER_UNKNOWN_TYPE);
               }
-              nodeText = ConnectionArb.format(426, text);
+              nodeText = ConnectionArb.format(ConnectionArb.CONN_EXPLORER_URL, text);
               addNode(root, nodeText);
             }
           }
@@ -486,7 +486,7 @@ public final class ConnectionExplorer
     if (node != null)
     {
       accessibleName =
-        ConnectionArb.format(427,
+        ConnectionArb.format(ConnectionArb.CONN_EXPLORER_ACCESSIBLE_NAME,
                              node.getShortLabel());
     }
 
@@ -500,7 +500,7 @@ public final class ConnectionExplorer
     String path = desc.getProperty("JMX_CONNECTOR_PATH");
 
     if (! ModelUtil.hasLength(host) && ModelUtil.hasLength(port))
-      return ConnectionArb.getString(422);
+      return ConnectionArb.getString(ConnectionArb.CONN_EXPLORER_UNKNOWN_TYPE);
     
     FastStringBuffer buf = new FastStringBuffer();
     buf.append("service:jmx:rmi").append("://");

@@ -146,34 +146,34 @@ public class ImportExportPanel
    * Both chooser filters match names with the local file system's case sensitivity.
    */
   final static WildcardURLFilter PROPS_FILTER = new WildcardURLFilter
-    (ConnectionArb.getString(139),
+    (ConnectionArb.getString(ConnectionArb.IMPEXP_PROPS_FILTER_MASK),
      URLFileSystem.isLocalFileSystemCaseSensitive (),
-     ConnectionArb.getString(140));
+     ConnectionArb.getString(ConnectionArb.IMPEXP_PROPS_FILTER_NAME));
 
   final static WildcardURLFilter XML_FILTER = new WildcardURLFilter
-    (ConnectionArb.getString(137),
+    (ConnectionArb.getString(ConnectionArb.IMPEXP_XML_FILTER_MASK),
      URLFileSystem.isLocalFileSystemCaseSensitive (),
-     ConnectionArb.getString(138));
+     ConnectionArb.getString(ConnectionArb.IMPEXP_XML_FILTER_NAME));
 
   /**
    * Row 0 holds the hint across three columns. Row 1 holds label, field and browse button, with
    * only the field stretching. Row 3's list takes all spare height, and row 4 holds the message.
    */
   void jbInit() throws Exception {
-    ResourceUtils.resLabel(fileLabel, fileField, ConnectionArb.getString(126));
+    ResourceUtils.resLabel(fileLabel, fileField, ConnectionArb.getString(ConnectionArb.IMPEXP_FILE));
     fileField.getDocument().addDocumentListener(this);
     fileField.setActionCommand(FIELD_ACTION);
     fileField.setDirectoryOnly(false);
     fileField.setColumns(32);
 
-    ResourceUtils.resButton(browseButton, ConnectionArb.getString(127));
+    ResourceUtils.resButton(browseButton, ConnectionArb.getString(ConnectionArb.IMPEXP_BROWSE));
     browseButton.setActionCommand(BROWSE_ACTION);
 
     lblMsg.setForeground(Color.blue);
 
     connectionList.addListSelectionListener(this);
 
-    ResourceUtils.resLabel(instructionLabel, connectionList, ConnectionArb.getString(132));
+    ResourceUtils.resLabel(instructionLabel, connectionList, ConnectionArb.getString(ConnectionArb.IMPEXP_LABEL));
     setLayout(layout);
 
     add(hintLabel,
@@ -237,7 +237,7 @@ public class ImportExportPanel
     hintLabel.setPreferredAspectRatio(0.0f);
 
     if (mode.equals("EXPORT")) {
-      hintLabel.setText(ConnectionArb.getString(129));
+      hintLabel.setText(ConnectionArb.getString(ConnectionArb.EXPORT_INSTRUCT));
 
       ConnectionManager m = ConnectionManager.getInstance();
 
@@ -248,7 +248,7 @@ public class ImportExportPanel
       fileField.removeFocusListener(this);
     }
     else {
-      hintLabel.setText(ConnectionArb.getString(128));
+      hintLabel.setText(ConnectionArb.getString(ConnectionArb.IMPORT_INSTRUCT));
       helpTopicID = "f1_idedimportcxn_html";
       fileField.addActionListener(this);
       fileField.addFocusListener(this);
@@ -326,11 +326,11 @@ public class ImportExportPanel
     String chooserTitle;
     if (mode.equals("IMPORT")) {
       chooser.addChooseableURLFilter(PROPS_FILTER);
-      chooserTitle = ConnectionArb.getString(131);
+      chooserTitle = ConnectionArb.getString(ConnectionArb.IMPEXP_IMPORT_DLG_TITLE);
       ok = chooser.showOpenDialog(this, chooserTitle) == URLChooser.APPROVE_OPTION;
     }
     else if (mode.equals("EXPORT")) {
-      chooserTitle = ConnectionArb.getString(130);
+      chooserTitle = ConnectionArb.getString(ConnectionArb.IMPEXP_EXPORT_DLG_TITLE);
       ok = chooser.showSaveDialog(this, chooserTitle) == URLChooser.APPROVE_OPTION;
     }
     else {
@@ -424,7 +424,7 @@ public class ImportExportPanel
                           populateList(s);
                           if (s.length == 0)
                           {
-                            String msg = MessageFormat.format(ConnectionArb.getString(133),
+                            String msg = MessageFormat.format(ConnectionArb.getString(ConnectionArb.IMPORT_NO_CONNS),
                                                               new Object[] { fileField.getText() });
                             lblMsg.setText(msg);
                           }

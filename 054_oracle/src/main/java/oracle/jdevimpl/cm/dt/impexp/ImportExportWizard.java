@@ -49,8 +49,8 @@ public class ImportExportWizard {
      
         // so, bring up a dialog, and collect the data
         String title = EXPORT.equals(mode) ? 
-            ConnectionArb.getString(135) :
-            ConnectionArb.getString(136);
+            ConnectionArb.getString(ConnectionArb.EXPORT_TITLE) :
+            ConnectionArb.getString(ConnectionArb.IMPORT_TITLE);
          
         final ImportExportPanel comp = new ImportExportPanel();
         comp.setConnectionClass(cType);
@@ -82,16 +82,16 @@ public class ImportExportWizard {
                             // then a trial open. The first failure shows its own message and
                             // vetoes.
                             MessageDialog.error(comp,
-                                                ConnectionArb.format(143, URLFileSystem.getPlatformPathName(file)),
-                                                ConnectionArb.getString(142),
+                                                ConnectionArb.format(ConnectionArb.IMPEXP_NEED_FILE_ERROR, URLFileSystem.getPlatformPathName(file)),
+                                                ConnectionArb.getString(ConnectionArb.IMPEXP_BAD_FILE_TITLE),
                                                 null);
                             throw new PropertyVetoException("no", pce);
                         }
                      
                         else if (!ImportExportPanel.XML_FILTER.accept(file)) {
                             MessageDialog.error(comp,
-                                                ConnectionArb.format(144, URLFileSystem.getPlatformPathName(file)),
-                                                ConnectionArb.getString(142),
+                                                ConnectionArb.format(ConnectionArb.IMPEXP_BAD_FILE_ERROR, URLFileSystem.getPlatformPathName(file)),
+                                                ConnectionArb.getString(ConnectionArb.IMPEXP_BAD_FILE_TITLE),
                                                 null);
                             throw new PropertyVetoException("bogus", pce);
                         }
@@ -99,8 +99,8 @@ public class ImportExportWizard {
                             // Declining the overwrite vetoes. Accepting falls through to the trial
                             // open, which still runs on the existing file.
                             if (!MessageDialog.confirm(comp,
-                                                       ConnectionArb.format(146, URLFileSystem.getPlatformPathName(file)),
-                                                       ConnectionArb.getString(148),
+                                                       ConnectionArb.format(ConnectionArb.IMPEXP_EXISTING_FILE_WARNING, URLFileSystem.getPlatformPathName(file)),
+                                                       ConnectionArb.getString(ConnectionArb.IMPEXP_EXISTING_FILE_TITLE),
                                                        null, true))
                                                        throw new PropertyVetoException("no", pce);
                         }
@@ -118,8 +118,8 @@ public class ImportExportWizard {
                             // inside the error dialog.
                             String msg = ex.getLocalizedMessage().replace('\n', ' ');
                             MessageDialog.error(comp,
-                                                ConnectionArb.format(147, msg),
-                                                ConnectionArb.getString(148),
+                                                ConnectionArb.format(ConnectionArb.IMPEXP_ERROR_CREATING_FILE, msg),
+                                                ConnectionArb.getString(ConnectionArb.IMPEXP_EXISTING_FILE_TITLE),
                                                 null);
                             throw new PropertyVetoException("bogus", pce);
                         }
@@ -169,14 +169,14 @@ public class ImportExportWizard {
                         cm.getConnectionStore();
                     wcs.write(fileName, selection, false);
                     MessageDialog.information(null,
-                                              ConnectionArb.format(150, fileName),
-                                              ConnectionArb.getString(149), null);
+                                              ConnectionArb.format(ConnectionArb.IMPEXP_EXPORT_SUCCESS_TEXT, fileName),
+                                              ConnectionArb.getString(ConnectionArb.IMPEXP_EXPORT_SUCCESS_TITLE), null);
                     return true;
                 }
                 catch (Exception ex) {
                     ExceptionDialog.showExceptionDialog((Window)null, 
                                                         ex,
-                                                        ConnectionArb.getString(151));
+                                                        ConnectionArb.getString(ConnectionArb.IMPEXP_EXPORT_FAILURE));
                 }
             }
             else {
@@ -210,8 +210,8 @@ public class ImportExportWizard {
                         if (_isStringInArray((String)selectionArr[i], existingNames)) {
                             int answer = 
                                 JOptionPane.showConfirmDialog(Ide.getMainWindow(),
-                                                              ConnectionArb.format(121, (String)selectionArr[i]),
-                                                              ConnectionArb.getString(141),
+                                                              ConnectionArb.format(ConnectionArb.CONFIRM_REPLACE_CTN, (String)selectionArr[i]),
+                                                              ConnectionArb.getString(ConnectionArb.IMPEXP_IMPORT_WARNING_TITLE),
                                                               JOptionPane.YES_NO_OPTION);
                                     
                             // Only an explicit No skips the descriptor. Closing the prompt
@@ -232,7 +232,7 @@ public class ImportExportWizard {
                 catch (Exception ex) {
                     ExceptionDialog.showExceptionDialog((Window)null, 
                                                         ex,
-                                                        ConnectionArb.getString(151));
+                                                        ConnectionArb.getString(ConnectionArb.IMPEXP_EXPORT_FAILURE));
                 }
             }
         }

@@ -340,7 +340,7 @@ abstract class ManagedObjectFolder extends ManagedObjectNode
         private ChildRunnable(List children, LoadFinishCallback cb) {
             _children = children;
             _cb = cb;
-            setTitle(ConnectionArb.getString(403));
+            setTitle(ConnectionArb.getString(ConnectionArb.TITLE_RETR_INFO));
             setMessage(ManagedObjectFolder.this.getLoadingMessage());
             setCancelable(true);
         }

@@ -267,14 +267,14 @@ public class OCBBaseNode
     } catch (DBException ex) {
       Throwable cause = ex.getCause();
       if (cause instanceof SQLException) {
-        String title = ConnectionArb.getString(304);
+        String title = ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_ERROR_OPENING_NODE_TITLE);
         SQLErrorDialog.showErrorDialog(Ide.getMainWindow(), title, (SQLException) cause);
       } else {
         if (cause == null) {
           cause = ex;
         }
-        String msg = ConnectionArb.getString(303);
-        String title = ConnectionArb.getString(304);
+        String msg = ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_ERROR_OPENING_NODE);
+        String title = ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_ERROR_OPENING_NODE_TITLE);
         ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), cause, title, msg, null);
       }
     }

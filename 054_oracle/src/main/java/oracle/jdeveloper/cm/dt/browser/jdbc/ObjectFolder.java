@@ -36,7 +36,7 @@ public class ObjectFolder
     // Only in Raptor does a filtered folder show its pattern in the label.
     if (Product.isRaptor() && isFiltered()) {
       ObjectFilter filter = (ObjectFilter) this.getFilter();
-      label = ConnectionArb.format(628, label, filter.getFilter());
+      label = ConnectionArb.format(ConnectionArb.FILTERED_OBJECTS_LABEL, label, filter.getFilter());
     }
     return label;
   }

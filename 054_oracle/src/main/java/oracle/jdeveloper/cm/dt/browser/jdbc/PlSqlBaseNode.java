@@ -75,7 +75,7 @@ public class PlSqlBaseNode
       _title = "BLOCK";
     } else if ("Body".equals(CmUtil.getSubType(url))) {
       _isBody = true;
-      _title = ConnectionArb.format(490, _name);
+      _title = ConnectionArb.format(ConnectionArb.BODY_FORMAT, _name);
     } else {
       _title = _name;
     }
@@ -240,7 +240,7 @@ public class PlSqlBaseNode
       // Recompiling is refused while a debug session is running.
       Debugger debugger = Debugger.getDebugger();
       if (debugger.isDebugging())
-        throw new IOException(ConnectionArb.getString(636));
+        throw new IOException(ConnectionArb.getString(ConnectionArb.ERROR_SAVING_WHILE_DEBUGGING));
 
       // Clear the modified flag on the model before the save operation runs.
       TextBuffer textBuffer = getTextBufferDirectly();

@@ -185,7 +185,7 @@ public final class SchemaFolder extends OCBBaseFolder implements Comparable {
         String name = super.getName();
         // Falls back to a resource string when the schema name is null or empty.
         return (name != null && name.length() > 0) ?
-            name : ConnectionArb.getString(347);
+            name : ConnectionArb.getString(ConnectionArb.CBBASENODE_DEFAULT_USER);
     }
 
     /** Compares this folder to the specified node by short label.
@@ -328,7 +328,7 @@ public final class SchemaFolder extends OCBBaseFolder implements Comparable {
      * @return icon for this node
      */
     public Icon getIcon() {
-        return ConnectionArb.getIcon(374);
+        return ConnectionArb.getIcon(ConnectionArb.SCHEMA_GIF);
     }
 
     private class Adapter extends DBObjectProviderAdapter {

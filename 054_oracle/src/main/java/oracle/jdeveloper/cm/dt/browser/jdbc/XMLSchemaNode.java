@@ -284,7 +284,7 @@ public class XMLSchemaNode
       if (cause instanceof SQLException)
       {
         SQLErrorDialog.showErrorDialog(Ide.getMainWindow(),
-                                       ConnectionArb.getString(304),
+                                       ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_ERROR_OPENING_NODE_TITLE),
                                        (SQLException)cause);
       }
       else
@@ -293,8 +293,8 @@ public class XMLSchemaNode
           cause = ex;
         ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),
                                             cause,
-                                            ConnectionArb.getString(304),
-                                            ConnectionArb.getString(303),
+                                            ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_ERROR_OPENING_NODE_TITLE),
+                                            ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_ERROR_OPENING_NODE),
                                             null);
       }
     }

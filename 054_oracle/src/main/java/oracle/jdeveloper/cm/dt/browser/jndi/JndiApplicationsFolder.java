@@ -77,7 +77,7 @@ public class JndiApplicationsFolder extends JndiObjectFolder
         if ( defAppName != null ) 
         {
           String display =
-            ConnectionArb.format(524,
+            ConnectionArb.format(ConnectionArb.JNDI_DEFAULT_APP,
                                  defAppName);
                                                
           children.add(createApplicationFolder(defAppName, env, display));

@@ -43,17 +43,17 @@ public class J2EEController
      */
     private static final IdeAction ACTION_START = IdeAction.get(START_COMMAND_NAME,
                                                                 StringUtils.stripMnemonic(
-                                                                  ConnectionArb.getString(554)),
+                                                                  ConnectionArb.getString(ConnectionArb.JSR88_ACTION_START)),
                                                                 new Integer(StringUtils.getMnemonicKeyCode(
-                                                                ConnectionArb.getString(554))));
+                                                                ConnectionArb.getString(ConnectionArb.JSR88_ACTION_START))));
     /**
      * IdeAction for Stop command.
      */
     private static final IdeAction ACTION_STOP = IdeAction.get(STOP_COMMAND_NAME,
                                                                StringUtils.stripMnemonic(
-                                                               ConnectionArb.getString(555)),
+                                                               ConnectionArb.getString(ConnectionArb.JSR88_ACTION_STOP)),
                                                                new Integer(StringUtils.getMnemonicKeyCode(
-                                                               ConnectionArb.getString(555))));
+                                                               ConnectionArb.getString(ConnectionArb.JSR88_ACTION_STOP))));
     /**
      * IdeAction for Undeploy command.
      */
@@ -62,7 +62,7 @@ public class J2EEController
                                                                        ConnectionArb.getString(
                556)),
                                                                       new Integer(StringUtils.getMnemonicKeyCode(
-                                                                      ConnectionArb.getString(556))));
+                                                                      ConnectionArb.getString(ConnectionArb.JSR88_ACTION_UNDEPLOY))));
     // menu items
     private JMenuItem menuStart;
     private JMenuItem menuStop;

@@ -18,7 +18,7 @@ public class DummyEntry extends DefaultElement
     public String getShortLabel() 
     {
         // The label comes from the resource bundle, not from model data.
-        return ConnectionArb.getString(623);
+        return ConnectionArb.getString(ConnectionArb.TOO_MANY_OBJECTS_NODE_LABEL);
     }
 
 

@@ -157,7 +157,7 @@ public class FilterCommand extends Command
                     // Popup the panel.
                     if (OnePageWizardDialogFactory.runDialog(
                                 sfp,sfp.getDefaultFocus(),
-                                ConnectionArb.getString(320)))
+                                ConnectionArb.getString(ConnectionArb.FILTER_SCHEMA_TITLE)))
                     {
                         // Set the new filter.
                         ((OtherSchemasFilter)cf).setFilter(sfp.getFilter());
@@ -197,7 +197,7 @@ public class FilterCommand extends Command
             if (OnePageWizardDialogFactory.runDialog(
                                 otfp,
                                 otfp.getDefaultFocus(),
-                                ConnectionArb.getString(313)))
+                                ConnectionArb.getString(ConnectionArb.OBJECT_FILTER_PANEL_TITLE)))
             {
                 // Update the filter
                 schema.setFilter(otfp.getFilter());
@@ -223,7 +223,7 @@ public class FilterCommand extends Command
 
             // Display the panel.
             if (OnePageWizardDialogFactory.runDialog(fp,fp.getDefaultFocus(),
-                                   ConnectionArb.getString(311)))
+                                   ConnectionArb.getString(ConnectionArb.FILTER_PANEL_TITLE)))
             {
                 // Ok pressed - update the model.
                 ConnectionFilter f = fp.getFilter();

@@ -121,9 +121,9 @@ public class FilterPanel extends JPanel
 
     _pnlCenter.setLayout(_layCenter);
     ResourceUtils.resLabel(_lblFilter, _cmbFilter,
-                           ConnectionArb.getString(310));
+                           ConnectionArb.getString(ConnectionArb.FILTER_PANEL_LABEL));
     ResourceUtils.resButton(_chkPublic,
-                          ConnectionArb.getString(312));
+                          ConnectionArb.getString(ConnectionArb.FILTER_PANEL_PUB_SYN));
     _cmbFilter.setModel(_mdl);
     // Editable so a new pattern can be typed as well as picked from history.
     _cmbFilter.setEditable(true);

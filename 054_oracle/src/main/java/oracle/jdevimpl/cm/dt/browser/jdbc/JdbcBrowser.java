@@ -919,17 +919,17 @@ public class JdbcBrowser extends DBObjectProviderAdapter
             if (schema == null)
             {
                 MessageDialog.information(null,
-                                          ConnectionArb.format(295,
+                                          ConnectionArb.format(ConnectionArb.JDBC_DROP_SCHEMA_ALREADY_DROPPED,
                                                                sName),
-                                          ConnectionArb.getString(296),
+                                          ConnectionArb.getString(ConnectionArb.JDBC_DROP_TITLE_SCHEMA_ALREADY_DROPPED),
                                           null);
                 others.removeSchema(sName);
                 
                 return true;
             }
 
-            String title = ConnectionArb.getString(283);
-            String msg = ConnectionArb.format(294, sName);
+            String title = ConnectionArb.getString(ConnectionArb.JDBC_DROP_CONFIRM_TITLE);
+            String msg = ConnectionArb.format(ConnectionArb.JDBC_DROP_SCHEMA_CONFIRM_MSG, sName);
 
             // Nothing is deleted unless the user confirms.
             if ( MessageDialog.confirm( null, msg, title, null, true ) )
@@ -960,8 +960,8 @@ public class JdbcBrowser extends DBObjectProviderAdapter
                     }
                 };
 
-                runner.setTitle(ConnectionArb.getString(405));
-                runner.setMessage(ConnectionArb.format(406, sName));
+                runner.setTitle(ConnectionArb.getString(ConnectionArb.TITLE_DROPPING));
+                runner.setMessage(ConnectionArb.format(ConnectionArb.MESSAGE_DROPPING, sName));
                 // The delete cannot be cancelled once started.
                 runner.setCancelable(false);
 
@@ -988,7 +988,7 @@ public class JdbcBrowser extends DBObjectProviderAdapter
         catch (DBException ex)
         {
             Throwable cause = ex.getCause();
-            String errTitle = ConnectionArb.getString(297);
+            String errTitle = ConnectionArb.getString(ConnectionArb.JDBC_DROP_ERROR_TITLE);
             Frame parent = IdeUtil.getMainWindow();
 
             // A cause from the driver gets the SQL error dialog; anything else gets the general

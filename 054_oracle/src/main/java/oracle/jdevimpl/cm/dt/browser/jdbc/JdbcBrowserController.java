@@ -56,16 +56,16 @@ public final class JdbcBrowserController implements ContextMenuListener,
   private static final IdeAction
     actionPurge =
       IdeAction.get(PURGE_COMMAND_NAME,
-        StringUtils.stripMnemonic(ConnectionArb.getString(279)),
-          new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(279)))),
+        StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_PURGE)),
+          new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_PURGE)))),
     actionUndrop =
       IdeAction.get(UNDROP_COMMAND_NAME,
-        StringUtils.stripMnemonic(ConnectionArb.getString(280)),
-          new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(280)))),
+        StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_UNDROP)),
+          new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_UNDROP)))),
     actionDrop =
       IdeAction.get(DROP_COMMAND_NAME,
-        StringUtils.stripMnemonic(ConnectionArb.getString(281)),
-          new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(281))));
+        StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_DROP)),
+          new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_DROP))));
 
   /**
    * These are looked up in the constructor rather than created here, and either may be null if no
@@ -78,8 +78,8 @@ public final class JdbcBrowserController implements ContextMenuListener,
   private static final
     IdeAction actionNewBody =
     IdeAction.get(NEW_BODY_COMMAND_NAME,
-                  StringUtils.stripMnemonic(ConnectionArb.getString(300)),
-                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(300)))
+                  StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_CREATE_BODY)),
+                  new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.JDBC_BROWSER_CREATE_BODY)))
     );
 
   /**
@@ -93,8 +93,8 @@ public final class JdbcBrowserController implements ContextMenuListener,
   {
     actionNewObject =
       IdeAction.get(NEWOBJECT_COMMAND,
-                    StringUtils.stripMnemonic(ConnectionArb.getString(447)),
-                    new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(447))));
+                    StringUtils.stripMnemonic(ConnectionArb.getString(ConnectionArb.NEW_TABLE_MENU)),
+                    new Integer(StringUtils.getMnemonicKeyCode(ConnectionArb.getString(ConnectionArb.NEW_TABLE_MENU))));
     actionEditObject =
       IdeAction.get(EDITOBJECT_COMMAND,
                     StringUtils.stripMnemonic("&Edit..."), // NOMAGICSTRING
@@ -141,17 +141,17 @@ public final class JdbcBrowserController implements ContextMenuListener,
     String label = null;
 
     if ("SEQUENCE".equals(objType))
-      label = ConnectionArb.getString(444);
+      label = ConnectionArb.getString(ConnectionArb.NEW_SEQUENCE_MENU);
     else if ("SYNONYM".equals(objType))
-      label = ConnectionArb.getString(445);
+      label = ConnectionArb.getString(ConnectionArb.NEW_SYNONYM_MENU);
     else if ("INDEX".equals(objType))
-      label = ConnectionArb.getString(446);
+      label = ConnectionArb.getString(ConnectionArb.NEW_INDEX_MENU);
     else if ("TABLE".equals(objType))
-      label = ConnectionArb.getString(447);
+      label = ConnectionArb.getString(ConnectionArb.NEW_TABLE_MENU);
     else if ("VIEW".equals(objType))
-      label = ConnectionArb.getString(448);
+      label = ConnectionArb.getString(ConnectionArb.NEW_VIEW_MENU);
     else if ("TRIGGER".equals(objType))
-      label = ConnectionArb.getString(450);
+      label = ConnectionArb.getString(ConnectionArb.NEW_TRIGGER_MENU);
 
     return label;
   }

@@ -62,12 +62,12 @@ public class LargeFetchPanel extends JPanel
     pnlCenter.setLayout(gridBagLayout1);
     pnlCenter.setBorder(BorderFactory.createEmptyBorder(15, 0, 0, 0));
 
-    lblTop.setText(ConnectionArb.getString(625));
+    lblTop.setText(ConnectionArb.getString(ConnectionArb.TOO_MANY_OBJECTS_LABEL));
     lblTop.setPreferredAspectRatio(5.0f);
 
-    ResourceUtils.resButton(radFilter, ConnectionArb.getString(626));
+    ResourceUtils.resButton(radFilter, ConnectionArb.getString(ConnectionArb.TOO_MANY_OBJECTS_FILTER));
     grp.add(radFilter);
-    ResourceUtils.resButton(radShowAll, ConnectionArb.getString(627));
+    ResourceUtils.resButton(radShowAll, ConnectionArb.getString(ConnectionArb.TOO_MANY_OBJECTS_ALL));
     grp.add(radShowAll);
     // Filter is the preselected choice, so confirming without changes opens the filter dialog.
     radFilter.setSelected(true);
@@ -97,7 +97,7 @@ public class LargeFetchPanel extends JPanel
 
     // The filter button gets the initial focus.
     if (OnePageWizardDialogFactory.runDialog(panel, panel.radFilter, 
-      ConnectionArb.getString(624)))
+      ConnectionArb.getString(ConnectionArb.TOO_MANY_OBJECTS_TITLE)))
     {
       ret = panel.radFilter.isSelected() ? ACTION_FILTER : ACTION_SHOWALL;
     }

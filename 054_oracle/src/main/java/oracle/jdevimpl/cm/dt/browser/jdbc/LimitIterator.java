@@ -42,10 +42,10 @@ public class LimitIterator implements Iterator
         public void run()
         { 
           MessageDialog.information(Ide.getMainWindow(),
-            ConnectionArb.format(634, 
+            ConnectionArb.format(ConnectionArb.OBJECT_COUNT_LIMIT_LABEL, 
                                  Ide.getProgramShortName(), 
                                  Integer.valueOf(m_maxValue)),
-            ConnectionArb.getString(635),
+            ConnectionArb.getString(ConnectionArb.OBJECT_COUNT_LIMIT_TITLE),
             null);
         }
       });

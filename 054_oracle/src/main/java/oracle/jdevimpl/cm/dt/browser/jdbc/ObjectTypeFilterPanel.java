@@ -55,7 +55,7 @@ public class ObjectTypeFilterPanel extends JPanel
 
     setLayout(_layMain);
 
-    add(new JMultiLineLabel(ConnectionArb.getString(314)),
+    add(new JMultiLineLabel(ConnectionArb.getString(ConnectionArb.OBJECT_FILTER_PANEL_BOILERPLATE)),
         BorderLayout.NORTH);
 
     JList from = new JList(_mdlFrom);
@@ -66,7 +66,7 @@ public class ObjectTypeFilterPanel extends JPanel
 
     _shuttle.setFromPicker(pckFrom);
     JLabel lblFrom = new JLabel();
-    ResourceUtils.resLabel(lblFrom, from, ConnectionArb.getString(315));
+    ResourceUtils.resLabel(lblFrom, from, ConnectionArb.getString(ConnectionArb.OBJECT_FILTER_PANEL_AVAILABLE));
     _shuttle.add(lblFrom, "FromHeader");
     JList to = new JList(_mdlTo);
     ListPicker pckTo = new ListPicker(to);
@@ -75,7 +75,7 @@ public class ObjectTypeFilterPanel extends JPanel
 
     _shuttle.setToPicker(pckTo);
     JLabel lblTo = new JLabel();
-    ResourceUtils.resLabel(lblTo, to, ConnectionArb.getString(316));
+    ResourceUtils.resLabel(lblTo, to, ConnectionArb.getString(ConnectionArb.OBJECT_FILTER_PANEL_DISPLAYED));
     _shuttle.add(lblTo, "ToHeader");
     
     add(_shuttle,BorderLayout.CENTER);

@@ -200,7 +200,7 @@ public class OtherSchemas
                     }
                 }
             };
-        r.setTitle(ConnectionArb.getString(403));
+        r.setTitle(ConnectionArb.getString(ConnectionArb.TITLE_RETR_INFO));
         r.setMessage("Loading Schemas...");
         r.setCancelable(true);
         try

@@ -202,7 +202,7 @@ public class OtherSchemasFilter
             icon = new OverlayIcon(new Icon[]
               {
                   (Icon)icon,
-                  ConnectionArb.getIcon(438)
+                  ConnectionArb.getIcon(ConnectionArb.FILTER_OVERLAY)
               });
         }
         return (Icon)icon;

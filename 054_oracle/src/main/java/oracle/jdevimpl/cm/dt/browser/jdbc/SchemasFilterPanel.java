@@ -90,22 +90,22 @@ public class SchemasFilterPanel
     _db = db;
     _username = db.getUserName();
     setLayout(new BorderLayout());
-    add(new JMultiLineLabel(ConnectionArb.getString(317)), BorderLayout.NORTH);
+    add(new JMultiLineLabel(ConnectionArb.getString(ConnectionArb.FILTER_SCHEMA_BOILERPLATE)), BorderLayout.NORTH);
     JList from = new JList();
     from.setCellRenderer(renderer);
     pckFrom = new SchemaPicker(from);
     _shuttle.setFromPicker(pckFrom);
     JLabel lblFrom = new JLabel();
-    ResourceUtils.resLabel(lblFrom, from, ConnectionArb.getString(318));
+    ResourceUtils.resLabel(lblFrom, from, ConnectionArb.getString(ConnectionArb.FILTER_SCHEMA_AVAILABLE));
     _shuttle.add(lblFrom, "FromHeader");
     JList to = new JList();
     to.setCellRenderer(renderer);
     pckTo = new SchemaPicker(to);
     _shuttle.setToPicker(pckTo);
     JLabel lblTo = new JLabel();
-    ResourceUtils.resLabel(lblTo, to, ConnectionArb.getString(319));
+    ResourceUtils.resLabel(lblTo, to, ConnectionArb.getString(ConnectionArb.FILTER_SCHEMA_DISPLAYED));
     _shuttle.add(lblTo, "ToHeader");
-    ResourceUtils.resButton(chkVisible, ConnectionArb.getString(321));
+    ResourceUtils.resButton(chkVisible, ConnectionArb.getString(ConnectionArb.FILTER_SCHEMA_OWNED));
     chkVisible.addItemListener(new ItemListener() {
       public void itemStateChanged(final ItemEvent e) {
         // Cleared while setFilter sets the checkbox, so that programmatic change does not start a
@@ -345,7 +345,7 @@ public class SchemasFilterPanel
       // An empty schema name is shown as a resource label rather than a blank row.
       if (value instanceof String &&
           ((String) value).length() == 0) {
-        value = ConnectionArb.getString(347);
+        value = ConnectionArb.getString(ConnectionArb.CBBASENODE_DEFAULT_USER);
       }
       return super.getListCellRendererComponent(list, value, index, isSelected,
                                                 cellHasFocus);
