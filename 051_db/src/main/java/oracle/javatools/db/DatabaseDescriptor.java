@@ -39,7 +39,7 @@ public abstract class DatabaseDescriptor {
                                         Set keywords,
                                         int casePolicy) throws InvalidNameException {
     if (!ModelUtil.hasLength(name)) {
-      throw new InvalidNameException(null, DBArb.getString(5));
+      throw new InvalidNameException(null, DBArb.getString(DBArb.INVALID_IDENTIFIER_NO_NAME));
     }
     // A name starting with the quote character is checked only for delimiters, doubled quotes and
     // length, never for keywords or allowed characters.
@@ -47,11 +47,11 @@ public abstract class DatabaseDescriptor {
       // quoted name
       int len = name.length();
       if (name.charAt(len - 1) != quoter) {
-        throw new InvalidNameException(null, DBArb.format(7, name));
+        throw new InvalidNameException(null, DBArb.format(DBArb.INVALID_IDENTIFIER_MISSING_CLOSING_QUOTE, name));
       }
       // This rejects a lone quote character (length 1) and an empty quoted name (length 2).
       if (len <= 2) {
-        throw new InvalidNameException(null, DBArb.format(5, name));
+        throw new InvalidNameException(null, DBArb.format(DBArb.INVALID_IDENTIFIER_NO_NAME, name));
       }
       int embeddedQuoteCount = 0;
       // Inside the delimiters a quote must be doubled. A single one, or one paired with the
@@ -60,7 +60,7 @@ public abstract class DatabaseDescriptor {
         if (name.charAt(idx) == quoter) {
           idx++;
           if (idx == len - 1 || name.charAt(idx) != quoter) {
-            throw new InvalidNameException(null, DBArb.format(9, name));
+            throw new InvalidNameException(null, DBArb.format(DBArb.INVALID_IDENTIFIER_ILLEGAL_CHARACTER, name));
           } else {
             embeddedQuoteCount++;
           }
@@ -69,13 +69,13 @@ public abstract class DatabaseDescriptor {
       // Doubled quotes count once and the two delimiters are excluded. For "a""b", length 6 minus
       // 1 pair gives 5, which passes only when unquotedMax is at least 3.
       if (len - embeddedQuoteCount > unquotedMax + 2) {
-        throw new InvalidNameException(null, DBArb.format(6, name));
+        throw new InvalidNameException(null, DBArb.format(DBArb.INVALID_IDENTIFIER_TOO_LONG, name));
       }
       return;
     } else {
       // The unquoted length is checked before case folding.
       if (name.length() > unquotedMax) {
-        throw new InvalidNameException(null, DBArb.format(6, name));
+        throw new InvalidNameException(null, DBArb.format(DBArb.INVALID_IDENTIFIER_TOO_LONG, name));
       }
       // 2 = names treated as uppercase, 1 = names treated as lowercase
       if (casePolicy == 2) {
@@ -86,13 +86,13 @@ public abstract class DatabaseDescriptor {
       // Keyword lookup uses the folded name, so keywords must be stored in the case the policy
       // produces. Other policy values compare the name as written.
       if (keywords != null && keywords.contains(name)) {
-        throw new InvalidNameException(null, DBArb.format(10, name));
+        throw new InvalidNameException(null, DBArb.format(DBArb.INVALID_IDENTIFIER_RESERVED_WORD, name));
       }
        char[] chars = name.toCharArray();
        // chars[0] exists because empty names were rejected above. The letter test uses the folded
        // name.
        if (startsAlpha && !Character.isLetter(chars[0])) {
-         throw new InvalidNameException(null, DBArb.format(8, name));
+         throw new InvalidNameException(null, DBArb.format(DBArb.INVALID_IDENTIFIER_NON_ALPHA_START, name));
        }
        if (allowedChars != null) {
           // The first character is never checked against allowedChars, and a null allowedChars
@@ -102,7 +102,7 @@ public abstract class DatabaseDescriptor {
             if (Character.isLetterOrDigit(c) || allowedChars.indexOf(c) >= 0) {
               continue;
             }
-            throw new InvalidNameException(null, DBArb.format(9, name));
+            throw new InvalidNameException(null, DBArb.format(DBArb.INVALID_IDENTIFIER_ILLEGAL_CHARACTER, name));
           }
        }
     }

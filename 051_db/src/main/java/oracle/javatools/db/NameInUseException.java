@@ -19,7 +19,7 @@ extends ValidationException
     {
         // obj may be null; the message is then formatted with a null name. Only the three-argument
         // constructor sets the fields below, so the getters return null otherwise.
-        super(obj, DBArb.format(52, obj == null ? null : obj.getName()));
+        super(obj, DBArb.format(DBArb.DBOV_NAME_EXISTS, obj == null ? null : obj.getName()));
     }
 
     /**
@@ -28,7 +28,7 @@ extends ValidationException
      */
     public NameInUseException(String name)
     {
-        super(null, DBArb.format(52, name));
+        super(null, DBArb.format(DBArb.DBOV_NAME_EXISTS, name));
     }
 
     /**
@@ -84,10 +84,10 @@ extends ValidationException
         {
             // Message 53 takes the attempted name, the lower-cased type (empty when null) and the
             // conflicting name; without a user name it falls back to 52.
-            return DBArb.format(53,
+            return DBArb.format(DBArb.DBOV_NAME_EXISTS2,
                 name, userType == null ? "" : userType.toLowerCase(), userName);
         }
         else
-            return DBArb.format(52, name);
+            return DBArb.format(DBArb.DBOV_NAME_EXISTS, name);
     }
 }

@@ -49,16 +49,16 @@ public abstract class BaseDateTimeDataType extends PredefinedDataType
         if (value.length() == 0)
             return null;
         Relation rel = column.getRelation();
-        String context = DBArb.format(156, new Object[] {
+        String context = DBArb.format(DBArb.DEFAULT_VALUE_ERROR_CONTEXT, new Object[] {
             rel == null ? "" : rel.getName(), column.getName(), getName(), value });
         if (value.charAt(0) != '\'')
         {
             // an expression: it must at least be a call, e.g. SYSDATE or TO_DATE(...)
             char c = value.charAt(0);
-            return Character.isLetter(c) ? null : DBArb.format(158, context, "");
+            return Character.isLetter(c) ? null : DBArb.format(DBArb.DEFAULT_VALUE_ERROR_NOT_A_DATE_TIME_EXPR, context, "");
         }
         if (value.length() < 2 || value.charAt(value.length() - 1) != '\'')
-            return DBArb.format(157, new Object[] { context, "", DBArb.format(134, getName()), dbFormat });
+            return DBArb.format(DBArb.DEFAULT_VALUE_ERROR_NOT_A_DATE_TIME, new Object[] { context, "", DBArb.format(DBArb.DATATYPE_ERROR_MISSING_MANDATORY, getName()), dbFormat });
         StringBuilder text = new StringBuilder();
         for (int i = 1; i < value.length() - 1; i++)
         {
@@ -77,7 +77,7 @@ public abstract class BaseDateTimeDataType extends PredefinedDataType
         }
         catch (ParseException e)
         {
-            return DBArb.format(157, new Object[] { context, "", DBArb.format(134, getName()), dbFormat });
+            return DBArb.format(DBArb.DEFAULT_VALUE_ERROR_NOT_A_DATE_TIME, new Object[] { context, "", DBArb.format(DBArb.DATATYPE_ERROR_MISSING_MANDATORY, getName()), dbFormat });
         }
     }
 }

@@ -70,13 +70,13 @@ public class CharacterDataType extends PredefinedDataType
             {
                 if (i + 1 >= body.length() || body.charAt(i + 1) != '\'')
                     throw new DefaultValueValidationException(dbObject, getName(),
-                        oracle.javatools.db.DBArb.getString(153));
+                        oracle.javatools.db.DBArb.getString(oracle.javatools.db.DBArb.DEFAULT_VALUE_ERROR_INVALID_CHAR_LITERAL));
                 i++;
             }
         }
         Long size = dataTypeUsage == null ? null : DataTypeHelper.getLongAttributeValue(dataTypeUsage, "size");
         if (size != null && len > size.longValue())
             throw new DefaultValueValidationException(dbObject, getName(),
-                oracle.javatools.db.DBArb.format(147, Integer.valueOf(len), size));
+                oracle.javatools.db.DBArb.format(oracle.javatools.db.DBArb.DEFAULT_VALUE_ERROR_LENGTH_TOO_LARGE, Integer.valueOf(len), size));
     }
 }

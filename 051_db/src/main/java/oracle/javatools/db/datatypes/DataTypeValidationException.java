@@ -9,6 +9,6 @@ public class DataTypeValidationException extends ValidationException {
      * The data type name is formatted into DBArb message 132 and passed with the given message.
      */
     public DataTypeValidationException(DBObject context, String dataType, String message) {
-        super(context, message, DBArb.format(132, dataType));
+        super(context, message, DBArb.format(DBArb.INVALID_DATATYPE_ERROR_TITLE, dataType));
     }
 }

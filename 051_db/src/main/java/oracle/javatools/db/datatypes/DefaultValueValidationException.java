@@ -9,6 +9,6 @@ public class DefaultValueValidationException extends ValidationException {
      * The data type name is formatted into DBArb message 133 and passed with the given message.
      */
     public DefaultValueValidationException(DBObject context, String dataType, String message) {
-        super(context, message, DBArb.format(133, dataType));
+        super(context, message, DBArb.format(DBArb.INVALID_DEFAULT_VALUE_ERROR_TITLE, dataType));
     }
 }

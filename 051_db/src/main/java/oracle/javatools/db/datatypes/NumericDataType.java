@@ -204,7 +204,7 @@ public class NumericDataType extends PredefinedDataType
                 if (precisionVal == null)
                 {
                         throw new DataTypeValidationException (dbObject, getName(), 
-                                        DBArb.format(138, 
+                                        DBArb.format(DBArb.DATATYPE_ERROR_INVALID_SCALE1, 
                                        scaleAttr.getMinValue()));
                 }
                 
@@ -268,7 +268,7 @@ public class NumericDataType extends PredefinedDataType
         catch (NumberFormatException nfe)
         {
             throw new DefaultValueValidationException (dbObject, getName(), 
-                           DBArb.getString(155));
+                           DBArb.getString(DBArb.DEFAULT_VALUE_ERROR_NOT_A_NUMERIC));
         }
     
         // If the data type has both precision and scale attributes
@@ -326,14 +326,14 @@ public class NumericDataType extends PredefinedDataType
                 if ( defaultValueScale > scaleVal.intValue() )
                 {
                     throw new DefaultValueValidationException (dbObject, getName(),
-                        DBArb.format(149, 
+                        DBArb.format(DBArb.DEFAULT_VALUE_ERROR_SCALE_TOO_LARGE, 
                                      new Long (defaultValueScale), scaleVal));
                 }
             }                
             else if (defaultValueScale > 0)
             {
                 throw new DefaultValueValidationException (dbObject, getName(),
-                    DBArb.getString(152));
+                    DBArb.getString(DBArb.DEFAULT_VALUE_ERROR_INVALID_FRACTION));
                            
             }
             
@@ -342,7 +342,7 @@ public class NumericDataType extends PredefinedDataType
                                               (precisionVal.intValue() - scaleVal.intValue()))
             {
                 throw new DefaultValueValidationException (dbObject, getName(),
-                        DBArb.format(148, strDefaultValue, 
+                        DBArb.format(DBArb.DEFAULT_VALUE_ERROR_VALUE_TOO_LARGE, strDefaultValue, 
                                      precisionVal, scaleVal));
             }
     

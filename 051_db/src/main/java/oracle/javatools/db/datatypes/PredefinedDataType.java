@@ -246,7 +246,7 @@ public class PredefinedDataType extends AbstractDBObject implements DataType
             {
                 if (attributeValue == null)
                     throw new DataTypeValidationException(dbObject, getName(),
-                            DBArb.format(134, 
+                            DBArb.format(DBArb.DATATYPE_ERROR_MISSING_MANDATORY, 
                                     DataTypeHelper.getNameFromLabel(
                                             attribute.getLabel())));
             }
@@ -276,7 +276,7 @@ public class PredefinedDataType extends AbstractDBObject implements DataType
                     if (!isValidValue)
                     {
                         throw new DataTypeValidationException(dbObject, getName(),
-                                DBArb.format(135,
+                                DBArb.format(DBArb.DATATYPE_ERROR_INVALID_STRING_VALUE,
                                         usageValue, 
                                         DataTypeHelper.getNameFromLabel(
                                                 attribute.getLabel())));
@@ -296,7 +296,7 @@ public class PredefinedDataType extends AbstractDBObject implements DataType
                     if (usageValue.compareTo(minValue) < 0)
                     {
                         throw new DataTypeValidationException(dbObject, getName(),
-                                DBArb.format(136, 
+                                DBArb.format(DBArb.DATATYPE_ERROR_INVALID_NUMERIC_VALUE1, 
                                         DataTypeHelper.getNameFromLabel(
                                                 attribute.getLabel()),
                                         minValue));
@@ -306,7 +306,7 @@ public class PredefinedDataType extends AbstractDBObject implements DataType
                         if (usageValue.compareTo(maxValue) > 0)
                         {
                             throw new DataTypeValidationException(dbObject, getName(),
-                                    DBArb.format(137, 
+                                    DBArb.format(DBArb.DATATYPE_ERROR_INVALID_NUMERIC_VALUE2, 
                                             DataTypeHelper.getNameFromLabel(
                                                     attribute.getLabel()),
                                             maxValue));
@@ -340,7 +340,7 @@ public class PredefinedDataType extends AbstractDBObject implements DataType
                 if(colrefs.size()>0)
                 {
                     throw new DefaultValueValidationException(dbObject, getName(),
-                            DBArb.format(150, colrefs.toArray()));
+                            DBArb.format(DBArb.DEFAULT_VALUE_ERROR_COLUMN_REF, colrefs.toArray()));
                 }
             }
         }

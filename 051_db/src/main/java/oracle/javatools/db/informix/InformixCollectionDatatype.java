@@ -139,7 +139,7 @@ public class InformixCollectionDatatype extends PredefinedDataType
     if (idx == lastIdx || (datatype[++idx].charAt(0) != '('))
     {
       throw new DataTypeValidationException(dbObject, getName(),
-          DBArb.format(145, collectionName, datatype[idx]));
+          DBArb.format(DBArb.DATATYPE_ERROR_INVALID_INFORMIX_NESTED_COLLECTION, collectionName, datatype[idx]));
     }
     
     // If '(' is the last token, the element check is skipped and the NOT NULL search below runs
@@ -176,7 +176,7 @@ public class InformixCollectionDatatype extends PredefinedDataType
         (++idx > lastIdx || datatype[idx].charAt(0) != ')'))
     {
       throw new DataTypeValidationException(dbObject, getName(),
-          DBArb.format(145, collectionName, datatype[idx > lastIdx ? lastIdx : idx]));
+          DBArb.format(DBArb.DATATYPE_ERROR_INVALID_INFORMIX_NESTED_COLLECTION, collectionName, datatype[idx > lastIdx ? lastIdx : idx]));
     }
     
     return idx;
@@ -197,7 +197,7 @@ public class InformixCollectionDatatype extends PredefinedDataType
         datatype.equals("SERIAL") || datatype.equals("SERIAL8"))
     {
       throw new DataTypeValidationException(dbObject, getName(),
-          DBArb.format(135,
+          DBArb.format(DBArb.DATATYPE_ERROR_INVALID_STRING_VALUE,
                        datatype, getDataTypeAttribute("datatype").getLabel().replaceAll("&", "")));
     }
   }

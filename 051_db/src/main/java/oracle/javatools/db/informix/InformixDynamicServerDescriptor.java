@@ -213,7 +213,7 @@ public class InformixDynamicServerDescriptor extends DatabaseDescriptor {
           // Character.isLetter accepts any Unicode letter, so a nonquoted name may start with é or
           // Ж. Digits and $ may appear only after the first character.
           if (!(Character.isLetter((firstChar))) && firstChar != '_') {
-              throw new InvalidNameException(null, DBArb.getString(9));
+              throw new InvalidNameException(null, DBArb.getString(DBArb.INVALID_IDENTIFIER_ILLEGAL_CHARACTER));
           }
       }
 

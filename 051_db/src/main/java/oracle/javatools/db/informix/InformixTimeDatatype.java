@@ -91,12 +91,12 @@ public class InformixTimeDatatype extends PredefinedDataType
     if ( (from != null && to == null) ||
          (from == null && to != null))
     {
-      throw new DataTypeValidationException(dbObject, getName(), DBArb.getString(141));
+      throw new DataTypeValidationException(dbObject, getName(), DBArb.getString(DBArb.DATATYPE_ERROR_INVALID_INFORMIX_DATETIME_OR_INTERVAL));
     }
     
     // A scale is only allowed when the end unit is FRACTION
     if (scale != null && to != null && to.compareToIgnoreCase("FRACTION") != 0) 
-      throw new DataTypeValidationException(dbObject, getName(), DBArb.getString(142));
+      throw new DataTypeValidationException(dbObject, getName(), DBArb.getString(DBArb.DATATYPE_ERROR_INVALID_INFORMIX_INVALID_FRACTION));
     
     // The pair check above guarantees that to is non-null here whenever from is.
     if (from != null)
@@ -106,20 +106,20 @@ public class InformixTimeDatatype extends PredefinedDataType
       // Both are upper-cased because indexOf compares exactly against the upper-case unit names.
       from = from.toUpperCase();
       if ( indexOf(to) < indexOf(from))
-        throw new DataTypeValidationException(dbObject, getName(), DBArb.getString(143));
+        throw new DataTypeValidationException(dbObject, getName(), DBArb.getString(DBArb.DATATYPE_ERROR_INVALID_INFORMIX_INVALID_QUALIFIERS));
       
       if (getName().equals("INTERVAL"))
       {
         // An INTERVAL that starts at YEAR or MONTH may only end at YEAR or MONTH.
         if ( (from.equals("YEAR") || from.equals("MONTH"))  && !to.equals("YEAR") && !to.equals("MONTH"))
-          throw new DataTypeValidationException(dbObject, getName(), DBArb.getString(144));
+          throw new DataTypeValidationException(dbObject, getName(), DBArb.getString(DBArb.DATATYPE_ERROR_INVALID_INFORMIX_INVALID_INTERVAL_QUALIFIERS));
         
         Long precision = DataTypeHelper.getLongAttributeValue(dataTypeUsage, "precision");
         // When an INTERVAL starts at FRACTION, its precision may not exceed 5.
         if (from.equals("FRACTION") && precision != null && precision.compareTo(LONG_5) > 0)
         {
           throw new DataTypeValidationException(dbObject, getName(), 
-                DBArb.format( 137, DBArb.getString(102).replaceAll("&", ""), LONG_5));
+                DBArb.format( DBArb.DATATYPE_ERROR_INVALID_NUMERIC_VALUE2, DBArb.getString(DBArb.DATATYPE_ATTRIBUTE_LABEL_PRECISION).replaceAll("&", ""), LONG_5));
         }
       }
     }

@@ -80,7 +80,7 @@ public class InformixVarcharDatatype extends PredefinedDataType
     if (reserve != null && size != null && reserve.compareTo(size) > 0)
     {
       throw new DataTypeValidationException(dbObject, getName(), 
-            DBArb.format( 137, DBArb.getString(118).replaceAll("&", ""), size));
+            DBArb.format( DBArb.DATATYPE_ERROR_INVALID_NUMERIC_VALUE2, DBArb.getString(DBArb.DATATYPE_ATTRIBUTE_LABEL_RESERVE).replaceAll("&", ""), size));
     }
   }
 

@@ -65,12 +65,12 @@ public class MySQLFloatDatatype extends NumericDataType {
                 if (size != null) {
                     if (size.compareTo(FLOAT_PRECISION.getMinValue()) < 0) {
                         throw new DataTypeValidationException(dbObject, getName(),
-                            DBArb.format(136, DataTypeHelper.getNameFromLabel(FLOAT_PRECISION.getLabel()),
+                            DBArb.format(DBArb.DATATYPE_ERROR_INVALID_NUMERIC_VALUE1, DataTypeHelper.getNameFromLabel(FLOAT_PRECISION.getLabel()),
                                          FLOAT_PRECISION.getMinValue()));
                     }
                     if (size.compareTo(FLOAT_PRECISION.getMaxValue()) > 0) {
                         throw new DataTypeValidationException(dbObject, getName(),
-                            DBArb.format(146, DataTypeHelper.getNameFromLabel(FLOAT_PRECISION.getLabel()),
+                            DBArb.format(DBArb.DATATYPE_ERROR_INVALID_MYSQL_FLOAT, DataTypeHelper.getNameFromLabel(FLOAT_PRECISION.getLabel()),
                                          FLOAT_PRECISION.getMaxValue()));
                     }
                 }

@@ -270,7 +270,7 @@ public class LOBDescriptor extends AbstractDBObject
       // The comparison ignores case. Null means the parameter is not given and is always accepted.
       if (!_cache.equalsIgnoreCase(LOB_PARAMETER_CACHE) && !_cache.equalsIgnoreCase(LOB_PARAMETER_NOCACHE) 
           && !_cache.equalsIgnoreCase(LOB_PARAMETER_CACHEREADS))
-        throw new ValidationException(table, DBArb.format(230, _cache));
+        throw new ValidationException(table, DBArb.format(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_INVALID_CACHE, _cache));
     }
   }
   
@@ -284,11 +284,11 @@ public class LOBDescriptor extends AbstractDBObject
     if (_chunk != null) {
       // CHUNK must lie in 1..32768 inclusive: 8192 passes, 0 and 40000 fail.
       if ((_chunk.intValue() < 1) || (_chunk.intValue() > 32768))
-        throw new ValidationException(table, DBArb.getString(233));
+        throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_INVALID_CHUNK1));
       // When NEXT is set, CHUNK must not exceed it, e.g. CHUNK 16384 with NEXT 8192 fails.
       if (_storage != null &&_storage.getNextExtent() != null) {  
 	if (_chunk.intValue() > _storage.getNextExtent())
-	  throw new ValidationException(table, DBArb.format(234, _storage.getNextExtent()));
+	  throw new ValidationException(table, DBArb.format(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_INVALID_CHUNK2, _storage.getNextExtent()));
       }
     }
   }
@@ -302,10 +302,10 @@ public class LOBDescriptor extends AbstractDBObject
   {
     if (_freepools != null) {
       if (_freepools.intValue() < 0)
-        throw new ValidationException(table, DBArb.getString(235));
+        throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_INVALID_FREEPOOLS));
       // FREEPOOLS cannot be combined with FREELIST GROUPS in the storage clause.
       if (_storage != null && _storage.getFreelistGroups() != null)
-        throw new ValidationException(table, DBArb.getString(236));
+        throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_INVALID_FREEPOOLS_AND_FREELIST_GROUPS));
     }
   }
 
@@ -321,7 +321,7 @@ public class LOBDescriptor extends AbstractDBObject
     validateRetention(table);
     // The range 0..100 is inclusive.
     if (_pctVersion != null && (_pctVersion.intValue() < 0 || _pctVersion.intValue() > 100))
-      throw new ValidationException(table, DBArb.getString(232));
+      throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_INVALID_PCTVERSION));
   }
 
   /**
@@ -332,7 +332,7 @@ public class LOBDescriptor extends AbstractDBObject
   public void validateRetention(Table table) throws ValidationException 
   {
     if (_retention && (_pctVersion != null))
-      throw new ValidationException(table, DBArb.getString(231));
+      throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_INVALID_PCTVERSION_AND_RETENTION));
   }
 
   /**
@@ -356,11 +356,11 @@ public class LOBDescriptor extends AbstractDBObject
   {
     // A descriptor must name at least one column.
     if (_lobColumns.size() < 1)
-      throw new ValidationException(table, DBArb.getString(228));
+      throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_INCOMPLETE));
     else {
       // A segment name can only belong to a single column.
       if ((_lobSegName != null) && (_lobColumns.size() > 1))
-        throw new ValidationException(table, DBArb.getString(229));
+        throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_TOO_MANY_COLUMNS));
       for (int i = 0; i < _lobColumns.size(); i++) {
         DBObjectID id = _lobColumns.get(i);
         try {
@@ -369,11 +369,11 @@ public class LOBDescriptor extends AbstractDBObject
           // check above, a VARRAY descriptor therefore has exactly one column.
           boolean isVarrayColumn = isVARRAYColumn(id);
           if (!isLOBColumn(id) && !isVarrayColumn)
-            throw new ValidationException(table, DBArb.getString(228));
+            throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_INCOMPLETE));
           else if ((isVarrayColumn && (i > 0)))
-            throw new ValidationException(table, DBArb.getString(228));
+            throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_INCOMPLETE));
           else if ((isVarrayColumn && (_lobSegName == null)))
-            throw new ValidationException(table, DBArb.getString(226));
+            throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_STORAGE_ERROR_MISSING_LOB_SEGNAME));
         }
         catch (DBException exp) {
           // A column that fails to resolve is logged and skipped, so it does not fail validation.

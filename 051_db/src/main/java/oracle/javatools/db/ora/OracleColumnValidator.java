@@ -25,7 +25,7 @@ public class OracleColumnValidator extends ColumnValidator {
     super.validateName(obj);
     String name = obj.getName();
     if (name.equals("ROWID"))
-      throw new InvalidNameException(obj, DBArb.format(57, name, DBArb.getString(10)));
+      throw new InvalidNameException(obj, DBArb.format(DBArb.DBOV_INVALID_NAME, name, DBArb.getString(DBArb.INVALID_IDENTIFIER_RESERVED_WORD)));
   }
 
   /**
@@ -54,7 +54,7 @@ public class OracleColumnValidator extends ColumnValidator {
         catch (DBException dbe) { }
         if (dt != null && dt.getName().startsWith("LONG") && !column.getName().equals(columns[i].getName()))
           throw new ValidationException(column,
-                                        DBArb.format(161, columns[i].getName()));
+                                        DBArb.format(DBArb.COLUMN_ERROR_TOO_MANY_LONGS, columns[i].getName()));
       }
     }
   }

@@ -57,7 +57,7 @@ public class OracleDatabaseDescriptor extends DatabaseDescriptor
     CharsetEncoder encoder = getEncoder();
     if (encoder != null && !encoder.canEncode(name))
     {
-      throw new InvalidNameException(null, DBArb.format(11, name, m_charSet));
+      throw new InvalidNameException(null, DBArb.format(DBArb.INVALID_IDENTIFIER_IN_CHARSET, name, m_charSet));
     }
   }
 

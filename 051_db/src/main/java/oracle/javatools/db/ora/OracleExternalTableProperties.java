@@ -229,32 +229,32 @@ public class OracleExternalTableProperties extends AbstractDBObject
   public void validate(Table table) throws ValidationException
   {
     if (_defaultDirectory == null && _locationSpecifiers.length == 0)
-      throw new ValidationException(table, DBArb.getString(196));
+      throw new ValidationException(table, DBArb.getString(DBArb.EXTERNAL_TABLE_PROPERTIES_MISSING));
     if (_defaultDirectory == null)
-      throw new ValidationException(table, DBArb.getString(205));
+      throw new ValidationException(table, DBArb.getString(DBArb.EXTERNAL_TABLE_PROPERTY_MISSING_DEFAULT_DIR));
     if (_locationSpecifiers.length == 0)
-      throw new ValidationException(table, DBArb.getString(204));
+      throw new ValidationException(table, DBArb.getString(DBArb.EXTERNAL_TABLE_PROPERTY_MISSING_LOCATION));
     if (ModelUtil.hasLength(_accessDriverType) &&
         !"ORACLE_LOADER".equalsIgnoreCase(_accessDriverType) &&
         !"ORACLE_DATAPUMP".equalsIgnoreCase(_accessDriverType))
-      throw new ValidationException(table, DBArb.getString(197));
+      throw new ValidationException(table, DBArb.getString(DBArb.EXTERNAL_TABLE_PROPERTY_INVALID_ACCESS_DRIVER_TYPE));
     if (_accessUsingClob && ModelUtil.hasLength(_accessParameters) &&
         !_accessParameters.trim().toUpperCase().startsWith("SELECT"))
-      throw new ValidationException(table, DBArb.getString(198));
+      throw new ValidationException(table, DBArb.getString(DBArb.EXTERNAL_TABLE_PROPERTY_MUST_BE_SUBQUERY));
     if (ModelUtil.hasLength(_rejectLimit) && !"UNLIMITED".equalsIgnoreCase(_rejectLimit.trim()))
     {
       try
       {
         if (Long.parseLong(_rejectLimit.trim()) < 0)
-          throw new ValidationException(table, DBArb.getString(200));
+          throw new ValidationException(table, DBArb.getString(DBArb.EXTERNAL_TABLE_PROPERTY_INVALID_REJECT_LIMIT));
       }
       catch (NumberFormatException e)
       {
-        throw new ValidationException(table, DBArb.getString(200));
+        throw new ValidationException(table, DBArb.getString(DBArb.EXTERNAL_TABLE_PROPERTY_INVALID_REJECT_LIMIT));
       }
     }
     if (table != null && table.getConstraints().length > 0)
-      throw new ValidationException(table, DBArb.getString(202));
+      throw new ValidationException(table, DBArb.getString(DBArb.EXTERNAL_TABLE_PROPERTY_CANNOT_DEFINE_CONSTRAINTS));
   }
 
 }

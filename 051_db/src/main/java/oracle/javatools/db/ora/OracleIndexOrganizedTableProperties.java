@@ -166,7 +166,7 @@ public class OracleIndexOrganizedTableProperties extends AbstractDBObject {
       
       // The allowed range is 1 to 50 inclusive; null is allowed.
       if(_pctThreshold!=null &&(_pctThreshold.intValue()<1 ||_pctThreshold.intValue()>50))
-        throw new ValidationException(table, DBArb.getString(186));
+        throw new ValidationException(table, DBArb.getString(DBArb.IOT_PROPERTY_ERROR_PCT_THRESHOLD));
       
     }
     
@@ -178,9 +178,9 @@ public class OracleIndexOrganizedTableProperties extends AbstractDBObject {
         // to columns-1, so a 3-column key allows 0, 1 or 2. A table without a primary key always
         // fails.
         if(pkColumnCount!=null &&pkColumnCount.intValue()==1)
-          throw new ValidationException(table, DBArb.getString(187));
+          throw new ValidationException(table, DBArb.getString(DBArb.IOT_PROPERTY_ERROR_KEY_COMPRESSION_INVALID_VALUE1));
         if(_keyCompression.intValue()<0 || pkColumnCount==null ||(_keyCompression.compareTo(pkColumnCount)>=0))
-          throw new ValidationException(table, DBArb.getString(188));
+          throw new ValidationException(table, DBArb.getString(DBArb.IOT_PROPERTY_ERROR_KEY_COMPRESSION_INVALID_VALUE2));
         
       }
     }
@@ -217,7 +217,7 @@ public class OracleIndexOrganizedTableProperties extends AbstractDBObject {
           
           // The resolved column must exist by name in this table.
           if(includeColumn==null)
-            throw new ValidationException(table, DBArb.getString(190));
+            throw new ValidationException(table, DBArb.getString(DBArb.IOT_PROPERTY_ERROR_INVALID_INCLUDING_COLUMN2));
           
           // it may only be in the PK as its last column.
           Constraint [] constraints=table==null? null: table.getConstraints();
@@ -240,7 +240,7 @@ public class OracleIndexOrganizedTableProperties extends AbstractDBObject {
                 if(!includeColumn.getName().equals(pkColumns[pkColumns.length-1].getName())){
                   for(col=0; col<pkColumns.length-1; col++){
                     if(includeColumn.getName().equals(pkColumns[col].getName()))
-                      throw new ValidationException(table, DBArb.getString(190));
+                      throw new ValidationException(table, DBArb.getString(DBArb.IOT_PROPERTY_ERROR_INVALID_INCLUDING_COLUMN2));
                   }
                 }
               }

@@ -72,10 +72,10 @@ public class OracleIndexValidator extends IndexValidator {
     IndexObject[] ios = index.getColumnExpressions();
     // bitmap indexes allow up to 30 columns
     if (bitMapped && ios.length > 30)
-      throw new ValidationException(index, DBArb.getString(91));
+      throw new ValidationException(index, DBArb.getString(DBArb.BIT_INDEX_ERROR_TOO_MANY_COLUMN_EXPR));
     // regular indexes allow up to 32 columns
     if (ios.length > 32)
-      throw new ValidationException(index, DBArb.getString(90));
+      throw new ValidationException(index, DBArb.getString(DBArb.INDEX_ERROR_TOO_MANY_COLUMN_EXPR));
 
   }
 
@@ -104,7 +104,7 @@ public class OracleIndexValidator extends IndexValidator {
         // empty type name.
         ok = false;
       }
-      if (!ok) throw new ValidationException(col, DBArb.format(96,
+      if (!ok) throw new ValidationException(col, DBArb.format(DBArb.INDEX_ERROR_INVALID_COLUMN_TYPE,
                                                             index.getName(), col.getName(), dtName));
     }
 }
@@ -131,7 +131,7 @@ public class OracleIndexValidator extends IndexValidator {
         // A repeat is reported before the expression is validated, so the duplicate message takes
         // precedence over any expression error.
         if (columnNames.contains(columnName))
-          throw new ValidationException(index, DBArb.getString(95));
+          throw new ValidationException(index, DBArb.getString(DBArb.ORACLE_INDEX_ERROR_DUPLICATE_COLUMN));
         columnNames.add(columnName);
       }
       // Every expression is validated, including ones that do not name a table column.
@@ -161,7 +161,7 @@ public class OracleIndexValidator extends IndexValidator {
     Table t = index.getTable();
     // Check for 1 index column
     if (ios.length != 1)
-      throw new ValidationException(index, DBArb.getString(97));
+      throw new ValidationException(index, DBArb.getString(DBArb.ORACLE_INDEX_ERROR_TOO_MANY_COLUMNS));
     // Check that the column exists
     SQLFragment expression = ios[0].getExpression();
     String columnName = getProvider().getInternalName(expression.getSQLText());

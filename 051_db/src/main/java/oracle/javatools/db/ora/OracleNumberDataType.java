@@ -51,16 +51,16 @@ public class OracleNumberDataType extends NumericDataType {
                 // Text such as "abc" or "10.5" throws here and is reported as a validation error.
                 value = Long.valueOf(precision).intValue();
             } catch (NumberFormatException x) {
-                throw new DataTypeValidationException(dbObject, getName(), DBArb.getString(140));
+                throw new DataTypeValidationException(dbObject, getName(), DBArb.getString(DBArb.DATATYPE_ERROR_INVALID_ORACLE_PRECISION));
             } 
             if (value < 1) {
                 throw new DataTypeValidationException(dbObject, getName(), 
-                                                      DBArb.format(136, 
+                                                      DBArb.format(DBArb.DATATYPE_ERROR_INVALID_NUMERIC_VALUE1, 
                                                                    DataTypeHelper.getNameFromLabel(102), LONG_1));
             } 
             if (value > 38) {
                 throw new DataTypeValidationException(dbObject, getName(), 
-                                                      DBArb.format(137, 
+                                                      DBArb.format(DBArb.DATATYPE_ERROR_INVALID_NUMERIC_VALUE2, 
                                                                    DataTypeHelper.getNameFromLabel(102), LONG_38));
             }
         }
@@ -70,12 +70,12 @@ public class OracleNumberDataType extends NumericDataType {
         if (scale != null) {
             if (scale.compareTo(LONG__84) < 0) {
                 throw new DataTypeValidationException(dbObject, getName(), 
-                                                      DBArb.format(136, 
+                                                      DBArb.format(DBArb.DATATYPE_ERROR_INVALID_NUMERIC_VALUE1, 
                                                                    DataTypeHelper.getNameFromLabel(103), LONG__84));
             }
             if (scale.compareTo(LONG_127) > 0) {
                 throw new DataTypeValidationException(dbObject, getName(), 
-                                                      DBArb.format(137, 
+                                                      DBArb.format(DBArb.DATATYPE_ERROR_INVALID_NUMERIC_VALUE2, 
                                                                    DataTypeHelper.getNameFromLabel(103), LONG_127));
             }
         }

@@ -179,7 +179,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
       // generate a parsing failure.
       final SqlOpndef[] ops = (SqlOpndef[]) query.getOperands();
       final int opType = query.getOperatorType();
-      oops = new SQLQueryException(DBArb.getString(28));
+      oops = new SQLQueryException(DBArb.getString(DBArb.SQL_UNION_SUPPORT));
       // The preset parse failure means this query always throws once FROM and SELECT are done.
       // Descending into the first operand still lets further FROM and SELECT errors be chained,
       // and it fills in the objects that the non-declarative fallback copies.
@@ -249,7 +249,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
 
   private void checkLength(final String expression) throws SQLQueryException {
     if(!ModelUtil.hasLength(expression)){
-      throw new SQLQueryException(DBArb.getString(25));
+      throw new SQLQueryException(DBArb.getString(DBArb.SQL_EMPTY_EXP));
     }
   }
 
@@ -269,13 +269,13 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
         } else {
           // A FROM item with network access is rejected rather than resolved.
           if (ModelUtil.hasLength(sql.networkAccess)) {
-            final String arg = DBArb.format(34, table, sql
+            final String arg = DBArb.format(DBArb.SQL_DB_LINK, table, sql
                 .networkAccess);
             throw new SQLQueryException(arg);
           } else {
             final SQLFragment exp = createRelationUsage(schema, table);
             if (exp == null) {
-              final String arg = DBArb.format(35, table);
+              final String arg = DBArb.format(DBArb.SQL_CANT_FIND_REL, table);
               throw new SQLQueryException(arg);
             } else {
               retval.setExpression(exp);
@@ -347,7 +347,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
       final OracleSQLQueryBuilder builder=new OracleSQLQueryBuilder(m_provider,m_defaultSchema,(SqlQbcdef) (Object) subquery, this);
       final SQLQuery sub = builder.getSQLQuery();
       if (sub == null) {
-        throw new SQLQueryException(DBArb.getString(36));
+        throw new SQLQueryException(DBArb.getString(DBArb.SQL_CANT_BUILD_SUBQUERY));
       } else {
         retval = new FromObject(sub, sql.getTableAlias());
       }
@@ -359,7 +359,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
           final SQLFragment tc=getOracleFunctions().createFunction("TABLE", arg,"TABLE");
           retval = new FromObject(tc, sql.getTableAlias());
     } else {
-      throw new SQLQueryException(DBArb.getString(36));
+      throw new SQLQueryException(DBArb.getString(DBArb.SQL_CANT_BUILD_SUBQUERY));
     }
     // Every FromObject, including nested join sides built recursively, gets a temporary ID. Column
     // usages refer to it through setFromObjectID.
@@ -407,7 +407,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
       final FromObjectUsage[] frags = new FromObjectUsage[gbs.length];
       for (int i = 0; i < gbs.length; i++) {
         if (!((Object) gbs[i] instanceof SqlColdef)) {
-          final String arg = DBArb.getString(37);
+          final String arg = DBArb.getString(DBArb.SQL_GROUPBY_ONLY_COLS);
           throw new SQLQueryException(arg);
         }
         frags[i] = createColumnUsage((SqlColdef) (Object) gbs[i]);
@@ -472,7 +472,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
         }
       }
       if (from == null) {
-        final String arg = DBArb.format(38, parentName);
+        final String arg = DBArb.format(DBArb.SQL_CANT_FIND_FROM, parentName);
         throw new SQLQueryException(arg);
       }
     }
@@ -487,7 +487,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
     } else if (from == null) {
        retval =findColumnInFromObjects(colName);
       if (retval == null) {
-        final String arg = DBArb.format(39, colName);
+        final String arg = DBArb.format(DBArb.SQL_CANT_RESOLVE_COL, colName);
         throw new SQLQueryException(arg);
       }
     } else {
@@ -497,7 +497,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
       if (exp instanceof RelationUsage) {
         retval = findColumnInRelation(colName, (RelationUsage) exp);
         if (retval == null) {
-          final String arg = DBArb.format(40,
+          final String arg = DBArb.format(DBArb.SQL_NO_COL_ON_REL,
               colName, parentName);
           throw new SQLQueryException(arg);
         }
@@ -513,7 +513,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
         if(obj instanceof Relation)
           retval=findColumnInRelation(colName,(Relation)obj);
         if (retval == null) {
-          final String arg = DBArb.format(41,
+          final String arg = DBArb.format(DBArb.SQL_NO_COL_ON_SYN,
               colName, parentName);
           throw new SQLQueryException(arg);
         } else {
@@ -521,7 +521,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
           retval.setFromObjectID(from.getID());
         }
       }else{
-        final String arg = DBArb.format(43, parentName);
+        final String arg = DBArb.format(DBArb.SQL_CANT_GET_KIDS, parentName);
         throw new SQLQueryException(arg);        
       }
     }
@@ -646,7 +646,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
           // name.
           String func = SqlOperators.OPT_words[type - 1];
           if (func == null) {
-            final String arg = DBArb.format(44, func);
+            final String arg = DBArb.format(DBArb.SQL_UNKNOWN_FUNC, func);
             throw new SQLQueryException(arg);
           } else {
             final SqlExpression[] os = operatorDef.getOperands();
@@ -669,7 +669,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
             final SQLFragment[] argsL = (SQLFragment[]) args.toArray(new SQLFragment[args.size()]);
             retval = getOracleFunctions().createFunction(func, argsL,operatorDef.getSource());
             if (retval == null) {
-              final String arg = DBArb.format(44, func);
+              final String arg = DBArb.format(DBArb.SQL_UNKNOWN_FUNC, func);
               throw new SQLQueryException(arg);
             }
           }
@@ -681,7 +681,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
             (SqlQbcdef) (Object) sql, this);
         final SQLQuery sub = builder.getSQLQuery();
         if (sub == null) {
-          final String arg = DBArb.getString(36);
+          final String arg = DBArb.getString(DBArb.SQL_CANT_BUILD_SUBQUERY);
           throw new SQLQueryException(arg);
         } else {
           retval = sub;
@@ -752,7 +752,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
     }
     final SQLFragment ru = createRelationUsage(schema, relation);
     if (ru == null) {
-      final String arg = DBArb.format(35, expression);
+      final String arg = DBArb.format(DBArb.SQL_CANT_FIND_REL, expression);
       throw new SQLQueryException(arg);
     }
     return ru;
@@ -773,7 +773,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
     checkErrors(root,expression);
     final PlsqlNode[] units = root.getUnits();
     if (units == null || units.length <= 0) {
-      throw new SQLQueryException(DBArb.getString(45));
+      throw new SQLQueryException(DBArb.getString(DBArb.SQL_QUERY_PARSE_NONE));
     } else {
       // Only the first parsed unit is converted; any further units are ignored.
       return createFragment((SqlOpndef) units[0]);
@@ -795,7 +795,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
     checkErrors(root,expression);
     final PlsqlNode[] units = root.getUnits();
     if (units == null || units.length <= 0) {
-      throw new SQLQueryException(DBArb.getString(45));
+      throw new SQLQueryException(DBArb.getString(DBArb.SQL_QUERY_PARSE_NONE));
     } else {
       return createFragment((SqlOpndef) units[0]);
     }
@@ -816,7 +816,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
     checkErrors(root,expression);
     final PlsqlNode[] units = root.getUnits();
     if (units == null || units.length <= 0) {
-      throw new SQLQueryException(DBArb.getString(45));
+      throw new SQLQueryException(DBArb.getString(DBArb.SQL_QUERY_PARSE_NONE));
     } else {
       //We pass the join in since we might have trouble differentiating b/w a join column
       //and a parent reference in the from list.
@@ -937,7 +937,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
       return sql.qcpidrv(qcid);
     } catch (final Exception e) {
       DBUtil.logStackTrace(e);
-      throw new SQLQueryException(DBArb.format(27,
+      throw new SQLQueryException(DBArb.format(DBArb.SQL_UNKNOWN_ERR,
           e.getMessage()));
     }
   }

@@ -242,24 +242,24 @@ public class OracleStorageProperties implements Copyable
     checkMin(table, "FREELIST GROUPS", _freelistGroups, 1);
     if (_percentFree != null && _percentUsed != null &&
         _percentFree.intValue() + _percentUsed.intValue() > 100)
-      throw new ValidationException(table, DBArb.getString(194));
+      throw new ValidationException(table, DBArb.getString(DBArb.STORAGE_PROPERTY_ERROR_PCTFREE_PCTUSED_INVALID_VALUE));
     if (_percentUsed != null && table != null &&
         table.getProperty("TableType") == Table.TableType.INDEX_ORGANIZED)
-      throw new ValidationException(table, DBArb.getString(195));
+      throw new ValidationException(table, DBArb.getString(DBArb.STORAGE_PROPERTY_ERROR_PCTUSED_NOT_ALLOWED));
   }
 
   private static void checkRange(Table table, String name, Integer value, int min, int max)
     throws ValidationException
   {
     if (value != null && (value.intValue() < min || value.intValue() > max))
-      throw new ValidationException(table, DBArb.format(192, name, Integer.valueOf(min), Integer.valueOf(max)));
+      throw new ValidationException(table, DBArb.format(DBArb.STORAGE_PROPERTY_ERROR_INVALID_RANGE_VALUE, name, Integer.valueOf(min), Integer.valueOf(max)));
   }
 
   private static void checkMin(Table table, String name, Integer value, int min)
     throws ValidationException
   {
     if (value != null && value.intValue() < min)
-      throw new ValidationException(table, DBArb.format(193, name, Integer.valueOf(min)));
+      throw new ValidationException(table, DBArb.format(DBArb.STORAGE_PROPERTY_ERROR_TOO_SMALL, name, Integer.valueOf(min)));
   }
 
 }

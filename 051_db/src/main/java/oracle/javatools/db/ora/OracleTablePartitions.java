@@ -222,7 +222,7 @@ public class OracleTablePartitions extends AbstractDBObject
       if (pls != null)
       {
         if (_partitionType != PartitionType.RANGE)
-          throw new ValidationException(table, DBArb.getString(222));
+          throw new ValidationException(table, DBArb.getString(DBArb.TABLE_RANGE_PARTITION_ERROR_INVALID_PARTITION_LEVEL_SUBPARTITION));
         pls.validate(table);
       }
     }
@@ -231,59 +231,59 @@ public class OracleTablePartitions extends AbstractDBObject
   private void validate(Table table) throws ValidationException
   {
     if (_partitionType == null)
-      throw new ValidationException(table, DBArb.getString(206));
+      throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_ERROR_MISSING_PARTITION_TYPE));
     if (_objectType == null)
-      throw new ValidationException(table, DBArb.getString(207));
+      throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_ERROR_MISSING_OBJECT_TYPE));
     int cols = _partitionColumns.length;
     switch (_partitionType)
     {
       case RANGE:
         if (cols == 0)
-          throw new ValidationException(table, DBArb.getString(208));
+          throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_ERROR_INVALID_COLUMN_COUNT));
         if (_hashQuantity != null || _hashQuantityTablespaces != null && _hashQuantityTablespaces.length > 0)
-          throw new ValidationException(table, DBArb.getString(211));
+          throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_ERROR_INVALID_PROPERTIES));
         for (int i = 0; i < _partitions.length && _objectType == ObjectType.PARTITION; i++)
         {
           Object[] values = _partitions[i].getValues();
           if (values == null || values.length != cols)
-            throw new ValidationException(table, DBArb.getString(223));
+            throw new ValidationException(table, DBArb.getString(DBArb.TABLE_RANGE_PARTITION_ERROR_MISSING_RANGE_VALUES));
         }
         break;
       case LIST:
         if (cols != 1)
-          throw new ValidationException(table, DBArb.getString(216));
+          throw new ValidationException(table, DBArb.getString(DBArb.TABLE_LIST_PARTITION_ERROR_INVALID_COLUMN_COUNT));
         if (_hashQuantity != null || _hashQuantityTablespaces != null && _hashQuantityTablespaces.length > 0)
-          throw new ValidationException(table, DBArb.getString(211));
+          throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_ERROR_INVALID_PROPERTIES));
         for (int i = 0; i < _partitions.length; i++)
         {
           Object[] values = _partitions[i].getValues();
           if (values == null || values.length == 0)
-            throw new ValidationException(table, DBArb.getString(217));
+            throw new ValidationException(table, DBArb.getString(DBArb.TABLE_LIST_PARTITION_ERROR_MISSING_LIST_VALUES));
           for (int j = 0; j < values.length && values.length > 1; j++)
           {
             if ("DEFAULT".equalsIgnoreCase(String.valueOf(values[j]).trim()))
-              throw new ValidationException(table, DBArb.getString(214));
+              throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_ERROR_INVALID_LIST_VALUES_LIST));
           }
         }
         break;
       case HASH:
         if (cols == 0)
-          throw new ValidationException(table, DBArb.getString(208));
+          throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_ERROR_INVALID_COLUMN_COUNT));
         if (cols > 16)
-          throw new ValidationException(table, DBArb.getString(218));
+          throw new ValidationException(table, DBArb.getString(DBArb.TABLE_HASH_PARTITION_ERROR_TOO_MANY_COLUMNS));
         if (_hashQuantity != null && _partitions.length > 0)
-          throw new ValidationException(table, DBArb.getString(220));
+          throw new ValidationException(table, DBArb.getString(DBArb.TABLE_HASH_PARTITION_ERROR_INVALID_COMBINATION));
         if (_hashQuantity == null && _hashQuantityTablespaces != null && _hashQuantityTablespaces.length > 0)
-          throw new ValidationException(table, DBArb.getString(221));
+          throw new ValidationException(table, DBArb.getString(DBArb.TABLE_HASH_PARTITION_ERROR_INVALID_TABLESPACES));
         for (int i = 0; i < _partitions.length; i++)
         {
           if (_partitions[i].getValues() != null)
-            throw new ValidationException(table, DBArb.getString(219));
+            throw new ValidationException(table, DBArb.getString(DBArb.TABLE_HASH_PARTITION_INVALID_VALUES));
         }
         break;
     }
     if (_objectType == ObjectType.PARTITION && _partitions.length == 0 && _hashQuantity == null)
-      throw new ValidationException(table, DBArb.format(210, _partitionType));
+      throw new ValidationException(table, DBArb.format(DBArb.TABLE_PARTITION_ERROR_INVALID_PARTITION_COUNT, _partitionType));
   }
 
 }

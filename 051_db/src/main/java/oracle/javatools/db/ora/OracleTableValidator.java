@@ -53,8 +53,8 @@ public class OracleTableValidator extends TableValidator{
                 if (hasLong)
                 {
                     throw new ValidationException(updated,
-                                                  DBArb.getString(166),
-                                                  DBArb.getString(167));
+                                                  DBArb.getString(DBArb.COLUMN_ERROR_TWO_LONGS),
+                                                  DBArb.getString(DBArb.COLUMN_ERROR_TWO_LONGS_TITLE));
                 }
                 else
                     hasLong = true;
@@ -92,7 +92,7 @@ public class OracleTableValidator extends TableValidator{
             if (getPK(updated) == null)
             {
                 throw new ValidationException(updated,
-                                              DBArb.getString(185));
+                                              DBArb.getString(DBArb.IOT_PROPERTY_ERROR_MISSING_PRIMARY_KEY));
             }
 
             // Validate the properties
@@ -109,7 +109,7 @@ public class OracleTableValidator extends TableValidator{
             if (properties == null)
             {
                 throw new ValidationException((updated != null)?updated:original,
-                                              DBArb.getString(196));
+                                              DBArb.getString(DBArb.EXTERNAL_TABLE_PROPERTIES_MISSING));
             }
             
             properties.validate(updated);

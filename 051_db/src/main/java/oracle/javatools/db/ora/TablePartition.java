@@ -211,7 +211,7 @@ public class TablePartition extends AbstractDBObject
     ObjectType objType = getObjectType();
     if (objType == ObjectType.SUBPARTITION_TEMPLATE &&
         (getName() == null || getName().trim().length() == 0))
-      throw new ValidationException(table, DBArb.getString(239));
+      throw new ValidationException(table, DBArb.getString(DBArb.TABLE_SUBPARTITION_TEMPLATE_ERROR_MISSING_NAME));
     Object[] values = getValues();
     int count = values == null ? 0 : values.length;
     if (type == PartitionType.RANGE && objType == ObjectType.PARTITION)
@@ -219,25 +219,25 @@ public class TablePartition extends AbstractDBObject
       OracleTablePartitions otp = (OracleTablePartitions)table.getProperty("OracleTablePartitions");
       int cols = otp != null ? otp.getPartitionColumns().length : count;
       if (count == 0 || count != cols)
-        throw new ValidationException(table, DBArb.getString(223));
+        throw new ValidationException(table, DBArb.getString(DBArb.TABLE_RANGE_PARTITION_ERROR_MISSING_RANGE_VALUES));
     }
     else if (type == PartitionType.LIST)
     {
       if (count == 0)
-        throw new ValidationException(table, DBArb.getString(217));
+        throw new ValidationException(table, DBArb.getString(DBArb.TABLE_LIST_PARTITION_ERROR_MISSING_LIST_VALUES));
       for (int i = 0; i < count && count > 1; i++)
       {
         if ("DEFAULT".equalsIgnoreCase(String.valueOf(values[i]).trim()))
-          throw new ValidationException(table, DBArb.getString(214));
+          throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_ERROR_INVALID_LIST_VALUES_LIST));
       }
     }
     else if (type == PartitionType.HASH && count > 0)
     {
-      throw new ValidationException(table, DBArb.getString(219));
+      throw new ValidationException(table, DBArb.getString(DBArb.TABLE_HASH_PARTITION_INVALID_VALUES));
     }
     if (_compression != null && !"COMPRESS".equalsIgnoreCase(_compression) &&
         !"NOCOMPRESS".equalsIgnoreCase(_compression))
-      throw new ValidationException(table, DBArb.format(225, _compression));
+      throw new ValidationException(table, DBArb.format(DBArb.TABLE_PARTITION_DESCRIPTION_ERROR_INVALID_COMPRESSION, _compression));
   }
 
   /**
@@ -260,7 +260,7 @@ public class TablePartition extends AbstractDBObject
     for (int i = 0; i < names.length; i++)
     {
       if (values[i] != null)
-        throw new ValidationException(table, DBArb.format(224, names[i]));
+        throw new ValidationException(table, DBArb.format(DBArb.TABLE_PARTITION_DESCRIPTION_ERROR_INVALID_PROPERTY, names[i]));
     }
   }
 
@@ -276,15 +276,15 @@ public class TablePartition extends AbstractDBObject
     if (pls == null)
       return;
     if (getPartitionType() != PartitionType.RANGE)
-      throw new ValidationException(table, DBArb.getString(222));
+      throw new ValidationException(table, DBArb.getString(DBArb.TABLE_RANGE_PARTITION_ERROR_INVALID_PARTITION_LEVEL_SUBPARTITION));
     if (pls.getPartitionColumns().length > 0)
-      throw new ValidationException(table, DBArb.getString(238));
+      throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LEVEL_SUBPARTITION_ERROR_INVALID_COLUMN_COUNT));
     int parts = pls.getPartitions().length;
     if (pls.getPartitionType() == PartitionType.LIST && parts == 0)
-      throw new ValidationException(table, DBArb.getString(237));
+      throw new ValidationException(table, DBArb.getString(DBArb.TABLE_LIST_SUBPARTITION_ERROR_MISSING_SUBPARTITIONS));
     if (pls.getPartitionType() == PartitionType.HASH && pls.getHashQuantity() != null &&
         parts > 0)
-      throw new ValidationException(table, DBArb.getString(220));
+      throw new ValidationException(table, DBArb.getString(DBArb.TABLE_HASH_PARTITION_ERROR_INVALID_COMBINATION));
   }
 
   /**
@@ -300,9 +300,9 @@ public class TablePartition extends AbstractDBObject
       LOBDescriptor lob = _LOBDescriptors[i];
       int cols = lob.getColumns() == null ? 0 : lob.getColumns().length;
       if (cols == 0)
-        throw new ValidationException(table, DBArb.getString(228));
+        throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_INCOMPLETE));
       if (lob.getLOBSegName() != null && cols > 1)
-        throw new ValidationException(table, DBArb.getString(229));
+        throw new ValidationException(table, DBArb.getString(DBArb.TABLE_PARTITION_LOB_DESCRIPTOR_ERROR_TOO_MANY_COLUMNS));
       lob.validateCache(table);
       lob.validateChunk(table);
       lob.validateFreepools(table);

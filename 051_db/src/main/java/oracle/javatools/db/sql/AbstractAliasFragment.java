@@ -46,7 +46,7 @@ public abstract class AbstractAliasFragment extends AbstractSQLFragment implemen
       m_alias = alias;
     }
     else if (ModelUtil.hasLength(alias)) {
-      DBUtil.logStackTrace(new SQLQueryException(DBArb.format(46, getTextOrNull(m_exp))));
+      DBUtil.logStackTrace(new SQLQueryException(DBArb.format(DBArb.SQL_NO_ALIAS, getTextOrNull(m_exp))));
     }
   }
 

@@ -11,6 +11,6 @@ public class AliasInUseException extends SQLQueryException
   public AliasInUseException(String alias)
   {
     // The message includes the conflicting alias.
-    super(DBArb.format(26, alias));
+    super(DBArb.format(DBArb.SQL_ALIAS_USED, alias));
   }
 }

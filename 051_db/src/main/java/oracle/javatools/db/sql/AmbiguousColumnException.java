@@ -11,6 +11,6 @@ public class AmbiguousColumnException extends SQLQueryException
   public AmbiguousColumnException(String name)
   {
     // The message includes the ambiguous column name.
-    super(DBArb.format(30, name));
+    super(DBArb.format(DBArb.SQL_AMBIGUOUS_COL, name));
   }
 }

@@ -48,7 +48,7 @@ public class ArithmeticOperation extends Operation
     if(!isArithmeticOperation(operator))
     {
       throw new IllegalArgumentException(
-        DBArb.format(15,
+        DBArb.format(DBArb.SQL_INVALID_OP,
         String.valueOf(operator)));
     }
     

@@ -75,7 +75,7 @@ public class Comparison extends Operation
     // Unknown codes throw IllegalArgumentException and leave the comparator unchanged.
     if(getComparatorText(comparator) == null)
     {
-      throw new IllegalArgumentException(DBArb.format(17,
+      throw new IllegalArgumentException(DBArb.format(DBArb.SQL_UNKNOWN_COMP,
         String.valueOf(comparator)));
     }
 
@@ -108,7 +108,7 @@ public class Comparison extends Operation
     // exist.
     if(proposedSize != 2)
     {
-      throw new IllegalArgumentException(DBArb.getString(16));
+      throw new IllegalArgumentException(DBArb.getString(DBArb.SQL_COMPARISON_ARGS));
     }
   }
 

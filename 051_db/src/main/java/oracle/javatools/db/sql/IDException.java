@@ -34,11 +34,11 @@ public class IDException extends SQLQueryException
   {
     if(m_obj != null)
     {
-      return DBArb.format(13, m_obj.getType() + " " + m_obj.getName());
+      return DBArb.format(DBArb.SQL_OBJECT_NO_ID, m_obj.getType() + " " + m_obj.getName());
     }
     if(m_id != null)
     {
-      return DBArb.format(14, new Object[]{m_id, m_cause == null ? null : m_cause.getMessage()});
+      return DBArb.format(DBArb.SQL_RESOLVE_ID_ERR, new Object[]{m_id, m_cause == null ? null : m_cause.getMessage()});
     }
     return null;
   }

@@ -46,7 +46,7 @@ public class IndexObject extends AbstractSQLFragment
   {
     if(order != null && !order.equals(ASC) && !order.equals(DESC))
     {
-      throw new IllegalArgumentException(DBArb.format(18, order));
+      throw new IllegalArgumentException(DBArb.format(DBArb.SQL_INVALID_ORDERING, order));
     }
     m_order = order;
   }

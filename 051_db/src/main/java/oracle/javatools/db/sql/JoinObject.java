@@ -237,7 +237,7 @@ public class JoinObject extends AbstractSQLFragment
         // The error is only logged, not thrown, so the flag is still set on a cross join.
         if (CROSS.equals(m_type) && natural)
             DBUtil.logStackTrace(new SQLQueryException(
-                    DBArb.getString(47)));
+                    DBArb.getString(DBArb.SQL_CROSS_NOT_NATURAL)));
         m_natural = natural;
     }
 
@@ -269,7 +269,7 @@ public class JoinObject extends AbstractSQLFragment
         }
         else
             DBUtil.logStackTrace(new SQLQueryException(
-                    DBArb.getString(48)));
+                    DBArb.getString(DBArb.SQL_CROSS_NAT_NO_COND)));
     }
 
     /**

@@ -205,7 +205,7 @@ public class ParserUtils
       catch(Exception e)
       {
          // Any exception is wrapped, and only its message is kept.
-         throw new SQLQueryException(DBArb.format(27, e.getMessage()));
+         throw new SQLQueryException(DBArb.format(DBArb.SQL_UNKNOWN_ERR, e.getMessage()));
       }
    }
 }

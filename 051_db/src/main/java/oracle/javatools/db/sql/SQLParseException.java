@@ -23,8 +23,8 @@ public class SQLParseException extends SQLQueryException
     {
         NEWLINE = "\n";
         SPACE = " ";
-        AT = DBArb.getString(21);
-        NEAR = DBArb.getString(22);
+        AT = DBArb.getString(DBArb.SQL_PARSE_AT);
+        NEAR = DBArb.getString(DBArb.SQL_PARSE_NEAR);
     }
     
     /** Create exception from errors */
@@ -55,7 +55,7 @@ public class SQLParseException extends SQLQueryException
         if(m_errors != null &&  m_errors.length > 0)
         {
             StringBuffer messages = new StringBuffer();
-            messages.append(DBArb.getString(20));
+            messages.append(DBArb.getString(DBArb.SQL_PARSE_ERR));
             messages.append(" ");
             for(int i = 0; i < m_errors.length; i++)
             {

@@ -68,7 +68,7 @@ class WhereObject extends Operation
 		// Only AND and OR are accepted. Any other value throws before m_logic changes, so a failed
 		// call keeps the previous operator.
 		if((logic != AND) && (logic != OR))
-			throw new IllegalArgumentException(DBArb.getString(23));
+			throw new IllegalArgumentException(DBArb.getString(DBArb.SQL_INVALID_WHERE));
 		m_logic = logic;
 	}
 

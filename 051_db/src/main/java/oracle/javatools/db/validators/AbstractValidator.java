@@ -59,7 +59,7 @@ public abstract class AbstractValidator implements DBObjectValidator
     if (!ModelUtil.hasLength(name) && !canHaveEmptyName())
     {
       throw new InvalidNameException(
-          obj, DBArb.getString(56));
+          obj, DBArb.getString(DBArb.DBOV_NO_NAME));
     }
     if (m_provider != null)
     {
@@ -76,7 +76,7 @@ public abstract class AbstractValidator implements DBObjectValidator
         // message.
         String reason = ine.getMessage();
         throw new InvalidNameException(
-            obj, DBArb.format(57, name, reason));
+            obj, DBArb.format(DBArb.DBOV_INVALID_NAME, name, reason));
       }
     }
   }

@@ -52,8 +52,8 @@ public class ColumnValidator extends AbstractValidator
     if(dataType == null)
     {
       throw new ValidationException(column, 
-          DBArb.format(162, formatRelationColumn(column, null)),
-          DBArb.getString(163));
+          DBArb.format(DBArb.COLUMN_ERROR_MISSING_TYPE, formatRelationColumn(column, null)),
+          DBArb.getString(DBArb.COLUMN_ERROR_MISSING_TYPE_TITLE));
     }
     
     // The usage is validated before the default, because checking the default relies on the same

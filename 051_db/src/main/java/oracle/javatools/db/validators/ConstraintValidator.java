@@ -53,7 +53,7 @@ public class ConstraintValidator extends AbstractValidator
     }
     else
     {
-      throw new ValidationException(constraint, DBArb.getString(168));
+      throw new ValidationException(constraint, DBArb.getString(DBArb.CONSTRAINT_ERROR_ORPHANED_CONSTRAINT));
     }
   }
 
@@ -111,7 +111,7 @@ public class ConstraintValidator extends AbstractValidator
       if (constraint == null || constraint.length() == 0)
       {
         throw new ValidationException(con, 
-            DBArb.getString(183));
+            DBArb.getString(DBArb.CC_ERROR_NO_CONDITION));
       }
     }
     else if(con instanceof UniqueConstraint)
@@ -120,19 +120,19 @@ public class ConstraintValidator extends AbstractValidator
       if(consCols.length==0)
       {
         throw new ValidationException(con, 
-            DBArb.getString(173));
+            DBArb.getString(DBArb.PK_ERROR_NO_COLUMNS));
       }
 
       if(areDuplicateColumns(consCols))
       {
         throw new ValidationException(con,
-            DBArb.getString(169));
+            DBArb.getString(DBArb.CONSTRAINT_ERROR_DUPLICATE_COLUMN));
       }
       // Column membership is checked only when the constraint has a relation.
       if (con.getRelation() != null && missingColumns(consCols,con.getRelation().getColumns()))
       {
         throw new ValidationException(con,
-            DBArb.getString(170));        
+            DBArb.getString(DBArb.CONSTRAINT_ERROR_MISSING_COLUMN));        
       }
       
       if (type.equals("PKConstraint"))
@@ -157,18 +157,18 @@ public class ConstraintValidator extends AbstractValidator
       if(refID == null)
       {
         throw new ValidationException(con, 
-            DBArb.getString(179));
+            DBArb.getString(DBArb.FK_ERROR_NO_REF_CON));
       }
       Column[] cols = fk.getColumns();
       if(cols.length == 0)
       {
         throw new ValidationException(con, 
-            DBArb.getString(180));
+            DBArb.getString(DBArb.FK_ERROR_NO_COLUMNS));
       }
       if(areDuplicateColumns(cols))
       {
         throw new ValidationException(con,
-            DBArb.getString(169));
+            DBArb.getString(DBArb.CONSTRAINT_ERROR_DUPLICATE_COLUMN));
       }
       if (con.getRelation() != null)
       {
@@ -177,7 +177,7 @@ public class ConstraintValidator extends AbstractValidator
         if (missingColumns(cols, colsOfCon)) 
         {
           throw new ValidationException(con,
-              DBArb.getString(170));        
+              DBArb.getString(DBArb.CONSTRAINT_ERROR_MISSING_COLUMN));        
         }
       }
       // Each FK column's own datatype is checked first, then the pairing with the referenced key.
@@ -309,7 +309,7 @@ public class ConstraintValidator extends AbstractValidator
       // Message 162 means no datatype was found. The caller's message id means the datatype is not
       // permitted.
       if (dataType == null)
-        throw new ValidationException(col, DBArb.format(162, col.getName()));
+        throw new ValidationException(col, DBArb.format(DBArb.COLUMN_ERROR_MISSING_TYPE, col.getName()));
       if (!isValidConstraintDatatype(dataType.getName(), col.getDataTypeUsage()))
         throw new ValidationException(col, DBArb.format(type, col.getName()));
     }
@@ -454,7 +454,7 @@ public class ConstraintValidator extends AbstractValidator
         if (!hasPK)
           hasPK = true;
         else
-          throw new ValidationException(cons[i], DBArb.getString(171));
+          throw new ValidationException(cons[i], DBArb.getString(DBArb.CONSTRAINTS_INFO_ERROR_DUP_PK));
       }
     }
   }

@@ -49,7 +49,7 @@ public class IndexValidator extends AbstractValidator
     // An index without a parent is rejected before any other check.
     if(index.getParent() == null)
     {
-      throw new ValidationException(index, DBArb.getString(85));
+      throw new ValidationException(index, DBArb.getString(DBArb.INDEX_ERROR_ORPHANED_INDEX));
     }
 
     // Name and schema checks run only for new or changed indexes. The definition below is always
@@ -76,7 +76,7 @@ public class IndexValidator extends AbstractValidator
     
     // An index with no column expressions is rejected before per-column checks.
     if(ios.length == 0)
-      throw new ValidationException(index, DBArb.getString(87));
+      throw new ValidationException(index, DBArb.getString(DBArb.INDEX_ERROR_NO_COLUMN_EXPR));
     checkColumnExpressions(index);
     checkDefinitionIsUnique(index);
   }

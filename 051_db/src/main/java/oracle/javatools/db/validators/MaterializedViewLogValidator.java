@@ -48,7 +48,7 @@ public class MaterializedViewLogValidator extends AbstractValidator {
       throw new ValidationException(
         updated,
         MessageFormat.format(
-          DBArb.getString(254),
+          DBArb.getString(DBArb.MVIEW_LOG_NAME_MASTER_MISMATCH),
           updated.getName(), updated.getMaster()));
     }
   }

@@ -211,8 +211,8 @@ public abstract class RelationValidator extends AbstractValidator {
       !ModelUtil.hasNonNullElement(cols)) {
       throw new ValidationException(
         updated,
-        DBArb.format(164, updated.getName()),
-        DBArb.getString(165));
+        DBArb.format(DBArb.COLUMN_ERROR_NEED_COLUMN, updated.getName()),
+        DBArb.getString(DBArb.COLUMN_ERROR_NEED_COLUMN_TITLE));
     }
     // Check all the columns in the value object
     for (int i = 0; i < cols.length; i++) {

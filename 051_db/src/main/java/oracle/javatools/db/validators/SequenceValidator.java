@@ -100,7 +100,7 @@ public class SequenceValidator extends AbstractValidator {
   private String formatBigInteger(BigInteger value, BigInteger defaultedValue) {
     String result = defaultedValue.toString();
     if (value == null) {
-      result = MessageFormat.format(DBArb.getString(65),
+      result = MessageFormat.format(DBArb.getString(DBArb.SEQUENCE_DEFAULT),
                                     result);
     }
     return result;
@@ -175,12 +175,12 @@ public class SequenceValidator extends AbstractValidator {
     case ERROR_ZERO_INCREMENT:
         throw new ValidationException(seq,
                                       MessageFormat.format(
-                DBArb.getString(66),
+                DBArb.getString(DBArb.SEQUENCE_ERROR_ZERO_INCREMENT),
                 seq.getName()));
     case ERROR_INCREMENT_TOO_MANY_DIGITS:
         throw new ValidationException(seq,
                                       MessageFormat.format(
-                DBArb.getString(67)   ,
+                DBArb.getString(DBArb.SEQUENCE_ERROR_INCREMENT_TOO_MANY_DIGITS)   ,
                 seq.getName()));
     case ERROR_INCREMENT_TOO_BIG:
       {
@@ -191,7 +191,7 @@ public class SequenceValidator extends AbstractValidator {
         BigInteger max = getMaxValue(incr, seqMax);
         throw new ValidationException(seq,
                                       MessageFormat.format(
-                DBArb.getString(68),
+                DBArb.getString(DBArb.SEQUENCE_ERROR_INCREMENT_TOO_BIG),
                 formatBigInteger(seqIncr,
                                                                    incr),
                 formatBigInteger(seqMin, min),
@@ -257,12 +257,12 @@ public class SequenceValidator extends AbstractValidator {
     case ERROR_START_TOO_MANY_DIGITS:
         throw new ValidationException(seq,
                                       MessageFormat.format(
-                DBArb.getString(69),
+                DBArb.getString(DBArb.SEQUENCE_ERROR_START_TOO_MANY_DIGITS),
                 seq.getName()));
     case ERROR_START_LESS_THAN_MIN:
         throw new ValidationException(seq,
                                       MessageFormat.format(
-                DBArb.getString(70),
+                DBArb.getString(DBArb.SEQUENCE_ERROR_START_LESS_THAN_MIN),
                 seqStart,
                 formatBigInteger(seqMin, getMinValue(incr,
                                                      seqMin))));
@@ -273,7 +273,7 @@ public class SequenceValidator extends AbstractValidator {
         String start = seqStart.toString();
         throw new ValidationException(seq,
                                       MessageFormat.format(
-                DBArb.getString(71),
+                DBArb.getString(DBArb.SEQUENCE_ERROR_START_GREATER_THAN_MAX),
             start,
             formatBigInteger(seqMax, getMaxValue(incr, seqMax))));
       }
@@ -339,18 +339,18 @@ public class SequenceValidator extends AbstractValidator {
     case ERROR_MIN_TOO_MANY_DIGITS:
         throw new ValidationException(seq,
                                       MessageFormat.format(
-                DBArb.getString(74),
+                DBArb.getString(DBArb.SEQUENCE_ERROR_MIN_TOO_MANY_DIGITS),
                 seq.getName()));
     case ERROR_MIN_GREATER_THAN_START:
         throw new ValidationException(seq,
                                       MessageFormat.format(
-                DBArb.getString(75),
+                DBArb.getString(DBArb.SEQUENCE_ERROR_MIN_GREATER_THAN_START),
                 seq.getMinValue(),
                                           seq.getStartWith()));
     case ERROR_MIN_GREATER_THAN_MAX:
       throw new ValidationException(seq,
                                     MessageFormat.format(
-              DBArb.getString(76),
+              DBArb.getString(DBArb.SEQUENCE_ERROR_MIN_GREATER_THAN_MAX),
               seq.getMinValue(),
                                         seq.getMaxValue()));
     default:
@@ -414,25 +414,25 @@ public class SequenceValidator extends AbstractValidator {
     switch (v) {
     case ERROR_MAX_REQD_FOR_ASCENDING_CYCLE:
         throw new ValidationException(
-          seq, DBArb.getString(84));
+          seq, DBArb.getString(DBArb.SEQUENCE_ERROR_ASC_CYCLIC_NO_MAXVALUE));
     case ERROR_MAX_LESS_THAN_MIN:
         throw new ValidationException(
           seq,
           MessageFormat.format(
-              DBArb.getString(79),
+              DBArb.getString(DBArb.SEQUENCE_ERROR_MAX_LESS_THAN_MIN),
               seq.getMaxValue(),
               seq.getMinValue()));
     case ERROR_MAX_LESS_THAN_START:
         throw new ValidationException(
           seq,
           MessageFormat.format(
-            DBArb.getString(78),
+            DBArb.getString(DBArb.SEQUENCE_ERROR_MAX_LESS_THAN_START),
               seq.getMaxValue(),
               seq.getStartWith()));
     case ERROR_MAX_TOO_MANY_DIGITS:
         throw new ValidationException(seq,
                                       MessageFormat.format(
-                DBArb.getString(77),
+                DBArb.getString(DBArb.SEQUENCE_ERROR_MAX_TOO_MANY_DIGITS),
                 seq.getName()));
      default:
       return;
@@ -518,7 +518,7 @@ public class SequenceValidator extends AbstractValidator {
       if (seqCache == null) {
         throw new ValidationException(seq,
                                       MessageFormat.format(
-                DBArb.getString(81),
+                DBArb.getString(DBArb.SEQUENCE_ERROR_CACHE_TOO_SMALL),
                 "", seq.getName()));
       }
       int v = validateCache(seqCache, seqIncr, seqMin, seqMax, seqCycle);
@@ -528,24 +528,24 @@ public class SequenceValidator extends AbstractValidator {
           if (usedDefaultCacheSize) {
             throw new ValidationException(
               seq, MessageFormat.format(
-                      DBArb.getString(83),
+                      DBArb.getString(DBArb.SEQUENCE_ERROR_DFLT_CACHE_TOO_BIG),
                       maxCache.toString()));
           } else {
             throw new ValidationException(
               seq, MessageFormat.format(
-                               DBArb.getString(82),
+                               DBArb.getString(DBArb.SEQUENCE_ERROR_CACHE_TOO_BIG),
                                seqCache.toString(),
                                maxCache.toString()));
           }
       case ERROR_CACHE_TOO_SMALL:
             throw new ValidationException(
               seq, MessageFormat.format(
-              DBArb.getString(81),
+              DBArb.getString(DBArb.SEQUENCE_ERROR_CACHE_TOO_SMALL),
                                seqCache.toString()));
       case ERROR_CACHE_TOO_MANY_DIGITS:
               throw new ValidationException(seq,
                                             MessageFormat.format(
-                      DBArb.getString(80),
+                      DBArb.getString(DBArb.SEQUENCE_ERROR_CACHE_TOO_MANY_DIGITS),
                       seq.getName()));
        default:
         break;

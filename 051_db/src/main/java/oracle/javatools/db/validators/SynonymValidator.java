@@ -44,7 +44,7 @@ public class SynonymValidator extends AbstractValidator {
     Synonym synonym = (Synonym)object;
     if (synonym.getReference() == null) {
       String msg = MessageFormat.format(
-         DBArb.getString(64),
+         DBArb.getString(DBArb.SYNONYM_ERROR_BAD_REF),
          synonym.getName(),
          "null");
       throw new ValidationException(synonym,msg);

@@ -82,7 +82,7 @@ public class TriggerValidator extends AbstractValidator {
     /**** BASE TYPE ****/
     // Should be not null
     if (baseType == null)
-      throwOrLog(trg,MessageFormat.format(DBArb.getString(242),
+      throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_BASE_TYPE_INVALID),
                                           (Object[])null));
 
     // If based on Table check that the Table and columns exist and the columns are unique
@@ -100,20 +100,20 @@ public class TriggerValidator extends AbstractValidator {
             for (int j=i+1;j<columns.length;j++) {
               if (columns[i].toString()
                             .equalsIgnoreCase(columns[j].toString())) {
-                throwOrLog(trg,MessageFormat.format(DBArb.getString(251),columns[i]));
+                throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_DUPLICATE_COLUMN),columns[i]));
                 duplicate = true;
                 break;
               }
             }
 
             if (!duplicate && tab.getColumn(columns[i])==null) {
-              throwOrLog(trg,MessageFormat.format(DBArb.getString(250),
+              throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_COLUMN_INVALID),
                                                   columns[i],tableName));
             }
           }
         }
       } catch (DBException e) {
-        throwOrLog(trg,MessageFormat.format(DBArb.getString(243),tableName));
+        throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_TABLE_OR_VIEW_INVALID),tableName));
       }
     }
 
@@ -123,7 +123,7 @@ public class TriggerValidator extends AbstractValidator {
       try {
         view = (View)getProvider().getObject("VIEW",tableOwner,tableName);
       } catch (DBException e) {
-        throwOrLog(trg,MessageFormat.format(DBArb.getString(243),
+        throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_TABLE_OR_VIEW_INVALID),
                                                 tableName));
       }
       // Unlike the table branch, a view that is not found is reported with message 243.
@@ -134,18 +134,18 @@ public class TriggerValidator extends AbstractValidator {
           for (int j=i+1;j<columns.length;j++) {
             if (columns[i].toString()
                           .equalsIgnoreCase(columns[j].toString())) {
-              throwOrLog(trg,MessageFormat.format(DBArb.getString(251),columns[i]));
+              throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_DUPLICATE_COLUMN),columns[i]));
               duplicate = true;
               break;
             }
           }
           if (!duplicate && view.getColumn(columns[i])==null) {
-            throwOrLog(trg,MessageFormat.format(DBArb.getString(250),
+            throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_COLUMN_INVALID),
                                                 columns[i],tableName));
           }
         }
       } else {
-        throwOrLog(trg,MessageFormat.format(DBArb.getString(243),
+        throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_TABLE_OR_VIEW_INVALID),
                                                     tableName));
       }
     }
@@ -155,12 +155,12 @@ public class TriggerValidator extends AbstractValidator {
         || (baseType != Trigger.BaseType.VIEW && timing != Trigger.Timing.BEFORE && timing != Trigger.Timing.AFTER)
        ) {
        // A null base type is held to the BEFORE/AFTER rule.
-       throwOrLog(trg,MessageFormat.format(DBArb.getString(244),(Object[])null));
+       throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_TIMING_INVALID),(Object[])null));
     }
 
     // Should be statement level if based on DB or Schema
     if (!statementLevel && (baseType == Trigger.BaseType.DATABASE || baseType == Trigger.BaseType.SCHEMA)) {
-       throwOrLog(trg,MessageFormat.format(DBArb.getString(245),(Object[])null));
+       throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_ROW_LEVEL_INVALID),(Object[])null));
     }
 
     // Code specified in the source should appear at the end
@@ -178,7 +178,7 @@ public class TriggerValidator extends AbstractValidator {
         trg.setCode("");
         trg.setSource(trg.getSource());
       } else
-      throwOrLog(trg,MessageFormat.format(DBArb.getString(252),(Object[])null));
+      throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_CODE_AND_SOURCE_INCONSISTENT),(Object[])null));
     }
 
 
@@ -187,7 +187,7 @@ public class TriggerValidator extends AbstractValidator {
     /**** TRIGGER EVENTS ****/
     // Should exist
     if (events.length==0)
-      throwOrLog(trg, MessageFormat.format(DBArb.getString(249),(Object[])null));
+      throwOrLog(trg, MessageFormat.format(DBArb.getString(DBArb.TRIGGER_NO_EVENTS_ERROR),(Object[])null));
 
     // Events are compared case-insensitively for duplicates. The allowed set depends on both the
     // base type and the timing. It is not consulted when the base type is null or the event was
@@ -198,14 +198,14 @@ public class TriggerValidator extends AbstractValidator {
       boolean duplicate = false;
       for (int j=i+1;j<events.length;j++) {
         if (events[i].equalsIgnoreCase( events[j])) {
-          throwOrLog(trg,MessageFormat.format(DBArb.getString(248),events[i]));
+          throwOrLog(trg,MessageFormat.format(DBArb.getString(DBArb.TRIGGER_DUPLICATE_EVENT),events[i]));
           duplicate = true;
           break;
         }
       }
 
       if (baseType!=null && !duplicate && !Trigger.getEvents(baseType,timing).contains(events[i])) {
-        throwOrLog(trg, MessageFormat.format(DBArb.getString(247),events[i]));
+        throwOrLog(trg, MessageFormat.format(DBArb.getString(DBArb.TRIGGER_EVENT_INVALID),events[i]));
       }
     }
 

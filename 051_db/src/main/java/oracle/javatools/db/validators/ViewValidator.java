@@ -92,7 +92,7 @@ public class ViewValidator extends RelationValidator{
         OrderByObject[] orderBy = ((DeclarativeSQLQuery)query).getOrderByObjects();
         // A null or empty order-by array counts as no ordering.
         if(orderBy != null && orderBy.length > 0){
-          throw new ValidationException(view, DBArb.format(255, restriction));
+          throw new ValidationException(view, DBArb.format(DBArb.VIEW_ORDER_BY_RESTRICTION, restriction));
         }
       }
     }

@@ -174,17 +174,17 @@ public class OracleSourceDDLGenerator extends OracleBaseGenerator
             if ( "OBJECT".equals(objType.getTypeCode()) ) {
                 spec.append(kw("OBJECT")).append("\n").append("(").append(" ");
                 // The attribute list is text from DBArb, not real attributes.
-                spec.append(DBArb.getString(256));
+                spec.append(DBArb.getString(DBArb.NEW_SOURCE_TODO_TYPE_SPEC));
                 spec.append("\n").append(")").append(";");
             } else if ("TABLE".equals(objType.getCollectionType()) ) {
                 spec.append(kw("TABLE")).append(" ").append(kw("OF")).append(" ");
-                spec.append(DBArb.getString(259));
+                spec.append(DBArb.getString(DBArb.NEW_SOURCE_DATATYPE));
                 spec.append(";");
             } else if ("VARYING ARRAY".equals(objType.getCollectionType()) ) {
                 spec.append(kw("VARRAY")).append("(");
-                spec.append(DBArb.getString(260));
+                spec.append(DBArb.getString(DBArb.NEW_SOURCE_ARRAYSIZE));
                 spec.append(")").append(" ").append(kw("OF")).append(" ");
-                spec.append(DBArb.getString(259));
+                spec.append(DBArb.getString(DBArb.NEW_SOURCE_DATATYPE));
                 spec.append(";");
                 
             }
@@ -198,7 +198,7 @@ public class OracleSourceDDLGenerator extends OracleBaseGenerator
             addPrompt( spec, cmd, "TYPE SPEC", name);
             spec.append(kw(cmd)).append("\n");
             spec.append(kw(object.getType())).append(" ").append(kw(name)).append(" ").append(kw("AS"));
-            spec.append("\n").append("\n").append("  ").append(DBArb.getString(257));
+            spec.append("\n").append("\n").append("  ").append(DBArb.getString(DBArb.NEW_SOURCE_TODO_PACKAGE_SPEC));
             spec.append("\n").append("\n").append(kw("END")).append(" ").append(kw(name)).append(";");
             ddl.put("SPEC", spec.toString());
         }
@@ -324,7 +324,7 @@ public class OracleSourceDDLGenerator extends OracleBaseGenerator
             	body.append("\n").append("\n").append("  ");
             	body.append(fd.substring(0, pos)).append(" ").append(kw("AS"));
             	body.append("\n").append("  ").append(kw("BEGIN"));
-            	body.append("\n").append("    ").append(DBArb.getString(258));
+            	body.append("\n").append("    ").append(DBArb.getString(DBArb.NEW_SOURCE_TODO_IMPLEMENTATION_REQD));
             	body.append("\n").append("    "); 
             	if (subFrag.getType() == PlSqlFragment.TYPE_FUNCTION_FD)
                     body.append(kw("RETURN")).append(" ");
