@@ -99,7 +99,7 @@ public final class DriverRegistryPanel
     setLayout(layMain);
 
     // List label
-    ResourceUtils.resLabel(lblName, lstDrivers, DriverArb.getString(0));
+    ResourceUtils.resLabel(lblName, lstDrivers, DriverArb.getString(DriverArb.CONFIG_PANEL_DRIVERS));
 
     // Drivers list - always SINGLE_SELECTION for now
     lstDrivers.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -111,7 +111,7 @@ public final class DriverRegistryPanel
     scrList.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 
     // New button 
-    ResourceUtils.resButton(btnNew, DriverArb.getString(1));
+    ResourceUtils.resButton(btnNew, DriverArb.getString(DriverArb.CONFIG_PANEL_NEW_BUTTON));
     btnNew.addActionListener(new ActionListener() {
 
         public void actionPerformed(
@@ -134,7 +134,7 @@ public final class DriverRegistryPanel
       });
 
     // Delete button
-    ResourceUtils.resButton(btnDelete, DriverArb.getString(2));
+    ResourceUtils.resButton(btnDelete, DriverArb.getString(DriverArb.CONFIG_PANEL_DELETE_BUTTON));
     btnDelete.addActionListener(new ActionListener() {
 
         public void actionPerformed(

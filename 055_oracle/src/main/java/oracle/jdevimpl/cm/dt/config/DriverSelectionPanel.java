@@ -95,11 +95,11 @@ public class DriverSelectionPanel
             cmbDriver.addItemListener(this);
             // setup new button
             ResourceUtils.resButton(btnNew, 
-              DriverArb.getString(14));
+              DriverArb.getString(DriverArb.DRIVER_SELECTION_PANEL_NEW_BUTTON));
             btnNew.addActionListener(this);
             // setup edit button
             ResourceUtils.resButton(btnEdit, 
-              DriverArb.getString(15));
+              DriverArb.getString(DriverArb.DRIVER_SELECTION_PANEL_EDIT_BUTTON));
             btnEdit.addActionListener(this);
             cmbDriver.setModel(mdlDriver);
 
