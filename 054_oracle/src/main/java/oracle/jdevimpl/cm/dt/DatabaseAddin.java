@@ -191,7 +191,7 @@ public final class DatabaseAddin implements ConnectionListener,
               DebugProbeConnector.class,
               DebugProbeConnector.getVersion());
       
-      ClientSetting.registerUI(new Navigable(DbgArb.getString(953),
+      ClientSetting.registerUI(new Navigable(DbgArb.getString(DbgArb.IDE_SETTINGS_PL_SQL_DEBUGGER),
                                               PlSqlUseProbeSettingsPanel.class));
 
       DebugJDIFileSystemHelperFactory.initialize();

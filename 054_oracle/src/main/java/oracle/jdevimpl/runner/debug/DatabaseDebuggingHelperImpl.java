@@ -78,16 +78,16 @@ public class DatabaseDebuggingHelperImpl implements DatabaseDebuggingHelper {
         if (canGetLocalHost())
           return true;
 
-        String error = DbgArb.format(870, node.getShortLabel());
+        String error = DbgArb.format(DbgArb.UNKNOWN_LOCAL_HOST, node.getShortLabel());
         errors.add(error);
       }
       else {
-        String error = DbgArb.format(868, node.getShortLabel());
+        String error = DbgArb.format(DbgArb.DATABASE_TYPE, node.getShortLabel());
         errors.add(error);
       }
     }
     else {
-      String error = DbgArb.format(867, node.getShortLabel());
+      String error = DbgArb.format(DbgArb.DATABASE_NULL, node.getShortLabel());
       errors.add(error);
     }
     return false;
@@ -199,7 +199,7 @@ public class DatabaseDebuggingHelperImpl implements DatabaseDebuggingHelper {
         databaseCommands[row][column].indexOf(CALL_DBMS_DEBUG_JDWP_CONNECT) != -1) {
       switch(errorCode) {
         case 1031: // ORA-01031: insufficient privileges
-          debuggingProcess.log(DbgArb.getString(885));
+          debuggingProcess.log(DbgArb.getString(DbgArb.PLSQL_DEBUG_ERROR_INSUFF_PRIVS));
           break;
       }
     }
@@ -380,7 +380,7 @@ public class DatabaseDebuggingHelperImpl implements DatabaseDebuggingHelper {
       // connects to the probe API listener.
       Runnable successRunnable = new Runnable() {
           public void run() {
-            debuggingProcess.afterConnection(DbgArb.getString(206));
+            debuggingProcess.afterConnection(DbgArb.getString(DbgArb.DEBUG_DATABASE_DISCONNECTED_LOG));
             setDatabaseConnectionDone(true);
           }
         };
@@ -389,7 +389,7 @@ public class DatabaseDebuggingHelperImpl implements DatabaseDebuggingHelper {
         Runnable failureRunnable = new Runnable() {
           public void run() {
             setDatabaseConnectionDone(false);
-            debuggingProcess.log(DbgArb.getString(207));
+            debuggingProcess.log(DbgArb.getString(DbgArb.DEBUG_DATABASE_FAILED_LOG));
             debuggingProcess.superTerminate();
           }
         };
@@ -403,8 +403,8 @@ public class DatabaseDebuggingHelperImpl implements DatabaseDebuggingHelper {
           }
         };
 
-      String tryMsg = DbgArb.getString(204);
-      String successMsg = DbgArb.getString(205);
+      String tryMsg = DbgArb.getString(DbgArb.DEBUG_DATABASE_CONNECT_TRY);
+      String successMsg = DbgArb.getString(DbgArb.DEBUG_DATABASE_CONNECTED_LOG);
 
       debuggingProcess.connectToDebuggee(connector, connectArgs, tryMsg, successMsg,
               successRunnable, failureRunnable, canceledRunnable);

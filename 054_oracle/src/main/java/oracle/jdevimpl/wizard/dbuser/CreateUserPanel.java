@@ -69,16 +69,16 @@ public final class CreateUserPanel
   {
     this.setLayout(gridBagLayout1);
     ResourceUtils.resLabel(lblUserName, tfUserName, 
-                           WizardsArb.getString(69));
+                           WizardsArb.getString(WizardsArb.DBUSER_LABEL_USER_NAME));
     ResourceUtils.resLabel(lblPw1, tfPw1, 
-                           WizardsArb.getString(70));
+                           WizardsArb.getString(WizardsArb.DBUSER_LABEL_PW1));
     ResourceUtils.resLabel(lblPw2, tfPw2, 
-                           WizardsArb.getString(71));
+                           WizardsArb.getString(WizardsArb.DBUSER_LABEL_PW2));
     ResourceUtils.resLabel(lblTablespace, cmbTablespace, 
-                           WizardsArb.getString(72));
+                           WizardsArb.getString(WizardsArb.DBUSER_LABEL_DEFAULT_TABLESPACE));
 
     ResourceUtils.resLabel(lblTempTablespace, cmbTempTablespace, 
-                           WizardsArb.getString(80));
+                           WizardsArb.getString(WizardsArb.DBUSER_LABEL_TEMP_TABLESPACE));
 
     tfPw1.setText("");
     tfPw2.setText("");

@@ -62,7 +62,7 @@ public final class DBUserWizardLauncher
    */
   public boolean invoke()
   {
-    String title = WizardsArb.getString(68);
+    String title = WizardsArb.getString(WizardsArb.DBUSER_TITLE_CREATE_USER);
     
     JEWTDialog dlg = 
       OnePageWizardDialogFactory.createJEWTDialog(_panel, _panel.tfUserName, title);
@@ -102,32 +102,32 @@ public final class DBUserWizardLauncher
     // name, then tablespaces.
     if (!ModelUtil.hasLength(password1) || !ModelUtil.hasLength(password2))
     {
-      _showError(WizardsArb.getString(74));
+      _showError(WizardsArb.getString(WizardsArb.DBUSER_ERROR_BLANK_PW));
       return false;      
     }
     
     if (!password1.equalsIgnoreCase(password2))
     {
-      _showError(WizardsArb.getString(75));
+      _showError(WizardsArb.getString(WizardsArb.DBUSER_ERROR_PW_NOMATCH));
       return false;      
     }
     
     if (!ModelUtil.hasLength(username))
     {
-      _showError(WizardsArb.getString(76));
+      _showError(WizardsArb.getString(WizardsArb.DBUSER_ERROR_BLANK_USERNAME));
       return false;      
     }
     
     if (!ModelUtil.hasLength(defaultTablespace))
     {
-      _showError(WizardsArb.getString(77));
+      _showError(WizardsArb.getString(WizardsArb.DBUSER_ERROR_NO_TABLESPACE));
       return false;      
     }
 
     if (!ModelUtil.hasLength(tempTablespace))
     {
       // Same message as the default tablespace check.
-      _showError(WizardsArb.getString(77));
+      _showError(WizardsArb.getString(WizardsArb.DBUSER_ERROR_NO_TABLESPACE));
       return false;      
     }
 
@@ -152,7 +152,7 @@ public final class DBUserWizardLauncher
       Database db = DBUserWizard.getDatabase(getContextURL());
       if (db == null)
       {
-        _showError(WizardsArb.getString(73));
+        _showError(WizardsArb.getString(WizardsArb.DBUSER_ERROR_CREATE_USER));
         return false;
       }
 
@@ -185,7 +185,7 @@ public final class DBUserWizardLauncher
       }
       catch (DBException e)
       {
-        String title = WizardsArb.getString(81);
+        String title = WizardsArb.getString(WizardsArb.DBUSER_ERROR_TITLE);
         // An SQL cause gets the SQL error dialog and anything else the generic one. result stays
         // false, so the closing dialog is vetoed.
         Throwable t = (e.getCause() != null ? e.getCause() : e);
@@ -197,7 +197,7 @@ public final class DBUserWizardLauncher
         else
         {
           ExceptionDialog.showExceptionDialog(_panel, t, title, 
-            WizardsArb.getString(73), null);
+            WizardsArb.getString(WizardsArb.DBUSER_ERROR_CREATE_USER), null);
         }
       }
     }
@@ -207,7 +207,7 @@ public final class DBUserWizardLauncher
     
   private void _showError(String msg)
   {
-    MessageDialog.error(_panel, msg, WizardsArb.getString(81), null);
+    MessageDialog.error(_panel, msg, WizardsArb.getString(WizardsArb.DBUSER_ERROR_TITLE), null);
   }
 
   /**

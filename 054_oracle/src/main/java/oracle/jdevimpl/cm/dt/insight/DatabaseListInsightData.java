@@ -28,7 +28,7 @@ public class DatabaseListInsightData extends AbstractListInsightData
 
     final CompletionInsight _insight;
     private static final EditDescriptor _editDescriptor =
-      new EditDescriptor(JavaArb.getString(56));
+      new EditDescriptor(JavaArb.getString(JavaArb.UNDO_IMPORT));
     private String _context;
     private String _schema;
 

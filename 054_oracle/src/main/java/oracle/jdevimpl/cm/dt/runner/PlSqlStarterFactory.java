@@ -45,7 +45,7 @@ public class PlSqlStarterFactory extends AbstractStarterFactory
     if (node instanceof PlSqlBaseNode) {
       Database db = ((PlSqlBaseNode) node).getDatabase();
       if (db == null) {
-        errors.add(RunMgrArb.format(87, node.getShortLabel()));
+        errors.add(RunMgrArb.format(RunMgrArb.PLSQL_STARTER_ERROR_NOT_CMURL, node.getShortLabel()));
         return null;
       }
       return runProcess.canRun("Database", db, node, errors) ? node : null;
@@ -103,7 +103,7 @@ public class PlSqlStarterFactory extends AbstractStarterFactory
       if (database == null) {
         database = target.getDatabase();
         if (database != null) {
-          jrunProcess.getLogPage().log(RunMgrArb.format(90, database.getConnectionName()));
+          jrunProcess.getLogPage().log(RunMgrArb.format(RunMgrArb.PLSQL_LOG_CONNECTING, database.getConnectionName()));
           executionConnection = database.getConnection();
           // Only an Oracle database whose type is neither 0 nor 1 gets the { CALL ... } form;
           // any other uses BEGIN ... END.
@@ -120,7 +120,7 @@ public class PlSqlStarterFactory extends AbstractStarterFactory
      */
     private void disconnect() {
       if (database != null) {
-        jrunProcess.getLogPage().log(RunMgrArb.format(91, database.getConnectionName()));
+        jrunProcess.getLogPage().log(RunMgrArb.format(RunMgrArb.PLSQL_LOG_DISCONNECTING, database.getConnectionName()));
         database = null;
       }
     }
@@ -209,7 +209,7 @@ public class PlSqlStarterFactory extends AbstractStarterFactory
     // the SQL error code.
     private int executeSQL(String command, boolean useLog) {
       if (useLog) {
-        StringBuffer sb = new StringBuffer(RunMgrArb.getString(92));
+        StringBuffer sb = new StringBuffer(RunMgrArb.getString(RunMgrArb.PLSQL_LOG_EXECUTING_COMMAND));
         String label = sb.toString();
         StringTokenizer st = new StringTokenizer(command, "\n");
         boolean firstLine = true;
