@@ -1153,14 +1153,14 @@ public abstract class BaseOracleDatabase extends DictionaryDatabase
 				lexer.setTextBuffer(buf);
 				LexerToken token = lexer.createLexerToken();
 				int start = 0;
-				// The source starts at the first token of type 1112, or at the
-				// beginning if the lexer reaches the end (token type 0) first
+				// The source starts at the first TRIGGER token, or at the
+				// beginning if the lexer reaches the end (END_OF_TEXT) first
 				while (true) {
 					int tokenType = lexer.lex(token);
-					if (tokenType == 0) {
+					if (tokenType == Lexer.END_OF_TEXT) {
 						break;
 					}
-					if (tokenType == 1112) {
+					if (tokenType == PlsqlParser.TRIGGER) {
 						start = token.getStartOffset();
 						break;
 					}

@@ -362,50 +362,50 @@ public class OracleDatabaseImpl extends BaseOracleDatabase {
             String txt = lexer.getTextBuffer().getString(start, end - start);
             switch (tkn) {
                 // when we see these we're actually finished
-                case 0:
-                case 80:
-                case 160:
-                case 815:
-                case 1050:
-                case 1080:
+                case Lexer.END_OF_TEXT:
+                case Lexer.LPAREN:
+                case PlsqlParser.AS:
+                case PlsqlParser.IS:
+                case PlsqlParser.RETURN:
+                case PlsqlParser.AUTHID:
                     break;
                 // we ignore these when we see them
-                case 48:
-                case 49:
-                case 801:
-                case 1094:
+                case Lexer.WHITESPACE:
+                case Lexer.COMMENT:
+                case PlsqlParser.OR:
+                case PlsqlParser.REPLACE:
                     continue;
                 // Remembers that the text already has its CREATE, so none is prepended later.
-                case 1058:
+                case PlsqlParser.CREATE:
                     hasCreate = true;
                     continue;
-                case 392:
+                case PlsqlParser.FUNCTION:
                     type = "FUNCTION";
                     continue;
-                case 752:
+                case PlsqlParser.PROCEDURE:
                     type = "PROCEDURE";
                     continue;
-                case 702:
+                case PlsqlParser.PACKAGE:
                     type = "PACKAGE";
                     continue;
-                case 975:
+                case PlsqlParser.TYPE:
                     type = "TYPE";
                     continue;
                 // Only upgrades a PACKAGE or TYPE seen earlier to its BODY form; otherwise this
                 // token changes nothing.
-                case 188:
+                case PlsqlParser.BODY:
                     if ("PACKAGE".equals(type)) {
                         type = "PACKAGE BODY";
                     } else if ("TYPE".equals(type)) {
                         type = "TYPE BODY";
                     }
                     continue;
-                case 1112:
+                case PlsqlParser.TRIGGER:
                     type = "TRIGGER";
                     continue;
                 // The next identifier will be read as the name, and the one before it becomes the
                 // schema.
-                case 72:
+                case Lexer.DOT:
                     foundDot = true;
                     if (name == null) {
                         DBUtil.getLogger().info("Oops! Dot found before name"); //$NON-NLS-1$
