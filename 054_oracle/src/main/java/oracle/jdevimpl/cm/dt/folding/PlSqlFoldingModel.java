@@ -59,8 +59,8 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel {
   }
 
   /**
-   * Lexes until the lexer returns 0. root always holds the innermost open block; closing tokens
-   * step it back to its parent.
+   * Lexes until the lexer returns END_OF_TEXT. root always holds the innermost open block; closing
+   * tokens step it back to its parent.
    */
   private void start (PlSqlFoldingBlock root) {
     while (true) {
@@ -68,17 +68,17 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel {
       int token = _lexer.lex (_token);
 
       switch (token) {
-      case 0:
+      case Lexer.END_OF_TEXT:
         return;
 
-      case 239:
+      case PlsqlLexer.IF:
         root = push (root, PlSqlFoldingBlock.BlockType.THEN, "THEN...");
         root.setWaitingForThenAfterIf (true);
         break;
       
       // While the current block is still flagged as waiting, its start is moved to this token's
       // offset.
-      case 404:
+      case PlsqlLexer.THEN:
         if (root.isWaitingForThenAfterIf ()) {
           int startOffset = _token.getStartOffset ();
           root.setStartOffset (startOffset);
@@ -88,7 +88,7 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel {
       
       // A FUNCTION or PROCEDURE block that reaches this token before setSeenIs is closed here. It
       // is dropped if it fits on one line, otherwise it ends at this token.
-      case 94: {
+      case PlsqlLexer.SEMICOLON: {
         PlSqlFoldingBlock.BlockType currentType = root.getType (); 
         if ((currentType == PlSqlFoldingBlock.BlockType.FUNCTION ||
              currentType == PlSqlFoldingBlock.BlockType.PROCEDURE)
@@ -106,13 +106,13 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel {
         }
       } break;
 
-      case 137:
-      case 256:
+      case PlsqlLexer.AS:
+      case PlsqlLexer.IS:
         root.setSeenIs (true);
         break;
       // Inside a PROCEDURE or FUNCTION, the first such token only sets the block's flag. Any later
       // one opens a nested BEGIN_END block.
-      case 143: {
+      case PlsqlLexer.BEGIN: {
         PlSqlFoldingBlock.BlockType currentType = root.getType ();
         boolean isStartBlock = true;
               
@@ -127,27 +127,27 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel {
           root = push (root, PlSqlFoldingBlock.BlockType.BEGIN_END,
                        "BEGIN...");
       } break;
-      case 271:
+      case PlsqlLexer.LOOP:
         root = push (root, PlSqlFoldingBlock.BlockType.LOOP,
                      "LOOP...");
         break;
 
-      case 159:
+      case PlsqlLexer.CASE:
         root = push (root, PlSqlFoldingBlock.BlockType.CASE,
                      "CASE...");
         break;
       
       // Reads up to three tokens ahead. When a read-ahead token is not to be consumed, the lexer
       // is reset to that token's start so the main loop lexes it again. Both codes push a block;
-      // 341 gives PROCEDURE, 228 gives FUNCTION.
-      case 228:
-      case 341: {
+      // PROCEDURE gives a PROCEDURE block, FUNCTION a FUNCTION block.
+      case PlsqlLexer.FUNCTION:
+      case PlsqlLexer.PROCEDURE: {
         int nextToken = _lexer.lex (_token);
               
         if (!isOperator (nextToken)) {
           nextToken = _lexer.lex (_token);
                   
-          if (nextToken == 72) {
+          if (nextToken == Lexer.DOT) {
             nextToken = _lexer.lex (_token);
             if (isOperator (nextToken)) 
               _lexer.setPosition (_token.getStartOffset ());
@@ -158,16 +158,16 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel {
         }
               
         PlSqlFoldingBlock.BlockType blockType =
-          (token == 341) ?
+          (token == PlsqlLexer.PROCEDURE) ?
           PlSqlFoldingBlock.BlockType.PROCEDURE :
           PlSqlFoldingBlock.BlockType.FUNCTION;
         root = push (root, blockType, "...");
       } break;
 
       // Closes the innermost block. At the file root there is no parent and the token is ignored.
-      // The end stretches past one following non-operator token and a trailing 94 token; any other
+      // The end stretches past one following non-operator token and a trailing SEMICOLON; any other
       // token read ahead is lexed again.
-      case 209:
+      case PlsqlLexer.END:
         PlSqlFoldingBlock parent = (PlSqlFoldingBlock) root.getParent ();
         if (parent != null) {
           int endOffset = _token.getEndOffset ();
@@ -178,7 +178,7 @@ public class PlSqlFoldingModel extends DefaultCodeFoldingModel {
             nextToken = _lexer.lex (_token);
           }
           
-          if (nextToken == 94) {
+          if (nextToken == PlsqlLexer.SEMICOLON) {
             endOffset = _token.getEndOffset ();
           }
           else {
