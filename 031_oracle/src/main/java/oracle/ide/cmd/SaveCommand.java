@@ -72,7 +72,7 @@ public class SaveCommand
                         // something went wrong with the save
                         err =
                             IdeArb.format(
-                                302,
+                                IdeArb.SAVE_NODE_ERROR_FORMAT,
                                 URLFileSystem.getPlatformPathName(doc.getURL()),
                                 ex.getLocalizedMessage());
                     }
@@ -113,7 +113,7 @@ public class SaveCommand
                 // something went wrong with the save
 	           err =
                         IdeArb.format(
-                            302, 
+                            IdeArb.SAVE_NODE_ERROR_FORMAT, 
 			    URLFileSystem.getPlatformPathName(doc.getURL()),
                             ex.getLocalizedMessage());
             }
