@@ -167,7 +167,7 @@ public class IndexImpl implements Index {
                 if(total > 0) {
                     if(progress != null) {
                         String progressText = IndexingArb.format(
-                            0, Integer.valueOf(total));
+                            IndexingArb.INDEXING_PROGRESS, Integer.valueOf(total));
                         progress.setProgressText(progressText);
                         progress.setProgress(0);
                         progress.setRemaining(total);
@@ -387,7 +387,7 @@ public class IndexImpl implements Index {
                     if(total > 0) {
                         if(progress != null) {
                             String progressText = IndexingArb.format(
-                                0, Integer.valueOf(total));
+                                IndexingArb.INDEXING_PROGRESS, Integer.valueOf(total));
                             progress.setProgressText(progressText);
                             progress.setProgress(0);
                             progress.setRemaining(total);

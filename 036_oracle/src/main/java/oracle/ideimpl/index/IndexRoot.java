@@ -364,7 +364,7 @@ public class IndexRoot {
                     progress.setRemaining(remaining);
                     if (remaining > 0) {
                         progress.setProgressText(IndexingArb.format(
-                            0, remaining));
+                            IndexingArb.INDEXING_PROGRESS, remaining));
                     }
                     else {
                         progress.setProgressText(" ");
