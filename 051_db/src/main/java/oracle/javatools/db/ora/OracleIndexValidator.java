@@ -168,12 +168,12 @@ public class OracleIndexValidator extends IndexValidator {
     Column col = t.getColumn(columnName);
     if (col == null)
       throw new ValidationException(index, DBArb.format(
-        98, index, columnName));
+        DBArb.ORACLE_INDEX_ERROR_INVALID_COLUMN_NAME, index, columnName));
     // Check that the domain indextype exists
     DBObjectID indextypeID = index.getDomainIndextype();
     if (indextypeID == null)
       throw new ValidationException(index, DBArb.format(
-        100, index.getName()));
+        DBArb.ORACLE_INDEX_ERROR_MISSING_INDEXTYPE, index.getName()));
     String schemaName = null;
     // A name-based reference already carries its schema name, so the indextype is not resolved.
     if (indextypeID instanceof NameBasedRefID) {
@@ -186,7 +186,7 @@ public class OracleIndexValidator extends IndexValidator {
           : null;
         if (!(indextype instanceof Indextype))
           throw new ValidationException(index, DBArb.format(
-            100, index));
+            DBArb.ORACLE_INDEX_ERROR_MISSING_INDEXTYPE, index));
         Schema schema = ((Indextype)indextype).getSchema();
         schemaName = schema != null ? schema.getName() : null;
       }
@@ -209,7 +209,7 @@ public class OracleIndexValidator extends IndexValidator {
       }
       if (!ok)
           throw new ValidationException(index, DBArb.format(
-        99, index.getName(), columnName, dtName));
+        DBArb.ORACLE_INDEX_ERROR_INVALID_TEXT_COLUMN_TYPE, index.getName(), columnName, dtName));
     }
   }
 

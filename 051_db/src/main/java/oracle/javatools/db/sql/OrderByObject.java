@@ -130,7 +130,7 @@ public class OrderByObject extends AbstractSQLFragment
         if (ModelUtil.hasLength(order) && !order.equalsIgnoreCase(ASC)
                 && !order.equalsIgnoreCase(DESC))
             throw new IllegalArgumentException(DBArb.format(
-                    18, order));
+                    DBArb.SQL_INVALID_ORDERING, order));
 
         m_order = order;
     }
@@ -163,7 +163,7 @@ public class OrderByObject extends AbstractSQLFragment
                 && !nullsFirstOrLast.equalsIgnoreCase(NULLS_FIRST)
                 && !nullsFirstOrLast.equalsIgnoreCase(NULLS_LAST))
             throw new IllegalArgumentException(DBArb.format(
-                    19, nullsFirstOrLast));
+                    DBArb.SQL_INVALID_NULL_ORDERING, nullsFirstOrLast));
 
         m_null = nullsFirstOrLast;
     }

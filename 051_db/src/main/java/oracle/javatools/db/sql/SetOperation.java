@@ -50,7 +50,7 @@ public class SetOperation extends Operation
       // Rejected before m_operator is assigned, so a failed call keeps the old operator. The
       // separator is also unchanged, because it is set only for supported ops.
       throw new IllegalArgumentException(DBArb.format(
-            49, "" + op));
+            DBArb.SQL_UNKNOWN_SET_OPERATOR, "" + op));
     }
     m_operator = op;
   }

@@ -337,7 +337,7 @@ public class ConstraintValidator extends AbstractValidator
             ((UniqueConstraint)constraints[j]).getColumns()))
         {
           throw new ValidationException(con, DBArb.format(
-              177, 
+              DBArb.UK_ERROR_DUPLICATE_DEFINITION, 
               new Object[] 
               {
                   getConstraintTypeDisplayName(con), 

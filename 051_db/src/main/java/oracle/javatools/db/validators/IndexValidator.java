@@ -155,7 +155,7 @@ public class IndexValidator extends AbstractValidator
     String indexName = index.getName();
 
     throw new InvalidNameException(index, DBArb.format(
-        92, indexName));
+        DBArb.INDEX_ERROR_DUPLICATE_NAME, indexName));
   }
 
 
@@ -198,7 +198,7 @@ public class IndexValidator extends AbstractValidator
           if(col == null)
           {
             throw new ValidationException(index, DBArb.format(
-                89, columnName, t.getName()));
+                DBArb.INDEX_ERROR_COLUMN_NOT_IN_TABLE, columnName, t.getName()));
           }
           validateColumnType(index, col);
         }
@@ -206,7 +206,7 @@ public class IndexValidator extends AbstractValidator
       catch(SQLQueryException e)
       {
         throw new ValidationException(index, DBArb.format(
-            93, new Object[]{index.getName(), columnExpression}));
+            DBArb.INDEX_ERROR_INVALID_COLUMN_EXPRESSION, new Object[]{index.getName(), columnExpression}));
       }
     }
   }
@@ -255,7 +255,7 @@ public class IndexValidator extends AbstractValidator
       {
         if(columnNames.contains(columnName))
           throw new ValidationException(index, DBArb.format(
-              94, columnName, index.getName()));
+              DBArb.INDEX_ERROR_DUPLICATE_COLUMN, columnName, index.getName()));
         else
           columnNames.add(columnName);
       }
@@ -265,7 +265,7 @@ public class IndexValidator extends AbstractValidator
         Column column = t.getColumn(columnName);
         if(column == null)
           throw new ValidationException(index, DBArb.format(
-              88, t.getName()));
+              DBArb.INDEX_ERROR_COLUMN_ONLY, t.getName()));
         validateColumnType(index,column);
       }
     }
@@ -330,7 +330,7 @@ public class IndexValidator extends AbstractValidator
       }
       if(!iosAreDifferent)
         throw new ValidationException(index, DBArb.format(
-            86, index.getName(), indexes[j]
+            DBArb.INDEX_ERROR_DUPLICATE_INDEX_DEFINITION, index.getName(), indexes[j]
                 .getName()));
     }
   }

@@ -181,7 +181,7 @@ public abstract class RelationValidator extends AbstractValidator {
       if (names.contains(name)) {
         throw new InvalidNameException(
           con, DBArb.format(
-            62, name,
+            DBArb.DBOV_DUPLICATE_CHILD_NAME, name,
             "CONSTRAINT"));
       }
       names.add(name);
