@@ -408,7 +408,7 @@ public class BaseConnectionAddin
 
           JOptionPane.showMessageDialog(Ide.getMainWindow(),
                                         ConnectionArb.format(
-                                          116,
+                                          ConnectionArb.ERROR_SAVING_CONNECTIONS,
                                           msg),
                                         ConnectionArb.getString(ConnectionArb.ERROR_SAVING_TITLE),
                                         JOptionPane.ERROR_MESSAGE);

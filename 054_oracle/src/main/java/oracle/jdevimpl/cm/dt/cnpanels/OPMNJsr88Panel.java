@@ -71,7 +71,7 @@ public class OPMNJsr88Panel extends JSR88Panel
     // A null or empty path is rejected. The error message comes from the connection resources.
     if (!ModelUtil.hasLength(path)) {
       throw new TraversalException(ConnectionArb.getString(
-        553));
+        ConnectionArb.OPMN_ERROR_NO_INSTANCE));
     }
   }
 }

@@ -60,7 +60,7 @@ public class J2EEController
     private static final IdeAction ACTION_UNDEPLOY = IdeAction.get(UNDEPLOY_COMMAND_NAME,
                                                                    StringUtils.stripMnemonic(
                                                                        ConnectionArb.getString(
-               556)),
+               ConnectionArb.JSR88_ACTION_UNDEPLOY)),
                                                                       new Integer(StringUtils.getMnemonicKeyCode(
                                                                       ConnectionArb.getString(ConnectionArb.JSR88_ACTION_UNDEPLOY))));
     // menu items

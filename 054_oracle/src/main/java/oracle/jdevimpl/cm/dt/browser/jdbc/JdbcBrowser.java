@@ -1075,10 +1075,10 @@ public class JdbcBrowser extends DBObjectProviderAdapter
                 {
                     MessageDialog.information(null,
                              ConnectionArb.format(
-                                292,
+                                ConnectionArb.JDBC_RECYCLE_OBJECT_NOT_FOUND,
                                                   params),
                                               ConnectionArb.getString(
-                                293),
+                                ConnectionArb.JDBC_RECYCLE_TITLE_NOT_FOUND),
                                               null);
                     
                 }
@@ -1086,10 +1086,10 @@ public class JdbcBrowser extends DBObjectProviderAdapter
                 {
                     MessageDialog.information(null,
                                               ConnectionArb.format(
-                                        286,
+                                        ConnectionArb.JDBC_DROP_OBJECT_ALREADY_DROPPED,
                                                                    params),
                                               ConnectionArb.getString(
-                                        287),
+                                        ConnectionArb.JDBC_DROP_TITLE_ALREADY_DROPPED),
                                               null);
                 }
                 
@@ -1120,16 +1120,16 @@ public class JdbcBrowser extends DBObjectProviderAdapter
             if (isRecycled)
             {
                 title = ConnectionArb.getString(
-                                            288);
+                                            ConnectionArb.JDBC_PURGE_CONFIRM_TITLE);
             msg = ConnectionArb.format(
-                                           289, params);
+                                           ConnectionArb.JDBC_PURGE_CONFIRM_MSG, params);
             }
             else
             {
                 title = ConnectionArb.getString(
-                                     283);
+                                     ConnectionArb.JDBC_DROP_CONFIRM_TITLE);
             msg = ConnectionArb.format(
-                                       284, params);
+                                       ConnectionArb.JDBC_DROP_CONFIRM_MSG, params);
             }
 
             // Declining still counts as handled.
@@ -1312,10 +1312,10 @@ public class JdbcBrowser extends DBObjectProviderAdapter
             {
     MessageDialog.information(null,
                               ConnectionArb.format(
-                        292,
+                        ConnectionArb.JDBC_RECYCLE_OBJECT_NOT_FOUND,
                                                    params),
                               ConnectionArb.getString(
-                        293),
+                        ConnectionArb.JDBC_RECYCLE_TITLE_NOT_FOUND),
                               null);
                     
                 closeElement(element);
@@ -1367,7 +1367,7 @@ public class JdbcBrowser extends DBObjectProviderAdapter
                                                 291,
                                                 params);
                         String title = ConnectionArb.getString(
-                                        299);
+                                        ConnectionArb.JDBC_UNDROP_ERROR_TITLE);
                         MessageDialog.error(null, msg, title, null);
 
                         }
