@@ -159,10 +159,10 @@ public class CmtMultiObjectModel extends IdePropertyModel {
           // name and the value.
           if (argIE == null) {
               if (argValue == null) {
-                internalMsg = InspectorArb.format(19, new String[] { objName, argIE});
+                internalMsg = InspectorArb.format(InspectorArb.INVALID_EMPTY_VALUE, new String[] { objName, argIE});
               }
               else {
-                internalMsg = InspectorArb.format(20, new String[] { objName, argValue, argIE});
+                internalMsg = InspectorArb.format(InspectorArb.INVALID_VALUE, new String[] { objName, argValue, argIE});
               }
           }
           else {

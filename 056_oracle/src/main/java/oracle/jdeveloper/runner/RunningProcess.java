@@ -57,12 +57,12 @@ public class RunningProcess extends JRunProcess
 
     public String getProcessLabelPrefix()
     {
-        return RunArb.getString(16);
+        return RunArb.getString(RunArb.PROCESS_LABEL_PREFIX);
     }
 
     public Icon getIcon()
     {
-        return RunArb.getIcon(17);
+        return RunArb.getIcon(RunArb.PROCESS_ICON);
     }
 
     private static HelpInfo helpInfo;

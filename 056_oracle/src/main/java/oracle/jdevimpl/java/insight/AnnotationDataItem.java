@@ -23,7 +23,7 @@ import oracle.jdevimpl.java.JavaArb;
  * <p>
  * An item either describes an annotation method together with its current
  * value and its default value, or, for the empty item, shows the fixed text
- * <code>JavaArb.getString(45)</code>. If the <code>printBold</code> field
+ * <code>JavaArb.getString(JavaArb.INSIGHT_NO_PARAMETERS)</code>. If the <code>printBold</code> field
  * is <i>true</i>, the entire data item text is printed bold.
  */
 final class AnnotationDataItem extends TooltipDataItem
@@ -44,7 +44,7 @@ final class AnnotationDataItem extends TooltipDataItem
   private boolean printBold;
  
   // create an empty data item which will be displayed
-  // with JavaArb.getString(45)
+  // with JavaArb.getString(JavaArb.INSIGHT_NO_PARAMETERS)
   AnnotationDataItem()
   {
     this.method = null;
