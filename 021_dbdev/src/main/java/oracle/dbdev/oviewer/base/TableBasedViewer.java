@@ -7,7 +7,6 @@ import java.util.ArrayList;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
-import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 
 import oracle.dbtools.db.DBUtil;
