@@ -94,7 +94,6 @@ import oracle.ide.runner.Runner;
 import oracle.javatools.db.ora.OracleDatabaseFactory;
 import oracle.jdeveloper.JDeveloperMenuConstants;
 import oracle.jdeveloper.cm.ConnectionManager;
-import oracle.jdeveloper.cm.WritableConnectionStore;
 import oracle.jdeveloper.cm.dt.CmUtil;
 import oracle.jdeveloper.cm.dt.ConnectionArb;
 import oracle.jdeveloper.cm.dt.ConnectionEditor;
@@ -129,8 +128,7 @@ public class RaptorDBAddin implements Addin,ShutdownHook {
     public void initialize() {
         // register Raptor connection store, property file
         ConnectionManager cm = ConnectionManager.getInstance();
-        // Wraps the store already installed, which must be a WritableConnectionStore or the cast
-        // throws ClassCastException.
+        // Wraps the store already installed.
         cm.setConnectionStore(new RaptorConnectionStore(cm.getConnectionStore()));
         cm.setConnectionTypesProperties("oracle/dbtools/raptor/conntypes/RaptorConnectionTypes.properties");
         // New and edited connections open the connection dialog
