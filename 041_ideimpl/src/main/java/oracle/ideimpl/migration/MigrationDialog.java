@@ -93,7 +93,7 @@ public final class MigrationDialog extends JEWTDialog
 
   public MigrationDialog(Frame parent)
   {
-    // IdeArb numbers are resource keys for localized strings; 366 supplies the title.
+    // IdeArb numbers are resource keys for localized strings; MIGRATION_TITLE supplies the title.
     super(parent, IdeArb.getString(IdeArb.MIGRATION_TITLE), 3);
     initFields();
 
