@@ -358,7 +358,7 @@ public class DataEditor extends ViewerEditor  implements Controller,
     
     private void refreshData() {
     	// The clause is stored before the prompt, so it stays set even if the user cancels. With
-    	// pending changes, 0 rolls back and 1 saves, and anything else returns without reloading.
+    	// pending changes, NO rolls back and YES saves, and anything else returns without reloading.
     	// A successful save reloads inside saveChanges.
     	_tblData.setWhere(
     			filter.getText().trim().toUpperCase().equals(DEFAULT_FILTER_TEXT.toUpperCase())
