@@ -155,7 +155,7 @@ public class BasicPanel extends JPanel implements CDComponentView {
 			} else
 				MessageDialog.error(Ide.getMainWindow(), AccessExplorerResource
 						.getString(AccessExplorerResource.ACCESS_EXTENSION_ERROR),
-						CommonArb.getString(CommonArb.UNIQUE_LIST_SELECTED),
+						CommonArb.getString(2),
 						null);
 			break;
 		}
