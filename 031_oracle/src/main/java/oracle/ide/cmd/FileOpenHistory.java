@@ -472,7 +472,6 @@ public final class FileOpenHistory implements Controller {
     private void showErrorDialog(URL url) {
         String name = URLFileSystem.getPlatformPathName(url);
         String msg = IdeArb.format(IdeArb.OPEN_FILE_ERROR, name);
-        // 0 is JOptionPane.ERROR_MESSAGE.
         JOptionPane.showMessageDialog(Ide.getMainWindow(), msg, IdeArb.getString(IdeArb.OPEN_FILE_ERROR_TITLE), JOptionPane.ERROR_MESSAGE);
     }
 
