@@ -133,8 +133,8 @@ public class ExitCommand extends Command {
     
     
     /**
-     * Returns 0 once the main view is closed, and 1 if the exit is vetoed or cancelled. Hooks are
-     * asked before anything is saved, so a veto leaves every file untouched.
+     * Returns OK once the main view is closed, and CANCEL if the exit is vetoed or cancelled.
+     * Hooks are asked before anything is saved, so a veto leaves every file untouched.
      */
     public int doit() throws Exception {
 

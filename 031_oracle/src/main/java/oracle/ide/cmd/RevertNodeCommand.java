@@ -40,7 +40,7 @@ public class RevertNodeCommand extends Command
    */
   public int doit() throws Exception {
     Node node = getNode();
-    // Returns 1 without changes when there is no node or the user declines.
+    // Returns CANCEL without changes when there is no node or the user declines.
     if (node != null && getConfirmation()) {
       // A node without children reverts itself. A container is closed and a reload event is fired
       // instead; its dirty flag is cleared before the close, so the close sees no unsaved changes.

@@ -110,7 +110,7 @@ public class SaveAllCommand extends Command
     /**
      * Flush all dirty buffers out to filesystem, then save the system files.
      *
-     * @return 0
+     * @return OK
      * @throws Exception 
      */
     public int doit() throws Exception 

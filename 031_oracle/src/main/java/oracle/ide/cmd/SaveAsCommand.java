@@ -46,8 +46,8 @@ import oracle.javatools.dialogs.MessageDialog;
 public class SaveAsCommand extends Command
 {
   /**
-   * doSaveAs and its helpers return one of these three codes. doit maps OK_NAME_CHANGED to 0 and
-   * both other codes to 1.
+   * doSaveAs and its helpers return one of these three codes. doit maps OK_NAME_CHANGED to OK and
+   * both other codes to CANCEL.
    */
   protected final static int OK_NAME_CHANGED   = 0; // so perform doit()
   protected final static int OK_NAME_UNCHANGED = 1; // no doit() required
