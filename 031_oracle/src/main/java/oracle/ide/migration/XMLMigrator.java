@@ -280,7 +280,7 @@ public abstract class XMLMigrator implements Migrator
         msg.append(mesg);
       }
       // A negative line or column is omitted. Example: message "m", line 3, column -1 gives "m", a
-      // space, the text of resource 382, a space, "3.".
+      // space, the text of resource LINE, a space, "3.".
       if (line >= 0) {
         msg.append(" ");
         msg.append(IdeArb.getString(IdeArb.LINE));
