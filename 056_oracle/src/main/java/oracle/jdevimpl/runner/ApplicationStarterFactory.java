@@ -317,8 +317,8 @@ class ApplicationStarter extends JStarter
                                    node.getShortLabel(),        // Java file
                                    javaClassName);              // class name
               errorList.add(err1);
-              // The follow-up line 70 comes after every signature or modifier message, but not
-              // after message 69.
+              // The follow-up line APPLICATION_STARTER_ERROR_MAIN_METHOD_SHOULD_BE comes after every signature or modifier message, but not
+              // after APPLICATION_STARTER_ERROR_CLASS_NO_MAIN.
               errorList.add(RunMgrArb.getString(RunMgrArb.APPLICATION_STARTER_ERROR_MAIN_METHOD_SHOULD_BE));
             }
           }

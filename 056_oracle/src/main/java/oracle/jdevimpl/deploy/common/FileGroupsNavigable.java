@@ -64,7 +64,7 @@ public class FileGroupsNavigable extends ParentNavigable
                                                FileGroup fileGroup)
     {
         Navigable[] childNavs;
-        // Resource keys 71 and 72 always label the first and second child pages. Project groups
+        // Resource keys CONTRIBUTORS_NAV and FILTERS_NAV always label the first and second child pages. Project groups
         // swap the shapes: a tabbed page comes first and a single page second, the reverse of
         // packaging and library groups.
         switch( fileGroup.type()) {

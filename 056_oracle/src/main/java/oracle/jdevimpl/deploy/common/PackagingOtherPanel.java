@@ -139,7 +139,7 @@ public class PackagingOtherPanel extends TablePanel {
   }
   /**
    * Types 1 and 4 show their location as a platform path. Other known types show a fixed resource
-   * string. A null contributor or an unknown type falls through to string 106.
+   * string. A null contributor or an unknown type falls through to UNKNOWN_LIST_ITEM.
    */
   private static String toDisplayString(Contributor contrib) {
     if (contrib != null) {

@@ -81,7 +81,7 @@ final class ConnectThread extends Thread
 
 
           // A null or unmatched setting falls back to the other string, so the argument always
-          // gets one of DbgArb strings 936 and 937.
+          // gets one of the RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE and _TRUE strings.
           String jsEnableDebugStat = m_debuggingProcess.getRunConfiguration().getJSRunConfigurationEnableDebug();
           //Avoiding NullPointerException by checking if the string is null		
           if(jsEnableDebugStat != null && jsEnableDebugStat.equals(DbgArb.getString(DbgArb.RUN_CONFIGURATION_SETTINGS_JS_OPTION_FALSE)))

@@ -735,7 +735,7 @@ false
 				allowBlanks[i] = connectArg.allowBlank();
 			}
 			String title;
-			// Factory 0 and any unknown factory share title 237. Factory 4 is the one used for
+			// Factory 0 and any unknown factory share title REMOTE_CONNECT_JPDA_TITLE. Factory 4 is the one used for
 			// FireFox debugging.
 			if (debugFactory == 0) {
 				title =	DbgArb.getString(DbgArb.REMOTE_CONNECT_JPDA_TITLE);

@@ -100,8 +100,8 @@ public class JavaBeanWizardPanel extends JPanel
     pm = PaletteManager.getPaletteManager();
     palette = pm.getPalette();
     _libraryModel = new Vector();
-    // Order matters: the first entry, string 87, is the default and means no filter.
-    // showClassPanel maps 85 to manifest filtering and anything else to BeanInfo filtering.
+    // Order matters: the first entry, JAVABEAN_ALL_CLASSES, is the default and means no filter.
+    // showClassPanel maps JAVABEAN_MANIFEST to manifest filtering and anything else to BeanInfo filtering.
     _filters = new String[] {
         WizardsArb.getString(WizardsArb.JAVABEAN_ALL_CLASSES),
         WizardsArb.getString(WizardsArb.JAVABEAN_BEANINFO),

@@ -47,7 +47,7 @@ public final class AnnotationHighlighter extends DefaultHighlighter
             if (_javaType.equals(resolvedType))              
             {
                 SourceName nameElement = sourceAnnotation.getNameElement();
-                // Message 352 takes the qualified type name as its only argument.
+                // USAGE_OF_0 takes the qualified type name as its only argument.
                 String message = MessageFormat.format(RefactoringArb.getString(RefactoringArb.USAGE_OF_0), 
                                                       _qualifiedName);          
                 highlight(nameElement, message);

@@ -57,7 +57,7 @@ public final class ConstructorHighlighter extends DefaultHighlighter
             // `new` carries the highlight.
             SourceTypeReference sourceType = 
                 sourceClassCreatorExpression.getSourceType();
-            // Messages 178 and 179 are also used by MethodHighlighter, for calls and for
+            // CALL_TO_0 and DECLARATION_OF_0 are also used by MethodHighlighter, for calls and for
             // declarations.
             String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.CALL_TO_0), 
                                                   _fullMethodName);

@@ -267,7 +267,7 @@ public final class SuperAspectHighlighter extends DefaultHighlighter
     
     private void highlightUsedAs(SourceElement sourceElement)
     {
-        // Message 354 takes the simple names of the searched type and the super type, in that
+        // USED_AS_A_1 takes the simple names of the searched type and the super type, in that
         // order.
         String tooltip = MessageFormat.format(RefactoringArb.getString(RefactoringArb.USED_AS_A_1), 
                                               _javaType.getName(), 

@@ -199,7 +199,7 @@ public class RenameController implements Controller {
   }
 
   /**
-   * When the element cannot be refactored, message 203 with the file's platform path is shown and
+   * When the element cannot be refactored, CANNOT_REFACTOR_0 with the file's platform path is shown and
    * false is returned.
    */
   private static final boolean checkCanRefactor(SourceElement element) {
