@@ -170,7 +170,7 @@ public class OXQServer {
                      String sContextItem,
                      int flags)
             throws Exception {
-            Reader rdr = query.getCharacterStream();
+            Reader rdr = (Reader) query.getCharacterStream();
             init(sDefaultBaseUri, sBasePath, sContextItem, rdr, flags);
   }  //  initialization
 
