@@ -243,7 +243,7 @@ public class GeneralComparison extends Expr
         Expr expr1 = kids[0];
         Expr expr2 = kids[1];
         // With position() on the right, the constant side must be on the left, and the operator
-        // sets accepted differ by side. Exact mode accepts only 210 on either side.
+        // sets accepted differ by side. Exact mode accepts only EQ on either side.
         if (XQueryUtils.isBuiltInFunction(expr2, "position")) {
             if ((expr1 instanceof ConstantExpr || expr1 instanceof FunctionCall)
                     && ((exact) ? type == XQueryUtils.EQ : 

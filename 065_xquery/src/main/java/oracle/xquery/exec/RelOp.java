@@ -153,7 +153,7 @@ public class RelOp extends Expr
       return 0;
     Expr lhs = kids[0], rhs = kids[1];
 
-    // position() may sit on either side, and the accepted codes besides 210 differ by side. Only
+    // position() may sit on either side, and the accepted codes besides EQ differ by side. Only
     // constant or function-call operands give a position test; anything else yields 0.
     if (XQueryUtils.isBuiltInFunction(rhs, "position"))
     {
@@ -161,7 +161,7 @@ public class RelOp extends Expr
         return 0;
 
       boolean ok;
-      // Exact mode accepts only code 210.
+      // Exact mode accepts only EQ.
       if (exact)
         ok = type == XQueryUtils.EQ;
       else
@@ -190,7 +190,7 @@ public class RelOp extends Expr
 
 
   /**
-   * Same matching as getPositionTest, restricted to code 210.
+   * Same matching as getPositionTest, restricted to EQ.
    */
   int getPositionTestExact()
   { return getPositionTestInt(true); }
