@@ -333,8 +333,8 @@ public final class SqlPlusAddin
       CheckBoxListModel mdl = new CheckBoxListModel();
       mdl.addElement(node, node.getIcon(), true, true,
         oracle.ide.net.URLFileSystem.getPlatformPathName(node.getURL()));
-      // A response of 0 saves the file and 1 continues without saving. Any other response, such as
-      // cancel, leaves the result false.
+      // YES_OPTION saves the file and NO_OPTION continues without saving. Any other response, such
+      // as cancel, leaves the result false.
       int response = SelectFilesPanel.showDialog(
         IdeArb.getString(IdeArb.SAVE_MODIFIED_FILES), // Title
         IdeArb.format(IdeArb.SELECT_FILES_PANEL_CONFIRM_SAVE_PROMPT,
@@ -348,7 +348,7 @@ public final class SqlPlusAddin
           "oracle.ide.cmd.SaveCommand", Context.newIdeContext(node));
         try
         {
-          // The result is true only when the save command returns 0.
+          // The result is true only when the save command returns Command.OK.
           result = CommandProcessor.getInstance().invoke(saveCmd)
             == Command.OK;
         }

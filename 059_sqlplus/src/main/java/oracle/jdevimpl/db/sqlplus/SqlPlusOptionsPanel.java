@@ -207,7 +207,7 @@ public final class SqlPlusOptionsPanel extends DefaultTraversablePanel
                                                SqlPlusRes.getString(SqlPlusRes.SQLPLUS_EXECUTABLE_NO_ACCEL)));
     // Open the file chooser dialog (modal)
     int result = chooser.showOpenDialog(this);
-    // Only a result of 0 with a selected URL changes the field. The platform path name is stored,
+    // Only APPROVE_OPTION with a selected URL changes the field. The platform path name is stored,
     // not the URL form.
     if (result == URLChooser.APPROVE_OPTION)
     {
