@@ -295,7 +295,7 @@ public class ChildPanel extends JPanel
     {
       fileDialog.setSelectedURL(_lastUrl);
     }
-    // Only a result of 0 loads a file. Any other result leaves the editor unchanged.
+    // Only an APPROVE_OPTION result loads a file. Any other result leaves the editor unchanged.
     if (fileDialog.showOpenDialog(ChildPanel.this) == URLChooser.APPROVE_OPTION)
     {
       // Set the new URL as current for the next time the dialog is displayed
