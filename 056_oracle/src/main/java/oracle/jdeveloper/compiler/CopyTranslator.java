@@ -289,17 +289,16 @@ public class CopyTranslator implements Addin, Translator
     // Returns the number of read-only, I/O and unexpected failures. Missing-source and
     // missing-output-directory messages are logged but not counted.
     UnifiedBuildSystem.getInstance().beginMarking(this);
-    Project jprj = prj;
 
     URL outpath = 
-      JavaProject.getInstance(jprj).getOutputDirectory();
+      JavaProject.getInstance(prj).getOutputDirectory();
     URLPath htmlpath = 
-      new URLPath(J2eeSettings.getInstance(jprj).getHtmlRootDirectory());
+      new URLPath(J2eeSettings.getInstance(prj).getHtmlRootDirectory());
 
     initializeListeners(prj);
 
-    URLPath sourceUrlPath = PathsConfiguration.getInstance(jprj).getSourcePath();
-    URLPath resourceUrlPath = ResourcePaths.getInstance(jprj).getProjectResourcesPath();
+    URLPath sourceUrlPath = PathsConfiguration.getInstance(prj).getSourcePath();
+    URLPath resourceUrlPath = ResourcePaths.getInstance(prj).getProjectResourcesPath();
     int errcnt = 0;
 
     // An interrupt stops the loop early, and listeners are still terminated afterwards.
