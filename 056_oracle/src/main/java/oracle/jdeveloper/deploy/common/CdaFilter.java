@@ -208,8 +208,7 @@ public final class CdaFilter extends DefaultLinkedDirtyable
 
   public int hashCode()
   {
-    String name = getName();
-    return (getType() * 31 + getScope()) * 31 + (name != null ? name.hashCode() : 0);
+    return _hash.hashCode();
   }
 
   public String toString()
