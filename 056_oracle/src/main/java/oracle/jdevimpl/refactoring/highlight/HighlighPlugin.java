@@ -203,10 +203,6 @@ public final class HighlighPlugin implements Comparator, EditorPlugin {
 
   boolean isInHighlight(int offset) {
     ArrayList<HighlightedText> a = _highlights;
-    int where = Collections.binarySearch(a, offset, this);
-    if (where >= 0) {
-      return true;
-    }
     for (HighlightedText h : a) {
       if (h.getStartOffset() > offset) {
         break;
