@@ -609,8 +609,8 @@ show error
             _ObjectTypeCode = "OBJECT";
           }
         }
+        tk = _first; // restore
       }
-      if (_type.equals("TYPE")) tk = _first; // restore
 
     } else if (tk.matches("TRIGGER")) {
       _first = tk;
