@@ -15,7 +15,6 @@ import oracle.javatools.db.Database;
 import oracle.javatools.db.InvalidNameException;
 import oracle.javatools.db.NameInUseException;
 import oracle.javatools.db.Relation;
-import oracle.javatools.db.TemporaryObjectID;
 import oracle.javatools.db.ValidationException;
 import oracle.javatools.util.ModelUtil;
 
@@ -34,22 +33,14 @@ public abstract class RelationValidator extends AbstractValidator {
   }
 
   /**
-   * Follows a chain of temporary IDs back to the first permanent ID. A temporary ID may resolve to
-   * an object that itself has a temporary ID. Returns null when there is no original, or when
-   * resolving fails (the failure is logged).
+   * The object's ID with a chain of temporary IDs followed back to the first permanent ID, as
+   * DBUtil.getOriginalID does. Returns null when there is no original, or when resolving fails
+   * (the failure is logged).
    */
-  protected static DBObjectID resolveOriginalID(DBObjectID id) {
-    while (id instanceof TemporaryObjectID) {
-      try {
-        DBObject originalObject = ((TemporaryObjectID)id).resolveOriginalID();
-        id = originalObject == null ? null : originalObject.getID();
-      } catch (Exception e) {
-        DBUtil.logStackTrace(e);
-        // Treat as having no original
-        id = null;
-      }
-    }
-    return id;
+  protected static DBObjectID resolveOriginalID(DBObject object) {
+    // getOriginalID gives the object's name instead when the chain ends without an ID
+    Object id = DBUtil.getOriginalID(object);
+    return (id instanceof DBObjectID) ? (DBObjectID)id : null;
   }
 
   /**
@@ -93,7 +84,7 @@ public abstract class RelationValidator extends AbstractValidator {
       }
       // Try to match original constraint to constraint being checked.
       // Use the id of the updated constraint, resolved back to the original's id.
-      DBObjectID id = resolveOriginalID(cons[i].getID());
+      DBObjectID id = resolveOriginalID(cons[i]);
       Constraint originalConstraint = null;
       // Constraints are matched to originals by ID, not by name, so a renamed constraint still
       // finds its original. Constraints added in this edit find no match.

@@ -86,7 +86,7 @@ public class TableValidator extends RelationValidator {
     for (int i = 0; i < indexes.length; i++) {
       // Resolve temporary IDs back to the ID of the original object. A null result means the
       // index is validated as new.
-      DBObjectID id = resolveOriginalID(indexes[i].getID());
+      DBObjectID id = resolveOriginalID(indexes[i]);
       Index originalIndex = null;
       // The updated index is paired with the first original index that has an equal ID. A null ID
       // or no original indexes leaves it unpaired.
