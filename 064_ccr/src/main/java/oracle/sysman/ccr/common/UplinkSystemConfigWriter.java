@@ -54,8 +54,8 @@ public class UplinkSystemConfigWriter extends ConfigWriter
 
     /**
      * Encrypts the proxy password with a new seed and writes it to the override file of the given
-     * level, then puts the plaintext back in memory. Does nothing unless forced or settings are
-     * already marked changed.
+     * level; the override properties keep the ciphertext, so later writes store it as it is. Does
+     * nothing unless forced or settings are already marked changed.
      */
     private void encryptSave(String sPlain, boolean bForceSave,
         boolean bSystemLevel)
@@ -81,7 +81,6 @@ public class UplinkSystemConfigWriter extends ConfigWriter
             
             /* Write seeded value */
             sEnc = c.encrypt(sPlain, sSeed);
-            // The ciphertext sits in the map only for the duration of the persist below.
             props.setProperty(
                 UplinkSystemConfig.PROXY_PASSWORD, sEnc);  
             // The seed is stored at the same level as the password it belongs to.
@@ -101,10 +100,6 @@ public class UplinkSystemConfigWriter extends ConfigWriter
                     UplinkSystemConfig.FILENAME,
                     m_instanceUserProps);
             }
-            // Must come after the persist: the file keeps the ciphertext while in-memory lookups
-            // see the plain password again.
-            props.setProperty(
-                UplinkSystemConfig.PROXY_PASSWORD, sPlain);   
             setSettingsChanged(false);
         }
     }

@@ -10,6 +10,11 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Properties;
 
+import oracle.sysman.ccr.common.ConfigWriter;
+import oracle.sysman.ccr.common.UplinkSystemConfig;
+import oracle.sysman.ccr.common.UplinkSystemConfigWriter;
+import oracle.sysman.util.crypt.Crypt;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -80,6 +85,30 @@ public class CollectorCmdTest
     config.load(Files.newInputStream(new File(CcrFixture.s_home, "ccr/config/ccr.properties").toPath()));
     assertEquals("csi", config.getProperty("ccr.registration_mode"));
     assertTrue(config.getProperty("ccr.registration_ct").startsWith("CT-"));
+  }
+
+  @Test
+  public void registerKeepsTheProxyPasswordEncrypted() throws Exception
+  {
+    CcrFixture.keyFile().delete();
+    CcrFixture.configure(CcrFixture.CSI);
+    ConfigWriter writer = UplinkSystemConfigWriter.getInstance();
+    writer.setProperty(UplinkSystemConfig.PROXY_PASSWORD, "proxypw");
+    writer.persistProperties();
+    try
+    {
+      // registering writes the configuration once more
+      assertEquals(0, CcrFixture.run("register")[0]);
+      Properties config = new Properties();
+      config.load(Files.newInputStream(new File(CcrFixture.s_home, "ccr/config/ccr.properties").toPath()));
+      assertEquals("proxypw", new Crypt().decrypt(config.getProperty(UplinkSystemConfig.PROXY_PASSWORD),
+                                                  config.getProperty(UplinkSystemConfig.CCR_PROXY_PSWD_SEED)));
+    }
+    finally
+    {
+      writer.removeProperty(UplinkSystemConfig.PROXY_PASSWORD);
+      writer.persistProperties();
+    }
   }
 
   @Test
