@@ -8,9 +8,11 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.javatools.db.DBObject;
+import oracle.javatools.db.DBObjectID;
 import oracle.javatools.db.property.PropertyInfo;
 import oracle.javatools.db.property.PropertyIterator;
 import oracle.javatools.marshal.ToStringManager;
+import oracle.javatools.util.Copyable;
 import oracle.javatools.util.ModelUtil;
 
 import org.xml.sax.Attributes;
@@ -105,7 +107,7 @@ class DBObjectSAXHelper extends DefaultHandler {
         if ( name.equals( "key" )) {
           m_stack.add( "key" );
         } else if ( name.equals( "value" ) ) {
-          Class clz = getAttributeClass( attributes );
+          Class clz = getAttributeClass( attributes, Object.class );
           if ( clz == null ) {
             m_stack.add( "value" );
           } else if ( ToStringManager.converterAvailable( clz )) {
@@ -117,15 +119,17 @@ class DBObjectSAXHelper extends DefaultHandler {
         return;
       } else if ( current instanceof List ) {
         // use the class specified
-        Class clz = getAttributeClass( attributes );
-        if ( clz == null ) {
-          Object par = getCurrentParent();
-          if ( par instanceof PropertyInfo ) {
-            Class propClz = ((PropertyInfo)par).getPropertyClass();
-            if ( propClz.isArray() ) {
-              clz = propClz.getComponentType();
-            }
+        Class compClz = null;
+        Object par = getCurrentParent();
+        if ( par instanceof PropertyInfo ) {
+          Class propClz = ((PropertyInfo)par).getPropertyClass();
+          if ( propClz.isArray() ) {
+            compClz = propClz.getComponentType();
           }
+        }
+        Class clz = getAttributeClass( attributes, compClz != null ? compClz : Object.class );
+        if ( clz == null ) {
+          clz = compClz;
           if ( clz == null ) {
             clz = getObjectClass( name );
           }
@@ -155,7 +159,7 @@ class DBObjectSAXHelper extends DefaultHandler {
         return;
       }
       // Which class to use?
-      Class newClass = getAttributeClass( attributes );
+      Class newClass = getAttributeClass( attributes, clz );
       if  ( newClass == null ) {
         newClass = clz;
       }
@@ -182,16 +186,27 @@ class DBObjectSAXHelper extends DefaultHandler {
     return clz;
   }
   
-  private Class getAttributeClass( Attributes attributes ) 
+  private Class getAttributeClass( Attributes attributes, Class expected ) 
   throws SAXNotRecognizedException {
-    // returns the impl class specified, or null if no class attribute is given
+    // returns the impl class specified, or null if no class attribute is given.
+    // The class must be of the expected type; where any object is expected
+    // (map values, Object properties) it must be toString-able or a model type.
+    // It is not initialized before that check.
     String classAttr = attributes.getValue( DBObject2XML.CLASS );
     if ( ModelUtil.hasLength( classAttr )) {
+      Class clz;
       try {
-        return Class.forName( classAttr );
+        clz = Class.forName( classAttr, false, DBObjectSAXHelper.class.getClassLoader());
       } catch ( ClassNotFoundException e ) {
         throw new SAXNotRecognizedException( e.getMessage());
       }
+      if ( expected == Object.class ?
+           ToStringManager.converterAvailable( clz ) || DBObject.class.isAssignableFrom( clz ) ||
+           DBObjectID.class.isAssignableFrom( clz ) || Copyable.class.isAssignableFrom( clz ) :
+           ToStringManager.wrapPrimitive( expected ).isAssignableFrom( clz )) {
+        return clz;
+      }
+      throw new SAXNotRecognizedException( "unexpected class " + classAttr );
     } 
     return null;
   }
