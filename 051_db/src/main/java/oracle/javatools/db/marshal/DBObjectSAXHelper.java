@@ -172,6 +172,9 @@ class DBObjectSAXHelper extends DefaultHandler {
           m_stack.add( NULL );
           return;
         }
+      } else {
+        // the text is read as this class, which may be narrower than the property's
+        m_textClass = newClass;
       }
     }
   }
@@ -273,8 +276,9 @@ class DBObjectSAXHelper extends DefaultHandler {
     Object obj = getCurrentObject();
     if ( obj instanceof PropertyInfo ) {
       PropertyInfo info = (PropertyInfo) obj;
-      if ( ToStringManager.converterAvailable( info.getPropertyClass())) {
-        Object value = ToStringManager.fromString( str, info.getPropertyClass());
+      Class clz = m_textClass != null ? m_textClass : info.getPropertyClass();
+      if ( ToStringManager.converterAvailable( clz )) {
+        Object value = ToStringManager.fromString( str, clz );
         try {
           info.setPropertyValue( getCurrentParent(), value );
         } catch ( Exception e ) {
