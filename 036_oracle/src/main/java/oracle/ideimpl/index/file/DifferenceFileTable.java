@@ -24,9 +24,9 @@ public abstract class DifferenceFileTable extends AbstractFileTable {
 
     /**
      * Diffs the stored directories against getDirEntries. Vanished directories are dropped with
-     * their files. Changed directories are replaced by their new entry. Unchanged directories keep
-     * their old entries and ids. Any change bumps version once, and every new or modified file
-     * gets that version and a fresh id.
+     * their files. Changed directories are replaced by their new entry, which keeps the old
+     * entries of its unchanged files. Unchanged directories keep their old entries and ids. Any
+     * change bumps version once, and every new or modified file gets that version and a fresh id.
      */
     public boolean updateFileTable() {
         // Bail out quickly if the target files haven't changed.
@@ -116,8 +116,11 @@ public abstract class DifferenceFileTable extends AbstractFileTable {
                     files.remove(oldFile);
                     hasChanged = true;
                 } else {
-                    // Unchanged
+                    // Unchanged: the new directory entry keeps the old file entry, with its id
+                    // and version
                     newFiles.remove(newFile);
+                    newDir.files.remove(newFile);
+                    newDir.files.add(oldFile);
                 }
             }
         }
