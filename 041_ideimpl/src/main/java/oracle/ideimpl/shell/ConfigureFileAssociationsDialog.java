@@ -78,7 +78,7 @@ public final class ConfigureFileAssociationsDialog extends JPanel
       this.setPreferredSize(dim);
 
       ok = WizardLauncher.runDialog(dlg);
-      // Only checked types are set. Unchecking a box never removes an existing association.
+      // Checked types are associated, and unchecked ones lose an association of this product.
       if (ok)
         saveData(fileTypes);
       
@@ -110,8 +110,7 @@ public final class ConfigureFileAssociationsDialog extends JPanel
   private void saveData(ArrayList<String> fileTypes)
   {
     for (int i = 0; i < fileTypes.size(); i++)
-      if (chkArray[i].isSelected())
-        FileAssociations.setAssociated(fileTypes.get(i), true);
+      FileAssociations.setAssociated(fileTypes.get(i), chkArray[i].isSelected());
   }
 
   private void jbInit(String productName, ArrayList<String> labels) throws Exception
