@@ -124,10 +124,10 @@ public abstract class PrivilegesInfoPanel extends JPanel {
 
       lstPrivFrom.setCellRenderer(renderer);
       lstPrivTo.setCellRenderer(renderer);
-      // This local panel, not the field of the same name, is the one added to the layout.
-      JPanel jPanel1 = new JPanel();
-      // Three rows of label and field: schema, object name, users.
-      jPanel1.setLayout(new GridLayout(3,2));
+      // The field is the panel added to the layout, so a subclass's addItem rows show in it.
+      jPanel1 = new JPanel();
+      // Rows of label and field: schema, object name, users, then any a subclass adds.
+      jPanel1.setLayout(new GridLayout(0,2));
       this.setLayout(new BorderLayout());
       // Schema and object name are copied into the text fields once, here. A later setDBObject
       // does not refresh them.
