@@ -16,8 +16,8 @@ import oracle.sql.BlobDBAccess;
 
 /**
  * Keeps an oracle.sql.BLOB-typed field that hides GenericBlobType.origBlob. Both fields start as
- * the same object. saveToDb later replaces only this field, so inherited methods such as
- * getBinaryStream and length go on reading the superclass field.
+ * the same object, and saveToDb replaces both, so inherited methods such as getBinaryStream and
+ * length read the saved content too.
  */
 public class BLOBType extends GenericBlobType
 {
@@ -92,8 +92,9 @@ public class BLOBType extends GenericBlobType
          		 if (blobOutputStream != null) {
          		   blobOutputStream.close();
          		 }
-             // origBlob is replaced even when the copy threw.
+             // Both origBlob fields are replaced even when the copy threw.
              origBlob=blob;
+             super.origBlob=blob;
          	 }
   	  	    updates=1;
   	    } else { // empty blob into buffer and reget id
