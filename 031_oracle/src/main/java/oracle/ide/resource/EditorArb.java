@@ -61,8 +61,8 @@ public final class EditorArb extends ArrayResourceBundle {
    * methods.
    */
   static private final Object[] contents = {
-    /* 0*/ "Automatic Refresh",
-    /* 1*/ "&Editors:",   // MB
+    /* 0*/ "&Editors:",   // MB
+    /* 1*/ "Automatic Refresh",
     /* 2*/ "All Editors", // MB
   };
 
