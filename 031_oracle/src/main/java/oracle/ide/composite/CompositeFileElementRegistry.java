@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -43,11 +44,11 @@ public class CompositeFileElementRegistry {
     new CopyOnWriteList();
   
   /**
-   * Keys are held weakly, so an element dropped elsewhere loses its cached URLs too. Values are
-   * the URL sets built by getCompositeFileURLs. Any walk over the key set must hold this map's
-   * lock.
+   * Keys are held weakly, so an element dropped elsewhere loses its cached URLs too. Values map
+   * each view type queried to the URL set built by getCompositeFileURLs for it. Any walk over the
+   * key set must hold this map's lock.
    */
-  private static final Map/*<Element, Collection<URL>*/ _compositeStateCache =
+  private static final Map/*<Element, Map<String, Collection<URL>>*/ _compositeStateCache =
           Collections.synchronizedMap(new WeakHashMap());
   
   private CompositeFileElementRegistry() {
@@ -259,9 +260,9 @@ public class CompositeFileElementRegistry {
    */
   public static final URL[] getCompositeFileURLs(Element compositeElement, 
                                                      String viewType) {
-    // The cache key is the element alone, so the URLs cached by the first call are returned for
-    // every viewType until the element is invalidated.
-    Collection/*<URL>*/ cachedUrls = (Collection)_compositeStateCache.get(compositeElement);
+    // The URLs are cached per element and viewType until the element is invalidated.
+    Map/*<String, Collection<URL>>*/ viewUrls = (Map)_compositeStateCache.get(compositeElement);
+    Collection/*<URL>*/ cachedUrls = viewUrls != null ? (Collection)viewUrls.get(viewType) : null;
     if (cachedUrls != null) {
       // A new array is built on each call, so callers cannot alter the cached set through it.
       return (URL[])cachedUrls.toArray(new URL[0]);
@@ -287,7 +288,11 @@ public class CompositeFileElementRegistry {
     compositeFileUrls.remove(null);
     // An empty set is cached as well, so a non-composite element keeps an entry until it is
     // invalidated or collected.
-    _compositeStateCache.put(compositeElement, compositeFileUrls);
+    if (viewUrls == null) {
+      viewUrls = Collections.synchronizedMap(new HashMap());
+      _compositeStateCache.put(compositeElement, viewUrls);
+    }
+    viewUrls.put(viewType, compositeFileUrls);
     return (URL[])compositeFileUrls.toArray(new URL[0]);
   }
 
@@ -368,13 +373,18 @@ public class CompositeFileElementRegistry {
   private static final boolean isCompositeElementOwner(Element compositeElement,
                                                 URL[] compositeFileUrls) {
     // Called only under the cache lock for a key just read from it, and that key is strongly held
-    // by the caller, so the entry is still present and the set is non-null.
-    Collection cachedComposite = 
-      (Collection)_compositeStateCache.get(compositeElement);
-              
-    for (int i = 0; i < compositeFileUrls.length; i++) {
-      if (cachedComposite.contains(compositeFileUrls[i])) {
-        return true;
+    // by the caller, so the entry is still present and its map is non-null. The URLs of every
+    // view type cached for the element count.
+    Map viewUrls = 
+      (Map)_compositeStateCache.get(compositeElement);
+    synchronized(viewUrls) {
+      for (Iterator itr = viewUrls.values().iterator(); itr.hasNext();) {
+        Collection cachedComposite = (Collection)itr.next();
+        for (int i = 0; i < compositeFileUrls.length; i++) {
+          if (cachedComposite.contains(compositeFileUrls[i])) {
+            return true;
+          }
+        }
       }
     }
     return false;
