@@ -12,6 +12,8 @@ import oracle.javatools.daf.model.DafGraph;
 import oracle.javatools.daf.model.DafGraphPolicy;
 import oracle.javatools.daf.model.DafNode;
 import oracle.javatools.daf.model.DafNodeVisitor;
+import oracle.javatools.daf.query.DafNodeSet;
+import oracle.javatools.daf.query.NodeCriteria;
 import oracle.javatools.daf.query.SimpleEdgeCriteria;
 import oracle.javatools.daf.query.SimpleNodeCriteria;
 
@@ -108,6 +110,31 @@ public class DafPersistenceTest
     }).run();
 
     assertEquals(1, visited.size());
+  }
+
+  @Test
+  public void edgeToANodeOfASetAlsoMatchesTheSetCriteriaAttributes()
+  {
+    DafGraph graph = _manager.newDafInstance().getGraph(DafGraphPolicy.NORMAL);
+    DafNode root = _manager.newDafNode("unknown");
+    graph.add(root);
+    DafNodeSet books = new DafNodeSet();
+    for (String title : new String[] { "Dune", "Emma" })
+    {
+      DafNode book = _manager.newDafNode("unknown");
+      book.put("title", title);
+      graph.add(book);
+      books.add(book);
+      DafEdge reference = _manager.newDafEdge("refers");
+      reference.setFromNode(root);
+      reference.setToNode(book);
+      graph.add(reference);
+    }
+    NodeCriteria dune = NodeCriteria.criteriaForNodes(books);
+    dune.put("title", "Dune");
+    SimpleEdgeCriteria toDune = new SimpleEdgeCriteria();
+    toDune.setToNode(dune);
+    assertEquals(1, graph.getEdges(toDune).size());
   }
 
   @Test(expected = IllegalArgumentException.class)

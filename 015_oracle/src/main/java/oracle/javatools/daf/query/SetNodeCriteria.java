@@ -23,10 +23,12 @@ public class SetNodeCriteria extends NodeCriteria {
     
     public SetNodeCriteria cloneSelf_() {
         // The clone gets a new set with the same nodes, so adding to or removing from either set
-        // leaves the other unchanged.
+        // leaves the other unchanged, and a copy of the base attributes.
         DafNodeSet newNodes = new DafNodeSet();
         newNodes.addAll(nodes);
-        return new SetNodeCriteria(newNodes);
+        SetNodeCriteria newCriteria = new SetNodeCriteria(newNodes);
+        newCriteria.copyFrom(this);
+        return newCriteria;
     }
     
     public boolean match(DafNode thing) {
