@@ -131,8 +131,7 @@ public class FKConstraintDiffer extends ColumnConstraintDiffer
     // a dangling reference on either side is not reported as a difference
     if (isDangling)
     {
-      // Overrides even a difference found by the column-constraint comparison.
-      same = true;
+      // The column-constraint verdict in same stands; only the reference checks are passed.
       r1.setSame(true);
       r2.setSame(true);
       r3.setSame(true);
