@@ -57,8 +57,8 @@ public final class ConstraintID extends AbstractDBObjectID
     }
     public DBObject resolveID() throws DBException 
     {
-        // The parent is resolved first. The constraint is then looked up by name only, so the type
-        // plays no part in the lookup.
+        // The parent is resolved first. A named constraint is then looked up by name; an unnamed
+        // one is the parent's only constraint of this type.
         Relation rel = (Relation) getParent().resolveID();
         if (rel == null) {
             DBObjectID parent = getParent();
@@ -66,6 +66,13 @@ public final class ConstraintID extends AbstractDBObjectID
                 throw new DBException(null, "Couldn't resolve " + ((BaseObjectID) parent).getType() + " " + ((BaseObjectID) parent).getName());
             }
             throw new DBException(null, "Invalid constraint parent ID");
+        }
+        if (_cName == null) {
+            for (Constraint con : rel.getConstraints()) {
+                if (_cType.equals(con.getConstraintType()))
+                    return con;
+            }
+            return null;
         }
         return rel.getConstraint(_cName);
     }
