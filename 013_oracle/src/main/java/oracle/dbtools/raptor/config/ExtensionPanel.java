@@ -50,7 +50,7 @@ public class ExtensionPanel extends DefaultTraversablePanel {
 		init();
 		
 		for (ExtColumn c : cols) {		
-			addRow(c.getType(), c.getName());
+			addRow(c.getName(), c.getType());
 		}
 	}
 
@@ -58,7 +58,7 @@ public class ExtensionPanel extends DefaultTraversablePanel {
 	public void setColumns(List<ExtColumn> cols) {
 		
 		for (ExtColumn c : cols) {						
-			addRow(c.getType(), c.getName());
+			addRow(c.getName(), c.getType());
 		}
 	}
 	
