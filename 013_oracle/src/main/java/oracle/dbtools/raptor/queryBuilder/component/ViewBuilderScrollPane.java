@@ -146,7 +146,7 @@ public class ViewBuilderScrollPane extends JScrollPane {
         if (from == null) {
           _vb.removeTable(wrapper);
         } else {
-          wrapper.setRelationUsage((RelationUsage)from.getExpression());
+          wrapper.setRelationUsage(relationUsage(from));
           updateColumns(wrapper);
           tableIDs2FromObjects.remove(table.getID());
         }
@@ -157,13 +157,27 @@ public class ViewBuilderScrollPane extends JScrollPane {
       while (iter.hasNext()) {
         tableID = (DBObjectID)iter.next();
         from = tableIDs2FromObjects.get(tableID);
-        wrapper = new TableWrapper((RelationUsage)from.getExpression());
+        wrapper = new TableWrapper(relationUsage(from));
         _vb.addTable(wrapper, false);
         updateColumns(wrapper);
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
+  }
+
+  /**
+   * The FROM entry's relation usage. A synonym gets a usage of the table it names, under the same
+   * FROM entry.
+   */
+  private RelationUsage relationUsage(FromObject from) {
+    if (from.getExpression() instanceof SynonymUsage) {
+      RelationUsage usage =
+          new RelationUsage(((SynonymUsage)from.getExpression()).getReferencedObject().getID());
+      usage.setParent(from);
+      return usage;
+    }
+    return (RelationUsage)from.getExpression();
   }
 
   /**
