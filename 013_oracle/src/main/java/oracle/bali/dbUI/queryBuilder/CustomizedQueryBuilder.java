@@ -155,13 +155,15 @@ public class CustomizedQueryBuilder extends LWComponent implements Accessible {
         _schemaName = null;
         try {
             // The connection's user name becomes the initially selected schema. If it cannot be
-            // read, no schema is preselected.
-            _schemaName = database.getConnection().getMetaData().getUserName();
+            // read, or there is no database, no schema is preselected.
+            if (database != null) {
+                _schemaName = database.getConnection().getMetaData().getUserName();
+            }
         } catch (SQLException e) {
             logger.severe("Could not get username:" + e.getMessage());
         }
         SQLComboxModel schemaModel =
-            new SQLComboxModel(database.getConnection(),
+            new SQLComboxModel(database != null ? database.getConnection() : null,
                                "select username from sys.all_users order by username",
                                null, _schemaName);
         // With delayed loading, the user list is not queried when the combo is built. The popup
@@ -305,11 +307,15 @@ public class CustomizedQueryBuilder extends LWComponent implements Accessible {
         _qList.add(new Query());
         _qList.get(0).setSql("");
         model.setQueries(_qList);
-        model.setConnName(database.getConnectionName());
-        model.setConnection(database.getConnection());
+        if (database != null) {
+            model.setConnName(database.getConnectionName());
+            model.setConnection(database.getConnection());
+        }
         _panel = new DisplayPanel(model, null);
-        _panel.getMainUI().setConn(database.getConnection());
-        _panel.getMainUI().setConnName(database.getConnectionName());
+        if (database != null) {
+            _panel.getMainUI().setConn(database.getConnection());
+            _panel.getMainUI().setConnName(database.getConnectionName());
+        }
         // On every tab switch, the current generated SQL is pushed into the display panel's query,
         // so the results page always uses the latest builder state.
         _tabPanel.getModel().addChangeListener(new ChangeListener() {
@@ -330,7 +336,9 @@ public class CustomizedQueryBuilder extends LWComponent implements Accessible {
         // _db must be set before loadListOfTables, which reads the connection name and connection
         // from it.
         setDatabase(database);
-        loadListOfTables();
+        if (database != null) {
+            loadListOfTables();
+        }
     }
 
     /**
@@ -457,14 +465,16 @@ public class CustomizedQueryBuilder extends LWComponent implements Accessible {
     }
 
     /**
-     * The generator is created lazily. Its connection name is set again from the database on every
-     * call.
+     * The generator is created lazily. Its connection name is set again from the database, when
+     * there is one, on every call.
      */
     public SQLGenerator getSQLGenerator() {
         if (_generator == null) {
             _generator = SQLGenerator.getSQLGenerator();
         }
-        _generator.setConnName(getDatabase().getName());
+        if (getDatabase() != null) {
+            _generator.setConnName(getDatabase().getName());
+        }
         return _generator;
     }
 
