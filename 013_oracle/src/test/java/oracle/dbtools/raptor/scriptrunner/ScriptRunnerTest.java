@@ -87,4 +87,12 @@ public class ScriptRunnerTest {
     String out = run("select :N val from dual;\n", ctx);
     Assert.assertTrue(out, out.contains("2.5"));
   }
+
+  @Test(timeout = 10000)
+  public void hostCommandWritingMuchToItsErrorOutputFinishes() throws Exception {
+    File sh = File.createTempFile("noisy", ".sh");
+    Files.write(sh.toPath(), "i=0; while [ $i -lt 10000 ]; do echo error line $i >&2; i=$((i+1)); done; echo done\n".getBytes("UTF-8"));
+    String out = run("host sh " + sh.getAbsolutePath() + "\nselect 2 val from dual;\n", new ScriptRunnerContext());
+    Assert.assertTrue(out, out.contains("done\n") && out.contains("error line 9999") && out.contains("1 rows selected"));
+  }
 }

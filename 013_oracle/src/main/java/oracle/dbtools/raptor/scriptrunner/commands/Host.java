@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.scriptrunner.commands;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.sql.Connection;
 
 import oracle.dbtools.raptor.scriptrunner.CommandListener;
@@ -35,7 +36,25 @@ public class Host extends CommandListener
       String command = cmd.getSql().substring(cmd.getSql().indexOf(" "));
       try
       {
-        Process p = rt.exec(command);
+        final Process p = rt.exec(command);
+
+        // the error output is copied on its own thread, so that a child writing much there is not
+        // stopped on a full pipe while its output is read below
+        Thread errorCopier = new Thread()
+        {
+          public void run()
+          {
+            try
+            {
+              p.getErrorStream().transferTo(ctx.getOutputStream());
+            }
+            catch (IOException e)
+            {
+              e.printStackTrace();
+            }
+          }
+        };
+        errorCopier.start();
 
         // copy the process output to the script output
         int bufSize = 4096;
@@ -46,6 +65,8 @@ public class Host extends CommandListener
         while ((len = bis.read(buffer, 0, bufSize)) != -1)
           ctx.getOutputStream().write(buffer, 0, len);
 
+        errorCopier.join();
+        p.waitFor();
       }
       catch (Exception e)
       {
