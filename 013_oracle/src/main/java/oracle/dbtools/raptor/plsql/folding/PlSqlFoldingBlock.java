@@ -103,7 +103,7 @@ class PlSqlFoldingBlock extends DefaultFoldingBlock {
     public static PlSqlFoldingBlock searchShiftedBlock(final PlSqlFoldingBlock root, final PlSqlFoldingBlock target, final int offset)
     {
         /* check if shifted block is root */
-        if (isShifted(target, root, offset))
+        if (isShifted(root, target, offset))
         {
             return root;
         }
