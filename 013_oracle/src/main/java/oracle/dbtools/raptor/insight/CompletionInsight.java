@@ -6,6 +6,7 @@ import java.net.URL;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +58,8 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
     private InsightableDatabase _db;
     private ListInsightView _view;
     private InsightData _lastLookup;
+    /** All the items _lastLookup was built with, which updateInsightData narrows from. */
+    private Object[] _lookupItems;
     /**
      * Shared by all instances and keyed by connection name, so each connection gets at most one
      * InsightableOracleDatabase, reused until that connection closes.
@@ -268,6 +271,7 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
           if (resolved!=null && resolved.get("OBJECT_NAME")!=null) {
               returnData = new DatabaseListInsightData(this, resolved);
               _lastLookup = returnData;
+              _lookupItems = returnData.getData();
           } else {
               logger.info("Could not resolve:" + defaultContext);
           }
@@ -369,13 +373,16 @@ public final class CompletionInsight extends AbstractInsight implements InsightP
             String updatedContext = getDefaultInsightContext();
             // The text after the last dot, which is the partially typed member name.
             String reducer = updatedContext.substring(updatedContext.lastIndexOf(".")+1);
-            DatabaseDataItem[] newList = new DatabaseDataItem[data.getData().length];
+            DatabaseDataItem[] newList = new DatabaseDataItem[_lookupItems.length];
             int i=0;
-            for (Object item:lastData.getData()) {
+            for (Object item:_lookupItems) {
             	if ( ((DatabaseDataItem)item).getName().indexOf(reducer.toUpperCase())==0) {
             		newList[i++] = (DatabaseDataItem)item;
             	}
             }
+            // The list shows only the matches. They are taken from all the items, so a deleted
+            // letter widens the list again.
+            data.setData(Arrays.copyOf(newList, i));
             return data;
         } else {
             return lastData;
