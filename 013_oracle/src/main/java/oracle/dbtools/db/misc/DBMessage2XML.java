@@ -77,8 +77,7 @@ public class DBMessage2XML {
             errList.add(err);
         }
         for(Error e:errList){
-            System.out.println("--------");
-            System.out.println(e.toString());
+            out.write(("--------\n" + e.toString() + "\n").getBytes());
         }
     }
 }
