@@ -534,22 +534,34 @@ public class DBUtil {
     
     List<Object> bindList = new ArrayList<>();
     
+    List<Object> valueList = new ArrayList<>();
+    
     ResultSet rset = null;
 
     String sql = query;
     
+    // A quoted placeholder (''{:NAME}'') is a value: it becomes a ? bound to it. Any other
+    // names an object, which can't be a parameter: MessageFormat puts it into the text.
     for(Bind b:parserdBinds){
+      String quoted = "''{:" + b.getName() + "}''";
+      int at = sql.indexOf("{:" + b.getName() + "}");
+      if (at >= 2 && sql.startsWith(quoted, at - 2)) {
+        valueList.add(binds.get(b.getName()));
+        sql = sql.substring(0, at - 2) + "?" + sql.substring(at - 2 + quoted.length());
+        continue;
+      }
       bindList.add(binds.get(b.getName()));
       sql = sql.replaceFirst(":" + b.getName(), Integer.toString(index++));
     }
     
     String formatSql = MessageFormat.format(sql, bindList.toArray());
 
-    Statement stmt = null;
+    PreparedStatement stmt = null;
     try {
-      stmt = conn.createStatement();
-      logger.info("Executing:" + formatSql);
-      rset = stmt.executeQuery(formatSql);
+      stmt = conn.prepareStatement(formatSql);
+      logger.info("Prepared:" + formatSql);
+      bind(stmt, valueList);
+      rset = stmt.executeQuery();
     } catch (Exception e) {
       try {
         if (stmt != null) stmt.close();

@@ -30,8 +30,8 @@ import static org.junit.Assert.*;
 /**
  * With the SQL Server stand-in started on a free port, the SQL Server panel's jTDS connection opens
  * through the connection manager (a wrong password gets the server's login error), the
- * navigator's model lists the databases, a database's tables and a table's columns, and a query
- * returns the rows.
+ * navigator's model lists the databases, a database's tables and a table's columns (a quote in a
+ * table's name too), and a query returns the rows.
  */
 public class SQLServerConnectionPanelTest
 {
@@ -80,6 +80,7 @@ public class SQLServerConnectionPanelTest
     st.execute("create table shop38..items (id int primary key, label varchar(20))");
     st.execute("insert into shop38..items values (1, 'pen')");
     st.execute("create table stock38..bins (id int primary key)");
+    st.execute("create table shop38..[o'brien] (id int)"); // a quote in a name SQL Server takes
 
     ObjectFactory factory = ObjectFactory.getFactory("sqlserver38", conn);
     assertEquals("Microsoft SQL Server", factory.getConnectionType());
@@ -103,7 +104,7 @@ public class SQLServerConnectionPanelTest
       }
     }
     assertEquals("[master, shop38, stock38, sysdatabases.name CHARACTER VARYING, items.id INTEGER, "
-                 + "items.label CHARACTER VARYING, bins.id INTEGER]", found.toString());
+                 + "items.label CHARACTER VARYING, o'brien.id INTEGER, bins.id INTEGER]", found.toString());
     ResultSet rs = st.executeQuery("select label from shop38..items");
     assertTrue(rs.next());
     assertEquals("pen", rs.getString(1));
