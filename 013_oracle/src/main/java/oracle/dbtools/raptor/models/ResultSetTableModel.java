@@ -208,21 +208,29 @@ public class ResultSetTableModel extends AbstractTableModel {
 	
 	private ResultSet openResultSetWithMessageFormatter() throws SQLException {
 		ArrayList<Object> orderedBinds = new ArrayList<>();
+		ArrayList<Object> values = new ArrayList<>();
 		int index = 0;
 		List<Bind> parserdBinds = Parser.getInstance().getBinds(getSQL(), true);
 		List binds = new ArrayList();
 		String sql = getSQL();
 		for ( Bind b : parserdBinds) {
 			binds.add(getBindMap().get(b.getName()));
-			if(sql.contains(":"+b.getName())){
+			// a quoted placeholder (''{:NAME}'') is a value, bound to a ?; another is a name, formatted in
+			String quoted = "''{:" + b.getName() + "}''";
+			int at = sql.indexOf("{:" + b.getName() + "}");
+			if(at >= 2 && sql.startsWith(quoted, at - 2)){
+				sql = sql.substring(0, at - 2) + "?" + sql.substring(at - 2 + quoted.length());
+				values.add(getBindMap().get(b.getName()));
+			} else if(sql.contains(":"+b.getName())){
 				sql = sql.replaceFirst(":" + b.getName(), Integer.toString(index++));
 				orderedBinds.add(getBindMap().get(b.getName()));
 			}
 		}
 		_bindList = binds;
 		String formattedSQL = MessageFormat.format(sql, orderedBinds.toArray());
-		stmt = getConnection().createStatement();
-		return stmt.executeQuery(formattedSQL);
+		stmt = getConnection().prepareStatement(formattedSQL);
+		_dbUtil.bind((PreparedStatement) stmt, values);
+		return ((PreparedStatement) stmt).executeQuery();
 	}
 
 	public ResultSet openResultSet() throws SQLException {

@@ -6,9 +6,12 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import oracle.dbtools.raptor.config.DBConfig;
+import oracle.dbtools.raptor.models.ResultSetTableModel;
 import oracle.dbtools.raptor.navigator.ObjectFactory;
 import oracle.dbtools.raptor.navigator.model.DBCatalogInstance;
 import oracle.dbtools.raptor.navigator.model.DBChildInstance;
@@ -31,7 +34,7 @@ import static org.junit.Assert.*;
  * With the SQL Server stand-in started on a free port, the SQL Server panel's jTDS connection opens
  * through the connection manager (a wrong password gets the server's login error), the
  * navigator's model lists the databases, a database's tables and a table's columns (a quote in a
- * table's name too), and a query returns the rows.
+ * table's name too), a query returns the rows and the table viewer's Columns tab its columns.
  */
 public class SQLServerConnectionPanelTest
 {
@@ -108,6 +111,17 @@ public class SQLServerConnectionPanelTest
     ResultSet rs = st.executeQuery("select label from shop38..items");
     assertTrue(rs.next());
     assertEquals("pen", rs.getString(1));
+    // the table viewer's Columns tab (its first query) on the table node's binds
+    String xml = new String(getClass().getResourceAsStream(
+      "/oracle/dbtools/thirdparty/sqlserver/xml/sqlserver_viewers.xml").readAllBytes(), "UTF-8");
+    Map<String, Object> binds = new HashMap<String, Object>();
+    binds.put("CATALOG", "shop38");
+    binds.put("OBJECT_OWNER", "dbo");
+    binds.put("OBJECT_NAME", "o'brien");
+    rs = new ResultSetTableModel(conn, null, xml.substring(xml.indexOf("<sql><![CDATA[") + 14, xml.indexOf("]]></sql>")),
+                                 binds).getResultSetCopy();
+    assertTrue(rs.next());
+    assertEquals("id", rs.getString(1));
     wrapper.closeConnection();
     server.close();
   }
