@@ -6,7 +6,14 @@ import java.net.URL;
 
 import javax.xml.namespace.QName;
 
+import oracle.xml.parser.v2.XMLDocument;
+import oracle.xml.parser.v2.XMLNode;
+import oracle.xml.xqxp.datamodel.OXMLItem;
 import oracle.xml.xqxp.datamodel.OXMLSequence;
+import oracle.xquery.exec.Expr;
+import oracle.xquery.exec.OrderComparison;
+import oracle.xquery.exec.QueryState;
+import oracle.xquery.exec.Visitor;
 import oracle.xquery.exec.XQueryUtils;
 import oracle.xquery.parser.XQXGen;
 
@@ -62,6 +69,36 @@ public class XQueryRulesTest
     {
       return e.getMessage();
     }
+  }
+
+  /** An operand that gives the one node. */
+  private static Expr node(final XMLNode n)
+  {
+    return new Expr()
+    {
+      public XMLNode toXML() { return null; }
+      public void acceptVisitor(Visitor v) {}
+      public OXMLSequence Evaluate(QueryState st)
+      {
+        OXMLItem i = st.createItem();
+        i.setNode(n);
+        return st.createSequence(i);
+      }
+    };
+  }
+
+  @Test
+  public void isNotIsFalseForTheSameNodeOnly()
+  {
+    XMLDocument doc = new XMLDocument();
+    XMLNode a = (XMLNode) doc.createElement("a");
+    XMLNode b = (XMLNode) doc.createElement("b");
+    QueryState st = new QueryState(false);
+    int isNot = OrderComparison.OrderComparisonTypes.ISNOT;
+    OXMLSequence same = new OrderComparison(isNot, node(a), node(a)).Evaluate(st);
+    OXMLSequence other = new OrderComparison(isNot, node(a), node(b)).Evaluate(st);
+    assertTrue(same.next() && other.next());
+    assertEquals("false true", same.getItem().getBoolean() + " " + other.getItem().getBoolean());
   }
 
   @Test

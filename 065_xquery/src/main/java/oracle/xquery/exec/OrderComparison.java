@@ -161,7 +161,8 @@ public class OrderComparison extends Expr
        }
 
      int opCode = -1;
-     // << and precedes share one opcode, and >> and follows another; any other type gets -1.
+     // << and precedes share one opcode, and >> and follows another; is and isnot share the
+     // identity opcode, isnot negating its result; any other type gets -1.
      switch(type) {
          case OrderComparisonTypes.LTLT:
          case OrderComparisonTypes.PRECEDES:
@@ -172,6 +173,7 @@ public class OrderComparison extends Expr
            opCode = 223;
            break;
          case OrderComparisonTypes.IS:
+         case OrderComparisonTypes.ISNOT:
            opCode = 208;
            break;
          default:
@@ -180,6 +182,8 @@ public class OrderComparison extends Expr
 
      OXMLItem o = ctx.createItem();
      i.compareNodes(j, opCode, o);
+     if (type == OrderComparisonTypes.ISNOT)
+       o.setBoolean(OXMLSequenceType.TBOOLEAN, !o.getBoolean());
      OXMLSequence result = ctx.createSequence(o);
      // Marked boolean so isOfType can answer without scanning the result.
      result.setKnownType(OXMLSequenceType.TBOOLEAN);
