@@ -15,6 +15,8 @@ import oracle.xquery.exec.OrderComparison;
 import oracle.xquery.exec.QueryState;
 import oracle.xquery.exec.Visitor;
 import oracle.xquery.exec.XQueryUtils;
+import oracle.xquery.parser.Qname;
+import oracle.xquery.parser.XPath;
 import oracle.xquery.parser.XQXGen;
 
 import org.junit.Test;
@@ -206,5 +208,31 @@ public class XQueryRulesTest
       }
     }, false);
     assertEquals(XQXGen.NameSpace, uri.toString());
+  }
+
+  @Test
+  public void newGrammarWritesAPiValueNameAsPiValue()
+  {
+    Qname q = new Qname(0);
+    q.setNodeType(Qname.PI_VALUE);
+    q.setName("v");
+    final StringBuffer names = new StringBuffer();
+    boolean old = XPath.newXQueryXGrammar;
+    XPath.newXQueryXGrammar = true;
+    try
+    {
+      q.dumpSAX(new XQXGen(new DefaultHandler()
+      {
+        public void startElement(String u, String l, String qn, Attributes a)
+        {
+          names.append(l);
+        }
+      }, ctx.getMesg()));
+    }
+    finally
+    {
+      XPath.newXQueryXGrammar = old;
+    }
+    assertEquals("piValue", names.toString());
   }
 }

@@ -49,11 +49,9 @@ public class Qname extends SplNode
           xQeryXGen.endElement("piTarget");
           break;
         case PI_VALUE:
-          // In this vocabulary PI_VALUE is written under a piTarget element, the same as
-          // PI_TARGET; the other branch uses piValue.
-          xQeryXGen.startElement("piTarget");
+          xQeryXGen.startElement("piValue");
           xQeryXGen.characters (getName());
-          xQeryXGen.endElement("piTarget");
+          xQeryXGen.endElement("piValue");
           break;
         default:
           XQueryXUtils.printQName(xQeryXGen, getName(),"QName");
