@@ -2,7 +2,9 @@ package oracle.xquery;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.ref.WeakReference;
 import java.net.URL;
+import java.util.BitSet;
 
 import javax.xml.namespace.QName;
 
@@ -10,6 +12,8 @@ import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLNode;
 import oracle.xml.xqxp.datamodel.OXMLItem;
 import oracle.xml.xqxp.datamodel.OXMLSequence;
+import oracle.xquery.comp.QueryMgr;
+import oracle.xquery.exec.Dot;
 import oracle.xquery.exec.Expr;
 import oracle.xquery.exec.OrderComparison;
 import oracle.xquery.exec.QueryState;
@@ -24,6 +28,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -234,5 +239,20 @@ public class XQueryRulesTest
       XPath.newXQueryXGrammar = old;
     }
     assertEquals("piValue", names.toString());
+  }
+
+  @Test
+  public void registeredExpressionIsNotKeptOnceDropped() throws Exception
+  {
+    Expr e = new Dot();
+    QueryMgr.register(e, new BitSet());
+    WeakReference<Expr> ref = new WeakReference<Expr>(e);
+    e = null;
+    for (int i = 0; i < 50 && ref.get() != null; i++)
+    {
+      System.gc();
+      Thread.sleep(10);
+    }
+    assertNull(ref.get());
   }
 }

@@ -1,7 +1,9 @@
 package oracle.xquery.comp;
 
 import java.util.BitSet;
-import java.util.Hashtable;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import oracle.xquery.XQException;
 import oracle.xquery.exec.Expr;
@@ -14,18 +16,18 @@ import oracle.xquery.exec.VarExpr;
  */
 public class QueryMgr
 {
-  // Hashtable<NodeSource,NodeInfo>
-  Hashtable nodeInfo;
-  // Hashtable<Expr,ExprInfo>
-  Hashtable exprInfo;
+  // Map<NodeSource,NodeInfo>, weak on the node so an entry goes when its query is dropped
+  Map nodeInfo;
+  // Map<Expr,ExprInfo>, weak on the expression in the same way
+  Map exprInfo;
 
   static QueryMgr qryMgr = new QueryMgr();
 
 
   public QueryMgr()
   {
-    nodeInfo = new Hashtable();
-    exprInfo = new Hashtable();
+    nodeInfo = Collections.synchronizedMap(new WeakHashMap());
+    exprInfo = Collections.synchronizedMap(new WeakHashMap());
   }
 
   /**
