@@ -65,7 +65,7 @@ public class DBObject2XML {
    * @throws IOException
    */
   public void write(DBObject obj, OutputStream out) throws IOException {
-    write(obj, new OutputStreamWriter(out));
+    write(obj, new OutputStreamWriter(out, "UTF-8"));
   }
 
   /**
@@ -275,7 +275,7 @@ public class DBObject2XML {
    * @throws java.io.IOException
    */
   public DBObject readInfo(InputStream in) throws java.io.IOException {
-    return read(new InputStreamReader(in), true);
+    return read(new InputStreamReader(in, "UTF-8"), true);
   }
 
   /**
@@ -285,7 +285,7 @@ public class DBObject2XML {
    * @throws java.io.IOException
    */
   public DBObject read(InputStream in) throws java.io.IOException {
-    return read(new InputStreamReader(in), false);
+    return read(new InputStreamReader(in, "UTF-8"), false);
   }
 
   /**

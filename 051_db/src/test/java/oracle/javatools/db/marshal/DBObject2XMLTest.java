@@ -2,6 +2,7 @@ package oracle.javatools.db.marshal;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -27,5 +28,16 @@ public class DBObject2XMLTest
     Table read = (Table)new DBObject2XML().read(new StringReader(out.toString()));
 
     assertEquals("0", read.getColumns()[0].getDefault());
+  }
+
+  @Test
+  public void streamIsWrittenInTheDeclaredUtf8() throws Exception
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new DBObject2XML().write(new Table("KUNDENÄNDERUNG", null), out);
+
+    Table read = (Table)new DBObject2XML().read(new StringReader(out.toString("UTF-8")));
+
+    assertEquals("KUNDENÄNDERUNG", read.getName());
   }
 }
