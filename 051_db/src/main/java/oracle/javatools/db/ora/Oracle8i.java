@@ -10,7 +10,6 @@ import java.util.logging.Level;
 
 import oracle.javatools.db.DBException;
 import oracle.javatools.db.DBUtil;
-import oracle.javatools.db.JdbcDatabase;
 import oracle.javatools.db.Schema;
 import oracle.javatools.db.SchemaObject;
 import oracle.javatools.db.datatypes.DataTypeRegistry;
@@ -333,11 +332,11 @@ public class Oracle8i extends Oracle8
         @Override
         public void registerDataTypes(DataTypeRegistry dtr)
         {
-            // Oracle datatypes -- adding UROWID
+            // Oracle datatypes -- adding UROWID, which like ROWID has no ANSI type
             dtr.registerDataType(new PredefinedDataType(1,"UROWID",
                             "UROWID[(<size>)]",1L,
                             4000L,4000L, false, null),
-                            Oracle8i.class,JdbcDatabase.ANSI_SMALLINT);
+                            Oracle8i.class);
         }
         
         @Override
