@@ -60,12 +60,9 @@ class OracleTriggerBuilder extends OracleDBObjectBuilder
                     _parseBaseType(s, trigger);
                     Trigger.BaseType baseType = trigger.getBaseType();
 
-                    // View triggers skip the timing parse, so column 2 isn't consulted for them.
-                    if (baseType != Trigger.BaseType.VIEW)
-                    {
-                        s = rs.getString(2);
-                        _parseTriggerType(s, trigger);
-                    }
+                    // Every base type parses its timing from column 2; a view trigger's is INSTEAD OF.
+                    s = rs.getString(2);
+                    _parseTriggerType(s, trigger);
 
                     _parseTriggeringEvent(rs.getString(3), trigger);
 
