@@ -169,6 +169,8 @@ public class GetASMDisks implements OiilQuery
                  e.printStackTrace();
                  System.out.println("Generic Exception thrown");
              }
+         if (lines == null)
+             throw new OiilQueryException("RuntimeException", OiQueryFileRes.getString("RuntimeException_desc") + ": " + command);
      }          
      String[] tokens=null;
      int tokenLen=0;

@@ -6,6 +6,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Vector;
 
 import oracle.sysman.oii.oiil.OiilActionInputElement;
+import oracle.sysman.oii.oiil.OiilQueryException;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -105,6 +106,21 @@ public class AsmQueriesTest
     File d = new File(home, "asm/+ASM/DATA");
     String[] r = (String[])new GetASMDisks().performQuery(inputs("discovery_string", d.getPath() + "/d*"));
     assertArrayEquals(new String[] { d.getPath() + "/d1", "8", "CANDIDATE", d.getPath() + "/d2", "3", "CANDIDATE" }, r);
+  }
+
+  @Test(expected = OiilQueryException.class)
+  public void disksOfKfodThatCannotStartFailsTheQuery() throws Exception
+  {
+    String natLib = System.getProperty("oracle.installer.NatLibDir");
+    System.setProperty("oracle.installer.NatLibDir", tmp.newFolder("nokfod").getPath());
+    try
+    {
+      new GetASMDisks().performQuery(inputs("discovery_string", home.getPath() + "/asm/+ASM/DATA/d*"));
+    }
+    finally
+    {
+      System.setProperty("oracle.installer.NatLibDir", natLib);
+    }
   }
 
   @Test
