@@ -69,6 +69,8 @@ import oracle.report.addin.ReportAddin;
 import oracle.report.addin.ReportEditor;
 import oracle.report.wizzard.ReportWizzard;
 
+import org.xml.sax.SAXException;
+
 /**
  * Single controller and context-menu listener for the report navigator. One shared instance holds
  * dialog state, the cut/copy buffer and the last command between calls.
@@ -493,8 +495,8 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
 
     private void importToNode(Node node, URL url, String encoding) {
         ReportXMLUtil util = new ReportXMLUtil();
-        // Import mode is switched on only for this parse. It is reset even after an IOException,
-        // because the catch does not rethrow.
+        // Import mode is switched on only for this parse. It is reset even after an IOException or
+        // a parse error, because the catch does not rethrow.
         util.setImport(true);
         InputStream fIn = null;
         try {
@@ -503,7 +505,7 @@ public class ReportNavigatorContextMenu implements ContextMenuListener,
             InputStreamReader userXml =
                 new InputStreamReader(fIn, encoding);
             util.parseXML((DefaultContainer)node, userXml, true);
-        } catch (IOException e) {
+        } catch (IOException | SAXException e) {
             e.printStackTrace();
         } finally {
             if (fIn != null) {

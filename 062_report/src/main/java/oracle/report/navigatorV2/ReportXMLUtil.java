@@ -45,7 +45,7 @@ public class ReportXMLUtil {
      */
     public void parseXML (DefaultContainer root,
                           InputStreamReader xml,
-                          boolean editable) {
+                          boolean editable) throws SAXException, IOException {
         
          DOMParser parser = new DOMParser();      
          parser.setPreserveWhitespace(false);
@@ -53,12 +53,13 @@ public class ReportXMLUtil {
           parser.parse(xml);
         } catch(SAXException e) {
            e.printStackTrace();
+           throw e;
         } catch(IOException e) {
            e.printStackTrace();
+           throw e;
          } 
         
-        // Parse exceptions are only printed, so processing always continues from the parser's
-        // document.
+        // Reached only when the whole document parsed.
         _doc = parser.getDocument();
         processNode(root, _doc, editable);
     }

@@ -14,6 +14,7 @@ import oracle.dbtools.raptor.query.Bind;
 import oracle.dbtools.raptor.query.Query;
 
 import org.junit.Test;
+import org.xml.sax.SAXException;
 
 public class ReportXMLUtilTest {
 
@@ -68,6 +69,14 @@ public class ReportXMLUtilTest {
 
     FolderNode folder = (FolderNode)root.getChildren().next();
     assertEquals("[Old, Tables]", labels(folder.getChildren()));
+  }
+
+  /** A reports file cut short fails with the parser's error instead of being read as a tree. */
+  @Test(expected = SAXException.class)
+  public void reportsFileCutShortFails() throws Exception {
+    FolderNode root = new FolderNode(new URL("file:/reports-test"), new Folder("root", "root"));
+    String xml = "<displays><folder><name>Mine</name>";
+    new ReportXMLUtil().parseXML(root, new InputStreamReader(new ByteArrayInputStream(xml.getBytes("UTF-8")), "UTF-8"), true);
   }
 
   private static String labels(Iterator it) {
