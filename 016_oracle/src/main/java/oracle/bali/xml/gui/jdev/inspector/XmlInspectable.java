@@ -397,7 +397,8 @@ public class XmlInspectable
       _wasAlphabetized = isAlphabetized;
     }
 
-    // Read-only properties are forced into view. _wasReadOnly records that they had been excluded.
+    // Read-only properties are forced into view. _wasReadOnly records that they had been excluded;
+    // it stays true, the forced value, when they were already shown.
     boolean isReadOnly = pi.isReadOnlyIncluded();
     if (!isReadOnly)
     {
@@ -484,6 +485,7 @@ public class XmlInspectable
       pi.setAlphabetizeGroupProperties(_wasAlphabetized);
       pi.setCategorized(_wasCategorized);
       pi.setReadOnlyIncluded(_wasReadOnly);
+      _wasReadOnly = true;
       // Reset the expert filter.
       pi.setColumnFilter(PropertyModel.COLUMN_IS_EXPERT,
         PropertyModel.DOES_NOT_EXIST, Boolean.FALSE);
@@ -642,7 +644,7 @@ public class XmlInspectable
   private InspectorWindow _inspectorWindow;
   private boolean _wasAlphabetized;
   private boolean _wasCategorized;
-  private boolean _wasReadOnly;
+  private boolean _wasReadOnly = true;
   private static final Logger _LOGGER =
     Logger.getLogger(XmlInspectable.class.getName());
 }
