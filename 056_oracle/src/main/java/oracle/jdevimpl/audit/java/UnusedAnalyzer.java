@@ -610,14 +610,14 @@ public class UnusedAnalyzer
           SourceMethod method = (SourceMethod)declaration;
           if (SERIALIZABLE_METHOD_SIGNATURES.contains(method.getName() +
                                                       method.getSignature())) {
-          }
-          SourceClass type = method.getEnclosingClass();
-          // Unused private methods in a class assignable to java.io.Serializable are never
-          // reported. When the type could not be resolved for the project, nothing is skipped
-          // here.
-          if (JAVA_IO_SERIALIZABLE != null &&
-              JAVA_IO_SERIALIZABLE.isAssignableFrom(type)) {
-            continue;
+            SourceClass type = method.getEnclosingClass();
+            // An unused serialization method of a class assignable to java.io.Serializable is
+            // never reported. When the type could not be resolved for the project, nothing is
+            // skipped here.
+            if (JAVA_IO_SERIALIZABLE != null &&
+                JAVA_IO_SERIALIZABLE.isAssignableFrom(type)) {
+              continue;
+            }
           }
         } else if (list == fields) {
           SourceFieldVariable field = (SourceFieldVariable)declaration;

@@ -378,4 +378,21 @@ public class AuditTest
                  "}\n");
     assertFalse(reported.toString(), reported.contains("for-assist:5"));
   }
+
+  /**
+   * An unused private helper of a Serializable class is reported; its unused serialization method
+   * is not.
+   */
+  @Test
+  public void unusedHelperOfSerializableClassIsReported() throws Exception
+  {
+    Set<String> reported = audit("Audit Rules",
+                 "package demo;\n" +
+                 "public class Old implements java.io.Serializable {\n" +
+                 "  private void helper() { }\n" +
+                 "  private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException { }\n" +
+                 "}\n");
+    assertTrue(reported.toString(), reported.contains("unused-method:3"));
+    assertFalse(reported.toString(), reported.contains("unused-method:4"));
+  }
 }
