@@ -1,5 +1,6 @@
 package oracle.jdevimpl.audit.java;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -95,18 +96,24 @@ class DeclarationsAnalyzer
   {
     // Starting below every index lets the first known modifier always pass.
     int       previous = -1;
-    // Modifiers are matched by name. Names absent from the map are skipped and do not affect the
-    // order.
-    Iterator  i        = entry.getSourceAnnotations().iterator();
+    // Modifiers are the words written after the annotations, matched by name. The first word
+    // absent from the map (the type, the name or a keyword such as "enum") ends them.
+    int       start    = 0;
+    Iterator  a        = entry.getSourceAnnotations().iterator();
+
+    while ( a.hasNext() )
+      start = Math.max( start,
+                        ((SourceAnnotation)a.next()).getEndOffset() - entry.getStartOffset() );
+
+    Iterator  i        =
+      Arrays.asList( entry.getText().substring( start ).trim().split( "\\s+" ) ).iterator();
 
     while ( i.hasNext() )
     {
-      SourceAnnotation annotation = (SourceAnnotation)i.next();
-
-      String   modifierName = annotation.getName();
+      String   modifierName = (String)i.next();
       Integer  orderNumber  = (Integer)map.get( modifierName );
 
-      if ( orderNumber == null ) continue;
+      if ( orderNumber == null ) break;
 
       int index = orderNumber.intValue();
       

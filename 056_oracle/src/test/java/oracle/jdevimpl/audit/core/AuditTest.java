@@ -395,4 +395,18 @@ public class AuditTest
     assertTrue(reported.toString(), reported.contains("unused-method:3"));
     assertFalse(reported.toString(), reported.contains("unused-method:4"));
   }
+
+  /** A method whose modifiers are written static before public is reported; one in order is not. */
+  @Test
+  public void modifiersOutOfOrderAreReported() throws Exception
+  {
+    Set<String> reported = audit("Audit Rules",
+                 "package demo;\n" +
+                 "public class Old {\n" +
+                 "  @Deprecated static public void go() { }\n" +
+                 "  public static void run() { go(); }\n" +
+                 "}\n");
+    assertTrue(reported.toString(), reported.contains("unconventional-method-modifier-order:3"));
+    assertFalse(reported.toString(), reported.contains("unconventional-method-modifier-order:4"));
+  }
 }
