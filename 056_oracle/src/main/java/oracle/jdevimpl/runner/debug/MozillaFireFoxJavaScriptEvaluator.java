@@ -29,7 +29,7 @@ class MozillaFireFoxJavaScriptEvaluator extends BaseEvaluator
         {
             DebugDataInfo data = (DebugDataInfo)value;
 
-            return (data.getValue() != null) ? 1 : 0;
+            return "true".equals(data.getValue()) ? 1 : 0;
         }
         else
             return -1;
