@@ -15,7 +15,7 @@ import oracle.jdeveloper.resource.RefactoringArb;
 
 /**
  * Find-usages criteria for a local variable in one source file. The criteria listen to the file's
- * text buffer and stop being valid once the variable's text may have changed.
+ * text buffer and stop being valid, and listening, once the variable's text may have changed.
  */
 public class SearchVariableCriteria extends AbstractSearchCriteria
     implements TextBufferListener {
@@ -82,11 +82,11 @@ public class SearchVariableCriteria extends AbstractSearchCriteria
   }
 
   public void insertUpdate(TextBuffer buffer, int offset, int count, char[] insertedData) {
-    whenTextChangesAt(offset, count);
+    whenTextChangesAt(buffer, offset, count);
   }
 
   public void removeUpdate(TextBuffer buffer, int offset, int count, char[] removedData) {
-    whenTextChangesAt(offset, count);
+    whenTextChangesAt(buffer, offset, count);
   }
 
   public void attributeUpdate(TextBuffer buffer, int attribute) {
@@ -97,19 +97,22 @@ public class SearchVariableCriteria extends AbstractSearchCriteria
    * a variable at 100 with length 5, inserting at 105 or inserting 2 characters at 98 makes it
    * invalid. Inserting at 106 does not.
    */
-  private void whenTextChangesAt(int offset, int count) {
+  private void whenTextChangesAt(TextBuffer buffer, int offset, int count) {
     int myOffset = _offsetMark.getOffset();
     if (intersects(offset, offset + count, myOffset) ||
         intersects(myOffset, myOffset + _length, offset)) {
-      whenTextHasChanged();
+      whenTextHasChanged(buffer);
     }
   }
 
   /**
-   * Nothing resets this, so once invalid the criteria stay invalid.
+   * Nothing resets this, so once invalid the criteria stay invalid and no longer need the buffer's
+   * notices or their mark.
    */
-  private void whenTextHasChanged() {
+  private void whenTextHasChanged(TextBuffer buffer) {
     _valid = false;
+    buffer.removeTextBufferListener(this);
+    buffer.removeOffsetMark(_offsetMark);
   }
 
   private static boolean intersects(int from, int to, int at) {

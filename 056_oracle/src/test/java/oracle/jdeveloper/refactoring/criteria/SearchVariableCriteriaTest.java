@@ -2,6 +2,7 @@ package oracle.jdeveloper.refactoring.criteria;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.ref.WeakReference;
 
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Recognizer;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -58,6 +60,12 @@ public class SearchVariableCriteriaTest
       // "total" becomes "tal"
       buffer.remove(A.indexOf("total ="), 2);
       assertFalse(criteria.isValid());
+      // the spent search is no longer held by the buffer it listened to
+      WeakReference<SearchVariableCriteria> spent = new WeakReference<SearchVariableCriteria>(criteria);
+      criteria = null;
+      for (int i = 0; i < 10 && spent.get() != null; i++)
+        System.gc();
+      assertNull(spent.get());
     }
     finally
     {
