@@ -135,10 +135,12 @@ public class JarIO
              Iterator iter = archive.getArchiveEntries();
              byte[] buf = new byte[BUFFER_SIZE];
              // If one entry fails, the inner try logs it and this outer loop resumes the same
-             // iterator with the next entry. One bad input file does not abort the whole JAR.
+             // iterator with the next entry. One bad input file does not abort the whole JAR;
+             // a failure while an entry's content is being written does, as the JAR is then cut short.
              while (iter.hasNext()) 
              {
                  ArchiveEntry currentEntry = null;
+                 boolean copying = false;
                  try {
                      while (iter.hasNext()) 
                      {
@@ -162,6 +164,7 @@ public class JarIO
                              }
                              
                              jos.putNextEntry(jarEntry);
+                             copying = true;
                              
                              InputStream js = null;
                              try 
@@ -191,6 +194,7 @@ public class JarIO
                                      }
                                  }
                              }
+                             copying = false;
                          }                       
                      }
                  } catch(FileNotFoundException fne) {
@@ -198,9 +202,12 @@ public class JarIO
                  } catch (Exception ex) {
                      ex.printStackTrace(logWriter);
                      dumpArchiveEntryException(ex, currentEntry, logWriter);
+                     if (copying)
+                         throw new DeployException(ex);
                  } 
              }
-             
+             // Closing writes the rest of the JAR, so a failure there fails the write too.
+             jos.close();
          }
          catch (DeployException de)
          {
