@@ -85,6 +85,16 @@ public final class DriverEditPanel extends BaseDriverPanel
     setEnabled(entry != null);
   }
 
+  /**
+   * Lets go of the current entry without checking or storing the typed class, as for an entry
+   * that is deleted, and clears the fields.
+   */
+  void dropDriverEntry()
+  {
+    updateSelection(null);
+    _currentEntry = null;
+  }
+
   protected void setUpdateListener(DocumentListener listener)
   {
     _updateListener = listener;

@@ -141,6 +141,8 @@ public final class DriverRegistryPanel
           ActionEvent e) {
           int idx = lstDrivers.getSelectedIndex();
           if (idx >= 0) {
+            // The deleted entry's typed class is not checked: the edit panel lets go of it first.
+            pnlEdit.dropDriverEntry();
             lstModel.removeElementAt(idx);
             // Steps back when the last row was removed. With 3 rows, deleting index 2 leaves size
             // 2 and selects index 1; deleting the only row gives -1.
