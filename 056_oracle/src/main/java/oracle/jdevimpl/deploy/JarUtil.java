@@ -453,7 +453,7 @@ public final class JarUtil extends DefaultArchive {
         JarOutputStream jos =  null;
         
         try {
-            // Entries without URL are skipped; exceptions for single entries
+            // Entries without URL are skipped; exceptions for single input files
             // are reported and the remaining files are still written.
             if( ! hasContents() )
             {
@@ -496,10 +496,11 @@ public final class JarUtil extends DefaultArchive {
             byte[] buffer = new byte[BUFFER_SIZE]; 
             
             // The outer loop restarts the inner one after an exception, so a failing entry is
-            // logged and the remaining packets are still written. A failure inside jos itself can
-            // repeat for each later entry.
+            // logged and the remaining packets are still written. A failure while an entry's
+            // content is being written ends the write, as the jar is then cut short.
             while( iter.hasNext() ) {
                 CdaPacket cdaPacket = null;
+                boolean copying = false;
                 try {
                     while( iter.hasNext() ) {
                         cdaPacket = (CdaPacket)iter.next();
@@ -523,6 +524,7 @@ public final class JarUtil extends DefaultArchive {
                            jarEntry.setTime( URLFileSystem.lastModified( cdaPacket.getURL() ) );
 
                         jos.putNextEntry(jarEntry);
+                        copying = true;
 
                         InputStream in = null;
                         try {
@@ -549,6 +551,7 @@ public final class JarUtil extends DefaultArchive {
                                 e.printStackTrace(printWriter);
                             }
                         }
+                        copying = false;
                     } // while ... : entries loop
                 } catch (FileNotFoundException e)
                 {
@@ -561,8 +564,12 @@ public final class JarUtil extends DefaultArchive {
                     e.printStackTrace(printWriter);
                     
                     dumpCdaPacketException(e, cdaPacket, printWriter);
+                    if( copying )
+                        throw new DeployException(e);
                 }
             } // while ...
+            // Closing writes the rest of the jar, so a failure there fails the write too.
+            jos.close();
             return true;
         }
         catch (DeployException e)

@@ -15,14 +15,27 @@ import org.junit.Test;
  */
 public class JarIOTest
 {
-  @Test(expected = DeployException.class)
-  public void fullDiskFailsTheWrite() throws Exception
+  // /dev/full refuses every write with "No space left on device"
+  private static final String FULL_DISK = "/dev/full";
+
+  private static JarUtil archiveOfOneFile() throws Exception
   {
     File dir = Files.createTempDirectory("jario").toFile();
     Files.write(new File(dir, "data.txt").toPath(), new byte[20000]);
     JarUtil archive = JarUtil.create(false, true);
     archive.addDirectoryTrees(new URL[] { URLFactory.newDirURL(dir.getPath()) }, "");
-    // /dev/full refuses every write with "No space left on device"
-    new JarIO().write(archive, URLFactory.newFileURL("/dev/full"), null);
+    return archive;
+  }
+
+  @Test(expected = DeployException.class)
+  public void fullDiskFailsTheWrite() throws Exception
+  {
+    new JarIO().write(archiveOfOneFile(), URLFactory.newFileURL(FULL_DISK), null);
+  }
+
+  @Test(expected = DeployException.class)
+  public void fullDiskFailsTheDeployedJar() throws Exception
+  {
+    archiveOfOneFile().writeJarFile(URLFactory.newFileURL(FULL_DISK), null);
   }
 }
