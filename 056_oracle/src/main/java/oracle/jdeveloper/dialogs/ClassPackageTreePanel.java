@@ -2,6 +2,7 @@ package oracle.jdeveloper.dialogs;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.GridBagLayout;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -387,7 +388,23 @@ public class ClassPackageTreePanel extends JPanel implements ClassPackageView {
                             PackageNode pNode = (PackageNode) child;
                             if (!pNode.isChildrenLoaded())
                             {
-                                pNode.loadChildren(false);
+                                // The children are added and the model reloaded on the event
+                                // thread, which paints the tree and reads its nodes.
+                                final PackageNode loadNode = pNode;
+                                try
+                                {
+                                    EventQueue.invokeAndWait(new Runnable()
+                                    {
+                                        public void run()
+                                        {
+                                            loadNode.loadChildren(false);
+                                        }
+                                    });
+                                }
+                                catch (Exception e)
+                                {
+                                    Assert.printStackTrace(e);
+                                }
                             }
 
                             TreePath childPath = parent.pathByAddingChild(pNode);
