@@ -119,6 +119,7 @@ public final class JavaClassNode
     catch (final RuntimeException e)
     {
       // ----- Failed, setup an empty buffer instead
+      _decompiledBuffer.setReadOnly(false);
       _decompiledBuffer.remove(0, _decompiledBuffer.getLength());
     }
     finally
