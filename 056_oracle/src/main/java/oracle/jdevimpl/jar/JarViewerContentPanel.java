@@ -117,6 +117,9 @@ class JarViewerContentPanel
           // added.
           remove(_lblHeader);
           add(_spTable, BorderLayout.CENTER);
+          // The panel may already be shown, so it is laid out and painted again with the table.
+          revalidate();
+          repaint();
         }
        
         // Returns one row per file entry: name, time, size and compressed size. Entries ending in
