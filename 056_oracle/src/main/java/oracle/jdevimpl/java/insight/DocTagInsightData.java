@@ -130,6 +130,8 @@ public class DocTagInsightData
       int endOffset = getEndOfTag(textBuffer,caretOffset);
 
       BasicEditorPane editor = helper.getEditorPane();
+      // The edit takes the document's write lock, which waits for every reader (this one too).
+      document.readUnlock();
       editor.beginEdit(getEditDescriptor() );
       try
       {
@@ -155,6 +157,7 @@ public class DocTagInsightData
       finally
       {
         editor.endEdit();
+        document.readLock();
       }
     }
     finally

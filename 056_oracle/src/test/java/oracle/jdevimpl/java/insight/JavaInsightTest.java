@@ -5,9 +5,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.ide.Context;
+import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.model.NodeFactory;
 import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLFileSystem;
 import oracle.ide.net.URLPath;
+import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.parser.java.v2.CallerContext;
 import oracle.javatools.parser.java.v2.model.JavaHasName;
 import oracle.javatools.parser.java.v2.model.JavaHasType;
@@ -17,18 +21,21 @@ import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
 import oracle.jdeveloper.java.locator.ClassLocatorFactory;
 import oracle.jdeveloper.java.provider.ProviderContext;
 import oracle.jdeveloper.java.provider.SimpleFileProvider;
+import oracle.jdeveloper.model.JavaSourceNode;
+import oracle.jdevimpl.audit.core.AuditTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Completion and parameter insight in a method of Cart, as their insight data ask the source
  * model: the members after "item." (a class of the project) and "Math." (a JDK class), and the
- * parameters of the methods a call may mean.
+ * parameters of the methods a call may mean; and the doc tag completion in a doc comment.
  */
 public class JavaInsightTest
 {
@@ -103,5 +110,36 @@ public class JavaInsightTest
   {
     JavaHasType context = resolve(text);
     return _context.listMethods(context, name, null, new CallerContext.InputOptions());
+  }
+
+  /** Completing a doc tag replaces the typed part with the chosen tag. */
+  @Test
+  public void docTagCompletionReplacesTheTag() throws Exception
+  {
+    Context context = AuditTest.application(_dir.getRoot());
+    File file = new File(_dir.getRoot(), "src/Doc.java");
+    file.getParentFile().mkdirs();
+    String text = "/**\n * @par\n */\nclass Doc { }\n";
+    Files.write(file.toPath(), text.getBytes());
+    context.setNode(NodeFactory.findOrCreate(JavaSourceNode.class, URLFactory.newFileURL(file.getPath())));
+    CodeEditor editor = new CodeEditor();
+    editor.setContext(context);
+    editor.open();
+    BasicEditorPane pane = editor.getFocusedEditorPane();
+    // Preferences > Code Editor > Code Insight
+    pane.putProperty("completion-enable-autopopup", Boolean.FALSE);
+    pane.putProperty("completion-popup-delay", Integer.valueOf(300));
+    CompletionInsight insight = new CompletionInsight();
+    insight.install(pane);
+    pane.setCaretPosition(text.indexOf("@par") + 4);
+    DocTagInsightData data = new DocTagInsightData(new InsightContext(insight));
+    assertEquals(1, data.getData().length);
+
+    Thread complete = new Thread(() -> data.complete(data.getData()[0]));
+    complete.start();
+    complete.join(5000);
+
+    assertFalse("complete still waits", complete.isAlive());
+    assertEquals(text.replace("@par", "@param"), pane.getText());
   }
 }
