@@ -14,11 +14,10 @@ import java.sql.Types;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -335,7 +334,7 @@ public class DBUtil {
       Connection connection = conns.getConnection(conn);
       statement = connection.prepareCall(query);
       logger.info("Prepared:" + query);
-      bind(statement, binds);
+      bind(query, statement, binds);
       ret = statement.executeUpdate();
     } catch (Exception e) {
       if (_raiseError)
@@ -400,7 +399,7 @@ public class DBUtil {
               connection.prepareCall(sql);
       logger.info("Prepared:" + sql);
       if(binds != null){
-        bind(statement, binds);
+        bind(sql, statement, binds);
       }
      
     }
@@ -1267,16 +1266,16 @@ try {
   public void bind(String sql, PreparedStatement stmt,
                    Map bindMap) throws SQLException {
     if (bindMap != null) {
-      Map binds = new HashMap();
-      Iterator iter = bindMap.keySet().iterator();
+      // in the order the SQL names them, as a statement that binds by position takes them
+      Map binds = new LinkedHashMap();
+      Iterator iter = getBinds(sql).iterator();
       String bindName = null;
       Object bindValue = null;
-      Set<String> bindsUsed = new HashSet<String>(getBinds(sql));
 
       while (iter.hasNext()) {
         bindName = (String)iter.next();
         bindValue = bindMap.get(bindName);
-        if (bindsUsed.contains(bindName.intern()))
+        if (bindMap.containsKey(bindName))
           binds.put(bindName, bindMap.get(bindName));
       }
       bind(stmt, binds);
