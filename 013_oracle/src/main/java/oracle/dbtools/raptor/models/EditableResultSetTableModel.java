@@ -1279,6 +1279,7 @@ public final class EditableResultSetTableModel extends ResultSetTableModel {
 	}
 
 	public void setWhere(String where) {
+		super.setWhere(where);
 		_whereClause = where;
 	}
 

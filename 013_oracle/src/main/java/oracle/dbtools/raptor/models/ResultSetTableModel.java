@@ -816,7 +816,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 
 	}
 
-	protected String getSql() {
+	public String getSql() {
 		return _sql;
 	}
 

@@ -61,12 +61,19 @@ public class CountRowsMenu implements Controller, ContextMenuListener {
             } else{
                rowCount = DBUtil.getInstance().executeReturnOneCol(  connName, query.toString(), (HashMap)null);
             }
+            if(rstm.getWhere()!=null && rstm.getWhere().trim().length()>0){
+               // the count above ran with the filter; all rows are counted on the query without it
+               rowCountWithFilter = rowCount;
+               String allRows = "SELECT COUNT(1) FROM (\n" + rstm.getSql() + "\n) sub1";
+               rowCount = rstm.getBindList() != null ? DBUtil.getInstance().executeReturnOneCol(connName, allRows, rstm.getBindList())
+                                                     : DBUtil.getInstance().executeReturnOneCol(connName, allRows, rstm.getBindMap());
+            }
             PropertyPanel panel = new PropertyPanel();
             panel.removeAll();
            
             String labelAllRows = ControlsArb.format(ControlsArb.COUNT_ALL_ROWS_LABEL,rowCount);
             panel.addSingleComp(labelAllRows);
-            if(rstm.getWhere()!=null){
+            if(rstm.getWhere()!=null && rstm.getWhere().trim().length()>0){
               labelAllRows = ControlsArb.format(ControlsArb.COUNT_FILTERED_ROWS_LABEL,rowCountWithFilter);
               panel.addSingleComp(labelAllRows);
             }

@@ -83,10 +83,13 @@ public class SchemaDiffTest
   @Test(timeout = 60000)
   public void applyGivesTheScriptOfTheDifferences() throws Exception
   {
-    System.setProperty("user.home", tmp.getRoot().getPath());
-    System.setProperty("ide.system.dir", tmp.newFolder("system").getPath());
     System.setProperty(OracleDriver.DIR_PROPERTY, tmp.newFolder("db").getPath());
-    EventQueue.invokeAndWait(() -> Ide.startup(new DefaultIdeCore(new IdeArgs(), "oracle.ide")));
+    // the IDE, once for all the tests of this run
+    if (Ide.getMainWindow() == null) {
+      System.setProperty("user.home", tmp.getRoot().getPath());
+      System.setProperty("ide.system.dir", tmp.newFolder("system").getPath());
+      EventQueue.invokeAndWait(() -> Ide.startup(new DefaultIdeCore(new IdeArgs(), "oracle.ide")));
+    }
     connection("src", "SRC", "create table dept (id number primary key, name varchar2(30), loc varchar2(20));" +
                              "create table emp (id number primary key, name varchar2(40))");
     connection("dst", "DST", "create table dept (id number primary key, name varchar2(30))");
