@@ -175,7 +175,7 @@ public class ExportPanel extends JPanel implements ActionListener {
                 if (_meta.getQueuedCount() > 0) {
                     _options.getFileName();
                     // The output file is opened only here, after the queue is known to be
-                    // non-empty. IOExceptions are printed, not shown to the user.
+                    // non-empty. An IOException is shown to the user, and the dialog stays open.
                     _meta.setOutputStream(new FileOutputStream(_options.getFileName()));
                     try {
                     _meta.setConnection(_objectSelector.getDatabase().getConnection());
@@ -196,6 +196,8 @@ public class ExportPanel extends JPanel implements ActionListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                _exportFailed = true;
+                MessageDialog.error(this, e.getMessage(), "Export", "f1_exportddl_html");
             }
             return;
         }

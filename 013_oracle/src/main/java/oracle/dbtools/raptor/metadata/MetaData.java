@@ -316,7 +316,7 @@ public class MetaData<T> {
       logger.info("\tElapsed:"+(System.currentTimeMillis()-start2)+"ms");
     }
     // Flushes the stream but leaves it open. Callers close it with closeOutputStream.
-    _out.flush();  
+    _dataOut.flush();  
     logger.info("Elapsed:"+(System.currentTimeMillis()-start)+"ms");
   }
 
