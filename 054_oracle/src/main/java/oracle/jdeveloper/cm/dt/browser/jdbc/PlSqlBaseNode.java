@@ -307,10 +307,12 @@ public class PlSqlBaseNode
     // First, attempt to get the reference to the text buffer.  If the node is opened
     // and has been modified, we will always obtain a non-null result here.
     TextBuffer textBuffer = getTextBufferDirectly();
+    boolean acquired = false;
 
     if (textBuffer == null) {
       // If the content is not held in memory, obtain a buffer to the content instead.
       textBuffer = acquireTextBuffer();
+      acquired = true;
     }
 
     // Should only occur if no valid text buffer has been set or acquired.
@@ -320,6 +322,10 @@ public class PlSqlBaseNode
 
     int length = textBuffer.getLength();
     char[] charData = textBuffer.getChars(0, length);
+    // A buffer acquired above is released again once its text is read.
+    if (acquired) {
+      releaseTextBuffer();
+    }
     return new String(charData);
   }
 
