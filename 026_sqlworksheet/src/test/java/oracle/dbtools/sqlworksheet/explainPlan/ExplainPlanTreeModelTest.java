@@ -63,11 +63,13 @@ public class ExplainPlanTreeModelTest {
     model.setConnection(conn);
     model.setStatement("select dname from dept d join emp e on e.deptno = d.deptno;");
     java.util.concurrent.atomic.AtomicBoolean reloaded = new java.util.concurrent.atomic.AtomicBoolean();
+    Thread asking = Thread.currentThread();
     Thread answer = new Thread(() -> {
-      // the dialog clears its value on its shown event: answer while it is shown
+      // the dialog clears its value on its shown event: answer once the asking thread waits on
+      // the shown dialog, so that event is queued before the answer
       for (int i = 0; i < 600 && !reloaded.get(); i++) {
         for (Window w : Window.getWindows())
-          if (w.isVisible() && w instanceof JDialog) {
+          if (w.isVisible() && w instanceof JDialog && asking.getState() == Thread.State.WAITING) {
             JOptionPane pane = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
             try { EventQueue.invokeAndWait(() -> pane.setValue(JOptionPane.YES_OPTION)); } catch (Exception e) {}
           }
