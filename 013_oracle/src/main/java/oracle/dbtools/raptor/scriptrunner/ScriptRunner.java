@@ -84,7 +84,7 @@ public class ScriptRunner extends Thread {
   }
 
   /**
-   * If the stream cannot be opened, only a message is printed and cmds stays unset.
+   * If the stream cannot be opened, only a message is printed and the runner has no commands.
    */
   public ScriptRunner(URL url) {
     try {
@@ -92,6 +92,7 @@ public class ScriptRunner extends Thread {
       _baseURL = url;
     } catch (IOException ioe) {
       System.err.println("Could not process url:" + url.toString());
+      cmds = new SQLCommand[0];
     }
   }
 

@@ -95,4 +95,13 @@ public class ScriptRunnerTest {
     String out = run("host sh " + sh.getAbsolutePath() + "\nselect 2 val from dual;\n", new ScriptRunnerContext());
     Assert.assertTrue(out, out.contains("done\n") && out.contains("error line 9999") && out.contains("1 rows selected"));
   }
+
+  @Test
+  public void scriptUrlThatCannotBeOpenedRunsNothing() throws Exception {
+    ScriptRunner runner = new ScriptRunner(new File("/nonexistent/none.sql").toURI().toURL());
+    runner.setScriptRunnerContext(new ScriptRunnerContext());
+    runner.setOut(new BufferedOutputStream(new ByteArrayOutputStream()));
+    runner.run();
+    Assert.assertTrue(runner.finished);
+  }
 }
