@@ -97,6 +97,12 @@ public class ScriptRunnerTest {
   }
 
   @Test
+  public void hostCommandAfterATabRunsThatCommand() throws Exception {
+    String out = run("host\techo a b\n", new ScriptRunnerContext());
+    Assert.assertTrue(out, out.contains("a b\n"));
+  }
+
+  @Test
   public void scriptUrlThatCannotBeOpenedRunsNothing() throws Exception {
     ScriptRunner runner = new ScriptRunner(new File("/nonexistent/none.sql").toURI().toURL());
     runner.setScriptRunnerContext(new ScriptRunnerContext());

@@ -33,7 +33,7 @@ public class Host extends CommandListener
     if (cmd.getSql().trim().toLowerCase().startsWith(HOST))
     {
       Runtime rt = Runtime.getRuntime();
-      String command = cmd.getSql().substring(cmd.getSql().indexOf(" "));
+      String command = cmd.getSql().trim().substring(HOST.length());
       try
       {
         final Process p = rt.exec(command);
