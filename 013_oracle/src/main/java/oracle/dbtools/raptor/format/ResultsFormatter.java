@@ -5,7 +5,6 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -147,8 +146,8 @@ public abstract class ResultsFormatter
     }
     try
     {
-      // The statement behind the result set must be a PreparedStatement, or this cast fails.
-      this._meta = ((PreparedStatement)this._rs.getStatement()).getMetaData();
+      // The result set describes its own columns, whatever kind of statement made it.
+      this._meta = this._rs.getMetaData();
 
       this._colSizes = new int[this._meta.getColumnCount() + 1];
       for (int i = 1; i < this._meta.getColumnCount() + 1; i++) {

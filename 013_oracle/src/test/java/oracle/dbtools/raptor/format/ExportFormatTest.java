@@ -23,14 +23,18 @@ import org.junit.Test;
  */
 public class ExportFormatTest {
 
-  /** A formatter's text for a query on a new stand-in database. */
-  private static String print(ResultsFormatter formatter, String sql) throws Exception {
+  /** A connection to a new stand-in database. */
+  private static Connection connect() throws Exception {
     System.setProperty(OracleDriver.DIR_PROPERTY, Files.createTempDirectory("formattest").toString());
     Properties info = new Properties();
     info.setProperty("user", "scott");
     info.setProperty("password", "tiger");
-    formatter.setResultSet(new OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:FMT", info)
-                           .prepareStatement(sql).executeQuery());
+    return new OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:FMT", info);
+  }
+
+  /** A formatter's text for a query on a new stand-in database. */
+  private static String print(ResultsFormatter formatter, String sql) throws Exception {
+    formatter.setResultSet(connect().prepareStatement(sql).executeQuery());
     ByteArrayOutputStream text = new ByteArrayOutputStream();
     formatter.print(new OutputStreamWriter(text, "UTF-8"));
     return text.toString("UTF-8");
@@ -40,6 +44,15 @@ public class ExportFormatTest {
   public void sqlPlusRowsStartBelowTheUnderline() throws Exception {
     String text = print(new SQLPLUSFormatter(), "select 'x' as c from dual");
     Assert.assertEquals("x ", text.split("\n")[2]);
+  }
+
+  @Test
+  public void plainStatementRowsExportToCsv() throws Exception {
+    CSVFormatter csv = new CSVFormatter();
+    csv.setResultSet(connect().createStatement().executeQuery("select 'x' as c from dual"));
+    ByteArrayOutputStream text = new ByteArrayOutputStream();
+    csv.print(new OutputStreamWriter(text, "UTF-8"));
+    Assert.assertEquals("\"C\"\n\"x\"", text.toString("UTF-8").trim().replace("\r\n", "\n"));
   }
 
   @Test
