@@ -38,6 +38,8 @@ public class SQLPLUSFormatter extends ResultsFormatter
 
   public void printColumn(Object col, int viewIndex, int modelIndex) throws IOException
   {
+    // Column 0 carries the row number, which the header has no field for.
+    if (viewIndex == 0) return;
     StringBuffer temp = new StringBuffer();
     if (col != null) {
       temp = new StringBuffer(getValue(col).toString());

@@ -47,6 +47,17 @@ public class ExportFormatTest {
   }
 
   @Test
+  public void sqlPlusResultSetRowsHoldOnlyTheHeadersColumns() throws Exception {
+    SQLPLUSFormatter formatter = new SQLPLUSFormatter();
+    formatter.setResultSet(connect().prepareStatement("select 'x' as c from dual").executeQuery());
+    ByteArrayOutputStream text = new ByteArrayOutputStream();
+    formatter.setOutWriter(new OutputStreamWriter(text, "UTF-8"));
+    formatter.printResultSet();
+    formatter.getOutWriter().flush();
+    Assert.assertEquals("x ", text.toString("UTF-8").split("\n")[2]);
+  }
+
+  @Test
   public void plainStatementRowsExportToCsv() throws Exception {
     CSVFormatter csv = new CSVFormatter();
     csv.setResultSet(connect().createStatement().executeQuery("select 'x' as c from dual"));
