@@ -228,7 +228,7 @@ public class PLSQL extends SQLCommandRunner {
      * Registers an OUT parameter for each bind name found in varMap. The index advances only for
      * those names, so unknown names do not use a position. An NCHAR, NVARCHAR or NCLOB type gets
      * the national form of use first. Since these contain "CHAR" or "CLOB", they are then
-     * registered as VARCHAR or CLOB. NUMBER is registered as INTEGER.
+     * registered as VARCHAR or CLOB. NUMBER is registered as NUMERIC.
      */
     private void registerOutParameters() throws SQLException {
         int bindIdx = 1;
@@ -247,7 +247,7 @@ public class PLSQL extends SQLCommandRunner {
                 if (type.toUpperCase().indexOf("CHAR") > -1) {
                     callStmt.registerOutParameter(bindIdx, Types.VARCHAR);
                 } else if (type.toUpperCase().equals("NUMBER")) {
-                    callStmt.registerOutParameter(bindIdx, Types.INTEGER);
+                    callStmt.registerOutParameter(bindIdx, Types.NUMERIC);
                 } else if (type.toUpperCase().indexOf("CLOB") > -1) {
                     callStmt.registerOutParameter(bindIdx, Types.CLOB);
                 } else if (type.toUpperCase().equals("REFCURSOR")) {
