@@ -104,6 +104,15 @@ public class SourceTransactionTest
                  "    } catch (Exception e) {\n      log(e);\n    }\n  }\n}\n", file.getTextBuffer().getText());
   }
 
+  /** With no transaction open, a class renamed renames its constructors in the same edit. */
+  @Test
+  public void aRenamedClassRenamesItsConstructorsWithoutATransaction()
+  {
+    SourceFile file = parse("class A\n{\n  A() { }\n}\n");
+    ((SourceClass) file.getSourceClasses().get(0)).setName("B");
+    assertEquals("class B\n{\n  B() { }\n}\n", file.getTextBuffer().getText());
+  }
+
   @Test
   public void rollbackDropsTheEditsAfterTheSavepoint()
   {
