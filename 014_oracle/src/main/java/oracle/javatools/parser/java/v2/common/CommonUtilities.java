@@ -69,7 +69,7 @@ public final class CommonUtilities
   {
     if (kind < 1 || kind > 3)
       throw new IllegalArgumentException("Bad wildcard kind " + kind);
-    return new WildcardType(kind, kind == 3 ? null : bound);
+    return new WildcardType(kind, kind == 3 ? null : bound, provider);
   }
 
   /**

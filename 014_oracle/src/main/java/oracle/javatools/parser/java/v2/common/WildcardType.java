@@ -1,5 +1,6 @@
 package oracle.javatools.parser.java.v2.common;
 
+import oracle.javatools.parser.java.v2.JavaProvider;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaType;
 import oracle.javatools.parser.java.v2.model.JavaWildcardType;
@@ -12,11 +13,13 @@ final class WildcardType extends AbstractClass implements JavaWildcardType
 {
   private final byte kind;
   private final JavaType bound;
+  private final JavaProvider provider;
 
-  WildcardType(byte kind, JavaType bound)
+  WildcardType(byte kind, JavaType bound, JavaProvider provider)
   {
     this.kind = kind;
     this.bound = bound;
+    this.provider = provider;
   }
 
   public byte getBoundKind()
@@ -74,7 +77,7 @@ final class WildcardType extends AbstractClass implements JavaWildcardType
 
   public JavaClass getTypeErasure()
   {
-    return erasesToBound() ? bound.getTypeErasure() : this;
+    return erasesToBound() ? bound.getTypeErasure() : provider.getClassByVMName("java/lang/Object");
   }
 
   public int getElementKind()

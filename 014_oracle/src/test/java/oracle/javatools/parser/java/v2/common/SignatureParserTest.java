@@ -97,6 +97,8 @@ public class SignatureParserTest
 
     assertEquals("*", ((ParameterizedClass) resolve("Ljava/util/List<*>;"))
                          .getTypeArguments()[0].getTypeSignature());
+    assertEquals("Ljava/lang/Object;", ((ParameterizedClass) resolve("Ljava/util/List<-Ljava/lang/Number;>;"))
+                         .getTypeArguments()[0].getTypeErasure().getTypeSignature());
     assertSame(PrimitiveType.lookupPrimitive("long"), resolve("J"));
     assertEquals("boolean[]", resolve("[Z").getQualifiedName());
   }
