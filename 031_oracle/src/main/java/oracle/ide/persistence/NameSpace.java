@@ -50,8 +50,8 @@ public class NameSpace
     public static final int NSTYPE_PACKED = 1;
   
     /**
-     * Tries base_0, base_1 and so on until a file opens, so a file that cannot be opened is
-     * skipped in favour of the next suffix.
+     * Tries base_0, base_1 and so on until a file opens, so a file that is there but cannot be
+     * opened is skipped in favour of the next suffix; null when a file cannot even be made.
      */
     private static StorageFile init( String baseName )
     {
@@ -59,9 +59,11 @@ public class NameSpace
       StorageFile sf;
       do
       {
-        sf = new StorageFile( baseName + "_" + ( order++ ) );
-      } while ( !sf.open() );
-      return sf;
+        sf = new StorageFile( baseName + "_" + order );
+        if ( sf.open() )
+          return sf;
+      } while ( new File( baseName + "_" + ( order++ ) + ".stf" ).exists() );
+      return null;
     }
 
     static boolean setStorage ( String s )
@@ -144,11 +146,13 @@ public class NameSpace
 
     /**
      * The returned object only gets its store and name here; its other methods rely on both being
-     * set.
+     * set. Null when the store's file cannot be made (see init).
      */
     public static NameSpace getNameSpace ( String name, int type )
     {
       StorageFile sf = checkInit ();
+      if ( sf == null )
+        return null;
       NameSpace ns = sf.getNameSpace ( name, type );
       ns._store = sf;
       ns._name = name;
@@ -159,6 +163,8 @@ public class NameSpace
                                                 String name, int type )
     {
       StorageFile sf = checkLocationInit ( location );
+      if ( sf == null )
+        return null;
       NameSpace ns = sf.getNameSpace ( name, type );
       ns._store = sf;
       ns._name = name;

@@ -11,6 +11,7 @@ import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -31,6 +32,14 @@ public class NameSpaceTest
     assertArrayEquals(new byte[] { 7 }, ns.getRecord("key"));
     assertTrue(new File(Ide.getSystemDirectory(), "oracle.javatools.cache").isDirectory());
     NameSpace.clearStorage();
+  }
+
+  /** A folder that can't be made gives no name space, as its callers take it, instead of trying names for ever. */
+  @Test(timeout = 10000)
+  public void noNameSpaceWhereTheFolderCannotBeMade() throws Exception
+  {
+    File blocked = new File(_dir.newFile("plain"), "cache");
+    assertNull(NameSpace.getLocalNameSpace(blocked.getPath(), "test.cache"));
   }
 
   @Test
