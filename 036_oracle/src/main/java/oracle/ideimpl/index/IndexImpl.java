@@ -139,8 +139,9 @@ public class IndexImpl implements Index {
         PerformanceLogger.get().startTiming("IndexImpl.queryImpl");
         try {
             QueryCriteria fileCriteria = FileTableSnapshot.getFileCriteria(criteria);
-            // Mutates the caller's criteria. From here on, it holds only the criteria that the
-            // file tables cannot answer.
+            // A copy, so the caller's criteria stay whole. From here on, it holds only the
+            // criteria that the file tables cannot answer.
+            criteria = (QueryCriteria) criteria.clone();
             criteria.keySet().removeAll(fileCriteria.keySet());
 
             FileTable[] tables = new FileTable[this.roots.length];
@@ -240,7 +241,7 @@ public class IndexImpl implements Index {
         }
         ProgressMonitor progress = new ProgressMonitor();
         IndexQuery query = new IndexQuery(criteria, queue, progress);
-        // queryImpl later changes this criteria object on a pool thread. The caller must not reuse
+        // queryImpl later copies this criteria object on a pool thread. The caller must not change
         // it meanwhile.
         Future<URL[]> future = QUERY_SCHEDULER.submit(query);
         return new BackgroundTaskImpl<URL[]>(future, progress);

@@ -108,6 +108,8 @@ public class IndexQueryTest
     QueryCriteria both = KeywordCriteria.get("Beta");
     both.put("file.name.ends.with", "pha");
     assertArrayEquals(new String[] { "Alpha.txt" }, names(index.query(both).get()));
+    // The criteria stay the caller's: asked again, they give the same file.
+    assertArrayEquals(new String[] { "Alpha.txt" }, names(index.query(both).get()));
 
     // The word's place in the file: starts, ends, flags.
     int[][] where = index.locate(URLFactory.newFileURL(alpha), "keyword", "Beta");
