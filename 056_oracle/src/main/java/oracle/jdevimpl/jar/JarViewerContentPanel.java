@@ -106,6 +106,9 @@ class JarViewerContentPanel
 
         public void finished()
         {
+          // A load of a node that setNode has since replaced is not shown.
+          if (jarNode != _jarNode)
+            return;
           JPanel panel = JarViewerContentPanel.this;
           ArrayList data = (ArrayList) get();
           _model.setData(data);
