@@ -61,11 +61,13 @@ class JarViewerContentPanel
         public void mouseClicked(MouseEvent e)
         {
           // A double-click opens the selected entry. Column 0 holds the entry name, which is
-          // combined with the jar file into a jar URL.
+          // combined with the jar file into a jar URL. The selected row is a row of the sorted
+          // view, so it is turned into the model's row first.
           if (e.getClickCount() == 2)
           {
             URL  jarFileURL = URLFactory.newFileURL(_jarNode.getFile());
-            String entryName  = (String) _table.getModel().getValueAt(_table.getSelectedRow(), 0);
+            String entryName  = (String) _table.getModel().getValueAt(
+              _table.convertRowToModelIndex(_table.getSelectedRow()), 0);
             URL    url        = URLFactory.newJarURL(jarFileURL, entryName);
             EditorManager.getEditorManager().openDefaultEditorInFrame(url);
             e.consume();
