@@ -193,8 +193,12 @@ public final class SuperAspectHighlighter extends DefaultHighlighter
     protected void whenEnterReturnStatement(SourceReturnStatement sourceReturnStatement)
     {
         // The returned value is checked against the enclosing method's declared return type. A
-        // bare `return;` has a null expression and is ignored.
+        // bare `return;` has a null expression and is ignored, and so is a return of a lambda's
+        // body (an expression between it and its method, or no method in a field initializer).
         SourceMethod sourceMethod = Util.getAncestorOfClass(SourceMethod.class, sourceReturnStatement);
+        SourceExpression lambda = Util.getAncestorOfClass(SourceExpression.class, sourceReturnStatement);
+        if (lambda != null && Util.getAncestorOfClass(SourceMethod.class, lambda) == sourceMethod)
+            return;
         JavaType returnType = sourceMethod.getReturnType();        
         SourceExpression returnedExpression = sourceReturnStatement.getExpression();
         checkAssign(returnType, returnedExpression);
