@@ -785,12 +785,14 @@ implements Observer, ActiveViewListener {
     }
 
     /**
-     * Writes the tree rows, not the table, with four spaces per level below the first row. For
-     * example, a first row with path count 2 and a row with path count 3 gives 4 spaces. Any
+     * Writes the rows of the view shown: the table's messages in the order shown, one per line as
+     * the compiler prints them, or the tree rows with four spaces per level below the first row.
+     * For example, a first row with path count 2 and a row with path count 3 gives 4 spaces. Any
      * failure shows an error dialog. The chosen URL is remembered across all pages.
      */
     protected void saveToFile(Context context) {
-        if (tree == null || tree.getRowCount() <= 0)
+        boolean fromTable = getCurrentView() == table;
+        if (!fromTable && (tree == null || tree.getRowCount() <= 0))
             return;
 
         String title = LogArb.getString(13);
@@ -813,7 +815,9 @@ implements Observer, ActiveViewListener {
                             : new PrintStream(os, false, encoding);
 
                     int firstPC = 0;
-                    for (int i = 0; i < tree.getRowCount(); i++) {
+                    for (int i = 0; fromTable && i < table.getRowCount(); i++)
+                        ps.println(treeNodeToString(model.getValueAt(table.convertRowToModelIndex(i), TYPE_COL)));
+                    for (int i = 0; !fromTable && i < tree.getRowCount(); i++) {
                         TreePath path = tree.getPathForRow(i);
                         if (path != null) {
                             if (i == 0)
