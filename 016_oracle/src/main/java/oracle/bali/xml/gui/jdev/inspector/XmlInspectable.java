@@ -389,7 +389,8 @@ public class XmlInspectable
     _inspectorWindow.addViewListener(this);
 
     // Alphabetized grouping is switched off while this inspectable owns the window.
-    // _wasAlphabetized records that it had been on, for the restore.
+    // _wasAlphabetized records that it had been on, for the restore; it stays false, the forced
+    // value, when it was already off.
     boolean isAlphabetized = pi.isAlphabetizeGroupProperties();
     if (isAlphabetized)
     {
@@ -407,16 +408,18 @@ public class XmlInspectable
     }
 
     // The categorized setting is remembered per document URL and defaults to categorized when
-    // nothing is stored. The window is changed only if it differs.
+    // nothing is stored. The window is changed only if it differs. _wasCategorized records the
+    // window's setting when first taken, changed or not, for the restore.
     boolean isCategorized = pi.isCategorized();
     Boolean isSet = _isCategorizedSet();
     if (isSet == null)
       isSet = Boolean.TRUE;
+    if (_wasCategorized == null)
+      _wasCategorized = Boolean.valueOf(isCategorized);
 
     if (isSet.booleanValue() != isCategorized)
     {
       pi.setCategorized(isSet);
-      _wasCategorized = isCategorized;
     }
 
     final JDevInspectorGui gui = _getCurrentGui();
@@ -485,6 +488,8 @@ public class XmlInspectable
       pi.setAlphabetizeGroupProperties(_wasAlphabetized);
       pi.setCategorized(_wasCategorized);
       pi.setReadOnlyIncluded(_wasReadOnly);
+      _wasAlphabetized = false;
+      _wasCategorized = null;
       _wasReadOnly = true;
       // Reset the expert filter.
       pi.setColumnFilter(PropertyModel.COLUMN_IS_EXPERT,
@@ -643,7 +648,7 @@ public class XmlInspectable
   private PropertyModel _propertyModel;
   private InspectorWindow _inspectorWindow;
   private boolean _wasAlphabetized;
-  private boolean _wasCategorized;
+  private Boolean _wasCategorized;
   private boolean _wasReadOnly = true;
   private static final Logger _LOGGER =
     Logger.getLogger(XmlInspectable.class.getName());

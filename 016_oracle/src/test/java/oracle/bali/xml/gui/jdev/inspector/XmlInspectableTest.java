@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 public class XmlInspectableTest
 {
   @Test
-  public void givingTheWindowBackLeavesReadOnlyPropertiesAsTheUserHadThem()
+  public void givingTheWindowBackLeavesItsSettingsAsTheUserHadThem()
   {
     PropertyInspector pi = new PropertyInspector();
     Context context = new Context(new Window(pi), null, null, null);
@@ -26,9 +26,13 @@ public class XmlInspectableTest
     for (boolean included : new boolean[] { true, false, true })
     {
       pi.setReadOnlyIncluded(included);
+      pi.setCategorized(included);
+      pi.setAlphabetizeGroupProperties(included);
       inspectable.setContext(context);
       inspectable.setContext(null);
       assertEquals(included, pi.isReadOnlyIncluded());
+      assertEquals(included, pi.isCategorized());
+      assertEquals(included, pi.isAlphabetizeGroupProperties());
     }
   }
 
