@@ -29,7 +29,8 @@ public interface DomModel
   DomModelContext getContext();
 
   /**
-   * @return the document, read again from the text first when the text changed since
+   * @return the document, read again from the text first when the text changed since and no
+   * other thread holds the read lock
    */
   Document getDocument();
 

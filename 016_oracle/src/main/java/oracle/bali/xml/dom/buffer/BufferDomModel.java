@@ -63,10 +63,12 @@ class BufferDomModel
 
   public Document getDocument()
   {
-    // a transaction's changes are not dropped for a text read again only once it ends
+    // a transaction's changes are not dropped for a text read again only once it ends, nor the
+    // document and offsets another thread reads under the read lock
     synchronized (_reparseLock)
     {
-      if (_transactionDepth == 0 && needsReparse())
+      if (_transactionDepth == 0 && needsReparse() &&
+          _lock.getReadLockCount() == _lock.getReadHoldCount())
         _reparse();
     }
     return _document;
