@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 
@@ -492,11 +493,9 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
         }
         catch (Exception ex) {
         }
-        if (_db.getDatabaseType() == "Oracle Database" && 
-            (type.equals("DATE") || type.equals("TIMESTAMP"))) {
-          // DATE and TIMESTAMP values go through TO_DATE with a 19-character mask. 'YYYY-MM-DD
-          // HH24:MI:SS' formats to 19 characters, so any longer text such as a fractional-seconds
-          // suffix is cut off before binding.
+        if (_db.getDatabaseType() == "Oracle Database" && type.equals("DATE")) {
+          // DATE values go through TO_DATE with a 19-character mask. 'YYYY-MM-DD HH24:MI:SS'
+          // formats to 19 characters, so any longer text is cut off before binding.
           sqlText.append("TO_DATE(?, 'YYYY-MM-DD HH24:MI:SS')");
           try {
             logText.append("TO_DATE(" + _db.quoteIdentifier(o.toString().substring(0,
@@ -540,6 +539,10 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
 
           if ((!type.equals("DATE")) && (!type.equals("TIMESTAMP"))) {
             prep.setString(bindCount, o.toString());
+          }
+          else if (type.equals("TIMESTAMP")) {
+            // bound as a timestamp, so its fractional seconds are kept
+            prep.setTimestamp(bindCount, Timestamp.valueOf(o.toString()));
           }
           else {
             if (_db.getDatabaseType() == "Oracle Database") {
@@ -621,8 +624,7 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
         }
         catch (Exception ex) {
         }
-        if (_db.getDatabaseType() == "Oracle Database" && 
-            (type.equals("DATE") || type.equals("TIMESTAMP"))) {
+        if (_db.getDatabaseType() == "Oracle Database" && type.equals("DATE")) {
           sqlText.append(getColumnName(i + 1) + " = TO_DATE(?, 'YYYY-MM-DD HH24:MI:SS')");
           try {
             logText.append(getColumnName(i + 1) + " = TO_DATE(" +
@@ -669,8 +671,7 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
         }
         catch (Exception ex) {
         }
-        if (_db.getDatabaseType() == "Oracle Database" && 
-            (type.equals("DATE") || type.equals("TIMESTAMP"))) {
+        if (_db.getDatabaseType() == "Oracle Database" && type.equals("DATE")) {
           sqlText.append(getColumnName(i + 1) + " = TO_DATE(?, 'YYYY-MM-DD HH24:MI:SS')");
           try {
             logText.append(getColumnName(i + 1) + " = TO_DATE(" +
@@ -717,6 +718,10 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
           if ((!type.equals("DATE")) && (!type.equals("TIMESTAMP"))) {
             prep.setString(bindCount, o.toString());
           }
+          else if (type.equals("TIMESTAMP")) {
+            // bound as a timestamp, so its fractional seconds are kept
+            prep.setTimestamp(bindCount, Timestamp.valueOf(o.toString()));
+          }
           else {
             if (_db.getDatabaseType() == "Oracle Database") {
               // the statement uses TO_DATE with 'YYYY-MM-DD HH24:MI:SS', so bind the
@@ -746,6 +751,10 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
 
           if ((!type.equals("DATE")) && (!type.equals("TIMESTAMP"))) {
             prep.setString(bindCount, o.toString());
+          }
+          else if (type.equals("TIMESTAMP")) {
+            // bound as a timestamp, so its fractional seconds are kept
+            prep.setTimestamp(bindCount, Timestamp.valueOf(o.toString()));
           }
           else {
             if (_db.getDatabaseType() == "Oracle Database") {
@@ -825,8 +834,7 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
         }
         catch (Exception ex) {
         }
-        if (_db.getDatabaseType() == "Oracle Database" && 
-            (type.equals("DATE") || type.equals("TIMESTAMP"))) {
+        if (_db.getDatabaseType() == "Oracle Database" && type.equals("DATE")) {
           sqlText.append(getColumnName(i + 1) + " = TO_DATE(?, 'YYYY-MM-DD HH24:MI:SS')");
           try {
             logText.append(getColumnName(i + 1) + " = TO_DATE(" +
@@ -867,6 +875,10 @@ final class EditableResultSetTableModel extends ResultSetTableModel {
 
           if ((!type.equals("DATE")) && (!type.equals("TIMESTAMP"))) {
             prep.setString(bindCount, o.toString());
+          }
+          else if (type.equals("TIMESTAMP")) {
+            // bound as a timestamp, so its fractional seconds are kept
+            prep.setTimestamp(bindCount, Timestamp.valueOf(o.toString()));
           }
           else {
             if (_db.getDatabaseType() == "Oracle Database") {
