@@ -335,6 +335,8 @@ class ResultSetTableModel extends AbstractTableModel
 
         _worker = new SwingWorker()
         {
+            private SQLException _error;
+
             public Object construct()
             {
               // Reads at most count rows; a failure returns the rows read before it.
@@ -357,6 +359,7 @@ class ResultSetTableModel extends AbstractTableModel
               catch (SQLException sqlEx)
               {
                 Assert.printStackTrace(sqlEx);
+                _error = sqlEx;
               }
               catch (Exception ex)
               {
@@ -384,12 +387,15 @@ class ResultSetTableModel extends AbstractTableModel
                        rows.addAll(l);
                    }
                    // A batch shorter than 25 means the cursor reached its end. This includes a
-                   // batch cut short by an error or an empty batch when exactly 25 rows remained.
+                   // batch cut short by an error, which is shown, or an empty batch when exactly
+                   // 25 rows remained.
                    if (size < fetchSize)
                    {
                        _allFetched = true;
                    }
                    fireTableDataChanged();
+                   if (_error != null)
+                     SQLErrorDialog.showErrorDialog(null, ConnectionArb.getString(ConnectionArb.DATA_FETCH_ERROR_TITLE), _error);
                }
               }
             }
