@@ -404,9 +404,9 @@ public class HighlightEditorPlugin implements EditorPlugin
     }
 
     if (_hasWarnings == Boolean.TRUE)
-      return "SELECT LINE,POSITION,TEXT,ATTRIBUTE FROM USER_ERRORS WHERE TYPE=?" + "AND NAME=?";
+      return "SELECT LINE,POSITION,TEXT,ATTRIBUTE FROM USER_ERRORS WHERE TYPE=?" + " AND NAME=?";
     else
-      return "SELECT LINE,POSITION,TEXT FROM USER_ERRORS WHERE TYPE=?" + "AND NAME=?";
+      return "SELECT LINE,POSITION,TEXT FROM USER_ERRORS WHERE TYPE=?" + " AND NAME=?";
   }
 
   private void enableWarnings(Connection connection) throws SQLException
