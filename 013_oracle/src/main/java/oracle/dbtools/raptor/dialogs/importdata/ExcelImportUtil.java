@@ -50,7 +50,7 @@ public class ExcelImportUtil {
 
      }
 
-    static void insertExcelFromModel(HSSFSheet sheet,
+    static ArrayList<Integer> insertExcelFromModel(HSSFSheet sheet,
                                      ArrayList<ExcelOracleColumnType> colDetails,
                                      DBObject dbobject,
                                      boolean header)  {
@@ -75,7 +75,7 @@ public class ExcelImportUtil {
             }
 
         }
-
+        return badrows;
     }
 
     // bind values for one row, in column order

@@ -5,6 +5,9 @@ import java.util.Arrays;
 
 import javax.swing.table.DefaultTableModel;
 
+import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.utils.DBObject;
+
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -13,7 +16,8 @@ import org.junit.Assert;
 import org.junit.Test;
 
 /**
- * The insert statements that the Excel import makes from a sheet with a header row.
+ * The insert statements that the Excel import makes from a sheet with a header row, and the rows
+ * it could not insert.
  */
 public class ExcelDDLGeneratorTest {
 
@@ -44,5 +48,18 @@ public class ExcelDDLGeneratorTest {
     Assert.assertEquals(Arrays.asList("insert into T (N,B) VALUES(6,1);\n",
                                       "insert into T (N,B) VALUES(7.125,0);\n"),
                         ExcelDDLGenerator.generateDML("T", model, sheet, positions, true));
+  }
+
+  @Test
+  public void rowThatCannotBeInsertedIsReturned() throws Exception {
+    HSSFSheet sheet = new HSSFWorkbook().createSheet();
+    sheet.createRow(0).createCell((short)0).setCellValue("N");
+    sheet.createRow(1).createCell((short)0).setCellValue("x");
+    ExcelOracleColumnType n = new ExcelOracleColumnType();
+    n.setOracleColName("N");
+    n.setDataType("NUMBER");
+    DBObject t = new DBObject(DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", "xls", null, "SCOTT", "TABLE"), "T"));
+    Assert.assertEquals(Arrays.asList(1),
+                        ExcelImportUtil.insertExcelFromModel(sheet, new ArrayList<ExcelOracleColumnType>(Arrays.asList(n)), t, true));
   }
 }
