@@ -25,6 +25,7 @@ import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.controls.FilePanelAcc;
 import oracle.dbtools.raptor.utils.Translate;
 import oracle.ide.ceditor.keymap.EditorFactory;
+import oracle.ide.dialogs.MessageDialog;
 import oracle.ide.help.HelpSystem;
 import oracle.javatools.editor.BasicDocument;
 import oracle.javatools.editor.BasicEditorPane;
@@ -79,8 +80,7 @@ public class ResultPanel extends JPanel {
 
     try (OutputStream fout = new FileOutputStream(file)) {
       
-      // Any failure, including an unsupported encoding name, is only printed. The user gets no
-      // message.
+      // Any failure, including an unsupported encoding name, is shown to the user.
       OutputStream bout = new BufferedOutputStream(fout);
       OutputStreamWriter out = new OutputStreamWriter(bout, encoding);
       
@@ -89,6 +89,7 @@ public class ResultPanel extends JPanel {
       out.close();
     } catch (Exception e) {
       e.printStackTrace();
+      MessageDialog.error(this, e.getMessage(), Translate.translate("Save As"), null);
     }
   }
 

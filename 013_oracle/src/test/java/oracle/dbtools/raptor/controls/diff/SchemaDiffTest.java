@@ -3,13 +3,16 @@ package oracle.dbtools.raptor.controls.diff;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Dialog;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.tree.TreePath;
 
@@ -35,7 +38,8 @@ import static org.junit.Assert.assertFalse;
 /**
  * Tools > Schema Diff in the IDE, on two schemas of the database stand-in (the destination lacks
  * a column and a table): the source's tables ticked, the destination schema chosen, Apply gives
- * the script that makes the destination like the source, and Close closes the dialog.
+ * the script that makes the destination like the source, Save As into a missing folder says it
+ * failed, and Close closes the dialog.
  */
 public class SchemaDiffTest
 {
@@ -78,6 +82,17 @@ public class SchemaDiffTest
       if (text.equals(b.getText()))
         return b;
     throw new AssertionError(text);
+  }
+
+  private static Dialog shown(String title) throws InterruptedException
+  {
+    while (true)
+    {
+      for (Window w : Window.getWindows())
+        if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog)w).getTitle()))
+          return (Dialog)w;
+      Thread.sleep(100);
+    }
   }
 
   @Test(timeout = 60000)
@@ -132,6 +147,13 @@ public class SchemaDiffTest
     assertEquals("CREATE TABLE SCOTT.EMP\n(\n  ID NUMBER NOT NULL,\n  NAME VARCHAR2(40 BYTE)\n)\nLOGGING;\n\n" +
                  "ALTER TABLE SCOTT.DEPT \nADD (\"LOC\" VARCHAR2(20 BYTE))\n;\n\n" +
                  "ALTER TABLE SCOTT.EMP\nADD CONSTRAINT \"CONSTRAINT_10\" PRIMARY KEY (ID) ENABLE;\n\n", script);
+    EventQueue.invokeLater(() -> button(diff, "Save As").doClick());
+    JFileChooser chooser = find(shown("Save Diff File Chooser"), JFileChooser.class);
+    EventQueue.invokeAndWait(() -> {
+      chooser.setSelectedFile(new File(tmp.getRoot(), "missing/dbDiff.sql"));
+      chooser.approveSelection();
+    });
+    EventQueue.invokeAndWait(shown("Save As")::dispose);
     EventQueue.invokeAndWait(() -> button(diff, "Close").doClick());
     assertFalse(diff.isShowing());
   }
