@@ -16,8 +16,8 @@ import org.junit.Assert;
 import org.junit.Test;
 
 /**
- * The insert statements that the Excel import makes from a sheet with a header row, and the rows
- * it could not insert.
+ * The insert statements that the Excel import makes from a sheet with a header row, the rows it
+ * could not insert, and the columns it offers.
  */
 public class ExcelDDLGeneratorTest {
 
@@ -61,5 +61,16 @@ public class ExcelDDLGeneratorTest {
     DBObject t = new DBObject(DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", "xls", null, "SCOTT", "TABLE"), "T"));
     Assert.assertEquals(Arrays.asList(1),
                         ExcelImportUtil.insertExcelFromModel(sheet, new ArrayList<ExcelOracleColumnType>(Arrays.asList(n)), t, true));
+  }
+
+  @Test
+  public void everyColumnOfTheHeaderRowIsOffered() throws Exception {
+    HSSFWorkbook book = new HSSFWorkbook();
+    HSSFRow head = book.createSheet().createRow(0);
+    for (short i = 0; i < 3; i++)
+      head.createCell(i).setCellValue("C" + i);
+    ExcelTabPanel panel = new ExcelTabPanel();
+    panel.populateShuttle(book, null, null);
+    Assert.assertEquals("[C0, C1, C2]", panel.getFromModel().toString());
   }
 }
