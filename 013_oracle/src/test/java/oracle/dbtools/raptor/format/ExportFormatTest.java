@@ -68,11 +68,7 @@ public class ExportFormatTest {
 
   @Test
   public void tableRowsExportToCsvAndExcel() throws Exception {
-    System.setProperty(OracleDriver.DIR_PROPERTY, Files.createTempDirectory("exporttest").toString());
-    Properties info = new Properties();
-    info.setProperty("user", "scott");
-    info.setProperty("password", "tiger");
-    Connection conn = new OracleDriver().connect("jdbc:oracle:thin:@127.0.0.1:1521:EXP", info);
+    Connection conn = connect();
     Statement st = conn.createStatement();
     st.execute("create table dept (deptno number(2), dname varchar2(14))");
     st.execute("insert into dept values (10, 'ACCOUNTING')");
