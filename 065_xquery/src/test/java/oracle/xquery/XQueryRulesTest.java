@@ -181,6 +181,13 @@ public class XQueryRulesTest
   }
 
   @Test
+  public void directConstructorNamespaceHoldsInsideItOnly()
+  {
+    assertEquals("<e xmlns=\"urn:x\"/>\n3\n",
+                 eval("<e xmlns='urn:x'/>, count(doc('books.xml')/bookstore/book)"));
+  }
+
+  @Test
   public void xqueryXFormRunsTheSameQuery()
   {
     final StringWriter xqx = new StringWriter();

@@ -370,7 +370,8 @@ public class SAXComp extends DefaultHandler
       Element content = child(e, "contentExpr");
       return new XMLElem(name == null ? null : prefixed(name),
                          name == null ? expr(first(child(e, "tagNameExpr"))) : null,
-                         content == null ? new Expr[0] : new Expr[] { expr(first(content)) });
+                         content == null ? new Expr[0] : new Expr[] { expr(first(content)) },
+                         new String[0]);
     }
     if (n.equals("computedAttributeConstructor"))
     {
@@ -806,19 +807,23 @@ public class SAXComp extends DefaultHandler
   {
     String name = prefixed(child(e, "tagName"));
     ArrayList kids = new ArrayList();
+    String[] ns = new String[0];
+    String[] outer = ns;
     Element attrs = child(e, "attributeList");
     if (attrs != null)
     {
-      // namespace declarations first, so the names after them resolve
+      // namespace declarations first, so the names after them resolve; they hold inside this
+      // constructor only
+      ArrayList decls = new ArrayList();
       for (Element a = first(attrs); a != null; a = nextSibling(a))
         if (local(a).equals("namespaceDeclaration"))
         {
           Element p = child(a, "prefix");
-          if (p == null)
-            qryState.setDefaultElemNS(text(child(a, "uri")));
-          else
-            qryState.declareNamespace(text(p), text(child(a, "uri")));
+          decls.add(p == null ? "" : text(p));
+          decls.add(text(child(a, "uri")));
         }
+      ns = (String[])decls.toArray(ns);
+      outer = XMLElem.declareNamespaces(qryState, ns);
       for (Element a = first(attrs); a != null; a = nextSibling(a))
         if (local(a).equals("attributeConstructor"))
         {
@@ -839,7 +844,8 @@ public class SAXComp extends DefaultHandler
     if (content != null)
       for (Element c = first(content); c != null; c = nextSibling(c))
         kids.add(expr(c));
-    return new XMLElem(name, null, (Expr[])kids.toArray(new Expr[kids.size()]));
+    XMLElem.declareNamespaces(qryState, outer);
+    return new XMLElem(name, null, (Expr[])kids.toArray(new Expr[kids.size()]), ns);
   }
 
   // ------------------------------------------------------------------ types

@@ -15,23 +15,48 @@ import org.w3c.dom.Node;
  * An element constructor. The name is given (a lexical QName) or computed by nameExpr; the kids
  * give the attributes and the content. Attribute nodes become attributes, other nodes are copied
  * in (a document gives its children), and the atomic values of one kid become text, separated
- * by single spaces.
+ * by single spaces. nsDecls holds the constructor's namespace declarations as prefix, URI pairs
+ * ("" for the default element namespace); they are in scope only while it is evaluated.
  */
 public class XMLElem extends Expr
 {
   private String name;
   private Expr nameExpr;
+  private String[] nsDecls;
 
-  public XMLElem(String name, Expr nameExpr, Expr[] kids)
+  public XMLElem(String name, Expr nameExpr, Expr[] kids, String[] nsDecls)
   {
     super(kids);
     this.name = name;
     this.nameExpr = nameExpr;
+    this.nsDecls = nsDecls;
+  }
+
+  /**
+   * Binds each prefix, URI pair of decls in qs and gives the bindings it replaced, last first,
+   * so that binding those in turn undoes it.
+   */
+  public static String[] declareNamespaces(QueryState qs, String[] decls)
+  {
+    String[] old = new String[decls.length];
+    for (int i = 0; i < decls.length; i += 2)
+    {
+      String prefix = decls[i];
+      old[decls.length - 2 - i] = prefix;
+      old[decls.length - 1 - i] = prefix.length() == 0
+        ? qs.getDefaultElemNS() : qs.resolveNamespacePrefix(prefix);
+      if (prefix.length() == 0)
+        qs.setDefaultElemNS(decls[i + 1]);
+      else
+        qs.declareNamespace(prefix, decls[i + 1]);
+    }
+    return old;
   }
 
   public OXMLSequence Evaluate(QueryState qs)
   {
     XMLDocument doc = new XMLDocument();
+    String[] outer = declareNamespaces(qs, nsDecls);
     String qname = name;
     String qnUri = null;
     boolean isQName = false;
@@ -103,6 +128,7 @@ public class XMLElem extends Expr
     }
     flush(doc, elem, text);
     elem.normalize();
+    declareNamespaces(qs, outer);
 
     OXMLItem result = qs.createItem();
     result.setNode(elem);
