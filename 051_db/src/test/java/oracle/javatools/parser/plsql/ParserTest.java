@@ -76,6 +76,17 @@ public class ParserTest
   }
 
   @Test
+  public void quantifierOfASubqueryComparisonIsKept()
+  {
+    PlsqlRoot root = parseSql("SELECT ename FROM emp WHERE sal > ALL (SELECT sal FROM emp)", SqlDriver.QUERY);
+
+    assertEquals(0, root.getErrors().length);
+    SqlOptdef gt = ((SqlQbcdef)root.getUnits()[0]).qbcwhr;
+    assertEquals(SqlOperators.GREATER, gt.getOperatorType());
+    assertEquals(SqlOperators.ALL, gt.getOperands()[1].getOperatorType());
+  }
+
+  @Test
   public void packageSpecDeclarationsAreRead()
   {
     PlsqlRoot root = PlsqlParser.parsePlsql(TextBufferFactory.createReadTextBuffer(

@@ -27,6 +27,8 @@ public final class SqlOperators
   public static final int NOT = 102;
   public static final int EXISTS = 103;
   public static final int PRIOR = 104;
+  public static final int ANY = 105;
+  public static final int ALL = 106;
   public static final int CASE = 371;
   public static final int AND = 372;
   public static final int OR = 373;
@@ -63,6 +65,8 @@ public final class SqlOperators
     OPT_words[101] = "NOT";
     OPT_words[102] = "EXISTS";
     OPT_words[103] = "PRIOR";
+    OPT_words[104] = "ANY";
+    OPT_words[105] = "ALL";
     OPT_words[370] = "CASE";
     OPT_words[371] = "AND";
     OPT_words[372] = "OR";

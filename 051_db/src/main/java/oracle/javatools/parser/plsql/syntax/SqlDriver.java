@@ -412,12 +412,14 @@ public class SqlDriver
     if (m_pos < m_tokens.size() && s_comparisons.containsKey(text(m_pos)))
     {
       int op = s_comparisons.get(text(m_pos++));
+      int quantifier = m_pos;
       if (accept("ANY") || accept("SOME") || accept("ALL"))
       {
         expect("(");
         SqlOpndef right = is("SELECT") ? query() : expression();
         expect(")");
-        return operator(op, start, left, right);
+        return operator(op, start, left, operator(text(quantifier).equalsIgnoreCase("ALL") ? SqlOperators.ALL :
+                                                  SqlOperators.ANY, quantifier, right));
       }
       return operator(op, start, left, expression());
     }
