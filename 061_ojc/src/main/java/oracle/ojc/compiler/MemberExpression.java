@@ -39,15 +39,22 @@ abstract class MemberExpression extends Expression {
     }
 
     /**
-     * Resolves the qualifier of a.b.m(): a class name (in the current package) makes it the
-     * qualification, a field of the current class the receiver. Reports errorNotFound and
-     * returns false for anything else.
+     * Resolves the qualifier of a.b.m(): a class of the current package, named alone or after
+     * the current package's name, makes it the qualification, a field of the current class the
+     * receiver. Reports errorNotFound and returns false for anything else.
      */
     boolean resolveQualifiedName(Parser parser, UnresolvedSymbol unresolvedSymbol) {
         Identifier[] qualifiers = unresolvedSymbol.qualifierList;
         Identifier last = qualifiers[qualifiers.length - 1];
         if (parser.currentPackageScope != null) {
-            RawClassSymbol classSymbol = parser.currentPackageScope.findClass(last);
+            PackageSymbol p = parser.currentPackageScope.packageSymbol;
+            int i = qualifiers.length - 1;
+            while (i > 0 && p != null && p.identifier == qualifiers[i - 1]) {
+                p = p.outerPackage;
+                i--;
+            }
+            RawClassSymbol classSymbol = (qualifiers.length == 1 || (i == 0 && p == null)) ?
+                parser.currentPackageScope.findClass(last) : null;
             if (classSymbol != null) {
                 qualification = classSymbol;
                 return true;
