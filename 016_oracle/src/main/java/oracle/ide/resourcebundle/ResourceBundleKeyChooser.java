@@ -48,6 +48,9 @@ public final class ResourceBundleKeyChooser
     keyList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     final JTextField keyField = new JTextField(key == null ? "" : key, 30);
     final JTextField textField = new JTextField(text == null ? "" : text, 30);
+    // selected before the listener is added, so the given text shows at first
+    if (key != null)
+      keyList.setSelectedValue(key, true);
 
     // Picking an existing key shows it with the text the bundle holds for it.
     keyList.addListSelectionListener(new ListSelectionListener()
@@ -62,8 +65,6 @@ public final class ResourceBundleKeyChooser
         }
       }
     });
-    if (key != null)
-      keyList.setSelectedValue(key, true);
 
     JPanel fields = new JPanel(new GridLayout(4, 1));
     fields.add(new JLabel(ResourceBundleArb.getString(ResourceBundleArb.CHOOSER_KEY)));
