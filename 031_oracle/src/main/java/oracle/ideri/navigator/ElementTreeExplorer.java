@@ -86,6 +86,11 @@ final class ElementTreeExplorer implements TreeExplorer
 
   public void setRootElement(Element root)
   {
+    // The old tree's nodes no longer follow their elements.
+    if (_model != null)
+    {
+      ((ElementTNode) getRoot()).reset();
+    }
     _model = new ElementTreeModel(root, _filters, _childFilterFactories, _customizer, _filterClasses);
     _model.setExplorer(this);
     // The root's element is opened before the tree reads its children

@@ -138,4 +138,27 @@ public class DefaultNavigatorTest
     UpdateMessage.fireObjectOpened(root);
     assertEquals(1, rootNode.getChildCount());
   }
+
+  @Test
+  public void oldRootNoLongerFollowsItsElementAfterANewRoot() throws Exception
+  {
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        DefaultContainer old = new DefaultContainer(oracle.ide.net.URLFactory.newURL("mem:/old-root"));
+        DefaultContainer root = new DefaultContainer(oracle.ide.net.URLFactory.newURL("mem:/new-root"));
+        DefaultContainer folder = new DefaultContainer(oracle.ide.net.URLFactory.newURL("mem:/new-root/f"));
+        root.add(folder);
+        folder.add(new Named("x"));
+        ElementTreeExplorer explorer = new ElementTreeExplorer(old, null);
+        explorer.getRoot().getChildCount();
+        explorer.setRootElement(root);
+        explorer.expand(explorer.getRoot().getChildAt(0), false);
+        // a change of the old root's element leaves the new tree's open rows as they are
+        UpdateMessage.fireChildAdded(old, null);
+        assertEquals(2, explorer.getJTree().getRowCount());
+      }
+    });
+  }
 }
