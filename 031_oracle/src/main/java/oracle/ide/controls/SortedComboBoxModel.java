@@ -28,6 +28,9 @@ public class SortedComboBoxModel extends DefaultComboBoxModel
     while (i < getSize() && compare(getElementAt(i), item) <= 0)
       i++;
     insertElementAt(item, i);
+    // As the base model does, the first item added to an empty model is selected.
+    if (getSize() == 1 && getSelectedItem() == null && item != null)
+      setSelectedItem(item);
   }
 
   private int compare(Object a, Object b)
