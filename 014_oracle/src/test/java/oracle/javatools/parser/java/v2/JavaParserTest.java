@@ -148,6 +148,15 @@ public class JavaParserTest
   }
 
   @Test
+  public void aPlainCommentIsNoDocComment()
+  {
+    SourceFile file = parse("class A {\n  /** Doc. */\n  void m() { }\n  /* plain */\n  void n() { }\n}\n");
+    List methods = ((SourceClass) file.getSourceClasses().get(0)).getSourceMethods();
+    assertEquals("/** Doc. */", ((SourceMethod) methods.get(0)).getDocComment().getText());
+    assertNull(((SourceMethod) methods.get(1)).getDocComment());
+  }
+
+  @Test
   public void threadsAskTheCompiledClassesAtOnce() throws Exception
   {
     String[] names = { "javax.swing.JTable", "java.sql.Timestamp", "java.awt.Frame", "java.util.logging.Logger",
