@@ -470,8 +470,8 @@ public final class ExpressionFinder
       char c = textBuffer.getChar(i);
       if (c == ')' || c == ']' || c == '}')
         depth++;
-      else if (c == '[' || c == '{')
-        depth--;
+      else if ((c == '[' || c == '{') && --depth < 0)
+        return -1;
       else if (c == '(')
       {
         if (depth > 0)

@@ -31,6 +31,14 @@ public class ExpressionFinderTest
     assertEquals("value", finder(text).getAnnotationElementNameAtCursor(0, text.length()));
   }
 
+  /** After a comma in an array value the caret is at a value, which starts where its name does. */
+  @Test
+  public void valueInAnArrayIsNoElementName()
+  {
+    String text = "@Roles(value = {Admin, Us";
+    assertEquals(text.indexOf("Us"), finder(text).isCursorPartOfCodeUsage(text.length()));
+  }
+
   private static ExpressionFinder finder(String text)
   {
     return new ExpressionFinder(TextBufferFactory.createReadTextBuffer(text));
