@@ -25,6 +25,7 @@ import oracle.ideimpl.index.file.FileTableManagerImpl;
 import oracle.jdeveloper.java.JavaManager;
 import oracle.jdeveloper.java.index.JavaIndexer;
 import oracle.jdeveloper.model.JavaSourceNode;
+import oracle.jdeveloper.refactoring.util.Util;
 import oracle.jdevimpl.audit.core.AuditTest;
 import oracle.jdevimpl.refactoring.oprs.extractinterface.ExtractInterfaceController;
 import oracle.jdevimpl.refactoring.oprs.inline.InlineVariableCommand;
@@ -32,6 +33,7 @@ import oracle.jdevimpl.refactoring.oprs.metsig.MetSigController;
 import oracle.jdevimpl.refactoring.oprs.metsig.MetSigDialog;
 import oracle.jdevimpl.refactoring.oprs.safedelete.SafeDeleteController;
 import oracle.jdevimpl.refactoring.util.ExpressionUtil;
+import oracle.jdevimpl.refactoring.util.SourceElementComparator;
 
 import org.junit.Test;
 
@@ -154,6 +156,19 @@ public class RefactorMenuTest
       (SourceExpression) file.getElementAt(log.indexOf("\"a\""))).getQualifiedName());
     assertEquals("java.lang.String", ExpressionUtil.getExpectedType(
       (SourceExpression) file.getElementAt(log.indexOf("\"c\""))).getQualifiedName());
+  }
+
+  /** Introduce Variable on a string: a string that differs from it only in a space is no duplicate. */
+  @Test
+  public void stringsDifferingInSpacesAreNoDuplicates() throws Exception
+  {
+    String log = "package p;\npublic class Log {\n  void log(String s) { }\n  void run() { log(\"a b\"); log(\"ab\"); }\n}\n";
+    application("p/Log.java", log);
+    SourceFile file = _javaManager.getSourceClass("p.Log").getOwningSourceFile();
+    SourceExpression spaced = (SourceExpression) file.getElementAt(log.indexOf("\"a b\""));
+    SourceElementComparator comparator = new SourceElementComparator();
+    comparator.findDuplicates(spaced, Util.getAncestorOfClass(SourceMethod.class, spaced));
+    assertEquals(1, comparator.getDuplicates().length);
   }
 
   /** The first component of the type in the container, as a user finds it in a dialog. */

@@ -6,6 +6,7 @@ import java.util.List;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceHasName;
 import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
+import oracle.javatools.parser.java.v2.model.expression.SourceLiteralExpression;
 
 /**
  * Finds the expressions in a scope that are the same as a given one: the
@@ -85,7 +86,9 @@ public class SourceElementComparator
     }
     if (a.getOperandCount() == 0)
     {
-      return normalize(a.getText()).equals(normalize(b.getText()));
+      // a literal's spaces are part of its value
+      return a instanceof SourceLiteralExpression ? a.getText().equals(b.getText())
+        : normalize(a.getText()).equals(normalize(b.getText()));
     }
     for (int i = 0; i < a.getOperandCount(); i++)
     {
