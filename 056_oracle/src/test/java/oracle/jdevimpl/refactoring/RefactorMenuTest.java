@@ -2,14 +2,19 @@ package oracle.jdevimpl.refactoring;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.ide.Context;
+import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.controller.CommandProcessor;
 import oracle.ide.index.IndexManager;
 import oracle.ide.model.NodeFactory;
@@ -31,6 +36,7 @@ import oracle.jdevimpl.refactoring.oprs.extractinterface.ExtractInterfaceControl
 import oracle.jdevimpl.refactoring.oprs.inline.InlineVariableCommand;
 import oracle.jdevimpl.refactoring.oprs.metsig.MetSigController;
 import oracle.jdevimpl.refactoring.oprs.metsig.MetSigDialog;
+import oracle.jdevimpl.refactoring.oprs.replacectorwithmethod.ReplaceCtorWithMethodController;
 import oracle.jdevimpl.refactoring.oprs.safedelete.SafeDeleteController;
 import oracle.jdevimpl.refactoring.util.ExpressionUtil;
 import oracle.jdevimpl.refactoring.util.SourceElementComparator;
@@ -169,6 +175,28 @@ public class RefactorMenuTest
     SourceElementComparator comparator = new SourceElementComparator();
     comparator.findDuplicates(spaced, Util.getAncestorOfClass(SourceMethod.class, spaced));
     assertEquals(1, comparator.getDuplicates().length);
+  }
+
+  /** Replace Constructor With Factory Method, OK on the name offered: the method throws what the constructor throws. */
+  @Test
+  public void factoryMethodThrowsWhatTheConstructorThrows() throws Exception
+  {
+    String box = "package p;\npublic class Box {\n  public Box(String name) throws java.io.IOException { }\n}\n";
+    application("p/Box.java", box);
+    CodeEditor editor = new CodeEditor();
+    editor.setContext(_context);
+    editor.open();
+    editor.getFocusedEditorPane().setCaretPosition(box.indexOf("Box(") + 1);
+    _context.setView(editor);
+    Timer ok = new Timer(200, e -> {
+      for (Window window : Window.getWindows())
+        if (window instanceof JDialog && window.isShowing())
+          component((JDialog) window, JButton.class).doClick();
+    });
+    ok.start();
+    new ReplaceCtorWithMethodController().handleEvent(null, _context);
+    ok.stop();
+    assertTrue(text("p.Box"), text("p.Box").contains("createBox(String name) throws java.io.IOException"));
   }
 
   /** The first component of the type in the container, as a user finds it in a dialog. */

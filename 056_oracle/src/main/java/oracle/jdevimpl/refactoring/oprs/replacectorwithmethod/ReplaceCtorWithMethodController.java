@@ -18,6 +18,7 @@ import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.javatools.parser.java.v2.model.SourceFormalParameterList;
 import oracle.javatools.parser.java.v2.model.SourceLocalVariable;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
+import oracle.javatools.parser.java.v2.model.SourceTypeReference;
 import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
 import oracle.javatools.parser.java.v2.model.expression.SourceInvokeExpression;
 import oracle.javatools.parser.java.v2.model.expression.SourceNewClassExpression;
@@ -121,7 +122,7 @@ public class ReplaceCtorWithMethodController implements Controller
                                                 f.createArgumentList(arguments)));
       }
 
-      // The factory method: same parameters as the constructor, returning a new instance.
+      // The factory method: same parameters and thrown types as the constructor, returning a new instance.
       SourceFactory f = file.getFactory();
       List parameters = constructor.getSourceParameters();
       SourceFormalParameterList parameterList = f.createFormalParameterList();
@@ -135,7 +136,8 @@ public class ReplaceCtorWithMethodController implements Controller
         arguments.append(parameter.getName());
       }
       SourceMethod factory = f.createMethod(
-        Modifier.PUBLIC | Modifier.STATIC, f.createType(owner.getName()), name, parameterList, null,
+        Modifier.PUBLIC | Modifier.STATIC, f.createType(owner.getName()), name, parameterList,
+        (SourceTypeReference[]) constructor.getSourceExceptions().toArray(new SourceTypeReference[0]),
         f.createBlock(new SourceElement[] {
           f.createStatementFromText("return new " + owner.getName() + "(" + arguments + ");") })); // NOI18N
       factory.addSelf(owner.getSourceBody());
