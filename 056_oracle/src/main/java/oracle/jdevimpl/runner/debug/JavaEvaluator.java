@@ -411,12 +411,23 @@ class JavaEvaluator extends BaseEvaluator
       while (pos < text.length() && Character.digit(text.charAt(pos), 16) >= 0)
         pos++;
       String digits = text.substring(start + 2, pos);
-      if (pos < text.length() && (text.charAt(pos) == 'L' || text.charAt(pos) == 'l'))
+      try
       {
-        pos++;
-        return Long.valueOf(Long.parseUnsignedLong(digits, 16));
+        if (pos < text.length() && (text.charAt(pos) == 'L' || text.charAt(pos) == 'l'))
+        {
+          pos++;
+          return Long.valueOf(Long.parseUnsignedLong(digits, 16));
+        }
+        long value = Long.parseLong(digits, 16);
+        if (value > 0xFFFFFFFFL)
+          fail();
+        return Integer.valueOf((int) value);
       }
-      return Integer.valueOf((int) Long.parseLong(digits, 16));
+      catch (NumberFormatException e)
+      {
+        fail();
+        return null;
+      }
     }
     boolean decimal = false;
     while (pos < text.length())
