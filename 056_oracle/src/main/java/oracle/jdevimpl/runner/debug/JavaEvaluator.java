@@ -564,7 +564,8 @@ class JavaEvaluator extends BaseEvaluator
       DebugFieldInfo[] fields = object.getFields(level, false, false);
       if (fields == null || fields.length == 0)
       {
-        if (level > 0)
+        // a class with no fields, or past the top: go on while a class is above
+        if (level > 0 && object.getClassInfo().getSuperClass(level) == null)
           break;
         continue;
       }
