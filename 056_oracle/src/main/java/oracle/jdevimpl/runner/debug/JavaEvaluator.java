@@ -30,6 +30,8 @@ class JavaEvaluator extends BaseEvaluator
 
   private String text;
   private int pos;
+  /** Whether values are only parsed, not checked: the side of && or || that is not evaluated. */
+  private boolean skip;
 
   JavaEvaluator(DebugContext debugContext, boolean quiet)
   {
@@ -70,6 +72,7 @@ class JavaEvaluator extends BaseEvaluator
     {
       text = expression.trim();
       pos = 0;
+      skip = false;
       Object value = parseOr();
       skipSpace();
       if (pos != text.length())
@@ -172,7 +175,10 @@ class JavaEvaluator extends BaseEvaluator
     Object left = parseAnd();
     while (accept("||"))
     {
+      boolean skipping = skip;
+      skip |= asBoolean(left);
       Object right = parseAnd();
+      skip = skipping;
       left = bool(asBoolean(left) || asBoolean(right));
     }
     return left;
@@ -183,7 +189,10 @@ class JavaEvaluator extends BaseEvaluator
     Object left = parseEquality();
     while (accept("&&"))
     {
+      boolean skipping = skip;
+      skip |= !asBoolean(left);
       Object right = parseEquality();
+      skip = skipping;
       left = bool(asBoolean(left) && asBoolean(right));
     }
     return left;
@@ -266,6 +275,8 @@ class JavaEvaluator extends BaseEvaluator
         return new EvaluationInfo(Long.valueOf(~((Long) v).longValue()));
       if (v instanceof Number || v instanceof Character)
         return new EvaluationInfo(Integer.valueOf(~asNumber(v).intValue()));
+      if (skip)
+        return null;
       fail();
     }
     return parsePostfix();
@@ -292,7 +303,7 @@ class JavaEvaluator extends BaseEvaluator
       }
       else
         return value;
-      if (value == null && !quiet)
+      if (value == null && !quiet && !skip)
         fail();
     }
   }
@@ -693,6 +704,8 @@ class JavaEvaluator extends BaseEvaluator
 
   private boolean asBoolean(Object value) throws EvaluationException
   {
+    if (skip)
+      return false;
     Object v = toJava(value);
     if (!(v instanceof Boolean))
       fail();
@@ -724,6 +737,8 @@ class JavaEvaluator extends BaseEvaluator
 
   private int compare(Object left, Object right) throws EvaluationException
   {
+    if (skip)
+      return 0;
     Object l = toJava(left);
     Object r = toJava(right);
     if (!isNumeric(l) || !isNumeric(r))
@@ -742,6 +757,8 @@ class JavaEvaluator extends BaseEvaluator
 
   private Object arithmetic(char op, Object left, Object right) throws EvaluationException
   {
+    if (skip)
+      return left;
     Object l = toJava(left);
     Object r = toJava(right);
     if (op == '+' && (l instanceof String || r instanceof String))

@@ -20,6 +20,12 @@ import static org.junit.Assert.assertNull;
 public class JavaEvaluatorTest
 {
   @Test
+  public void nullCheckGuardsTheFieldAccessAfterIt()
+  {
+    assertEquals(Boolean.FALSE, JavaEvaluator.toJava(evaluator().evaluate("next != null && next.count > 0")));
+  }
+
+  @Test
   public void fieldOfAClassAboveOneWithNoFields()
   {
     assertEquals(Integer.valueOf(3), JavaEvaluator.toJava(evaluator().evaluate("count")));
