@@ -30,7 +30,7 @@ class JavaEvaluator extends BaseEvaluator
 
   private String text;
   private int pos;
-  /** Whether values are only parsed, not checked: the side of && or || that is not evaluated. */
+  /** Whether values are only parsed, not checked: in isValid, and the side of && or || that is not evaluated. */
   private boolean skip;
 
   JavaEvaluator(DebugContext debugContext, boolean quiet)
@@ -109,6 +109,7 @@ class JavaEvaluator extends BaseEvaluator
     };
     parser.text = expression.trim();
     parser.pos = 0;
+    parser.skip = true;
     try
     {
       parser.parseOr();

@@ -13,12 +13,19 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The Java expressions of the debugger's windows and breakpoint conditions.
  */
 public class JavaEvaluatorTest
 {
+  @Test
+  public void conditionOnNamesIsValid()
+  {
+    assertTrue(JavaEvaluator.isValid("!done && total / count > 1"));
+  }
+
   @Test
   public void nullCheckGuardsTheFieldAccessAfterIt()
   {
